@@ -1,0 +1,12 @@
+package app.adapters2;
+
+/**
+ * Base class whose only constructor passes null to its superclass. Being protected, it is created
+ * only through subclasses.
+ */
+public class BaseFragment extends androidx.fragment.app.p {
+
+    protected BaseFragment() {
+        super(null);
+    }
+}

@@ -1,0 +1,25 @@
+package app.adapters2;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talbevel.teacher.ui.databinding.RecListItemBinding;
+
+/**
+ * Keeps the data binding of one rec list row. The constructor registers no click listener itself.
+ */
+public class RecListViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+    final RecListItemBinding itemBinding;
+
+    public RecListViewHolder(RecListItemBinding itemBinding) {
+        super(itemBinding.getRoot());
+        this.itemBinding = itemBinding;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

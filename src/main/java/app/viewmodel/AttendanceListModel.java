@@ -1,0 +1,107 @@
+package app.viewmodel;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.databinding.ObservableField;
+
+import com.talbevel.app.bean.TableData;
+import com.talbevel.app.util.ApplicationConstantBase;
+import com.talbevel.app.util.ApplicationUtil;
+
+import app.attendance.data.ParticipantLoader;
+import app.model.StudentRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observable;
+
+/**
+ * Holds the participants for the selected course. Observers are notified each time a background
+ * load appends records.
+ */
+public class AttendanceListModel extends Observable {
+
+    public AttendanceListModel(Context context) {
+        new ObservableField<Integer>(View.GONE);
+        this.hasSelection = false;
+        this.context = context;
+        this.dateLabel = new ObservableField<String>(ApplicationUtil.getDate());
+    }
+
+    private static List<StudentRecord> loadedList = new ArrayList();
+
+    private List<StudentRecord> records = new ArrayList<StudentRecord>();
+    private ArrayList<ArrayList<String>> courseNames;
+    private Context context;
+    public String selectedId;
+    public boolean hasSelection;
+    private TableData selected;
+    public ObservableField<String> dateLabel;
+
+    /**
+     * Appends rather than replaces. reload clears records first, so each load starts from empty.
+     */
+    private void publishRecords(List<StudentRecord> records) {
+        this.records.addAll(records);
+        this.setChanged();
+        this.notifyObservers();
+    }
+
+    public void reload() {
+        this.loadedList.clear();
+        this.records.clear();
+        new LoadRecordsTask().execute();
+    }
+
+    public class LoadRecordsTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Void doInBackground(Void... arg0) {
+            try {
+
+                // Runs on the AsyncTask worker thread, so publishRecords notifies observers from
+                // that thread, not the main thread.
+                loadedList = (new ParticipantLoader(context)).loadParticipants(selectedId, ApplicationConstantBase.currentAttendanceId);
+                publishRecords(loadedList);
+            } catch (Exception e) {
+                ApplicationUtil.loggerInfo(e);
+            }
+            return null;
+        }
+    }
+
+    public TableData getSelected() {
+        return this.selected;
+    }
+
+    public List<StudentRecord> getRecords() {
+        return records;
+    }
+
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+
+
+        // Column 1 of each course row is the id passed to the loader. setCourseNames must have
+        // been called first, and position must index into that list.
+        this.selectedId = this.courseNames.get(position).get(1);
+
+        // The first selection event is not stored as lastSelectedIndex. Only later ones are.
+        if (this.hasSelection) {
+            ApplicationConstantBase.lastSelectedIndex = position;
+        }
+        this.hasSelection = true;
+        reload();
+    }
+
+    public void setCourseNames(ArrayList<ArrayList<String>> courseNames) {
+        this.courseNames = courseNames;
+    }
+}

@@ -1,0 +1,48 @@
+package app.viewmodel;
+
+import android.content.Context;
+
+import androidx.databinding.ObservableField;
+
+import com.talbevel.app.uilib.R;
+import com.talbevel.app.util.ApplicationUtil;
+
+import f.b.a.a_2;
+
+import java.util.Observable;
+
+public class ResourceHolderModel extends Observable {
+
+    private a_2 resource;
+
+    public ResourceHolderModel(Context context) {
+        resource = new a_2();
+        new ObservableField<String>(ApplicationUtil.getLabelString(R.string.fetch_conference, new String[]{"conferences"}, 1));
+        setup();
+    }
+
+    private void setup() {
+
+    }
+
+    /**
+     * Calls a() on the held a_2 only when c() is false. Once close has cleared the reference, this
+     * does nothing.
+     */
+    private void releaseIfIdle() {
+        if (this.resource == null) {
+            return;
+        }
+
+        if (!this.resource.c()) {
+            this.resource.a();
+        }
+    }
+
+    public void close() {
+        releaseIfIdle();
+        // With the reference cleared, later close calls are no-ops.
+        this.resource = null;
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.peltenia.touchgllib.audio2;
+
+public interface AudioSink {
+
+	public abstract void write(short[] readBuff, int i);
+
+	public abstract void clear();
+
+	public abstract void setSimulator(AudioSimulator simulator);
+
+}

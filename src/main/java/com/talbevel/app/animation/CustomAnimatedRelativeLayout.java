@@ -1,0 +1,121 @@
+package com.talbevel.app.animation;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import com.talbevel.app.uilib.R;
+import com.talbevel.app.util.ApplicationConstant;
+import com.talbevel.app.util.ApplicationUtil;
+
+/**
+ * This class used for application Relative layout
+ */
+
+public class CustomAnimatedRelativeLayout extends RelativeLayout {
+	/**
+	 * Elapsed-realtime of the last accepted click; at 0 the first click passes once time since
+	 * boot reaches CLICK_TIME.
+	 */
+	private long lastClickTime = 0;
+	private String helpDescription, shape;
+
+	public CustomAnimatedRelativeLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		applyAttributes(attrs, context);
+	}
+
+	private void applyAttributes(AttributeSet attrs, Context context) {
+		if (attrs != null) {
+			// getString returns null for an attribute missing from the XML, so both fields may be
+			// null.
+			TypedArray values = context.obtainStyledAttributes(attrs,
+					R.styleable.font_small);
+
+			try {
+				helpDescription = values
+						.getString(R.styleable.font_small_help_description);
+				setHelpDescription(helpDescription);
+
+				shape = values.getString(R.styleable.font_small_view_shape);
+				setShape(shape);
+			} finally {
+				// In finally so the pooled array is released even if a setter throws.
+				values.recycle();
+			}
+		}
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	protected void drawableStateChanged() {
+		// Nothing in this method changes the view's alpha.
+		super.drawableStateChanged();
+		try {
+			final int[] drawableState = getDrawableState();
+			int length = drawableState.length;
+			for (int i = 0; i < length; i++) {
+				if (android.R.attr.state_pressed == drawableState[i])
+					break;
+			}
+		} catch (NullPointerException nullPointerException) {
+			ApplicationUtil.loggerInfo(nullPointerException);
+		}
+	}
+
+	/**
+	 * The function get used to get the helpDescription from xml.
+	 * 
+	 * @return helpDescription
+	 */
+
+	public String getHelpDescription() {
+		return helpDescription;
+	}
+
+	/**
+	 * The function get used to get the shape value from xml.
+	 * 
+	 * @return shape
+	 */
+
+	public String getShape() {
+		return shape;
+	}
+
+	@Override
+	public boolean performClick() {
+		// Returns false without reaching the listener when under CLICK_TIME ms have passed since
+		// the last accepted click; elapsedRealtime ignores wall-clock changes.
+		if (SystemClock.elapsedRealtime() - lastClickTime < ApplicationConstant.CLICK_TIME) {
+			return false;
+		}
+		lastClickTime = SystemClock.elapsedRealtime();
+		return super.performClick();
+	}
+	
+	/**
+	 * The function use to set the help description on view.
+	 * 
+	 * @param helpDescription
+	 *            (Global description of current View)
+	 */
+
+	public void setHelpDescription(String helpDescription) {
+		this.helpDescription = helpDescription;
+	}
+
+	/**
+	 * The function use to set the Shape value to current view.
+	 * 
+	 * @param shape
+	 *            (Shape of current view)
+	 */
+
+	public void setShape(String shape) {
+		this.shape = shape;
+	}
+}

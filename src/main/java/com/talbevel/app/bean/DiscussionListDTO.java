@@ -1,0 +1,390 @@
+package com.talbevel.app.bean;
+
+import com.talbevel.app.interfaces.MessagesAdapaterEntity;
+
+import java.io.Serializable;
+
+/**
+ * Discussion item exposed through MessagesAdapaterEntity. Several interface methods alias the same
+ * field, so a value set under one name is read back under another.
+ */
+public class DiscussionListDTO implements Serializable, MessagesAdapaterEntity {
+    private String attachmentUrl;
+    private String category;
+    private String content;
+    private String createdAt;
+    private String createdBy;
+    private String description;
+    private String discussionId;
+    private String displayName;
+    private String imageUrl;
+    private String label;
+    private String lastReply;
+    private String location;
+    private String modifiedDate;
+    private String note;
+    private String parentId;
+    /**
+     * An int, so it reads 0 until setReplyCount is called.
+     */
+    private int replyCount;
+    private String status;
+    private String subject;
+    private String subtitle;
+    private String summary;
+    private String tag;
+    private String title;
+    private String updatedAt;
+    private String userImageUrl;
+    private String userName;
+    private String venue;
+
+    @Override
+    public String getLastReply() {
+        return this.lastReply;
+    }
+
+    /**
+     * Returns updatedAt, which setUpdatedAt writes. modifiedDate is a separate field with its own
+     * accessors.
+     */
+    @Override
+    public String getUpdatedDate() {
+        return this.updatedAt;
+    }
+
+    public void setCreatedBy(String createdBy) {
+        this.createdBy = createdBy;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    /**
+     * Writes the same field as setNote.
+     */
+    @Override
+    public void setNoteValue(String note) {
+        this.note = note;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public void setReplyCount(int replyCount) {
+        this.replyCount = replyCount;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    @Override
+    public String getNote() {
+        return this.note;
+    }
+
+    /**
+     * Shares userName with setUserName, getUserName and getUserLogin.
+     */
+    @Override
+    public void setUserLogin(String userLogin) {
+        this.userName = userLogin;
+    }
+
+    @Override
+    public String getSummary() {
+        return this.summary;
+    }
+
+    public void setCreatedAt(String createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setUpdatedAt(String updatedAt) {
+        this.updatedAt = updatedAt;
+    }
+
+    @Override
+    public String getTitle() {
+        return this.title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    @Override
+    public String getDescriptionText() {
+        return this.description;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    @Override
+    public int getReplyCount() {
+        return this.replyCount;
+    }
+
+    public void setVenue(String venue) {
+        this.venue = venue;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    /**
+     * Same value as getLocation.
+     */
+    @Override
+    public String getLocationName() {
+        return this.location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setUserImageUrl(String userImageUrl) {
+        this.userImageUrl = userImageUrl;
+    }
+
+    public String getParentId() {
+        return this.parentId;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getSubject() {
+        return this.subject;
+    }
+
+    /**
+     * Writes description, which both getDescriptionText and getDescription read.
+     */
+    public void setDescriptionText(String descriptionText) {
+        this.description = descriptionText;
+    }
+
+    public String getDiscussionId() {
+        return this.discussionId;
+    }
+
+    @Override
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    /**
+     * Always null, so callers must handle a missing role.
+     */
+    @Override
+    public String getRole() {
+        return null;
+    }
+
+    public String getCreatedBy() {
+        return this.createdBy;
+    }
+
+    public void setAttachmentUrl(String attachmentUrl) {
+        this.attachmentUrl = attachmentUrl;
+    }
+
+    public String getUserName() {
+        return this.userName;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public String getCreatedAt() {
+        return this.createdAt;
+    }
+
+    @Override
+    public String getModifiedDate() {
+        return this.modifiedDate;
+    }
+
+    public String getContent() {
+        return this.content;
+    }
+
+    @Override
+    public void setModifiedDate(String modifiedDate) {
+        this.modifiedDate = modifiedDate;
+    }
+
+    public String getUpdatedAt() {
+        return this.updatedAt;
+    }
+
+    public String getLabel() {
+        return this.label;
+    }
+
+    public String getVenue() {
+        return this.venue;
+    }
+
+    public String getTag() {
+        return this.tag;
+    }
+
+    /**
+     * Same value as getCreatedAt.
+     */
+    @Override
+    public String getCreatedTime() {
+        return this.createdAt;
+    }
+
+    public void setTimestamp(long timestamp) {
+    }
+
+    public String getLocation() {
+        return this.location;
+    }
+
+    /**
+     * Same value as getTag.
+     */
+    @Override
+    public String getTagValue() {
+        return this.tag;
+    }
+
+    /**
+     * getCategoryId and getCategoryName both return category. There is no separate name field.
+     */
+    public String getCategoryId() {
+        return this.category;
+    }
+
+    /**
+     * Always null, so callers must handle missing permissions.
+     */
+    @Override
+    public String getPermissions() {
+        return null;
+    }
+
+    public String getUserImageUrl() {
+        return this.userImageUrl;
+    }
+
+    public String getStatus() {
+        return this.status;
+    }
+
+    /**
+     * Same value as getVenue.
+     */
+    @Override
+    public String getVenueName() {
+        return this.venue;
+    }
+
+    @Override
+    public String getAttachmentUrl() {
+        return this.imageUrl;
+    }
+
+    public String getDescription() {
+        return this.description;
+    }
+
+    @Override
+    public String getDisplayName() {
+        return this.displayName;
+    }
+
+    /**
+     * The draft summary is not stored, and getSummary still returns summary.
+     */
+    @Override
+    public void setDraftSummary(String draftSummary) {
+    }
+
+    public String getSubtitle() {
+        return this.subtitle;
+    }
+
+    @Override
+    public String getUserLogin() {
+        return this.userName;
+    }
+
+    @Override
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    @Override
+    public String getCategoryName() {
+        return this.category;
+    }
+
+    public void setPreviewText(String previewText) {
+    }
+
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public void setDiscussionId(String discussionId) {
+        this.discussionId = discussionId;
+    }
+
+    public void setLastReply(String lastReply) {
+        this.lastReply = lastReply;
+    }
+
+    /**
+     * The audience value is not kept anywhere in this class.
+     */
+    @Override
+    public void setAudience(String audience) {
+    }
+
+    /**
+     * Returns the field written by setAttachmentUrl.
+     */
+    @Override
+    public String getAttachmentUrlValue() {
+        return this.attachmentUrl;
+    }
+
+    /**
+     * Always null, like getRole.
+     */
+    @Override
+    public String getAuthorRole() {
+        return null;
+    }
+}

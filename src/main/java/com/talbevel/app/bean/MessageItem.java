@@ -1,0 +1,56 @@
+package com.talbevel.app.bean;
+
+/**
+ * Every string starts null and read starts false until set. setSender keeps nothing, so a sender
+ * passed in cannot be read back.
+ */
+public class MessageItem {
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+    public String getUrl() {
+        return url;
+    }
+
+    public boolean isRead() {
+        return read;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public void setRead(boolean read) {
+        this.read = read;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    // Accepted but not stored.
+    public void setSender(String sender) {}
+
+    private String title;
+    private String subject;
+    private String url;
+    private String summary;
+    private boolean read;
+
+}

@@ -1,0 +1,133 @@
+package com.talbevel.teacher.ui.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.talbevel.app.animation.CustomAlphaAnimatedTextView;
+import com.talbevel.app.animation.CustomAnimatedLinearLayout;
+import com.talbevel.app.animation.CustomAnimatedRelativeLayout;
+import com.talbevel.app.animation.CustomAnimatedTextView;
+import com.talbevel.app.animation.CustomEditText;
+import com.talbevel.app.views.CustomAnimatedImageViewLayout;
+import com.talbevel.teacher.ui.R;
+
+import app.viewmodel.UniversityListModel;
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Abstract binding for talbevel_group_login. It has the 17 views of the edcoach login plus
+ * nointernetLayout, poweredTalbevelText, register, registerLinear and textSignUp, 22 in all.
+ */
+public abstract class TalbevelGroupLoginBinding extends ViewDataBinding {
+
+    /**
+     * The login model. getLoginView returns the last value set, or null before any set.
+     */
+    protected UniversityListModel mLoginView;
+
+    public final CustomAnimatedLinearLayout autoCompleteLayout;
+    public final Button btnLogin;
+    public final CustomAlphaAnimatedTextView forgotpassword;
+    public final ScrollView layScroll;
+    public final CustomAnimatedImageViewLayout learningicon;
+    public final ImageView loginInfo;
+    public final CustomEditText loginPasssword;
+    public final CustomAnimatedTextView loginSupport;
+    public final CustomEditText loginUser;
+    public final CustomAnimatedLinearLayout mainLay;
+    public final CustomAnimatedRelativeLayout mainParent;
+    public final LinearLayout nointernetLayout;
+    public final CustomAnimatedLinearLayout poweredTalbevel;
+    public final TextView poweredTalbevelText;
+    public final TextView register;
+    public final LinearLayout registerLinear;
+    public final ImageView showPass;
+    public final LinearLayout spinnerLayout;
+    public final TextView textSignUp;
+    public final AutoCompleteTextView universityAutoCompleteTextView;
+    public final CircleImageView universityLogo;
+    public final TextView warningMessage;
+
+    /**
+     * Parameter order must match the subclass's super call. Several arguments share a type (four
+     * TextViews, three LinearLayouts, two CustomEditTexts), so a swap still compiles but wires the
+     * wrong view.
+     */
+    protected TalbevelGroupLoginBinding(Object _bindingComponent, View _root, int _localFieldCount, CustomAnimatedLinearLayout autoCompleteLayout, Button btnLogin, CustomAlphaAnimatedTextView forgotpassword, ScrollView layScroll, CustomAnimatedImageViewLayout learningicon, ImageView loginInfo, CustomEditText loginPasssword, CustomAnimatedTextView loginSupport, CustomEditText loginUser, CustomAnimatedLinearLayout mainLay, CustomAnimatedRelativeLayout mainParent, LinearLayout nointernetLayout, CustomAnimatedLinearLayout poweredTalbevel, TextView poweredTalbevelText, TextView register, LinearLayout registerLinear, ImageView showPass, LinearLayout spinnerLayout, TextView textSignUp, AutoCompleteTextView universityAutoCompleteTextView, CircleImageView universityLogo, TextView warningMessage) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.autoCompleteLayout = autoCompleteLayout;
+        this.btnLogin = btnLogin;
+        this.forgotpassword = forgotpassword;
+        this.layScroll = layScroll;
+        this.learningicon = learningicon;
+        this.loginInfo = loginInfo;
+        this.loginPasssword = loginPasssword;
+        this.loginSupport = loginSupport;
+        this.loginUser = loginUser;
+        this.mainLay = mainLay;
+        this.mainParent = mainParent;
+        this.nointernetLayout = nointernetLayout;
+        this.poweredTalbevel = poweredTalbevel;
+        this.poweredTalbevelText = poweredTalbevelText;
+        this.register = register;
+        this.registerLinear = registerLinear;
+        this.showPass = showPass;
+        this.spinnerLayout = spinnerLayout;
+        this.textSignUp = textSignUp;
+        this.universityAutoCompleteTextView = universityAutoCompleteTextView;
+        this.universityLogo = universityLogo;
+        this.warningMessage = warningMessage;
+    }
+
+    /**
+     * Implementations store the model. Reading its fields into views is up to the subclass.
+     */
+    public abstract void setLoginView(UniversityListModel loginView);
+
+    public UniversityListModel getLoginView() {
+        return mLoginView;
+    }
+
+    public static TalbevelGroupLoginBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        // Uses the default binding component. With attachToRoot false, root only supplies layout
+        // params.
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static TalbevelGroupLoginBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
+        // The layout id ties this inflate to this binding type. The result is typed as this class.
+        return ViewDataBinding.<TalbevelGroupLoginBinding>inflateInternal(inflater, R.layout.talbevel_group_login, root, attachToRoot, component);
+    }
+
+    public static TalbevelGroupLoginBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static TalbevelGroupLoginBinding inflate(LayoutInflater inflater, Object component) {
+        // There is no parent, so no container layout params are applied and the view is not
+        // attached.
+        return ViewDataBinding.<TalbevelGroupLoginBinding>inflateInternal(inflater, R.layout.talbevel_group_login, null, false, component);
+    }
+
+    public static TalbevelGroupLoginBinding bind(View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static TalbevelGroupLoginBinding bind(View view, Object component) {
+        // Expects a view inflated from talbevel_group_login. The result is cast to this type.
+        return (TalbevelGroupLoginBinding)bind(component, view, R.layout.talbevel_group_login);
+    }
+}
