@@ -1,0 +1,214 @@
+package com.talbevel.teacher.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * Starts the app under Robolectric as a device would: the LMS replacement of stubs/ on 127.0.0.1 with the app's
+ * server setting pointed at it, the Application class of the manifest, then the MAIN/LAUNCHER activity and each
+ * activity it starts. Prints the texts on the screen and writes a PNG after the start and after each step.
+ * Steps (system property "steps", separated by ';'): tap:ID-or-text, type:ID=text, drawer:item title, back, wait:seconds.
+ * Not matched by Surefire's default includes: run it through the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+    private Activity current;
+    private int shot;
+
+    public static void main(String[] args) {
+        if (args.length > 0 && System.getProperty("steps") == null) System.setProperty("steps", String.join(";", args));
+        Result result = new JUnitCore().run(AppLauncher.class);
+        for (Failure f : result.getFailures()) System.out.println(f.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String server = LmsSupport.startAndPoint(app);
+        System.out.println("app " + app.getClass().getName() + (server == null ? "" : ", LMS replacement at " + server));
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        String name = found.isEmpty() ? "com.talbevel.teacher.ui.TalbevelTabActivity" : found.get(0).activityInfo.name;
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("launcher " + name + " is not in the build yet");
+            return;
+        }
+        open(Robolectric.buildActivity(cls, main).setup());
+        settle();
+        show("start");
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            System.out.println("> " + step);
+            try {
+                perform(step);
+            } catch (RuntimeException e) {
+                System.out.println("step failed: " + e);
+            }
+            settle();
+            show(step);
+        }
+        LmsSupport.stop();
+    }
+
+    private void perform(String step) {
+        String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        View root = current.getWindow().getDecorView();
+        switch (verb) {
+            case "tap":
+                require(find(root, arg), arg).performClick();
+                break;
+            case "type":
+                View field = require(find(root, arg.substring(0, arg.indexOf('='))), arg);
+                ((EditText) field).setText(arg.substring(arg.indexOf('=') + 1));
+                break;
+            case "drawer":
+                NavigationView nav = findType(root, NavigationView.class);
+                DrawerLayout drawer = findType(root, DrawerLayout.class);
+                if (drawer != null) drawer.openDrawer(nav != null ? nav : drawer.getChildAt(drawer.getChildCount() - 1), false);
+                if (nav == null) throw new IllegalStateException("no navigation drawer on this screen");
+                for (int i = 0; i < nav.getMenu().size(); i++) {
+                    MenuItem item = nav.getMenu().getItem(i);
+                    if (arg.equalsIgnoreCase(String.valueOf(item.getTitle())) || arg.equals(String.valueOf(item.getItemId()))) {
+                        nav.getMenu().performIdentifierAction(item.getItemId(), 0);
+                        return;
+                    }
+                }
+                throw new IllegalStateException("no drawer item " + arg);
+            case "back":
+                current.onBackPressed();
+                break;
+            case "wait":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(arg)));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /** Runs what is due on the main thread, and follows each activity that the current one starts. */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) return;
+            try {
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                System.out.println("started " + cls.getName());
+                open(Robolectric.buildActivity(cls, next).setup());
+            } catch (ClassNotFoundException e) {
+                System.out.println("started " + next.getComponent().getClassName() + ", which is not in the build");
+                return;
+            }
+        }
+    }
+
+    private void open(ActivityController<? extends Activity> c) {
+        current = c.get();
+    }
+
+    private void show(String label) throws Exception {
+        View root = current.getWindow().getDecorView();
+        System.out.println("== screen " + current.getClass().getSimpleName() + " after " + label);
+        print(root);
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bmp));
+            File out = new File("target/screenshots/step-" + (shot++) + ".png");
+            out.getParentFile().mkdirs();
+            try (FileOutputStream fo = new FileOutputStream(out)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, fo);
+            }
+            System.out.println("screenshot " + out.getPath());
+        }
+    }
+
+    private void print(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            CharSequence h = ((TextView) v).getHint();
+            if ((t != null && t.length() > 0) || h != null)
+                System.out.println("  [" + idName(v) + "] " + (t != null && t.length() > 0 ? t : "(" + h + ")"));
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i));
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return v.getClass().getSimpleName();
+        }
+    }
+
+    private static View find(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (key.equals(idName(v)) || (v instanceof TextView && key.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), key);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T findType(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T f = findType(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static View require(View v, String key) {
+        if (v == null) throw new IllegalStateException("nothing named " + key + " on this screen");
+        return v;
+    }
+}

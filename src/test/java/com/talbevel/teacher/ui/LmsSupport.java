@@ -1,0 +1,30 @@
+package com.talbevel.teacher.ui;
+
+import android.content.Context;
+
+/** Starts the LMS replacement of stubs/ on 127.0.0.1 and points the app's server setting at it. */
+public final class LmsSupport {
+    private static Object server;
+
+    private LmsSupport() {
+    }
+
+    /** Returns the server's base URL, or null while the replacement is not in the build. */
+    public static String startAndPoint(Context context) throws Exception {
+        Class<?> cls;
+        try {
+            cls = Class.forName("stubs.lms.LmsServer");
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+        server = cls.getMethod("start", int.class).invoke(null, 0);
+        String url = (String) cls.getMethod("baseUrl").invoke(server);
+        context.getSharedPreferences("central_activtaed", Context.MODE_PRIVATE).edit().putString("server_url", url).commit();
+        return url;
+    }
+
+    public static void stop() throws Exception {
+        if (server != null) server.getClass().getMethod("stop").invoke(server);
+        server = null;
+    }
+}
