@@ -30,7 +30,7 @@ import com.talbevel.teacher.ui.databinding.LiveClassesRecordingSepratorItemBindi
 import com.talbevel.teacher.ui.databinding.RecListItemBinding;
 
 import app.model.ContentItem;
-import lib.download.DownloadTask;
+import app.download.DownloadTask;
 
 import java.io.File;
 import java.net.MalformedURLException;

@@ -17,7 +17,7 @@ import com.talbevel.teacher.ui.R;
 
 import app.attendance.data.WhiteboardFileSaver;
 import app.logging.AppLogger;
-import media.storage.FeatureFlags;
+import shared.config.flags.FeatureFlags;
 import media.storage.FileHelper2;
 
 import java.io.File;

@@ -11,8 +11,8 @@ import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
-import common.util.FeatureFlags;
-import common.util.FileHelper2;
+import shared.config.flags.FeatureFlags;
+import media.storage.FileHelper2;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

@@ -19,8 +19,8 @@ import com.talbevel.app.webservice.client.ServiceResponseParser;
 
 import app.logging.AppLogger;
 import app.logging.LogConfig;
-import app.util.FeatureFlags;
-import app.util.FileHelper2;
+import shared.config.flags.FeatureFlags;
+import media.storage.FileHelper2;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;

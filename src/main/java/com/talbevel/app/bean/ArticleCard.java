@@ -560,4 +560,119 @@ public class ArticleCard {
      * The array is ignored entirely, so later changes to it have no effect on this card.
      */
     public void setKeywords(String[] values) {}
+
+    private String searchIndex;
+    private String modifiedTime;
+    private String topicStartTime;
+    private String topicEndTime;
+    private String blockUniqueId;
+    private String blockSummary;
+    private String userName;
+    private String messageDetail;
+    private String lastName;
+    private String assignmentType;
+    private String assignmentAvailableFrom;
+    private String assignmentAvailableTill;
+    private String isSubmit;
+    private String onlineType;
+    private String fileType;
+    private String quizAvailableTill;
+    private String quizCourseId;
+    private String surveyId;
+    private String completionPercentage;
+    private String forumType;
+    private String postId;
+    private String postParent;
+
+    public void setSearchIndex(String searchIndex) {
+        this.searchIndex = searchIndex;
+    }
+
+    public void setSpannedText(String spannedText) {
+        this.spannedText = spannedText;
+    }
+
+    public void setModifiedTime(String modifiedTime) {
+        this.modifiedTime = modifiedTime;
+    }
+
+    public void setTopicStartTime(String topicStartTime) {
+        this.topicStartTime = topicStartTime;
+    }
+
+    public void setTopicEndTime(String topicEndTime) {
+        this.topicEndTime = topicEndTime;
+    }
+
+    public void setBlockUniqueId(String blockUniqueId) {
+        this.blockUniqueId = blockUniqueId;
+    }
+
+    public void setBlockSummary(String blockSummary) {
+        this.blockSummary = blockSummary;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setMessageDetail(String messageDetail) {
+        this.messageDetail = messageDetail;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    public void setAssignmentType(String assignmentType) {
+        this.assignmentType = assignmentType;
+    }
+
+    public void setAssignmentAvailableFrom(String assignmentAvailableFrom) {
+        this.assignmentAvailableFrom = assignmentAvailableFrom;
+    }
+
+    public void setAssignmentAvailableTill(String assignmentAvailableTill) {
+        this.assignmentAvailableTill = assignmentAvailableTill;
+    }
+
+    public void setIsSubmit(String isSubmit) {
+        this.isSubmit = isSubmit;
+    }
+
+    public void setOnlineType(String onlineType) {
+        this.onlineType = onlineType;
+    }
+
+    public void setFileType(String fileType) {
+        this.fileType = fileType;
+    }
+
+    public void setQuizAvailableTill(String quizAvailableTill) {
+        this.quizAvailableTill = quizAvailableTill;
+    }
+
+    public void setQuizCourseId(String quizCourseId) {
+        this.quizCourseId = quizCourseId;
+    }
+
+    public void setSurveyId(String surveyId) {
+        this.surveyId = surveyId;
+    }
+
+    public void setCompletionPercentage(String completionPercentage) {
+        this.completionPercentage = completionPercentage;
+    }
+
+    public void setForumType(String forumType) {
+        this.forumType = forumType;
+    }
+
+    public void setPostId(String postId) {
+        this.postId = postId;
+    }
+
+    public void setPostParent(String postParent) {
+        this.postParent = postParent;
+    }
 }

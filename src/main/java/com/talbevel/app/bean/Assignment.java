@@ -330,4 +330,19 @@ public class Assignment {
     public void setIgnoredValue(String val) {
     }
 
+    private String ignoredText;
+    private String topicName;
+    private String activityStatus;
+
+    public void setIgnoredText(String ignoredText) {
+        this.ignoredText = ignoredText;
+    }
+
+    public void setTopicName(String topicName) {
+        this.topicName = topicName;
+    }
+
+    public void setActivityStatus(String activityStatus) {
+        this.activityStatus = activityStatus;
+    }
 }

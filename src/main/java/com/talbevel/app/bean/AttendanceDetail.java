@@ -159,4 +159,96 @@ public class AttendanceDetail {
     public void setStudentWifiId(String studentWifiId) {
         this.studentWifiId = studentWifiId;
     }
+
+    private String wifiBssid;
+    private String endTime;
+    private String studentId;
+    private String studentName;
+    private boolean attendanceUpdated;
+    private String email;
+    private String studentEmail;
+    private boolean changed;
+    private String syncFlag;
+    private String syncStatus;
+    private String wifiId;
+    private String fieldN;
+    private String fieldO;
+    private boolean statusChanged;
+    private String userId;
+
+    public String getWifiBssid() {
+        return wifiBssid;
+    }
+
+    public void setWifiBssid(String wifiBssid) {
+        this.wifiBssid = wifiBssid;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public String getStudentId() {
+        return studentId;
+    }
+
+    public String getStudentName() {
+        return studentName;
+    }
+
+    public void setStudentName(String studentName) {
+        this.studentName = studentName;
+    }
+
+    public void setAttendanceUpdated(boolean attendanceUpdated) {
+        this.attendanceUpdated = attendanceUpdated;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getStudentEmail() {
+        return studentEmail;
+    }
+
+    public boolean isChanged() {
+        return changed;
+    }
+
+    public void setSyncFlag(String syncFlag) {
+        this.syncFlag = syncFlag;
+    }
+
+    public String getSyncStatus() {
+        return syncStatus;
+    }
+
+    public String getWifiId() {
+        return wifiId;
+    }
+
+    public void setFieldN(String fieldN) {
+        this.fieldN = fieldN;
+    }
+
+    public void setFieldO(String fieldO) {
+        this.fieldO = fieldO;
+    }
+
+    public boolean isStatusChanged() {
+        return statusChanged;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
 }

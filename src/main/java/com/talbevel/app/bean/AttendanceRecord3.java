@@ -222,4 +222,20 @@ public class AttendanceRecord3 {
   // Does not store the value.
   public void setUsername(String username) {
     }
+
+    private String ignoreL;
+    private int validationStatus;
+    private String code;
+
+    public void setIgnoreL(String ignoreL) {
+        this.ignoreL = ignoreL;
+    }
+
+    public int getValidationStatus() {
+        return validationStatus;
+    }
+
+    public String getCode() {
+        return code;
+    }
 }

@@ -38,4 +38,10 @@ public class CalendarEvent {
     public void setTimeStart(String timeStart) {
         this.timeStart = timeStart;
     }
+
+    private ResourceInfo resourceInfo;
+
+    public void setResourceInfo(ResourceInfo resourceInfo) {
+        this.resourceInfo = resourceInfo;
+    }
 }

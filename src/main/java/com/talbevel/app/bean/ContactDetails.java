@@ -82,4 +82,9 @@ public class ContactDetails {
     private String postcode;
     private String email;
 
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
 }

@@ -20,4 +20,10 @@ public class ContactInfo2 {
     public String getPhoneNumber() {
         return phoneNumber;
     }
+
+    private String phone;
+
+    public String getPhone() {
+        return phone;
+    }
 }

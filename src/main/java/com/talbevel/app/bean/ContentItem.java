@@ -50,4 +50,30 @@ public class ContentItem {
     public void setUrl(String url) {
         this.url = url;
     }
+
+    private String downloadUrl;
+    private String fileName;
+    private String fileSize;
+    private String serverId;
+    private String filePath;
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public void setFileSize(String fileSize) {
+        this.fileSize = fileSize;
+    }
+
+    public void setServerId(String serverId) {
+        this.serverId = serverId;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
 }

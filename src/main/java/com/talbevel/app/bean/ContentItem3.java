@@ -60,4 +60,10 @@ public class ContentItem3 {
     public void setPath(String path) {
         this.path = path;
     }
+
+    private String userId;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
 }

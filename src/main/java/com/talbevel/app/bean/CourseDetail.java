@@ -502,4 +502,164 @@ public class CourseDetail {
 	// Does not store the value.
 	public void setSubject(String subject) {
 	}
+
+	private String timestamp;
+	private String localDeviceToken;
+	private String deviceToken;
+	private String userId;
+	private String timeStamp;
+	private String message;
+	private String role;
+	private String imei;
+	private String checksum;
+	private String username;
+	private String attendanceTime;
+	private String loginId;
+	private String submitMessage;
+	private String serverId;
+	private String clientReceived;
+	private String firstName;
+	private String lastName;
+	private String enrollmentNumber;
+	private String countryDetail;
+	private String email;
+	private String city;
+	private long unixTime;
+	private String remarks;
+	private String requestKey;
+	private String responseStatus;
+	private String securityMobileNo;
+	private String securityPassword;
+
+	public String getTimestamp() {
+		return timestamp;
+	}
+
+	public String getLocalDeviceToken() {
+		return localDeviceToken;
+	}
+
+	public String getDeviceToken() {
+		return deviceToken;
+	}
+
+	public void setDeviceToken(String deviceToken) {
+		this.deviceToken = deviceToken;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public String getTimeStamp() {
+		return timeStamp;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public String getRole() {
+		return role;
+	}
+
+	public void setImei(String imei) {
+		this.imei = imei;
+	}
+
+	public String getImei() {
+		return imei;
+	}
+
+	public String getChecksum() {
+		return checksum;
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	public String getAttendanceTime() {
+		return attendanceTime;
+	}
+
+	public String getLoginId() {
+		return loginId;
+	}
+
+	public void setSubmitMessage(String submitMessage) {
+		this.submitMessage = submitMessage;
+	}
+
+	public String getServerId() {
+		return serverId;
+	}
+
+	public String getClientReceived() {
+		return clientReceived;
+	}
+
+	public String getFirstName() {
+		return firstName;
+	}
+
+	public void setFirstName(String firstName) {
+		this.firstName = firstName;
+	}
+
+	public String getLastName() {
+		return lastName;
+	}
+
+	public void setLastName(String lastName) {
+		this.lastName = lastName;
+	}
+
+	public String getEnrollmentNumber() {
+		return enrollmentNumber;
+	}
+
+	public String getCountryDetail() {
+		return countryDetail;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+	public void setUnixTime(long unixTime) {
+		this.unixTime = unixTime;
+	}
+
+	public void setRemarks(String remarks) {
+		this.remarks = remarks;
+	}
+
+	public String getRequestKey() {
+		return requestKey;
+	}
+
+	public String getResponseStatus() {
+		return responseStatus;
+	}
+
+	public String getSecurityMobileNo() {
+		return securityMobileNo;
+	}
+
+	public String getSecurityPassword() {
+		return securityPassword;
+	}
 }

@@ -317,4 +317,33 @@ public class CourseDetails2 {
 		this.itemN = itemN;
 	}
 
+	private String questionText;
+	private String answerCount;
+	private String questionType;
+	private String marks;
+	private String questionServerId;
+
+	public String getQuestionText() {
+		return questionText;
+	}
+
+	public void setAnswerCount(String answerCount) {
+		this.answerCount = answerCount;
+	}
+
+	public String getQuestionType() {
+		return questionType;
+	}
+
+	public String getMarks() {
+		return marks;
+	}
+
+	public void setQuestionServerId(String questionServerId) {
+		this.questionServerId = questionServerId;
+	}
+
+	public void setItemR(String itemR) {
+		this.itemR = itemR;
+	}
 }

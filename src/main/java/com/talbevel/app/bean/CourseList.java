@@ -24,4 +24,10 @@ public class CourseList {
     public void setTotalCount(int totalCount) { 
         // Value is not stored.
     }
+
+    private String placeholder;
+
+    public void setPlaceholder(String placeholder) {
+        this.placeholder = placeholder;
+    }
 }

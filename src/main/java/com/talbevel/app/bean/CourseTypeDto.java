@@ -242,4 +242,118 @@ public class CourseTypeDto implements Serializable {
         return shortname;
     }
 
+    private String feeDurationType;
+    private String fullName;
+    private String shortName;
+    private String courseTypeName;
+    private String courseDuration;
+    private String feeType;
+    private String courseFee;
+    private String enrollmentType;
+    private String description;
+    private String studentCommission;
+    private String teacherAmount;
+    private String timeCreated;
+    private String timeModified;
+    private String modifiedBy;
+    private String createdBy;
+    private String visible;
+    private String webAccess;
+    private String maxPlatformAmount;
+    private String courseTypeCode;
+    private String teacherEarningFee;
+    private String platformFee;
+    private String durationType;
+
+    public void setFeeDurationType(String feeDurationType) {
+        this.feeDurationType = feeDurationType;
+    }
+
+    public void setFullName(String fullName) {
+        this.fullName = fullName;
+    }
+
+    public void setShortName(String shortName) {
+        this.shortName = shortName;
+    }
+
+    public String getCourseTypeName() {
+        return courseTypeName;
+    }
+
+    public String getCourseDuration() {
+        return courseDuration;
+    }
+
+    public String getFeeType() {
+        return feeType;
+    }
+
+    public void setCourseFee(String courseFee) {
+        this.courseFee = courseFee;
+    }
+
+    public String getCourseFee() {
+        return courseFee;
+    }
+
+    public void setEnrollmentType(String enrollmentType) {
+        this.enrollmentType = enrollmentType;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setStudentCommission(String studentCommission) {
+        this.studentCommission = studentCommission;
+    }
+
+    public void setTeacherAmount(String teacherAmount) {
+        this.teacherAmount = teacherAmount;
+    }
+
+    public void setTimeCreated(String timeCreated) {
+        this.timeCreated = timeCreated;
+    }
+
+    public void setTimeModified(String timeModified) {
+        this.timeModified = timeModified;
+    }
+
+    public void setModifiedBy(String modifiedBy) {
+        this.modifiedBy = modifiedBy;
+    }
+
+    public void setCreatedBy(String createdBy) {
+        this.createdBy = createdBy;
+    }
+
+    public void setVisible(String visible) {
+        this.visible = visible;
+    }
+
+    public String getWebAccess() {
+        return webAccess;
+    }
+
+    public void setMaxPlatformAmount(String maxPlatformAmount) {
+        this.maxPlatformAmount = maxPlatformAmount;
+    }
+
+    public String getCourseTypeCode() {
+        return courseTypeCode;
+    }
+
+    public String getTeacherEarningFee() {
+        return teacherEarningFee;
+    }
+
+    public String getPlatformFee() {
+        return platformFee;
+    }
+
+    public String getDurationType() {
+        return durationType;
+    }
 }

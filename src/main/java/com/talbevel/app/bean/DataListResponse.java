@@ -27,4 +27,9 @@ public class DataListResponse {
     public void setMessage(String message) {
     }
 
+    private String status;
+
+    public void noOp(String status) {
+        this.status = status;
+    }
 }

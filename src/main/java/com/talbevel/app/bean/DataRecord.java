@@ -148,4 +148,79 @@ public class DataRecord {
     public void setIgnoredNote(String note) { 
         // Value is not stored.
     }
+
+    private String placeholderC;
+    private String moduleId;
+    private String syncStatus;
+    private String moduleType;
+    private String modifiedTime;
+    private String courseId;
+    private String topicId;
+    private String visibleStatus;
+    private String sequence;
+    private boolean centralRequest;
+    private boolean active;
+    private boolean licenseFail;
+    private boolean licenseCheck;
+    private String entityId;
+
+    public void setPlaceholderC(String placeholderC) {
+        this.placeholderC = placeholderC;
+    }
+
+    public String getModuleId() {
+        return moduleId;
+    }
+
+    public String getSyncStatus() {
+        return syncStatus;
+    }
+
+    public void setSyncStatus(String syncStatus) {
+        this.syncStatus = syncStatus;
+    }
+
+    public String getModuleType() {
+        return moduleType;
+    }
+
+    public String getModifiedTime() {
+        return modifiedTime;
+    }
+
+    public String getCourseId() {
+        return courseId;
+    }
+
+    public String getTopicId() {
+        return topicId;
+    }
+
+    public String getVisibleStatus() {
+        return visibleStatus;
+    }
+
+    public String getSequence() {
+        return sequence;
+    }
+
+    public void setCentralRequest(boolean centralRequest) {
+        this.centralRequest = centralRequest;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public void setLicenseFail(boolean licenseFail) {
+        this.licenseFail = licenseFail;
+    }
+
+    public void setLicenseCheck(boolean licenseCheck) {
+        this.licenseCheck = licenseCheck;
+    }
+
+    public String getEntityId() {
+        return entityId;
+    }
 }

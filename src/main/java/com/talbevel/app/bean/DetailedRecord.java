@@ -1,5 +1,7 @@
 package com.talbevel.app.bean;
 
+import java.util.ArrayList;
+
 import java.util.List;
 
 /**
@@ -124,4 +126,105 @@ public class DetailedRecord {
 
     // Setters
     public void setText3(String text3) { this.text3 = text3; }
+
+    private String serverId;
+    private String name;
+    private String modifiedDate;
+    private String linkModuleType;
+    private String status;
+    private String checksum;
+    private String modName;
+    private String linkModuleId;
+    private String courseId;
+    private String modifiedTime;
+    private String topicId;
+    private String cmid;
+    private String id;
+    private String courseServerId;
+    private String topicServerId;
+    private String calculatedChecksum;
+    private ArrayList<ContentItem2> contents;
+    private String summary;
+    private String modUrl;
+    private String modType;
+
+    public String getServerId() {
+        return serverId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getModifiedDate() {
+        return modifiedDate;
+    }
+
+    public String getLinkModuleType() {
+        return linkModuleType;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getChecksum() {
+        return checksum;
+    }
+
+    public String getModName() {
+        return modName;
+    }
+
+    public String getLinkModuleId() {
+        return linkModuleId;
+    }
+
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
+    }
+
+    public void setModifiedTime(String modifiedTime) {
+        this.modifiedTime = modifiedTime;
+    }
+
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
+    }
+
+    public String getCmid() {
+        return cmid;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getCourseServerId() {
+        return courseServerId;
+    }
+
+    public String getTopicServerId() {
+        return topicServerId;
+    }
+
+    public String getCalculatedChecksum() {
+        return calculatedChecksum;
+    }
+
+    public ArrayList<ContentItem2> getContents() {
+        return contents;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public String getModUrl() {
+        return modUrl;
+    }
+
+    public String getModType() {
+        return modType;
+    }
 }

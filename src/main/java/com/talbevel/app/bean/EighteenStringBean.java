@@ -168,4 +168,236 @@ public class EighteenStringBean {
     public void setTwelfthText(String twelfthText) {
         this.twelfthText = twelfthText;
     }
+
+    private String fieldO;
+    private String fieldN;
+    private String fieldE;
+    private String fieldI;
+    private String fieldG;
+    private String fieldH;
+    private String fieldK;
+    private String fieldL;
+    private String fieldM;
+    private String fieldJ;
+    private String fieldB;
+    private String fieldC;
+    private String fieldA;
+    private String fieldD;
+    private String fieldF;
+    private String cmId;
+    private String changedFields;
+    private String name;
+    private String description;
+    private String isPractice;
+    private String timeOpen;
+    private String timeClose;
+    private String timeLimit;
+    private String maxAttempts;
+    private String overdueHandling;
+    private String gracePeriod;
+    private String fieldQ;
+    private String quizId;
+    private String id;
+    private String fieldR;
+    private String fieldP;
+
+    public String getFieldO() {
+        return fieldO;
+    }
+
+    public void setFieldO(String fieldO) {
+        this.fieldO = fieldO;
+    }
+
+    public String getFieldN() {
+        return fieldN;
+    }
+
+    public void setFieldN(String fieldN) {
+        this.fieldN = fieldN;
+    }
+
+    public String getFieldE() {
+        return fieldE;
+    }
+
+    public void setFieldE(String fieldE) {
+        this.fieldE = fieldE;
+    }
+
+    public void setFieldI(String fieldI) {
+        this.fieldI = fieldI;
+    }
+
+    public String getFieldI() {
+        return fieldI;
+    }
+
+    public String getFieldG() {
+        return fieldG;
+    }
+
+    public void setFieldG(String fieldG) {
+        this.fieldG = fieldG;
+    }
+
+    public String getFieldH() {
+        return fieldH;
+    }
+
+    public void setFieldH(String fieldH) {
+        this.fieldH = fieldH;
+    }
+
+    public String getFieldK() {
+        return fieldK;
+    }
+
+    public void setFieldK(String fieldK) {
+        this.fieldK = fieldK;
+    }
+
+    public String getFieldL() {
+        return fieldL;
+    }
+
+    public void setFieldL(String fieldL) {
+        this.fieldL = fieldL;
+    }
+
+    public String getFieldM() {
+        return fieldM;
+    }
+
+    public void setFieldM(String fieldM) {
+        this.fieldM = fieldM;
+    }
+
+    public String getFieldJ() {
+        return fieldJ;
+    }
+
+    public void setFieldJ(String fieldJ) {
+        this.fieldJ = fieldJ;
+    }
+
+    public void setFieldB(String fieldB) {
+        this.fieldB = fieldB;
+    }
+
+    public String getFieldB() {
+        return fieldB;
+    }
+
+    public void setFieldC(String fieldC) {
+        this.fieldC = fieldC;
+    }
+
+    public String getFieldC() {
+        return fieldC;
+    }
+
+    public String getFieldA() {
+        return fieldA;
+    }
+
+    public void setFieldA(String fieldA) {
+        this.fieldA = fieldA;
+    }
+
+    public String getFieldD() {
+        return fieldD;
+    }
+
+    public void setFieldD(String fieldD) {
+        this.fieldD = fieldD;
+    }
+
+    public String getFieldF() {
+        return fieldF;
+    }
+
+    public void setFieldF(String fieldF) {
+        this.fieldF = fieldF;
+    }
+
+    public String getCmId() {
+        return cmId;
+    }
+
+    public void setCmId(String cmId) {
+        this.cmId = cmId;
+    }
+
+    public String getChangedFields() {
+        return changedFields;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getIsPractice() {
+        return isPractice;
+    }
+
+    public String getTimeOpen() {
+        return timeOpen;
+    }
+
+    public String getTimeClose() {
+        return timeClose;
+    }
+
+    public String getTimeLimit() {
+        return timeLimit;
+    }
+
+    public String getMaxAttempts() {
+        return maxAttempts;
+    }
+
+    public String getOverdueHandling() {
+        return overdueHandling;
+    }
+
+    public String getGracePeriod() {
+        return gracePeriod;
+    }
+
+    public void setFieldQ(String fieldQ) {
+        this.fieldQ = fieldQ;
+    }
+
+    public String getFieldQ() {
+        return fieldQ;
+    }
+
+    public void setQuizId(String quizId) {
+        this.quizId = quizId;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getFieldR() {
+        return fieldR;
+    }
+
+    public void setFieldR(String fieldR) {
+        this.fieldR = fieldR;
+    }
+
+    public void setFieldP(String fieldP) {
+        this.fieldP = fieldP;
+    }
+
+    public String getFieldP() {
+        return fieldP;
+    }
 }

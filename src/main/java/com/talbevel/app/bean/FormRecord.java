@@ -166,4 +166,15 @@ public class FormRecord {
     public void setStartDate(String startDate) {
         this.startDate = startDate;
     }
+
+    private String firstName;
+    private String lastName;
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
 }

@@ -108,4 +108,114 @@ public class GenericRecord {
     public void setFifthText(String fifthText) {
         this.fifthText = fifthText;
     }
+
+    private String fieldB;
+    private String fieldI;
+    private String fieldC;
+    private String fieldA;
+    private int fieldJ;
+    private String fieldD;
+    private String fieldE;
+    private String fieldF;
+    private String answerText;
+    private String choiceText;
+    private String fieldK;
+    private String fieldG;
+    private String fieldH;
+    private String answerValue;
+    private String grade;
+    private String choiceLabel;
+    private String answerId;
+
+    public String getFieldB() {
+        return fieldB;
+    }
+
+    public void setFieldB(String fieldB) {
+        this.fieldB = fieldB;
+    }
+
+    public String getFieldI() {
+        return fieldI;
+    }
+
+    public void setFieldI(String fieldI) {
+        this.fieldI = fieldI;
+    }
+
+    public void setFieldC(String fieldC) {
+        this.fieldC = fieldC;
+    }
+
+    public String getFieldC() {
+        return fieldC;
+    }
+
+    public void setFieldA(String fieldA) {
+        this.fieldA = fieldA;
+    }
+
+    public String getFieldA() {
+        return fieldA;
+    }
+
+    public int getFieldJ() {
+        return fieldJ;
+    }
+
+    public void setFieldJ(int fieldJ) {
+        this.fieldJ = fieldJ;
+    }
+
+    public void setFieldD(String fieldD) {
+        this.fieldD = fieldD;
+    }
+
+    public void setFieldE(String fieldE) {
+        this.fieldE = fieldE;
+    }
+
+    public void setFieldF(String fieldF) {
+        this.fieldF = fieldF;
+    }
+
+    public String getAnswerText() {
+        return answerText;
+    }
+
+    public void setChoiceText(String choiceText) {
+        this.choiceText = choiceText;
+    }
+
+    public void setFieldK(String fieldK) {
+        this.fieldK = fieldK;
+    }
+
+    public String getFieldK() {
+        return fieldK;
+    }
+
+    public void setFieldG(String fieldG) {
+        this.fieldG = fieldG;
+    }
+
+    public void setFieldH(String fieldH) {
+        this.fieldH = fieldH;
+    }
+
+    public String getAnswerValue() {
+        return answerValue;
+    }
+
+    public void setGrade(String grade) {
+        this.grade = grade;
+    }
+
+    public String getChoiceLabel() {
+        return choiceLabel;
+    }
+
+    public String getAnswerId() {
+        return answerId;
+    }
 }

@@ -86,5 +86,9 @@ public class GraphSummary {
     @SerializedName("tableHeading")
     private ArrayList<ComplianceGraphItem> tableHeading = null;
 
+    private int selectedCount;
 
+    public void reserveSlot(int selectedCount) {
+        this.selectedCount = selectedCount;
+    }
 }

@@ -41,4 +41,33 @@ public class ItemArrayHolder {
     public void setSecondNumber(int secondNumber) {
         this.secondNumber = secondNumber;
     }
+
+    private int status;
+    private String code;
+    private String message;
+    private String securityCode;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setSecurityCode(String securityCode) {
+        this.securityCode = securityCode;
+    }
 }

@@ -30,4 +30,15 @@ public class ItemListResponse {
     public Integer getTotalCount() {
         return this.totalCount;
     }
+
+    private String attendanceList;
+    private String checksum;
+
+    public String getAttendanceList() {
+        return attendanceList;
+    }
+
+    public String getChecksum() {
+        return checksum;
+    }
 }

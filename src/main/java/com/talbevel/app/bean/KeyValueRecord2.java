@@ -95,4 +95,64 @@ public class KeyValueRecord2 {
     public void setCreatedAt(String createdAt) {}
 
     public void setUpdatedAt(String updatedAt) {}
+
+    private String description;
+    private String location;
+    private String startTime;
+    private String endTime;
+    private String name;
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    private String slot1;
+    private String slot2;
+    private String slot3;
+    private String slot4;
+    private String slot5;
+    private String slot6;
+    private String slot7;
+    private String slot8;
+
+    public void reserveSlot1(String slot1) {
+        this.slot1 = slot1;
+    }
+    public void reserveSlot2(String slot2) {
+        this.slot2 = slot2;
+    }
+    public void reserveSlot3(String slot3) {
+        this.slot3 = slot3;
+    }
+    public void reserveSlot4(String slot4) {
+        this.slot4 = slot4;
+    }
+    public void reserveSlot5(String slot5) {
+        this.slot5 = slot5;
+    }
+    public void reserveSlot6(String slot6) {
+        this.slot6 = slot6;
+    }
+    public void reserveSlot7(String slot7) {
+        this.slot7 = slot7;
+    }
+    public void reserveSlot8(String slot8) {
+        this.slot8 = slot8;
+    }
 }

@@ -181,4 +181,349 @@ public class LargeStringBean {
     public void setFirstText(String firstText) {
         this.firstText = firstText;
     }
+
+    private String submissionType;
+    private String feedbackType;
+    private String maxAttempts;
+    private String name;
+    private String description;
+    private String cutoffDate;
+    private String dueDate;
+    private String maximumFiles;
+    private String allowSubmissionsFromDate;
+    private String wordLimits;
+    private String maxGradePoint;
+    private String topicId;
+    private String blockId;
+    private String cmid;
+    private String wordLimit;
+    private String courseId;
+    private String assignId;
+    private String localId;
+    private String changedFields;
+    private String topicServerId;
+    private String availableFrom;
+    private String availableTill;
+    private String gradeMaxPoint;
+    private String maxFileSubmissions;
+    private String serverId;
+    private String fieldD;
+    private String fieldE;
+    private String fieldF;
+    private String fieldG;
+    private String fieldH;
+    private String fieldL;
+    private String fieldK;
+    private String fieldJ;
+    private String fieldI;
+    private String fieldM;
+    private String fieldN;
+    private String fieldQ;
+    private String assignmentId;
+    private String id;
+    private String course;
+    private String moduleBlockId;
+    private String updateString;
+    private String fieldA;
+    private String fieldB;
+    private String fieldC;
+    private String fieldP;
+    private String fieldR;
+    private String startDate;
+    private String cutOffDate;
+    private String maxGrade;
+    private String blockUniqueId;
+    private String assignCmid;
+
+    public String getSubmissionType() {
+        return submissionType;
+    }
+
+    public void setSubmissionType(String submissionType) {
+        this.submissionType = submissionType;
+    }
+
+    public String getFeedbackType() {
+        return feedbackType;
+    }
+
+    public void setFeedbackType(String feedbackType) {
+        this.feedbackType = feedbackType;
+    }
+
+    public String getMaxAttempts() {
+        return maxAttempts;
+    }
+
+    public void setMaxAttempts(String maxAttempts) {
+        this.maxAttempts = maxAttempts;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getCutoffDate() {
+        return cutoffDate;
+    }
+
+    public void setCutoffDate(String cutoffDate) {
+        this.cutoffDate = cutoffDate;
+    }
+
+    public String getDueDate() {
+        return dueDate;
+    }
+
+    public void setDueDate(String dueDate) {
+        this.dueDate = dueDate;
+    }
+
+    public String getMaximumFiles() {
+        return maximumFiles;
+    }
+
+    public void setMaximumFiles(String maximumFiles) {
+        this.maximumFiles = maximumFiles;
+    }
+
+    public String getAllowSubmissionsFromDate() {
+        return allowSubmissionsFromDate;
+    }
+
+    public String getWordLimits() {
+        return wordLimits;
+    }
+
+    public String getMaxGradePoint() {
+        return maxGradePoint;
+    }
+
+    public String getTopicId() {
+        return topicId;
+    }
+
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
+    }
+
+    public String getBlockId() {
+        return blockId;
+    }
+
+    public void setBlockId(String blockId) {
+        this.blockId = blockId;
+    }
+
+    public String getCmid() {
+        return cmid;
+    }
+
+    public void setCmid(String cmid) {
+        this.cmid = cmid;
+    }
+
+    public String getWordLimit() {
+        return wordLimit;
+    }
+
+    public void setWordLimit(String wordLimit) {
+        this.wordLimit = wordLimit;
+    }
+
+    public String getCourseId() {
+        return courseId;
+    }
+
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
+    }
+
+    public void setAssignId(String assignId) {
+        this.assignId = assignId;
+    }
+
+    public String getAssignId() {
+        return assignId;
+    }
+
+    public String getLocalId() {
+        return localId;
+    }
+
+    public String getChangedFields() {
+        return changedFields;
+    }
+
+    public String getTopicServerId() {
+        return topicServerId;
+    }
+
+    public String getAvailableFrom() {
+        return availableFrom;
+    }
+
+    public void setAvailableFrom(String availableFrom) {
+        this.availableFrom = availableFrom;
+    }
+
+    public String getAvailableTill() {
+        return availableTill;
+    }
+
+    public void setAvailableTill(String availableTill) {
+        this.availableTill = availableTill;
+    }
+
+    public String getGradeMaxPoint() {
+        return gradeMaxPoint;
+    }
+
+    public void setGradeMaxPoint(String gradeMaxPoint) {
+        this.gradeMaxPoint = gradeMaxPoint;
+    }
+
+    public String getMaxFileSubmissions() {
+        return maxFileSubmissions;
+    }
+
+    public void setMaxFileSubmissions(String maxFileSubmissions) {
+        this.maxFileSubmissions = maxFileSubmissions;
+    }
+
+    public String getServerId() {
+        return serverId;
+    }
+
+    public void setFieldD(String fieldD) {
+        this.fieldD = fieldD;
+    }
+
+    public void setFieldE(String fieldE) {
+        this.fieldE = fieldE;
+    }
+
+    public void setFieldF(String fieldF) {
+        this.fieldF = fieldF;
+    }
+
+    public void setFieldG(String fieldG) {
+        this.fieldG = fieldG;
+    }
+
+    public void setFieldH(String fieldH) {
+        this.fieldH = fieldH;
+    }
+
+    public void setFieldL(String fieldL) {
+        this.fieldL = fieldL;
+    }
+
+    public void setFieldK(String fieldK) {
+        this.fieldK = fieldK;
+    }
+
+    public void setFieldJ(String fieldJ) {
+        this.fieldJ = fieldJ;
+    }
+
+    public void setFieldI(String fieldI) {
+        this.fieldI = fieldI;
+    }
+
+    public void setFieldM(String fieldM) {
+        this.fieldM = fieldM;
+    }
+
+    public void setFieldN(String fieldN) {
+        this.fieldN = fieldN;
+    }
+
+    public void setFieldQ(String fieldQ) {
+        this.fieldQ = fieldQ;
+    }
+
+    public void setAssignmentId(String assignmentId) {
+        this.assignmentId = assignmentId;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getCourse() {
+        return course;
+    }
+
+    public String getModuleBlockId() {
+        return moduleBlockId;
+    }
+
+    public String getUpdateString() {
+        return updateString;
+    }
+
+    public void setUpdateString(String updateString) {
+        this.updateString = updateString;
+    }
+
+    public void setFieldA(String fieldA) {
+        this.fieldA = fieldA;
+    }
+
+    public void setFieldB(String fieldB) {
+        this.fieldB = fieldB;
+    }
+
+    public void setFieldC(String fieldC) {
+        this.fieldC = fieldC;
+    }
+
+    public void setFieldP(String fieldP) {
+        this.fieldP = fieldP;
+    }
+
+    public void setFieldR(String fieldR) {
+        this.fieldR = fieldR;
+    }
+
+    public void setStartDate(String startDate) {
+        this.startDate = startDate;
+    }
+
+    public String getStartDate() {
+        return startDate;
+    }
+
+    public void setCutOffDate(String cutOffDate) {
+        this.cutOffDate = cutOffDate;
+    }
+
+    public void setMaxGrade(String maxGrade) {
+        this.maxGrade = maxGrade;
+    }
+
+    public String getMaxGrade() {
+        return maxGrade;
+    }
+
+    public void setBlockUniqueId(String blockUniqueId) {
+        this.blockUniqueId = blockUniqueId;
+    }
+
+    public void setAssignCmid(String assignCmid) {
+        this.assignCmid = assignCmid;
+    }
 }

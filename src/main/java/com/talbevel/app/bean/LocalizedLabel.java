@@ -43,6 +43,29 @@ public class LocalizedLabel {
     @SerializedName("label_values")
     private LabelValue labelValues;
 
+    private String english;
+    private String spanish;
+    private String arabic;
+    private String zulu;
+    private String french;
 
+    public String getEnglish() {
+        return english;
+    }
 
+    public String getSpanish() {
+        return spanish;
+    }
+
+    public String getArabic() {
+        return arabic;
+    }
+
+    public String getZulu() {
+        return zulu;
+    }
+
+    public String getFrench() {
+        return french;
+    }
 }

@@ -44,4 +44,9 @@ public class LoginSession {
         userName = val;
     }
 
+    private boolean isLoggedIn;
+
+    public void setIsLoggedIn(boolean isLoggedIn) {
+        this.isLoggedIn = isLoggedIn;
+    }
 }

@@ -58,4 +58,12 @@ public class MenuItem2 {
 
 
     public void setStatus(String status) { this.status = status; }
+
+    public String getName() {
+        return labelKey;
+    }
+
+    public String getType() {
+        return menuType;
+    }
 }

@@ -13,4 +13,10 @@ public class MenuResponse2 {
     public MenuResponse[] getMenus() {
         return menus;
     }
+
+    private String sections;
+
+    public String getSections() {
+        return sections;
+    }
 }

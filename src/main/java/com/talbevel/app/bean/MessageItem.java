@@ -53,4 +53,25 @@ public class MessageItem {
     private String summary;
     private boolean read;
 
+    private String courseId;
+    private boolean noCourse;
+    private String topicId;
+
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
+    }
+
+    public void setNoCourse(boolean noCourse) {
+        this.noCourse = noCourse;
+    }
+
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
+    }
+
+    private String checksum;
+
+    public void reserveSlot(String checksum) {
+        this.checksum = checksum;
+    }
 }

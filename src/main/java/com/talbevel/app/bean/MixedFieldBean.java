@@ -1,5 +1,7 @@
 package com.talbevel.app.bean;
 
+import java.io.File;
+
 /**
  * Sixteen string slots and five int slots. Strings start null and every int starts at 0, so a 0
  * read back cannot be told from a value never set.
@@ -204,5 +206,206 @@ public class MixedFieldBean {
      * Like ignoreFirst and ignoreSecond, this stores nothing.
      */
     public void ignoreThird(String third) {
+    }
+
+    private int isYoutubeVideo;
+    private String audioFilePath;
+    private String entityInformationIds;
+    private String entityType;
+    private String entityInformation;
+    private String mediaType;
+    private String videoPath;
+    private String fieldH;
+    private String fieldI;
+    private int fieldS;
+    private String id;
+    private String videoId;
+    private String title;
+    private String description;
+    private String videoWidth;
+    private String videoHeight;
+    private String videoPosition;
+    private String isRotateVideo;
+    private String mainVideoWidth;
+    private String mainVideoHeight;
+    private String youtubeVideoUrl;
+    private String youtubeVideoId;
+    private File touchFilePath;
+    private int attachVideo;
+    private String fieldE;
+    private String fieldB;
+    private String fieldA;
+    private String fieldD;
+    private String fieldC;
+    private String fieldF;
+    private String fieldG;
+    private String fieldJ;
+    private String fieldK;
+    private String fieldL;
+    private String fieldM;
+    private String fieldN;
+    private int fieldO;
+    private int fieldT;
+    private int fieldU;
+    private int fieldP;
+
+    public int getIsYoutubeVideo() {
+        return isYoutubeVideo;
+    }
+
+    public String getAudioFilePath() {
+        return audioFilePath;
+    }
+
+    public String getEntityInformationIds() {
+        return entityInformationIds;
+    }
+
+    public String getEntityType() {
+        return entityType;
+    }
+
+    public String getEntityInformation() {
+        return entityInformation;
+    }
+
+    public String getMediaType() {
+        return mediaType;
+    }
+
+    public String getVideoPath() {
+        return videoPath;
+    }
+
+    public void setFieldH(String fieldH) {
+        this.fieldH = fieldH;
+    }
+
+    public void setFieldI(String fieldI) {
+        this.fieldI = fieldI;
+    }
+
+    public void setFieldS(int fieldS) {
+        this.fieldS = fieldS;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getVideoWidth() {
+        return videoWidth;
+    }
+
+    public String getVideoHeight() {
+        return videoHeight;
+    }
+
+    public String getVideoPosition() {
+        return videoPosition;
+    }
+
+    public String getIsRotateVideo() {
+        return isRotateVideo;
+    }
+
+    public String getMainVideoWidth() {
+        return mainVideoWidth;
+    }
+
+    public String getMainVideoHeight() {
+        return mainVideoHeight;
+    }
+
+    public String getYoutubeVideoUrl() {
+        return youtubeVideoUrl;
+    }
+
+    public String getYoutubeVideoId() {
+        return youtubeVideoId;
+    }
+
+    public File getTouchFilePath() {
+        return touchFilePath;
+    }
+
+    public int getAttachVideo() {
+        return attachVideo;
+    }
+
+    public void setFieldE(String fieldE) {
+        this.fieldE = fieldE;
+    }
+
+    public void setFieldB(String fieldB) {
+        this.fieldB = fieldB;
+    }
+
+    public void setFieldA(String fieldA) {
+        this.fieldA = fieldA;
+    }
+
+    public void setFieldD(String fieldD) {
+        this.fieldD = fieldD;
+    }
+
+    public void setFieldC(String fieldC) {
+        this.fieldC = fieldC;
+    }
+
+    public void setFieldF(String fieldF) {
+        this.fieldF = fieldF;
+    }
+
+    public void setFieldG(String fieldG) {
+        this.fieldG = fieldG;
+    }
+
+    public void setFieldJ(String fieldJ) {
+        this.fieldJ = fieldJ;
+    }
+
+    public void setFieldK(String fieldK) {
+        this.fieldK = fieldK;
+    }
+
+    public void setFieldL(String fieldL) {
+        this.fieldL = fieldL;
+    }
+
+    public void setFieldM(String fieldM) {
+        this.fieldM = fieldM;
+    }
+
+    public void setFieldN(String fieldN) {
+        this.fieldN = fieldN;
+    }
+
+    public void setFieldO(int fieldO) {
+        this.fieldO = fieldO;
+    }
+
+    public void setFieldT(int fieldT) {
+        this.fieldT = fieldT;
+    }
+
+    public void setFieldU(int fieldU) {
+        this.fieldU = fieldU;
+    }
+
+    public void setFieldP(int fieldP) {
+        this.fieldP = fieldP;
     }
 }

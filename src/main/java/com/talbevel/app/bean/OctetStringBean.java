@@ -86,4 +86,85 @@ public class OctetStringBean {
 
     public void ignoreSecond(String second) {
     }
+
+    private String versionCode;
+    private String buildName;
+    private String apkSize;
+    private String apkUrl;
+    private String forceInstall;
+    private String whatsNewFeature;
+    private String queriesPath;
+    private String fieldB;
+    private String fieldC;
+    private String fieldA;
+    private String fieldD;
+    private String fieldE;
+    private String fieldF;
+    private String fieldG;
+    private String fieldH;
+    private String cleanedFlag;
+
+    public String getVersionCode() {
+        return versionCode;
+    }
+
+    public String getBuildName() {
+        return buildName;
+    }
+
+    public String getApkSize() {
+        return apkSize;
+    }
+
+    public String getApkUrl() {
+        return apkUrl;
+    }
+
+    public String getForceInstall() {
+        return forceInstall;
+    }
+
+    public String getWhatsNewFeature() {
+        return whatsNewFeature;
+    }
+
+    public String getQueriesPath() {
+        return queriesPath;
+    }
+
+    public void setFieldB(String fieldB) {
+        this.fieldB = fieldB;
+    }
+
+    public void setFieldC(String fieldC) {
+        this.fieldC = fieldC;
+    }
+
+    public void setFieldA(String fieldA) {
+        this.fieldA = fieldA;
+    }
+
+    public void setFieldD(String fieldD) {
+        this.fieldD = fieldD;
+    }
+
+    public void setFieldE(String fieldE) {
+        this.fieldE = fieldE;
+    }
+
+    public void setFieldF(String fieldF) {
+        this.fieldF = fieldF;
+    }
+
+    public void setFieldG(String fieldG) {
+        this.fieldG = fieldG;
+    }
+
+    public void setFieldH(String fieldH) {
+        this.fieldH = fieldH;
+    }
+
+    public String getCleanedFlag() {
+        return cleanedFlag;
+    }
 }

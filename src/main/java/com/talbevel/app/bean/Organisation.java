@@ -143,4 +143,14 @@ public class Organisation {
 		this.twitter = twitter;
 	}
 
+	private String name;
+	private String description;
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
 }

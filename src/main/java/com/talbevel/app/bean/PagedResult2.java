@@ -71,4 +71,10 @@ public class PagedResult2 {
     private JSONArray items = null;
 
     private JSONArray results = null;
+
+    private int maxModifiedTime;
+
+    public void reserveSlot(int maxModifiedTime) {
+        this.maxModifiedTime = maxModifiedTime;
+    }
 }

@@ -98,4 +98,79 @@ public class PartRecord {
 	public void setPartF(String val) {
 		partF=val;
 	}
+
+	private String chatCount;
+	private String forumCount;
+	private String quizCount;
+	private String topicServerId;
+	private String assignmentCount;
+	private String messageCount;
+	private String blockName;
+	private String blockServerId;
+	private String conceptName;
+	private String topicName;
+
+	public String getChatCount() {
+		return chatCount;
+	}
+
+	public void setChatCount(String chatCount) {
+		this.chatCount = chatCount;
+	}
+
+	public String getForumCount() {
+		return forumCount;
+	}
+
+	public void setForumCount(String forumCount) {
+		this.forumCount = forumCount;
+	}
+
+	public String getQuizCount() {
+		return quizCount;
+	}
+
+	public void setQuizCount(String quizCount) {
+		this.quizCount = quizCount;
+	}
+
+	public String getTopicServerId() {
+		return topicServerId;
+	}
+
+	public void setTopicServerId(String topicServerId) {
+		this.topicServerId = topicServerId;
+	}
+
+	public String getAssignmentCount() {
+		return assignmentCount;
+	}
+
+	public void setAssignmentCount(String assignmentCount) {
+		this.assignmentCount = assignmentCount;
+	}
+
+	public String getMessageCount() {
+		return messageCount;
+	}
+
+	public void setBlockName(String blockName) {
+		this.blockName = blockName;
+	}
+
+	public void setBlockServerId(String blockServerId) {
+		this.blockServerId = blockServerId;
+	}
+
+	public String getConceptName() {
+		return conceptName;
+	}
+
+	public String getTopicName() {
+		return topicName;
+	}
+
+	public void setTopicName(String topicName) {
+		this.topicName = topicName;
+	}
 }

@@ -55,4 +55,9 @@ public class PostalAddress {
     // Accepted but not stored.
     public void setLabel(String label) {}
 
+    private String timeModified;
+
+    public void reserveSlot(String timeModified) {
+        this.timeModified = timeModified;
+    }
 }

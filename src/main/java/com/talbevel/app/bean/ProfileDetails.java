@@ -283,4 +283,110 @@ public class ProfileDetails {
 	public String getDetailO() {
 		return detailO;
 	}
+
+	private String startTime;
+	private String duration;
+	private String name;
+	private String startDateTime;
+	private String sectionTitle;
+	private String cmId;
+	private String courseServerId;
+	private String separatorTitle;
+	private String detailHeading;
+	private String serverId;
+	private String topicServerId;
+	private String description;
+	private String organizerName;
+	private String formattedStartDateTime;
+	private String separatorSuffix;
+	private String slotId;
+	private String courseId;
+	private String courseName;
+	private String topicId;
+	private String blockId;
+	private String topicName;
+
+	public String getStartTime() {
+		return startTime;
+	}
+
+	public String getDuration() {
+		return duration;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getStartDateTime() {
+		return startDateTime;
+	}
+
+	public String getSectionTitle() {
+		return sectionTitle;
+	}
+
+	public String getCmId() {
+		return cmId;
+	}
+
+	public String getCourseServerId() {
+		return courseServerId;
+	}
+
+	public String getSeparatorTitle() {
+		return separatorTitle;
+	}
+
+	public String getDetailHeading() {
+		return detailHeading;
+	}
+
+	public String getServerId() {
+		return serverId;
+	}
+
+	public String getTopicServerId() {
+		return topicServerId;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getOrganizerName() {
+		return organizerName;
+	}
+
+	public String getFormattedStartDateTime() {
+		return formattedStartDateTime;
+	}
+
+	public String getSeparatorSuffix() {
+		return separatorSuffix;
+	}
+
+	public void setSlotId(String slotId) {
+		this.slotId = slotId;
+	}
+
+	public String getCourseId() {
+		return courseId;
+	}
+
+	public String getCourseName() {
+		return courseName;
+	}
+
+	public String getTopicId() {
+		return topicId;
+	}
+
+	public String getBlockId() {
+		return blockId;
+	}
+
+	public String getTopicName() {
+		return topicName;
+	}
 }

@@ -258,4 +258,408 @@ public class RecordInfo {
 		;
 	}
 
+	private String courseFee;
+	private String fullName;
+	private String programName;
+	private String courseSummary;
+	private String whoShouldGoForCourse;
+	private String shortName;
+	private String teacherEarning;
+	private int certificateProvided;
+	private String description;
+	private String institutionName;
+	private String platformEarning;
+	private int courseType;
+	private long duration;
+	private long startDate;
+	private long endDate;
+	private String courseDescription;
+	private String courseImage;
+	private int certificate;
+	private long courseServerId;
+	private String institution;
+	private String categoryName;
+	private String currency;
+	private String durationType;
+	private String imageFilePath;
+	private long updateTime;
+	private long courseEndDate;
+	private String teacherName;
+	private String enrollmentType;
+	private String featuredTeacherId;
+	private String mainTypeId;
+	private String shortCode;
+	private String courseName;
+	private String courseShortName;
+	private String courseFullName;
+	private String platformFee;
+	private String whoShouldGo;
+	private String courseDurationType;
+	private String courseFeeCurrency;
+	private String category;
+	private String feeCurrency;
+	private String feeAmount;
+	private String durationUnit;
+	private String categoryServerId;
+	private long courseId;
+	private String summary;
+	private String webBrowserAccess;
+	private int courseTypeCode;
+	private int selectedCourseTypeId;
+	private String webAccess;
+	private int courseTypeId;
+	private int professionalCourseTypeId;
+	private int courseCategoryId;
+	private String courseFormat;
+	private long courseDuration;
+
+	public void setCourseFee(String courseFee) {
+		this.courseFee = courseFee;
+	}
+
+	public String getCourseFee() {
+		return courseFee;
+	}
+
+	public String getFullName() {
+		return fullName;
+	}
+
+	public void setFullName(String fullName) {
+		this.fullName = fullName;
+	}
+
+	public String getProgramName() {
+		return programName;
+	}
+
+	public void setProgramName(String programName) {
+		this.programName = programName;
+	}
+
+	public void setCourseSummary(String courseSummary) {
+		this.courseSummary = courseSummary;
+	}
+
+	public String getCourseSummary() {
+		return courseSummary;
+	}
+
+	public String getWhoShouldGoForCourse() {
+		return whoShouldGoForCourse;
+	}
+
+	public void setWhoShouldGoForCourse(String whoShouldGoForCourse) {
+		this.whoShouldGoForCourse = whoShouldGoForCourse;
+	}
+
+	public void setShortName(String shortName) {
+		this.shortName = shortName;
+	}
+
+	public String getShortName() {
+		return shortName;
+	}
+
+	public void setTeacherEarning(String teacherEarning) {
+		this.teacherEarning = teacherEarning;
+	}
+
+	public String getTeacherEarning() {
+		return teacherEarning;
+	}
+
+	public void setCertificateProvided(int certificateProvided) {
+		this.certificateProvided = certificateProvided;
+	}
+
+	public int getCertificateProvided() {
+		return certificateProvided;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getInstitutionName() {
+		return institutionName;
+	}
+
+	public void setInstitutionName(String institutionName) {
+		this.institutionName = institutionName;
+	}
+
+	public void setPlatformEarning(String platformEarning) {
+		this.platformEarning = platformEarning;
+	}
+
+	public String getPlatformEarning() {
+		return platformEarning;
+	}
+
+	public int getCourseType() {
+		return courseType;
+	}
+
+	public void setCourseType(int courseType) {
+		this.courseType = courseType;
+	}
+
+	public long getDuration() {
+		return duration;
+	}
+
+	public void setDuration(long duration) {
+		this.duration = duration;
+	}
+
+	public long getStartDate() {
+		return startDate;
+	}
+
+	public void setStartDate(long startDate) {
+		this.startDate = startDate;
+	}
+
+	public long getEndDate() {
+		return endDate;
+	}
+
+	public void setEndDate(long endDate) {
+		this.endDate = endDate;
+	}
+
+	public String getCourseDescription() {
+		return courseDescription;
+	}
+
+	public void setCourseDescription(String courseDescription) {
+		this.courseDescription = courseDescription;
+	}
+
+	public String getCourseImage() {
+		return courseImage;
+	}
+
+	public void setCourseImage(String courseImage) {
+		this.courseImage = courseImage;
+	}
+
+	public int getCertificate() {
+		return certificate;
+	}
+
+	public void setCourseServerId(long courseServerId) {
+		this.courseServerId = courseServerId;
+	}
+
+	public void setInstitution(String institution) {
+		this.institution = institution;
+	}
+
+	public String getInstitution() {
+		return institution;
+	}
+
+	public void setCategoryName(String categoryName) {
+		this.categoryName = categoryName;
+	}
+
+	public String getCategoryName() {
+		return categoryName;
+	}
+
+	public void setCurrency(String currency) {
+		this.currency = currency;
+	}
+
+	public void setDurationType(String durationType) {
+		this.durationType = durationType;
+	}
+
+	public String getDurationType() {
+		return durationType;
+	}
+
+	public String getImageFilePath() {
+		return imageFilePath;
+	}
+
+	public void setImageFilePath(String imageFilePath) {
+		this.imageFilePath = imageFilePath;
+	}
+
+	public void setUpdateTime(long updateTime) {
+		this.updateTime = updateTime;
+	}
+
+	public long getUpdateTime() {
+		return updateTime;
+	}
+
+	public void setCourseEndDate(long courseEndDate) {
+		this.courseEndDate = courseEndDate;
+	}
+
+	public long getCourseEndDate() {
+		return courseEndDate;
+	}
+
+	public void setTeacherName(String teacherName) {
+		this.teacherName = teacherName;
+	}
+
+	public String getTeacherName() {
+		return teacherName;
+	}
+
+	public void setEnrollmentType(String enrollmentType) {
+		this.enrollmentType = enrollmentType;
+	}
+
+	public String getEnrollmentType() {
+		return enrollmentType;
+	}
+
+	public void setFeaturedTeacherId(String featuredTeacherId) {
+		this.featuredTeacherId = featuredTeacherId;
+	}
+
+	public String getFeaturedTeacherId() {
+		return featuredTeacherId;
+	}
+
+	public String getMainTypeId() {
+		return mainTypeId;
+	}
+
+	public String getShortCode() {
+		return shortCode;
+	}
+
+	public String getCourseName() {
+		return courseName;
+	}
+
+	public void setCourseName(String courseName) {
+		this.courseName = courseName;
+	}
+
+	public String getCourseShortName() {
+		return courseShortName;
+	}
+
+	public void setCourseShortName(String courseShortName) {
+		this.courseShortName = courseShortName;
+	}
+
+	public String getCourseFullName() {
+		return courseFullName;
+	}
+
+	public void setCourseFullName(String courseFullName) {
+		this.courseFullName = courseFullName;
+	}
+
+	public String getPlatformFee() {
+		return platformFee;
+	}
+
+	public void setPlatformFee(String platformFee) {
+		this.platformFee = platformFee;
+	}
+
+	public String getWhoShouldGo() {
+		return whoShouldGo;
+	}
+
+	public void setWhoShouldGo(String whoShouldGo) {
+		this.whoShouldGo = whoShouldGo;
+	}
+
+	public String getCourseDurationType() {
+		return courseDurationType;
+	}
+
+	public void setCourseDurationType(String courseDurationType) {
+		this.courseDurationType = courseDurationType;
+	}
+
+	public String getCourseFeeCurrency() {
+		return courseFeeCurrency;
+	}
+
+	public String getCategory() {
+		return category;
+	}
+
+	public String getFeeCurrency() {
+		return feeCurrency;
+	}
+
+	public String getFeeAmount() {
+		return feeAmount;
+	}
+
+	public String getDurationUnit() {
+		return durationUnit;
+	}
+
+	public String getCategoryServerId() {
+		return categoryServerId;
+	}
+
+	public void setCourseId(long courseId) {
+		this.courseId = courseId;
+	}
+
+	public void setSummary(String summary) {
+		this.summary = summary;
+	}
+
+	public String getWebBrowserAccess() {
+		return webBrowserAccess;
+	}
+
+	public void setCourseTypeCode(int courseTypeCode) {
+		this.courseTypeCode = courseTypeCode;
+	}
+
+	public void setSelectedCourseTypeId(int selectedCourseTypeId) {
+		this.selectedCourseTypeId = selectedCourseTypeId;
+	}
+
+	public void setWebAccess(String webAccess) {
+		this.webAccess = webAccess;
+	}
+
+	public void setCourseTypeId(int courseTypeId) {
+		this.courseTypeId = courseTypeId;
+	}
+
+	public void setProfessionalCourseTypeId(int professionalCourseTypeId) {
+		this.professionalCourseTypeId = professionalCourseTypeId;
+	}
+
+	public void setCourseCategoryId(int courseCategoryId) {
+		this.courseCategoryId = courseCategoryId;
+	}
+
+	public void setCourseFormat(String courseFormat) {
+		this.courseFormat = courseFormat;
+	}
+
+	public void setCourseDuration(long courseDuration) {
+		this.courseDuration = courseDuration;
+	}
+
+	public long getCourseDuration() {
+		return courseDuration;
+	}
+
+	private String courseTypeName;
+
+	public void setCourseType(String courseTypeName) {
+		this.courseTypeName = courseTypeName;
+	}
 }

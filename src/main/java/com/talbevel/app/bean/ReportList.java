@@ -64,4 +64,29 @@ public class ReportList {
 		this.totalRecords = totalRecords;
 	}
 
+	private String status;
+	private String checksum;
+	private String serverDataLocalChecksum;
+	private String calculatedChecksum;
+	private String serverChecksum;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public String getChecksum() {
+		return checksum;
+	}
+
+	public String getServerDataLocalChecksum() {
+		return serverDataLocalChecksum;
+	}
+
+	public String getCalculatedChecksum() {
+		return calculatedChecksum;
+	}
+
+	public String getServerChecksum() {
+		return serverChecksum;
+	}
 }

@@ -34,4 +34,20 @@ public class SelectOption {
     public void setItems(ArrayList<String> items) {
         this.items = items;
     }
+
+    private String timestamp;
+    private ArrayList<String> rowData;
+    private String dateLabel;
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setRowData(ArrayList<String> rowData) {
+        this.rowData = rowData;
+    }
+
+    public void setDateLabel(String dateLabel) {
+        this.dateLabel = dateLabel;
+    }
 }

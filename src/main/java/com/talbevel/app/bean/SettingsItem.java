@@ -83,4 +83,25 @@ public class SettingsItem {
     public void setHint(String hint) {
         this.hint = hint;
     }
+
+    private String questionId;
+    private String fieldA;
+    private String correctKey;
+    private String orderingQuestionId;
+
+    public String getQuestionId() {
+        return questionId;
+    }
+
+    public void setFieldA(String fieldA) {
+        this.fieldA = fieldA;
+    }
+
+    public String getCorrectKey() {
+        return correctKey;
+    }
+
+    public String getOrderingQuestionId() {
+        return orderingQuestionId;
+    }
 }

@@ -127,4 +127,50 @@ public class SettingsItem2 {
     public void setIgnoredText(String text) { 
         // Value is not stored.
     }
+
+    private String placeholder;
+    private String senderName;
+    private String message;
+    private String subject;
+    private String useridto;
+    private String useridfrom;
+    private String messageCategory;
+    private String fileName;
+    private String messageType;
+
+    public void setPlaceholder(String placeholder) {
+        this.placeholder = placeholder;
+    }
+
+    public void setSenderName(String senderName) {
+        this.senderName = senderName;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public void setUseridto(String useridto) {
+        this.useridto = useridto;
+    }
+
+    public void setUseridfrom(String useridfrom) {
+        this.useridfrom = useridfrom;
+    }
+
+    public void setMessageCategory(String messageCategory) {
+        this.messageCategory = messageCategory;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public void setMessageType(String messageType) {
+        this.messageType = messageType;
+    }
 }

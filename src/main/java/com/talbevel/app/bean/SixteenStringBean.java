@@ -155,4 +155,180 @@ public class SixteenStringBean {
     public void setSixthText(String sixthText) {
         this.sixthText = sixthText;
     }
+
+    private String fieldA;
+    private String fieldF;
+    private String fieldH;
+    private String fieldP;
+    private String fieldK;
+    private String fieldB;
+    private String surveyName;
+    private String courseId;
+    private String timeModified;
+    private String name;
+    private String modifiedTime;
+    private String fieldO;
+    private String fieldL;
+    private String surveyId;
+    private String id;
+    private String fieldC;
+    private String fieldD;
+    private String fieldE;
+    private String fieldG;
+    private String fieldI;
+    private String fieldJ;
+    private String fieldM;
+    private String fieldN;
+
+    public String getFieldA() {
+        return fieldA;
+    }
+
+    public void setFieldA(String fieldA) {
+        this.fieldA = fieldA;
+    }
+
+    public void setFieldF(String fieldF) {
+        this.fieldF = fieldF;
+    }
+
+    public String getFieldF() {
+        return fieldF;
+    }
+
+    public void setFieldH(String fieldH) {
+        this.fieldH = fieldH;
+    }
+
+    public String getFieldH() {
+        return fieldH;
+    }
+
+    public void setFieldP(String fieldP) {
+        this.fieldP = fieldP;
+    }
+
+    public String getFieldK() {
+        return fieldK;
+    }
+
+    public void setFieldK(String fieldK) {
+        this.fieldK = fieldK;
+    }
+
+    public void setFieldB(String fieldB) {
+        this.fieldB = fieldB;
+    }
+
+    public String getFieldB() {
+        return fieldB;
+    }
+
+    public String getSurveyName() {
+        return surveyName;
+    }
+
+    public String getCourseId() {
+        return courseId;
+    }
+
+    public String getTimeModified() {
+        return timeModified;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getModifiedTime() {
+        return modifiedTime;
+    }
+
+    public String getFieldO() {
+        return fieldO;
+    }
+
+    public void setFieldO(String fieldO) {
+        this.fieldO = fieldO;
+    }
+
+    public String getFieldL() {
+        return fieldL;
+    }
+
+    public void setFieldL(String fieldL) {
+        this.fieldL = fieldL;
+    }
+
+    public String getSurveyId() {
+        return surveyId;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getFieldC() {
+        return fieldC;
+    }
+
+    public void setFieldC(String fieldC) {
+        this.fieldC = fieldC;
+    }
+
+    public String getFieldD() {
+        return fieldD;
+    }
+
+    public void setFieldD(String fieldD) {
+        this.fieldD = fieldD;
+    }
+
+    public String getFieldE() {
+        return fieldE;
+    }
+
+    public void setFieldE(String fieldE) {
+        this.fieldE = fieldE;
+    }
+
+    public String getFieldG() {
+        return fieldG;
+    }
+
+    public void setFieldG(String fieldG) {
+        this.fieldG = fieldG;
+    }
+
+    public String getFieldI() {
+        return fieldI;
+    }
+
+    public void setFieldI(String fieldI) {
+        this.fieldI = fieldI;
+    }
+
+    public String getFieldJ() {
+        return fieldJ;
+    }
+
+    public void setFieldJ(String fieldJ) {
+        this.fieldJ = fieldJ;
+    }
+
+    public String getFieldM() {
+        return fieldM;
+    }
+
+    public void setFieldM(String fieldM) {
+        this.fieldM = fieldM;
+    }
+
+    public String getFieldN() {
+        return fieldN;
+    }
+
+    public void setFieldN(String fieldN) {
+        this.fieldN = fieldN;
+    }
 }

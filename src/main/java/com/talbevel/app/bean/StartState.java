@@ -23,4 +23,9 @@ public class StartState {
 	public void setIgnoredValue(int val) {
 	}
 
+    private int ignoredFlag;
+
+    public void setIgnoredFlag(int ignoredFlag) {
+        this.ignoredFlag = ignoredFlag;
+    }
 }

@@ -26,4 +26,9 @@ public class StatusListResponse {
         return status;
     }
 
+    private String data;
+
+    public String getData() {
+        return data;
+    }
 }

@@ -50,4 +50,45 @@ public class StringQuad {
 
     public void ignoreSecond(String second) {
     }
+
+    private String serverId;
+    private String modName;
+    private String submissionTime;
+    private String text;
+    private String fieldD;
+    private String fieldA;
+    private String fieldC;
+    private String fieldB;
+
+    public String getServerId() {
+        return serverId;
+    }
+
+    public String getModName() {
+        return modName;
+    }
+
+    public String getSubmissionTime() {
+        return submissionTime;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setFieldD(String fieldD) {
+        this.fieldD = fieldD;
+    }
+
+    public void setFieldA(String fieldA) {
+        this.fieldA = fieldA;
+    }
+
+    public void setFieldC(String fieldC) {
+        this.fieldC = fieldC;
+    }
+
+    public void setFieldB(String fieldB) {
+        this.fieldB = fieldB;
+    }
 }

@@ -230,4 +230,15 @@ public class StudentProfile {
     public String getReferenceNumber() {
         return referenceNumber;
     }
+
+    private String utmSource;
+    private String organization;
+
+    public void setUtmSource(String utmSource) {
+        this.utmSource = utmSource;
+    }
+
+    public void setOrganization(String organization) {
+        this.organization = organization;
+    }
 }

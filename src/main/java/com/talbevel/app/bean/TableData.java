@@ -8,4 +8,10 @@ import java.util.ArrayList;
 public abstract class TableData {
 
     public abstract ArrayList<ArrayList<String>> getTableRows();
+
+    private ArrayList<ArrayList<String>> courseList;
+
+    public ArrayList<ArrayList<String>> getCourseList() {
+        return courseList;
+    }
 }

@@ -34,4 +34,37 @@ public class TableTriple {
     public void setThirdTable(ArrayList<ArrayList<String>> thirdTable) {
         this.thirdTable = thirdTable;
     }
+
+    private ArrayList<ArrayList<String>> fieldA;
+    private ArrayList<ArrayList<String>> fieldC;
+    private ArrayList<ArrayList<String>> fieldB;
+    private ArrayList<ArrayList<String>> surveyList;
+
+    public ArrayList<ArrayList<String>> getFieldA() {
+        return fieldA;
+    }
+
+    public void setFieldA(ArrayList<ArrayList<String>> fieldA) {
+        this.fieldA = fieldA;
+    }
+
+    public ArrayList<ArrayList<String>> getFieldC() {
+        return fieldC;
+    }
+
+    public void setFieldC(ArrayList<ArrayList<String>> fieldC) {
+        this.fieldC = fieldC;
+    }
+
+    public void setFieldB(ArrayList<ArrayList<String>> fieldB) {
+        this.fieldB = fieldB;
+    }
+
+    public ArrayList<ArrayList<String>> getFieldB() {
+        return fieldB;
+    }
+
+    public ArrayList<ArrayList<String>> getSurveyList() {
+        return surveyList;
+    }
 }

@@ -52,4 +52,35 @@ public class TextItem { //Bean class to wrap text data
 
     public void setIconResource(int iconResource) {
     }
+
+    private boolean interlinkFlag;
+    private boolean linked;
+    private int interStart;
+    private SpannableStringBuilder interText;
+    private int startIndex;
+    private SpannableStringBuilder linkText;
+
+    public void setInterlinkFlag(boolean interlinkFlag) {
+        this.interlinkFlag = interlinkFlag;
+    }
+
+    public void setLinked(boolean linked) {
+        this.linked = linked;
+    }
+
+    public void setInterStart(int interStart) {
+        this.interStart = interStart;
+    }
+
+    public void setInterText(SpannableStringBuilder interText) {
+        this.interText = interText;
+    }
+
+    public void setStartIndex(int startIndex) {
+        this.startIndex = startIndex;
+    }
+
+    public void setLinkText(SpannableStringBuilder linkText) {
+        this.linkText = linkText;
+    }
 }

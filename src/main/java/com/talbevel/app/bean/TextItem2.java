@@ -177,4 +177,49 @@ public class TextItem2 {
         // Value is not stored.
     }
 
+    private boolean placeholderB;
+    private String placeholderC;
+    private boolean activated;
+    private String placeholderA;
+    private String summary;
+    private String topicId;
+    private String topicCompletion;
+    private String courseName;
+    private String courseId;
+
+    public void setPlaceholderB(boolean placeholderB) {
+        this.placeholderB = placeholderB;
+    }
+
+    public void setPlaceholderC(String placeholderC) {
+        this.placeholderC = placeholderC;
+    }
+
+    public void setActivated(boolean activated) {
+        this.activated = activated;
+    }
+
+    public void setPlaceholderA(String placeholderA) {
+        this.placeholderA = placeholderA;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public String getTopicId() {
+        return topicId;
+    }
+
+    public String getTopicCompletion() {
+        return topicCompletion;
+    }
+
+    public String getCourseName() {
+        return courseName;
+    }
+
+    public String getCourseId() {
+        return courseId;
+    }
 }

@@ -65,5 +65,34 @@ public class TextRecordSeven {
     // Setters
     public void setText5(String text5) { this.text5 = text5; }
 
+    private String fileUrl;
+    private String fileSize;
+    private String fileName;
+    private String fileId;
+    private String assignmentServerId;
+    private String modName;
 
+    public void setFileUrl(String fileUrl) {
+        this.fileUrl = fileUrl;
+    }
+
+    public void setFileSize(String fileSize) {
+        this.fileSize = fileSize;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public void setFileId(String fileId) {
+        this.fileId = fileId;
+    }
+
+    public void setAssignmentServerId(String assignmentServerId) {
+        this.assignmentServerId = assignmentServerId;
+    }
+
+    public void setModName(String modName) {
+        this.modName = modName;
+    }
 }

@@ -70,4 +70,10 @@ public class TopicInfo2 {
         else
             this.entityId = null;
     }
+
+    private String state;
+
+    public String getState() {
+        return state;
+    }
 }

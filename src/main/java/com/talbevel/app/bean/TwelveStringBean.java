@@ -113,4 +113,164 @@ public class TwelveStringBean {
     public void setFourthText(String fourthText) {
         this.fourthText = fourthText;
     }
+
+    private String fieldG;
+    private int fieldI;
+    private String fieldH;
+    private String fieldB;
+    private String fieldD;
+    private String fieldF;
+    private String fieldA;
+    private String fieldC;
+    private String fieldE;
+    private String fieldJ;
+    private String fieldK;
+    private String serverPostId;
+    private String fieldL;
+    private String status;
+    private String userId;
+    private String courseId;
+    private String chatRoomId;
+    private String flag;
+    private String extra;
+    private String messageText;
+    private String timestamp;
+    private String fileName;
+    private String messageType;
+
+    public String getFieldG() {
+        return fieldG;
+    }
+
+    public void setFieldG(String fieldG) {
+        this.fieldG = fieldG;
+    }
+
+    public int getFieldI() {
+        return fieldI;
+    }
+
+    public void setFieldI(int fieldI) {
+        this.fieldI = fieldI;
+    }
+
+    public String getFieldH() {
+        return fieldH;
+    }
+
+    public void setFieldH(String fieldH) {
+        this.fieldH = fieldH;
+    }
+
+    public String getFieldB() {
+        return fieldB;
+    }
+
+    public void setFieldB(String fieldB) {
+        this.fieldB = fieldB;
+    }
+
+    public void setFieldD(String fieldD) {
+        this.fieldD = fieldD;
+    }
+
+    public String getFieldD() {
+        return fieldD;
+    }
+
+    public void setFieldF(String fieldF) {
+        this.fieldF = fieldF;
+    }
+
+    public String getFieldF() {
+        return fieldF;
+    }
+
+    public void setFieldA(String fieldA) {
+        this.fieldA = fieldA;
+    }
+
+    public String getFieldA() {
+        return fieldA;
+    }
+
+    public void setFieldC(String fieldC) {
+        this.fieldC = fieldC;
+    }
+
+    public String getFieldC() {
+        return fieldC;
+    }
+
+    public void setFieldE(String fieldE) {
+        this.fieldE = fieldE;
+    }
+
+    public String getFieldE() {
+        return fieldE;
+    }
+
+    public void setFieldJ(String fieldJ) {
+        this.fieldJ = fieldJ;
+    }
+
+    public String getFieldJ() {
+        return fieldJ;
+    }
+
+    public String getFieldK() {
+        return fieldK;
+    }
+
+    public String getServerPostId() {
+        return serverPostId;
+    }
+
+    public void setFieldL(String fieldL) {
+        this.fieldL = fieldL;
+    }
+
+    public String getFieldL() {
+        return fieldL;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
+    }
+
+    public void setChatRoomId(String chatRoomId) {
+        this.chatRoomId = chatRoomId;
+    }
+
+    public void setFlag(String flag) {
+        this.flag = flag;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public void setMessageText(String messageText) {
+        this.messageText = messageText;
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public void setMessageType(String messageType) {
+        this.messageType = messageType;
+    }
 }

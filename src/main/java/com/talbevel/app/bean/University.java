@@ -78,4 +78,20 @@ public class University {
     public void setMicrosoftLoginEnabled(int i) {
         this.microsoftLoginEnabled = i;
     }
+
+    private String widgetUrl;
+    private String universityShortName;
+    private int microsoftLoginEnable;
+
+    public void setWidgetUrl(String widgetUrl) {
+        this.widgetUrl = widgetUrl;
+    }
+
+    public void setUniversityShortName(String universityShortName) {
+        this.universityShortName = universityShortName;
+    }
+
+    public void setMicrosoftLoginEnable(int microsoftLoginEnable) {
+        this.microsoftLoginEnable = microsoftLoginEnable;
+    }
 }

@@ -40,4 +40,34 @@ public class UniversityConfig {
 		return universityColors;
 	}
 
+	private String theme;
+	private String settings;
+	private String alternateLoginVisible;
+	private String loginSettings;
+	private String themeSettings;
+	private String themeColor;
+
+	public String getTheme() {
+		return theme;
+	}
+
+	public String getSettings() {
+		return settings;
+	}
+
+	public String getAlternateLoginVisible() {
+		return alternateLoginVisible;
+	}
+
+	public String getLoginSettings() {
+		return loginSettings;
+	}
+
+	public String getThemeSettings() {
+		return themeSettings;
+	}
+
+	public String getThemeColor() {
+		return themeColor;
+	}
 }

@@ -209,4 +209,90 @@ public class UserLoginInfo {
     public boolean isConferenceAvailable() {
         return conferenceAvailable;
     }
+
+    private String universityFolder;
+    private String logos;
+    private String siteUrl;
+    private MenuResponse2 moduleMenus;
+    private String userName;
+    private int modifiedTime;
+    private String serverId;
+    private String whichField;
+    private String checkUser;
+    private int editProfileValue;
+    private int sponsorValue;
+    private int welcomeValue;
+    private int socialValue;
+    private int termsConditionValue;
+    private LabelDTO moduleLabel;
+    private String loginType;
+    private int statusCode;
+
+    public String getUniversityFolder() {
+        return universityFolder;
+    }
+
+    public String getLogos() {
+        return logos;
+    }
+
+    public String getSiteUrl() {
+        return siteUrl;
+    }
+
+    public void setModuleMenus(MenuResponse2 moduleMenus) {
+        this.moduleMenus = moduleMenus;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public int getModifiedTime() {
+        return modifiedTime;
+    }
+
+    public String getServerId() {
+        return serverId;
+    }
+
+    public String getWhichField() {
+        return whichField;
+    }
+
+    public String getCheckUser() {
+        return checkUser;
+    }
+
+    public int getEditProfileValue() {
+        return editProfileValue;
+    }
+
+    public int getSponsorValue() {
+        return sponsorValue;
+    }
+
+    public int getWelcomeValue() {
+        return welcomeValue;
+    }
+
+    public int getSocialValue() {
+        return socialValue;
+    }
+
+    public int getTermsConditionValue() {
+        return termsConditionValue;
+    }
+
+    public void setModuleLabel(LabelDTO moduleLabel) {
+        this.moduleLabel = moduleLabel;
+    }
+
+    public void setLoginType(String loginType) {
+        this.loginType = loginType;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
 }

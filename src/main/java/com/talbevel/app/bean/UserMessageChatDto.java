@@ -15,4 +15,20 @@ public class UserMessageChatDto implements Serializable{
 
     public void setMessageText(String messageText) {
     }
+
+    private String courseId;
+    private String chatRoomId;
+    private String lastModifiedTime;
+
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
+    }
+
+    public void setChatRoomId(String chatRoomId) {
+        this.chatRoomId = chatRoomId;
+    }
+
+    public void setLastModifiedTime(String lastModifiedTime) {
+        this.lastModifiedTime = lastModifiedTime;
+    }
 }

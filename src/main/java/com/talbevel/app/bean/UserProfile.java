@@ -260,4 +260,60 @@ public class UserProfile {
 	public void setAddress(String address) {
 		this.address = address;
 	}
+
+	private String modName;
+	private String courseName;
+	private String modifiedDate;
+	private String submissionType;
+	private String fileName;
+	private String id;
+	private String courseServerId;
+	private String assignmentName;
+	private String topicName;
+	private String participantId;
+	private String submittedAt;
+
+	public String getModName() {
+		return modName;
+	}
+
+	public String getCourseName() {
+		return courseName;
+	}
+
+	public String getModifiedDate() {
+		return modifiedDate;
+	}
+
+	public void setSubmissionType(String submissionType) {
+		this.submissionType = submissionType;
+	}
+
+	public String getFileName() {
+		return fileName;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getCourseServerId() {
+		return courseServerId;
+	}
+
+	public String getAssignmentName() {
+		return assignmentName;
+	}
+
+	public String getTopicName() {
+		return topicName;
+	}
+
+	public void setParticipantId(String participantId) {
+		this.participantId = participantId;
+	}
+
+	public void setSubmittedAt(String submittedAt) {
+		this.submittedAt = submittedAt;
+	}
 }

@@ -316,4 +316,39 @@ public class UserProfile2 {
 	public void setRole(String role) {
 	}
 
+	private String grade;
+	private int submitStatus;
+	private String gradedOn;
+	private String feedbackComment;
+	private String highestMarks;
+	private String gradingStatus;
+	private String submissionStatus;
+
+	public void setGrade(String grade) {
+		this.grade = grade;
+	}
+
+	public void setSubmitStatus(int submitStatus) {
+		this.submitStatus = submitStatus;
+	}
+
+	public void setGradedOn(String gradedOn) {
+		this.gradedOn = gradedOn;
+	}
+
+	public void setFeedbackComment(String feedbackComment) {
+		this.feedbackComment = feedbackComment;
+	}
+
+	public void setHighestMarks(String highestMarks) {
+		this.highestMarks = highestMarks;
+	}
+
+	public void setGradingStatus(String gradingStatus) {
+		this.gradingStatus = gradingStatus;
+	}
+
+	public void setSubmissionStatus(String submissionStatus) {
+		this.submissionStatus = submissionStatus;
+	}
 }

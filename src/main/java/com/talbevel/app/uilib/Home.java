@@ -95,7 +95,6 @@ import com.talbevel.app.sync.syncmanager.SyncManager;
 import com.talbevel.app.util.ModuleLabelSingleton;
 import android.app.Activity;
 import android.app.Fragment;
-import android.app.FragmentTransaction;
 import android.graphics.Color;
 import androidx.fragment.app.r;
 import com.talbevel.app.interfaces.OnHomePressedListener;
@@ -663,13 +662,9 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
 
 
     // ---- moved from Home.2.java ----
-    SyncStripHandler syncStripHandler;
 
-    NavigationView navigationView;
 
-    private Context context;
 
-    public Logger MLog;
 
     /**
      * The connectivity check runs on a separate thread so it cannot block the UI thread.
@@ -800,10 +795,7 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
 
 
     // ---- moved from Home.3.java ----
-    public int REQUEST_CODE;
 
-    private Context context;
-    private Boolean isMovedFromNavigationDrawer;
 
     /**
      * Routes a launch from a notification or calendar event to its target screen, keyed on the
@@ -1104,20 +1096,7 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
 
 
     // ---- moved from Home.4.java ----
-    public Logger MLog;
 
-    boolean is_first;
-    protected ParticipantListDTO resDto = new ParticipantListDTO();
-    private Context context;
-    public String previousLogin;
-    private SharedPreferences prefs;
-    private Bitmap bitmapImg;
-    private ArrayList<MenuResponse> menuLabelList;
-    private Handler menuItemsHandler, userRenderHandler;
-    private AppLogger printLog;
-    private ArrayList<ChatRoomDto> chatRoomDbList;
-    private Handler handlerNavigate;
-    String discussionName = "", discussionId = "", fourmId = "";
 
     /**
      * Any failure is logged here and yields null instead of propagating, so callers must handle a
@@ -1558,30 +1537,10 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
 
 
     // ---- moved from Home.5.java ----
-    public Logger MLog;
-    DrawerLayout drawer;
-    DrawerToggleHelper mtoggle;
-    private String labelkey;
     /**
      * The last horizontal offset applied by the pre-API-11 animation path; it starts at 0.
      */
-    private float lastTranslate = 0.0f;
-    private ArrayList<MenuResponse> menuLabelList;
-    private ImageView settingCourseButton;
-    private ImageView webViewFragmentButton;
-    private SharedPreferences sharedPreferencesSignup;
-    private InternetConnectivityReceiver internetRecieverForNaugatAndAbove;
-    public TalbevelProgressDialog progressDialog;
-    public ModuleActivity selectedFragment;
-    FrameLayout frameContent;
-    Toolbar toolbar;
 
-    ListView courseListView;
-    DrawerLayout drawerLayoutRight;
-    View view;
-    private Context context;
-    private ExpandableListView coursetypeexpandview;
-    private AppLogger printLog;
     /**
      * @Desc Navigate login screen when user logout
      */
@@ -2042,34 +2001,18 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
 
 
     // ---- moved from Home.6.java ----
-	private Context context;
 
-	Toolbar toolbar;
-	AppBarLayout appBarLayout;
-	TextView floatingTextCounter;
-	private RelativeLayout relativeLayoutFloating;
-	private CustomAnimatedRelativeLayout coursetTypeFilterLayout;
-	LinearLayout leftForPro;
-	private ArrayList<MenuResponse> menuLabelList;
 	/**
 	 * renderMenuItemsKids writes each item's label here, not to its block-local labelkey. The
 	 * field keeps the last item's label after the method returns.
 	 */
-	private String labelkey;
-	public Logger MLog;
-	private AppLogger printLog;
-	DrawerLayout drawer;
 
-	NavigationView navigationView;
 
-	LocalBroadcastManager localBroadcastManager;
 
 	/**
 	 * Every receiver registered in setBroadCastListeners is appended here, so the list holds
 	 * exactly what localBroadcastManager has registered from this activity.
 	 */
-	private List<BroadcastReceiver> receivers = new ArrayList<>();
-	private BroadcastReceiver broadcastReceiver,updateBroadcast;
 
 	/**
 	 * Rebuilds the drawer menu from menuLabelList, one pass per section. Item ids are the server
@@ -2452,18 +2395,6 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
 
 
     // ---- moved from Home.7.java ----
-    private AppLogger printLog;
-    TextView assignTextView;
-    DrawerLayout drawer;
-    DrawerLayout drawerLayoutRight;
-    DrawerToggleHelper myCustomToggleListener;
-    private Context context;
-    NavigationView navigationView;
-    LinearLayout leftForPro;
-    private ArrayList<ArrayList<String>> countMenuData;
-    private Handler menuBadgeHandler;
-    Toolbar toolbar;
-    View view;
 
     private void setDrawerToggleListener() {
 
@@ -2598,40 +2529,18 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
 
     // ---- moved from Home.8.java ----
 
-    public Logger MLog;
-    NavigationView navigationView;
-    Toolbar toolbar;
-    View view;
-    TextView floatingTextCounter;
     /**
      * Each row needs at least two entries: index 0 is collected into the notification's id list
      * and index 1 is matched as course_server_id.
      */
-    ArrayList<ArrayList<String>> courseList;
     /**
      * Compared against 0 (unconfirmed) and 1 (confirmed) when choosing the first screen after
      * login.
      */
-    int isEmailIdConfirmed;
     /**
      * Only 0 sends a confirmed user to the terms screen.
      */
-    int isTermsAndconditionAccepted;
-    private ImageView imgTalbevelHeader;
-    private ImageView imageViewLogo;
-    private String is_Update_Done;
-    private Handler logoutProgressHandler;
-    private SharedPreferences prefs;
-    private Handler userOpenNotification;
-    private Handler userRenderHandler;
-    private Handler checkEmailAgreementDoneHandler;
-    private Handler courseListHandler;
-    private android.os.Handler menuItemsHandler;
-    private Context context;
     // Handler for launching the login screen
-    private android.os.Handler launchLoginHandler;
-    private Boolean isTeacherApplication;
-    private RelativeLayout mainLayoutLogin;
 
 
     /**
@@ -3061,52 +2970,11 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
 
 
     // ---- moved from Home.9.java ----
-    SimpleWebView webView;
-    public SearchView searchView;
-    public TalbevelProgressDialog progressDialog;
-    public ModuleActivity selectedFragment;
-    public Logger MLog;
-    public List<ArticleCard> searchDataMainList;
-    DrawerLayout drawer;
-    DrawerToggleHelper myCustomToggleListener;
-    NavigationView navigationView;
-    CustomAnimatedImageViewLayout activityNav;
-    CustomAnimatedImageViewLayout settingNav;
-    DrawerLayout drawerLayoutRight;
-    LinearLayout promotionLinear;
-    View view;
 
 
-    private Context context;
-    private SimpleAlphaAnimatedTextView topHeaderText;
-    private Handler searchHandler;
-    private Handler errorhandler;
-    public ViewSwitcher viewSwitcher;
-    private CustomAnimatedImageButton searchSettingBtn;
-    private ImageView unversityLogo;
-    private ImageView imgTalbevelHeader;
-    private ArrayList<String> moduleCheckboxList = new ArrayList<>();
 
-    private Boolean selectedTopicFlag;
-    private Boolean selectedQuizFlag;
-    private Boolean selectedAssignFlag;
-    private Boolean selectedSurveyFlag;
-    private Boolean selectedForumFlag;
-    private Boolean selectedCourseFlag;
-    private Boolean selectedMessageFlag;
-    private Boolean selectedAdminMessageFlag;
-    private Boolean selectedParticipantNameFlag;
-    private Boolean selectedAdminParticipantNameFlag;
-    private Boolean isRightDrawerOpened;
-    private Boolean navigationItemSelected;
 
-    private Handler handlerSome;
-    private String serverUrl;
-    private AppLogger printLog;
-    private TipWindow tipWindow;
-    private LinearLayout coursetTypeFilter;
 
-    private ImageButton fab;
 
     private void setListners(){
 
@@ -3568,73 +3436,55 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
     /**
      * The toolbar.
      */
-    Toolbar toolbar;
 
     /**
      * The main layout login.
      */
-    private RelativeLayout mainLayoutLogin;
 
     /** The view. */
-    View view;
 
     /** The MLog. */
-    public Logger MLog;
 
     /**
      * The user profile DTO.
      */
-    protected ParticipantListDTO resDto = new ParticipantListDTO();
 
     /**
      * The context.
      */
-    private Context context;
 
     /**
      * The server url.
      */
-    private String serverUrl;
 
     /**
      * The alarm manager.
      */
-    private AlarmManager am;
 
     /**
      * The pending intent.
      */
-    private PendingIntent pi;
 
     /** The receivers. */
-    private List<BroadcastReceiver> receivers = new ArrayList<>();
 
     /** The header relative layout. */
-    private RelativeLayout headerRelativeLayout;
 
     /** The header image. */
-    private ImageView imgTalbevelHeader;
 
     /** The visible fragment. */
-    private int visibleFragment;
 
     /** The fragment instance. */
-    private TalbevelDirectionHelpImplActivity fragmentInstance;
 
     /** The i show case view listener. */
-    IShowCaseViewListener iShowCaseViewListener;
 
     /** The second i show case view listener. */
-    IShowCaseViewListener iShowCaseViewListener1;
 
     /**
      * The internet connectivity receiver.
      */
-    private InternetConnectivityReceiver internetRecieverForNaugatAndAbove;
 
 
     /** The print log. */
-    private AppLogger printLog;
 
     /**
      * Applies the theme colors and backgrounds to the header and toolbar.
@@ -4197,27 +4047,14 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
 
 
     // ---- moved from Home.11.java ----
-    SimpleWebView webView;
-    CourseListAdapter rightNavigationCourseListAdapter;
-    LinearLayout leftForPro;
-    ListView courseListView;
-    DrawerLayout drawer;
-    private AppLogger printLog;
-    private ImageView settingCourseButton;
-    private ImageView webViewFragmentButton;
-    private CustomAnimatedRelativeLayout coursetTypeFilterLayout;
     /**
      * Boxed, so it must be set before codes 6, 8, 11, 12, 14, 15, 36, 81, 179 or 185 arrive;
      * unboxing a null here throws NullPointerException.
      */
-    private Boolean isMovedFromNavigationDrawer;
-    private Context context;
     /**
      * Rows of the right-drawer list, each a list of strings. Cases that add or drop rows work on a
      * copy, so this list keeps its original order and size between calls.
      */
-    private ArrayList<ArrayList<String>> listCourses;
-    private SharedPreferences prefs;
 
     // Adjusts the toolbar buttons and the right navigation course list for the given screen code.
     public void kidsSwitchFunction(int navigationDrawerSwitch, boolean isLongClickDisable) {
@@ -4619,21 +4456,12 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
 
     // ---- moved from Home.12.java ----
 
-    public ModuleActivity selectedFragment;
-    DrawerLayout drawer;
-    public TalbevelProgressDialog progressDialog;
-    private Context context;
 
-    private AppLogger printLog;
 
     /**
      * Id of the fragment on screen; onBackPressed picks its action mostly from this value.
      */
-    private int visibleFragment;
 
-    private Handler errorhandler;
-    private Handler logoutProgressHandler;
-    DrawerLayout drawerLayoutRight;
 
 
     /**
@@ -4965,55 +4793,6 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
 
     // ---- moved from Home.13.java ----
 
-	AppBarLayout appBarLayout;
-	DrawerLayout drawer;
-	NavigationView navigationView;
-	LinearLayout activitywallLinearlayout;
-	private RelativeLayout mainLayoutLogin;
-	public TalbevelProgressDialog progressDialogZ;
-	CustomAnimatedImageViewLayout poweredBy;
-	SimpleWebView webView;
-	private boolean onResumeCalledAlready;
-	CustomAnimatedImageViewLayout activityNav;
-	private ImageButton fab;
-	private ImageView imgTalbevelHeader;
-	TextView floatingTextCounter;
-	private RelativeLayout relativeLayoutFloating;
-	View view;
-	CustomAnimatedImageViewLayout settingNav;
-	private CustomAnimatedTextView activityNavText;
-	ListView courseListView;
-	private ImageView imageViewLogo;
-	private RelativeLayout headerRelativeLayout;
-	private String ON_RESUME_CALLED_PREFERENCE_KEY;
-	private SharedPreferences prefs;
-	private CustomAnimatedRelativeLayout coursetTypeFilterLayout;
-	private LinearLayout coursetTypeFilter;
-	private ExpandableListView coursetypeexpandview;
-	private Boolean isTeacherApplication;
-	Toolbar toolbar;
-	private Context context;
-	LinearLayout leftForPro;
-	private SharedPreferences sharedPreferencesSignup;
-	int isEmailIdConfirmed;
-	int isTermsAndconditionAccepted;
-	public Logger MLog;
-	FrameLayout fragment_view;
-	FrameLayout frameContent;
-	private ImageView webViewFragmentButton;
-	private ImageView settingCourseButton;
-	DrawerLayout drawerLayoutRight;
-	NavigationView navViewRight;
-	LinearLayout promotionLinear;
-	boolean is_first;
-	LocalBroadcastManager localBroadcastManager;
-	private AppLogger printLog;
-	private ArrayList<ArrayList<String>> scormListDBElement;
-	private List<BroadcastReceiver> receivers = new ArrayList<>();
-	BroadcastReceiver mScreenStateReceiver;
-	private BroadcastReceiver broadcastReceiver;
-	private BroadcastReceiver updateBroadcast;
-	private CustomAnimatedTextView syncNavRunning;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -5313,19 +5092,15 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
      * also be a TalbevelDirectionHelpImplActivity, or the cast at the top of
      * onNavigationItemSelected throws ClassCastException.
      */
-    public ModuleActivity selectedFragment;
-    private Context context;
 
 
 
 
-    DrawerLayout drawer;
 
     /**
      * Boxed Boolean, so it stays null until a drawer entry sets it. This method only ever sets it
      * to true.
      */
-    private Boolean isMovedFromNavigationDrawer;
 
     /**
      * Handles one tap on a drawer entry. Most entries log an analytics event, but only when a
@@ -5897,50 +5672,17 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
 
 
 
-    public static Boolean registerUserFlag = false;
-    boolean isONHomeScreen = false;
 
-    private ArrayList<String> moduleCheckboxList = new ArrayList<String>();
-    private Context context;
 
-    private SharedPreferences sharedPreferencesSignup;
 
-    public TalbevelProgressDialog progressDialog;
 
-    private FirebaseAnalytics mFirebaseAnalytics;
-    private TalbevelDirectionHelpImplActivity fragmentInstance;
 
-    private AppLogger printLog;
 
-    private ImageView webViewFragmentButton;
-    private ImageView settingCourseButton;
 
-    private Boolean selectedTopicFlag;
-    private Boolean selectedQuizFlag;
-    private Boolean selectedAssignFlag;
-    private Boolean selectedSurveyFlag;
-    private Boolean selectedForumFlag;
-    private Boolean selectedCourseFlag;
-    private Boolean selectedMessageFlag;
-    private Boolean selectedAdminMessageFlag;
-    private Boolean selectedParticipantNameFlag;
-    private Boolean selectedAdminParticipantNameFlag;
 
-    boolean is_first;
 
-    private String ON_RESUME_CALLED_PREFERENCE_KEY ;
 
-    public List<ArticleCard> searchDataMainList;
-    private ItemsContainer searchDBElemntList;
-    private Handler searchHandler;
-    private Handler errorhandler;
-    public Logger MLog;
-    private boolean onResumeCalledAlready;
 
-    DrawerLayout drawerLayoutRight;
-    IShowCaseViewListener iShowCaseViewListener1;
-    Toolbar toolbar;
-    BroadcastReceiver mScreenStateReceiver;
 
     @Override
     protected void onNewIntent(Intent intent) {
@@ -6531,29 +6273,7 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
 
     // ---- moved from Home.16.java ----
 
-    public Logger MLog;
-    private Context context;
-    private String language;
-    private ImageView unversityLogo;
-    private Boolean isTeacherApplication;
-    DrawerLayout drawer;
-    CircleImageView profileImage;
-    public SearchView searchView;
-    private CustomAnimatedTextView activityNavText;
-    private CustomAnimatedImageButton searchSettingBtn;
-    private Handler userOpenNotification;
-    public List<ArticleCard> searchDataMainList;
-    private Bitmap bitmapImg;
-    private AppLogger printLog;
-    public TalbevelProgressDialog progressDialog;
-    public ModuleActivity selectedFragment;
-    protected ParticipantListDTO resDto = new ParticipantListDTO();
-    private ArrayList<String> moduleCheckboxList = new ArrayList<>();
-    private Boolean selectedTopicFlag, selectedQuizFlag, selectedAssignFlag, selectedSurveyFlag, selectedForumFlag,
-            selectedCourseFlag, selectedMessageFlag, selectedAdminMessageFlag, selectedParticipantNameFlag,
-            selectedAdminParticipantNameFlag;
 
-    ArrayList<ArrayList<String>> courseList;
 
     /**
      * Posts a reminder for overdue unsynced attendance, then reloads the course names in the
@@ -7035,38 +6755,25 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
     // ---- moved from Home.17.java ----
 
 
-    private ImageView settingCourseButton;
-    private CustomAnimatedRelativeLayout coursetTypeFilterLayout;
-
-    private AppLogger printLog;
 
 
 
-    private Context context;
-    DrawerLayout drawer;
+
     /**
      * The personal event goes in at index 1 and the timetable at index 2. After the first insert a
      * non-empty list has at least two entries, so add(2, …) stays in range. Example: [A, B]
      * becomes [A, Personal, TimeTable, B]. If only the first branch applies, it becomes [A,
      * Personal, B]. listCourses must be non-null here, since the copy has no null check.
      */
-    ListView courseListView;
-    SimpleWebView webView;
-    LinearLayout leftForPro;
-    CourseListAdapter rightNavigationCourseListAdapter;
-    private SharedPreferences prefs;
     /**
      * Entries added in switchFunction are two-element lists in the order [label, id], with
      * negative ids: -10 for admin messages, -20 for personal events and -30 for the timetable.
      */
-    private ArrayList<ArrayList<String>> listCourses;
-    private ImageView webViewFragmentButton;
 
     /**
      * This is a boxed Boolean and is read by unboxing in switchFunction, so it must hold a value
      * before those cases run.
      */
-    private Boolean isMovedFromNavigationDrawer;
 
     /**
      * shows icon of left and right navigation according to screen
@@ -7570,27 +7277,6 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
 
     // ---- moved from Home.18.java ----
 
-    public ModuleActivity selectedFragment;
-    View view;
-    DrawerToggleHelper mtoggle;
-    DrawerToggleHelper myCustomToggleListener;
-    NavigationView navigationView;
-    FrameLayout frameContent;
-    Toolbar toolbar;
-    IShowCaseViewListener iShowCaseViewListener;
-    DrawerLayout drawer;
-    DrawerLayout drawerLayoutRight;
-    ListView courseListView;
-    SimpleWebView webView;
-    FrameLayout fragment_view;
-    private ExpandableListView coursetypeexpandview;
-    private float lastTranslate = 0.0f;
-    private ArrayList<ArrayList<String>> listCourses;
-    private ImageView settingCourseButton;
-    private ImageView webViewFragmentButton;
-    private Context context;
-    private int visibleFragment;
-    private Boolean isRightDrawerOpened;
 
     public void tintNavigationMenuIcon() {
         try {
@@ -7931,24 +7617,7 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
 
     // ---- moved from Home.19.java ----
 
-    Toolbar toolbar;
-    DrawerLayout drawer;
-    DrawerToggleHelper myCustomToggleListener;
-    SyncStripHandler syncStripHandler;
-    CourseListAdapter rightNavigationCourseListAdapter;
-    private int visibleFragment;
-    private AppLogger printLog;
-    View view;
-    public Logger MLog;// log4j global logger which writes and saves the logs to a file
 
-    private SharedPreferences prefs;
-    private ImageView webViewFragmentButton;
-    private ArrayList<ArrayList<String>> listCourses;
-    private ImageView settingCourseButton;
-    private CustomAnimatedRelativeLayout coursetTypeFilterLayout;
-    private Context context;
-    LinearLayout leftForPro;
-    private Boolean notNavigated;
 
     /**
      * @param visiblefragment constant of the visible fragment
@@ -8169,19 +7838,7 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
 
     }
 
-    /**
-     * WebViewClient that lets the WebView load every URL itself
-     */
-    private class ClientWebView extends WebViewClient {
 
-        @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return false;
-        }
-    }
-
-    public TalbevelProgressDialog progressDialogZ;
-    private Boolean isRightNavigationCourseFetchStarted;
 
     private class GetCourseData extends AsyncTask<Void, Void, ArrayList<ArrayList<String>>> {
 

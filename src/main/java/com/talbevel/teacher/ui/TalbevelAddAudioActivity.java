@@ -33,7 +33,7 @@ import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.ApplicationUtilsTeacher;
 import com.talbevel.app.util.TalbevelProgressDialog;
 
-import app.common.state.FeatureFlags;
+import shared.config.flags.FeatureFlags;
 import app.upload.ContentUploader;
 
 import java.io.File;

@@ -62,7 +62,7 @@ import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.ApplicationUtilsTeacher;
 import com.talbevel.app.util.TalbevelProgressDialog;
 
-import app.config.FeatureFlags;
+import shared.config.flags.FeatureFlags;
 import app.adapters.DrawerToggleHelper;
 
 import java.io.File;

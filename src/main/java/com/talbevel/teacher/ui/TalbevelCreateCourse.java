@@ -512,8 +512,8 @@ public class TalbevelCreateCourse extends TalbevelModuleSearchImplActivity  impl
 			courseFee = courseTypeDto.getMaxStudentAmount();
 			teacherFee = courseTypeDto.getMaxTeacherAmount();
 
-			courseFeeWarning.setText(getString(R.string.course_amount_range)+" "+courseTypeDto.getCurrency()+" "+ courseTypeDto.courseAmountLimit);
-			teacherFeeWarning.setText(getString(R.string.teacher_amount_range)+" "+courseTypeDto.getCurrency()+" "+ courseTypeDto.teacherAmountUpperLimit);
+			courseFeeWarning.setText(getString(R.string.course_amount_range)+" "+courseTypeDto.getCurrency()+" "+ courseTypeDto.maxStudentAmount);
+			teacherFeeWarning.setText(getString(R.string.teacher_amount_range)+" "+courseTypeDto.getCurrency()+" "+ courseTypeDto.maxTeacherAmount);
 			
 			
 			// A new listener is attached every time "school" is selected. When focus is lost, the
@@ -524,7 +524,7 @@ public class TalbevelCreateCourse extends TalbevelModuleSearchImplActivity  impl
 				@Override
 				public void onFocusChange(View v, boolean hasFocus) {
 					if(!hasFocus){
-						if(teacherEarning.getText().toString().equals("") || (Integer.parseInt(teacherEarning.getText().toString()) < Integer.parseInt(courseTypeDto.teacherAmountLowerLimit.toString()) || Integer.parseInt(teacherEarning.getText().toString()) > Integer.parseInt(courseTypeDto.teacherAmountUpperLimit.toString()))){
+						if(teacherEarning.getText().toString().equals("") || (Integer.parseInt(teacherEarning.getText().toString()) < Integer.parseInt(courseTypeDto.minTeacherAmount.toString()) || Integer.parseInt(teacherEarning.getText().toString()) > Integer.parseInt(courseTypeDto.maxTeacherAmount.toString()))){
 							teacherEarning.getText().clear();
 							teacherEarning.setError(String.format(getString(R.string.teacher_earn_limit),teacherEarnLowerLimit,teacherEarnUpperLimit));
 						}

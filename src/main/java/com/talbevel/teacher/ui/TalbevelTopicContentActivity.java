@@ -60,7 +60,6 @@ import java.util.Timer;
 import org.apache.commons.collections.MultiMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Message;
 import android.util.Log;
@@ -224,7 +223,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 	private String topicName;
 	private Context context;
 
-	private HashMap<String, Object> map;
+	private HashMap<String, Object> map = null;
 
 	/**
 	 * Starts as an empty string rather than null, so string methods can be called on it before a
@@ -236,7 +235,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 
 	private String brdStrCourseName;
 	private String loadUrlFile;
-	private Locale languageSelected;
+	private Locale languageSelected = null;
 
 	private TextToSpeech mTts;
 
@@ -298,7 +297,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 
 	private String isSyncedTopic;
 
-	private String courseIdString;
+	private String courseIdString = null;
 
 	/**
 	 * These are static, so one value is shared by every instance of this activity and outlives any
@@ -688,26 +687,6 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 	};
 
     // ---- moved from TalbevelTopicContentActivity.2.java ----
-    private String topicId;
-    private String isSyncedTopic;
-    private String topicName;
-    private String courseIdString;
-    private Bundle bundle;
-    private TalbevelProgressDialog pd;
-    private AddContentUploadDTO whiteDto;
-    private Context context;
-    private CustomAnimatedButton insertLayout;
-    private String blockRefrerance;
-    private boolean addBookMarkFlag, addBookMarkFlagBlock;
-    private Handler singleHandlerAll;
-    private Handler handlerVideoUpload;
-    private TalbevelProgressDialog progressDialog;
-    private ArrayList<ArrayList<String>> listDBElemntSurvey;
-    private String previousFragment;
-    private String blockTopicName;
-    private String topicBlockName, blockIdFromJavaScript, blockIdGlobal;
-    private CustomAlphaAnimatedTextView addConceptButton,publishContent;
-    private boolean radioCheckedRadio;
 
 
 
@@ -1135,47 +1114,21 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
     }
 
     // ---- moved from TalbevelTopicContentActivity.3.java ----
-    private View view;
-    private String topicId, topicSummury, topicName, blockReferenceScreen, activityType, submitTime, submit_user_id, courseIdString, brdStrCourseName;
-    private Bundle bundle;
-    private TalbevelTopicWebView mWebView;
-    private Handler progressRenderHandler, singleHandlerAll;
-    private DrawerLayout contentDrawerLayout;
-    private CustomAnimatedTextView noConceptMessage, addContentMessage;
-    private SimpleAlphaAnimatedTextView topHeaderText;
-    private CustomAnimatedLinearLayout mainLayoutContentMessage;
-    private ArrayList<ArrayList<String>> topicNotesOnBlockDetailsList, forumDBList, listActivity, listActivityQuiz;
-    private ArrayList<ChatRoomDto> chatRoomDbList;
-    private Context context;
-    private RelativeLayout layoutNoConceptMessage;
-    private String addcontent;
     /**
      * This is a raw map from an assignment server id to the id that OpenDetailActivity should
      * receive instead. It is read in code 8.
      */
-    private HashMap updateAssignIdList;
-    private CustomAnimatedButton insertLayout;
-    private CustomAlphaAnimatedTextView publishContent;
-    private TalbevelProgressDialog progressDialog;
-    private TalbevelProgressDialog topicLoadingDialog;
 
-    AttachmentListAdapter talbevelTeacherAttachmentListAdapter;
     /**
      * These five bundles act as shared mailboxes for progressRenderHandler. The sender fills the
      * matching bundle and then sends a bare message code. The handler reads the bundle when it
      * runs, not when the message was sent, so if two messages are queued, both see whatever was
      * written last.
      */
-    Bundle attachmentDataBundle = new Bundle();
-    Bundle deleteAttachmentDataBundle = new Bundle();
-    Bundle deleteWebViewAttachmentDataBundle = new Bundle();
-    Bundle downloadWebViewAttachmentDataBundle = new Bundle();
-    Bundle progressWebViewAttachmentDataBundle = new Bundle();
 
     /**
      * Here this is only logged, before the block data is set up in the web view.
      */
-    private int topicFormatType;
 
     // Creates the handlers through which background work updates this screen, keyed by message code.
     private void allHandler() {
@@ -1835,30 +1788,9 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 
 
     // ---- moved from TalbevelTopicContentActivity.4.java ----
-    private LinkedHashMap<String, ScrollDto> mapBlockFile;
-    private String topicName;
-    private String brdStrCourseName;
-    private Context context;
-    private String courseIdString, topicId;
-    private Bundle bundle;
-    private TalbevelTopicWebView mWebView;
-    private Handler singleHandlerAll;
-    protected boolean TTS_START_FLAG;
     // added for Text to speech functionality TTS
 
-    private TextToSpeech mTts;
-    private CustomDialogInterface my_attachmentDialog;
-    private ArrayList<ArrayList<String>> listDBAttachmentBlock;
-    private TopicEntity topicEntityObj;
-    private RelativeLayout layoutNoConceptMessage;
-    private CustomAnimatedTextView noConceptMessage;
-    private boolean addBookMarkFlag = false;
-    private boolean addBookMarkFlagBlock = false;
-    private int topicFormatType;
 
-    private ArrayList<ArrayList<String>> listDBElement;
-    private ArrayList<ArrayList<String>> scormListDBElement;
-    private ArrayList<ArrayList<String>> topicNotesOnBlockDetailsList;
 
 
     /**
@@ -2502,15 +2434,8 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 
     // ---- moved from TalbevelTopicContentActivity.5.java ----
 
-    private int quizCountArr;
-    DraggablePanel draggablePanel;
 
-    private Toolbar toolbar;
-    private View view;
 
-    boolean toolbarvisble = false;
-    private AppBarLayout appbarlayout;
-    private boolean flagIsDeviceInPauseByTop=false;
     private void goToNoteActivity(){
         // The dialog is made non-cancellable before the thread starts. The thread only posts
         // message 4, or 11 if that throws, so the dialog stays up until something else dismisses
@@ -2888,33 +2813,16 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 
 
 
-    private ArrayList<ArrayList<String>> listDBElement;
-
-    private String topicId;
-    private HashMap<String, Object> map;
-    private ArrayList spinnerlist = new ArrayList();
-    private Dialog dialog;
-
-    private TalbevelProgressDialog progressDialog;
-
-
-    private Context context;
-    private Handler singleHandlerAll;
-    private ArrayList<String> forumCount;
-    private String quizCount;
-    private String courseIdString;
-
-    private boolean showDrawerNot;
-    VideoPlayerFragment placeFragment;
-
-    private String blockIdGlobal;
-
-    private TalbevelDirectionHelpImplActivity.GetSelected ActivityContext;
 
 
 
-    private String brdStrCourseName;
-    private String isSyncedTopic;
+
+
+
+
+
+
+
 
     private void initializeDraggablePanel(Bundle args){
 
@@ -3005,41 +2913,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 
 
     // ---- moved from TalbevelTopicContentActivity.6.java ----
-	private long elapsedMillis, topicReadTime, startTime;
-	private String pitchValue, topicName, userRole, quizCount, selectdBlock_id;
-	private Toolbar toolbar;
-	public Chronometer chronometerFocus;
-	private AppBarLayout appbarlayout;
-	private String[] web;
-	String[] arrayColor;
-	Bundle attachmentDataBundle = new Bundle();
-	Bundle deleteAttachmentDataBundle = new Bundle();
-	Bundle deleteWebViewAttachmentDataBundle = new Bundle();
-	Bundle progressWebViewAttachmentDataBundle = new Bundle();
-	private String topicId, userLanguageSelected;
-	protected boolean TTS_START_FLAG;
-	private int selectedfontValue;
-	private NavigationView rightNavigationDrawer;
-	private DrawerLayout contentDrawerLayout;
-	private View view;
-	private TalbevelTopicWebView mWebView;
-	public static float lineHeight = 1.0F;
 //	Going to use textToSpeach to Speach text
-	private TextToSpeech mTts;
-	Integer[] imageId;
-	private HashMap<String, Object> map;
-	private ArrayList<ArrayList<String>> listDBElement, scormListDBElement;
-	private ListView listView;
-	private int REQUEST_CODE, allConversationNotesDbSizevalue;
-	private String courseIdString;
-	private LinkedHashMap<String, ScrollDto> mapBlockFile;
-	private String previousFragment;
-	boolean toolbarvisble;
-	private Context context;
-	private Handler progressRenderHandler, singleHandlerAll;
-	DraggablePanel draggablePanel;
-	private Bundle bundle;
-    private boolean flagBlockTTS;
 
     private void openAttachmentIfSingleAttach(final String blockid) {
 
@@ -3376,7 +3250,6 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 		startChronometerTime();
 	}
 
-	private long endTime;
 
 	private void stopTimer(){
 		if (mTts != null) {
@@ -3548,35 +3421,14 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 
     // ---- moved from TalbevelTopicContentActivity.7.java ----
 
-	private JSONObject attachArrayJson;
-	private ListView attachmentListView;
-	private Bundle bundle;
-	private Context context;
 
-	 private PowerManager.WakeLock fullWakeLock;
-	private LinearLayout linearAttachment;
-	private LinearLayout linearListView;
 
-	private TalbevelTopicWebView mWebView;
 
-	private LinkedHashMap<String, ScrollDto> mapBlockFile;
 
-	 private PowerManager.WakeLock partialWakeLock;
-	private TalbevelProgressDialog pd;
-	private TalbevelProgressDialog progressDialog;
 
-	private AddContentUploadDTO whiteDto;
 
-	private String topicId;
-	private String topicSummury;
-	private String blockData;
-	private MultiMap multiMapSectionBlock;
-	private String html;
-	private int topicContentSelected;
 
-	private ArrayList<ArrayList<String>> listDBElement;
 
-	private int topicFormatType;
 
 	protected void OpenDetailActivity(final String moduleType,
                                       final boolean flagOnlineText, final boolean flagUploadFile,
@@ -3716,10 +3568,6 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 		
 	}
 
-	File fromFilePath;
-	private String filePath;
-	private String FILENAME;
-	private String loadUrlFile;
 
 	// Information about creating HTML file while text will be large loading it
 	// into temp locaton so page easily load
@@ -4008,33 +3856,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 
     // ---- moved from TalbevelTopicContentActivity.8.java ----
 
-	private TextToSpeech mTts;
-	private TalbevelTopicWebView mWebView;
-	private int viewSize = 0;
-	private View view;
 
-	private String topicId, topicName, courseIdString;
-	private boolean ttsFlag;
-	private boolean flagBlockTTS;
-	private boolean isTTSSTopped;
-	public Chronometer chronometerFocus;
-	protected boolean TTS_START_FLAG;
-	private long firstVisibleScrolled, lastVisibleScolled;
-	private String clickedTopicIdWhiteBoard;
-	private String navigationActivity;
-	private ListView listView;
-	private String[] list_array;
-	String[] arrayColor;
-	private boolean flagBlockComplete;
-	private Context context;
-	private String parentId;
-	private String parentIdTTS;
-	private String selectdBlock_id;
-	private SimpleAlphaAnimatedTextView topHeaderText;
-	private CustomAlphaAnimatedTextView addConceptButton;
-	long noteslastModifiedTime;
-	private ArrayList<String> listVisibleHeaders;
-	private String currentClickedVoiceButton;
 
 	/**
 	 * Speaks one block and queues a pause after it. The utterance ID of the spoken text is the
@@ -4563,37 +4385,10 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 
 
     // ---- moved from TalbevelTopicContentActivity.9.java ----
-    private String DOWNLOADING_FILE ="";
-    private int runningFileDownload=0;
-    private int downloadedFilecount=0;
 
-    private String NotesId;
-    private JSONObject attachArrayJson;
-    private Bundle bundle;
-    private Context context;
-    private JSONArray jsonAttachArray;
-    private JSONArray jsonBlock;
-    private Handler progressRenderHandler;
-    private Handler singleHandlerAll;
-    private String courseIdString;
 
-    Bundle attachmentDataBundle=new Bundle();
-    Bundle downloadWebViewAttachmentDataBundle=new Bundle();
-    Bundle deleteWebViewAttachmentDataBundle=new Bundle();
-    private ArrayList<ArrayList<String>> listDBElement;
-    private ArrayList<ArrayList<String>> listDBAttachmentBlock;
-    private MultiMap multiMapSectionBlock;
-    private String blockData;
 
-    ArrayList<String> newListVisible;
-    private String topicId;
-    private int topicFormatType;
-    private String tsringToSend;
-    private TextToSpeech mTts;
-    private boolean backHandler;
 
-    private TalbevelTopicWebView mWebView;
-    private LinkedHashMap<String, ScrollDto> mapBlockFile;
 
 
 
@@ -4987,54 +4782,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 	 * Static, so the value is shared by all instances and survives between topics; both loaders
 	 * overwrite it when a setting is stored.
 	 */
-	public static float lineHeight = 1;
-	private ArrayList<ArrayList<String>> teacherList;
-	private String courseIdString;
-	private TalbevelDirectionHelpImplActivity.GetSelected ActivityContext;
-	private Toolbar toolbar;
-	private DrawerLayout contentDrawerLayout;
-	DrawerToggleHelper myCustomToggleListener;
-	DrawerLayout drawer;
-	private Dialog attachmentDialog;
-	private boolean attachmentFlag = false;
-	private boolean settingsFlag = false;
-	private Context context;
-	private TopicEntity topicEntityObj;
-	private String topicId;
-	private String topicSummury;
-	private String brdStrCourseName;
-	private AppBarLayout appbarlayout;
-	VideoPlayerFragment placeFragment;
-	private int MY_DATA_CHECK_CODE;
-	private TextToSpeech mTts;
 
-	private ArrayList<ArrayList<String>> listDBElement;
-	private ArrayList<ArrayList<String>> scormListDBElement;
-	private TalbevelTopicWebView mWebView;
-	private String previouParentIdTTS;
-	private Dialog dialog;
-	private String parentIdTTS;
-	private int topicFormatType;
-	private int selectedfontValue;
-	private String currentClickedVoiceButton;
-	private String pitchValue;
-	private ArrayList<String> listVisibleHeaders;
-	protected boolean TTS_START_FLAG;
-	private boolean fromNotesRefrenceFlag;
-	private boolean backHandler;
-	private String selectdBlock_id;
-	private String userLanguageSelected;
-	private boolean tempBlockTTSClicked;
-	private long elapsedMillis;
-	private boolean flagIsDeviceInPauseByTop;
-	private boolean isTTSSTopped;
-	private Handler singleHandlerAll;
-	long noteslastModifiedTime;
-	String[] arrayColor;
-	private int allConversationNotesDbSizevalue;
-	private boolean flagBlockTTS;
-	private boolean flagBlockComplete;
-	DraggablePanel draggablePanel;
 
 	/**
 	 * load the content profile of a topic
@@ -5333,7 +5081,6 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 
 	}
 
-	private String previousFragment;
 
 	/**
 	 * perform action on onBackPressedFragment
@@ -5601,80 +5348,20 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 	/**
 	 * Becomes true after block heights are first measured in onDomLoaded.
 	 */
-	private boolean flagIsPageFinished = false;
-	private Context context;
-	private View view;
-	private TalbevelTopicWebView mWebView;
-	private HashMap updateAssignIdList;
-	private HashMap updateQuizIdList;
-	private String userRole;
-	private RelativeLayout layoutNoConceptMessage;
-	private CustomAnimatedTextView noConceptMessage;
-	private String[] web ;
-	private CustomAlphaAnimatedTextView addConceptButton;
 
-	private TopicEntity topicEntityObj;
-	private ArrayList<ArrayList<String>> listDBElement;
-	private ContentResolver cResolver;
-	private String searchBlockId;
-	private CustomAnimatedTextView addContentMessage;
-	private TalbevelProgressDialog topicLoadingDialog;
-	private boolean flagBlockTTS;
-	private String courseIdString;
-	private ListView attachmentListView;
-	public Chronometer chronometerFocus;
-	private String courseShortName;
-	private String isSyncedTopic;
-	private String blockReferenceScreen;
-	private String activityType;
-	private String topicId;
-	private String courseType;
-	private String courseCurrency;
-	private String courseAmount;
-	private String courseCommission;
-	private String topicName;
-	private ArrayList<String> listVisibleHeaders;
-	private long lastVisibleScolled;
-	private long totalScrollValueHeight;
-	protected boolean TTS_START_FLAG;
-	private NavigationView rightNavigationDrawer;
-	private String brdStrCourseName;
-	private AddContentUploadDTO whiteDto;
 	/**
 	 * Entries come from the drawer string array chosen in onCreate.
 	 */
-	private String[] list_array;
-	Integer[] imageId;
 	// right drawer content selection (1 = selected)
-	private int topicContentSelected;
-	private TextToSpeech mTts;
 
 	/**
 	 * Keys are block ids. The linked map keeps insertion order, so script calls and height
 	 * measurement follow that order.
 	 */
-	private LinkedHashMap<String, ScrollDto> mapBlockFile;
-	private String addcontent;
-	private LinearLayout linearAttachment, linearListView, linearWebViewContainer;
-	private boolean showDrawerNot = false;
-	private boolean isRecentActivity;
 
-	private Toolbar toolbar;
-	private Bundle bundle;
-	DraggablePanel draggablePanel;
-	VideoPlayerFragment placeFragment;
-	private CustomAnimatedButton imageBtnPublish;
-	private CustomAnimatedButton insertLayout;
-	private CustomAnimatedLinearLayout mainLayoutContentMessage;
-	private CustomAlphaAnimatedTextView publishContent;
-	private SimpleAlphaAnimatedTextView topHeaderText;
 
-	private String previousFragment;
 
-	private boolean navigateCourseList;
 
-	private FrameLayout mWebviewContainer;
-	BroadcastReceiver mScreenStateReceiver;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -6121,51 +5808,9 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 
 
     // ---- moved from TalbevelTopicContentActivity.12.java ----
-	private TextToSpeech mTts;
-	private TalbevelTopicWebView mWebView;
 
-	private String courseIdString = null;
-	private HashMap<String, Object> map = null;
-	protected boolean TTS_START_FLAG;
-	private boolean isTTSSTopped;
-	private boolean flagIsDeviceInPauseByTop = false;
-	private Bundle bundle;
-	private Context context;
-	private TalbevelDirectionHelpImplActivity.GetSelected ActivityContext;
 
-	DraggablePanel draggablePanel;
 
-	public Chronometer chronometerFocus;
-	private long startTime;
-	private long endTime;
-	private Locale languageSelected = null;
-	private TalbevelProgressDialog pd;
-	private Handler handlerVideoUpload;
-	private PowerManager.WakeLock partialWakeLock;
-	private String userRole;
-	private String topicSummury;
-	private LinkedHashMap<String, ScrollDto> mapBlockFile;
-	private Dialog attachmentDialog;
-	ArrayList<String> newListVisible;
-	private boolean flagBlockTTS;
-	private boolean tempBlockTTSClicked;
-	private long elapsedMillis;
-	private String selectdBlock_id;
-	private AddContentUploadDTO whiteDto;
-	String[] arrayColor;
-	private String parentId;
-	private TalbevelProgressDialog topicLoadingDialog;
-	private boolean flagIsPageFinished;
-	private long topicReadTime;
-	private long lastVisibleScolled;
-	private long firstVisibleScrolled;
-	private boolean quizFlag;
-	private boolean quizPopUp;
-	private boolean ttsFlag;
-	private boolean showDrawerNot;
-	private TalbevelProgressDialog progressDialog;
-	private Dialog dialog;
-	private PowerManager.WakeLock fullWakeLock;
 
 	/**
 	 * Called once the TextToSpeech engine is ready. It reads the topic block by block when blocks
@@ -6255,7 +5900,6 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 		}
 	}
 
-	VideoPlayerFragment placeFragment;
 
 	@Override
 	public void onMediaFilesReady(Bundle bundle) {
@@ -6562,26 +6206,9 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 	}
 
     // ---- moved from TalbevelTopicContentActivity.13.java ----
-    private TalbevelTopicWebView mWebView;
-    private HashMap updateQuizIdList;
-    private ArrayList<ArrayList<String>> listActivityQuiz, listDBElement, scormListDBElement, listDBAttachmentBlock ;
-    private Context context;
     /**
      * Insertion order matters: playTTS treats a block id as a position in this map's key order.
      */
-    private LinkedHashMap<String, ScrollDto> mapBlockFile;
-    private int topicFormatType;
-    private HashMap<String, Object> map;
-    private long endTime, startTime, elapsedMillis, firstVisibleScrolled, lastVisibleScolled;
-    private String topicId, courseIdString, filePath, loadUrlFile;
-    public Chronometer chronometerFocus;
-    ScormListAdapter talbevelScormListAdapter;
-    ArrayList<String> newListVisible;
-    AttachmentListAdapter talbevelTeacherAttachmentListAdapter;
-    private Bundle bundle;
-    String[] arrayColor;
-    private boolean ttsFlag, loadingFinished;
-    private Dialog attachmentDialog, scormDialog;
 
 
     /**
@@ -7019,40 +6646,11 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 
     // ---- moved from TalbevelTopicContentActivity.14.java ----
 
-    private Context context;
-    private TalbevelTopicWebView mWebView;
-    private HashMap<String, Object> map;
-    private String dateStr;
-    private long totalScrollValueHeight;
-    private long elapsedMillis;
-    private String userIdFrom;
-    private String senderName;
-    private String[] web;
 
-    private List<Locale> localeList;
-    private List<String> localeListString;
-    private String brdStrCourseName;
-    private String[] teacherNameArray, teacherId;
     /**
      * These are copied once when the class is loaded, so later changes to the SmartWebView fields
      * are not seen here.
      */
-    static boolean ASWP_LOCATION = SmartWebView.ASWP_LOCATION;
-    static boolean ASWP_ZOOM = SmartWebView.ASWP_ZOOM;
-    static boolean ASWP_SFORM = SmartWebView.ASWP_SFORM;
-    private ArrayList<ArrayList<String>> teacherList;
-    private Bundle bundle;
-    private String topicId;
-    private int quizCountArr;
-    private String courseIdString;
-    private String topicName;
-    private String previousFragment;
-    private boolean quizPopUp, quizFlag, isRecentActivity;
-    private int topicFormatType;
-    private boolean flagIsDeviceInPauseByTop;
-    protected boolean TTS_START_FLAG;
-    private TextToSpeech mTts;
-    private TextToSpeech ttobj;
 
     /**
      * Fills localeList asynchronously, so right after this returns the lists may still be empty or
@@ -7405,36 +7003,11 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 
     // ---- moved from TalbevelTopicContentActivity.15.java ----
 
-    private LinkedHashMap<String, ScrollDto> mapBlockFile;
-    private Context context;
-    private String topicId;
-    private Dialog dialog;
-    private boolean isSmall, isMidium, isLarge;
-    private boolean isOne, isTwo, isThree;
-    private boolean isSlow, isMedium, isFast;
     /**
      * Static, so every instance shares one line height. The dialog matches it exactly against 1.0f
      * and 1.5f. That comparison only holds because the code assigns nothing but the literals 1.0,
      * 1.5 and 2.0.
      */
-    public static float lineHeight = 1.0f;
-    private Window window;
-    private Locale languageSelected;
-    protected boolean TTS_START_FLAG;
-    private ContentResolver cResolver;
-    private String pitchValue;
-    private boolean isHeightIncreased;
-    private boolean flagBlockTTS;
-    private String currentClickedVoiceButton;
-    private List<String> localeListString;
-    private List<Locale> localeList;
-    private String userLanguageSelected;
-    private View view;
-    private TextToSpeech mTts;
-    private TalbevelTopicWebView mWebView;
-    private String topicName;
-    private TextToSpeech ttobj;
-    private String previousFragment;
 
     // Builds and shows the content settings dialog: text size, line height, TTS voice, language and pitch.
     protected void showCustomDialog() {
@@ -7926,46 +7499,18 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 
     // ---- moved from TalbevelTopicContentActivity.16.java ----
 
-	Bundle attachmentDataBundle = new Bundle();
 	/**
 	 * Static, so the line height is shared by every instance and is the value saved as the user's
 	 * setting.
 	 */
-	public static float lineHeight = 1.0f;
 
-	private PowerManager.WakeLock fullWakeLock;
 
 	// Creating string For Download File Detail..
-	private String DOWNLOADING_FILE = "";
-	private int runningFileDownload = 0;
-	private int downloadedFilecount = 0;
 
 	// Creating string For Download Image Detail..
-	private String DOWNLOADING_IMAGE = "";
-	private int downloadedImagecount = 0;
 
-	private String parentId;
-	private Context context;
-	private String previouParentIdTTS;
-	private TextToSpeech mTts;
-	private TalbevelTopicWebView mWebView;
-	private Handler progressRenderHandler;
 	// Variable for Showing Time From Start To End....
-	private long startTime;
-	private long endTime;
-	private HashMap updateAssignIdList;
-	private HashMap updateQuizIdList;
-	private AddContentUploadDTO whiteDto;
-	private long topicReadTime;
 
-	private ArrayList<String> listVisibleHeaders;
-	private ArrayList<ArrayList<String>> listDBElement;
-	String[] arrayColor;
-	public Chronometer chronometerFocus;
-	private long elapsedMillis;
-	private String topicId;
-	private Handler singleHandlerAll;
-	private String navigationActivity;
 
 	public void renderTopicContentHeader(View labelView) {
 
@@ -8096,12 +7641,6 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 				WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 	}
 
-	int progress;
-	private int MY_DATA_CHECK_CODE;
-	private int selectedfontValue;
-	protected boolean TTS_START_FLAG;
-	private boolean flagBlockTTS;
-	private boolean flagBlockComplete;
 
 	@Override
 	public void startInternalNetworkHit(INetworkService iINetworkServiceWrapper) {
@@ -8226,7 +7765,6 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 
 	}
 
-	int progressImage = 0;
 
 	@Override
 	public void updateFileProgress(INetworkService iINetworkServiceWrapper,
@@ -8499,151 +8037,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 			}
 		}
 
-	}
 
-	/**
-	 * Loads the topic's attachment rows in the background into listDBElement. Readers check for
-	 * null and empty because the list may not be loaded yet.
-	 */
-	private class OpenAttchment extends AsyncTask<String, Void, Void> {
-		@Override
-		protected Void doInBackground(String... params) {
-			/* Loads the attached file details of the topic */
-			String topicId = params[0];
-
-			TopicEntity mTopicEntity = new TopicEntity(topicId, context);
-			listDBElement = mTopicEntity.getAttachedFileDetail();
-
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(Void aVoid) {
-			super.onPostExecute(aVoid);
-		}
-	}
-
-	/**
-	 * When online, teacher-note, attach-file and whiteboard uploads replace the passed message,
-	 * and media types keep it. When offline the message is always replaced. whiteDto must be set
-	 * before this is called.
-	 */
-	public void showUploadAlert(String whiteBoardAlert) {
-
-		if (ApplicationUtil.checkInternetConn(context)) {
-
-			if ((whiteDto.getContentType() != null && whiteDto.getContentType().equalsIgnoreCase(
-					ApplicationConstantTeacher.ADD_CONTENT_TEACHERNOTE))) {
-
-				whiteBoardAlert = getString(R.string.txtTeacherNoteAdded);
-
-			} else if ((whiteDto.getContentType() != null && whiteDto.getContentType().equalsIgnoreCase(
-					ApplicationConstantTeacher.ADD_CONTENT_ATTACHFILE))) {
-
-				whiteBoardAlert = getString(R.string.file_success);
-			}
-
-			else if (whiteDto.getContentType() != null
-					&& whiteDto.getContentType().equalsIgnoreCase(
-							ApplicationConstantTeacher.ADD_CONTENT_WHITEBOARD)) {
-
-				whiteBoardAlert = getString(R.string.VIDEO_SUCCESSFULLY_UPLOADED);
-			} else if (whiteDto.getContentType() != null
-					&& (whiteDto.getContentType().equalsIgnoreCase(
-							ApplicationConstantTeacher.ADD_CONTENT_YOUTUBE) ||
-							whiteDto.getContentType().equalsIgnoreCase
-									(ApplicationConstantTeacher.ADD_CONTENT_URLNOTE) ||
-							whiteDto.getContentType().equalsIgnoreCase
-									(ApplicationConstantTeacher.ADD_CONTENT_ATTACHAUDIO) ||
-							whiteDto.getContentType().equalsIgnoreCase
-									(ApplicationConstantTeacher.ADD_CONTENT_ATTACHVIDEO))) {
-				// Media content keeps the message passed in.
-			}
-		}
-
-		else {
-			whiteBoardAlert = getString(R.string.addContentInternet);
-		}
-		AlertDialog.Builder builder = ApplicationUtil.showAlertDialogTeacher(context,
-				whiteBoardAlert);
-
-		builder.setPositiveButton(context.getString(R.string.ok_text),
-				new DialogInterface.OnClickListener() {
-
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-
-						// The shared upload DTO is reset only when the navigation came from
-						// another activity. A null navigationActivity keeps the data.
-						if (navigationActivity != null
-								&& !navigationActivity
-										.equalsIgnoreCase(TalbevelTopicContentActivity.class
-												.getName())) {
-							AddContentUploadDTO.getInstance().resetData();
-						}
-						ApplicationUtil.IS_REFRENCE_LINK_ACTIVE = false;
-						ApplicationUtil.getFragmentManager().K0("RefrenceTalbevelAddContentFragment",
-								1);
-					}
-				});
-
-		AlertDialog alert = builder.create();
-		alert.show();
-	}
-
-
-    // ---- moved from TalbevelTopicContentActivity.17.java ----
-
-	String[] arrayColor;
-	private Context context;
-
-	private TalbevelTopicWebView mWebView;
-	private HashMap<String, Object> map;
-	private Bundle bundle;
-	private String courseIdString;
-	private String brdStrCourseName;
-	private String blockIdGlobal;
-	private String topicId;
-	private String topicBlockName;
-	private String blockTopicName;
-	private TextToSpeech mTts;
-	private String currentClickedVoiceButton;
-	private String parentId;
-	private String parentIdTTS;
-	private boolean tempBlockTTSClicked;
-	private boolean flagBlockTTS;
-	private TableTriple surveyListArrDTO;
-	private ArrayList<ArrayList<String>> listDBElemntSurvey;
-	private ArrayList<ArrayList<String>> listActivity;
-	private ArrayList<ArrayList<String>> listActivityQuiz;
-	private Handler singleHandlerAll;
-
-	private ArrayList<String> listVisibleHeaders;
-	private LinkedHashMap<String, ScrollDto> mapBlockFile;
-	private long firstVisibleScrolled;
-	private long lastVisibleScolled;
-	ArrayList<String> newListVisible;
-
-	private String searchBlockId;
-	private String topicSummury;
-	private boolean isRecentActivity;
-	private String blockIdFromJavaScript;
-	private String clickedTopicIdWhiteBoard;
-	private String addcontent;
-	private boolean radioCheckedRadio;
-
-	private ArrayList<ChatRoomDto> chatRoomDbList;
-	private long elapsedMillis;
-	private boolean isTTSSTopped;
-	private ArrayList<ArrayList<String>> listDBElement;
-
-	/**
-	 * Methods here are called from the page's JavaScript, on the WebView's bridge thread rather
-	 * than the UI thread, so WebView and UI work is posted back with mWebView.post.
-	 */
-	public class JavaScriptInterface {
-
-		Context mContext;
 
 		@JavascriptInterface
 		public void receiveModifiedHtml(String summury, String blockId) {
@@ -8995,24 +8389,6 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 				}
 			}
 		}
-	}
-
-    // ---- moved from TalbevelTopicContentActivity.18.java ----
-
-	private Bundle bundle;
-	private Context context;
-	private long firstVisibleScrolled;
-	private long lastVisibleScolled;
-	private TalbevelTopicWebView mWebView;
-	private LinkedHashMap<String, ScrollDto> mapBlockFile;
-	ArrayList<String> newListVisible;
-	private boolean flagIsPageFinished;
-	private int screnSize;
-	private long totalScrollValueHeight;
-	private View attachmentlistClickedPrevView;
-	private ArrayList<ArrayList<String>> listDBElement;
-
-	public class JavaScriptInterface {
 		/**
 		 * Receives "height,blockId,flag" for a rendered block, stores its scroll
 		 * range and, once the last block is measured, recomputes the visible blocks.
@@ -9154,6 +8530,113 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 		}
 
 	}
+
+	/**
+	 * Loads the topic's attachment rows in the background into listDBElement. Readers check for
+	 * null and empty because the list may not be loaded yet.
+	 */
+	private class OpenAttchment extends AsyncTask<String, Void, Void> {
+		@Override
+		protected Void doInBackground(String... params) {
+			/* Loads the attached file details of the topic */
+			String topicId = params[0];
+
+			TopicEntity mTopicEntity = new TopicEntity(topicId, context);
+			listDBElement = mTopicEntity.getAttachedFileDetail();
+
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void aVoid) {
+			super.onPostExecute(aVoid);
+		}
+	}
+
+	/**
+	 * When online, teacher-note, attach-file and whiteboard uploads replace the passed message,
+	 * and media types keep it. When offline the message is always replaced. whiteDto must be set
+	 * before this is called.
+	 */
+	public void showUploadAlert(String whiteBoardAlert) {
+
+		if (ApplicationUtil.checkInternetConn(context)) {
+
+			if ((whiteDto.getContentType() != null && whiteDto.getContentType().equalsIgnoreCase(
+					ApplicationConstantTeacher.ADD_CONTENT_TEACHERNOTE))) {
+
+				whiteBoardAlert = getString(R.string.txtTeacherNoteAdded);
+
+			} else if ((whiteDto.getContentType() != null && whiteDto.getContentType().equalsIgnoreCase(
+					ApplicationConstantTeacher.ADD_CONTENT_ATTACHFILE))) {
+
+				whiteBoardAlert = getString(R.string.file_success);
+			}
+
+			else if (whiteDto.getContentType() != null
+					&& whiteDto.getContentType().equalsIgnoreCase(
+							ApplicationConstantTeacher.ADD_CONTENT_WHITEBOARD)) {
+
+				whiteBoardAlert = getString(R.string.VIDEO_SUCCESSFULLY_UPLOADED);
+			} else if (whiteDto.getContentType() != null
+					&& (whiteDto.getContentType().equalsIgnoreCase(
+							ApplicationConstantTeacher.ADD_CONTENT_YOUTUBE) ||
+							whiteDto.getContentType().equalsIgnoreCase
+									(ApplicationConstantTeacher.ADD_CONTENT_URLNOTE) ||
+							whiteDto.getContentType().equalsIgnoreCase
+									(ApplicationConstantTeacher.ADD_CONTENT_ATTACHAUDIO) ||
+							whiteDto.getContentType().equalsIgnoreCase
+									(ApplicationConstantTeacher.ADD_CONTENT_ATTACHVIDEO))) {
+				// Media content keeps the message passed in.
+			}
+		}
+
+		else {
+			whiteBoardAlert = getString(R.string.addContentInternet);
+		}
+		AlertDialog.Builder builder = ApplicationUtil.showAlertDialogTeacher(context,
+				whiteBoardAlert);
+
+		builder.setPositiveButton(context.getString(R.string.ok_text),
+				new DialogInterface.OnClickListener() {
+
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+
+						// The shared upload DTO is reset only when the navigation came from
+						// another activity. A null navigationActivity keeps the data.
+						if (navigationActivity != null
+								&& !navigationActivity
+										.equalsIgnoreCase(TalbevelTopicContentActivity.class
+												.getName())) {
+							AddContentUploadDTO.getInstance().resetData();
+						}
+						ApplicationUtil.IS_REFRENCE_LINK_ACTIVE = false;
+						ApplicationUtil.getFragmentManager().K0("RefrenceTalbevelAddContentFragment",
+								1);
+					}
+				});
+
+		AlertDialog alert = builder.create();
+		alert.show();
+	}
+
+
+    // ---- moved from TalbevelTopicContentActivity.17.java ----
+
+
+
+
+
+
+	/**
+	 * Methods here are called from the page's JavaScript, on the WebView's bridge thread rather
+	 * than the UI thread, so WebView and UI work is posted back with mWebView.post.
+	 */
+
+    // ---- moved from TalbevelTopicContentActivity.18.java ----
+
+
 
 	/**
 	 * This Adapter is used for showing the attachment list.
@@ -9436,27 +8919,6 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 
     // ---- moved from TalbevelTopicContentActivity.19.java ----
 
-	public static float lineHeight = 1.0f;
-	private TalbevelTopicWebView mWebView;
-	private boolean loadingFinished;
-	private boolean redirect;
-	private String[] teacherId;
-	private String[] teacherNameArray;
-	private String senderName;
-	private String dateStr;
-	private String userIdFrom;
-	private String topicId;
-	private TalbevelProgressDialog topicLoadingDialog;
-	private String topicName;
-	private Bundle bundle;
-	private Context context;
-	private SimpleAlphaAnimatedTextView topHeaderText;
-	private View view;
-	private Dialog dialog;
-	private boolean flagIsDeviceInPauseByTop;
-	private String BLOCKWISETOPIC;
-	private Handler singleHandlerAll;
-	private boolean isPageFinishedCalled;
 
 	public class LazyAdapterAskTeacher extends BaseAdapter {
 

@@ -77,7 +77,7 @@ import com.talbevel.app.util.TalbevelProgressDialog;
 
 import app.upload.ContentUploader;
 import app.activity.AvailabilityChecks;
-import app.whiteboard.flags.FeatureFlags;
+import shared.config.flags.FeatureFlags;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -370,7 +370,7 @@ public class CameraRecordFragment extends TalbevelModuleSearchImplActivity {
     public void createFolderPath() {
 
         String filename = "whiteboardvideo" + System.currentTimeMillis() / 1000;
-        File dir = new File(app.config.storage.FeatureFlags.storageDirectory);
+        File dir = new File(shared.config.flags.FeatureFlags.storageDirectory);
         if (!dir.exists()) {
             dir.mkdir();
         } else {

@@ -39,8 +39,8 @@ import com.talbevel.teacher.ui.TalbevelTopicContentActivity;
 import com.talbevel.teacher.ui.TalbevelTopicListActivity;
 import com.talbevel.teacher.ui.R;
 
-import lib.common.util.FeatureFlags;
-import lib.common.util.FileHelper2;
+import shared.config.flags.FeatureFlags;
+import media.storage.FileHelper2;
 import app.upload.ContentUploader;
 
 import java.io.ByteArrayInputStream;

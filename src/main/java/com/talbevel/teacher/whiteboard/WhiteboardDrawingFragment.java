@@ -81,7 +81,7 @@ import com.talbevel.teacher.ui.TalbevelSubmitAssignmentDetailActivity;
 import com.talbevel.teacher.ui.R;
 import com.talbevel.teacher.ui.databinding.TalbevelWhiteboardPencilBoxBinding;
 
-import common.config.flags.FeatureFlags;
+import shared.config.flags.FeatureFlags;
 import app.logging.AppLogger;
 
 import java.io.File;

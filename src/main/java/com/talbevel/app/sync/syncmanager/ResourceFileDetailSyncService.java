@@ -11,6 +11,8 @@ import com.talbevel.app.util.ApplicationConstantBase;
 public class ResourceFileDetailSyncService extends
 		SyncFileNetworkBaseActivity {
 
+	private String lastError;
+
 	/**
 	 * @return FileType.
 	 */

@@ -954,4 +954,51 @@ public abstract class SyncFileNetworkBaseActivity extends SyncBaseActivity imple
     public int getFileRetryCount() {
         return this.fileRetryCount;
     }
+
+    protected String fileType;
+
+    @Override
+    public String getFileType() {
+        return fileType;
+    }
+
+    @Override
+    public void setFileType(String fileType) {
+        this.fileType = fileType;
+    }
+
+    @Override
+    public String getFileTitle() {
+        return fileLabel;
+    }
+
+    @Override
+    public void setContentName(String contentName) {
+        this.fileLabel = contentName;
+    }
+
+    /**
+     * The images processed so far; kept in the image count.
+     */
+    public void setProcessedCount(int processedCount) {
+        setImageCount(processedCount);
+    }
+
+    /**
+     * Progress of a file download in percent.
+     */
+    @Override
+    public int getProgress() {
+        return getDownloadProgress();
+    }
+
+    @Override
+    public String getServiceName2() {
+        return serviceName;
+    }
+
+    @Override
+    public void setServiceName(String serviceName) {
+        this.serviceName = serviceName;
+    }
 }

@@ -28,7 +28,7 @@ import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationConstantTeacher;
 import com.talbevel.app.util.ApplicationUtil;
 
-import app.common.FeatureFlags;
+import shared.config.flags.FeatureFlags;
 import app.logging.AppLogger;
 import app.logging.LogConfig;
 import app.sync.task.AddQuizTask;

@@ -52,7 +52,7 @@ public class TalbevelEdcoachLoginBindingImpl extends TalbevelEdcoachLoginBinding
             , (android.widget.Button) bindings[13]
             , (com.talbevel.app.animation.CustomAlphaAnimatedTextView) bindings[12]
             , (android.widget.ScrollView) bindings[3]
-            , (com.talbevel.app.views.CustomAnimatedImageViewLayout) bindings[16]
+            , (com.talbevel.app.animation.CustomAnimatedImageViewLayout) bindings[16]
             , (android.widget.ImageView) bindings[10]
             , (com.talbevel.app.animation.CustomEditText) bindings[2]
             , (com.talbevel.app.animation.CustomAnimatedTextView) bindings[14]

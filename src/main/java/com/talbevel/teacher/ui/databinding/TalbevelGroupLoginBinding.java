@@ -18,7 +18,7 @@ import com.talbevel.app.animation.CustomAnimatedLinearLayout;
 import com.talbevel.app.animation.CustomAnimatedRelativeLayout;
 import com.talbevel.app.animation.CustomAnimatedTextView;
 import com.talbevel.app.animation.CustomEditText;
-import com.talbevel.app.views.CustomAnimatedImageViewLayout;
+import com.talbevel.app.animation.CustomAnimatedImageViewLayout;
 import com.talbevel.teacher.ui.R;
 
 import app.viewmodel.UniversityListModel;

@@ -59,7 +59,7 @@ public class TalbevelGroupLoginBindingImpl extends TalbevelGroupLoginBinding {
             , (android.widget.Button) bindings[14]
             , (com.talbevel.app.animation.CustomAlphaAnimatedTextView) bindings[13]
             , (android.widget.ScrollView) bindings[3]
-            , (com.talbevel.app.views.CustomAnimatedImageViewLayout) bindings[21]
+            , (com.talbevel.app.animation.CustomAnimatedImageViewLayout) bindings[21]
             , (android.widget.ImageView) bindings[11]
             , (com.talbevel.app.animation.CustomEditText) bindings[2]
             , (com.talbevel.app.animation.CustomAnimatedTextView) bindings[18]

@@ -1,0 +1,31 @@
+package com.talbevel.app.bean;
+
+import java.io.Serializable;
+
+public class ComplianceGraphItem implements Serializable {
+
+    private String headingKey;
+    private String label;
+    private String title;
+    private String headingValue;
+
+    public String getHeadingKey() {
+        return headingKey;
+    }
+
+    public void setHeadingKey(String headingKey) {
+        this.headingKey = headingKey;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setHeadingValue(String headingValue) {
+        this.headingValue = headingValue;
+    }
+}

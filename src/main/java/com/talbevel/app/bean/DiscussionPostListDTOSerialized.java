@@ -1,0 +1,37 @@
+package com.talbevel.app.bean;
+
+import java.io.Serializable;
+
+public class DiscussionPostListDTOSerialized implements Serializable {
+
+    private String discussionid;
+    private String timemodified;
+    private String username;
+    private String courseId;
+    private String message;
+    private String forumid;
+
+    public String getDiscussionid() {
+        return discussionid;
+    }
+
+    public String getTimemodified() {
+        return timemodified;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getCourseId() {
+        return courseId;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getForumid() {
+        return forumid;
+    }
+}

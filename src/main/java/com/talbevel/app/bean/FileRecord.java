@@ -1,0 +1,62 @@
+package com.talbevel.app.bean;
+
+import java.io.Serializable;
+
+public class FileRecord implements Serializable {
+
+    private int lastReadTime;
+    private String courseName;
+    private String topicName;
+    private String courseId;
+    private String timeSpent;
+    private int topicId;
+    private int spentTime;
+
+    public int getLastReadTime() {
+        return lastReadTime;
+    }
+
+    public void setLastReadTime(int lastReadTime) {
+        this.lastReadTime = lastReadTime;
+    }
+
+    public String getCourseName() {
+        return courseName;
+    }
+
+    public void setCourseName(String courseName) {
+        this.courseName = courseName;
+    }
+
+    public String getTopicName() {
+        return topicName;
+    }
+
+    public void setTopicName(String topicName) {
+        this.topicName = topicName;
+    }
+
+    public String getCourseId() {
+        return courseId;
+    }
+
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
+    }
+
+    public String getTimeSpent() {
+        return timeSpent;
+    }
+
+    public int getTopicId() {
+        return topicId;
+    }
+
+    public void setTopicId(int topicId) {
+        this.topicId = topicId;
+    }
+
+    public void setSpentTime(int spentTime) {
+        this.spentTime = spentTime;
+    }
+}

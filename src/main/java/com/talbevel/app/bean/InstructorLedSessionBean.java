@@ -1,0 +1,187 @@
+package com.talbevel.app.bean;
+
+import java.io.Serializable;
+
+public class InstructorLedSessionBean implements Serializable {
+
+    private String sessionName;
+    private String sessionServerId;
+    private String courseServerId;
+    private String startTime;
+    private String availableDuring;
+    private String sessionAvailableDuring;
+    private String sessionDuration;
+    private String sessionDurationType;
+    private String sessionEndTime;
+    private String sessionStartTime;
+    private String editOrDelete;
+    private String endTime;
+    private String sessionStatus;
+    private String durationType;
+    private String duration;
+    private String separatorTitle;
+    private String courseId;
+    private String dateSeparator;
+    private String recordStatus;
+    private String sessionId;
+    private String status;
+    private String syncFlag;
+    private String dateHeader;
+    private String isSync;
+
+    public String getSessionName() {
+        return sessionName;
+    }
+
+    public void setSessionName(String sessionName) {
+        this.sessionName = sessionName;
+    }
+
+    public String getSessionServerId() {
+        return sessionServerId;
+    }
+
+    public void setSessionServerId(String sessionServerId) {
+        this.sessionServerId = sessionServerId;
+    }
+
+    public String getCourseServerId() {
+        return courseServerId;
+    }
+
+    public void setCourseServerId(String courseServerId) {
+        this.courseServerId = courseServerId;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public String getAvailableDuring() {
+        return availableDuring;
+    }
+
+    public void setAvailableDuring(String availableDuring) {
+        this.availableDuring = availableDuring;
+    }
+
+    public String getSessionAvailableDuring() {
+        return sessionAvailableDuring;
+    }
+
+    public void setSessionAvailableDuring(String sessionAvailableDuring) {
+        this.sessionAvailableDuring = sessionAvailableDuring;
+    }
+
+    public String getSessionDuration() {
+        return sessionDuration;
+    }
+
+    public void setSessionDuration(String sessionDuration) {
+        this.sessionDuration = sessionDuration;
+    }
+
+    public String getSessionDurationType() {
+        return sessionDurationType;
+    }
+
+    public void setSessionDurationType(String sessionDurationType) {
+        this.sessionDurationType = sessionDurationType;
+    }
+
+    public String getSessionEndTime() {
+        return sessionEndTime;
+    }
+
+    public void setSessionEndTime(String sessionEndTime) {
+        this.sessionEndTime = sessionEndTime;
+    }
+
+    public String getSessionStartTime() {
+        return sessionStartTime;
+    }
+
+    public void setSessionStartTime(String sessionStartTime) {
+        this.sessionStartTime = sessionStartTime;
+    }
+
+    public String getEditOrDelete() {
+        return editOrDelete;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public String getSessionStatus() {
+        return sessionStatus;
+    }
+
+    public void setSessionStatus(String sessionStatus) {
+        this.sessionStatus = sessionStatus;
+    }
+
+    public String getDurationType() {
+        return durationType;
+    }
+
+    public void setDurationType(String durationType) {
+        this.durationType = durationType;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public String getSeparatorTitle() {
+        return separatorTitle;
+    }
+
+    public String getCourseId() {
+        return courseId;
+    }
+
+    public String getDateSeparator() {
+        return dateSeparator;
+    }
+
+    public String getRecordStatus() {
+        return recordStatus;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getSyncFlag() {
+        return syncFlag;
+    }
+
+    public void setDateHeader(String dateHeader) {
+        this.dateHeader = dateHeader;
+    }
+
+    public void setIsSync(String isSync) {
+        this.isSync = isSync;
+    }
+}

@@ -1,0 +1,267 @@
+package com.talbevel.app.bean;
+
+import java.io.Serializable;
+
+public class MessageChatBean implements Serializable {
+
+    private String useridfrom;
+    private String useridto;
+    private String useridFrom;
+    private String useridTo;
+    private String activityType;
+    private boolean adminMessage;
+    private String message;
+    private int messageType;
+    private String fullMessage;
+    private String timeCreated;
+    private String assignId;
+    private String createdTime;
+    private String messageCategory;
+    private String readStatus;
+    private String modName;
+    private String submissionId;
+    private String messageFlag;
+    private String timeStamp;
+    private String messageStatus;
+    private String content;
+    private String localId;
+    private String receivedFrom;
+    private String replyMessage;
+    private String replyMessageServerId;
+    private String replyMessageType;
+    private String replyUserName;
+    private String replyUseridfrom;
+    private String uploadedFileName;
+    private String fileName;
+    private boolean flag;
+    private String id;
+    private String messageText;
+    private String dateHeader;
+    private String dateSeparator;
+    private String downloadedFileName;
+    private String downloadedFilePath;
+    private String receivedFileName;
+    private String sentFileName;
+    private String submitId;
+    private String uploadedFilePath;
+
+    public String getUseridfrom() {
+        return useridfrom;
+    }
+
+    public void setUseridfrom(String useridfrom) {
+        this.useridfrom = useridfrom;
+    }
+
+    public String getUseridto() {
+        return useridto;
+    }
+
+    public void setUseridto(String useridto) {
+        this.useridto = useridto;
+    }
+
+    public String getUseridFrom() {
+        return useridFrom;
+    }
+
+    public void setUseridFrom(String useridFrom) {
+        this.useridFrom = useridFrom;
+    }
+
+    public String getUseridTo() {
+        return useridTo;
+    }
+
+    public void setUseridTo(String useridTo) {
+        this.useridTo = useridTo;
+    }
+
+    public String getActivityType() {
+        return activityType;
+    }
+
+    public void setActivityType(String activityType) {
+        this.activityType = activityType;
+    }
+
+    public void setAdminMessage(boolean adminMessage) {
+        this.adminMessage = adminMessage;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public int getMessageType() {
+        return messageType;
+    }
+
+    public void setMessageType(int messageType) {
+        this.messageType = messageType;
+    }
+
+    public String getFullMessage() {
+        return fullMessage;
+    }
+
+    public void setFullMessage(String fullMessage) {
+        this.fullMessage = fullMessage;
+    }
+
+    public String getTimeCreated() {
+        return timeCreated;
+    }
+
+    public void setTimeCreated(String timeCreated) {
+        this.timeCreated = timeCreated;
+    }
+
+    public String getAssignId() {
+        return assignId;
+    }
+
+    public void setAssignId(String assignId) {
+        this.assignId = assignId;
+    }
+
+    public String getCreatedTime() {
+        return createdTime;
+    }
+
+    public void setCreatedTime(String createdTime) {
+        this.createdTime = createdTime;
+    }
+
+    public String getMessageCategory() {
+        return messageCategory;
+    }
+
+    public void setMessageCategory(String messageCategory) {
+        this.messageCategory = messageCategory;
+    }
+
+    public void setReadStatus(String readStatus) {
+        this.readStatus = readStatus;
+    }
+
+    public void setModName(String modName) {
+        this.modName = modName;
+    }
+
+    public String getSubmissionId() {
+        return submissionId;
+    }
+
+    public void setSubmissionId(String submissionId) {
+        this.submissionId = submissionId;
+    }
+
+    public String getMessageFlag() {
+        return messageFlag;
+    }
+
+    public void setMessageFlag(String messageFlag) {
+        this.messageFlag = messageFlag;
+    }
+
+    public String getTimeStamp() {
+        return timeStamp;
+    }
+
+    public void setTimeStamp(String timeStamp) {
+        this.timeStamp = timeStamp;
+    }
+
+    public void setMessageStatus(String messageStatus) {
+        this.messageStatus = messageStatus;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getLocalId() {
+        return localId;
+    }
+
+    public String getReceivedFrom() {
+        return receivedFrom;
+    }
+
+    public void setReplyMessage(String replyMessage) {
+        this.replyMessage = replyMessage;
+    }
+
+    public void setReplyMessageServerId(String replyMessageServerId) {
+        this.replyMessageServerId = replyMessageServerId;
+    }
+
+    public void setReplyMessageType(String replyMessageType) {
+        this.replyMessageType = replyMessageType;
+    }
+
+    public void setReplyUserName(String replyUserName) {
+        this.replyUserName = replyUserName;
+    }
+
+    public void setReplyUseridfrom(String replyUseridfrom) {
+        this.replyUseridfrom = replyUseridfrom;
+    }
+
+    public void setUploadedFileName(String uploadedFileName) {
+        this.uploadedFileName = uploadedFileName;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public boolean getFlag() {
+        return flag;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getMessageText() {
+        return messageText;
+    }
+
+    public void setDateHeader(String dateHeader) {
+        this.dateHeader = dateHeader;
+    }
+
+    public void setDateSeparator(String dateSeparator) {
+        this.dateSeparator = dateSeparator;
+    }
+
+    public void setDownloadedFileName(String downloadedFileName) {
+        this.downloadedFileName = downloadedFileName;
+    }
+
+    public void setDownloadedFilePath(String downloadedFilePath) {
+        this.downloadedFilePath = downloadedFilePath;
+    }
+
+    public void setReceivedFileName(String receivedFileName) {
+        this.receivedFileName = receivedFileName;
+    }
+
+    public void setSentFileName(String sentFileName) {
+        this.sentFileName = sentFileName;
+    }
+
+    public void setSubmitId(String submitId) {
+        this.submitId = submitId;
+    }
+
+    public void setUploadedFilePath(String uploadedFilePath) {
+        this.uploadedFilePath = uploadedFilePath;
+    }
+}

@@ -1,0 +1,49 @@
+package com.talbevel.app.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class ModuleSection implements Serializable {
+
+    private String summary;
+    private String title;
+    private String code;
+    private String url;
+    private ArrayList<String> modules;
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setModules(ArrayList<String> modules) {
+        this.modules = modules;
+    }
+}

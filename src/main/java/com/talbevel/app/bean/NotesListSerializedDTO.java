@@ -1,0 +1,52 @@
+package com.talbevel.app.bean;
+
+import java.io.Serializable;
+
+public class NotesListSerializedDTO implements Serializable {
+
+    private String timemodified;
+    private String courseid;
+    private String fullname;
+    private String stickyid;
+    private String topicid;
+
+    public String getTimemodified() {
+        return timemodified;
+    }
+
+    public void setTimemodified(String timemodified) {
+        this.timemodified = timemodified;
+    }
+
+    public String getCourseid() {
+        return courseid;
+    }
+
+    public void setCourseid(String courseid) {
+        this.courseid = courseid;
+    }
+
+    public String getFullname() {
+        return fullname;
+    }
+
+    public void setFullname(String fullname) {
+        this.fullname = fullname;
+    }
+
+    public String getStickyid() {
+        return stickyid;
+    }
+
+    public void setStickyid(String stickyid) {
+        this.stickyid = stickyid;
+    }
+
+    public String getTopicid() {
+        return topicid;
+    }
+
+    public void setTopicid(String topicid) {
+        this.topicid = topicid;
+    }
+}

@@ -1,0 +1,8 @@
+package com.talbevel.app.bean;
+
+import java.io.Serializable;
+
+public class ReportEntry implements Serializable {
+
+
+}

@@ -1,0 +1,49 @@
+package com.talbevel.app.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class TopicPageArrayDTOSerialized implements Serializable {
+
+    private String totalrecords;
+    private String serverDataLocalChecksum;
+    private ArrayList<String> data;
+    private String serverChecksum;
+    private String status;
+
+    public String getTotalrecords() {
+        return totalrecords;
+    }
+
+    public void setTotalrecords(String totalrecords) {
+        this.totalrecords = totalrecords;
+    }
+
+    public String getServerDataLocalChecksum() {
+        return serverDataLocalChecksum;
+    }
+
+    public void setServerDataLocalChecksum(String serverDataLocalChecksum) {
+        this.serverDataLocalChecksum = serverDataLocalChecksum;
+    }
+
+    public ArrayList<String> getData() {
+        return data;
+    }
+
+    public String getServerChecksum() {
+        return serverChecksum;
+    }
+
+    public void setServerChecksum(String serverChecksum) {
+        this.serverChecksum = serverChecksum;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,36 @@
+package com.talbevel.app.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class VideoSearchResult implements Serializable {
+
+    private ArrayList<String> items;
+    private String etag;
+    private String nextPageToken;
+    private String pageInfo;
+
+    public ArrayList<String> getItems() {
+        return items;
+    }
+
+    public String getEtag() {
+        return etag;
+    }
+
+    public void setEtag(String etag) {
+        this.etag = etag;
+    }
+
+    public String getNextPageToken() {
+        return nextPageToken;
+    }
+
+    public void setNextPageToken(String nextPageToken) {
+        this.nextPageToken = nextPageToken;
+    }
+
+    public String getPageInfo() {
+        return pageInfo;
+    }
+}

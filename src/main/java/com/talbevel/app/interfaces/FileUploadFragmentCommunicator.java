@@ -1,0 +1,7 @@
+package com.talbevel.app.interfaces;
+
+/**
+ * The file part of an assignment submission screen.
+ */
+public interface FileUploadFragmentCommunicator {
+}

@@ -1,0 +1,7 @@
+package com.talbevel.app.interfaces;
+
+/**
+ * Saves an assignment submission.
+ */
+public interface ISubmitAssignment {
+}

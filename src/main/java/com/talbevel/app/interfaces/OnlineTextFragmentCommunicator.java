@@ -1,0 +1,9 @@
+package com.talbevel.app.interfaces;
+
+/**
+ * Gives the online text typed for an assignment submission.
+ */
+public interface OnlineTextFragmentCommunicator {
+
+	String getOnlineText();
+}

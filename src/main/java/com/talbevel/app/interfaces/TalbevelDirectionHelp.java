@@ -1,0 +1,7 @@
+package com.talbevel.app.interfaces;
+
+/**
+ * A screen with a direction help (show-case) overlay.
+ */
+public interface TalbevelDirectionHelp {
+}

@@ -1,0 +1,1209 @@
+/*
+ * Stands in for: the server side of every endpoint and wsfunction the app calls on the
+ * institution's LMS server and on the central server. Replies are computed from LmsStore and the
+ * request; JSON keys follow ServiceResponseParser and the sync workers.
+ */
+package stubs.lms;
+
+import stubs.lms.LmsServer.Reply;
+import stubs.lms.LmsServer.Req;
+import stubs.lms.LmsServer.Upload;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Function;
+
+final class LmsFunctions {
+
+    private static final String[] PREFIXES = {"local_melimucourse_", "local_melimuattendance_", "local_deandashboard_",
+            "talbevel_webservice_", "talbevel_enrol_", "talbevel_mod_", "talbevel_core_", "mod_schedulergtt_", "talbevel_"};
+    /** Functions that the app calls without a token (signup, verification, help pages). */
+    private static final Set<String> NO_TOKEN = new HashSet<>(Arrays.asList("student_signup", "teacher_signup",
+            "verification", "Update8verification", "resendverify", "faqs", "forget_password_server"));
+
+    private final LmsServer server;
+    private final LmsStore store;
+    private final Map<String, Function<Req, Object>> fns = new LinkedHashMap<>();
+
+    LmsFunctions(LmsServer server, LmsStore store) {
+        this.server = server;
+        this.store = store;
+        register();
+    }
+
+    // ---- routing ------------------------------------------------------------------------------
+
+    Reply route(Req r) {
+        String p = r.path.replaceAll("/+", "/");
+        if (p.startsWith("/login/token")) {
+            return Reply.json(login(r, p));
+        }
+        if (p.equals("/webservice/rest/server.php")) {
+            return rest(r);
+        }
+        if (p.startsWith("/webservice/pluginfile.php/") || p.startsWith("/pluginfile.php/")) {
+            return download(r, p.substring(p.indexOf(".php/") + 5));
+        }
+        if (p.endsWith("check_central_user.php") || p.endsWith("checkstudent.php")) {
+            return Reply.json(centralUserCheck(r));
+        }
+        if (p.endsWith("get_universities.php")) {
+            return Reply.json(universities(r));
+        }
+        if (p.startsWith("/central/licence")) {
+            return Reply.json(licenceRefusal(r));
+        }
+        if (p.startsWith("/app/queries.xml")) {
+            return queriesXml(r);
+        }
+        if (p.startsWith("/device/") || p.endsWith(".css")) {
+            return deviceAsset(r, p);
+        }
+        if (p.startsWith("/local/mobile_files/json/") || p.startsWith("/stubs/")) {
+            return staticJson(r, p);
+        }
+        if (p.endsWith(".php") && (!r.uploads.isEmpty() || p.contains("File") || p.contains("upload")
+                || p.contains("update_grade") || p.contains("logs"))) {
+            return Reply.json(appUpload(r, p));
+        }
+        if (p.endsWith("get_info_online_registration.php")) {
+            Map<String, Object> u = store.userByLogin(r.p("username"));
+            return Reply.json(Collections.singletonList(u == null ? status("0", "Device is not registered")
+                    : userProfile(u, null)));
+        }
+        return Reply.text(404, "text/plain", "not found: " + p);
+    }
+
+    private Reply rest(Req r) {
+        String fn = r.p("wsfunction", "");
+        String key = shortName(fn);
+        if (!NO_TOKEN.contains(key)) {
+            String token = r.p("wstoken");
+            r.user = store.userForToken(token);
+            if (r.user == null) {
+                Map<String, Object> err = new LinkedHashMap<>();
+                err.put("exception", "moodle_exception");
+                err.put("errorcode", "invalidtoken");
+                err.put("message", "Invalid token - token not found");
+                return Reply.json(err);
+            }
+        }
+        Function<Req, Object> f = fns.get(fn);
+        if (f == null) {
+            f = fns.get(key);
+        }
+        if (f == null) {
+            f = generic(key);
+        }
+        if (f == null) {
+            Map<String, Object> err = new LinkedHashMap<>();
+            err.put("exception", "invalid_parameter_exception");
+            err.put("errorcode", "invalidrecord");
+            err.put("message", "Can not find data record in database table external_functions. (" + fn + ")");
+            return Reply.json(err);
+        }
+        Object out = f.apply(r);
+        return out instanceof Reply ? (Reply) out : Reply.json(out);
+    }
+
+    static String shortName(String fn) {
+        for (String pre : PREFIXES) {
+            if (fn.startsWith(pre)) {
+                return fn.substring(pre.length());
+            }
+        }
+        return fn;
+    }
+
+    // ---- helpers ------------------------------------------------------------------------------
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put(String.valueOf(kv[i]), kv[i + 1]);
+        }
+        return m;
+    }
+
+    static Map<String, Object> status(String status, String message) {
+        return map("status", status, "message", message);
+    }
+
+    private static String s(Map<String, Object> row, String key) {
+        return LmsStore.str(row, key, "");
+    }
+
+    private long since(Req r) {
+        String v = r.any("lasttimemodified", "lastmodifiedtime", "modifiedtime", "timemodified", "since", "checksum_value");
+        try {
+            return v == null ? 0 : Long.parseLong(v.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private String courseParam(Req r) {
+        return r.any("courseid", "courseID", "course_id", "course", "courseId");
+    }
+
+    private String topicParam(Req r) {
+        return r.any("topicid", "topicID", "topic_id", "sectionid", "section");
+    }
+
+    /** Course ids the user is enrolled in (any role) or created. */
+    private List<String> myCourses(Req r) {
+        List<String> ids = new ArrayList<>();
+        for (Map<String, Object> e : store.list("enrolments", "userid", r.userId())) {
+            if (store.get("courses", s(e, "courseid")) != null && !ids.contains(s(e, "courseid"))) {
+                ids.add(s(e, "courseid"));
+            }
+        }
+        return ids;
+    }
+
+    private String roleIn(String userId, String courseId) {
+        for (Map<String, Object> e : store.list("enrolments", "userid", userId, "courseid", courseId)) {
+            return s(e, "role");
+        }
+        return "";
+    }
+
+    /** A stored row with the aliases the list parsers read (entityid, courseid, topicname, ...). */
+    private Map<String, Object> out(String type, Map<String, Object> row) {
+        Map<String, Object> o = new LinkedHashMap<>(row);
+        String id = s(row, "id");
+        o.putIfAbsent("entityid", id);
+        o.putIfAbsent("serverid", id);
+        o.putIfAbsent("cmid", id);
+        o.putIfAbsent("modname", type);
+        o.putIfAbsent("type", type);
+        o.putIfAbsent("visible", "1");
+        o.putIfAbsent("sequence", "0");
+        o.putIfAbsent("lasttimemodified", s(row, "timemodified"));
+        String course = s(row, "courseid").isEmpty() ? s(row, "course") : s(row, "courseid");
+        o.put("courseid", course);
+        o.putIfAbsent("course", course);
+        Map<String, Object> topic = store.get("topics", s(row, "topicid"));
+        o.putIfAbsent("topicid", "");
+        o.putIfAbsent("topicname", topic == null ? "" : s(topic, "name"));
+        return o;
+    }
+
+    /** Rows of a type in the user's courses (or the given course/topic), newer than "since". */
+    private List<Map<String, Object>> rows(String type, Req r, boolean scopeToCourses) {
+        String course = courseParam(r);
+        String topic = topicParam(r);
+        long since = since(r);
+        List<String> mine = scopeToCourses ? myCourses(r) : null;
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> row : store.list(type)) {
+            String rc = s(row, "courseid").isEmpty() ? s(row, "course") : s(row, "courseid");
+            if (course != null && !course.equals("0") && !course.equals(rc)) {
+                continue;
+            }
+            if (topic != null && !topic.equals("0") && !s(row, "topicid").isEmpty() && !topic.equals(s(row, "topicid"))) {
+                continue;
+            }
+            if (mine != null && !rc.isEmpty() && !mine.contains(rc)) {
+                continue;
+            }
+            if (since > 0 && Long.parseLong(LmsStore.str(row, "timemodified", "0")) <= since) {
+                continue;
+            }
+            out.add(out(type, row));
+        }
+        return out;
+    }
+
+    /** The "modified list" shape: one stamp row per entity (entityid, timemodified, ...). */
+    private List<Map<String, Object>> stamps(String type, Req r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> row : rows(type, r, true)) {
+            out.add(map("entityid", row.get("entityid"), "id", row.get("id"), "timemodified", row.get("timemodified"),
+                    "lasttimemodified", row.get("timemodified"), "courseid", row.get("courseid"), "topicid", row.get("topicid"),
+                    "topicname", row.get("topicname"), "visible", row.get("visible"), "sequence", row.get("sequence"),
+                    "type", row.get("type"), "quizid", row.get("quizid") == null ? row.get("id") : row.get("quizid")));
+        }
+        return out;
+    }
+
+    /** The paged wrapper the detail lists use: [{totalcount, maxdate, totalrecords, data:[...]}]. */
+    private Object paged(List<Map<String, Object>> all, Req r, boolean asArray) {
+        int offset = 0;
+        try {
+            offset = Integer.parseInt(r.p("client_received", r.p("offset", "0")).trim());
+        } catch (NumberFormatException ignored) {
+            // first page
+        }
+        int limit = 50;
+        long max = 0;
+        for (Map<String, Object> row : all) {
+            max = Math.max(max, Long.parseLong(LmsStore.str(row, "timemodified", "0")));
+        }
+        List<Map<String, Object>> page = offset >= all.size() ? new ArrayList<>()
+                : all.subList(offset, Math.min(all.size(), offset + limit));
+        Map<String, Object> w = map("totalcount", all.size(), "totalrecords", all.size(), "totalrecord", String.valueOf(all.size()),
+                "maxdate", String.valueOf(max), "maxtimestamp", String.valueOf(max), "data", new ArrayList<>(page));
+        return asArray ? Collections.singletonList(w) : w;
+    }
+
+    /** Stores a new entity made from the request parameters (wsfunction/wstoken dropped). */
+    private Map<String, Object> create(String type, Req r, Object... extra) {
+        Map<String, Object> row = new LinkedHashMap<>(r.params);
+        row.remove("wsfunction");
+        row.remove("wstoken");
+        row.remove("moodlewsrestformat");
+        row.remove("id");
+        String course = courseParam(r);
+        if (course != null) {
+            row.put("courseid", course);
+        }
+        String topic = topicParam(r);
+        if (topic != null) {
+            row.put("topicid", topic);
+        }
+        row.put("userid", r.userId());
+        row.put("userfullname", s(r.user, "firstname") + " " + s(r.user, "lastname"));
+        for (int i = 0; i + 1 < extra.length; i += 2) {
+            row.put(String.valueOf(extra[i]), extra[i + 1]);
+        }
+        attachUploads(r, row);
+        return store.put(type, row);
+    }
+
+    private void attachUploads(Req r, Map<String, Object> row) {
+        List<Object> urls = new ArrayList<>();
+        for (Upload u : r.uploads) {
+            Map<String, Object> f = store.saveFile(r.userId(), u.fileName, u.mime, u.data);
+            urls.add(map("filename", f.get("filename"), "filesize", f.get("filesize"), "mimetype", f.get("mimetype"),
+                    "fileurl", server.baseUrl() + "/webservice/pluginfile.php/" + f.get("id") + "/" + f.get("filename")));
+        }
+        if (!urls.isEmpty()) {
+            row.put("files", urls);
+        }
+    }
+
+    private Map<String, Object> course(Req r) {
+        return store.get("courses", courseParam(r));
+    }
+
+    // ---- login --------------------------------------------------------------------------------
+
+    private Object login(Req r, String path) {
+        String login = r.p("username");
+        Map<String, Object> user;
+        if (path.startsWith("/login/token_directlogin")) {
+            user = null;
+            for (Map<String, Object> u : store.list("users")) {
+                if (!s(u, "code").isEmpty() && s(u, "code").equalsIgnoreCase(r.p("studentcode", ""))) {
+                    user = u;
+                }
+            }
+            if (user != null && !securityCodeOk(r)) {
+                return map("error", "Please try again with valid login credentials");
+            }
+        } else if (path.startsWith("/login/token_o365")) {
+            // Single sign-on: the identity was checked by the identity provider; the server only
+            // checks the app's security code and that the user exists here.
+            user = store.userByLogin(login);
+            if (user != null && !securityCodeOk(r)) {
+                return map("error", "Please try again with valid login credentials");
+            }
+        } else {
+            user = store.userByLogin(login);
+            if (user != null) {
+                String given = r.p("password", "");
+                String pw = s(user, "password");
+                if (!pw.equals(given) && !pw.equals(LmsServer.urlDecode(given))) {
+                    return map("error", "Please try again with valid login credentials");
+                }
+            }
+        }
+        if (user == null) {
+            return map("error", "User does not exist");
+        }
+        if ("1".equals(s(user, "suspended"))) {
+            return map("error", "Account Suspended");
+        }
+        if (r.p("imei") != null && !r.p("imei").isEmpty()) {
+            user.put("lastimei", r.p("imei"));
+        }
+        String token = store.issueToken(s(user, "id"));
+        return map("token", token, "userstatus", "1".equals(s(user, "profileupdated")) ? "updated" : "notupdated",
+                "username", s(user, "username"), "newImei", "");
+    }
+
+    private boolean securityCodeOk(Req r) {
+        String code = s(store.section("institution"), "securitycode");
+        long ts;
+        try {
+            ts = Long.parseLong(r.p("timestamp", "0"));
+        } catch (NumberFormatException e) {
+            return false;
+        }
+        return code.equals(r.p("securitycode", "")) && Math.abs(System.currentTimeMillis() / 1000 - ts) < 86400;
+    }
+
+    private Map<String, Object> userProfile(Map<String, Object> u, Req r) {
+        List<String> courses = new ArrayList<>();
+        for (Map<String, Object> e : store.list("enrolments", "userid", s(u, "id"))) {
+            courses.add(s(e, "courseid"));
+        }
+        Map<String, Object> inst = store.section("institution");
+        Map<String, Object> app = store.section("app");
+        return map("userid", s(u, "id"), "id", s(u, "id"), "username", s(u, "username"), "firstname", s(u, "firstname"),
+                "lastname", s(u, "lastname"), "fullname", s(u, "firstname") + " " + s(u, "lastname"),
+                "userpictureurl", server.baseUrl() + "/webservice/pluginfile.php/user/" + s(u, "id") + "/f1.png",
+                "email", s(u, "email"), "phone1", s(u, "phone1"), "phone2", s(u, "phone2"), "city", s(u, "city"),
+                "country", s(u, "country"), "imei", LmsStore.str(u, "lastimei", ""), "imei2", "",
+                "analyticData", s(inst, "analytics"), "deviceSafeLog", "0",
+                "password", LmsStore.md5(s(u, "password")), "adminMobile", s(inst, "phone"),
+                "available_version", s(app, "version"), "versionname", s(app, "versionname"),
+                "enrol_course", String.join(",", courses), "role", s(u, "role"), "deviceid", LmsStore.str(u, "gcmid", ""),
+                "enrollmentnumber", s(u, "enrollmentnumber"), "live_classes_config", "1",
+                "organization_id", s(inst, "id"), "imageurl", server.baseUrl() + "/device/" + s(inst, "folder") + "/logo.png",
+                "attendance_time", "3", "groups", "0", "wallet", "0", "currency", "", "esprole", "null",
+                "assigned_user", new ArrayList<>(), "phonenumber", s(u, "phone1"), "token", "",
+                "sitename", s(inst, "fullname"), "siteurl", server.baseUrl());
+    }
+
+    // ---- central server -----------------------------------------------------------------------
+
+    /** The institution record the central server hands out (DataResponse.data). */
+    private Map<String, Object> institutionData(Map<String, Object> user) {
+        Map<String, Object> inst = store.section("institution");
+        String folder = s(inst, "folder");
+        String dev = server.baseUrl() + "/device/" + folder;
+        Map<String, Object> logos = map("hdpi", "logo_hdpi.png", "mdpi", "logo_mdpi.png", "ldpi", "logo_ldpi.png",
+                "large_hdpi", "logo_hdpi.png", "large_mdpi", "logo_mdpi.png");
+        return map("id", s(inst, "id"), "server_id", s(inst, "id"), "university_shortname", s(inst, "shortname"),
+                "university_fullname", s(inst, "fullname"), "university_baseurl", server.baseUrl(), "site_url", server.baseUrl(),
+                "university_logo_url", logos, "logos", logos, "university_folder", folder,
+                "university_color_xml", map("color_xml", dev + "/colors.xml", "css", dev + "/style_block.css"),
+                "university_supportemail", s(inst, "supportemail"), "university_phone", s(inst, "phone"),
+                "university_widget_logo", "widget.png", "username", user == null ? "" : s(user, "username"),
+                "email", user == null ? "" : s(user, "email"), "enrollmentnumber", user == null ? "" : s(user, "enrollmentnumber"),
+                "profile_edit_page", 1, "terms_condition_page", 0, "sponsor_page", 0, "welcome_page", 0, "social_page", 0,
+                "timestamp", Integer.parseInt(LmsStore.str(inst, "timemodified", "1")),
+                "modified_time", Integer.parseInt(LmsStore.str(inst, "timemodified", "1")),
+                "mod_submission_type", "online", "is_conference_availble", false,
+                "menus", store.seedValue("menus"), "labels", store.seedValue("labels"));
+    }
+
+    private Object centralUserCheck(Req r) {
+        String which = r.p("which_field", "username");
+        String value = r.any("check_user", "value", "username");
+        Map<String, Object> user = null;
+        for (Map<String, Object> u : store.list("users")) {
+            if (value != null && value.equalsIgnoreCase(s(u, which.isEmpty() ? "username" : which))) {
+                user = u;
+            }
+        }
+        if (r.path.endsWith("checkstudent.php")) {
+            return map("url", user == null ? "" : server.baseUrl(), "universityname", s(store.section("institution"), "fullname"),
+                    "userstatus", user == null ? "0" : "1");
+        }
+        if (user == null) {
+            return map("status", "fail", "message", "User not found at this institution", "data", null);
+        }
+        return map("status", "success", "message", "", "data", institutionData(user));
+    }
+
+    private Object universities(Req r) {
+        Map<String, Object> inst = store.section("institution");
+        List<Object> results = new ArrayList<>();
+        results.add(map("id", s(inst, "id"), "name", s(inst, "fullname"), "shortname", s(inst, "shortname"),
+                "url", server.baseUrl(), "siteurl", server.baseUrl(), "logo", server.baseUrl() + "/device/" + s(inst, "folder") + "/logo_hdpi.png"));
+        return map("status", "success", "message", "", "currentPage", results.size(), "results", results, "data", results);
+    }
+
+    /** The licence server cannot be had: every licence check is refused (status 1, licence 0). */
+    private Object licenceRefusal(Req r) {
+        store.put("licencechecks", new LinkedHashMap<>(r.params));
+        return map("status", "1", "licencestatus", "0", "message", "Licence could not be verified");
+    }
+
+    private Reply queriesXml(Req r) {
+        int from = 0;
+        try {
+            from = Integer.parseInt(r.p("from", "0"));
+        } catch (NumberFormatException ignored) {
+            // all tags
+        }
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<queries>\n");
+        Object qs = store.seedValue("queries");
+        if (qs instanceof List) {
+            for (Object o : (List<?>) qs) {
+                Map<?, ?> tag = (Map<?, ?>) o;
+                int id = (int) Double.parseDouble(String.valueOf(tag.get("id")));
+                if (id <= from) {
+                    continue;
+                }
+                sb.append("  <tag id=\"").append(id).append("\">\n");
+                for (Object q : (List<?>) tag.get("q")) {
+                    sb.append("    <q>").append(xml(String.valueOf(q))).append("</q>\n");
+                }
+                for (Object m : (List<?>) tag.get("m")) {
+                    sb.append("    <m>").append(xml(String.valueOf(m))).append("</m>\n");
+                }
+                sb.append("  </tag>\n");
+            }
+        }
+        sb.append("</queries>\n");
+        return Reply.text(200, "text/xml; charset=utf-8", sb.toString());
+    }
+
+    private static String xml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** Logos (a generated PNG) and style sheets of the institution folder; Last-Modified set. */
+    private Reply deviceAsset(Req r, String p) {
+        Map<String, Object> inst = store.section("institution");
+        long t = Long.parseLong(LmsStore.str(inst, "timemodified", "1"));
+        Reply reply;
+        if (p.endsWith(".css")) {
+            reply = Reply.text(200, "text/css", "/* " + s(inst, "fullname") + " */\nbody{color:" + LmsStore.str(inst, "color", "#1565c0") + ";}\n");
+        } else if (p.endsWith(".xml")) {
+            reply = Reply.text(200, "text/xml", "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources><color name=\"theme\">"
+                    + LmsStore.str(inst, "color", "#1565c0") + "</color></resources>\n");
+        } else if (p.endsWith(".png")) {
+            reply = new Reply(200, "image/png", png());
+        } else {
+            return Reply.text(404, "text/plain", "not found");
+        }
+        reply.headers.put("Last-Modified", LmsServer.httpDate(t));
+        return reply;
+    }
+
+    /** A 1x1 PNG built on the fly (the institution's logo stand-in). */
+    private static byte[] png() {
+        try {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            img.setRGB(0, 0, 0x1565c0);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", out);
+            return out.toByteArray();
+        } catch (Exception e) {
+            return new byte[0];
+        }
+    }
+
+    private Reply staticJson(Req r, String p) {
+        String name = p.substring(p.lastIndexOf('/') + 1);
+        if (name.endsWith("_menu.json")) {
+            return Reply.json(map("menus", store.seedValue("menus")));
+        }
+        if (name.endsWith("_label.json") || name.startsWith("com.")) {
+            return Reply.json(map("labelData", store.seedValue("labels")));
+        }
+        if (name.equals("course_comp.json")) {
+            return Reply.json(rows("courses", r, false));
+        }
+        String type = name.replace(".json", "").replace("talbevel_", "").replace("get_", "");
+        return Reply.json(map("status", "success", "totalcount", store.list(type).size(), "data", store.list(type)));
+    }
+
+    // ---- files --------------------------------------------------------------------------------
+
+    private Reply download(Req r, String rest) {
+        String[] parts = rest.split("/");
+        if (parts.length >= 2 && parts[0].equals("topic")) {
+            // topic file: /pluginfile.php/topic/<topicid>/<token>
+            if (parts.length < 3 || store.userForToken(parts[2]) == null) {
+                return Reply.text(403, "text/plain", "invalid token");
+            }
+            Map<String, Object> topic = store.get("topics", parts[1]);
+            return topic == null ? Reply.text(404, "text/plain", "no topic") : Reply.json(map("data", topicDetail(topic)));
+        }
+        if (parts.length >= 2 && parts[0].equals("user")) {
+            return new Reply(200, "image/png", png());
+        }
+        byte[] data = store.fileData(parts[0]);
+        Map<String, Object> meta = store.get("files", parts[0]);
+        if (data == null || meta == null) {
+            return Reply.text(404, "text/plain", "file not found");
+        }
+        Reply reply = new Reply(200, s(meta, "mimetype"), data);
+        reply.headers.put("Last-Modified", LmsServer.httpDate(Long.parseLong(s(meta, "timecreated"))));
+        return reply;
+    }
+
+    /** Multipart uploads to the app's own PHP endpoints: files stored, fields kept as a record. */
+    private Object appUpload(Req r, String p) {
+        if (r.p("wstoken") != null || r.p("token") != null) {
+            r.user = store.userForToken(r.any("wstoken", "token"));
+        }
+        String kind = p.substring(p.lastIndexOf('/') + 1).replace(".php", "");
+        Map<String, Object> row = new LinkedHashMap<>(r.params);
+        row.put("endpoint", kind);
+        row.put("userid", r.user == null ? r.p("userid", "0") : r.userId());
+        attachUploads(r, row);
+        store.put("uploads", row);
+        Map<String, Object> reply = map("status", "1", "message", "success", "submitid", row.get("id"), "id", row.get("id"),
+                "itemid", row.get("id"), "files", row.get("files"));
+        if (r.uploads.size() > 0) {
+            Map<String, Object> first = store.list("files").get(store.list("files").size() - 1);
+            reply.put("fileurl", server.baseUrl() + "/webservice/pluginfile.php/" + first.get("id") + "/" + first.get("filename"));
+            reply.put("filename", first.get("filename"));
+        }
+        return Collections.singletonList(reply);
+    }
+
+    // ---- topics and courses ---------------------------------------------------------------------
+
+    private Map<String, Object> topicDetail(Map<String, Object> t) {
+        Map<String, Object> o = out("topic", t);
+        o.putIfAbsent("summary", "");
+        o.putIfAbsent("starttime", "0");
+        o.putIfAbsent("endtime", "0");
+        o.putIfAbsent("searchkeywords", s(t, "name"));
+        o.putIfAbsent("imageString", "");
+        o.putIfAbsent("sizesstring", "");
+        o.put("courseId", o.get("courseid"));
+        o.put("modifiedTime", o.get("timemodified"));
+        return o;
+    }
+
+    private Map<String, Object> courseDetail(Map<String, Object> c, Req r) {
+        Map<String, Object> o = out("course", c);
+        List<String> teachers = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        int count = 0;
+        for (Map<String, Object> e : store.list("enrolments", "courseid", s(c, "id"))) {
+            count++;
+            if ("teacher".equals(s(e, "role")) || "editingteacher".equals(s(e, "role"))) {
+                Map<String, Object> u = store.get("users", s(e, "userid"));
+                teachers.add(s(e, "userid"));
+                names.add(s(u, "firstname") + " " + s(u, "lastname"));
+            }
+        }
+        o.put("teacherids", String.join(",", teachers));
+        o.put("teachername", String.join(",", names));
+        o.put("courseenrolledusercount", String.valueOf(count));
+        o.put("role", roleIn(r.userId(), s(c, "id")));
+        o.put("userenrolled", o.get("role").toString().isEmpty() ? "0" : "1");
+        o.put("is_enrolled", o.get("userenrolled"));
+        o.putIfAbsent("published_status", "1");
+        o.putIfAbsent("startdate", s(c, "timecreated"));
+        o.putIfAbsent("enddate", "0");
+        o.putIfAbsent("imageurl", "");
+        List<String> topics = new ArrayList<>();
+        for (Map<String, Object> t : store.list("topics", "courseid", s(c, "id"))) {
+            topics.add(s(t, "id"));
+        }
+        o.put("topicids", String.join(",", topics));
+        return o;
+    }
+
+    // ---- registration of functions --------------------------------------------------------------
+
+    private void register() {
+        fns.put("webservice_get_siteinfo", r -> userProfile(r.user, r));
+        fns.put("talbevel_webservice_get_siteinfo", r -> userProfile(r.user, r));
+        fns.put("get_configuration_details", r -> Collections.singletonList(map("data", map(
+                "multiplelogin", LmsStore.str(store.section("institution"), "multiplelogin", "0"),
+                "centralserverurl", server.baseUrl() + "/central/licence.php"))));
+        fns.put("send_central_server_info", this::licenceRefusal);
+        fns.put("central_server_user_check", r -> centralUserCheck(r));
+        fns.put("get_apk_available_version", r -> {
+            Map<String, Object> app = store.section("app");
+            int current = 0;
+            try {
+                current = Integer.parseInt(r.p("current_install_version", "0"));
+            } catch (NumberFormatException ignored) {
+                // treat as oldest
+            }
+            int available = Integer.parseInt(LmsStore.str(app, "version", "1"));
+            return Collections.singletonList(map("available_status", available > current ? "1" : "0",
+                    "path", server.baseUrl() + "/app/" + s(app, "file"), "force_install", LmsStore.str(app, "force", "0"),
+                    "version", String.valueOf(available), "cleancontent", "0", "size", LmsStore.str(app, "size", "0"),
+                    "whatsnew", s(app, "whatsnew"), "versionname", s(app, "versionname"),
+                    "queryxmlpath", server.baseUrl() + "/app/queries.xml?from=" + current));
+        });
+        fns.put("get_menulabel_list", r -> map("status", "success", "message", "", "data", institutionData(r.user)));
+        fns.put("conference_all_detail", r -> map("status", "success", "message", "", "data", institutionData(r.user)));
+        fns.put("faqs", r -> Collections.singletonList(map("country", s(store.section("institution"), "country"),
+                "url", server.baseUrl() + "/device/" + s(store.section("institution"), "folder") + "/faq.html")));
+
+        // courses
+        fns.put("enrol_get_users_courses_List", r -> {
+            List<Object> out = new ArrayList<>();
+            for (String id : myCourses(r)) {
+                Map<String, Object> c = store.get("courses", id);
+                out.add(map("id", id, "timemodified", s(c, "timemodified")));
+            }
+            return out;
+        });
+        fns.put("get_course_enrolled_detail", r -> {
+            Map<String, Object> c = course(r);
+            return c == null ? map("data", null) : map("data", courseDetail(c, r));
+        });
+        fns.put("get_session_enrolled_detail", fns.get("get_course_enrolled_detail"));
+        fns.put("enrol_get_users_courses_completion", r -> {
+            List<Object> data = new ArrayList<>();
+            for (String id : myCourses(r)) {
+                Map<String, Object> c = courseDetail(store.get("courses", id), r);
+                c.put("userid", r.userId());
+                c.put("completion", "0");
+                c.put("userCourseEnrolStartDate", c.get("startdate"));
+                c.put("userCourseEnrolEndDate", c.get("enddate"));
+                c.put("teacher", c.get("teachername"));
+                c.put("teacherid", c.get("teacherids"));
+                c.put("coursemaincategory", s(c, "category"));
+                c.putIfAbsent("coursetype", "1");
+                c.putIfAbsent("course_main_type", "1");
+                c.putIfAbsent("feetype", "free");
+                c.putIfAbsent("is_paid", "0");
+                c.putIfAbsent("organization_name", s(store.section("institution"), "fullname"));
+                c.putIfAbsent("category_name", "");
+                c.putIfAbsent("representativeStatus", "0");
+                c.putIfAbsent("webaccess", "1");
+                data.add(c);
+            }
+            return map("data", data);
+        });
+        fns.put("enrol_get_category_list", r -> store.list("categories"));
+        fns.put("enrol_course_type", r -> map("data", store.list("coursetypes")));
+        fns.put("category_listing", r -> store.list("categories"));
+        fns.put("mod_publish_course", r -> {
+            Map<String, Object> c = store.update("courses", courseParam(r), map("published_status", "1", "visible", "1"));
+            return Collections.singletonList(c == null ? status("0", "course not found") : map("status", "1", "message", "published", "courseid", c.get("id")));
+        });
+
+        // topics
+        fns.put("course_topics_List", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> t : rows("topics", r, true)) {
+                out.add(map("entityid", t.get("id"), "id", t.get("id"), "timemodified", t.get("timemodified"),
+                        "courseid", t.get("courseid"), "visible", t.get("visible"), "sequence", t.get("sequence"),
+                        "topicname", t.get("name")));
+            }
+            return out;
+        });
+        fns.put("get_course_topic_detail_list", r -> {
+            Map<String, Object> t = store.get("topics", topicParam(r));
+            if (t == null) {
+                return map("data", map("topicurl", "", "checksum", "", "filesize", "0"));
+            }
+            String file = LmsServer.GSON.toJson(map("data", topicDetail(t)));
+            return map("data", map("topicurl", server.baseUrl() + "/webservice/pluginfile.php/topic/" + t.get("id"),
+                    "checksum", LmsStore.md5(file), "filesize", String.valueOf(file.getBytes(StandardCharsets.UTF_8).length)));
+        });
+        fns.put("add_topic_service", r -> {
+            Map<String, Object> t = create("topics", r, "name", r.p("topic_name", r.p("name", "Topic")),
+                    "summary", r.p("topic_summury", r.p("summary", "")), "sequence",
+                    String.valueOf(store.list("topics", "courseid", courseParam(r)).size() + 1), "visible", r.p("visible", "1"));
+            return Collections.singletonList(map("status", "1", "message", "success", "topicid", t.get("id"), "id", t.get("id")));
+        });
+        fns.put("course_topic_completion", r -> map("data", rows("topiccompletion", r, true)));
+        fns.put("get_moved_topic_itemlist", r -> rows("moveditems", r, true));
+        fns.put("get_module_locking_conditions", r -> map("data", rows("locks", r, true), "totalrecords", rows("locks", r, true).size()));
+
+        // blocks / concepts
+        fns.put("blocks_list", r -> {
+            List<Map<String, Object>> all = rows("blocks", r, true);
+            Map<String, Object> w = map("totalrecord", String.valueOf(all.size()), "data", all,
+                    "deletedblockids", deletedIds("blocks", r));
+            return w;
+        });
+        fns.put("add_concept_service", r -> {
+            Map<String, Object> b = create("blocks", r, "name", r.p("name", r.p("title", "Concept")));
+            return Collections.singletonList(map("status", "1", "message", "success", "blockid", b.get("id"), "id", b.get("id")));
+        });
+
+        // quizzes
+        fns.put("get_quizzes_List", r -> stamps("quizzes", r));
+        fns.put("get_quiz_detail", r -> {
+            Map<String, Object> q = store.get("quizzes", r.any("quizid", "entityid", "id", "cmid"));
+            if (q == null) {
+                return map("data", null);
+            }
+            Map<String, Object> o = out("quiz", q);
+            o.put("quizServerID", q.get("id"));
+            o.put("courseID", o.get("courseid"));
+            o.putIfAbsent("mod_url", "");
+            o.putIfAbsent("attempts", "0");
+            o.putIfAbsent("duration", "0");
+            o.putIfAbsent("intro", "");
+            o.putIfAbsent("password", "");
+            o.putIfAbsent("subnet", "");
+            o.putIfAbsent("timeopen", "0");
+            o.putIfAbsent("timeclose", "0");
+            o.putIfAbsent("displayfeedback", "1");
+            o.putIfAbsent("searchkeywords", s(q, "name"));
+            o.putIfAbsent("introImageString", "");
+            o.putIfAbsent("sizesstring", "");
+            return map("data", o);
+        });
+        fns.put("get_quiz_questions_List", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> q : store.list("questions", "quizid", r.any("quizid", "entityid"))) {
+                out.add(map("entityid", q.get("id"), "courseid", q.get("courseid"), "topicid", q.get("topicid"),
+                        "quizid", q.get("quizid"), "timemodified", q.get("timemodified")));
+            }
+            return out;
+        });
+        fns.put("get_quiz_question_detail", r -> {
+            Map<String, Object> q = store.get("questions", r.any("questionid", "entityid", "id"));
+            return q == null ? map("data", null) : map("data", out("question", q));
+        });
+        fns.put("get_category_questions_List", r -> rows("questions", r, true));
+        fns.put("mod_add_quiz", r -> {
+            Map<String, Object> q = create("quizzes", r, "name", r.p("name", "Quiz"), "modname", "quiz");
+            int n = 0;
+            for (Map.Entry<String, String> e : r.params.entrySet()) {
+                if (e.getKey().startsWith("question")) {
+                    create("questions", r, "quizid", q.get("id"), "questiontext", e.getValue(), "slot", String.valueOf(++n));
+                }
+            }
+            return Collections.singletonList(map("status", "1", "message", "success", "quizid", q.get("id"), "cmid", q.get("id"), "id", q.get("id")));
+        });
+        fns.put("mod_update_quiz", r -> updated("quizzes", r, "quizid"));
+        fns.put("mod_delete_activity", r -> {
+            String id = r.any("cmid", "activityid", "id", "quizid", "assignid");
+            boolean ok = false;
+            for (String type : Arrays.asList("quizzes", "assignments", "forums", "surveys", "pages", "resources", "blocks", "liveclasses")) {
+                ok |= store.delete(type, id);
+            }
+            return Collections.singletonList(ok ? status("1", "deleted") : status("0", "activity not found"));
+        });
+        fns.put("send_quiz_answers_server", r -> {
+            Map<String, Object> a = create("quizattempts", r, "quizid", r.any("quizid", "quiz_id"), "attempt",
+                    String.valueOf(store.list("quizattempts", "quizid", r.any("quizid", "quiz_id"), "userid", r.userId()).size() + 1));
+            return Collections.singletonList(map("status", "1", "submitid", a.get("id")));
+        });
+        fns.put("get_quiz_last_attempt", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> a : store.list("quizattempts", "userid", r.userId())) {
+                out.add(map("quizid", a.get("quizid"), "attempt", a.get("attempt")));
+            }
+            return out;
+        });
+
+        // assignments
+        fns.put("get_assignment_List", r -> stamps("assignments", r));
+        fns.put("assign_list_detail", r -> rows("assignments", r, true));
+        fns.put("add_assign", r -> {
+            Map<String, Object> a = create("assignments", r, "name", r.p("name", "Assignment"), "modname", "assign");
+            return Collections.singletonList(map("status", "1", "message", "success", "assignid", a.get("id"), "cmid", a.get("id"), "id", a.get("id")));
+        });
+        fns.put("mod_update_assign", r -> updated("assignments", r, "assignid"));
+        fns.put("send_pending_assignments", r -> {
+            Map<String, Object> sub = create("submissions", r, "assignmentid", r.any("assignmentid", "assignid", "assign_id"),
+                    "status", "submitted");
+            return Collections.singletonList(map("status", "1", "submitid", sub.get("id"), "message", "submitted"));
+        });
+        Function<Req, Object> submissions = r -> {
+            List<Object> out = new ArrayList<>();
+            String assign = r.any("assignmentid", "assignid", "assignmentids");
+            for (Map<String, Object> a : rows("assignments", r, true)) {
+                if (assign != null && !assign.equals(s(a, "id"))) {
+                    continue;
+                }
+                out.add(map("assignmentid", a.get("id"), "modname", "assign",
+                        "submissions", store.list("submissions", "assignmentid", s(a, "id"))));
+            }
+            return out;
+        };
+        fns.put("assign_get_submissions", submissions);
+        fns.put("get_assignment_submissions", submissions);
+        fns.put("get_all_assignment_marks_detail", r -> map("data", LmsServer.GSON.toJson(store.list("grades", "userid", r.userId()))));
+        fns.put("get_assignment_submit_status_checksum", r -> stamps("assignments", r));
+        fns.put("course_topic_activity_submitstatus", r -> {
+            List<Object> mods = new ArrayList<>();
+            for (Map<String, Object> a : rows("assignments", r, true)) {
+                boolean done = !store.list("submissions", "assignmentid", s(a, "id"), "userid", r.userId()).isEmpty();
+                mods.add(map("serverid", a.get("id"), "id", a.get("id"), "submitstatus", done ? "1" : "0"));
+            }
+            return Collections.singletonList(map("modules", mods));
+        });
+        fns.put("assign_post_comment", r -> {
+            Map<String, Object> c = create("comments", r);
+            return Collections.singletonList(map("status", "1", "submitid", c.get("id"), "id", c.get("id")));
+        });
+        fns.put("add_user_comments_server", fns.get("assign_post_comment"));
+        fns.put("assign_delete_comment", r -> Collections.singletonList(
+                store.delete("comments", r.any("commentid", "id")) ? map("status", "1", "id", r.any("commentid", "id")) : status("0", "not found")));
+
+        // forums
+        fns.put("get_forums_List", r -> stamps("forums", r));
+        fns.put("get_activity_assignment_detail_list", r -> {
+            Map<String, Object> f = store.get("forums", r.any("forumid", "entityid", "cmid", "id"));
+            if (f == null) {
+                return map("data", null);
+            }
+            Map<String, Object> o = out("forum", f);
+            o.putIfAbsent("availablefrom", "0");
+            o.putIfAbsent("availableuntil", "0");
+            o.putIfAbsent("url", "");
+            o.putIfAbsent("description", s(f, "intro"));
+            o.putIfAbsent("searchkeywords", s(f, "name"));
+            o.putIfAbsent("sizesstring", "");
+            o.putIfAbsent("resubmit", "0");
+            return map("data", o);
+        });
+        fns.put("get_forum_discussions_checksum", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> f : rows("forums", r, true)) {
+                long max = Long.parseLong(s(f, "timemodified"));
+                for (Map<String, Object> d : store.list("discussions", "forumid", s(f, "id"))) {
+                    max = Math.max(max, Long.parseLong(s(d, "timemodified")));
+                }
+                out.add(map("entityid", f.get("id"), "lasttimemodified", String.valueOf(max), "courseid", f.get("courseid")));
+            }
+            return out;
+        });
+        fns.put("get_forum_discussion_detail", r -> paged(filterBy(rows("discussions", r, false), "forumid",
+                r.any("forumid", "entityid")), r, true));
+        fns.put("add_forum_discussion", r -> {
+            Map<String, Object> d = create("discussions", r, "forumid", r.any("forumid", "forum"), "name",
+                    r.p("subject", r.p("name", "")));
+            Map<String, Object> p = create("posts", r, "discussionid", d.get("id"), "discussion", d.get("id"),
+                    "subject", r.p("subject", ""), "message", r.p("message", ""), "parent", "0");
+            store.update("discussions", s(d, "id"), map("firstpost", p.get("id")));
+            return Collections.singletonList(map("status", "1", "discussionid", d.get("id"), "postid", p.get("id")));
+        });
+        fns.put("get_discussions_post_checksum", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> d : filterBy(rows("discussions", r, false), "forumid", r.any("forumid"))) {
+                long max = Long.parseLong(s(d, "timemodified"));
+                for (Map<String, Object> p : store.list("posts", "discussionid", s(d, "id"))) {
+                    max = Math.max(max, Long.parseLong(s(p, "timemodified")));
+                }
+                out.add(map("entityid", d.get("id"), "lasttimemodified", String.valueOf(max)));
+            }
+            return out;
+        });
+        fns.put("get_forum_discussion_post_detail", r -> paged(filterBy(rows("posts", r, false), "discussionid",
+                r.any("discussionid", "entityid")), r, true));
+        fns.put("add_forum_post", r -> {
+            Map<String, Object> p = create("posts", r, "discussionid", r.any("discussionid", "discussion"), "parent", r.p("parent", "0"));
+            return Collections.singletonList(map("status", "1", "postid", p.get("id")));
+        });
+
+        // chat
+        fns.put("get_chat_rooms", r -> paged(rows("chatrooms", r, true), r, true));
+        fns.put("get_chat_post_checksum", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> c : rows("chatrooms", r, true)) {
+                long max = Long.parseLong(s(c, "timemodified"));
+                for (Map<String, Object> p : store.list("chatposts", "chatid", s(c, "id"))) {
+                    max = Math.max(max, Long.parseLong(s(p, "timemodified")));
+                }
+                out.add(map("entityid", c.get("id"), "lasttimemodified", String.valueOf(max)));
+            }
+            return out;
+        });
+        fns.put("get_chat_room_posts", r -> paged(filterBy(rows("chatposts", r, false), "chatid",
+                r.any("chatid", "chatroomid", "entityid")), r, true));
+        fns.put("add_chat_room_post", r -> {
+            Map<String, Object> p = create("chatposts", r, "chatid", r.any("chatid", "chatroomid"));
+            return Collections.singletonList(map("status", "1", "postid", p.get("id"), "id", p.get("id")));
+        });
+
+        // messages
+        fns.put("user_message_add", r -> {
+            Map<String, Object> m = create("messages", r, "useridfrom", r.userId(), "useridto", r.any("touserid", "useridto", "receiverid"),
+                    "read", "0");
+            return Collections.singletonList(map("status", "1", "id", m.get("id"), "message", "sent"));
+        });
+        fns.put("get_user_all_messages", r -> paged(filterBy(rows("messages", r, false), "useridto", r.userId()), r, true));
+        fns.put("get_user_all_send_messages", r -> paged(filterBy(rows("messages", r, false), "useridfrom", r.userId()), r, true));
+        fns.put("read_message_status", r -> {
+            Map<String, Object> m = store.update("messages", r.any("messageid", "id"), map("read", "1"));
+            return Collections.singletonList(m == null ? map("status", "0", "meesage", "not found")
+                    : map("status", "1", "meesage", "read"));
+        });
+        fns.put("get_user_broadcast_detail", r -> paged(rows("broadcasts", r, true), r, true));
+
+        // notes
+        fns.put("get_notes_detail", r -> paged(filterBy(rows("notes", r, false), "userid", r.userId()), r, true));
+        fns.put("add_sticky_notes_server", r -> {
+            Map<String, Object> n = create("notes", r, "courseid", r.p("courseID", ""), "topicid", r.p("topicID", ""));
+            return Collections.singletonList(map("status", "1", "message", "saved", "stickyID", n.get("id")));
+        });
+        fns.put("update_sticky_notes", r -> {
+            Map<String, Object> n = store.update("notes", r.p("stickyID"), fieldsOf(r));
+            return Collections.singletonList(n == null ? status("0", "note not found") : status("1", "updated"));
+        });
+        fns.put("delete_sticky_notes_server", r -> Collections.singletonList(
+                store.delete("notes", r.p("stickyID")) ? status("1", "deleted") : status("0", "note not found")));
+
+        // people
+        fns.put("get_participant_list_detail", r -> paged(participants(r), r, true));
+        fns.put("get_online_users", r -> paged(participants(r), r, true));
+        fns.put("get_admin_participant_list", r -> participants(r));
+        fns.put("get_all_enrolled_student_service", r -> {
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> p : participants(r)) {
+                if ("student".equals(p.get("role"))) {
+                    all.add(p);
+                }
+            }
+            return map("data", all, "maxtimestamp", String.valueOf(store.now()));
+        });
+        fns.put("get_deleted_participant_checksum", r -> deletedSummary("enrolments", r));
+        fns.put("get_deleted_participant_detail", r -> deletedRows("enrolments", r));
+        fns.put("get_deleted_item_checksum", r -> deletedSummary(null, r));
+        fns.put("get_deleted_item_detail", r -> deletedRows(null, r));
+        fns.put("get_selected_delete_list", r -> Collections.singletonList(status("1", deletedIds(null, r))));
+        fns.put("update_user", r -> {
+            store.update("users", r.userId(), fieldsOf(r));
+            return Collections.singletonList(map("status", "1", "message", "Profile updated", "profielupdateapproval", 0));
+        });
+        fns.put("password_change", r -> {
+            String old = r.any("oldpassword", "currentpassword", "old_password");
+            if (old != null && !old.equals(s(r.user, "password"))) {
+                return Collections.singletonList(status("0", "Current password is wrong"));
+            }
+            store.update("users", r.userId(), map("password", r.any("newpassword", "password", "new_password")));
+            return Collections.singletonList(status("1", "Password changed"));
+        });
+        fns.put("search_and_enroll", r -> {
+            Map<String, Object> c = course(r);
+            if (c == null) {
+                return Collections.singletonList(status("0", "course not found"));
+            }
+            if (roleIn(r.userId(), s(c, "id")).isEmpty()) {
+                store.put("enrolments", map("courseid", s(c, "id"), "userid", r.userId(), "role", "student"));
+            }
+            return Collections.singletonList(status("1", "enrolled"));
+        });
+
+        // events, live classes, sessions
+        fns.put("get_event_detail", r -> paged(rows("events", r, true), r, true));
+        fns.put("live_classes_list", r -> {
+            List<Map<String, Object>> all = rows("liveclasses", r, true);
+            return Collections.singletonList(map("totalcount", all.size(), "totalRecords", all.size(), "liveClasses",
+                    LmsServer.GSON.toJson(all), "data", all));
+        });
+        fns.put("add_class", r -> {
+            Map<String, Object> c = create("liveclasses", r, "modname", "schedulergtt");
+            return Collections.singletonList(map("status", "1", "message", "scheduled", "id", c.get("id"), "classid", c.get("id")));
+        });
+        fns.put("update_class", r -> updated("liveclasses", r, "classid"));
+        fns.put("get_datewise_meetings", r -> rows("liveclasses", r, true));
+        fns.put("class_details", r -> rows("liveclasses", r, true));
+        fns.put("available_hosts", r -> participants(r));
+        fns.put("enrol_list_session", r -> rows("sessions", r, true));
+        fns.put("enrol_create_update_delete_session", r -> {
+            Map<String, Object> sess = create("sessions", r);
+            return Collections.singletonList(map("status", "1", "message", "saved", "id", sess.get("id")));
+        });
+
+        // attendance
+        fns.put("get_attendance_List", r -> rows("attendance", r, true));
+        fns.put("save_attendance", r -> {
+            Map<String, Object> a = create("attendance", r, "takenby", r.userId());
+            return Collections.singletonList(map("status", "1", "message", "saved", "id", a.get("id")));
+        });
+        fns.put("teacher_course_attendance_service", r -> rows("attendance", r, true));
+        fns.put("student_course_attendance_service", r -> map("data", filterBy(rows("attendance", r, true), "studentid", r.userId()),
+                "totalrecords", filterBy(rows("attendance", r, true), "studentid", r.userId()).size()));
+        fns.put("teacher_open_attendance_service", r -> Collections.singletonList(map("data", rows("openattendance", r, true),
+                "totalrecords", rows("openattendance", r, true).size())));
+        fns.put("open_attendance_service", r -> {
+            Map<String, Object> a = create("openattendance", r, "status", "open");
+            return Collections.singletonList(map("status", "1", "message", "opened", "id", a.get("id")));
+        });
+        fns.put("mark_attendance_forqr", r -> {
+            Map<String, Object> a = create("attendance", r, "studentid", r.userId(), "status", "P");
+            return Collections.singletonList(map("status", "1", "message", "marked", "id", a.get("id")));
+        });
+        fns.put("mark_update_attendance_service", r -> {
+            Map<String, Object> a = create("attendance", r);
+            return Collections.singletonList(map("status", "1", "message", "updated", "id", a.get("id")));
+        });
+
+        // surveys
+        fns.put("get_survey_List", r -> stamps("surveys", r));
+        fns.put("get_course_survey_detail", r -> {
+            Map<String, Object> sv = store.get("surveys", r.any("surveyid", "entityid", "id"));
+            if (sv == null) {
+                return map("data", null);
+            }
+            Map<String, Object> o = out("survey", sv);
+            o.put("questionnaireServerID", sv.get("id"));
+            o.put("courseID", o.get("courseid"));
+            for (String k : new String[]{"intro", "opendate", "closedate", "surveytype", "introImageString", "sizesstring", "responsetype"}) {
+                o.putIfAbsent(k, k.endsWith("date") ? "0" : "");
+            }
+            o.putIfAbsent("searchkeywords", s(sv, "name"));
+            return map("data", o);
+        });
+        fns.put("get_survey_questions_List", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> sv : rows("surveys", r, true)) {
+                out.add(map("courseid", sv.get("courseid"), "entityid", sv.get("id")));
+            }
+            return out;
+        });
+        fns.put("get_survey_question_detail", r -> map("data", filterBy(rows("surveyquestions", r, false), "surveyid",
+                r.any("surveyid", "entityid"))));
+        fns.put("send_survey_answers", r -> {
+            Map<String, Object> a = create("surveyanswers", r, "surveyid", r.any("surveyid", "questionnaireid"));
+            return Collections.singletonList(map("status", "1", "submitid", a.get("id")));
+        });
+        fns.put("qsurvey_view_response_checksum", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> sv : rows("surveys", r, true)) {
+                out.add(map("courseid", sv.get("courseid"), "entityid", sv.get("id")));
+            }
+            return out;
+        });
+        fns.put("qsurvey_view_response", r -> map("data", filterBy(rows("surveyanswers", r, false), "surveyid",
+                r.any("surveyid", "entityid"))));
+
+        // pages, resources, scorm, results
+        fns.put("get_pages_List", r -> stamps("pages", r));
+        fns.put("get_page_detail", r -> map("data", rowOrNull("pages", r.any("pageid", "entityid", "id"))));
+        fns.put("get_topic_resources_List", r -> stamps("resources", r));
+        fns.put("course_topic_resource_detail", r -> map("data", rowOrNull("resources", r.any("resourceid", "entityid", "cmid", "id"))));
+        fns.put("get_scorm_List", r -> stamps("scorms", r));
+        fns.put("scorm_list_detail", r -> rows("scorms", r, true));
+        fns.put("get_student_result", r -> filterBy(rows("grades", r, true), "userid", r.userId()));
+        fns.put("student_result_detail", r -> filterBy(rows("grades", r, true), "userid", r.userId()));
+        fns.put("get_award_list_detail", r -> map("data", filterBy(rows("awards", r, false), "userid", r.userId())));
+
+        // status-only reports: stored so they can be inspected, answered with status 1
+        for (String f : new String[]{"send_device_timezone", "send_sync_log", "course_report_log_status", "send_anayltics_to_server",
+                "subscribe_device_gcm", "send_device_prepared_status", "send_device_info_server", "send_email_termscondition_server",
+                "send_attachment_read_count", "core_addremove_role", "enrol_make_representative", "enrol_enrol_all",
+                "talbevel_make_attendee", "conference_contact_us_service", "conference_subcribe_event",
+                "conference_un_subcribe_event", "confrence_pooling_submission", "device_utility_activation_details",
+                "resgister_enroll_student_service", "invite_student_commission_detail", "get_coupon_code"}) {
+            fns.put(f, r -> {
+                Map<String, Object> rec = create("reports", r, "function", shortName(r.p("wsfunction", "")));
+                Map<String, Object> st = status("1", "success");
+                st.put("id", rec.get("id"));
+                st.put("meesage", "success");
+                return Collections.singletonList(st);
+            });
+        }
+    }
+
+    // ---- small shared pieces ------------------------------------------------------------------
+
+    private Object updated(String type, Req r, String idKey) {
+        Map<String, Object> row = store.update(type, r.any(idKey, "id", "cmid", "instance"), fieldsOf(r));
+        return Collections.singletonList(row == null ? status("0", "not found") : map("status", "1", "message", "updated", "id", row.get("id")));
+    }
+
+    private Map<String, Object> fieldsOf(Req r) {
+        Map<String, Object> f = new LinkedHashMap<>(r.params);
+        f.remove("wsfunction");
+        f.remove("wstoken");
+        f.remove("moodlewsrestformat");
+        f.remove("id");
+        return f;
+    }
+
+    private Object rowOrNull(String type, String id) {
+        Map<String, Object> row = store.get(type, id);
+        return row == null ? null : out(type, row);
+    }
+
+    private static List<Map<String, Object>> filterBy(List<Map<String, Object>> rows, String key, String value) {
+        if (value == null || value.isEmpty()) {
+            return rows;
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> row : rows) {
+            if (value.equals(s(row, key))) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    private List<Map<String, Object>> participants(Req r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        List<String> courses = courseParam(r) != null ? Collections.singletonList(courseParam(r)) : myCourses(r);
+        for (String c : courses) {
+            for (Map<String, Object> e : store.list("enrolments", "courseid", c)) {
+                Map<String, Object> u = store.get("users", s(e, "userid"));
+                if (u == null) {
+                    continue;
+                }
+                Map<String, Object> p = map("id", s(u, "id"), "userid", s(u, "id"), "courseid", c, "username", s(u, "username"),
+                        "firstname", s(u, "firstname"), "lastname", s(u, "lastname"), "email", s(u, "email"),
+                        "phone1", s(u, "phone1"), "phone2", s(u, "phone2"), "city", s(u, "city"), "country", s(u, "country"),
+                        "institution", s(store.section("institution"), "fullname"), "role", s(e, "role"),
+                        "timemodified", s(e, "timemodified"), "cmid", "0", "type", "participant", "serverid", s(u, "id"));
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
+    private String deletedIds(String type, Req r) {
+        List<String> ids = new ArrayList<>();
+        for (Map<String, Object> d : deletedRows(type, r)) {
+            ids.add(s(d, "serverid"));
+        }
+        return String.join(",", ids);
+    }
+
+    private List<Map<String, Object>> deletedRows(String type, Req r) {
+        long since = since(r);
+        List<Map<String, Object>> out = new ArrayList<>();
+        List<String> mine = myCourses(r);
+        for (Map<String, Object> d : store.list("deleted", "type", type)) {
+            if (since > 0 && Long.parseLong(s(d, "timemodified")) <= since) {
+                continue;
+            }
+            if (!s(d, "courseid").isEmpty() && !mine.contains(s(d, "courseid")) && !r.userId().equals(s(d, "userid"))) {
+                continue;
+            }
+            Map<String, Object> o = new LinkedHashMap<>(d);
+            o.put("lastdeletedtimestamp", d.get("timemodified"));
+            o.put("role", "student");
+            out.add(o);
+        }
+        return out;
+    }
+
+    private List<Object> deletedSummary(String type, Req r) {
+        Map<String, Long> last = new LinkedHashMap<>();
+        for (Map<String, Object> d : deletedRows(type, r)) {
+            last.merge(s(d, "courseid"), Long.parseLong(s(d, "timemodified")), Math::max);
+        }
+        List<Object> out = new ArrayList<>();
+        for (Map.Entry<String, Long> e : last.entrySet()) {
+            out.add(map("courseid", e.getKey(), "lastdeletedtimestamp", String.valueOf(e.getValue())));
+        }
+        return out;
+    }
+
+    /**
+     * Functions not listed above: a read ("get_…", "…_list", "…checksum") lists the rows stored
+     * under the entity named by the function; a write stores the request as such a row.
+     */
+    private Function<Req, Object> generic(String key) {
+        String k = key.toLowerCase(Locale.ROOT);
+        String type = k.replaceAll("^(get|add|create|update|delete|send|save|mark|set|list)_", "")
+                .replaceAll("_(list|detail|details|checksum|service|server|status)$", "");
+        if (k.startsWith("get_") || k.endsWith("_list") || k.contains("checksum") || k.contains("listing")) {
+            return r -> rows(type, r, true);
+        }
+        if (k.startsWith("delete_") || k.contains("_delete_")) {
+            return r -> Collections.singletonList(store.delete(type, r.any("id", type + "id", "entityid"))
+                    ? status("1", "deleted") : status("0", "not found"));
+        }
+        return r -> {
+            Map<String, Object> row = create(type, r);
+            Map<String, Object> st = status("1", "success");
+            st.put("id", row.get("id"));
+            return Collections.singletonList(st);
+        };
+    }
+}
