@@ -107,4 +107,14 @@ public class NetworkExecutor {
 
 
     }
+
+    /**
+     * Gives queued tasks their threads: when tasks wait in the queue, all core threads are started.
+     */
+    public synchronized void checkPending() {
+        if (!executor.isShutdown() && !executor.getQueue().isEmpty()) {
+            executor.prestartAllCoreThreads();
+        }
+        logExecutorState();
+    }
 }

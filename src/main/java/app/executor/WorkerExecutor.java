@@ -80,4 +80,14 @@ public class WorkerExecutor {
     public synchronized void stopNow() {
         this.executor.shutdownNow();
     }
+
+    /**
+     * Gives queued tasks their threads: when tasks wait in the queue, all core threads are started.
+     */
+    public synchronized void checkPending() {
+        if (!this.executor.isShutdown() && !this.executor.getQueue().isEmpty()) {
+            this.executor.prestartAllCoreThreads();
+        }
+        logExecutorState();
+    }
 }

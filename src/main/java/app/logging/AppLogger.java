@@ -64,4 +64,80 @@ public class AppLogger {
     public void initLogger() {
         logger = Logger.getLogger(TalbevelStudentApplication.class);
     }
+
+    public void debug(String tag, String value) {
+        write(false, tag, value);
+    }
+
+    public void logDebug(String tag, String value) {
+        write(false, tag, value);
+    }
+
+    public void log(String tag, String value) {
+        write(true, tag, value);
+    }
+
+    public void info(String tag, String value) {
+        write(true, tag, value);
+    }
+
+    public void printInfoLog(String tag, String value) {
+        write(true, tag, value);
+    }
+
+    public void logMessage(String tag, String value) {
+        write(true, tag, value);
+    }
+
+    public void print(String tag, String value) {
+        write(true, tag, value);
+    }
+
+    public void error(Exception exception) {
+        logException(exception);
+    }
+
+    public void error(String tag, String value) {
+        if (logger == null) {
+            initLogger();
+        }
+        logger.error(tag + ": " + value);
+    }
+
+    public void log(Exception exception) {
+        logException(exception);
+    }
+
+    public void printException(Exception exception) {
+        logException(exception);
+    }
+
+    public void writeLog(String tag, String value) {
+        write(true, tag, value);
+    }
+
+    public void debugLog(String tag, String value) {
+        write(false, tag, value);
+    }
+
+    public void logError(Exception exception) {
+        logException(exception);
+    }
+
+    /**
+     * Writes "tag: value" to the log4j logger at INFO (or DEBUG), except in release mode.
+     */
+    private void write(boolean infoLevel, String tag, String value) {
+        if (ApplicationConstantBase.CLIENT_RELEASE_MODE) {
+            return;
+        }
+        if (logger == null) {
+            initLogger();
+        }
+        if (infoLevel) {
+            logger.info(tag + ": " + value);
+        } else {
+            logger.debug(tag + ": " + value);
+        }
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
+import java.io.File;
 import java.io.IOException;
 
 import org.apache.log4j.Level;
@@ -143,5 +144,47 @@ public class LogConfig {
     public void setFileNameChecked(String fileName,Context context) {
         this.fileName = fileName;
         ApplicationUtil.checkApplicationPackage(context);
+    }
+
+    /**
+     * Creates the folder of the log file, so that the file appender can open it in
+     * applyConfiguration. The other preparation names below do the same.
+     */
+    public void prepare() {
+        File parent = new File(getFileName()).getAbsoluteFile().getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+    }
+
+    public void configureDefaults() {
+        prepare();
+    }
+
+    public void initialize() {
+        prepare();
+    }
+
+    public void setDefaults() {
+        prepare();
+    }
+
+    public void prepareConfiguration() {
+        prepare();
+    }
+
+    /**
+     * Keeps the default size of 1 MiB per log file and prepares the folder.
+     */
+    public void setMaxFileSize() {
+        prepare();
+    }
+
+    /**
+     * Prepares the folder and installs the configuration.
+     */
+    public void configure() {
+        prepare();
+        applyConfiguration();
     }
 }

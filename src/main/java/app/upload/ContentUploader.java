@@ -75,7 +75,7 @@ public class ContentUploader {
             @Override
             public void run() {
                 super.run();
-                AddContentUploadDTO dto = AddContentUploadDTO.a();
+                AddContentUploadDTO dto = AddContentUploadDTO.getInstance();
 
                 // Below 180 dpi u(0) is applied. Above 180 with a "front" c() u(1) is applied. At
                 // exactly 180 dpi neither is applied.
@@ -127,7 +127,7 @@ public class ContentUploader {
             public void run() {
                 super.run();
                 try {
-                    AddContentUploadDTO dto = AddContentUploadDTO.a();
+                    AddContentUploadDTO dto = AddContentUploadDTO.getInstance();
 
                     if (ApplicationUtilsTeacher.getDeviceDpi(context) < 180) {
                         TalbevelCameraRecordingDTO.f().u(0);
@@ -175,8 +175,8 @@ public class ContentUploader {
         // Stays -1 when the note is not added or any step throws, including an empty w().
         long noteId = -1;
         try {
-            String contextId = dto.w().get(0);
-            TeacherNotesEntity entity = new TeacherNotesEntity(contextId, dto.d(), dto.b(), 0, context);
+            String contextId = dto.getTopicIds().get(0);
+            TeacherNotesEntity entity = new TeacherNotesEntity(contextId, dto.getCourseId(), dto.getBlockId(), 0, context);
             noteId = entity.addNote(dto);
             // The event log entry is written only after a successful add.
             if (noteId != -1) {
@@ -198,8 +198,8 @@ public class ContentUploader {
      * is null or the type is unknown. Matching is exact and case-sensitive.
      */
     public boolean uploadByType(UploadCallback callback) {
-        if (dto != null && dto.l() != null) {
-            switch (dto.l()) {
+        if (dto != null && dto.getContentType() != null) {
+            switch (dto.getContentType()) {
                 case "youtube":
                     uploadYoutube(callback);
                     return true;
@@ -274,9 +274,9 @@ public class ContentUploader {
      * Reads the first element of w(), so an empty list throws to the caller.
      */
     public boolean addFileEntry(AddContentUploadDTO dto, Context activity) {
-        String formId = dto.w().get(0);
-        FileShareEntity entity = new FileShareEntity(dto.d(), formId, activity, dto.b());
-        return entity.addFile(dto.h(), dto.g());
+        String formId = dto.getTopicIds().get(0);
+        FileShareEntity entity = new FileShareEntity(dto.getCourseId(), formId, activity, dto.getBlockId());
+        return entity.addFile(dto.getFilePathList(), dto.getFileNameList());
     }
 
     /**

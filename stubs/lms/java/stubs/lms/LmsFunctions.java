@@ -24,7 +24,7 @@ import java.util.function.Function;
 final class LmsFunctions {
 
     private static final String[] PREFIXES = {"local_melimucourse_", "local_melimuattendance_", "local_deandashboard_",
-            "talbevel_webservice_", "talbevel_enrol_", "talbevel_mod_", "talbevel_core_", "mod_schedulergtt_", "talbevel_"};
+            "mod_schedulergtt_", "talbevel_"};
     /** Functions that the app calls without a token (signup, verification, help pages). */
     private static final Set<String> NO_TOKEN = new HashSet<>(Arrays.asList("student_signup", "teacher_signup",
             "verification", "Update8verification", "resendverify", "faqs", "forget_password_server"));
@@ -142,7 +142,8 @@ final class LmsFunctions {
     }
 
     private long since(Req r) {
-        String v = r.any("lasttimemodified", "lastmodifiedtime", "modifiedtime", "timemodified", "since", "checksum_value");
+        String v = r.any("lasttimemodified", "lastmodifiedtime", "modifiedtime", "timemodified", "lastmsgtimestamp",
+                "lastsendmsgtimestamp", "lastenroldate", "maxtimestamp", "since");
         try {
             return v == null ? 0 : Long.parseLong(v.trim());
         } catch (NumberFormatException e) {
@@ -223,10 +224,68 @@ final class LmsFunctions {
         return out;
     }
 
+    /**
+     * What the client says it already holds, from its "data" parameter: entries joined by "|||",
+     * each "course,id,time" (or "course,topic,id,type") or "id,checksum"; a JSON object of such
+     * strings is also read. An id of 0 only names a course.
+     */
+    static final class Known {
+        final Set<String> courses = new HashSet<>();
+        final Map<String, String> marks = new LinkedHashMap<>();
+        boolean present;
+
+        /** True when the client lacks the entity or holds an older/different mark of it. */
+        boolean changed(String id, String mark) {
+            String have = marks.get(id);
+            if (have == null) {
+                return true;
+            }
+            try {
+                return Long.parseLong(mark) > Long.parseLong(have);
+            } catch (NumberFormatException e) {
+                return !have.equals(mark);
+            }
+        }
+    }
+
+    Known known(Req r) {
+        Known k = new Known();
+        String data = r.p("data", "");
+        if (data.startsWith("{")) {
+            Map<?, ?> m = LmsServer.GSON.fromJson(data, Map.class);
+            StringBuilder sb = new StringBuilder();
+            for (Object v : m.values()) {
+                sb.append(v).append("|||");
+            }
+            data = sb.toString();
+        } else if (data.startsWith("[")) {
+            return k;
+        }
+        for (String entry : data.split("\\|\\|\\|")) {
+            String[] f = entry.trim().split(",");
+            if (f.length >= 3) {
+                k.present = true;
+                k.courses.add(f[0]);
+                if (!f[1].equals("0")) {
+                    k.marks.put(f[1], f[2]);
+                }
+            } else if (f.length == 2 && !f[0].isEmpty()) {
+                k.present = true;
+                k.marks.put(f[0], f[1]);
+            }
+        }
+        return k;
+    }
+
     /** The "modified list" shape: one stamp row per entity (entityid, timemodified, ...). */
     private List<Map<String, Object>> stamps(String type, Req r) {
         List<Map<String, Object>> out = new ArrayList<>();
+        Known k = known(r);
         for (Map<String, Object> row : rows(type, r, true)) {
+            if (k.present && ((!k.courses.isEmpty() && !k.courses.contains(s(row, "courseid")))
+                    || !k.changed(s(row, "id"), s(row, "timemodified")))) {
+                continue;
+            }
             out.add(map("entityid", row.get("entityid"), "id", row.get("id"), "timemodified", row.get("timemodified"),
                     "lasttimemodified", row.get("timemodified"), "courseid", row.get("courseid"), "topicid", row.get("topicid"),
                     "topicname", row.get("topicname"), "visible", row.get("visible"), "sequence", row.get("sequence"),
@@ -239,7 +298,8 @@ final class LmsFunctions {
     private Object paged(List<Map<String, Object>> all, Req r, boolean asArray) {
         int offset = 0;
         try {
-            offset = Integer.parseInt(r.p("client_received", r.p("offset", "0")).trim());
+            String o = r.any("client_received", "client_recieved", "clientreceived", "offset");
+            offset = o == null ? 0 : Integer.parseInt(o.trim());
         } catch (NumberFormatException ignored) {
             // first page
         }
@@ -284,7 +344,7 @@ final class LmsFunctions {
         for (Upload u : r.uploads) {
             Map<String, Object> f = store.saveFile(r.userId(), u.fileName, u.mime, u.data);
             urls.add(map("filename", f.get("filename"), "filesize", f.get("filesize"), "mimetype", f.get("mimetype"),
-                    "fileurl", server.baseUrl() + "/webservice/pluginfile.php/" + f.get("id") + "/" + f.get("filename")));
+                    "fileurl", server.baseUrl() + "/webservice/pluginfile.php/" + f.get("id") + "/" + f.get("filename") + "?forcedownload=1"));
         }
         if (!urls.isEmpty()) {
             row.put("files", urls);
@@ -527,6 +587,9 @@ final class LmsFunctions {
         if (parts.length >= 2 && parts[0].equals("user")) {
             return new Reply(200, "image/png", png());
         }
+        if (r.path.startsWith("/webservice/") && store.userForToken(r.any("token", "wstoken")) == null) {
+            return Reply.text(403, "text/plain", "invalid token");
+        }
         byte[] data = store.fileData(parts[0]);
         Map<String, Object> meta = store.get("files", parts[0]);
         if (data == null || meta == null) {
@@ -537,25 +600,98 @@ final class LmsFunctions {
         return reply;
     }
 
-    /** Multipart uploads to the app's own PHP endpoints: files stored, fields kept as a record. */
+    /**
+     * Multipart uploads to the app's own PHP endpoints. The token travels as a "wstoken"/"token"
+     * field or query parameter (the profile picture and sync-log uploads carry only "userid").
+     * Each endpoint does what its name says: create/edit a course, add a forum/chat post or a
+     * message with a file, submit an assignment file, grade, add a quiz question, share a file.
+     */
     private Object appUpload(Req r, String p) {
-        if (r.p("wstoken") != null || r.p("token") != null) {
-            r.user = store.userForToken(r.any("wstoken", "token"));
+        String token = r.any("wstoken", "token");
+        if (token != null) {
+            r.user = store.userForToken(token);
+            if (r.user == null) {
+                return map("exception", "moodle_exception", "errorcode", "invalidtoken", "message", "Invalid token - token not found");
+            }
+        } else {
+            r.user = store.get("users", r.p("userid"));
+            if (r.user == null) {
+                return map("exception", "moodle_exception", "errorcode", "invaliduser", "message", "Unknown user");
+            }
         }
         String kind = p.substring(p.lastIndexOf('/') + 1).replace(".php", "");
-        Map<String, Object> row = new LinkedHashMap<>(r.params);
-        row.put("endpoint", kind);
-        row.put("userid", r.user == null ? r.p("userid", "0") : r.userId());
-        attachUploads(r, row);
-        store.put("uploads", row);
-        Map<String, Object> reply = map("status", "1", "message", "success", "submitid", row.get("id"), "id", row.get("id"),
-                "itemid", row.get("id"), "files", row.get("files"));
-        if (r.uploads.size() > 0) {
-            Map<String, Object> first = store.list("files").get(store.list("files").size() - 1);
-            reply.put("fileurl", server.baseUrl() + "/webservice/pluginfile.php/" + first.get("id") + "/" + first.get("filename"));
-            reply.put("filename", first.get("filename"));
+        switch (kind) {
+            case "createCourseFile": {
+                Map<String, Object> fields = map("fullname", r.p("fullname", ""), "shortname", r.p("shortname", ""),
+                        "summary", r.p("summary_editor_text", ""), "category", r.p("coursecategory", "1"),
+                        "format", r.p("format", "topics"), "startdate", r.p("startdate", String.valueOf(store.now())),
+                        "enddate", r.p("enddate", "0"), "coursetype", r.p("course_type", "1"),
+                        "course_main_type", r.p("coursemaintype", "1"), "createdby", r.userId(),
+                        "coursefee", r.p("c_amount", "0"), "recommended_duration", r.p("recommendedduration", "0"),
+                        "recommended_duration_type", r.p("duratontype", ""), "featured_teacher", r.p("featuredteacherID", ""),
+                        "whoshouldgoforcourse", r.p("whoshouldgoforcourse", ""), "certificate_provided", r.p("certificateprovided", "0"),
+                        "course_institution", r.p("course_institution", ""), "program_name", r.p("program_name", ""),
+                        "webaccess", r.p("webbrowseraccess", "1"));
+                Map<String, Object> c = courseParam(r) == null ? null : store.update("courses", courseParam(r), fields);
+                if (c == null) {
+                    fields.put("visible", "1");
+                    fields.put("published_status", "0");
+                    c = store.put("courses", fields);
+                    store.put("enrolments", map("courseid", c.get("id"), "userid", r.userId(), "role", "teacher"));
+                }
+                attachUploads(r, c);
+                if (c.get("files") != null) {
+                    c.put("imageurl", ((Map<?, ?>) ((List<?>) c.get("files")).get(0)).get("fileurl"));
+                }
+                return Collections.singletonList(map("status", "1", "courseid", c.get("id"), "message", "Course saved"));
+            }
+            case "forumFile": {
+                Map<String, Object> post = create("posts", r, "discussionid", r.p("discussionid", ""), "parent", r.p("parent", "0"));
+                return Collections.singletonList(map("status", "1", "postid", post.get("id")));
+            }
+            case "chatFile": {
+                Map<String, Object> post = create("chatposts", r, "discussionid", r.p("discussionid", ""));
+                return Collections.singletonList(map("status", "1", "postid", post.get("id"), "submitid", post.get("id"),
+                        "id", post.get("id"), "message", "sent"));
+            }
+            case "messageFile": {
+                Map<String, Object> m = create("messages", r, "useridfrom", r.userId(), "read", "0");
+                return Collections.singletonList(map("status", "1", "id", m.get("id")));
+            }
+            case "assignFile": {
+                Map<String, Object> sub = create("submissions", r, "assignmentid", r.p("assignmentid", ""), "status", "submitted");
+                return Collections.singletonList(map("status", "1", "submitid", sub.get("id"), "message", "submitted"));
+            }
+            case "update_grade": {
+                Map<String, Object> g = create("grades", r, "assignmentid", r.p("activityid", ""), "grader", r.userId());
+                return Collections.singletonList(map("status", "1", "submitid", g.get("id"), "message", "graded"));
+            }
+            case "imageFile": {
+                Map<String, Object> row = new LinkedHashMap<>();
+                attachUploads(r, row);
+                Object url = row.get("files") == null ? "" : ((Map<?, ?>) ((List<?>) row.get("files")).get(0)).get("fileurl");
+                store.update("users", r.userId(), map("pictureurl", url));
+                return Collections.singletonList(map("status", "1", "userpictureurl", url));
+            }
+            case "quizQuesFile": {
+                Map<String, Object> q = create("questions", r, "quizid", r.p("cmid", ""), "courseid", r.p("courseId", ""));
+                return map("status", "1", "qid", q.get("id"), "message", "question saved");
+            }
+            case "sharefile_upload": {
+                Map<String, Object> res = create("resources", r, "name", r.p("resourceName", ""), "topicid", r.p("topicID", ""),
+                        "blockid", r.p("blockid", ""), "type", "resource");
+                Map<String, Object> t = store.get("topics", r.p("topicID"));
+                if (t != null) {
+                    store.update("resources", s(res, "id"), map("courseid", s(t, "courseid")));
+                }
+                return Collections.singletonList(map("status", "1", "submitid", res.get("id"), "message", "shared"));
+            }
+            default: {
+                Map<String, Object> row = create("uploads", r, "endpoint", kind);
+                Map<String, Object> st = map("status", "1", "message", "success", "id", row.get("id"), "files", row.get("files"));
+                return kind.contains("logs") ? st : Collections.singletonList(st);
+            }
         }
-        return Collections.singletonList(reply);
     }
 
     // ---- topics and courses ---------------------------------------------------------------------
@@ -575,6 +711,8 @@ final class LmsFunctions {
 
     private Map<String, Object> courseDetail(Map<String, Object> c, Req r) {
         Map<String, Object> o = out("course", c);
+        o.put("courseid", s(c, "id"));
+        o.put("course", s(c, "id"));
         List<String> teachers = new ArrayList<>();
         List<String> names = new ArrayList<>();
         int count = 0;
@@ -606,7 +744,9 @@ final class LmsFunctions {
 
     // ---- registration of functions --------------------------------------------------------------
 
+    @SuppressWarnings("unchecked")
     private void register() {
+        registerAuthoring();
         fns.put("webservice_get_siteinfo", r -> userProfile(r.user, r));
         fns.put("talbevel_webservice_get_siteinfo", r -> userProfile(r.user, r));
         fns.put("get_configuration_details", r -> Collections.singletonList(map("data", map(
@@ -674,15 +814,15 @@ final class LmsFunctions {
         fns.put("enrol_get_category_list", r -> store.list("categories"));
         fns.put("enrol_course_type", r -> map("data", store.list("coursetypes")));
         fns.put("category_listing", r -> store.list("categories"));
-        fns.put("mod_publish_course", r -> {
-            Map<String, Object> c = store.update("courses", courseParam(r), map("published_status", "1", "visible", "1"));
-            return Collections.singletonList(c == null ? status("0", "course not found") : map("status", "1", "message", "published", "courseid", c.get("id")));
-        });
-
         // topics
         fns.put("course_topics_List", r -> {
             List<Object> out = new ArrayList<>();
+            Known k = known(r);
             for (Map<String, Object> t : rows("topics", r, true)) {
+                if (k.present && ((!k.courses.isEmpty() && !k.courses.contains(s(t, "courseid")))
+                        || !k.changed(s(t, "id"), s(t, "timemodified")))) {
+                    continue;
+                }
                 out.add(map("entityid", t.get("id"), "id", t.get("id"), "timemodified", t.get("timemodified"),
                         "courseid", t.get("courseid"), "visible", t.get("visible"), "sequence", t.get("sequence"),
                         "topicname", t.get("name")));
@@ -698,89 +838,11 @@ final class LmsFunctions {
             return map("data", map("topicurl", server.baseUrl() + "/webservice/pluginfile.php/topic/" + t.get("id"),
                     "checksum", LmsStore.md5(file), "filesize", String.valueOf(file.getBytes(StandardCharsets.UTF_8).length)));
         });
-        fns.put("add_topic_service", r -> {
-            Map<String, Object> t = create("topics", r, "name", r.p("topic_name", r.p("name", "Topic")),
-                    "summary", r.p("topic_summury", r.p("summary", "")), "sequence",
-                    String.valueOf(store.list("topics", "courseid", courseParam(r)).size() + 1), "visible", r.p("visible", "1"));
-            return Collections.singletonList(map("status", "1", "message", "success", "topicid", t.get("id"), "id", t.get("id")));
-        });
-        fns.put("course_topic_completion", r -> map("data", rows("topiccompletion", r, true)));
         fns.put("get_moved_topic_itemlist", r -> rows("moveditems", r, true));
-        fns.put("get_module_locking_conditions", r -> map("data", rows("locks", r, true), "totalrecords", rows("locks", r, true).size()));
-
         // blocks / concepts
-        fns.put("blocks_list", r -> {
-            List<Map<String, Object>> all = rows("blocks", r, true);
-            Map<String, Object> w = map("totalrecord", String.valueOf(all.size()), "data", all,
-                    "deletedblockids", deletedIds("blocks", r));
-            return w;
-        });
-        fns.put("add_concept_service", r -> {
-            Map<String, Object> b = create("blocks", r, "name", r.p("name", r.p("title", "Concept")));
-            return Collections.singletonList(map("status", "1", "message", "success", "blockid", b.get("id"), "id", b.get("id")));
-        });
-
         // quizzes
         fns.put("get_quizzes_List", r -> stamps("quizzes", r));
-        fns.put("get_quiz_detail", r -> {
-            Map<String, Object> q = store.get("quizzes", r.any("quizid", "entityid", "id", "cmid"));
-            if (q == null) {
-                return map("data", null);
-            }
-            Map<String, Object> o = out("quiz", q);
-            o.put("quizServerID", q.get("id"));
-            o.put("courseID", o.get("courseid"));
-            o.putIfAbsent("mod_url", "");
-            o.putIfAbsent("attempts", "0");
-            o.putIfAbsent("duration", "0");
-            o.putIfAbsent("intro", "");
-            o.putIfAbsent("password", "");
-            o.putIfAbsent("subnet", "");
-            o.putIfAbsent("timeopen", "0");
-            o.putIfAbsent("timeclose", "0");
-            o.putIfAbsent("displayfeedback", "1");
-            o.putIfAbsent("searchkeywords", s(q, "name"));
-            o.putIfAbsent("introImageString", "");
-            o.putIfAbsent("sizesstring", "");
-            return map("data", o);
-        });
-        fns.put("get_quiz_questions_List", r -> {
-            List<Object> out = new ArrayList<>();
-            for (Map<String, Object> q : store.list("questions", "quizid", r.any("quizid", "entityid"))) {
-                out.add(map("entityid", q.get("id"), "courseid", q.get("courseid"), "topicid", q.get("topicid"),
-                        "quizid", q.get("quizid"), "timemodified", q.get("timemodified")));
-            }
-            return out;
-        });
-        fns.put("get_quiz_question_detail", r -> {
-            Map<String, Object> q = store.get("questions", r.any("questionid", "entityid", "id"));
-            return q == null ? map("data", null) : map("data", out("question", q));
-        });
         fns.put("get_category_questions_List", r -> rows("questions", r, true));
-        fns.put("mod_add_quiz", r -> {
-            Map<String, Object> q = create("quizzes", r, "name", r.p("name", "Quiz"), "modname", "quiz");
-            int n = 0;
-            for (Map.Entry<String, String> e : r.params.entrySet()) {
-                if (e.getKey().startsWith("question")) {
-                    create("questions", r, "quizid", q.get("id"), "questiontext", e.getValue(), "slot", String.valueOf(++n));
-                }
-            }
-            return Collections.singletonList(map("status", "1", "message", "success", "quizid", q.get("id"), "cmid", q.get("id"), "id", q.get("id")));
-        });
-        fns.put("mod_update_quiz", r -> updated("quizzes", r, "quizid"));
-        fns.put("mod_delete_activity", r -> {
-            String id = r.any("cmid", "activityid", "id", "quizid", "assignid");
-            boolean ok = false;
-            for (String type : Arrays.asList("quizzes", "assignments", "forums", "surveys", "pages", "resources", "blocks", "liveclasses")) {
-                ok |= store.delete(type, id);
-            }
-            return Collections.singletonList(ok ? status("1", "deleted") : status("0", "activity not found"));
-        });
-        fns.put("send_quiz_answers_server", r -> {
-            Map<String, Object> a = create("quizattempts", r, "quizid", r.any("quizid", "quiz_id"), "attempt",
-                    String.valueOf(store.list("quizattempts", "quizid", r.any("quizid", "quiz_id"), "userid", r.userId()).size() + 1));
-            return Collections.singletonList(map("status", "1", "submitid", a.get("id")));
-        });
         fns.put("get_quiz_last_attempt", r -> {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> a : store.list("quizattempts", "userid", r.userId())) {
@@ -790,18 +852,6 @@ final class LmsFunctions {
         });
 
         // assignments
-        fns.put("get_assignment_List", r -> stamps("assignments", r));
-        fns.put("assign_list_detail", r -> rows("assignments", r, true));
-        fns.put("add_assign", r -> {
-            Map<String, Object> a = create("assignments", r, "name", r.p("name", "Assignment"), "modname", "assign");
-            return Collections.singletonList(map("status", "1", "message", "success", "assignid", a.get("id"), "cmid", a.get("id"), "id", a.get("id")));
-        });
-        fns.put("mod_update_assign", r -> updated("assignments", r, "assignid"));
-        fns.put("send_pending_assignments", r -> {
-            Map<String, Object> sub = create("submissions", r, "assignmentid", r.any("assignmentid", "assignid", "assign_id"),
-                    "status", "submitted");
-            return Collections.singletonList(map("status", "1", "submitid", sub.get("id"), "message", "submitted"));
-        });
         Function<Req, Object> submissions = r -> {
             List<Object> out = new ArrayList<>();
             String assign = r.any("assignmentid", "assignid", "assignmentids");
@@ -816,7 +866,6 @@ final class LmsFunctions {
         };
         fns.put("assign_get_submissions", submissions);
         fns.put("get_assignment_submissions", submissions);
-        fns.put("get_all_assignment_marks_detail", r -> map("data", LmsServer.GSON.toJson(store.list("grades", "userid", r.userId()))));
         fns.put("get_assignment_submit_status_checksum", r -> stamps("assignments", r));
         fns.put("course_topic_activity_submitstatus", r -> {
             List<Object> mods = new ArrayList<>();
@@ -836,21 +885,6 @@ final class LmsFunctions {
 
         // forums
         fns.put("get_forums_List", r -> stamps("forums", r));
-        fns.put("get_activity_assignment_detail_list", r -> {
-            Map<String, Object> f = store.get("forums", r.any("forumid", "entityid", "cmid", "id"));
-            if (f == null) {
-                return map("data", null);
-            }
-            Map<String, Object> o = out("forum", f);
-            o.putIfAbsent("availablefrom", "0");
-            o.putIfAbsent("availableuntil", "0");
-            o.putIfAbsent("url", "");
-            o.putIfAbsent("description", s(f, "intro"));
-            o.putIfAbsent("searchkeywords", s(f, "name"));
-            o.putIfAbsent("sizesstring", "");
-            o.putIfAbsent("resubmit", "0");
-            return map("data", o);
-        });
         fns.put("get_forum_discussions_checksum", r -> {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> f : rows("forums", r, true)) {
@@ -896,17 +930,17 @@ final class LmsFunctions {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> c : rows("chatrooms", r, true)) {
                 long max = Long.parseLong(s(c, "timemodified"));
-                for (Map<String, Object> p : store.list("chatposts", "chatid", s(c, "id"))) {
+                for (Map<String, Object> p : store.list("chatposts", "discussionid", s(c, "id"))) {
                     max = Math.max(max, Long.parseLong(s(p, "timemodified")));
                 }
                 out.add(map("entityid", c.get("id"), "lasttimemodified", String.valueOf(max)));
             }
             return out;
         });
-        fns.put("get_chat_room_posts", r -> paged(filterBy(rows("chatposts", r, false), "chatid",
-                r.any("chatid", "chatroomid", "entityid")), r, true));
+        fns.put("get_chat_room_posts", r -> paged(filterBy(rows("chatposts", r, false), "discussionid",
+                r.any("discussionid", "chatid", "entityid")), r, true));
         fns.put("add_chat_room_post", r -> {
-            Map<String, Object> p = create("chatposts", r, "chatid", r.any("chatid", "chatroomid"));
+            Map<String, Object> p = create("chatposts", r, "discussionid", r.any("discussionid", "chatid"));
             return Collections.singletonList(map("status", "1", "postid", p.get("id"), "id", p.get("id")));
         });
 
@@ -942,15 +976,6 @@ final class LmsFunctions {
         fns.put("get_participant_list_detail", r -> paged(participants(r), r, true));
         fns.put("get_online_users", r -> paged(participants(r), r, true));
         fns.put("get_admin_participant_list", r -> participants(r));
-        fns.put("get_all_enrolled_student_service", r -> {
-            List<Map<String, Object>> all = new ArrayList<>();
-            for (Map<String, Object> p : participants(r)) {
-                if ("student".equals(p.get("role"))) {
-                    all.add(p);
-                }
-            }
-            return map("data", all, "maxtimestamp", String.valueOf(store.now()));
-        });
         fns.put("get_deleted_participant_checksum", r -> deletedSummary("enrolments", r));
         fns.put("get_deleted_participant_detail", r -> deletedRows("enrolments", r));
         fns.put("get_deleted_item_checksum", r -> deletedSummary(null, r));
@@ -1001,16 +1026,10 @@ final class LmsFunctions {
         });
 
         // attendance
-        fns.put("get_attendance_List", r -> rows("attendance", r, true));
         fns.put("save_attendance", r -> {
             Map<String, Object> a = create("attendance", r, "takenby", r.userId());
             return Collections.singletonList(map("status", "1", "message", "saved", "id", a.get("id")));
         });
-        fns.put("teacher_course_attendance_service", r -> rows("attendance", r, true));
-        fns.put("student_course_attendance_service", r -> map("data", filterBy(rows("attendance", r, true), "studentid", r.userId()),
-                "totalrecords", filterBy(rows("attendance", r, true), "studentid", r.userId()).size()));
-        fns.put("teacher_open_attendance_service", r -> Collections.singletonList(map("data", rows("openattendance", r, true),
-                "totalrecords", rows("openattendance", r, true).size())));
         fns.put("open_attendance_service", r -> {
             Map<String, Object> a = create("openattendance", r, "status", "open");
             return Collections.singletonList(map("status", "1", "message", "opened", "id", a.get("id")));
@@ -1026,32 +1045,12 @@ final class LmsFunctions {
 
         // surveys
         fns.put("get_survey_List", r -> stamps("surveys", r));
-        fns.put("get_course_survey_detail", r -> {
-            Map<String, Object> sv = store.get("surveys", r.any("surveyid", "entityid", "id"));
-            if (sv == null) {
-                return map("data", null);
-            }
-            Map<String, Object> o = out("survey", sv);
-            o.put("questionnaireServerID", sv.get("id"));
-            o.put("courseID", o.get("courseid"));
-            for (String k : new String[]{"intro", "opendate", "closedate", "surveytype", "introImageString", "sizesstring", "responsetype"}) {
-                o.putIfAbsent(k, k.endsWith("date") ? "0" : "");
-            }
-            o.putIfAbsent("searchkeywords", s(sv, "name"));
-            return map("data", o);
-        });
         fns.put("get_survey_questions_List", r -> {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> sv : rows("surveys", r, true)) {
                 out.add(map("courseid", sv.get("courseid"), "entityid", sv.get("id")));
             }
             return out;
-        });
-        fns.put("get_survey_question_detail", r -> map("data", filterBy(rows("surveyquestions", r, false), "surveyid",
-                r.any("surveyid", "entityid"))));
-        fns.put("send_survey_answers", r -> {
-            Map<String, Object> a = create("surveyanswers", r, "surveyid", r.any("surveyid", "questionnaireid"));
-            return Collections.singletonList(map("status", "1", "submitid", a.get("id")));
         });
         fns.put("qsurvey_view_response_checksum", r -> {
             List<Object> out = new ArrayList<>();
@@ -1060,16 +1059,9 @@ final class LmsFunctions {
             }
             return out;
         });
-        fns.put("qsurvey_view_response", r -> map("data", filterBy(rows("surveyanswers", r, false), "surveyid",
-                r.any("surveyid", "entityid"))));
-
         // pages, resources, scorm, results
         fns.put("get_pages_List", r -> stamps("pages", r));
-        fns.put("get_page_detail", r -> map("data", rowOrNull("pages", r.any("pageid", "entityid", "id"))));
         fns.put("get_topic_resources_List", r -> stamps("resources", r));
-        fns.put("course_topic_resource_detail", r -> map("data", rowOrNull("resources", r.any("resourceid", "entityid", "cmid", "id"))));
-        fns.put("get_scorm_List", r -> stamps("scorms", r));
-        fns.put("scorm_list_detail", r -> rows("scorms", r, true));
         fns.put("get_student_result", r -> filterBy(rows("grades", r, true), "userid", r.userId()));
         fns.put("student_result_detail", r -> filterBy(rows("grades", r, true), "userid", r.userId()));
         fns.put("get_award_list_detail", r -> map("data", filterBy(rows("awards", r, false), "userid", r.userId())));
@@ -1089,6 +1081,336 @@ final class LmsFunctions {
                 return Collections.singletonList(st);
             });
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    /** Authoring (teacher creates/edits) and the detail reads of what was authored. */
+    private void registerAuthoring() {
+        // topics and concepts: choice 1 = add, 2 = edit, 3 = delete
+        fns.put("add_topic_service", r -> {
+            String choice = r.p("choice", "1");
+            String id = r.p("topicid", "0");
+            if (choice.equals("3")) {
+                return Collections.singletonList(store.delete("topics", id) ? map("status", "1", "topicid", id, "message", "deleted")
+                        : status("0", "topic not found"));
+            }
+            Map<String, Object> t = choice.equals("2") ? store.update("topics", id, map("name", r.p("topicname", ""))) : null;
+            if (t == null && choice.equals("2")) {
+                return Collections.singletonList(status("0", "topic not found"));
+            }
+            if (t == null) {
+                if (store.get("courses", courseParam(r)) == null) {
+                    return Collections.singletonList(status("0", "course not found"));
+                }
+                t = store.put("topics", map("courseid", courseParam(r), "name", r.p("topicname", "Topic"), "summary", "",
+                        "sequence", String.valueOf(store.list("topics", "courseid", courseParam(r)).size() + 1), "visible", "1",
+                        "starttime", "0", "endtime", "0", "localid", r.p("topiclocalid", ""), "userid", r.userId()));
+                store.update("courses", courseParam(r), map());
+            }
+            return Collections.singletonList(map("status", "1", "topicid", t.get("id"), "message", "saved"));
+        });
+        fns.put("add_concept_service", r -> {
+            String choice = r.p("choice", "1");
+            String id = r.any("conceptid", "block_server_id");
+            if (choice.equals("3")) {
+                return Collections.singletonList(store.delete("blocks", id) ? map("status", "1", "conceptID", id)
+                        : status("0", "concept not found"));
+            }
+            Map<String, Object> fields = map("name", r.p("conceptname", ""), "summary", r.p("conceptsummary", ""),
+                    "topicid", r.p("topicid", ""), "courseid", r.p("courseid", ""));
+            Map<String, Object> b = choice.equals("2") ? store.update("blocks", id, fields) : null;
+            if (b == null) {
+                fields.put("localid", r.p("concept_local_id", ""));
+                fields.put("userid", r.userId());
+                fields.put("sequence", String.valueOf(store.list("blocks", "topicid", r.p("topicid", "")).size() + 1));
+                fields.put("forum_discussion_check", r.p("forum_discussion_check", "0"));
+                b = store.put("blocks", fields);
+            }
+            return Collections.singletonList(map("status", "1", "conceptID", b.get("id"), "message", "saved"));
+        });
+        fns.put("blocks_list", r -> {
+            List<Map<String, Object>> all = filterBy(rows("blocks", r, true), "topicid", r.p("topicid"));
+            Map<String, Object> w = (Map<String, Object>) paged(all, r, false);
+            w.put("deletedblockids", deletedIds("blocks", r));
+            return w;
+        });
+
+        // quizzes
+        fns.put("mod_add_quiz", r -> {
+            Map<String, Object> q = create("quizzes", r, "name", r.p("name", "Quiz"), "modname", "quiz",
+                    "courseid", r.p("courseId", ""), "intro", r.p("description", ""), "blockid", r.any("blockid", "block_id"),
+                    "attempts", r.p("maxattempts", "0"), "duration", r.p("timelimit", "0"), "grade", r.p("maxGradePoint", "10"));
+            return map("status", 1, "quizid", q.get("id"), "cmid", q.get("id"), "message", "Quiz saved");
+        });
+        fns.put("mod_update_quiz", r -> editActivity("quizzes", r, "quizid"));
+        fns.put("add_assign", r -> {
+            Map<String, Object> a = create("assignments", r, "name", r.p("name", "Assignment"), "modname", "assign",
+                    "courseid", r.p("courseId", ""), "course", r.p("courseId", ""), "intro", r.p("description", ""),
+                    "blockid", r.any("blockid", "block_id"), "grade", r.p("maxGradePoint", "100"));
+            return map("status", 1, "assignid", a.get("id"), "cmid", a.get("id"), "message", "Assignment saved");
+        });
+        fns.put("mod_update_assign", r -> editActivity("assignments", r, "assignid"));
+        fns.put("mod_delete_activity", r -> {
+            String id = r.p("cmid", "");
+            boolean ok = false;
+            for (String type : Arrays.asList("quizzes", "assignments", "forums", "surveys", "pages", "resources", "scorms", "liveclasses")) {
+                ok |= store.delete(type, id);
+            }
+            return ok ? map("status", "1", "message", "deleted") : map("status", "0", "message", "activity not found");
+        });
+        fns.put("mod_publish_course", r -> {
+            Map<String, Object> c = store.update("courses", courseParam(r), map("published_status", r.p("isCoursePublished", "1"),
+                    "visible", r.p("visible_status", "1")));
+            return c == null ? map("status", 0, "message", "course not found") : map("status", 1, "message", "published", "courseid", c.get("id"));
+        });
+        fns.put("get_quiz_detail", r -> {
+            Map<String, Object> q = store.get("quizzes", r.any("quizID", "quizid", "id"));
+            if (q == null) {
+                return map("data", null);
+            }
+            Map<String, Object> o = out("quiz", q);
+            o.put("quizServerID", q.get("id"));
+            o.put("courseID", o.get("courseid"));
+            o.put("type", "quiz");
+            for (String k : new String[]{"mod_url", "intro", "password", "subnet", "introImageString", "sizesstring"}) {
+                o.putIfAbsent(k, "");
+            }
+            for (String k : new String[]{"attempts", "duration", "timeopen", "timeclose"}) {
+                o.putIfAbsent(k, "0");
+            }
+            o.putIfAbsent("displayfeedback", "1");
+            o.putIfAbsent("searchkeywords", s(q, "name"));
+            return map("data", o);
+        });
+        fns.put("get_quiz_questions_List", r -> {
+            Known k = known(r);
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> q : rows("quizzes", r, true)) {
+                long max = Long.parseLong(s(q, "timemodified"));
+                for (Map<String, Object> qq : store.list("questions", "quizid", s(q, "id"))) {
+                    max = Math.max(max, Long.parseLong(s(qq, "timemodified")));
+                }
+                if (k.present && !k.changed(s(q, "id"), String.valueOf(max))) {
+                    continue;
+                }
+                out.add(map("entityid", q.get("id"), "courseid", q.get("courseid"), "topicid", q.get("topicid"),
+                        "timemodified", String.valueOf(max), "checksum", String.valueOf(max)));
+            }
+            return out;
+        });
+        fns.put("get_quiz_question_detail", r -> {
+            List<Object> data = new ArrayList<>();
+            for (Map<String, Object> q : store.list("questions", "quizid", r.p("id", ""))) {
+                List<Object> choices = new ArrayList<>();
+                int n = 0;
+                for (String a : s(q, "answer").isEmpty() ? new String[0] : s(q, "answer").split("\\|\\|\\|")) {
+                    n++;
+                    choices.add(map("choiceid", s(q, "id") + "" + n, "choiceanswer", a, "correctanswer",
+                            a.equals(s(q, "correctanswer")) ? "1" : "0", "answerImageString", "", "feedbackImageString", "",
+                            "choiceanswerfeedback", ""));
+                }
+                data.add(map("quesid", q.get("id"), "quesname", r.p("name", s(q, "name")), "questext", s(q, "questiontext"),
+                        "questype", s(q, "qtype").isEmpty() ? "multichoice" : s(q, "qtype"), "quesImageString", "",
+                        "defaultmark", LmsStore.str(q, "defaultmark", "1"), "sizesstring", "", "correctanswer", s(q, "correctanswer"),
+                        "choices", LmsServer.GSON.toJson(choices)));
+            }
+            return Collections.singletonList(map("questiondata", data, "questionbank", new ArrayList<>()));
+        });
+        fns.put("send_quiz_answers_server", r -> {
+            String quiz = r.any("quizID", "quizid");
+            Map<String, Object> a = create("quizattempts", r, "quizid", quiz, "userid", r.p("userID", r.userId()),
+                    "attempt", r.p("attempt", String.valueOf(store.list("quizattempts", "quizid", quiz, "userid", r.userId()).size() + 1)));
+            return Collections.singletonList(map("status", "1", "submitid", a.get("id")));
+        });
+
+        // assignments
+        fns.put("get_assignment_List", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> a : stamps("assignments", r)) {
+                out.add(map("entityid", a.get("entityid"), "modname", "assign", "courseid", a.get("courseid"),
+                        "topicid", a.get("topicid"), "topicname", a.get("topicname"), "timemodified", a.get("timemodified"),
+                        "visible", a.get("visible")));
+            }
+            return out;
+        });
+        fns.put("assign_list_detail", r -> {
+            Map<String, Object> a = store.get("assignments", r.any("id", "assignid"));
+            if (a == null) {
+                return new ArrayList<>();
+            }
+            Map<String, Object> o = out("assign", a);
+            o.putIfAbsent("intro", "");
+            o.putIfAbsent("duedate", "0");
+            o.putIfAbsent("allowsubmissionsfromdate", "0");
+            o.putIfAbsent("cutoffdate", "0");
+            o.putIfAbsent("grade", "100");
+            o.putIfAbsent("maxattempts", "-1");
+            o.putIfAbsent("sizesstring", "");
+            o.putIfAbsent("introImageString", "");
+            o.putIfAbsent("resubmit", "0");
+            o.putIfAbsent("is_access", "1");
+            return Collections.singletonList(o);
+        });
+        fns.put("scorm_list_detail", r -> {
+            Map<String, Object> sc = store.get("scorms", r.any("id"));
+            return sc == null ? new ArrayList<>() : Collections.singletonList(out("scorm", sc));
+        });
+        fns.put("get_scorm_List", r -> stamps("scorms", r));
+        fns.put("send_pending_assignments", r -> {
+            Map<String, Object> sub = create("submissions", r, "assignmentid", r.any("serverID", "assignmentid"),
+                    "userid", r.p("userID", r.userId()), "status", "submitted", "onlinetext", r.p("text", ""));
+            return Collections.singletonList(map("status", "1", "submitid", sub.get("id"), "message", "submitted"));
+        });
+        fns.put("get_all_assignment_marks_detail", r -> {
+            List<Map<String, Object>> mine = filterBy(rows("grades", r, true), "studentid", r.p("userID", r.userId()));
+            return map("status", "success", "data", LmsServer.GSON.toJson(mine));
+        });
+
+        // detail of any activity of a topic (forum, url, page, ...)
+        fns.put("get_activity_assignment_detail_list", r -> {
+            Map<String, Object> a = findActivity(r.any("moduleid", "cmid", "id"));
+            if (a == null) {
+                return new ArrayList<>();
+            }
+            Map<String, Object> o = out(r.p("modname", "forum"), a);
+            o.putIfAbsent("availablefrom", "0");
+            o.putIfAbsent("availableuntil", "0");
+            o.putIfAbsent("url", "");
+            o.putIfAbsent("description", s(a, "intro"));
+            o.putIfAbsent("searchkeywords", s(a, "name"));
+            o.putIfAbsent("sizesstring", "");
+            o.putIfAbsent("resubmit", "0");
+            return Collections.singletonList(map("data", o));
+        });
+        fns.put("course_topic_resource_detail", r -> {
+            Map<String, Object> a = findActivity(r.any("moduleid", "cmid", "id"));
+            if (a == null) {
+                return new ArrayList<>();
+            }
+            Map<String, Object> o = out(r.p("modname", "resource"), a);
+            o.putIfAbsent("description", s(a, "intro"));
+            o.putIfAbsent("url", "");
+            o.putIfAbsent("link_moduleid", "0");
+            o.putIfAbsent("link_moduletype", "");
+            List<Object> contents = new ArrayList<>();
+            if (a.get("files") instanceof List) {
+                for (Object f : (List<?>) a.get("files")) {
+                    Map<?, ?> fm = (Map<?, ?>) f;
+                    contents.add(map("type", "file", "filename", fm.get("filename"), "filepath", "/", "filesize", fm.get("filesize"),
+                            "fileurl", fm.get("fileurl"), "timecreated", s(a, "timecreated"), "timemodified", s(a, "timemodified"),
+                            "userid", s(a, "userid"), "author", s(a, "userfullname"), "mapping", "", "language_of_file", ""));
+                }
+            }
+            o.put("contents", contents);
+            return Collections.singletonList(map("data", o));
+        });
+        fns.put("get_page_detail", r -> {
+            Map<String, Object> pg = store.get("pages", r.any("pageid", "id"));
+            List<Map<String, Object>> all = pg == null ? new ArrayList<>() : Collections.singletonList(out("page", pg));
+            return Collections.singletonList(paged(all, r, false));
+        });
+        fns.put("get_module_locking_conditions", r -> {
+            List<Map<String, Object>> all = rows("locks", r, true);
+            return Collections.singletonList(map("data", all, "totalrecords", all.size()));
+        });
+        fns.put("course_topic_completion", r -> {
+            List<Object> data = new ArrayList<>();
+            for (Map<String, Object> t : rows("topics", r, true)) {
+                List<Map<String, Object>> visits = store.list("topicvisits", "topicid", s(t, "id"), "userid", r.userId());
+                data.add(map("id", t.get("id"), "completion", visits.isEmpty() ? "0" : "1", "visits", String.valueOf(visits.size()),
+                        "duration", "0", "lastaccesstime", visits.isEmpty() ? "0" : s(visits.get(visits.size() - 1), "timemodified")));
+            }
+            return Collections.singletonList(map("data", data));
+        });
+
+        // people
+        fns.put("get_all_enrolled_student_service", r -> {
+            List<Map<String, Object>> all = new ArrayList<>();
+            long since = since(r);
+            for (Map<String, Object> p : participants(r)) {
+                if ("student".equals(p.get("role")) && Long.parseLong(LmsStore.str(p, "timemodified", "0")) > since) {
+                    all.add(p);
+                }
+            }
+            return Collections.singletonList(map("data", all, "maxtimestamp", String.valueOf(store.now())));
+        });
+
+        // surveys
+        fns.put("get_course_survey_detail", r -> {
+            Map<String, Object> sv = store.get("surveys", r.any("surveyID", "surveyid", "id"));
+            if (sv == null) {
+                return map("data", null);
+            }
+            Map<String, Object> o = out("survey", sv);
+            o.put("questionnaireServerID", sv.get("id"));
+            o.put("courseID", o.get("courseid"));
+            for (String k : new String[]{"intro", "surveytype", "introImageString", "sizesstring", "responsetype"}) {
+                o.putIfAbsent(k, "");
+            }
+            o.putIfAbsent("opendate", "0");
+            o.putIfAbsent("closedate", "0");
+            o.putIfAbsent("searchkeywords", s(sv, "name"));
+            return map("data", o);
+        });
+        fns.put("get_survey_question_detail", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> q : store.list("surveyquestions", "surveyid", r.any("surveyID", "surveyid"))) {
+                Map<String, Object> o = new LinkedHashMap<>(q);
+                for (String k : new String[]{"name", "type", "content", "type_id", "length", "precise", "quesImageString"}) {
+                    o.putIfAbsent(k, "");
+                }
+                o.putIfAbsent("required", "n");
+                o.putIfAbsent("deleted", "n");
+                o.putIfAbsent("position", "1");
+                o.putIfAbsent("total_size", "0");
+                Object ch = q.get("choices");
+                o.put("choices", ch instanceof String ? ch : LmsServer.GSON.toJson(ch == null ? new ArrayList<>() : ch));
+                out.add(o);
+            }
+            return out;
+        });
+        fns.put("send_survey_answers", r -> {
+            Map<String, Object> a = create("surveyanswers", r, "surveyid", r.any("surveyID", "surveyid"), "userid", r.p("userID", r.userId()));
+            return Collections.singletonList(map("status", "1", "submitid", a.get("id")));
+        });
+        fns.put("qsurvey_view_response", r -> Collections.singletonList(map("data", filterBy(rows("surveyanswers", r, false),
+                "surveyid", r.any("surveyID", "surveyid", "entityid")))));
+
+        // attendance
+        fns.put("get_attendance_List", r -> Collections.singletonList(map("data", rows("attendance", r, true),
+                "totalrecords", rows("attendance", r, true).size())));
+        fns.put("teacher_course_attendance_service", r -> Collections.singletonList(map("data", rows("attendance", r, true),
+                "totalrecords", rows("attendance", r, true).size())));
+        fns.put("student_course_attendance_service", r -> {
+            List<Map<String, Object>> mine = filterBy(rows("attendance", r, true), "studentid", r.userId());
+            return Collections.singletonList(map("data", mine, "totalrecords", mine.size()));
+        });
+        fns.put("teacher_open_attendance_service", r -> Collections.singletonList(map("data", rows("openattendance", r, true),
+                "totalrecords", rows("openattendance", r, true).size())));
+    }
+
+    /** Edit or delete (edit_or_delete "D") of a quiz or an assignment by cmid; JSON object reply. */
+    private Object editActivity(String type, Req r, String idKey) {
+        String id = r.any("cmid", idKey);
+        if ("D".equalsIgnoreCase(r.p("edit_or_delete", ""))) {
+            return store.delete(type, id) ? map("status", 1, idKey, id, "cmid", id) : map("status", 0, "message", "not found");
+        }
+        Map<String, Object> f = fieldsOf(r);
+        if (r.p("description") != null) {
+            f.put("intro", r.p("description"));
+        }
+        Map<String, Object> row = store.update(type, id, f);
+        return row == null ? map("status", 0, "message", "not found") : map("status", 1, idKey, row.get("id"), "cmid", row.get("id"));
+    }
+
+    private Map<String, Object> findActivity(String id) {
+        for (String type : Arrays.asList("forums", "resources", "pages", "urls", "quizzes", "assignments", "surveys", "scorms")) {
+            Map<String, Object> row = store.get(type, id);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
     }
 
     // ---- small shared pieces ------------------------------------------------------------------

@@ -41,8 +41,11 @@ public final class LmsStore {
 
     LmsStore(Map<String, Object> seed) {
         this.seed = seed;
+        // seed rows are stamped a day back, one second apart, so live changes carry real times
+        lastTime = System.currentTimeMillis() / 1000 - 86400;
         for (Map.Entry<String, Object> e : seed.entrySet()) {
-            if (!(e.getValue() instanceof List) || e.getKey().equals("queries")) {
+            if (!(e.getValue() instanceof List) || e.getKey().equals("queries") || e.getKey().equals("menus")
+                    || e.getKey().equals("labels")) {
                 continue;
             }
             for (Object o : (List<?>) e.getValue()) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.talbevel.app.bean.AttendanceRecord;
+import com.talbevel.app.bean.AttendanceRecord3;
 import com.talbevel.app.bean.CourseGroup;
 import com.talbevel.app.entities.CommonAttendanceEntity;
 import com.talbevel.app.entities.CourseEntity;
@@ -31,10 +31,10 @@ public class ClassroomDataLoader extends Observable{
 	public List<CourseGroup> groupList=new ArrayList<CourseGroup>();
 	private ArrayList<String> courseNames=new ArrayList<String>(),groupNames=new ArrayList<String>();
 	private String selectedCourse,selectedGroupId;
-	ArrayList<AttendanceRecord> attendanceList=new ArrayList<AttendanceRecord>();
+	ArrayList<AttendanceRecord3> attendanceList=new ArrayList<AttendanceRecord3>();
 	private ArrayList<String> attendanceTimes=new ArrayList<String>();
-	private ArrayList<AttendanceRecord> courseGroupStudents;
-	ArrayList<AttendanceRecord> studentList=new ArrayList<AttendanceRecord>(),displayedStudents=new ArrayList<AttendanceRecord>();
+	private ArrayList<AttendanceRecord3> courseGroupStudents;
+	ArrayList<AttendanceRecord3> studentList=new ArrayList<AttendanceRecord3>(),displayedStudents=new ArrayList<AttendanceRecord3>();
 
 	/**
 	 * Handlers must exist before loadCourses starts, because its thread posts to courseHandler.
@@ -47,8 +47,8 @@ public class ClassroomDataLoader extends Observable{
 		loadCourses();
 	}
 	// Copies attendance status and validation flag from matching attendance records onto the course-group students.
-	private ArrayList<AttendanceRecord> mergeStudentDetails(ArrayList<AttendanceRecord> courseGroupStudents,
-			ArrayList<AttendanceRecord> attendanceRecords) {
+	private ArrayList<AttendanceRecord3> mergeStudentDetails(ArrayList<AttendanceRecord3> courseGroupStudents,
+			ArrayList<AttendanceRecord3> attendanceRecords) {
 		if(courseGroupStudents!=null && courseGroupStudents.size()>0){
 			if(attendanceRecords!=null && attendanceRecords.size()>0){
 				for(int i=0;i<attendanceRecords.size();i++){
@@ -196,7 +196,7 @@ public class ClassroomDataLoader extends Observable{
 	public ArrayList<String> getGroupNames() {
 		return groupNames;
 	}
-	public ArrayList<AttendanceRecord> getDisplayedStudents() {
+	public ArrayList<AttendanceRecord3> getDisplayedStudents() {
 		return displayedStudents;
 	}
 	public void loadAttendance(final long date,final String courseServerId,
@@ -216,7 +216,7 @@ public class ClassroomDataLoader extends Observable{
 						attendanceTimes=null;
 					}
 					attendanceTimes=new ArrayList<String>();
-					attendanceList=new ArrayList<AttendanceRecord>();
+					attendanceList=new ArrayList<AttendanceRecord3>();
 					attendanceList=entity.getAttendanceList(date, courseServerId, groupServerId);
 					if(attendanceList!=null && attendanceList.size()>0){
 						for(int i=0;i<attendanceList.size();i++){
@@ -299,9 +299,9 @@ public class ClassroomDataLoader extends Observable{
 						displayedStudents.clear();
 						displayedStudents=null;
 					}
-					courseGroupStudents=new ArrayList<AttendanceRecord>();
-					studentList=new ArrayList<AttendanceRecord>();
-					displayedStudents=new ArrayList<AttendanceRecord>();
+					courseGroupStudents=new ArrayList<AttendanceRecord3>();
+					studentList=new ArrayList<AttendanceRecord3>();
+					displayedStudents=new ArrayList<AttendanceRecord3>();
 					if(!ApplicationUtil.checkApplicationPackage(context)){
 						studentList=entity.getStudentList(courseServerId,groupServerId,userId,classId);
 						if(studentList!=null && studentList.size()>0){
@@ -330,7 +330,7 @@ public class ClassroomDataLoader extends Observable{
 		});
 		studentThread.start();
 	}
-	public ArrayList<AttendanceRecord> getAttendanceList() {
+	public ArrayList<AttendanceRecord3> getAttendanceList() {
 		return attendanceList;
 	}
 	public ArrayList<String> getAttendanceTimes() {

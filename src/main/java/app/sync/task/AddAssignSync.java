@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.util.Log;
 
-import b.n.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.talbevel.app.bean.LargeStringBean;
 import com.talbevel.app.bean.MixedBean;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class AddAssignSync extends SyncBaseActivity implements Runnable {
 	private Object response = null;
 	private LargeStringBean assignment;
-	private a_2 localBroadcastManager;
+	private LocalBroadcastManager localBroadcastManager;
 
 	public AddAssignSync() {
 		entityClassName = AddAssignSync.class.getSimpleName();
@@ -138,7 +138,7 @@ public class AddAssignSync extends SyncBaseActivity implements Runnable {
 			// getInt throws when "status" is missing or not convertible to an int, and the catch
 			// fails the worker.
 			int status = sResponse.getInt("status");
-			localBroadcastManager=a_2.b(ApplicationUtil.getApplicatioContext());
+			localBroadcastManager=LocalBroadcastManager.getInstance(ApplicationUtil.getApplicatioContext());
 			// Only status 1 changes local data. Any other status still ends in worker-succeed
 			// below.
 			if (status == 1) {
@@ -160,11 +160,11 @@ public class AddAssignSync extends SyncBaseActivity implements Runnable {
 				ApplicationUtil.COURSE_DATA_UPDATING = false;
 				Intent intent = new Intent("com.course.screenload");
 				intent.setAction("com.course.screenload");
-				localBroadcastManager.d(intent);
+				localBroadcastManager.sendBroadcast(intent);
 				
 				Intent intent_loadTopic=new Intent("com.loadcourse");
 				intent_loadTopic.setAction("com.loadcourse");
-				localBroadcastManager.d(intent_loadTopic);
+				localBroadcastManager.sendBroadcast(intent_loadTopic);
 			}
 
 			eventManager.fireEventWorkerSucceed(this);

@@ -32,7 +32,7 @@ public class AddCommentSync extends SyncBaseActivity implements Runnable {
     public void saveCommentResult() {
         try {
             if (uploadResponse != null) {
-                AssignmentComment thread = ServiceResponseParser.getInstance().parseCommentResponse((MixedBean) uploadResponse, "add");
+                AssignmentComment thread = ServiceResponseParser.getInstance().parseAssignmentComment((MixedBean) uploadResponse, "add");
                 if (thread != null && thread.getStatus().equals("1")) {
                     ContentValues values = new ContentValues();
                     values.put("server_id", thread.getServerId());

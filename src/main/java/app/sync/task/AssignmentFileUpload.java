@@ -88,7 +88,7 @@ public class AssignmentFileUpload extends SyncBaseActivity implements Runnable {
             ContentValues cv;
             if (responseText != null) {
                 CourseDetail result = ServiceResponseParser.getInstance()
-                        .parseCentralServerResponse(responseText);
+                        .parseAssignmentUpload(responseText);
                 printLog.debug("course finder high ", "upload assignment file submission status on server----->  " + result);
                 // The parser carries the status in getCourseName and the new submission id in
                 // getTitle.

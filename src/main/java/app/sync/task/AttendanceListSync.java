@@ -110,7 +110,7 @@ public class AttendanceListSync extends PageModuleBaseActivity implements Runnab
                     // The fetched reply is only parsed with a non-empty access token and a live
                     // connection.
                     if (ApplicationUtil.accessToken != null && !ApplicationUtil.accessToken.equals("") && ApplicationUtil.checkInternetConn(context)) {
-                        response = ServiceResponseParser.getInstance().parseAttendanceList(serverResponse);
+                        response = ServiceResponseParser.getInstance().parseParticipantDetailList(serverResponse);
                         if (response != null && response.getAttendanceList() != null && response.getAttendanceList().size() > 0) {
                             if (response != null) {
                                 // The server total replaces the local one on every page, and

@@ -11,7 +11,7 @@ import com.talbevel.app.sync.syncmanager.PageModuleBaseActivity;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
-import com.talbevel.app.webservice.WebServiceFacade;
+import com.talbevel.app.webservice.client.ServiceResponseParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -161,7 +161,7 @@ public class AttendanceSync extends PageModuleBaseActivity implements Runnable
 						break;
 					}
 					attendanceArray = null;
-					attendanceArray = WebServiceFacade.ServiceResponseParser.getInstance().parseAttendanceDetail(response, getContext());
+					attendanceArray = ServiceResponseParser.getInstance().parseAttendanceDetail(response, getContext());
 					if (attendanceArray == null)
 					{
 						if (totalRecords != offset)
@@ -200,7 +200,7 @@ public class AttendanceSync extends PageModuleBaseActivity implements Runnable
 						}
 						else
 						{
-							debugLogger.logDebug("attendance student sync ", "attendance list  have Blank Value");
+							apiClient.logDebug("attendance student sync ", "attendance list  have Blank Value");
 							isSynced = true;
 						}
 						break;

@@ -47,7 +47,7 @@ public class ChatPostUploadTask extends SyncBaseActivity implements Runnable {
 		try {
 			if (response != null) {
 				TwelveStringBean entityInfoDTO = ServiceResponseParser.getInstance()
-						.parseSendAssignmentResultChat(response.toString());
+						.parseAddForumPostResult(response.toString());
 
 				// fieldG "1" means the post was accepted. fieldH carries the server chat id.
 				if (entityInfoDTO.getFieldG().equals("1")) {

@@ -8,7 +8,7 @@ import com.talbevel.app.sync.syncmanager.SyncBaseActivity;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
-import com.talbevel.app.webservice.WebServiceFacade;
+import com.talbevel.app.webservice.client.ServiceResponseParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public class ConfigurationSync extends SyncBaseActivity implements Runnable
 		{
 			if (response != null)
 			{
-				CourseDetail configurationObject = WebServiceFacade.ServiceResponseParser.getInstance().parseConfigParams((MixedBean) response);
+				CourseDetail configurationObject = ServiceResponseParser.getInstance().parseConfigParams((MixedBean) response);
 				if(configurationObject != null) {
 					// The parsed CourseDetail carries the status in courseName, the login type in
 					// location and the central server URL in startDate. A null parse or any status

@@ -44,7 +44,7 @@ public class MessageReadStatusSync extends SyncBaseActivity implements Runnable
 
 			if (response != null)
 			{
-				String readStatus= ServiceResponseParser.getInstance().parseReadMessageStatus((MixedBean) response);
+				String readStatus= ServiceResponseParser.getInstance().parseMessageStatus((MixedBean) response);
 				if (readStatus != null && readStatus.trim().equals("1"))
 				{
 

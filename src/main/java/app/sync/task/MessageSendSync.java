@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 
-import b.n.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.talbevel.app.bean.MixedBean;
 import com.talbevel.app.bean.SendingListManager;
 import com.talbevel.app.bean.SettingsItem2;
@@ -41,7 +41,7 @@ public class MessageSendSync extends SyncBaseActivity implements Runnable
         Intent intent = new Intent("com.websmithing.broadcasttest.displayevent");
         intent.setAction("com.websmithing.broadcasttest.displayevent");
         intent.putExtra("type", "message");
-        a_2.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 	@Override
 	protected void createRequestParams()
@@ -102,7 +102,7 @@ public class MessageSendSync extends SyncBaseActivity implements Runnable
 			if (response != null)
 			{
 
-				SettingsItem2 settingsItem= ServiceResponseParser.getInstance().parseSendMessage((MixedBean) response);
+				SettingsItem2 settingsItem= ServiceResponseParser.getInstance().parseEventPostResponse((MixedBean) response);
 
 
 				// Only status "1" fires an event. Any other status ends with neither success nor

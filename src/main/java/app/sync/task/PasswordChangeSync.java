@@ -11,7 +11,7 @@ import com.talbevel.app.sync.syncmanager.SyncBaseActivity;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
-import com.talbevel.app.webservice.WebServiceFacade;
+import com.talbevel.app.webservice.client.ServiceResponseParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class PasswordChangeSync extends SyncBaseActivity implements Runnable {
 
 
             if (serverResponse != null) {
-                WebServiceFacade.ServiceResponseParser loginResponseParser = WebServiceFacade.ServiceResponseParser.getInstance();
+                ServiceResponseParser loginResponseParser = ServiceResponseParser.getInstance();
                 String res = loginResponseParser.parsePasswordChangeResult((MixedBean) serverResponse);
                 if (res.equals("1")) {
 

@@ -5,7 +5,7 @@ import com.talbevel.app.sync.syncmanager.SyncBaseActivity;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
-import com.talbevel.app.webservice.WebServiceFacade;
+import com.talbevel.app.webservice.client.ServiceResponseParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +63,7 @@ public class TermsEmailSync extends SyncBaseActivity implements Runnable
 		{
 			if (response != null)
 			{
-				String resp = WebServiceFacade.ServiceResponseParser.getInstance().parseEmailResponse((MixedBean) response);
+				String resp = ServiceResponseParser.getInstance().parseEmailResponse((MixedBean) response);
 				if (resp != null)
 				{
 					if (resp.equals("1"))

@@ -5,7 +5,7 @@ import com.talbevel.app.sync.syncmanager.SyncBaseActivity;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
-import com.talbevel.app.webservice.WebServiceFacade;
+import com.talbevel.app.webservice.client.ServiceResponseParser;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -34,7 +34,7 @@ public class TimezoneSync extends SyncBaseActivity implements Runnable
 		{
 			if (response != null)
 			{
-				String message=WebServiceFacade.ServiceResponseParser.getInstance().parseTimezoneStatus((MixedBean) response);
+				String message=ServiceResponseParser.getInstance().parseTimezoneStatus((MixedBean) response);
 
 				if(message != null){
 					// Only a status of "1" counts as updated. Any other value, or a null parse,

@@ -384,9 +384,9 @@ public class CourseEnrollActivity extends ActivityWallBaseActivity implements Ru
 		if (!isForNotification) {
 			ActivitySaver.getInstance().saveActivityWall(this);
 		} else {
-			if (messsageData.m()) {
+			if (messsageData.isSyncRequired()) {
 				startSync();
-			} else if(messsageData.l()){
+			} else if(messsageData.isShowNotification()){
 				generateNotification(activityContext,
 						getNotificationMessageFunction(messsageData),
 						activityContext
@@ -403,7 +403,7 @@ public class CourseEnrollActivity extends ActivityWallBaseActivity implements Ru
 
 	@Override
 	public void startSync() {
-		startCourseEnrollSync(messsageData.e());
+		startCourseEnrollSync(messsageData.getCourseId());
 	}
 
 	private void startCourseEnrollSync(String courseId) {
@@ -517,24 +517,24 @@ public class CourseEnrollActivity extends ActivityWallBaseActivity implements Ru
 		String message = "";
 
 		// add -> enrolled
-		if (messsageData.j().equalsIgnoreCase("add")) {
+		if (messsageData.getAction().equalsIgnoreCase("add")) {
 			message = String
 					.format(activityContext
 							.getString(R.string.course_enroll_noti),
-							messsageData.f());
+							messsageData.getCourseName());
 
 
-		} else if (messsageData.j().equalsIgnoreCase("update")) {
+		} else if (messsageData.getAction().equalsIgnoreCase("update")) {
 			message = String.format(
 					activityContext
 							.getString(R.string.txtActivityParticipantremoved),
-					messsageData.c(), messsageData.f());
+					messsageData.getPerformerName(), messsageData.getCourseName());
 		}
-		else if (messsageData.j().equalsIgnoreCase("delete")) { // delete -> unenrolled
+		else if (messsageData.getAction().equalsIgnoreCase("delete")) { // delete -> unenrolled
 			message = String
 					.format(activityContext
 							.getString(R.string.course_unenroll_noti),
-							messsageData.f());
+							messsageData.getCourseName());
 		}
 
 

@@ -8,9 +8,9 @@ public class AddContentUploadDTO implements Serializable {
     private static AddContentUploadDTO instance;
 
     private String contentType;
-    private ArrayList<String> fileNameList;
+    private ArrayList<String> fileNameList = new ArrayList<>();
     private String courseId;
-    private ArrayList<String> filePathList;
+    private ArrayList<String> filePathList = new ArrayList<>();
     private String blockId;
     private boolean youtubeVideo;
     private String accessToken;
@@ -20,8 +20,8 @@ public class AddContentUploadDTO implements Serializable {
     private String callingClassName;
     private boolean mp3Only;
     private String description;
-    private ArrayList<String> topicIds;
-    private ArrayList<String> filePaths;
+    private ArrayList<String> topicIds = new ArrayList<>();
+    private ArrayList<String> filePaths = new ArrayList<>();
     private String sourceClassName;
     private boolean mp4Only;
     private String deviceToken;
@@ -42,7 +42,7 @@ public class AddContentUploadDTO implements Serializable {
     private String timestamp;
     private String fragmentName;
     private String height;
-    private ArrayList<String> mp3Paths;
+    private ArrayList<String> mp3Paths = new ArrayList<>();
     private String navigationActivity;
     private String previousScreen;
     private String recordedFilePath;
@@ -63,7 +63,7 @@ public class AddContentUploadDTO implements Serializable {
     private boolean isYoutube;
     private String proxyValue;
     private String timeStamp;
-    private ArrayList<String> topicIdList;
+    private ArrayList<String> topicIdList = new ArrayList<>();
     private String url;
     private String youtubeUrl;
     private String externalUrl;
@@ -88,7 +88,7 @@ public class AddContentUploadDTO implements Serializable {
     private String deviceWidthResolution;
     private boolean fileAttached;
     private String fileName;
-    private ArrayList<String> fileNames;
+    private ArrayList<String> fileNames = new ArrayList<>();
     private boolean fromCamera;
     private String parentClassName;
     private String selectedContentType;
@@ -512,5 +512,109 @@ public class AddContentUploadDTO implements Serializable {
 
     public void setUploaded(boolean uploaded) {
         this.uploaded = uploaded;
+    }
+
+    /**
+     * The shared upload holder; a new upload starts from it after reset().
+     */
+    public static AddContentUploadDTO create() {
+        return getInstance();
+    }
+
+    /**
+     * Clears every value of the current upload so the next one starts empty.
+     */
+    public void reset() {
+        contentType = null;
+        fileNameList = new ArrayList<>();
+        courseId = null;
+        filePathList = new ArrayList<>();
+        blockId = null;
+        youtubeVideo = false;
+        accessToken = null;
+        entityType = null;
+        serviceUrl = null;
+        title = null;
+        callingClassName = null;
+        mp3Only = false;
+        description = null;
+        topicIds = new ArrayList<>();
+        filePaths = new ArrayList<>();
+        sourceClassName = null;
+        mp4Only = false;
+        deviceToken = null;
+        activityName = null;
+        audioFilePath = null;
+        fileDescription = null;
+        fileTitle = null;
+        mainVideoHeight = null;
+        mainVideoWidth = null;
+        mediaType = null;
+        token = null;
+        touchFilePath = null;
+        videoId = null;
+        youtubeVideoId = null;
+        youtubeVideoUrl = null;
+        addContentType = null;
+        content = null;
+        timestamp = null;
+        fragmentName = null;
+        height = null;
+        mp3Paths = new ArrayList<>();
+        navigationActivity = null;
+        previousScreen = null;
+        recordedFilePath = null;
+        recordedVideoId = null;
+        recordedVideoType = null;
+        sectionIds = null;
+        serverUrl = null;
+        subject = null;
+        videoHeight = null;
+        videoHeightResolution = null;
+        videoWidth = null;
+        videoWidthResolution = null;
+        whiteboardVideoType = null;
+        width = null;
+        recordedVideo = false;
+        attachType = null;
+        deviceLocalToken = null;
+        isYoutube = false;
+        proxyValue = null;
+        timeStamp = null;
+        topicIdList = new ArrayList<>();
+        url = null;
+        youtubeUrl = null;
+        externalUrl = null;
+        fileType = null;
+        moduleName = null;
+        recordFilePath = null;
+        recordingVideoId = null;
+        submissionId = null;
+        submitId = null;
+        targetActivity = null;
+        topicId = null;
+        uploadTarget = null;
+        whiteboardParamPrefix = null;
+        whiteboardParamSuffix = null;
+        videoRecording = false;
+        baseUrl = null;
+        contextLevel = null;
+        courseServerId = null;
+        deviceHeight = null;
+        deviceHeightResolution = null;
+        deviceWidth = null;
+        deviceWidthResolution = null;
+        fileAttached = false;
+        fileName = null;
+        fileNames = new ArrayList<>();
+        fromCamera = false;
+        parentClassName = null;
+        selectedContentType = null;
+        unixTime = null;
+        uploaded = false;
+    }
+
+    public void resetData() {
+        reset();
     }
 }

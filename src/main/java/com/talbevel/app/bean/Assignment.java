@@ -338,6 +338,14 @@ public class Assignment {
         this.ignoredText = ignoredText;
     }
 
+    public String getLockMessage() {
+        return this.lockMessage;
+    }
+
+    public String getIsAccess() {
+        return this.isAccess;
+    }
+
     public void setTopicName(String topicName) {
         this.topicName = topicName;
     }

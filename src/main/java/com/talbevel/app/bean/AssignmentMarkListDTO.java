@@ -1,5 +1,8 @@
 package com.talbevel.app.bean;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
 import java.io.Serializable;
 
 public class AssignmentMarkListDTO implements Serializable {
@@ -7,7 +10,8 @@ public class AssignmentMarkListDTO implements Serializable {
     private String serverChecksum;
     private String serverDataLocalChecksum;
     private String status;
-    private String data;
+    @SerializedName("data")
+    private List<Object> data;
 
     public String getServerChecksum() {
         return serverChecksum;
@@ -33,7 +37,7 @@ public class AssignmentMarkListDTO implements Serializable {
         this.status = status;
     }
 
-    public String getData() {
+    public List<Object> getData() {
         return data;
     }
 }

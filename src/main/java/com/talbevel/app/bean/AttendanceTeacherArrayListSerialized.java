@@ -1,18 +1,37 @@
 package com.talbevel.app.bean;
 
-import java.io.Serializable;
-import java.util.ArrayList;
+import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Teacher attendance reply: the attendance rows under "data" (kept as read, one JSON object each,
+ * so every server key reaches the attendance table) and the server's "totalcount". status is set
+ * by the parser ("success" or "datablank").
+ */
 public class AttendanceTeacherArrayListSerialized implements Serializable {
 
+    @SerializedName("data")
+    private List<Object> attendanceList;
+    @SerializedName("totalcount")
     private String totalCount;
     private String status;
-    private String attendanceData;
-    private ArrayList<String> attendanceList;
-    private String totalcount;
+
+    public List<Object> getAttendanceList() {
+        return attendanceList;
+    }
+
+    public List<Object> getAttendanceData() {
+        return attendanceList;
+    }
 
     public String getTotalCount() {
         return totalCount;
+    }
+
+    public void setTotalcount(String totalcount) {
+        this.totalCount = totalcount;
     }
 
     public String getStatus() {
@@ -21,17 +40,5 @@ public class AttendanceTeacherArrayListSerialized implements Serializable {
 
     public void setStatus(String status) {
         this.status = status;
-    }
-
-    public String getAttendanceData() {
-        return attendanceData;
-    }
-
-    public ArrayList<String> getAttendanceList() {
-        return attendanceList;
-    }
-
-    public void setTotalcount(String totalcount) {
-        this.totalcount = totalcount;
     }
 }

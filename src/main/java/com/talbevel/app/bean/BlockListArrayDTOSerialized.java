@@ -1,5 +1,6 @@
 package com.talbevel.app.bean;
 
+import java.util.List;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -7,7 +8,7 @@ public class BlockListArrayDTOSerialized implements Serializable {
 
     private String totalrecord;
     private String status;
-    private ArrayList<String> data;
+    private List<Object> data;
     private String serverDataLocalChecksum;
     private String deletedblockids;
     private String serverChecksum;
@@ -28,7 +29,7 @@ public class BlockListArrayDTOSerialized implements Serializable {
         this.status = status;
     }
 
-    public ArrayList<String> getData() {
+    public List<Object> getData() {
         return data;
     }
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 public class BroadcastListArraySerializedDTO implements Serializable {
 
     private String status;
-    private ArrayList<String> data;
+    private ArrayList<BroadcastListSerializedDTO> data;
     private String serverDataLocalChecksum;
     private long totalcount;
     private String maxdate;
@@ -20,7 +20,7 @@ public class BroadcastListArraySerializedDTO implements Serializable {
         this.status = status;
     }
 
-    public ArrayList<String> getData() {
+    public ArrayList<BroadcastListSerializedDTO> getData() {
         return data;
     }
 

@@ -5,9 +5,9 @@ import java.util.ArrayList;
 
 public class CategoryListProCourse implements Serializable {
 
-    private ArrayList<String> categories;
+    private ArrayList<CategoryListProCourseDto> categories;
 
-    public ArrayList<String> getCategories() {
+    public ArrayList<CategoryListProCourseDto> getCategories() {
         return categories;
     }
 }

@@ -1,27 +1,35 @@
 package com.talbevel.app.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
+/**
+ * A professional course category. The server fields come from the category list reply; the
+ * transient ones are filled from the local category table.
+ */
 public class CategoryListProCourseDto implements Serializable {
 
+    @SerializedName("id")
     private String serverId;
     private String depth;
+    @SerializedName("idnumber")
     private String idNumber;
     private String name;
     private String parent;
     private String path;
+    @SerializedName("shortname")
     private String shortName;
     private String visible;
-    private int id;
-    private String title;
-    private int categoryId;
-    private String categoryName;
-    private String column3;
-    private String column4;
-    private String column5;
-    private String column6;
-    private int column7;
-    private String column8;
+    private transient int id;
+    private transient String title;
+    private transient int categoryId;
+    private transient String categoryName;
+    private transient String column3;
+    private transient String column4;
+    private transient String column5;
+    private transient String column6;
+    private transient int column7;
+    private transient String column8;
 
     public String getServerId() {
         return serverId;
@@ -101,5 +109,13 @@ public class CategoryListProCourseDto implements Serializable {
 
     public void setColumn8(String column8) {
         this.column8 = column8;
+    }
+
+    public int getCategoryId() {
+        return categoryId;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
     }
 }

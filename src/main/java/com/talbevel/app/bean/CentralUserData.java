@@ -2,7 +2,9 @@ package com.talbevel.app.bean;
 
 import java.io.Serializable;
 
-public class CentralUserData implements Serializable {
-
-
+/**
+ * User data held for the central (login) server: the same record as UserLoginInfo, which is what
+ * DataResponse carries.
+ */
+public class CentralUserData extends UserLoginInfo implements Serializable {
 }

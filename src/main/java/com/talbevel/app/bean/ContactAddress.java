@@ -4,16 +4,16 @@ import java.io.Serializable;
 
 public class ContactAddress implements Serializable {
 
-    private int firstLine;
+    private String firstLine;
     private String postalCode;
     private String secondLine;
     private String town;
 
-    public int getFirstLine() {
+    public String getFirstLine() {
         return firstLine;
     }
 
-    public void setFirstLine(int firstLine) {
+    public void setFirstLine(String firstLine) {
         this.firstLine = firstLine;
     }
 

@@ -2,106 +2,116 @@ package com.talbevel.app.bean;
 
 import java.io.Serializable;
 
+/**
+ * One file of a module's "contents" list. The parser fills it through the generic setters; the
+ * comment on each field names the JSON key it comes from.
+ */
 public class ContentItem2 implements Serializable {
 
-    private String fileName;
-    private String fileUrl;
-    private String contentType;
-    private String fileSize;
-    private String timeCreated;
-    private String author;
-    private String filePath;
+    /** "type" */
     private String fileType;
-    private String languageName;
+    /** "filename" */
+    private String fileName;
+    /** "filepath" */
+    private String filePath;
+    /** "filesize" */
+    private String fileSize;
+    /** "fileurl" */
+    private String fileUrl;
+    /** "timecreated" */
+    private String timeCreated;
+    /** "timemodified" */
+    private String timeModified;
+    /** "userid" */
     private String userId;
-    private String caption;
-    private String code;
-    private String extra;
-    private String footer;
-    private String header;
-    private String hint;
-    private String label;
-    private String note;
-    private String tag;
-    private String title;
+    /** "author" */
+    private String author;
+    /** "mapping" */
+    private String contentType;
+    /** "language_of_file" */
+    private String languageName;
+
+    public String getFileType() {
+        return fileType;
+    }
+
+    public void setCode(String fileType) {
+        this.fileType = fileType;
+    }
 
     public String getFileName() {
         return fileName;
     }
 
-    public String getFileUrl() {
-        return fileUrl;
-    }
-
-    public String getContentType() {
-        return contentType;
-    }
-
-    public String getFileSize() {
-        return fileSize;
-    }
-
-    public String getTimeCreated() {
-        return timeCreated;
-    }
-
-    public String getAuthor() {
-        return author;
+    public void setTitle(String fileName) {
+        this.fileName = fileName;
     }
 
     public String getFilePath() {
         return filePath;
     }
 
-    public String getFileType() {
-        return fileType;
+    public void setHeader(String filePath) {
+        this.filePath = filePath;
     }
 
-    public String getLanguageName() {
-        return languageName;
+    public String getFileSize() {
+        return fileSize;
+    }
+
+    public void setFooter(String fileSize) {
+        this.fileSize = fileSize;
+    }
+
+    public String getFileUrl() {
+        return fileUrl;
+    }
+
+    public void setNote(String fileUrl) {
+        this.fileUrl = fileUrl;
+    }
+
+    public String getTimeCreated() {
+        return timeCreated;
+    }
+
+    public void setLabel(String timeCreated) {
+        this.timeCreated = timeCreated;
+    }
+
+    public void resetLegacy(String timeModified) {
+        this.timeModified = timeModified;
     }
 
     public String getUserId() {
         return userId;
     }
 
-    public void setCaption(String caption) {
-        this.caption = caption;
+    public void setTag(String userId) {
+        this.userId = userId;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public String getAuthor() {
+        return author;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setCaption(String author) {
+        this.author = author;
     }
 
-    public void setFooter(String footer) {
-        this.footer = footer;
+    public String getContentType() {
+        return contentType;
     }
 
-    public void setHeader(String header) {
-        this.header = header;
+    public void setHint(String contentType) {
+        this.contentType = contentType;
     }
 
-    public void setHint(String hint) {
-        this.hint = hint;
+    public String getLanguageName() {
+        return languageName;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
-    public void setNote(String note) {
-        this.note = note;
-    }
-
-    public void setTag(String tag) {
-        this.tag = tag;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
+    public void setExtra(String languageName) {
+        this.languageName = languageName;
     }
 }

@@ -63,6 +63,10 @@ public class ContentItem3 {
 
     private String userId;
 
+    public String getUserId() {
+        return userId;
+    }
+
     public void setUserId(String userId) {
         this.userId = userId;
     }

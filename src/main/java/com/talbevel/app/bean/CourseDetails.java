@@ -1,5 +1,6 @@
 package com.talbevel.app.bean;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class CourseDetails implements Serializable {
@@ -11,18 +12,15 @@ public class CourseDetails implements Serializable {
     private String audience;
     private String courseName;
     private String topicId;
-    private int lessons;
+    private ArrayList<CourseDetails2> lessons;
     private String location;
     private String room;
-    private String checksum;
     private String endDate;
     private String enrolment;
-    private String status;
     private String startDate;
     private String updatedTime;
     private String capacity;
     private String duration;
-    private String expectedChecksum;
     private String format;
     private String instructor;
     private String language;
@@ -84,11 +82,11 @@ public class CourseDetails implements Serializable {
         this.topicId = topicId;
     }
 
-    public int getLessons() {
+    public ArrayList<CourseDetails2> getLessons() {
         return lessons;
     }
 
-    public void setLessons(int lessons) {
+    public void setLessons(ArrayList<CourseDetails2> lessons) {
         this.lessons = lessons;
     }
 
@@ -105,7 +103,7 @@ public class CourseDetails implements Serializable {
     }
 
     public String getChecksum() {
-        return checksum;
+        return price;
     }
 
     public String getEndDate() {
@@ -125,7 +123,7 @@ public class CourseDetails implements Serializable {
     }
 
     public String getStatus() {
-        return status;
+        return seats;
     }
 
     public String getStartDate() {
@@ -157,7 +155,7 @@ public class CourseDetails implements Serializable {
     }
 
     public String getExpectedChecksum() {
-        return expectedChecksum;
+        return prerequisites;
     }
 
     public String getFormat() {
@@ -210,5 +208,16 @@ public class CourseDetails implements Serializable {
 
     public void setSeats(String seats) {
         this.seats = seats;
+    }
+
+    private String password;
+    private String subnet;
+
+    public void resetLegacyOne(String password) {
+        this.password = password;
+    }
+
+    public void resetLegacyTwo(String subnet) {
+        this.subnet = subnet;
     }
 }

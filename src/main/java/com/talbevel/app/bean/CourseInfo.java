@@ -76,4 +76,10 @@ public class CourseInfo implements Serializable {
     public void setType(String type) {
         this.type = type;
     }
+
+    private int courseId;
+
+    public void resetLegacy(int courseId) {
+        this.courseId = courseId;
+    }
 }

@@ -1,5 +1,6 @@
 package com.talbevel.app.bean;
 
+import java.util.List;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -11,7 +12,7 @@ public class CourseModule implements Serializable {
     private String code;
     private String extra;
     private String footer;
-    private ArrayList<String> items;
+    private List<KeyValueRecord> items;
     private String key;
     private String label;
     private String note;
@@ -52,7 +53,7 @@ public class CourseModule implements Serializable {
         this.footer = footer;
     }
 
-    public void setItems(ArrayList<String> items) {
+    public void setItems(List<KeyValueRecord> items) {
         this.items = items;
     }
 

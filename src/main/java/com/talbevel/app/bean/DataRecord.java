@@ -223,4 +223,17 @@ public class DataRecord {
     public String getEntityId() {
         return entityId;
     }
+
+    private String fileType;
+
+    /**
+     * The module file type ("resource", or the type sent by the server), kept apart from the File.
+     */
+    public void setFile(String fileType) {
+        this.fileType = fileType;
+    }
+
+    public String getFileType() {
+        return fileType;
+    }
 }

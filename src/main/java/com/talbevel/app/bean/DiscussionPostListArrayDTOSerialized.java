@@ -7,7 +7,7 @@ public class DiscussionPostListArrayDTOSerialized implements Serializable {
 
     private String serverDataLocalChecksum;
     private long totalcount;
-    private ArrayList<String> data;
+    private ArrayList<DiscussionPostListDTOSerialized> data;
     private String serverChecksum;
     private String status;
 
@@ -27,7 +27,7 @@ public class DiscussionPostListArrayDTOSerialized implements Serializable {
         this.totalcount = totalcount;
     }
 
-    public ArrayList<String> getData() {
+    public ArrayList<DiscussionPostListDTOSerialized> getData() {
         return data;
     }
 

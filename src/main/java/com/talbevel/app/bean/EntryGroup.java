@@ -1,5 +1,6 @@
 package com.talbevel.app.bean;
 
+import java.util.List;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -8,7 +9,7 @@ public class EntryGroup implements Serializable {
     private String code;
     private String title;
     private String summary;
-    private ArrayList<String> entries;
+    private List<KeyValuePair2> entries;
 
     public String getCode() {
         return code;
@@ -34,7 +35,13 @@ public class EntryGroup implements Serializable {
         this.summary = summary;
     }
 
-    public void setEntries(ArrayList<String> entries) {
+    public void setEntries(List<KeyValuePair2> entries) {
         this.entries = entries;
+    }
+
+    private String latestTimestamp;
+
+    public void resetLegacy(String latestTimestamp) {
+        this.latestTimestamp = latestTimestamp;
     }
 }

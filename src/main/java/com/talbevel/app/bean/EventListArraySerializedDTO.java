@@ -8,7 +8,7 @@ public class EventListArraySerializedDTO implements Serializable {
     private String serverDataLocalChecksum;
     private int totalcount;
     private String status;
-    private ArrayList<String> data;
+    private ArrayList<EventListSerializedDTO> data;
     private String maxdate;
     private String serverChecksum;
 
@@ -36,7 +36,7 @@ public class EventListArraySerializedDTO implements Serializable {
         this.status = status;
     }
 
-    public ArrayList<String> getData() {
+    public ArrayList<EventListSerializedDTO> getData() {
         return data;
     }
 

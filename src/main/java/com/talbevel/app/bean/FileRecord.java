@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class FileRecord implements Serializable {
 
-    private int lastReadTime;
+    private long lastReadTime;
     private String courseName;
     private String topicName;
     private String courseId;
@@ -12,11 +12,11 @@ public class FileRecord implements Serializable {
     private int topicId;
     private int spentTime;
 
-    public int getLastReadTime() {
+    public long getLastReadTime() {
         return lastReadTime;
     }
 
-    public void setLastReadTime(int lastReadTime) {
+    public void setLastReadTime(long lastReadTime) {
         this.lastReadTime = lastReadTime;
     }
 

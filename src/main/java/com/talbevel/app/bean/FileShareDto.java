@@ -2,29 +2,18 @@ package com.talbevel.app.bean;
 
 import java.io.Serializable;
 
+/**
+ * One shared file queued for upload: the local file_share row id, its topic and block, and the
+ * file's name and path. The file name is what the upload sends as the resource name.
+ */
 public class FileShareDto implements Serializable {
 
-    private String fileName;
-    private String filePath;
     private String id;
     private String topicId;
     private String blockId;
-    private String resourceName;
+    private String fileName;
+    private String filePath;
     private String serverId;
-    private String blockServerId;
-    private String submitId;
-
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
-    }
-
-    public String getFilePath() {
-        return filePath;
-    }
-
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
-    }
 
     public String getId() {
         return id;
@@ -46,19 +35,31 @@ public class FileShareDto implements Serializable {
         return blockId;
     }
 
+    public void setBlockServerId(String blockServerId) {
+        this.blockId = blockServerId;
+    }
+
     public String getResourceName() {
-        return resourceName;
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 
     public String getServerId() {
         return serverId;
     }
 
-    public void setBlockServerId(String blockServerId) {
-        this.blockServerId = blockServerId;
-    }
-
     public void setSubmitId(String submitId) {
-        this.submitId = submitId;
+        this.serverId = submitId;
     }
 }

@@ -1,31 +1,59 @@
 package com.talbevel.app.bean;
 
-import java.io.Serializable;
+/**
+ * Forum activity detail as parsed from the activity detail service. The forum list sync reads it
+ * as a UserProfile, so the values it saves are stored in those slots: cmid in firstName, url in
+ * token, type in status, name in email, serverid in country, the parse status in username and
+ * the server and local checksums in gender and birthDate.
+ */
+public class ForumActivity extends UserProfile {
 
-public class ForumActivity implements Serializable {
-
-    private String status;
-    private String moduleCode;
     private String availableFrom;
     private String availableUntil;
-    private String cmid;
     private String description;
-    private String modName;
+    private String forumModName;
     private String resubmit;
     private String searchKeywords;
-    private String serverChecksum;
-    private String serverDataLocalChecksum;
-    private String serverId;
     private String sizesString;
-    private String type;
-    private String url;
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setCmid(String cmid) {
+        setFirstName(cmid);
+    }
+
+    public void setName(String name) {
+        setEmail(name);
+    }
+
+    public void setUrl(String url) {
+        setToken(url);
+    }
+
+    public void setType(String type) {
+        super.setStatus(type);
     }
 
     public String getModuleCode() {
-        return moduleCode;
+        return getStatus();
+    }
+
+    public void setServerId(String serverId) {
+        setCountry(serverId);
+    }
+
+    /**
+     * The parse result ("success" or "fail"), kept in username where the forum list sync checks it.
+     */
+    @Override
+    public void setStatus(String status) {
+        setUsername(status);
+    }
+
+    public void setServerChecksum(String serverChecksum) {
+        setGender(serverChecksum);
+    }
+
+    public void setServerDataLocalChecksum(String serverDataLocalChecksum) {
+        setBirthDate(serverDataLocalChecksum);
     }
 
     public void setAvailableFrom(String availableFrom) {
@@ -36,16 +64,12 @@ public class ForumActivity implements Serializable {
         this.availableUntil = availableUntil;
     }
 
-    public void setCmid(String cmid) {
-        this.cmid = cmid;
-    }
-
     public void setDescription(String description) {
         this.description = description;
     }
 
     public void setModName(String modName) {
-        this.modName = modName;
+        this.forumModName = modName;
     }
 
     public void setResubmit(String resubmit) {
@@ -56,27 +80,7 @@ public class ForumActivity implements Serializable {
         this.searchKeywords = searchKeywords;
     }
 
-    public void setServerChecksum(String serverChecksum) {
-        this.serverChecksum = serverChecksum;
-    }
-
-    public void setServerDataLocalChecksum(String serverDataLocalChecksum) {
-        this.serverDataLocalChecksum = serverDataLocalChecksum;
-    }
-
-    public void setServerId(String serverId) {
-        this.serverId = serverId;
-    }
-
     public void setSizesString(String sizesString) {
         this.sizesString = sizesString;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }

@@ -5,9 +5,9 @@ import java.util.ArrayList;
 
 public class InstructorLedSessionBeanList implements Serializable {
 
-    private ArrayList<String> sessionList;
+    private ArrayList<InstructorLedSessionBean> sessionList;
 
-    public ArrayList<String> getSessionList() {
+    public ArrayList<InstructorLedSessionBean> getSessionList() {
         return sessionList;
     }
 }

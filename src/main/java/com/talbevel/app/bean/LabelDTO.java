@@ -2,11 +2,14 @@ package com.talbevel.app.bean;
 
 import java.io.Serializable;
 
+/**
+ * The module label reply: one LocalizedLabel (key plus its text per language) per entry.
+ */
 public class LabelDTO implements Serializable {
 
-    private String labelData;
+    private LocalizedLabel[] labelData;
 
-    public String getLabelData() {
+    public LocalizedLabel[] getLabelData() {
         return labelData;
     }
 }

@@ -43,29 +43,44 @@ public class LocalizedLabel {
     @SerializedName("label_values")
     private LabelValue labelValues;
 
-    private String english;
-    private String spanish;
-    private String arabic;
-    private String zulu;
-    private String french;
 
     public String getEnglish() {
-        return english;
+        return en;
+    }
+
+    public String getEnglishLabel() {
+        return en;
     }
 
     public String getSpanish() {
-        return spanish;
+        return es;
+    }
+
+    public String getSpanishLabel() {
+        return es;
     }
 
     public String getArabic() {
-        return arabic;
+        return ar;
+    }
+
+    public String getArabicLabel() {
+        return ar;
     }
 
     public String getZulu() {
-        return zulu;
+        return zu;
+    }
+
+    public String getZuluLabel() {
+        return zu;
     }
 
     public String getFrench() {
-        return french;
+        return fr;
+    }
+
+    public String getFrenchLabel() {
+        return fr;
     }
 }

@@ -9,7 +9,7 @@ public class MessageListDTOSerialize implements Serializable {
     private String fileName;
     private String useridfrom;
     private String role;
-    private transient SpannableStringBuilder fullmessage;
+    private String fullmessage;
     private String filepath;
     private String useridto;
     private String timecreated;
@@ -42,11 +42,11 @@ public class MessageListDTOSerialize implements Serializable {
         this.role = role;
     }
 
-    public SpannableStringBuilder getFullmessage() {
+    public String getFullmessage() {
         return fullmessage;
     }
 
-    public void setFullmessage(SpannableStringBuilder fullmessage) {
+    public void setFullmessage(String fullmessage) {
         this.fullmessage = fullmessage;
     }
 
@@ -88,5 +88,12 @@ public class MessageListDTOSerialize implements Serializable {
 
     public String getMimetype() {
         return mimetype;
+    }
+
+    /**
+     * Takes the message with its links already resolved; only its text is kept.
+     */
+    public void setFullmessage(SpannableStringBuilder fullmessage) {
+        this.fullmessage = fullmessage == null ? null : fullmessage.toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.talbevel.app.bean;
 
+import java.util.List;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -9,7 +10,7 @@ public class ModuleSection implements Serializable {
     private String title;
     private String code;
     private String url;
-    private ArrayList<String> modules;
+    private List<CourseModule> modules;
 
     public String getSummary() {
         return summary;
@@ -43,7 +44,7 @@ public class ModuleSection implements Serializable {
         this.url = url;
     }
 
-    public void setModules(ArrayList<String> modules) {
+    public void setModules(List<CourseModule> modules) {
         this.modules = modules;
     }
 }

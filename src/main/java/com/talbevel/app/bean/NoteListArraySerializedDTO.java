@@ -9,7 +9,7 @@ public class NoteListArraySerializedDTO implements Serializable {
     private String serverDataLocalChecksum;
     private int totalcount;
     private String status;
-    private ArrayList<String> data;
+    private ArrayList<NotesListSerializedDTO> data;
     private String serverChecksum;
 
     public String getMaxdate() {
@@ -40,7 +40,7 @@ public class NoteListArraySerializedDTO implements Serializable {
         this.status = status;
     }
 
-    public ArrayList<String> getData() {
+    public ArrayList<NotesListSerializedDTO> getData() {
         return data;
     }
 

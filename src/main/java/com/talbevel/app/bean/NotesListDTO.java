@@ -553,4 +553,18 @@ public class NotesListDTO implements Serializable {
     public void setPinType(String pinType) {
         this.pinType = pinType;
     }
+
+    /**
+     * Video position in seconds; stored as int like the note_video_time column is read back.
+     */
+    public void setNoteVideoTime(long noteVideoTime) {
+        this.noteVideoTime = (int) noteVideoTime;
+    }
+
+    /**
+     * True when the note belongs to a content block, i.e. a block id other than empty or "0" is set.
+     */
+    public boolean hasBlockId() {
+        return blockId != null && !blockId.trim().isEmpty() && !blockId.trim().equals("0");
+    }
 }

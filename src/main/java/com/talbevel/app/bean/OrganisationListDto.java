@@ -1,13 +1,14 @@
 package com.talbevel.app.bean;
 
+import java.util.List;
 import java.io.Serializable;
 import java.util.ArrayList;
 
 public class OrganisationListDto implements Serializable {
 
-    private ArrayList<String> data;
+    private List<Object> data;
 
-    public ArrayList<String> getData() {
+    public List<Object> getData() {
         return data;
     }
 }

@@ -1,15 +1,24 @@
 package com.talbevel.app.bean;
 
-import java.io.Serializable;
-import java.util.ArrayList;
+import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One page of the live class recording list: the videos under "data" and the server's
+ * "totalcount". cursor holds the parse status ("success" or "datablank"); resetLegacy replaces the
+ * total count.
+ */
 public class PagedResult implements Serializable {
 
-    private ArrayList<String> data;
+    @SerializedName("data")
+    private List<VideoInfo> data;
+    @SerializedName("totalcount")
     private int totalCount;
     private String cursor;
 
-    public ArrayList<String> getData() {
+    public List<VideoInfo> getData() {
         return data;
     }
 
@@ -23,5 +32,9 @@ public class PagedResult implements Serializable {
 
     public void setCursor(String cursor) {
         this.cursor = cursor;
+    }
+
+    public void resetLegacy(int totalCount) {
+        this.totalCount = totalCount;
     }
 }

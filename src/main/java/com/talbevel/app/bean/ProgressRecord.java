@@ -76,4 +76,10 @@ public class ProgressRecord implements Serializable {
     public void setTag(String tag) {
         this.tag = tag;
     }
+
+    private String color;
+
+    public void resetLegacy(String color) {
+        this.color = color;
+    }
 }

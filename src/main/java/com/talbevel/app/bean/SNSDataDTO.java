@@ -2,7 +2,15 @@ package com.talbevel.app.bean;
 
 import java.io.Serializable;
 
+/**
+ * Push message payload (the "intent_data" JSON) that the activity wall screens act on. Two flags
+ * decide what happens with it: showNotification (show a notification) and syncRequired (start a
+ * sync); the various is/needs/should accessors below read those two.
+ */
 public class SNSDataDTO implements Serializable {
+
+    private boolean showNotification;
+    private boolean syncRequired;
 
     private String courseName;
     private String action;
@@ -13,14 +21,11 @@ public class SNSDataDTO implements Serializable {
     private String moduleName;
     private String title;
     private String notificationType;
-    private boolean showNotification;
     private String cmid;
-    private boolean notificationEnabled;
     private String moduleType;
     private String courseId;
     private String senderName;
     private String name;
-    private boolean syncRequired;
     private String courseCode;
     private String detail;
     private String itemId;
@@ -33,15 +38,12 @@ public class SNSDataDTO implements Serializable {
     private String entityId;
     private String navigationType;
     private String performerName;
-    private boolean syncData;
     private String activityName;
     private String discussionName;
     private String forumDiscussId;
     private String forumDiscussName;
     private String forumId;
     private String otherData;
-    private boolean notificationRequired;
-    private boolean syncNeeded;
     private boolean pending;
     private String creatorId;
     private String fragmentName;
@@ -90,16 +92,8 @@ public class SNSDataDTO implements Serializable {
         return notificationType;
     }
 
-    public boolean getShowNotification() {
-        return showNotification;
-    }
-
     public String getCmid() {
         return cmid;
-    }
-
-    public boolean isNotificationEnabled() {
-        return notificationEnabled;
     }
 
     public String getModuleType() {
@@ -116,10 +110,6 @@ public class SNSDataDTO implements Serializable {
 
     public String getName() {
         return name;
-    }
-
-    public boolean getSyncRequired() {
-        return syncRequired;
     }
 
     public String getCourseCode() {
@@ -170,10 +160,6 @@ public class SNSDataDTO implements Serializable {
         return performerName;
     }
 
-    public boolean isSyncData() {
-        return syncData;
-    }
-
     public String getActivityName() {
         return activityName;
     }
@@ -196,14 +182,6 @@ public class SNSDataDTO implements Serializable {
 
     public String getOtherData() {
         return otherData;
-    }
-
-    public boolean isNotificationRequired() {
-        return notificationRequired;
-    }
-
-    public boolean isSyncNeeded() {
-        return syncNeeded;
     }
 
     public void setPending(boolean pending) {
@@ -252,5 +230,53 @@ public class SNSDataDTO implements Serializable {
 
     public void setPostSubject(String postSubject) {
         this.postSubject = postSubject;
+    }
+
+    public boolean isShowNotification() {
+        return showNotification;
+    }
+
+    public boolean getShowNotification() {
+        return showNotification;
+    }
+
+    public boolean isNotificationEnabled() {
+        return showNotification;
+    }
+
+    public boolean isNotificationRequired() {
+        return showNotification;
+    }
+
+    public boolean needsNotification() {
+        return showNotification;
+    }
+
+    public boolean shouldNotify() {
+        return showNotification;
+    }
+
+    public boolean isSyncRequired() {
+        return syncRequired;
+    }
+
+    public boolean getSyncRequired() {
+        return syncRequired;
+    }
+
+    public boolean isSyncData() {
+        return syncRequired;
+    }
+
+    public boolean isSyncNeeded() {
+        return syncRequired;
+    }
+
+    public boolean needsSync() {
+        return syncRequired;
+    }
+
+    public boolean shouldSync() {
+        return syncRequired;
     }
 }

@@ -1,12 +1,13 @@
 package com.talbevel.app.bean;
 
+import java.util.List;
 import java.io.Serializable;
 import java.util.ArrayList;
 
 public class SectionContent implements Serializable {
 
     private String sectionId;
-    private ArrayList<String> activities;
+    private List<ActivityItem> activities;
     private String footer;
     private String heading;
     private String summary;
@@ -15,7 +16,7 @@ public class SectionContent implements Serializable {
         this.sectionId = sectionId;
     }
 
-    public void setActivities(ArrayList<String> activities) {
+    public void setActivities(List<ActivityItem> activities) {
         this.activities = activities;
     }
 

@@ -84,4 +84,8 @@ public class SendingListManager {
 		}
 		
 	}
+
+	public boolean isInSendingList(String moduleType, String entityId) {
+		return containsEntry(moduleType, entityId);
+	}
 }

@@ -173,4 +173,8 @@ public class SettingsItem2 {
     public void setMessageType(String messageType) {
         this.messageType = messageType;
     }
+
+    public void setMessageType(int messageType) {
+        this.messageType = String.valueOf(messageType);
+    }
 }

@@ -26,9 +26,10 @@ public class StatusListResponse {
         return status;
     }
 
-    private String data;
-
-    public String getData() {
-        return data;
+    /**
+     * The same list as getItems: the entries read from "data".
+     */
+    public List<MeetingHostInfo> getData() {
+        return items;
     }
 }

@@ -9,7 +9,7 @@ public class TalbevelCameraRecordingDTO implements Serializable {
 
     private String recordFilePosition;
     private String videoRotation;
-    private ArrayList<String> videoList;
+    private ArrayList<String> videoList = new ArrayList<>();
     private String videoPaths;
     private String filePath;
     private String framePreviews;
@@ -17,13 +17,13 @@ public class TalbevelCameraRecordingDTO implements Serializable {
     private String videoHeight;
     private String videoPosition;
     private String videoWidth;
-    private ArrayList<String> videos;
+    private ArrayList<String> videos = new ArrayList<>();
     private boolean rotateVideo;
     private int videoQuality;
-    private ArrayList<String> fileNames;
+    private ArrayList<String> fileNames = new ArrayList<>();
     private String recordFileHeight;
     private String recordFileWidth;
-    private ArrayList<String> recordedFiles;
+    private ArrayList<String> recordedFiles = new ArrayList<>();
     private boolean available;
     private boolean recordingComplete;
     private boolean recordingEnabled;
@@ -229,5 +229,76 @@ public class TalbevelCameraRecordingDTO implements Serializable {
 
     public void setMergedVideoPath(String mergedVideoPath) {
         this.mergedVideoPath = mergedVideoPath;
+    }
+
+    public static TalbevelCameraRecordingDTO create() {
+        return getInstance();
+    }
+
+    /**
+     * Clears the state of the current recording.
+     */
+    public void reset() {
+        recordFilePosition = null;
+        videoRotation = null;
+        videoList = new ArrayList<>();
+        videoPaths = null;
+        filePath = null;
+        framePreviews = null;
+        recordFilePath = null;
+        videoHeight = null;
+        videoPosition = null;
+        videoWidth = null;
+        videos = new ArrayList<>();
+        rotateVideo = false;
+        videoQuality = 0;
+        fileNames = new ArrayList<>();
+        recordFileHeight = null;
+        recordFileWidth = null;
+        recordedFiles = new ArrayList<>();
+        available = false;
+        recordingComplete = false;
+        recordingEnabled = false;
+        saved = false;
+        audioEnabled = false;
+        height = null;
+        width = null;
+        cameraEnabled = false;
+        cameraRecording = false;
+        mergeEnabled = false;
+        mergeRequired = false;
+        recordingFinished = false;
+        recordingStarted = false;
+        videoRecorded = false;
+        cameraAvailable = false;
+        cameraExist = null;
+        cameraOrRecordingOpen = false;
+        cameraSurfaceHeight = null;
+        canRecord = false;
+        outputPath = null;
+        videoPath = null;
+        fileLength = null;
+        mergedVideoPath = null;
+    }
+
+    /**
+     * The recording in progress, which is the shared instance.
+     */
+    public static TalbevelCameraRecordingDTO getCurrentRecording() {
+        return getInstance();
+    }
+
+    /**
+     * True when a camera recording file path has been set.
+     */
+    public boolean hasRecordFile() {
+        return recordFilePath != null && !recordFilePath.trim().isEmpty();
+    }
+
+    /**
+     * True when the recorded video path is an mp4 file.
+     */
+    public boolean hasMp4() {
+        return videoPath != null && videoPath.toLowerCase().endsWith(".mp4");
     }
 }

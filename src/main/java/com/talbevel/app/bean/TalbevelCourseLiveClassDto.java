@@ -1,29 +1,35 @@
 package com.talbevel.app.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
+/**
+ * One page of a course's live classes: the classes under "data" and the server's "totalcount".
+ * The parser adds the status and the two checksums; the sync compares the local data checksum
+ * (getResponseToken) with the server's one (getExpectedToken) before saving.
+ */
 public class TalbevelCourseLiveClassDto implements Serializable {
 
-    private String liveClasses;
-    private String responseToken;
-    private long totalRecords;
+    @SerializedName("data")
+    private LiveClass[] liveClasses;
+    @SerializedName("totalcount")
+    private int totalcount;
     private String status;
-    private String expectedToken;
     private String courseId;
     private String serverChecksum;
     private String serverDataLocalChecksum;
-    private int totalcount;
 
-    public String getLiveClasses() {
+    public LiveClass[] getLiveClasses() {
         return liveClasses;
     }
 
-    public String getResponseToken() {
-        return responseToken;
+    public long getTotalRecords() {
+        return totalcount;
     }
 
-    public long getTotalRecords() {
-        return totalRecords;
+    public void setTotalcount(int totalcount) {
+        this.totalcount = totalcount;
     }
 
     public String getStatus() {
@@ -34,23 +40,56 @@ public class TalbevelCourseLiveClassDto implements Serializable {
         this.status = status;
     }
 
-    public String getExpectedToken() {
-        return expectedToken;
-    }
-
     public void setCourseId(String courseId) {
         this.courseId = courseId;
     }
 
-    public void setServerChecksum(String serverChecksum) {
-        this.serverChecksum = serverChecksum;
+    public String getResponseToken() {
+        return serverDataLocalChecksum;
     }
 
     public void setServerDataLocalChecksum(String serverDataLocalChecksum) {
         this.serverDataLocalChecksum = serverDataLocalChecksum;
     }
 
-    public void setTotalcount(int totalcount) {
-        this.totalcount = totalcount;
+    public String getExpectedToken() {
+        return serverChecksum;
+    }
+
+    public void setServerChecksum(String serverChecksum) {
+        this.serverChecksum = serverChecksum;
+    }
+
+    /**
+     * One scheduled live class.
+     */
+    public static class LiveClass implements Serializable {
+
+        @SerializedName("classid")
+        private String classId;
+        private String startTime;
+        private String endTime;
+        private String teacherName;
+        private String meetingUrl;
+
+        public String getClassId() {
+            return classId;
+        }
+
+        public String getStartTime() {
+            return startTime;
+        }
+
+        public String getEndTime() {
+            return endTime;
+        }
+
+        public String getTeacherName() {
+            return teacherName;
+        }
+
+        public String getMeetingUrl() {
+            return meetingUrl;
+        }
     }
 }

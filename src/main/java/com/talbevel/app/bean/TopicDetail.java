@@ -122,4 +122,20 @@ public class TopicDetail implements Serializable {
     public void setCaption(String caption) {
         this.caption = caption;
     }
+
+    private String legacyOne;
+    private String sequence;
+    private String legacyThree;
+
+    public void resetLegacyOne(String legacyOne) {
+        this.legacyOne = legacyOne;
+    }
+
+    public void resetLegacyTwo(String sequence) {
+        this.sequence = sequence;
+    }
+
+    public void resetLegacyThree(String legacyThree) {
+        this.legacyThree = legacyThree;
+    }
 }

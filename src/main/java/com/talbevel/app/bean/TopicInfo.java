@@ -1,21 +1,37 @@
 package com.talbevel.app.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
+/**
+ * One entry of the topic user topic list, read by Gson. Unlike TopicInfo2 every value is kept as
+ * text. note is local state: a sync worker sets it to "true" once the entry has been handled.
+ */
 public class TopicInfo implements Serializable {
 
+    @SerializedName("entityid")
     private String entityId;
+    @SerializedName("modname")
     private String assignmentModuleType;
+    @SerializedName("courseid")
     private String courseId;
-    private String note;
+    @SerializedName("topicid")
     private String topicId;
-    private String timeModified;
+    @SerializedName("topicname")
     private String topicName;
+    @SerializedName("timemodified")
+    private String timeModified;
+    @SerializedName("visible")
     private String visible;
-    private String entityid;
+    private String note;
 
     public String getEntityId() {
         return entityId;
+    }
+
+    public void setEntityid(String entityid) {
+        this.entityId = entityid;
     }
 
     public String getAssignmentModuleType() {
@@ -26,31 +42,27 @@ public class TopicInfo implements Serializable {
         return courseId;
     }
 
-    public String getNote() {
-        return note;
-    }
-
-    public void setNote(String note) {
-        this.note = note;
-    }
-
     public String getTopicId() {
         return topicId;
-    }
-
-    public String getTimeModified() {
-        return timeModified;
     }
 
     public String getTopicName() {
         return topicName;
     }
 
+    public String getTimeModified() {
+        return timeModified;
+    }
+
     public String getVisible() {
         return visible;
     }
 
-    public void setEntityid(String entityid) {
-        this.entityid = entityid;
+    public String getNote() {
+        return note;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
     }
 }

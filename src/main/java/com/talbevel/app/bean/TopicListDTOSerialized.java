@@ -87,4 +87,16 @@ public class TopicListDTOSerialized implements Serializable {
     public String getStatus() {
         return status;
     }
+
+    public void setServerDataLocalChecksum(String serverDataLocalChecksum) {
+        this.serverDataLocalChecksum = serverDataLocalChecksum;
+    }
+
+    public void setServerChecksum(String serverChecksum) {
+        this.serverChecksum = serverChecksum;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
 }

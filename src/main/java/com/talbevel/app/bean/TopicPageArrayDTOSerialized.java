@@ -1,5 +1,6 @@
 package com.talbevel.app.bean;
 
+import java.util.List;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -7,7 +8,7 @@ public class TopicPageArrayDTOSerialized implements Serializable {
 
     private String totalrecords;
     private String serverDataLocalChecksum;
-    private ArrayList<String> data;
+    private List<Object> data;
     private String serverChecksum;
     private String status;
 
@@ -27,7 +28,7 @@ public class TopicPageArrayDTOSerialized implements Serializable {
         this.serverDataLocalChecksum = serverDataLocalChecksum;
     }
 
-    public ArrayList<String> getData() {
+    public List<Object> getData() {
         return data;
     }
 

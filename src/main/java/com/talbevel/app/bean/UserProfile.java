@@ -285,6 +285,10 @@ public class UserProfile {
 		return modifiedDate;
 	}
 
+	public String getSubmissionType() {
+		return submissionType;
+	}
+
 	public void setSubmissionType(String submissionType) {
 		this.submissionType = submissionType;
 	}

@@ -2,11 +2,14 @@ package com.talbevel.app.bean;
 
 import java.io.Serializable;
 
+/**
+ * One item of a video search reply. Only its "snippet" (title and description) is used.
+ */
 public class VideoItem implements Serializable {
 
-    private String snippet;
+    private ContentItem snippet;
 
-    public String getSnippet() {
+    public ContentItem getSnippet() {
         return snippet;
     }
 }

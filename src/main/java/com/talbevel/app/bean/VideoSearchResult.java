@@ -1,16 +1,17 @@
 package com.talbevel.app.bean;
 
+import java.util.List;
 import java.io.Serializable;
 import java.util.ArrayList;
 
 public class VideoSearchResult implements Serializable {
 
-    private ArrayList<String> items;
+    private List<VideoItem> items;
     private String etag;
     private String nextPageToken;
     private String pageInfo;
 
-    public ArrayList<String> getItems() {
+    public List<VideoItem> getItems() {
         return items;
     }
 

@@ -21,7 +21,33 @@ import com.talbevel.app.bean.AttendanceSession;
 import com.talbevel.app.bean.AttendanceTeacherArrayListSerialized;
 import com.talbevel.app.bean.CourseAttendanceResponse;
 import com.talbevel.app.bean.ItemListResponse;
+import com.talbevel.app.bean.BroadcastListArraySerializedDTO;
+import com.talbevel.app.bean.ContentItem3;
+import com.talbevel.app.bean.DiscussionListArrayDTOSerialized;
+import com.talbevel.app.bean.DiscussionListDTOSerialized;
+import com.talbevel.app.bean.DiscussionPostListArrayDTOSerialized;
+import com.talbevel.app.bean.EventListArraySerializedDTO;
+import com.talbevel.app.bean.ModuleList;
+import com.talbevel.app.bean.NoteListArraySerializedDTO;
+import com.talbevel.app.bean.ParticipantListArrayDTO;
+import com.talbevel.app.bean.ParticipantListDTO;
+import com.talbevel.app.bean.BlockListArrayDTOSerialized;
+import com.talbevel.app.bean.PagedResult;
+import com.talbevel.app.bean.ReportList;
+import com.talbevel.app.bean.Assignment;
+import com.talbevel.app.bean.AssignmentGrade;
+import com.talbevel.app.bean.AssignmentMarkListDTO;
+import com.talbevel.app.bean.AssignmentModule;
+import com.talbevel.app.bean.CourseDetails;
+import com.talbevel.app.bean.FileAttachment;
+import com.talbevel.app.bean.FileInfo2;
 import com.talbevel.app.bean.ScrollDto;
+import com.talbevel.app.bean.Submission;
+import com.talbevel.app.bean.UserProfile;
+import com.talbevel.app.bean.Section2;
+import com.talbevel.app.bean.TalbevelCourseLiveClassDto;
+import com.talbevel.app.bean.TextItem2;
+import com.talbevel.app.bean.TopicPageArrayDTOSerialized;
 
 import org.apache.commons.collections.MultiMap;
 import org.apache.commons.collections.map.MultiValueMap;
@@ -987,5 +1013,860 @@ public class DBAdapter {
 
 	private static String stringOf(Object value) {
 		return value == null ? null : String.valueOf(value);
+	}
+
+	/* ------------------------------- events, notes, broadcasts ------------------------------- */
+
+	/**
+	 * Calendar events of the user (Moodle event fields); a missing timeend is start plus duration.
+	 * isRegularSync is the sync mode the page came in with and does not change what is stored.
+	 */
+	public boolean saveEventList(EventListArraySerializedDTO response, Context context, boolean isRegularSync) {
+		if (response == null || response.getData() == null) {
+			return false;
+		}
+		SQLiteDatabase database = getDatabase();
+		database.beginTransactionNonExclusive();
+		try {
+			for (Object item : response.getData()) {
+				ContentValues values = valuesFromItem("event", item,
+						"event_server_id", "id", "event_location", "location", "courseid", "course_id");
+				if (values.size() == 0) {
+					continue;
+				}
+				if (values.get("timeend") == null && values.get("timestart") != null) {
+					long start = parseLong(values.getAsString("timestart"));
+					long duration = parseLong(values.getAsString("timeduration"));
+					values.put("timeend", String.valueOf(start + duration));
+				}
+				values.put("user_id", ApplicationUtil.userId);
+				upsert("event", values, "event_server_id", "user_id");
+			}
+			database.setTransactionSuccessful();
+			return true;
+		} catch (Exception e) {
+			ApplicationUtil.loggerInfo(e);
+			return false;
+		} finally {
+			database.endTransaction();
+		}
+	}
+
+	private static long parseLong(String value) {
+		if (value == null || value.trim().equals("")) {
+			return 0;
+		}
+		try {
+			return (long) Double.parseDouble(value.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** Notes shared from the server, keyed by their server id. */
+	public boolean saveNotesList(NoteListArraySerializedDTO response, Context context, boolean isRegularSync) {
+		if (response == null) {
+			return false;
+		}
+		return saveItems("notes", response.getData(), fixedValues("user_id", String.valueOf(ApplicationUtil.userId)),
+				keys("server_id"),
+				"server_id", "id", "course_id", "courseid", "topic_id", "topicid", "created_by_id", "userid",
+				"modified_time", "timemodified", "timestamp", "timecreated", "fullname", "username",
+				"block_unique_id", "blockid");
+	}
+
+	/** Broadcast messages of the user's courses. */
+	public boolean saveBroadcastList(BroadcastListArraySerializedDTO response, boolean isRegularSync, Context context) {
+		if (response == null) {
+			return false;
+		}
+		return saveItems("broadcast", response.getData(), fixedValues("user_id", String.valueOf(ApplicationUtil.userId)),
+				keys("message_server_id", "user_id"),
+				"message_server_id", "id", "time_sent", "timecreated", "courseID", "courseid", "mod_name", "modname");
+	}
+
+	/* ------------------------------- participants ------------------------------- */
+
+	private static boolean hasText(String value) {
+		return value != null && !value.trim().isEmpty() && !value.equalsIgnoreCase("null");
+	}
+
+	private static void putText(ContentValues values, String column, String value) {
+		if (hasText(value)) {
+			values.put(column, value.trim());
+		}
+	}
+
+	/**
+	 * Participants of a course page. With isRead the stored course ids and roles of a known
+	 * participant are merged with the incoming ones, otherwise the incoming ones replace them.
+	 */
+	public synchronized boolean saveParticipantList(ParticipantListArrayDTO response, Context context, String courseId,
+												   boolean isRegularSync, boolean isRead) {
+		if (response == null || response.getData() == null) {
+			return false;
+		}
+		SQLiteDatabase database = getDatabase();
+		database.beginTransactionNonExclusive();
+		try {
+			for (ParticipantListDTO participant : response.getData()) {
+				if (participant.getParticipantId() == null) {
+					continue;
+				}
+				ContentValues values = new ContentValues();
+				putText(values, "first_name", participant.getFirstName());
+				putText(values, "last_name", participant.getLastName());
+				putText(values, "email", participant.getEmail());
+				putText(values, "phone1", participant.getPhone1());
+				putText(values, "phone2", participant.getPhone2());
+				putText(values, "city", participant.getCity());
+				putText(values, "country", participant.getCountry());
+				putText(values, "facebook_url", participant.getFacebookUrl());
+				putText(values, "twitter_url", participant.getTwitterUrl());
+				putText(values, "linkedin_url", participant.getLinkedinUrl());
+				putText(values, "user_detatil", participant.getUserDetail());
+				putText(values, "photo_url", participant.getImageArr());
+				putText(values, "interest", participant.getInterest());
+				putText(values, "organizer_name", participant.getOrganisation());
+				putText(values, "designation", participant.getDesignation());
+				String courses = hasText(participant.getCourseId()) ? participant.getCourseId() : courseId;
+				String roles = participant.getRole();
+				ArrayList<ArrayList<String>> stored = getListFromQuery(
+						"SELECT course_server_id, role FROM participant WHERE participant_server_id=?",
+						new String[]{participant.getParticipantId()});
+				if (!stored.isEmpty() && isRead) {
+					courses = mergeIds(stored.get(0).get(0), courses);
+					String storedRole = stored.get(0).get(1);
+					roles = hasText(storedRole) ? storedRole + "," + roles : roles;
+				}
+				putText(values, "course_server_id", courses);
+				putText(values, "role", roles);
+				if (stored.isEmpty()) {
+					values.put("participant_server_id", participant.getParticipantId());
+					database.insert("participant", null, values);
+				} else {
+					database.update("participant", values, "participant_server_id=?", new String[]{participant.getParticipantId()});
+				}
+			}
+			database.setTransactionSuccessful();
+			return true;
+		} catch (Exception e) {
+			ApplicationUtil.loggerInfo(e);
+			return false;
+		} finally {
+			database.endTransaction();
+		}
+	}
+
+	/** Comma lists joined without repeating ids: "3,5" and "5,7" give "3,5,7". */
+	private static String mergeIds(String stored, String incoming) {
+		if (!hasText(stored)) {
+			return incoming;
+		}
+		if (!hasText(incoming)) {
+			return stored;
+		}
+		StringBuilder merged = new StringBuilder(stored);
+		ArrayList<String> present = new ArrayList<>();
+		for (String id : stored.split(",")) {
+			present.add(id.trim());
+		}
+		for (String id : incoming.split(",")) {
+			if (!present.contains(id.trim())) {
+				merged.append(",").append(id.trim());
+				present.add(id.trim());
+			}
+		}
+		return merged.toString();
+	}
+
+	/** Users online in one chat room of a course; the room's previous list is replaced. */
+	public boolean saveOnlineParticipantList(ParticipantListArrayDTO response, Context context, String courseId, String chatRoomId) {
+		if (response == null || response.getData() == null) {
+			return false;
+		}
+		SQLiteDatabase database = getDatabase();
+		database.beginTransactionNonExclusive();
+		try {
+			database.delete("participant_online", "courseid=? AND chatroom_id=?",
+					new String[]{String.valueOf(courseId), String.valueOf(chatRoomId)});
+			for (ParticipantListDTO participant : response.getData()) {
+				ContentValues values = new ContentValues();
+				values.put("participant_id", participant.getParticipantId());
+				values.put("courseid", courseId);
+				values.put("chatroom_id", chatRoomId);
+				values.put("type", participant.getUserType());
+				database.insert("participant_online", null, values);
+			}
+			database.setTransactionSuccessful();
+			return true;
+		} catch (Exception e) {
+			ApplicationUtil.loggerInfo(e);
+			return false;
+		} finally {
+			database.endTransaction();
+		}
+	}
+
+	/**
+	 * Unenrolled participants (item url = course id, userId = participant): the course is taken
+	 * out of the participant's course list, and the row is removed when no course is left.
+	 */
+	public boolean removeDeletedParticipants(ModuleList deleted, Context context) {
+		if (deleted == null || deleted.getItems() == null) {
+			return false;
+		}
+		SQLiteDatabase database = getDatabase();
+		database.beginTransactionNonExclusive();
+		try {
+			for (ContentItem3 item : deleted.getItems()) {
+				String participantId = item.getUserId();
+				String courseId = item.getUrl();
+				if (participantId == null || courseId == null) {
+					continue;
+				}
+				ArrayList<ArrayList<String>> stored = getListFromQuery(
+						"SELECT id, course_server_id FROM participant WHERE participant_server_id=?", new String[]{participantId});
+				for (ArrayList<String> row : stored) {
+					StringBuilder remaining = new StringBuilder();
+					if (row.get(1) != null) {
+						for (String id : row.get(1).split(",")) {
+							if (!id.trim().equals(courseId.trim()) && !id.trim().isEmpty()) {
+								if (remaining.length() > 0) {
+									remaining.append(",");
+								}
+								remaining.append(id.trim());
+							}
+						}
+					}
+					if (remaining.length() == 0) {
+						database.delete("participant", "id=?", new String[]{row.get(0)});
+					} else {
+						ContentValues values = new ContentValues();
+						values.put("course_server_id", remaining.toString());
+						database.update("participant", values, "id=?", new String[]{row.get(0)});
+					}
+				}
+			}
+			database.setTransactionSuccessful();
+			return true;
+		} catch (Exception e) {
+			ApplicationUtil.loggerInfo(e);
+			return false;
+		} finally {
+			database.endTransaction();
+		}
+	}
+
+	/* ------------------------------- chat and forum ------------------------------- */
+
+	/** Chat rooms of a course. */
+	public boolean saveChatRooms(DiscussionListArrayDTOSerialized response, String courseId, Context context, boolean isRegularSync) {
+		if (response == null) {
+			return false;
+		}
+		return saveItems("chat_room", response.getData(), fixedValues("course", courseId), keys("chatroom_id"),
+				"chatroom_id", "id", "chatroom_id", "discussionid", "modified_time", "timemodified");
+	}
+
+	/** Messages of one chat room, stored as already sent. */
+	public boolean saveChatRoomPosts(DiscussionPostListArrayDTOSerialized response, Context context, String chatRoomId,
+									 boolean isRegularSync, String courseId) {
+		if (response == null) {
+			return false;
+		}
+		return saveItems("chatroom_messages", response.getData(),
+				fixedValues("chatroom_id", chatRoomId, "course_id", courseId, "sent_status", "1"), keys("server_chat_id"),
+				"server_chat_id", "id", "from_user_id", "userid", "user_name", "username", "created_time", "timestamp",
+				"created_time", "created");
+	}
+
+	/** Discussions of one forum. */
+	public boolean saveForumDiscussions(DiscussionListArrayDTOSerialized response, String forumId, Context context, boolean isRegularSync) {
+		if (response == null || response.getData() == null) {
+			return false;
+		}
+		SQLiteDatabase database = getDatabase();
+		database.beginTransactionNonExclusive();
+		try {
+			for (DiscussionListDTOSerialized discussion : response.getData()) {
+				ContentValues values = new ContentValues();
+				values.put("server_discussion_id", discussion.getDiscussionid());
+				values.put("course", discussion.getCourseid());
+				values.put("forum", hasText(discussion.getForumid()) ? discussion.getForumid() : forumId);
+				values.put("name", discussion.getName());
+				values.put("user_name", discussion.getUsername());
+				values.put("modified_time", discussion.getTimemodified());
+				upsert("forum_discusstion", values, "server_discussion_id");
+			}
+			database.setTransactionSuccessful();
+			return true;
+		} catch (Exception e) {
+			ApplicationUtil.loggerInfo(e);
+			return false;
+		} finally {
+			database.endTransaction();
+		}
+	}
+
+	/** Posts of one discussion, stored as already sent. */
+	public boolean saveForumDiscussionPosts(DiscussionPostListArrayDTOSerialized response, Context context, String discussionId,
+											boolean isRegularSync) {
+		if (response == null) {
+			return false;
+		}
+		return saveItems("forum_post", response.getData(), fixedValues("discussion", discussionId, "sent_status", "1"),
+				keys("server_post_id"),
+				"server_post_id", "id", "from_user_id", "userid", "user_name", "username", "modified_time", "modified",
+				"forum_id", "forumid", "message_format", "messageformat");
+	}
+
+	/* ------------------------------- topics, pages, blocks ------------------------------- */
+
+	/** Page modules of the user's topics, keyed by page id. */
+	public boolean savePageDetails(TopicPageArrayDTOSerialized response, Context context, boolean isRegularSync) {
+		if (response == null) {
+			return false;
+		}
+		return saveItems("page_list", response.getData(), fixedValues("user_id", String.valueOf(ApplicationUtil.userId)),
+				keys("page_id", "user_id"),
+				"page_id", "id", "course_id", "courseid", "course_id", "course", "topic_id", "topicid", "topic_id", "section",
+				"modified_time", "timemodified", "Visible_status", "visible", "page_name", "name", "description", "intro",
+				"modname", "mod_name");
+	}
+
+	/**
+	 * Blocks (sections of content) of one topic of a course for the current user. A block
+	 * without its own unique id gets "block_" plus its sequence, as local blocks do.
+	 */
+	public boolean insertTopicBlocks(BlockListArrayDTOSerialized response, String courseId, Context context, String topicId) {
+		if (response == null || response.getData() == null) {
+			return false;
+		}
+		SQLiteDatabase database = getDatabase();
+		database.beginTransactionNonExclusive();
+		try {
+			for (Object item : response.getData()) {
+				ContentValues values = valuesFromItem("blocks", item,
+						"block_server_id", "id", "block_name", "name", "section_name", "section", "summery", "summary",
+						"modifiedtime", "timemodified", "block_unique_id", "uniqueid");
+				if (values.size() == 0) {
+					continue;
+				}
+				values.put("course_server_id", courseId);
+				values.put("topic_server_id", topicId);
+				values.put("user_Id", String.valueOf(ApplicationUtil.userId));
+				values.put("is_sync", "Y");
+				if (values.get("block_unique_id") == null) {
+					Object sequence = values.get("sequence");
+					values.put("block_unique_id", "block_" + (sequence != null ? sequence : values.get("block_server_id")));
+				}
+				upsert("blocks", values, "block_server_id", "topic_server_id", "user_Id");
+			}
+			database.setTransactionSuccessful();
+			return true;
+		} catch (Exception e) {
+			ApplicationUtil.loggerInfo(e);
+			return false;
+		} finally {
+			database.endTransaction();
+		}
+	}
+
+	/**
+	 * Topic completion of the user from the server: item text1 topic id, text6 completion,
+	 * text9 visits, text10 time spent, text11 last access.
+	 */
+	public boolean saveTopicCompletion(Section2 section, Context context, boolean isRegularSync) {
+		if (section == null || section.getItems() == null) {
+			return false;
+		}
+		SQLiteDatabase database = getDatabase();
+		database.beginTransactionNonExclusive();
+		try {
+			for (TextItem2 item : section.getItems()) {
+				ContentValues values = new ContentValues();
+				values.put("topic_server_id", item.getText1());
+				values.put("user_id", String.valueOf(ApplicationUtil.userId));
+				values.put("topic_completion", item.getText6());
+				values.put("read_count", item.getText9());
+				values.put("spenttime_topic_read", item.getText10());
+				values.put("pre_use_time", item.getText11());
+				values.put("is_sync", "Y");
+				upsert("topic_user", values, "topic_server_id", "user_id");
+			}
+			database.setTransactionSuccessful();
+			return true;
+		} catch (Exception e) {
+			ApplicationUtil.loggerInfo(e);
+			return false;
+		} finally {
+			database.endTransaction();
+		}
+	}
+
+	/** Access locks of the modules of one kind (moduleName). */
+	public boolean insertModuleLockData(ReportList response, String moduleName, Context context) {
+		if (response == null) {
+			return false;
+		}
+		return saveItems("lock_module", response.getData(), fixedValues("module_name", moduleName),
+				keys("lock_server_id", "module_name"),
+				"lock_server_id", "id", "lock_server_id", "moduleid", "is_access", "isaccess", "is_access", "access",
+				"lock_message", "message");
+	}
+
+	/* ------------------------------- live classes ------------------------------- */
+
+	/**
+	 * Live classes (trainings) of a course. The classes array of the reply is stored row by row;
+	 * saveLiveClassItem then sets each class's times and meeting link.
+	 */
+	public boolean saveLiveClasses(TalbevelCourseLiveClassDto response, Context context, String courseId,
+								   boolean isRegularSync, boolean replaceCourse) {
+		if (response == null) {
+			return false;
+		}
+		Object classes = response.getLiveClasses();
+		List<Object> items = new ArrayList<>();
+		if (classes instanceof Object[]) {
+			for (Object item : (Object[]) classes) {
+				items.add(item);
+			}
+		} else if (classes instanceof List) {
+			items.addAll((List<?>) classes);
+		} else if (classes != null) {
+			items.add(classes);
+		}
+		return saveItems("training_data", items, fixedValues("course_server_id", courseId, "training_course_id", courseId),
+				keys("training_server_id"),
+				"training_server_id", "id", "training_server_id", "classid", "training_name", "name",
+				"training_description", "description", "training_start_time", "starttime", "training_start_time", "start_time",
+				"timeout_time", "endtime", "timeout_time", "end_time", "join_url", "meetingurl", "join_url", "meeting_url",
+				"teacher_id", "teacherid", "training_cmid", "cmid", "topic_id", "topicid", "block_id", "blockid");
+	}
+
+	/** Start/end time and meeting link of one stored live class. */
+	public boolean saveLiveClassItem(Object classId, Context context, Object startTime, Object endTime, Object teacherName, Object meetingUrl) {
+		if (classId == null) {
+			return false;
+		}
+		ContentValues values = new ContentValues();
+		if (startTime != null) {
+			values.put("training_start_time", String.valueOf(startTime));
+		}
+		if (endTime != null) {
+			values.put("timeout_time", String.valueOf(endTime));
+		}
+		if (meetingUrl != null) {
+			values.put("join_url", String.valueOf(meetingUrl));
+		}
+		if (values.size() == 0) {
+			return true;
+		}
+		return getDatabase().update("training_data", values, "training_server_id=?", new String[]{String.valueOf(classId)}) > 0;
+	}
+
+	/**
+	 * Join link the server made for the current user as attendee of a live class; trainingId is
+	 * the class id the request was made for.
+	 */
+	public boolean saveAttendeeJoinUrl(String trainingId, String joinUrl) {
+		ContentValues values = new ContentValues();
+		values.put("training_server_id", trainingId);
+		values.put("student_id", String.valueOf(ApplicationUtil.userId));
+		values.put("join_url", joinUrl);
+		return upsert("training_attendees", values, "training_server_id", "student_id");
+	}
+
+	/** Recordings of live classes. */
+	public boolean saveRecordings(PagedResult response, Context context) {
+		if (response == null) {
+			return false;
+		}
+		return saveItems("liveclass_recording", response.getData(), null, keys("video_server_id"),
+				"courseId", "courseid", "courseId", "course_id");
+	}
+
+	/* ------------------------------- assignments ------------------------------- */
+
+	/** Student build: details of one assignment of a topic. */
+	public void insertAssignmentDetail(Assignment assignment, boolean isRegularSync, String topicId, String topicName,
+									   String activityId, String visible, Context context) {
+		storeAssignment(assignment, topicId, topicName, activityId, visible, false);
+	}
+
+	/**
+	 * Teacher build: as insertAssignmentDetail, but an assignment the teacher has edited or
+	 * deleted here and not yet sent (edit_or_delete E/D) keeps its local values.
+	 */
+	public void insertAssignmentDetailForPackage(Assignment assignment, boolean isRegularSync, String topicId, String topicName,
+												 String activityId, String visible, Context context) {
+		storeAssignment(assignment, topicId, topicName, activityId, visible, true);
+	}
+
+	private void storeAssignment(Assignment assignment, String topicId, String topicName, String activityId, String visible,
+								 boolean keepLocalEdits) {
+		if (assignment == null || assignment.getId() == null) {
+			return;
+		}
+		String serverId = assignment.getId();
+		String modName = hasText(assignment.getModName()) ? assignment.getModName() : "assign";
+		SQLiteDatabase database = getDatabase();
+		database.beginTransactionNonExclusive();
+		try {
+			if (keepLocalEdits) {
+				String edit = getSingleValueArgs("SELECT edit_or_delete FROM activities WHERE server_id=?", serverId);
+				if ("E".equalsIgnoreCase(edit) || "D".equalsIgnoreCase(edit)) {
+					database.setTransactionSuccessful();
+					return;
+				}
+			}
+			ContentValues values = new ContentValues();
+			values.put("server_id", serverId);
+			values.put("topic_server_id", topicId);
+			values.put("topic_name", topicName);
+			values.put("cmid", assignment.getCmid());
+			values.put("name", assignment.getName());
+			values.put("mod_name", modName);
+			values.put("type", modName);
+			values.put("available_from", assignment.getAllowSubmissionsFromDate());
+			values.put("available_till", assignment.getDueDate());
+			values.put("description", assignment.getIntro());
+			values.put("display_description", assignment.getAlwaysShowDescription());
+			values.put("resubmitflag", String.valueOf(assignment.getResubmit()));
+			values.put("modified_time", assignment.getTimeModified());
+			values.put("timemodified", assignment.getTimeModified());
+			values.put("visible", visible);
+			values.put("course", assignment.getCourse());
+			values.put("nosubmissions", assignment.getNoSubmissions());
+			values.put("submissiondrafts", assignment.getSubmissionDrafts());
+			values.put("sendnotifications", assignment.getSendNotifications());
+			values.put("sendlatenotifications", assignment.getSendLateNotifications());
+			values.put("sendstudentnotifications", assignment.getSendStudentNotifications());
+			values.put("grade", assignment.getGrade());
+			values.put("completionsubmit", assignment.getCompletionSubmit());
+			values.put("cutoffdate", assignment.getCutoffDate());
+			values.put("teamsubmission", assignment.getTeamSubmission());
+			values.put("requireallteammemberssubmit", assignment.getRequireAllTeamMembersSubmit());
+			values.put("teamsubmissiongroupingid", assignment.getTeamSubmissionGroupingId());
+			values.put("blindmarking", assignment.getBlindMarking());
+			values.put("revealidentities", assignment.getRevealIdentities());
+			values.put("attemptreopenmethod", assignment.getAttemptReopenMethod());
+			values.put("maxattempts", assignment.getMaxAttempts());
+			values.put("markingworkflow", assignment.getMarkingWorkflow());
+			values.put("markingallocation", assignment.getMarkingAllocation());
+			values.put("requiresubmissionstatement", assignment.getRequireSubmissionStatement());
+			values.put("grade_type", assignment.getGradeType());
+			values.put("grade_scale", assignment.getGradeScale());
+			values.put("grade_max_point", assignment.getGradeMaxPoint());
+			values.put("grading_method_max_point", assignment.getGradingMethod());
+			values.put("user_id", String.valueOf(ApplicationUtil.userId));
+			if (assignment.getUploadDocument() != null) {
+				values.put("fileurl", assignment.getUploadDocument().getFileUrl());
+				values.put("filename", assignment.getUploadDocument().getFileName());
+				values.put("file_id", assignment.getUploadDocument().getFileId());
+				values.put("contentsize", stringOf(assignment.getUploadDocument().getContentSize()));
+			}
+			ArrayList<String> columns = columnsOf("activities");
+			for (String column : new ArrayList<>(values.keySet())) {
+				if (!columns.contains(column)) {
+					values.remove(column);
+				}
+			}
+			upsert("activities", values, "server_id", "user_id");
+			String localId = getSingleValueArgs("SELECT id FROM activities WHERE server_id=? AND user_id=?",
+					serverId, String.valueOf(ApplicationUtil.userId));
+
+			// the user's own state row for the assignment
+			if (getSingleValueArgs("SELECT id FROM activities_users WHERE server_id=? AND user_id=?",
+					serverId, String.valueOf(ApplicationUtil.userId)) == null) {
+				ContentValues user = new ContentValues();
+				user.put("user_id", String.valueOf(ApplicationUtil.userId));
+				user.put("server_id", serverId);
+				user.put("cmid", assignment.getCmid());
+				user.put("mod_name", modName);
+				user.put("is_read", "0");
+				user.put("is_submit", "0");
+				database.insert("activities_users", null, user);
+			}
+
+			// submission settings (Moodle assign plugin configs: plugin, subtype, name, value)
+			if (assignment.getConfigs() != null && localId != null) {
+				ContentValues config = new ContentValues();
+				for (Object plugin : assignment.getConfigs()) {
+					JsonObject json = toJson(plugin);
+					String pluginName = jsonValue(json, "plugin");
+					String name = jsonValue(json, "name");
+					String value = jsonValue(json, "value");
+					if (pluginName == null || name == null) {
+						continue;
+					}
+					if (pluginName.equals("onlinetext") && name.equals("enabled")) {
+						config.put("is_online_type", value);
+					} else if (pluginName.equals("onlinetext") && name.equals("wordlimit")) {
+						config.put("word_limit", value);
+					} else if (pluginName.equals("onlinetext") && name.equals("wordlimitenabled")) {
+						config.put("is_word_limit_enabled", value);
+					} else if (pluginName.equals("file") && name.equals("enabled")) {
+						config.put("is_file_type", value);
+					} else if (pluginName.equals("file") && name.equals("maxfilesubmissions")) {
+						config.put("max_file_submissions", value);
+					}
+				}
+				if (config.size() > 0) {
+					config.put("id", localId);
+					config.put("assignment_server_id", serverId);
+					config.put("mod_name", modName);
+					database.insertWithOnConflict("activities_config", null, config, SQLiteDatabase.CONFLICT_REPLACE);
+				}
+			}
+
+			// module lock sent with the assignment
+			if (assignment.getLockMessage() != null || assignment.getIsAccess() != null) {
+				ContentValues lock = new ContentValues();
+				lock.put("lock_server_id", serverId);
+				lock.put("module_name", modName);
+				lock.put("is_access", assignment.getIsAccess());
+				lock.put("lock_message", assignment.getLockMessage());
+				upsert("lock_module", lock, "lock_server_id", "module_name");
+			}
+			database.setTransactionSuccessful();
+		} catch (Exception e) {
+			ApplicationUtil.loggerInfo(e);
+		} finally {
+			database.endTransaction();
+		}
+	}
+
+	private String getSingleValueArgs(String query, String... args) {
+		Cursor cursor = getDatabase().rawQuery(query, args);
+		try {
+			return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : null;
+		} finally {
+			cursor.close();
+		}
+	}
+
+	/**
+	 * Submissions and grades of assignments (one AssignmentModule per assignment): a detail row
+	 * per submitting user plus its submitted and feedback files. Rows of the current user also
+	 * mark the assignment submitted/graded for that user.
+	 */
+	private boolean storeGradeDetails(AssignmentModule[] modules, String defaultModName) {
+		if (modules == null) {
+			return false;
+		}
+		String owner = String.valueOf(ApplicationUtil.userId);
+		SQLiteDatabase database = getDatabase();
+		database.beginTransactionNonExclusive();
+		try {
+			for (AssignmentModule module : modules) {
+				if (module == null || module.getAssignmentId() == null || module.getSubmissions() == null) {
+					continue;
+				}
+				String assignmentId = module.getAssignmentId();
+				String modName = hasText(module.getModName()) ? module.getModName() : defaultModName;
+				for (Submission submission : module.getSubmissions()) {
+					String student = submission.getUserId();
+					ContentValues values = new ContentValues();
+					values.put("userid", owner);
+					values.put("assignment_server_id", assignmentId);
+					values.put("submit_user_id", student);
+					values.put("attemptnumber", submission.getAttemptNumber());
+					values.put("timecreated", submission.getTimeCreated());
+					values.put("timemodified", submission.getTimeModified());
+					values.put("submissionstatus", submission.getSubmissionStatus());
+					values.put("gradingstatus", submission.getGradingStatus());
+					values.put("mod_name", modName);
+					if (submission.getOnlineText() != null) {
+						values.put("onlinetext", submission.getOnlineText().getText());
+					}
+					AssignmentGrade feedback = submission.getFeedback();
+					if (feedback != null) {
+						values.put("grade", feedback.getGrade());
+						values.put("gradedon", feedback.getGradedOn());
+						values.put("gradedby", feedback.getGradedBy());
+						values.put("feedbackcomment", feedback.getFeedbackComment());
+						values.put("str_grade", feedback.getStrGrade());
+					}
+					upsert("assignment_grade_detail", values, "assignment_server_id", "submit_user_id", "userid", "mod_name");
+
+					database.delete("assignment_grade_files", "assignment_server_id=? AND submit_user_id=? AND user_id=? AND mod_name=?",
+							new String[]{assignmentId, String.valueOf(student), owner, modName});
+					if (submission.getFiles() != null) {
+						for (FileAttachment file : submission.getFiles()) {
+							insertGradeFile(assignmentId, student, owner, modName, "submission",
+									file.getFileId(), file.getFileUrl(), file.getContentSize(), file.getFileName());
+						}
+					}
+					if (feedback != null && feedback.getFeedbackFiles() != null) {
+						for (FileInfo2 file : feedback.getFeedbackFiles()) {
+							insertGradeFile(assignmentId, student, owner, modName, "feedback",
+									file.getId(), file.getUrl(), file.getSize(), file.getName());
+						}
+					}
+					if (owner.equals(student)) {
+						ContentValues state = new ContentValues();
+						state.put("submitted", submission.getSubmissionStatus());
+						state.put("submitstatus", submission.getSubmissionStatus());
+						state.put("graded", submission.getGradingStatus());
+						database.update("activities_users", state, "server_id=? AND user_id=?", new String[]{assignmentId, owner});
+					}
+				}
+			}
+			database.setTransactionSuccessful();
+			return true;
+		} catch (Exception e) {
+			ApplicationUtil.loggerInfo(e);
+			return false;
+		} finally {
+			database.endTransaction();
+		}
+	}
+
+	private void insertGradeFile(String assignmentId, String student, String owner, String modName, String type,
+								 String fileId, String url, String size, String name) {
+		ContentValues file = new ContentValues();
+		file.put("assignment_server_id", assignmentId);
+		file.put("submit_user_id", student);
+		file.put("user_id", owner);
+		file.put("mod_name", modName);
+		file.put("module_file_type", type);
+		file.put("file_id", fileId);
+		file.put("file_url", url);
+		file.put("file_size", size);
+		file.put("file_name", name);
+		getDatabase().insert("assignment_grade_files", null, file);
+	}
+
+	public boolean saveAssignmentGradeDetails(AssignmentModule[] modules, Context context, boolean isRegularSync, String lastMaxTimestamp) {
+		return storeGradeDetails(modules, "assign");
+	}
+
+	public boolean saveAssignmentGradeDetailsForPackage(AssignmentModule[] modules, Context context, boolean isRegularSync, String lastMaxTimestamp) {
+		return storeGradeDetails(modules, "assign");
+	}
+
+	public boolean insertAssignmentGrades(AssignmentModule[] modules, Context context, boolean isRegularSync, String lastMaxTimestamp) {
+		return storeGradeDetails(modules, "assign");
+	}
+
+	/** Teacher build: grades of one course's assignments of the given module kind. */
+	public boolean insertTeacherAssignmentGrades(AssignmentModule[] modules, Context context, boolean isRegularSync,
+												 String lastMaxTimestamp, String courseId, String moduleName) {
+		return storeGradeDetails(modules, hasText(moduleName) ? moduleName : "assign");
+	}
+
+	/**
+	 * Marks of the user's assignments (the reply's data is the JSON list of mark rows). The
+	 * checksum arguments are the caller's page bookkeeping.
+	 */
+	public void saveAssignmentMarks(AssignmentMarkListDTO response, String serverChecksum, String lastChecksum, Context context,
+									boolean isRegularSync) {
+		if (response == null || response.getData() == null) {
+			return;
+		}
+		List<Object> rows = new ArrayList<>();
+		Object data = response.getData();
+		JsonElement parsed = null;
+		try {
+			parsed = data instanceof String ? JsonParser.parseString((String) data) : GSON.toJsonTree(data);
+		} catch (Exception e) {
+			ApplicationUtil.loggerInfo(e);
+		}
+		if (parsed != null && parsed.isJsonArray()) {
+			for (JsonElement element : parsed.getAsJsonArray()) {
+				rows.add(element);
+			}
+		} else if (parsed != null && parsed.isJsonObject()) {
+			rows.add(parsed);
+		}
+		saveItems("assignment_marks", rows, fixedValues("user_id", String.valueOf(ApplicationUtil.userId)),
+				keys("activity_server_id", "type", "user_id"),
+				"activity_server_id", "id", "activity_server_id", "activityid", "activity_name", "name",
+				"course_id", "courseid", "topic_id", "topicid", "user_marks", "usermarks", "hightest_marks", "highestmarks",
+				"avg_marks", "avgmarks", "modifiedtime", "timemodified", "type", "modname");
+	}
+
+	/**
+	 * A submission made on the device (waiting for upload, status '0'): country = assignment
+	 * server id, phone = module name, submission type, status = time, bio = online text,
+	 * avatarUrl = file names joined with "|||", token = submitted flag, zipCode = upload status.
+	 */
+	private boolean storeSubmission(UserProfile submission) {
+		if (submission == null || submission.getCountry() == null) {
+			return false;
+		}
+		try {
+			String owner = String.valueOf(ApplicationUtil.userId);
+			ContentValues values = new ContentValues();
+			values.put("server_id", submission.getCountry());
+			values.put("topic_id", getSingleValueArgs("SELECT topic_server_id FROM activities WHERE server_id=?", submission.getCountry()));
+			values.put("mod_name", submission.getPhone());
+			values.put("type", submission.getSubmissionType());
+			values.put("available_time", submission.getStatus());
+			values.put("text", submission.getBio());
+			values.put("file_name", submission.getAvatarUrl());
+			values.put("is_submit", submission.getToken());
+			values.put("status", submission.getZipCode());
+			values.put("user_id", owner);
+			values.put("submit_user_id", owner);
+			boolean saved = upsert("assignment_submit", values, "server_id", "user_id");
+			ContentValues state = new ContentValues();
+			state.put("is_submit", submission.getToken());
+			getDatabase().update("activities_users", state, "server_id=? AND user_id=?", new String[]{submission.getCountry(), owner});
+			return saved;
+		} catch (Exception e) {
+			ApplicationUtil.loggerInfo(e);
+			return false;
+		}
+	}
+
+	public boolean saveAssignmentSubmission(UserProfile submission, Context context, boolean isRegularSync) {
+		return storeSubmission(submission);
+	}
+
+	public boolean saveTeacherAssignmentSubmission(UserProfile submission, Context context, boolean isRegularSync) {
+		return storeSubmission(submission);
+	}
+
+	/** Assignments submitted on the device whose upload is still pending. */
+	public ArrayList<Assignment> getOfflineSubmittedAssignments() {
+		ArrayList<Assignment> list = new ArrayList<>();
+		ArrayList<ArrayList<String>> rows = getListFromQuery(
+				"SELECT DISTINCT s.server_id, a.name, s.available_time, a.course, a.topic_name FROM assignment_submit s "
+						+ "LEFT JOIN activities a ON a.server_id = s.server_id WHERE s.status='0' AND s.user_id=?",
+				new String[]{String.valueOf(ApplicationUtil.userId)});
+		for (ArrayList<String> row : rows) {
+			Assignment assignment = new Assignment();
+			assignment.setId(row.get(0));
+			assignment.setName(row.get(1));
+			assignment.setTimeModified(row.get(2));
+			assignment.setCourse(row.get(3));
+			assignment.setTopicName(row.get(4));
+			list.add(assignment);
+		}
+		return list;
+	}
+
+	/** Quizzes with answers saved on the device that are not uploaded yet. */
+	public ArrayList<CourseDetails> getNotSubmittedQuizzes() {
+		ArrayList<CourseDetails> list = new ArrayList<>();
+		ArrayList<ArrayList<String>> rows = getListFromQuery(
+				"SELECT DISTINCT q.quiz_server_id, q.topic_id, q.topic_name, q.name, q.course_id FROM my_answer m "
+						+ "JOIN quiz q ON q.quiz_server_id = m.quiz_id WHERE m.is_upload=0 AND m.user_id=?",
+				new String[]{String.valueOf(ApplicationUtil.userId)});
+		for (ArrayList<String> row : rows) {
+			CourseDetails quiz = new CourseDetails();
+			quiz.setCourseCode(row.get(0));
+			quiz.setRoom(row.get(1));
+			quiz.setTags(row.get(2));
+			quiz.setSummary(row.get(3));
+			quiz.setCourseName(row.get(4));
+			quiz.setAudience(String.valueOf(ApplicationUtil.getCurrentUnixTime()));
+			list.add(quiz);
+		}
+		return list;
 	}
 }

@@ -240,7 +240,7 @@ public class EncryptedFileHandler {
 							String keyString = "THIS IS THE KEY";
 							
 							
-							byte[] key =UtilitiesFile.generateKey(keyString.getBytes());
+							byte[] key =SecureFileStore.generateKey(keyString.getBytes());
 							
 								try {
 						            byte[] buffer = new byte[1024];
@@ -567,10 +567,10 @@ public class EncryptedFileHandler {
 							{
 								String keyString = "THIS IS THE KEY";
 							
-								byte[] key =UtilitiesFile.generateKey(keyString.getBytes());
+								byte[] key =SecureFileStore.generateKey(keyString.getBytes());
 		
 								outputStream = new FileOutputStream(destFile);
-								UtilitiesFile.encryptFile(sourcePath, outputStream, key);
+								SecureFileStore.encryptFile(sourcePath, outputStream, key);
 							}
 							System.out.println("Arun : WriteEnc file Successful");
 							return true;
@@ -608,10 +608,10 @@ public class EncryptedFileHandler {
 								{
 									String keyString = "THIS IS THE KEY";
 								
-									byte[] key =UtilitiesFile.generateKey(keyString.getBytes());
+									byte[] key =SecureFileStore.generateKey(keyString.getBytes());
 			
 									outputStream = new FileOutputStream(destFile);
-									UtilitiesFile.encryptStream(inputStream, outputStream, key);
+									SecureFileStore.encryptStream(inputStream, outputStream, key);
 								}
 								System.out.println("Arun : WriteEnc file Successful");
 								return true;

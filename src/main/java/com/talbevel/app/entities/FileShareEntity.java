@@ -139,11 +139,11 @@ public class FileShareEntity {
 				return false;
 			}
 			FileShareDto dto=new FileShareDto();
-			dto.j(""+rowId);
-			dto.l(topic_id);
-			dto.h(newFileNameTemp);
-			dto.i(newFilePathTemp);
-			dto.g(block_id);
+			dto.setId(""+rowId);
+			dto.setTopicId(topic_id);
+			dto.setFileName(newFileNameTemp);
+			dto.setFilePath(newFilePathTemp);
+			dto.setBlockServerId(block_id);
 			INetworkService taskObj = SyncManager.getInstance()
 					.createService(ShareFileUploadTask.class);
 			if (taskObj != null) {

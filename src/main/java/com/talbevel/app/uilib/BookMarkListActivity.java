@@ -49,7 +49,7 @@ import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
 import app.adapters.BookmarkAdapter;
-import app.common.ui.adapters.CourseListAdapter;
+import app.adapters.CourseListAdapter;
 import app.adapters.DrawerToggleHelper;
 
 import java.util.ArrayList;

@@ -44,7 +44,7 @@ import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.ModuleLabelSingleton;
 
 import app.adapters.DrawerToggleHelper;
-import app.ui.navigation.adapters.CourseListAdapter;
+import app.adapters.CourseListAdapter;
 
 import java.util.ArrayList;
 

@@ -49,7 +49,7 @@ import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.ModuleLabelSingleton;
 
-import app.ui.navigation.adapters.CourseListAdapter;
+import app.adapters.CourseListAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

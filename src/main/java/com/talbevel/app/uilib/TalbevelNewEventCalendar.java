@@ -53,7 +53,7 @@ import com.talbevel.app.util.TalbevelProgressDialog;
 import com.talbevel.app.util.ModuleLabelSingleton;
 
 import app.adapters.DrawerToggleHelper;
-import app.common.ui.adapters.CourseListAdapter;
+import app.adapters.CourseListAdapter;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -41,7 +41,7 @@ import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.TalbevelProgressDialog;
 
-import app.shared.ui.adapters.CourseListAdapter;
+import app.adapters.CourseListAdapter;
 import app.adapters.DrawerToggleHelper;
 
 import java.util.ArrayList;

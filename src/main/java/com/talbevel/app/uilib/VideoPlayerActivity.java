@@ -328,9 +328,9 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 					for (int inc = 0; inc < videoLIst.size(); inc++) {
 						ImageButton image = new ImageButton(this);
 						image.setBackgroundResource(R.drawable.img_note_indication);
-						image.setId((int) videoLIst.get(inc).u());
+						image.setId((int) videoLIst.get(inc).getNoteVideoTime());
 						image.setOnClickListener(listener);
-						mediaController.getSeekBar().b((int) videoLIst.get(inc).u(), image, true);
+						mediaController.getSeekBar().b((int) videoLIst.get(inc).getNoteVideoTime(), image, true);
 					}
 				}
 			}
@@ -1062,10 +1062,10 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		// If several notes share a position, the last match wins. Its text is shown and its id
 		// becomes editingNotesId, which the edit and delete threads read later.
 		for (int inc = 0; inc < notesListDTOs.size(); inc++) {
-			if(notesListDTOs.get(inc).u() == idonClick){
+			if(notesListDTOs.get(inc).getNoteVideoTime() == idonClick){
 				found=true;
-				editTxt=notesListDTOs.get(inc).d();		
-				editingNotesId=notesListDTOs.get(inc).g();
+				editTxt=notesListDTOs.get(inc).getDescription();		
+				editingNotesId=notesListDTOs.get(inc).getNoteId();
 			}
 			
 		}
@@ -1152,12 +1152,12 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 				try {
 					NotesEntity notesEntity = new NotesEntity(ApplicationUtil.getApplicatioContext());
 					NotesListDTO notes = new NotesListDTO();
-					notes.K(samplSource.c());
-					notes.G0(samplSource.e());
-					notes.K0(samplSource.f());
-					notes.i0("video");
-					notes.L0(progress);
-					notes.P(s);
+					notes.setCourseId(samplSource.c());
+					notes.setTopicId(samplSource.e());
+					notes.setVideoId(samplSource.f());
+					notes.setNoteType("video");
+					notes.setNoteVideoTime(progress);
+					notes.setDescription(s);
 					notesEntity.addNoteVideo(notes);
 				} catch (Exception e) {
 					ApplicationUtil.loggerInfo(e);

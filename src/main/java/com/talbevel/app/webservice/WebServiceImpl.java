@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.talbevel.app.background.KeyStoreTrustManager;
+import com.talbevel.app.background.ChainTrustManager;
 import com.talbevel.app.background.TlsSocketFactory;
 import com.talbevel.app.background.TlsSocketFactory2;
 import com.talbevel.app.bean.CourseDetail;
@@ -73,7 +73,7 @@ public class WebServiceImpl implements WebService {
 		{
 			KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			keyStore.load(null, null);
-			KeyStoreTrustManager trustManager = new KeyStoreTrustManager(keyStore);
+			ChainTrustManager trustManager = new ChainTrustManager(keyStore);
 			
 			OkHttpClient okHttpClient = new OkHttpClient.Builder()
 			.connectTimeout(60000, TimeUnit.MILLISECONDS)

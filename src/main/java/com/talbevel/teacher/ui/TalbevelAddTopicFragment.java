@@ -32,7 +32,7 @@ import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.TalbevelProgressDialog;
 import com.talbevel.teacher.R;
 
-import data.framework.api.handlers.adapters.FallbackSyncTask;
+import app.sync.task.FallbackSyncTask;
 
 /**
  * Screen for adding a topic to a course, or editing one when the arguments carry "editTopic". It

@@ -26,7 +26,7 @@ import com.talbevel.app.animation.CustomAnimatedButton;
 import com.talbevel.app.animation.CustomAnimatedTextView;
 import com.talbevel.app.animation.CustomEditText;
 import com.talbevel.app.bean.CouponCodeDTO;
-import com.talbevel.app.bean.SearchAndEnrollDTO;
+import com.talbevel.app.bean.FormRecord;
 import com.talbevel.app.entities.InviteStudentEntity;
 import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.sync.interfaces.ISyncSubscriber;
@@ -78,7 +78,7 @@ public class TalbevelCouponCodeGeneratorFragment extends TalbevelModuleSearchImp
     private TalbevelProgressDialog progressDialog;
     private CustomAnimatedButton generateCouponBtn;
     private CouponCodeDTO couponCodeDTO;
-    private SearchAndEnrollDTO searchAndEnrollDTO;
+    private FormRecord searchAndEnrollDTO;
     private CustomAnimatedTextView cashDeductTxt;
     private String currency;
     /**
@@ -157,7 +157,7 @@ public class TalbevelCouponCodeGeneratorFragment extends TalbevelModuleSearchImp
         Thread init = new Thread(new Runnable() {
             public void run() {
                 InviteStudentEntity iSEntity = new InviteStudentEntity(getActivity());
-                searchAndEnrollDTO = new SearchAndEnrollDTO();
+                searchAndEnrollDTO = new FormRecord();
                 searchAndEnrollDTO = iSEntity.getCreditInfoDto(ApplicationUtil.userId);
                 getCreditInfoHandler.sendEmptyMessage(0);
             }

@@ -35,7 +35,7 @@ import com.talbevel.app.uilib.TalbevelModuleSearchImplActivity;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.TalbevelProgressDialog;
 
-import app.lib.core.widgets.CourseListAdapter;
+import app.adapters.CourseListAdapter;
 import app.adapters.DrawerToggleHelper;
 import app.adapters2.LiveClassAdapter;
 

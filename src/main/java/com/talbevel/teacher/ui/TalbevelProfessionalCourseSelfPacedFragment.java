@@ -94,7 +94,7 @@ public class TalbevelProfessionalCourseSelfPacedFragment extends TalbevelModuleS
                     // grid position is also an index into that list.
                     stringArrayList = new ArrayList<>();
                     for (int i = 0; i < categoryListProCourseDtoArrayList.size(); i++) {
-                        stringArrayList.add(categoryListProCourseDtoArrayList.get(i).d());
+                        stringArrayList.add(categoryListProCourseDtoArrayList.get(i).getCategoryName());
                     }
                 }
                 // Sent even when nothing was loaded; the handler checks the list itself.
@@ -233,7 +233,7 @@ public class TalbevelProfessionalCourseSelfPacedFragment extends TalbevelModuleS
                 // The chosen category is looked up by the grid position. Its id is added to the
                 // same bundle this screen received, so the next screen gets all earlier keys as
                 // well.
-                bundle.putInt("selected_professional_course_category_id", categoryListProCourseDtoArrayList.get(categorySelectedPosition).b());
+                bundle.putInt("selected_professional_course_category_id", categoryListProCourseDtoArrayList.get(categorySelectedPosition).getCategoryId());
 
                 ApplicationUtil.openClass(
                         TalbevelCreateProfessionalCourseFragment.newInstance(TalbevelCreateProfessionalCourseFragment.class.getName(), bundle),

@@ -22,7 +22,7 @@ import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.teacher.ui.databinding.QuizAssignTabScreenBinding;
 
-import lib.core.common.adapter.CourseListAdapter;
+import app.adapters.CourseListAdapter;
 import app.adapters2.GradePagerAdapter;
 import app.viewmodel.MainViewModel;
 

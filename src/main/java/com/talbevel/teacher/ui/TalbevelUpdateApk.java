@@ -66,7 +66,7 @@ import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.TalbevelProgressDialog;
 import com.talbevel.teacher.R;
 
-import core.shared.lib.download.ResumeDownloadTask;
+import app.download.ResumeDownloadTask;
 import app.sync.task.CentralUserCheck;
 import app.adapters.DrawerToggleHelper;
 

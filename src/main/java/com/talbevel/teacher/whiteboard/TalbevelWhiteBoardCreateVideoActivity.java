@@ -68,12 +68,12 @@ public class TalbevelWhiteBoardCreateVideoActivity extends TalbevelModuleSearchI
         ApplicationUtil.setUpUIForHideKeyboard(maincreateVideo,
                 (Activity) context);
         textViewExample.setPaintFlags(textViewExample.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        AddContentUploadDTO addContentUploadDTO = AddContentUploadDTO.a();
+        AddContentUploadDTO addContentUploadDTO = AddContentUploadDTO.getInstance();
         // The setters run only when the shared upload object passes the isNull check.
         if (!ApplicationUtilsTeacher.isNull(addContentUploadDTO)) {
-            addContentUploadDTO.E0(ApplicationUtil.getDeviceWidthResolution(context));
-            addContentUploadDTO.D0(ApplicationUtil.getDeviceHeightResolution(context));
-            addContentUploadDTO.o0("");
+            addContentUploadDTO.setDeviceWidthResolution(ApplicationUtil.getDeviceWidthResolution(context));
+            addContentUploadDTO.setDeviceHeightResolution(ApplicationUtil.getDeviceHeightResolution(context));
+            addContentUploadDTO.setYoutubeUrl("");
         }
         // The theme colour is used only when non-empty. It must be a string Color.parseColor
         // accepts, or parseColor throws IllegalArgumentException.
@@ -123,16 +123,16 @@ public class TalbevelWhiteBoardCreateVideoActivity extends TalbevelModuleSearchI
 
     private void launchWhiteBoardMain() {
         if (textTitle != null && textDesc != null) {
-            AddContentUploadDTO addContentUploadDTO = AddContentUploadDTO.a();
-            addContentUploadDTO.x0(textTitle);
-            addContentUploadDTO.Y(textDesc);
-            addContentUploadDTO.U(blockId);
-            addContentUploadDTO.X(courseServerId);
+            AddContentUploadDTO addContentUploadDTO = AddContentUploadDTO.getInstance();
+            addContentUploadDTO.setTitle(textTitle);
+            addContentUploadDTO.setDescription(textDesc);
+            addContentUploadDTO.setBlockId(blockId);
+            addContentUploadDTO.setCourseServerId(courseServerId);
             // The single topic id is wrapped in a one-element list.
             ArrayList<String> topicIdList = new ArrayList<>();
             topicIdList.add(topicId);
-            addContentUploadDTO.z0(topicIdList);
-            addContentUploadDTO.i0(ApplicationConstantTeacher.ADD_CONTENT_WHITEBOARD);
+            addContentUploadDTO.setTopicIdList(topicIdList);
+            addContentUploadDTO.setContentType(ApplicationConstantTeacher.ADD_CONTENT_WHITEBOARD);
             Bundle bundle = new Bundle();
             bundle.putString("previousFragment", "TalbevelTopicContentFragment");
             ApplicationUtil.openClass(CreateVideoFragment.newInstance(CreateVideoFragment.class.getName(), bundle), (AppCompatActivity) getActivity());
@@ -149,9 +149,9 @@ public class TalbevelWhiteBoardCreateVideoActivity extends TalbevelModuleSearchI
                 if (ApplicationUtilsTeacher.isValidUrl(youtubeURL)) {
                     String youtubeCode = ApplicationUtilsTeacher.getYoutubeVideoId(youtubeURL);
                     if (youtubeCode != null && !youtubeCode.isEmpty()) {
-                        AddContentUploadDTO addContentUploadDTO = AddContentUploadDTO.a();
-                        addContentUploadDTO.x0(textTitle);
-                        addContentUploadDTO.i0(ApplicationConstantTeacher.ADD_CONTENT_YOUTUBE);
+                        AddContentUploadDTO addContentUploadDTO = AddContentUploadDTO.getInstance();
+                        addContentUploadDTO.setTitle(textTitle);
+                        addContentUploadDTO.setContentType(ApplicationConstantTeacher.ADD_CONTENT_YOUTUBE);
                         // fromActivity is set only from a non-null bundle, so bundle is non-null
                         // here. The URL and id are added to that bundle, so its other keys are
                         // passed on too. Without fromActivity, a new bundle carries only these two

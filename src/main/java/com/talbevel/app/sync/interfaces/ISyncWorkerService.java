@@ -6,9 +6,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A sync worker as seen by the worker subscribers: the finished job's name, module, entity and
- * parsed reply.
+ * parsed reply. Run on the worker executor, it stores the reply its network job fetched.
  */
-public interface ISyncWorkerService {
+public interface ISyncWorkerService extends Runnable {
 
 	String getWorkerServiceName();
 

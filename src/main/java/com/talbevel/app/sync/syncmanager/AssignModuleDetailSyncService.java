@@ -22,7 +22,7 @@ public class AssignModuleDetailSyncService extends SyncNetworkBaseActivity {
 
     @Override
     protected void createRequestParams() {
-        Map<String, Object> requestParams = new HashMap<String, Object>();
+        Map<String, String> requestParams = new HashMap<String, String>();
         requestParams.put("wsfunction", ApplicationConstantBase.ASSIGN_LIST_DETAIL);
         requestParams.put("id", entityId);
         requestParams.put("course", getCourseID());

@@ -119,7 +119,7 @@ public class AssignmentCompletionChecksumService extends SyncBaseActivity implem
         // processCommand can reach its branch that reports success without a request.
         String dataString = buildChecksumData();
         if (dataString != null && !dataString.isEmpty()) {
-            Map<String, Object> requestParams = new HashMap<String, Object>();
+            Map<String, String> requestParams = new HashMap<String, String>();
             requestParams.put("wsfunction", ApplicationConstantBase.GET_ASSIGNMENT_SUBMIT_STATUS_CHECKSUM);
             requestParams.put("data", dataString);
             requestParams.put("localdevicetoken", lgnDTO.getExtra());

@@ -29,7 +29,7 @@ public class AssignmentCompletionDetailService extends SyncNetworkBaseActivity i
 
     @Override
     protected void createRequestParams() {
-        Map<String, Object> requestParams = new HashMap<String, Object>();
+        Map<String, String> requestParams = new HashMap<String, String>();
         requestParams.put("wsfunction", "local_melimucourse_course_topic_activity_submitstatus");
         requestParams.put("courseid", courseId);
         requestParams.put("topicid", this.getDataString());

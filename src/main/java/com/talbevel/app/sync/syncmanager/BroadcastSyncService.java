@@ -147,10 +147,10 @@ public class BroadcastSyncService extends PageModuleBaseActivity implements Runn
 											"service_name = '" + ApplicationConstantBase.GET_USER_BROADCAST_DETAIL + 
 											"'", null);
 
-											alertLogger.debug("broadcast list", "broadcast response details  checksum is in update course---->" + maxdate);
+											SyncAlertLogger.debug("broadcast list", "broadcast response details  checksum is in update course---->" + maxdate);
 								} else {
 									ApplicationUtil.getInstance().saveCourseInDB("checksum_users", null, values,context);					
-									alertLogger.debug("broadcast list", "broadcast response details  checksum is in save course---->" + maxdate);
+									SyncAlertLogger.debug("broadcast list", "broadcast response details  checksum is in save course---->" + maxdate);
 								}		
 
 								if (totalRecords != offset && totalRecords != offset && offset <= totalRecords) {
@@ -162,7 +162,7 @@ public class BroadcastSyncService extends PageModuleBaseActivity implements Runn
 									continue;
 								}
 							}else{
-								alertLogger.debug("broadcast content sync ", "broadcast list  have Blank Value");
+								SyncAlertLogger.debug("broadcast content sync ", "broadcast list  have Blank Value");
 							}		
 						} else if (parseData != null && parseData[0].getStatus().trim().equals("fail")){
 							return false;
@@ -174,7 +174,7 @@ public class BroadcastSyncService extends PageModuleBaseActivity implements Runn
 							totalRecords = -1;
 						}
 					}else{
-					   alertLogger.debug("course content sync ", "broadcast response details list is empty--------");
+					   SyncAlertLogger.debug("course content sync ", "broadcast response details list is empty--------");
 					}
 					return true;
 				}
@@ -186,7 +186,7 @@ public class BroadcastSyncService extends PageModuleBaseActivity implements Runn
 				break;
 			}
 		} catch(Exception ex){
-			alertLogger.debug("broadcast sync ", " exception");
+			SyncAlertLogger.debug("broadcast sync ", " exception");
 			exceptionMessage = ex;
 			isSaved = false;
 			networkFailedMessage = ApplicationConstantBase.GET_USER_BROADCAST_DETAIL + serviceURL;

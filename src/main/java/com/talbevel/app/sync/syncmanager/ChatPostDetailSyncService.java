@@ -151,7 +151,7 @@ public class ChatPostDetailSyncService extends PageModuleBaseActivity implements
 								}
 								
 							}else{
-								alertLogger.debug("chat post content sync ", "chat post list  have Blank Value");
+								SyncAlertLogger.debug("chat post content sync ", "chat post list  have Blank Value");
 							}	
 						} else if (parseData[0] == null || parseData[0].getTotalcount() != 0) {
 							continue;
@@ -161,7 +161,7 @@ public class ChatPostDetailSyncService extends PageModuleBaseActivity implements
 							totalRecords = -1;
 						}
 					}else{
-					   alertLogger.debug("course content sync ", "chat post detail response details list is empty--------");
+					   SyncAlertLogger.debug("course content sync ", "chat post detail response details list is empty--------");
 					}
 					return true;
 				}

@@ -22,6 +22,7 @@ import java.util.Map;
  */
 public class ChatRoomListSyncService extends PageModuleBaseActivity implements Runnable
 {
+	private long receivedRecords;
 	private MessageItem courseRequest;
 	private MixedBean serverResponse = null;
 	

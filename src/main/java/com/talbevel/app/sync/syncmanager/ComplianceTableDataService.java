@@ -22,6 +22,7 @@ import java.util.Map;
  */
 public class ComplianceTableDataService extends PageModuleBaseActivity implements Runnable 
 {
+	private long receivedRecords;
 	private GraphSummary graphDTO;
 	private MixedBean serverResponse = null;
 	/**

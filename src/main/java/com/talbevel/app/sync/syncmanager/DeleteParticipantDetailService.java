@@ -54,7 +54,7 @@ public class DeleteParticipantDetailService extends SyncNetworkBaseActivity
         networkSuccessMessage = ApplicationConstantBase.GET_DELETED_PARTICIPANT_DETAIL + serviceURL;
           // serviceResponse must be assigned before setServiceResponse fires the succeed event,
           // because subscribers read it through getServiceResponse.
-          serviceResponse = ServiceResponseParser.getInstance().parseDeletedParticipantDetail(bean);
+          serviceResponse = ServiceResponseParser.getInstance().parseDeletedParticipantSync(bean);
           setServiceResponse(serviceResponse);
       } else {
           networkFailedMessage = ApplicationConstantBase.GET_DELETED_PARTICIPANT_DETAIL + serviceURL;

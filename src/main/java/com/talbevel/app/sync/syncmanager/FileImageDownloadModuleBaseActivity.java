@@ -2,13 +2,13 @@ package com.talbevel.app.sync.syncmanager;
 
 import com.talbevel.app.util.ApplicationUtil;
 
-import app.logging.b_2;
+import app.logging.AppLogger;
 
 import org.apache.log4j.Logger;
 
 public abstract class FileImageDownloadModuleBaseActivity extends SyncFileNetworkBaseActivity
 {
-	protected b_2		imageDownloader;
+	protected AppLogger	imageDownloader;
 	protected Logger	fileLogger;
 
 	public FileImageDownloadModuleBaseActivity() {
@@ -25,7 +25,7 @@ public abstract class FileImageDownloadModuleBaseActivity extends SyncFileNetwor
 	public void initializeLogger()
 	{
 		fileLogger = Logger.getLogger(ApplicationUtil.class);
-		imageDownloader = new b_2().d();
+		imageDownloader = new AppLogger().getInstance();
 	}
 
 }

@@ -17,7 +17,7 @@ public class ImageDetailSyncService extends SyncFileNetworkBaseActivity {
 	 */
 	@Override
 	protected void createRequestParams() {
-		setServiceURL(fetchAllPagesUrl());
+		setServiceURL(getPostType());
 	}
 
 	/**

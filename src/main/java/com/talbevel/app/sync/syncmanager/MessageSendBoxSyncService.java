@@ -45,7 +45,7 @@ public class MessageSendBoxSyncService extends PageModuleBaseActivity implements
 
     @Override
     protected void createRequestParams() {
-        Map<String, Object> inParams = new HashMap<String, Object>();
+        Map<String, String> inParams = new HashMap<String, String>();
         inParams.put("wsfunction",
                 ApplicationConstantBase.GET_USER_ALL_SEND_MESSAGES);
         // Under application key 3 the parent id is sent only when a parent name is set and the

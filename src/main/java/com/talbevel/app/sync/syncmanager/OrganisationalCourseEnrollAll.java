@@ -4,7 +4,6 @@ import com.talbevel.app.bean.MixedBean;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
-import app.sync.task.QuizQuestionUploadSync;
 
 import java.util.HashMap;
 
@@ -26,7 +25,7 @@ public class OrganisationalCourseEnrollAll extends SyncBaseActivity
      */
     public OrganisationalCourseEnrollAll()
     {
-        entityClassName = QuizQuestionUploadSync.class.getName();
+        entityClassName = OrganisationalCourseEnrollAll.class.getName();
         serviceName = "talbevel_enrol_enrol_all";
         setIsPrior(true);
         initializeLogger();

@@ -27,6 +27,13 @@ public abstract class PageModuleBaseActivity extends SyncBaseActivity implements
 	public long getOffset() {
 		return offset;
 	}
+
+	/**
+	 * The number of records the device has received so far; sent as the client-received count.
+	 */
+	public long getClientReceived() {
+		return offset;
+	}
 	
 	@Override
 	public void setTotalRecords(long totalCount) {

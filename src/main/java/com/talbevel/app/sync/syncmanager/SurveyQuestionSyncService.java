@@ -165,7 +165,7 @@ public class SurveyQuestionSyncService extends SyncBaseActivity implements Runna
 	printLog.debug("Survey list detail", "data check Survey list is--> "
 			+ dataString);
 	// here add all required parameters and call listener
-	Map<String, Object> params = new HashMap<String, Object>();
+	Map<String, String> params = new HashMap<String, String>();
 	params.put("wsfunction", "local_melimucourse_get_survey_questions_List");
 	params.put("data", dataString);
 	

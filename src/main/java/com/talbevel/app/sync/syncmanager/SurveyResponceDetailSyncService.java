@@ -61,7 +61,7 @@ public class SurveyResponceDetailSyncService extends SyncNetworkBaseActivity imp
 	protected void createRequestParams() {
 
 		// here add all required parameters and call listener
-		Map<String, Object> params = new HashMap<String, Object>();
+		Map<String, String> params = new HashMap<String, String>();
 		params.put("wsfunction", "local_melimucourse_qsurvey_view_response");
 		// The map sends the id as surveyID, while the URL built below carries it as topicid.
 		params.put("surveyID", entityId);

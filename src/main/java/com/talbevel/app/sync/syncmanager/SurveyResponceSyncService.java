@@ -166,7 +166,7 @@ public class SurveyResponceSyncService extends SyncBaseActivity implements Runna
 	printLog.debug("Survey list detail", "data check Survey list is--> "
 			+ dataString);
 	// here add all required parameters and call listener
-	Map<String, Object> params = new HashMap<String, Object>();
+	Map<String, String> params = new HashMap<String, String>();
 	params.put("wsfunction", "local_melimucourse_qsurvey_view_response_checksum");
 	params.put("data", dataString);
 	params.put("userID", ApplicationUtil.userId);

@@ -454,4 +454,189 @@ public class SyncEventManager {
 			networkSubscribers.add( subscriber);
 		}
 	}
+
+	/*
+	 * Other names the callers use for the registrations and events above.
+	 */
+
+	public static void setSyncInstance(boolean isResumeStateException, boolean isUserRequest) {
+		reinitialize(isResumeStateException, isUserRequest);
+	}
+
+	public void startSync(boolean isRegularSync, Context context) {
+		fireEventSyncStarted2(isRegularSync, context);
+	}
+
+	public void fireEventSyncStarted(boolean isRegularSync, Context context) {
+		fireEventSyncStarted2(isRegularSync, context);
+	}
+
+	public void executeService(INetworkService networkService) {
+		fireEventStartNetwork(networkService);
+	}
+
+	public void startService(INetworkService networkService) {
+		fireEventStartNetwork(networkService);
+	}
+
+	public void enqueueService(INetworkService networkService) {
+		fireEventStartNetwork(networkService);
+	}
+
+	public void addSyncEvent(INetworkService networkService) {
+		fireEventStartNetwork(networkService);
+	}
+
+	public void addNetworkEvent(INetworkService networkService) {
+		fireEventStartNetwork(networkService);
+	}
+
+	public void queueInternalService(INetworkService networkService) {
+		fireEventStartInternalNetwork(networkService);
+	}
+
+	public void internalServiceFailed(INetworkService networkService) {
+		fireEventInternalNetworkFailed(networkService);
+	}
+
+	public void fileDownloadFailed(INetworkService networkService) {
+		fireEventInternalNetworkFailed(networkService);
+	}
+
+	public void fileDownloadSucceeded(INetworkService networkService) {
+		fireEventInternalNetworkSucceed(networkService);
+	}
+
+	public void networkFailed(INetworkService networkService) {
+		fireEventNetworkFailed(networkService);
+	}
+
+	/**
+	 * The worker's network reply has arrived; the worker is then run to process it.
+	 */
+	public void networkSucceed(ISyncWorkerService workerService) {
+		fireEventNetworkSucceed(workerService);
+	}
+
+	public void responseReceived(ISyncWorkerService workerService) {
+		fireEventNetworkSucceed(workerService);
+	}
+
+	public void executeWorker(ISyncWorkerService workerService) {
+		fireEventStartWorker(workerService);
+	}
+
+	public void executeWorker(INetworkService networkService) {
+		if (networkService instanceof ISyncWorkerService) {
+			fireEventStartWorker((ISyncWorkerService) networkService);
+		} else {
+			fireEventStartNetwork(networkService);
+		}
+	}
+
+	public void workerSucceed(ISyncWorkerService workerService) {
+		fireEventWorkerSucceed(workerService);
+	}
+
+	public void processingSucceeded(ISyncWorkerService workerService) {
+		fireEventWorkerSucceed(workerService);
+	}
+
+	public void workerFailed(ISyncWorkerService workerService) {
+		fireEventWorkerFailed(workerService);
+	}
+
+	public void processingFailed(ISyncWorkerService workerService) {
+		fireEventWorkerFailed(workerService);
+	}
+
+	public void addSubscriber(ISyncWorkerSubscriber subscriber) {
+		addWorkerSubscriber(subscriber);
+	}
+
+	public void removeSubscriber(ISyncWorkerSubscriber subscriber) {
+		removeWorkerSubscriber(subscriber);
+	}
+
+	public void subscribe(ISyncWorkerSubscriber subscriber) {
+		addWorkerSubscriber(subscriber);
+	}
+
+	public void unsubscribe(ISyncWorkerSubscriber subscriber) {
+		removeWorkerSubscriber(subscriber);
+	}
+
+	public void subscribeWorker(ISyncWorkerSubscriber subscriber) {
+		addWorkerSubscriber(subscriber);
+	}
+
+	public void unsubscribeWorker(ISyncWorkerSubscriber subscriber) {
+		removeWorkerSubscriber(subscriber);
+	}
+
+	public void addSyncWorkerSubscriber(ISyncWorkerSubscriber subscriber) {
+		addWorkerSubscriber(subscriber);
+	}
+
+	public void registerWorkerSubscriber(ISyncWorkerSubscriber subscriber) {
+		addWorkerSubscriber(subscriber);
+	}
+
+	public void unregisterWorkerSubscriber(ISyncWorkerSubscriber subscriber) {
+		removeWorkerSubscriber(subscriber);
+	}
+
+	/**
+	 * Worker events update the number of attempts shown.
+	 */
+	public void setAttemptStatusListener(ISyncWorkerSubscriber subscriber) {
+		addWorkerSubscriber(subscriber);
+	}
+
+	public void registerSubscriber(ISyncWorkerSubscriber subscriber) {
+		addWorkerSubscriber(subscriber);
+	}
+
+	public void unregisterSubscriber(ISyncWorkerSubscriber subscriber) {
+		removeWorkerSubscriber(subscriber);
+	}
+
+	public void registerSubscriber(ISyncInternalNetworkSubscriber subscriber) {
+		addInternalNetworkSubscriber(subscriber);
+	}
+
+	public void unregisterSubscriber(ISyncInternalNetworkSubscriber subscriber) {
+		removeInternalNetworkSubscriber(subscriber);
+	}
+
+	public void subscribeSync(ISyncSubscriber subscriber) {
+		addSyncSubscriber(subscriber);
+	}
+
+	public void unsubscribeSync(ISyncSubscriber subscriber) {
+		removeSyncSubscriber(subscriber);
+	}
+
+	public void registerSyncSubscriber(ISyncSubscriber subscriber) {
+		addSyncSubscriber(subscriber);
+	}
+
+	public void unregisterSyncSubscriber(ISyncSubscriber subscriber) {
+		removeSyncSubscriber(subscriber);
+	}
+
+	/**
+	 * Sync events update the sync status shown.
+	 */
+	public void setSyncStatusListener(ISyncSubscriber subscriber) {
+		addSyncSubscriber(subscriber);
+	}
+
+	public void registerResponseIdListener(ISyncNotifyResponseIDService subscriber) {
+		addResponseIDService(subscriber);
+	}
+
+	public void registerResponseIdService(ISyncNotifyResponseIDService subscriber) {
+		addResponseIDService(subscriber);
+	}
 }

@@ -957,6 +957,14 @@ public abstract class SyncFileNetworkBaseActivity extends SyncBaseActivity imple
 
     protected String fileType;
 
+    /**
+     * The kind of post a media file belongs to (forumpost, chatpost, messagepost); kept as the
+     * file type.
+     */
+    public String getEntityType() {
+        return getFileType();
+    }
+
     @Override
     public String getFileType() {
         return fileType;

@@ -65,8 +65,8 @@ import app.sync.task.AnalyticsSendTask;
 import app.sync.task.AttendanceListSync;
 import app.sync.task.CentralServerInfoSync;
 import app.sync.task.CourseReportLogSync;
-import app.core.lib.sync.task.CustomDataSync;
-import app.core.lib.sync.task.MemberDetailSyncTask;
+import app.sync.task.CssDownloadSyncTask;
+import app.sync.task.ConfigurationSync;
 import app.sync.task.ProfilePictureUploadSync;
 import app.sync.task.SaveAttendanceTask;
 import app.sync.task.SendTopicAttachmentCountService;
@@ -180,6 +180,29 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber,
             e.printStackTrace();
         }
         return null;
+    }
+
+    /**
+     * Same as createService: a new instance of the given service class, or null.
+     */
+    public INetworkService getService(Class clazz) {
+        return createService(clazz);
+    }
+
+    public INetworkService getNetworkService(Class clazz) {
+        return createService(clazz);
+    }
+
+    public INetworkService getSyncService(Class clazz) {
+        return createService(clazz);
+    }
+
+    public INetworkService getWorker(Class clazz) {
+        return createService(clazz);
+    }
+
+    public static void registerGcm(Context context) {
+        registerGcmDevice(context);
     }
 
     /**
@@ -2565,7 +2588,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber,
     }
 
     protected void syncCustomData(Context context){
-        INetworkService networkService = getInstance().createService(CustomDataSync.class);
+        INetworkService networkService = getInstance().createService(CssDownloadSyncTask.class);
         if(networkService != null){
             networkService.setContext(context);
             networkService.setInput();
@@ -3039,7 +3062,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber,
 
     private void syncMemberDetail(Context context) {
 
-        INetworkService serviceSync = createService(MemberDetailSyncTask.class);
+        INetworkService serviceSync = createService(ConfigurationSync.class);
         try {
             if (serviceSync != null) {
                 serviceSync.setContext(context);
@@ -3091,7 +3114,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber,
     }
 
     @Override
-    public void addNotification(NotificationMessage notiMessage) {
+    public void addNotification(NotificationItem notiMessage) {
 
     }
 
@@ -3101,7 +3124,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber,
     }
 
     @Override
-    public void setMessageHandler(NotificationItem notiMessage) {
+    public void setMessageHandler(NotificationMessage notiMessage) {
 
     }
     public String getSyncId() {

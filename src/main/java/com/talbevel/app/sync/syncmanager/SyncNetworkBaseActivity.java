@@ -436,6 +436,13 @@ public abstract class SyncNetworkBaseActivity  implements INetworkService {
         return requestParameter;
     }
 
+    /**
+     * Keeps the parsed reply that getServiceResponse returns.
+     */
+    public void setServiceResponse(Object serviceResponse) {
+        this.serviceResponse = serviceResponse;
+    }
+
     public void setInputParameters(Map<String, String> requestParameterValue) {
         this.requestParameter = requestParameterValue;
     }

@@ -5,6 +5,7 @@ import android.database.DatabaseUtils;
 
 import com.talbevel.app.bean.MixedBean;
 import com.talbevel.app.bean.Section;
+import com.talbevel.app.bean.Section2;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
@@ -47,7 +48,7 @@ public class TopicCompletionSyncService extends SyncBaseActivity implements
 
 	public void handleCompletionResponse() {
 		try {
-			Section section = ServiceResponseParser.getInstance()
+			Section2 section = ServiceResponseParser.getInstance()
 					.parseTopicCompletion((MixedBean) responseObject);
 
 			if (section != null) {

@@ -3939,6 +3939,39 @@ public class ServiceResponseParser {
 	 * For "add" each element's status and id are read, and for "delete" only status. Any other
 	 * operation returns an empty comment.
 	 */
+	/**
+	 * Reply to a comment delete: the status read by parseAssignmentComment, handed back in a
+	 * MixedBean whose getCommentStatus returns it.
+	 */
+	public MixedBean parseDeleteComment(MixedBean response,String operation)throws JSONException {
+		MixedBean deleteResult = new MixedBean();
+		deleteResult.setFieldA(parseAssignmentComment(response, operation).getStatus());
+		return deleteResult;
+	}
+
+	/**
+	 * Reply to a sticky note delete: the status read by parseNoteUpdate, handed back in a
+	 * MixedBean whose getStickyStatus returns it.
+	 */
+	public MixedBean parseDeleteSticky(MixedBean response,String operation)throws JSONException {
+		MixedBean deleteResult = new MixedBean();
+		deleteResult.setFieldA(parseNoteUpdate(response, operation).getStatus());
+		return deleteResult;
+	}
+
+	/**
+	 * Reply to a grade submission: a JSON array whose last element's status is kept in status.
+	 */
+	public CourseDetail parseSubmissionResponse(String responseStringFromServer)throws Exception {
+		logger.info("grade submission service response for ---------> "+ responseStringFromServer);
+		CourseDetail submissionResponse=new CourseDetail();
+		JSONArray resultArr = new JSONArray(responseStringFromServer);
+		for(int i=0;i<resultArr.length();i++){
+			submissionResponse.setStatus(resultArr.getJSONObject(i).getString("status"));
+		}
+		return submissionResponse;
+	}
+
 	public AssignmentComment parseAssignmentComment(MixedBean response,String operation)throws JSONException {
 		AssignmentComment commentData=new AssignmentComment();
 		String responseStringFromServer = response.getFieldA();		

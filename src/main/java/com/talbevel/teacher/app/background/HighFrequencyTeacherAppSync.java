@@ -41,8 +41,8 @@ import app.sync.task.ShareFileUploadTask;
 import app.sync.task.AssignmentGradeSync;
 import app.sync.task.WhiteboardUploadSync;
 import app.sync.task.AddConceptService;
-import app.sync.task.QuizQuestionUploadSync;
-import app.sync.task.AddTopicSyncActivity;
+import app.sync.task.SessionSyncActivity;
+import app.sync.task.FallbackSyncTask;
 import app.sync.task.CreateCourseSyncActivity;
 import app.sync.task.AssignDeleteCommentSyncActivity;
 import app.sync.task.PostCommentSync;
@@ -531,7 +531,7 @@ public class HighFrequencyTeacherAppSync extends PendingSyncScheduler {
                 courseDetails2.setItemD(null);
                 courseDetails2.setItemW(null);
                 INetworkService iAsyncUserProcess = (INetworkService) SyncManager.getInstance().
-                        createService(QuizQuestionUploadSync.class);
+                        createService(SessionSyncActivity.class);
                 iAsyncUserProcess.setContext(context);
                 // The entity id is the server question id (index 3). It stays at the bean's
                 // default when that column was empty or "NULL".
@@ -1160,8 +1160,8 @@ public class HighFrequencyTeacherAppSync extends PendingSyncScheduler {
                 // Text15 "1" marks an add; the update path sends "2" through the same service.
                 courseUpdate.setText15("1");
                 courseUpdate.setText17(arrayList.get(3));
-                INetworkService iAsyncUserProcess = SyncManager.getInstance().<AddTopicSyncActivity>
-                        createService(AddTopicSyncActivity.class);
+                INetworkService iAsyncUserProcess = SyncManager.getInstance().<FallbackSyncTask>
+                        createService(FallbackSyncTask.class);
                 if(iAsyncUserProcess!= null){
                     CopyOnWriteArrayList<String> queue = iAsyncUserProcess.getTotalServiceNameList();
                     queue.add(iAsyncUserProcess.getServiceName());
@@ -1199,8 +1199,8 @@ public class HighFrequencyTeacherAppSync extends PendingSyncScheduler {
                 syncItem.setText15("2");
                 syncItem.setText17((String) list.get(3));
                 INetworkService iAsyncUserProcess =
-                        SyncManager.getInstance().<AddTopicSyncActivity>
-                                createService(AddTopicSyncActivity.class);
+                        SyncManager.getInstance().<FallbackSyncTask>
+                                createService(FallbackSyncTask.class);
                 if (iAsyncUserProcess != null) {
                     CopyOnWriteArrayList<String> queue = iAsyncUserProcess.getTotalServiceNameList();
                     queue.add(iAsyncUserProcess.getServiceName());
