@@ -109,8 +109,8 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
 		// viewContext is assigned in onCreateViewHolder, which runs before any bind.
 		holder.binding.progressCount.setText(ApplicationUtil.getStringFormat(viewContext,
 				R.string.progressCountNo, new String[]{completionPercent + "%"}));
-		holder.binding.Pie.m("background", (defecit), ContextCompat.getColor(context, com.talbevel.teacher.ui.R.color.color_greybutton));
-		holder.binding.Pie.m("fill", (completionPercent), ContextCompat.getColor(context, com.talbevel.teacher.ui.R.color.color_orange));
+		holder.binding.Pie.setSlice("background", (defecit), ContextCompat.getColor(context, com.talbevel.teacher.ui.R.color.color_greybutton));
+		holder.binding.Pie.setSlice("fill", (completionPercent), ContextCompat.getColor(context, com.talbevel.teacher.ui.R.color.color_orange));
 
 		// the showcase intent for the first row is built but never sent
 		if(position1 == 0){

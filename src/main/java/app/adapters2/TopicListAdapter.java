@@ -115,8 +115,8 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
         int completion = Integer.parseInt(topics.get(position).getText6());
         String getFormattedForPercentage = ApplicationUtil.getStringFormat(context, R.string.progressCountNo, new String[]{completion + "%"});
         holder.binding.progressCount.setText(getFormattedForPercentage);
-        holder.binding.Pie.m("background", 100 - completion, context.getResources().getColor(com.talbevel.teacher.ui.R.color.color_greybutton));
-        holder.binding.Pie.m("fill", completion, context.getResources().getColor(com.talbevel.teacher.ui.R.color.color_orange));
+        holder.binding.Pie.setSlice("background", 100 - completion, context.getResources().getColor(com.talbevel.teacher.ui.R.color.color_greybutton));
+        holder.binding.Pie.setSlice("fill", completion, context.getResources().getColor(com.talbevel.teacher.ui.R.color.color_orange));
 
         if (position == 0) {
             Intent intent = new Intent("com.topic.screen");

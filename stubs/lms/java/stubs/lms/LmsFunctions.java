@@ -64,11 +64,11 @@ final class LmsFunctions {
         if (p.startsWith("/app/queries.xml")) {
             return queriesXml(r);
         }
+        if (p.endsWith(".json")) {
+            return staticJson(r, p);
+        }
         if (p.startsWith("/device/") || p.endsWith(".css")) {
             return deviceAsset(r, p);
-        }
-        if (p.startsWith("/local/mobile_files/json/") || p.startsWith("/stubs/")) {
-            return staticJson(r, p);
         }
         if (p.endsWith(".php") && (!r.uploads.isEmpty() || p.contains("File") || p.contains("upload")
                 || p.contains("update_grade") || p.contains("logs"))) {
@@ -143,7 +143,7 @@ final class LmsFunctions {
 
     private long since(Req r) {
         String v = r.any("lasttimemodified", "lastmodifiedtime", "modifiedtime", "timemodified", "lastmsgtimestamp",
-                "lastsendmsgtimestamp", "lastenroldate", "maxtimestamp", "since");
+                "lastsendmsgtimestamp", "lastenroldate", "maxtimestamp", "lastmaxtimestamp", "lasttimestamp", "lastdeletedtimestamp", "since");
         try {
             return v == null ? 0 : Long.parseLong(v.trim());
         } catch (NumberFormatException e) {
@@ -382,13 +382,16 @@ final class LmsFunctions {
             if (user != null) {
                 String given = r.p("password", "");
                 String pw = s(user, "password");
-                if (!pw.equals(given) && !pw.equals(LmsServer.urlDecode(given))) {
+                if (pw.isEmpty() || (!pw.equals(given) && !pw.equals(LmsServer.urlDecode(given)))) {
                     return map("error", "Please try again with valid login credentials");
                 }
             }
         }
         if (user == null) {
             return map("error", "User does not exist");
+        }
+        if ("0".equals(s(user, "confirmed"))) {
+            return map("error", "Please try again with valid login credentials");
         }
         if ("1".equals(s(user, "suspended"))) {
             return map("error", "Account Suspended");
@@ -437,25 +440,29 @@ final class LmsFunctions {
 
     // ---- central server -----------------------------------------------------------------------
 
-    /** The institution record the central server hands out (DataResponse.data). */
+    /**
+     * The institution record the central server hands out (DataResponse.data; keys as in
+     * UserLoginInfo and its parts: snake_case where annotated, field names elsewhere).
+     */
     private Map<String, Object> institutionData(Map<String, Object> user) {
         Map<String, Object> inst = store.section("institution");
         String folder = s(inst, "folder");
-        String dev = server.baseUrl() + "/device/" + folder;
-        Map<String, Object> logos = map("hdpi", "logo_hdpi.png", "mdpi", "logo_mdpi.png", "ldpi", "logo_ldpi.png",
+        String color = LmsStore.str(inst, "color", "#1565c0");
+        int modified = Integer.parseInt(LmsStore.str(inst, "timemodified", "1"));
+        Map<String, Object> images = map("hdpi", "logo_hdpi.png", "mdpi", "logo_mdpi.png", "ldpi", "logo_ldpi.png",
                 "large_hdpi", "logo_hdpi.png", "large_mdpi", "logo_mdpi.png");
-        return map("id", s(inst, "id"), "server_id", s(inst, "id"), "university_shortname", s(inst, "shortname"),
-                "university_fullname", s(inst, "fullname"), "university_baseurl", server.baseUrl(), "site_url", server.baseUrl(),
-                "university_logo_url", logos, "logos", logos, "university_folder", folder,
-                "university_color_xml", map("color_xml", dev + "/colors.xml", "css", dev + "/style_block.css"),
+        return map("id", s(inst, "id"), "serverId", s(inst, "id"), "university_shortname", s(inst, "shortname"),
+                "university_fullname", s(inst, "fullname"), "university_baseurl", server.baseUrl(), "siteUrl", server.baseUrl(),
+                "university_logo_url", map("university_logo", images, "university_header_log", images),
+                "logos", "logo_hdpi.png", "universityFolder", folder,
+                "university_color_xml", map("university_colors", map("color", color, "headercolor", color),
+                        "attend_time", map("time", 3, "logout_time", 0, "is_microsoft_login_enable", 0), "alertnate_login", 0),
                 "university_supportemail", s(inst, "supportemail"), "university_phone", s(inst, "phone"),
                 "university_widget_logo", "widget.png", "username", user == null ? "" : s(user, "username"),
                 "email", user == null ? "" : s(user, "email"), "enrollmentnumber", user == null ? "" : s(user, "enrollmentnumber"),
                 "profile_edit_page", 1, "terms_condition_page", 0, "sponsor_page", 0, "welcome_page", 0, "social_page", 0,
-                "timestamp", Integer.parseInt(LmsStore.str(inst, "timemodified", "1")),
-                "modified_time", Integer.parseInt(LmsStore.str(inst, "timemodified", "1")),
-                "mod_submission_type", "online", "is_conference_availble", false,
-                "menus", store.seedValue("menus"), "labels", store.seedValue("labels"));
+                "timestamp", modified, "modifiedTime", modified, "mod_submission_type", "online", "is_conference_availble", false,
+                "menus", map("menus", store.seedValue("menus")), "labels", map("labelData", store.seedValue("labels")));
     }
 
     private Object centralUserCheck(Req r) {
@@ -565,11 +572,11 @@ final class LmsFunctions {
         if (name.endsWith("_label.json") || name.startsWith("com.")) {
             return Reply.json(map("labelData", store.seedValue("labels")));
         }
-        if (name.equals("course_comp.json")) {
-            return Reply.json(rows("courses", r, false));
-        }
-        String type = name.replace(".json", "").replace("talbevel_", "").replace("get_", "");
-        return Reply.json(map("status", "success", "totalcount", store.list(type).size(), "data", store.list(type)));
+        // the community/conference variant's lists: one page wrapper over the stored rows
+        String type = name.replace(".json", "");
+        List<Map<String, Object>> all = name.equals("course_comp.json") ? rows("courses", r, false) : store.list(type);
+        return Reply.json(Collections.singletonList(map("status", "success", "cursor", "success", "totalcount", all.size(),
+                "totalCount", all.size(), "data", all)));
     }
 
     // ---- files --------------------------------------------------------------------------------
@@ -747,6 +754,8 @@ final class LmsFunctions {
     @SuppressWarnings("unchecked")
     private void register() {
         registerAuthoring();
+        registerWrites();
+        registerSignup();
         fns.put("webservice_get_siteinfo", r -> userProfile(r.user, r));
         fns.put("talbevel_webservice_get_siteinfo", r -> userProfile(r.user, r));
         fns.put("get_configuration_details", r -> Collections.singletonList(map("data", map(
@@ -880,9 +889,6 @@ final class LmsFunctions {
             return Collections.singletonList(map("status", "1", "submitid", c.get("id"), "id", c.get("id")));
         });
         fns.put("add_user_comments_server", fns.get("assign_post_comment"));
-        fns.put("assign_delete_comment", r -> Collections.singletonList(
-                store.delete("comments", r.any("commentid", "id")) ? map("status", "1", "id", r.any("commentid", "id")) : status("0", "not found")));
-
         // forums
         fns.put("get_forums_List", r -> stamps("forums", r));
         fns.put("get_forum_discussions_checksum", r -> {
@@ -952,11 +958,6 @@ final class LmsFunctions {
         });
         fns.put("get_user_all_messages", r -> paged(filterBy(rows("messages", r, false), "useridto", r.userId()), r, true));
         fns.put("get_user_all_send_messages", r -> paged(filterBy(rows("messages", r, false), "useridfrom", r.userId()), r, true));
-        fns.put("read_message_status", r -> {
-            Map<String, Object> m = store.update("messages", r.any("messageid", "id"), map("read", "1"));
-            return Collections.singletonList(m == null ? map("status", "0", "meesage", "not found")
-                    : map("status", "1", "meesage", "read"));
-        });
         fns.put("get_user_broadcast_detail", r -> paged(rows("broadcasts", r, true), r, true));
 
         // notes
@@ -980,19 +981,6 @@ final class LmsFunctions {
         fns.put("get_deleted_participant_detail", r -> deletedRows("enrolments", r));
         fns.put("get_deleted_item_checksum", r -> deletedSummary(null, r));
         fns.put("get_deleted_item_detail", r -> deletedRows(null, r));
-        fns.put("get_selected_delete_list", r -> Collections.singletonList(status("1", deletedIds(null, r))));
-        fns.put("update_user", r -> {
-            store.update("users", r.userId(), fieldsOf(r));
-            return Collections.singletonList(map("status", "1", "message", "Profile updated", "profielupdateapproval", 0));
-        });
-        fns.put("password_change", r -> {
-            String old = r.any("oldpassword", "currentpassword", "old_password");
-            if (old != null && !old.equals(s(r.user, "password"))) {
-                return Collections.singletonList(status("0", "Current password is wrong"));
-            }
-            store.update("users", r.userId(), map("password", r.any("newpassword", "password", "new_password")));
-            return Collections.singletonList(status("1", "Password changed"));
-        });
         fns.put("search_and_enroll", r -> {
             Map<String, Object> c = course(r);
             if (c == null) {
@@ -1005,44 +993,16 @@ final class LmsFunctions {
         });
 
         // events, live classes, sessions
-        fns.put("get_event_detail", r -> paged(rows("events", r, true), r, true));
+        fns.put("get_event_detail", r -> paged(events(r), r, true));
         fns.put("live_classes_list", r -> {
             List<Map<String, Object>> all = rows("liveclasses", r, true);
             return Collections.singletonList(map("totalcount", all.size(), "totalRecords", all.size(), "liveClasses",
                     LmsServer.GSON.toJson(all), "data", all));
         });
-        fns.put("add_class", r -> {
-            Map<String, Object> c = create("liveclasses", r, "modname", "schedulergtt");
-            return Collections.singletonList(map("status", "1", "message", "scheduled", "id", c.get("id"), "classid", c.get("id")));
-        });
-        fns.put("update_class", r -> updated("liveclasses", r, "classid"));
-        fns.put("get_datewise_meetings", r -> rows("liveclasses", r, true));
         fns.put("class_details", r -> rows("liveclasses", r, true));
         fns.put("available_hosts", r -> participants(r));
         fns.put("enrol_list_session", r -> rows("sessions", r, true));
-        fns.put("enrol_create_update_delete_session", r -> {
-            Map<String, Object> sess = create("sessions", r);
-            return Collections.singletonList(map("status", "1", "message", "saved", "id", sess.get("id")));
-        });
-
         // attendance
-        fns.put("save_attendance", r -> {
-            Map<String, Object> a = create("attendance", r, "takenby", r.userId());
-            return Collections.singletonList(map("status", "1", "message", "saved", "id", a.get("id")));
-        });
-        fns.put("open_attendance_service", r -> {
-            Map<String, Object> a = create("openattendance", r, "status", "open");
-            return Collections.singletonList(map("status", "1", "message", "opened", "id", a.get("id")));
-        });
-        fns.put("mark_attendance_forqr", r -> {
-            Map<String, Object> a = create("attendance", r, "studentid", r.userId(), "status", "P");
-            return Collections.singletonList(map("status", "1", "message", "marked", "id", a.get("id")));
-        });
-        fns.put("mark_update_attendance_service", r -> {
-            Map<String, Object> a = create("attendance", r);
-            return Collections.singletonList(map("status", "1", "message", "updated", "id", a.get("id")));
-        });
-
         // surveys
         fns.put("get_survey_List", r -> stamps("surveys", r));
         fns.put("get_survey_questions_List", r -> {
@@ -1063,13 +1023,12 @@ final class LmsFunctions {
         fns.put("get_pages_List", r -> stamps("pages", r));
         fns.put("get_topic_resources_List", r -> stamps("resources", r));
         fns.put("get_student_result", r -> filterBy(rows("grades", r, true), "userid", r.userId()));
-        fns.put("student_result_detail", r -> filterBy(rows("grades", r, true), "userid", r.userId()));
         fns.put("get_award_list_detail", r -> map("data", filterBy(rows("awards", r, false), "userid", r.userId())));
 
         // status-only reports: stored so they can be inspected, answered with status 1
         for (String f : new String[]{"send_device_timezone", "send_sync_log", "course_report_log_status", "send_anayltics_to_server",
                 "subscribe_device_gcm", "send_device_prepared_status", "send_device_info_server", "send_email_termscondition_server",
-                "send_attachment_read_count", "core_addremove_role", "enrol_make_representative", "enrol_enrol_all",
+                "send_attachment_read_count", "enrol_make_representative", "enrol_enrol_all",
                 "talbevel_make_attendee", "conference_contact_us_service", "conference_subcribe_event",
                 "conference_un_subcribe_event", "confrence_pooling_submission", "device_utility_activation_details",
                 "resgister_enroll_student_service", "invite_student_commission_detail", "get_coupon_code"}) {
@@ -1222,6 +1181,27 @@ final class LmsFunctions {
                     "attempt", r.p("attempt", String.valueOf(store.list("quizattempts", "quizid", quiz, "userid", r.userId()).size() + 1)));
             return Collections.singletonList(map("status", "1", "submitid", a.get("id")));
         });
+
+        fns.put("get_quiz_review_modified_time_list", r -> {
+            long since = 0;
+            try {
+                since = Long.parseLong(r.p("quiz_answer_modifiedTime", "0"));
+            } catch (NumberFormatException ignored) {
+                // all attempts
+            }
+            List<Object> out = new ArrayList<>();
+            Set<String> seen = new HashSet<>();
+            for (Map<String, Object> a : store.list("quizattempts", "userid", r.p("userid", r.userId()))) {
+                if (Long.parseLong(s(a, "timemodified")) > since && seen.add(s(a, "quizid"))) {
+                    out.add(map("quizid", a.get("quizid"), "timemodified", a.get("timemodified")));
+                }
+            }
+            return out;
+        });
+        fns.put("get_quiz_review_detail_list", r -> map("message", "", "data",
+                store.list("quizattempts", "quizid", r.p("quizid", ""), "userid", r.p("userid", r.userId()))));
+        fns.put("student_result_detail", r -> map("status", "1", "message", "",
+                "data", filterBy(rows("grades", r, false), "studentid", r.p("user_id", r.userId()))));
 
         // assignments
         fns.put("get_assignment_List", r -> {
@@ -1389,6 +1369,285 @@ final class LmsFunctions {
                 "totalrecords", rows("openattendance", r, true).size())));
     }
 
+    /** Profile, messages, comments, deletions, live classes and attendance writes. */
+    private void registerWrites() {
+        fns.put("update_user", r -> {
+            store.update("users", r.userId(), map("firstname", r.p("firstName", s(r.user, "firstname")),
+                    "lastname", r.p("lastName", s(r.user, "lastname")), "email", r.p("email", s(r.user, "email")),
+                    "city", r.p("city", s(r.user, "city")), "country", r.p("country", s(r.user, "country")),
+                    "phone1", r.p("phoneNumber", s(r.user, "phone1")), "profileupdated", "1"));
+            return Collections.singletonList(map("status", "1", "message", "Profile updated", "profielupdateapproval", 0));
+        });
+        fns.put("password_change", r -> {
+            String old = r.p("currentpassword", "");
+            String pw = s(r.user, "password");
+            if (!pw.equals(old) && !pw.equals(LmsServer.urlDecode(old))) {
+                return Collections.singletonList(status("0", "Current password is wrong"));
+            }
+            String nw = r.any("newpassword", "password");
+            if (nw == null) {
+                return Collections.singletonList(status("0", "New password missing"));
+            }
+            store.update("users", r.userId(), map("password", LmsServer.urlDecode(nw)));
+            return Collections.singletonList(status("1", "Password changed"));
+        });
+        fns.put("get_selected_delete_list", r -> {
+            int n = 0;
+            for (String id : idsOf(r.p("data", ""))) {
+                Map<String, Object> a = findActivity(id);
+                for (String type : Arrays.asList("notes", "messages", "posts", "discussions", "chatposts", "blocks", "topics",
+                        "forums", "resources", "pages", "urls", "quizzes", "assignments", "surveys", "scorms")) {
+                    if ((a != null || store.get(type, id) != null) && store.delete(type, id)) {
+                        n++;
+                        break;
+                    }
+                }
+            }
+            return n > 0 ? status("1", n + " deleted") : status("0", "nothing deleted");
+        });
+        fns.put("read_message_status", r -> {
+            int n = 0;
+            for (String id : idsOf(r.p("data", ""))) {
+                if (store.update("messages", id, map("read", "1")) != null) {
+                    n++;
+                }
+            }
+            return Collections.singletonList(map("status", n > 0 ? "1" : "0", "meesage", n + " marked read", "message", n + " marked read"));
+        });
+        fns.put("assign_delete_comment", r -> {
+            int n = 0;
+            for (String id : idsOf(r.p("commentids", ""))) {
+                n += store.delete("comments", id) ? 1 : 0;
+            }
+            return Collections.singletonList(n > 0 ? status("1", "deleted") : status("0", "not found"));
+        });
+        fns.put("core_addremove_role", r -> {
+            Map<String, Object> child = null;
+            for (Map<String, Object> u : store.list("users")) {
+                if (!s(u, "code").isEmpty() && s(u, "code").equalsIgnoreCase(r.p("code", ""))) {
+                    child = u;
+                }
+            }
+            if (child == null) {
+                return map("status", 0, "message", "Code not found", "info", "[]");
+            }
+            if ("remove".equalsIgnoreCase(r.p("add_remove", "")) || "0".equals(r.p("add_remove", ""))) {
+                for (Map<String, Object> link : store.list("links", "parentid", r.userId(), "childid", s(child, "id"))) {
+                    store.delete("links", s(link, "id"));
+                }
+            } else {
+                store.put("links", map("parentid", r.userId(), "childid", s(child, "id"), "role", r.p("role", "parent")));
+            }
+            List<Object> info = new ArrayList<>();
+            for (Map<String, Object> link : store.list("links", "parentid", r.userId())) {
+                Map<String, Object> u = store.get("users", s(link, "childid"));
+                info.add(map("userid", s(u, "id"), "fullname", s(u, "firstname") + " " + s(u, "lastname"), "role", s(link, "role")));
+            }
+            return map("status", 1, "message", "saved", "info", LmsServer.GSON.toJson(info));
+        });
+
+        // live classes (scheduler)
+        fns.put("add_class", r -> {
+            Map<String, Object> c = create("liveclasses", r, "courseid", r.p("courseId", ""), "modname", "schedulergtt",
+                    "hostid", r.p("selectedhostId", r.userId()), "starttime", r.p("starttimestamp", "0"));
+            return map("status", 1, "message", "Class scheduled", "cmid", c.get("id"), "id", c.get("id"));
+        });
+        fns.put("update_class", r -> {
+            Map<String, Object> f = fieldsOf(r);
+            if (r.p("starttimestamp") != null) {
+                f.put("starttime", r.p("starttimestamp"));
+            }
+            Map<String, Object> c = store.update("liveclasses", r.p("cmid", ""), f);
+            return c == null ? map("status", 0, "message", "class not found") : map("status", 1, "message", "updated", "cmid", c.get("id"));
+        });
+        fns.put("get_datewise_meetings", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            String day = r.p("date", "");
+            for (Map<String, Object> c : rows("liveclasses", r, true)) {
+                String start = LmsStore.str(c, "starttime", "0");
+                String d = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(Long.parseLong(start) * 1000));
+                if (day.isEmpty() || day.equals(d) || day.equals(start)) {
+                    out.add(c);
+                }
+            }
+            return map("status", 1, "message", "", "data", out);
+        });
+        fns.put("enrol_create_update_delete_session", r -> {
+            String id = r.any("sessionid", "id");
+            Map<String, Object> sess = id == null ? null : store.update("sessions", id, fieldsOf(r));
+            if (sess == null) {
+                sess = create("sessions", r);
+            }
+            return Collections.singletonList(map("status", 1, "sessionid", sess.get("id"), "message", "saved"));
+        });
+
+        // attendance
+        fns.put("save_attendance", r -> {
+            int n = 0;
+            String data = r.p("data", "");
+            Object parsed = data.startsWith("{") || data.startsWith("[") ? LmsServer.GSON.fromJson(data, Object.class) : null;
+            Object list = parsed instanceof Map ? ((Map<?, ?>) parsed).get("data") : parsed;
+            if (list instanceof List) {
+                for (Object o : (List<?>) list) {
+                    if (o instanceof Map) {
+                        Map<String, Object> row = LmsStore.copy((Map<?, ?>) o);
+                        row.put("courseid", LmsStore.str(row, "course_id", ""));
+                        row.put("studentid", LmsStore.str(row, "student_id", r.userId()));
+                        row.put("takenby", r.userId());
+                        store.put("attendance", row);
+                        n++;
+                    }
+                }
+            }
+            return Collections.singletonList(map("status", n > 0 ? 1 : 0, "message", n + " records saved"));
+        });
+        fns.put("open_attendance_service", r -> {
+            Map<String, Object> a = create("openattendance", r, "status", "open", "opened", r.p("current_datetime", ""),
+                    "closes", r.p("current_endtime", ""));
+            long t = Long.parseLong(s(a, "timecreated"));
+            java.util.Date d = new java.util.Date(t * 1000);
+            return map("status", "1", "ATT_UID", a.get("id"), "open_date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(d),
+                    "open_time", new java.text.SimpleDateFormat("HH:mm:ss").format(d));
+        });
+        fns.put("mark_attendance_forqr", r -> {
+            Map<String, Object> open = store.get("openattendance", r.p("att_uid", ""));
+            if (open == null) {
+                return map("status", "0", "message", "Attendance session not found");
+            }
+            create("attendance", r, "courseid", s(open, "courseid"), "studentid", r.userId(),
+                    "attendance_status", r.any("attendance_status", "attendanceStatus"), "att_uid", s(open, "id"));
+            return map("status", "1", "message", "Attendance marked");
+        });
+        fns.put("mark_update_attendance_service", r -> {
+            Map<String, Object> a = store.update("attendance", r.any("attendance_change_record", "id"),
+                    map("attendance_status", r.p("attendanceStatus", ""), "reason", r.p("reason", ""), "changedby", r.userId()));
+            return a == null ? map("status", "0", "message", "record not found") : map("status", "1", "message", "updated");
+        });
+    }
+
+    /**
+     * Calendar events of the user's courses: stored events plus those the activities imply
+     * (assignment due dates, quiz closing times, live class start times).
+     */
+    private List<Map<String, Object>> events(Req r) {
+        List<Map<String, Object>> out = new ArrayList<>(rows("events", r, true));
+        String[][] sources = {{"assignments", "duedate", "assign", "due"}, {"quizzes", "timeclose", "quiz", "close"},
+                {"liveclasses", "starttime", "schedulergtt", "meeting"}};
+        long since = since(r);
+        for (String[] src : sources) {
+            for (Map<String, Object> a : store.list(src[0])) {
+                String start = LmsStore.str(a, src[1], "0");
+                if (start.isEmpty() || start.equals("0") || !myCourses(r).contains(s(out(src[2], a), "courseid"))
+                        || Long.parseLong(s(a, "timemodified")) <= since) {
+                    continue;
+                }
+                out.add(map("id", src[2] + s(a, "id"), "name", s(a, "name"), "description", LmsStore.str(a, "intro", ""),
+                        "courseid", s(out(src[2], a), "courseid"), "eventtype", src[3], "modulename", src[2], "instance", s(a, "id"),
+                        "timestart", start, "timeduration", LmsStore.str(a, "duration", "0"), "location", "",
+                        "timemodified", s(a, "timemodified"), "userid", s(a, "userid")));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Self sign-up: the account is created unconfirmed with a one-time code; the code goes to
+     * the "outbox" (the stand-in for e-mail), verification confirms it, then a password is set.
+     */
+    private void registerSignup() {
+        Function<Req, Object> signup = r -> {
+            String email = r.p("email", "");
+            if (email.isEmpty()) {
+                return map("status", "0", "message", "Email is required");
+            }
+            if (store.userByLogin(email) != null) {
+                return map("status", "0", "message", "Email already registered");
+            }
+            Map<String, Object> u = store.put("users", map("username", email, "email", email, "password", "",
+                    "firstname", r.p("firstname", ""), "lastname", r.p("lastname", ""), "country", r.p("country", ""),
+                    "city", r.p("city", ""), "phone1", r.p("mobileno_1", ""), "organization", r.p("organization", ""),
+                    "role", "1".equals(r.p("teacherOrstudent", "")) || r.p("wsfunction", "").contains("teacher") ? "teacher" : "student",
+                    "confirmed", "0", "profileupdated", "0", "enrollmentnumber", ""));
+            sendCode(u);
+            return map("status", "1", "message", "Verification code sent to " + email, "user_id", u.get("id"));
+        };
+        fns.put("student_signup", signup);
+        fns.put("teacher_signup", signup);
+        fns.put("verification", r -> {
+            Map<String, Object> u = store.userByLogin(r.p("verify1", ""));
+            String code = r.p("verify2", "");
+            if (u == null) {
+                for (Map<String, Object> x : store.list("users")) {
+                    if (!code.isEmpty() && code.equals(s(x, "verifycode"))) {
+                        u = x;
+                    }
+                }
+            }
+            if (u == null || code.isEmpty() || !code.equals(s(u, "verifycode"))) {
+                return map("status", "0", "message", "Invalid verification code");
+            }
+            store.update("users", s(u, "id"), map("confirmed", "1", "verifycode", ""));
+            return map("status", "1", "message", "Verified", "user_id", u.get("id"), "username", u.get("username"));
+        });
+        fns.put("Update8verification", r -> {
+            Map<String, Object> u = store.get("users", r.p("user_id"));
+            String pw = r.p("password", "");
+            if (u == null || !"1".equals(s(u, "confirmed"))) {
+                return map("status", "0", "message", "Account not verified");
+            }
+            if (pw.isEmpty() || !pw.equals(r.p("confirm_password", ""))) {
+                return map("status", "0", "message", "Passwords do not match");
+            }
+            store.update("users", s(u, "id"), map("password", pw));
+            return map("status", "1", "message", "Password set", "user_id", u.get("id"), "username", u.get("username"));
+        });
+        fns.put("resendverify", r -> {
+            Map<String, Object> u = store.userByLogin(r.p("verification_email", ""));
+            if (u == null) {
+                return map("status", "0", "message", "Email not registered");
+            }
+            sendCode(u);
+            return map("status", "1", "message", "Verification code sent");
+        });
+        fns.put("forget_password_server", r -> {
+            Map<String, Object> u = store.userByLogin(r.p("username_email", ""));
+            if (u == null) {
+                return Collections.singletonList(status("0", "User does not exist"));
+            }
+            sendCode(u);
+            return Collections.singletonList(status("1", "Password reset instructions sent to " + s(u, "email")));
+        });
+    }
+
+    private void sendCode(Map<String, Object> u) {
+        String code = String.valueOf(100000 + new java.security.SecureRandom().nextInt(900000));
+        store.update("users", s(u, "id"), map("verifycode", code));
+        store.put("outbox", map("to", s(u, "email"), "userid", s(u, "id"), "subject", "Your code", "code", code));
+    }
+
+    /** Ids from a comma/"|||"-separated string or a JSON array (of ids or of objects with "id"). */
+    private static List<String> idsOf(String data) {
+        List<String> ids = new ArrayList<>();
+        if (data.startsWith("[") || data.startsWith("{")) {
+            Object o = LmsServer.GSON.fromJson(data, Object.class);
+            List<?> l = o instanceof List ? (List<?>) o : Collections.singletonList(o);
+            for (Object e : l) {
+                Object id = e instanceof Map ? ((Map<?, ?>) e).get("id") : e;
+                if (id != null) {
+                    String sid = String.valueOf(id);
+                    ids.add(sid.endsWith(".0") ? sid.substring(0, sid.length() - 2) : sid);
+                }
+            }
+            return ids;
+        }
+        for (String p : data.split("[,|]+")) {
+            if (!p.trim().isEmpty()) {
+                ids.add(p.trim());
+            }
+        }
+        return ids;
+    }
+
     /** Edit or delete (edit_or_delete "D") of a quiz or an assignment by cmid; JSON object reply. */
     private Object editActivity(String type, Req r, String idKey) {
         String id = r.any("cmid", idKey);
@@ -1486,9 +1745,12 @@ final class LmsFunctions {
             if (!s(d, "courseid").isEmpty() && !mine.contains(s(d, "courseid")) && !r.userId().equals(s(d, "userid"))) {
                 continue;
             }
+            if (courseParam(r) != null && !courseParam(r).equals(s(d, "courseid"))) {
+                continue;
+            }
             Map<String, Object> o = new LinkedHashMap<>(d);
             o.put("lastdeletedtimestamp", d.get("timemodified"));
-            o.put("role", "student");
+            o.put("type", s(d, "modname"));
             out.add(o);
         }
         return out;

@@ -198,6 +198,7 @@ public final class LmsStore {
         gone.put("cmid", str(row, "cmid", id));
         gone.put("modname", str(row, "modname", type));
         gone.put("userid", str(row, "userid", ""));
+        gone.put("role", str(row, "role", ""));
         put("deleted", gone);
         return true;
     }

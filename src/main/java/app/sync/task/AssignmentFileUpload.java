@@ -152,7 +152,7 @@ public class AssignmentFileUpload extends SyncBaseActivity implements Runnable {
                                 notificationItem
                                         .inputData(assignmentdto, context);
                             }
-                            ActivityNotifier.getInstance().addActivity(
+                            ActivityNotifier.getInstance().notifyActivity(
                                     notificationItem);
 
                         }
@@ -189,7 +189,7 @@ public class AssignmentFileUpload extends SyncBaseActivity implements Runnable {
                                 notificationItem
                                         .inputData(assignmentdto, context);
                             }
-                            ActivityNotifier.getInstance().addActivity(
+                            ActivityNotifier.getInstance().notifyActivity(
                                     notificationItem);
 
                         }

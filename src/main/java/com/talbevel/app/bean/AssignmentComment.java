@@ -176,4 +176,16 @@ public class AssignmentComment implements Serializable {
     public void setUserName(String userName) {
         this.userName = userName;
     }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getContentServerId() {
+        return contentServerId;
+    }
+
+    public String getUploadedFileName() {
+        return uploadedFileName;
+    }
 }

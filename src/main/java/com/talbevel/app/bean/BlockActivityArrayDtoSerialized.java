@@ -14,4 +14,8 @@ public class BlockActivityArrayDtoSerialized implements Serializable {
     public void setTotalcount(String totalcount) {
         this.totalcount = totalcount;
     }
+
+    public String getStatus() {
+        return status;
+    }
 }

@@ -312,4 +312,32 @@ public class ChatRoomDto implements Serializable, MessagesAdapaterEntity {
     @Override
     public void setReadReceipt(String status) {
     }
+
+    private String createdTime;
+    private String localFileName;
+
+    /** Creation time (epoch seconds as text) of a chat message or of a day header. */
+    @Override
+    public String getCreatedTime() {
+        return createdTime;
+    }
+
+    public void setCreatedTime(String createdTime) {
+        this.createdTime = createdTime;
+    }
+
+    /** Name of the file a message sends, as stored on the device. */
+    @Override
+    public String getLocalFileName() {
+        return localFileName;
+    }
+
+    @Override
+    public void setLocalFileName(String localFileName) {
+        this.localFileName = localFileName;
+    }
+
+    public void setMessageType(int messageType) {
+        setMessageType(String.valueOf(messageType));
+    }
 }

@@ -503,64 +503,128 @@ public class CourseDetail {
 	public void setSubject(String subject) {
 	}
 
-	private String timestamp;
-	private String localDeviceToken;
-	private String deviceToken;
-	private String userId;
-	private String timeStamp;
+	/*
+	 * The accessors below are the names the callers use for values this class already holds. A
+	 * request's auth values are set by SyncNetworkBaseActivity (user id in school, time in
+	 * createdAt, local device token in extra) and the user record by the site info and
+	 * registration parsers (see ServiceResponseParser for the key behind each slot).
+	 */
 	private String message;
-	private String role;
 	private String imei;
 	private String checksum;
-	private String username;
-	private String attendanceTime;
-	private String loginId;
 	private String submitMessage;
 	private String serverId;
 	private String clientReceived;
-	private String firstName;
-	private String lastName;
-	private String enrollmentNumber;
-	private String countryDetail;
-	private String email;
-	private String city;
-	private long unixTime;
 	private String remarks;
-	private String requestKey;
-	private String responseStatus;
-	private String securityMobileNo;
-	private String securityPassword;
 
-	public String getTimestamp() {
-		return timestamp;
+	public long getTimestamp() {
+		return createdAt;
+	}
+
+	public long getTimeStamp() {
+		return createdAt;
+	}
+
+	public void setUnixTime(long unixTime) {
+		this.createdAt = unixTime;
 	}
 
 	public String getLocalDeviceToken() {
-		return localDeviceToken;
+		return extra;
 	}
 
 	public String getDeviceToken() {
-		return deviceToken;
+		return extra;
 	}
 
 	public void setDeviceToken(String deviceToken) {
-		this.deviceToken = deviceToken;
+		this.extra = deviceToken;
 	}
 
 	public String getUserId() {
-		return userId;
+		return school;
 	}
 
-	public String getTimeStamp() {
-		return timeStamp;
+	public String getLoginId() {
+		return school;
+	}
+
+	public String getFirstName() {
+		return faculty;
+	}
+
+	public void setFirstName(String firstName) {
+		this.faculty = firstName;
+	}
+
+	public String getLastName() {
+		return department;
+	}
+
+	public void setLastName(String lastName) {
+		this.department = lastName;
+	}
+
+	public String getUsername() {
+		return secondTerm;
+	}
+
+	public String getEmail() {
+		return lecturer;
+	}
+
+	public void setEmail(String email) {
+		this.lecturer = email;
+	}
+
+	public String getCity() {
+		return building;
+	}
+
+	public void setCity(String city) {
+		this.building = city;
+	}
+
+	public String getEnrollmentNumber() {
+		return url;
+	}
+
+	/**
+	 * The phone number as sent at registration, "countrycode-number".
+	 */
+	public String getCountryDetail() {
+		return year;
+	}
+
+	public String getRequestKey() {
+		return firstTerm;
+	}
+
+	public String getRole() {
+		return imageUrl;
+	}
+
+	public int getAttendanceTime() {
+		return rank;
+	}
+
+	public String getSecurityMobileNo() {
+		return groupName;
+	}
+
+	public String getSecurityPassword() {
+		return tag;
+	}
+
+	/**
+	 * The parse status ("success", "fail" or "datablank") that the parsers keep in courseName.
+	 */
+	public String getResponseStatus() {
+		return courseName;
 	}
 
 	public void setMessage(String message) {
 		this.message = message;
-	}
-
-	public String getRole() {
-		return role;
 	}
 
 	public void setImei(String imei) {
@@ -575,18 +639,6 @@ public class CourseDetail {
 		return checksum;
 	}
 
-	public String getUsername() {
-		return username;
-	}
-
-	public String getAttendanceTime() {
-		return attendanceTime;
-	}
-
-	public String getLoginId() {
-		return loginId;
-	}
-
 	public void setSubmitMessage(String submitMessage) {
 		this.submitMessage = submitMessage;
 	}
@@ -599,67 +651,7 @@ public class CourseDetail {
 		return clientReceived;
 	}
 
-	public String getFirstName() {
-		return firstName;
-	}
-
-	public void setFirstName(String firstName) {
-		this.firstName = firstName;
-	}
-
-	public String getLastName() {
-		return lastName;
-	}
-
-	public void setLastName(String lastName) {
-		this.lastName = lastName;
-	}
-
-	public String getEnrollmentNumber() {
-		return enrollmentNumber;
-	}
-
-	public String getCountryDetail() {
-		return countryDetail;
-	}
-
-	public String getEmail() {
-		return email;
-	}
-
-	public void setEmail(String email) {
-		this.email = email;
-	}
-
-	public String getCity() {
-		return city;
-	}
-
-	public void setCity(String city) {
-		this.city = city;
-	}
-
-	public void setUnixTime(long unixTime) {
-		this.unixTime = unixTime;
-	}
-
 	public void setRemarks(String remarks) {
 		this.remarks = remarks;
-	}
-
-	public String getRequestKey() {
-		return requestKey;
-	}
-
-	public String getResponseStatus() {
-		return responseStatus;
-	}
-
-	public String getSecurityMobileNo() {
-		return securityMobileNo;
-	}
-
-	public String getSecurityPassword() {
-		return securityPassword;
 	}
 }

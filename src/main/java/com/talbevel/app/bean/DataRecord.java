@@ -149,27 +149,18 @@ public class DataRecord {
         // Value is not stored.
     }
 
-    private String placeholderC;
-    private String moduleId;
     private String syncStatus;
-    private String moduleType;
-    private String modifiedTime;
-    private String courseId;
-    private String topicId;
-    private String visibleStatus;
-    private String sequence;
     private boolean centralRequest;
     private boolean active;
     private boolean licenseFail;
     private boolean licenseCheck;
-    private String entityId;
 
     public void setPlaceholderC(String placeholderC) {
-        this.placeholderC = placeholderC;
+        this.text9 = placeholderC;
     }
 
     public String getModuleId() {
-        return moduleId;
+        return text2;
     }
 
     public String getSyncStatus() {
@@ -181,27 +172,27 @@ public class DataRecord {
     }
 
     public String getModuleType() {
-        return moduleType;
+        return fileType;
     }
 
     public String getModifiedTime() {
-        return modifiedTime;
+        return text4;
     }
 
     public String getCourseId() {
-        return courseId;
+        return text1;
     }
 
     public String getTopicId() {
-        return topicId;
+        return text3;
     }
 
     public String getVisibleStatus() {
-        return visibleStatus;
+        return text8;
     }
 
     public String getSequence() {
-        return sequence;
+        return text7;
     }
 
     public void setCentralRequest(boolean centralRequest) {
@@ -221,19 +212,15 @@ public class DataRecord {
     }
 
     public String getEntityId() {
-        return entityId;
+        return text2;
     }
 
     private String fileType;
 
     /**
-     * The module file type ("resource", or the type sent by the server), kept apart from the File.
+     * The module type ("resource", or the type sent by the server), kept apart from the File.
      */
     public void setFile(String fileType) {
         this.fileType = fileType;
-    }
-
-    public String getFileType() {
-        return fileType;
     }
 }

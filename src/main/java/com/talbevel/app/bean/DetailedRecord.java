@@ -126,58 +126,40 @@ public class DetailedRecord {
 
     // Setters
     public void setText3(String text3) { this.text3 = text3; }
-
-    private String serverId;
-    private String name;
-    private String modifiedDate;
-    private String linkModuleType;
-    private String status;
-    private String checksum;
-    private String modName;
-    private String linkModuleId;
     private String courseId;
     private String modifiedTime;
     private String topicId;
-    private String cmid;
-    private String id;
-    private String courseServerId;
-    private String topicServerId;
-    private String calculatedChecksum;
-    private ArrayList<ContentItem2> contents;
-    private String summary;
-    private String modUrl;
-    private String modType;
 
     public String getServerId() {
-        return serverId;
+        return text1;
     }
 
     public String getName() {
-        return name;
+        return text3;
     }
 
     public String getModifiedDate() {
-        return modifiedDate;
+        return modifiedTime;
     }
 
     public String getLinkModuleType() {
-        return linkModuleType;
+        return text14;
     }
 
     public String getStatus() {
-        return status;
+        return text8;
     }
 
     public String getChecksum() {
-        return checksum;
+        return text10;
     }
 
     public String getModName() {
-        return modName;
+        return text4;
     }
 
     public String getLinkModuleId() {
-        return linkModuleId;
+        return text15;
     }
 
     public void setCourseId(String courseId) {
@@ -193,38 +175,38 @@ public class DetailedRecord {
     }
 
     public String getCmid() {
-        return cmid;
+        return text6;
     }
 
     public String getId() {
-        return id;
+        return text1;
     }
 
     public String getCourseServerId() {
-        return courseServerId;
+        return courseId;
     }
 
     public String getTopicServerId() {
-        return topicServerId;
+        return topicId;
     }
 
     public String getCalculatedChecksum() {
-        return calculatedChecksum;
+        return text9;
     }
 
-    public ArrayList<ContentItem2> getContents() {
-        return contents;
+    public List<ContentItem2> getContents() {
+        return items;
     }
 
     public String getSummary() {
-        return summary;
+        return text7;
     }
 
     public String getModUrl() {
-        return modUrl;
+        return text2;
     }
 
     public String getModType() {
-        return modType;
+        return text5;
     }
 }

@@ -169,235 +169,209 @@ public class EighteenStringBean {
         this.twelfthText = twelfthText;
     }
 
-    private String fieldO;
-    private String fieldN;
-    private String fieldE;
-    private String fieldI;
-    private String fieldG;
-    private String fieldH;
-    private String fieldK;
-    private String fieldL;
-    private String fieldM;
-    private String fieldJ;
-    private String fieldB;
-    private String fieldC;
-    private String fieldA;
-    private String fieldD;
-    private String fieldF;
-    private String cmId;
-    private String changedFields;
-    private String name;
-    private String description;
-    private String isPractice;
-    private String timeOpen;
-    private String timeClose;
-    private String timeLimit;
-    private String maxAttempts;
-    private String overdueHandling;
-    private String gracePeriod;
-    private String fieldQ;
-    private String quizId;
-    private String id;
-    private String fieldR;
-    private String fieldP;
-
-    public String getFieldO() {
-        return fieldO;
+    /*
+     * getFieldA/setFieldA to getFieldR/setFieldR address the eighteen slots in order (A the first
+     * text, R the eighteenth). A quiz queued for update carries: A local id, B quiz server id,
+     * C cmid, G name, H description, I practice flag, J max attempts, K open time, L close time,
+     * M time limit, N overdue handling, O grace period, Q changed fields.
+     */
+    public String getFieldA() {
+        return firstText;
     }
 
-    public void setFieldO(String fieldO) {
-        this.fieldO = fieldO;
-    }
-
-    public String getFieldN() {
-        return fieldN;
-    }
-
-    public void setFieldN(String fieldN) {
-        this.fieldN = fieldN;
-    }
-
-    public String getFieldE() {
-        return fieldE;
-    }
-
-    public void setFieldE(String fieldE) {
-        this.fieldE = fieldE;
-    }
-
-    public void setFieldI(String fieldI) {
-        this.fieldI = fieldI;
-    }
-
-    public String getFieldI() {
-        return fieldI;
-    }
-
-    public String getFieldG() {
-        return fieldG;
-    }
-
-    public void setFieldG(String fieldG) {
-        this.fieldG = fieldG;
-    }
-
-    public String getFieldH() {
-        return fieldH;
-    }
-
-    public void setFieldH(String fieldH) {
-        this.fieldH = fieldH;
-    }
-
-    public String getFieldK() {
-        return fieldK;
-    }
-
-    public void setFieldK(String fieldK) {
-        this.fieldK = fieldK;
-    }
-
-    public String getFieldL() {
-        return fieldL;
-    }
-
-    public void setFieldL(String fieldL) {
-        this.fieldL = fieldL;
-    }
-
-    public String getFieldM() {
-        return fieldM;
-    }
-
-    public void setFieldM(String fieldM) {
-        this.fieldM = fieldM;
-    }
-
-    public String getFieldJ() {
-        return fieldJ;
-    }
-
-    public void setFieldJ(String fieldJ) {
-        this.fieldJ = fieldJ;
-    }
-
-    public void setFieldB(String fieldB) {
-        this.fieldB = fieldB;
+    public void setFieldA(String value) {
+        this.firstText = value;
     }
 
     public String getFieldB() {
-        return fieldB;
+        return secondText;
     }
 
-    public void setFieldC(String fieldC) {
-        this.fieldC = fieldC;
+    public void setFieldB(String value) {
+        this.secondText = value;
     }
 
     public String getFieldC() {
-        return fieldC;
+        return thirdText;
     }
 
-    public String getFieldA() {
-        return fieldA;
-    }
-
-    public void setFieldA(String fieldA) {
-        this.fieldA = fieldA;
+    public void setFieldC(String value) {
+        this.thirdText = value;
     }
 
     public String getFieldD() {
-        return fieldD;
+        return fourthText;
     }
 
-    public void setFieldD(String fieldD) {
-        this.fieldD = fieldD;
+    public void setFieldD(String value) {
+        this.fourthText = value;
+    }
+
+    public String getFieldE() {
+        return fifthText;
+    }
+
+    public void setFieldE(String value) {
+        this.fifthText = value;
     }
 
     public String getFieldF() {
-        return fieldF;
+        return sixthText;
     }
 
-    public void setFieldF(String fieldF) {
-        this.fieldF = fieldF;
+    public void setFieldF(String value) {
+        this.sixthText = value;
     }
 
-    public String getCmId() {
-        return cmId;
+    public String getFieldG() {
+        return seventhText;
     }
 
-    public void setCmId(String cmId) {
-        this.cmId = cmId;
+    public void setFieldG(String value) {
+        this.seventhText = value;
     }
 
-    public String getChangedFields() {
-        return changedFields;
+    public String getFieldH() {
+        return eighthText;
     }
 
-    public String getName() {
-        return name;
+    public void setFieldH(String value) {
+        this.eighthText = value;
     }
 
-    public String getDescription() {
-        return description;
+    public String getFieldI() {
+        return ninthText;
     }
 
-    public String getIsPractice() {
-        return isPractice;
+    public void setFieldI(String value) {
+        this.ninthText = value;
     }
 
-    public String getTimeOpen() {
-        return timeOpen;
+    public String getFieldJ() {
+        return tenthText;
     }
 
-    public String getTimeClose() {
-        return timeClose;
+    public void setFieldJ(String value) {
+        this.tenthText = value;
     }
 
-    public String getTimeLimit() {
-        return timeLimit;
+    public String getFieldK() {
+        return eleventhText;
     }
 
-    public String getMaxAttempts() {
-        return maxAttempts;
+    public void setFieldK(String value) {
+        this.eleventhText = value;
     }
 
-    public String getOverdueHandling() {
-        return overdueHandling;
+    public String getFieldL() {
+        return twelfthText;
     }
 
-    public String getGracePeriod() {
-        return gracePeriod;
+    public void setFieldL(String value) {
+        this.twelfthText = value;
     }
 
-    public void setFieldQ(String fieldQ) {
-        this.fieldQ = fieldQ;
+    public String getFieldM() {
+        return thirteenthText;
     }
 
-    public String getFieldQ() {
-        return fieldQ;
+    public void setFieldM(String value) {
+        this.thirteenthText = value;
     }
 
-    public void setQuizId(String quizId) {
-        this.quizId = quizId;
+    public String getFieldN() {
+        return fourteenthText;
     }
 
-    public String getId() {
-        return id;
+    public void setFieldN(String value) {
+        this.fourteenthText = value;
     }
 
-    public String getFieldR() {
-        return fieldR;
+    public String getFieldO() {
+        return fifteenthText;
     }
 
-    public void setFieldR(String fieldR) {
-        this.fieldR = fieldR;
-    }
-
-    public void setFieldP(String fieldP) {
-        this.fieldP = fieldP;
+    public void setFieldO(String value) {
+        this.fifteenthText = value;
     }
 
     public String getFieldP() {
-        return fieldP;
+        return sixteenthText;
+    }
+
+    public void setFieldP(String value) {
+        this.sixteenthText = value;
+    }
+
+    public String getFieldQ() {
+        return seventeenthText;
+    }
+
+    public void setFieldQ(String value) {
+        this.seventeenthText = value;
+    }
+
+    public String getFieldR() {
+        return eighteenthText;
+    }
+
+    public void setFieldR(String value) {
+        this.eighteenthText = value;
+    }
+
+    public String getId() {
+        return firstText;
+    }
+
+    public String getCmId() {
+        return thirdText;
+    }
+
+    public String getName() {
+        return seventhText;
+    }
+
+    public String getDescription() {
+        return eighthText;
+    }
+
+    public String getIsPractice() {
+        return ninthText;
+    }
+
+    public String getMaxAttempts() {
+        return tenthText;
+    }
+
+    public String getTimeOpen() {
+        return eleventhText;
+    }
+
+    public String getTimeClose() {
+        return twelfthText;
+    }
+
+    public String getTimeLimit() {
+        return thirteenthText;
+    }
+
+    public String getOverdueHandling() {
+        return fourteenthText;
+    }
+
+    public String getGracePeriod() {
+        return fifteenthText;
+    }
+
+    public String getChangedFields() {
+        return seventeenthText;
+    }
+
+    public void setQuizId(String quizId) {
+        this.secondText = quizId;
+    }
+
+    public void setCmId(String cmId) {
+        this.thirdText = cmId;
     }
 }

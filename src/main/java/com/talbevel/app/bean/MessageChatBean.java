@@ -264,4 +264,20 @@ public class MessageChatBean implements Serializable {
     public void setUploadedFilePath(String uploadedFilePath) {
         this.uploadedFilePath = uploadedFilePath;
     }
+
+    public String getModName() {
+        return modName;
+    }
+
+    public String getUploadedFileName() {
+        return uploadedFileName;
+    }
+
+    public void setLocalId(String localId) {
+        this.localId = localId;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 }

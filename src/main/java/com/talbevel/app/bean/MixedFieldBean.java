@@ -1,7 +1,5 @@
 package com.talbevel.app.bean;
 
-import java.io.File;
-
 /**
  * Sixteen string slots and five int slots. Strings start null and every int starts at 0, so a 0
  * read back cannot be told from a value never set.
@@ -208,204 +206,168 @@ public class MixedFieldBean {
     public void ignoreThird(String third) {
     }
 
-    private int isYoutubeVideo;
-    private String audioFilePath;
-    private String entityInformationIds;
-    private String entityType;
-    private String entityInformation;
-    private String mediaType;
-    private String videoPath;
-    private String fieldH;
-    private String fieldI;
-    private int fieldS;
-    private String id;
-    private String videoId;
-    private String title;
-    private String description;
-    private String videoWidth;
-    private String videoHeight;
-    private String videoPosition;
-    private String isRotateVideo;
-    private String mainVideoWidth;
-    private String mainVideoHeight;
-    private String youtubeVideoUrl;
-    private String youtubeVideoId;
-    private File touchFilePath;
-    private int attachVideo;
-    private String fieldE;
-    private String fieldB;
-    private String fieldA;
-    private String fieldD;
-    private String fieldC;
-    private String fieldF;
-    private String fieldG;
-    private String fieldJ;
-    private String fieldK;
-    private String fieldL;
-    private String fieldM;
-    private String fieldN;
-    private int fieldO;
-    private int fieldT;
-    private int fieldU;
-    private int fieldP;
-
-    public int getIsYoutubeVideo() {
-        return isYoutubeVideo;
+    /*
+     * setFieldA to setFieldU fill the slots in order (A the first text ... N the fourteenth text,
+     * O, P, S, T and U the numbers); the whiteboard upload reads them back by meaning. The
+     * whiteboard_files columns behind each slot are listed in HighFrequencyTeacherAppSync.
+     */
+    public void setFieldA(String value) {
+        this.firstText = value;
     }
 
-    public String getAudioFilePath() {
-        return audioFilePath;
+    public void setFieldB(String value) {
+        this.secondText = value;
     }
 
-    public String getEntityInformationIds() {
-        return entityInformationIds;
+    public void setFieldC(String value) {
+        this.thirdText = value;
     }
 
-    public String getEntityType() {
-        return entityType;
+    public void setFieldD(String value) {
+        this.fourthText = value;
     }
 
-    public String getEntityInformation() {
-        return entityInformation;
+    public void setFieldE(String value) {
+        this.fifthText = value;
     }
 
-    public String getMediaType() {
-        return mediaType;
+    public void setFieldF(String value) {
+        this.sixthText = value;
     }
 
-    public String getVideoPath() {
-        return videoPath;
+    public void setFieldG(String value) {
+        this.seventhText = value;
     }
 
-    public void setFieldH(String fieldH) {
-        this.fieldH = fieldH;
+    public void setFieldH(String value) {
+        this.eighthText = value;
     }
 
-    public void setFieldI(String fieldI) {
-        this.fieldI = fieldI;
+    public void setFieldI(String value) {
+        this.ninthText = value;
     }
 
-    public void setFieldS(int fieldS) {
-        this.fieldS = fieldS;
+    public void setFieldJ(String value) {
+        this.tenthText = value;
+    }
+
+    public void setFieldK(String value) {
+        this.eleventhText = value;
+    }
+
+    public void setFieldL(String value) {
+        this.twelfthText = value;
+    }
+
+    public void setFieldM(String value) {
+        this.thirteenthText = value;
+    }
+
+    public void setFieldN(String value) {
+        this.fourteenthText = value;
+    }
+
+    public void setFieldO(int value) {
+        this.fifteenthNumber = value;
+    }
+
+    public void setFieldP(int value) {
+        this.sixteenthNumber = value;
+    }
+
+    public void setFieldS(int value) {
+        this.nineteenthNumber = value;
+    }
+
+    public void setFieldT(int value) {
+        this.twentiethNumber = value;
+    }
+
+    public void setFieldU(int value) {
+        this.twentyFirstNumber = value;
     }
 
     public String getId() {
-        return id;
+        return fifthText;
     }
 
-    public String getVideoId() {
-        return videoId;
+    public String getEntityInformationIds() {
+        return firstText;
+    }
+
+    public String getEntityInformation() {
+        return secondText;
+    }
+
+    public String getAudioFilePath() {
+        return thirdText;
+    }
+
+    public String getTouchFilePath() {
+        return fourthText;
     }
 
     public String getTitle() {
-        return title;
+        return sixthText;
     }
 
     public String getDescription() {
-        return description;
+        return seventhText;
+    }
+
+    public String getEntityType() {
+        return eighthText;
+    }
+
+    public String getMediaType() {
+        return ninthText;
+    }
+
+    public String getVideoId() {
+        return tenthText;
+    }
+
+    public String getVideoPath() {
+        return eleventhText;
     }
 
     public String getVideoWidth() {
-        return videoWidth;
+        return twelfthText;
     }
 
     public String getVideoHeight() {
-        return videoHeight;
+        return thirteenthText;
     }
 
     public String getVideoPosition() {
-        return videoPosition;
+        return fourteenthText;
     }
 
-    public String getIsRotateVideo() {
-        return isRotateVideo;
-    }
-
-    public String getMainVideoWidth() {
-        return mainVideoWidth;
-    }
-
-    public String getMainVideoHeight() {
-        return mainVideoHeight;
-    }
-
-    public String getYoutubeVideoUrl() {
-        return youtubeVideoUrl;
-    }
-
-    public String getYoutubeVideoId() {
-        return youtubeVideoId;
-    }
-
-    public File getTouchFilePath() {
-        return touchFilePath;
+    public int getIsRotateVideo() {
+        return fifteenthNumber;
     }
 
     public int getAttachVideo() {
-        return attachVideo;
+        return sixteenthNumber;
     }
 
-    public void setFieldE(String fieldE) {
-        this.fieldE = fieldE;
+    public String getYoutubeVideoUrl() {
+        return seventeenthText;
     }
 
-    public void setFieldB(String fieldB) {
-        this.fieldB = fieldB;
+    public String getYoutubeVideoId() {
+        return eighteenthText;
     }
 
-    public void setFieldA(String fieldA) {
-        this.fieldA = fieldA;
+    public int getIsYoutubeVideo() {
+        return nineteenthNumber;
     }
 
-    public void setFieldD(String fieldD) {
-        this.fieldD = fieldD;
+    public int getMainVideoWidth() {
+        return twentiethNumber;
     }
 
-    public void setFieldC(String fieldC) {
-        this.fieldC = fieldC;
-    }
-
-    public void setFieldF(String fieldF) {
-        this.fieldF = fieldF;
-    }
-
-    public void setFieldG(String fieldG) {
-        this.fieldG = fieldG;
-    }
-
-    public void setFieldJ(String fieldJ) {
-        this.fieldJ = fieldJ;
-    }
-
-    public void setFieldK(String fieldK) {
-        this.fieldK = fieldK;
-    }
-
-    public void setFieldL(String fieldL) {
-        this.fieldL = fieldL;
-    }
-
-    public void setFieldM(String fieldM) {
-        this.fieldM = fieldM;
-    }
-
-    public void setFieldN(String fieldN) {
-        this.fieldN = fieldN;
-    }
-
-    public void setFieldO(int fieldO) {
-        this.fieldO = fieldO;
-    }
-
-    public void setFieldT(int fieldT) {
-        this.fieldT = fieldT;
-    }
-
-    public void setFieldU(int fieldU) {
-        this.fieldU = fieldU;
-    }
-
-    public void setFieldP(int fieldP) {
-        this.fieldP = fieldP;
+    public int getMainVideoHeight() {
+        return twentyFirstNumber;
     }
 }

@@ -283,71 +283,53 @@ public class ProfileDetails {
 	public String getDetailO() {
 		return detailO;
 	}
-
-	private String startTime;
-	private String duration;
-	private String name;
-	private String startDateTime;
-	private String sectionTitle;
-	private String cmId;
-	private String courseServerId;
-	private String separatorTitle;
-	private String detailHeading;
-	private String serverId;
-	private String topicServerId;
 	private String description;
-	private String organizerName;
-	private String formattedStartDateTime;
-	private String separatorSuffix;
 	private String slotId;
-	private String courseId;
-	private String courseName;
-	private String topicId;
 	private String blockId;
 	private String topicName;
 
 	public String getStartTime() {
-		return startTime;
+		return detailQ;
 	}
 
 	public String getDuration() {
-		return duration;
+		return detailF;
 	}
 
 	public String getName() {
-		return name;
+		return detailB;
 	}
 
 	public String getStartDateTime() {
-		return startDateTime;
+		return detailE;
 	}
 
 	public String getSectionTitle() {
-		return sectionTitle;
+		return detailL;
 	}
 
 	public String getCmId() {
-		return cmId;
+		return detailA;
 	}
 
 	public String getCourseServerId() {
-		return courseServerId;
+		return detailG;
 	}
 
 	public String getSeparatorTitle() {
-		return separatorTitle;
+		return detailM;
 	}
 
 	public String getDetailHeading() {
-		return detailHeading;
+		return detailM;
 	}
 
 	public String getServerId() {
-		return serverId;
+		return detailA;
 	}
 
 	public String getTopicServerId() {
-		return topicServerId;
+		return detailH;
 	}
 
 	public String getDescription() {
@@ -355,15 +337,15 @@ public class ProfileDetails {
 	}
 
 	public String getOrganizerName() {
-		return organizerName;
+		return detailI;
 	}
 
 	public String getFormattedStartDateTime() {
-		return formattedStartDateTime;
+		return detailE;
 	}
 
 	public String getSeparatorSuffix() {
-		return separatorSuffix;
+		return detailL;
 	}
 
 	public void setSlotId(String slotId) {
@@ -371,15 +353,15 @@ public class ProfileDetails {
 	}
 
 	public String getCourseId() {
-		return courseId;
+		return detailG;
 	}
 
 	public String getCourseName() {
-		return courseName;
+		return detailJ;
 	}
 
 	public String getTopicId() {
-		return topicId;
+		return detailH;
 	}
 
 	public String getBlockId() {

@@ -266,7 +266,6 @@ public class RecordInfo {
 	private String shortName;
 	private String teacherEarning;
 	private int certificateProvided;
-	private String description;
 	private String institutionName;
 	private String platformEarning;
 	private int courseType;
@@ -275,7 +274,6 @@ public class RecordInfo {
 	private long endDate;
 	private String courseDescription;
 	private String courseImage;
-	private int certificate;
 	private long courseServerId;
 	private String institution;
 	private String categoryName;
@@ -287,23 +285,14 @@ public class RecordInfo {
 	private String teacherName;
 	private String enrollmentType;
 	private String featuredTeacherId;
-	private String mainTypeId;
-	private String shortCode;
 	private String courseName;
 	private String courseShortName;
 	private String courseFullName;
 	private String platformFee;
 	private String whoShouldGo;
 	private String courseDurationType;
-	private String courseFeeCurrency;
-	private String category;
-	private String feeCurrency;
-	private String feeAmount;
-	private String durationUnit;
-	private String categoryServerId;
 	private long courseId;
 	private String summary;
-	private String webBrowserAccess;
 	private int courseTypeCode;
 	private int selectedCourseTypeId;
 	private String webAccess;
@@ -378,7 +367,7 @@ public class RecordInfo {
 	}
 
 	public String getDescription() {
-		return description;
+		return courseSummary;
 	}
 
 	public String getInstitutionName() {
@@ -446,7 +435,7 @@ public class RecordInfo {
 	}
 
 	public int getCertificate() {
-		return certificate;
+		return certificateProvided;
 	}
 
 	public void setCourseServerId(long courseServerId) {
@@ -529,12 +518,12 @@ public class RecordInfo {
 		return featuredTeacherId;
 	}
 
-	public String getMainTypeId() {
-		return mainTypeId;
+	public int getMainTypeId() {
+		return courseTypeId;
 	}
 
 	public String getShortCode() {
-		return shortCode;
+		return courseShortName;
 	}
 
 	public String getCourseName() {
@@ -586,27 +575,27 @@ public class RecordInfo {
 	}
 
 	public String getCourseFeeCurrency() {
-		return courseFeeCurrency;
+		return currency;
 	}
 
 	public String getCategory() {
-		return category;
+		return categoryName;
 	}
 
 	public String getFeeCurrency() {
-		return feeCurrency;
+		return currency;
 	}
 
 	public String getFeeAmount() {
-		return feeAmount;
+		return courseFee;
 	}
 
 	public String getDurationUnit() {
-		return durationUnit;
+		return durationType;
 	}
 
-	public String getCategoryServerId() {
-		return categoryServerId;
+	public int getCategoryServerId() {
+		return courseCategoryId;
 	}
 
 	public void setCourseId(long courseId) {
@@ -618,7 +607,7 @@ public class RecordInfo {
 	}
 
 	public String getWebBrowserAccess() {
-		return webBrowserAccess;
+		return webAccess;
 	}
 
 	public void setCourseTypeCode(int courseTypeCode) {

@@ -31,4 +31,24 @@ public class SectionContent implements Serializable {
     public void setSummary(String summary) {
         this.summary = summary;
     }
+
+    public String getSectionId() {
+        return sectionId;
+    }
+
+    public List<ActivityItem> getActivities() {
+        return activities;
+    }
+
+    public String getFooter() {
+        return footer;
+    }
+
+    public String getHeading() {
+        return heading;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
 }

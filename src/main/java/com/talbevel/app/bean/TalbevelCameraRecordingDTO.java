@@ -41,7 +41,7 @@ public class TalbevelCameraRecordingDTO implements Serializable {
     private boolean cameraAvailable;
     private String cameraExist;
     private boolean cameraOrRecordingOpen;
-    private String cameraSurfaceHeight;
+    private int cameraSurfaceHeight;
     private boolean canRecord;
     private String outputPath;
     private String videoPath;
@@ -203,7 +203,7 @@ public class TalbevelCameraRecordingDTO implements Serializable {
         this.cameraOrRecordingOpen = cameraOrRecordingOpen;
     }
 
-    public void setCameraSurfaceHeight(String cameraSurfaceHeight) {
+    public void setCameraSurfaceHeight(int cameraSurfaceHeight) {
         this.cameraSurfaceHeight = cameraSurfaceHeight;
     }
 
@@ -273,7 +273,7 @@ public class TalbevelCameraRecordingDTO implements Serializable {
         cameraAvailable = false;
         cameraExist = null;
         cameraOrRecordingOpen = false;
-        cameraSurfaceHeight = null;
+        cameraSurfaceHeight = 0;
         canRecord = false;
         outputPath = null;
         videoPath = null;

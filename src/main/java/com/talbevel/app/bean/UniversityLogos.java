@@ -19,4 +19,10 @@ public class UniversityLogos {
         return universityLogo;
     }
 
+    /**
+     * The main university logo in its density variants.
+     */
+    public ImageUrls getHdpi() {
+        return universityLogo;
+    }
 }

@@ -210,86 +210,75 @@ public class UserLoginInfo {
         return conferenceAvailable;
     }
 
-    private String universityFolder;
-    private String logos;
-    private String siteUrl;
-    private MenuResponse2 moduleMenus;
-    private String userName;
-    private int modifiedTime;
-    private String serverId;
-    private String whichField;
-    private String checkUser;
-    private int editProfileValue;
-    private int sponsorValue;
-    private int welcomeValue;
-    private int socialValue;
-    private int termsConditionValue;
-    private LabelDTO moduleLabel;
+    /*
+     * Names the callers use for values read above: the logo set, base url, id, timestamp and the
+     * page flags. The central login request keeps its login type and user name here as well.
+     */
     private String loginType;
     private int statusCode;
 
     public String getUniversityFolder() {
-        return universityFolder;
+        return shortName;
     }
 
-    public String getLogos() {
-        return logos;
+    public UniversityLogos getLogos() {
+        return logo;
     }
 
     public String getSiteUrl() {
-        return siteUrl;
+        return baseUrl;
     }
 
     public void setModuleMenus(MenuResponse2 moduleMenus) {
-        this.moduleMenus = moduleMenus;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
-    public int getModifiedTime() {
-        return modifiedTime;
-    }
-
-    public String getServerId() {
-        return serverId;
-    }
-
-    public String getWhichField() {
-        return whichField;
-    }
-
-    public String getCheckUser() {
-        return checkUser;
-    }
-
-    public int getEditProfileValue() {
-        return editProfileValue;
-    }
-
-    public int getSponsorValue() {
-        return sponsorValue;
-    }
-
-    public int getWelcomeValue() {
-        return welcomeValue;
-    }
-
-    public int getSocialValue() {
-        return socialValue;
-    }
-
-    public int getTermsConditionValue() {
-        return termsConditionValue;
+        this.menus = moduleMenus;
     }
 
     public void setModuleLabel(LabelDTO moduleLabel) {
-        this.moduleLabel = moduleLabel;
+        this.labels = moduleLabel;
+    }
+
+    public void setUserName(String userName) {
+        this.username = userName;
+    }
+
+    public String getCheckUser() {
+        return username;
     }
 
     public void setLoginType(String loginType) {
         this.loginType = loginType;
+    }
+
+    public String getWhichField() {
+        return loginType;
+    }
+
+    public int getModifiedTime() {
+        return timestamp;
+    }
+
+    public String getServerId() {
+        return universityId;
+    }
+
+    public int getEditProfileValue() {
+        return profileEditPage;
+    }
+
+    public int getSponsorValue() {
+        return sponsorPage;
+    }
+
+    public int getWelcomeValue() {
+        return welcomePage;
+    }
+
+    public int getSocialValue() {
+        return socialPage;
+    }
+
+    public int getTermsConditionValue() {
+        return termsConditionPage;
     }
 
     public int getStatusCode() {

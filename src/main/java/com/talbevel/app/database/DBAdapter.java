@@ -226,7 +226,12 @@ public class DBAdapter {
 		if (!dbFile.exists() || needsUpgrade(dbFile)) {
 			upgradeFile();
 		}
-		SQLiteDatabase opened = SQLiteDatabase.openDatabase(dbFile.getAbsolutePath(), null,
+		openFile();
+	}
+
+	/** Opens the static connection on the file as it is. */
+	private static void openFile() {
+		SQLiteDatabase opened = SQLiteDatabase.openDatabase(databaseFile().getAbsolutePath(), null,
 				SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.CREATE_IF_NECESSARY);
 		setConnection(opened);
 	}
@@ -356,7 +361,7 @@ public class DBAdapter {
 			setConnection(null);
 		}
 		upgradeFile();
-		openStaticDatabase();
+		openFile();
 	}
 
 	/** Creates the schema when the file has none (for example after dropTables). */

@@ -405,7 +405,7 @@ public class SearchEntity {
                     card.setSearchIndex(columnList.get(3));
                     String courseId = columnList.get(4);
                     CourseEntity courseEntity = new CourseEntity(columnList.get(0));
-                    String completionPercentage = courseEntity.getCompletePercentage(columnList.get(0));
+                    String completionPercentage = courseEntity.getCompletePercentage(columnList.get(0))[1];
                     card.setCompletionPercentage(completionPercentage);
                     card.setUrl(columnList.get(5));
                     card.setLinkText(columnList.get(6));

@@ -905,7 +905,7 @@ public class BookMarkListActivity extends TalbevelModuleSearchImplActivity {
                 new IntentFilter("com.refresh.bookmark"));
         // Refreshed on every resume, because the empty-state choice depends on whether the drawer
         // holds any courses.
-        newArrayListArrayList = ((CourseListAdapter) listView.getAdapter()).getCourses();
+        newArrayListArrayList = ((CourseListAdapter) listView.getAdapter()).getRows();
         ((CustomAnimatedImageButton) ApplicationUtil.getInstance().getToolBar().findViewById(R.id.liveBtn)).setVisibility(View.GONE);
 
 

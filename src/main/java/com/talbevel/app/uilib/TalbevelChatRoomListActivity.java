@@ -667,7 +667,7 @@ public class TalbevelChatRoomListActivity extends TalbevelModuleSearchImplActivi
         getSelected.getSelectedFragmentName(12, this);
         // Each entry of the drawer's course list is a list of strings. Index 1 holds the course
         // id, which every lookup below compares against.
-        newArrayListArrayList = ((CourseListAdapter) listView.getAdapter()).getCourseList();
+        newArrayListArrayList = ((CourseListAdapter) listView.getAdapter()).getRows();
 
         updateNewNotification();
 

@@ -262,7 +262,7 @@ public class TalbevelEventTotalListActivity extends TalbevelModuleSearchImplActi
                 // The right drawer's list must carry a CourseListAdapter. A missing drawer, a
                 // missing view or a different adapter throws. The catch below logs it and skips
                 // the course load for this resume.
-                newArrayListArrayList = ((CourseListAdapter) listView.getAdapter()).getCourseRows();
+                newArrayListArrayList = ((CourseListAdapter) listView.getAdapter()).getRows();
                 // Row index 1 of each course row holds the course id. If a selected id is set but
                 // no row matches, nothing is loaded here and listSelectedPostion keeps its earlier
                 // value.

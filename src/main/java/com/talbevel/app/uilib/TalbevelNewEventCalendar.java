@@ -638,7 +638,7 @@ public class TalbevelNewEventCalendar extends TalbevelModuleSearchImplActivity {
 			// The course drawer's adapter must be a CourseListAdapter, and element 1 of each row
 			// is the course id. A different adapter throws ClassCastException, which the catch
 			// below logs, and then no list is loaded.
-			ArrayList<ArrayList<String>> adapterArray = ((CourseListAdapter) listView.getAdapter()).getCourseList();
+			ArrayList<ArrayList<String>> adapterArray = ((CourseListAdapter) listView.getAdapter()).getRows();
 			// A course id coming back from an earlier selection takes priority over the one passed
 			// in the arguments, except when it is "-1".
 			if(courseIDToevent!=null && !courseIDToevent.equals("-1")){

@@ -1160,7 +1160,7 @@ public class TalbevelParticipantListActivity extends TalbevelModuleSearchImplAct
 		}
 		// Each course row holds its id at index 1. If the stored selection matches no row, nothing
 		// is loaded here.
-		newArrayListArrayList = adapter.getCourseList();
+		newArrayListArrayList = adapter.getRows();
 		if (ApplicationUtil.getInstance().getCourseSelected()!=null)
 		{
 			for (int i=0; i<newArrayListArrayList.size(); i++)

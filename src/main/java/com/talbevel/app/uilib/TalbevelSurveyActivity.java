@@ -626,7 +626,7 @@ public class TalbevelSurveyActivity extends TalbevelModuleSearchImplActivity imp
 		siteSurveyButton.setVisibility(View.VISIBLE);
         // The course drawer adapter must be a CourseListAdapter. Column 1 of each course row holds
         // the course id as a string.
-        ArrayList<ArrayList<String>> listname = ((CourseListAdapter) listView.getAdapter()).getCourseList();
+        ArrayList<ArrayList<String>> listname = ((CourseListAdapter) listView.getAdapter()).getRows();
 
         listSelectedPostion=0;
         if (bundle != null) {

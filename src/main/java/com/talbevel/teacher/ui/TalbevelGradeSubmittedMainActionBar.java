@@ -18,7 +18,7 @@ import com.talbevel.app.animation.SimpleAlphaAnimatedTextView;
 import com.talbevel.app.uilib.TalbevelDirectionHelpImplActivity;
 import com.talbevel.app.uilib.TalbevelModuleSearchImplActivity;
 import com.talbevel.app.util.ApplicationUtil;
-import com.talbevel.teacher.customui.SlidingTabLayout;
+import com.talbevel.app.customui.SlidingTabLayout;
 
 /**
  * Shows the submitted and graded student lists of an assignment in two tabs.

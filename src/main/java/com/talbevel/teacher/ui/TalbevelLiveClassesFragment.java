@@ -221,7 +221,7 @@ public class TalbevelLiveClassesFragment extends TalbevelModuleSearchImplActivit
         });
 
         // Assumes the drawer list uses CourseListAdapter. Each row keeps the course id at index 1.
-        newArrayListArrayList = ((CourseListAdapter) listView.getAdapter()).getCourseList();
+        newArrayListArrayList = ((CourseListAdapter) listView.getAdapter()).getRows();
         // Precedence is the arguments bundle first, then the globally selected course, then course
         // id "-1" with the first row checked.
         if (bundle != null) {

@@ -633,7 +633,7 @@ public class TalbevelQuizAssignmentGradeActivity extends
         // Each drawer row is a string list. Index 0 is the course name, index 1 is the numeric
         // course id, and indexes 2 and 3 are optional logo data. The adapter must be a
         // CourseListAdapter.
-        newArrayListArrayList = ((CourseListAdapter) listView.getAdapter()).getCourseList();
+        newArrayListArrayList = ((CourseListAdapter) listView.getAdapter()).getRows();
         MLog.warn("course list is drawer === "+newArrayListArrayList);
         if (bundleInput != null) {
             MLog.warn("bundleInput not null");

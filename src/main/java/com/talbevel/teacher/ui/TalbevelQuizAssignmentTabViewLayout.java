@@ -169,7 +169,7 @@ public class TalbevelQuizAssignmentTabViewLayout extends TalbevelModuleSearchImp
         getAllTabData();
 
         CourseListAdapter listAdapter = (CourseListAdapter) listView.getAdapter();
-        newArrayListArrayList = listAdapter.getCourseList();
+        newArrayListArrayList = listAdapter.getRows();
         CustomAnimatedImageButton liveBtn = ApplicationUtil.getInstance().getToolBar().findViewById(R.id.liveBtn);
         liveBtn.setVisibility(View.GONE);
         // Restores the checked row from the last click.

@@ -202,12 +202,12 @@ public class TalbevelTimeTableEventDetailFragment  extends TalbevelModuleSearchI
         timeTableDescriptionImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ExpandableTextView)timeTableDescription).m();
-                timeTableDescriptionImageView.setImageResource(((ExpandableTextView)timeTableDescription).l() ? R.drawable.arrow_down : R.drawable.arrow_up);
+                ((ExpandableTextView)timeTableDescription).toggle();
+                timeTableDescriptionImageView.setImageResource(((ExpandableTextView)timeTableDescription).isExpanded() ? R.drawable.arrow_down : R.drawable.arrow_up);
             }
         });
 
-        ((ExpandableTextView)timeTableDescription).setOnExpandListener(new ExpandableTextView.e_2() {
+        ((ExpandableTextView)timeTableDescription).setOnExpandListener(new ExpandableTextView.OnExpandListener() {
             @Override
             public void onCollapse(ExpandableTextView view) {
                 printLog.log("TalbevelTimeTableDetail", "ExpandableTextView collapsed");

@@ -67,7 +67,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import com.talbevel.app.entities.BookmarksEntity;
 import com.talbevel.app.util.ApplicationConstantTeacher;
-import shared.upload.state.FeatureFlags;
+import shared.config.flags.FeatureFlags;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import com.peltenia.touchgllib.o;

@@ -1,6 +1,7 @@
 package com.talbevel.app.webservice.client;
 
 import android.annotation.SuppressLint;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -1838,6 +1839,33 @@ public class ServiceResponseParser {
 		} catch (Exception e) {
 			throw e;
 		}
+	}
+
+	/**
+	 * The block activity rows of a parseBlockDetail reply: every element's "data" array holds
+	 * objects with blockid, topicid, activityid, activitytype and timemodified, returned as
+	 * block_module values. A reply without data gives an empty list.
+	 */
+	public ArrayList<ContentValues> parseBlockActivities(MixedBean response) throws JSONException {
+		ArrayList<ContentValues> blockActivities = new ArrayList<ContentValues>();
+		JSONArray blockArray = new JSONArray(response.getFieldA());
+		for (int i = 0; i < blockArray.length(); i++) {
+			JSONArray data = blockArray.getJSONObject(i).optJSONArray("data");
+			if (data == null) {
+				continue;
+			}
+			for (int j = 0; j < data.length(); j++) {
+				JSONObject activity = data.getJSONObject(j);
+				ContentValues values = new ContentValues();
+				values.put("block_id", activity.getString("blockid"));
+				values.put("topic_id", activity.getString("topicid"));
+				values.put("activity_id", activity.getString("activityid"));
+				values.put("activity_type", activity.getString("activitytype"));
+				values.put("timestamp", activity.optString("timemodified", "0"));
+				blockActivities.add(values);
+			}
+		}
+		return blockActivities;
 	}
 
 	public DiscussionPostListArrayDTOSerialized[] parseDiscussionPostList(MixedBean response)throws Exception {

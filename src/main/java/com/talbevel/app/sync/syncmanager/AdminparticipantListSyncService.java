@@ -1,0 +1,158 @@
+package com.talbevel.app.sync.syncmanager;
+
+import android.content.ContentValues;
+
+import com.talbevel.app.bean.ActivityItem;
+import com.talbevel.app.bean.MixedBean;
+import com.talbevel.app.bean.SectionContent;
+import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.util.ApplicationConstantBase;
+import com.talbevel.app.util.ApplicationUtil;
+import com.talbevel.app.webservice.client.ServiceResponseParser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Syncs the administrators and other site users that are not course participants into
+ * participant_admin, so they can be messaged. The first run fetches the users modified since the
+ * stored checksum, the next run stores them and the newest modification time as the new checksum.
+ */
+public class AdminparticipantListSyncService extends SyncBaseActivity implements Runnable {
+
+	private Object response = null;
+
+	public AdminparticipantListSyncService() {
+		entityClassName = AdminparticipantListSyncService.class.getSimpleName();
+		serviceName = ApplicationConstantBase.GET_ADMIN_PARTICIPANT_LIST;
+		initializeLogger();
+	}
+
+	/**
+	 * The newest modification time stored for this service and user, or "0" before the first sync.
+	 */
+	private String getStoredChecksum() {
+		String checksum = "0";
+		ArrayList<ArrayList<String>> checksumList = DBAdapter.getInstance(context).fetchRows("checksum_users",
+				new String[]{"checksum_value"}, "service_name = ? and user_id = ?",
+				new String[]{ApplicationConstantBase.GET_ADMIN_PARTICIPANT_LIST, String.valueOf(ApplicationUtil.userId)},
+				null, null, null);
+		if (checksumList != null && !checksumList.isEmpty() && checksumList.get(0).get(0) != null) {
+			checksum = checksumList.get(0).get(0);
+		}
+		return checksum;
+	}
+
+	@Override
+	protected void createRequestParams() {
+		String lastModified = getStoredChecksum();
+		Map<String, String> inputParameters = new HashMap<String, String>();
+		inputParameters.put("wsfunction", ApplicationConstantBase.GET_ADMIN_PARTICIPANT_LIST);
+		inputParameters.put("lastmodifiedtime", lastModified);
+		inputParameters.put("localdevicetoken", lgnDTO.getExtra());
+		inputParameters.put("timestamp", "" + lgnDTO.getCreatedAt());
+		setServiceURL(ApplicationConstantBase.SERVICE_URL
+				+ "/webservice/rest/server.php?wsfunction="
+				+ ApplicationConstantBase.GET_ADMIN_PARTICIPANT_LIST
+				+ "&wstoken=" + ApplicationUtil.accessToken
+				+ "&lastmodifiedtime=" + lastModified + "&timestamp="
+				+ lgnDTO.getCreatedAt() + "&localdevicetoken=" + lgnDTO.getExtra()
+				+ "&moodlewsrestformat=json");
+		setInputParameters(inputParameters);
+	}
+
+	/**
+	 * Stores the fetched users. A user already in participant_admin is updated, others are added.
+	 * An empty list ("datablank") changes nothing and counts as success.
+	 */
+	public void saveAdminParticipants() {
+		try {
+			SectionContent adminParticipants = ServiceResponseParser.getInstance()
+					.parseAdminParticipants((MixedBean) response, context);
+			if (adminParticipants != null && "datablank".equals(adminParticipants.getSectionId())) {
+				MLog.info("admin participant list has no new users");
+				SyncEventManager.getInstance().fireEventWorkerSucceed(this);
+			} else if (adminParticipants != null && "success".equals(adminParticipants.getSectionId())) {
+				ApplicationUtil util = ApplicationUtil.getInstance();
+				for (ActivityItem participant : adminParticipants.getActivities()) {
+					ContentValues values = new ContentValues();
+					values.put("participant_server_id", participant.getId());
+					values.put("username", participant.getName());
+					values.put("first_name", participant.getType());
+					values.put("last_name", participant.getStatus());
+					values.put("email", participant.getCode());
+					values.put("phone1", participant.getLabel());
+					values.put("phone2", participant.getTag());
+					values.put("institution", participant.getRegion());
+					values.put("city", participant.getTitle());
+					values.put("country", participant.getSubtitle());
+					values.put("role", participant.getOwner());
+					if (util.updateDataInDB("participant_admin", values, context,
+							"participant_server_id = ?", new String[]{participant.getId()}) < 1) {
+						util.saveCourseInDB("participant_admin", null, values, context);
+					}
+				}
+				ContentValues checksumValues = new ContentValues();
+				checksumValues.put("service_name", ApplicationConstantBase.GET_ADMIN_PARTICIPANT_LIST);
+				checksumValues.put("user_id", String.valueOf(ApplicationUtil.userId));
+				checksumValues.put("checksum_value", adminParticipants.getHeading());
+				checksumValues.put("status", "1");
+				if (util.updateDataInDB("checksum_users", checksumValues, context, "service_name = ? and user_id = ?",
+						new String[]{ApplicationConstantBase.GET_ADMIN_PARTICIPANT_LIST, String.valueOf(ApplicationUtil.userId)}) < 1) {
+					util.saveCourseInDB("checksum_users", null, checksumValues, context);
+				}
+				SyncEventManager.getInstance().fireEventWorkerSucceed(this);
+			} else {
+				SyncEventManager.getInstance().fireEventWorkerFailed(this);
+			}
+		} catch (Exception exception) {
+			exceptionMessage = exception;
+			networkFailedMessage = serviceName + serviceURL;
+			SyncEventManager.getInstance().fireEventWorkerFailed(this);
+		}
+	}
+
+	/**
+	 * The first run fetches; once a reply is held, the next run stores it.
+	 */
+	protected void processCommand() {
+		try {
+			if (response != null) {
+				saveAdminParticipants();
+			} else {
+				response = getResponseFromServer();
+				if (response == null) {
+					networkFailedMessage = serviceName + serviceURL;
+					SyncEventManager.getInstance().fireEventNetworkFailed(this);
+				} else {
+					networkSuccessMessage = serviceName + serviceURL;
+					SyncEventManager.getInstance().fireEventNetworkSucceed(this);
+				}
+			}
+		} catch (Exception exception) {
+			exceptionMessage = exception;
+			networkFailedMessage = serviceName + serviceURL;
+			SyncEventManager.getInstance().fireEventNetworkFailed(this);
+		}
+	}
+
+	@Override
+	public void run() {
+		processCommand();
+	}
+
+	@Override
+	public void setException(Exception exception) {
+		this.exceptionMessage = exception;
+	}
+
+	@Override
+	public Object getServiceResponse() {
+		return response;
+	}
+
+	public void setServiceURL(String serviceUrl) {
+		this.serviceURL = serviceUrl;
+	}
+}
