@@ -424,7 +424,7 @@ final class LmsFunctions {
         Map<String, Object> app = store.section("app");
         return map("userid", s(u, "id"), "id", s(u, "id"), "username", s(u, "username"), "firstname", s(u, "firstname"),
                 "lastname", s(u, "lastname"), "fullname", s(u, "firstname") + " " + s(u, "lastname"),
-                "userpictureurl", server.baseUrl() + "/webservice/pluginfile.php/user/" + s(u, "id") + "/f1.png",
+                "userpictureurl", LmsStore.str(u, "pictureurl", server.baseUrl() + "/webservice/pluginfile.php/user/" + s(u, "id") + "/f1.png"),
                 "email", s(u, "email"), "phone1", s(u, "phone1"), "phone2", s(u, "phone2"), "city", s(u, "city"),
                 "country", s(u, "country"), "imei", LmsStore.str(u, "lastimei", ""), "imei2", "",
                 "analyticData", s(inst, "analytics"), "deviceSafeLog", "0",
@@ -484,12 +484,24 @@ final class LmsFunctions {
         return map("status", "success", "message", "", "data", institutionData(user));
     }
 
+    /** The central server's institution directory (UniversityListResponse), paged by client_received. */
     private Object universities(Req r) {
-        Map<String, Object> inst = store.section("institution");
-        List<Object> results = new ArrayList<>();
-        results.add(map("id", s(inst, "id"), "name", s(inst, "fullname"), "shortname", s(inst, "shortname"),
-                "url", server.baseUrl(), "siteurl", server.baseUrl(), "logo", server.baseUrl() + "/device/" + s(inst, "folder") + "/logo_hdpi.png"));
-        return map("status", "success", "message", "", "currentPage", results.size(), "results", results, "data", results);
+        Map<String, Object> d = institutionData(null);
+        List<Object> all = new ArrayList<>();
+        all.add(map("id", d.get("id"), "university_shortname", d.get("university_shortname"),
+                "university_fullname", d.get("university_fullname"), "university_baseurl", d.get("university_baseurl"),
+                "university_color", d.get("university_color_xml"), "university_supportemail", d.get("university_supportemail"),
+                "university_widget_logo", d.get("university_widget_logo"), "timestamp", d.get("timestamp"),
+                "mod_submission_type", d.get("mod_submission_type"), "university_logo_url", d.get("university_logo_url"),
+                "university_phone", d.get("university_phone"), "is_microsoft_login_enable", 0));
+        int from = 0;
+        try {
+            from = Integer.parseInt(r.p("client_received", "0"));
+        } catch (NumberFormatException ignored) {
+            // first page
+        }
+        List<Object> page = from >= all.size() ? new ArrayList<>() : all.subList(from, all.size());
+        return map("status", "success", "message", "", "totalCount", all.size(), "result", page);
     }
 
     /** The licence server cannot be had: every licence check is refused (status 1, licence 0). */
@@ -670,8 +682,26 @@ final class LmsFunctions {
                 return Collections.singletonList(map("status", "1", "submitid", sub.get("id"), "message", "submitted"));
             }
             case "update_grade": {
-                Map<String, Object> g = create("grades", r, "assignmentid", r.p("activityid", ""), "grader", r.userId());
-                return Collections.singletonList(map("status", "1", "submitid", g.get("id"), "message", "graded"));
+                // grades: JSON array of {studentid, grade, str_feedback, teacherid}
+                String last = "";
+                Object parsed = LmsServer.GSON.fromJson(r.p("grades", "[]"), Object.class);
+                for (Object o : parsed instanceof List ? (List<?>) parsed : new ArrayList<>()) {
+                    Map<String, Object> g = LmsStore.copy((Map<?, ?>) o);
+                    g.put("courseid", r.p("courseid", ""));
+                    g.put("assignmentid", r.p("activityid", ""));
+                    g.put("attemptnumber", r.p("attemptnumber", "0"));
+                    g.put("grader", r.userId());
+                    for (Map<String, Object> old : store.list("grades", "assignmentid", r.p("activityid", ""), "studentid", s(g, "studentid"))) {
+                        g.put("id", old.get("id"));
+                    }
+                    last = s(store.put("grades", g), "id");
+                    for (Map<String, Object> sub : store.list("submissions", "assignmentid", r.p("activityid", ""), "userid", s(g, "studentid"))) {
+                        store.update("submissions", s(sub, "id"), map("grade", g.get("grade"), "gradingstatus", "Graded",
+                                "feedback", LmsStore.str(g, "str_feedback", "")));
+                    }
+                }
+                return Collections.singletonList(last.isEmpty() ? map("status", "0", "submitid", "", "message", "no grades")
+                        : map("status", "1", "submitid", last, "message", "graded"));
             }
             case "imageFile": {
                 Map<String, Object> row = new LinkedHashMap<>();
@@ -1022,7 +1052,7 @@ final class LmsFunctions {
         // pages, resources, scorm, results
         fns.put("get_pages_List", r -> stamps("pages", r));
         fns.put("get_topic_resources_List", r -> stamps("resources", r));
-        fns.put("get_student_result", r -> filterBy(rows("grades", r, true), "userid", r.userId()));
+        fns.put("get_student_result", r -> filterBy(rows("grades", r, true), "studentid", r.userId()));
         fns.put("get_award_list_detail", r -> map("data", filterBy(rows("awards", r, false), "userid", r.userId())));
 
         // status-only reports: stored so they can be inspected, answered with status 1

@@ -182,348 +182,307 @@ public class LargeStringBean {
         this.firstText = firstText;
     }
 
-    private String submissionType;
-    private String feedbackType;
-    private String maxAttempts;
-    private String name;
-    private String description;
-    private String cutoffDate;
-    private String dueDate;
-    private String maximumFiles;
-    private String allowSubmissionsFromDate;
-    private String wordLimits;
-    private String maxGradePoint;
-    private String topicId;
-    private String blockId;
-    private String cmid;
-    private String wordLimit;
-    private String courseId;
-    private String assignId;
-    private String localId;
-    private String changedFields;
-    private String topicServerId;
-    private String availableFrom;
-    private String availableTill;
-    private String gradeMaxPoint;
-    private String maxFileSubmissions;
-    private String serverId;
-    private String fieldD;
-    private String fieldE;
-    private String fieldF;
-    private String fieldG;
-    private String fieldH;
-    private String fieldL;
-    private String fieldK;
-    private String fieldJ;
-    private String fieldI;
-    private String fieldM;
-    private String fieldN;
-    private String fieldQ;
-    private String assignmentId;
-    private String id;
-    private String course;
-    private String moduleBlockId;
-    private String updateString;
-    private String fieldA;
-    private String fieldB;
-    private String fieldC;
-    private String fieldP;
-    private String fieldR;
-    private String startDate;
-    private String cutOffDate;
-    private String maxGrade;
-    private String blockUniqueId;
-    private String assignCmid;
-
-    public String getSubmissionType() {
-        return submissionType;
+    /*
+     * setFieldA to setFieldR fill the slots in order (A the first text ... R the eighteenth), as
+     * the pending assignment sync does. The named accessors read and write the same slots:
+     * A course, B topic, C block, D name, E description, F available from, G due date (available
+     * till), H cut-off date, I submission type, J maximum files, K word limit, L maximum attempts,
+     * M maximum grade, N feedback type, O assignment server id, P cmid, Q local id, R changed
+     * fields, and the nineteenth slot the module block id.
+     */
+    public void setFieldA(String value) {
+        this.firstText = value;
     }
 
-    public void setSubmissionType(String submissionType) {
-        this.submissionType = submissionType;
+    public void setFieldB(String value) {
+        this.secondText = value;
     }
 
-    public String getFeedbackType() {
-        return feedbackType;
+    public void setFieldC(String value) {
+        this.thirdText = value;
     }
 
-    public void setFeedbackType(String feedbackType) {
-        this.feedbackType = feedbackType;
+    public void setFieldD(String value) {
+        this.fourthText = value;
     }
 
-    public String getMaxAttempts() {
-        return maxAttempts;
+    public void setFieldE(String value) {
+        this.fifthText = value;
     }
 
-    public void setMaxAttempts(String maxAttempts) {
-        this.maxAttempts = maxAttempts;
+    public void setFieldF(String value) {
+        this.sixthText = value;
     }
 
-    public String getName() {
-        return name;
+    public void setFieldG(String value) {
+        this.seventhText = value;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setFieldH(String value) {
+        this.eighthText = value;
     }
 
-    public String getDescription() {
-        return description;
+    public void setFieldI(String value) {
+        this.ninthText = value;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setFieldJ(String value) {
+        this.tenthText = value;
     }
 
-    public String getCutoffDate() {
-        return cutoffDate;
+    public void setFieldK(String value) {
+        this.eleventhText = value;
     }
 
-    public void setCutoffDate(String cutoffDate) {
-        this.cutoffDate = cutoffDate;
+    public void setFieldL(String value) {
+        this.twelfthText = value;
     }
 
-    public String getDueDate() {
-        return dueDate;
+    public void setFieldM(String value) {
+        this.thirteenthText = value;
     }
 
-    public void setDueDate(String dueDate) {
-        this.dueDate = dueDate;
+    public void setFieldN(String value) {
+        this.fourteenthText = value;
     }
 
-    public String getMaximumFiles() {
-        return maximumFiles;
+    public void setFieldO(String value) {
+        this.fifteenthText = value;
     }
 
-    public void setMaximumFiles(String maximumFiles) {
-        this.maximumFiles = maximumFiles;
+    public void setFieldP(String value) {
+        this.sixteenthText = value;
     }
 
-    public String getAllowSubmissionsFromDate() {
-        return allowSubmissionsFromDate;
+    public void setFieldQ(String value) {
+        this.seventeenthText = value;
     }
 
-    public String getWordLimits() {
-        return wordLimits;
-    }
-
-    public String getMaxGradePoint() {
-        return maxGradePoint;
-    }
-
-    public String getTopicId() {
-        return topicId;
-    }
-
-    public void setTopicId(String topicId) {
-        this.topicId = topicId;
-    }
-
-    public String getBlockId() {
-        return blockId;
-    }
-
-    public void setBlockId(String blockId) {
-        this.blockId = blockId;
-    }
-
-    public String getCmid() {
-        return cmid;
-    }
-
-    public void setCmid(String cmid) {
-        this.cmid = cmid;
-    }
-
-    public String getWordLimit() {
-        return wordLimit;
-    }
-
-    public void setWordLimit(String wordLimit) {
-        this.wordLimit = wordLimit;
+    public void setFieldR(String value) {
+        this.eighteenthText = value;
     }
 
     public String getCourseId() {
-        return courseId;
-    }
-
-    public void setCourseId(String courseId) {
-        this.courseId = courseId;
-    }
-
-    public void setAssignId(String assignId) {
-        this.assignId = assignId;
-    }
-
-    public String getAssignId() {
-        return assignId;
-    }
-
-    public String getLocalId() {
-        return localId;
-    }
-
-    public String getChangedFields() {
-        return changedFields;
-    }
-
-    public String getTopicServerId() {
-        return topicServerId;
-    }
-
-    public String getAvailableFrom() {
-        return availableFrom;
-    }
-
-    public void setAvailableFrom(String availableFrom) {
-        this.availableFrom = availableFrom;
-    }
-
-    public String getAvailableTill() {
-        return availableTill;
-    }
-
-    public void setAvailableTill(String availableTill) {
-        this.availableTill = availableTill;
-    }
-
-    public String getGradeMaxPoint() {
-        return gradeMaxPoint;
-    }
-
-    public void setGradeMaxPoint(String gradeMaxPoint) {
-        this.gradeMaxPoint = gradeMaxPoint;
-    }
-
-    public String getMaxFileSubmissions() {
-        return maxFileSubmissions;
-    }
-
-    public void setMaxFileSubmissions(String maxFileSubmissions) {
-        this.maxFileSubmissions = maxFileSubmissions;
-    }
-
-    public String getServerId() {
-        return serverId;
-    }
-
-    public void setFieldD(String fieldD) {
-        this.fieldD = fieldD;
-    }
-
-    public void setFieldE(String fieldE) {
-        this.fieldE = fieldE;
-    }
-
-    public void setFieldF(String fieldF) {
-        this.fieldF = fieldF;
-    }
-
-    public void setFieldG(String fieldG) {
-        this.fieldG = fieldG;
-    }
-
-    public void setFieldH(String fieldH) {
-        this.fieldH = fieldH;
-    }
-
-    public void setFieldL(String fieldL) {
-        this.fieldL = fieldL;
-    }
-
-    public void setFieldK(String fieldK) {
-        this.fieldK = fieldK;
-    }
-
-    public void setFieldJ(String fieldJ) {
-        this.fieldJ = fieldJ;
-    }
-
-    public void setFieldI(String fieldI) {
-        this.fieldI = fieldI;
-    }
-
-    public void setFieldM(String fieldM) {
-        this.fieldM = fieldM;
-    }
-
-    public void setFieldN(String fieldN) {
-        this.fieldN = fieldN;
-    }
-
-    public void setFieldQ(String fieldQ) {
-        this.fieldQ = fieldQ;
-    }
-
-    public void setAssignmentId(String assignmentId) {
-        this.assignmentId = assignmentId;
-    }
-
-    public String getId() {
-        return id;
+        return firstText;
     }
 
     public String getCourse() {
-        return course;
+        return firstText;
     }
 
-    public String getModuleBlockId() {
-        return moduleBlockId;
+    public void setCourseId(String value) {
+        this.firstText = value;
     }
 
-    public String getUpdateString() {
-        return updateString;
+    public String getTopicId() {
+        return secondText;
     }
 
-    public void setUpdateString(String updateString) {
-        this.updateString = updateString;
+    public String getTopicServerId() {
+        return secondText;
     }
 
-    public void setFieldA(String fieldA) {
-        this.fieldA = fieldA;
+    public void setTopicId(String value) {
+        this.secondText = value;
     }
 
-    public void setFieldB(String fieldB) {
-        this.fieldB = fieldB;
+    public String getBlockId() {
+        return thirdText;
     }
 
-    public void setFieldC(String fieldC) {
-        this.fieldC = fieldC;
+    public void setBlockId(String value) {
+        this.thirdText = value;
     }
 
-    public void setFieldP(String fieldP) {
-        this.fieldP = fieldP;
+    public String getName() {
+        return fourthText;
     }
 
-    public void setFieldR(String fieldR) {
-        this.fieldR = fieldR;
+    public void setName(String value) {
+        this.fourthText = value;
     }
 
-    public void setStartDate(String startDate) {
-        this.startDate = startDate;
+    public String getDescription() {
+        return fifthText;
+    }
+
+    public void setDescription(String value) {
+        this.fifthText = value;
+    }
+
+    public String getAllowSubmissionsFromDate() {
+        return sixthText;
+    }
+
+    public String getAvailableFrom() {
+        return sixthText;
     }
 
     public String getStartDate() {
-        return startDate;
+        return sixthText;
     }
 
-    public void setCutOffDate(String cutOffDate) {
-        this.cutOffDate = cutOffDate;
+    public void setAvailableFrom(String value) {
+        this.sixthText = value;
     }
 
-    public void setMaxGrade(String maxGrade) {
-        this.maxGrade = maxGrade;
+    public void setStartDate(String value) {
+        this.sixthText = value;
+    }
+
+    public String getDueDate() {
+        return seventhText;
+    }
+
+    public String getAvailableTill() {
+        return seventhText;
+    }
+
+    public void setAvailableTill(String value) {
+        this.seventhText = value;
+    }
+
+    public void setDueDate(String value) {
+        this.seventhText = value;
+    }
+
+    public String getCutoffDate() {
+        return eighthText;
+    }
+
+    public void setCutoffDate(String value) {
+        this.eighthText = value;
+    }
+
+    public void setCutOffDate(String value) {
+        this.eighthText = value;
+    }
+
+    public String getSubmissionType() {
+        return ninthText;
+    }
+
+    public void setSubmissionType(String value) {
+        this.ninthText = value;
+    }
+
+    public String getMaximumFiles() {
+        return tenthText;
+    }
+
+    public String getMaxFileSubmissions() {
+        return tenthText;
+    }
+
+    public void setMaximumFiles(String value) {
+        this.tenthText = value;
+    }
+
+    public void setMaxFileSubmissions(String value) {
+        this.tenthText = value;
+    }
+
+    public String getWordLimits() {
+        return eleventhText;
+    }
+
+    public String getWordLimit() {
+        return eleventhText;
+    }
+
+    public void setWordLimit(String value) {
+        this.eleventhText = value;
+    }
+
+    public String getMaxAttempts() {
+        return twelfthText;
+    }
+
+    public void setMaxAttempts(String value) {
+        this.twelfthText = value;
+    }
+
+    public String getMaxGradePoint() {
+        return thirteenthText;
+    }
+
+    public String getGradeMaxPoint() {
+        return thirteenthText;
     }
 
     public String getMaxGrade() {
-        return maxGrade;
+        return thirteenthText;
     }
 
-    public void setBlockUniqueId(String blockUniqueId) {
-        this.blockUniqueId = blockUniqueId;
+    public void setGradeMaxPoint(String value) {
+        this.thirteenthText = value;
     }
 
-    public void setAssignCmid(String assignCmid) {
-        this.assignCmid = assignCmid;
+    public void setMaxGrade(String value) {
+        this.thirteenthText = value;
+    }
+
+    public String getFeedbackType() {
+        return fourteenthText;
+    }
+
+    public void setFeedbackType(String value) {
+        this.fourteenthText = value;
+    }
+
+    public String getAssignId() {
+        return fifteenthText;
+    }
+
+    public String getServerId() {
+        return fifteenthText;
+    }
+
+    public void setAssignId(String value) {
+        this.fifteenthText = value;
+    }
+
+    public void setAssignmentId(String value) {
+        this.fifteenthText = value;
+    }
+
+    public String getCmid() {
+        return sixteenthText;
+    }
+
+    public void setCmid(String value) {
+        this.sixteenthText = value;
+    }
+
+    public void setAssignCmid(String value) {
+        this.sixteenthText = value;
+    }
+
+    public String getLocalId() {
+        return seventeenthText;
+    }
+
+    public String getId() {
+        return seventeenthText;
+    }
+
+    public String getChangedFields() {
+        return eighteenthText;
+    }
+
+    public String getUpdateString() {
+        return eighteenthText;
+    }
+
+    public void setUpdateString(String value) {
+        this.eighteenthText = value;
+    }
+
+    public String getModuleBlockId() {
+        return nineteenthText;
+    }
+
+    public void setBlockUniqueId(String value) {
+        this.nineteenthText = value;
     }
 }

@@ -865,6 +865,7 @@ public class DBAdapter {
 			return false;
 		}
 		SQLiteDatabase database = getDatabase();
+		boolean allStored = true;
 		database.beginTransactionNonExclusive();
 		try {
 			for (Object item : items) {
@@ -875,10 +876,12 @@ public class DBAdapter {
 				if (fixed != null) {
 					values.putAll(fixed);
 				}
-				upsert(table, values, keyColumns);
+				if (!upsert(table, values, keyColumns)) {
+					allStored = false;
+				}
 			}
 			database.setTransactionSuccessful();
-			return true;
+			return allStored;
 		} catch (Exception e) {
 			ApplicationUtil.loggerInfo(e);
 			return false;
@@ -1031,6 +1034,7 @@ public class DBAdapter {
 			return false;
 		}
 		SQLiteDatabase database = getDatabase();
+		boolean allStored = true;
 		database.beginTransactionNonExclusive();
 		try {
 			for (Object item : response.getData()) {
@@ -1045,10 +1049,22 @@ public class DBAdapter {
 					values.put("timeend", String.valueOf(start + duration));
 				}
 				values.put("user_id", ApplicationUtil.userId);
-				upsert("event", values, "event_server_id", "user_id");
+				// columns the table requires; the server leaves them out for some events
+				if (values.get("userid") == null) {
+					values.put("userid", ApplicationUtil.userId);
+				}
+				if (values.get("modulename") == null) {
+					values.put("modulename", "");
+				}
+				if (values.get("eventtype") == null) {
+					values.put("eventtype", "");
+				}
+				if (!upsert("event", values, "event_server_id", "user_id")) {
+					allStored = false;
+				}
 			}
 			database.setTransactionSuccessful();
-			return true;
+			return allStored;
 		} catch (Exception e) {
 			ApplicationUtil.loggerInfo(e);
 			return false;

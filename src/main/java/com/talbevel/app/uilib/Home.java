@@ -95,7 +95,6 @@ import com.talbevel.app.util.ModuleLabelSingleton;
 import android.app.Activity;
 import android.app.Fragment;
 import android.graphics.Color;
-import androidx.fragment.app.r;
 import com.talbevel.app.interfaces.OnHomePressedListener;
 import com.talbevel.app.util.HomeWatcher;
 import android.text.Html;
@@ -2615,9 +2614,9 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
                         if (isEmailIdConfirmed == 1 && isTermsAndconditionAccepted == 0) {
                             ApplicationUtil.openClassFinish(context, "TalbevelTermsAndConditionsFragment", returnBundle);
                         } else if (getIntent().getExtras().getString("fragmentname").equals("talbevel_syncsummary")) {
-                            r fragmentTransaction = ApplicationUtil.getFragmentManager().j();
-                            fragmentTransaction.b(R.id.fragment_container, com.talbevel.app.uilib.TalbevelSyncSummary.newInstance(com.talbevel.app.uilib.TalbevelSyncSummary.class.getName(), null));
-                            fragmentTransaction.i();
+                            FragmentTransaction fragmentTransaction = ApplicationUtil.getFragmentManager().beginTransaction();
+                            fragmentTransaction.add(R.id.fragment_container, com.talbevel.app.uilib.TalbevelSyncSummary.newInstance(com.talbevel.app.uilib.TalbevelSyncSummary.class.getName(), null));
+                            fragmentTransaction.commit();
                         } else if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3 &&
                                 getIntent().getExtras().getString("fragmentname").equals("edit_profile")) {
                             ApplicationUtil.openClassFinish(context, "TalbevelDashBoardNavigator", null);
@@ -4434,7 +4433,7 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
                 webViewFragmentButton.setVisibility(View.GONE);
 
 
-                ApplicationUtil.getMainNavigationView().f(0).setVisibility(View.GONE);
+                ApplicationUtil.getMainNavigationView().getHeaderView(0).setVisibility(View.GONE);
                 // Menu group 0 of the main navigation view is hidden and leftForPro is shown in
                 // its place. No other case here reverses this.
                 ApplicationUtil.getMainNavigationView().getMenu().setGroupVisible(0, false);
@@ -5882,9 +5881,9 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
                             } else {
 
                                 FragmentTransaction fragmentTransaction = ApplicationUtil.getFragmentManager()
-                                        .j();
-                                fragmentTransaction.q(R.id.fragment_container, TalbevelMainActivity.newInstance(TalbevelMainActivity.class.getName(), null));
-                                fragmentTransaction.i();
+                                        .beginTransaction();
+                                fragmentTransaction.replace(R.id.fragment_container, TalbevelMainActivity.newInstance(TalbevelMainActivity.class.getName(), null));
+                                fragmentTransaction.commit();
 
                             }
 
@@ -5980,9 +5979,9 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
                             } else {
                                 MLog.warn("hello from 2133");
                                 FragmentTransaction fragmentTransaction = ApplicationUtil.getFragmentManager()
-                                        .j();
-                                fragmentTransaction.q(R.id.fragment_container, TalbevelMainActivity.newInstance(TalbevelMainActivity.class.getName(), null));
-                                fragmentTransaction.i();
+                                        .beginTransaction();
+                                fragmentTransaction.replace(R.id.fragment_container, TalbevelMainActivity.newInstance(TalbevelMainActivity.class.getName(), null));
+                                fragmentTransaction.commit();
 
                             }
                         } else {
@@ -6120,11 +6119,11 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
         if(v.getId() == R.id.webView_fragment_button){
 
             openDrawer(v.getId());
-            drawerLayoutRight.K(Gravity.RIGHT);
+            drawerLayoutRight.openDrawer(Gravity.RIGHT);
         }else if(v.getId() == R.id.setting_course_button) {
 
             openDrawer(v.getId());
-            drawerLayoutRight.K(Gravity.RIGHT);
+            drawerLayoutRight.openDrawer(Gravity.RIGHT);
         }
 
 

@@ -580,10 +580,10 @@ public class TalbevelTabActivity extends Activity {
             final int permissionRequestCodeForStorageGroup, String header) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.r(context.getString(R.string.warning_text));
-        builder.i(header);
-        builder.d(false);
-        builder.o(context.getString(R.string.ok_text),
+        builder.setTitle(context.getString(R.string.warning_text));
+        builder.setMessage(header);
+        builder.setCancelable(false);
+        builder.setPositiveButton(context.getString(R.string.ok_text),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -600,7 +600,7 @@ public class TalbevelTabActivity extends Activity {
                         }
                     }
                 });
-        builder.a().show();
+        builder.create().show();
 
     }
 
@@ -618,7 +618,7 @@ public class TalbevelTabActivity extends Activity {
             shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
             Intent addIntent = new Intent();
-            addIntent.putExtra(Intent.EXTRA_SHORTCUT_DUPLICATE, false);
+            addIntent.putExtra("duplicate", false);
             addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
             addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Example_Teacher");
             Parcelable iconResource = Intent.ShortcutIconResource.fromContext(
@@ -655,12 +655,12 @@ public class TalbevelTabActivity extends Activity {
             filee.canRead();
             filee.canExecute();
 
-            d.f.a.e.a_2 logC = new d.f.a.e.a_2();
-            logC.o(ApplicationUtil.getInternalStoragePath()
+            app.logging.LogConfig logC = new app.logging.LogConfig();
+            logC.setFileName(ApplicationUtil.getInternalStoragePath()
                     + File.separator + ApplicationConstant.FOLDER_NAME
                     + File.separator + ApplicationConstant.LOG_FILE_NAME);
-            logC.h();
-            logC.a();
+            logC.configureDefaults();
+            logC.applyConfiguration();
             File files = new File(ApplicationUtil.getInternalStoragePath()
                     + File.separator + ApplicationConstant.FOLDER_NAME
                     + File.separator + ApplicationConstant.LOG_FILE_NAME);
