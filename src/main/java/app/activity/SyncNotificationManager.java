@@ -226,7 +226,7 @@ public class SyncNotificationManager implements ISyncSubscriber, ISyncWorkerSubs
 	public String getActivitySummary(boolean read){
 		String query="Select distinct activity_type, count(*) from activity_wall"
 				+ " where show_as_summary=1"
-				+" and sync_id = "+SyncSession.getInstance().getSyncId() +" group by activity_type";
+				+" and sync_id = "+ActivitySaver.getInstance().getSyncId() +" group by activity_type";
 		String str=DBAdapter.getInstance(context).getSummaryText(query,read);
 
 		return str;

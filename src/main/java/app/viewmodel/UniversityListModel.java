@@ -30,6 +30,9 @@ public class UniversityListModel extends Observable implements ISyncWorkerSubscr
     public int totalCount = 0;
     public ObservableField<String> statusText;
     public ObservableField<String> detailText;
+    /** The user name and password last used, which the login screens put back into their fields. */
+    public ObservableField<String> userName = new ObservableField<>("");
+    public ObservableField<String> pasword = new ObservableField<>("");
     private  void  startLoading() {
         Thread thread = new Thread(new Runnable() {
             @Override

@@ -75,9 +75,17 @@ final class LmsFunctions {
             return Reply.json(appUpload(r, p));
         }
         if (p.endsWith("get_info_online_registration.php")) {
-            Map<String, Object> u = store.userByLogin(r.p("username"));
-            return Reply.json(Collections.singletonList(u == null ? status("0", "Device is not registered")
-                    : userProfile(u, null)));
+            // a device registered to a user (its IMEI seen at that user's last login) gets a token
+            List<Object> out = new ArrayList<>();
+            String imei = r.p("imei", "");
+            for (Map<String, Object> u : store.list("users")) {
+                if (!imei.isEmpty() && imei.equals(s(u, "lastimei"))) {
+                    out.add(map("id", s(u, "id"), "firstname", s(u, "firstname"), "lastname", s(u, "lastname"),
+                            "enrollmentnumber", s(u, "enrollmentnumber"), "username", s(u, "username"), "email", s(u, "email"),
+                            "city", s(u, "city"), "phonenumber", s(u, "phone1"), "token", store.issueToken(s(u, "id"))));
+                }
+            }
+            return Reply.json(out);
         }
         return Reply.text(404, "text/plain", "not found: " + p);
     }
@@ -289,7 +297,10 @@ final class LmsFunctions {
             out.add(map("entityid", row.get("entityid"), "id", row.get("id"), "timemodified", row.get("timemodified"),
                     "lasttimemodified", row.get("timemodified"), "courseid", row.get("courseid"), "topicid", row.get("topicid"),
                     "topicname", row.get("topicname"), "visible", row.get("visible"), "sequence", row.get("sequence"),
-                    "type", row.get("type"), "quizid", row.get("quizid") == null ? row.get("id") : row.get("quizid")));
+                    "type", row.get("type")));
+            if (type.equals("quizzes")) {
+                out.get(out.size() - 1).put("quizid", row.get("id"));
+            }
         }
         return out;
     }
@@ -321,6 +332,8 @@ final class LmsFunctions {
         row.remove("wsfunction");
         row.remove("wstoken");
         row.remove("moodlewsrestformat");
+        row.remove("token");
+        row.remove("localdevicetoken");
         row.remove("id");
         String course = courseParam(r);
         if (course != null) {
@@ -781,7 +794,6 @@ final class LmsFunctions {
 
     // ---- registration of functions --------------------------------------------------------------
 
-    @SuppressWarnings("unchecked")
     private void register() {
         registerAuthoring();
         registerWrites();
@@ -848,7 +860,7 @@ final class LmsFunctions {
                 c.putIfAbsent("webaccess", "1");
                 data.add(c);
             }
-            return map("data", data);
+            return Collections.singletonList(map("data", data));
         });
         fns.put("enrol_get_category_list", r -> store.list("categories"));
         fns.put("enrol_course_type", r -> map("data", store.list("coursetypes")));
@@ -878,7 +890,6 @@ final class LmsFunctions {
                     "checksum", LmsStore.md5(file), "filesize", String.valueOf(file.getBytes(StandardCharsets.UTF_8).length)));
         });
         fns.put("get_moved_topic_itemlist", r -> rows("moveditems", r, true));
-        // blocks / concepts
         // quizzes
         fns.put("get_quizzes_List", r -> stamps("quizzes", r));
         fns.put("get_category_questions_List", r -> rows("questions", r, true));
@@ -898,8 +909,15 @@ final class LmsFunctions {
                 if (assign != null && !assign.equals(s(a, "id"))) {
                     continue;
                 }
-                out.add(map("assignmentid", a.get("id"), "modname", "assign",
-                        "submissions", store.list("submissions", "assignmentid", s(a, "id"))));
+                boolean student = "student".equals(roleIn(r.userId(), s(a, "courseid")));
+                List<Map<String, Object>> subs = new ArrayList<>();
+                for (Map<String, Object> sub : store.list("submissions", "assignmentid", s(a, "id"),
+                        "userid", student ? r.userId() : null)) {
+                    if (Long.parseLong(s(sub, "timemodified")) > since(r)) {
+                        subs.add(sub);
+                    }
+                }
+                out.add(map("assignmentid", a.get("id"), "modname", "assign", "submissions", subs));
             }
             return out;
         };
@@ -928,6 +946,9 @@ final class LmsFunctions {
                 for (Map<String, Object> d : store.list("discussions", "forumid", s(f, "id"))) {
                     max = Math.max(max, Long.parseLong(s(d, "timemodified")));
                 }
+                if (!known(r).changed(s(f, "id"), String.valueOf(max))) {
+                    continue;
+                }
                 out.add(map("entityid", f.get("id"), "lasttimemodified", String.valueOf(max), "courseid", f.get("courseid")));
             }
             return out;
@@ -949,6 +970,9 @@ final class LmsFunctions {
                 for (Map<String, Object> p : store.list("posts", "discussionid", s(d, "id"))) {
                     max = Math.max(max, Long.parseLong(s(p, "timemodified")));
                 }
+                if (!known(r).changed(s(d, "id"), String.valueOf(max))) {
+                    continue;
+                }
                 out.add(map("entityid", d.get("id"), "lasttimemodified", String.valueOf(max)));
             }
             return out;
@@ -968,6 +992,9 @@ final class LmsFunctions {
                 long max = Long.parseLong(s(c, "timemodified"));
                 for (Map<String, Object> p : store.list("chatposts", "discussionid", s(c, "id"))) {
                     max = Math.max(max, Long.parseLong(s(p, "timemodified")));
+                }
+                if (!known(r).changed(s(c, "id"), String.valueOf(max))) {
+                    continue;
                 }
                 out.add(map("entityid", c.get("id"), "lasttimemodified", String.valueOf(max)));
             }
@@ -991,7 +1018,17 @@ final class LmsFunctions {
         fns.put("get_user_broadcast_detail", r -> paged(rows("broadcasts", r, true), r, true));
 
         // notes
-        fns.put("get_notes_detail", r -> paged(filterBy(rows("notes", r, false), "userid", r.userId()), r, true));
+        fns.put("get_notes_detail", r -> {
+            // the user's own notes, plus notes shared into the user's courses
+            List<String> mine = myCourses(r);
+            List<Map<String, Object>> notes = new ArrayList<>();
+            for (Map<String, Object> n : rows("notes", r, false)) {
+                if (r.userId().equals(s(n, "userid")) || ("1".equals(s(n, "isShared")) && mine.contains(s(n, "courseid")))) {
+                    notes.add(n);
+                }
+            }
+            return paged(notes, r, true);
+        });
         fns.put("add_sticky_notes_server", r -> {
             Map<String, Object> n = create("notes", r, "courseid", r.p("courseID", ""), "topicid", r.p("topicID", ""));
             return Collections.singletonList(map("status", "1", "message", "saved", "stickyID", n.get("id")));
@@ -1029,10 +1066,20 @@ final class LmsFunctions {
             return Collections.singletonList(map("totalcount", all.size(), "totalRecords", all.size(), "liveClasses",
                     LmsServer.GSON.toJson(all), "data", all));
         });
-        fns.put("class_details", r -> rows("liveclasses", r, true));
-        fns.put("available_hosts", r -> participants(r));
+        fns.put("class_details", r -> {
+            Map<String, Object> c = store.get("liveclasses", r.p("cmid", ""));
+            return c == null ? new ArrayList<>() : Collections.singletonList(out("schedulergtt", c));
+        });
+        fns.put("available_hosts", r -> {
+            List<Map<String, Object>> hosts = new ArrayList<>();
+            for (Map<String, Object> p : participants(r)) {
+                if (!"student".equals(p.get("role"))) {
+                    hosts.add(p);
+                }
+            }
+            return map("status", 1, "message", "", "data", hosts);
+        });
         fns.put("enrol_list_session", r -> rows("sessions", r, true));
-        // attendance
         // surveys
         fns.put("get_survey_List", r -> stamps("surveys", r));
         fns.put("get_survey_questions_List", r -> {
@@ -1072,8 +1119,8 @@ final class LmsFunctions {
         }
     }
 
-    @SuppressWarnings("unchecked")
     /** Authoring (teacher creates/edits) and the detail reads of what was authored. */
+    @SuppressWarnings("unchecked")
     private void registerAuthoring() {
         // topics and concepts: choice 1 = add, 2 = edit, 3 = delete
         fns.put("add_topic_service", r -> {

@@ -38,10 +38,12 @@ public final class LmsStore {
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1000;
     private long lastTime = 0;
+    private boolean seeding;
 
     LmsStore(Map<String, Object> seed) {
         this.seed = seed;
         // seed rows are stamped a day back, one second apart, so live changes carry real times
+        seeding = true;
         lastTime = System.currentTimeMillis() / 1000 - 86400;
         for (Map.Entry<String, Object> e : seed.entrySet()) {
             if (!(e.getValue() instanceof List) || e.getKey().equals("queries") || e.getKey().equals("menus")
@@ -54,6 +56,7 @@ public final class LmsStore {
                 }
             }
         }
+        seeding = false;
     }
 
     /** Loads the seed from the class path, else from -Dlms.seed, else from the source tree. */
@@ -117,7 +120,7 @@ public final class LmsStore {
 
     /** Seconds; strictly increasing so that "modified since" comparisons see every change. */
     public synchronized long now() {
-        long t = System.currentTimeMillis() / 1000;
+        long t = seeding ? lastTime + 1 : System.currentTimeMillis() / 1000;
         if (t <= lastTime) {
             t = lastTime + 1;
         }

@@ -13,7 +13,7 @@ import com.talbevel.app.uilib.R;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.ModuleLabelSingleton;
 
-import app.activity.core.util.SyncSession;
+import app.activity.ActivitySaver;
 import app.activity.AvailabilityChecks;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class SendBroadcastActivity extends ActivityWallBaseActivity implements
 
 	private void processCommand() {
 
-		SyncSession
+		ActivitySaver
 				.getInstance()
 				.saveActivityWall(this);
 

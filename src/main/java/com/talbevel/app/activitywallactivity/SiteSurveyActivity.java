@@ -14,7 +14,7 @@ import com.talbevel.app.uilib.R;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.ModuleLabelSingleton;
 
-import app.activity.core.util.SyncSession;
+import app.activity.ActivitySaver;
 import app.activity.AvailabilityChecks;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class SiteSurveyActivity extends ActivityWallBaseActivity implements
 
 	private void processCommand() {
 		
-		SyncSession
+		ActivitySaver
 				.getInstance()
 				.saveActivityWall(this);
 

@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.l;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.talbevel.app.uilib.R;
 import com.talbevel.app.util.ApplicationConstant;
@@ -16,7 +16,7 @@ import com.talbevel.app.util.ApplicationUtil;
  * This class used for application button.
  */
 
-public class CustomAnimatedImageButton extends l {
+public class CustomAnimatedImageButton extends AppCompatImageButton {
 	/**
 	 * True while state_pressed is in the drawable state; it picks the alpha below.
 	 */

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import com.talbevel.app.interfaces.CustomEditTextChange;
 import com.talbevel.app.uilib.R;
@@ -21,7 +21,7 @@ import com.talbevel.app.views.FontStyleManager;
  * Edit text with fixed margins and a 150-character cap. Once the text reaches 10 lines it shows a
  * toast and disables itself.
  */
-public class CustomEditText extends j_2 {
+public class CustomEditText extends AppCompatEditText {
 
     private String shape;
     private String helpDescription;

@@ -162,19 +162,10 @@ public class AttendanceDetail {
 
     private String wifiBssid;
     private String endTime;
-    private String studentId;
     private String studentName;
     private boolean attendanceUpdated;
     private String email;
-    private String studentEmail;
-    private boolean changed;
     private String syncFlag;
-    private String syncStatus;
-    private String wifiId;
-    private String fieldN;
-    private String fieldO;
-    private boolean statusChanged;
-    private String userId;
 
     public String getWifiBssid() {
         return wifiBssid;
@@ -193,7 +184,7 @@ public class AttendanceDetail {
     }
 
     public String getStudentId() {
-        return studentId;
+        return studentUserId;
     }
 
     public String getStudentName() {
@@ -217,11 +208,11 @@ public class AttendanceDetail {
     }
 
     public String getStudentEmail() {
-        return studentEmail;
+        return email;
     }
 
     public boolean isChanged() {
-        return changed;
+        return attendanceUpdated;
     }
 
     public void setSyncFlag(String syncFlag) {
@@ -229,26 +220,26 @@ public class AttendanceDetail {
     }
 
     public String getSyncStatus() {
-        return syncStatus;
+        return syncFlag;
     }
 
     public String getWifiId() {
-        return wifiId;
+        return studentWifiId;
     }
 
     public void setFieldN(String fieldN) {
-        this.fieldN = fieldN;
+        this.studentName = fieldN;
     }
 
     public void setFieldO(String fieldO) {
-        this.fieldO = fieldO;
+        this.email = fieldO;
     }
 
     public boolean isStatusChanged() {
-        return statusChanged;
+        return attendanceUpdated;
     }
 
     public void setUserId(String userId) {
-        this.userId = userId;
+        this.studentUserId = userId;
     }
 }

@@ -243,11 +243,7 @@ public class CourseTypeDto implements Serializable {
     }
 
     private String feeDurationType;
-    private String fullName;
-    private String shortName;
-    private String courseTypeName;
-    private String courseDuration;
-    private String feeType;
+
     private String courseFee;
     private String enrollmentType;
     private String description;
@@ -258,11 +254,7 @@ public class CourseTypeDto implements Serializable {
     private String modifiedBy;
     private String createdBy;
     private String visible;
-    private String webAccess;
-    private String maxPlatformAmount;
-    private String courseTypeCode;
-    private String teacherEarningFee;
-    private String platformFee;
+
     private String durationType;
 
     public void setFeeDurationType(String feeDurationType) {
@@ -270,23 +262,23 @@ public class CourseTypeDto implements Serializable {
     }
 
     public void setFullName(String fullName) {
-        this.fullName = fullName;
+        this.fullname = fullName;
     }
 
     public void setShortName(String shortName) {
-        this.shortName = shortName;
+        this.shortname = shortName;
     }
 
     public String getCourseTypeName() {
-        return courseTypeName;
+        return fullname;
     }
 
     public String getCourseDuration() {
-        return courseDuration;
+        return maxDuration;
     }
 
     public String getFeeType() {
-        return feeType;
+        return feeDurationType;
     }
 
     public void setCourseFee(String courseFee) {
@@ -334,23 +326,23 @@ public class CourseTypeDto implements Serializable {
     }
 
     public String getWebAccess() {
-        return webAccess;
+        return enrollmentType;
     }
 
     public void setMaxPlatformAmount(String maxPlatformAmount) {
-        this.maxPlatformAmount = maxPlatformAmount;
+        this.maxTalbevelAmount = maxPlatformAmount;
     }
 
     public String getCourseTypeCode() {
-        return courseTypeCode;
+        return id;
     }
 
     public String getTeacherEarningFee() {
-        return teacherEarningFee;
+        return maxStudentAmount;
     }
 
     public String getPlatformFee() {
-        return platformFee;
+        return maxTalbevelAmount;
     }
 
     public String getDurationType() {

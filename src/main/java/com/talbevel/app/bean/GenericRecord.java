@@ -109,113 +109,120 @@ public class GenericRecord {
         this.fifthText = fifthText;
     }
 
-    private String fieldB;
-    private String fieldI;
-    private String fieldC;
-    private String fieldA;
-    private int fieldJ;
-    private String fieldD;
-    private String fieldE;
-    private String fieldF;
-    private String answerText;
-    private String choiceText;
-    private String fieldK;
-    private String fieldG;
-    private String fieldH;
-    private String answerValue;
-    private String grade;
-    private String choiceLabel;
-    private String answerId;
+    /*
+     * getFieldA/setFieldA to getFieldK/setFieldK address the slots in order (J is the number slot).
+     * For a quiz answer choice: A id, B choice text, C correct flag, I grade, J choice group,
+     * K choice question.
+     */
+    public String getFieldA() {
+        return firstText;
+    }
+
+    public void setFieldA(String value) {
+        this.firstText = value;
+    }
 
     public String getFieldB() {
-        return fieldB;
+        return secondText;
     }
 
-    public void setFieldB(String fieldB) {
-        this.fieldB = fieldB;
-    }
-
-    public String getFieldI() {
-        return fieldI;
-    }
-
-    public void setFieldI(String fieldI) {
-        this.fieldI = fieldI;
-    }
-
-    public void setFieldC(String fieldC) {
-        this.fieldC = fieldC;
+    public void setFieldB(String value) {
+        this.secondText = value;
     }
 
     public String getFieldC() {
-        return fieldC;
+        return thirdText;
     }
 
-    public void setFieldA(String fieldA) {
-        this.fieldA = fieldA;
+    public void setFieldC(String value) {
+        this.thirdText = value;
     }
 
-    public String getFieldA() {
-        return fieldA;
+    public String getFieldD() {
+        return fourthText;
+    }
+
+    public void setFieldD(String value) {
+        this.fourthText = value;
+    }
+
+    public String getFieldE() {
+        return fifthText;
+    }
+
+    public void setFieldE(String value) {
+        this.fifthText = value;
+    }
+
+    public String getFieldF() {
+        return sixthText;
+    }
+
+    public void setFieldF(String value) {
+        this.sixthText = value;
+    }
+
+    public String getFieldG() {
+        return seventhText;
+    }
+
+    public void setFieldG(String value) {
+        this.seventhText = value;
+    }
+
+    public String getFieldH() {
+        return eighthText;
+    }
+
+    public void setFieldH(String value) {
+        this.eighthText = value;
+    }
+
+    public String getFieldI() {
+        return ninthText;
+    }
+
+    public void setFieldI(String value) {
+        this.ninthText = value;
     }
 
     public int getFieldJ() {
-        return fieldJ;
+        return tenthNumber;
     }
 
-    public void setFieldJ(int fieldJ) {
-        this.fieldJ = fieldJ;
-    }
-
-    public void setFieldD(String fieldD) {
-        this.fieldD = fieldD;
-    }
-
-    public void setFieldE(String fieldE) {
-        this.fieldE = fieldE;
-    }
-
-    public void setFieldF(String fieldF) {
-        this.fieldF = fieldF;
-    }
-
-    public String getAnswerText() {
-        return answerText;
-    }
-
-    public void setChoiceText(String choiceText) {
-        this.choiceText = choiceText;
-    }
-
-    public void setFieldK(String fieldK) {
-        this.fieldK = fieldK;
+    public void setFieldJ(int value) {
+        this.tenthNumber = value;
     }
 
     public String getFieldK() {
-        return fieldK;
+        return eleventhText;
     }
 
-    public void setFieldG(String fieldG) {
-        this.fieldG = fieldG;
-    }
-
-    public void setFieldH(String fieldH) {
-        this.fieldH = fieldH;
-    }
-
-    public String getAnswerValue() {
-        return answerValue;
-    }
-
-    public void setGrade(String grade) {
-        this.grade = grade;
-    }
-
-    public String getChoiceLabel() {
-        return choiceLabel;
+    public void setFieldK(String value) {
+        this.eleventhText = value;
     }
 
     public String getAnswerId() {
-        return answerId;
+        return firstText;
+    }
+
+    public String getAnswerText() {
+        return secondText;
+    }
+
+    public String getAnswerValue() {
+        return secondText;
+    }
+
+    public String getChoiceLabel() {
+        return secondText;
+    }
+
+    public void setChoiceText(String value) {
+        this.secondText = value;
+    }
+
+    public void setGrade(String value) {
+        this.ninthText = value;
     }
 }

@@ -26,4 +26,15 @@ public class LoginSettings {
     public int getMicrosoftLoginEnabled() {
         return microsoftLoginEnabled;
     }
+
+    /*
+     * Names the callers use for the values above.
+     */
+    public int getAttendanceTime() {
+        return time;
+    }
+
+    public int getMicrosoftLoginEnable() {
+        return microsoftLoginEnabled;
+    }
 }

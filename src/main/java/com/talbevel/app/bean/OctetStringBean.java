@@ -87,84 +87,72 @@ public class OctetStringBean {
     public void ignoreSecond(String second) {
     }
 
-    private String versionCode;
-    private String buildName;
-    private String apkSize;
-    private String apkUrl;
-    private String forceInstall;
-    private String whatsNewFeature;
-    private String queriesPath;
-    private String fieldB;
-    private String fieldC;
-    private String fieldA;
-    private String fieldD;
-    private String fieldE;
-    private String fieldF;
-    private String fieldG;
-    private String fieldH;
-    private String cleanedFlag;
+    /*
+     * setFieldA to setFieldH fill the eight slots in order. For an apk update check they hold:
+     * A version code, B apk path, C force install, D clean content flag, E size, F what is new,
+     * G build name, H query xml path.
+     */
+    public void setFieldA(String value) {
+        this.firstText = value;
+    }
+
+    public void setFieldB(String value) {
+        this.secondText = value;
+    }
+
+    public void setFieldC(String value) {
+        this.thirdText = value;
+    }
+
+    public void setFieldD(String value) {
+        this.fourthText = value;
+    }
+
+    public void setFieldE(String value) {
+        this.fifthText = value;
+    }
+
+    public void setFieldF(String value) {
+        this.sixthText = value;
+    }
+
+    public void setFieldG(String value) {
+        this.seventhText = value;
+    }
+
+    public void setFieldH(String value) {
+        this.eighthText = value;
+    }
 
     public String getVersionCode() {
-        return versionCode;
-    }
-
-    public String getBuildName() {
-        return buildName;
-    }
-
-    public String getApkSize() {
-        return apkSize;
+        return firstText;
     }
 
     public String getApkUrl() {
-        return apkUrl;
+        return secondText;
     }
 
     public String getForceInstall() {
-        return forceInstall;
-    }
-
-    public String getWhatsNewFeature() {
-        return whatsNewFeature;
-    }
-
-    public String getQueriesPath() {
-        return queriesPath;
-    }
-
-    public void setFieldB(String fieldB) {
-        this.fieldB = fieldB;
-    }
-
-    public void setFieldC(String fieldC) {
-        this.fieldC = fieldC;
-    }
-
-    public void setFieldA(String fieldA) {
-        this.fieldA = fieldA;
-    }
-
-    public void setFieldD(String fieldD) {
-        this.fieldD = fieldD;
-    }
-
-    public void setFieldE(String fieldE) {
-        this.fieldE = fieldE;
-    }
-
-    public void setFieldF(String fieldF) {
-        this.fieldF = fieldF;
-    }
-
-    public void setFieldG(String fieldG) {
-        this.fieldG = fieldG;
-    }
-
-    public void setFieldH(String fieldH) {
-        this.fieldH = fieldH;
+        return thirdText;
     }
 
     public String getCleanedFlag() {
-        return cleanedFlag;
+        return fourthText;
+    }
+
+    public String getApkSize() {
+        return fifthText;
+    }
+
+    public String getWhatsNewFeature() {
+        return sixthText;
+    }
+
+    public String getBuildName() {
+        return seventhText;
+    }
+
+    public String getQueriesPath() {
+        return eighthText;
     }
 }

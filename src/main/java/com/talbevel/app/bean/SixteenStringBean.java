@@ -156,179 +156,163 @@ public class SixteenStringBean {
         this.sixthText = sixthText;
     }
 
-    private String fieldA;
-    private String fieldF;
-    private String fieldH;
-    private String fieldP;
-    private String fieldK;
-    private String fieldB;
-    private String surveyName;
-    private String courseId;
-    private String timeModified;
-    private String name;
-    private String modifiedTime;
-    private String fieldO;
-    private String fieldL;
-    private String surveyId;
-    private String id;
-    private String fieldC;
-    private String fieldD;
-    private String fieldE;
-    private String fieldG;
-    private String fieldI;
-    private String fieldJ;
-    private String fieldM;
-    private String fieldN;
-
+    /*
+     * getFieldA/setFieldA to getFieldP/setFieldP address the sixteen slots in order. A survey
+     * queued for the activity wall carries A survey id, B survey name, H time and P course id.
+     */
     public String getFieldA() {
-        return fieldA;
+        return firstText;
     }
 
-    public void setFieldA(String fieldA) {
-        this.fieldA = fieldA;
-    }
-
-    public void setFieldF(String fieldF) {
-        this.fieldF = fieldF;
-    }
-
-    public String getFieldF() {
-        return fieldF;
-    }
-
-    public void setFieldH(String fieldH) {
-        this.fieldH = fieldH;
-    }
-
-    public String getFieldH() {
-        return fieldH;
-    }
-
-    public void setFieldP(String fieldP) {
-        this.fieldP = fieldP;
-    }
-
-    public String getFieldK() {
-        return fieldK;
-    }
-
-    public void setFieldK(String fieldK) {
-        this.fieldK = fieldK;
-    }
-
-    public void setFieldB(String fieldB) {
-        this.fieldB = fieldB;
+    public void setFieldA(String value) {
+        this.firstText = value;
     }
 
     public String getFieldB() {
-        return fieldB;
+        return secondText;
     }
 
-    public String getSurveyName() {
-        return surveyName;
-    }
-
-    public String getCourseId() {
-        return courseId;
-    }
-
-    public String getTimeModified() {
-        return timeModified;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getModifiedTime() {
-        return modifiedTime;
-    }
-
-    public String getFieldO() {
-        return fieldO;
-    }
-
-    public void setFieldO(String fieldO) {
-        this.fieldO = fieldO;
-    }
-
-    public String getFieldL() {
-        return fieldL;
-    }
-
-    public void setFieldL(String fieldL) {
-        this.fieldL = fieldL;
-    }
-
-    public String getSurveyId() {
-        return surveyId;
-    }
-
-    public String getId() {
-        return id;
+    public void setFieldB(String value) {
+        this.secondText = value;
     }
 
     public String getFieldC() {
-        return fieldC;
+        return thirdText;
     }
 
-    public void setFieldC(String fieldC) {
-        this.fieldC = fieldC;
+    public void setFieldC(String value) {
+        this.thirdText = value;
     }
 
     public String getFieldD() {
-        return fieldD;
+        return fourthText;
     }
 
-    public void setFieldD(String fieldD) {
-        this.fieldD = fieldD;
+    public void setFieldD(String value) {
+        this.fourthText = value;
     }
 
     public String getFieldE() {
-        return fieldE;
+        return fifthText;
     }
 
-    public void setFieldE(String fieldE) {
-        this.fieldE = fieldE;
+    public void setFieldE(String value) {
+        this.fifthText = value;
+    }
+
+    public String getFieldF() {
+        return sixthText;
+    }
+
+    public void setFieldF(String value) {
+        this.sixthText = value;
     }
 
     public String getFieldG() {
-        return fieldG;
+        return seventhText;
     }
 
-    public void setFieldG(String fieldG) {
-        this.fieldG = fieldG;
+    public void setFieldG(String value) {
+        this.seventhText = value;
+    }
+
+    public String getFieldH() {
+        return eighthText;
+    }
+
+    public void setFieldH(String value) {
+        this.eighthText = value;
     }
 
     public String getFieldI() {
-        return fieldI;
+        return ninthText;
     }
 
-    public void setFieldI(String fieldI) {
-        this.fieldI = fieldI;
+    public void setFieldI(String value) {
+        this.ninthText = value;
     }
 
     public String getFieldJ() {
-        return fieldJ;
+        return tenthText;
     }
 
-    public void setFieldJ(String fieldJ) {
-        this.fieldJ = fieldJ;
+    public void setFieldJ(String value) {
+        this.tenthText = value;
+    }
+
+    public String getFieldK() {
+        return eleventhText;
+    }
+
+    public void setFieldK(String value) {
+        this.eleventhText = value;
+    }
+
+    public String getFieldL() {
+        return twelfthText;
+    }
+
+    public void setFieldL(String value) {
+        this.twelfthText = value;
     }
 
     public String getFieldM() {
-        return fieldM;
+        return thirteenthText;
     }
 
-    public void setFieldM(String fieldM) {
-        this.fieldM = fieldM;
+    public void setFieldM(String value) {
+        this.thirteenthText = value;
     }
 
     public String getFieldN() {
-        return fieldN;
+        return fourteenthText;
     }
 
-    public void setFieldN(String fieldN) {
-        this.fieldN = fieldN;
+    public void setFieldN(String value) {
+        this.fourteenthText = value;
+    }
+
+    public String getFieldO() {
+        return fifteenthText;
+    }
+
+    public void setFieldO(String value) {
+        this.fifteenthText = value;
+    }
+
+    public String getFieldP() {
+        return sixteenthText;
+    }
+
+    public void setFieldP(String value) {
+        this.sixteenthText = value;
+    }
+
+    public String getSurveyId() {
+        return firstText;
+    }
+
+    public String getId() {
+        return firstText;
+    }
+
+    public String getSurveyName() {
+        return secondText;
+    }
+
+    public String getName() {
+        return secondText;
+    }
+
+    public String getTimeModified() {
+        return eighthText;
+    }
+
+    public String getModifiedTime() {
+        return eighthText;
+    }
+
+    public String getCourseId() {
+        return sixteenthText;
     }
 }

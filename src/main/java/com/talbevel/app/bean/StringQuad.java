@@ -51,44 +51,39 @@ public class StringQuad {
     public void ignoreSecond(String second) {
     }
 
-    private String serverId;
-    private String modName;
-    private String submissionTime;
-    private String text;
-    private String fieldD;
-    private String fieldA;
-    private String fieldC;
-    private String fieldB;
+    /*
+     * setFieldA to setFieldD fill the four slots in order. A pending assignment submission carries
+     * A module name, B submission time, C submitted text and D assignment server id.
+     */
+    public void setFieldA(String value) {
+        this.firstText = value;
+    }
 
-    public String getServerId() {
-        return serverId;
+    public void setFieldB(String value) {
+        this.secondText = value;
+    }
+
+    public void setFieldC(String value) {
+        this.thirdText = value;
+    }
+
+    public void setFieldD(String value) {
+        this.fourthText = value;
     }
 
     public String getModName() {
-        return modName;
+        return firstText;
     }
 
     public String getSubmissionTime() {
-        return submissionTime;
+        return secondText;
     }
 
     public String getText() {
-        return text;
+        return thirdText;
     }
 
-    public void setFieldD(String fieldD) {
-        this.fieldD = fieldD;
-    }
-
-    public void setFieldA(String fieldA) {
-        this.fieldA = fieldA;
-    }
-
-    public void setFieldC(String fieldC) {
-        this.fieldC = fieldC;
-    }
-
-    public void setFieldB(String fieldB) {
-        this.fieldB = fieldB;
+    public String getServerId() {
+        return fourthText;
     }
 }

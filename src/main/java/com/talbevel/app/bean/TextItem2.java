@@ -181,11 +181,6 @@ public class TextItem2 {
     private String placeholderC;
     private boolean activated;
     private String placeholderA;
-    private String summary;
-    private String topicId;
-    private String topicCompletion;
-    private String courseName;
-    private String courseId;
 
     public void setPlaceholderB(boolean placeholderB) {
         this.placeholderB = placeholderB;
@@ -204,22 +199,22 @@ public class TextItem2 {
     }
 
     public String getSummary() {
-        return summary;
+        return text1;
     }
 
     public String getTopicId() {
-        return topicId;
+        return text1;
     }
 
     public String getTopicCompletion() {
-        return topicCompletion;
+        return text6;
     }
 
     public String getCourseName() {
-        return courseName;
+        return text3;
     }
 
     public String getCourseId() {
-        return courseId;
+        return text2;
     }
 }

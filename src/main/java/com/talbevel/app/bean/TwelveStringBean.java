@@ -114,163 +114,152 @@ public class TwelveStringBean {
         this.fourthText = fourthText;
     }
 
-    private String fieldG;
-    private int fieldI;
-    private String fieldH;
-    private String fieldB;
-    private String fieldD;
-    private String fieldF;
-    private String fieldA;
-    private String fieldC;
-    private String fieldE;
-    private String fieldJ;
-    private String fieldK;
-    private String serverPostId;
-    private String fieldL;
-    private String status;
-    private String userId;
-    private String courseId;
-    private String chatRoomId;
-    private String flag;
-    private String extra;
-    private String messageText;
-    private String timestamp;
-    private String fileName;
-    private String messageType;
-
-    public String getFieldG() {
-        return fieldG;
+    /*
+     * getFieldA/setFieldA to getFieldL/setFieldL address the twelve slots in order (I is the
+     * number slot). A chat post carries A chat room id, B parent flag, C subject, D user id,
+     * E message, F course id, G reply status, H server post id, I message type, J local time
+     * and L file name.
+     */
+    public String getFieldA() {
+        return firstText;
     }
 
-    public void setFieldG(String fieldG) {
-        this.fieldG = fieldG;
-    }
-
-    public int getFieldI() {
-        return fieldI;
-    }
-
-    public void setFieldI(int fieldI) {
-        this.fieldI = fieldI;
-    }
-
-    public String getFieldH() {
-        return fieldH;
-    }
-
-    public void setFieldH(String fieldH) {
-        this.fieldH = fieldH;
+    public void setFieldA(String value) {
+        this.firstText = value;
     }
 
     public String getFieldB() {
-        return fieldB;
+        return secondText;
     }
 
-    public void setFieldB(String fieldB) {
-        this.fieldB = fieldB;
-    }
-
-    public void setFieldD(String fieldD) {
-        this.fieldD = fieldD;
-    }
-
-    public String getFieldD() {
-        return fieldD;
-    }
-
-    public void setFieldF(String fieldF) {
-        this.fieldF = fieldF;
-    }
-
-    public String getFieldF() {
-        return fieldF;
-    }
-
-    public void setFieldA(String fieldA) {
-        this.fieldA = fieldA;
-    }
-
-    public String getFieldA() {
-        return fieldA;
-    }
-
-    public void setFieldC(String fieldC) {
-        this.fieldC = fieldC;
+    public void setFieldB(String value) {
+        this.secondText = value;
     }
 
     public String getFieldC() {
-        return fieldC;
+        return thirdText;
     }
 
-    public void setFieldE(String fieldE) {
-        this.fieldE = fieldE;
+    public void setFieldC(String value) {
+        this.thirdText = value;
+    }
+
+    public String getFieldD() {
+        return fourthText;
+    }
+
+    public void setFieldD(String value) {
+        this.fourthText = value;
     }
 
     public String getFieldE() {
-        return fieldE;
+        return fifthText;
     }
 
-    public void setFieldJ(String fieldJ) {
-        this.fieldJ = fieldJ;
+    public void setFieldE(String value) {
+        this.fifthText = value;
+    }
+
+    public String getFieldF() {
+        return sixthText;
+    }
+
+    public void setFieldF(String value) {
+        this.sixthText = value;
+    }
+
+    public String getFieldG() {
+        return seventhText;
+    }
+
+    public void setFieldG(String value) {
+        this.seventhText = value;
+    }
+
+    public String getFieldH() {
+        return eighthText;
+    }
+
+    public void setFieldH(String value) {
+        this.eighthText = value;
+    }
+
+    public int getFieldI() {
+        return ninthNumber;
+    }
+
+    public void setFieldI(int value) {
+        this.ninthNumber = value;
     }
 
     public String getFieldJ() {
-        return fieldJ;
+        return tenthText;
+    }
+
+    public void setFieldJ(String value) {
+        this.tenthText = value;
     }
 
     public String getFieldK() {
-        return fieldK;
+        return eleventhText;
     }
 
-    public String getServerPostId() {
-        return serverPostId;
-    }
-
-    public void setFieldL(String fieldL) {
-        this.fieldL = fieldL;
+    public void setFieldK(String value) {
+        this.eleventhText = value;
     }
 
     public String getFieldL() {
-        return fieldL;
+        return twelfthText;
+    }
+
+    public void setFieldL(String value) {
+        this.twelfthText = value;
+    }
+
+    public void setChatRoomId(String value) {
+        this.firstText = value;
+    }
+
+    public void setFlag(String value) {
+        this.secondText = value;
+    }
+
+    public void setExtra(String value) {
+        this.thirdText = value;
+    }
+
+    public void setUserId(String value) {
+        this.fourthText = value;
+    }
+
+    public void setMessageText(String value) {
+        this.fifthText = value;
+    }
+
+    public void setCourseId(String value) {
+        this.sixthText = value;
+    }
+
+    public void setTimestamp(String value) {
+        this.tenthText = value;
+    }
+
+    public void setFileName(String value) {
+        this.twelfthText = value;
     }
 
     public String getStatus() {
-        return status;
+        return seventhText;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public String getServerPostId() {
+        return eighthText;
     }
 
-    public void setCourseId(String courseId) {
-        this.courseId = courseId;
-    }
-
-    public void setChatRoomId(String chatRoomId) {
-        this.chatRoomId = chatRoomId;
-    }
-
-    public void setFlag(String flag) {
-        this.flag = flag;
-    }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
-    }
-
-    public void setMessageText(String messageText) {
-        this.messageText = messageText;
-    }
-
-    public void setTimestamp(String timestamp) {
-        this.timestamp = timestamp;
-    }
-
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
-    }
-
+    /**
+     * The message type as text ("1" to "4"); kept as the number the upload switches on.
+     */
     public void setMessageType(String messageType) {
-        this.messageType = messageType;
+        this.ninthNumber = (messageType == null || messageType.isEmpty()) ? 0 : Integer.parseInt(messageType);
     }
 }

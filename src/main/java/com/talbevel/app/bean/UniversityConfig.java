@@ -40,34 +40,31 @@ public class UniversityConfig {
 		return universityColors;
 	}
 
-	private String theme;
-	private String settings;
-	private String alternateLoginVisible;
-	private String loginSettings;
-	private String themeSettings;
-	private String themeColor;
-
-	public String getTheme() {
-		return theme;
+	/*
+	 * Names the callers use: the theme is the university colour set, the settings the attendance
+	 * and login settings, and the alternate login flag.
+	 */
+	public ColorConfig getTheme() {
+		return universityColors;
 	}
 
-	public String getSettings() {
-		return settings;
-	}
-
-	public String getAlternateLoginVisible() {
-		return alternateLoginVisible;
-	}
-
-	public String getLoginSettings() {
-		return loginSettings;
-	}
-
-	public String getThemeSettings() {
-		return themeSettings;
+	public ColorConfig getThemeSettings() {
+		return universityColors;
 	}
 
 	public String getThemeColor() {
-		return themeColor;
+		return universityColors == null ? null : universityColors.getColor();
+	}
+
+	public LoginSettings getSettings() {
+		return attendTime;
+	}
+
+	public LoginSettings getLoginSettings() {
+		return attendTime;
+	}
+
+	public int getAlternateLoginVisible() {
+		return alertnateLogin;
 	}
 }

@@ -260,29 +260,20 @@ public class UserProfile {
 	public void setAddress(String address) {
 		this.address = address;
 	}
-
-	private String modName;
-	private String courseName;
-	private String modifiedDate;
 	private String submissionType;
-	private String fileName;
-	private String id;
-	private String courseServerId;
-	private String assignmentName;
-	private String topicName;
 	private String participantId;
 	private String submittedAt;
 
 	public String getModName() {
-		return modName;
+		return phone;
 	}
 
 	public String getCourseName() {
-		return courseName;
+		return phone;
 	}
 
 	public String getModifiedDate() {
-		return modifiedDate;
+		return city;
 	}
 
 	public String getSubmissionType() {
@@ -294,23 +285,23 @@ public class UserProfile {
 	}
 
 	public String getFileName() {
-		return fileName;
+		return avatarUrl;
 	}
 
 	public String getId() {
-		return id;
+		return country;
 	}
 
 	public String getCourseServerId() {
-		return courseServerId;
+		return role;
 	}
 
 	public String getAssignmentName() {
-		return assignmentName;
+		return email;
 	}
 
 	public String getTopicName() {
-		return topicName;
+		return nickname;
 	}
 
 	public void setParticipantId(String participantId) {

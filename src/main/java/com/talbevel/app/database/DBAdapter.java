@@ -41,7 +41,23 @@ import com.talbevel.app.bean.AssignmentModule;
 import com.talbevel.app.bean.CourseDetails;
 import com.talbevel.app.bean.FileAttachment;
 import com.talbevel.app.bean.FileInfo2;
+import com.talbevel.app.bean.ComplianceGraphItem;
+import com.talbevel.app.bean.CourseCatalog;
+import com.talbevel.app.bean.CourseListDTO;
+import com.talbevel.app.bean.CourseTypeDto;
+import com.talbevel.app.bean.GraphSummary;
+import com.talbevel.app.bean.PagedResponse;
+import com.talbevel.app.bean.PagedResult2;
+import com.talbevel.app.bean.ResultPage;
+import com.talbevel.app.bean.CourseDetails2;
+import com.talbevel.app.bean.DataResponse2;
+import com.talbevel.app.bean.EntryGroup;
+import com.talbevel.app.bean.ModuleSection;
+import com.talbevel.app.bean.QuizSummary;
 import com.talbevel.app.bean.ScrollDto;
+import com.talbevel.app.bean.Section;
+import com.talbevel.app.bean.SectionInfo;
+import com.talbevel.app.bean.TabInfo;
 import com.talbevel.app.bean.Submission;
 import com.talbevel.app.bean.UserProfile;
 import com.talbevel.app.bean.Section2;
@@ -1889,5 +1905,526 @@ public class DBAdapter {
 			list.add(quiz);
 		}
 		return list;
+	}
+
+	/* ------------------------------- compliance dashboard ------------------------------- */
+
+	/** One tab of the compliance dashboard. */
+	public void saveComplianceTab(TabInfo tab, Context context) {
+		if (tab == null) {
+			return;
+		}
+		ContentValues values = new ContentValues();
+		values.put("tabId", String.valueOf(tab.getId()));
+		values.put("tabName", tab.getTabName());
+		values.put("tabLabel", tab.getTabLabel());
+		values.put("tabIcon", tab.getTabIcon());
+		values.put("visibility", tab.getVisible());
+		values.put("timecreated", tab.getTimeCreated());
+		values.put("timemodified", tab.getTimeModified());
+		upsert("compliance_tab", values, "tabId");
+	}
+
+	/** One graph of a tab (tabName is the tab's label the graphs are listed under). */
+	public void saveComplianceGraph(GraphSummary graph, Context context, String tabName) {
+		if (graph == null) {
+			return;
+		}
+		ContentValues values = new ContentValues();
+		values.put("graphId", graph.getGraphId());
+		values.put("tabName", tabName);
+		values.put("graphLabel", graph.getGraphLabel());
+		values.put("complete", graph.getComplete());
+		values.put("incomplete", graph.getIncomplete());
+		values.put("tableHeading", graph.getTableHeading() == null ? null : GSON.toJson(graph.getTableHeading()));
+		upsert("graph_data", values, "graphId", "tabName");
+	}
+
+	/** One column heading (key and value) of a graph's table. */
+	public void saveComplianceGraphHeading(GraphSummary graph, Context context, ComplianceGraphItem heading, String tabName) {
+		if (graph == null || heading == null) {
+			return;
+		}
+		String value = jsonValue(toJson(heading), "headingValue");
+		if (value == null) {
+			value = heading.getLabel() != null ? heading.getLabel() : heading.getTitle();
+		}
+		ContentValues values = new ContentValues();
+		values.put("tab_name", tabName);
+		values.put("graph_id", graph.getGraphId());
+		values.put("graph_table_heading_key", heading.getHeadingKey());
+		values.put("graph_table_heading_value", value);
+		upsert("compliance_graph_heading_data", values, "tab_name", "graph_id", "graph_table_heading_key");
+	}
+
+	/**
+	 * One page of a graph's table: the page's whole reply (its red and green rows) is kept as one
+	 * row under the tab, the graph (the page's name) and the page number.
+	 */
+	public boolean saveComplianceTableData(PagedResult2 page, Context context, String tabId, int pageNo) {
+		if (page == null || page.getMeta() == null) {
+			return false;
+		}
+		ContentValues values = new ContentValues();
+		values.put("tabId", tabId);
+		values.put("graphId", page.getName());
+		values.put("page_no", pageNo);
+		values.put("graphTableValue", page.getMeta().toString());
+		return upsert("comp_table_data", values, "tabId", "graphId", "page_no");
+	}
+
+	/* ------------------------------- courses ------------------------------- */
+
+	private boolean storeCourseUsers(CourseCatalog catalog, boolean completion) {
+		if (catalog == null || catalog.getCourseList() == null) {
+			return false;
+		}
+		SQLiteDatabase database = getDatabase();
+		boolean allStored = true;
+		database.beginTransactionNonExclusive();
+		try {
+			for (CourseListDTO course : catalog.getCourseList()) {
+				if (course == null || course.getCourseId() == null) {
+					continue;
+				}
+				String user = hasText(course.getUserid()) ? course.getUserid() : String.valueOf(ApplicationUtil.userId);
+				ContentValues values = new ContentValues();
+				values.put("course_server_id", course.getCourseId());
+				values.put("user_id", user);
+				if (course.getUserCourseEnrolStartDate() != null) {
+					values.put("user_course_enroll_startdate", course.getUserCourseEnrolStartDate());
+				}
+				if (course.getUserCourseEnrolEndDate() != null) {
+					values.put("user_course_enroll_enddate", course.getUserCourseEnrolEndDate());
+				}
+				if (completion) {
+					values.put("completion", course.getCompletion());
+				} else {
+					putText(values, "user_role", course.getUserRole());
+					putText(values, "visible_status", course.getCoursevisible());
+					putText(values, "is_subscribed", course.getIsSubscribed());
+					putText(values, "hall_name", course.getHallName());
+				}
+				if (!upsert("course_user", values, "course_server_id", "user_id")) {
+					allStored = false;
+				}
+				if (completion) {
+					ContentValues courseValues = new ContentValues();
+					putText(courseValues, "teacher", course.getTeacher());
+					putText(courseValues, "course_teacher_id", course.getCourseTeacherId());
+					putText(courseValues, "course_enrollment_type", course.getEnrollmentType());
+					putText(courseValues, "web_access", course.getWebAccess());
+					putText(courseValues, "is_paid", course.getIsPaid());
+					putText(courseValues, "feetype", course.getFeetype());
+					putText(courseValues, "is_enrolled", course.getIs_enrolled());
+					ArrayList<String> courseColumns = columnsOf("course");
+					for (String column : new ArrayList<>(courseValues.keySet())) {
+						if (!courseColumns.contains(column)) {
+							courseValues.remove(column);
+						}
+					}
+					if (courseValues.size() > 0) {
+						database.update("course", courseValues, "course_server_id=?", new String[]{course.getCourseId()});
+					}
+				}
+			}
+			database.setTransactionSuccessful();
+			return allStored;
+		} catch (Exception e) {
+			ApplicationUtil.loggerInfo(e);
+			return false;
+		} finally {
+			database.endTransaction();
+		}
+	}
+
+	/** The user's completion, enrolment dates and teacher of each course. */
+	public boolean saveCourseCompletion(CourseCatalog catalog, Context context, boolean isRegularSync) {
+		return storeCourseUsers(catalog, true);
+	}
+
+	/** The user's role, visibility, subscription and hall of each course. */
+	public boolean saveCourseUserDetail(CourseCatalog catalog, Context context, boolean isRegularSync) {
+		return storeCourseUsers(catalog, false);
+	}
+
+	/** Per-course completion (compliance) of the user: completion of the user's course rows. */
+	public boolean saveCourseCompliance(ResultPage page, Context context) {
+		if (page == null || page.getData() == null) {
+			return false;
+		}
+		return saveItems("course_user", page.getData(), fixedValues("user_id", String.valueOf(ApplicationUtil.userId)),
+				keys("course_server_id", "user_id"),
+				"course_server_id", "courseid", "course_server_id", "course_id", "course_server_id", "id",
+				"completion", "percentage", "completion", "progress");
+	}
+
+	/** Course types (fees and durations) as the course screens list them. */
+	public ArrayList<CourseTypeDto> getAllCourseTypes() {
+		ArrayList<ArrayList<String>> rows = getListFromQuery("select * from talbevel_course_type");
+		ArrayList<CourseTypeDto> list = new ArrayList<>();
+		for (ArrayList<String> row : rows) {
+			CourseTypeDto dto = new CourseTypeDto();
+			dto.setFullName(row.get(1));
+			dto.setShortName(row.get(2));
+			dto.setDescription(row.get(3));
+			dto.setCurrency(row.get(4));
+			dto.setMinStudentAmount(row.get(5));
+			dto.setMinTalbevelAmount(row.get(6));
+			dto.setStudentCommission(row.get(7));
+			dto.setMaxStudentAmount(row.get(8));
+			dto.setMinTeacherAmount(row.get(9));
+			dto.setMaxTalbevelAmount(row.get(10));
+			dto.setTeacherAmount(row.get(11));
+			dto.setStatus(row.get(12));
+			dto.setTimeCreated(row.get(13));
+			dto.setTimeModified(row.get(14));
+			dto.setModifiedBy(row.get(15));
+			dto.setStatus(row.get(16));
+			dto.setMinDuration(row.get(17));
+			dto.setMaxDuration(row.get(18));
+			dto.setCreatedBy(row.get(19));
+			dto.setVisible(row.get(20));
+			list.add(dto);
+		}
+		return list;
+	}
+
+	/** Badges and awards of the user. */
+	public boolean saveAwardDetails(PagedResponse response, Context context) {
+		if (response == null) {
+			return false;
+		}
+		return saveItems("award_and_achievement", response.getItems(), null, keys("uninque_id"),
+				"uninque_id", "id", "uninque_id", "uniqueid", "badgeImageUrl", "badgeimageurl", "badgeImageUrl", "imageurl",
+				"typeId", "typeid", "badgeLogoName", "badgelogoname", "evidance", "evidence");
+	}
+
+	/* ------------------------------- quizzes ------------------------------- */
+
+	private static JsonElement jsonMember(Object bean, String member) {
+		JsonObject json = toJson(bean);
+		return json == null || !json.has(member) ? null : json.get(member);
+	}
+
+	/**
+	 * Questions of a quiz (quizId "0" for the questions of a question-bank category) with their
+	 * answer choices, and the random-question rules of the quiz.
+	 * Question: itemB id, itemC name, itemD text, itemE type, itemI category, itemK default mark,
+	 * extraF correct answer; choice: fieldA id, fieldB answer, fieldC correct, fieldF feedback,
+	 * fieldJ drag group, fieldK choice question.
+	 */
+	private boolean storeQuestions(Section section, String quizId) {
+		if (section == null) {
+			return false;
+		}
+		SQLiteDatabase database = getDatabase();
+		boolean allStored = true;
+		database.beginTransactionNonExclusive();
+		try {
+			if (section.getSections() != null) {
+				int sequence = 0;
+				for (CourseDetails2 question : section.getSections()) {
+					if (question == null || question.getItemB() == null) {
+						continue;
+					}
+					sequence++;
+					ContentValues values = new ContentValues();
+					values.put("quiz_id", quizId);
+					values.put("q_server_id", question.getItemB());
+					values.put("name", question.getItemC());
+					values.put("description", question.getItemD());
+					values.put("type", question.getItemE());
+					values.put("sequence", sequence);
+					values.put("category_id", question.getItemI());
+					values.put("default_value", question.getItemK());
+					values.put("question_correct_answer", question.getExtraF());
+					values.put("number_of_choice", question.getItemList() == null ? 0 : question.getItemList().size());
+					values.put("modified_time", String.valueOf(ApplicationUtil.getCurrentUnixTime()));
+					if (!upsert("question", values, "q_server_id", "quiz_id")) {
+						allStored = false;
+					}
+					database.delete("answer", "q_server_id=?", new String[]{question.getItemB()});
+					if (question.getItemList() != null) {
+						for (Object choice : question.getItemList()) {
+							JsonObject json = toJson(choice);
+							if (json == null) {
+								continue;
+							}
+							ContentValues answer = new ContentValues();
+							answer.put("q_server_id", question.getItemB());
+							answer.put("ans_server_id", jsonValue(json, "fieldA"));
+							answer.put("choiceanswer", jsonValue(json, "fieldB"));
+							answer.put("is_correct", jsonValue(json, "fieldC"));
+							answer.put("choice_answer_feedback", jsonValue(json, "fieldF"));
+							answer.put("choice_group", jsonValue(json, "fieldJ"));
+							answer.put("choicequestion", jsonValue(json, "fieldK"));
+							if (database.insert("answer", null, answer) == -1) {
+								allStored = false;
+							}
+						}
+					}
+				}
+			}
+			if (section.getItems() != null) {
+				for (Object rule : section.getItems()) {
+					JsonObject json = toJson(rule);
+					if (json == null) {
+						continue;
+					}
+					ContentValues values = new ContentValues();
+					values.put("quiz_id", quizId);
+					values.put("category_id", jsonValue(json, "categoryId"));
+					values.put("random_ques_count", jsonValue(json, "randomQuestionCount"));
+					values.put("is_sub_category", jsonValue(json, "subcategories"));
+					values.put("ques_bank_checksum", section.getSummary());
+					if (!upsert("question_bank_data", values, "quiz_id", "category_id")) {
+						allStored = false;
+					}
+				}
+			}
+			database.setTransactionSuccessful();
+			return allStored;
+		} catch (Exception e) {
+			ApplicationUtil.loggerInfo(e);
+			return false;
+		} finally {
+			database.endTransaction();
+		}
+	}
+
+	/** Questions and answer choices of one quiz of a course. */
+	public boolean saveQuizQuestions(Section section, String quizId, String moduleType, String courseId, Context context) {
+		return storeQuestions(section, quizId);
+	}
+
+	/** Questions of a question-bank category (quizId "0"). */
+	public boolean saveQuestionBankDetail(Section section, String quizId, Context context) {
+		return storeQuestions(section, quizId);
+	}
+
+	/** Number of attempts the user has made on each quiz (entries of quiz id and attempt). */
+	public void saveQuizAttempts(EntryGroup attempts, Context context) {
+		JsonElement entries = jsonMember(attempts, "entries");
+		if (entries == null || !entries.isJsonArray()) {
+			return;
+		}
+		List<Object> rows = new ArrayList<>();
+		for (JsonElement entry : entries.getAsJsonArray()) {
+			rows.add(entry);
+		}
+		saveItems("quiz_user", rows, fixedValues("user_id", String.valueOf(ApplicationUtil.userId)),
+				keys("quiz_server_id", "user_id"), "quiz_server_id", "key", "my_attempt", "value");
+	}
+
+	/**
+	 * The user's answers of each attempt of a quiz as the server reviewed them; they replace the
+	 * quiz's earlier reviewed answers (practice_answer, read by the online review).
+	 */
+	public boolean saveQuizReviewDetail(DataResponse2 review, String quizId, Context context) {
+		if (review == null || review.getData() == null) {
+			return false;
+		}
+		String user = String.valueOf(ApplicationUtil.userId);
+		SQLiteDatabase database = getDatabase();
+		boolean allStored = true;
+		database.beginTransactionNonExclusive();
+		try {
+			database.delete("practice_answer", "quiz_id=? AND user_id=?", new String[]{String.valueOf(quizId), user});
+			int attempt = 0;
+			for (Object result : review.getData()) {
+				attempt++;
+				JsonObject json = toJson(result);
+				if (json == null) {
+					continue;
+				}
+				JsonElement summary = json.get("attemptsummarydata");
+				String time = summary != null && summary.isJsonObject() ? jsonValue(summary.getAsJsonObject(), "modifiedTime") : null;
+				JsonElement questions = json.get("questions");
+				if (questions == null || !questions.isJsonArray()) {
+					continue;
+				}
+				for (JsonElement question : questions.getAsJsonArray()) {
+					if (!question.isJsonObject()) {
+						continue;
+					}
+					JsonObject answer = question.getAsJsonObject();
+					String response = jsonValue(answer, "responseid");
+					if (response == null || response.equals("") || response.equals("0")) {
+						response = jsonValue(answer, "responsesummary");
+					}
+					ContentValues values = new ContentValues();
+					values.put("q_server_id", jsonValue(answer, "questionid"));
+					values.put("answer", response);
+					values.put("timestamp", time);
+					values.put("my_attempt", attempt);
+					values.put("quiz_id", quizId);
+					values.put("user_id", user);
+					if (database.insert("practice_answer", null, values) == -1) {
+						allStored = false;
+					}
+				}
+			}
+			database.setTransactionSuccessful();
+			return allStored;
+		} catch (Exception e) {
+			ApplicationUtil.loggerInfo(e);
+			return false;
+		} finally {
+			database.endTransaction();
+		}
+	}
+
+	/**
+	 * A SCORM package of a topic. A new package, or one changed since it was stored, gets status
+	 * 0 so its file is fetched again.
+	 */
+	public void saveScormDetail(QuizSummary scorm, boolean isRegularSync, int topicId, String state, int moduleId,
+								int visible, Context context) {
+		if (scorm == null || scorm.getId() == null) {
+			return;
+		}
+		try {
+			String id = String.valueOf(moduleId);
+			String storedTime = getSingleValueArgs("SELECT timemodified FROM scorm WHERE id=?", id);
+			ContentValues values = new ContentValues();
+			values.put("id", id);
+			values.put("topicid", topicId);
+			values.put("cmid", stringOf(scorm.getCmId()));
+			values.put("path", scorm.getPath());
+			values.put("name", scorm.getName());
+			values.put("available_from", stringOf(scorm.getAvailableFrom()));
+			values.put("available_till", stringOf(scorm.getAvailableUntil()));
+			values.put("description", scorm.getDescription());
+			values.put("visible", visible);
+			values.put("grade", stringOf(scorm.getGrade()));
+			values.put("timemodified", stringOf(scorm.getTimeModified()));
+			values.put("attempts", stringOf(scorm.getAttempts()));
+			values.put("course", stringOf(scorm.getCourseId()));
+			if (storedTime == null || !storedTime.equals(stringOf(scorm.getTimeModified()))) {
+				values.put("status", 0);
+			}
+			upsert("scorm", values, "id");
+		} catch (Exception e) {
+			ApplicationUtil.loggerInfo(e);
+		}
+	}
+
+	/* ------------------------------- surveys ------------------------------- */
+
+	/**
+	 * Questions of a survey with their choices (items of choice content and id); the survey's
+	 * earlier questions are replaced.
+	 */
+	public boolean saveSurveyQuestions(ModuleSection section, String surveyId, String title, Context context) {
+		JsonElement modules = jsonMember(section, "modules");
+		if (modules == null || !modules.isJsonArray()) {
+			return false;
+		}
+		SQLiteDatabase database = getDatabase();
+		boolean allStored = true;
+		database.beginTransactionNonExclusive();
+		try {
+			database.delete("survey_question", "questionnaire_survey_id=?", new String[]{String.valueOf(surveyId)});
+			database.delete("survey_question_choice", "questionnaire_survey_id=?", new String[]{String.valueOf(surveyId)});
+			for (JsonElement element : modules.getAsJsonArray()) {
+				if (!element.isJsonObject()) {
+					continue;
+				}
+				JsonObject question = element.getAsJsonObject();
+				String questionId = jsonValue(question, "code");
+				ContentValues values = new ContentValues();
+				values.put("questionnaire_id", questionId);
+				values.put("questionnaire_survey_id", surveyId);
+				values.put("question_name", jsonValue(question, "note"));
+				values.put("question_type", jsonValue(question, "title"));
+				values.put("question_content", jsonValue(question, "summary"));
+				values.put("question_required", jsonValue(question, "url"));
+				values.put("question_deleted", jsonValue(question, "subtitle"));
+				values.put("question_type_id", jsonValue(question, "footer"));
+				values.put("question_position", jsonValue(question, "label"));
+				values.put("question_length", jsonValue(question, "caption"));
+				values.put("question_precise", jsonValue(question, "notes"));
+				values.put("precise_zero_header", jsonValue(question, "tag"));
+				if (database.insert("survey_question", null, values) == -1) {
+					allStored = false;
+				}
+				JsonElement choices = question.get("items");
+				if (choices != null && choices.isJsonArray()) {
+					for (JsonElement choiceElement : choices.getAsJsonArray()) {
+						if (!choiceElement.isJsonObject()) {
+							continue;
+						}
+						ContentValues choice = new ContentValues();
+						choice.put("questionnaire_id", questionId);
+						choice.put("questionnaire_survey_id", surveyId);
+						choice.put("choice_content", jsonValue(choiceElement.getAsJsonObject(), "key"));
+						choice.put("choice_id", jsonValue(choiceElement.getAsJsonObject(), "value"));
+						if (database.insert("survey_question_choice", null, choice) == -1) {
+							allStored = false;
+						}
+					}
+				}
+			}
+			database.setTransactionSuccessful();
+			return allStored;
+		} catch (Exception e) {
+			ApplicationUtil.loggerInfo(e);
+			return false;
+		} finally {
+			database.endTransaction();
+		}
+	}
+
+	/**
+	 * The user's submitted answers of a survey from the server (question id, response, submitted
+	 * time); they replace the survey's earlier server answers and mark the survey attempted.
+	 */
+	public boolean saveSurveyResponses(String surveyId, SectionInfo section, Context context) {
+		JsonElement modules = jsonMember(section, "modules");
+		if (modules == null || !modules.isJsonArray()) {
+			return false;
+		}
+		String user = String.valueOf(ApplicationUtil.userId);
+		SQLiteDatabase database = getDatabase();
+		boolean allStored = true;
+		database.beginTransactionNonExclusive();
+		try {
+			database.delete("survey_answer", "survey_id=? AND user_id=? AND server_is_response=?",
+					new String[]{String.valueOf(surveyId), user, "1"});
+			int answers = 0;
+			for (JsonElement element : modules.getAsJsonArray()) {
+				if (!element.isJsonObject()) {
+					continue;
+				}
+				JsonObject response = element.getAsJsonObject();
+				ContentValues values = new ContentValues();
+				values.put("questionnaire_id", jsonValue(response, "key"));
+				values.put("choice_id", jsonValue(response, "value"));
+				values.put("server_is_response", "1");
+				values.put("survey_id", surveyId);
+				values.put("my_attempt", 1);
+				values.put("survey_response_timestamp", jsonValue(response, "unit"));
+				values.put("user_id", user);
+				if (database.insert("survey_answer", null, values) == -1) {
+					allStored = false;
+				}
+				answers++;
+			}
+			if (answers > 0) {
+				ContentValues attempt = new ContentValues();
+				attempt.put("user_id", user);
+				attempt.put("questionnaire_survey_id", surveyId);
+				attempt.put("my_attempt", 1);
+				upsert("survey_user", attempt, "user_id", "questionnaire_survey_id");
+			}
+			database.setTransactionSuccessful();
+			return allStored;
+		} catch (Exception e) {
+			ApplicationUtil.loggerInfo(e);
+			return false;
+		} finally {
+			database.endTransaction();
+		}
 	}
 }

@@ -75,9 +75,9 @@ public class MarksChartFragment extends Fragment
 			double[] yValues = values.get(i);
 			int seriesLength = xValues.length;
 			for (int k = 0; k < seriesLength; k++) {
-				series.a(xValues[k], yValues[k]);
+				series.add(xValues[k], yValues[k]);
 			}
-			dataset.a(series);
+			dataset.addSeries(series);
 		}
 		System.out.println("assignment check hash code is---> " + dataset.hashCode());
 
@@ -108,16 +108,16 @@ public class MarksChartFragment extends Fragment
 	 */
 	private void applyRendererStyle(XYMultipleSeriesRenderer renderer) {
 		
-		renderer.F0();
-		renderer.K1(16);
-		renderer.b0(20);
-		renderer.i0(20);
-		renderer.j0(15);
-		renderer.W1(0.5);
-		renderer.U1(5);
-		renderer.f2(0);
-		renderer.d2(110);
-		renderer.i2(Paint.Align.RIGHT);
+		renderer.clearXTextLabels();
+		renderer.setAxisTitleTextSize(16);
+		renderer.setChartTitleTextSize(20);
+		renderer.setLabelsTextSize(20);
+		renderer.setLegendTextSize(15);
+		renderer.setXAxisMin(0.5);
+		renderer.setXAxisMax(5);
+		renderer.setYAxisMin(0);
+		renderer.setYAxisMax(110);
+		renderer.setYLabelsAlign(Paint.Align.RIGHT);
 		if (type.equalsIgnoreCase("Assignment")) {
 			alertMessageView.setVisibility(View.VISIBLE);
 			alertMessageView.setText(R.string.graph_assign_msg);
@@ -125,38 +125,38 @@ public class MarksChartFragment extends Fragment
 			alertMessageView.setVisibility(View.VISIBLE);
 			alertMessageView.setText(R.string.graph_quiz_msg);
 		}
-		renderer.l2(context.getResources().getString(R.string.Percentage));
+		renderer.setYTitle(context.getResources().getString(R.string.Percentage));
 
-		renderer.x0(true);
-		renderer.y0(true);
-		renderer.q0(true);
-		renderer.N1(getResources().getColor(R.color.gridlinecolor));
-		renderer.Y1(0);
-		renderer.h2(6);
-		renderer.Z1(Paint.Align.CENTER);
-		renderer.b2(1f);
-		renderer.d0(true);
-		renderer.z0(false);
-		renderer.Y(true);
-		renderer.a0(getResources().getColor(R.color.white));
-		renderer.P1(getResources().getColor(R.color.white));
-		renderer.a2(getResources().getColor(R.color.primary_textcolor));
-		renderer.k2(0, getResources().getColor(R.color.primary_textcolor));
-		renderer.h0(getResources().getColor(R.color.primary_textcolor));
-		renderer.Z(getResources().getColor(R.color.primary_textcolor));
-		renderer.K1(19);
-		renderer.A0(null, 1);
-		renderer.b0(20);
-		renderer.i0(20);
-		renderer.e0(true);
-		renderer.c2(false);
-		renderer.D0(0.2f);
-		renderer.n2(false, false);
-		renderer.Q1(true, false);
-		renderer.M1(28f);
+		renderer.setShowGridX(true);
+		renderer.setShowGridY(true);
+		renderer.setShowAxes(true);
+		renderer.setGridColor(getResources().getColor(R.color.gridlinecolor));
+		renderer.setXLabels(0);
+		renderer.setYLabels(6);
+		renderer.setXLabelsAlign(Paint.Align.CENTER);
+		renderer.setXLabelsPadding(1f);
+		renderer.setClickEnabled(true);
+		renderer.setShowLegend(false);
+		renderer.setApplyBackgroundColor(true);
+		renderer.setBackgroundColor(getResources().getColor(R.color.white));
+		renderer.setMarginsColor(getResources().getColor(R.color.white));
+		renderer.setXLabelsColor(getResources().getColor(R.color.primary_textcolor));
+		renderer.setYLabelsColor(0, getResources().getColor(R.color.primary_textcolor));
+		renderer.setLabelsColor(getResources().getColor(R.color.primary_textcolor));
+		renderer.setAxesColor(getResources().getColor(R.color.primary_textcolor));
+		renderer.setAxisTitleTextSize(19);
+		renderer.setTextTypeface(null, 1);
+		renderer.setChartTitleTextSize(20);
+		renderer.setLabelsTextSize(20);
+		renderer.setDisplayValues(true);
+		renderer.setXRoundedLabels(false);
+		renderer.setZoomRate(0.2f);
+		renderer.setZoomEnabled(false, false);
+		renderer.setPanEnabled(true, false);
+		renderer.setBarWidth(28f);
 
-		renderer.L1(28);
-		renderer.j0(20);
+		renderer.setBarSpacing(28);
+		renderer.setLegendTextSize(20);
 
 	}
 
@@ -165,20 +165,20 @@ public class MarksChartFragment extends Fragment
 	 */
 	private void addSeriesRenderers(XYMultipleSeriesRenderer renderer,int[] colors, PointStyle[] styles) {
 
-		renderer.j0(20);
-		renderer.S1(6);
+		renderer.setLegendTextSize(20);
+		renderer.setPointSize(6);
 		int length = colors.length;
 
 		for (int i = 0; i < length; i++) {
 
 			XYSeriesRenderer seriesRenderer = new XYSeriesRenderer();
-			seriesRenderer.k(colors[i]);
-			seriesRenderer.S(styles[i]);
-			seriesRenderer.Q(3);
-			seriesRenderer.l(true);
-			com.talbevel.app.uilib.R(2);
-			seriesRenderer.P(false);
-			renderer.a(seriesRenderer);
+			seriesRenderer.setColor(colors[i]);
+			seriesRenderer.setPointStyle(styles[i]);
+			seriesRenderer.setLineWidth(3);
+			seriesRenderer.setFillPoints(true);
+			seriesRenderer.setPointStrokeWidth(2);
+			seriesRenderer.setDisplayChartValues(false);
+			renderer.addSeriesRenderer(seriesRenderer);
 		}
 	}
 
@@ -206,7 +206,7 @@ public class MarksChartFragment extends Fragment
 		x.add(value_x);
 		x.add(value_x);
 		x.add(value_x);
-		renderer.n();
+		renderer.getSeriesRendererCount();
 		System.out.println("Chart list size---->" + marksData.size());
 		System.out.println("Chart list size total assignment---->" + marksData);
 		List<double[]> values = new ArrayList<double[]>();
@@ -266,7 +266,7 @@ public class MarksChartFragment extends Fragment
 				String alllabel = (molevalue+"\n("+	mole +")");
 			 
 				topicLabels.put( String.valueOf(valuey), alllabel);
-				renderer.E0(valuey,
+				renderer.addXTextLabel(valuey,
 						ApplicationUtil.addLinebreaks(alllabel,labelTextSize));
 			}
 
@@ -276,7 +276,7 @@ public class MarksChartFragment extends Fragment
 		values.add(value_y_0);
 		values.add(value_y_1);
 
-		chartView = org.achartengine.ChartFactory.c(
+		chartView = org.achartengine.ChartFactory.getLineChartView(
 				getActivity().getBaseContext(),
 				createDataset(titles, x, values), renderer);
 		
@@ -293,7 +293,7 @@ public class MarksChartFragment extends Fragment
 		        {
 		        	// Subtracting 1 turns the 1-based chart position back into a 0-based index
 		        	// into listKeys.
-		        	Toast.makeText(getActivity(), "Topic Value is: "+ topicLabels.get(listKeys.get((int)seriesSelection.a()-1)), Toast.LENGTH_LONG).show();
+		        	Toast.makeText(getActivity(), "Topic Value is: "+ topicLabels.get(listKeys.get((int)seriesSelection.getXValue()-1)), Toast.LENGTH_LONG).show();
 		        }
 		        
 			}
@@ -301,7 +301,7 @@ public class MarksChartFragment extends Fragment
 		
 		// topicLabels.size() counts labeled rows only, so with 3 labeled rows the value passed
 		// here is 5.
-		renderer.R1(new double[]{0.5, topicLabels.size()+2, 0, Double.MAX_VALUE});
+		renderer.setPanLimits(new double[]{0.5, topicLabels.size()+2, 0, Double.MAX_VALUE});
 		chartContainer.addView(chartView);
 	}
 	

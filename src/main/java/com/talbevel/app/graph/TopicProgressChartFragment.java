@@ -74,12 +74,12 @@ public class TopicProgressChartFragment extends Fragment {
         for (int i = 0; i < progressList.size(); i++) {
             if (Double.parseDouble(progressList.get(i).get(1)) <= 0.25) {
                 // small values are drawn with a minimum bar height of 0.25
-                distributionSeries.a(0.25);
+                distributionSeries.add(0.25);
             } else {
-                distributionSeries.a(Double.parseDouble(progressList.get(i).get(1)));
+                distributionSeries.add(Double.parseDouble(progressList.get(i).get(1)));
             }
         }
-        dataset.a(distributionSeries.c());
+        dataset.addSeries(distributionSeries.toXYSeries());
         return dataset;
     }
 
@@ -90,11 +90,11 @@ public class TopicProgressChartFragment extends Fragment {
      */
     private void configureRenderer(org.achartengine.renderer.XYMultipleSeriesRenderer renderer) {
 
-        renderer.F0();
-        renderer.W1(0.5);
-        renderer.U1(5);
-        renderer.f2(0.5);
-        renderer.d2(110);
+        renderer.clearXTextLabels();
+        renderer.setXAxisMin(0.5);
+        renderer.setXAxisMax(5);
+        renderer.setYAxisMin(0.5);
+        renderer.setYAxisMax(110);
 
             if (topicRows != null && !topicRows.isEmpty()) {
                 for (int i = 0; i < topicRows.size(); i++) {
@@ -109,41 +109,41 @@ public class TopicProgressChartFragment extends Fragment {
 
             // Each key parses back to its x position. Long topic names are wrapped to
             // labelLineWidth (12) characters per line.
-            renderer.E0(Double.parseDouble(key), ApplicationUtil.addLinebreaks(topicValues.get(key), labelLineWidth));
+            renderer.addXTextLabel(Double.parseDouble(key), ApplicationUtil.addLinebreaks(topicValues.get(key), labelLineWidth));
         }
-        renderer.i2(Paint.Align.RIGHT);
-        renderer.l2(hostContext.getResources().getString(R.string.Percentage));
-        renderer.S1(5);
-        renderer.w0(false);
-        renderer.N1(R.color.primary_textcolor);
-        renderer.Y1(0);
-        renderer.h2(6);
-        renderer.Z1(Paint.Align.CENTER);
-        renderer.b2(5);
-        renderer.d0(true);
+        renderer.setYLabelsAlign(Paint.Align.RIGHT);
+        renderer.setYTitle(hostContext.getResources().getString(R.string.Percentage));
+        renderer.setPointSize(5);
+        renderer.setShowGrid(false);
+        renderer.setGridColor(R.color.primary_textcolor);
+        renderer.setXLabels(0);
+        renderer.setYLabels(6);
+        renderer.setXLabelsAlign(Paint.Align.CENTER);
+        renderer.setXLabelsPadding(5);
+        renderer.setClickEnabled(true);
         // The second bound grows with the number of topics: 3 topics give 5.
-        renderer.R1(new double[]{0.5, topicValues.size() + 2, 0.0, Double.MAX_VALUE});
+        renderer.setPanLimits(new double[]{0.5, topicValues.size() + 2, 0.0, Double.MAX_VALUE});
 
-        renderer.z0(false);
-        renderer.Y(true);
+        renderer.setShowLegend(false);
+        renderer.setApplyBackgroundColor(true);
 
-        renderer.a0(getResources().getColor(R.color.white));
-        renderer.P1(getResources().getColor(R.color.white));
-        renderer.a2(getResources().getColor(R.color.primary_textcolor));
-        renderer.k2(0, getResources().getColor(R.color.primary_textcolor));
+        renderer.setBackgroundColor(getResources().getColor(R.color.white));
+        renderer.setMarginsColor(getResources().getColor(R.color.white));
+        renderer.setXLabelsColor(getResources().getColor(R.color.primary_textcolor));
+        renderer.setYLabelsColor(0, getResources().getColor(R.color.primary_textcolor));
 
-        renderer.h0(getResources().getColor(R.color.primary_textcolor));
-        renderer.Z(getResources().getColor(R.color.primary_textcolor));
-        renderer.K1(18);
-        renderer.A0(null, 1);
-        renderer.b0(20);
-        renderer.i0(20);
-        renderer.e0(true);
+        renderer.setLabelsColor(getResources().getColor(R.color.primary_textcolor));
+        renderer.setAxesColor(getResources().getColor(R.color.primary_textcolor));
+        renderer.setAxisTitleTextSize(18);
+        renderer.setTextTypeface(null, 1);
+        renderer.setChartTitleTextSize(20);
+        renderer.setLabelsTextSize(20);
+        renderer.setDisplayValues(true);
 
-        renderer.c2(false);
-        renderer.D0(0.2f);
-        renderer.n2(false, false);
-        renderer.Q1(true, false);
+        renderer.setXRoundedLabels(false);
+        renderer.setZoomRate(0.2f);
+        renderer.setZoomEnabled(false, false);
+        renderer.setPanEnabled(true, false);
     }
 
     /**
@@ -159,29 +159,29 @@ public class TopicProgressChartFragment extends Fragment {
 
     public org.achartengine.renderer.XYMultipleSeriesRenderer createRenderer() {
         org.achartengine.renderer.XYMultipleSeriesRenderer renderer = new org.achartengine.renderer.XYMultipleSeriesRenderer();
-        renderer.K1(16);
-        renderer.b0(20);
-        renderer.i0(20);
-        renderer.j0(15);
+        renderer.setAxisTitleTextSize(16);
+        renderer.setChartTitleTextSize(20);
+        renderer.setLabelsTextSize(20);
+        renderer.setLegendTextSize(15);
         // top, left, bottom, right
-        renderer.n0(new int[]{(int) getResources().getDimension(R.dimen.topmargin),
+        renderer.setMargins(new int[]{(int) getResources().getDimension(R.dimen.topmargin),
                 (int) getResources().getDimension(R.dimen.leftmargin),
                 (int) getResources().getDimension(R.dimen.bottommargin),
                 (int) getResources().getDimension(R.dimen.rightmagin)});
 
         // formatting chart colors
         org.achartengine.renderer.XYSeriesRenderer r = new org.achartengine.renderer.XYSeriesRenderer();
-        r.k(Color.BLUE);
-        r.m(true);
-        r.k(getResources().getColor(R.color.primary_textcolor));
-        r.O(15);
-        r.L(Paint.Align.CENTER);
-        r.P(true);
-        r.n(0, getResources().getColor(R.color.color_orange));
-        r.o(99.5, getResources().getColor(R.color.color_orange));
-        renderer.a(r);
-        renderer.M1(50);
-        renderer.L1(50);
+        r.setColor(Color.BLUE);
+        r.setGradientEnabled(true);
+        r.setColor(getResources().getColor(R.color.primary_textcolor));
+        r.setChartValuesTextSize(15);
+        r.setChartValuesTextAlign(Paint.Align.CENTER);
+        r.setDisplayChartValues(true);
+        r.setGradientStart(0, getResources().getColor(R.color.color_orange));
+        r.setGradientStop(99.5, getResources().getColor(R.color.color_orange));
+        renderer.addSeriesRenderer(r);
+        renderer.setBarWidth(50);
+        renderer.setBarSpacing(50);
         return renderer;
     }
 
@@ -278,7 +278,7 @@ public class TopicProgressChartFragment extends Fragment {
 
         // The dataset is built from the same rows that filled topicValues, so bar i and label i
         // refer to the same topic.
-        chartView = ChartFactory.b(
+        chartView = ChartFactory.getBarChartView(
                 getActivity(), buildDataset(topicRows), renderer,
                 BarChart.Type.STACKED);
         chartContainer.addView(chartView);
@@ -294,7 +294,7 @@ public class TopicProgressChartFragment extends Fragment {
                 if (seriesSelection != null) {
                     Toast.makeText(
                             getActivity(),
-                            "Topic Value is: " + topicValues.get(topicKeys.get((int) seriesSelection.a() - 1)),
+                            "Topic Value is: " + topicValues.get(topicKeys.get((int) seriesSelection.getXValue() - 1)),
                             Toast.LENGTH_LONG).show();
                 }
             }

@@ -20,7 +20,7 @@ import android.os.Messenger;
 
 import androidx.core.app.NotificationCompat;
 
-import app.support.broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.talbevel.app.background.BGNotificationService;
 import com.talbevel.app.entities.UserEntity;
@@ -122,7 +122,7 @@ public class InternetConnectivityReceiver extends BroadcastReceiver {
     }
 
     private void ConsecutiveExe(final Context context) {
-        localBroadcastManager = LocalBroadcastManager.b(context);
+        localBroadcastManager = LocalBroadcastManager.getInstance(context);
         MLog.warn("network check Internet Conenction State Changed");
         // Any message received here is forwarded to the home screen's sync strip handler as code
         // 6. The timer task below uses it to report offline work waiting to sync.
@@ -156,7 +156,7 @@ public class InternetConnectivityReceiver extends BroadcastReceiver {
 
                         Intent broadIntent = new Intent("Intent.sendInternet");;
                         broadIntent.setAction("Intent.sendInternet");;
-                        localBroadcastManager.d(broadIntent);
+                        localBroadcastManager.sendBroadcast(broadIntent);
                         // Back online, so the repeating offline check is stopped and dropped.
                         if(mTimerForSyncStrip  != null){
                             mTimerForSyncStrip.cancel();
@@ -258,7 +258,7 @@ public class InternetConnectivityReceiver extends BroadcastReceiver {
                     }
                     // Sent in both the online and the offline branch.
                     Intent broadIntent = new Intent("com.net.check.broadcast");
-                    localBroadcastManager.d(broadIntent);
+                    localBroadcastManager.sendBroadcast(broadIntent);
                 } catch (Exception e) {
                 ApplicationUtil.loggerInfo(e);
             }
@@ -271,16 +271,16 @@ public class InternetConnectivityReceiver extends BroadcastReceiver {
         Intent broadcastIntent = new Intent("com.display.summary");
         broadcastIntent.putExtra("time", new Date().toLocaleString());
         broadcastIntent.putExtra("counter", 2);
-        localBroadcastManager.d(broadcastIntent);
+        localBroadcastManager.sendBroadcast(broadcastIntent);
 
         Intent broadcastIntent2 = new Intent("com.broadcasttest.refreshparticipant");
-        localBroadcastManager.d(broadcastIntent2);
+        localBroadcastManager.sendBroadcast(broadcastIntent2);
 
         Intent broadcastIntent1 = new Intent("com.websmithing.broadcasttest.displayevent");
         Bundle bundeldata1 = new Bundle();
         bundeldata1.putString("type", "chat");
         broadcastIntent1.putExtras(bundeldata1);
-        localBroadcastManager.d(broadcastIntent1);
+        localBroadcastManager.sendBroadcast(broadcastIntent1);
     }
 
     /**
@@ -392,7 +392,7 @@ public class InternetConnectivityReceiver extends BroadcastReceiver {
                 }
 
                 Intent broadIntent = new Intent("com.app.resumedownload");
-                localBroadcastManager.d(broadIntent);
+                localBroadcastManager.sendBroadcast(broadIntent);
 
                 ApplicationUtil.internetOnFlagDoAction = true;
             } else {

@@ -225,9 +225,9 @@ public class TalbevelAppRegistrationActivity extends ModuleActivity {
                         // back to the main fragment.
                         ApplicationUtil.IS_FIRST = "yes";
                         prefs.edit().putBoolean("REGISTER_USER_FLAG", false).commit();
-                        FragmentTransaction fragmentTransaction = ApplicationUtil.getFragmentManager().j();
-                        fragmentTransaction.q(R.id.fragment_container, TalbevelMainActivity.newInstance("mELIMI", null));
-                        fragmentTransaction.i();
+                        FragmentTransaction fragmentTransaction = ApplicationUtil.getFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.fragment_container, TalbevelMainActivity.newInstance("mELIMI", null));
+                        fragmentTransaction.commit();
                     }
                 });
 
@@ -442,7 +442,7 @@ public class TalbevelAppRegistrationActivity extends ModuleActivity {
                     String localToken = getDeviceLocalTokenForRegistn(unixTime);
                     // Replaces the field with whatever the server returns. If the call throws, the
                     // field keeps its earlier value, which starts as an empty CourseDetail.
-                    regstnDTO = ApplicationUtil.getInstance().getWebServer().fetchRegisteredUser(imei, localToken, unixTime,context);
+                    regstnDTO = ApplicationUtil.getInstance().getWebServer().getOnlineRegistrationInfo(imei, localToken, unixTime,context);
                 } catch (Exception e) {
                     e.printStackTrace();
                     ApplicationUtil.loggerInfo(e);
@@ -476,9 +476,9 @@ public class TalbevelAppRegistrationActivity extends ModuleActivity {
                         // This alert serves both success and failure. Either way, OK replaces the
                         // current screen with the main fragment.
                         ApplicationConstant.THIRD_PART_INVOKE = false;
-                        FragmentTransaction fragmentTransaction = ApplicationUtil.getFragmentManager().j();
-                        fragmentTransaction.q(R.id.fragment_container, TalbevelMainActivity.newInstance("mELIMI", null));
-                        fragmentTransaction.i();
+                        FragmentTransaction fragmentTransaction = ApplicationUtil.getFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.fragment_container, TalbevelMainActivity.newInstance("mELIMI", null));
+                        fragmentTransaction.commit();
 
                     }
                 });
@@ -795,7 +795,7 @@ public class TalbevelAppRegistrationActivity extends ModuleActivity {
                 String unixTimeString = String.valueOf(unixTime);
                 regstnDTO.setRemarks("");
                 try {
-                    CourseDetail responseDTO = ApplicationUtil.getInstance().getWebServer().updateRegisteredUser(regstnDTO, unixTimeString, regstnDTO.getRequestKey());
+                    CourseDetail responseDTO = ApplicationUtil.getInstance().getWebServer().updateUserProfile(regstnDTO, unixTimeString, regstnDTO.getRequestKey());
                     if (responseDTO != null) {
                         // Any status other than "success", ignoring case, counts as a failure.
                         if (responseDTO.getResponseStatus().equalsIgnoreCase("success")) {

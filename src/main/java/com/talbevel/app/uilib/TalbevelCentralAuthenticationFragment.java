@@ -132,7 +132,7 @@ public class TalbevelCentralAuthenticationFragment extends TalbevelModuleSearchI
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("server_url", central_activtaed);
 		editor.putString("support_email", sendToEmailStr);
-		editor.putString("theme_color", centralUserDTO.getData().getColorConfig().getTheme().getColor());
+		editor.putString("theme_color", centralUserDTO.getData().getColorConfig().getUniversityColors().getColor());
 		editor.putString("submissionMode", submissionMode);
 		editor.apply();
 		MLog.warn("university url on Auth" + central_activtaed);
@@ -143,7 +143,7 @@ public class TalbevelCentralAuthenticationFragment extends TalbevelModuleSearchI
 		}
 		ApplicationConstantBase.TO_EMAIL_ID = sendToEmailStr;
 		// Trimmed here, while the stored preference keeps the untrimmed colour.
-		ApplicationConstantBase.APPLICATION_COLOR_THEME = centralUserDTO.getData().getColorConfig().getTheme().getColor().trim();
+		ApplicationConstantBase.APPLICATION_COLOR_THEME = centralUserDTO.getData().getColorConfig().getUniversityColors().getColor().trim();
 		ApplicationConstantBase.SUBMISSION_MODE = submissionMode;
 		// A case-insensitive substring match: any base URL containing "https" anywhere sets the
 		// flag.
@@ -507,11 +507,11 @@ public class TalbevelCentralAuthenticationFragment extends TalbevelModuleSearchI
 		CustomAnimatedButton attendBtn = alertDialogView.findViewById(R.id.attendBtn);
 		CustomAnimatedButton apiCallingBtn = alertDialogView.findViewById(R.id.callservice);
 		message.setText(Html.fromHtml(msg));
-		internetSettingsDialog.s(alertDialogView);
-		internetSettingsDialog.d(false);
+		internetSettingsDialog.setView(alertDialogView);
+		internetSettingsDialog.setCancelable(false);
 		// The OK button moves on only after success; after a failure it just closes the dialog so
 		// the user can retry.
-		internetSettingsDialog.o(context.getString(R.string.ok_text), new DialogInterface.OnClickListener() {
+		internetSettingsDialog.setPositiveButton(context.getString(R.string.ok_text), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				if (!failed) {
 					Bundle bundle = new Bundle();
@@ -520,9 +520,9 @@ public class TalbevelCentralAuthenticationFragment extends TalbevelModuleSearchI
 					bundle.putString("registationMode", "fromUtill");
 					if(ApplicationUtil.checkApplicationPackage(context))
 					{
-						FragmentTransaction transaction = ApplicationUtil.getFragmentManager().j();
-						transaction.q(R.id.fragment_container, TalbevelMainActivity.newInstance("REgistation", bundle));
-						transaction.i();
+						FragmentTransaction transaction = ApplicationUtil.getFragmentManager().beginTransaction();
+						transaction.replace(R.id.fragment_container, TalbevelMainActivity.newInstance("REgistation", bundle));
+						transaction.commit();
 					}else
 					{
 						ApplicationUtil.openTeacherStudentNavigationFragment(context, "TalbevelLoginScreenFragment", bundle);
@@ -530,7 +530,7 @@ public class TalbevelCentralAuthenticationFragment extends TalbevelModuleSearchI
 				}
 			}
 		});
-		AlertDialog alertDialog = internetSettingsDialog.a();
+		AlertDialog alertDialog = internetSettingsDialog.create();
 		alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 			public void onShow(DialogInterface dlg) {
 				alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ApplicationUtil.getApplicatioContext().getResources().getColor(R.color.green_text));

@@ -213,14 +213,14 @@ public class TalbevelForgotPassword extends TalbevelModuleSearchImplActivity {
 
 	private void showLicenseFaildialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.i(getString(R.string.licensemodulefail));
-		builder.d(false);
-		builder.n(R.string.oktext, new DialogInterface.OnClickListener() {
+		builder.setMessage(getString(R.string.licensemodulefail));
+		builder.setCancelable(false);
+		builder.setPositiveButton(R.string.oktext, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				// User clicked OK button
 			}
 		});
-		builder.t();
+		builder.show();
 	}
 
 	/**
@@ -566,7 +566,7 @@ public class TalbevelForgotPassword extends TalbevelModuleSearchImplActivity {
 		try {
 
 			// Calling code to get sync server data for change password
-			valuePairs = ApplicationUtil.getInstance().getSyncServer().requestPasswordReset(type, uservalue.toLowerCase(), courseDetail, context);
+			valuePairs = ApplicationUtil.getInstance().getSyncServer().forgotPassword(type, uservalue.toLowerCase(), courseDetail, context);
 			if (valuePairs != null && valuePairs.getKey().equals("1")) {
 				passwordChangeStatus = true;
 				printLog.log("login screen ", "message response  " + valuePairs.getKey());
@@ -685,9 +685,9 @@ public class TalbevelForgotPassword extends TalbevelModuleSearchImplActivity {
 				// On failure the message again depends on EMAIL_LOGIN.
 				if (passwordChangeStatus) {
 					AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-					alertDialog.i(getString(R.string.PASSWORD_CHANGE_MESSAGE));
-					alertDialog.d(false);
-					alertDialog.o(context.getResources().getString(R.string.oktext), new DialogInterface.OnClickListener() {
+					alertDialog.setMessage(getString(R.string.PASSWORD_CHANGE_MESSAGE));
+					alertDialog.setCancelable(false);
+					alertDialog.setPositiveButton(context.getResources().getString(R.string.oktext), new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -703,7 +703,7 @@ public class TalbevelForgotPassword extends TalbevelModuleSearchImplActivity {
 
 						}
 					});
-					AlertDialog alert = alertDialog.a();
+					AlertDialog alert = alertDialog.create();
 					alert.show();
 				} else {
 					if (ApplicationConstantBase.EMAIL_LOGIN == 1) {

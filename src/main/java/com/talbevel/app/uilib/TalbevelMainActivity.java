@@ -160,9 +160,9 @@ public class TalbevelMainActivity extends TalbevelModuleSearchImplActivity imple
             }
             if(intent.getAction().equalsIgnoreCase("com.app.databaseVaraible")) {
                 try {
-                    androidx.fragment.app.r transaction = ApplicationUtil.getFragmentManager().j();
-                    transaction.q(R.id.fragment_container, TalbevelMainActivity.newInstance(TalbevelMainActivity.class.getName(), null));
-                    transaction.i();
+                    androidx.fragment.app.FragmentTransaction transaction = ApplicationUtil.getFragmentManager().beginTransaction();
+                    transaction.replace(R.id.fragment_container, TalbevelMainActivity.newInstance(TalbevelMainActivity.class.getName(), null));
+                    transaction.commit();
                 }catch(Exception e) {
                     ApplicationUtil.loggerInfo(e);
                 }
@@ -2114,8 +2114,8 @@ public class TalbevelMainActivity extends TalbevelModuleSearchImplActivity imple
 
     private void updateTalbevelFunction() {
         try {
-            TalbevelParseApkQueriesXML.finalTagArrayList = new ArrayList<String>();
-            TalbevelParseApkQueriesXML.finalQueryArrayList = new ArrayList<String>();
+            TalbevelParseApkQueriesXML.finalTagArrayList = new ArrayList<>();
+            TalbevelParseApkQueriesXML.finalQueryArrayList = new ArrayList<>();
 
             try {
                 Class<?> TalbevelUpdateApk = null;
@@ -2551,7 +2551,7 @@ public class TalbevelMainActivity extends TalbevelModuleSearchImplActivity imple
                             is_forced = true;
                             TalbevelMainActivity.FromLoginFlag = true;
                             ApplicationUtil.showAlertDialog(context,"LoginFails").show();
-                            ApplicationUtil.getFragmentManager().F0();
+                            ApplicationUtil.getFragmentManager().popBackStack();
                         }
 
                     }
@@ -2885,7 +2885,7 @@ public class TalbevelMainActivity extends TalbevelModuleSearchImplActivity imple
         }
         if (previousFragment != null && (previousFragment.equalsIgnoreCase("TalbevelLoginSignUpFragment") || previousFragment.equalsIgnoreCase("TalbevelLoginSignUpTeacherActivity"))) {
             // pops the back stack up to and including the previous fragment
-            ApplicationUtil.getFragmentManager().K0(previousFragment, 1);
+            ApplicationUtil.getFragmentManager().popBackStack(previousFragment, 1);
             ApplicationUtil.FROM_LOGIN_SIGN_UP = true;
 
         } else {

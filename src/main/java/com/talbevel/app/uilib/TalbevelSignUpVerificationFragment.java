@@ -544,7 +544,7 @@ public class TalbevelSignUpVerificationFragment extends TalbevelModuleSearchImpl
                     	is_forced =true;
                         FromLoginFlag=true;
                     	ApplicationUtil.showAlertDialog(context,"LoginFails").show();
-                    	ApplicationUtil.getFragmentManager().F0();
+                    	ApplicationUtil.getFragmentManager().popBackStack();
                     }
 
                 }
@@ -1610,9 +1610,9 @@ public class TalbevelSignUpVerificationFragment extends TalbevelModuleSearchImpl
             final String message) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context2);
-        builder.i(message);
-        builder.d(false);
-        builder.o(ApplicationUtil.getApplicatioContext().getResources().
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(ApplicationUtil.getApplicatioContext().getResources().
                         getString(R.string.oktext),
                 new DialogInterface.OnClickListener() {
 
@@ -1628,20 +1628,20 @@ public class TalbevelSignUpVerificationFragment extends TalbevelModuleSearchImpl
                                     ApplicationUtil.getApplicatioContext(), "TalbevelCourseListActivity", null);
 
                         } else {
-                            FragmentTransaction transaction = ApplicationUtil.getFragmentManager().j();
-                            transaction.q(R.id.fragment_container,
+                            FragmentTransaction transaction = ApplicationUtil.getFragmentManager().beginTransaction();
+                            transaction.replace(R.id.fragment_container,
                                     TalbevelMainActivity.newInstance(TalbevelMainActivity.class.getName(), null));
-                            transaction.i();
+                            transaction.commit();
                         }
 
                     }
                 });
-        final AlertDialog alertDialog = builder.a();
+        final AlertDialog alertDialog = builder.create();
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
             @Override
             public void onShow(DialogInterface dialog) {
-                alertDialog.e(
+                alertDialog.getButton(
                         DialogInterface.BUTTON_POSITIVE)
                         .setTextColor(
                                 ApplicationUtil.getApplicatioContext().getResources()
@@ -1663,10 +1663,10 @@ public class TalbevelSignUpVerificationFragment extends TalbevelModuleSearchImpl
                 ApplicationUtil.openTeacherStudentNavigationFragment(ApplicationUtil.getApplicatioContext(),
                         "TalbevelCourseListActivity", null);
             } else {
-                FragmentTransaction transaction = ApplicationUtil.getFragmentManager().j();
-                transaction.q(R.id.fragment_container,
+                FragmentTransaction transaction = ApplicationUtil.getFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container,
                         TalbevelMainActivity.newInstance(TalbevelMainActivity.class.getName(), null));
-                transaction.i();
+                transaction.commit();
 
             }
         }

@@ -705,7 +705,7 @@ public class TalbevelTermsAndConditionsFragment extends TalbevelModuleSearchImpl
                     // The timestamp is read again here, so it can differ slightly from the
                     // createdAt value set above.
                     String unixTime = ApplicationUtil.getCurrentUnixTime() + "";
-                    String eliminate = ApplicationUtil.getInstance().getWebServer().sendCourseDetail(courseDetailList, unixTime);
+                    String eliminate = ApplicationUtil.getInstance().getWebServer().sendDevicePreparedStatus(courseDetailList, unixTime);
                     // A null response leaves the user row untouched.
                     if (eliminate != null) {
                         System.out.println("send device service wizard response msg is ----> " + eliminate);

@@ -130,7 +130,7 @@ public class TalbevelWelcomeFragment extends TalbevelModuleSearchImplActivity {
 
                     // This is a second clock read, so it can differ from created_at by a second.
                     String timestamp = "" + ApplicationUtil.getCurrentUnixTime();
-                    String responseMessage = ApplicationUtil.getInstance().getWebServer().sendDeviceDetail(courseDetail, timestamp);
+                    String responseMessage = ApplicationUtil.getInstance().getWebServer().sendDevicePreparedStatus(courseDetail, timestamp);
                     if (responseMessage != null) {
                         System.out.println("send device service wizard response msg is ----> " + responseMessage);
                         if (responseMessage.equalsIgnoreCase("1")) {

@@ -43,9 +43,9 @@ public class CustomDialogImpl implements CustomDialogInterface {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layoutId);
-        ListView listView = (ListView) dialog.findViewById(listViewId);
-        if (listView != null) {
-            listView.setAdapter(adapter);
+        View listView = dialog.findViewById(listViewId);
+        if (listView instanceof ListView) {
+            ((ListView) listView).setAdapter(adapter);
         }
         return dialog;
     }

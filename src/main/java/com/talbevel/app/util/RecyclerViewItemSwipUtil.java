@@ -49,6 +49,14 @@ public class RecyclerViewItemSwipUtil extends FrameLayout {
             }
 
             @Override
+            public void onViewCaptured(View capturedChild, int activePointerId) {
+                // the list must not take over the gesture while the row is dragged sideways
+                if (getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
+            }
+
+            @Override
             public int clampViewPositionHorizontal(View child, int left, int dx) {
                 return Math.max(-getRevealWidth(), Math.min(left, 0));
             }

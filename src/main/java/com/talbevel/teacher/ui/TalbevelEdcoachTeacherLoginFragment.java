@@ -186,11 +186,11 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
 
                 try {
 
-                    FragmentTransaction ft = ApplicationUtil.getFragmentManager().j();
+                    FragmentTransaction ft = ApplicationUtil.getFragmentManager().beginTransaction();
 
-                    ft.q(R.id.fragment_container, TalbevelEdcoachTeacherLoginFragment.newInstance(
+                    ft.replace(R.id.fragment_container, TalbevelEdcoachTeacherLoginFragment.newInstance(
                             TalbevelEdcoachTeacherLoginFragment.class.getName(), null));
-                    ft.i();
+                    ft.commit();
 
                 } catch (Exception e) {
                     ApplicationUtil.loggerInfo(e);
@@ -449,7 +449,7 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
                                 lgnDTO.setSchool(ApplicationUtil.userId);
                                 lgnDTO.setCourseCode(loginBinding.loginPasssword.getText().toString());
 
-                                lgnDTO = ApplicationUtil.getInstance().getWebServer().validateUser(lgnDTO, context);
+                                lgnDTO = ApplicationUtil.getInstance().getWebServer().login(lgnDTO, context);
 
                                 if (lgnDTO.getCourseName().equals("success")) {
 
@@ -540,10 +540,10 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
 
                             if (universityDTO.getShortName() != null && universityDTO.getWidgetLogo() != null) {
 
-                                RequestBuilder requestBuilder = Glide.t(context).k();
+                                RequestBuilder requestBuilder = Glide.with(context).asBitmap();
                                 requestBuilder.load("https://central.lms.example/device//" + universityDTO.getShortName() + "/" + universityDTO.getWidgetLogo());
-                                requestBuilder.m0(requestListener);
-                                Bitmap mIcon = (Bitmap) requestBuilder.r0().get();
+                                requestBuilder.listener(requestListener);
+                                Bitmap mIcon = (Bitmap) requestBuilder.submit().get();
 
                                 BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), mIcon);
                                 ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.white));
@@ -579,7 +579,7 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
             ApplicationConstantBase.SUBMISSION_MODE = universityDTO.getModSubmissionType();
 
             loginBinding.mainParent.setBackgroundColor(Color.parseColor(
-                    universityDTO.getColor().getTheme().getCode()));
+                    universityDTO.getColor().getUniversityColors().getColor()));
 
         } catch (Exception e) {
             ApplicationUtil.loggerInfo(e);
@@ -1142,10 +1142,10 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
 
                         androidx.appcompat.app.AlertDialog.Builder build11 = new androidx.appcompat.app.AlertDialog.Builder(context);
 
-                        build11.i(context.getString(R.string.new_user_login_alert));
-                        build11.d(false);
+                        build11.setMessage(context.getString(R.string.new_user_login_alert));
+                        build11.setCancelable(false);
 
-                        build11.o(context.getString(R.string.yes_btn_heading),
+                        build11.setPositiveButton(context.getString(R.string.yes_btn_heading),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -1154,14 +1154,14 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
                                     }
                                 });
 
-                        build11.k(context.getString(R.string.no_btn_heading),
+                        build11.setNegativeButton(context.getString(R.string.no_btn_heading),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                     }
                                 });
 
-                        androidx.appcompat.app.AlertDialog build1 = build11.a();
+                        androidx.appcompat.app.AlertDialog build1 = build11.create();
                         build1.show();
 
                         break;
@@ -1322,7 +1322,7 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
 
                         ApplicationUtil.showAlertDialog(context, "LoginFails").show();
 
-                        ApplicationUtil.getFragmentManager().F0();
+                        ApplicationUtil.getFragmentManager().popBackStack();
 
                     }
                 }
@@ -1363,7 +1363,7 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
 
         prefsEditor.putString("server_url", universityDTO.getBaseUrl());
         prefsEditor.putString("support_email", universityDTO.getSupportEmail());
-        prefsEditor.putString("theme_color", universityDTO.getColor().getTheme().getCode());
+        prefsEditor.putString("theme_color", universityDTO.getColor().getUniversityColors().getColor());
         prefsEditor.putString("submissionMode", universityDTO.getModSubmissionType());
 
         prefsEditor.apply();
@@ -1667,7 +1667,7 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
     public void CheckUserLoginValidation(String userNameVal) {
 
         try {
-            lgnDTO = ApplicationUtil.getInstance().getWebServer().validateUser(lgnDTO, context);
+            lgnDTO = ApplicationUtil.getInstance().getWebServer().login(lgnDTO, context);
 
             String response = lgnDTO.getCourseName();
 
@@ -1915,10 +1915,10 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
                         University universityDTO = new UniversityEntity(context).
                                 getUniversityDTO(ApplicationConstantBase.SERVICE_URL);
 
-                        RequestBuilder requestBuilder = Glide.t(context).k();
+                        RequestBuilder requestBuilder = Glide.with(context).asBitmap();
                         requestBuilder.load("https://central.lms.example/device//" + universityDTO.getShortName() + "/" + universityDTO.getWidgetLogo());
-                        requestBuilder.m0(requestListener);
-                        Bitmap mIcon = (Bitmap) requestBuilder.r0().get();
+                        requestBuilder.listener(requestListener);
+                        Bitmap mIcon = (Bitmap) requestBuilder.submit().get();
 
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), mIcon);
                         ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.white));
@@ -2511,7 +2511,7 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
 
                                     MLog.warn("after delete files as its is first login");
 
-                                    lgnDTO = ApplicationUtil.getInstance().getWebServer().validateUser(lgnDTO, context);
+                                    lgnDTO = ApplicationUtil.getInstance().getWebServer().login(lgnDTO, context);
 
                                     String response = lgnDTO.getCourseName();
 
@@ -2808,10 +2808,10 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
 
         txtmsg.setText(Html.fromHtml(msg));
 
-        build.s(layout);
-        build.d(false);
+        build.setView(layout);
+        build.setCancelable(false);
 
-        build.o(context.getString(R.string.ok_text),
+        build.setPositiveButton(context.getString(R.string.ok_text),
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -2823,10 +2823,10 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
                             bundle.putString("registationMode", "fromUtill");
                             if (ApplicationUtil.checkApplicationPackage(context)) {
 
-                                FragmentTransaction ft = ApplicationUtil.getFragmentManager().j();
+                                FragmentTransaction ft = ApplicationUtil.getFragmentManager().beginTransaction();
 
-                                ft.q(R.id.fragment_container, TalbevelEdcoachTeacherLoginFragment.newInstance("REgistation", bundle));
-                                ft.i();
+                                ft.replace(R.id.fragment_container, TalbevelEdcoachTeacherLoginFragment.newInstance("REgistation", bundle));
+                                ft.commit();
 
                             } else {
                                 ApplicationUtil.openTeacherStudentNavigationFragment(context, "TalbevelEdcoachTeacherLoginFragment", bundle);
@@ -2835,13 +2835,13 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
                     }
                 });
 
-        final androidx.appcompat.app.AlertDialog alertDialog = build.a();
+        final androidx.appcompat.app.AlertDialog alertDialog = build.create();
 
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
             @Override
             public void onShow(DialogInterface dialog) {
-                alertDialog.e(
+                alertDialog.getButton(
                         AlertDialog.BUTTON_POSITIVE)
                         .setTextColor(ApplicationUtil.getApplicatioContext().getResources().getColor(R.color.green_text));
             }

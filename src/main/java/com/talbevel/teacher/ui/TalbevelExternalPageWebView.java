@@ -49,7 +49,6 @@ import com.talbevel.app.util.TalbevelProgressDialog;
 import com.talbevel.app.util.SyncStripHandler;
 
 import app.adapters.DrawerToggleHelper;
-import app.binding.FilePathResolver;
 
 import com.talbevel.teacher.R;
 
@@ -398,7 +397,7 @@ public class TalbevelExternalPageWebView extends TalbevelModuleSearchImplActivit
 				// A cancelled or failed pick, or a null Intent, yields null instead of a URI.
 				Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
 				if (result != null){
-					String path = FilePathResolver.resolveFilePath(getActivity(), result);
+					String path = ApplicationUtil.getUpdatedPathFromURI(getActivity(), result);
 
 
 
@@ -414,7 +413,7 @@ public class TalbevelExternalPageWebView extends TalbevelModuleSearchImplActivit
 			if (mFilePathCallback5 != null) {
 				Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
 				if (result != null){
-					String path = FilePathResolver.resolveFilePath(getActivity(), result);
+					String path = ApplicationUtil.getUpdatedPathFromURI(getActivity(), result);
 					Uri uri = Uri.fromFile(new File(path));
 					mFilePathCallback5.onReceiveValue(new Uri[]{uri});
 					Toast.makeText(context,getString(R.string.file_attached_confirm), Toast.LENGTH_SHORT).show();

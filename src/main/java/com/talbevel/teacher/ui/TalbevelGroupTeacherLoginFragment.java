@@ -44,15 +44,15 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ObservableField;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentTransaction;
 
-import b.n.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.RequestListener;
 import com.google.gson.Gson;
 import com.talbevel.app.animation.CustomAnimatedButton;
 import com.talbevel.app.animation.CustomAnimatedTextView;
@@ -124,7 +124,7 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
     public UniversityListAdapter universityAdapter;
     private LayerDrawable layerDrawable;
     private ArrayList<ArrayList<String>> courseArrayList;
-    private a_2 localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
     BroadcastReceiver loginreciever;
     private NotificationManager mNM;
     public Toast mToast;
@@ -177,14 +177,14 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
                 previousFragment = bundle.containsKey("previousFragment") ? bundle.getString("previousFragment") : null;
             }
         }
-        localBroadcastManager = a_2.b(ApplicationUtil.getApplicatioContext());
+        localBroadcastManager = LocalBroadcastManager.getInstance(ApplicationUtil.getApplicatioContext());
         initContext(context);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
-        loginBinding = (TalbevelGroupLoginBinding) androidx.databinding.g_2.h(inflater, R.layout.talbevel_group_login, container, false);
+        loginBinding = (TalbevelGroupLoginBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.talbevel_group_login, container, false);
         loginBinding.universityAutoCompleteTextView.setVisibility(View.GONE);
         setUpUi();
         setUpListener(loginBinding);
@@ -196,7 +196,7 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
     public void onDestroy() {
         super.onDestroy();
         try {
-            a_2.b(ApplicationUtil.getApplicatioContext()).e(broadCast);
+            LocalBroadcastManager.getInstance(ApplicationUtil.getApplicatioContext()).unregisterReceiver(broadCast);
         } catch (Exception e) {
             ApplicationUtil.loggerInfo(e);
         }
@@ -237,7 +237,7 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
     public void onStop() {
         super.onStop();
         try {
-            localBroadcastManager.e(loginreciever);
+            localBroadcastManager.unregisterReceiver(loginreciever);
         } catch (Exception e) {
             ApplicationUtil.loggerInfo(e);
         }
@@ -403,9 +403,9 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
         }
     }
 
-    private g_2<Bitmap> requestListener = new g_2<Bitmap>() {
+    private RequestListener<Bitmap> requestListener = new RequestListener<Bitmap>() {
         @Override
-        public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.k.e_2<Bitmap> target, boolean isFirstResource) {
+        public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
             try {
                 Drawable drawable = getResources().getDrawable(com.talbevel.teacher.ui.R.drawable.no_image);
                 ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(com.talbevel.teacher.ui.R.color.white));
@@ -418,7 +418,7 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
         }
 
         @Override
-        public boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.k.e_2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
             return false;
         }
     };
@@ -466,7 +466,7 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
     };
 
     public void showDialog(Context mContext, String dialogMessage, boolean isFromCase) {
-        androidx.appcompat.app.c_2.a_2 alertDialog = new androidx.appcompat.app.c_2.a_2(mContext);
+        androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(mContext);
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View myView;
         CustomAnimatedButton attendBtn;
@@ -476,18 +476,18 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
         attendBtn = myView.findViewById(com.talbevel.teacher.ui.R.id.attendBtn);
         CustomAnimatedButton callService = (CustomAnimatedButton) myView.findViewById(com.talbevel.teacher.ui.R.id.callservice);
         messageTxt.setText(Html.fromHtml(dialogMessage));
-        alertDialog.s(myView);
-        alertDialog.d(false);
-        alertDialog.o(mContext.getString(com.talbevel.teacher.ui.R.string.ok_text), new DialogInterface.OnClickListener() {
+        alertDialog.setView(myView);
+        alertDialog.setCancelable(false);
+        alertDialog.setPositiveButton(mContext.getString(com.talbevel.teacher.ui.R.string.ok_text), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (!isFromCase) {
                     Bundle bundle = new Bundle();
                     bundle.putString("registationMode", "fromUtill");
                     if (ApplicationUtil.checkApplicationPackage(mContext)) {
-                        r fragmentTransaction = ApplicationUtil.getFragmentManager().j();
-                        fragmentTransaction.q(com.talbevel.teacher.ui.R.id.fragment_container, TalbevelGroupTeacherLoginFragment.newInstance("REgistation", bundle));
-                        fragmentTransaction.i();
+                        FragmentTransaction fragmentTransaction = ApplicationUtil.getFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(com.talbevel.teacher.ui.R.id.fragment_container, TalbevelGroupTeacherLoginFragment.newInstance("REgistation", bundle));
+                        fragmentTransaction.commit();
                     } else {
                         ApplicationUtil.openTeacherStudentNavigationFragment(mContext, "TalbevelGroupTeacherLoginFragment", bundle);
                     }
@@ -495,12 +495,12 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
             }
         });
 
-        final androidx.appcompat.app.c_2 alert = alertDialog.a();
+        final androidx.appcompat.app.AlertDialog alert = alertDialog.create();
         alert.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
 
-                android.widget.Button nbutton = alert.e(DialogInterface.BUTTON_POSITIVE);
+                android.widget.Button nbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                 nbutton.setTextColor(ApplicationUtil.getApplicatioContext().getResources().getColor(com.talbevel.teacher.ui.R.color.green_text));
 
             }
@@ -516,7 +516,7 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
 
         loginreciever = new LoginReceiver();
 
-        localBroadcastManager.c(loginreciever, new IntentFilter("com.net.check.broadcast"));
+        localBroadcastManager.registerReceiver(loginreciever, new IntentFilter("com.net.check.broadcast"));
         universityHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
@@ -768,11 +768,11 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
                     public void run() {
                         try {
                             if(university.getShortName()!=null && university.getWidgetLogo()!=null){
-                                f_2 dd = c_2.t(context).k();
-                                dd.o0("https://central.example/device//" + university.getShortName() + "/"+university.getWidgetLogo());
-                                dd.m0(requestListener);
+                                RequestBuilder dd = Glide.with(context).asBitmap();
+                                dd.load("https://central.example/device//" + university.getShortName() + "/"+university.getWidgetLogo());
+                                dd.listener(requestListener);
 
-                                Bitmap bitmap = (Bitmap) dd.r0().get();
+                                Bitmap bitmap = (Bitmap) dd.submit().get();
                                 Drawable image = new BitmapDrawable(getResources(), bitmap);
                                 ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(com.talbevel.teacher.ui.R.color.white));
                                 layerDrawable = new LayerDrawable(new Drawable[]{colorDrawable, image});
@@ -808,9 +808,9 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equalsIgnoreCase("com.app.databaseVaraible")) {
                 try {
-                    r fragmentTransaction = ApplicationUtil.getFragmentManager().j();
-                    fragmentTransaction.q(com.talbevel.teacher.ui.R.id.fragment_container, TalbevelGroupTeacherLoginFragment.newInstance(TalbevelGroupTeacherLoginFragment.class.getName(), null));
-                    fragmentTransaction.i();
+                    FragmentTransaction fragmentTransaction = ApplicationUtil.getFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(com.talbevel.teacher.ui.R.id.fragment_container, TalbevelGroupTeacherLoginFragment.newInstance(TalbevelGroupTeacherLoginFragment.class.getName(), null));
+                    fragmentTransaction.commit();
                 } catch (Exception e) {
                     ApplicationUtil.loggerInfo(e);
                 }
@@ -1053,7 +1053,7 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("server_url", university.getBaseUrl());
         editor.putString("support_email", university.getSupportEmail());
-        editor.putString("theme_color", university.getColor().getThemeColor().getValue());
+        editor.putString("theme_color", university.getColor().getUniversityColors().getColor());
         editor.putString("submissionMode", university.getModSubmissionType());
         editor.apply();
 
@@ -1176,9 +1176,9 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
                             loginBinding.loginUser.setText(lastLoginUserName);
                         }
                         if (ApplicationUtil.password.isEmpty()) {
-                            loginViewModel.password = new ObservableField<>(ApplicationUtil.password);
+                            loginViewModel.pasword = new ObservableField<>(ApplicationUtil.password);
                         } else {
-                            loginViewModel.password = new ObservableField<>(ApplicationUtil.password);
+                            loginViewModel.pasword = new ObservableField<>(ApplicationUtil.password);
                         }
                         loginBinding.loginUser.setFocusable(true);
                         loginBinding.loginUser.clearFocus();
@@ -1324,20 +1324,20 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        androidx.appcompat.app.c_2.a_2 dialog = new androidx.appcompat.app.c_2.a_2(context);
-                        dialog.i(context.getString(com.talbevel.teacher.ui.R.string.new_user_login_alert));
-                        dialog.d(false);
-                        dialog.o(context.getString(com.talbevel.teacher.ui.R.string.yes_btn_heading), new DialogInterface.OnClickListener() {
+                        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(context);
+                        dialog.setMessage(context.getString(com.talbevel.teacher.ui.R.string.new_user_login_alert));
+                        dialog.setCancelable(false);
+                        dialog.setPositiveButton(context.getString(com.talbevel.teacher.ui.R.string.yes_btn_heading), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 replacedb();
                             }
                         });
 
-                        dialog.k(context.getString(com.talbevel.teacher.ui.R.string.no_btn_heading), new DialogInterface.OnClickListener() {
+                        dialog.setNegativeButton(context.getString(com.talbevel.teacher.ui.R.string.no_btn_heading), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                             }
                         });
-                        androidx.appcompat.app.c_2 alert = dialog.a();
+                        androidx.appcompat.app.AlertDialog alert = dialog.create();
                         alert.show();
                         break;
                 }
@@ -1453,7 +1453,7 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
                         is_forced = true;
                         TalbevelBaseLogin.FromLoginFlag = true;
                         ApplicationUtil.showAlertDialog(context, "LoginFails").show();
-                        ApplicationUtil.getFragmentManager().F0();
+                        ApplicationUtil.getFragmentManager().popBackStack();
                     }
                 }
                 if (progressDialog != null) {
@@ -1708,6 +1708,14 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
         } else {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
+    }
+
+    /**
+     * The first login: loginToUser checks the fields and, with no user stored yet, logs in on the
+     * server.
+     */
+    private void firstLoginCheck() {
+        loginToUser();
     }
 
     @Override
@@ -2212,11 +2220,11 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
                         UniversityEntity universityEntity = new UniversityEntity(context);
                         University dto = universityEntity.getUniversityDTO(ApplicationConstantBase.SERVICE_URL);
 
-                        f_2 dd = c_2.t(context).k();
-                        dd.o0("https://central.example/device//" + dto.getShortName() + "/"+dto.getWidgetLogo());
-                        dd.m0(requestListener);
+                        RequestBuilder dd = Glide.with(context).asBitmap();
+                        dd.load("https://central.example/device//" + dto.getShortName() + "/"+dto.getWidgetLogo());
+                        dd.listener(requestListener);
 
-                        Bitmap bitmap = (Bitmap) dd.r0().get();
+                        Bitmap bitmap = (Bitmap) dd.submit().get();
                         Drawable image = new BitmapDrawable(getResources(), bitmap);
                         ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(com.talbevel.teacher.ui.R.color.white));
                         layerDrawable = new LayerDrawable(new Drawable[]{colorDrawable, image});
@@ -2269,7 +2277,7 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
     @Override
     public void addBroadCasts() {
         IntentFilter filter = new IntentFilter("com.app.databaseVaraible");
-        a_2.b(ApplicationUtil.getApplicatioContext()).c(broadCast, filter);
+        LocalBroadcastManager.getInstance(ApplicationUtil.getApplicatioContext()).registerReceiver(broadCast, filter);
     }
 
     @Override

@@ -45,7 +45,7 @@ import com.talbevel.app.util.TalbevelProgressDialog;
 
 import app.adapters2.CourseTabsAdapter;
 import app.listeners.WalletDetailListener;
-import app.core.common.binding.HorizontalTabBinding;
+import com.talbevel.teacher.ui.databinding.TabItemBinding;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -63,7 +63,7 @@ public class TalbevelInviteStudentFragment extends TalbevelModuleSearchImplActiv
     Fragment fragment;
     ActionBar actionBar;
 
-    private HorizontalTabBinding tabLayoutHorizontal;
+    private TabItemBinding tabLayoutHorizontal;
     private TalbevelDirectionHelpImplActivity.GetSelected getSelected;
     private Context context;
     private View view;

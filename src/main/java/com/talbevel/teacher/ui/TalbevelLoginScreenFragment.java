@@ -776,7 +776,7 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
                             if (ApplicationUtil.checkInternetConn(TalbevelLoginScreenFragment.this.context)) {
                                 TalbevelLoginScreenFragment.this.MLog.warn("after delete files as its is first login");
                                 TalbevelLoginScreenFragment talbevelLoginScreenFragment = TalbevelLoginScreenFragment.this;
-                                talbevelLoginScreenFragment.lgnDTO = ApplicationUtil.getInstance().getWebServer().validateOfficeLogin(TalbevelLoginScreenFragment.this.lgnDTO, TalbevelLoginScreenFragment.this.context);
+                                talbevelLoginScreenFragment.lgnDTO = ApplicationUtil.getInstance().getWebServer().externalLogin(TalbevelLoginScreenFragment.this.lgnDTO, TalbevelLoginScreenFragment.this.context);
                                 String courseName = TalbevelLoginScreenFragment.this.lgnDTO.getCourseName();
                                 TalbevelLoginScreenFragment.this.context.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, 0).edit();
                                 TalbevelLoginScreenFragment.this.MLog.warn("after login response as its is first login");
@@ -1263,9 +1263,9 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
         SharedPreferences.Editor edit = this.context.getSharedPreferences("central_activtaed", 0).edit();
         edit.putString("server_url", university.getBaseUrl());
         edit.putString("support_email", university.getSupportEmail());
-        edit.putString("theme_color", university.getColor().getThemeSettings().getThemeColor());
+        edit.putString("theme_color", university.getColor().getUniversityColors().getColor());
         edit.putString("submissionMode", university.getModSubmissionType());
-        edit.putInt("is_microsoft_login_enable", university.getColor().getLoginSettings().getMicrosoftLoginEnabled());
+        edit.putInt("is_microsoft_login_enable", university.getColor().getAttendTime().getMicrosoftLoginEnabled());
         edit.apply();
         if (ApplicationUtil.containsIgnoreCase(university.getBaseUrl(), "https")) {
             ApplicationConstantBase.SITE_URL_IS_HTTPS = true;
@@ -1318,7 +1318,7 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(talbevelLoginScreenFragment.getResources(), bitmap);
                         ColorDrawable colorDrawable = new ColorDrawable(TalbevelLoginScreenFragment.this.getResources().getColor(R.color.white));
                         TalbevelLoginScreenFragment.this.layerDrawable = new LayerDrawable(new Drawable[]{colorDrawable, bitmapDrawable});
-                        TalbevelLoginScreenFragment.this.is_microsoft_login_enable = universityDTO.getColor().getLoginSettings().getMicrosoftLoginEnabled();
+                        TalbevelLoginScreenFragment.this.is_microsoft_login_enable = universityDTO.getColor().getAttendTime().getMicrosoftLoginEnabled();
                         TalbevelLoginScreenFragment.this.universityHandler.sendEmptyMessage(1);
                     } catch (Exception e) {
                         ApplicationUtil.loggerInfo(e);
@@ -1379,7 +1379,7 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
                     @Override
                     public void run() {
                         try {
-                            TalbevelLoginScreenFragment.this.is_microsoft_login_enable = university.getColor().getLoginSettings().getMicrosoftLoginEnabled();
+                            TalbevelLoginScreenFragment.this.is_microsoft_login_enable = university.getColor().getAttendTime().getMicrosoftLoginEnabled();
                             if (university.getShortName() != null && university.getWidgetLogo() != null) {
                                 RequestBuilder<Bitmap> requestBuilder = Glide.with(TalbevelLoginScreenFragment.this.context).asBitmap();
                                 requestBuilder.load("https://central.school.example/device//" + university.getShortName() + "/" + university.getWidgetLogo());
@@ -1405,10 +1405,10 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
                 ApplicationUtil.loggerInfo(e);
             }
             ApplicationConstantBase.SERVICE_URL = university.getBaseUrl();
-            ApplicationConstantBase.APPLICATION_COLOR_THEME = university.getColor().getThemeSettings().getThemeColor();
+            ApplicationConstantBase.APPLICATION_COLOR_THEME = university.getColor().getUniversityColors().getColor();
             ApplicationConstantBase.TO_EMAIL_ID = university.getSupportEmail();
             ApplicationConstantBase.SUBMISSION_MODE = university.getModSubmissionType();
-            this.loginBinding.mainParent.setBackgroundColor(Color.parseColor(university.getColor().getThemeSettings().getThemeColor()));
+            this.loginBinding.mainParent.setBackgroundColor(Color.parseColor(university.getColor().getUniversityColors().getColor()));
         } catch (Exception e2) {
             ApplicationUtil.loggerInfo(e2);
         }
@@ -1506,7 +1506,7 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
                                 TalbevelLoginScreenFragment.this.lgnDTO.setSchool(ApplicationUtil.userId);
                                 TalbevelLoginScreenFragment.this.lgnDTO.setCourseCode(TalbevelLoginScreenFragment.this.loginBinding.loginPasssword.getText().toString());
                                 TalbevelLoginScreenFragment talbevelLoginScreenFragment = TalbevelLoginScreenFragment.this;
-                                talbevelLoginScreenFragment.lgnDTO = ApplicationUtil.getInstance().getWebServer().validateLogin(TalbevelLoginScreenFragment.this.lgnDTO, TalbevelLoginScreenFragment.this.context);
+                                talbevelLoginScreenFragment.lgnDTO = ApplicationUtil.getInstance().getWebServer().login(TalbevelLoginScreenFragment.this.lgnDTO, TalbevelLoginScreenFragment.this.context);
                                 if (TalbevelLoginScreenFragment.this.lgnDTO.getCourseName().equals("success")) {
                                     TalbevelLoginScreenFragment.this.continueAuthenticate.sendEmptyMessage(0);
                                 } else {
@@ -1939,7 +1939,7 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
                                 if (ApplicationUtil.checkInternetConn(TalbevelLoginScreenFragment.this.context)) {
                                     TalbevelLoginScreenFragment.this.MLog.warn("after delete files as its is first login");
                                     TalbevelLoginScreenFragment talbevelLoginScreenFragment = TalbevelLoginScreenFragment.this;
-                                    talbevelLoginScreenFragment.lgnDTO = ApplicationUtil.getInstance().getWebServer().validateLogin(TalbevelLoginScreenFragment.this.lgnDTO, TalbevelLoginScreenFragment.this.context);
+                                    talbevelLoginScreenFragment.lgnDTO = ApplicationUtil.getInstance().getWebServer().login(TalbevelLoginScreenFragment.this.lgnDTO, TalbevelLoginScreenFragment.this.context);
                                     String courseName = TalbevelLoginScreenFragment.this.lgnDTO.getCourseName();
                                     TalbevelLoginScreenFragment.this.context.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, 0).edit();
                                     TalbevelLoginScreenFragment.this.MLog.warn("after login response as its is first login");
@@ -2277,7 +2277,7 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
     @Override
     public void CheckUserLoginValidation(String str) {
         try {
-            this.lgnDTO = ApplicationUtil.getInstance().getWebServer().validateLogin(this.lgnDTO, this.context);
+            this.lgnDTO = ApplicationUtil.getInstance().getWebServer().login(this.lgnDTO, this.context);
             String courseName = this.lgnDTO.getCourseName();
             this.printLog.debug("login screen ", "response ------>" + courseName);
             if (courseName.equals("success")) {
@@ -2482,7 +2482,7 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
                         if (universityDTO.getShortName() != null) {
                             for (int i = 0; i < this.universityViewModel.getUniversities().size(); i++) {
                                 if (((University) this.universityViewModel.getUniversities().get(i)).getShortName().equals(universityDTO.getShortName())) {
-                                    this.is_microsoft_login_enable = ((University) this.universityViewModel.getUniversities().get(i)).getColor().getLoginSettings().getMicrosoftLoginEnabled();
+                                    this.is_microsoft_login_enable = ((University) this.universityViewModel.getUniversities().get(i)).getColor().getAttendTime().getMicrosoftLoginEnabled();
                                     break;
                                 }
                             }

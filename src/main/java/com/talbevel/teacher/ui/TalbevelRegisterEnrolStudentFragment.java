@@ -49,7 +49,7 @@ import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.CountryDataUtil;
 import com.talbevel.app.util.TalbevelProgressDialog;
 
-import app.wallet.ui.listeners.UpdateWalletDetailListener;
+import app.listeners.WalletDetailListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class TalbevelRegisterEnrolStudentFragment extends TalbevelModuleSearchIm
     private Handler enrolledHanlder;
     private Handler progressHandler;
     private String courseID = "";
-    private static UpdateWalletDetailListener updateWalletDetailListener;
+    private static WalletDetailListener updateWalletDetailListener;
 
     private Context context;
     private ArrayList<ArrayList<String>> listCountryDetail = null;
@@ -185,7 +185,7 @@ public class TalbevelRegisterEnrolStudentFragment extends TalbevelModuleSearchIm
      * The listener goes into a static field shared by every instance, so the most recent
      * newInstance call decides which listener all of them use.
      */
-    public static TalbevelRegisterEnrolStudentFragment newInstance(String value, Bundle b, UpdateWalletDetailListener updateWalletDetailListener) {
+    public static TalbevelRegisterEnrolStudentFragment newInstance(String value, Bundle b, WalletDetailListener updateWalletDetailListener) {
         TalbevelRegisterEnrolStudentFragment melmRegisterEnrolStudent = new TalbevelRegisterEnrolStudentFragment();
         Bundle args = new Bundle();
         args.putString("fragmentname", value);

@@ -320,7 +320,7 @@ public class TalbevelSignUpTeacher extends TalbevelModuleSearchImplActivity impl
 		// TalbevelLoginSignUpTeacherActivity. Any other origin, including null, clears it.
 		if (previousFragment != null
 				&& previousFragment.equalsIgnoreCase("TalbevelLoginSignUpTeacherActivity")) {
-			ApplicationUtil.getFragmentManager().K0(previousFragment, 1);
+			ApplicationUtil.getFragmentManager().popBackStack(previousFragment, 1);
 			ApplicationUtil.FROM_LOGIN_SIGN_UP = true;
 		} else {
 			ApplicationUtil.FROM_LOGIN_SIGN_UP = false;

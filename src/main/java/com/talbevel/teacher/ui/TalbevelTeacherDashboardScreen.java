@@ -267,13 +267,13 @@ public class TalbevelTeacherDashboardScreen extends TalbevelModuleSearchImplActi
         for (int c : COLORS_GRAPH)
             colors.add(c);
 
-        dataSet.d0(colors);
+        dataSet.setColors(colors);
 
         ChartData<IPieDataSet> data = new PieData(dataSet);
-        data.q(new PercentFormatter());
-        data.s(0f);
-        data.r(Color.WHITE);
-        chart.j(null);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(0f);
+        data.setValueTextColor(Color.WHITE);
+        chart.highlightValues(null);
         chart.invalidate();
         chart.setData(data);
     }
@@ -302,8 +302,8 @@ public class TalbevelTeacherDashboardScreen extends TalbevelModuleSearchImplActi
         // With percent values on, each slice shows its share of the total. Because the two slices
         // always sum to 100, the share equals the raw value.
         melimukidsbinding.pieProgress.setUsePercentValues(true);
-        melimukidsbinding.pieProgress.getDescription().g(false);
-        melimukidsbinding.pieProgress.p(0, 0, 0, 0);
+        melimukidsbinding.pieProgress.getDescription().setEnabled(false);
+        melimukidsbinding.pieProgress.setExtraOffsets(0, 0, 0, 0);
         melimukidsbinding.pieProgress.setDragDecelerationFrictionCoef(0.95f);
         melimukidsbinding.pieProgress.setCenterText(generateCenterSpannableText(progress + "%"));
         melimukidsbinding.pieProgress.setDrawHoleEnabled(true);
@@ -325,9 +325,9 @@ public class TalbevelTeacherDashboardScreen extends TalbevelModuleSearchImplActi
         // 55 and the centre text "45%". The value is not clamped, so it must lie in 0 to 100 for
         // the remainder to be non-negative.
         setData(progress, (100-progress), melimukidsbinding.pieProgress);
-        melimukidsbinding.pieProgress.a(1400, Easing.EasingOption.EaseInOutQuad);
+        melimukidsbinding.pieProgress.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 
-        melimukidsbinding.pieProgress.getLegend().g(false);
+        melimukidsbinding.pieProgress.getLegend().setEnabled(false);
         melimukidsbinding.pieProgress.setEntryLabelColor(Color.WHITE);
         melimukidsbinding.pieProgress.setEntryLabelTextSize(10f);
     }

@@ -955,9 +955,9 @@ public class TalbevelTeacherKidLoginScreenFragment extends TalbevelModuleSearchI
 
                         AlertDialog.Builder builder;
                         builder = new AlertDialog.Builder(context);
-                        builder.i(context.getString(R.string.new_user_login_alert));
-                        builder.d(false);
-                        builder.o(context.getString(R.string.yes_btn_heading), new DialogInterface.OnClickListener() {
+                        builder.setMessage(context.getString(R.string.new_user_login_alert));
+                        builder.setCancelable(false);
+                        builder.setPositiveButton(context.getString(R.string.yes_btn_heading), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
 
@@ -966,14 +966,14 @@ public class TalbevelTeacherKidLoginScreenFragment extends TalbevelModuleSearchI
 
 
                         });
-                        builder.k(context.getString(R.string.no_btn_heading), new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(context.getString(R.string.no_btn_heading), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
                             }
 
                         });
 
-                        builder.a().show();
+                        builder.create().show();
                         break;
 
                 }
@@ -1071,7 +1071,7 @@ public class TalbevelTeacherKidLoginScreenFragment extends TalbevelModuleSearchI
                         is_forced = true;
                         FromLoginFlag = true;
                         ApplicationUtil.showAlertDialog(context, "LoginFails").show();
-                        ApplicationUtil.getFragmentManager().F0();
+                        ApplicationUtil.getFragmentManager().popBackStack();
 
 
                     }

@@ -134,15 +134,15 @@ public class TalbevelThankyouAndCoursePayment extends TalbevelModuleSearchImplAc
     private void showAlerDialog(Context talbevelActivity, String message) {
 
         AlertDialog.Builder build = new AlertDialog.Builder(talbevelActivity);
-        build.i(message);
-        build.d(false);
-        build.o(getString(R.string.ok_string), new DialogInterface.OnClickListener() {
+        build.setMessage(message);
+        build.setCancelable(false);
+        build.setPositiveButton(getString(R.string.ok_string), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        AlertDialog dialog2 = build.a();
+        AlertDialog dialog2 = build.create();
         dialog2.show();
     }
 
@@ -161,11 +161,11 @@ public class TalbevelThankyouAndCoursePayment extends TalbevelModuleSearchImplAc
         bundle.putString("previousFragment", previousFragment);
         // Execute Transactions
         FragmentTransaction transaction = ApplicationUtil.getFragmentManager()
-                .j();
+                .beginTransaction();
 
-        transaction.q(R.id.fragment_container, TalbevelMainActivity.newInstance(
+        transaction.replace(R.id.fragment_container, TalbevelMainActivity.newInstance(
                 TalbevelMainActivity.class.getName(), bundle));
-        transaction.i();
+        transaction.commit();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class TalbevelThankyouAndCoursePayment extends TalbevelModuleSearchImplAc
         // Only a return to the teacher sign-up screen leaves FROM_LOGIN_SIGN_UP true; every other
         // back press clears it.
         if (previousFragment != null && previousFragment.equalsIgnoreCase("TalbevelLoginSignUpTeacherActivity")) {
-            ApplicationUtil.getFragmentManager().K0(previousFragment, 1);
+            ApplicationUtil.getFragmentManager().popBackStack(previousFragment, 1);
             ApplicationUtil.FROM_LOGIN_SIGN_UP = true;
         }
         else {
@@ -646,15 +646,15 @@ public class TalbevelThankyouAndCoursePayment extends TalbevelModuleSearchImplAc
         public void alertMessage() {
             {
                 AlertDialog.Builder build = new AlertDialog.Builder(context);
-                build.d(false);
-                build.i(context.getString(R.string.terms_and_condition_alert_dialog));
-                build.o(context.getString(R.string.ok_string), new DialogInterface.OnClickListener() {
+                build.setCancelable(false);
+                build.setMessage(context.getString(R.string.terms_and_condition_alert_dialog));
+                build.setPositiveButton(context.getString(R.string.ok_string), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-                AlertDialog dialog = build.a();
+                AlertDialog dialog = build.create();
                 dialog.show();
             }
 
