@@ -215,7 +215,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     Bundle bundle = new Bundle();
                     bundle.putString("string_key", bookmarkInfo);
                     ApplicationUtil.getInstance().setBundleInfo(bundle);
-                    ApplicationUtil.getFragmentManager().F0();
+                    ApplicationUtil.getFragmentManager().popBackStack();
 
                 } else {
                     activity.displayBlankAlertMessage(activity.getResources().getString(R.string.blank_refrence_link_alert));

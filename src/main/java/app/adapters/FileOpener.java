@@ -395,6 +395,16 @@ public class FileOpener {
         }.execute("");
     }
 
+    /** Opens a course attachment for the topic screen, which also receives a video's sample source. */
+    public void openFile(File f, final Context contxt, String size, String fileName, String fileType, NotesListDTO dto, String courseId, TalbevelTopicContentActivity mActivity) throws Exception
+    {
+        notesList = dto;
+        sourceName = fileName;
+        topicActivity = mActivity;
+        mediaListener = mActivity;
+        openFile(f, contxt, null);
+    }
+
     public void openFile(File f, final Context contxt, String mediaFilePath) throws Exception
     {
 

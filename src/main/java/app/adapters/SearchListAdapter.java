@@ -23,7 +23,7 @@ import com.talbevel.app.animation.CustomAlphaAnimatedImageViewLayout;
 import com.talbevel.app.animation.CustomAnimatedImageViewLayout;
 import com.talbevel.app.animation.CustomAnimatedRelativeLayout;
 import com.talbevel.app.animation.CustomAnimatedTextView;
-import com.talbevel.app.bean.SearchItem;
+import com.talbevel.app.bean.ArticleCard;
 import com.talbevel.app.customui.CommonWebView;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.uilib.TalbevelExternalWebViewPage;
@@ -61,12 +61,12 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
      * recorded at bind time, so it must not be reordered or shortened without the rows being bound
      * again.
      */
-    List<SearchItem> items;
+    List<ArticleCard> items;
 
     /**
      * Stores the three references as given. A null list makes getItemCount throw.
      */
-    public SearchListAdapter(final Context context,final Home home,final List<SearchItem> items) {
+    public SearchListAdapter(final Context context,final Home home,final List<ArticleCard> items) {
         this.context = context;
         this.home = home;
         this.items = items;

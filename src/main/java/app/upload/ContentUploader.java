@@ -80,15 +80,15 @@ public class ContentUploader {
                 // Below 180 dpi u(0) is applied. Above 180 with a "front" c() u(1) is applied. At
                 // exactly 180 dpi neither is applied.
                 if (ApplicationUtilsTeacher.getDeviceDpi(context) < 180) {
-                    TalbevelCameraRecordingDTO.f().u(0);
-                } else if (ApplicationUtilsTeacher.getDeviceDpi(context) > 180 && recording.c() != null && recording.c().equalsIgnoreCase("front")) {
-                    TalbevelCameraRecordingDTO.f().u(1);
+                    TalbevelCameraRecordingDTO.getInstance().setVideoRotation(0);
+                } else if (ApplicationUtilsTeacher.getDeviceDpi(context) > 180 && recording.getRecordFilePosition() != null && recording.getRecordFilePosition().equalsIgnoreCase("front")) {
+                    TalbevelCameraRecordingDTO.getInstance().setVideoRotation(1);
                 }
 
 
                 if (dto != null) {
                     // Only reached when Q() is false and I() is null or empty.
-                    if (!dto.Q() && (dto.I() == null || dto.I().isEmpty())) {
+                    if (!dto.isRecordedVideo() && (dto.getRecordedFilePath() == null || dto.getRecordedFilePath().isEmpty())) {
                         WhiteboardFileSaver whiteboardFileSaver = new WhiteboardFileSaver(context);
                         // Takes the next id after the last saved one, so if the last is 7 this
                         // gives a file named 8_<unix seconds>.
@@ -100,9 +100,9 @@ public class ContentUploader {
                             List<String> tempData = FileHelper2.readFileList(destinationFile);
                             // Entries 0 and 1 are both read, so the list must hold at least two.
                             if (tempData != null && !tempData.isEmpty()) {
-                                dto.F0(tempData.get(0));
-                                dto.G0(tempData.get(1));
-                                dto.C0(saveId);
+                                dto.setTouchFilePath(tempData.get(0));
+                                dto.setAudioFilePath(tempData.get(1));
+                                dto.setRecordedVideoId(saveId);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -130,16 +130,16 @@ public class ContentUploader {
                     AddContentUploadDTO dto = AddContentUploadDTO.getInstance();
 
                     if (ApplicationUtilsTeacher.getDeviceDpi(context) < 180) {
-                        TalbevelCameraRecordingDTO.f().u(0);
-                    } else if (ApplicationUtilsTeacher.getDeviceDpi(context) > 180 && recording.c() != null && recording.c().equalsIgnoreCase("front")) {
-                        TalbevelCameraRecordingDTO.f().u(1);
+                        TalbevelCameraRecordingDTO.getInstance().setVideoRotation(0);
+                    } else if (ApplicationUtilsTeacher.getDeviceDpi(context) > 180 && recording.getRecordFilePosition() != null && recording.getRecordFilePosition().equalsIgnoreCase("front")) {
+                        TalbevelCameraRecordingDTO.getInstance().setVideoRotation(1);
                     }
 
 
                     if (dto != null) {
                         // Same local-file preparation as in finishAsyncUpload, with the same
                         // two-entry rule.
-                        if (!dto.Q() && (dto.I() == null || dto.I().isEmpty())) {
+                        if (!dto.isRecordedVideo() && (dto.getRecordedFilePath() == null || dto.getRecordedFilePath().isEmpty())) {
                             WhiteboardFileSaver whiteboardFileSaver = new WhiteboardFileSaver(context);
                             int saveId = whiteboardFileSaver.getLastWhiteboardVideoId() + 1;
                             long fileName = ApplicationUtil.getCurrentUnixTime();
@@ -148,9 +148,9 @@ public class ContentUploader {
                                 FileHelper2.prepareCacheFile(context.getCacheDir(), destinationFile);
                                 List<String> tempData = FileHelper2.readFileList(destinationFile);
                                 if (tempData != null && !tempData.isEmpty()) {
-                                    dto.F0(tempData.get(0));
-                                    dto.G0(tempData.get(1));
-                                    dto.C0(saveId);
+                                    dto.setTouchFilePath(tempData.get(0));
+                                    dto.setAudioFilePath(tempData.get(1));
+                                    dto.setRecordedVideoId(saveId);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -259,9 +259,9 @@ public class ContentUploader {
             com.peltenia.touchgllib.upload.ContentUploader uploader = new com.peltenia.touchgllib.upload.ContentUploader();
             Log.i("EndRecordingActivity", "Calling upload()");
             if (ApplicationUtilsTeacher.getDeviceDpi(context) < 180) {
-                TalbevelCameraRecordingDTO.f().u(0);
-            } else if (ApplicationUtilsTeacher.getDeviceDpi(context) > 180 && recording.c() != null && recording.c().equalsIgnoreCase("front")) {
-                TalbevelCameraRecordingDTO.f().u(1);
+                TalbevelCameraRecordingDTO.getInstance().setVideoRotation(0);
+            } else if (ApplicationUtilsTeacher.getDeviceDpi(context) > 180 && recording.getRecordFilePosition() != null && recording.getRecordFilePosition().equalsIgnoreCase("front")) {
+                TalbevelCameraRecordingDTO.getInstance().setVideoRotation(1);
             }
             uploader.upload(callback, dto, recording, context);
             Log.i("EndRecordingActivity", "upload() called, waiting for response");
@@ -287,9 +287,9 @@ public class ContentUploader {
         if (ApplicationUtil.checkInternetConn(context)) {
             Log.i("EndRecordingActivity", "Calling upload()");
             if (ApplicationUtilsTeacher.getDeviceDpi(context) < 180) {
-                TalbevelCameraRecordingDTO.f().u(0);
-            } else if (ApplicationUtilsTeacher.getDeviceDpi(context) > 180 && recording.c() != null && recording.c().equalsIgnoreCase("front")) {
-                TalbevelCameraRecordingDTO.f().u(1);
+                TalbevelCameraRecordingDTO.getInstance().setVideoRotation(0);
+            } else if (ApplicationUtilsTeacher.getDeviceDpi(context) > 180 && recording.getRecordFilePosition() != null && recording.getRecordFilePosition().equalsIgnoreCase("front")) {
+                TalbevelCameraRecordingDTO.getInstance().setVideoRotation(1);
             }
             TouchGlobals.getUploadService().upload(callback, dto, recording, context);
             Log.i("EndRecordingActivity", "upload() called, waiting for response");

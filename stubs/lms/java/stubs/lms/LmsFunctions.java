@@ -145,6 +145,15 @@ final class LmsFunctions {
         return map("status", status, "message", message);
     }
 
+    /** The number in a text, or def when it is not a whole number. */
+    static long num(String text, long def) {
+        try {
+            return Long.parseLong(text.trim());
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
     private static String s(Map<String, Object> row, String key) {
         return LmsStore.str(row, key, "");
     }
@@ -203,6 +212,30 @@ final class LmsFunctions {
         Map<String, Object> topic = store.get("topics", s(row, "topicid"));
         o.putIfAbsent("topicid", "");
         o.putIfAbsent("topicname", topic == null ? "" : s(topic, "name"));
+        Map<String, Object> author = store.get("users", s(row, "userid"));
+        o.putIfAbsent("username", author == null ? "" : s(author, "username"));
+        if (type.equals("notes")) {
+            o.put("stickyid", id);
+            o.putIfAbsent("fullname", s(row, "userfullname"));
+        } else if (type.equals("messages")) {
+            o.putIfAbsent("sendername", s(row, "userfullname"));
+            o.putIfAbsent("role", author == null ? "" : s(author, "role"));
+            if (row.get("files") instanceof List && !((List<?>) row.get("files")).isEmpty()) {
+                Map<?, ?> f = (Map<?, ?>) ((List<?>) row.get("files")).get(0);
+                o.put("fileName", f.get("filename"));
+                o.put("filepath", f.get("fileurl"));
+                o.put("filesize", f.get("filesize"));
+                o.put("mimetype", f.get("mimetype"));
+            }
+        }
+        if (type.equals("discussions") || type.equals("chatrooms")) {
+            o.put("discussionid", id);
+        } else if (type.equals("posts") || type.equals("chatposts")) {
+            Map<String, Object> d = store.get(type.equals("posts") ? "discussions" : "chatrooms", s(row, "discussionid"));
+            o.put("postid", id);
+            o.put("courseId", d == null ? course : (s(d, "courseid").isEmpty() ? course : s(d, "courseid")));
+            o.putIfAbsent("forumid", d == null ? "" : LmsStore.str(d, "forumid", s(d, "id")));
+        }
         return o;
     }
 
@@ -335,6 +368,8 @@ final class LmsFunctions {
         row.remove("token");
         row.remove("localdevicetoken");
         row.remove("id");
+        row.remove("timecreated");
+        row.remove("timemodified");
         String course = courseParam(r);
         if (course != null) {
             row.put("courseid", course);
@@ -425,7 +460,11 @@ final class LmsFunctions {
         } catch (NumberFormatException e) {
             return false;
         }
-        return code.equals(r.p("securitycode", "")) && Math.abs(System.currentTimeMillis() / 1000 - ts) < 86400;
+        // the app signs these logins with md5(security code + timestamp) as the password
+        String expected = LmsStore.md5(code + r.p("timestamp", ""));
+        String given = r.p("password", "");
+        return code.equals(r.p("securitycode", "")) && (expected.equals(given) || expected.equals(LmsServer.urlDecode(given)))
+                && Math.abs(System.currentTimeMillis() / 1000 - ts) < 86400;
     }
 
     private Map<String, Object> userProfile(Map<String, Object> u, Req r) {
@@ -535,7 +574,7 @@ final class LmsFunctions {
         if (qs instanceof List) {
             for (Object o : (List<?>) qs) {
                 Map<?, ?> tag = (Map<?, ?>) o;
-                int id = (int) Double.parseDouble(String.valueOf(tag.get("id")));
+                long id = num(String.valueOf(tag.get("id")), 0);
                 if (id <= from) {
                     continue;
                 }
@@ -687,7 +726,7 @@ final class LmsFunctions {
                         "id", post.get("id"), "message", "sent"));
             }
             case "messageFile": {
-                Map<String, Object> m = create("messages", r, "useridfrom", r.userId(), "read", "0");
+                Map<String, Object> m = create("messages", r, "useridfrom", r.userId(), "read", "0", "type", "file");
                 return Collections.singletonList(map("status", "1", "id", m.get("id")));
             }
             case "assignFile": {
@@ -794,6 +833,7 @@ final class LmsFunctions {
 
     // ---- registration of functions --------------------------------------------------------------
 
+    @SuppressWarnings("unchecked")
     private void register() {
         registerAuthoring();
         registerWrites();
@@ -1010,7 +1050,7 @@ final class LmsFunctions {
         // messages
         fns.put("user_message_add", r -> {
             Map<String, Object> m = create("messages", r, "useridfrom", r.userId(), "useridto", r.any("touserid", "useridto", "receiverid"),
-                    "read", "0");
+                    "read", "0", "type", "text");
             return Collections.singletonList(map("status", "1", "id", m.get("id"), "message", "sent"));
         });
         fns.put("get_user_all_messages", r -> paged(filterBy(rows("messages", r, false), "useridto", r.userId()), r, true));
@@ -1041,7 +1081,18 @@ final class LmsFunctions {
                 store.delete("notes", r.p("stickyID")) ? status("1", "deleted") : status("0", "note not found")));
 
         // people
-        fns.put("get_participant_list_detail", r -> paged(participants(r), r, true));
+        fns.put("get_participant_list_detail", r -> {
+            List<Map<String, Object>> all = new ArrayList<>();
+            long since = since(r);
+            for (Map<String, Object> p : participants(r)) {
+                if (num(s(p, "timemodified"), 0) > since) {
+                    all.add(p);
+                }
+            }
+            List<Object> page = (List<Object>) paged(all, r, true);
+            ((Map<String, Object>) page.get(0)).put("maxenroldateofcurrentchunkdata", ((Map<String, Object>) page.get(0)).get("maxdate"));
+            return page;
+        });
         fns.put("get_online_users", r -> paged(participants(r), r, true));
         fns.put("get_admin_participant_list", r -> participants(r));
         fns.put("get_deleted_participant_checksum", r -> deletedSummary("enrolments", r));
@@ -1062,9 +1113,22 @@ final class LmsFunctions {
         // events, live classes, sessions
         fns.put("get_event_detail", r -> paged(events(r), r, true));
         fns.put("live_classes_list", r -> {
-            List<Map<String, Object>> all = rows("liveclasses", r, true);
-            return Collections.singletonList(map("totalcount", all.size(), "totalRecords", all.size(), "liveClasses",
-                    LmsServer.GSON.toJson(all), "data", all));
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> c : rows("liveclasses", r, true)) {
+                long start = num(LmsStore.str(c, "starttime", "0"), 0);
+                long minutes = num(LmsStore.str(c, "duration", "60"), 60);
+                Map<String, Object> host = store.get("users", LmsStore.str(c, "hostid", s(c, "userid")));
+                Map<String, Object> o = new LinkedHashMap<>(c);
+                o.put("classid", s(c, "id"));
+                o.put("startTime", String.valueOf(start));
+                o.put("endTime", String.valueOf(start + minutes * 60));
+                o.put("teacherName", host == null ? "" : s(host, "firstname") + " " + s(host, "lastname"));
+                o.put("meetingUrl", server.baseUrl() + "/mod/schedulergtt/join.php?id=" + s(c, "id"));
+                all.add(o);
+            }
+            Map<String, Object> page = (Map<String, Object>) paged(all, r, false);
+            page.put("courseId", courseParam(r));
+            return Collections.singletonList(page);
         });
         fns.put("class_details", r -> {
             Map<String, Object> c = store.get("liveclasses", r.p("cmid", ""));
@@ -1542,7 +1606,7 @@ final class LmsFunctions {
             String day = r.p("date", "");
             for (Map<String, Object> c : rows("liveclasses", r, true)) {
                 String start = LmsStore.str(c, "starttime", "0");
-                String d = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(Long.parseLong(start) * 1000));
+                String d = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(num(start, 0) * 1000));
                 if (day.isEmpty() || day.equals(d) || day.equals(start)) {
                     out.add(c);
                 }
@@ -1711,8 +1775,7 @@ final class LmsFunctions {
             for (Object e : l) {
                 Object id = e instanceof Map ? ((Map<?, ?>) e).get("id") : e;
                 if (id != null) {
-                    String sid = String.valueOf(id);
-                    ids.add(sid.endsWith(".0") ? sid.substring(0, sid.length() - 2) : sid);
+                    ids.add(String.valueOf(id));
                 }
             }
             return ids;
@@ -1762,6 +1825,10 @@ final class LmsFunctions {
         f.remove("wstoken");
         f.remove("moodlewsrestformat");
         f.remove("id");
+        f.remove("token");
+        f.remove("localdevicetoken");
+        f.remove("timecreated");
+        f.remove("timemodified");
         return f;
     }
 
@@ -1796,7 +1863,11 @@ final class LmsFunctions {
                         "firstname", s(u, "firstname"), "lastname", s(u, "lastname"), "email", s(u, "email"),
                         "phone1", s(u, "phone1"), "phone2", s(u, "phone2"), "city", s(u, "city"), "country", s(u, "country"),
                         "institution", s(store.section("institution"), "fullname"), "role", s(e, "role"),
-                        "timemodified", s(e, "timemodified"), "cmid", "0", "type", "participant", "serverid", s(u, "id"));
+                        "timemodified", s(e, "timemodified"), "cmid", "0", "type", "participant", "serverid", s(u, "id"),
+                        "participantId", s(u, "id"), "firstName", s(u, "firstname"), "lastName", s(u, "lastname"),
+                        "courseId", c, "userType", s(e, "role"), "organisation", s(store.section("institution"), "fullname"),
+                        "photoURL", LmsStore.str(u, "pictureurl", ""), "imageArr", LmsStore.str(u, "pictureurl", ""),
+                        "enrollmentStatus", "1", "enroltime", s(e, "timecreated"));
                 out.add(p);
             }
         }

@@ -9,6 +9,7 @@ package stubs.lms;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,7 +38,8 @@ import java.util.logging.Logger;
 public final class LmsServer {
 
     private static final Logger LOG = Logger.getLogger(LmsServer.class.getName());
-    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls()
+            .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -198,7 +200,14 @@ public final class LmsServer {
         Req req = new Req(ex.getRequestMethod(), ex.getRequestURI().getPath());
         decodeForm(ex.getRequestURI().getRawQuery(), req.params);
         byte[] body = ex.getRequestBody().readAllBytes();
-        String ct = ex.getRequestHeaders().getFirst("Content-Type");
+        // the app's multipart uploads send Content-Type twice (bare, then with the boundary)
+        String ct = null;
+        List<String> types = ex.getRequestHeaders().get("Content-Type");
+        for (String t : types == null ? new ArrayList<String>() : types) {
+            if (ct == null || t.contains("boundary=")) {
+                ct = t;
+            }
+        }
         if (body.length > 0) {
             if (ct != null && ct.toLowerCase(Locale.ROOT).contains("multipart/")) {
                 decodeMultipart(ct, body, req);
@@ -241,10 +250,13 @@ public final class LmsServer {
                 boundary = part.substring(9).replace("\"", "");
             }
         }
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        if (boundary == null && all.startsWith("--") && all.indexOf("\r\n") > 2) {
+            boundary = all.substring(2, all.indexOf("\r\n"));
+        }
         if (boundary == null) {
             return;
         }
-        String all = new String(body, StandardCharsets.ISO_8859_1);
         String delim = "--" + boundary;
         int pos = all.indexOf(delim);
         while (pos >= 0) {

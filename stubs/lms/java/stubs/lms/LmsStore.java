@@ -5,7 +5,6 @@
  */
 package stubs.lms;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -88,7 +87,7 @@ public final class LmsStore {
         if (text == null) {
             throw new IllegalStateException("seed " + SEED_RESOURCE + " not found");
         }
-        Map<String, Object> seed = new Gson().fromJson(text, new TypeToken<LinkedHashMap<String, Object>>() { }.getType());
+        Map<String, Object> seed = LmsServer.GSON.fromJson(text, new TypeToken<LinkedHashMap<String, Object>>() { }.getType());
         return new LmsStore(seed);
     }
 
@@ -96,8 +95,8 @@ public final class LmsStore {
         Map<String, Object> out = new LinkedHashMap<>();
         for (Map.Entry<?, ?> e : in.entrySet()) {
             Object v = e.getValue();
-            if (v instanceof Double && ((Double) v) == Math.rint((Double) v)) {
-                v = String.valueOf(((Double) v).longValue());
+            if (v instanceof Long || (v instanceof Double && ((Double) v) == Math.rint((Double) v))) {
+                v = String.valueOf(((Number) v).longValue());
             }
             out.put(String.valueOf(e.getKey()), v);
         }
@@ -164,7 +163,9 @@ public final class LmsStore {
         }
         row.put("id", String.valueOf(id));
         long t = now();
-        row.putIfAbsent("timecreated", String.valueOf(t));
+        if (!String.valueOf(row.get("timecreated")).matches("[0-9]+")) {
+            row.put("timecreated", String.valueOf(t));
+        }
         row.put("timemodified", String.valueOf(t));
         entities.computeIfAbsent(type, k -> new LinkedHashMap<>()).put(String.valueOf(id), row);
         return row;

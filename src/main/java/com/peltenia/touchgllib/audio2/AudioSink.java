@@ -6,6 +6,6 @@ public interface AudioSink {
 
 	public abstract void clear();
 
-	public abstract void setSimulator(AudioSimulator simulator);
+	public abstract void setSimulator(PcmFormat simulator);
 
 }

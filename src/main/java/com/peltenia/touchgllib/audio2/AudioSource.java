@@ -12,7 +12,7 @@ public interface AudioSource {
 
 	public abstract void skipBytes(int skip);
 
-	public abstract AudioSimulator getSimulator();
+	public abstract PcmFormat getSimulator();
 
 	public abstract void rewind();
 }

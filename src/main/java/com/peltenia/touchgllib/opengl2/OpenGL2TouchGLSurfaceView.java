@@ -13,7 +13,7 @@ import com.peltenia.touchgllib.TouchGlobals;
 import com.peltenia.touchgllib.TouchPoint;
 import com.peltenia.touchgllib.TouchView;
 import com.peltenia.touchgllib.audio2.AudioListener;
-import com.peltenia.touchgllib.audio.AudioTimeSource;
+import com.peltenia.touchgllib.audio2.AudioHandle;
 import com.peltenia.touchgllib.audio.AudioController;
 
 import java.util.List;
@@ -120,7 +120,7 @@ public class OpenGL2TouchGLSurfaceView extends GLSurfaceView implements StrokeRe
 		// Relies on setStrokes having built a PointRenderer, and on listener also being an
 		// AudioTimeSource.
 		PointRenderer rndr = (PointRenderer) renderer;
-		rndr.setTimeListener(new AudioListener((AudioTimeSource) listener));
+		rndr.setTimeListener(new AudioListener((AudioHandle) listener));
 	}
 	
 	public void setColor(int c)

@@ -12,12 +12,12 @@ public class AddContentUploadDTO implements Serializable {
     private String courseId;
     private ArrayList<String> filePathList = new ArrayList<>();
     private String blockId;
-    private boolean youtubeVideo;
+
     private String accessToken;
-    private String entityType;
+
     private String serviceUrl;
     private String title;
-    private String callingClassName;
+
     private boolean mp3Only;
     private String description;
     private ArrayList<String> topicIds = new ArrayList<>();
@@ -25,74 +25,74 @@ public class AddContentUploadDTO implements Serializable {
     private String sourceClassName;
     private boolean mp4Only;
     private String deviceToken;
-    private String activityName;
+
     private String audioFilePath;
-    private String fileDescription;
-    private String fileTitle;
-    private String mainVideoHeight;
-    private String mainVideoWidth;
-    private String mediaType;
-    private String token;
+
+
+
+
+
+
     private String touchFilePath;
     private String videoId;
     private String youtubeVideoId;
-    private String youtubeVideoUrl;
-    private String addContentType;
+
+
     private String content;
     private String timestamp;
-    private String fragmentName;
-    private String height;
+
+
     private ArrayList<String> mp3Paths = new ArrayList<>();
-    private String navigationActivity;
-    private String previousScreen;
+
+
     private String recordedFilePath;
     private String recordedVideoId;
-    private String recordedVideoType;
+
     private String sectionIds;
-    private String serverUrl;
+
     private String subject;
     private String videoHeight;
-    private String videoHeightResolution;
+
     private String videoWidth;
-    private String videoWidthResolution;
+
     private String whiteboardVideoType;
-    private String width;
+
     private boolean recordedVideo;
     private String attachType;
     private String deviceLocalToken;
     private boolean isYoutube;
     private String proxyValue;
-    private String timeStamp;
+
     private ArrayList<String> topicIdList = new ArrayList<>();
     private String url;
     private String youtubeUrl;
-    private String externalUrl;
+
     private String fileType;
     private String moduleName;
-    private String recordFilePath;
-    private String recordingVideoId;
+
+
     private String submissionId;
-    private String submitId;
-    private String targetActivity;
+
+
     private String topicId;
-    private String uploadTarget;
+
     private String whiteboardParamPrefix;
     private String whiteboardParamSuffix;
-    private boolean videoRecording;
+
     private String baseUrl;
     private String contextLevel;
-    private String courseServerId;
+
     private String deviceHeight;
     private String deviceHeightResolution;
     private String deviceWidth;
     private String deviceWidthResolution;
     private boolean fileAttached;
     private String fileName;
-    private ArrayList<String> fileNames = new ArrayList<>();
+
     private boolean fromCamera;
     private String parentClassName;
-    private String selectedContentType;
-    private String unixTime;
+
+
     private boolean uploaded;
 
     public static synchronized AddContentUploadDTO getInstance() {
@@ -143,7 +143,7 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public boolean isYoutubeVideo() {
-        return youtubeVideo;
+        return isYoutube;
     }
 
     public void setAccessToken(String accessToken) {
@@ -151,7 +151,7 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public String getEntityType() {
-        return entityType;
+        return contextLevel;
     }
 
     public void setServiceUrl(String serviceUrl) {
@@ -167,7 +167,7 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public String getCallingClassName() {
-        return callingClassName;
+        return parentClassName;
     }
 
     public boolean isMp3Only() {
@@ -219,7 +219,7 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public String getActivityName() {
-        return activityName;
+        return parentClassName;
     }
 
     public String getAudioFilePath() {
@@ -227,27 +227,27 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public String getFileDescription() {
-        return fileDescription;
+        return description;
     }
 
     public String getFileTitle() {
-        return fileTitle;
+        return title;
     }
 
     public String getMainVideoHeight() {
-        return mainVideoHeight;
+        return deviceHeightResolution;
     }
 
     public String getMainVideoWidth() {
-        return mainVideoWidth;
+        return deviceWidthResolution;
     }
 
     public String getMediaType() {
-        return mediaType;
+        return contentType;
     }
 
     public String getToken() {
-        return token;
+        return deviceLocalToken;
     }
 
     public String getTouchFilePath() {
@@ -267,11 +267,11 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public String getYoutubeVideoUrl() {
-        return youtubeVideoUrl;
+        return youtubeUrl;
     }
 
     public void setAddContentType(String addContentType) {
-        this.addContentType = addContentType;
+        this.contentType = addContentType;
     }
 
     public void setContent(String content) {
@@ -287,11 +287,11 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public String getFragmentName() {
-        return fragmentName;
+        return parentClassName;
     }
 
     public String getHeight() {
-        return height;
+        return deviceHeight;
     }
 
     public ArrayList<String> getMp3Paths() {
@@ -299,11 +299,11 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public String getNavigationActivity() {
-        return navigationActivity;
+        return parentClassName;
     }
 
     public String getPreviousScreen() {
-        return previousScreen;
+        return parentClassName;
     }
 
     public String getRecordedFilePath() {
@@ -315,7 +315,7 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public String getRecordedVideoType() {
-        return recordedVideoType;
+        return whiteboardVideoType;
     }
 
     public String getSectionIds() {
@@ -323,7 +323,7 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public String getServerUrl() {
-        return serverUrl;
+        return serviceUrl;
     }
 
     public String getSubject() {
@@ -339,7 +339,7 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public String getVideoHeightResolution() {
-        return videoHeightResolution;
+        return deviceHeightResolution;
     }
 
     public String getVideoWidth() {
@@ -347,7 +347,7 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public String getVideoWidthResolution() {
-        return videoWidthResolution;
+        return deviceWidthResolution;
     }
 
     public String getWhiteboardVideoType() {
@@ -355,7 +355,7 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public String getWidth() {
-        return width;
+        return deviceWidth;
     }
 
     public boolean isRecordedVideo() {
@@ -379,7 +379,7 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public void setTimeStamp(String timeStamp) {
-        this.timeStamp = timeStamp;
+        this.timestamp = timeStamp;
     }
 
     public void setTopicIdList(ArrayList<String> topicIdList) {
@@ -395,7 +395,7 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public String getExternalUrl() {
-        return externalUrl;
+        return url;
     }
 
     public String getFileType() {
@@ -411,11 +411,11 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public String getRecordFilePath() {
-        return recordFilePath;
+        return recordedFilePath;
     }
 
     public String getRecordingVideoId() {
-        return recordingVideoId;
+        return recordedVideoId;
     }
 
     public String getSubmissionId() {
@@ -423,11 +423,11 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public String getSubmitId() {
-        return submitId;
+        return submissionId;
     }
 
     public String getTargetActivity() {
-        return targetActivity;
+        return parentClassName;
     }
 
     public String getTopicId() {
@@ -439,7 +439,7 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public String getUploadTarget() {
-        return uploadTarget;
+        return parentClassName;
     }
 
     public String getWhiteboardParamPrefix() {
@@ -451,7 +451,7 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public boolean isVideoRecording() {
-        return videoRecording;
+        return recordedVideo;
     }
 
     public void setBaseUrl(String baseUrl) {
@@ -463,7 +463,7 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public void setCourseServerId(String courseServerId) {
-        this.courseServerId = courseServerId;
+        this.courseId = courseServerId;
     }
 
     public void setDeviceHeight(String deviceHeight) {
@@ -491,7 +491,7 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public void setFileNames(ArrayList<String> fileNames) {
-        this.fileNames = fileNames;
+        this.fileNameList = fileNames;
     }
 
     public void setFromCamera(boolean fromCamera) {
@@ -503,11 +503,11 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public void setSelectedContentType(String selectedContentType) {
-        this.selectedContentType = selectedContentType;
+        this.contentType = selectedContentType;
     }
 
     public void setUnixTime(String unixTime) {
-        this.unixTime = unixTime;
+        this.timestamp = unixTime;
     }
 
     public void setUploaded(boolean uploaded) {
@@ -530,12 +530,9 @@ public class AddContentUploadDTO implements Serializable {
         courseId = null;
         filePathList = new ArrayList<>();
         blockId = null;
-        youtubeVideo = false;
         accessToken = null;
-        entityType = null;
         serviceUrl = null;
         title = null;
-        callingClassName = null;
         mp3Only = false;
         description = null;
         topicIds = new ArrayList<>();
@@ -543,78 +540,63 @@ public class AddContentUploadDTO implements Serializable {
         sourceClassName = null;
         mp4Only = false;
         deviceToken = null;
-        activityName = null;
         audioFilePath = null;
-        fileDescription = null;
-        fileTitle = null;
-        mainVideoHeight = null;
-        mainVideoWidth = null;
-        mediaType = null;
-        token = null;
         touchFilePath = null;
         videoId = null;
         youtubeVideoId = null;
-        youtubeVideoUrl = null;
-        addContentType = null;
         content = null;
         timestamp = null;
-        fragmentName = null;
-        height = null;
         mp3Paths = new ArrayList<>();
-        navigationActivity = null;
-        previousScreen = null;
         recordedFilePath = null;
         recordedVideoId = null;
-        recordedVideoType = null;
         sectionIds = null;
-        serverUrl = null;
         subject = null;
         videoHeight = null;
-        videoHeightResolution = null;
         videoWidth = null;
-        videoWidthResolution = null;
         whiteboardVideoType = null;
-        width = null;
         recordedVideo = false;
         attachType = null;
         deviceLocalToken = null;
         isYoutube = false;
         proxyValue = null;
-        timeStamp = null;
         topicIdList = new ArrayList<>();
         url = null;
         youtubeUrl = null;
-        externalUrl = null;
         fileType = null;
         moduleName = null;
-        recordFilePath = null;
-        recordingVideoId = null;
         submissionId = null;
-        submitId = null;
-        targetActivity = null;
         topicId = null;
-        uploadTarget = null;
         whiteboardParamPrefix = null;
         whiteboardParamSuffix = null;
-        videoRecording = false;
         baseUrl = null;
         contextLevel = null;
-        courseServerId = null;
         deviceHeight = null;
         deviceHeightResolution = null;
         deviceWidth = null;
         deviceWidthResolution = null;
         fileAttached = false;
         fileName = null;
-        fileNames = new ArrayList<>();
         fromCamera = false;
         parentClassName = null;
-        selectedContentType = null;
-        unixTime = null;
         uploaded = false;
     }
 
     public void resetData() {
         reset();
+    }
+
+    /**
+     * Local whiteboard files prepared for a recording that was not uploaded yet.
+     */
+    public void setTouchFilePath(String touchFilePath) {
+        this.touchFilePath = touchFilePath;
+    }
+
+    public void setAudioFilePath(String audioFilePath) {
+        this.audioFilePath = audioFilePath;
+    }
+
+    public void setRecordedVideoId(int recordedVideoId) {
+        this.recordedVideoId = String.valueOf(recordedVideoId);
     }
 }

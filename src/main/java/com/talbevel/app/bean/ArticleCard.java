@@ -675,4 +675,41 @@ public class ArticleCard {
     public void setPostParent(String postParent) {
         this.postParent = postParent;
     }
+
+    /*
+     * Names the search list reads its rows by; the values are the ones SearchEntity stores for
+     * each row kind: a quiz's total attempts and duration, a survey's close time, a participant's
+     * server id, a forum's name, and a message's sender name and the two user ids.
+     */
+    public String getAlignment2() {
+        return byline;
+    }
+
+    public String getJustify() {
+        return lede;
+    }
+
+    public String getBorder2() {
+        return tagline;
+    }
+
+    public String getDuo() {
+        return gravity;
+    }
+
+    public String getForumName() {
+        return icon;
+    }
+
+    public String getSenderName() {
+        return body;
+    }
+
+    public String getUserIdFrom() {
+        return leading;
+    }
+
+    public String getUserIdTo() {
+        return spacing;
+    }
 }

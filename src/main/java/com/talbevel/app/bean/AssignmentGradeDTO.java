@@ -5,8 +5,6 @@ import java.io.Serializable;
 public class AssignmentGradeDTO implements Serializable {
 
     private String assignmentId;
-    private String moduleName;
-    private String courseId;
     private String modName;
     private String topicId;
 
@@ -19,11 +17,11 @@ public class AssignmentGradeDTO implements Serializable {
     }
 
     public String getModuleName() {
-        return moduleName;
+        return topicId;
     }
 
     public String getCourseId() {
-        return courseId;
+        return modName;
     }
 
     public void setModName(String modName) {

@@ -2,51 +2,49 @@ package com.talbevel.app.bean;
 
 import java.io.Serializable;
 
-public class AssignmentGradeItem implements Serializable {
+/**
+ * One submission row of an assignment's grade list. It is the CourseEntry the graded student list
+ * shows: first and last name in the start and end time slots, the submission time in id, the
+ * grade in name, the submit id in location, the submitter in code and the module name in teacher.
+ */
+public class AssignmentGradeItem extends CourseEntry implements Serializable {
 
-    private String firstName;
-    private String grade;
     private String gradingStatus;
-    private String lastName;
-    private String modName;
     private String submissionStatus;
-    private String submitId;
-    private String submitUserId;
-    private String timeCreated;
 
     public void setFirstName(String firstName) {
-        this.firstName = firstName;
+        setStartTime(firstName);
+    }
+
+    public void setLastName(String lastName) {
+        setEndTime(lastName);
+    }
+
+    public void setTimeCreated(String timeCreated) {
+        setId(timeCreated);
     }
 
     public void setGrade(String grade) {
-        this.grade = grade;
+        setName(grade);
+    }
+
+    public void setSubmitId(String submitId) {
+        setLocation(submitId);
+    }
+
+    public void setSubmitUserId(String submitUserId) {
+        setCode(submitUserId);
+    }
+
+    public void setModName(String modName) {
+        setTeacher(modName);
     }
 
     public void setGradingStatus(String gradingStatus) {
         this.gradingStatus = gradingStatus;
     }
 
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
-    }
-
-    public void setModName(String modName) {
-        this.modName = modName;
-    }
-
     public void setSubmissionStatus(String submissionStatus) {
         this.submissionStatus = submissionStatus;
-    }
-
-    public void setSubmitId(String submitId) {
-        this.submitId = submitId;
-    }
-
-    public void setSubmitUserId(String submitUserId) {
-        this.submitUserId = submitUserId;
-    }
-
-    public void setTimeCreated(String timeCreated) {
-        this.timeCreated = timeCreated;
     }
 }

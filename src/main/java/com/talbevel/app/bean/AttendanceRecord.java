@@ -151,24 +151,4 @@ public class AttendanceRecord {
     public void setTeacherUserId(String str) {
         this.teacherUserId = str;
     }
-
-    private String id;
-    private String isValidated;
-    private String attendanceTime;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setIsValidated(String isValidated) {
-        this.isValidated = isValidated;
-    }
-
-    public String getIsValidated() {
-        return isValidated;
-    }
-
-    public String getAttendanceTime() {
-        return attendanceTime;
-    }
 }

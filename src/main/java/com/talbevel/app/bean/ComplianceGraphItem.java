@@ -5,8 +5,6 @@ import java.io.Serializable;
 public class ComplianceGraphItem implements Serializable {
 
     private String headingKey;
-    private String label;
-    private String title;
     private String headingValue;
 
     public String getHeadingKey() {
@@ -18,11 +16,11 @@ public class ComplianceGraphItem implements Serializable {
     }
 
     public String getLabel() {
-        return label;
+        return headingValue;
     }
 
     public String getTitle() {
-        return title;
+        return headingValue;
     }
 
     public void setHeadingValue(String headingValue) {

@@ -5,8 +5,6 @@ import java.io.Serializable;
 public class EnrolledStudentCourse implements Serializable {
 
     private String courseId;
-    private String enrollmentDate;
-    private String enrollmentStatus;
     private String representative;
     private String enrolStatus;
     private String syncStatus;
@@ -21,11 +19,11 @@ public class EnrolledStudentCourse implements Serializable {
     }
 
     public String getEnrollmentDate() {
-        return enrollmentDate;
+        return timeEnrolled;
     }
 
     public String getEnrollmentStatus() {
-        return enrollmentStatus;
+        return enrolStatus;
     }
 
     public String getRepresentative() {

@@ -8,7 +8,6 @@ public class FileRecord implements Serializable {
     private String courseName;
     private String topicName;
     private String courseId;
-    private String timeSpent;
     private int topicId;
     private int spentTime;
 
@@ -44,8 +43,8 @@ public class FileRecord implements Serializable {
         this.courseId = courseId;
     }
 
-    public String getTimeSpent() {
-        return timeSpent;
+    public int getTimeSpent() {
+        return spentTime;
     }
 
     public int getTopicId() {

@@ -167,14 +167,11 @@ public class FormRecord {
         this.startDate = startDate;
     }
 
-    private String firstName;
-    private String lastName;
-
     public String getFirstName() {
-        return firstName;
+        return tags;
     }
 
     public String getLastName() {
-        return lastName;
+        return reference;
     }
 }

@@ -3,13 +3,11 @@ package com.talbevel.app.bean;
 import java.io.Serializable;
 
 public class InviteCommissionDto implements Serializable {
-
-    private String course;
     private String webAccess;
     private String courseId;
 
     public String getCourse() {
-        return course;
+        return courseId;
     }
 
     public String getWebAccess() {

@@ -96,63 +96,69 @@ public class KeyValueRecord2 {
 
     public void setUpdatedAt(String updatedAt) {}
 
-    private String description;
-    private String location;
-    private String startTime;
-    private String endTime;
-    private String name;
+    /*
+     * A personal event row keeps id in code, name in label, description in kind, event type in
+     * value, start time in unit, end time in group and location in extra; the reserveSlot setters
+     * take the remaining event columns.
+     */
+    private String eventServerId;
+    private String courseId;
+    private String groupId;
+    private String userId;
+    private String moduleName;
+    private String instance;
+    private String timeDuration;
+    private String visible;
 
-    public String getDescription() {
-        return description;
+    public void reserveSlot1(String value) {
+        this.courseId = value;
     }
 
-    public String getLocation() {
-        return location;
+    public void reserveSlot2(String value) {
+        this.groupId = value;
     }
 
-    public String getStartTime() {
-        return startTime;
+    public void reserveSlot3(String value) {
+        this.instance = value;
     }
 
-    public String getEndTime() {
-        return endTime;
+    public void reserveSlot4(String value) {
+        this.moduleName = value;
+    }
+
+    public void reserveSlot5(String value) {
+        this.eventServerId = value;
+    }
+
+    public void reserveSlot6(String value) {
+        this.timeDuration = value;
+    }
+
+    public void reserveSlot7(String value) {
+        this.userId = value;
+    }
+
+    public void reserveSlot8(String value) {
+        this.visible = value;
     }
 
     public String getName() {
-        return name;
+        return label;
     }
 
-    private String slot1;
-    private String slot2;
-    private String slot3;
-    private String slot4;
-    private String slot5;
-    private String slot6;
-    private String slot7;
-    private String slot8;
+    public String getDescription() {
+        return kind;
+    }
 
-    public void reserveSlot1(String slot1) {
-        this.slot1 = slot1;
+    public String getStartTime() {
+        return unit;
     }
-    public void reserveSlot2(String slot2) {
-        this.slot2 = slot2;
+
+    public String getEndTime() {
+        return group;
     }
-    public void reserveSlot3(String slot3) {
-        this.slot3 = slot3;
-    }
-    public void reserveSlot4(String slot4) {
-        this.slot4 = slot4;
-    }
-    public void reserveSlot5(String slot5) {
-        this.slot5 = slot5;
-    }
-    public void reserveSlot6(String slot6) {
-        this.slot6 = slot6;
-    }
-    public void reserveSlot7(String slot7) {
-        this.slot7 = slot7;
-    }
-    public void reserveSlot8(String slot8) {
-        this.slot8 = slot8;
+
+    public String getLocation() {
+        return extra;
     }
 }

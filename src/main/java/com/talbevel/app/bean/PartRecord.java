@@ -104,10 +104,8 @@ public class PartRecord {
 	private String quizCount;
 	private String topicServerId;
 	private String assignmentCount;
-	private String messageCount;
 	private String blockName;
 	private String blockServerId;
-	private String conceptName;
 	private String topicName;
 
 	public String getChatCount() {
@@ -151,7 +149,7 @@ public class PartRecord {
 	}
 
 	public String getMessageCount() {
-		return messageCount;
+		return assignmentCount;
 	}
 
 	public void setBlockName(String blockName) {
@@ -163,7 +161,7 @@ public class PartRecord {
 	}
 
 	public String getConceptName() {
-		return conceptName;
+		return blockName;
 	}
 
 	public String getTopicName() {

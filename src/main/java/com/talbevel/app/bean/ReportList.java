@@ -64,29 +64,27 @@ public class ReportList {
 		this.totalRecords = totalRecords;
 	}
 
-	private String status;
-	private String checksum;
-	private String serverDataLocalChecksum;
-	private String calculatedChecksum;
-	private String serverChecksum;
-
+	/*
+	 * The parser keeps the parse status in infoA, the locally computed checksum in infoB and the
+	 * server checksum in infoC; these are the names the sync services read them by.
+	 */
 	public String getStatus() {
-		return status;
-	}
-
-	public String getChecksum() {
-		return checksum;
+		return infoA;
 	}
 
 	public String getServerDataLocalChecksum() {
-		return serverDataLocalChecksum;
+		return infoB;
 	}
 
 	public String getCalculatedChecksum() {
-		return calculatedChecksum;
+		return infoB;
 	}
 
 	public String getServerChecksum() {
-		return serverChecksum;
+		return infoC;
+	}
+
+	public String getChecksum() {
+		return infoC;
 	}
 }

@@ -19,7 +19,7 @@ public class ScrollDto implements Serializable {
     private String idleTime;
     private int pauseSeconds;
     private String scrollId;
-    private String scrollPosition;
+    private double scrollPosition;
     private String spendTime;
     private String weightage;
     private boolean enabled;
@@ -103,7 +103,7 @@ public class ScrollDto implements Serializable {
         return scrollId;
     }
 
-    public String getScrollPosition() {
+    public double getScrollPosition() {
         return scrollPosition;
     }
 

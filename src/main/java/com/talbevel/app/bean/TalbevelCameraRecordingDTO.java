@@ -8,7 +8,7 @@ public class TalbevelCameraRecordingDTO implements Serializable {
     private static TalbevelCameraRecordingDTO instance;
 
     private String recordFilePosition;
-    private String videoRotation;
+    private int videoRotation;
     private ArrayList<String> videoList = new ArrayList<>();
     private String videoPaths;
     private String filePath;
@@ -18,7 +18,6 @@ public class TalbevelCameraRecordingDTO implements Serializable {
     private String videoPosition;
     private String videoWidth;
     private ArrayList<String> videos = new ArrayList<>();
-    private boolean rotateVideo;
     private int videoQuality;
     private ArrayList<String> fileNames = new ArrayList<>();
     private String recordFileHeight;
@@ -59,7 +58,7 @@ public class TalbevelCameraRecordingDTO implements Serializable {
         return recordFilePosition;
     }
 
-    public String getVideoRotation() {
+    public int getVideoRotation() {
         return videoRotation;
     }
 
@@ -99,8 +98,15 @@ public class TalbevelCameraRecordingDTO implements Serializable {
         return videos;
     }
 
+    /**
+     * 1 when the recorded video has to be rotated on upload.
+     */
     public boolean isRotateVideo() {
-        return rotateVideo;
+        return videoRotation == 1;
+    }
+
+    public void setVideoRotation(int videoRotation) {
+        this.videoRotation = videoRotation;
     }
 
     public void setVideoQuality(int videoQuality) {
@@ -240,7 +246,7 @@ public class TalbevelCameraRecordingDTO implements Serializable {
      */
     public void reset() {
         recordFilePosition = null;
-        videoRotation = null;
+        videoRotation = 0;
         videoList = new ArrayList<>();
         videoPaths = null;
         filePath = null;
@@ -250,7 +256,6 @@ public class TalbevelCameraRecordingDTO implements Serializable {
         videoPosition = null;
         videoWidth = null;
         videos = new ArrayList<>();
-        rotateVideo = false;
         videoQuality = 0;
         fileNames = new ArrayList<>();
         recordFileHeight = null;

@@ -67,7 +67,6 @@ import com.talbevel.app.bean.TopicPageArrayDTOSerialized;
 
 import org.apache.commons.collections.MultiMap;
 import org.apache.commons.collections.map.MultiValueMap;
-import org.apache.log4j.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -120,7 +119,6 @@ public class DBAdapter {
 
 	private static Context appContext;
 	private static OkHttpClient httpClient;
-	private static final Logger MLog = Logger.getLogger(DBAdapter.class);
 
 	private final Context context;
 	private final AppLogger printLog;
@@ -212,7 +210,7 @@ public class DBAdapter {
 	}
 
 	private static File databaseFile() {
-		if (DB_PATH == null || DB_PATH.equals("") || SD_CARD == null || SD_CARD.equals("")) {
+		if (DB_PATH == null || DB_PATH.equals("") || SD_CARD == null || SD_CARD.equals("") || storagePath == null) {
 			setStoragePaths(resolveStorageRoot());
 		}
 		return new File(DB_PATH + ApplicationConstant.DB_NAME);
@@ -807,6 +805,10 @@ public class DBAdapter {
 		if (element == null || element.isJsonNull()) {
 			return null;
 		}
+		if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isNumber()) {
+			// items parsed as untyped maps carry every number as a double (55 becomes 55.0)
+			return element.getAsBigDecimal().stripTrailingZeros().toPlainString();
+		}
 		return element.isJsonPrimitive() ? element.getAsString() : element.toString();
 	}
 
@@ -847,6 +849,15 @@ public class DBAdapter {
 	private boolean upsert(String table, ContentValues values, String... keyColumns) {
 		if (values == null || values.size() == 0) {
 			return false;
+		}
+		// columns a build variant of the schema does not have are left out
+		ArrayList<String> columns = columnsOf(table);
+		if (!columns.isEmpty()) {
+			for (String column : new ArrayList<>(values.keySet())) {
+				if (!columns.contains(column)) {
+					values.remove(column);
+				}
+			}
 		}
 		SQLiteDatabase database = getDatabase();
 		if (keyColumns != null && keyColumns.length > 0) {
@@ -1107,7 +1118,7 @@ public class DBAdapter {
 		}
 		return saveItems("notes", response.getData(), fixedValues("user_id", String.valueOf(ApplicationUtil.userId)),
 				keys("server_id"),
-				"server_id", "id", "course_id", "courseid", "topic_id", "topicid", "created_by_id", "userid",
+				"server_id", "stickyid", "server_id", "id", "course_id", "courseid", "topic_id", "topicid", "created_by_id", "userid",
 				"modified_time", "timemodified", "timestamp", "timecreated", "fullname", "username",
 				"block_unique_id", "blockid");
 	}
@@ -1119,7 +1130,8 @@ public class DBAdapter {
 		}
 		return saveItems("broadcast", response.getData(), fixedValues("user_id", String.valueOf(ApplicationUtil.userId)),
 				keys("message_server_id", "user_id"),
-				"message_server_id", "id", "time_sent", "timecreated", "courseID", "courseid", "mod_name", "modname");
+				"message_server_id", "id", "time_sent", "timecreated", "courseID", "courseid", "mod_name", "modname",
+				"message", "fullmessage");
 	}
 
 	/* ------------------------------- participants ------------------------------- */
@@ -1314,8 +1326,9 @@ public class DBAdapter {
 		}
 		return saveItems("chatroom_messages", response.getData(),
 				fixedValues("chatroom_id", chatRoomId, "course_id", courseId, "sent_status", "1"), keys("server_chat_id"),
-				"server_chat_id", "id", "from_user_id", "userid", "user_name", "username", "created_time", "timestamp",
-				"created_time", "created");
+				"server_chat_id", "chatid", "server_chat_id", "postid", "server_chat_id", "id",
+				"from_user_id", "useridfrom", "from_user_id", "userid", "user_name", "username",
+				"created_time", "timemodified", "created_time", "timecreated", "created_time", "created", "created_time", "timestamp");
 	}
 
 	/** Discussions of one forum. */
@@ -1354,7 +1367,8 @@ public class DBAdapter {
 		}
 		return saveItems("forum_post", response.getData(), fixedValues("discussion", discussionId, "sent_status", "1"),
 				keys("server_post_id"),
-				"server_post_id", "id", "from_user_id", "userid", "user_name", "username", "modified_time", "modified",
+				"server_post_id", "postid", "server_post_id", "id", "from_user_id", "userid", "user_name", "username",
+				"modified_time", "timemodified", "modified_time", "modified", "created", "timecreated",
 				"forum_id", "forumid", "message_format", "messageformat");
 	}
 
@@ -1444,10 +1458,15 @@ public class DBAdapter {
 
 	/** Access locks of the modules of one kind (moduleName). */
 	public boolean insertModuleLockData(ReportList response, String moduleName, Context context) {
-		if (response == null) {
+		JsonElement data = jsonMember(response, "data");
+		if (data == null || !data.isJsonArray()) {
 			return false;
 		}
-		return saveItems("lock_module", response.getData(), fixedValues("module_name", moduleName),
+		List<Object> rows = new ArrayList<>();
+		for (JsonElement row : data.getAsJsonArray()) {
+			rows.add(row);
+		}
+		return saveItems("lock_module", rows, fixedValues("module_name", moduleName),
 				keys("lock_server_id", "module_name"),
 				"lock_server_id", "id", "lock_server_id", "moduleid", "is_access", "isaccess", "is_access", "access",
 				"lock_message", "message");
@@ -1479,7 +1498,8 @@ public class DBAdapter {
 				keys("training_server_id"),
 				"training_server_id", "id", "training_server_id", "classid", "training_name", "name",
 				"training_description", "description", "training_start_time", "starttime", "training_start_time", "start_time",
-				"timeout_time", "endtime", "timeout_time", "end_time", "join_url", "meetingurl", "join_url", "meeting_url",
+				"training_start_time", "startTime", "timeout_time", "endtime", "timeout_time", "end_time", "timeout_time", "endTime",
+				"join_url", "meetingurl", "join_url", "meeting_url", "join_url", "meetingUrl",
 				"teacher_id", "teacherid", "training_cmid", "cmid", "topic_id", "topicid", "block_id", "blockid");
 	}
 

@@ -479,7 +479,7 @@ public class EncryptedFileHandler {
 		    
 			TalbevelAudioVideoSampleSource videoSample = new  TalbevelAudioVideoSampleSource();
 		     
-		      videoSample.l(file.toURI().toString());
+		      videoSample.setVideoUrl(file.toURI().toString());
 		      
 		      Bundle bundle = new Bundle();
 		      bundle.putSerializable("SAMPLE_SOURCE", videoSample);

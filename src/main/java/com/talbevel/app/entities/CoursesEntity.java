@@ -826,6 +826,11 @@ public class CoursesEntity {
         return courseListDTOS;
     }
 
+    /** Same as the long version, for day bounds given as timestamp text. */
+    public ArrayList<ArrayList<String>> getAttendanceSessionByDate(String start, String end) {
+        return getAttendanceSessionByDate(Long.parseLong(start.trim()), Long.parseLong(end.trim()));
+    }
+
     public ArrayList<ArrayList<String>> getAttendanceSessionByDate(long start, long end) {
         long currentUnixTime = ApplicationUtil.getCurrentUnixTime();
         String query = "SELECT c.full_name, c.course_server_id , ad.attendanceOpenTime , ad.attendance_uninque_id from course c  JOIN course_user cu ON (cu.course_server_id = c.course_server_id AND cu.user_id = '" + ApplicationUtil.userId + "' AND cu.visible_status > '0') left join attendance_record_teacher ad on (ad.courseid = c.course_server_id and ad.userid = '" + ApplicationUtil.userId + "') WHERE (update_time <'" + currentUnixTime + "' AND update_time !='0' and ad.attendanceOpenTime>'" + start + "' and ad.attendanceOpenTime<'" + end + "') order by cu.user_role, c.full_name";

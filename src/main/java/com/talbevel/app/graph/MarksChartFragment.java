@@ -426,10 +426,10 @@ public class MarksChartFragment extends Fragment
 				// or paid. Otherwise the plain "no assignment" title is shown.
 				if (ApplicationConstantBase.BUILD_CONFIG == 1)
 				{
-					dbAdapter = DBAdapter.v(context);
+					dbAdapter = DBAdapter.getInstance(context);
  					boolean isFree = false;
 
-					isFree = dbAdapter.g(String.valueOf(courseId));
+					isFree = dbAdapter.isFreeCourse(String.valueOf(courseId));
 
  					if (isFree)
 					{
@@ -472,10 +472,10 @@ public class MarksChartFragment extends Fragment
  				// This branch matches the assignment one but uses the quiz texts.
  				if (ApplicationConstantBase.BUILD_CONFIG == 1)
 				{
-					dbAdapter = DBAdapter.v(context);
+					dbAdapter = DBAdapter.getInstance(context);
  					boolean isFree = false;
 
-					isFree = dbAdapter.g(String.valueOf(courseId));
+					isFree = dbAdapter.isFreeCourse(String.valueOf(courseId));
 
  					if (isFree)
 					{

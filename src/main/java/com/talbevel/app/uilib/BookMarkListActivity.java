@@ -319,16 +319,16 @@ public class BookMarkListActivity extends TalbevelModuleSearchImplActivity {
             mLayoutManager = new LinearLayoutManager(getActivity());
             bookmarkListView.setLayoutManager(mLayoutManager);
             bookmarkListView.setItemAnimator(new DefaultItemAnimator());
-            bookmarkListView.h(new ListDivider(
+            bookmarkListView.addItemDecoration(new ListDivider(
                     getActivity()));
             mListAdapter = new BookmarkAdapter(context, listDBElemnt, printLog, fromLinkActivityValue, BookMarkListActivity.this, insertLayout);
             bookmarkListView.setAdapter(mListAdapter);
             // recycle view item click listener
             if (fromLinkActivityValue == null || !fromLinkActivityValue.equalsIgnoreCase("bookmarkLink")) {
-                bookmarkListView.j(new RecyclerTouchListener(context, bookmarkListView, new ClickListener() {
+                bookmarkListView.addOnItemTouchListener(new RecyclerTouchListener(context, bookmarkListView, new ClickListener() {
                     @Override
                     public void onClick(View view, final int position) {
-                        int index = bookmarkListView.g0(view);
+                        int index = bookmarkListView.getChildAdapterPosition(view);
                         // While an action mode is open, a tap toggles the row's selection instead
                         // of opening the topic.
                         if (ApplicationUtil.actionMode != null) {
@@ -411,7 +411,7 @@ public class BookMarkListActivity extends TalbevelModuleSearchImplActivity {
 
                                 // onCreateActionMode has already set the global mode, so the
                                 // long-pressed row becomes the first selected item.
-                                int idx = bookmarkListView.g0(view);
+                                int idx = bookmarkListView.getChildAdapterPosition(view);
                                 if (ApplicationUtil.actionMode != null) {
                                     myToggleSelection(idx);
                                     return true;
@@ -705,7 +705,7 @@ public class BookMarkListActivity extends TalbevelModuleSearchImplActivity {
                     // onInterceptTouchEvent. A press outside any row is ignored.
                     View child = recycleView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && clicklistener != null) {
-                        clicklistener.onLongClick(child, recycleView.f0(child));
+                        clicklistener.onLongClick(child, recycleView.getChildPosition(child));
                     }
                 }
             });
@@ -715,7 +715,7 @@ public class BookMarkListActivity extends TalbevelModuleSearchImplActivity {
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             View child = rv.findChildViewUnder(e.getX(), e.getY());
             if (child != null && clicklistener != null && gestureDetector.onTouchEvent(e)) {
-                clicklistener.onClick(child, rv.f0(child));
+                clicklistener.onClick(child, rv.getChildPosition(child));
             }
             // Never intercepts, so the rows still receive every touch event.
             return false;
@@ -752,13 +752,13 @@ public class BookMarkListActivity extends TalbevelModuleSearchImplActivity {
 
             // The text joins delete_txt, the selected count and bookmark_txt with spaces; with 3
             // rows selected, the middle part reads 3.
-            builder.i(context.getString(R.string.delete_txt) + " "
+            builder.setMessage(context.getString(R.string.delete_txt) + " "
                     + listAdapter.getSelectedCount() + " " +
                     context.getString(R.string.bookmark_txt));
 
 
-            builder.d(false);
-            builder.j(R.string.negativebtn_surveyActi,
+            builder.setCancelable(false);
+            builder.setNegativeButton(R.string.negativebtn_surveyActi,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -769,7 +769,7 @@ public class BookMarkListActivity extends TalbevelModuleSearchImplActivity {
                             listAdapter.clearSelection();
                         }
                     });
-            builder.n(R.string.positivebtn_surveyActi,
+            builder.setPositiveButton(R.string.positivebtn_surveyActi,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -825,7 +825,7 @@ public class BookMarkListActivity extends TalbevelModuleSearchImplActivity {
                             }
                         }
                     });
-            builder.t();
+            builder.show();
         }
     }
 
@@ -923,13 +923,13 @@ public class BookMarkListActivity extends TalbevelModuleSearchImplActivity {
                 for (int i = 0; i < listView.getCount(); i++) {
                     CheckedTextView ctv = (CheckedTextView) listView.getChildAt(i);
                     if (ctv != null) {
-                        ctv.setTextColor(ContextCompat.d(context, R.color.black));
+                        ctv.setTextColor(ContextCompat.getColor(context, R.color.black));
                     }
                 }
                 listView.invalidate();
 
                 if (clickedView != null) {
-                    clickedView.setTextColor(ContextCompat.d(context, R.color.color_green));
+                    clickedView.setTextColor(ContextCompat.getColor(context, R.color.color_green));
                     String courseName = clickedView.getText().toString();
 
                     ArrayList<String> courseList = (ArrayList<String>) parent.getItemAtPosition(position);
@@ -957,7 +957,7 @@ public class BookMarkListActivity extends TalbevelModuleSearchImplActivity {
                 // choose between count-based and per-course messages.
                 listSelectedPostion = position;
                 listView.setItemChecked(listSelectedPostion, true);
-                contentDrawerLayout.h();
+                contentDrawerLayout.closeDrawers();
                 loadBookMarkListFromDB(courseID);
             }
 

@@ -241,8 +241,8 @@ public class GCMIntentService extends GCMBaseIntentService implements ISyncWorke
 					student.setCreatedAt(currentTime);
 					String result = getDeviceLocalToken(currentTime);
 					student.setExtra(result);
-					printLog.logValue("GCM device token send to server----> ", GCMRegistrar.h(GCMIntentService.this));
-					ApplicationConstant.GCM_REGISTER_TOKEN_STUDENT = GCMRegistrar.h(GCMIntentService.this);
+					printLog.logValue("GCM device token send to server----> ", GCMRegistrar.getRegistrationId(GCMIntentService.this));
+					ApplicationConstant.GCM_REGISTER_TOKEN_STUDENT = GCMRegistrar.getRegistrationId(GCMIntentService.this);
 					String gcmRegResult = null;
 					// for GCM register with Servers
 					gcmRegResult = ApplicationUtil.getInstance().getWebServer().registerDevice(ApplicationUtil.userId,

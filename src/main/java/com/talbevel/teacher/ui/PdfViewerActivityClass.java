@@ -13,13 +13,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.source.PDFView;
-import com.source.h.c_2;
-import com.source.h.d_2;
+import com.source.listener.OnLoadCompleteListener;
+import com.source.listener.OnPageChangeListener;
 
 import java.io.File;
 import java.util.List;
 
-public class PdfViewerActivityClass extends AppCompatActivity implements c_2, d_2 {
+public class PdfViewerActivityClass extends AppCompatActivity implements OnLoadCompleteListener, OnPageChangeListener {
 
     private static final String TAG = PdfViewerActivityClass.class.getSimpleName();
 
@@ -104,13 +104,13 @@ public class PdfViewerActivityClass extends AppCompatActivity implements c_2, d_
     private void displayFromAsset(String assetFileName) {
         pdfFileName = assetFileName;
 
-        PDFView.b_2 configurator = pdfView.y( SAMPLE_FILE );
-        configurator.a(pageNumber);
-        configurator.e(this);
-        configurator.b(true);
-        configurator.d(this);
-        configurator.f(new com.source.j.a_2(this));
-        configurator.c();
+        PDFView.Configurator configurator = pdfView.fromAsset( SAMPLE_FILE );
+        configurator.defaultPage(pageNumber);
+        configurator.onPageChange(this);
+        configurator.enableAnnotationRendering(true);
+        configurator.onLoad(this);
+        configurator.scrollHandle(new com.source.scroll.DefaultScrollHandle(this));
+        configurator.load();
     }
 
     private void displayFromUri(Uri uri) {
@@ -118,14 +118,14 @@ public class PdfViewerActivityClass extends AppCompatActivity implements c_2, d_
         // The name is resolved before loading so that onPageChanged can put it in the title.
         pdfFileName = getFileName(uri);
 
-        PDFView.b_2 configurator = pdfView.z(uri);
+        PDFView.Configurator configurator = pdfView.fromUri(uri);
 
-        configurator.a(pageNumber);
-        configurator.e(this);
-        configurator.b(true);
-        configurator.d(this);
-        configurator.f(new com.source.j.a_2(this));
-        configurator.c();
+        configurator.defaultPage(pageNumber);
+        configurator.onPageChange(this);
+        configurator.enableAnnotationRendering(true);
+        configurator.onLoad(this);
+        configurator.scrollHandle(new com.source.scroll.DefaultScrollHandle(this));
+        configurator.load();
     }
 
     @Override
@@ -137,15 +137,15 @@ public class PdfViewerActivityClass extends AppCompatActivity implements c_2, d_
 
     @Override
     public void loadComplete(int nbPages) {
-        com.shockwave.pdfium.a_2.b_2 meta = pdfView.getDocumentMeta();
-        Log.e(TAG, "title = " + meta.h());
-        Log.e(TAG, "author = " + meta.a());
-        Log.e(TAG, "subject = " + meta.g());
-        Log.e(TAG, "keywords = " + meta.d());
-        Log.e(TAG, "creator = " + meta.c());
-        Log.e(TAG, "producer = " + meta.f());
-        Log.e(TAG, "creationDate = " + meta.b());
-        Log.e(TAG, "modDate = " + meta.e());
+        com.shockwave.pdfium.PdfDocument.Meta meta = pdfView.getDocumentMeta();
+        Log.e(TAG, "title = " + meta.getTitle());
+        Log.e(TAG, "author = " + meta.getAuthor());
+        Log.e(TAG, "subject = " + meta.getSubject());
+        Log.e(TAG, "keywords = " + meta.getKeywords());
+        Log.e(TAG, "creator = " + meta.getCreator());
+        Log.e(TAG, "producer = " + meta.getProducer());
+        Log.e(TAG, "creationDate = " + meta.getCreationDate());
+        Log.e(TAG, "modDate = " + meta.getModDate());
 
         printBookmarksTree(pdfView.getTableOfContents(), "-");
     }
@@ -153,11 +153,11 @@ public class PdfViewerActivityClass extends AppCompatActivity implements c_2, d_
     /**
      * Each nesting level adds one dash, so top entries log with "-" and their children with "--".
      */
-    public void printBookmarksTree(List<com.shockwave.pdfium.a_2.a_3> tree, String sep) {
-        for (com.shockwave.pdfium.a_2.a_3 b : tree) {
-            Log.e(TAG, String.format("%s %s, p %d", sep, b.c(), b.b()));
-            if (b.d()) {
-                printBookmarksTree(b.a(), sep + "-");
+    public void printBookmarksTree(List<com.shockwave.pdfium.PdfDocument.Bookmark> tree, String sep) {
+        for (com.shockwave.pdfium.PdfDocument.Bookmark b : tree) {
+            Log.e(TAG, String.format("%s %s, p %d", sep, b.getTitle(), b.getPageIdx()));
+            if (b.hasChildren()) {
+                printBookmarksTree(b.getChildren(), sep + "-");
             }
         }
     }

@@ -363,7 +363,7 @@ public class TalbevelAddAudioActivity extends TalbevelModuleSearchImplActivity i
             @Override
             public void onClick(View v) {
                 stopAudioRecording();
-                ApplicationUtil.getFragmentManager().F0();
+                ApplicationUtil.getFragmentManager().popBackStack();
             }
         });
 
@@ -384,19 +384,19 @@ public class TalbevelAddAudioActivity extends TalbevelModuleSearchImplActivity i
                         bundle.putString("audio_file_name", ApplicationUtil.getFileNameWithExt(uploadAudioDTO.getFilePaths().get(0)));
                         ApplicationUtil.IS_REFRENCE_LINK_ACTIVE = false;
                         ApplicationUtil.getInstance().setBundleInfo(bundle);
-                        ApplicationUtil.getFragmentManager().H0(previousFragment, 1);
+                        ApplicationUtil.getFragmentManager().popBackStack(previousFragment, 1);
                     } else {
                         publishAudio();
                     }
                 } else {
                     AlertDialog.Builder builder = ApplicationUtil.showAlertDialogTeacher(context, getString(R.string.NO_AUDIO_RECORDS));
-                    builder.n(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
                             alertDialog.dismiss();
                         }
                     });
-                    alertDialog = builder.a();
+                    alertDialog = builder.create();
                     alertDialog.show();
                 }
             }
@@ -597,12 +597,12 @@ public class TalbevelAddAudioActivity extends TalbevelModuleSearchImplActivity i
     public void displayBackAlertDialog(String message) {
 
         new AlertDialog.Builder(context)
-                .i(message)
+                .setMessage(message)
                 .d(false)
                 .j(R.string.yes_btn_heading, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ApplicationUtil.getFragmentManager().F0();
+                        ApplicationUtil.getFragmentManager().popBackStack();
                     }
                 })
 
@@ -745,9 +745,9 @@ public class TalbevelAddAudioActivity extends TalbevelModuleSearchImplActivity i
                 }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.r(getResources().getString(R.string.errorUploading));
-                builder.i(getResources().getString(R.string.msgRetry));
-                builder.n(android.R.string.yes, new DialogInterface.OnClickListener() {
+                builder.setTitle(getResources().getString(R.string.errorUploading));
+                builder.setMessage(getResources().getString(R.string.msgRetry));
+                builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Retrying calls publishAudio again, which rebuilds the DTO with a new
@@ -756,16 +756,16 @@ public class TalbevelAddAudioActivity extends TalbevelModuleSearchImplActivity i
                     }
                 });
 
-                builder.j(android.R.string.no, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
 
                                         ApplicationUtil.IS_REFRENCE_LINK_ACTIVE = false;
-                                        ApplicationUtil.getFragmentManager().K0("TalbevelTopicContentFragment", 1);
+                                        ApplicationUtil.getFragmentManager().popBackStackImmediate("TalbevelTopicContentFragment", 1);
                                     }
                                 });
 
-                builder.f(android.R.drawable.ic_dialog_alert);
-                builder.t();
+                builder.setIcon(android.R.drawable.ic_dialog_alert);
+                builder.show();
 
             }
         });
@@ -778,15 +778,15 @@ public class TalbevelAddAudioActivity extends TalbevelModuleSearchImplActivity i
             message = ApplicationUtil.getApplicatioContext().getString(R.string.addContentInternet);
         }
         AlertDialog.Builder builder = ApplicationUtil.showAlertDialogTeacher(context, message);
-        builder.n(android.R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 alertDialog.dismiss();
                 ApplicationUtil.IS_REFRENCE_LINK_ACTIVE = false;
-                ApplicationUtil.getFragmentManager().K0("TalbevelTopicContentFragment", 1);
+                ApplicationUtil.getFragmentManager().popBackStackImmediate("TalbevelTopicContentFragment", 1);
             }
         });
-        alertDialog = builder.a();
+        alertDialog = builder.create();
         alertDialog.show();
     }
 }

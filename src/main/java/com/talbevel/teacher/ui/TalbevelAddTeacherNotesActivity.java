@@ -212,7 +212,7 @@ public class TalbevelAddTeacherNotesActivity extends TalbevelModuleSearchImplAct
 								ApplicationUtil.IS_REFRENCE_LINK_ACTIVE = false;
 
 								ApplicationUtil.getFragmentManager()
-										.K0("TalbevelTopicContentFragment",
+										.popBackStackImmediate("TalbevelTopicContentFragment",
 												android.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
 							}
 						});
@@ -880,7 +880,7 @@ public class TalbevelAddTeacherNotesActivity extends TalbevelModuleSearchImplAct
 			alertDialog.dismiss();
 
 			ApplicationUtil.IS_REFRENCE_LINK_ACTIVE = false;
-			ApplicationUtil.getFragmentManager().K0(
+			ApplicationUtil.getFragmentManager().popBackStackImmediate(
 											"TalbevelTopicContentFragment",
 											android.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
 

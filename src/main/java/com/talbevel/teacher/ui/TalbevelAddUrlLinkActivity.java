@@ -177,12 +177,12 @@ public class TalbevelAddUrlLinkActivity extends TalbevelModuleSearchImplActivity
 
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.r(ApplicationUtil.getApplicatioContext().getResources().getString(R.string.url_failed));
-                builder.i(ApplicationUtil.getApplicatioContext().getResources().getString(R.string.msgRetry));
+                builder.setTitle(ApplicationUtil.getApplicatioContext().getResources().getString(R.string.url_failed));
+                builder.setMessage(ApplicationUtil.getApplicatioContext().getResources().getString(R.string.msgRetry));
 
-                builder.d(false);
+                builder.setCancelable(false);
 
-                builder.n(android.R.string.yes, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (ApplicationUtil.checkInternetConn(context)) {
                             publishUrl();
@@ -191,22 +191,22 @@ public class TalbevelAddUrlLinkActivity extends TalbevelModuleSearchImplActivity
                         }
                     }
                 });
-                builder.j(android.R.string.no, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                         ApplicationUtil.IS_REFRENCE_LINK_ACTIVE = false;
 
                         if (fromActivity != null) {
-                            ApplicationUtil.getFragmentManager().K0("TalbevelTopicContentFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                            ApplicationUtil.getFragmentManager().popBackStackImmediate("TalbevelTopicContentFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                         } else {
-                            ApplicationUtil.getFragmentManager().J0(ApplicationUtil.identifier, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                            ApplicationUtil.getFragmentManager().popBackStackImmediate(ApplicationUtil.identifier, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                         }
                     }
                 });
-                builder.f(android.R.drawable.ic_dialog_alert);
-                builder.t();
+                builder.setIcon(android.R.drawable.ic_dialog_alert);
+                builder.show();
                 return false;
             }
         });
@@ -612,7 +612,7 @@ public class TalbevelAddUrlLinkActivity extends TalbevelModuleSearchImplActivity
 
         AlertDialog.Builder builder = ApplicationUtil.showAlertDialogTeacher(context, msg);
 
-        builder.o(ApplicationUtil.getApplicatioContext().getString(R.string.oktext), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(ApplicationUtil.getApplicatioContext().getString(R.string.oktext), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 alertDialog.dismiss();
@@ -621,15 +621,15 @@ public class TalbevelAddUrlLinkActivity extends TalbevelModuleSearchImplActivity
                 // fragment is the target. Otherwise the entry named by ApplicationUtil.identifier
                 // is used.
                 if (fromActivity != null) {
-                    ApplicationUtil.getFragmentManager().K0("TalbevelTopicContentFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    ApplicationUtil.getFragmentManager().popBackStackImmediate("TalbevelTopicContentFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                 } else {
-                    ApplicationUtil.getFragmentManager().J0(ApplicationUtil.identifier, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    ApplicationUtil.getFragmentManager().popBackStackImmediate(ApplicationUtil.identifier, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                 }
             }
         });
-        alertDialog = builder.a();
+        alertDialog = builder.create();
         alertDialog.show();
     }
 

@@ -540,7 +540,7 @@ public class TalbevelAttachFileActivity extends TalbevelModuleSearchImplActivity
                             pd.dismiss();
                         }
                         androidx.appcompat.app.AlertDialog.Builder build = new androidx.appcompat.app.AlertDialog.Builder(context)
-                                .r(ApplicationUtil.getApplicatioContext().getResources().getString(R.string.file_failed))
+                                .setTitle(ApplicationUtil.getApplicatioContext().getResources().getString(R.string.file_failed))
                                 .i(ApplicationUtil.getApplicatioContext().getResources().getString(R.string.msgRetry))
                                 .d(false)
                                 .n(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -555,13 +555,13 @@ public class TalbevelAttachFileActivity extends TalbevelModuleSearchImplActivity
                                     public void onClick(DialogInterface dialog, int which) {
                                         ApplicationUtil.IS_REFRENCE_LINK_ACTIVE = false;
                                         if (fromActivity != null)
-                                            ApplicationUtil.getFragmentManager().K0("TalbevelTopicContentFragment", 1);
+                                            ApplicationUtil.getFragmentManager().popBackStackImmediate("TalbevelTopicContentFragment", 1);
                                         else
-                                            ApplicationUtil.getFragmentManager().J0(ApplicationUtil.identifier, 1);
+                                            ApplicationUtil.getFragmentManager().popBackStackImmediate(ApplicationUtil.identifier, 1);
                                     }
                                 })
                                 .f(android.R.drawable.ic_dialog_alert);
-                        build.t();
+                        build.show();
                         return false;
                     }
                 });
@@ -977,18 +977,18 @@ public class TalbevelAttachFileActivity extends TalbevelModuleSearchImplActivity
                 }
             }
             androidx.appcompat.app.AlertDialog.Builder build = ApplicationUtil.showAlertDialogTeacher(context, msg)
-                    .o(ApplicationUtil.getApplicatioContext().getString(R.string.oktext), new DialogInterface.OnClickListener() {
+                    .setPositiveButton(ApplicationUtil.getApplicatioContext().getString(R.string.oktext), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             alertDialog.dismiss();
                             ApplicationUtil.IS_REFRENCE_LINK_ACTIVE = false;
                             if (fromActivity!= null)
-                                ApplicationUtil.getFragmentManager().K0("TalbevelTopicContentFragment", 1);
+                                ApplicationUtil.getFragmentManager().popBackStackImmediate("TalbevelTopicContentFragment", 1);
                             else
-                                ApplicationUtil.getFragmentManager().J0(ApplicationUtil.identifier, 1);
+                                ApplicationUtil.getFragmentManager().popBackStackImmediate(ApplicationUtil.identifier, 1);
                         }
                     });
             // Assigned before show so the OK listener can dismiss this dialog.
-            alertDialog = build.a();
+            alertDialog = build.create();
             alertDialog.show();
             ifonce = true;
         }

@@ -157,10 +157,10 @@ public class TalbevelCreateVideoActivity extends TalbevelModuleSearchImplActivit
                     pd.cancel();
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.r(ApplicationUtil.getApplicatioContext().getResources().getString(R.string.VIDEO_SUCCESSFULLY_UPLOADED_ERORR));
-                builder.i(ApplicationUtil.getApplicatioContext().getResources().getString(R.string.msgRetry));
-                builder.d(false);
-                builder.n(android.R.string.yes, new DialogInterface.OnClickListener() {
+                builder.setTitle(ApplicationUtil.getApplicatioContext().getResources().getString(R.string.VIDEO_SUCCESSFULLY_UPLOADED_ERORR));
+                builder.setMessage(ApplicationUtil.getApplicatioContext().getResources().getString(R.string.msgRetry));
+                builder.setCancelable(false);
+                builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Connectivity is checked again before a retry. publishVideo rebuilds the
@@ -172,15 +172,15 @@ public class TalbevelCreateVideoActivity extends TalbevelModuleSearchImplActivit
                         }
                     }
                 });
-                builder.j(android.R.string.no, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ApplicationUtil.IS_REFRENCE_LINK_ACTIVE = false;
-                        ApplicationUtil.getFragmentManager().K0("TalbevelTopicContentFragment", 1);
+                        ApplicationUtil.getFragmentManager().popBackStackImmediate("TalbevelTopicContentFragment", 1);
                     }
                 });
-                builder.f(android.R.drawable.ic_dialog_alert);
-                builder.t();
+                builder.setIcon(android.R.drawable.ic_dialog_alert);
+                builder.show();
                 return false;
             }
         });
@@ -629,7 +629,7 @@ public class TalbevelCreateVideoActivity extends TalbevelModuleSearchImplActivit
                         bundle.putString("string_key", "videoLink");
                         ApplicationUtil.IS_REFRENCE_LINK_ACTIVE = false;
                         ApplicationUtil.getInstance().setBundleInfo(bundle);
-                        ApplicationUtil.getFragmentManager().K0(previousFragment, 1);
+                        ApplicationUtil.getFragmentManager().popBackStackImmediate(previousFragment, 1);
                     } else {
                         sendAnalyticEventDataFireBase("Create Video", previousFragment, "course", "Video Publishing Started", "action_performed");
                         publishVideo();
@@ -769,15 +769,15 @@ public class TalbevelCreateVideoActivity extends TalbevelModuleSearchImplActivit
             message = msg;
         }
         AlertDialog.Builder builder = ApplicationUtil.showAlertDialogTeacher(context, message);
-        builder.n(android.R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 alertDialog.dismiss();
                 ApplicationUtil.IS_REFRENCE_LINK_ACTIVE = false;
-                ApplicationUtil.getFragmentManager().K0("TalbevelTopicContentFragment", 1);
+                ApplicationUtil.getFragmentManager().popBackStackImmediate("TalbevelTopicContentFragment", 1);
             }
         });
-        alertDialog = builder.a();
+        alertDialog = builder.create();
         alertDialog.show();
     }
 

@@ -70,7 +70,6 @@ import com.talbevel.app.util.ApplicationConstantTeacher;
 import shared.config.flags.FeatureFlags;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
-import com.peltenia.touchgllib.o;
 import com.talbevel.app.entities.BlockEntity;
 import com.talbevel.app.uilib.TalbevelForumlistOnTopiccontent;
 import com.talbevel.app.uilib.TalbevelLauncherForumDiscussionListActivity;
@@ -187,7 +186,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import androidx.fragment.app.r;
 /**
  * The activity receives text-to-speech init, scroll events, note-badge refreshes, upload results,
  * media-ready notices and sync notifications. All of these arrive through the interfaces listed
@@ -949,7 +947,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
         AlertDialog confirmDialog = new AlertDialog.Builder(getActivity()).create();
         confirmDialog.setTitle(getString(R.string.confirmtext));
         confirmDialog.setMessage(getString(R.string.uk_voice));
-        confirmDialog.setButton(getString(R.string.okquiz),
+        confirmDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.okquiz),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Toast.makeText(getActivity(),
@@ -1008,16 +1006,16 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 
                         }else
                         {
-                            ApplicationUtil.showAlertDialogTeacher(context, getString(R.string.Please_Create_Again)).showDialog();
+                            ApplicationUtil.showAlertDialogTeacher(context, getString(R.string.Please_Create_Again)).show();
                         }
 
 
                     } else {
-                        ApplicationUtil.showAlertDialogTeacher(context, getString(R.string.CHECK_Block_ID)).showDialog();
+                        ApplicationUtil.showAlertDialogTeacher(context, getString(R.string.CHECK_Block_ID)).show();
                     }
                 } catch (Exception e) {
                     ApplicationUtil.loggerInfo(e);
-                    ApplicationUtil.showAlertDialogTeacher(context, getString(R.string.Please_Create_Again)).showDialog();
+                    ApplicationUtil.showAlertDialogTeacher(context, getString(R.string.Please_Create_Again)).show();
                 }
             }
         });
@@ -1041,7 +1039,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
                     ApplicationUtil.getInstance().setBundleInfo(b);
 
                     // Go back to the previous fragment, carrying the block reference
-                    ApplicationUtil.getFragmentManager().K0(previousFragment, 1);
+                    ApplicationUtil.getFragmentManager().popBackStackImmediate(previousFragment, 1);
 
                 } else {
                     displayBlankAlertMessage(getResources().getString(R.string.blank_refrence_link_alert));
@@ -1226,9 +1224,9 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
                             if (!ApplicationUtil.IS_LIST_SINGLE) {
                                 ApplicationUtil.getInstance().setBundleInfo(args5);
                             }
-                            final FragmentTransaction ftforumList = getFragmentManager().j();
-                            ftforumList.b(R.id.fragment_view, talbevelForumListActivity);
-                            ftforumList.i();
+                            final FragmentTransaction ftforumList = getFragmentManager().beginTransaction();
+                            ftforumList.add(R.id.fragment_view, talbevelForumListActivity);
+                            ftforumList.commit();
 
                         } catch (final Exception e) {
                             ApplicationUtil.loggerInfo(e);
@@ -1318,7 +1316,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
                         bundle2.putString("courserIdString", TalbevelTopicContentActivity.this.courseIdString);
                         bundle2.putString("courseName", TalbevelTopicContentActivity.this.brdStrCourseName);
                         ApplicationUtil.getInstance().setCourseSelected(TalbevelTopicContentActivity.this.forumDBList.get(0).get(0));
-                        TalbevelTopicContentActivity.this.contentDrawerLayout.h();
+                        TalbevelTopicContentActivity.this.contentDrawerLayout.closeDrawers();
                         final Fragment talbevelForuml = TalbevelLauncherForumDiscussionListActivity.newInstance(TalbevelLauncherForumDiscussionListActivity.class.getName(), bundle2);
                         ApplicationUtil.openClass(talbevelForuml, (AppCompatActivity) TalbevelTopicContentActivity.this.getActivity());
                         return false;
@@ -2844,10 +2842,10 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
                 placeFragment.onRightClose();
 
                 if (draggablePanel != null && draggablePanel.getDraggableView() != null && draggablePanel.isClosed()) {
-                    FragmentTransaction transaction = draggablePanel.getFragmentManager().j();
-                    transaction.p(placeFragment);
+                    FragmentTransaction transaction = draggablePanel.getFragmentManager().beginTransaction();
+                    transaction.remove(placeFragment);
                     transaction
-                            .i();
+                            .commit();
                 }
 
                 ActivityContext.getSelectedFragmentName(1, showDrawerNot);
@@ -2862,10 +2860,10 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
                 placeFragment.onLeftClose();
 
                 if (draggablePanel != null && draggablePanel.getDraggableView() != null && draggablePanel.isClosed()) {
-                    FragmentTransaction transaction = draggablePanel.getFragmentManager().j();
-                    transaction.p(placeFragment);
+                    FragmentTransaction transaction = draggablePanel.getFragmentManager().beginTransaction();
+                    transaction.remove(placeFragment);
                     transaction
-                            .i();
+                            .commit();
                 }
 
                 ActivityContext.getSelectedFragmentName(1, showDrawerNot);
@@ -3154,7 +3152,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 				// Close the drawer
-				contentDrawerLayout.h();
+				contentDrawerLayout.closeDrawers();
 				setTopicMenuItemClickHandler(position);
 
 			}
@@ -5111,9 +5109,9 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 
 		if (draggablePanel != null && draggablePanel.getDraggableView() != null) {
 
-			FragmentTransaction transaction = draggablePanel.getFragmentManager().j();
-			transaction.p(placeFragment);
-			transaction.i();
+			FragmentTransaction transaction = draggablePanel.getFragmentManager().beginTransaction();
+			transaction.remove(placeFragment);
+			transaction.commit();
 
 		}
 
@@ -5128,7 +5126,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 			// Set before the pop so that the back press is not handled a second time.
 			ApplicationUtil.DISABLE_BACK_PRESS = true;
 
-			ApplicationUtil.getFragmentManager().K0(previousFragment, 1);
+			ApplicationUtil.getFragmentManager().popBackStackImmediate(previousFragment, 1);
 
 		}
 		// Every path returns false.
@@ -5742,9 +5740,9 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 		// Runs only when the panel and its draggable view both exist.
 		if (draggablePanel != null && draggablePanel.getDraggableView() != null) {
 			final FragmentTransaction fragmentTransaction = draggablePanel
-					.getFragmentManager().j();
-			fragmentTransaction.p(placeFragment);
-			fragmentTransaction.i();
+					.getFragmentManager().beginTransaction();
+			fragmentTransaction.remove(placeFragment);
+			fragmentTransaction.commit();
 		}
 	}
 
@@ -5798,9 +5796,9 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 		if (hidden) {
 			if (draggablePanel.getDraggableView() != null) {
 				final FragmentTransaction fragmentTransaction = draggablePanel
-						.getFragmentManager().j();
-				fragmentTransaction.p(placeFragment);
-				fragmentTransaction.i();
+						.getFragmentManager().beginTransaction();
+				fragmentTransaction.remove(placeFragment);
+				fragmentTransaction.commit();
 			}
 		}
 		super.onHiddenChanged(hidden);
@@ -7557,7 +7555,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						ApplicationUtil.getFragmentManager().F0();
+						ApplicationUtil.getFragmentManager().popBackStack();
 					}
 				});
 		final AlertDialog alert = alertDialog.create();
@@ -7587,7 +7585,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 			@Override
 			public void onClick(View v) {
 				alert.dismiss();
-				ApplicationUtil.getFragmentManager().F0();
+				ApplicationUtil.getFragmentManager().popBackStack();
 			}
 		});
 
@@ -7597,7 +7595,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 				// The dialog is dismissed and a sync is started before the fragment manager call.
 				alert.dismiss();
 				syncApplicationFunction();
-				ApplicationUtil.getFragmentManager().F0();
+				ApplicationUtil.getFragmentManager().popBackStack();
 
 			}
 		});
@@ -7967,7 +7965,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 
 							int noteCountForBlock = getNoteCount(str);
 
-							String resultNoteCount = WebViewHelper.getNoteCountId(str);
+							String resultNoteCount = WebViewHelper.getNoteCountKey(str);
 
 							WebViewHelper.setSpanText(
 									noteCountForBlock == 0 ? "0" : ""
@@ -8612,7 +8610,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 							AddContentUploadDTO.getInstance().resetData();
 						}
 						ApplicationUtil.IS_REFRENCE_LINK_ACTIVE = false;
-						ApplicationUtil.getFragmentManager().K0("RefrenceTalbevelAddContentFragment",
+						ApplicationUtil.getFragmentManager().popBackStackImmediate("RefrenceTalbevelAddContentFragment",
 								1);
 					}
 				});
@@ -9012,11 +9010,11 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 					// The timer is stopped before this fragment is replaced by the message screen.
 					stopTimer();
 
-					r fragmentTransaction = ApplicationUtil.getFragmentManager().j();
-					fragmentTransaction.b(R.id.fragment_container, TalbevelMessageCommentFragment.newInstance(BLOCKWISETOPIC, bundle));
-					fragmentTransaction.g(ApplicationConstant.STACK_NAME);
+					FragmentTransaction fragmentTransaction = ApplicationUtil.getFragmentManager().beginTransaction();
+					fragmentTransaction.add(R.id.fragment_container, TalbevelMessageCommentFragment.newInstance(BLOCKWISETOPIC, bundle));
+					fragmentTransaction.addToBackStack(ApplicationConstant.STACK_NAME);
 					// Commit the transaction
-					fragmentTransaction.i();
+					fragmentTransaction.commit();
 					// The ask-teacher dialog is closed only after the transaction is committed.
 					if (dialog != null) {
 						dialog.dismiss();

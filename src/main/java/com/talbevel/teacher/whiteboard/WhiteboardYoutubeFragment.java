@@ -439,16 +439,16 @@ public class WhiteboardYoutubeFragment extends TalbevelModuleSearchImplActivity 
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						context);
-				builder.r(ApplicationUtil.getApplicatioContext()
+				builder.setTitle(ApplicationUtil.getApplicatioContext()
 						.getResources()
 						.getString(R.string.youtube_failed));
-				builder.i(ApplicationUtil
+				builder.setMessage(ApplicationUtil
 						.getApplicatioContext().getResources()
 						.getString(R.string.msgRetry));
 
-				builder.d(false);
+				builder.setCancelable(false);
 
-				builder.n(
+				builder.setPositiveButton(
 						android.R.string.yes,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
@@ -463,18 +463,18 @@ public class WhiteboardYoutubeFragment extends TalbevelModuleSearchImplActivity 
 							}
 						});
 
-				builder.j(
+				builder.setNegativeButton(
 						android.R.string.no,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								ApplicationUtil.getFragmentManager().K0("TalbevelTopicContentFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+								ApplicationUtil.getFragmentManager().popBackStackImmediate("TalbevelTopicContentFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
 							}
 						});
 
-				builder.f(android.R.drawable.ic_dialog_alert);
+				builder.setIcon(android.R.drawable.ic_dialog_alert);
 
-				builder.t();
+				builder.show();
 
 				return false;
 			}
@@ -627,7 +627,7 @@ public class WhiteboardYoutubeFragment extends TalbevelModuleSearchImplActivity 
 
 		AlertDialog.Builder builder = ApplicationUtil
 				.showAlertDialogTeacher(context, message_body);
-		builder.o(ApplicationUtil
+		builder.setPositiveButton(ApplicationUtil
 				.getApplicatioContext().getString(
 						R.string.oktext),new DialogInterface.OnClickListener() {
 
@@ -636,12 +636,12 @@ public class WhiteboardYoutubeFragment extends TalbevelModuleSearchImplActivity 
 					DialogInterface dialog,
 					int which) {
 				alertDialog.dismiss();
-				ApplicationUtil.getFragmentManager().K0("TalbevelTopicContentFragment",FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				ApplicationUtil.getFragmentManager().popBackStackImmediate("TalbevelTopicContentFragment",FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
 
 			}
 		});
-		alertDialog = builder.a();
+		alertDialog = builder.create();
 
 		alertDialog.show();
 	}
