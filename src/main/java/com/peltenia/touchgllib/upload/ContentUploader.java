@@ -405,14 +405,14 @@ public class ContentUploader implements Uploader {
 								Log.i(this.getClass().getSimpleName(), "Encoding AAC...");
 
 								InputStream aacAudioIS = AacEncoder.encodeToAac(TouchGlobals.getAudioBackend()
-										.getAudioStream());
+										.openStream());
 
 								Log.i(this.getClass().getSimpleName(), "Packaging IS...");
 
 								// The resulting file layout is the session header stream, then the
 								// 4 marker bytes, then ADTS AAC frames.
 								SequenceInputStream headerIS = new SequenceInputStream(
-										TouchGlobals.getSessionSource().getHeaderStream(), byteArrayInputStream);
+										TouchGlobals.getSessionSource().openStream(), byteArrayInputStream);
 								SequenceInputStream bodyIS = new SequenceInputStream(headerIS, aacAudioIS);
 
 								filePath = ApplicationUtil.getInternalStoragePath() + File.separator

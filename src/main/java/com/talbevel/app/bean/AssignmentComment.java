@@ -1,8 +1,10 @@
 package com.talbevel.app.bean;
 
+import com.talbevel.app.interfaces.MessagesAdapaterEntity;
+
 import java.io.Serializable;
 
-public class AssignmentComment implements Serializable {
+public class AssignmentComment implements Serializable, MessagesAdapaterEntity {
 
     private String timeCreated;
     private String id;

@@ -14,18 +14,11 @@ public class InstructorLedSessionBean implements Serializable {
     private String sessionDurationType;
     private String sessionEndTime;
     private String sessionStartTime;
-    private String editOrDelete;
     private String endTime;
     private String sessionStatus;
     private String durationType;
     private String duration;
-    private String separatorTitle;
-    private String courseId;
-    private String dateSeparator;
-    private String recordStatus;
-    private String sessionId;
     private String status;
-    private String syncFlag;
     private String dateHeader;
     private String isSync;
 
@@ -110,7 +103,7 @@ public class InstructorLedSessionBean implements Serializable {
     }
 
     public String getEditOrDelete() {
-        return editOrDelete;
+        return sessionStatus;
     }
 
     public String getEndTime() {
@@ -146,23 +139,23 @@ public class InstructorLedSessionBean implements Serializable {
     }
 
     public String getSeparatorTitle() {
-        return separatorTitle;
+        return dateHeader;
     }
 
     public String getCourseId() {
-        return courseId;
+        return courseServerId;
     }
 
     public String getDateSeparator() {
-        return dateSeparator;
+        return dateHeader;
     }
 
     public String getRecordStatus() {
-        return recordStatus;
+        return sessionStatus;
     }
 
     public String getSessionId() {
-        return sessionId;
+        return sessionServerId;
     }
 
     public String getStatus() {
@@ -174,7 +167,7 @@ public class InstructorLedSessionBean implements Serializable {
     }
 
     public String getSyncFlag() {
-        return syncFlag;
+        return isSync;
     }
 
     public void setDateHeader(String dateHeader) {

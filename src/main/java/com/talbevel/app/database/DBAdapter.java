@@ -226,6 +226,9 @@ public class DBAdapter {
 		if (folder != null && !folder.exists()) {
 			folder.mkdirs();
 		}
+		synchronized (TABLE_COLUMNS) {
+			TABLE_COLUMNS.clear();
+		}
 		AppDatabaseHelper helper = new AppDatabaseHelper(appContext);
 		// The helper builds its path from its own static root; it must be the one used here.
 		AppDatabaseHelper.internalStoragePath = SD_CARD;
@@ -382,6 +385,9 @@ public class DBAdapter {
 	public static void createTables() {
 		openStaticDatabase();
 		if (!tableExists("user")) {
+			synchronized (TABLE_COLUMNS) {
+				TABLE_COLUMNS.clear();
+			}
 			AppDatabaseHelper helper = new AppDatabaseHelper(appContext);
 			AppDatabaseHelper.internalStoragePath = SD_CARD;
 			helper.createAllTables(database);
@@ -423,6 +429,9 @@ public class DBAdapter {
 	/** Drops every app table; createTables builds them again. */
 	public void dropTables() {
 		openStaticDatabase();
+		synchronized (TABLE_COLUMNS) {
+			TABLE_COLUMNS.clear();
+		}
 		for (String table : userTables()) {
 			database.execSQL("DROP TABLE IF EXISTS \"" + table.replace("\"", "\"\"") + "\"");
 		}

@@ -413,7 +413,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
                                 imageButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
                                 imageButton.setId((int) ID);
                                 imageButton.setOnClickListener(notesListener);
-                                mediaController.getSeekBar().b((int) ID, imageButton, false);
+                                mediaController.getSeekBar().addDot((int) ID, imageButton, false);
 
                                 dialogAddNote.dismiss();
 
@@ -491,7 +491,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
                     imageButton.setBackgroundResource(R.drawable.sticky__notes_white_indiction);
                     imageButton.setId(bundle.getInt("DOT_POSITION"));
                     imageButton.setOnClickListener(notesListener);
-                    mediaController.getSeekBar().b(bundle.getInt("DOT_POSITION"), imageButton, true);
+                    mediaController.getSeekBar().addDot(bundle.getInt("DOT_POSITION"), imageButton, true);
                 }
                 return false;
             }

@@ -598,15 +598,15 @@ public class TalbevelAddAudioActivity extends TalbevelModuleSearchImplActivity i
 
         new AlertDialog.Builder(context)
                 .setMessage(message)
-                .d(false)
-                .j(R.string.yes_btn_heading, new DialogInterface.OnClickListener() {
+                .setCancelable(false)
+                .setNegativeButton(R.string.yes_btn_heading, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ApplicationUtil.getFragmentManager().popBackStack();
                     }
                 })
 
-                .n(R.string.no_text, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.no_text, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -614,7 +614,7 @@ public class TalbevelAddAudioActivity extends TalbevelModuleSearchImplActivity i
                 })
 
 
-                .t();
+                .show();
     }
 
     @Override

@@ -541,9 +541,9 @@ public class TalbevelAttachFileActivity extends TalbevelModuleSearchImplActivity
                         }
                         androidx.appcompat.app.AlertDialog.Builder build = new androidx.appcompat.app.AlertDialog.Builder(context)
                                 .setTitle(ApplicationUtil.getApplicatioContext().getResources().getString(R.string.file_failed))
-                                .i(ApplicationUtil.getApplicatioContext().getResources().getString(R.string.msgRetry))
-                                .d(false)
-                                .n(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                .setMessage(ApplicationUtil.getApplicatioContext().getResources().getString(R.string.msgRetry))
+                                .setCancelable(false)
+                                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (ApplicationUtil.checkInternetConn(context)) {
                                             publishFile();
@@ -551,7 +551,7 @@ public class TalbevelAttachFileActivity extends TalbevelModuleSearchImplActivity
                                             ApplicationUtil.showAlertInternet(context, getString(R.string.NO_INTERNET));
                                         }                                     }
                                 })
-                                .j(android.R.string.no, new DialogInterface.OnClickListener() {
+                                .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         ApplicationUtil.IS_REFRENCE_LINK_ACTIVE = false;
                                         if (fromActivity != null)
@@ -560,7 +560,7 @@ public class TalbevelAttachFileActivity extends TalbevelModuleSearchImplActivity
                                             ApplicationUtil.getFragmentManager().popBackStackImmediate(ApplicationUtil.identifier, 1);
                                     }
                                 })
-                                .f(android.R.drawable.ic_dialog_alert);
+                                .setIcon(android.R.drawable.ic_dialog_alert);
                         build.show();
                         return false;
                     }

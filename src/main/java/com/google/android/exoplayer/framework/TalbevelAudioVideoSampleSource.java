@@ -14,6 +14,9 @@ public class TalbevelAudioVideoSampleSource implements Serializable{
 	private String title;
 	private String thumbnail;
 	private String artist;
+	private String videoId;
+	private String courseId;
+	private String topicId;
 	
 	
 	/*
@@ -72,6 +75,50 @@ public class TalbevelAudioVideoSampleSource implements Serializable{
 	public void setVideoUrl(String videoUrl) {
 		this.videoUrl = videoUrl;
 	}
+	public String getVideoId() {
+		return videoId;
+	}
+	public void setVideoId(String videoId) {
+		this.videoId = videoId;
+	}
+	public String getCourseId() {
+		return courseId;
+	}
+	public void setCourseId(String courseId) {
+		this.courseId = courseId;
+	}
+	public String getTopicId() {
+		return topicId;
+	}
+	public void setTopicId(String topicId) {
+		this.topicId = topicId;
+	}
+
+	/* The names the file opener and the player screens use. */
+	/** addSubtitle */
+	public void a(TalbevelAudioWithSubtitle m) { addSubtitle(m); }
+	/** getSubtitles */
+	public ArrayList<TalbevelAudioWithSubtitle> b() { return getSubtitles(); }
+	/** getCourseId */
+	public String c() { return getCourseId(); }
+	/** getTitle */
+	public String d() { return getTitle(); }
+	/** getTopicId */
+	public String e() { return getTopicId(); }
+	/** getVideoId (the note the video belongs to) */
+	public String f() { return getVideoId(); }
+	/** getVideoUrl */
+	public String g() { return getVideoUrl(); }
+	/** setVideoId */
+	public void h(String videoId) { setVideoId(videoId); }
+	/** setArtist (the source name) */
+	public void i(String artist) { setArtist(artist); }
+	/** setTitle */
+	public void j(String title) { setTitle(title); }
+	/** setThumbnail */
+	public void k(String thumbnail) { setThumbnail(thumbnail); }
+	/** setVideoUrl */
+	public void l(String videoUrl) { setVideoUrl(videoUrl); }
 	
 	
 }
