@@ -1,6 +1,6 @@
 package app.adapters;
 
-public class SurveyFragment extends androidx.fragment.app.p {
+public abstract class SurveyFragment extends androidx.fragment.app.FragmentStatePagerAdapter {
 
 	protected SurveyFragment() {
 		super(null);

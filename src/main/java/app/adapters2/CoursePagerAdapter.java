@@ -11,7 +11,7 @@ import com.talbevel.teacher.ui.TalbevelProfessionalCourseTabFragment;
  * The page count follows titles.length, but only positions 0 and 1 build a fragment; any other
  * position returns null. The context argument is not kept.
  */
-public class CoursePagerAdapter extends androidx.fragment.app.p {
+public class CoursePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     CharSequence titles[];
 
     public CoursePagerAdapter(androidx.fragment.app.FragmentManager fm, Context context, CharSequence[] titles) {

@@ -19,7 +19,7 @@ import com.talbevel.teacher.ui.TalbevelRegisterEnrolStudentFragment;
 import com.talbevel.teacher.ui.TalbevelSearchAndEnrollTabFragment;
 import com.talbevel.teacher.ui.TalbevelStudentRepresentativeTabFragment;
 
-public class CourseTabsAdapter extends androidx.fragment.app.p {
+public class CourseTabsAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     Context context;
     /**
      * Titles are resolved from the application context when the adapter is built. Their order must

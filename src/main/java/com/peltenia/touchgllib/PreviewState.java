@@ -43,4 +43,8 @@ public class PreviewState
 	 */
 	public List<TouchPoint> points;
 	public long timestamp;
+	/**
+	 * Nanoseconds from the previous state (or from the start of recording) to this one.
+	 */
+	public long period;
 }

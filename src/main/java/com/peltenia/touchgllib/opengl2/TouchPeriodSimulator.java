@@ -126,6 +126,13 @@ public class TouchPeriodSimulator {
 	}
 	
 	
+	/**
+	 * Ends the replay for good: the pending task is cancelled.
+	 */
+	public void terminate() {
+		stop2();
+	}
+
 	public class SimulationTask implements Runnable {
 		@Override
 		public void run() {

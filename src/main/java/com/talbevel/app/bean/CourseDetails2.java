@@ -316,15 +316,11 @@ public class CourseDetails2 {
 	public void setItemN(String itemN) {
 		this.itemN = itemN;
 	}
-
-	private String questionText;
 	private String answerCount;
-	private String questionType;
-	private String marks;
 	private String questionServerId;
 
 	public String getQuestionText() {
-		return questionText;
+		return itemJ;
 	}
 
 	public void setAnswerCount(String answerCount) {
@@ -332,11 +328,11 @@ public class CourseDetails2 {
 	}
 
 	public String getQuestionType() {
-		return questionType;
+		return itemE;
 	}
 
 	public String getMarks() {
-		return marks;
+		return itemK;
 	}
 
 	public void setQuestionServerId(String questionServerId) {

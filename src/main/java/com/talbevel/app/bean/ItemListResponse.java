@@ -31,14 +31,15 @@ public class ItemListResponse {
         return this.totalCount;
     }
 
-    private String attendanceList;
-    private String checksum;
-
-    public String getAttendanceList() {
-        return attendanceList;
+    /*
+     * The attendance list sync reads the rows under "data" as its attendance list and stores the
+     * modified time as the checksum of this reply.
+     */
+    public ArrayList<AttendanceRecord2> getAttendanceList() {
+        return items;
     }
 
-    public String getChecksum() {
-        return checksum;
+    public Integer getChecksum() {
+        return modifiedTime;
     }
 }

@@ -66,19 +66,4 @@ public class Section {
 		this.name = name;
 	}
 
-	private String title;
-	private String subtitle;
-	private String note;
-
-	public String getTitle() {
-		return title;
-	}
-
-	public String getSubtitle() {
-		return subtitle;
-	}
-
-	public String getNote() {
-		return note;
-	}
 }

@@ -83,14 +83,10 @@ public class SettingsItem {
     public void setHint(String hint) {
         this.hint = hint;
     }
-
-    private String questionId;
     private String fieldA;
-    private String correctKey;
-    private String orderingQuestionId;
 
     public String getQuestionId() {
-        return questionId;
+        return iconUrl;
     }
 
     public void setFieldA(String fieldA) {
@@ -98,10 +94,10 @@ public class SettingsItem {
     }
 
     public String getCorrectKey() {
-        return correctKey;
+        return subtitle;
     }
 
     public String getOrderingQuestionId() {
-        return orderingQuestionId;
+        return iconUrl;
     }
 }

@@ -9,7 +9,7 @@ public class VideoSearchResult implements Serializable {
     private List<VideoItem> items;
     private String etag;
     private String nextPageToken;
-    private String pageInfo;
+    private PageInfo pageInfo;
 
     public List<VideoItem> getItems() {
         return items;
@@ -31,7 +31,16 @@ public class VideoSearchResult implements Serializable {
         this.nextPageToken = nextPageToken;
     }
 
-    public String getPageInfo() {
+    public PageInfo getPageInfo() {
         return pageInfo;
+    }
+
+    /** The reply's "pageInfo" object: how many results the search found. */
+    public static class PageInfo implements Serializable {
+        private String totalResults;
+
+        public String getTotalResults() {
+            return totalResults;
+        }
     }
 }

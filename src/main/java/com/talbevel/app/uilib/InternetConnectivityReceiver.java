@@ -451,11 +451,11 @@ public class InternetConnectivityReceiver extends BroadcastReceiver {
                 + activity.getPackageName() + "/" + R.raw.msg;
 
         builder = new NotificationCompat.Builder(activity)
-                .f(true)
-                .k(ApplicationConstant.APPLICATION_LABEL_NAME)
-                .j("Application is not able to complete the upgrade process fully, there could be a problem with the server. You can get inside application but it might not work properly. Logout and login to retry again.")
+                .setAutoCancel(true)
+                .setContentTitle(ApplicationConstant.APPLICATION_LABEL_NAME)
+                .setContentText("Application is not able to complete the upgrade process fully, there could be a problem with the server. You can get inside application but it might not work properly. Logout and login to retry again.")
                 .setSound(Uri.parse(soundPath))
-                .i(pendingIntent);
+                .setContentIntent(pendingIntent);
 
         // On Lollipop and later, a large icon bitmap is also set. Earlier versions get only the
         // small icon, with a different drawable choice.
@@ -463,26 +463,26 @@ public class InternetConnectivityReceiver extends BroadcastReceiver {
             if (ApplicationUtil.checkApplicationPackage(activity)) {
                 Resources resource = ApplicationUtil.getApplicatioContext().getResources();
                 Bitmap icon = BitmapFactory.decodeResource(resource, R.drawable.talbevel_teacher_notification);
-                builder.v(R.drawable.talbevel_teacher_notification);
+                builder.setSmallIcon(R.drawable.talbevel_teacher_notification);
                 builder.setLargeIcon(icon);
             } else {
                 Resources resource = ApplicationUtil.getApplicatioContext().getResources();
                 Bitmap icon = BitmapFactory.decodeResource(resource, R.drawable.notification_transparant);
-                builder.v(R.drawable.notification_transparant);
+                builder.setSmallIcon(R.drawable.notification_transparant);
                 builder.setLargeIcon(icon);
             }
         } else {
             if (ApplicationUtil.checkApplicationPackage(activity)) {
-                builder.v(R.drawable.talbevel_teacher_notification_white);
+                builder.setSmallIcon(R.drawable.talbevel_teacher_notification_white);
             } else {
-                builder.v(R.drawable.notification);
+                builder.setSmallIcon(R.drawable.notification);
             }
 
         }
 
         String text = ApplicationConstant.APPLICATION_NAME;
 
-        mNotificationManager.notify(NOTIFY_ID, builder.b());
+        mNotificationManager.notify(NOTIFY_ID, builder.build());
         ApplicationUtil.getInstance().setNotificationUpdateInstance(mNotificationManager);
 
         MLog.warn("apk generate notfication for fail update ends");

@@ -668,11 +668,11 @@ public abstract class ModuleActivity extends TalbevelDirectionHelpImplActivity {
      */
     protected void showLogoutAlert() {
         final AlertDialog.Builder alertbox = new AlertDialog.Builder(context);
-        alertbox.i(getResources().getString(
+        alertbox.setMessage(getResources().getString(
                 R.string.logoutalertmessage));
 
-        alertbox.d(false);
-        alertbox.j(R.string.cancel_string,
+        alertbox.setCancelable(false);
+        alertbox.setNegativeButton(R.string.cancel_string,
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -681,7 +681,7 @@ public abstract class ModuleActivity extends TalbevelDirectionHelpImplActivity {
 
                 });
 
-        alertbox.n(
+        alertbox.setPositiveButton(
                 R.string.yes_btn_heading,
                 new DialogInterface.OnClickListener() {
 
@@ -690,7 +690,7 @@ public abstract class ModuleActivity extends TalbevelDirectionHelpImplActivity {
 
                         sendAnalyticEventData("Module Activity", "Logout Application", "DELETE", "User Logged out from Application");
 
-                        alertbox.d(true);
+                        alertbox.setCancelable(true);
                         ApplicationUtil.accessToken = "";
                         if (!ApplicationUtil.checkInternetConn(context)) {
                             ApplicationConstantBase.COURSE_FINDER_DONE = true;
@@ -712,7 +712,7 @@ public abstract class ModuleActivity extends TalbevelDirectionHelpImplActivity {
                     }
                 });
 
-        final AlertDialog alertDialog = alertbox.a();
+        final AlertDialog alertDialog = alertbox.create();
         // Button colours are set in the OnShowListener because AlertDialog.getButton returns null
         // until the dialog has been created.
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -867,9 +867,9 @@ public abstract class ModuleActivity extends TalbevelDirectionHelpImplActivity {
 
     public void displayErrorMsg(String msg) {
         final AlertDialog.Builder alertbox = new AlertDialog.Builder(getActivity());
-        alertbox.q(R.string.info_module);
-        alertbox.i(msg);
-        alertbox.o(getResources().getString(R.string.oktext),
+        alertbox.setTitle(R.string.info_module);
+        alertbox.setMessage(msg);
+        alertbox.setPositiveButton(getResources().getString(R.string.oktext),
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -878,7 +878,7 @@ public abstract class ModuleActivity extends TalbevelDirectionHelpImplActivity {
                     }
                 });
 
-        final AlertDialog alertDialog1 = alertbox.a();
+        final AlertDialog alertDialog1 = alertbox.create();
         alertDialog1.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface arg0) {
@@ -894,16 +894,16 @@ public abstract class ModuleActivity extends TalbevelDirectionHelpImplActivity {
      */
     public void displayBlankAlertMessage(String message) {
         final AlertDialog.Builder alertbox = new AlertDialog.Builder(getActivity());
-        alertbox.d(false);
-        alertbox.i(message);
-        alertbox.o(getResources().getString(R.string.oktext), new DialogInterface.OnClickListener() {
+        alertbox.setCancelable(false);
+        alertbox.setMessage(message);
+        alertbox.setPositiveButton(getResources().getString(R.string.oktext), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
 
                     }
                 });
-        AlertDialog alertDialog = alertbox.a();
+        AlertDialog alertDialog = alertbox.create();
         if (context != null)
             alertDialog.show();
         else
@@ -934,18 +934,18 @@ public abstract class ModuleActivity extends TalbevelDirectionHelpImplActivity {
             final NotificationManager mNotificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context.getApplicationContext());
-            mBuilder.k(ApplicationConstant.APP_NAME);
-            mBuilder.j(getString(R.string.jkbs_notification_logout));
+            mBuilder.setContentTitle(ApplicationConstant.APP_NAME);
+            mBuilder.setContentText(getString(R.string.jkbs_notification_logout));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Bitmap bitmapImg = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.notification);
                 int color = ApplicationUtil.getApplicatioContext().getResources().getColor(R.color.white);
-                mBuilder.v(R.drawable.notification);
+                mBuilder.setSmallIcon(R.drawable.notification);
                 mBuilder.setLargeIcon(bitmapImg);
-                mBuilder.f(true);
-                mBuilder.h(color);
+                mBuilder.setAutoCancel(true);
+                mBuilder.setColor(color);
             } else {
-                mBuilder.v(R.drawable.notification);
-                mBuilder.f(true);
+                mBuilder.setSmallIcon(R.drawable.notification);
+                mBuilder.setAutoCancel(true);
             }
 
 
@@ -960,10 +960,10 @@ public abstract class ModuleActivity extends TalbevelDirectionHelpImplActivity {
             PendingIntent resultPendingIntent = PendingIntent.getActivity(
                     context.getApplicationContext(), 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            mBuilder.i(resultPendingIntent);
+            mBuilder.setContentIntent(resultPendingIntent);
 
 
-            Notification n = mBuilder.b();
+            Notification n = mBuilder.build();
             // Assignment replaces every flag the builder set, so FLAG_ONGOING_EVENT is the only
             // one left. This keeps the user from swiping the notification away.
             n.flags = Notification.FLAG_ONGOING_EVENT;
@@ -1045,10 +1045,10 @@ public abstract class ModuleActivity extends TalbevelDirectionHelpImplActivity {
 
         MLog.info(" folder alret dialog created classname === " + currentClassName + "fromUpdate == " + folderDeleteAlertNotShow);
         final AlertDialog.Builder alertBox = new AlertDialog.Builder(context);
-        alertBox.i(context.getString(R.string.FOLDER_DELETE_MESSAGE));
-        alertBox.q(R.string.alertbox_update);
-        alertBox.d(false);
-        alertBox.j(R.string.alertnegbtn_module,
+        alertBox.setMessage(context.getString(R.string.FOLDER_DELETE_MESSAGE));
+        alertBox.setTitle(R.string.alertbox_update);
+        alertBox.setCancelable(false);
+        alertBox.setNegativeButton(R.string.alertnegbtn_module,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         try {
@@ -1062,7 +1062,7 @@ public abstract class ModuleActivity extends TalbevelDirectionHelpImplActivity {
                     }
                 });
 
-        alertBox.n(R.string.alertposbtn_module,
+        alertBox.setPositiveButton(R.string.alertposbtn_module,
                 new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -1072,7 +1072,7 @@ public abstract class ModuleActivity extends TalbevelDirectionHelpImplActivity {
                     }
                 });
 
-        AlertDialog alert = alertBox.a();
+        AlertDialog alert = alertBox.create();
         alert.show();
 
     }

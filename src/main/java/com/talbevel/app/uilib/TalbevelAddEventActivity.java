@@ -62,8 +62,8 @@ import app.activity.ActivityNotifier;
 import app.activity.ActivitySaver;
 import app.notification.NotificationItem;
 
-import f.a.a.b_2;
-import f.a.a.e_2;
+import io.codetail.animation.SupportAnimator;
+import io.codetail.animation.ViewAnimationUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
 
 	Context context;
 
-	b_2 animator, animator_reverse;
+	SupportAnimator animator, animator_reverse;
 
 	private TalbevelDateTimePicker talbevelDateTimePicker;
 
@@ -818,14 +818,14 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
 			int cy = (mRevealView.getTop() + mRevealView.getBottom()) / 2;
 			int finalRadius = Math.max(mRevealView.getWidth(),
 					mRevealView.getHeight());
-			animator = e_2.a(mRevealView,
+			animator = ViewAnimationUtils.createCircularReveal(mRevealView,
 					cy, cx, 0, finalRadius);
-			animator.e(new AccelerateDecelerateInterpolator());
-			animator.d(500);
+			animator.setInterpolator(new AccelerateDecelerateInterpolator());
+			animator.setDuration(500);
 
-			animator_reverse = animator.c();
+			animator_reverse = animator.reverse();
 			animator_reverse
-			.a(new b_2.a_2() {
+			.addListener(new SupportAnimator.AnimatorListener() {
 				@Override
 				public void onAnimationEnd() {
 					mRevealView.setVisibility(View.GONE);
@@ -846,7 +846,7 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
 
 				}
 			});
-			animator_reverse.f();
+			animator_reverse.start();
 		}
 
 	}
@@ -959,7 +959,7 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
 						progressDialog.dismiss();
 					}
 
-					ApplicationUtil.getFragmentManager().F0();
+					ApplicationUtil.getFragmentManager().popBackStack();
 					return false;
 				}
 			});
@@ -1066,16 +1066,16 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
 					int cy = (mRevealView.getTop() + mRevealView.getBottom());
 					int finalRadius = Math.max(mRevealView.getWidth(),
 							mRevealView.getHeight());
-					animator = e_2.a(mRevealView,
+					animator = ViewAnimationUtils.createCircularReveal(mRevealView,
 							cx, cy, 0, finalRadius);
-					animator.e(new AccelerateDecelerateInterpolator());
-					animator.d(500);
+					animator.setInterpolator(new AccelerateDecelerateInterpolator());
+					animator.setDuration(500);
 
 					// make the view visible and start the animation
 					if (mRevealView.getVisibility() == View.GONE) {
 
-						animator.f();
-						animator.a(new b_2.a_2() {
+						animator.start();
+						animator.addListener(new SupportAnimator.AnimatorListener() {
 
 							@Override
 							public void onAnimationEnd() {
@@ -1103,10 +1103,10 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
 					// hide the view
 					{
 
-						animator_reverse = animator.c();
-						animator_reverse.f();
+						animator_reverse = animator.reverse();
+						animator_reverse.start();
 						animator_reverse
-						.a(new b_2.a_2() {
+						.addListener(new SupportAnimator.AnimatorListener() {
 							@Override
 							protected Object clone()
 									throws CloneNotSupportedException {
@@ -1309,7 +1309,7 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
 										}
 										getActivity().getContentResolver().delete(calender_uri, null, null);
 
-										ApplicationUtil.getFragmentManager().F0();
+										ApplicationUtil.getFragmentManager().popBackStack();
 
 									} catch (Exception e){
 										printLog.logException(e);
@@ -1338,7 +1338,7 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
 				public void onClick(View v) {
 					MLog.info("add event is canceled");
 					ApplicationUtil.getInstance().setBundleInfo(null);
-					ApplicationUtil.getFragmentManager().F0();
+					ApplicationUtil.getFragmentManager().popBackStack();
 
 				}
 			});

@@ -293,12 +293,12 @@ public class TalbevelEventTotalListActivity extends TalbevelModuleSearchImplActi
                         for (int i = 0; i < listView.getCount(); i++) {
                             CheckedTextView checkedTextView1 = (CheckedTextView) listView.getChildAt(i);
                             if(checkedTextView1 != null) {
-                                checkedTextView1.setTextColor(ContextCompat.d(ApplicationUtil.getApplicatioContext(), R.color.black));
+                                checkedTextView1.setTextColor(ContextCompat.getColor(ApplicationUtil.getApplicatioContext(), R.color.black));
                             }
                         }
                         listView.invalidate();
                         if (view1 != null && checkedTextView != null) {
-                            checkedTextView.setTextColor(ContextCompat.d(ApplicationUtil.getApplicatioContext(), R.color.color_green));
+                            checkedTextView.setTextColor(ContextCompat.getColor(ApplicationUtil.getApplicatioContext(), R.color.color_green));
                             // Each course row is an ArrayList of Strings with the course id at
                             // index 1.
                             ArrayList<String> arrayList = (ArrayList<String>) parent.getItemAtPosition(position);
@@ -309,7 +309,7 @@ public class TalbevelEventTotalListActivity extends TalbevelModuleSearchImplActi
                         rightNavigationDrawerSelectedItem =  courseID;
                         listSelectedPostion = position;
                         listView.setItemChecked(listSelectedPostion, true);
-                        contentDrawerLayout.h();
+                        contentDrawerLayout.closeDrawers();
                         loadFirstSpinnerEventTotalList(courseID);
                     }
                 });
@@ -833,15 +833,15 @@ public class TalbevelEventTotalListActivity extends TalbevelModuleSearchImplActi
                                 public void onClick(View v) {
 
                                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                                    builder.i(getString(R.string.DELETE_EVENT_ALERT_MESSAGE));
-                                    builder.d(false);
-                                    builder.k(getResources().getString(R.string.negativebtn_surveyActi), new DialogInterface.OnClickListener() {
+                                    builder.setMessage(getString(R.string.DELETE_EVENT_ALERT_MESSAGE));
+                                    builder.setCancelable(false);
+                                    builder.setNegativeButton(getResources().getString(R.string.negativebtn_surveyActi), new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.cancel();
 
                                         }
                                     });
-                                    builder.o(getResources().getString(R.string.positivebtn_surveyActi), new DialogInterface.OnClickListener() {
+                                    builder.setPositiveButton(getResources().getString(R.string.positivebtn_surveyActi), new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             try {
                                                 sendAnalyticEventDataFireBase("" + "Event List", "", "" + "delete", "events", "action_performed");
@@ -882,13 +882,13 @@ public class TalbevelEventTotalListActivity extends TalbevelModuleSearchImplActi
                                         }
                                     });
 
-                                    final AlertDialog alertDialog = builder.a();
+                                    final AlertDialog alertDialog = builder.create();
                                     alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                                         @Override
                                         public void onShow(DialogInterface dialog) {
-                                            Button btn1 = alertDialog.e(DialogInterface.BUTTON_POSITIVE);
+                                            Button btn1 = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                                             btn1.setTextColor(context.getResources().getColor(R.color.color_green));
-                                            Button btn2 = alertDialog.e(DialogInterface.BUTTON_NEGATIVE);
+                                            Button btn2 = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                                             btn2.setTextColor(context.getResources().getColor(R.color.color_green));
                                         }
                                     });

@@ -698,7 +698,7 @@ public class TalbevelNewEventCalendar extends TalbevelModuleSearchImplActivity {
 						bundle.putString(context.getResources().getString(R.string.right_navigation_drawer_selected_item), rightNavigationDrawerSelectedItem);
 						listSelectedPostion = position;
 						listView.setItemChecked(listSelectedPostion, true);
-						contentDrawerLayout.h();
+						contentDrawerLayout.closeDrawers();
 						final Handler handler = new Handler();
 						handler.postDelayed(new Runnable() {
 							@Override

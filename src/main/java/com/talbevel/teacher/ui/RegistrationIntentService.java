@@ -96,7 +96,7 @@ public class RegistrationIntentService extends IntentService {
         String token;
 
         try {
-            token = FirebaseInstanceId.getInstance().n();
+            token = FirebaseInstanceId.getInstance().getToken();
             Log.i(TAG, "GCM Registration Token received");
 
             sendRegistrationToServer(token);
@@ -107,7 +107,7 @@ public class RegistrationIntentService extends IntentService {
                     .getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                 @Override
                 public void onComplete(Task<String> task) {
-                    if (!task.n()) {
+                    if (!task.isSuccessful()) {
 
                         Log.w(TAG, "Fetching FCM registration token failed", task.getException());
                         return;
@@ -128,7 +128,7 @@ public class RegistrationIntentService extends IntentService {
 
         // Notify that registration has completed.
         Intent registrationComplete = new Intent("registrationComplete");
-        LocalBroadcastManager.getInstance(this).d(registrationComplete);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 
 }

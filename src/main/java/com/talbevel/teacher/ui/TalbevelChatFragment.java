@@ -90,8 +90,7 @@ import app.adapters2.MessageModuleAdapter;
 import app.adapters2.PinedShareMessageAdapter;
 import app.listeners.LoadMoreListener;
 
-import f.a.a.b_2;
-import f.a.a.e_2;
+import io.codetail.animation.SupportAnimator;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -2289,21 +2288,21 @@ public class TalbevelChatFragment extends TalbevelModuleSearchImplActivity imple
             startRadius = 0;
             endRadius = (int) Math.hypot(popUpViewTopLayout.getWidth(), popUpViewTopLayout.getHeight());
 
-            b_2 mAnimator = e_2.a(
+            SupportAnimator mAnimator = io.codetail.animation.ViewAnimationUtils.createCircularReveal(
                     popUpViewTopLayout, cx, cy, startRadius, endRadius);
-            mAnimator.e(new AccelerateDecelerateInterpolator());
-            mAnimator.d(800);
+            mAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+            mAnimator.setDuration(800);
 
-            b_2 mRevealAnimator = mAnimator.c();
+            SupportAnimator mRevealAnimator = mAnimator.reverse();
 
             // Here too false opens and true closes. The grid is hidden only once the listener
             // reports the end.
             if (!show) {
                 attachmentFileGridView.setVisibility(View.VISIBLE);
-                mAnimator.f();
+                mAnimator.start();
             } else {
 
-                mRevealAnimator.a(new b_2.a_2() {
+                mRevealAnimator.addListener(new SupportAnimator.AnimatorListener() {
                     @Override
                     public void onAnimationStart() {
 
@@ -2327,7 +2326,7 @@ public class TalbevelChatFragment extends TalbevelModuleSearchImplActivity imple
                 });
 
 
-                mRevealAnimator.f();
+                mRevealAnimator.start();
 
             }
 

@@ -63,8 +63,8 @@ import app.adapters2.AttachmentGridAdapter;
 import app.activity.AvailabilityChecks;
 import app.webview.util.WebViewHelper;
 
-import f.a.a.b_2;
-import f.a.a.e_2;
+import io.codetail.animation.SupportAnimator;
+import io.codetail.animation.ViewAnimationUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -538,11 +538,11 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
             int cx = (mRevealView.getLeft() + mRevealView.getRight());
             int cy = (mRevealView.getTop() + mRevealView.getBottom()) / 2;
             int finalRadius = Math.max(mRevealView.getWidth(), mRevealView.getHeight());
-            animator = e_2.a(mRevealView, cy, cx, 0, finalRadius);
-            animator.e(new AccelerateDecelerateInterpolator());
-            animator.d(500);
-            animator_reverse = animator.c();
-            animator_reverse.a(new b_2.a_2() {
+            animator = ViewAnimationUtils.createCircularReveal(mRevealView, cy, cx, 0, finalRadius);
+            animator.setInterpolator(new AccelerateDecelerateInterpolator());
+            animator.setDuration(500);
+            animator_reverse = animator.reverse();
+            animator_reverse.addListener(new SupportAnimator.AnimatorListener() {
 
                 @Override
                 public void onAnimationStart() {
@@ -561,7 +561,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
                 public void onAnimationCancel() {
                 }
             });
-            animator_reverse.f();
+            animator_reverse.start();
         }
 
     }
@@ -611,7 +611,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
         attachmentFileGridView.setAdapter(parseContentList);
     }
 
-    b_2 animator, animator_reverse;
+    SupportAnimator animator, animator_reverse;
 
     @Override
     public void onClick(View view) {
@@ -621,13 +621,13 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
             int cy = (mRevealView.getTop() + mRevealView.getBottom()) / 2;
             int finalRadius = Math.max(mRevealView.getWidth(), mRevealView.getHeight());
 
-            animator = e_2.a(mRevealView, cy, cx, 0, finalRadius);
+            animator = ViewAnimationUtils.createCircularReveal(mRevealView, cy, cx, 0, finalRadius);
 
-            animator.e(new AccelerateDecelerateInterpolator());
-            animator.d(500);
+            animator.setInterpolator(new AccelerateDecelerateInterpolator());
+            animator.setDuration(500);
 
-            animator_reverse = animator.c();
-            animator_reverse.a(new b_2.a_2() {
+            animator_reverse = animator.reverse();
+            animator_reverse.addListener(new SupportAnimator.AnimatorListener() {
                 @Override
                 public void onAnimationStart() {
 
@@ -649,7 +649,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
 
                 }
             });
-            animator_reverse.f();
+            animator_reverse.start();
         }
 
     }
@@ -1001,14 +1001,14 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
                 int cx = (mRevealView.getLeft() + mRevealView.getRight());
                 int cy = (mRevealView.getTop() + mRevealView.getBottom()) / 2;
                 int finalRadius = Math.max(mRevealView.getWidth(), mRevealView.getHeight());
-                animator = e_2.a(mRevealView, cy, cx, 0, finalRadius);
-                animator.e(new AccelerateDecelerateInterpolator());
-                animator.d(500);
+                animator = ViewAnimationUtils.createCircularReveal(mRevealView, cy, cx, 0, finalRadius);
+                animator.setInterpolator(new AccelerateDecelerateInterpolator());
+                animator.setDuration(500);
                 // Toggles the popup: a hidden popup is revealed, and a visible one runs in reverse
                 // and is hidden only when that ends.
                 if (mRevealView.getVisibility() == View.GONE) {
-                    animator.f();
-                    animator.a(new b_2.a_2() {
+                    animator.start();
+                    animator.addListener(new SupportAnimator.AnimatorListener() {
                         @Override
                         public void onAnimationStart() {
 
@@ -1031,9 +1031,9 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
                     });
                     mRevealView.setVisibility(View.VISIBLE);
                 } else {
-                    animator_reverse = animator.c();
-                    animator_reverse.f();
-                    animator_reverse.a(new b_2.a_2() {
+                    animator_reverse = animator.reverse();
+                    animator_reverse.start();
+                    animator_reverse.addListener(new SupportAnimator.AnimatorListener() {
                         @Override
                         protected Object clone() throws CloneNotSupportedException {
                             return super.clone();
@@ -1188,13 +1188,13 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
             int cx = (mRevealView.getLeft() + mRevealView.getRight());
             int cy = (mRevealView.getTop() + mRevealView.getBottom()) / 2;
             int finalRadius = Math.max(mRevealView.getWidth(), mRevealView.getHeight());
-            animator = e_2.a(mRevealView, cy, cx, 0, finalRadius);
-            animator.e(new AccelerateDecelerateInterpolator());
-            animator.d(500);
-            animator_reverse = animator.c();
+            animator = ViewAnimationUtils.createCircularReveal(mRevealView, cy, cx, 0, finalRadius);
+            animator.setInterpolator(new AccelerateDecelerateInterpolator());
+            animator.setDuration(500);
+            animator_reverse = animator.reverse();
             // With no reverse animation, the popup is hidden at once.
             if (animator_reverse != null) {
-                animator_reverse.a(new b_2.a_2() {
+                animator_reverse.addListener(new SupportAnimator.AnimatorListener() {
                     @Override
                     public void onAnimationStart() {
 
@@ -1215,7 +1215,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
 
                     }
                 });
-                animator_reverse.f();
+                animator_reverse.start();
             } else {
                 mRevealView.setVisibility(View.GONE);
             }

@@ -2094,12 +2094,12 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
             int cx = attachmentFileGridView.getLeft();
             int cy = attachmentFileGridView.getBottom();
             int radius = (int) Math.hypot(popUpViewTopLayout.getWidth(), popUpViewTopLayout.getHeight());
-            f.a.a.b_2 revealAnimation = f.a.a.e_2.a(popUpViewTopLayout, cx, cy, 0, radius);
-            revealAnimation.e(new AccelerateDecelerateInterpolator());
-            revealAnimation.d(800);
-            final f.a.a.b_2 revealAnimationReverse = revealAnimation.c();
+            SupportAnimator revealAnimation = io.codetail.animation.ViewAnimationUtils.createCircularReveal(popUpViewTopLayout, cx, cy, 0, radius);
+            revealAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+            revealAnimation.setDuration(800);
+            final SupportAnimator revealAnimationReverse = revealAnimation.reverse();
             if (backButtonClick) {
-                revealAnimationReverse.a(new f.a.a.b_2.a_2() {
+                revealAnimationReverse.addListener(new SupportAnimator.AnimatorListener() {
                     @Override
                     public void onAnimationStart() {
 
@@ -2120,13 +2120,13 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
 
                     }
                 });
-                revealAnimationReverse.f();
+                revealAnimationReverse.start();
             } else {
                 // When opening, the grid is made visible before the reveal starts so it has
                 // something to show. When closing, it is hidden only once the shrinking animation
                 // ends.
                 attachmentFileGridView.setVisibility(View.VISIBLE);
-                revealAnimation.f();
+                revealAnimation.start();
             }
         } else {
             if (backButtonClick) {

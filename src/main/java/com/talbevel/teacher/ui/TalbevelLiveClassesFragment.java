@@ -249,7 +249,7 @@ public class TalbevelLiveClassesFragment extends TalbevelModuleSearchImplActivit
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CheckedTextView tv = (CheckedTextView) view;
                 listSelectedPostion = position;
-                contentDrawerLayout.h();
+                contentDrawerLayout.closeDrawers();
                 ArrayList<String> stringArrayList = (ArrayList<String>) parent.getItemAtPosition(position);
                 // The id at index 1 must parse as an int or this throws NumberFormatException. The
                 // round trip normalises it, e.g. "007" becomes "7".

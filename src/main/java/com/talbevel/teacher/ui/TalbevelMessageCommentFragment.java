@@ -93,7 +93,7 @@ import app.listeners.LoadMoreListener;
 
 import com.talbevel.teacher.R;
 
-import f.a.a.b_2;
+import io.codetail.animation.SupportAnimator;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -637,15 +637,15 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
             // From a corner center, the full diagonal reaches the far corner; a 300 by 400 layout
             // gives 500.
             int radius = (int) Math.hypot(popUpViewTopLayout.getWidth(), popUpViewTopLayout.getHeight());
-            b_2 fa = f.a.a.e_2.a(popUpViewTopLayout, viewCenterX, viewCenterY, 0, radius);
-            fa.e(new AccelerateDecelerateInterpolator());
-            fa.d(800);
-            b_2 reverseFa = fa.c();
+            SupportAnimator fa = io.codetail.animation.ViewAnimationUtils.createCircularReveal(popUpViewTopLayout, viewCenterX, viewCenterY, 0, radius);
+            fa.setInterpolator(new AccelerateDecelerateInterpolator());
+            fa.setDuration(800);
+            SupportAnimator reverseFa = fa.reverse();
             if (!visbility) {
                 attachmentFileGridView.setVisibility(View.VISIBLE);
-                fa.f();
+                fa.start();
             } else {
-                reverseFa.a(new b_2.a_2() {
+                reverseFa.addListener(new SupportAnimator.AnimatorListener() {
                     @Override
                     public void onAnimationStart() {
 
@@ -668,7 +668,7 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
                 });
 
 
-                reverseFa.f();
+                reverseFa.start();
             }
 
         } else {

@@ -88,8 +88,8 @@ import app.adapters2.MessageModuleAdapter;
 import app.adapters2.PinedShareMessageAdapter;
 import app.listeners.LoadMoreListener;
 
-import f.a.a.b_2;
-import f.a.a.e_2;
+import io.codetail.animation.SupportAnimator;
+import io.codetail.animation.ViewAnimationUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -1629,17 +1629,17 @@ public class TalbevelNotesDiscussionFragment extends TalbevelModuleSearchImplAct
             int endRadius = (int) (Math.hypot(popUpViewTopLayout.getWidth(), popUpViewTopLayout
                     .getHeight()));
 
-            b_2 anim = e_2
-                    .a(popUpViewTopLayout, x, y, startRadius, endRadius);
-            anim.e(new AccelerateDecelerateInterpolator());
-            anim.d(800);
-            b_2 anim_out = anim.c();
+            SupportAnimator anim = ViewAnimationUtils
+                    .createCircularReveal(popUpViewTopLayout, x, y, startRadius, endRadius);
+            anim.setInterpolator(new AccelerateDecelerateInterpolator());
+            anim.setDuration(800);
+            SupportAnimator anim_out = anim.reverse();
 
             if (!condition) {
                 attachmentFileGridView.setVisibility(View.VISIBLE);
-                anim.f();
+                anim.start();
             } else {
-                anim_out.a(new b_2.a_2() {
+                anim_out.addListener(new SupportAnimator.AnimatorListener() {
                     @Override
                     public void onAnimationStart() {
 
@@ -1660,7 +1660,7 @@ public class TalbevelNotesDiscussionFragment extends TalbevelModuleSearchImplAct
 
                     }
                 });
-                anim_out.f();
+                anim_out.start();
             }
 
         } else {

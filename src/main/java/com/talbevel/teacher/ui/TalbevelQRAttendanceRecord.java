@@ -97,7 +97,6 @@ public class TalbevelQRAttendanceRecord extends TalbevelModuleSearchImplActivity
                 dr = Drawable
                         .createFromStream(context.getAssets().open("images/tab1.png"), null);
                 TabLayout.Tab tab = dateFilterTabs.newTab();
-                tab.setPosition(i);
                 View view = this.getLayoutInflater().inflate(R.layout.custom_tab, null);
                 ImageView imageView = (ImageView) view.findViewById(R.id.icon);
                 imageView.setImageDrawable(dr);

@@ -17,7 +17,6 @@ import app.resources.DimenIds;
 import app.resources.DrawableIds;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until TalbevelStudentApplication is in the build
 public class BuildTest {
 
     @Test
