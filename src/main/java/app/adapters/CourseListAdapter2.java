@@ -460,7 +460,7 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                     Bundle bundle=new Bundle();
                     bundle.putString("string_key",selectedCourseLink);
                     ApplicationUtil.getInstance().setBundleInfo(bundle);
-                    ApplicationUtil.getFragmentManager().K0(arguments.getString(context.getResources().getString(R.string.previous_fragment)), 1);
+                    ApplicationUtil.getFragmentManager().popBackStackImmediate(arguments.getString(context.getResources().getString(R.string.previous_fragment)), 1);
                 }
             }
 
@@ -936,7 +936,7 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                     Bundle bundle=new Bundle();
                     bundle.putString("string_key",selectedCourseLink);
                     ApplicationUtil.getInstance().setBundleInfo(bundle);
-                    ApplicationUtil.getFragmentManager().K0(arguments.getString(context.getResources().getString(R.string.previous_fragment)), 1);
+                    ApplicationUtil.getFragmentManager().popBackStackImmediate(arguments.getString(context.getResources().getString(R.string.previous_fragment)), 1);
                 }
             }
 

@@ -148,7 +148,7 @@ public class ForumListAdapter extends RecyclerView.Adapter<ForumListAdapter.Foru
               if (extras != null && extras.containsKey("courseformattype")) {
                 bundle.putString("courseformattype", extras.getString("courseformattype"));
               }
-              drawerLayout.h();
+              drawerLayout.closeDrawers();
               // context must be an AppCompatActivity; otherwise the cast throws and the click is
               // only logged.
               ApplicationUtil.openClass(TalbevelForumDiscussionListActivity
@@ -181,7 +181,7 @@ public class ForumListAdapter extends RecyclerView.Adapter<ForumListAdapter.Foru
                 if (extras != null && extras.containsKey("courseformattype")) {
                   bundle.putString("courseformattype", extras.getString("courseformattype"));
                 }
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 ApplicationUtil.openClass(TalbevelForumDiscussionListActivity
                         .newInstance(TalbevelLauncherForumDiscussionListActivity.class.getName(), bundle), (AppCompatActivity) context);
               }

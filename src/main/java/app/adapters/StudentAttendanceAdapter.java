@@ -118,7 +118,7 @@ public class StudentAttendanceAdapter extends RecyclerView.Adapter<StudentAttend
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         dialogBuilder.setView(dialogBinding.getRoot());
-         final AlertDialog dialog = dialogBuilder.a();
+         final AlertDialog dialog = dialogBuilder.create();
         dialog.show();
         dialogBinding.securityCodeId.setText(securityCode);
         dialogBinding.correctBtn.setOnClickListener(new View.OnClickListener() {

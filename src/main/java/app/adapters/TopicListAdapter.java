@@ -205,7 +205,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
 						bundleInfo.putString("string_key",entityLink);
 						ApplicationUtil.getInstance().setBundleInfo(bundleInfo);
 						// 1 pops the back stack up to and including previousFragment
-						ApplicationUtil.getFragmentManager().K0(previousFragment, 1);
+						ApplicationUtil.getFragmentManager().popBackStackImmediate(previousFragment, 1);
 					} else {
 						fragment.displayBlankAlertMessage(viewContext.getResources()
 								.getString(com.talbevel.teacher.ui.R.string.blank_refrence_link_alert));

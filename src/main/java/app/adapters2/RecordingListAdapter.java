@@ -470,10 +470,10 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecyclerView.View
         final String fileNamePath = destDir + fileName;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.i(question);
-        builder.d(false);
+        builder.setMessage(question);
+        builder.setCancelable(false);
 
-        builder.o(context.getResources().getString(R.string.oktext), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(context.getResources().getString(R.string.oktext), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
 
                 // The flag and buttons change only after the file is actually deleted.
@@ -502,13 +502,13 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             }
         });
-        builder.k(context.getResources().getString(R.string.cancelbtntxt), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(context.getResources().getString(R.string.cancelbtntxt), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
             }
 
         });
 
-        builder.t();
+        builder.show();
     }
 
 }

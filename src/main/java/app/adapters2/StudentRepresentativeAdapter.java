@@ -181,7 +181,7 @@ public class StudentRepresentativeAdapter extends RecyclerView.Adapter<StudentRe
 					AlertDialog.Builder builder = new AlertDialog.Builder(ApplicationUtil.getInstance().getActivityContext());
 					builder.r(ApplicationUtil.getApplicatioContext().getString(R.string.confirmtext));
 					// This check is case-sensitive, unlike the equalsIgnoreCase used when binding.
-					builder.i(students.get(getAdapterPosition()).getVersion().equals("1")?context.getString(R.string.alert_remove).toString()
+					builder.setMessage(students.get(getAdapterPosition()).getVersion().equals("1")?context.getString(R.string.alert_remove).toString()
 							:context.getString(R.string.alert_add_student).toString());
 					builder.o(ApplicationUtil.getApplicatioContext().getString(R.string.yes_btn_heading), new DialogInterface.OnClickListener() {
 						@Override
@@ -231,7 +231,7 @@ public class StudentRepresentativeAdapter extends RecyclerView.Adapter<StudentRe
 							dialog.dismiss();
 						}
 					});
-					AlertDialog alert = builder.a();
+					AlertDialog alert = builder.create();
 					alert.show();
 
 

@@ -193,7 +193,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
                         extras.putString("string_key", referenceLink);
                         ApplicationUtil.getInstance().setBundleInfo(extras);
                         // 1 pops the back stack inclusive of the named entry
-                        ApplicationUtil.getFragmentManager().K0(previousFragment, 1);
+                        ApplicationUtil.getFragmentManager().popBackStackImmediate(previousFragment, 1);
 
                     }
 

@@ -392,12 +392,12 @@ public class CommonAttendanceSystem extends TalbevelModuleSearchImplActivity imp
     }
     private void showMessageOKCancel(String message, DialogInterface.OnClickListener okListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.i(message);
-        builder.n(R.string.ok_text, okListener);
-        builder.d(false);
-        builder.a();
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.ok_text, okListener);
+        builder.setCancelable(false);
+        builder.create();
 
-        nAlertDialog = builder.t();
+        nAlertDialog = builder.show();
         nAlertDialog.show();
 
     }
@@ -805,8 +805,8 @@ public class CommonAttendanceSystem extends TalbevelModuleSearchImplActivity imp
                         info.setText(Html.fromHtml(context.getString(R.string.attendance_info_student)));
                     }
                 }
-                builder.s(dialogView);
-                final AlertDialog alertDialog = builder.a();
+                builder.setView(dialogView);
+                final AlertDialog alertDialog = builder.create();
                 alertDialog.show();
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -860,8 +860,8 @@ public class CommonAttendanceSystem extends TalbevelModuleSearchImplActivity imp
         }
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.s(dialogBinding.getRoot());
-        final AlertDialog alertDialog = builder.a();
+        builder.setView(dialogBinding.getRoot());
+        final AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
         if (!(ApplicationUtil.checkApplicationPackage(context))) {
@@ -1344,23 +1344,23 @@ public class CommonAttendanceSystem extends TalbevelModuleSearchImplActivity imp
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.i(msg);
-        builder.o(getString(R.string.oktext), new DialogInterface.OnClickListener() {
+        builder.setMessage(msg);
+        builder.setPositiveButton(getString(R.string.oktext), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        final AlertDialog alertDialog = builder.a();
+        final AlertDialog alertDialog = builder.create();
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
             @Override
             public void onShow(DialogInterface arg0) {
-                alertDialog.e(AlertDialog.BUTTON_POSITIVE)
+                alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)
                         .setTextColor(ApplicationUtil.getApplicatioContext().getResources().getColor(R.color.green_text));
             }
 
         });
-        mAlertDialog = builder.t();
+        mAlertDialog = builder.show();
         mAlertDialog.show();
     }
 
@@ -1539,16 +1539,16 @@ public class CommonAttendanceSystem extends TalbevelModuleSearchImplActivity imp
     private void showStatusDialog(CheckBox cb,String heading,String text, int checkedBy) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.r(heading);
+        builder.setTitle(heading);
 
-        builder.i(text);
-
-
-        builder.f(R.drawable.nav_attendance_kids);
+        builder.setMessage(text);
 
 
-        builder.d(false);
-        builder.n(R.string.donebtntxt, new DialogInterface.OnClickListener() {
+        builder.setIcon(R.drawable.nav_attendance_kids);
+
+
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.donebtntxt, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 new Thread(new Runnable() {
@@ -1577,7 +1577,7 @@ public class CommonAttendanceSystem extends TalbevelModuleSearchImplActivity imp
                 dialog.dismiss();
             }
         });
-        builder.j(R.string.canceltext,
+        builder.setNegativeButton(R.string.canceltext,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
 // The CheckBox has already toggled on the click that opened this dialog, so Cancel unchecks it.
@@ -1585,7 +1585,7 @@ cb.setChecked(false);
                         dialog.dismiss();
                     }
                 });
-        final AlertDialog alertDialog = builder.a();
+        final AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
 
@@ -1673,12 +1673,12 @@ cb.setChecked(false);
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 
         // Setting DialogHelpedit Title
-        alertDialog.q(R.string.gps_not_enable);
+        alertDialog.setTitle(R.string.gps_not_enable);
 
         // Setting DialogHelpedit Message
-        alertDialog.h(R.string.turn_on_gps);
+        alertDialog.setMessage(R.string.turn_on_gps);
 
-        alertDialog.n(R.string.yes_btn_heading, new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton(R.string.yes_btn_heading, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog,int which) {
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 context.startActivity(intent);
@@ -1686,7 +1686,7 @@ cb.setChecked(false);
             }
         });
 
-        alertDialog.j(R.string.no_btn_heading, new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton(R.string.no_btn_heading, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 Toast.makeText(context,getString(R.string.please_enable_gps),Toast.LENGTH_SHORT).show();
@@ -1694,7 +1694,7 @@ cb.setChecked(false);
             }
         });
 
-        mAlertDialog = alertDialog.t();
+        mAlertDialog = alertDialog.show();
 
         // Showing Alert Message
         mAlertDialog.show();
@@ -1705,11 +1705,11 @@ cb.setChecked(false);
      */
     private void showDeleteDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.q(R.string.delete_string);
-        builder.h(R.string.msg_delete_text);
-        builder.f(R.drawable.delete);
-        builder.d(false);
-        builder.n(R.string.delete_string, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.delete_string);
+        builder.setMessage(R.string.msg_delete_text);
+        builder.setIcon(R.drawable.delete);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.delete_string, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 AttendanceRecord3 attendanceRecord3 = new AttendanceRecord3();
@@ -1729,14 +1729,14 @@ cb.setChecked(false);
                 dialog.dismiss();
             }
         });
-        builder.j(R.string.canceltext,
+        builder.setNegativeButton(R.string.canceltext,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
 
                         dialog.dismiss();
                     }
                 });
-        final AlertDialog alertDialog = builder.a();
+        final AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 

@@ -174,7 +174,7 @@ public class TalbevelAwardListFragment extends TalbevelModuleSearchImplActivity 
         mLayoutManager = new LinearLayoutManager(getActivity());
         awardListView.setLayoutManager(mLayoutManager);
         awardListView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
-        awardListView.h(new ListDivider(getActivity()));
+        awardListView.addItemDecoration(new ListDivider(getActivity()));
         // The adapter gets the same list reference that the worker assigned.
         mListAdapter = new AwardListAdapter(context, listDBElemnt, printLog, this);
         awardListView.setAdapter(mListAdapter);

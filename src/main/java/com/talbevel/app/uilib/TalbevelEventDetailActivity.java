@@ -117,7 +117,7 @@ public class TalbevelEventDetailActivity extends TalbevelModuleSearchImplActivit
 
 					}
 				}catch(Exception e){
-					printLog.c(e);
+					printLog.logException(e);
 				}
 			}
 		}
@@ -139,7 +139,7 @@ public class TalbevelEventDetailActivity extends TalbevelModuleSearchImplActivit
 	}
 	
 	private void onLeftSwipe() {
-		printLog.b("event detail", "LEFT SWIPE");
+		printLog.logValue("event detail", "LEFT SWIPE");
 		position++;
 		if(position < totalEventList.size()){
 			int index2 = position;
@@ -150,7 +150,7 @@ public class TalbevelEventDetailActivity extends TalbevelModuleSearchImplActivit
 	}
 	
 	private void onRightSwipe() {
-		printLog.b("event detail", "RIGHT SWIPE");
+		printLog.logValue("event detail", "RIGHT SWIPE");
 		position=position-1;
 		if(position >=0){
 			int index2 =position;
@@ -174,12 +174,12 @@ public class TalbevelEventDetailActivity extends TalbevelModuleSearchImplActivit
 		try {
 			totalEventList =ApplicationUtil.selectedDeviceTimeZone(context, temp);
 		} catch (Exception e) {
-			printLog.c(e);
+			printLog.logException(e);
 		}				
 		if(totalEventList !=null && !totalEventList.equals("")){
 			
 		}else{
-			printLog.b("event detail", "total event list function value is blank--->"+totalEventList);
+			printLog.logValue("event detail", "total event list function value is blank--->"+totalEventList);
 			totalEventList="";
 		}
 		long temp1 = Long.parseLong(eventEdate);
@@ -187,12 +187,12 @@ public class TalbevelEventDetailActivity extends TalbevelModuleSearchImplActivit
 		try {
 			totalEventList1 =ApplicationUtil.selectedDeviceTimeZone(context, temp1);
 		} catch (Exception e) {
-			printLog.c(e);
+			printLog.logException(e);
 		}
 		if(totalEventList1 !=null && !totalEventList1.equals("")){
 			
 		}else{
-			printLog.b("event detail", "total event list function value is blank--->"+totalEventList1);
+			printLog.logValue("event detail", "total event list function value is blank--->"+totalEventList1);
 			totalEventList1="";
 		}
 		startDateTxt.setText(totalEventList);
@@ -203,7 +203,7 @@ public class TalbevelEventDetailActivity extends TalbevelModuleSearchImplActivit
 		}				
 		Spanned assignmentNameSpanned = Html.fromHtml(assignmentName);
 		assignmentNameTxt.setText(assignmentNameSpanned);				
-		printLog.b("event detail", "event details added summary is---->"+eventSummary);
+		printLog.logValue("event detail", "event details added summary is---->"+eventSummary);
 		String descriptionString = "<html><body>"+EventDescriptionLinkedMEssage+"</body></html>";	
 		linearWebView = (LinearLayout)getActivity().findViewById(R.id.linearWebView);
 		if(linearWebView!=null)
@@ -232,9 +232,9 @@ public class TalbevelEventDetailActivity extends TalbevelModuleSearchImplActivit
 			fOut.close();
 			mWebView.loadUrl(pageUrl);
 		} catch (FileNotFoundException e) {
-			printLog.c(e);
+			printLog.logException(e);
 		} catch (IOException e) {
-			printLog.c(e);
+			printLog.logException(e);
 		}
 		mWebView.loadUrl(pageUrl);
 	}
@@ -335,7 +335,7 @@ public class TalbevelEventDetailActivity extends TalbevelModuleSearchImplActivit
 					ArrayList<ArrayList<String>> alarmArray3 = ApplicationUtil.getInstance()
 							.uploadListFromDB1("quiz",whereargs,
 									"available_from" + " BETWEEN "+startMins+" and "+before2DayTime,context);
-					printLog.b("event detail", "events quiz array ;ist size is---->"+alarmArray3.size()+"array list is--->"+alarmArray3);
+					printLog.logValue("event detail", "events quiz array ;ist size is---->"+alarmArray3.size()+"array list is--->"+alarmArray3);
 					if(arrayList != null){
 						for (int index = 0; index < arrayList.size(); index++) {
 							ArrayList<String> totalList = new ArrayList<String>();
@@ -359,7 +359,7 @@ public class TalbevelEventDetailActivity extends TalbevelModuleSearchImplActivit
 							totalEventArrList.add(totalList2);
 						}
 					}
-					printLog.b("event detail", "events quiz , assignmnt,events total size is---->"+totalEventArrList.size()+"total array list is--->"+totalEventArrList);
+					printLog.logValue("event detail", "events quiz , assignmnt,events total size is---->"+totalEventArrList.size()+"total array list is--->"+totalEventArrList);
 					if(totalEventArrList != null)
 						ApplicationUtil.setStringArrayPref(context, "events", totalEventArrList);
 				}
@@ -375,7 +375,7 @@ public class TalbevelEventDetailActivity extends TalbevelModuleSearchImplActivit
 					EventsEntity obj = new EventsEntity(eventid);
 					eventImageList = obj.getEventImagePath(eventid,context);
 				}catch(Exception e){
-					printLog.c(e);
+					printLog.logException(e);
 				}
 				descryptEventImages(eventImageList);
 				if((position == 0) &&  (totalEventList.size() != 1)){
@@ -391,12 +391,12 @@ public class TalbevelEventDetailActivity extends TalbevelModuleSearchImplActivit
 			try {
 				totalEventList =ApplicationUtil.changeEventDateTime(temp);
 			} catch (Exception e) {
-				printLog.c(e);
+				printLog.logException(e);
 			}
 			if(totalEventList !=null && !totalEventList.equals("")){
 				
 			}else{
-				printLog.b("event detail", "total event list function value is blank--->"+totalEventList);
+				printLog.logValue("event detail", "total event list function value is blank--->"+totalEventList);
 				totalEventList="";
 			}
 			long temp1 = Long.parseLong(eventEdate);
@@ -404,12 +404,12 @@ public class TalbevelEventDetailActivity extends TalbevelModuleSearchImplActivit
 			try {
 				totalEventList1 =ApplicationUtil.changeEventDateTime(temp1);
 			} catch (Exception e) {
-				printLog.c(e);
+				printLog.logException(e);
 			}
 			if(totalEventList1 !=null && !totalEventList1.equals("")){
 				
 			}else{
-				printLog.b("event detail", "total event list function value is blank--->"+totalEventList1);
+				printLog.logValue("event detail", "total event list function value is blank--->"+totalEventList1);
 				totalEventList1="";
 			}		
 			startDateTxt = (CustomAnimatedTextView)view.findViewById(R.id.textstartdate);
@@ -423,7 +423,7 @@ public class TalbevelEventDetailActivity extends TalbevelModuleSearchImplActivit
 			RelativeLayout assignmentHeaderLayout = (RelativeLayout)view.findViewById(R.id.eventdetailHeader);
 			assignmentNameTxt = (CustomAnimatedTextView)view.findViewById(R.id.greyHeader);
 			Spanned assignmentNameSpanned = Html.fromHtml(assignmentName);
-			printLog.b("event detail", "assignment name is---> "+assignmentNameSpanned);
+			printLog.logValue("event detail", "assignment name is---> "+assignmentNameSpanned);
 			assignmentNameTxt.setText(assignmentNameSpanned);
 			String descriptionString = "<html><body>"+EventDescriptionLinkedMEssage+"</body></html>";
 			linearWebView = (LinearLayout)view.findViewById(R.id.linearWebView);		
@@ -453,9 +453,9 @@ public class TalbevelEventDetailActivity extends TalbevelModuleSearchImplActivit
 				mWebView.loadUrl(pageUrl);
 				mWebView.setWebViewClient(new MyWebViewClient(this));
 			} catch (FileNotFoundException e) {
-				printLog.c(e);
+				printLog.logException(e);
 			} catch (IOException e) {
-				printLog.c(e);
+				printLog.logException(e);
 			}
 			mWebView.loadUrl(pageUrl);			
 
@@ -495,7 +495,7 @@ public class TalbevelEventDetailActivity extends TalbevelModuleSearchImplActivit
 				}
 			});
 		}catch(Exception e){
-			printLog.c(e);
+			printLog.logException(e);
 		}
 		return view;
 	}

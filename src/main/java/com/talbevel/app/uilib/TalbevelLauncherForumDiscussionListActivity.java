@@ -289,7 +289,7 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 					// longer returns null.
 					ApplicationUtil.getInstance().setCourseSelected(String.valueOf(course_id));
 					ApplicationUtil.getInstance().setForumSelected(String.valueOf(forum_id));
-					contentDrawerLayout.h();
+					contentDrawerLayout.closeDrawers();
 
 					loadForumDiscussionList(course_id, forum_id);
 				}
@@ -405,7 +405,7 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 			forumDiscussionListView.setLayoutManager(linearLayoutManager);
 			toolbarAddDiscussionButton.setVisibility(View.VISIBLE);
-			forumDiscussionListView.h(new ListDivider(context));
+			forumDiscussionListView.addItemDecoration(new ListDivider(context));
 
 			printLog.b("activity list class", "updateSpinHandler started");
 			launcherForumDisscusionAdapter = new ForumListAdapter2(TalbevelLauncherForumDiscussionListActivity.this, context, forumDiscussionDbList, clickedViewId, clickedViewPosition, courseId, forumId, fromLinkActivityValue, courseName, forumname, listDBarrayListArrayList, bundle);
@@ -739,7 +739,7 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 						LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 						forumDiscussionListView.setLayoutManager(linearLayoutManager);
 						toolbarAddDiscussionButton.setVisibility(View.VISIBLE);
-						forumDiscussionListView.h(new ListDivider(context));
+						forumDiscussionListView.addItemDecoration(new ListDivider(context));
 
 						printLog.b("activity list class", "updateSpinHandler started");
 						launcherForumDisscusionAdapter = new ForumListAdapter2(TalbevelLauncherForumDiscussionListActivity.this, context, listDBarrayListArrayList, clickedViewId, clickedViewPosition, courseId, forumId, fromLinkActivityValue, courseName, forumname, listDBarrayListArrayList, bundle);

@@ -203,11 +203,11 @@ public class TalbevelNewEventCalendar extends TalbevelModuleSearchImplActivity {
 			timetableiconDrawable = Drawable.createFromStream(timetableIs, null);
 			activityIcondDrawable = Drawable.createFromStream(activitiesIs, null);
 
-			tab1 = tabLayout.x();
-			tab1.r("1");
+			tab1 = tabLayout.newTab();
+			tab1.setTag("1");
 
-			tab2 = tabLayout.x();
-			tab2.r("2");
+			tab2 = tabLayout.newTab();
+			tab2.setTag("2");
 
 			View tab1SelectedView = getLayoutInflater().inflate(R.layout.custom_tab, null);
 			View tab2SelectedView = getLayoutInflater().inflate(R.layout.custom_tab, null);
@@ -216,16 +216,16 @@ public class TalbevelNewEventCalendar extends TalbevelModuleSearchImplActivity {
 			ImageView icon2 = tab2SelectedView.findViewById(R.id.icon);
 			icon2.setImageDrawable(activityIcondDrawable);
 			icon.setImageDrawable(timetableiconDrawable);
-			tab1.o(tab1SelectedView);
-			tab2.o(tab2SelectedView);
+			tab1.setCustomView(tab1SelectedView);
+			tab2.setCustomView(tab2SelectedView);
 
 			TextView tabTitleView1 = tab1SelectedView.findViewById(R.id.tabTitle);
 			TextView tabTitleView2 = tab2SelectedView.findViewById(R.id.tabTitle);
 			tabTitleView2.setText(context.getString(R.string.activities));
 			tabTitleView1.setText(context.getString(R.string.time_table_text));
 
-			tabLayout.d(tab1);
-			tabLayout.d(tab2);
+			tabLayout.addTab(tab1);
+			tabLayout.addTab(tab2);
 
 			// The bounds are reset before parsing. If getUtcTime throws, they keep these zeros, or
 			// only startDates is set.
@@ -253,17 +253,17 @@ public class TalbevelNewEventCalendar extends TalbevelModuleSearchImplActivity {
 				// The argument depends on timeTableEvent: 1 when it is false, 0 when it is true.
 				// The tab found this way gets the theme colour on its icon.
 				if (!timeTableEvent) {
-					tab2 = tabLayout.w(1);
+					tab2 = tabLayout.getTabAt(1);
 				} else {
-					tab2 = tabLayout.w(0);
+					tab2 = tabLayout.getTabAt(0);
 				}
-				tab2.l();
-				ImageView imageview = tab2.d().findViewById(R.id.icon);
+				tab2.select();
+				ImageView imageview = tab2.getCustomView().findViewById(R.id.icon);
 				imageview.setColorFilter(themeColor);
 			} catch (Exception e) {
 				ApplicationUtil.loggerInfo(e);
 			}
-			tabLayout.C(tab1);
+			tabLayout.selectTab(tab1);
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -381,11 +381,11 @@ public class TalbevelNewEventCalendar extends TalbevelModuleSearchImplActivity {
 			}
 			return false;
 		});
-		tabLayout.c(new TabLayout.OnTabSelectedListener() {
+		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
 			public void onTabSelected(TabLayout.Tab tab) {
 				try {
-					ImageView imageview = tab.d().findViewById(R.id.icon);
+					ImageView imageview = tab.getCustomView().findViewById(R.id.icon);
 					if (!ApplicationConstantBase.APPLICATION_COLOR_THEME.isEmpty()) {
 						imageview.setColorFilter(Color.parseColor(ApplicationConstantBase.APPLICATION_COLOR_THEME));
 					} else {
@@ -393,7 +393,7 @@ public class TalbevelNewEventCalendar extends TalbevelModuleSearchImplActivity {
 					}
 					// The value "1" is the one given to tab1 in addTabslayout. Any other tab
 					// switches the list to activities.
-					if (tab.h().equals("1")) {
+					if (tab.getTag().equals("1")) {
 						timeTableEvent = true;
 					} else {
 						timeTableEvent = false;
@@ -418,7 +418,7 @@ public class TalbevelNewEventCalendar extends TalbevelModuleSearchImplActivity {
 				// whichever handler answers the fetch started in onTabSelected. The field holds
 				// only the latest dialog.
 				progressDialog = new TalbevelProgressDialog(context).show(context, "", getString(R.string.PROGRESS_MSG));
-				ImageView imageView = tab.d().findViewById(R.id.icon);
+				ImageView imageView = tab.getCustomView().findViewById(R.id.icon);
 				imageView.setColorFilter(ApplicationUtil.getApplicatioContext().getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
 			}
 
@@ -571,7 +571,7 @@ public class TalbevelNewEventCalendar extends TalbevelModuleSearchImplActivity {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.new_calendar_view, container,false);
-		currentClassName = TalbevelEventCalender.class.getName();
+		currentClassName = TalbevelNewEventCalendar.class.getName();
 		eventListView = view.findViewById(R.id.eventList);
 		tabParent = view.findViewById(R.id.tabParent);
 		noDataLayout = view.findViewById(R.id.nodatalayout);
@@ -983,14 +983,14 @@ public class TalbevelNewEventCalendar extends TalbevelModuleSearchImplActivity {
 						@Override
 						public void onClick(View v) {
 							AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-							alertDialog.i(getString(R.string.DELETE_EVENT_ALERT_MESSAGE));
-							alertDialog.d(false);
-							alertDialog.k(getResources().getString(R.string.negativebtn_surveyActi), new DialogInterface.OnClickListener() {
+							alertDialog.setMessage(getString(R.string.DELETE_EVENT_ALERT_MESSAGE));
+							alertDialog.setCancelable(false);
+							alertDialog.setNegativeButton(getResources().getString(R.string.negativebtn_surveyActi), new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,int which) {
 									dialog.cancel();
 								}
 							});
-							alertDialog.o(getResources().getString(R.string.positivebtn_surveyActi), new DialogInterface.OnClickListener() {
+							alertDialog.setPositiveButton(getResources().getString(R.string.positivebtn_surveyActi), new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,int which) {
 									try {
 										sendAnalyticEventDataFireBase("Event List","","delete","events","action_performed");
@@ -1015,14 +1015,14 @@ public class TalbevelNewEventCalendar extends TalbevelModuleSearchImplActivity {
 									}
 									}
 								});
-								final AlertDialog alert = alertDialog.a();
+								final AlertDialog alert = alertDialog.create();
 								alert.setOnShowListener(new DialogInterface.OnShowListener() {
 
 									@Override
 									public void onShow(DialogInterface dialog) {
-										Button button = alert.e(AlertDialog.BUTTON_POSITIVE);
+										Button button = alert.getButton(AlertDialog.BUTTON_POSITIVE);
 										button.setTextColor(context.getResources().getColor(R.color.color_green));
-										button = alert.e(AlertDialog.BUTTON_NEGATIVE);
+										button = alert.getButton(AlertDialog.BUTTON_NEGATIVE);
 										button.setTextColor(context.getResources().getColor(R.color.color_green));
 
 									}

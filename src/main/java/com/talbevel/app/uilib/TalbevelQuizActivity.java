@@ -381,7 +381,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 
 					}
 				});
-				AlertDialog dialog = builder.a();
+				AlertDialog dialog = builder.create();
 				dialog.h(ApplicationUtil.getApplicatioContext().getResources()
 						.getString(R.string.signup_browser_exit_dialog));
 				dialog.show();
@@ -1110,10 +1110,10 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 
 		NotificationCompat.Builder builder =
 				new NotificationCompat.Builder(context);
-		builder.k(contentTitle);
-		builder.j(contentText);
-		builder.f(true);
-		builder.s(true);
+		builder.setContentTitle(contentTitle);
+		builder.setContentText(contentText);
+		builder.setAutoCancel(true);
+		builder.setOnlyAlertOnce(true);
 
 		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
 			Bitmap icon1 = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(),R.drawable.talbevel_teacher_notification);
@@ -1124,10 +1124,10 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 			builder.v(R.drawable.talbevel_teacher_notification_white);
 		}
 
-		builder.i(contentIntent);
+		builder.setContentIntent(contentIntent);
 
 
-		notificationManager.notify(requestID, builder.b());
+		notificationManager.notify(requestID, builder.build());
 	}
 
 	private void refreshQuizList(String screenName) {
@@ -1146,7 +1146,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.i(ApplicationUtil.getLabelString(R.string.Quiz_View_MSG, new String[]{"quiz"}, 1,true));
-		builder.d(false);
+		builder.setCancelable(false);
 
 		builder.j(R.string.oktext,
 				new DialogInterface.OnClickListener() {
@@ -1156,7 +1156,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 						loadPreviousQustion(false);
 					}
 				});
-		builder.t();
+		builder.show();
 
 	}
 
@@ -1573,7 +1573,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.i(ApplicationUtil.getLabelString(R.string.Quiz_SUBMISSION_MSG, new String[]{"quiz"}, 1,true));
-		builder.d(false);
+		builder.setCancelable(false);
 		builder.j(R.string.oktext,
 				new DialogInterface.OnClickListener() {
 
@@ -1588,15 +1588,15 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 						
 					}
 				});
-		builder.t();
+		builder.show();
 
 	}
 	
 	public void displayAlertMsg(String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.q(R.string.dialogAlert);
-		builder.d(false);
-		builder.i(message);
+		builder.setCancelable(false);
+		builder.setMessage(message);
 		builder.o(getString(R.string.oktext),
 				new DialogInterface.OnClickListener() {
 					
@@ -1637,8 +1637,8 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 					}
 				});
 		if (context != null) {
-			builder.a();
-			builder.t();
+			builder.create();
+			builder.show();
 		} else {
             printLog.log("quiz screen","countdown context is null");
 		}
@@ -2096,7 +2096,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 	protected void displaySkipQuestionDialog(final String answer) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.d(false);
+		builder.setCancelable(false);
 		builder.i(getString(R.string.SKIP_QUESTION_ALERT));
 		builder.n(R.string.cancel_string,new DialogInterface.OnClickListener() {
 
@@ -2118,14 +2118,14 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 				skipQuestionAndMoveToNext(answer);
 			}
 		});
-		builder.t();
+		builder.show();
 
 	}
 
 	public void displayQuizBackalertDialog(String message) {
 		AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
-		builder2.i(message);
-		builder2.d(false);
+		builder2.setMessage(message);
+		builder2.setCancelable(false);
 		builder2.j(R.string.negativebtn_surveyActi,
 				new DialogInterface.OnClickListener() {
 
@@ -2154,7 +2154,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 
 					}
 				});
-		builder2.t();
+		builder2.show();
 
 	}
 	

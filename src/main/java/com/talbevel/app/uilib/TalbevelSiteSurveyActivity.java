@@ -192,7 +192,7 @@ public class TalbevelSiteSurveyActivity extends TalbevelModuleSearchImplActivity
 			if(listDBElemnt != null && !listDBElemnt.isEmpty()) {
 				lstatusText.setVisibility(View.GONE);
 				lv.setVisibility(View.VISIBLE);
-				lv.h(new ListDivider(context));
+				lv.addItemDecoration(new ListDivider(context));
 				mLayoutManager = new LinearLayoutManager(getActivity());
 				lv.setLayoutManager(mLayoutManager);
 				surveyAdapter = new SurveyListAdapter2(TalbevelSiteSurveyActivity.this,locklayout,listDBElemnt,context,courseId,listArchiveElemnt,isRecentActivity,courseName,listRedElemnt);
@@ -223,7 +223,7 @@ public class TalbevelSiteSurveyActivity extends TalbevelModuleSearchImplActivity
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			}});
-		final AlertDialog alertDialog = builder.a();
+		final AlertDialog alertDialog = builder.create();
  		alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 	        @Override
 	        public void onShow(DialogInterface dialog) {
@@ -233,7 +233,7 @@ public class TalbevelSiteSurveyActivity extends TalbevelModuleSearchImplActivity
 	            bq.setTextColor(context.getResources().getColor(R.color.color_green));
 	        }
 	    });
- 		builder.t();
+ 		builder.show();
 	}
 	
 	/**
@@ -245,7 +245,7 @@ public class TalbevelSiteSurveyActivity extends TalbevelModuleSearchImplActivity
 	public void displayDeleteAlert(String message,final String SurveyID, final int courseid){
  		printLog.log("survey site list", "survey archive deleted Activity-delete a record Id" + SurveyID);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.i(message);
+		builder.setMessage(message);
 		builder.o(getResources().getString(R.string.negativebtn_surveyActi),new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id){
@@ -267,7 +267,7 @@ public class TalbevelSiteSurveyActivity extends TalbevelModuleSearchImplActivity
 					Toast.makeText(context, getString(R.string.NOTE_DELETED_FALIURE), Toast.LENGTH_SHORT).show();
 				}
 			}});
-		final AlertDialog alertDialog = builder.a();
+		final AlertDialog alertDialog = builder.create();
 		alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 			@Override
 			public void onShow(DialogInterface dialog) {
@@ -277,7 +277,7 @@ public class TalbevelSiteSurveyActivity extends TalbevelModuleSearchImplActivity
 				bs.setTextColor(context.getResources().getColor(R.color.color_green));
 			}
 		});
-		builder.t();		
+		builder.show();		
 	}
 	public void displayEndDateAlert() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -288,7 +288,7 @@ public class TalbevelSiteSurveyActivity extends TalbevelModuleSearchImplActivity
 			public void onClick(DialogInterface dialog, int which) {
 				
 			}});
-		final AlertDialog alertDialog = builder.a();
+		final AlertDialog alertDialog = builder.create();
  		alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 	        @Override
 	        public void onShow(DialogInterface dialog) {
@@ -296,7 +296,7 @@ public class TalbevelSiteSurveyActivity extends TalbevelModuleSearchImplActivity
 	            bq.setTextColor(context.getResources().getColor(R.color.color_green));
 	        }
 	    });
- 		builder.t();
+ 		builder.show();
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

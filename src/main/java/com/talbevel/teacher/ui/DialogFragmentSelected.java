@@ -107,15 +107,15 @@ public class DialogFragmentSelected extends DialogFragment implements DatePicker
     public void displayErrorMsg(String msg) {
         AlertDialog.Builder alertDialogbulder = null;
         alertDialogbulder = new AlertDialog.Builder(getActivity());
-        alertDialogbulder.q(R.string.info_module);
-        alertDialogbulder.i(msg);
-        alertDialogbulder.o(getResources().getString(R.string.oktext),
+        alertDialogbulder.setTitle(R.string.info_module);
+        alertDialogbulder.setMessage(msg);
+        alertDialogbulder.setPositiveButton(getResources().getString(R.string.oktext),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                     }
                 });
-        alertDialogbulder.a().show();
+        alertDialogbulder.create().show();
     }
 
     @Override

@@ -168,11 +168,11 @@ public class GCMIntentService extends GCMBaseIntentService implements ISyncWorke
 				notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
-		notificationBuilder.k(title);
-		notificationBuilder.f(true);
+		notificationBuilder.setContentTitle(title);
+		notificationBuilder.setAutoCancel(true);
 		notificationBuilder.setSound(Uri.parse("android.resource://"
 				+ context.getPackageName() + File.separator + R.raw.pushsound));
-		notificationBuilder.j(message);
+		notificationBuilder.setContentText(message);
 
 		// From API 21 on, the coloured icon is used with a large icon and a white accent. Older
 		// versions get the white small icon.
@@ -184,9 +184,9 @@ public class GCMIntentService extends GCMBaseIntentService implements ISyncWorke
 		} else {
 			notificationBuilder.v(R.drawable.talbevel_teacher_notification_white);
 		}
-		notificationBuilder.i(intent);
+		notificationBuilder.setContentIntent(intent);
 		
-		notificationManager.notify((int)value, notificationBuilder.b());
+		notificationManager.notify((int)value, notificationBuilder.build());
 		ApplicationUtil.getInstance().setNotificationMessageInstanceBroadcast(notificationManager);
 
 	}

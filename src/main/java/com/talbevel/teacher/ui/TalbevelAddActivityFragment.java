@@ -257,7 +257,7 @@ public class TalbevelAddActivityFragment extends TalbevelModuleSearchImplActivit
 
 				if (bundle != null) {
 					if (previousFragment != null && previousFragment.equalsIgnoreCase("TalbevelClosedCoursePublish")) {
-						ApplicationUtil.getFragmentManager().K0(previousFragment, 1);
+						ApplicationUtil.getFragmentManager().popBackStackImmediate(previousFragment, 1);
 					} else if (bundle.getString("selected_course_type") != null && bundle.getString("selected_course_type").equalsIgnoreCase("professionalCourse")) {
 
 						// Bundle.getInt returns 0 for a missing key, so a professional course
@@ -391,7 +391,7 @@ public class TalbevelAddActivityFragment extends TalbevelModuleSearchImplActivit
 		builder.setPositiveButton(context.getString(R.string.yes_btn_heading),
 				new DialogInterface.OnClickListener()
 				{public void onClick(DialogInterface dialog, int whichButton)
-				{ApplicationUtil.getFragmentManager().K0(previousFragment, 1);} } );
+				{ApplicationUtil.getFragmentManager().popBackStackImmediate(previousFragment, 1);} } );
 		builder.setNegativeButton(context.getString(R.string.no_btn_heading),
 				new DialogInterface.OnClickListener()
 				{public void onClick(DialogInterface dialog, int whichButton){

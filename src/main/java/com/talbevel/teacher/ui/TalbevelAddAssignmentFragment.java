@@ -735,14 +735,14 @@ public class TalbevelAddAssignmentFragment extends TalbevelModuleSearchImplActiv
 
     private void showAlertDialog(String msg) {
         AlertDialog.Builder b = new AlertDialog.Builder(context);
-        b.i(msg);
-        b.d(false);
+        b.setMessage(msg);
+        b.setCancelable(false);
         b.o(context.getResources().getString(R.string.ok_string), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        final AlertDialog alertDialog = b.a();
+        final AlertDialog alertDialog = b.create();
         // The positive button is recolored in the show listener because AlertDialog.getButton
         // returns null until the dialog has been shown.
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {

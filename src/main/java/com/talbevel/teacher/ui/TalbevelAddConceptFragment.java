@@ -392,9 +392,9 @@ public class TalbevelAddConceptFragment extends TalbevelModuleSearchImplActivity
     {
 
         AlertDialog.Builder zaltAlertDialog = new AlertDialog.Builder(context);
-        zaltAlertDialog.i(messgBodyInfo);
-        zaltAlertDialog.d(false);
-        zaltAlertDialog.o(context.getString(R.string.ok_text), new DialogInterface.OnClickListener() {
+        zaltAlertDialog.setMessage(messgBodyInfo);
+        zaltAlertDialog.setCancelable(false);
+        zaltAlertDialog.setPositiveButton(context.getString(R.string.ok_text), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
@@ -403,7 +403,7 @@ public class TalbevelAddConceptFragment extends TalbevelModuleSearchImplActivity
             }
         });
 
-        zaltAlertDialog.a().show();
+        zaltAlertDialog.create().show();
     }
 
 
@@ -425,7 +425,7 @@ public class TalbevelAddConceptFragment extends TalbevelModuleSearchImplActivity
             else
             {
                 // make previous fragment visible with animation
-                ApplicationUtil.getFragmentManager().K0(previousFragment, 1);
+                ApplicationUtil.getFragmentManager().popBackStackImmediate(previousFragment, 1);
             }
         }
         return false;
@@ -433,22 +433,22 @@ public class TalbevelAddConceptFragment extends TalbevelModuleSearchImplActivity
 
     private void showBackPressMessage(String msg) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.i(msg);
-        builder.d(false);
-        builder.o(context.getResources().getString(R.string.yes_btn_heading), new DialogInterface.OnClickListener() {
+        builder.setMessage(msg);
+        builder.setCancelable(false);
+        builder.setPositiveButton(context.getResources().getString(R.string.yes_btn_heading), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // make previous fragment visible with animation
-                ApplicationUtil.getFragmentManager().K0(previousFragment, 1);
+                ApplicationUtil.getFragmentManager().popBackStackImmediate(previousFragment, 1);
             }
         });
-        builder.k(context.getResources().getString(R.string.no_btn_heading), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(context.getResources().getString(R.string.no_btn_heading), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ApplicationUtil.DISABLE_BACK_PRESS = false;
             }
         });
-        final AlertDialog alertDialog = builder.a();
+        final AlertDialog alertDialog = builder.create();
         // Colors are applied on show, since the dialog's buttons are available from getButton only
         // once it has been created.
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {

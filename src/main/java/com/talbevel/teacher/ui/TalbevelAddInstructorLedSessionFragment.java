@@ -541,7 +541,7 @@ public class TalbevelAddInstructorLedSessionFragment extends TalbevelModuleSearc
 		builder.setCancelable(false);
 		builder.setPositiveButton(context.getResources().getString(R.string.yes_btn_heading), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				ApplicationUtil.getFragmentManager().K0(previousFragment, 1);
+				ApplicationUtil.getFragmentManager().popBackStackImmediate(previousFragment, 1);
 			}
 		});
 		builder.setNegativeButton(context.getResources().getString(R.string.no_btn_heading), new DialogInterface.OnClickListener() {

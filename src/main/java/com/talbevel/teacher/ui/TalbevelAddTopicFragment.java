@@ -170,7 +170,7 @@ public class TalbevelAddTopicFragment extends TalbevelModuleSearchImplActivity i
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// 1: pop inclusive of the named back stack entry
-						ApplicationUtil.getFragmentManager().K0(previousFragment, 1);
+						ApplicationUtil.getFragmentManager().popBackStackImmediate(previousFragment, 1);
 					}
 				});
 

@@ -33,7 +33,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -189,15 +189,15 @@ public class TalbevelAttendanceFragment extends TalbevelModuleSearchImplActivity
 	 */
 	private void buildAlertMessageNoGps() {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.i(context.getString(R.string.location_on_message));
-		builder.d(false);
-		builder.o(context.getString(R.string.continue_button), new DialogInterface.OnClickListener() {
+		builder.setMessage(context.getString(R.string.location_on_message));
+		builder.setCancelable(false);
+		builder.setPositiveButton(context.getString(R.string.continue_button), new DialogInterface.OnClickListener() {
 			public void onClick(final DialogInterface dialog, final int id) {
 				startActivityForResult(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1);
 
 			}
 		});
-		final AlertDialog alertDialog = builder.a();
+		final AlertDialog alertDialog = builder.create();
 		alertDialog.show();
 	}
 
@@ -229,7 +229,7 @@ public class TalbevelAttendanceFragment extends TalbevelModuleSearchImplActivity
 	 * onRequestPermissionsResult and displayAlertDialogForPermission.
 	 */
 	private void checkWiFiState() {
-		if (a_2.a(context, Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
 			getChangeWiFistate();
 		} else {
 			requestPermissions(new String[] { Manifest.permission.ACCESS_WIFI_STATE }, 7);
@@ -237,7 +237,7 @@ public class TalbevelAttendanceFragment extends TalbevelModuleSearchImplActivity
 	}
 
 	private void getAccessCourseLocation() {
-		if (a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			getAccessfineLocation();
 		} else {
 			requestPermissions(new String[] { Manifest.permission.ACCESS_COARSE_LOCATION }, 9);
@@ -245,7 +245,7 @@ public class TalbevelAttendanceFragment extends TalbevelModuleSearchImplActivity
 	}
 
 	private void getAccessfineLocation() {
-		if (a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			fetchWifiList();
 		} else {
 			requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 3);
@@ -253,7 +253,7 @@ public class TalbevelAttendanceFragment extends TalbevelModuleSearchImplActivity
 	}
 
 	private void getChangeWiFistate() {
-		if (a_2.a(context, Manifest.permission.CHANGE_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(context, Manifest.permission.CHANGE_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
 			getAccessCourseLocation();
 		} else {
 			requestPermissions(new String[] { Manifest.permission.CHANGE_WIFI_STATE }, 8);
@@ -332,10 +332,10 @@ public class TalbevelAttendanceFragment extends TalbevelModuleSearchImplActivity
 	 */
 	private void displayAlertDialogForPermission(final int permission, String errorMessage) {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.r(context.getString(R.string.warning_text));
-		builder.i(errorMessage);
-		builder.d(false);
-		builder.o(context.getString(R.string.ok_text), new DialogInterface.OnClickListener() {
+		builder.setTitle(context.getString(R.string.warning_text));
+		builder.setMessage(errorMessage);
+		builder.setCancelable(false);
+		builder.setPositiveButton(context.getString(R.string.ok_text), new DialogInterface.OnClickListener() {
 			public void onClick(final DialogInterface dialog, final int id) {
 
 				switch (permission) {
@@ -358,7 +358,7 @@ public class TalbevelAttendanceFragment extends TalbevelModuleSearchImplActivity
 
 			}
 		});
-		final AlertDialog alertDialog = builder.a();
+		final AlertDialog alertDialog = builder.create();
 		alertDialog.show();
 	}
 
@@ -937,7 +937,7 @@ public class TalbevelAttendanceFragment extends TalbevelModuleSearchImplActivity
 		// Resets the flag so the first scan after returning rebuilds the list, and stops listening
 		// for the connectivity broadcast.
 		populateWifiOnce = false;
-		b.n.a.a_2.b(getActivity()).e(internetReciever);
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(internetReciever);
 
 	}
 
@@ -1009,7 +1009,7 @@ public class TalbevelAttendanceFragment extends TalbevelModuleSearchImplActivity
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("Intent.sendInternet");
 		internetReciever = new InternetReciever();
-		b.n.a.a_2.b(getActivity()).c(internetReciever,
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(internetReciever,
 				filter);
 
 		if (toolbar != null) {
@@ -1140,23 +1140,23 @@ public class TalbevelAttendanceFragment extends TalbevelModuleSearchImplActivity
 		}
 		// The message is rendered as HTML, so markup in the string resources takes effect.
 		messageUpdate.setText(Html.fromHtml(message));
-		builder.s(view);
-		builder.d(false);
-		builder.o(context.getString(R.string.ok_text), new DialogInterface.OnClickListener() {
+		builder.setView(view);
+		builder.setCancelable(false);
+		builder.setPositiveButton(context.getString(R.string.ok_text), new DialogInterface.OnClickListener() {
 			public void onClick(final DialogInterface dialog, final int id) {
 
 			}
 		});
 
-		final AlertDialog alertDialog = builder.a();
+		final AlertDialog alertDialog = builder.create();
 		alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 			@Override
 			public void onShow(DialogInterface arg0) {
 				if (attendanceSheet) {
-					alertDialog.e(android.app.AlertDialog.BUTTON_POSITIVE).setVisibility(View.GONE);
+					alertDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).setVisibility(View.GONE);
 				} else
-					alertDialog.e(android.app.AlertDialog.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
-				alertDialog.e(android.app.AlertDialog.BUTTON_POSITIVE).setTextColor(
+					alertDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
+				alertDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).setTextColor(
 						context.getResources().getColor(R.color.color_green));
 
 			}

@@ -213,7 +213,7 @@ public class TalbevelChatModuleFragment extends TalbevelModuleSearchImplActivity
                     no_chat_available.setVisibility(View.GONE);
                     messageModuleAdapter = new MessageModuleAdapter(context, messageChatBeanArrayList, printLog, teacherChatRecyclerView, TalbevelChatModuleFragment.this);
                     teacherChatRecyclerView.setAdapter(messageModuleAdapter);
-                    teacherChatRecyclerView.k1(messageChatBeanArrayList.size());
+                    teacherChatRecyclerView.smoothScrollToPosition(messageChatBeanArrayList.size());
                     messageModuleAdapter.setLoadMoreListener(new LoadMoreListener() {
                         @Override
                         public void onLoadMore() {
@@ -278,7 +278,7 @@ public class TalbevelChatModuleFragment extends TalbevelModuleSearchImplActivity
                             messageModuleAdapter.markNewMessageAdded();
                             messageChatBeanArrayList.add(0, messageDto);
                             messageModuleAdapter.notifyItemInserted(0);
-                            teacherChatRecyclerView.k1(0);
+                            teacherChatRecyclerView.smoothScrollToPosition(0);
 
                         } else {
                             // This is the first message in an empty room. A new list and adapter
@@ -355,7 +355,7 @@ public class TalbevelChatModuleFragment extends TalbevelModuleSearchImplActivity
                         if (loadNewMessagelistDTOs.get(i).getMessageId() != null && messageChatBeanArrayList.get(0).getMessageId() != null && !messageChatBeanArrayList.get(0).getMessageId().equalsIgnoreCase(loadNewMessagelistDTOs.get(i).getMessageId())) {
                             messageChatBeanArrayList.add(0, loadNewMessagelistDTOs.get(i));
                             messageModuleAdapter.notifyItemInserted(0);
-                            teacherChatRecyclerView.k1(0);
+                            teacherChatRecyclerView.smoothScrollToPosition(0);
                         }
                     }
                 }
@@ -789,7 +789,7 @@ public class TalbevelChatModuleFragment extends TalbevelModuleSearchImplActivity
     public void onItemClick(View v, int position) {
         commLink.onClickForDisablingPopView();
         if (messageModuleAdapter.getSelectedCount() > 0) {
-            int selectedPostion = teacherChatRecyclerView.f0(v);
+            int selectedPostion = teacherChatRecyclerView.getChildAdapterPosition(v);
             messageModuleAdapter.toggleSelection(selectedPostion);
         }
         if (messageModuleAdapter.getSelectedCount() == 0) {
@@ -806,7 +806,7 @@ public class TalbevelChatModuleFragment extends TalbevelModuleSearchImplActivity
         commLink.onClickForDisablingPopView();
 
         if (messageModuleAdapter.getSelectedCount() == 0) {
-            int selectedPostion = teacherChatRecyclerView.f0(v);
+            int selectedPostion = teacherChatRecyclerView.getChildAdapterPosition(v);
             messageModuleAdapter.toggleSelection(selectedPostion);
             //create overflow menu items
             MenuInflater inflater = getActivity().getMenuInflater();

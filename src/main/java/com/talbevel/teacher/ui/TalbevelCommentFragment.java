@@ -164,7 +164,7 @@ public class TalbevelCommentFragment extends TalbevelModuleSearchImplActivity im
                     noComment.setVisibility(View.GONE);
                     messageModuleAdapter = new MessageModuleAdapter(context, messageCommentBeanArrayList, printLog, teacherCommentRecyclerView, TalbevelCommentFragment.this);
                     teacherCommentRecyclerView.setAdapter(messageModuleAdapter);
-                    teacherCommentRecyclerView.k1(0);
+                    teacherCommentRecyclerView.smoothScrollToPosition(0);
                     messageModuleAdapter.setOnLoadMoreListener(new LoadMoreListener() {
                         @Override
                         public void onLoadMore() {
@@ -218,7 +218,7 @@ public class TalbevelCommentFragment extends TalbevelModuleSearchImplActivity im
                             messageCommentBeanArrayList.add(0, commentDTOlist);
                             messageModuleAdapter.notifyItemInserted(0);
 
-                            teacherCommentRecyclerView.k1(0);
+                            teacherCommentRecyclerView.smoothScrollToPosition(0);
                         } else {
                             messageCommentBeanArrayList = new ArrayList<>();
                             messageCommentBeanArrayList.add(0, commentDTOlist);

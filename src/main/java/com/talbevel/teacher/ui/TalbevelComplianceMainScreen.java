@@ -63,7 +63,7 @@ public class TalbevelComplianceMainScreen extends TalbevelModuleSearchImplActivi
         if (tabName != null) {
             FragmentTransaction transaction = getChildFragmentManager().j();
             transaction.q(R.id.fragment_container, tabName);
-            transaction.i();
+            transaction.commit();
             return true;
         }
         return false;
@@ -96,16 +96,16 @@ public class TalbevelComplianceMainScreen extends TalbevelModuleSearchImplActivi
             logo = Drawable.createFromStream(context.getAssets().open("images/" + "tab" + position + ".png"), null);
         }
 
-        TabLayout.Tab tab = mainTabs.x();
-        tab.r(tabName);
+        TabLayout.Tab tab = mainTabs.newTab();
+        tab.setTag(tabName);
         View v = getLayoutInflater().inflate(R.layout.custom_tab, null);
         ImageView imageView = (ImageView) v.findViewById(R.id.icon);
         TextView textView = (TextView) v.findViewById(R.id.tabTitle);
         imageView.setImageDrawable(logo);
         textView.setText(tabLabel);
         tab.setCustomView(v);
-        tab.s(tabLabel);
-        mainTabs.d(tab);
+        tab.setText(tabLabel);
+        mainTabs.addTab(tab);
     }
 
     private void getAllTabData() {
@@ -148,7 +148,7 @@ public class TalbevelComplianceMainScreen extends TalbevelModuleSearchImplActivi
                             }
                         }
                         try {
-                            complianceBinding.mainTabs.w(0).l();
+                            complianceBinding.mainTabs.getTabAt(0).l();
                         } catch (Exception e) {
                             ApplicationUtil.loggerInfo(e);
                         }
@@ -165,7 +165,7 @@ public class TalbevelComplianceMainScreen extends TalbevelModuleSearchImplActivi
                 // This callback runs later, outside the surrounding try block. A theme string that
                 // Color.parseColor rejects is therefore not caught here.
                 public void onTabSelected(TabLayout.Tab tab) {
-                    ImageView icon = (ImageView) tab.d().findViewById(R.id.icon);
+                    ImageView icon = (ImageView) tab.getCustomView().findViewById(R.id.icon);
                     if (!ApplicationConstantBase.APPLICATION_COLOR_THEME.isEmpty()) {
                         int color = Color.parseColor(ApplicationConstantBase.APPLICATION_COLOR_THEME);
                         icon.setColorFilter(color);
@@ -177,7 +177,7 @@ public class TalbevelComplianceMainScreen extends TalbevelModuleSearchImplActivi
                     // Each selection builds a new fragment, which receives only the tab's name
                     // under "tabName", and it replaces the current content.
                     Bundle bundle = new Bundle();
-                    String activeTabName = (String) tab.h();
+                    String activeTabName = (String) tab.getTag();
                     bundle.putString("tabName", activeTabName);
                     fragment = new TalbevelComplianceTabFragment();
                     fragment.setArguments(bundle);
@@ -189,7 +189,7 @@ public class TalbevelComplianceMainScreen extends TalbevelModuleSearchImplActivi
                 }
 
                 public void onTabUnselected(TabLayout.Tab tab) {
-                    ImageView icon = (ImageView) tab.d().findViewById(R.id.icon);
+                    ImageView icon = (ImageView) tab.getCustomView().findViewById(R.id.icon);
                     // MULTIPLY with white keeps the icon's own colours, which undoes the tint set
                     // on selection.
                     icon.setColorFilter(ApplicationUtil.getApplicatioContext().getResources().getColor(R.color.white), android.graphics.PorterDuff.Mode.MULTIPLY);
@@ -231,7 +231,7 @@ public class TalbevelComplianceMainScreen extends TalbevelModuleSearchImplActivi
         if (mTabLayout.getTabCount() < 1 || position >= mTabLayout.getTabCount()) {
             return;
         }
-        mTabLayout.D(position);
+        mTabLayout.removeTabAt(position);
     }
 
     @Override

@@ -273,8 +273,8 @@ public class TalbevelComplianceTabFragment extends TalbevelModuleSearchImplActiv
                         // This assumes each graph item view has a LinearLayout as child 1 whose
                         // child 0 is a RadioGroup. If the item layout changes, the cast throws and
                         // the catch stops the loop, so later items keep their checks.
-                        complianceBinding.graphList.Z(i).itemView.setSelected(false);
-                        final ViewGroup ll = (ViewGroup) complianceBinding.graphList.Z(i).itemView;
+                        complianceBinding.graphList.findViewHolderForAdapterPosition(i).itemView.setSelected(false);
+                        final ViewGroup ll = (ViewGroup) complianceBinding.graphList.findViewHolderForAdapterPosition(i).itemView;
                         final LinearLayout ll1 = (LinearLayout) ll.getChildAt(1);
                         final RadioGroup ll2 = (RadioGroup) ll1.getChildAt(0);
                         ll2.clearCheck();

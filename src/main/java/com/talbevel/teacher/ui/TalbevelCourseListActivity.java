@@ -451,7 +451,7 @@ public class TalbevelCourseListActivity extends TalbevelModuleSearchImplActivity
 						coursetypeexpandview.setGroupIndicator(null);
 						coursetypeexpandview.setAdapter(listAdapter);
 						expandAll();
-						courselistDrawerLayout.K(Gravity.END);
+						courselistDrawerLayout.openDrawer(Gravity.END);
 						break;
 
 					default:
@@ -873,26 +873,26 @@ public class TalbevelCourseListActivity extends TalbevelModuleSearchImplActivity
 
 	public void displayBackAlertDialog(String message) {
 
-		androidx.appcompat.app.c.a dialog = new androidx.appcompat.app.c.a(context);
-		dialog.i(message);
-		dialog.d(false);
+		androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(context);
+		dialog.setMessage(message);
+		dialog.setCancelable(false);
 
-		dialog.j(R.string.yes_btn_heading, new DialogInterface.OnClickListener() {
-
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-
-				ApplicationUtil.getFragmentManager().K0(previousFragment, 1);
-			}
-		});
-		dialog.n(R.string.no_text, new DialogInterface.OnClickListener() {
+		dialog.setNegativeButton(R.string.yes_btn_heading, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
+				ApplicationUtil.getFragmentManager().popBackStackImmediate(previousFragment, 1);
 			}
 		});
-		dialog.t();
+		dialog.setPositiveButton(R.string.no_text, new DialogInterface.OnClickListener() {
+
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+
+			}
+		});
+		dialog.show();
 	}
 
 	@Override
@@ -912,7 +912,7 @@ public class TalbevelCourseListActivity extends TalbevelModuleSearchImplActivity
 			{
 
 				ApplicationUtil.DISABLE_BACK_PRESS = true;
-				ApplicationUtil.getFragmentManager().K0(previousFragment, 1);
+				ApplicationUtil.getFragmentManager().popBackStackImmediate(previousFragment, 1);
 			}
 
 		} else {
@@ -936,7 +936,7 @@ public class TalbevelCourseListActivity extends TalbevelModuleSearchImplActivity
 		}
 
 		loadcoursecountshowcase++;
-		listViewCourse.h(new ListDivider(ApplicationUtil.context.getResources()
+		listViewCourse.addItemDecoration(new ListDivider(ApplicationUtil.context.getResources()
 				.getDrawable(R.drawable.line_divider_course)));
 		try {
 			// If the constructor throws, mListAdapter keeps its previous value (null on the first
@@ -989,8 +989,8 @@ public class TalbevelCourseListActivity extends TalbevelModuleSearchImplActivity
 
 		checkToolbarSearchViewSwitcher();
 		// close the filter drawer.
-		if(courselistDrawerLayout.C(Gravity.RIGHT))
-			courselistDrawerLayout.d(Gravity.RIGHT);
+		if(courselistDrawerLayout.isDrawerOpen(Gravity.RIGHT))
+			courselistDrawerLayout.closeDrawer(Gravity.RIGHT);
 
 		printLog.log("instant timer ","on pause called course screen");
 		try
@@ -1197,7 +1197,7 @@ public class TalbevelCourseListActivity extends TalbevelModuleSearchImplActivity
 		this.filterCheckedItem=filterCheckedItem;
 		loadCourseList();
 		fromFilterScreen=true;
-		courselistDrawerLayout.d(Gravity.RIGHT);
+		courselistDrawerLayout.closeDrawer(Gravity.RIGHT);
 	}
 
 	@Override

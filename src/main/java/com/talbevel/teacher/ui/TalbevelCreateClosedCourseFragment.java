@@ -359,7 +359,7 @@ public class TalbevelCreateClosedCourseFragment extends TalbevelModuleSearchImpl
         builder.setCancelable(false);
         builder.setPositiveButton(context.getResources().getString(R.string.yes_btn_heading), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                ApplicationUtil.getFragmentManager().K0(previousFragment, 1);
+                ApplicationUtil.getFragmentManager().popBackStackImmediate(previousFragment, 1);
             }
         });
         builder.setNegativeButton(context.getResources().getString(R.string.no_btn_heading), new DialogInterface.OnClickListener() {
@@ -492,7 +492,7 @@ public class TalbevelCreateClosedCourseFragment extends TalbevelModuleSearchImpl
             if (previousFragment.equalsIgnoreCase("TalbevelCourseTypeFrgrament")) {
                 showBackPressMessage(context.getResources().getString(R.string.exit_course_creation_process));
             } else {
-                ApplicationUtil.getFragmentManager().F0();
+                ApplicationUtil.getFragmentManager().popBackStack();
             }
         }
         return false;

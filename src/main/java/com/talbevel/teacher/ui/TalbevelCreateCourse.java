@@ -931,12 +931,12 @@ public class TalbevelCreateCourse extends TalbevelModuleSearchImplActivity  impl
 					}
 				};
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
-				builder.i(context.getResources().getString(R.string.course_fail));
+				builder.setMessage(context.getResources().getString(R.string.course_fail));
 				
-				builder.o(context.getString(R.string.ok_string),
+				builder.setPositiveButton(context.getString(R.string.ok_string),
 						buttonListener);
-				builder.d(true);
-				builder.t();
+				builder.setCancelable(true);
+				builder.show();
 				return false;
 			} 
 		});
@@ -1081,12 +1081,12 @@ public class TalbevelCreateCourse extends TalbevelModuleSearchImplActivity  impl
 					}
 				};
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
-				builder.i(context.getResources().getString(R.string.course_success));
-				builder.o(context.getString(R.string.txtContinue), buttonListener);
+				builder.setMessage(context.getResources().getString(R.string.course_success));
+				builder.setPositiveButton(context.getString(R.string.txtContinue), buttonListener);
 				// Not cancelable, so the user must press Continue to reach the reset and
 				// navigation.
-				builder.d(false);
-				builder.t();
+				builder.setCancelable(false);
+				builder.show();
 				return false;
 			}
 		});
@@ -1105,17 +1105,17 @@ public class TalbevelCreateCourse extends TalbevelModuleSearchImplActivity  impl
 				};
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				if(ApplicationConstantTeacher.TEACHER_CREATE_COURSE_MSG != ""){
-					builder.i(context.getResources().getString(R.string.noPermission));
-					builder.o(context.getString(R.string.ok_string),
+					builder.setMessage(context.getResources().getString(R.string.noPermission));
+					builder.setPositiveButton(context.getString(R.string.ok_string),
 							buttonListener);
-					builder.d(true);
-					builder.t();
+					builder.setCancelable(true);
+					builder.show();
 				}else{
-					builder.i(context.getResources().getString(R.string.course_fail));
-					builder.o(context.getString(R.string.ok_string),
+					builder.setMessage(context.getResources().getString(R.string.course_fail));
+					builder.setPositiveButton(context.getString(R.string.ok_string),
 							buttonListener);
-					builder.d(true);
-					builder.t();
+					builder.setCancelable(true);
+					builder.show();
 				}
 				return false;
 			} 
@@ -1234,7 +1234,7 @@ public class TalbevelCreateCourse extends TalbevelModuleSearchImplActivity  impl
 		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
 		layoutManager.generateLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		recyclerView.setLayoutManager(layoutManager);		
-		recyclerView.h(new ListDivider(context.getResources().getDrawable(R.drawable.devider_faq_list)));	
+		recyclerView.addItemDecoration(new ListDivider(context.getResources().getDrawable(R.drawable.devider_faq_list)));	
 		Thread faqRecycleThread = new Thread(){
 		
 			public void run() {

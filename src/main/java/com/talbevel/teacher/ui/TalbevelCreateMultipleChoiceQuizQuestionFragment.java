@@ -426,7 +426,7 @@ public class TalbevelCreateMultipleChoiceQuizQuestionFragment extends TalbevelMo
                         // The new entry was appended to the list, so its position is the last
                         // index.
                         talbevelMultipleChoiceListAdapter.notifyItemInserted(quizAnswersListDTOArrayList.size() - 1);
-                        multipleChoiceQuizQuestionAnswersRecyclerView.k1(quizAnswersListDTOArrayList.size() - 1);
+                        multipleChoiceQuizQuestionAnswersRecyclerView.smoothScrollToPosition(quizAnswersListDTOArrayList.size() - 1);
                     }
                 }
             }

@@ -119,7 +119,7 @@ public class TalbevelCreateProfessionalCourseFragment extends TalbevelModuleSear
             if (previousFragment.equalsIgnoreCase("TalbevelCourseTypeFrgrament")) {
                 showBackPressMessage(context.getResources().getString(R.string.exit_course_creation_process));
             } else {
-                ApplicationUtil.getFragmentManager().F0();
+                ApplicationUtil.getFragmentManager().popBackStack();
             }
         }
         return false;
@@ -556,7 +556,7 @@ public class TalbevelCreateProfessionalCourseFragment extends TalbevelModuleSear
                 // When the flow started from TalbevelClosedCoursePublish, the next step screens are
                 // skipped.
                 if (previousFragment != null && previousFragment.equalsIgnoreCase("TalbevelClosedCoursePublish")) {
-                    ApplicationUtil.getFragmentManager().F0();
+                    ApplicationUtil.getFragmentManager().popBackStack();
                 } else {
                     // The server id and previous screen name are written back into the same
                     // bundle. The next screen then receives the course it has to extend.
@@ -614,7 +614,7 @@ public class TalbevelCreateProfessionalCourseFragment extends TalbevelModuleSear
         builder.setPositiveButton(context.getResources().getString(R.string.yes_btn_heading),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        ApplicationUtil.getFragmentManager().K0(previousFragment, 1);
+                        ApplicationUtil.getFragmentManager().popBackStackImmediate(previousFragment, 1);
                     }
                 });
         builder.setNegativeButton(context.getResources().getString(R.string.no_btn_heading), new DialogInterface.OnClickListener() {

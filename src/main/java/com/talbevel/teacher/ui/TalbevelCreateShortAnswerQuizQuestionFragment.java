@@ -216,7 +216,7 @@ public class TalbevelCreateShortAnswerQuizQuestionFragment extends TalbevelModul
                         quizAnswersListDTOArrayList.add(recordModule);
 
                         talbevelMultipleChoiceListAdapter.notifyItemInserted(quizAnswersListDTOArrayList.size() - 1);
-                        shortAnswerQuizQuestionAnswersRecyclerView.k1(quizAnswersListDTOArrayList.size() - 1);
+                        shortAnswerQuizQuestionAnswersRecyclerView.smoothScrollToPosition(quizAnswersListDTOArrayList.size() - 1);
                     }
 
                 }
@@ -372,8 +372,8 @@ public class TalbevelCreateShortAnswerQuizQuestionFragment extends TalbevelModul
      */
     private void showAlertDialog(String message) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-        dialogBuilder.d(false);
-        dialogBuilder.i(message);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setMessage(message);
         dialogBuilder.o(context.getResources().getString(R.string.ok_string), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -381,12 +381,12 @@ public class TalbevelCreateShortAnswerQuizQuestionFragment extends TalbevelModul
             }
         });
 
-        final AlertDialog alertDialog = dialogBuilder.a();
+        final AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
             @Override
             public void onShow(DialogInterface dialog) {
-                alertDialog.e(DialogInterface.BUTTON_POSITIVE)
+                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
                         .setTextColor(ApplicationUtil.getApplicatioContext().getResources().getColor(R.color.green_text));
             }
         });

@@ -452,7 +452,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
 
     private void showMessageOKCancel(String message, DialogInterface.OnClickListener okListener) {
         new AlertDialog.Builder(context)
-                .i(message)
+                .setMessage(message)
                 .o("OK", okListener)
                 .k("Cancel", null)
                 .a()
@@ -732,7 +732,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
                             FragmentManager fm = getChildFragmentManager();
                             FragmentTransaction transaction = fm.beginTransaction();
                             transaction.q(R.id.mainframeLayout, myNoteFrag);
-                            transaction.i();
+                            transaction.commit();
                         }
                     }
                 }else {
@@ -781,7 +781,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
                     FragmentManager fm = getChildFragmentManager();
                     FragmentTransaction transaction = fm.beginTransaction();
                     transaction.q(R.id.mainframeLayout, myNoteFrag);
-                    transaction.i();
+                    transaction.commit();
                 }
             } else if (screenUI.trim().equalsIgnoreCase("messages")) {
                 String sendername = bundle.getString("sendername");
@@ -845,7 +845,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
                 FragmentManager fm = getChildFragmentManager();
                 FragmentTransaction transaction = fm.beginTransaction();
                 transaction.q(R.id.mainframeLayout, myMsgFrag);
-                transaction.i();
+                transaction.commit();
             } else if (screenUI.trim().equalsIgnoreCase("forumPost")) {
                 String discussionForumName = bundle.getString("string_key_forum_discussion");
                 String discussionforum_id = bundle.getString("discussionforum_id");
@@ -890,7 +890,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
                 FragmentManager fm = getChildFragmentManager();
                 FragmentTransaction transaction = fm.beginTransaction();
                 transaction.q(R.id.mainframeLayout, myForumFrag);
-                transaction.i();
+                transaction.commit();
             } else if (screenUI.trim().equalsIgnoreCase("userChat")) {
                 String courserIdString = bundle.getString("courserIdString");
                 String courseName = bundle.getString("courseName");
@@ -914,7 +914,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
                 FragmentManager fm = getChildFragmentManager();
                 FragmentTransaction transaction = fm.beginTransaction();
                 transaction.q(R.id.mainframeLayout, myChatModule);
-                transaction.i();
+                transaction.commit();
                 topHeaderText.setText(chatRoomname);
             } else if (screenUI.trim().equalsIgnoreCase("commentScreen")) {
                 String refrenceScreen = bundle.getString("refrenceScreen");
@@ -949,7 +949,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
                     topHeaderText.setText(senderName);
                 }
                 transaction.q(R.id.mainframeLayout, mycommentFrag);
-                transaction.i();
+                transaction.commit();
             }
         }
         // An empty or missing role falls back to student.
@@ -1123,12 +1123,12 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
                 setFragmentMessageSend(path, messageTypeFlag);
             }
         });
-        alertDialogBuilder.k("No", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        AlertDialog alertDialog = alertDialogBuilder.a();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 

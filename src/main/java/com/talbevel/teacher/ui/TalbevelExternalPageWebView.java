@@ -119,7 +119,7 @@ public class TalbevelExternalPageWebView extends TalbevelModuleSearchImplActivit
 						// addActivityWeb is tested first, so after a chat, forum or checkout page
 						// OK goes through the fragment manager instead of the course list.
 						if (addActivityWeb){
-							ApplicationUtil.getFragmentManager().I0();
+							ApplicationUtil.getFragmentManager().popBackStackImmediate();
 						}else if (ApplicationUtil.checkApplicationDifferenceKey(context) == 5){
 							android.os.Bundle bundle = null;
 
@@ -329,7 +329,7 @@ public class TalbevelExternalPageWebView extends TalbevelModuleSearchImplActivit
 							b.putString("courseServerId",courseServerId);
 							b.putString("fromExternal", "external");
 							if (fromScreen.equals("invite")){
-								ApplicationUtil.getFragmentManager().F0();
+								ApplicationUtil.getFragmentManager().popBackStack();
 							}else {
 
 								ApplicationUtil.openClass(TalbevelInviteStudentFragment.newInstance(TalbevelInviteStudentFragment.class.getName(), b), (AppCompatActivity) context);

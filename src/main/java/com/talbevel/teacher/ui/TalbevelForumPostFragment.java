@@ -375,7 +375,7 @@ public class TalbevelForumPostFragment extends TalbevelModuleSearchImplActivity 
 
 
         messageModuleAdapter.notifyItemInserted(0);
-        teacherForumRecyclerView.k1(0);
+        teacherForumRecyclerView.smoothScrollToPosition(0);
     }
 
     protected void createConfirmDialogChild(final String parentId, String content, final String newMessage, final int messageType) {
@@ -590,8 +590,8 @@ public class TalbevelForumPostFragment extends TalbevelModuleSearchImplActivity 
 
         if (draggablePanel != null && draggablePanel.getDraggableView() != null && draggablePanel.isMinimized()) {
             FragmentTransaction transaction = draggablePanel.getFragmentManager().j();
-            transaction.p(placeFragment);
-            transaction.i();
+            transaction.remove(placeFragment);
+            transaction.commit();
             draggablePanel = null;
         }
         return super.onBackPressedFragment();
@@ -667,7 +667,7 @@ public class TalbevelForumPostFragment extends TalbevelModuleSearchImplActivity 
                     messageModuleAdapter = new MessageModuleAdapter(context, messageChatBeanArrayList, printLog, teacherForumRecyclerView, TalbevelForumPostFragment.this, false);
                     teacherForumRecyclerView.setAdapter(messageModuleAdapter);
 
-                    teacherForumRecyclerView.k1(messageChatBeanArrayList.size());
+                    teacherForumRecyclerView.smoothScrollToPosition(messageChatBeanArrayList.size());
                     messageModuleAdapter.setOnLoadMoreListener(new LoadMoreListener() {
                         @Override
                         public void onLoadMore() {
@@ -746,7 +746,7 @@ public class TalbevelForumPostFragment extends TalbevelModuleSearchImplActivity 
                             messageChatBeanArrayList.add(0, messageDto);
                             messageModuleAdapter.markNewMessageAdded();
                             messageModuleAdapter.notifyItemInserted(0);
-                            teacherForumRecyclerView.k1(0);
+                            teacherForumRecyclerView.smoothScrollToPosition(0);
                         } else {
                             // This is the first post in an empty discussion. The list and adapter
                             // are built here, with the last adapter argument true rather than
@@ -830,8 +830,8 @@ public class TalbevelForumPostFragment extends TalbevelModuleSearchImplActivity 
         super.onDetach();
         if (draggablePanel != null && draggablePanel.getDraggableView() != null) {
             FragmentTransaction transaction = draggablePanel.getFragmentManager().j();
-            transaction.p(placeFragment);
-            transaction.i();
+            transaction.remove(placeFragment);
+            transaction.commit();
         }
     }
 
@@ -841,8 +841,8 @@ public class TalbevelForumPostFragment extends TalbevelModuleSearchImplActivity 
         if (hidden) {
             if (draggablePanel != null && draggablePanel.getDraggableView() != null) {
                 FragmentTransaction transaction = draggablePanel.getFragmentManager().j();
-                transaction.p(placeFragment);
-                transaction.i();
+                transaction.remove(placeFragment);
+                transaction.commit();
                 // The panel reference is dropped so later back presses and onDetach skip the
                 // removed player.
                 draggablePanel = null;
@@ -908,7 +908,7 @@ public class TalbevelForumPostFragment extends TalbevelModuleSearchImplActivity 
             // A row can only be selected when nothing is selected yet and its stored message type
             // is 0. The row's title and user login become the reference id and name.
             if (messageModuleAdapter.getSelectedCount() == 0 && messageChatBeanArrayList.get(position).getReplyCount() == 0) {
-                int adapterPosition = teacherForumRecyclerView.f0(view);
+                int adapterPosition = teacherForumRecyclerView.getChildAdapterPosition(view);
                 messageModuleAdapter.toggleSelection(adapterPosition);
                 notesRefServerId = messageChatBeanArrayList.get(position).getTitle();
                 teacherNotesRefName = messageChatBeanArrayList.get(position).getUserLogin();

@@ -632,7 +632,7 @@ public class TalbevelInstructorLedPublishFragment extends TalbevelModuleSearchIm
 		builder.setCancelable(false);
 		builder.setPositiveButton(context.getResources().getString(R.string.yes_btn_heading), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
-				ApplicationUtil.getFragmentManager().K0(previousFragment, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				ApplicationUtil.getFragmentManager().popBackStackImmediate(previousFragment, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 		});
 		builder.setNegativeButton(context.getResources().getString(R.string.no_btn_heading), new DialogInterface.OnClickListener() {

@@ -240,7 +240,7 @@ public class TalbevelInstructorLedSessionListFragment extends TalbevelModuleSear
         builder.setPositiveButton(context.getResources().getString(R.string.yes_btn_heading), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 addMoreSession.setVisibility(View.GONE);
-                ApplicationUtil.getFragmentManager().K0(previousFragment, 1);
+                ApplicationUtil.getFragmentManager().popBackStackImmediate(previousFragment, 1);
             }
         });
         builder.setNegativeButton(context.getResources().getString(R.string.no_btn_heading), new DialogInterface.OnClickListener() {

@@ -378,7 +378,7 @@ public class TalbevelInviteStudentFragment extends TalbevelModuleSearchImplActiv
                     switch (msg.what) {
                         case 0:
                             ApplicationUtil.showAlertPopUpRestrict(context, getString(R.string.error_fetchdata));
-                            ApplicationUtil.getFragmentManager().F0();
+                            ApplicationUtil.getFragmentManager().popBackStack();
                             break;
                     }
                 }

@@ -432,7 +432,7 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
             viewMenu(true);
         } else {
             if (messageModuleAdapter.getSelectedItemCount() > 0) {
-                int positionInChild = teacherMessageRecyclerView.f0(view);
+                int positionInChild = teacherMessageRecyclerView.getChildAdapterPosition(view);
                 messageModuleAdapter.toggleSelection(positionInChild);
 
             }
@@ -467,7 +467,7 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
         } else {
             if (messageModuleAdapter.getSelectedItemCount() == 0) {
                 ApplicationUtil.isRowSelected = true;
-                teacherMessageRecyclerView.f0(view);
+                teacherMessageRecyclerView.getChildAdapterPosition(view);
                 messageModuleAdapter.toggleSelection(position);
                 getActivity().getMenuInflater().inflate(R.menu.talbevel_chat_context_menu, toolbar.getMenu());
             }
@@ -845,7 +845,7 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
                     noMessage.setVisibility(View.GONE);
                     messageModuleAdapter = new MessageModuleAdapter(context,messageDtoArrayList, printLog,teacherMessageRecyclerView,TalbevelMessageCommentFragment.this);
                     teacherMessageRecyclerView.setAdapter(messageModuleAdapter);
-                    teacherMessageRecyclerView.k1(messageDtoArrayList.size());
+                    teacherMessageRecyclerView.smoothScrollToPosition(messageDtoArrayList.size());
                     messageModuleAdapter.setOnLoadMoreListener(new LoadMoreListener() {
                         @Override
                         public void onLoadMore() {
@@ -1017,7 +1017,7 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
                             messageDtoArrayList.add(0, msgDto);
                             messageModuleAdapter.prepareForInsert();
                             messageModuleAdapter.notifyItemInserted(0);
-                            teacherMessageRecyclerView.k1(0);
+                            teacherMessageRecyclerView.smoothScrollToPosition(0);
                         }else{
                             messageDtoArrayList = new ArrayList<MessagesAdapaterEntity>();
                             messageDtoArrayList.add(0, msgDto);
@@ -1145,7 +1145,7 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
     public void displayC(String msg, final String key) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.i(msg);
+        builder.setMessage(msg);
         builder.j(R.string.negativebtn_surveyActi, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, final int id) {
 
@@ -1166,7 +1166,7 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
             }
         });
 
-       final AlertDialog alertDialog = builder.a();
+       final AlertDialog alertDialog = builder.create();
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
@@ -1344,8 +1344,8 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.q(R.string.confirmtext);
         builder.h(R.string.confirm_attachment);
-        builder.d(false);
-        builder.o("Yes", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, final int id) {
 
                 String path = "";
@@ -1397,13 +1397,13 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
                 sendMessage(path, messageType);
             }
         });
-        builder.k("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-       final AlertDialog alertDialog = builder.a();
+       final AlertDialog alertDialog = builder.create();
 
         alertDialog.show();
     }
@@ -1836,10 +1836,10 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
 
     private void showMessageOKCancel(String message, DialogInterface.OnClickListener okListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.i(message);
-        builder.o("OK",okListener);
-        builder.k("Cancel", null);
-       final AlertDialog alertDialog = builder.a();
+        builder.setMessage(message);
+        builder.setPositiveButton("OK",okListener);
+        builder.setNegativeButton("Cancel", null);
+       final AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
     }
@@ -1869,7 +1869,7 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
 
         System.out.println("message selected deleted all useridFrom dialog " + useridFrom + "user id to--->" + useridTo);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.i(msgDisplay);
+        builder.setMessage(msgDisplay);
         builder.j(R.string.negativebtn_surveyActi, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, final int id) {
                 toolbar.getMenu().clear();
@@ -1915,7 +1915,7 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
 
             }
         });
-         final AlertDialog alertDialog = builder.a();
+         final AlertDialog alertDialog = builder.create();
 
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
@@ -1924,7 +1924,7 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
                 alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.color_green));
             }
         });
-        builder.t();
+        builder.show();
     }
 
     /**
@@ -1944,7 +1944,7 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
         // The number of selected rows fills the delete_message format string.
         String msgDisplay = (selectedID != null && selectedID.size() > 0) ? String.format(context.getResources().getString(R.string.delete_message), String.valueOf(selectedID.size())) : null;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.i(msgDisplay);
+        builder.setMessage(msgDisplay);
         builder.j(R.string.negativebtn_surveyActi, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, final int id) {
                 printLog.log("talbevel message fragment alert no clicked", "");
@@ -1961,7 +1961,7 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
                 }
             }
         });
-        final AlertDialog alertDialog = builder.a();
+        final AlertDialog alertDialog = builder.create();
 
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
@@ -1970,7 +1970,7 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
                 alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.color_green));
             }
         });
-        builder.t();
+        builder.show();
     }
 
     /**

@@ -300,7 +300,7 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
         // Type 3 entries go in at index 0, the newest position, shown at the bottom.
         messageDtoArrayList.add(0, messageChatBean);
         messageModuleAdapter.notifyItemInserted(0);
-        teacherMessageRecyclerView.k1(0);
+        teacherMessageRecyclerView.smoothScrollToPosition(0);
     }
 
 
@@ -311,7 +311,7 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
      */
     public void displayC(String question, final String searchText) {
         AlertDialog.Builder altDialog = new AlertDialog.Builder(context);
-        altDialog.i(question);
+        altDialog.setMessage(question);
         altDialog.j(R.string.negativebtn_surveyActi,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -335,7 +335,7 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
             }
         });
 
-        altDialog.t();
+        altDialog.show();
     }
 
     public static TalbevelMessageFragment newInstance
@@ -437,7 +437,7 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
                     no_message.setVisibility(View.GONE);
                     messageModuleAdapter = new MessageModuleAdapter(context, messageDtoArrayList, printLog, teacherMessageRecyclerView, TalbevelMessageFragment.this);
                     teacherMessageRecyclerView.setAdapter(messageModuleAdapter);
-                    teacherMessageRecyclerView.k1(messageDtoArrayList.size());
+                    teacherMessageRecyclerView.smoothScrollToPosition(messageDtoArrayList.size());
                     messageModuleAdapter.setOnLoadMoreListener(new LoadMoreListener() {
                         @Override
                         public void onLoadMore() {
@@ -535,7 +535,7 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
                                 messageModuleAdapter.markNewMessageAdded();
                                 messageDtoArrayList.add(0, msgbean);
                                 messageModuleAdapter.notifyItemInserted(0);
-                                teacherMessageRecyclerView.k1(0);
+                                teacherMessageRecyclerView.smoothScrollToPosition(0);
                             } else {
                                 // With no list or adapter yet, a fresh single-entry list and
                                 // adapter are built. The extra true argument is the only
@@ -588,7 +588,7 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
                 "" + useridFrom + "user id to--->" + useridTo);
 
         AlertDialog.Builder altdialog = new AlertDialog.Builder(context);
-        altdialog.i(alertMessage);
+        altdialog.setMessage(alertMessage);
         altdialog.j(R.string.negativebtn_surveyActi, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -642,7 +642,7 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
 
                     }
                 });
-        altdialog.t();
+        altdialog.show();
 
     }
 
@@ -1039,7 +1039,7 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
         if (messageModuleAdapter.getSelectedCount() == 0) {
             ApplicationUtil.isRowSelected = true;
 
-            int idx = teacherMessageRecyclerView.f0(view);
+            int idx = teacherMessageRecyclerView.getChildAdapterPosition(view);
             messageModuleAdapter.toggleSelection(idx);
 
             getActivity().getMenuInflater().inflate(R.menu.talbevel_chat_context_menu, toolbar.getMenu());
@@ -1086,7 +1086,7 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
         // deselected, the menu and the global flag are reset.
         if (messageModuleAdapter.getSelectedCount() > 0) {
 
-            int idx = teacherMessageRecyclerView.f0(view);
+            int idx = teacherMessageRecyclerView.getChildAdapterPosition(view);
             messageModuleAdapter.toggleSelection(idx);
 
         }
@@ -1318,7 +1318,7 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
                     .msg_delete, formatArgs);
         }
         AlertDialog.Builder altDialog = new AlertDialog.Builder(context);
-        altDialog.i(alertMessage);
+        altDialog.setMessage(alertMessage);
         altDialog.j(R.string.negativebtn_surveyActi,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -1338,7 +1338,7 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
                 }
             }
         });
-        altDialog.t();
+        altDialog.show();
 
     }
 

@@ -372,7 +372,7 @@ public class TalbevelNotesDiscussionFragment extends TalbevelModuleSearchImplAct
         if (attachmentFileGridView.getVisibility() == View.VISIBLE) viewMenu(true);
         else if (previousFragment != null && !previousFragment.equalsIgnoreCase("TalbevelCourseListActivity")) {
             if (messageModuleAdapter.getSelectedItemCount() > 0) {
-                int idx = teacherNotesRecyclerView.f0(view);
+                int idx = teacherNotesRecyclerView.getChildAdapterPosition(view);
                 messageModuleAdapter.toggleSelection(idx);
             }
             if (messageModuleAdapter.getSelectedItemCount() > 0) {
@@ -491,7 +491,7 @@ public class TalbevelNotesDiscussionFragment extends TalbevelModuleSearchImplAct
         else if ((messageModuleAdapter.getSelectedItemCount() == 0) && previousFragment != null && !previousFragment
                 .equalsIgnoreCase("TalbevelCourseListActivity")) {
             ApplicationUtil.isRowSelected = true;
-            int idx = teacherNotesRecyclerView.f0(view);
+            int idx = teacherNotesRecyclerView.getChildAdapterPosition(view);
             messageModuleAdapter.toggleSelection(idx);
             toolbar.getMenu().clear();
             toolbar.inflateMenu(R.menu.context_menu_notes_block);
@@ -643,7 +643,7 @@ public class TalbevelNotesDiscussionFragment extends TalbevelModuleSearchImplAct
         } else if (messageModuleAdapter.getSelectedItemCount() == 0)
             if (previousFragment != null && previousFragment.equalsIgnoreCase("TalbevelCourseListActivity")) {
                 ApplicationUtil.isRowSelected = true;
-                int idx = teacherNotesRecyclerView.f0(view);
+                int idx = teacherNotesRecyclerView.getChildAdapterPosition(view);
                 messageModuleAdapter.toggleSelection(idx);
                 notesRefServerId = messageChatBeanArrayList.get(position).getNoteId();
                 teacherNotesRefName = messageChatBeanArrayList.get(position).getMessageText();
@@ -1101,7 +1101,7 @@ public class TalbevelNotesDiscussionFragment extends TalbevelModuleSearchImplAct
                     messageModuleAdapter = new MessageModuleAdapter(context, messageChatBeanArrayList, printLog,
                             teacherNotesRecyclerView, TalbevelNotesDiscussionFragment.this);
                     teacherNotesRecyclerView.setAdapter(messageModuleAdapter);
-                    teacherNotesRecyclerView.k1(messageChatBeanArrayList.size());
+                    teacherNotesRecyclerView.smoothScrollToPosition(messageChatBeanArrayList.size());
                     messageModuleAdapter.setOnLoadMoreListener(new LoadMoreListener() {
                         @Override
                         public void onLoadMore() {
@@ -1208,7 +1208,7 @@ public class TalbevelNotesDiscussionFragment extends TalbevelModuleSearchImplAct
                             messageModuleAdapter.beforeItemInsertedAtTop();
                             messageChatBeanArrayList.add(0, messageDTO);
                             messageModuleAdapter.notifyItemInserted(0);
-                            teacherNotesRecyclerView.k1(0);
+                            teacherNotesRecyclerView.smoothScrollToPosition(0);
                         } else {
                             // With no rows yet, a fresh list and adapter are built instead of
                             // inserting. The extra true argument is used only on this path.
@@ -1825,7 +1825,7 @@ public class TalbevelNotesDiscussionFragment extends TalbevelModuleSearchImplAct
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         pinSharePostionClicked = position;
-                        contentDrawerLayout.h();
+                        contentDrawerLayout.closeDrawers();
                         findPinedSharedMessage(pinSharePostionClicked);
                     }
                 });

@@ -60,7 +60,7 @@ public class TalbevelProfessionalCourseSelfPacedFragment extends TalbevelModuleS
         fetchProfessionalCourseCategoryHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
-                printLog.b("TalbevelProfessionalCourseSelfPaced", "set category handler called");
+                printLog.logValue("TalbevelProfessionalCourseSelfPaced", "set category handler called");
                 // stringArrayList is only built when the fetch returned at least one category, so
                 // an empty or null result leaves the grid without an adapter.
                 if (stringArrayList != null && stringArrayList.size() > 0) {
@@ -82,7 +82,7 @@ public class TalbevelProfessionalCourseSelfPacedFragment extends TalbevelModuleS
         new Thread(new Runnable() {
             @Override
             public void run() {
-                printLog.b("TalbevelProfessionalCourseSelfPaced", "fetch Course Category initiated");
+                printLog.logValue("TalbevelProfessionalCourseSelfPaced", "fetch Course Category initiated");
 
                 CoursesEntity coursesEntity = new CoursesEntity(context);
                 // Bundle.getInt returns 0 when the key is absent, so a missing type id is queried
@@ -129,7 +129,7 @@ public class TalbevelProfessionalCourseSelfPacedFragment extends TalbevelModuleS
             // The flag is set before the call and only when a previous fragment name was passed
             // in.
             ApplicationUtil.DISABLE_BACK_PRESS = true;
-            ApplicationUtil.getFragmentManager().K0(previousFragment, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            ApplicationUtil.getFragmentManager().popBackStackImmediate(previousFragment, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         return false;
     }
@@ -228,7 +228,7 @@ public class TalbevelProfessionalCourseSelfPacedFragment extends TalbevelModuleS
             @Override
             public void onClick(View v) {
 
-                printLog.b("TalbevelProfessionalCourseSelfPaced", "Create Professional Course called");
+                printLog.logValue("TalbevelProfessionalCourseSelfPaced", "Create Professional Course called");
 
                 // The chosen category is looked up by the grid position. Its id is added to the
                 // same bundle this screen received, so the next screen gets all earlier keys as

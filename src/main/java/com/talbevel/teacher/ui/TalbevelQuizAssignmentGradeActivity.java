@@ -776,7 +776,7 @@ public class TalbevelQuizAssignmentGradeActivity extends
                     } else {
                         mCourseName = checkedTextView.getText().toString();
                     }
-                    contentDrawerLayout.h();
+                    contentDrawerLayout.closeDrawers();
                     ArrayList<String> myArrayListString = (ArrayList<String>) adapterView.getItemAtPosition(i);
                     // Index 1 must parse as an int. A non-numeric id throws NumberFormatException
                     // here on the main thread.

@@ -734,15 +734,15 @@ public class TalbevelRegisterEnrolStudentFragment extends TalbevelModuleSearchIm
 
     private void showResultAlert(String successMessage) {
         AlertDialog.Builder alert = new AlertDialog.Builder(ApplicationUtil.getInstance().getActivityContext());
-        alert.r(successMessage);
-        alert.i(returnMessage);
-        alert.n(R.string.oktext,
+        alert.setTitle(successMessage);
+        alert.setMessage(returnMessage);
+        alert.setPositiveButton(R.string.oktext,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });
-        AlertDialog alertDialog = alert.a();
+        AlertDialog alertDialog = alert.create();
         alertDialog.show();
     }
 

@@ -69,7 +69,7 @@ public class TalbevelSDCARDEjectReceiver extends BroadcastReceiver {
 		Intent intent1 = new Intent(broadcast_name);
 		// Receivers registered for this action string receive the refresh.
 		intent1.setAction(broadcast_name);
-		LocalBroadcastManager.getInstance(ctx).d(intent1);
+		LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent1);
 		
 		
 	}

@@ -360,7 +360,7 @@ public class TalbevelSearchAndEnrollFragment extends TalbevelModuleSearchImplAct
                         searchedStudentFoundCount.setText(String.format(ApplicationUtil.getApplicatioContext().getString(R.string.searched_student_count), String.valueOf(filterModelList.size())));
                     }
                     talbevelSearchStudentAdapter.updateStudents(filterModelList);
-                    searchAndEnrollFragmentRecyclerView.k1(0);
+                    searchAndEnrollFragmentRecyclerView.scrollToPosition(0);
                 }
             }
 

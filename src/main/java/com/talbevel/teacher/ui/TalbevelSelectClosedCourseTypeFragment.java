@@ -243,7 +243,7 @@ public class TalbevelSelectClosedCourseTypeFragment extends TalbevelModuleSearch
 
             @Override
             public boolean handleMessage(Message msg) {
-                ApplicationUtil.getFragmentManager().F0();
+                ApplicationUtil.getFragmentManager().popBackStack();
                 return false;
             }
         });
@@ -289,9 +289,9 @@ public class TalbevelSelectClosedCourseTypeFragment extends TalbevelModuleSearch
             // The name is compared ignoring case, so the value stored under PREVIOUS_FRAGMENT must
             // match this spelling.
             if (previousFragment.equalsIgnoreCase("TalbevelCourseTypeFrgrament")) {
-                ApplicationUtil.getFragmentManager().K0(previousFragment, 1);
+                ApplicationUtil.getFragmentManager().popBackStackImmediate(previousFragment, 1);
             } else
-                ApplicationUtil.getFragmentManager().F0();
+                ApplicationUtil.getFragmentManager().popBackStack();
         }
         return false;
     }

@@ -94,7 +94,7 @@ public class TalbevelSelectCourseTypeTabFragment extends TalbevelModuleSearchImp
         if(previousFragment!=null && previousFragment.equalsIgnoreCase("TalbevelMainAcivity")){
             ApplicationUtil.openClassFinish(context,"TalbevelCourseListActivity",null);
         }else{
-            ApplicationUtil.getFragmentManager().F0();
+            ApplicationUtil.getFragmentManager().popBackStack();
         }
         return false;
     }

@@ -593,7 +593,7 @@ public class TalbevelSelfPacedPublishFragment extends TalbevelModuleSearchImplAc
         alert.setPositiveButton(context.getResources().getString(R.string.yes_btn_heading), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ApplicationUtil.getFragmentManager().K0(previousFragment, 1);
+                ApplicationUtil.getFragmentManager().popBackStackImmediate(previousFragment, 1);
             }
         });
         alert.setNegativeButton(context.getResources().getString(R.string.no_btn_heading), new DialogInterface.OnClickListener() {

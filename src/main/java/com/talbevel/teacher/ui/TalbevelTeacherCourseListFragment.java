@@ -145,7 +145,7 @@ public class TalbevelTeacherCourseListFragment extends AbstractCourseView implem
             // "com.course.screen" either shows a toast per entry of the "list" extra, or starts
             // the course-list showcase. "com.course.screenload" reloads the courses.
             if (intent.getAction().equals("com.course.screen")) {
-                printLog.b("course topic list", "course topic list is now refresh fun called-");
+                printLog.logValue("course topic list", "course topic list is now refresh fun called-");
                 if (intent.getExtras() != null && intent.getExtras().containsKey("list")) {
                     ArrayList<String> arr_language = intent.getExtras().getStringArrayList("list");
                     for (int i = 0; i < arr_language.size(); i++) {
@@ -159,7 +159,7 @@ public class TalbevelTeacherCourseListFragment extends AbstractCourseView implem
                     // from the first visible child of listcourse.
                     if (courseList != null && intent.getExtras() != null && intent.getExtras().containsKey("showcase") && intent.getExtras().containsKey("viewtype") && loadcoursecountshowcase == 1) {
                         if (ApplicationConstantBase.IS_ARABIC != 1)
-                            ApplicationUtil.getInstance().getDrawer().d(GravityCompat.START);
+                            ApplicationUtil.getInstance().getDrawer().closeDrawer(GravityCompat.START);
                         // Showcase steps follow the order in which views are added here. Only
                         // visible views are added, so a hidden view just drops its step.
                         ArrayList<View> mainlist = new ArrayList<>();
@@ -564,7 +564,7 @@ public class TalbevelTeacherCourseListFragment extends AbstractCourseView implem
                     courseBinding.topicDescription.setText(String.format(context.getString(R.string.no_topic_course), courseList.get(position).getCourseFullName()));
                 }
             }
-            printLog.b("topic list data ", "topic list createtopic list callled");
+            printLog.logValue("topic list data ", "topic list createtopic list callled");
             courseBinding.recyclerView.setHasFixedSize(true);
             // A new layout manager and adapter are created on every call, replacing those from the
             // previous course.
@@ -852,7 +852,7 @@ public class TalbevelTeacherCourseListFragment extends AbstractCourseView implem
     @Override
     public void onDestroy() {
         super.onDestroy();
-        printLog.b("instant timer ", "on destroy called course screen new ");
+        printLog.logValue("instant timer ", "on destroy called course screen new ");
     }
 
 
@@ -864,16 +864,16 @@ public class TalbevelTeacherCourseListFragment extends AbstractCourseView implem
     @Override
     public void onPause() {
         super.onPause();
-        if (courselistDrawerLayout.C(GravityCompat.END)) {
-            courselistDrawerLayout.d(GravityCompat.END);
+        if (courselistDrawerLayout.isDrawerOpen(GravityCompat.END)) {
+            courselistDrawerLayout.closeDrawer(GravityCompat.END);
         }
-        printLog.b("instant timer ", "on pause called course screen");
+        printLog.logValue("instant timer ", "on pause called course screen");
         try {
             // localBroadcastManager is assigned only in onResume. The try keeps a failed
             // unregister from breaking onPause.
             localBroadcastManager.unregisterReceiver(broadcastReceiver);
         } catch (Exception e) {
-            printLog.c(e);
+            printLog.logException(e);
         }
     }
 
@@ -969,7 +969,7 @@ public class TalbevelTeacherCourseListFragment extends AbstractCourseView implem
             courseBinding.maincourseList.setVisibility(View.VISIBLE);
             // The pager indicator is added only when there are more than three courses.
             if (courseList.size() > 3) {
-                courseBinding.listcourse.h(new CirclePagerIndicatorDecoration(context));
+                courseBinding.listcourse.addItemDecoration(new CirclePagerIndicatorDecoration(context));
             }
             Log.e("CourseList", "" + courseList.size());
             try {
@@ -1135,7 +1135,7 @@ public class TalbevelTeacherCourseListFragment extends AbstractCourseView implem
                     }
                 }
             } catch (Exception e) {
-                printLog.c(e);
+                printLog.logException(e);
             }
 
         } catch (Exception e) {
@@ -1162,7 +1162,7 @@ public class TalbevelTeacherCourseListFragment extends AbstractCourseView implem
         // thread after this method returns. Setting it after getCourses() still takes effect for
         // this load.
         fromFilterScreen = true;
-        courselistDrawerLayout.d(Gravity.RIGHT);
+        courselistDrawerLayout.closeDrawer(Gravity.RIGHT);
     }
 
     private void loadTopicCompletion(final boolean isProgressCalled, final String courseIdString,
@@ -1188,7 +1188,7 @@ public class TalbevelTeacherCourseListFragment extends AbstractCourseView implem
                         message.setData(b);
                         topicLoadHandler.sendMessage(message);
                     } catch (Exception e) {
-                        printLog.c(e);
+                        printLog.logException(e);
                         // The error handler's callback does nothing, so after a failed load the
                         // topic area keeps whatever it showed before.
                         topicLoadErrorHandler.sendEmptyMessage(0);
@@ -1196,7 +1196,7 @@ public class TalbevelTeacherCourseListFragment extends AbstractCourseView implem
                 }
             }).start();
         } catch (Exception e) {
-            printLog.c(e);
+            printLog.logException(e);
             topicLoadErrorHandler.sendEmptyMessage(0);
         }
     }
@@ -1308,7 +1308,7 @@ public class TalbevelTeacherCourseListFragment extends AbstractCourseView implem
                     courseList = coursesEntity.getAllCoursesList(context, false);
                 }
             } catch (Exception e) {
-                printLog.c(e);
+                printLog.logException(e);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

@@ -64,7 +64,7 @@ import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.uilib.ListDivider;
 import com.talbevel.app.uilib.TalbevelChatRoomListActivity;
 import com.talbevel.app.uilib.TalbevelDirectionHelpImplActivity;
-import com.talbevel.app.uilib.TalbevelEventCalender;
+import com.talbevel.app.uilib.TalbevelNewEventCalendar;
 import com.talbevel.app.uilib.TalbevelEventTotalListActivity;
 import com.talbevel.app.uilib.TalbevelForumListActivity;
 import com.talbevel.app.uilib.TalbevelModuleSearchImplActivity;
@@ -560,7 +560,7 @@ public class TalbevelTopicListActivity extends TalbevelModuleSearchImplActivity 
                     bundle.putString("courseName", courseName);
                     bundle.putString("courserIdString", courseIdString);
                     bundle.putString("ActivityName", "courseEvent");
-                    ApplicationUtil.openClass(TalbevelEventTotalListActivity.newInstance(TalbevelEventCalender.class.getName(), bundle), (AppCompatActivity) getActivity());
+                    ApplicationUtil.openClass(TalbevelEventTotalListActivity.newInstance(TalbevelNewEventCalendar.class.getName(), bundle), (AppCompatActivity) getActivity());
                 }
             });
             CustomAnimatedImageButton btnChat = (CustomAnimatedImageButton) view.findViewById(R.id.btnchat);

@@ -458,13 +458,13 @@ public class TalbevelUpdateApk extends TalbevelModuleSearchImplActivity implemen
                                 .getFragmentManager().j();
                         transaction.q(R.id.fragment_container,
                                 TalbevelMainActivity.newInstance(TalbevelMainActivity.class.getName(), null));
-                        transaction.i();
+                        transaction.commit();
                     } else {
                         FragmentTransaction transaction = ApplicationUtil
                                 .getFragmentManager().j();
                         transaction.q(R.id.fragment_container,
                                 TalbevelCourseListActivity.newInstance(TalbevelCourseListActivity.class.getName(), null));
-                        transaction.i();
+                        transaction.commit();
                     }
                 }catch (Exception e)
                 {
@@ -1271,7 +1271,7 @@ public class TalbevelUpdateApk extends TalbevelModuleSearchImplActivity implemen
                         .getFragmentManager().j();
                 transaction.q(R.id.fragment_container,
                         TalbevelMainActivity.newInstance(TalbevelMainActivity.class.getName(), null));
-                transaction.i();
+                transaction.commit();
                 return false;
             }
         });
