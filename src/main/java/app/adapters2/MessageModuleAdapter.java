@@ -777,6 +777,15 @@ public class MessageModuleAdapter extends RecyclerView.Adapter<MessageModuleAdap
         notifyDataSetChanged();
     }
 
+    // The names the notes, message, comment and chat panes call these members by.
+    public void clearSelections() { clearSelection(); }
+    public int getSelectedItemCount() { return getSelectedCount(); }
+    public List<Integer> getSelectedItems() { return getSelectedPositions(); }
+    public void beforeItemInserted() { markNewMessageAdded(); }
+    public void beforeItemInsertedAtTop() { markNewMessageAdded(); }
+    public void setOnLoadMoreListener(LoadMoreListener listener) { setLoadMoreListener(listener); }
+    public void setLoaded() { resetLoadingMore(); }
+
     /**
      * Decodes the whole file, then scales and center-crops it to 180 by 180 pixels. decodeFile
      * yields null for a missing or undecodable file.

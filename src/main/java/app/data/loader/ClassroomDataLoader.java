@@ -196,10 +196,10 @@ public class ClassroomDataLoader extends Observable{
 	public ArrayList<String> getGroupNames() {
 		return groupNames;
 	}
-	public ArrayList<AttendanceRecord3> getDisplayedStudents() {
+	public ArrayList<AttendanceRecord3> getStudentList() {
 		return displayedStudents;
 	}
-	public void loadAttendance(final long date,final String courseServerId,
+	public void loadAttendanceList(final long date,final String courseServerId,
 			final String groupServerId, final String classId)
 	{
 		Thread attendanceThread=new Thread(new Runnable(){
@@ -238,7 +238,7 @@ public class ClassroomDataLoader extends Observable{
 		});
 		attendanceThread.start();
 	}
-	public void loadGroups(final String courseServerId){
+	public void loadGroupList(final String courseServerId){
 		Thread groupThread=new Thread(new Runnable(){
 			@Override
 			public void run() {
@@ -276,7 +276,7 @@ public class ClassroomDataLoader extends Observable{
 		});
 		groupThread.start();
 	}
-	public void loadStudents(final String courseServerId,
+	public void loadStudentList(final String courseServerId,
 			final String groupServerId,final String userId,final String classId)
 	{
 		Thread studentThread=new Thread(new Runnable() {
@@ -333,7 +333,7 @@ public class ClassroomDataLoader extends Observable{
 	public ArrayList<AttendanceRecord3> getAttendanceList() {
 		return attendanceList;
 	}
-	public ArrayList<String> getAttendanceTimes() {
+	public ArrayList<String> getAttendanceNames() {
 		return attendanceTimes;
 	}
 }

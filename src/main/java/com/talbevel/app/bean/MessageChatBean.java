@@ -1,8 +1,9 @@
 package com.talbevel.app.bean;
 
+import com.talbevel.app.interfaces.MessagesAdapaterEntity;
 import java.io.Serializable;
 
-public class MessageChatBean implements Serializable {
+public class MessageChatBean implements Serializable, MessagesAdapaterEntity {
 
     private String useridfrom;
     private String useridto;
@@ -97,8 +98,8 @@ public class MessageChatBean implements Serializable {
         this.message = message;
     }
 
-    public int getMessageType() {
-        return messageType;
+    public String getMessageType() {
+        return String.valueOf(messageType);
     }
 
     public void setMessageType(int messageType) {

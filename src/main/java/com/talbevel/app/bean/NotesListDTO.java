@@ -1,9 +1,10 @@
 package com.talbevel.app.bean;
 
 import android.text.SpannableStringBuilder;
+import com.talbevel.app.interfaces.MessagesAdapaterEntity;
 import java.io.Serializable;
 
-public class NotesListDTO implements Serializable {
+public class NotesListDTO implements Serializable, MessagesAdapaterEntity {
 
     private String topicId;
     private String courseId;
@@ -158,8 +159,8 @@ public class NotesListDTO implements Serializable {
         this.noteId = noteId;
     }
 
-    public int getMessageType() {
-        return messageType;
+    public String getMessageType() {
+        return String.valueOf(messageType);
     }
 
     public void setMessageType(int messageType) {
@@ -322,8 +323,8 @@ public class NotesListDTO implements Serializable {
         this.fromNotesReference = fromNotesReference;
     }
 
-    public int getId() {
-        return id;
+    public String getId() {
+        return String.valueOf(id);
     }
 
     public void setId(int id) {

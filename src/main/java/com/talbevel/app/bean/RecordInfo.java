@@ -270,8 +270,8 @@ public class RecordInfo {
 	private String platformEarning;
 	private int courseType;
 	private long duration;
-	private long startDate;
-	private long endDate;
+	private Long startDate;
+	private Long endDate;
 	private String courseDescription;
 	private String courseImage;
 	private long courseServerId;
@@ -402,19 +402,19 @@ public class RecordInfo {
 		this.duration = duration;
 	}
 
-	public long getStartDate() {
+	public Long getStartDate() {
 		return startDate;
 	}
 
-	public void setStartDate(long startDate) {
+	public void setStartDate(Long startDate) {
 		this.startDate = startDate;
 	}
 
-	public long getEndDate() {
+	public Long getEndDate() {
 		return endDate;
 	}
 
-	public void setEndDate(long endDate) {
+	public void setEndDate(Long endDate) {
 		this.endDate = endDate;
 	}
 
@@ -440,6 +440,10 @@ public class RecordInfo {
 
 	public void setCourseServerId(long courseServerId) {
 		this.courseServerId = courseServerId;
+	}
+
+	public long getCourseServerId() {
+		return courseServerId;
 	}
 
 	public void setInstitution(String institution) {
@@ -614,8 +618,16 @@ public class RecordInfo {
 		this.courseTypeCode = courseTypeCode;
 	}
 
+	public int getCourseTypeCode() {
+		return courseTypeCode;
+	}
+
 	public void setSelectedCourseTypeId(int selectedCourseTypeId) {
 		this.selectedCourseTypeId = selectedCourseTypeId;
+	}
+
+	public int getSelectedCourseTypeId() {
+		return selectedCourseTypeId;
 	}
 
 	public void setWebAccess(String webAccess) {

@@ -590,7 +590,7 @@ public class ForumEntity {
 
         // Only type 4 stores whiteboard_params, built as prefix-suffix from the shared
         // AddContentUploadDTO instance.
-        if (createDto.getMessageType() == 4) {
+        if ("4".equals(createDto.getMessageType())) {
             AddContentUploadDTO content = AddContentUploadDTO.getInstance();
             contentValues.put("whiteboard_params", content.getWhiteboardParamPrefix() + "-" + content.getWhiteboardParamSuffix());
         }
@@ -611,7 +611,7 @@ public class ForumEntity {
         data.setSubject(createDto.getCourseId());
         data.setDescription(ApplicationUtil.userId);
         data.setPreviewText(createDto.getDiscussionId());
-        data.setReplyCount(createDto.getMessageType());
+        data.setReplyCount(Integer.parseInt(createDto.getMessageType()));
         data.setUserImageUrl("0");
         data.setMessage(""+enrolmentEntt);
         data.setDisplayName("N");

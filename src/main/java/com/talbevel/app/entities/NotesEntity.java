@@ -96,7 +96,7 @@ public class NotesEntity extends UIBaseActivity implements Runnable {
 		values.put("topic_id", notesDTO.getTopicId());
 		// A message type of 3 is stored as already "done". Every other type is stored as "add", so
 		// it counts as unsent.
-		if(notesDTO.getMessageType() ==3){
+		if("3".equals(notesDTO.getMessageType())){
 			values.put("flag", "done");
 		}else{
 			values.put("flag", "add");
@@ -159,7 +159,7 @@ public class NotesEntity extends UIBaseActivity implements Runnable {
 		values.put("modified_time", ApplicationUtil.getCurrentUnixTime());
 		values.put("course_id", notesDTO.getCourseId());
 		values.put("topic_id", notesDTO.getTopicId());
-		if(notesDTO.getMessageType() ==3){
+		if("3".equals(notesDTO.getMessageType())){
 			values.put("flag", "done");
 		}else{
 			values.put("flag", "add");

@@ -1009,19 +1009,19 @@ public class CommonAttendanceSystem extends TalbevelModuleSearchImplActivity imp
             File file = new File(xlsFolder, "attendance_" + ApplicationUtil.getCurrentDate() + ".csv");
             try {
                 file.createNewFile();
-                c.a.a.a.a_2 csvWrite = new c.a.a.a.a_2(new FileWriter(file));
+                csv.CsvWriter csvWrite = new csv.CsvWriter(new FileWriter(file));
                 // The header comes from this table's column names, while the rows come from
                 // exportDataEntity. They line up only when each exported row follows the table's
                 // column order.
                 Cursor curCSV = mHelper.getReadableDatabase().rawQuery("SELECT * FROM common_attendance_detail", null);
                 // header row, then one row per exported record
-                csvWrite.d(curCSV.getColumnNames());
+                csvWrite.writeNext(curCSV.getColumnNames());
 
                 for (int i = 0; i < listCsv.size(); i++) {
                     for (int j = 0; j < listCsv.get(i).size(); j++) {
                         ex.add(listCsv.get(i).get(j));
                     }
-                    csvWrite.d(ex.toArray(new String[ex.size()]));
+                    csvWrite.writeNext(ex.toArray(new String[ex.size()]));
                     // The row buffer is emptied after each write so it can be reused for the next
                     // row.
                     ex.removeAll(ex);

@@ -226,8 +226,8 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
         // runs at most once per panel.
         if (draggablePanel != null && draggablePanel.getDraggableView() != null) {
             FragmentTransaction transaction = draggablePanel.getFragmentManager().j();
-            transaction.p(placeFragment);
-            transaction.i();
+            transaction.remove(placeFragment);
+            transaction.commit();
             draggablePanel = null;
         }
         return false;
@@ -301,8 +301,8 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.q(R.string.confirmtext);
         builder.h(R.string.confirm_attachment);
-        builder.d(false);
-        builder.o("Yes", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 String original = "";
                 // Message types used by the callers are 0 text, 1 image, 2 audio, 3 video and 4
@@ -363,12 +363,12 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
                 sendMessage(original, messageType);
             }
         });
-        builder.k("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        (builder.a()).show();
+        (builder.create()).show();
 
     }
     private void launchImageChooser() {
@@ -422,10 +422,10 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
 
     private void showMessageOKCancel(String message, DialogInterface.OnClickListener okListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.i(message);
-        builder.o("OK", okListener);
-        builder.k("Cancel", null);
-        builder.a().show();
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", okListener);
+        builder.setNegativeButton("Cancel", null);
+        builder.create().show();
     }
 
     /**
@@ -679,7 +679,7 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
                         parentId = "0";
                     messageModuleAdapter = new MessageModuleAdapter(context, messageChatBeanArrayList, printLog, teacherForumRecyclerView, TalbevelForumDiscussionWindowFragment.this);
                     teacherForumRecyclerView.setAdapter(messageModuleAdapter);
-                    teacherForumRecyclerView.k1(messageChatBeanArrayList.size());
+                    teacherForumRecyclerView.smoothScrollToPosition(messageChatBeanArrayList.size());
                     messageModuleAdapter.setLoadMoreListener(new LoadMoreListener() {
                         @Override
                         public void onLoadMore() {
@@ -758,7 +758,7 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
                             messageChatBeanArrayList.add(0, messageDto);
                             messageModuleAdapter.markNewMessageAdded();
                             messageModuleAdapter.notifyItemInserted(0);
-                            teacherForumRecyclerView.k1(0);
+                            teacherForumRecyclerView.smoothScrollToPosition(0);
 
                         } else {
                             messageChatBeanArrayList = new ArrayList<MessagesAdapaterEntity>();
@@ -801,7 +801,7 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
         if (attachmentFileGridView.getVisibility() == View.VISIBLE) {
             viewMenu(true);
         } else if (messageModuleAdapter.getSelectedCount() == 0 && previoursFragment == null) {
-            int idx = teacherForumRecyclerView.f0(v);
+            int idx = teacherForumRecyclerView.getChildAdapterPosition(v);
             messageModuleAdapter.toggleSelection(idx);
             toolbar.getMenu().clear();
             toolbar.x(R.menu.talbevel_chat_menu);
@@ -874,7 +874,7 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
 
 
                 if (messageChatBeanArrayList.get(position).getReplyCount() == 0) {
-                    int idx = teacherForumRecyclerView.f0(v);
+                    int idx = teacherForumRecyclerView.getChildAdapterPosition(v);
                     messageModuleAdapter.toggleSelection(idx);
                     notesRefServerId= messageChatBeanArrayList.get(position).getTitle();
                     teacherNotesRefName = messageChatBeanArrayList.get(position).getUserLogin();
@@ -1014,8 +1014,8 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
                 // then clears the panel's views.
                 if (draggablePanel != null && draggablePanel.getDraggableView() != null && draggablePanel.isTopFragmentAttached()) {
                     FragmentTransaction transaction = draggablePanel.getFragmentManager().j();
-                    transaction.p(placeFragment);
-                    transaction.i();
+                    transaction.remove(placeFragment);
+                    transaction.commit();
                 }
                 ActivityContext.getSelectedFragmentName(13, true);
                 draggablePanel.removeAllViews();
@@ -1026,8 +1026,8 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
                 placeFragment.onLeftClose();
                 if (draggablePanel != null && draggablePanel.getDraggableView() != null && draggablePanel.isTopFragmentAttached()) {
                     FragmentTransaction transaction = draggablePanel.getFragmentManager().j();
-                    transaction.p(placeFragment);
-                    transaction.i();
+                    transaction.remove(placeFragment);
+                    transaction.commit();
                 }
                 ActivityContext.getSelectedFragmentName(13, true);
                 draggablePanel.removeAllViews();
@@ -1343,7 +1343,7 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
         // the local database through replyPost before any server send.
         if (!ApplicationUtil.checkInternetConn(context)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.r("");
+            builder.setTitle("");
             builder.i(ApplicationUtil.getLabelString(R.string.FORUM_DIALOG_ALERT, new String[]{"forumdiscussions"}, 1, true));
             builder.n(R.string.cancel_btn_heading, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
@@ -1358,7 +1358,7 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
                     ApplicationUtil.getDevicesavedAllLogsinDB(context, currentUnixtime, userId,"0", "\\mod_forum\\event\\post_created", "submit", courseId);
                 }
             });
-            builder.t();
+            builder.show();
         } else {
             replyPost(forumid, discussionforumId, parent, message, messageType, messageServerId);
             long currentUnixtime = ApplicationUtil.getCurrentUnixTime();
@@ -1815,7 +1815,7 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         pinSharePostionClicked = position;
                         /*Closing right side drawer*/
-                        contentDrawerLayout.h();
+                        contentDrawerLayout.closeDrawers();
                         findPinedSharedMessage(pinSharePostionClicked);
                     }
                 });

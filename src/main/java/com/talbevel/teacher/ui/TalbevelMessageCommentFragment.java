@@ -2013,7 +2013,7 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
                     for (int i = 0; i < selectedID.size(); i++) {
                         MessagesAdapaterEntity selectedMessage = messageDtoArrayList.get(selectedID.get(i));
                         String msgId = selectedMessage.getId();
-                        if (selectedMessage.getMessageType() > 0) {
+                        if (Integer.parseInt(selectedMessage.getMessageType()) > 0) {
                             MessageChatBean fileBean = new MessageChatBean();
                             if (selectedMessage.getUseridfrom().equalsIgnoreCase(ApplicationUtil.userId)) {
                                 fileBean.setUploadedFileName(selectedMessage.getUploadedFileName());

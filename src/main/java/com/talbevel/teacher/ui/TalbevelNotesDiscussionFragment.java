@@ -886,7 +886,7 @@ public class TalbevelNotesDiscussionFragment extends TalbevelModuleSearchImplAct
                             // For the user's own notes that is the server path (uploaded); for
                             // other users' notes it is the local path (downloaded).
                             if (messageChatBeanArrayList.get(getSelectedItems.get(i))
-                                    .getMessageType() > 0) {
+                                    .getMessageType().compareTo("0") > 0) {
                                 NotesListDTO messageChatBean = new NotesListDTO();
                                 if (messageChatBeanArrayList.get(getSelectedItems.get(i))
                                         .getUserId()

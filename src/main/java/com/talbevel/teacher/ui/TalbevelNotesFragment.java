@@ -262,7 +262,7 @@ public class TalbevelNotesFragment extends TalbevelModuleSearchImplActivity impl
                     noNotes.setVisibility(View.GONE);
                     messageModuleAdapter = new MessageModuleAdapter(context, messageChatBeanArrayList, printLog, teacherNotesRecyclerView, TalbevelNotesFragment.this);
                     teacherNotesRecyclerView.setAdapter(messageModuleAdapter);
-                    teacherNotesRecyclerView.k1(messageChatBeanArrayList.size());
+                    teacherNotesRecyclerView.smoothScrollToPosition(messageChatBeanArrayList.size());
                     messageModuleAdapter.setLoadMoreListener(new LoadMoreListener() {
                         @Override
                         public void onLoadMore() {
@@ -315,7 +315,7 @@ public class TalbevelNotesFragment extends TalbevelModuleSearchImplActivity impl
                             messageModuleAdapter.markNewMessageAdded();
                             messageChatBeanArrayList.add(0, messageDto);
                             messageModuleAdapter.notifyItemInserted(0);
-                            teacherNotesRecyclerView.k1(0);
+                            teacherNotesRecyclerView.smoothScrollToPosition(0);
                         } else {
                             messageChatBeanArrayList = new ArrayList<>();
                             messageChatBeanArrayList.add(0, messageDto);
@@ -420,7 +420,7 @@ public class TalbevelNotesFragment extends TalbevelModuleSearchImplActivity impl
         commLink.onClickForDisablingPopView();
         if (!ApplicationUtil.IS_REFRENCE_LINK_ACTIVE) {
             if (messageModuleAdapter.getSelectedCount() > 0) {
-                int selectedPosition = teacherNotesRecyclerView.f0(view);
+                int selectedPosition = teacherNotesRecyclerView.getChildAdapterPosition(view);
                 messageModuleAdapter.toggleSelection(selectedPosition);
             }
             // Edit stays visible only when exactly one note is selected and it belongs to the
@@ -473,7 +473,7 @@ public class TalbevelNotesFragment extends TalbevelModuleSearchImplActivity impl
         // it opens the context menu, with Edit shown only for the user's own note.
         if (messageModuleAdapter.getSelectedCount() == 0 && !ApplicationUtil.IS_REFRENCE_LINK_ACTIVE) {
             ApplicationUtil.isRowSelected = true;
-            int selectedPosition = teacherNotesRecyclerView.f0(view);
+            int selectedPosition = teacherNotesRecyclerView.getChildAdapterPosition(view);
             messageModuleAdapter.toggleSelection(selectedPosition);
             MenuInflater inflater = getActivity().getMenuInflater();
             toolbar.getMenu().clear();
@@ -519,7 +519,7 @@ public class TalbevelNotesFragment extends TalbevelModuleSearchImplActivity impl
             });
         } else if (messageModuleAdapter.getSelectedCount() == 0 && ApplicationUtil.IS_REFRENCE_LINK_ACTIVE) {
             ApplicationUtil.isRowSelected = true;
-            int selectedPosition = teacherNotesRecyclerView.f0(view);
+            int selectedPosition = teacherNotesRecyclerView.getChildAdapterPosition(view);
             messageModuleAdapter.toggleSelection(selectedPosition);
             notesRefServerId = messageChatBeanArrayList.get(position).getServerId();
             teacherNotesRefName = messageChatBeanArrayList.get(position).getText();
@@ -913,9 +913,9 @@ public class TalbevelNotesFragment extends TalbevelModuleSearchImplActivity impl
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.i(message);
-            builder.d(true);
-            builder.t();
+            builder.setMessage(message);
+            builder.setCancelable(true);
+            builder.show();
             // The JsResult is confirmed at once so the page's alert() returns without waiting for
             // the user. Returning true stops the WebView from showing its own dialog.
             result.confirm();
@@ -1151,7 +1151,7 @@ public class TalbevelNotesFragment extends TalbevelModuleSearchImplActivity impl
             noteIds = null;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.i(msgConstant);
+        builder.setMessage(msgConstant);
         builder.j(R.string.negativebtn_surveyActi, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1204,7 +1204,7 @@ public class TalbevelNotesFragment extends TalbevelModuleSearchImplActivity impl
                 deletedNotes += noteIds != null ? noteIds.length : 1;
             }
         });
-        builder.t();
+        builder.show();
     }
 
     /*
@@ -1250,7 +1250,7 @@ public class TalbevelNotesFragment extends TalbevelModuleSearchImplActivity impl
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Cancelling clears the menu and the selection. Confirming clears the menu and deletes the
         // selected rows.
-        builder.i(msgConstant).j(R.string.negativebtn_surveyActi, new DialogInterface.OnClickListener() {
+        builder.setMessage(msgConstant).j(R.string.negativebtn_surveyActi, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -212,10 +212,10 @@ public class TalbevelReviewAddQuizQustion extends TalbevelModuleSearchImplActivi
                 }
                 final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                         context);
-                alertDialogBuilder.d(false);
+                alertDialogBuilder.setCancelable(false);
                 // set dialog message
                 alertDialogBuilder
-                        .i("Question has been added Sucessfully");
+                        .setMessage("Question has been added Sucessfully");
                 /**
                  * Adding one button -- Ok
                  */
@@ -229,12 +229,12 @@ public class TalbevelReviewAddQuizQustion extends TalbevelModuleSearchImplActivi
                                     }
                                 });
                 final AlertDialog alert = alertDialogBuilder
-                        .a();
+                        .create();
                 alert.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog) {
                         Button nbutton = alert
-                                .e(DialogInterface.BUTTON_POSITIVE);
+                                .getButton(DialogInterface.BUTTON_POSITIVE);
                         nbutton.setTextColor(ApplicationUtil
                                 .getApplicatioContext()
                                 .getResources().getColor(R.color.green_text));
@@ -658,10 +658,10 @@ printLog.log("quiz review list","quiz progress handler called");
     private void showAlertMessage(String message) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                 context);
-        alertDialogBuilder.d(false);
+        alertDialogBuilder.setCancelable(false);
 
         // set dialog message
-        alertDialogBuilder.i(message);
+        alertDialogBuilder.setMessage(message);
         /**
          * Adding one button -- Ok
          */
@@ -674,12 +674,12 @@ printLog.log("quiz review list","quiz progress handler called");
 
                             }
                         });
-        final AlertDialog alertDialog = alertDialogBuilder.a();
+        final AlertDialog alertDialog = alertDialogBuilder.create();
 
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                Button nbutton = alertDialog.e(DialogInterface.BUTTON_POSITIVE);
+                Button nbutton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 nbutton.setTextColor(ApplicationUtil
                         .getApplicatioContext().getResources()
                         .getColor(R.color.green_text));

@@ -341,7 +341,7 @@ public class CameraRecordFragment extends TalbevelModuleSearchImplActivity {
                         errorDialog.dismiss();
                     }
                 });
-        errorDialog = builder.a();
+        errorDialog = builder.create();
         errorDialog.show();
     }
 

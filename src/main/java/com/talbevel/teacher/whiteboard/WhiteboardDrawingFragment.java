@@ -286,7 +286,7 @@ public class WhiteboardDrawingFragment extends com.talbevel.teacher.whiteboard.V
 
     private void showMessageOKCancel(String message, DialogInterface.OnClickListener okListener) {
     	new AlertDialog.Builder(getActivity())
-        .i(message)
+        .setMessage(message)
         .o(getString(R.string.ok_string), okListener)
         .k(getString(R.string.cancel_string), null)
         .a()
@@ -1491,10 +1491,10 @@ public class WhiteboardDrawingFragment extends com.talbevel.teacher.whiteboard.V
         Fragment prev = getFragmentManager().findFragmentByTag("dialog");
         
         if (prev != null) {
-            ft.p(prev);
+            ft.remove(prev);
         }
         
-        ft.g(null);
+        ft.addToBackStack(null);
         
         // Create and show the dialog
         ImagePreviewFragment imagePreview = ImagePreviewFragment.newInstance("FragmentDialog", b, this);

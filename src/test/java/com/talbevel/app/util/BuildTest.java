@@ -17,6 +17,7 @@ import app.resources.DimenIds;
 import app.resources.DrawableIds;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // until TalbevelStudentApplication is in the build
 public class BuildTest {
 
     @Test
