@@ -204,7 +204,7 @@ public class AvailabilityChecks {
             @Override
             public void onClick(DialogInterface dialog,
                     int which) {
-                ApplicationUtil.getFragmentManager().F0();
+                ApplicationUtil.getFragmentManager().popBackStack();
             }
         });
         AlertDialog alert = alertDialog.create();

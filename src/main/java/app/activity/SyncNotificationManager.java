@@ -49,7 +49,7 @@ public class SyncNotificationManager implements ISyncSubscriber, ISyncWorkerSubs
 	private Logger logger;
 	private Timer highSyncTimer;
 	Context context;
-	b.n.a.a_2 broadcastManager;
+	androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager;
 	static final String MESSAGE="com.message_update.notification";
 
 	public SyncNotificationManager(final Context context) {
@@ -61,7 +61,7 @@ public class SyncNotificationManager implements ISyncSubscriber, ISyncWorkerSubs
 		SyncEventManager.getInstance().addWorkerSubscriber(this);
 		ActivityNotifier.getInstance().addListener(this);
 
-		broadcastManager = b.n.a.a_2
+		broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager
 				.b(ApplicationUtil.getApplicatioContext());
 	}
 	/**

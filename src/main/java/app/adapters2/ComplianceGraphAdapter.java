@@ -129,8 +129,8 @@ public class ComplianceGraphAdapter extends RecyclerView.Adapter<ComplianceGraph
 
     private void setupChart(PieChart chart, GraphSummary item, CompGraphListItemBinding holder) throws Exception {
         chart.setUsePercentValues(true);
-        chart.getDescription().g(false);
-        chart.p(-5, -10, -5, -5);
+        chart.getDescription().setEnabled(false);
+        chart.setExtraOffsets(-5, -10, -5, -5);
         chart.setDragDecelerationFrictionCoef(0.95f);
         chart.setCenterText(makeSmallSpan(String.valueOf((item.getComplete() + item.getIncomplete()))) + " " + ModuleLabelSingleton.getModuleLabelHashMap().get("courses"));
         chart.setDrawHoleEnabled(true);
@@ -153,9 +153,9 @@ public class ComplianceGraphAdapter extends RecyclerView.Adapter<ComplianceGraph
         holder.radioButton1.setText(incomplete + "%");
         chart.setDrawSliceText(false);
         setChartData(item.getComplete(), item.getIncomplete(), chart);
-        chart.a(1400, Easing.EasingOption.EaseInOutQuad);
+        chart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         // entry label styling
         chart.setEntryLabelColor(Color.WHITE);
         chart.setEntryLabelTextSize(10f);
@@ -169,12 +169,12 @@ public class ComplianceGraphAdapter extends RecyclerView.Adapter<ComplianceGraph
         PieDataSet dataSet = new PieDataSet(entries, "");
         ArrayList<Integer> colors = new ArrayList<>();
         for (int c : PIE_COLORS) colors.add(c);
-        dataSet.d0(colors);
+        dataSet.setColors(colors);
         com.github.mikephil.charting.data.c_2<d.d.a.a.c.a.g_2> data = new com.github.mikephil.charting.data.e_2(dataSet);
         data.q(new d.d.a.a.a.e_2());
         data.s(0f);
         data.r(Color.WHITE);
-        chart.j(null);
+        chart.highlightValues(null);
         chart.invalidate();
         chart.setData(data);
     }

@@ -785,6 +785,10 @@ public class MessageModuleAdapter extends RecyclerView.Adapter<MessageModuleAdap
     public void beforeItemInsertedAtTop() { markNewMessageAdded(); }
     public void setOnLoadMoreListener(LoadMoreListener listener) { setLoadMoreListener(listener); }
     public void setLoaded() { resetLoadingMore(); }
+    public void prepareForInsert() { markNewMessageAdded(); }
+    public void clearAllItems() { clearMessages(); }
+    public void removeItem(int position) { removeMessage(position); }
+    public void updateItemMessage(String message, int position) { updateMessageText(message, position); }
 
     /**
      * Decodes the whole file, then scales and center-crops it to 180 by 180 pixels. decodeFile

@@ -11,11 +11,11 @@ import com.talbevel.teacher.ui.databinding.RecListItemBinding;
  */
 public class RecListViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-    final RecListItemBinding itemBinding;
+    final RecListItemBinding binding;
 
     public RecListViewHolder(RecListItemBinding itemBinding) {
         super(itemBinding.getRoot());
-        this.itemBinding = itemBinding;
+        this.binding = itemBinding;
     }
 
     @Override

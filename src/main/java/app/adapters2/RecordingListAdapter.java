@@ -69,11 +69,11 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Original list in header-then-recordings order. countSectionRows reads this list;
      * setRecordings does not replace it.
      */
-    private androidx.databinding.l<ContentItem> recordingList;
+    private androidx.databinding.ObservableList<ContentItem> recordingList;
 	private RecyclerView recyclerView;
 
 
-    public RecordingListAdapter(RecyclerView recyclerView, androidx.databinding.l<ContentItem> list) {
+    public RecordingListAdapter(RecyclerView recyclerView, androidx.databinding.ObservableList<ContentItem> list) {
         this.recordingList = list;
         this.recyclerView = recyclerView;
 		setRecordings(list);
@@ -123,7 +123,7 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (!ApplicationConstantBase.APPLICATION_COLOR_THEME.isEmpty()) {
             recordingSeparatorViewHolder.binding.recordingTextDate.setTextColor(Color.parseColor(ApplicationConstantBase.APPLICATION_COLOR_THEME));
         } else {
-            recordingSeparatorViewHolder.binding.recordingTextDate.setTextColor(ContextCompat.d(context, R.color.color_green));
+            recordingSeparatorViewHolder.binding.recordingTextDate.setTextColor(ContextCompat.getColor(context, R.color.color_green));
         }
 
         // The minus icon marks an expanded section and the plus icon a collapsed one.
@@ -254,7 +254,7 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 			@Override
 			public void onProgressUpdate(DownloadTask task) {
-				holder.binding.circularProgressBar.setProgress((int) task.getProgress()); //update progress bar
+				holder.binding.circularProgressBar.setProgress((int) task.getTotalProgress()); //update progress bar
 			}
 
 			@Override
@@ -432,7 +432,7 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecyclerView.View
 			downloadTask.cancel(true);
 	}
 
-    public void setRecordings(androidx.databinding.l<ContentItem> list) {
+    public void setRecordings(androidx.databinding.ObservableList<ContentItem> list) {
         // A null or empty list keeps the previous state. Before any data arrives, recordings stays
         // null and the count is 0.
         if (list != null && list.size() > 0) {

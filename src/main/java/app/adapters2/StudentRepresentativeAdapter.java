@@ -179,11 +179,11 @@ public class StudentRepresentativeAdapter extends RecyclerView.Adapter<StudentRe
 					// The dialog is built on the activity context from ApplicationUtil, not on the
 					// adapter's context.
 					AlertDialog.Builder builder = new AlertDialog.Builder(ApplicationUtil.getInstance().getActivityContext());
-					builder.r(ApplicationUtil.getApplicatioContext().getString(R.string.confirmtext));
+					builder.setTitle(ApplicationUtil.getApplicatioContext().getString(R.string.confirmtext));
 					// This check is case-sensitive, unlike the equalsIgnoreCase used when binding.
 					builder.setMessage(students.get(getAdapterPosition()).getVersion().equals("1")?context.getString(R.string.alert_remove).toString()
 							:context.getString(R.string.alert_add_student).toString());
-					builder.o(ApplicationUtil.getApplicatioContext().getString(R.string.yes_btn_heading), new DialogInterface.OnClickListener() {
+					builder.setPositiveButton(ApplicationUtil.getApplicatioContext().getString(R.string.yes_btn_heading), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int id) {
 							// The fragment holds one shared progress dialog. A new one is made
@@ -225,7 +225,7 @@ public class StudentRepresentativeAdapter extends RecyclerView.Adapter<StudentRe
 							}
 						}
 					});
-					builder.k(ApplicationUtil.getApplicatioContext().getString(R.string.no_btn_heading), new DialogInterface.OnClickListener() {
+					builder.setNegativeButton(ApplicationUtil.getApplicatioContext().getString(R.string.no_btn_heading), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							// Declining only closes the dialog; no request is made.
 							dialog.dismiss();

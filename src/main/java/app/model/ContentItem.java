@@ -12,6 +12,7 @@ public class ContentItem {
                         boolean privacy, String audio) {
 
          this.title = title;
+         this.description = description;
          this.id = id;
          this.grade = tags;
          this.subject = grade;
@@ -46,5 +47,11 @@ public class ContentItem {
     public String subject;
     public boolean isPublic;
     public String audio;
+    // Recording rows: description is the downloaded file name, author the download URL,
+    // sortOrder the file size, createdBy the teacher shown on the row.
+    public String description;
+    public String author;
+    public int sortOrder;
+    public String createdBy;
 
 }

@@ -7,16 +7,16 @@ import androidx.databinding.ObservableField;
 import com.talbevel.app.uilib.R;
 import com.talbevel.app.util.ApplicationUtil;
 
-import f.b.a.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Observable;
 
 public class ResourceHolderModel extends Observable {
 
-    private a_2 resource;
+    private CompositeDisposable resource;
 
     public ResourceHolderModel(Context context) {
-        resource = new a_2();
+        resource = new CompositeDisposable();
         new ObservableField<String>(ApplicationUtil.getLabelString(R.string.fetch_conference, new String[]{"conferences"}, 1));
         setup();
     }
@@ -34,8 +34,8 @@ public class ResourceHolderModel extends Observable {
             return;
         }
 
-        if (!this.resource.c()) {
-            this.resource.a();
+        if (!this.resource.isDisposed()) {
+            this.resource.dispose();
         }
     }
 

@@ -1181,6 +1181,11 @@ final class LmsFunctions {
                 return Collections.singletonList(st);
             });
         }
+        // the invite screen's representative tab reads one object with status and message
+        fns.put("enrol_make_representative", r -> {
+            create("reports", r, "function", "enrol_make_representative");
+            return status("1", "add".equals(r.p("add_remove", "")) ? "Representative added" : "Representative removed");
+        });
     }
 
     /** Authoring (teacher creates/edits) and the detail reads of what was authored. */

@@ -8,6 +8,7 @@ import com.talbevel.app.bean.CourseTypeDto;
 import com.talbevel.app.bean.InstructorLedSessionBean;
 import com.talbevel.app.bean.PartRecord;
 import com.talbevel.app.bean.RecordInfo;
+import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.teacher.ui.R;
@@ -754,6 +755,94 @@ public class CourseRepository {
         }
         ApplicationUtil.getInstance().updateDataInDB("professional_course_detail", cvProCourse, context, " course_server_id="+sqlLiteral(courseServerId), null);
 
+    }
+
+    /**
+     * Queues the course for publishing: the course sync sends every course whose isCoursePublished
+     * is '0' to the server and sets it to 1 once the server accepts it.
+     */
+    public void publishCourse(String courseServerId){
+
+        ContentValues publishCourse=new ContentValues();
+        publishCourse.put("isCoursePublished",0);
+        ApplicationUtil.getInstance().updateDataInDB("course", publishCourse, context,"course_server_id=?", new String[]{courseServerId});
+
+    }
+
+    /**
+     * Program name (index 0) and institution (index 1) of the teacher's latest course of the given
+     * category, so that a new closed course starts with them; empty when there is none.
+     */
+    public ArrayList<String> getProgramAndInstitutionName(String courseMainTypeId){
+
+        ArrayList<ArrayList<String>> rows = DBAdapter.getInstance(context).getListFromQuery("Select course_program_name, course_institution from course where course_main_type_id = ? and course_createdby = ? order by course_id desc limit 1",
+                new String[]{courseMainTypeId, String.valueOf(ApplicationUtil.userId)});
+        if (rows != null && rows.size() > 0) {
+            return rows.get(0);
+        }
+        return new ArrayList<String>();
+    }
+
+    /**
+     * Writes a new closed course (is_sync 0, so the course sync uploads it) and its course_user row,
+     * like saveCourse, and returns its local server id.
+     */
+    public String insertClosedCourseData(RecordInfo recordInfo){
+
+        ContentValues cv = closedCourseValues(recordInfo);
+        cv.put("course_teacher_id", ApplicationUtil.userId);
+        cv.put("course_createdby", ApplicationUtil.userId);
+        cv.put("course_format_type", "topicblocks");
+        cv.put("course_main_type_id", recordInfo.getSelectedCourseTypeId());
+        cv.put("is_sync", 0);
+        long local_id = ApplicationUtil.getInstance().saveCourseInDB("course", null, cv, context);
+
+        if (local_id > 0) {
+            ContentValues cvCourse = new ContentValues();
+            cvCourse.put("course_server_id", local_id + ApplicationConstant.MAKE_LOCAL_SERVER_ID_DIFFRENCE);
+            ApplicationUtil.getInstance().updateDataInDB("course", cvCourse, context, "course_id=" + local_id, null);
+
+            ContentValues cvCourseUser = new ContentValues();
+            cvCourseUser.put("visible_status", "0");
+            cvCourseUser.put("course_server_id", local_id + ApplicationConstant.MAKE_LOCAL_SERVER_ID_DIFFRENCE);
+            cvCourseUser.put("user_role", "editingteacher");
+            cvCourseUser.put("user_id", ApplicationUtil.userId);
+            ApplicationUtil.getInstance().saveCourseInDB("course_user", null, cvCourseUser, context);
+        }
+        return (String.valueOf(local_id + ApplicationConstant.MAKE_LOCAL_SERVER_ID_DIFFRENCE));
+    }
+
+    /**
+     * Updates the closed course recordInfo.getCourseServerId() and marks it edited ('E') for the
+     * course sync; returns that id.
+     */
+    public String updateClosedCourseData(RecordInfo recordInfo){
+
+        String courseServerId = String.valueOf(recordInfo.getCourseServerId());
+        ContentValues cv = closedCourseValues(recordInfo);
+        cv.put("edit", "E");
+        ApplicationUtil.getInstance().updateDataInDB("course", cv, context, "course_server_id=?", new String[]{courseServerId});
+        return courseServerId;
+    }
+
+    /** The course columns that the closed course form fills. */
+    private ContentValues closedCourseValues(RecordInfo recordInfo){
+
+        ContentValues cv = new ContentValues();
+        cv.put("full_name", recordInfo.getCourseName());
+        cv.put("short_name", recordInfo.getCourseShortName());
+        cv.put("course_summary", recordInfo.getCourseDescription());
+        cv.put("update_time", recordInfo.getStartDate());
+        cv.put("course_end_date", recordInfo.getEndDate());
+        cv.put("course_fee", recordInfo.getCourseFee());
+        cv.put("course_type", recordInfo.getCourseTypeCode());
+        cv.put("course_program_name", recordInfo.getProgramName());
+        cv.put("course_institution", recordInfo.getInstitutionName());
+        cv.put("web_access", recordInfo.getWebBrowserAccess());
+        if (recordInfo.getCourseImage() != null) {
+            cv.put("image_file_path", recordInfo.getCourseImage());
+        }
+        return cv;
     }
 
     public String checkCourse(RecordInfo videoPlaylistRecordInfo){

@@ -136,7 +136,7 @@ public class CentralUserCheck extends SyncBaseActivity implements Runnable
 		}
 							
 		// A fixed central endpoint, not SERVICE_URL.
-		setServiceURL("https://centralized.example/checkstudent.php");
+		setServiceURL(ApplicationConstantBase.CENTRAL_URL + "/checkstudent.php");
 		setInputParameters(params);
 	}
 

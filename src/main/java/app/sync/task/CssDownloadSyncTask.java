@@ -81,7 +81,7 @@ public class CssDownloadSyncTask extends SyncBaseActivity implements Runnable{
         // throws, serviceURL keeps its previous value.
         if(ApplicationUtil.checkApplicationDifferenceKey(context)==3){
             try {
-                setServiceURL("https://central.lms.example/device/"
+                setServiceURL(ApplicationConstantBase.CENTRAL_URL + "/device/"
                         + new UniversityEntity(context).getUniversityKeyValue(ApplicationConstantBase.SERVICE_URL, "university_shortname")
                         + "/local/mobile_files/css/style_block.css");
             } catch (Exception e) {

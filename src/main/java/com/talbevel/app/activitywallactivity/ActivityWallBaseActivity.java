@@ -13,7 +13,7 @@ import android.os.Build;
 import android.text.Html;
 import android.webkit.WebView;
 
-import androidx.core.app.g_2;
+import androidx.core.app.NotificationCompat;
 
 import com.talbevel.app.bean.SNSDataDTO;
 import com.talbevel.app.entities.NotificationEntity;
@@ -188,15 +188,15 @@ public abstract class ActivityWallBaseActivity implements NotificationItem,
 		NotificationChannel channel = null;
 		// The flag is set whether or not the notification is finally posted.
 		ApplicationConstantBase.FROM_NOTIFICATION = true;
-		g_2.e_2 mBuilder;
+		NotificationCompat.Builder mBuilder;
 		// Channels exist only from Android O on. Below O, channel stays null and the channel call
 		// near the end is skipped by the same check.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			channel = new NotificationChannel(ApplicationConstantBase.CHANNEL_ID,ApplicationConstantBase.CHANNEL_NAME,
 					NotificationManager.IMPORTANCE_HIGH);
-			mBuilder = new g_2.e_2(mContext,ApplicationConstantBase.CHANNEL_ID);
+			mBuilder = new NotificationCompat.Builder(mContext,ApplicationConstantBase.CHANNEL_ID);
 		} else {
-			mBuilder = new g_2.e_2(mContext);
+			mBuilder = new NotificationCompat.Builder(mContext);
 		}
 		mBuilder.k(title);
 		mBuilder.f(true);
@@ -228,7 +228,7 @@ public abstract class ActivityWallBaseActivity implements NotificationItem,
 		final int notificationIntentCode = 1121223;
 		PendingIntent intent = PendingIntent.getActivity(mContext, notificationIntentCode, in,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		g_2.c_2 bigTextStyle = new g_2.c_2();
+		NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
 		// Html.fromHtml(...).toString() strips the markup, so HTML in the message shows as plain
 		// text.
 		bigTextStyle.g(Html.fromHtml(message).toString());

@@ -408,7 +408,7 @@ public class CourseEnrollActivity extends ActivityWallBaseActivity implements Ru
 
 	private void startCourseEnrollSync(String courseId) {
 		SyncEventManager
-				.getInstance().A(CourseEnrollActivity.this);
+				.getInstance().addWorkerSubscriber(CourseEnrollActivity.this);
 		SyncStripHandler syncStripHandler = SyncStripHandler
 				.getSyncStripHandler(ApplicationUtil
 						.getHomeInstance());
@@ -484,7 +484,7 @@ public class CourseEnrollActivity extends ActivityWallBaseActivity implements Ru
 		if ((worker.getWorkerServiceName()
 				.equals("talbevel_enrol_get_users_courses_List"))) {
 			SyncEventManager
-					.getInstance().E(
+					.getInstance().removeWorkerSubscriber(
 							CourseEnrollActivity.this);
 		}
 
@@ -495,7 +495,7 @@ public class CourseEnrollActivity extends ActivityWallBaseActivity implements Ru
 		if ((worker.getWorkerServiceName()
 				.equals("talbevel_enrol_get_users_courses_completion"))) {
 			SyncEventManager
-					.getInstance().E(
+					.getInstance().removeWorkerSubscriber(
 							CourseEnrollActivity.this);
 			ConferencePollListDTO conferencePollListDTO =
 					(ConferencePollListDTO) worker.getWorkerReponse();

@@ -168,7 +168,7 @@ public class ConferenceDownloadTask extends AsyncTask<String, String, String>
 		
 		// The broadcast goes out whether or not the download succeeded and whether or not there is
 		// a listener.
-		b.n.a.a_2 broadcastManager = b.n.a.a_2.b(context);
+		androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.b(context);
 		Intent sendBroadcast = new Intent("com.refresh.conference");
 		sendBroadcast.setAction("com.refresh.conference");
 		sendBroadcast.putExtra("conference_file_path_local", filePath);

@@ -185,7 +185,7 @@ public class OrgLogoDownloadTask extends AsyncTask<Void, Void, Void>
 		// the menu can drop the logo.
 		if(filePath.equalsIgnoreCase(""))
 		{
-				b.n.a.a_2 broadcastManager = b.n.a.a_2.b(context);
+				androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.b(context);
 				Intent sendBroadcast = new Intent("com.leftmenu.org");
 				sendBroadcast.setAction("com.leftmenu.org");
 				sendBroadcast.putExtra("file_path", filePath);
@@ -193,7 +193,7 @@ public class OrgLogoDownloadTask extends AsyncTask<Void, Void, Void>
 		}
 		else if(new File(filePath).exists())
 		{
-				b.n.a.a_2 broadcastManager = b.n.a.a_2.b(context);
+				androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.b(context);
 				Intent sendBroadcast = new Intent("com.leftmenu.org");
 				sendBroadcast.setAction("com.leftmenu.org");
 				sendBroadcast.putExtra("file_path", filePath);

@@ -244,13 +244,13 @@ public class SyncNotifier implements Runnable {
         logger.warn("Check if notification iscoming ");
         String message = context.getResources().getString(R.string.foreground_service_started);
         NotificationChannel notificationChannel = null;
-        androidx.core.app.g_2.e_2 builder = null;
+        androidx.core.app.NotificationCompat.Builder builder = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationChannel = new NotificationChannel(ApplicationConstantBase.CHANNEL_ID, ApplicationConstantBase.CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
             notificationChannel.setSound(null, null);
-            builder = new androidx.core.app.g_2.e_2(context, ApplicationConstantBase.CHANNEL_ID);
+            builder = new androidx.core.app.NotificationCompat.Builder(context, ApplicationConstantBase.CHANNEL_ID);
         } else {
-            builder = new androidx.core.app.g_2.e_2(context);
+            builder = new androidx.core.app.NotificationCompat.Builder(context);
         }
         // The two branches differ in the strings and drawables they pick. The second branch also
         // sets an intent action, which makes its PendingIntent distinct from the first one even

@@ -161,7 +161,7 @@ public class UniversityDownloadTask extends AsyncTask<String, String, String>
 		if (listener != null && !fileName.equalsIgnoreCase("widget.png"))
 		{
 			listener.onTaskCompleted(success, fileName, filePath, validResponse);
-			b.n.a.a_2 broadcastManager = b.n.a.a_2.b(context);
+			androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.b(context);
 			Intent sendBroadcast = new Intent("com.refresh.university");
 			sendBroadcast.setAction("com.refresh.university");
 			sendBroadcast.putExtra("university_file_path_local", filePath);

@@ -340,4 +340,19 @@ public class ChatRoomDto implements Serializable, MessagesAdapaterEntity {
     public void setMessageType(int messageType) {
         setMessageType(String.valueOf(messageType));
     }
+
+    /*
+     * Names the chat room list reads a room by; UserChatEntity fills a room with chatRoomId,
+     * subject = course id, conversationId = course name, mediaUrl = chat start time, messageText =
+     * description and status = read status.
+     */
+    public String getChatId() { return chatRoomId; }
+    public String getCourseId() { return subject; }
+    public String getCourseName() { return conversationId; }
+    public String getChatStartTime() { return mediaUrl; }
+    public String getChatDescription() { return messageText; }
+    public String getReadStatus() { return status; }
+
+    /** A message not yet sent is known by its local timestamp, which the chat screen matches on. */
+    public String getLocalId() { return timestamp; }
 }

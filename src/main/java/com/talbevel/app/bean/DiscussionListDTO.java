@@ -224,7 +224,8 @@ public class DiscussionListDTO implements Serializable, MessagesAdapaterEntity {
 
     @Override
     public String getModifiedDate() {
-        return this.modifiedDate;
+        // A post built by the forum screens carries its time in createdAt only.
+        return this.modifiedDate != null ? this.modifiedDate : this.createdAt;
     }
 
     public String getContent() {
@@ -387,4 +388,40 @@ public class DiscussionListDTO implements Serializable, MessagesAdapaterEntity {
     public String getAuthorRole() {
         return null;
     }
+
+    /*
+     * ForumEntity and the forum workers read a new post or discussion under these names. The forum
+     * screens fill it through the row setters: status = subject, userName = text, subject = course
+     * id, createdBy = forum id, content = parent post, replyCount = message type, imageUrl = file
+     * name, and for a reply tag = replied post's server id, venue = its text, location = its type,
+     * category = its user name, label = its user id.
+     */
+    private String message;
+    private String contentServerId;
+
+    public String getPostSubject() { return status; }
+    public String getDiscussionSubject() { return status; }
+    public String getPostMessage() { return userName; }
+    public String getCourseId() { return subject; }
+    public String getForumId() { return createdBy; }
+    public String getParent() { return content; }
+    public String getReplyToId() { return tag; }
+    public String getReplyChatServerId() { return tag; }
+    public String getReplyMessage() { return venue; }
+    public String getReplyMessageType() { return location; }
+    public String getReplyUserName() { return category; }
+    public String getReplyFromUserId() { return label; }
+    public String getContentServerId() { return contentServerId; }
+    public void setContentServerId(String contentServerId) { this.contentServerId = contentServerId; }
+
+    @Override
+    public String getMessageType() { return String.valueOf(replyCount); }
+
+    @Override
+    public String getUploadedFileName() { return imageUrl; }
+
+    @Override
+    public String getMessage() { return message; }
+
+    public void setMessage(String message) { this.message = message; }
 }

@@ -283,6 +283,12 @@ public class NotesListDTO implements Serializable, MessagesAdapaterEntity {
         this.sendStatus = sendStatus;
     }
 
+    /** Only a note that has been sent ("Y") can be replied to. */
+    @Override
+    public String getReplyAllowed() {
+        return sendStatus;
+    }
+
     public void setShowDate(boolean showDate) {
         this.showDate = showDate;
     }

@@ -7,7 +7,7 @@ import app.activity.ActivityNotifier;
 import app.activity.ActivitySaver;
 import app.notification.NotificationItem;
 
-import b.n.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.talbevel.app.activitywallactivity.AssignmentActivity;
 import com.talbevel.app.background.PendingSyncScheduler;
@@ -382,7 +382,7 @@ public class AssignmentSumissionEntity implements ISubmitAssignment {
         // The refresh broadcast goes out on both branches, after the start event has been fired.
         Intent broadcastIntent = new Intent();
         broadcastIntent.setAction("com.talbevel.refreshdetailui");
-        a_2.b(context).d(broadcastIntent);
+        LocalBroadcastManager.b(context).d(broadcastIntent);
 
         // This method always returns false, whatever happened above.
         return false;

@@ -200,6 +200,11 @@ public interface MessagesAdapaterEntity {
 		return null;
 	}
 
+	/** The notes pane's name for getReplyAllowed. */
+	default String getCanReply() {
+		return getReplyAllowed();
+	}
+
 	default int getReplyCount() {
 		return 0;
 	}

@@ -168,7 +168,7 @@ public class TalbevelAwardDetailScreen extends TalbevelModuleSearchImplActivity 
                         Bitmap bitmap = Glide.with(context)
                                 .asBitmap()
                                 .load(awardListDTO.getType() + "?forcedownload=1&token=" + ApplicationUtil.accessToken)
-                                .m0(requestListener)
+                                .listener(requestListener)
                                 .submit().get();
                         // The bitmap is layered over white so transparent pixels show white inside
                         // the circular border.

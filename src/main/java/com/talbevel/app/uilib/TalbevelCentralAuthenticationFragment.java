@@ -545,7 +545,7 @@ public class TalbevelCentralAuthenticationFragment extends TalbevelModuleSearchI
 		// Only the central check-user worker is handled here; failures from other workers reach
 		// this subscriber too and are ignored. Both subscriptions are dropped before the error is
 		// posted, so a later request has to subscribe again, which authenticateUser does.
-		if (absSyncWorkerService.getWorkerServiceName().equals("https://central.example/check_central_user.php")) {
+		if (absSyncWorkerService.getWorkerServiceName().equals(ApplicationConstantBase.CENTRAL_URL + "/check_central_user.php")) {
 			SyncEventManager.getInstance().removeWorkerSubscriber(this);
 			SyncEventManager.getInstance().removeSyncSubscriber(this);
 			MLog.warn("getting the failure response from open central check user service");
@@ -565,7 +565,7 @@ public class TalbevelCentralAuthenticationFragment extends TalbevelModuleSearchI
 		// response, replacing the request DTO built in authenticateUser. A trimmed status of
 		// "success" leads to the config write. Any other status posts 3 when the data's page count
 		// is 3 and posts 2 otherwise. An exception here, such as missing data, posts 0.
-		if (absSyncWorkerService.getWorkerServiceName().equals("https://central.example/check_central_user.php")) {
+		if (absSyncWorkerService.getWorkerServiceName().equals(ApplicationConstantBase.CENTRAL_URL + "/check_central_user.php")) {
 			centralUserDTO = (DataResponse) ((UserCentralSeverAuthenticationService) absSyncWorkerService).getServiceResponse();
 			try {
 				if (centralUserDTO.getStatus().trim().equals("success")) {

@@ -189,7 +189,7 @@ public class TalbevelChangePassword extends TalbevelModuleSearchImplActivity
         canceltext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApplicationUtil.getFragmentManager().F0();
+                ApplicationUtil.getFragmentManager().popBackStack();
 
             }
         });
@@ -417,7 +417,7 @@ public class TalbevelChangePassword extends TalbevelModuleSearchImplActivity
                                         case DialogInterface.BUTTON_POSITIVE:
 
                                             //Yes button clicked
-                                            ApplicationUtil.getFragmentManager().F0();
+                                            ApplicationUtil.getFragmentManager().popBackStack();
                                             break;
 
                                     }

@@ -254,8 +254,8 @@ public class TalbevelForumDiscussionListActivity extends TalbevelModuleSearchImp
         if (ApplicationUtil.IS_REFRENCE_LINK_ACTIVE) {
             ApplicationUtil.IS_REFRENCE_LINK_ACTIVE = false;
         }
-        if (ApplicationUtil.getFragmentManager().c0() > 0) {
-            return ApplicationUtil.getFragmentManager().I0();
+        if (ApplicationUtil.getFragmentManager().getBackStackEntryCount() > 0) {
+            return ApplicationUtil.getFragmentManager().popBackStackImmediate();
 		}
         return super.onBackPressedFragment();
     }

@@ -539,7 +539,7 @@ public class TalbevelKidsProfileEdit extends TalbevelModuleSearchImplActivity im
                 // reload the picture.
                 Intent intent = new Intent("com.refresh.profilePic");
                 intent.setAction("com.refresh.profilePic");
-                b.n.a.a_2.b(getApplicatioContext()).d(intent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.b(getApplicatioContext()).d(intent);
                 return false;
             }
         });
@@ -597,7 +597,7 @@ public class TalbevelKidsProfileEdit extends TalbevelModuleSearchImplActivity im
                 }
                 if (val) {
                     Toast.makeText(context, context.getResources().getString(R.string.passwordchangedmessage), Toast.LENGTH_LONG).show();
-                    ApplicationUtil.getFragmentManager().F0();
+                    ApplicationUtil.getFragmentManager().popBackStack();
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.passwordchangedmessagefail), Toast.LENGTH_LONG).show();
                 }
@@ -1433,7 +1433,7 @@ public class TalbevelKidsProfileEdit extends TalbevelModuleSearchImplActivity im
                 emailLogin.putString("Login", "login_back");
                 ApplicationUtil.openClassFinish(context, "TalbevelTermsAndConditionsFragment", emailLogin);
             } else
-                ApplicationUtil.getFragmentManager().F0();
+                ApplicationUtil.getFragmentManager().popBackStack();
 
             // Sent after navigation has started, so listeners reload the picture from the row just
             // written.

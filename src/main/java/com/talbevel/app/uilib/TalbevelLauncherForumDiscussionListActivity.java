@@ -22,9 +22,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -264,7 +265,7 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 						// before the clicked one turns green.
 						CheckedTextView textChild2 = (CheckedTextView) listView.getChildAt(itemPosition);
 						if (textChild2 != null) {
-							textChild2.setTextColor(a_2.d(context, R.color.black));
+							textChild2.setTextColor(ContextCompat.getColor(context, R.color.black));
 						}
 					}
 
@@ -273,7 +274,7 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 					String forum_id = null;
 					if (textChild != null) {
 
-						textChild.setTextColor(a_2.d(context, R.color.color_green));
+						textChild.setTextColor(ContextCompat.getColor(context, R.color.color_green));
 
 						textChild.getText().toString();
 						ArrayList<String> clickedListRow = (ArrayList<String>) adapterView.getItemAtPosition(i);
@@ -329,15 +330,15 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 		// Showing the message is a side effect of the check; a true result keeps callers from
 		// opening the add-discussion flow.
 		if (userRole != null && !userRole.isEmpty() && userRole.equalsIgnoreCase("studentview")) {
-			c_2.a_2 alertDialogBuilder = new c_2.a_2(ctx);
-			alertDialogBuilder.i(ctx.getString(R.string.txtStudentVeiwMsg));
-			alertDialogBuilder.d(false);
-			alertDialogBuilder.o(ctx.getString(R.string.ok_text), new DialogInterface.OnClickListener() {
+			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctx);
+			alertDialogBuilder.setMessage(ctx.getString(R.string.txtStudentVeiwMsg));
+			alertDialogBuilder.setCancelable(false);
+			alertDialogBuilder.setPositiveButton(ctx.getString(R.string.ok_text), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int id) {
 				}
 			});
-			c_2 alertDialog = alertDialogBuilder.a();
+			AlertDialog alertDialog = alertDialogBuilder.create();
 			alertDialog.show();
 			return true;
 		}
@@ -362,15 +363,15 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 					// becomes "(3)".
 					if (courseId != null && forumId != null && !courseId.equalsIgnoreCase("0") && !forumId.equalsIgnoreCase("0")) {
 						ForumEntity discussionListEntity = new ForumEntity(courseId, forumId, context);
-						printLog.b("forum discussion list", "intent forum entity-----> " + TalbevelLauncherForumDiscussionListActivity.this.forumId);
+						printLog.logValue("forum discussion list", "intent forum entity-----> " + TalbevelLauncherForumDiscussionListActivity.this.forumId);
 						//forum discussion list from database
 						forumDiscussionDbList = discussionListEntity.getForumDiscussion();
 
 					}
-					printLog.b("forum discussion ", "forum discussion list is--> " + forumDiscussionDbList.size());
+					printLog.logValue("forum discussion ", "forum discussion list is--> " + forumDiscussionDbList.size());
 					int listSizeCount = forumDiscussionDbList.size();
 					forumlistCountTextValue = "(" + listSizeCount + ")";
-					printLog.b("forum discussion list", "forum discussion  added list size is---" + forumlistCountTextValue);
+					printLog.logValue("forum discussion list", "forum discussion  added list size is---" + forumlistCountTextValue);
 
 					// progressHandler was created on the main thread, so
 					// createForumDiscussionListView runs there and may touch views; this worker
@@ -380,7 +381,7 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 					// On failure the dialog is only dismissed. The list is not rendered again and
 					// keeps whatever was shown before.
 					errorHandler.sendEmptyMessage(0);
-					printLog.c(ex);
+					printLog.logException(ex);
 				}
 			}
 		}).start();
@@ -391,7 +392,7 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 	 * Creating ForumDiscussion list view.
 	 */
 	public void createForumDiscussionListView() {
-		printLog.b("forum discussion list", "rendering forum discussionList.....");
+		printLog.logValue("forum discussion list", "rendering forum discussionList.....");
 
 
 		/**
@@ -407,7 +408,7 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 			toolbarAddDiscussionButton.setVisibility(View.VISIBLE);
 			forumDiscussionListView.addItemDecoration(new ListDivider(context));
 
-			printLog.b("activity list class", "updateSpinHandler started");
+			printLog.logValue("activity list class", "updateSpinHandler started");
 			launcherForumDisscusionAdapter = new ForumListAdapter2(TalbevelLauncherForumDiscussionListActivity.this, context, forumDiscussionDbList, clickedViewId, clickedViewPosition, courseId, forumId, fromLinkActivityValue, courseName, forumname, listDBarrayListArrayList, bundle);
 			forumDiscussionListView.setAdapter(launcherForumDisscusionAdapter);
 
@@ -422,8 +423,8 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 				noCourseCreateCourseBtn.setVisibility(View.GONE);
 			} else {
 				forumDiscussionListView.setVisibility(View.GONE);
-				printLog.b("forum discussion list", "rendering.....");
-				printLog.b("forum discussion list", "inside list else");
+				printLog.logValue("forum discussion list", "rendering.....");
+				printLog.logValue("forum discussion list", "inside list else");
 				maincourseList.setVisibility(View.VISIBLE);
 				toolbarAddDiscussionButton.setVisibility(View.GONE);
 			}
@@ -436,15 +437,15 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 	 * to shows alert.
 	 */
 	public void displayDiscussionNotSyncedDialog() {
-		final c_2.a_2 alertDialogBuilder = new c_2.a_2(getActivity());
-		alertDialogBuilder.i(ApplicationUtil.getLabelString(R.string.FORUM_POST_NOT_VIEW, new String[]{"forumdiscussions"}, 1, true));
-		alertDialogBuilder.d(false);
-		alertDialogBuilder.n(R.string.oktext, new DialogInterface.OnClickListener() {
+		final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+		alertDialogBuilder.setMessage(ApplicationUtil.getLabelString(R.string.FORUM_POST_NOT_VIEW, new String[]{"forumdiscussions"}, 1, true));
+		alertDialogBuilder.setCancelable(false);
+		alertDialogBuilder.setPositiveButton(R.string.oktext, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
 			}
 		});
-		alertDialogBuilder.t();
+		alertDialogBuilder.show();
 	}
 
 	@Override
@@ -511,7 +512,7 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 
 				@Override
 				public boolean handleMessage(Message arg0) {
-					printLog.b("forum discussion list", "error handler called");
+					printLog.logValue("forum discussion list", "error handler called");
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
@@ -523,10 +524,10 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 			if (bundle != null) {
 				fromLinkActivityValue = bundle.getString("fromLinkActivity");
 				courseId = bundle.getString("courserIdString");
-				printLog.b("forum discussion list", "course id is--> " + courseId);
+				printLog.logValue("forum discussion list", "course id is--> " + courseId);
 				courseName = bundle.getString("courseName");
 				forumId = bundle.getString("forum_id");
-				printLog.b("forum discussion list", "intent forumID---> " + forumId);
+				printLog.logValue("forum discussion list", "intent forumID---> " + forumId);
 				forumname = bundle.getString("forumname");
 				// When "activityType" is present, "forumId" overrides the value read from
 				// "forum_id", and the block ids are not read.
@@ -553,7 +554,7 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
-					printLog.b("forum discussion list", "render list progress handler called--");
+					printLog.logValue("forum discussion list", "render list progress handler called--");
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
@@ -593,7 +594,7 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 			});
 
 		} catch (Exception ex) {
-			printLog.c(ex);
+			printLog.logException(ex);
 
 		}
 		// listView lives in the right navigation drawer, not in this layout; if neither drawer is
@@ -649,14 +650,14 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 
 		@Override
 		public void onReceive(Context arg0, Intent intent) {
-			printLog.b("forum discussion list", "prefs received broadcast receiver onreceive called");
+			printLog.logValue("forum discussion list", "prefs received broadcast receiver onreceive called");
 			if (intent.getAction().equals("com.course.forum.screen")) {
-				printLog.b("forum discussion list", " prefs received broadcast intent action match update UI");
+				printLog.logValue("forum discussion list", " prefs received broadcast intent action match update UI");
 				// This reloads with the current field values, so it follows whichever forum was
 				// last selected.
 				loadForumDiscussionList(courseId, forumId);
 			} else
-				printLog.b("forum discussion list", "prefs not matched broadcast");
+				printLog.logValue("forum discussion list", "prefs not matched broadcast");
 		}
 	};
 
@@ -665,7 +666,7 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 		super.onResume();
 		// This is paired with the call in onStop that takes the same broadcastReceiver; keep both
 		// in step.
-		b.n.a.a_2.b(ApplicationUtil.getApplicatioContext()).c(broadcastReceiver, new IntentFilter("com.course.forum.screen"));
+		LocalBroadcastManager.getInstance(ApplicationUtil.getApplicatioContext()).registerReceiver(broadcastReceiver, new IntentFilter("com.course.forum.screen"));
 		getSelected.getSelectedFragmentName(11, this);
 		getSelected.getSelectedFragmentName(11, false);
 		CustomAnimatedImageButton liveImage = (CustomAnimatedImageButton) ApplicationUtil.getInstance().getToolBar().findViewById(R.id.liveBtn);
@@ -685,7 +686,7 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 	@Override
 	public void onStop() {
 		super.onStop();
-		b.n.a.a_2.b(ApplicationUtil.getApplicatioContext()).e(broadcastReceiver);
+		LocalBroadcastManager.getInstance(ApplicationUtil.getApplicatioContext()).unregisterReceiver(broadcastReceiver);
 	}
 
 	@Override
@@ -741,7 +742,7 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 						toolbarAddDiscussionButton.setVisibility(View.VISIBLE);
 						forumDiscussionListView.addItemDecoration(new ListDivider(context));
 
-						printLog.b("activity list class", "updateSpinHandler started");
+						printLog.logValue("activity list class", "updateSpinHandler started");
 						launcherForumDisscusionAdapter = new ForumListAdapter2(TalbevelLauncherForumDiscussionListActivity.this, context, listDBarrayListArrayList, clickedViewId, clickedViewPosition, courseId, forumId, fromLinkActivityValue, courseName, forumname, listDBarrayListArrayList, bundle);
 						forumDiscussionListView.setAdapter(launcherForumDisscusionAdapter);
 					} else {
@@ -766,15 +767,15 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 		// Without a connection the user must confirm before the add-discussion screen opens; with
 		// one it opens directly with the same three values.
 		if (!ApplicationUtil.checkInternetConn(context)) {
-			final c_2.a_2 alertDialogBuilder = new c_2.a_2(context);
-			alertDialogBuilder.r("");
-			alertDialogBuilder.i(ApplicationUtil.getLabelString(R.string.FORUM_DIALOG_ALERT, new String[]{"forumdiscussions"}, 1, true));
-			alertDialogBuilder.n(R.string.cancelbtntxt, new DialogInterface.OnClickListener() {
+			final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+			alertDialogBuilder.setTitle("");
+			alertDialogBuilder.setMessage(ApplicationUtil.getLabelString(R.string.FORUM_DIALOG_ALERT, new String[]{"forumdiscussions"}, 1, true));
+			alertDialogBuilder.setPositiveButton(R.string.cancelbtntxt, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int i) {
 				}
 			});
-			alertDialogBuilder.j(R.string.oktext, new DialogInterface.OnClickListener() {
+			alertDialogBuilder.setNegativeButton(R.string.oktext, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int i) {
 					Bundle bundle = new Bundle();
@@ -785,7 +786,7 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 					new AddDiscussionActivity(context, bundle, TalbevelLauncherForumDiscussionListActivity.this);
 				}
 			});
-			alertDialogBuilder.t();
+			alertDialogBuilder.show();
 		} else {
 			Bundle bundle = new Bundle();
 			bundle.putString("courseName", courseName);

@@ -561,7 +561,7 @@ public class TalbevelParentProfileEdit extends TalbevelModuleSearchImplActivity 
 					ApplicationUtil.openClassFinish(this.context, "TalbevelTermsAndConditionsFragment", bundle1);
 				}
 			} else {
-				ApplicationUtil.getFragmentManager().F0();
+				ApplicationUtil.getFragmentManager().popBackStack();
 			}
 			// This runs on every successful save path, so listeners refresh after the local write
 			// without waiting for the server.
@@ -1297,7 +1297,7 @@ public class TalbevelParentProfileEdit extends TalbevelModuleSearchImplActivity 
 				if (chagestatus) {
 
 					Toast.makeText(context, context.getResources().getString(R.string.passwordchangedmessage), Toast.LENGTH_LONG).show();
-					ApplicationUtil.getFragmentManager().F0();
+					ApplicationUtil.getFragmentManager().popBackStack();
 				}
 
 				else

@@ -132,7 +132,7 @@ public class TalbevelParticipantListActivity extends TalbevelModuleSearchImplAct
 					coursesEntity = new CoursesEntity(context);
 					courseIDAll= coursesEntity.getAllCoursesIds();
 				}
-				catch (Exception e) { printLog.c(e); }
+				catch (Exception e) { printLog.logException(e); }
 
 				TalbevelParticipantListActivity.this.schedularHandler.sendEmptyMessage(0);
 			}
@@ -296,7 +296,7 @@ public class TalbevelParticipantListActivity extends TalbevelModuleSearchImplAct
 				if(fromChatRoomValue!=null&&fromChatRoomValue.equalsIgnoreCase("chatRoom"))
 				{
 					MLog.info("participant list size from chatroom inside");
-					printLog.b("chat module","chat module will display ");
+					printLog.logValue("chat module","chat module will display ");
 				}else
 				{
 
@@ -1108,7 +1108,7 @@ public class TalbevelParticipantListActivity extends TalbevelModuleSearchImplAct
 			@Override
 			public boolean handleMessage(Message msg)
 			{
-				printLog.b("participant list"," compeltionProgressHandler called");
+				printLog.logValue("participant list"," compeltionProgressHandler called");
 				if(mParticipantListAdapter != null && participantList.size() > 0)
 				{
 					 blanklayout.setVisibility(View.GONE);
@@ -1139,7 +1139,7 @@ public class TalbevelParticipantListActivity extends TalbevelModuleSearchImplAct
 			courseId = bundle.getString("courseID");
 			fromChatRoomValue = bundle.getString("fromUserChatList");
 			chatRoomNameIdValue = bundle.getString("chatRoomNameId","-1");  
-			printLog.b("pariticipant list "," "+courseName+" "+courseId);
+			printLog.logValue("pariticipant list "," "+courseName+" "+courseId);
 
 			if(fromChatRoomValue!=null&&fromChatRoomValue.equalsIgnoreCase("chatRoom"))
 			{

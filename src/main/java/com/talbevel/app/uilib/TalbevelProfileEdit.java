@@ -813,7 +813,7 @@ public class TalbevelProfileEdit extends TalbevelModuleSearchImplActivity implem
 
                 if(success){
                     Toast.makeText(context, context.getResources().getString(R.string.passwordchangedmessage), Toast.LENGTH_LONG).show();
-                    ApplicationUtil.getFragmentManager().F0();
+                    ApplicationUtil.getFragmentManager().popBackStack();
 
                 }else{
                     Toast.makeText(context, context.getResources().getString(R.string.passwordchangedmessagefail), Toast.LENGTH_LONG).show();
@@ -1130,8 +1130,8 @@ public class TalbevelProfileEdit extends TalbevelModuleSearchImplActivity implem
                         ApplicationUtil.openClassFinish(context, "TalbevelTermsAndConditionsFragment", bundle2);
                     }
 
-                } else ApplicationUtil.getFragmentManager().F0();
-            } else ApplicationUtil.getFragmentManager().F0();
+                } else ApplicationUtil.getFragmentManager().popBackStack();
+            } else ApplicationUtil.getFragmentManager().popBackStack();
 
             // Tells local listeners, such as headers showing the user picture, to reload the
             // profile.

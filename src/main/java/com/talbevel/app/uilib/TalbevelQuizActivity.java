@@ -42,7 +42,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import b.n.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.talbevel.app.activitywallactivity.QuizActivity;
 import com.talbevel.app.animation.CustomAlphaAnimatedButton;
@@ -237,12 +237,12 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 	public boolean onBackPressedFragment() {
         printLog.log("quiz screen","back key pressed--->");
         if((quizComplete!=null) && (quizComplete.getVisibility()==View.VISIBLE)){
-		ApplicationUtil.getFragmentManager().F0();
+		ApplicationUtil.getFragmentManager().popBackStack();
 		return false;
 	}
      else{
 			if(isTeacherApp) {
-				ApplicationUtil.getFragmentManager().F0();
+				ApplicationUtil.getFragmentManager().popBackStack();
 				return false;
 			}else {
 				displayQuizBackalertDialog(ApplicationUtil.getLabelString(
@@ -358,7 +358,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 				super.handleMessage(blogURL);
 				String url = blogURL.getData().getString("THIRD_URL");
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-				builder.o(getString(R.string.yes_btn_heading), new DialogInterface.OnClickListener() {
+				builder.setPositiveButton(getString(R.string.yes_btn_heading), new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
@@ -374,7 +374,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 					}
 				});
 
-				builder.j(R.string.cancel_string, new DialogInterface.OnClickListener() {
+				builder.setNegativeButton(R.string.cancel_string, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
@@ -382,7 +382,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 					}
 				});
 				AlertDialog dialog = builder.create();
-				dialog.h(ApplicationUtil.getApplicatioContext().getResources()
+				dialog.setMessage(ApplicationUtil.getApplicatioContext().getResources()
 						.getString(R.string.signup_browser_exit_dialog));
 				dialog.show();
 			}
@@ -444,7 +444,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 			public void onClick(View v) {
 				countDownTimer=0;
 				counter=0;
-				ApplicationUtil.getFragmentManager().F0();
+				ApplicationUtil.getFragmentManager().popBackStack();
 			}
 		});
 
@@ -1117,11 +1117,11 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 
 		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
 			Bitmap icon1 = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(),R.drawable.talbevel_teacher_notification);
-			builder.v(R.drawable.talbevel_teacher_notification);
+			builder.setSmallIcon(R.drawable.talbevel_teacher_notification);
 			builder.setLargeIcon(icon1);
-			builder.h(ApplicationUtil.getApplicatioContext().getResources().getColor(R.color.white));
+			builder.setColor(ApplicationUtil.getApplicatioContext().getResources().getColor(R.color.white));
 		} else {
-			builder.v(R.drawable.talbevel_teacher_notification_white);
+			builder.setSmallIcon(R.drawable.talbevel_teacher_notification_white);
 		}
 
 		builder.setContentIntent(contentIntent);
@@ -1139,16 +1139,16 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 			intent = null;
 		}
 		intent.setAction("com.refresh.broadcasttest.quizlist");
-		a_2.b(ApplicationUtil.getApplicatioContext()).d(intent);
+		LocalBroadcastManager.b(ApplicationUtil.getApplicatioContext()).d(intent);
 	}
 
 	protected void displayTeacherQuizViewDialog() {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.i(ApplicationUtil.getLabelString(R.string.Quiz_View_MSG, new String[]{"quiz"}, 1,true));
+		builder.setMessage(ApplicationUtil.getLabelString(R.string.Quiz_View_MSG, new String[]{"quiz"}, 1,true));
 		builder.setCancelable(false);
 
-		builder.j(R.string.oktext,
+		builder.setNegativeButton(R.string.oktext,
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -1572,9 +1572,9 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 	protected void displayQuizSubmissionDialog() {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.i(ApplicationUtil.getLabelString(R.string.Quiz_SUBMISSION_MSG, new String[]{"quiz"}, 1,true));
+		builder.setMessage(ApplicationUtil.getLabelString(R.string.Quiz_SUBMISSION_MSG, new String[]{"quiz"}, 1,true));
 		builder.setCancelable(false);
-		builder.j(R.string.oktext,
+		builder.setNegativeButton(R.string.oktext,
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -1594,10 +1594,10 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 	
 	public void displayAlertMsg(String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.q(R.string.dialogAlert);
+		builder.setTitle(R.string.dialogAlert);
 		builder.setCancelable(false);
 		builder.setMessage(message);
-		builder.o(getString(R.string.oktext),
+		builder.setPositiveButton(getString(R.string.oktext),
 				new DialogInterface.OnClickListener() {
 					
 					@Override
@@ -1632,7 +1632,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 							fireEventQuizSubmission();
 						}
 
-						ApplicationUtil.getFragmentManager().F0();
+						ApplicationUtil.getFragmentManager().popBackStack();
 
 					}
 				});
@@ -1819,9 +1819,9 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 								+ countdownTime);
 
 				if (countdownTime % 2 == 0) {
-					countDownTxt.setTextColor(ContextCompat.d(context, R.color.color_orange));
+					countDownTxt.setTextColor(ContextCompat.getColor(context, R.color.color_orange));
 				} else {
-					countDownTxt.setTextColor(ContextCompat.d(context, R.color.color_grey));
+					countDownTxt.setTextColor(ContextCompat.getColor(context, R.color.color_grey));
 				}
 
 				textColor = Color.parseColor("#ffc015");
@@ -2097,8 +2097,8 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setCancelable(false);
-		builder.i(getString(R.string.SKIP_QUESTION_ALERT));
-		builder.n(R.string.cancel_string,new DialogInterface.OnClickListener() {
+		builder.setMessage(getString(R.string.SKIP_QUESTION_ALERT));
+		builder.setPositiveButton(R.string.cancel_string,new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
@@ -2106,7 +2106,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 
 			}
 		});
-		builder.j(R.string.yes_btn_heading,new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(R.string.yes_btn_heading,new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
@@ -2126,7 +2126,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 		AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
 		builder2.setMessage(message);
 		builder2.setCancelable(false);
-		builder2.j(R.string.negativebtn_surveyActi,
+		builder2.setNegativeButton(R.string.negativebtn_surveyActi,
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -2135,7 +2135,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 
 					}
 				});
-		builder2.n(R.string.positivebtn_surveyActi,
+		builder2.setPositiveButton(R.string.positivebtn_surveyActi,
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -2149,7 +2149,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 								countDownTime.cancel();
 								fireEventQuizSubmission();
 							}
-							ApplicationUtil.getFragmentManager().F0();
+							ApplicationUtil.getFragmentManager().popBackStack();
 						}
 
 					}

@@ -218,8 +218,8 @@ public class TalbevelSiteSurveyActivity extends TalbevelModuleSearchImplActivity
 	public void displayAlertDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setCancelable(false);
-		builder.i(getString(R.string.QUES_ATTEMPT_ALERT));
-		builder.o(getResources().getString(R.string.oktext),new DialogInterface.OnClickListener() {
+		builder.setMessage(getString(R.string.QUES_ATTEMPT_ALERT));
+		builder.setPositiveButton(getResources().getString(R.string.oktext),new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			}});
@@ -246,11 +246,11 @@ public class TalbevelSiteSurveyActivity extends TalbevelModuleSearchImplActivity
  		printLog.log("survey site list", "survey archive deleted Activity-delete a record Id" + SurveyID);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage(message);
-		builder.o(getResources().getString(R.string.negativebtn_surveyActi),new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(getResources().getString(R.string.negativebtn_surveyActi),new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id){
 			}});
-		builder.k(getResources().getString(R.string.positivebtn_surveyActi),new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(getResources().getString(R.string.positivebtn_surveyActi),new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id){						
 				sendAnalyticEventDataFireBase("Site Survey", "", "delete", "Survey Deleted ", "action_performed");
@@ -282,8 +282,8 @@ public class TalbevelSiteSurveyActivity extends TalbevelModuleSearchImplActivity
 	public void displayEndDateAlert() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setCancelable(false);
-		builder.i(getString(R.string.DUEDATE_MESSAGE_ALERT));
-		builder.o(getResources().getString(R.string.oktext),new DialogInterface.OnClickListener() {
+		builder.setMessage(getString(R.string.DUEDATE_MESSAGE_ALERT));
+		builder.setPositiveButton(getResources().getString(R.string.oktext),new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				

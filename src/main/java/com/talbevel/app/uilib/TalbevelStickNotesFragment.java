@@ -412,7 +412,7 @@ public class TalbevelStickNotesFragment extends TalbevelModuleSearchImplActivity
         }else{
             stickDTo.setBlockId("0");
         }
-        stickDTo.setId(message.getId());
+        stickDTo.setId(Integer.parseInt(message.getId()));
         if(message.getSync() != null && message.getSync().equals("true")) {
             stickDTo.setSync("1");
         }else{

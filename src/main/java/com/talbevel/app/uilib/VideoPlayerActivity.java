@@ -288,7 +288,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 								// side must apply the same cast.
 								image.setId((int) curMiliSecond);
 								image.setOnClickListener(listener);
-								mediaController.getSeekBar().b((int) curMiliSecond, image,
+								mediaController.getSeekBar().addDot((int) curMiliSecond, image,
 										false);
 								dialog.dismiss();
 							}
@@ -315,7 +315,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		}
 
 		audioCapabilitiesReceiver = new AudioCapabilitiesReceiver(this, this);
-		audioCapabilitiesReceiver.b();
+		audioCapabilitiesReceiver.register();
 		
 		// A second load drives the seek-bar markers. Loaded notes pass true to b(), while notes
 		// added in this session pass false.
@@ -330,7 +330,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 						image.setBackgroundResource(R.drawable.img_note_indication);
 						image.setId((int) videoLIst.get(inc).getNoteVideoTime());
 						image.setOnClickListener(listener);
-						mediaController.getSeekBar().b((int) videoLIst.get(inc).getNoteVideoTime(), image, true);
+						mediaController.getSeekBar().addDot((int) videoLIst.get(inc).getNoteVideoTime(), image, true);
 					}
 				}
 			}
@@ -396,7 +396,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		audioCapabilitiesReceiver.c();
+		audioCapabilitiesReceiver.unregister();
 		releasePlayer();
 	}
 
@@ -452,7 +452,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
 	@TargetApi(23)
 	private boolean requiresPermission(Uri uri) {
-		return Util.a >= 23 && Util.u(uri)
+		return Util.a >= 23 && Util.isLocalFileUri(uri)
 				&& checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 	}
 
@@ -538,7 +538,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	}
 
 	private DemoPlayer.RendererBuilder getRendererBuilder() {
-		String userAgent = Util.s(this, "ExoPlayerDemo");
+		String userAgent = Util.getUserAgent(this, "ExoPlayerDemo");
 		switch (contentType) {
 			case 0: // DASH
 				return new DashRendererBuilder(this, userAgent, contentUri.toString(),
@@ -803,14 +803,14 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		menu.add(Menu.NONE, 0, Menu.NONE, R.string.logging_normal);
 		menu.add(Menu.NONE, 1, Menu.NONE, R.string.logging_verbose);
 		menu.setGroupCheckable(Menu.NONE, true, true);
-		menu.findItem(VerboseLogUtil.a() ? 1 : 0).setChecked(true);
+		menu.findItem(VerboseLogUtil.areAllTagsEnabled() ? 1 : 0).setChecked(true);
 		popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
 				if (item.getItemId() == 0) {
-					VerboseLogUtil.c(false);
+					VerboseLogUtil.setEnableAllTags(false);
 				} else {
-					VerboseLogUtil.c(true);
+					VerboseLogUtil.setEnableAllTags(true);
 				}
 				return true;
 			}
@@ -984,13 +984,13 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	@SuppressLint("NewApi")
 	private CaptionStyleCompat getUserCaptionStyleV19() {
 		CaptioningManager captioningManager = (CaptioningManager) getSystemService(Context.CAPTIONING_SERVICE);
-		return CaptionStyleCompat.a(captioningManager.getUserStyle());
+		return CaptionStyleCompat.createFromCaptionStyle(captioningManager.getUserStyle());
 	}
 
 	private static int inferContentType(Uri uri, String fileExtension) {
 		String lastPathSegment = !TextUtils.isEmpty(fileExtension) ? "." + fileExtension
 				: uri.getLastPathSegment();
-		return Util.t(lastPathSegment);
+		return Util.inferContentType(lastPathSegment);
 	}
 
 	private static final class KeyCompatibleMediaController extends CMediaController {

@@ -16,6 +16,8 @@ public class ApplicationConstantBase {
 	// ---- server ----------------------------------------------------------------------------
 	/** Base URL of the LMS site; empty until a setting provides it. */
 	public static String SERVICE_URL = "";
+	/** The central server (institution look-up, logos, licence); "central_url" in the "central_activtaed" preferences. */
+	public static String CENTRAL_URL = "https://central.lms.example";
 	/** True when the configured site URL uses https. */
 	public static boolean SITE_URL_IS_HTTPS = false;
 	/** Cookie of the last accepted web session, taken from a Set-Cookie header. */

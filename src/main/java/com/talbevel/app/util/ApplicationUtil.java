@@ -1556,6 +1556,8 @@ public class ApplicationUtil {
 			lname = prefs.getString(ApplicationConstantBase.LOGIN_LASTNAME, "");
 			microsoftUserName = prefs.getString(ApplicationConstantBase.LOGIN_MICROSOFT_USERNAME, "");
 			kidscode = prefs.getString(ApplicationConstantBase.KIDS_CODE, "");
+			ApplicationConstantBase.CENTRAL_URL = ctx.getSharedPreferences("central_activtaed", Context.MODE_PRIVATE)
+					.getString("central_url", ApplicationConstantBase.CENTRAL_URL);
 		} catch (Exception e) {
 			loggerInfo(e);
 		}

@@ -178,11 +178,11 @@ public class GCMIntentService extends GCMBaseIntentService implements ISyncWorke
 		// versions get the white small icon.
 		if(Build.VERSION.SDK_INT >= 21) {
 			Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.talbevel_teacher_notification);
-			notificationBuilder.v(R.drawable.talbevel_teacher_notification);
+			notificationBuilder.setSmallIcon(R.drawable.talbevel_teacher_notification);
 			notificationBuilder.setLargeIcon(bitmap);
-			notificationBuilder.h(ApplicationUtil.getApplicatioContext().getResources().getColor(R.color.white));
+			notificationBuilder.setColor(ApplicationUtil.getApplicatioContext().getResources().getColor(R.color.white));
 		} else {
-			notificationBuilder.v(R.drawable.talbevel_teacher_notification_white);
+			notificationBuilder.setSmallIcon(R.drawable.talbevel_teacher_notification_white);
 		}
 		notificationBuilder.setContentIntent(intent);
 		

@@ -650,7 +650,7 @@ public class TalbevelAddAssignmentFragment extends TalbevelModuleSearchImplActiv
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                     progressDialog = null;
-                    ApplicationUtil.getFragmentManager().F0();
+                    ApplicationUtil.getFragmentManager().popBackStack();
                 }
                 return false;
             }
@@ -737,7 +737,7 @@ public class TalbevelAddAssignmentFragment extends TalbevelModuleSearchImplActiv
         AlertDialog.Builder b = new AlertDialog.Builder(context);
         b.setMessage(msg);
         b.setCancelable(false);
-        b.o(context.getResources().getString(R.string.ok_string), new DialogInterface.OnClickListener() {
+        b.setPositiveButton(context.getResources().getString(R.string.ok_string), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
             }

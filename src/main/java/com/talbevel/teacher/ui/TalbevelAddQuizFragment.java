@@ -1130,7 +1130,7 @@ public class TalbevelAddQuizFragment extends TalbevelModuleSearchImplActivity im
                     progressDialog.dismiss();
                     progressDialog = null;
                 }
-                ApplicationUtil.getFragmentManager().F0();
+                ApplicationUtil.getFragmentManager().popBackStack();
                 return false;
             }
         });
@@ -1558,14 +1558,14 @@ public class TalbevelAddQuizFragment extends TalbevelModuleSearchImplActivity im
                             (AppCompatActivity) getActivity());
 
                 } else {
-                    ApplicationUtil.getFragmentManager().F0();
+                    ApplicationUtil.getFragmentManager().popBackStack();
                 }
 
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                ApplicationUtil.getFragmentManager().F0();
+                ApplicationUtil.getFragmentManager().popBackStack();
             }
         });
 
@@ -1622,7 +1622,7 @@ public class TalbevelAddQuizFragment extends TalbevelModuleSearchImplActivity im
         builder.setCancelable(false);
         builder.setPositiveButton(context.getResources().getString(R.string.ok_string), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                ApplicationUtil.getFragmentManager().F0();
+                ApplicationUtil.getFragmentManager().popBackStack();
             }
         });
         final AlertDialog alert = builder.create();

@@ -471,7 +471,7 @@ public class TalbevelChatFragment extends TalbevelModuleSearchImplActivity imple
                         chatRecycler.setVisibility(View.VISIBLE);
                         messageModuleAdapter = new MessageModuleAdapter(context, messageChatBeanArrayList, printLog, chatRecycler, TalbevelChatFragment.this);
                         chatRecycler.setAdapter(messageModuleAdapter);
-                        chatRecycler.k1(messageChatBeanArrayList.size());
+                        chatRecycler.smoothScrollToPosition(messageChatBeanArrayList.size());
 
                         messageModuleAdapter.setLoadMoreListener(new LoadMoreListener() {
                             @Override
@@ -559,7 +559,7 @@ public class TalbevelChatFragment extends TalbevelModuleSearchImplActivity imple
                     for (int i = 0; i < loadNewMessagelistDTOs.size() - 1; i++) {
                         messageChatBeanArrayList.add(0, loadNewMessagelistDTOs.get(i));
                         messageModuleAdapter.notifyItemInserted(0);
-                        chatRecycler.k1(0);
+                        chatRecycler.smoothScrollToPosition(0);
                     }
                 }
                 return false;
@@ -594,7 +594,7 @@ public class TalbevelChatFragment extends TalbevelModuleSearchImplActivity imple
                             messageModuleAdapter.markNewMessageAdded();
                             messageChatBeanArrayList.add(0, msgDTO);
                             messageModuleAdapter.notifyItemInserted(0);
-                            chatRecycler.k1(0);
+                            chatRecycler.smoothScrollToPosition(0);
                         } else {
                             messageChatBeanArrayList = new ArrayList<>();
                             messageChatBeanArrayList.add(0, msgDTO);
@@ -1146,7 +1146,7 @@ public class TalbevelChatFragment extends TalbevelModuleSearchImplActivity imple
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         pinSharePostionClicked = position;
-                        contentDrawerLayout.h();
+                        contentDrawerLayout.closeDrawers();
                         findPinedSharedMessage(pinSharePostionClicked);
 
                     }
@@ -1219,11 +1219,11 @@ public class TalbevelChatFragment extends TalbevelModuleSearchImplActivity imple
     public void confirmationDialogForAttachment(final int messageType, final String fileName_message) {
         AlertDialog.Builder
                 builder = new AlertDialog.Builder(context);
-        builder.q(R.string.confirmtext);
+        builder.setTitle(R.string.confirmtext);
 
-        builder.h(R.string.confirm_attachment);
-        builder.d(false);
-        builder.o("Yes", new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.confirm_attachment);
+        builder.setCancelable(false);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
 
@@ -1284,13 +1284,13 @@ public class TalbevelChatFragment extends TalbevelModuleSearchImplActivity imple
                 sendMessage(fileName_message_text, messageType);
             }
         });
-        builder.k("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
                 dialog.cancel();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -1370,10 +1370,10 @@ public class TalbevelChatFragment extends TalbevelModuleSearchImplActivity imple
 
     private void showMessageOKCancel(String message, DialogInterface.OnClickListener okListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.i(message);
-        builder.o("OK", okListener);
-        builder.k("Cancel", null);
-        builder.a().show();
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", okListener);
+        builder.setNegativeButton("Cancel", null);
+        builder.create().show();
     }
 
 
@@ -1599,7 +1599,7 @@ public class TalbevelChatFragment extends TalbevelModuleSearchImplActivity imple
 
         } else {
             if (messageModuleAdapter.getSelectedCount() > 0) {
-                int idx = chatRecycler.f0(view);
+                int idx = chatRecycler.getChildAdapterPosition(view);
                 messageModuleAdapter.toggleSelection(idx);
             }
 
@@ -1660,11 +1660,11 @@ public class TalbevelChatFragment extends TalbevelModuleSearchImplActivity imple
             viewMenu(true);
         } else {
             if (messageModuleAdapter.getSelectedCount() == 0) {
-                int idx = chatRecycler.f0(view);
+                int idx = chatRecycler.getChildAdapterPosition(view);
                 messageModuleAdapter.toggleSelection(idx);
                 getActivity().getMenuInflater();
                 toolbar.getMenu().clear();
-                toolbar.x(R.menu.talbevel_chat_menu);
+                toolbar.inflateMenu(R.menu.talbevel_chat_menu);
 
             }
             toolbar.getMenu().findItem(R.id.item_copy).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {

@@ -871,7 +871,7 @@ public class TalbevelChatModuleFragment extends TalbevelModuleSearchImplActivity
                 try {
 
                     if (chatRoomId != null && !chatRoomId.equals("") && !chatRoomId.equals("null")) {
-                        ApplicationUtil.getInstance().getSyncServer().updateUserChatStatus(chatRoomId, courseDetail, context, chatStatus);
+                        ApplicationUtil.getInstance().getSyncServer().setChatOnlineStatus(chatRoomId, courseDetail, context, chatStatus);
                     }
 
                 } catch (Exception e) {

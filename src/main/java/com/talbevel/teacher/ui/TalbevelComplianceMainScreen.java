@@ -61,8 +61,8 @@ public class TalbevelComplianceMainScreen extends TalbevelModuleSearchImplActivi
      */
     private boolean loadFragment(Fragment tabName) throws Exception {
         if (tabName != null) {
-            FragmentTransaction transaction = getChildFragmentManager().j();
-            transaction.q(R.id.fragment_container, tabName);
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, tabName);
             transaction.commit();
             return true;
         }
@@ -148,7 +148,7 @@ public class TalbevelComplianceMainScreen extends TalbevelModuleSearchImplActivi
                             }
                         }
                         try {
-                            complianceBinding.mainTabs.getTabAt(0).l();
+                            complianceBinding.mainTabs.getTabAt(0).select();
                         } catch (Exception e) {
                             ApplicationUtil.loggerInfo(e);
                         }

@@ -374,7 +374,7 @@ public class TalbevelCreateShortAnswerQuizQuestionFragment extends TalbevelModul
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         dialogBuilder.setCancelable(false);
         dialogBuilder.setMessage(message);
-        dialogBuilder.o(context.getResources().getString(R.string.ok_string), new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton(context.getResources().getString(R.string.ok_string), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 

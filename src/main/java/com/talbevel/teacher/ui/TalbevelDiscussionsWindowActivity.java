@@ -453,7 +453,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
     private void showMessageOKCancel(String message, DialogInterface.OnClickListener okListener) {
         new AlertDialog.Builder(context)
                 .setMessage(message)
-                .o("OK", okListener)
+                .setPositiveButton("OK", okListener)
                 .k("Cancel", null)
                 .a()
                 .show();
@@ -731,7 +731,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
                             removeChatCheckBoxListener = myNoteFrag;
                             FragmentManager fm = getChildFragmentManager();
                             FragmentTransaction transaction = fm.beginTransaction();
-                            transaction.q(R.id.mainframeLayout, myNoteFrag);
+                            transaction.replace(R.id.mainframeLayout, myNoteFrag);
                             transaction.commit();
                         }
                     }
@@ -780,7 +780,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
                     removeChatCheckBoxListener = myNoteFrag;
                     FragmentManager fm = getChildFragmentManager();
                     FragmentTransaction transaction = fm.beginTransaction();
-                    transaction.q(R.id.mainframeLayout, myNoteFrag);
+                    transaction.replace(R.id.mainframeLayout, myNoteFrag);
                     transaction.commit();
                 }
             } else if (screenUI.trim().equalsIgnoreCase("messages")) {
@@ -844,7 +844,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
                 removeChatCheckBoxListener = myMsgFrag;
                 FragmentManager fm = getChildFragmentManager();
                 FragmentTransaction transaction = fm.beginTransaction();
-                transaction.q(R.id.mainframeLayout, myMsgFrag);
+                transaction.replace(R.id.mainframeLayout, myMsgFrag);
                 transaction.commit();
             } else if (screenUI.trim().equalsIgnoreCase("forumPost")) {
                 String discussionForumName = bundle.getString("string_key_forum_discussion");
@@ -889,7 +889,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
                 myForumFrag = myForumFrag.newInstance(TalbevelForumPostFragment.class.getName(), bundle, this);
                 FragmentManager fm = getChildFragmentManager();
                 FragmentTransaction transaction = fm.beginTransaction();
-                transaction.q(R.id.mainframeLayout, myForumFrag);
+                transaction.replace(R.id.mainframeLayout, myForumFrag);
                 transaction.commit();
             } else if (screenUI.trim().equalsIgnoreCase("userChat")) {
                 String courserIdString = bundle.getString("courserIdString");
@@ -913,7 +913,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
                 removeChatCheckBoxListener = myChatModule;
                 FragmentManager fm = getChildFragmentManager();
                 FragmentTransaction transaction = fm.beginTransaction();
-                transaction.q(R.id.mainframeLayout, myChatModule);
+                transaction.replace(R.id.mainframeLayout, myChatModule);
                 transaction.commit();
                 topHeaderText.setText(chatRoomname);
             } else if (screenUI.trim().equalsIgnoreCase("commentScreen")) {
@@ -948,7 +948,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
                 } else {
                     topHeaderText.setText(senderName);
                 }
-                transaction.q(R.id.mainframeLayout, mycommentFrag);
+                transaction.replace(R.id.mainframeLayout, mycommentFrag);
                 transaction.commit();
             }
         }
@@ -1085,8 +1085,8 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
      */
     public void confirmationDialogForAttachment(final int messageTypeFlag, final String filePath) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-        alertDialogBuilder.q(R.string.confirmtext);
-        alertDialogBuilder.h(R.string.confirm_attachment)
+        alertDialogBuilder.setTitle(R.string.confirmtext);
+        alertDialogBuilder.setMessage(R.string.confirm_attachment)
                 .d(false).o("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 String path = "";

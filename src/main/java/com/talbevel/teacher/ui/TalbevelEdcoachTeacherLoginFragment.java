@@ -541,7 +541,7 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
                             if (universityDTO.getShortName() != null && universityDTO.getWidgetLogo() != null) {
 
                                 RequestBuilder requestBuilder = Glide.with(context).asBitmap();
-                                requestBuilder.load("https://central.lms.example/device//" + universityDTO.getShortName() + "/" + universityDTO.getWidgetLogo());
+                                requestBuilder.load(ApplicationConstantBase.CENTRAL_URL + "/device//" + universityDTO.getShortName() + "/" + universityDTO.getWidgetLogo());
                                 requestBuilder.listener(requestListener);
                                 Bitmap mIcon = (Bitmap) requestBuilder.submit().get();
 
@@ -1916,7 +1916,7 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
                                 getUniversityDTO(ApplicationConstantBase.SERVICE_URL);
 
                         RequestBuilder requestBuilder = Glide.with(context).asBitmap();
-                        requestBuilder.load("https://central.lms.example/device//" + universityDTO.getShortName() + "/" + universityDTO.getWidgetLogo());
+                        requestBuilder.load(ApplicationConstantBase.CENTRAL_URL + "/device//" + universityDTO.getShortName() + "/" + universityDTO.getWidgetLogo());
                         requestBuilder.listener(requestListener);
                         Bitmap mIcon = (Bitmap) requestBuilder.submit().get();
 
@@ -3015,7 +3015,7 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
 
         String serviceUrl = workerService.getWorkerServiceName();
 
-        if (serviceUrl.equals("https://central.lms.example/check_central_user.php")) {
+        if (serviceUrl.equals(ApplicationConstantBase.CENTRAL_URL + "/check_central_user.php")) {
 
             boolean isAdded = ApplicationUtil.isAppOnForeground();
 
@@ -3042,7 +3042,7 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
 
         String serviceUrl = workerService.getWorkerServiceName();
 
-        if (serviceUrl.equals("https://central.lms.example/check_central_user.php") && ApplicationUtil.isAppOnForeground()) {
+        if (serviceUrl.equals(ApplicationConstantBase.CENTRAL_URL + "/check_central_user.php") && ApplicationUtil.isAppOnForeground()) {
 
             UserCentralSeverAuthenticationService service = (UserCentralSeverAuthenticationService) workerService;
 

@@ -225,7 +225,7 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
         // Otherwise the video fragment is removed and the panel reference dropped, so this block
         // runs at most once per panel.
         if (draggablePanel != null && draggablePanel.getDraggableView() != null) {
-            FragmentTransaction transaction = draggablePanel.getFragmentManager().j();
+            FragmentTransaction transaction = draggablePanel.getFragmentManager().beginTransaction();
             transaction.remove(placeFragment);
             transaction.commit();
             draggablePanel = null;
@@ -299,8 +299,8 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
 
     public void confirmationDialogForAttachment(final int messageType, final String imagePath) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.q(R.string.confirmtext);
-        builder.h(R.string.confirm_attachment);
+        builder.setTitle(R.string.confirmtext);
+        builder.setMessage(R.string.confirm_attachment);
         builder.setCancelable(false);
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -804,7 +804,7 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
             int idx = teacherForumRecyclerView.getChildAdapterPosition(v);
             messageModuleAdapter.toggleSelection(idx);
             toolbar.getMenu().clear();
-            toolbar.x(R.menu.talbevel_chat_menu);
+            toolbar.inflateMenu(R.menu.talbevel_chat_menu);
             toolbar.getMenu().findItem(R.id.item_copy).setVisible(false);
             toolbar.getMenu().findItem(R.id.item_reply).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
@@ -1013,7 +1013,7 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
                 // Closing to either side removes the video fragment only if it is still attached,
                 // then clears the panel's views.
                 if (draggablePanel != null && draggablePanel.getDraggableView() != null && draggablePanel.isTopFragmentAttached()) {
-                    FragmentTransaction transaction = draggablePanel.getFragmentManager().j();
+                    FragmentTransaction transaction = draggablePanel.getFragmentManager().beginTransaction();
                     transaction.remove(placeFragment);
                     transaction.commit();
                 }
@@ -1025,7 +1025,7 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
             public void onLeftClose() {
                 placeFragment.onLeftClose();
                 if (draggablePanel != null && draggablePanel.getDraggableView() != null && draggablePanel.isTopFragmentAttached()) {
-                    FragmentTransaction transaction = draggablePanel.getFragmentManager().j();
+                    FragmentTransaction transaction = draggablePanel.getFragmentManager().beginTransaction();
                     transaction.remove(placeFragment);
                     transaction.commit();
                 }
@@ -1184,7 +1184,7 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
                     Bundle bundle = new Bundle();
                     bundle.putString("string_key", forumDiscussionRefreance);
                     ApplicationUtil.getInstance().setBundleInfo(bundle);
-                    ApplicationUtil.getFragmentManager().K0(previoursFragment, 1);
+                    ApplicationUtil.getFragmentManager().popBackStack(previoursFragment, 1);
 
                 } else {
                     displayBlankAlertMessage(getResources().getString(R.string.blank_refrence_link_alert));
@@ -1344,12 +1344,12 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
         if (!ApplicationUtil.checkInternetConn(context)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("");
-            builder.i(ApplicationUtil.getLabelString(R.string.FORUM_DIALOG_ALERT, new String[]{"forumdiscussions"}, 1, true));
-            builder.n(R.string.cancel_btn_heading, new DialogInterface.OnClickListener() {
+            builder.setMessage(ApplicationUtil.getLabelString(R.string.FORUM_DIALOG_ALERT, new String[]{"forumdiscussions"}, 1, true));
+            builder.setPositiveButton(R.string.cancel_btn_heading, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                 }
             });
-            builder.j(R.string.oktext, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.oktext, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     replyPost(forumid, discussionforumId, parent, message, messageType, messageServerId);
                     long currentUnixtime = ApplicationUtil.getCurrentUnixTime();

@@ -589,7 +589,7 @@ public class TalbevelForumPostFragment extends TalbevelModuleSearchImplActivity 
         }
 
         if (draggablePanel != null && draggablePanel.getDraggableView() != null && draggablePanel.isMinimized()) {
-            FragmentTransaction transaction = draggablePanel.getFragmentManager().j();
+            FragmentTransaction transaction = draggablePanel.getFragmentManager().beginTransaction();
             transaction.remove(placeFragment);
             transaction.commit();
             draggablePanel = null;
@@ -703,7 +703,7 @@ public class TalbevelForumPostFragment extends TalbevelModuleSearchImplActivity 
                     Bundle bundle = new Bundle();
                     bundle.putString("string_key", forumDiscussionRefreance);
                     ApplicationUtil.getInstance().setBundleInfo(bundle);
-                    ApplicationUtil.getFragmentManager().J0(ApplicationUtil.identifier, 1);
+                    ApplicationUtil.getFragmentManager().popBackStack(ApplicationUtil.identifier, 1);
                 } else {
                     displayBlankAlertMessage(getResources().getString(R.string.blank_refrence_link_alert));
                 }
@@ -829,7 +829,7 @@ public class TalbevelForumPostFragment extends TalbevelModuleSearchImplActivity 
     public void onDetach() {
         super.onDetach();
         if (draggablePanel != null && draggablePanel.getDraggableView() != null) {
-            FragmentTransaction transaction = draggablePanel.getFragmentManager().j();
+            FragmentTransaction transaction = draggablePanel.getFragmentManager().beginTransaction();
             transaction.remove(placeFragment);
             transaction.commit();
         }
@@ -840,7 +840,7 @@ public class TalbevelForumPostFragment extends TalbevelModuleSearchImplActivity 
 
         if (hidden) {
             if (draggablePanel != null && draggablePanel.getDraggableView() != null) {
-                FragmentTransaction transaction = draggablePanel.getFragmentManager().j();
+                FragmentTransaction transaction = draggablePanel.getFragmentManager().beginTransaction();
                 transaction.remove(placeFragment);
                 transaction.commit();
                 // The panel reference is dropped so later back presses and onDetach skip the

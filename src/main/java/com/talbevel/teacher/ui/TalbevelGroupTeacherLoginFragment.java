@@ -769,7 +769,7 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
                         try {
                             if(university.getShortName()!=null && university.getWidgetLogo()!=null){
                                 RequestBuilder dd = Glide.with(context).asBitmap();
-                                dd.load("https://central.example/device//" + university.getShortName() + "/"+university.getWidgetLogo());
+                                dd.load(ApplicationConstantBase.CENTRAL_URL + "/device//" + university.getShortName() + "/"+university.getWidgetLogo());
                                 dd.listener(requestListener);
 
                                 Bitmap bitmap = (Bitmap) dd.submit().get();
@@ -2221,7 +2221,7 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
                         University dto = universityEntity.getUniversityDTO(ApplicationConstantBase.SERVICE_URL);
 
                         RequestBuilder dd = Glide.with(context).asBitmap();
-                        dd.load("https://central.example/device//" + dto.getShortName() + "/"+dto.getWidgetLogo());
+                        dd.load(ApplicationConstantBase.CENTRAL_URL + "/device//" + dto.getShortName() + "/"+dto.getWidgetLogo());
                         dd.listener(requestListener);
 
                         Bitmap bitmap = (Bitmap) dd.submit().get();

@@ -114,7 +114,7 @@ public class TalbevelHelpWebActivity extends TalbevelModuleSearchImplActivity {
 			
 			errorhandler = new Handler(new Handler.Callback() {
 				public boolean handleMessage(Message msg) {
-					printLog.b("help screen", "error handler called");
+					printLog.logValue("help screen", "error handler called");
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
@@ -146,12 +146,12 @@ public class TalbevelHelpWebActivity extends TalbevelModuleSearchImplActivity {
 			mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 			// If no bundle supplies "url", string concatenation appends the text "null".
 			webUrl = ApplicationConstantBase.assetsurl + url;
-			printLog.b("help screen", "webview url------> "+ webUrl);
+			printLog.logValue("help screen", "webview url------> "+ webUrl);
 			mWebView.loadUrl(webUrl);
 			mWebView.getSettings().setSupportZoom(true);
 			mWebView.getSettings().setBuiltInZoomControls(true);
 		}catch(Exception e){
-			printLog.c(e);
+			printLog.logException(e);
 		}
 	   	return view;
 	}

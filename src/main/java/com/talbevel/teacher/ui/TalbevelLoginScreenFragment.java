@@ -1311,7 +1311,7 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
                     try {
                         University universityDTO = new UniversityEntity(TalbevelLoginScreenFragment.this.context).getUniversityDTO(ApplicationConstantBase.SERVICE_URL);
                         RequestBuilder<Bitmap> requestBuilder = Glide.with(TalbevelLoginScreenFragment.this.context).asBitmap();
-                        requestBuilder.load("https://central.school.example/device//" + universityDTO.getShortName() + "/" + universityDTO.getWidgetLogo());
+                        requestBuilder.load(ApplicationConstantBase.CENTRAL_URL + "/device//" + universityDTO.getShortName() + "/" + universityDTO.getWidgetLogo());
                         requestBuilder.listener(TalbevelLoginScreenFragment.this.requestListener);
                         Bitmap bitmap = (Bitmap) requestBuilder.submit().get();
                         TalbevelLoginScreenFragment talbevelLoginScreenFragment = TalbevelLoginScreenFragment.this;
@@ -1382,7 +1382,7 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
                             TalbevelLoginScreenFragment.this.is_microsoft_login_enable = university.getColor().getAttendTime().getMicrosoftLoginEnabled();
                             if (university.getShortName() != null && university.getWidgetLogo() != null) {
                                 RequestBuilder<Bitmap> requestBuilder = Glide.with(TalbevelLoginScreenFragment.this.context).asBitmap();
-                                requestBuilder.load("https://central.school.example/device//" + university.getShortName() + "/" + university.getWidgetLogo());
+                                requestBuilder.load(ApplicationConstantBase.CENTRAL_URL + "/device//" + university.getShortName() + "/" + university.getWidgetLogo());
                                 requestBuilder.listener(TalbevelLoginScreenFragment.this.requestListener);
                                 Bitmap bitmap = (Bitmap) requestBuilder.submit().get();
                                 TalbevelLoginScreenFragment talbevelLoginScreenFragment = TalbevelLoginScreenFragment.this;
@@ -2127,7 +2127,7 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
 
     @Override
     public void workerSucceed(ISyncWorkerService iSyncWorkerService) {
-        if (iSyncWorkerService.getWorkerServiceName().equals("https://central.school.example/check_central_user.php") && ApplicationUtil.isAppOnForeground()) {
+        if (iSyncWorkerService.getWorkerServiceName().equals(ApplicationConstantBase.CENTRAL_URL + "/check_central_user.php") && ApplicationUtil.isAppOnForeground()) {
             this.centralUserDTO = (DataResponse) ((UserCentralSeverAuthenticationService) iSyncWorkerService).getServiceResponse();
             try {
                 if (this.progressDialog == null) {
@@ -2155,7 +2155,7 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
 
     @Override
     public void workerFailed(ISyncWorkerService iSyncWorkerService) {
-        if (iSyncWorkerService.getWorkerServiceName().equals("https://central.school.example/check_central_user.php") && ApplicationUtil.isAppOnForeground()) {
+        if (iSyncWorkerService.getWorkerServiceName().equals(ApplicationConstantBase.CENTRAL_URL + "/check_central_user.php") && ApplicationUtil.isAppOnForeground()) {
             SyncEventManager.getInstance().removeWorkerSubscriber(this);
             SyncEventManager.getInstance().removeSyncSubscriber(this);
             this.MLog.warn("getting the failure response from open central check user service");

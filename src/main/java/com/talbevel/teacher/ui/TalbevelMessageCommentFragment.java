@@ -186,7 +186,7 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
      */
     private int replyMessagePosition;
     private String mediaPAth;
-    private b.n.a.a_2 localBroadcastManager;
+    private androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager;
     private String useridFrom;
     private String useridTo;
     private String searchItemValue;
@@ -831,9 +831,9 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
             }
         }
 
-        localBroadcastManager=b.n.a.a_2.b(getActivity());
+        localBroadcastManager=androidx.localbroadcastmanager.content.LocalBroadcastManager.b(getActivity());
         localBroadcastManager.c(broadcastReceiver, new IntentFilter("com.screen"));
-        b.n.a.a_2.b(ApplicationUtil.getApplicatioContext()).c(broadcastReceiver, new IntentFilter("com.websmithing.broadcasttest.displayevent"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.b(ApplicationUtil.getApplicatioContext()).c(broadcastReceiver, new IntentFilter("com.websmithing.broadcasttest.displayevent"));
         // Runs on the UI thread after loadMessage. A non-empty list gets a new adapter each time;
         // a null or empty list shows the no-messages view.
         uiProgressHandler = new Handler(new Handler.Callback() {
@@ -1146,14 +1146,14 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(msg);
-        builder.j(R.string.negativebtn_surveyActi, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.negativebtn_surveyActi, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, final int id) {
 
                 forumPopupFlag = true;
 
             }
         });
-        builder.n(R.string.positivebtn_surveyActi, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.positivebtn_surveyActi, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, final int id) {
 
 
@@ -1342,8 +1342,8 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
     public void confirmationDialogForAttachment(final int messageType, final String attachmentPath) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.q(R.string.confirmtext);
-        builder.h(R.string.confirm_attachment);
+        builder.setTitle(R.string.confirmtext);
+        builder.setMessage(R.string.confirm_attachment);
         builder.setCancelable(false);
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, final int id) {
@@ -1870,14 +1870,14 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
         System.out.println("message selected deleted all useridFrom dialog " + useridFrom + "user id to--->" + useridTo);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(msgDisplay);
-        builder.j(R.string.negativebtn_surveyActi, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.negativebtn_surveyActi, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, final int id) {
                 toolbar.getMenu().clear();
                 messageModuleAdapter.clearSelections();
 
             }
         });
-        builder.n(R.string.positivebtn_surveyActi, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.positivebtn_surveyActi, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, final int id) {
 
                 toolbar.getMenu().clear();
@@ -1945,14 +1945,14 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
         String msgDisplay = (selectedID != null && selectedID.size() > 0) ? String.format(context.getResources().getString(R.string.delete_message), String.valueOf(selectedID.size())) : null;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(msgDisplay);
-        builder.j(R.string.negativebtn_surveyActi, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.negativebtn_surveyActi, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, final int id) {
                 printLog.log("talbevel message fragment alert no clicked", "");
                 toolbar.getMenu().clear();
                 messageModuleAdapter.clearSelections();
             }
         });
-        builder.n(R.string.positivebtn_surveyActi, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.positivebtn_surveyActi, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, final int id) {
                 printLog.log("talbevel message fragment alert yes clicked", "");
                 toolbar.getMenu().clear();

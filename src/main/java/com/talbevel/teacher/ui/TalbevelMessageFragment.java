@@ -312,7 +312,7 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
     public void displayC(String question, final String searchText) {
         AlertDialog.Builder altDialog = new AlertDialog.Builder(context);
         altDialog.setMessage(question);
-        altDialog.j(R.string.negativebtn_surveyActi,
+        altDialog.setNegativeButton(R.string.negativebtn_surveyActi,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface altDialog, int which) {
@@ -321,7 +321,7 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
                         forumPopupFlag = true;
                     }
                 });
-        altDialog.n(R.string.positivebtn_surveyActi, new DialogInterface.OnClickListener() {
+        altDialog.setPositiveButton(R.string.positivebtn_surveyActi, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Bundle bundle = new Bundle();
@@ -589,7 +589,7 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
 
         AlertDialog.Builder altdialog = new AlertDialog.Builder(context);
         altdialog.setMessage(alertMessage);
-        altdialog.j(R.string.negativebtn_surveyActi, new DialogInterface.OnClickListener() {
+        altdialog.setNegativeButton(R.string.negativebtn_surveyActi, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 toolbar.getMenu().clear();
@@ -597,7 +597,7 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
             }
         });
 
-        altdialog.n(
+        altdialog.setPositiveButton(
                 R.string.positivebtn_surveyActi,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -1319,7 +1319,7 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
         }
         AlertDialog.Builder altDialog = new AlertDialog.Builder(context);
         altDialog.setMessage(alertMessage);
-        altDialog.j(R.string.negativebtn_surveyActi,
+        altDialog.setNegativeButton(R.string.negativebtn_surveyActi,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface altDialog, int which) {
@@ -1328,7 +1328,7 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
                         messageModuleAdapter.clearSelection();
                     }
                 });
-        altDialog.n(R.string.positivebtn_surveyActi, new DialogInterface.OnClickListener() {
+        altDialog.setPositiveButton(R.string.positivebtn_surveyActi, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 printLog.debug("talbevel message fragment alert yes clicked", "");

@@ -992,7 +992,7 @@ public class TalbevelNotesDiscussionFragment extends TalbevelModuleSearchImplAct
                     Bundle bundle=new Bundle();
                     bundle.putString("string_key",teacherNotesRefrerance);
                     ApplicationUtil.getInstance().setBundleInfo(bundle);
-                    ApplicationUtil.getFragmentManager().K0(previousFragment, 1);
+                    ApplicationUtil.getFragmentManager().popBackStack(previousFragment, 1);
                 }
                 else displayBlankAlertMessage(getResources().getString(R.string.blank_refrence_link_alert));
             }

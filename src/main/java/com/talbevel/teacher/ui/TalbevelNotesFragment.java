@@ -351,7 +351,7 @@ public class TalbevelNotesFragment extends TalbevelModuleSearchImplActivity impl
                     Bundle mBundle = new Bundle();
                     mBundle.putString("string_key", teacherNotesRefrerance);
                     ApplicationUtil.getInstance().setBundleInfo(mBundle);
-                    ApplicationUtil.getFragmentManager().J0(ApplicationUtil.identifier, 1);
+                    ApplicationUtil.getFragmentManager().popBackStack(ApplicationUtil.identifier, 1);
                 } else {
                     displayBlankAlertMessage(getResources().getString(R.string.blank_refrence_link_alert));
                 }
@@ -653,7 +653,7 @@ public class TalbevelNotesFragment extends TalbevelModuleSearchImplActivity impl
                     if (extras != null && Integer.parseInt(extras.get("checkTopicExitResult").toString()) > 0) {
                         initializeCourseDataFromActivity();
                     } else {
-                        AvailabilityChecks.showMessage(context, "This Topic is not Available.");
+                        AvailabilityChecks.showUnavailableDialog(context, "This Topic is not Available.");
                     }
                 }
                 return false;
@@ -663,7 +663,7 @@ public class TalbevelNotesFragment extends TalbevelModuleSearchImplActivity impl
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    int topicStatus = AvailabilityChecks.checkTopicExists(topicId, context);
+                    int topicStatus = AvailabilityChecks.countTopics(topicId, context);
                     Bundle extras = new Bundle();
                     extras.putInt("checkTopicExitResult", topicStatus);
                     Message message = new Message();
@@ -1152,7 +1152,7 @@ public class TalbevelNotesFragment extends TalbevelModuleSearchImplActivity impl
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(msgConstant);
-        builder.j(R.string.negativebtn_surveyActi, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.negativebtn_surveyActi, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 actionModeButtonClicked = false;
@@ -1165,7 +1165,7 @@ public class TalbevelNotesFragment extends TalbevelModuleSearchImplActivity impl
                 });
             }
         });
-        builder.n(R.string.positivebtn_surveyActi, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.positivebtn_surveyActi, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 actionModeButtonClicked = false;
@@ -1250,7 +1250,7 @@ public class TalbevelNotesFragment extends TalbevelModuleSearchImplActivity impl
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Cancelling clears the menu and the selection. Confirming clears the menu and deletes the
         // selected rows.
-        builder.setMessage(msgConstant).j(R.string.negativebtn_surveyActi, new DialogInterface.OnClickListener() {
+        builder.setMessage(msgConstant).setNegativeButton(R.string.negativebtn_surveyActi, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -468,7 +468,7 @@ public class TalbevelQuizAssignmentGradeActivity extends
                                 Bundle params = new Bundle();
                                 params.putString("string_key", displayName);
                                 ApplicationUtil.getInstance().setBundleInfo(params);
-                                ApplicationUtil.getFragmentManager().F0();
+                                ApplicationUtil.getFragmentManager().popBackStack();
                             } else {
                                 displayErrorMsg(ApplicationUtil
                                         .getApplicatioContext().getResources()
@@ -496,7 +496,7 @@ public class TalbevelQuizAssignmentGradeActivity extends
                                 Bundle params = new Bundle();
                                 params.putString("string_key", displayName);
                                 ApplicationUtil.getInstance().setBundleInfo(params);
-                                ApplicationUtil.getFragmentManager().F0();
+                                ApplicationUtil.getFragmentManager().popBackStack();
                             }
                         } else {
                             displayErrorMsg(ApplicationUtil

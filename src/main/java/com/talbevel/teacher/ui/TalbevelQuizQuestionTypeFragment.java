@@ -130,7 +130,7 @@ public class TalbevelQuizQuestionTypeFragment extends TalbevelModuleSearchImplAc
         if (previousFragment != null && (previousFragment.equalsIgnoreCase("TalbevelQuizAssignmentGradeActivity")
                 || previousFragment.equalsIgnoreCase("TalbevelAddActivityFragment"))) {
             ApplicationUtil.DISABLE_BACK_PRESS = true;
-            ApplicationUtil.getFragmentManager().K0(previousFragment, 1);
+            ApplicationUtil.getFragmentManager().popBackStack(previousFragment, 1);
         }
         return false;
     }

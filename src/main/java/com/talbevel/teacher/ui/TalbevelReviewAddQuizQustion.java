@@ -220,12 +220,12 @@ public class TalbevelReviewAddQuizQustion extends TalbevelModuleSearchImplActivi
                  * Adding one button -- Ok
                  */
                 alertDialogBuilder
-                        .o(context.getResources().getString(
+                        .setPositiveButton(context.getResources().getString(
                                 R.string.ok_string),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         // Return to the fragment named previousFragment
-                                        ApplicationUtil.getFragmentManager().K0(previousFragment,1);
+                                        ApplicationUtil.getFragmentManager().popBackStack(previousFragment,1);
                                     }
                                 });
                 final AlertDialog alert = alertDialogBuilder
@@ -272,9 +272,9 @@ public class TalbevelReviewAddQuizQustion extends TalbevelModuleSearchImplActivi
                                         (AppCompatActivity) context);
                     }
                     else
-                        ApplicationUtil.getFragmentManager().K0(previousFragment, 1);
+                        ApplicationUtil.getFragmentManager().popBackStack(previousFragment, 1);
                 } else {
-                    ApplicationUtil.getFragmentManager().F0();
+                    ApplicationUtil.getFragmentManager().popBackStack();
                 }
 
             }
@@ -666,7 +666,7 @@ printLog.log("quiz review list","quiz progress handler called");
          * Adding one button -- Ok
          */
         alertDialogBuilder
-                .o(context.getResources().getString(R.string.ok_string),
+                .setPositiveButton(context.getResources().getString(R.string.ok_string),
                         new DialogInterface.OnClickListener() {
 
                             @Override

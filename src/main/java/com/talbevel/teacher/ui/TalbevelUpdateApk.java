@@ -289,7 +289,7 @@ public class TalbevelUpdateApk extends TalbevelModuleSearchImplActivity implemen
     }
 
     private void launchLogin() {
-        ApplicationUtil.getFragmentManager().F0();
+        ApplicationUtil.getFragmentManager().popBackStack();
     }
 
     public static TalbevelUpdateApk newInstance(String zClassName, Bundle bundle) {
@@ -455,14 +455,14 @@ public class TalbevelUpdateApk extends TalbevelModuleSearchImplActivity implemen
                             ApplicationConstantBase.LOGIN_TOKEN, "");
                     if (token.equalsIgnoreCase("")) {
                         FragmentTransaction transaction = ApplicationUtil
-                                .getFragmentManager().j();
-                        transaction.q(R.id.fragment_container,
+                                .getFragmentManager().beginTransaction();
+                        transaction.replace(R.id.fragment_container,
                                 TalbevelMainActivity.newInstance(TalbevelMainActivity.class.getName(), null));
                         transaction.commit();
                     } else {
                         FragmentTransaction transaction = ApplicationUtil
-                                .getFragmentManager().j();
-                        transaction.q(R.id.fragment_container,
+                                .getFragmentManager().beginTransaction();
+                        transaction.replace(R.id.fragment_container,
                                 TalbevelCourseListActivity.newInstance(TalbevelCourseListActivity.class.getName(), null));
                         transaction.commit();
                     }
@@ -1268,8 +1268,8 @@ public class TalbevelUpdateApk extends TalbevelModuleSearchImplActivity implemen
                     sp.edit().remove("LOGIN_CREDENTIAL").apply();
                 }
                 FragmentTransaction transaction = ApplicationUtil
-                        .getFragmentManager().j();
-                transaction.q(R.id.fragment_container,
+                        .getFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container,
                         TalbevelMainActivity.newInstance(TalbevelMainActivity.class.getName(), null));
                 transaction.commit();
                 return false;

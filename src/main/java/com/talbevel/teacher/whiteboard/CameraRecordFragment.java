@@ -327,7 +327,7 @@ public class CameraRecordFragment extends TalbevelModuleSearchImplActivity {
                 .showAlertDialogWithButtons(context,
                         "",
                         getString(R.string.txtErrorCamera));
-        builder.o(getString(R.string.txtGoBack), new DialogInterface.OnClickListener() {  // go back button pressed
+        builder.setPositiveButton(getString(R.string.txtGoBack), new DialogInterface.OnClickListener() {  // go back button pressed
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // Going back clears shared recording state and relaunches the whiteboard.
@@ -335,7 +335,7 @@ public class CameraRecordFragment extends TalbevelModuleSearchImplActivity {
                         returnToWhiteboard();
                     }
                 });
-        builder.k(getString(R.string.txtContinue), new DialogInterface.OnClickListener() {  // continue button pressed
+        builder.setNegativeButton(getString(R.string.txtContinue), new DialogInterface.OnClickListener() {  // continue button pressed
                     @Override
                     public void onClick(DialogInterface dialog, int id) { // dismiss the dialog
                         errorDialog.dismiss();

@@ -302,7 +302,7 @@ public class CreateVideoFragment extends TalbevelModuleSearchImplActivity {
 			AddContentUploadDTO addContentUploadDTO = AddContentUploadDTO.getInstance();
 			if (addContentUploadDTO != null && addContentUploadDTO.getFragmentName() != null
 					&& addContentUploadDTO.getFragmentName().equalsIgnoreCase(TalbevelSubmitAssignmentDetailActivity.class.getName())) {
-				ApplicationUtil.getFragmentManager().F0();
+				ApplicationUtil.getFragmentManager().popBackStack();
 			}
 		}
     }

@@ -432,7 +432,7 @@ public class VideoPreviewFragment2 extends TalbevelModuleSearchImplActivity impl
             public boolean handleMessage(Message arg0) {
                 ApplicationConstantTeacher.mpseekPosition = 0;
                 VideoPreviewFragment2.this.logger.logValue("Video Finished", "Video is finished...");
-                ApplicationUtil.getFragmentManager().F0();
+                ApplicationUtil.getFragmentManager().popBackStack();
                 return false;
             }
         });

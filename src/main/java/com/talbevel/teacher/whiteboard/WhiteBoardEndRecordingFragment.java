@@ -137,7 +137,7 @@ public class WhiteBoardEndRecordingFragment extends TalbevelModuleSearchImplActi
             TouchGlobals.getAudioControl().rewind();
             ApplicationUtil.openClass(VideoPreviewFragment2.newInstance(VideoPreviewFragment2.class.getName(), parameters), (AppCompatActivity) getActivity());
         } else if (lastClickTime + 750 < System.currentTimeMillis()) {
-            ApplicationUtil.getFragmentManager().F0();
+            ApplicationUtil.getFragmentManager().popBackStack();
         }
     }
 
@@ -237,7 +237,7 @@ public class WhiteBoardEndRecordingFragment extends TalbevelModuleSearchImplActi
 
                 builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        ApplicationUtil.getFragmentManager().K0(context.getResources().getString(R.string.previous_fragment), 1);
+                        ApplicationUtil.getFragmentManager().popBackStack(context.getResources().getString(R.string.previous_fragment), 1);
                     }
                 });
                 builder.setIcon(android.R.drawable.ic_dialog_alert);
@@ -335,7 +335,7 @@ public class WhiteBoardEndRecordingFragment extends TalbevelModuleSearchImplActi
         // Audio and session source are cleared before leaving, so the next recording starts empty.
         TouchGlobals.getAudioControl().clear();
         TouchGlobals.getSessionSource().clear();
-        ApplicationUtil.getFragmentManager().K0("RefrenceTalbevelWhiteBoardMainFragment", 1);
+        ApplicationUtil.getFragmentManager().popBackStack("RefrenceTalbevelWhiteBoardMainFragment", 1);
 
     }
 
@@ -368,7 +368,7 @@ public class WhiteBoardEndRecordingFragment extends TalbevelModuleSearchImplActi
             ContentUploader uploader1 = new ContentUploader(uploadDto, this, progressDialog, mCameraDTO, getActivity());
             uploader1.uploadByType(this);
             ApplicationUtil.getInstance().setBundleInfo(bundle1);
-            ApplicationUtil.getFragmentManager().K0(previousFragmentName, 1);
+            ApplicationUtil.getFragmentManager().popBackStack(previousFragmentName, 1);
         } else if (dto != null && dto.getCallingClassName() != null && dto.getCallingClassName().equalsIgnoreCase(TalbevelSubmitAssignmentDetailActivity.class.getName())) {
 
             // Set before the upload starts, so a back press during it does nothing.
@@ -443,7 +443,7 @@ public class WhiteBoardEndRecordingFragment extends TalbevelModuleSearchImplActi
                     // Default destination when no previous fragment name was passed in.
                     previousFragmentName = "TalbevelTopicContentFragment";
                 }
-                ApplicationUtil.getFragmentManager().K0(previousFragmentName, 1);
+                ApplicationUtil.getFragmentManager().popBackStack(previousFragmentName, 1);
             }
         });
 
@@ -456,7 +456,7 @@ public class WhiteBoardEndRecordingFragment extends TalbevelModuleSearchImplActi
         ApplicationConstantTeacher.mpseekPosition = 0;
         TouchGlobals.getAudioControl().clear();
         TouchGlobals.getSessionSource().clear();
-        ApplicationUtil.getFragmentManager().K0("RefrenceTalbevelWhiteBoardMainFragment", 1);
+        ApplicationUtil.getFragmentManager().popBackStack("RefrenceTalbevelWhiteBoardMainFragment", 1);
     }
 
     /**

@@ -287,7 +287,7 @@ public class WhiteboardDrawingFragment extends com.talbevel.teacher.whiteboard.V
     private void showMessageOKCancel(String message, DialogInterface.OnClickListener okListener) {
     	new AlertDialog.Builder(getActivity())
         .setMessage(message)
-        .o(getString(R.string.ok_string), okListener)
+        .setPositiveButton(getString(R.string.ok_string), okListener)
         .k(getString(R.string.cancel_string), null)
         .a()
         .show();
@@ -835,7 +835,7 @@ public class WhiteboardDrawingFragment extends com.talbevel.teacher.whiteboard.V
 		switch (arg0) {
 			case 0:
 				if (arg1 == getActivity().RESULT_OK) {
-					ApplicationUtil.getFragmentManager().F0();
+					ApplicationUtil.getFragmentManager().popBackStack();
 				}
 				break;
 
@@ -1205,7 +1205,7 @@ public class WhiteboardDrawingFragment extends com.talbevel.teacher.whiteboard.V
 		}
 
 
-		ApplicationUtil.getFragmentManager().F0();
+		ApplicationUtil.getFragmentManager().popBackStack();
 		return false;
 	}
 
@@ -1369,7 +1369,7 @@ public class WhiteboardDrawingFragment extends com.talbevel.teacher.whiteboard.V
 			if (addVideoRecording != null && addVideoRecording.getSourceClassName() != null
 					&& addVideoRecording.getSourceClassName().equalsIgnoreCase(TalbevelSubmitAssignmentDetailActivity.class.getName()))
 
-				ApplicationUtil.getFragmentManager().F0();
+				ApplicationUtil.getFragmentManager().popBackStack();
 		}
 	}
 

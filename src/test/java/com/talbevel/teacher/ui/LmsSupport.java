@@ -19,7 +19,14 @@ public final class LmsSupport {
         }
         server = cls.getMethod("start", int.class).invoke(null, 0);
         String url = (String) cls.getMethod("baseUrl").invoke(server);
-        context.getSharedPreferences("central_activtaed", Context.MODE_PRIVATE).edit().putString("server_url", url).commit();
+        context.getSharedPreferences("central_activtaed", Context.MODE_PRIVATE).edit().putString("server_url", url)
+                .putString("central_url", url).commit();
+        try {
+            // the app loads its settings at start; load them again now that they point here
+            Class.forName("com.talbevel.app.util.ApplicationUtil").getMethod("setTeacherStudentData", Context.class).invoke(null, context);
+        } catch (ClassNotFoundException e) {
+            // not in the build yet
+        }
         return url;
     }
 

@@ -87,7 +87,7 @@ public class ComplianceTabSyncService extends SyncBaseActivity implements
 	private void downloadTabImage(TabInfo tabInfo, String moduleCode) {
 		// The file is named after the tab, so tabs with the same name share one image file.
 		String fileName = tabInfo.getTabName() + ".png";
-		String imageURL = "https://central.example/device//" + moduleCode
+		String imageURL = ApplicationConstantBase.CENTRAL_URL + "/device//" + moduleCode
 				+ "/" + tabInfo.getTabIcon();
 
 		// Runs asynchronously. onTaskCompleted does nothing, so the result is never awaited.

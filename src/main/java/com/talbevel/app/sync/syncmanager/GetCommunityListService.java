@@ -1,5 +1,6 @@
 package com.talbevel.app.sync.syncmanager;
 
+import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.bean.CourseList;
 import com.talbevel.app.bean.MixedBean;
 import com.talbevel.app.webservice.client.ServiceResponseParser;
@@ -36,7 +37,7 @@ public class GetCommunityListService extends SyncBaseActivity implements Runnabl
         params.put("wsfunction", "/stubs/talbevel_get_community.json");
 
         // This host is fixed and does not depend on ApplicationConstantBase.SERVICE_URL.
-        String url = "https://central.lms.example/stubs/get_community.json";
+        String url = ApplicationConstantBase.CENTRAL_URL + "/stubs/get_community.json";
         setServiceURL(url);
 
         setInputParameters(params);

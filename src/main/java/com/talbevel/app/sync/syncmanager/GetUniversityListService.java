@@ -1,5 +1,6 @@
 package com.talbevel.app.sync.syncmanager;
 
+import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.bean.UniversityListResponse;
 import com.talbevel.app.bean.MixedBean;
 import com.talbevel.app.util.ApplicationUtil;
@@ -44,12 +45,12 @@ public class GetUniversityListService extends SyncBaseActivity
 				ApplicationUtil.checkApplicationDifferenceKey(context) == 4 || ApplicationUtil.checkApplicationDifferenceKey(context) == 5) {
 			if (ApplicationUtil.checkApplicationBundle(context) == 2 ||
 					ApplicationUtil.checkApplicationBundle(context) == 3) {
-				setServiceURL("https://central.example/get_universities.php?pw=YOUR_PASSWORD&application=live");
+				setServiceURL(ApplicationConstantBase.CENTRAL_URL + "/get_universities.php?pw=YOUR_PASSWORD&application=live");
 			} else {
-				setServiceURL("https://central.example/get_universities.php?pw=YOUR_PASSWORD&university_shortname=sampleuni");
+				setServiceURL(ApplicationConstantBase.CENTRAL_URL + "/get_universities.php?pw=YOUR_PASSWORD&university_shortname=sampleuni");
 			}
 		} else {
-			setServiceURL("https://central.example/get_universities.php?pw=YOUR_PASSWORD");
+			setServiceURL(ApplicationConstantBase.CENTRAL_URL + "/get_universities.php?pw=YOUR_PASSWORD");
 		}
 
 		MLog.warn("University details get 1");

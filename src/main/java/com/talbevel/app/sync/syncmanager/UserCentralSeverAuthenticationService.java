@@ -36,7 +36,7 @@ public class UserCentralSeverAuthenticationService extends SyncBaseActivity
     public UserCentralSeverAuthenticationService() {
         entityClassName = UserCentralSeverAuthenticationService.class
                 .getSimpleName();
-        serviceName = "https://central.lms.example/check_central_user.php";
+        serviceName = ApplicationConstantBase.CENTRAL_URL + "/check_central_user.php";
         // Subscribing here lets this instance receive the internal worker events. It unsubscribes
         // once the label JSON arrives or a json_parser worker fails.
         SyncEventManager.getInstance().addInternalNetworkSubscriber(this);
@@ -61,11 +61,11 @@ public class UserCentralSeverAuthenticationService extends SyncBaseActivity
         ImageUrls imageUrl = authResponse.getData().getLogos().getHdpi();
         UniversityDownloadTask downloadTask = new UniversityDownloadTask(
                 context, authResponse.getData(), phoneDensity.get(0), this);
-        downloadTask.execute("https://central.lms.example/device//"
+        downloadTask.execute(ApplicationConstantBase.CENTRAL_URL + "/device//"
                 + authResponse.getData().getUniversityFolder() + "/" + imageUrl.getHdpi());
         UniversityDownloadTask downloadTaskWidgetSmallLogo = new UniversityDownloadTask(
                 context, authResponse.getData(), "widget.png", this);
-        downloadTaskWidgetSmallLogo.execute("https://central.lms.example/device//"
+        downloadTaskWidgetSmallLogo.execute(ApplicationConstantBase.CENTRAL_URL + "/device//"
                 + authResponse.getData().getUniversityFolder()
                 + "/"
                 + authResponse.getData().getWidgetLogo());
@@ -173,7 +173,7 @@ public class UserCentralSeverAuthenticationService extends SyncBaseActivity
                 // The entity id carries the JSON path and the course id carries the folder URL.
                 // The callbacks match the worker's service URL against these paths.
                 service.setEntityID(menuJsonPath);
-                service.setCourseID("https://central.lms.example/device//" + authResponse.getData().getUniversityFolder());
+                service.setCourseID(ApplicationConstantBase.CENTRAL_URL + "/device//" + authResponse.getData().getUniversityFolder());
                 service.setModuleType("centralusercheck");
 
                 service.setContext(getContext());
@@ -242,7 +242,7 @@ public class UserCentralSeverAuthenticationService extends SyncBaseActivity
 			setMultipartRequestParameter(entity);
 			MLog.warn("Encoded service url while central service"
 					+ URLEncoder.encode(siteUrl, "utf-8"));
-			setServiceURL("https://central.lms.example/check_central_user.php");
+			setServiceURL(ApplicationConstantBase.CENTRAL_URL + "/check_central_user.php");
 		} catch (Exception e) {
 			ApplicationUtil.loggerInfo(e);
 		}
@@ -319,7 +319,7 @@ public class UserCentralSeverAuthenticationService extends SyncBaseActivity
 
 
                     serviceOne.setEntityID(labelJsonPath);
-                    serviceOne.setCourseID("https://central.lms.example/device//" + authResponse.getData().getUniversityFolder());
+                    serviceOne.setCourseID(ApplicationConstantBase.CENTRAL_URL + "/device//" + authResponse.getData().getUniversityFolder());
                     serviceOne.setModuleType("centralusercheck");
 
                     serviceOne.setContext(getContext());

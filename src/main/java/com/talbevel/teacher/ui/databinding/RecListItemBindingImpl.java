@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.p.d_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.talbevel.app.animation.CustomAnimatedImageViewLayout;
 import com.talbevel.app.animation.CustomAnimatedLinearLayout;
@@ -217,13 +217,13 @@ public class RecListItemBindingImpl extends RecListItemBinding {
         if ((dirtyFlags & 0x5L) != 0) {
             // courseName shows subject, recordingName shows grade, startTimeText shows createdBy
             // and timeText shows formattedTime.
-            d_2.b(this.courseName, recordingSubject);
+            TextViewBindingAdapter.setText(this.courseName, recordingSubject);
             this.deleteRecording.setVisibility(isPublicRecordingCourseNameAndroidVisibilityViewGONEViewVISIBLE);
             this.downloadRecording.setVisibility(isDownloadableRecordingDownloadRecordingAndroidVisibilityViewGONEViewVISIBLE);
-            d_2.b(this.recordingName, recordingGrade);
-            d_2.b(this.startTimeText, recordingUserName);
+            TextViewBindingAdapter.setText(this.recordingName, recordingGrade);
+            TextViewBindingAdapter.setText(this.startTimeText, recordingUserName);
             this.statusText.setVisibility(isSelectedRecordingStatusTextAndroidVisibilityViewGONEViewVISIBLE);
-            d_2.b(this.timeText, recordingFormattedTime);
+            TextViewBindingAdapter.setText(this.timeText, recordingFormattedTime);
         }
     }
     /**
