@@ -62,7 +62,7 @@ public class SyncNotificationManager implements ISyncSubscriber, ISyncWorkerSubs
 		ActivityNotifier.getInstance().addListener(this);
 
 		broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager
-				.b(ApplicationUtil.getApplicatioContext());
+				.getInstance(ApplicationUtil.getApplicatioContext());
 	}
 	/**
 	 * Only the context from the first call is kept; later arguments are ignored until
@@ -204,7 +204,7 @@ public class SyncNotificationManager implements ISyncSubscriber, ISyncWorkerSubs
 
 			Intent intent = new Intent();
 			intent.setAction(MESSAGE);
-			broadcastManager.d(intent);
+			broadcastManager.sendBroadcast(intent);
 
 		} catch (Exception _e) {
 
@@ -251,7 +251,7 @@ public class SyncNotificationManager implements ISyncSubscriber, ISyncWorkerSubs
 		// The update intent is sent before the new entry is written to the file.
 		Intent intent = new Intent();
 		intent.setAction(MESSAGE);
-		broadcastManager.d(intent);
+		broadcastManager.sendBroadcast(intent);
 
 		ArrayList<NotificationEntities> syncEntityArrayList=null;
 
@@ -341,7 +341,7 @@ public class SyncNotificationManager implements ISyncSubscriber, ISyncWorkerSubs
 
 		Intent intent = new Intent();
 		intent.setAction(MESSAGE);
-		broadcastManager.d(intent);
+		broadcastManager.sendBroadcast(intent);
 		String fPath= ApplicationUtil.getInternalStoragePath()
 				+File.separator+ ApplicationConstant.FOLDER_NAME
 				+File.separator+"content"+File.separator+"talbeVelCache";
@@ -462,7 +462,7 @@ public class SyncNotificationManager implements ISyncSubscriber, ISyncWorkerSubs
 
 				Intent intent = new Intent();
 				intent.setAction(MESSAGE);
-				broadcastManager.d(intent);
+				broadcastManager.sendBroadcast(intent);
 
 			} catch (Exception e) {
 				ApplicationUtil.loggerInfo(e);
@@ -489,11 +489,11 @@ public class SyncNotificationManager implements ISyncSubscriber, ISyncWorkerSubs
 
 		Intent intent = new Intent("com.sync.refresh");
 		intent.setAction("com.sync.refresh");
-		broadcastManager.d(intent);
+		broadcastManager.sendBroadcast(intent);
 
 		Intent intent_done = new Intent("com.refresh.syncdone");
 		intent_done.setAction("com.refresh.syncdone");
-		broadcastManager.d(intent_done);
+		broadcastManager.sendBroadcast(intent_done);
 
 	}
 
@@ -506,11 +506,11 @@ public class SyncNotificationManager implements ISyncSubscriber, ISyncWorkerSubs
 		}
 		Intent intent = new Intent("com.sync.refresh");
 		intent.setAction("com.sync.refresh");
-		broadcastManager.d(intent);
+		broadcastManager.sendBroadcast(intent);
 
 		Intent intent_done = new Intent("com.refresh.syncdone");
 		intent_done.setAction("com.refresh.syncdone");
-		broadcastManager.d(intent_done);
+		broadcastManager.sendBroadcast(intent_done);
 	}
 
 	//============================================================================
@@ -532,34 +532,34 @@ public class SyncNotificationManager implements ISyncSubscriber, ISyncWorkerSubs
 			settingsStore.log("notification module ", "moduleName "+ApplicationConstantBase.GET_USER_TOKEN+" send broadcast");
 			Intent intent = new Intent("com.refreshuser_info");
 			intent.setAction("com.refreshuser_info");
-			broadcastManager.d(intent);
+			broadcastManager.sendBroadcast(intent);
 		}else if (worker.getWorkerServiceName().equals("talbevel_enrol_get_users_courses_completion")) {
 			// Only this worker and talbevel_mod_publish_course clear COURSE_DATA_UPDATING; the
 			// topics-list worker sends the same screenload intent without clearing it.
 			ApplicationUtil.COURSE_DATA_UPDATING = false;
 			Intent intent = new Intent("com.course.screenload");
 			intent.setAction("com.course.screenload");
-			broadcastManager.d(intent);
+			broadcastManager.sendBroadcast(intent);
 			Intent intent_done = new Intent("com.loadcourse");
 			intent_done.setAction("com.loadcourse");
-			broadcastManager.d(intent_done);
+			broadcastManager.sendBroadcast(intent_done);
 		}else if (worker.getWorkerServiceName().equals("local_melimucourse_assign_get_comments")) {
 			Intent intent = new Intent("com.count.refreshsubmit");
 			intent.setAction("com.count.refreshsubmit");
-			broadcastManager.d(intent);
+			broadcastManager.sendBroadcast(intent);
 		}else if (worker.getWorkerServiceName().equals("local_melimucourse_assign_get_submissions")) {
 			Intent intent = new Intent("com.talbevel.refreshFiles");
 			intent.setAction("com.talbevel.refreshFiles");
-			broadcastManager.d(intent);
+			broadcastManager.sendBroadcast(intent);
 		}else if (worker.getWorkerServiceName().equals("talbevel_mod_publish_course")) {
 			ApplicationUtil.COURSE_DATA_UPDATING = false;
 			Intent intent = new Intent("com.course.screenload");
 			intent.setAction("com.course.screenload");
-			broadcastManager.d(intent);
+			broadcastManager.sendBroadcast(intent);
 		}else if (worker.getWorkerServiceName().equals("local_melimucourse_course_topics_List")) {
 			Intent intent = new Intent("com.course.screenload");
 			intent.setAction("com.course.screenload");
-			broadcastManager.d(intent);
+			broadcastManager.sendBroadcast(intent);
 		}
 
 	}

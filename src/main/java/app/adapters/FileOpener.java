@@ -703,29 +703,31 @@ public class FileOpener {
             //Send Video
             if(downloadedMediasList.get(i).get(1).equalsIgnoreCase("Video"))
             {
-                talbevelSampleSource.l(downloadedMediasList.get(i).get(4));
+                talbevelSampleSource.setVideoUrl(downloadedMediasList.get(i).get(4));
             }
             if(downloadedMediasList.get(i).get(1).equalsIgnoreCase("language"))
             {
                 TalbevelAudioWithSubtitle audioWithSubtitle = new TalbevelAudioWithSubtitle();
-                audioWithSubtitle.d(downloadedMediasList.get(i).get(4));
+                audioWithSubtitle.setAudioUrl(downloadedMediasList.get(i).get(4));
                 for(int j=0 ; j<downloadedMediasList.size() ; j++)
                 {
                     if((downloadedMediasList.get(j).get(3).startsWith("subtitle")) &&(downloadedMediasList.get(j).get(3).endsWith(downloadedMediasList.get(i).get(0))))
                     {
-                        audioWithSubtitle.e(downloadedMediasList.get(j).get(4));
+                        audioWithSubtitle.setSubtitleUrl(downloadedMediasList.get(j).get(4));
                     }
                 }
-                talbevelSampleSource.a(audioWithSubtitle);
+                talbevelSampleSource.addSubtitle(audioWithSubtitle);
             }
         }
 
         Log.d("Lernova",""+talbevelSampleSource.toString());
 
-        talbevelSampleSource.h(notesList.getNoteId());
-        talbevelSampleSource.j(notesList.getNoteName());
-        talbevelSampleSource.k(isThumbnailVisible);
-        talbevelSampleSource.i(sourceName);
+        talbevelSampleSource.setVideoId(notesList.getNoteId());
+        talbevelSampleSource.setCourseId(notesList.getCourseId());
+        talbevelSampleSource.setTopicId(notesList.getTopicId());
+        talbevelSampleSource.setTitle(notesList.getNoteName());
+        talbevelSampleSource.setThumbnail(isThumbnailVisible);
+        talbevelSampleSource.setArtist(sourceName);
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("SAMPLE_SOURCE", talbevelSampleSource);
@@ -801,21 +803,25 @@ public class FileOpener {
         String videoS=string +"video.mp4";
 
         //Video Source
-        talbevelSampleSource.l(string);
+        talbevelSampleSource.setVideoUrl(string);
 
         if (notesList != null && notesList.getNoteId() != null) {
-            talbevelSampleSource.h(notesList.getNoteId());
+            talbevelSampleSource.setVideoId(notesList.getNoteId());
+        }
+        if (notesList != null) {
+            talbevelSampleSource.setCourseId(notesList.getCourseId());
+            talbevelSampleSource.setTopicId(notesList.getTopicId());
         }
         if (notesList != null && notesList.getNoteName() != null) {
-            talbevelSampleSource.j(notesList.getNoteName());
+            talbevelSampleSource.setTitle(notesList.getNoteName());
         }
         if (sourceName != null) {
-            talbevelSampleSource.i(sourceName);
+            talbevelSampleSource.setArtist(sourceName);
         }
 
 
         if (thumbnail != null) {
-            talbevelSampleSource.k(thumbnail);
+            talbevelSampleSource.setThumbnail(thumbnail);
         }
 
         Bundle bundle = new Bundle();

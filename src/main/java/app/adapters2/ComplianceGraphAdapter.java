@@ -170,10 +170,10 @@ public class ComplianceGraphAdapter extends RecyclerView.Adapter<ComplianceGraph
         ArrayList<Integer> colors = new ArrayList<>();
         for (int c : PIE_COLORS) colors.add(c);
         dataSet.setColors(colors);
-        com.github.mikephil.charting.data.c_2<d.d.a.a.c.a.g_2> data = new com.github.mikephil.charting.data.e_2(dataSet);
-        data.q(new d.d.a.a.a.e_2());
-        data.s(0f);
-        data.r(Color.WHITE);
+        com.github.mikephil.charting.data.ChartData<com.github.mikephil.charting.interfaces.datasets.IPieDataSet> data = new com.github.mikephil.charting.data.PieData(dataSet);
+        data.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
+        data.setValueTextSize(0f);
+        data.setValueTextColor(Color.WHITE);
         chart.highlightValues(null);
         chart.invalidate();
         chart.setData(data);

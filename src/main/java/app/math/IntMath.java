@@ -1,14 +1,13 @@
 package app.math;
 
-import d.e.b.a.d_2;
-import app.math.b_2;
+import java.util.Objects;
 
 import java.math.RoundingMode;
 
 public final class IntMath {
 
     public static int divide(int dividend, int divisor, RoundingMode roundingMode) {
-        d_2.f(roundingMode);
+        Objects.requireNonNull(roundingMode);
         if (divisor == 0) {
             throw new ArithmeticException("/ by zero");
         }
@@ -25,7 +24,7 @@ public final class IntMath {
                 if (remainder != 0) {
                     increment = false;
                 }
-                b_2.b(increment);
+                MathPreconditions.checkRoundingUnnecessary(increment);
                 break;
             case DOWN:
                 increment = false;
@@ -65,10 +64,10 @@ public final class IntMath {
 
     public static int log2(int x, RoundingMode roundingMode) {
         int numberOfLeadingZeros;
-        b_2.a("x", x);
+        MathPreconditions.checkPositive("x", x);
         switch (roundingMode) {
             case UNNECESSARY:
-                b_2.b(isPowerOfTwo(x));
+                MathPreconditions.checkRoundingUnnecessary(isPowerOfTwo(x));
                 return 31 - Integer.numberOfLeadingZeros(x);
             case DOWN:
             case FLOOR:

@@ -24,7 +24,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Sends one item of content down an upload path chosen by dto.l(). When there is no connection, it
+ * Sends one item of content down an upload path chosen by dto.getContentType(). When there is no connection, it
  * may store the item locally instead.
  */
 public class ContentUploader {

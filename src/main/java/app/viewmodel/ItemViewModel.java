@@ -8,14 +8,14 @@ import androidx.databinding.ObservableField;
 import com.talbevel.app.bean.GraphSummary;
 
 /**
- * title is filled once, from the GraphSummary label given at construction.
+ * graphTitle is filled once, from the GraphSummary label given at construction.
  */
 public class ItemViewModel extends BaseObservable {
 
-    public ObservableField<String> title;
+    public ObservableField<String> graphTitle;
 
     public ItemViewModel(GraphSummary summary, Context context){
-        this.title = new ObservableField<>(summary.getGraphLabel());
+        this.graphTitle = new ObservableField<>(summary.getGraphLabel());
     }
 
     public void refresh(GraphSummary summary){

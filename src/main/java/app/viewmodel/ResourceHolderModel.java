@@ -26,7 +26,7 @@ public class ResourceHolderModel extends Observable {
     }
 
     /**
-     * Calls a() on the held a_2 only when c() is false. Once close has cleared the reference, this
+     * Calls dispose() on the held CompositeDisposable only when isDisposed() is false. Once close has cleared the reference, this
      * does nothing.
      */
     private void releaseIfIdle() {

@@ -87,7 +87,7 @@ public class ForumDiscussionSyncTask extends SyncBaseActivity implements Runnabl
 
 				// Only status "1" counts as accepted. Any other value fires worker failure and
 				// leaves local ids unchanged.
-				if(discussionBean.getStatus().equals("1"))
+				if("1".equals(discussionBean.getUserImageUrl())) // the parser keeps the reply status there
 				{
 
 					printLog.debug("course finder high ", "forum discussion post send successfully to server now to delete from local database");

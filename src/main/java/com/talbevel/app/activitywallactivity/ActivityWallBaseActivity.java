@@ -198,8 +198,8 @@ public abstract class ActivityWallBaseActivity implements NotificationItem,
 		} else {
 			mBuilder = new NotificationCompat.Builder(mContext);
 		}
-		mBuilder.k(title);
-		mBuilder.f(true);
+		mBuilder.setContentTitle(title);
+		mBuilder.setAutoCancel(true);
 		// A caller-supplied intent is used as given. Only the default Home intent gets the
 		// messsageData extras.
 		if(in==null){
@@ -231,12 +231,12 @@ public abstract class ActivityWallBaseActivity implements NotificationItem,
 		NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
 		// Html.fromHtml(...).toString() strips the markup, so HTML in the message shows as plain
 		// text.
-		bigTextStyle.g(Html.fromHtml(message).toString());
-		mBuilder.x(bigTextStyle);
+		bigTextStyle.bigText(Html.fromHtml(message).toString());
+		mBuilder.setStyle(bigTextStyle);
 		Uri sound = Uri.parse("android.resource://"
 				+ mContext.getPackageName() + File.separator + R.raw.msg);
-		mBuilder.w(sound);
-		mBuilder.j(Html.fromHtml(message).toString());
+		mBuilder.setSound(sound);
+		mBuilder.setContentText(Html.fromHtml(message).toString());
 		
 		// Icon choice depends on checkApplicationDifferenceKey, then on whether SERVICE_URL
 		// contains MAVERICKS, then on checkApplicationBundle. Before Lollipop only the *_white
@@ -245,103 +245,103 @@ public abstract class ActivityWallBaseActivity implements NotificationItem,
 			if(ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.MAVERICKS)){
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 					Bitmap largeIcon = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.mav_parent);
-					mBuilder.v(R.drawable.mav_parent);
-					mBuilder.o(largeIcon);
+					mBuilder.setSmallIcon(R.drawable.mav_parent);
+					mBuilder.setLargeIcon(largeIcon);
 				}else{
-					mBuilder.v(R.drawable.mav_parent_white);
+					mBuilder.setSmallIcon(R.drawable.mav_parent_white);
 				}
 			} else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 				Bitmap largeIcon = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.parents_transparent);
-				mBuilder.v(R.drawable.parents_transparent);
-				mBuilder.o(largeIcon);
+				mBuilder.setSmallIcon(R.drawable.parents_transparent);
+				mBuilder.setLargeIcon(largeIcon);
 			}else{
-				mBuilder.v(R.drawable.parent_white);
+				mBuilder.setSmallIcon(R.drawable.parent_white);
 			}
 		} else if (ApplicationUtil.checkApplicationDifferenceKey(mContext) == 4) {
 			if(ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.MAVERICKS)){
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 					Bitmap largeIcon = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.mav_kids);
-					mBuilder.v(R.drawable.mav_kids);
-					mBuilder.o(largeIcon);
+					mBuilder.setSmallIcon(R.drawable.mav_kids);
+					mBuilder.setLargeIcon(largeIcon);
 				}else{
-					mBuilder.v(R.drawable.mav_kids_white);
+					mBuilder.setSmallIcon(R.drawable.mav_kids_white);
 				}
 			} else if (ApplicationUtil.checkApplicationBundle(mContext) == 2) {
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 					Bitmap largeIcon = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.live_kid);
-					mBuilder.v(R.drawable.live_kid);
-					mBuilder.o(largeIcon);
+					mBuilder.setSmallIcon(R.drawable.live_kid);
+					mBuilder.setLargeIcon(largeIcon);
 				}else{
-					mBuilder.v(R.drawable.live_kid_white);
+					mBuilder.setSmallIcon(R.drawable.live_kid_white);
 				}
 			} else if (ApplicationUtil.checkApplicationBundle(mContext) == 4) {
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 					Bitmap largeIcon = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.shrijee_stud);
-					mBuilder.v(R.drawable.shrijee_stud);
-					mBuilder.o(largeIcon);
+					mBuilder.setSmallIcon(R.drawable.shrijee_stud);
+					mBuilder.setLargeIcon(largeIcon);
 				}else{
-					mBuilder.v(R.drawable.shrijee_stud_white);
+					mBuilder.setSmallIcon(R.drawable.shrijee_stud_white);
 				}
 			}else{
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 					Bitmap largeIcon = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.kid_transparent);
-					mBuilder.v(R.drawable.kid_transparent);
-					mBuilder.o(largeIcon);
+					mBuilder.setSmallIcon(R.drawable.kid_transparent);
+					mBuilder.setLargeIcon(largeIcon);
 				}else{
-					mBuilder.v(R.drawable.kids_white);
+					mBuilder.setSmallIcon(R.drawable.kids_white);
 				}
 			}
 		} else if (ApplicationUtil.checkApplicationDifferenceKey(mContext) == 5) {
 			if(ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.MAVERICKS)){
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 					Bitmap largeIcon = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.mav_teach);
-					mBuilder.v(R.drawable.mav_teach);
-					mBuilder.o(largeIcon);
+					mBuilder.setSmallIcon(R.drawable.mav_teach);
+					mBuilder.setLargeIcon(largeIcon);
 				}else{
-					mBuilder.v(R.drawable.mav_teach_white);
+					mBuilder.setSmallIcon(R.drawable.mav_teach_white);
 				}
 			} else if (ApplicationUtil.checkApplicationBundle(mContext) == 3) {
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 					Bitmap largeIcon = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.live_teach);
-					mBuilder.v(R.drawable.live_teach);
-					mBuilder.o(largeIcon);
+					mBuilder.setSmallIcon(R.drawable.live_teach);
+					mBuilder.setLargeIcon(largeIcon);
 				}else{
-					mBuilder.v(R.drawable.live_teach_white);
+					mBuilder.setSmallIcon(R.drawable.live_teach_white);
 				}
 			}else if(ApplicationUtil.checkApplicationBundle(mContext) == 5) {
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 					Bitmap largeIcon = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.shrijee_teach);
-					mBuilder.v(R.drawable.shrijee_teach);
-					mBuilder.o(largeIcon);
+					mBuilder.setSmallIcon(R.drawable.shrijee_teach);
+					mBuilder.setLargeIcon(largeIcon);
 				}else{
-					mBuilder.v(R.drawable.shrijee_teach_white);
+					mBuilder.setSmallIcon(R.drawable.shrijee_teach_white);
 				}
 			}else{
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 					Bitmap largeIcon = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.teacher_kid_trans);
-					mBuilder.v(R.drawable.teacher_kid_trans);
-					mBuilder.o(largeIcon);
+					mBuilder.setSmallIcon(R.drawable.teacher_kid_trans);
+					mBuilder.setLargeIcon(largeIcon);
 				}else{
-					mBuilder.v(R.drawable.teacher_white);
+					mBuilder.setSmallIcon(R.drawable.teacher_white);
 				}
 			}
 		} else {
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 				Bitmap largeIcon = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.notification_transparant);
-				mBuilder.v(R.drawable.notification_transparant);
-				mBuilder.o(largeIcon);
+				mBuilder.setSmallIcon(R.drawable.notification_transparant);
+				mBuilder.setLargeIcon(largeIcon);
 			}else{
-				mBuilder.v(R.drawable.notification);
+				mBuilder.setSmallIcon(R.drawable.notification);
 			}
 		}
-		mBuilder.i(intent);
+		mBuilder.setContentIntent(intent);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			mNotificationManager.createNotificationChannel(channel);
 		}
 		// When isShowNotification is false, the builder is discarded. The earlier update call and
 		// FROM_NOTIFICATION still took effect.
 		if(messsageData.isShowNotification()){
-			mNotificationManager.notify(notificationIntentCode, mBuilder.b());
+			mNotificationManager.notify(notificationIntentCode, mBuilder.build());
 		}
 	}
 	public boolean isForNotification() {

@@ -168,11 +168,11 @@ public class ConferenceDownloadTask extends AsyncTask<String, String, String>
 		
 		// The broadcast goes out whether or not the download succeeded and whether or not there is
 		// a listener.
-		androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.b(context);
+		androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context);
 		Intent sendBroadcast = new Intent("com.refresh.conference");
 		sendBroadcast.setAction("com.refresh.conference");
 		sendBroadcast.putExtra("conference_file_path_local", filePath);
-		broadcastManager.d(sendBroadcast);
+		broadcastManager.sendBroadcast(sendBroadcast);
 	}
 
 	@Override

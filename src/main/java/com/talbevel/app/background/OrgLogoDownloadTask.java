@@ -185,19 +185,19 @@ public class OrgLogoDownloadTask extends AsyncTask<Void, Void, Void>
 		// the menu can drop the logo.
 		if(filePath.equalsIgnoreCase(""))
 		{
-				androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.b(context);
+				androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context);
 				Intent sendBroadcast = new Intent("com.leftmenu.org");
 				sendBroadcast.setAction("com.leftmenu.org");
 				sendBroadcast.putExtra("file_path", filePath);
-				broadcastManager.d(sendBroadcast);	
+				broadcastManager.sendBroadcast(sendBroadcast);	
 		}
 		else if(new File(filePath).exists())
 		{
-				androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.b(context);
+				androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context);
 				Intent sendBroadcast = new Intent("com.leftmenu.org");
 				sendBroadcast.setAction("com.leftmenu.org");
 				sendBroadcast.putExtra("file_path", filePath);
-				broadcastManager.d(sendBroadcast);	
+				broadcastManager.sendBroadcast(sendBroadcast);	
 		}
 	}
 	

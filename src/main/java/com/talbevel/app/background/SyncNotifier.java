@@ -265,71 +265,71 @@ public class SyncNotifier implements Runnable {
 
             if (ApplicationUtil.checkApplicationDifferenceKey(context) == 5) {
                 if (ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.MAVERICKS)) {
-                    builder.k(context.getString(R.string.notification_teacher_mav));
+                    builder.setContentTitle(context.getString(R.string.notification_teacher_mav));
                 } else if (ApplicationUtil.checkApplicationBundle(context) == 3) {
-                    builder.k(context.getString(R.string.live_sync_summary));
+                    builder.setContentTitle(context.getString(R.string.live_sync_summary));
                 } else if (ApplicationUtil.checkApplicationBundle(context) == 5) {
-                    builder.k(context.getString(R.string.notification_teacher_platinum));
+                    builder.setContentTitle(context.getString(R.string.notification_teacher_platinum));
                 } else {
-                    builder.k(context.getString(R.string.notification_teacher_fes));
+                    builder.setContentTitle(context.getString(R.string.notification_teacher_fes));
                 }
             } else {
-                builder.k(context.getString(R.string.notification_teacher));
+                builder.setContentTitle(context.getString(R.string.notification_teacher));
             }
 
-            builder.j(message);
+            builder.setContentText(message);
             if (ApplicationUtil.checkApplicationDifferenceKey(context) == 5) {
                 if (ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.MAVERICKS)) {
                     // On API 21 and up, the chosen drawable is also decoded to a Bitmap and passed
                     // on. Older versions get only the matching _white resource.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.mav_teach);
-                        builder.v(R.drawable.mav_teach);
-                        builder.o(bitmap);
+                        builder.setSmallIcon(R.drawable.mav_teach);
+                        builder.setLargeIcon(bitmap);
                     } else {
-                        builder.v(R.drawable.mav_teach_white);
+                        builder.setSmallIcon(R.drawable.mav_teach_white);
                     }
                 } else if (ApplicationUtil.checkApplicationBundle(context) == 3) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.live_teach);
-                        builder.v(R.drawable.live_teach);
-                        builder.o(bitmap);
+                        builder.setSmallIcon(R.drawable.live_teach);
+                        builder.setLargeIcon(bitmap);
                     } else {
-                        builder.v(R.drawable.live_teach_white);
+                        builder.setSmallIcon(R.drawable.live_teach_white);
                     }
                 } else if (ApplicationUtil.checkApplicationBundle(context) == 5) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.shrijee_teach);
-                        builder.v(R.drawable.shrijee_teach);
-                        builder.o(bitmap);
+                        builder.setSmallIcon(R.drawable.shrijee_teach);
+                        builder.setLargeIcon(bitmap);
                     } else {
-                        builder.v(R.drawable.shrijee_teach_white);
+                        builder.setSmallIcon(R.drawable.shrijee_teach_white);
                     }
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.teacher_kid_trans);
-                        builder.v(R.drawable.teacher_kid_trans);
-                        builder.o(bitmap);
+                        builder.setSmallIcon(R.drawable.teacher_kid_trans);
+                        builder.setLargeIcon(bitmap);
                     } else {
-                        builder.v(R.drawable.teacher_white);
+                        builder.setSmallIcon(R.drawable.teacher_white);
                     }
                 }
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.talbevel_teacher_notification);
-                    builder.v(R.drawable.talbevel_teacher_notification);
-                    builder.o(bitmap);
+                    builder.setSmallIcon(R.drawable.talbevel_teacher_notification);
+                    builder.setLargeIcon(bitmap);
                 } else {
-                    builder.v(R.drawable.talbevel_teacher_notification_white);
+                    builder.setSmallIcon(R.drawable.talbevel_teacher_notification_white);
                 }
             }
-            builder.i(pending);
+            builder.setContentIntent(pending);
             // On O and up, the channel must exist before notify, otherwise the notification is not
             // shown.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
-            postNotification(1212, builder.b());
+            postNotification(1212, builder.build());
         } else {
             Intent myIntent1 = new Intent(context, Home.class);
             myIntent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -341,92 +341,92 @@ public class SyncNotifier implements Runnable {
 
             if (ApplicationUtil.checkApplicationDifferenceKey(context) == 4) {
                 if (ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.MAVERICKS)) {
-                    builder.k(context.getString(R.string.notification_student_mav));
+                    builder.setContentTitle(context.getString(R.string.notification_student_mav));
                 } else if (ApplicationUtil.checkApplicationBundle(context) == 2) {
-                    builder.k(context.getString(R.string.live_sync_summary));
+                    builder.setContentTitle(context.getString(R.string.live_sync_summary));
                 } else if (ApplicationUtil.checkApplicationBundle(context) == 4) {
-                    builder.k(context.getString(R.string.notification_student_platinum));
+                    builder.setContentTitle(context.getString(R.string.notification_student_platinum));
                 } else {
-                    builder.k(context.getString(R.string.notification_student_fes));
+                    builder.setContentTitle(context.getString(R.string.notification_student_fes));
                 }
             } else if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3) {
                 if (ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.MAVERICKS)) {
-                    builder.k(context.getString(R.string.notification_parent_mav));
+                    builder.setContentTitle(context.getString(R.string.notification_parent_mav));
                 } else {
-                    builder.k(context.getString(R.string.fes_parent_sync));
+                    builder.setContentTitle(context.getString(R.string.fes_parent_sync));
                 }
             } else {
-                builder.k(context.getString(R.string.notification_student));
+                builder.setContentTitle(context.getString(R.string.notification_student));
             }
 
-            builder.j(message);
-            builder.s(true);
+            builder.setContentText(message);
+            builder.setOnlyAlertOnce(true);
             if (ApplicationUtil.checkApplicationDifferenceKey(context) == 4) {
                 if (ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.MAVERICKS)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.mav_kids);
-                        builder.v(R.drawable.mav_kids);
-                        builder.o(bitmap);
+                        builder.setSmallIcon(R.drawable.mav_kids);
+                        builder.setLargeIcon(bitmap);
                     } else {
-                        builder.v(R.drawable.mav_kids_white);
+                        builder.setSmallIcon(R.drawable.mav_kids_white);
                     }
                 } else if (ApplicationUtil.checkApplicationBundle(context) == 2) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.live_kid);
-                        builder.v(R.drawable.live_kid);
-                        builder.o(bitmap);
+                        builder.setSmallIcon(R.drawable.live_kid);
+                        builder.setLargeIcon(bitmap);
                     } else {
-                        builder.v(R.drawable.live_kid_white);
+                        builder.setSmallIcon(R.drawable.live_kid_white);
                     }
                 } else if (ApplicationUtil.checkApplicationBundle(context) == 4) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.shrijee_stud);
-                        builder.v(R.drawable.shrijee_stud);
-                        builder.o(bitmap);
+                        builder.setSmallIcon(R.drawable.shrijee_stud);
+                        builder.setLargeIcon(bitmap);
                     } else {
-                        builder.v(R.drawable.shrijee_stud_white);
+                        builder.setSmallIcon(R.drawable.shrijee_stud_white);
                     }
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.kid_transparent);
-                        builder.v(R.drawable.kid_transparent);
-                        builder.o(bitmap);
+                        builder.setSmallIcon(R.drawable.kid_transparent);
+                        builder.setLargeIcon(bitmap);
                     } else {
-                        builder.v(R.drawable.kids_white);
+                        builder.setSmallIcon(R.drawable.kids_white);
                     }
                 }
             } else if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3) {
                 if (ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.MAVERICKS)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.mav_parent);
-                        builder.v(R.drawable.mav_parent);
-                        builder.o(bitmap);
+                        builder.setSmallIcon(R.drawable.mav_parent);
+                        builder.setLargeIcon(bitmap);
                     } else {
-                        builder.v(R.drawable.mav_parent_white);
+                        builder.setSmallIcon(R.drawable.mav_parent_white);
                     }
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.parents_transparent);
-                        builder.v(R.drawable.parents_transparent);
-                        builder.o(bitmap);
+                        builder.setSmallIcon(R.drawable.parents_transparent);
+                        builder.setLargeIcon(bitmap);
                     } else {
-                        builder.v(R.drawable.parent_white);
+                        builder.setSmallIcon(R.drawable.parent_white);
                     }
                 }
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.notification_transparant);
-                    builder.v(R.drawable.notification_transparant);
-                    builder.o(bitmap);
+                    builder.setSmallIcon(R.drawable.notification_transparant);
+                    builder.setLargeIcon(bitmap);
                 } else {
-                    builder.v(R.drawable.notification);
+                    builder.setSmallIcon(R.drawable.notification);
                 }
             }
-            builder.i(pending);
+            builder.setContentIntent(pending);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
-            postNotification(1212, builder.b());
+            postNotification(1212, builder.build());
         }
     }
 

@@ -161,11 +161,11 @@ public class UniversityDownloadTask extends AsyncTask<String, String, String>
 		if (listener != null && !fileName.equalsIgnoreCase("widget.png"))
 		{
 			listener.onTaskCompleted(success, fileName, filePath, validResponse);
-			androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.b(context);
+			androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context);
 			Intent sendBroadcast = new Intent("com.refresh.university");
 			sendBroadcast.setAction("com.refresh.university");
 			sendBroadcast.putExtra("university_file_path_local", filePath);
-			broadcastManager.d(sendBroadcast);
+			broadcastManager.sendBroadcast(sendBroadcast);
 		}
 	}
 

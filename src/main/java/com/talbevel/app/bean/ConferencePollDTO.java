@@ -109,6 +109,16 @@ public class ConferencePollDTO implements Serializable{
         this.pollType = pollType;
     }
 
+    /** For a submission: the chosen option id (sent as option_id). */
+    public void setPollOwner(String pollOwner) {
+        this.pollOwner = pollOwner;
+    }
+
+    /** For a submission: the chosen option text (stored as choice_name). */
+    public void setPollUrl(String pollUrl) {
+        this.pollUrl = pollUrl;
+    }
+
     public void setCloseTime(String closeTime) {
         this.closeTime = closeTime;
     }

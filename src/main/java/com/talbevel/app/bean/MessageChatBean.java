@@ -63,7 +63,8 @@ public class MessageChatBean implements Serializable, MessagesAdapaterEntity {
     }
 
     public String getUseridFrom() {
-        return useridFrom;
+        // the message screens fill the sender and receiver through setUseridfrom/setUseridto
+        return useridFrom != null ? useridFrom : useridfrom;
     }
 
     public void setUseridFrom(String useridFrom) {
@@ -71,7 +72,7 @@ public class MessageChatBean implements Serializable, MessagesAdapaterEntity {
     }
 
     public String getUseridTo() {
-        return useridTo;
+        return useridTo != null ? useridTo : useridto;
     }
 
     public void setUseridTo(String useridTo) {
@@ -256,6 +257,20 @@ public class MessageChatBean implements Serializable, MessagesAdapaterEntity {
 
     public void setSentFileName(String sentFileName) {
         this.sentFileName = sentFileName;
+    }
+
+    /*
+     * DeleteFileFromTalbevel deletes a conversation's files by these names; the message thread
+     * hands it the uploaded (sent) and downloaded (received) file names.
+     */
+    @Override
+    public String getSentFileName() {
+        return sentFileName != null ? sentFileName : uploadedFileName;
+    }
+
+    @Override
+    public String getReceivedFileName() {
+        return receivedFileName != null ? receivedFileName : downloadedFileName;
     }
 
     public void setSubmitId(String submitId) {

@@ -108,7 +108,8 @@ public class NotesListDTO implements Serializable, MessagesAdapaterEntity {
     }
 
     public String getDescription() {
-        return description;
+        // The notes screens fill a new note through setNoteText and setMessageText.
+        return description != null ? description : noteText;
     }
 
     public void setDescription(String description) {
@@ -168,7 +169,7 @@ public class NotesListDTO implements Serializable, MessagesAdapaterEntity {
     }
 
     public String getSubject() {
-        return subject;
+        return subject != null ? subject : messageText;
     }
 
     public void setSubject(String subject) {

@@ -382,7 +382,7 @@ public class AssignmentSumissionEntity implements ISubmitAssignment {
         // The refresh broadcast goes out on both branches, after the start event has been fired.
         Intent broadcastIntent = new Intent();
         broadcastIntent.setAction("com.talbevel.refreshdetailui");
-        LocalBroadcastManager.b(context).d(broadcastIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
 
         // This method always returns false, whatever happened above.
         return false;

@@ -88,11 +88,11 @@ public class UserChatEntity {
 
 	/**
 	 * Chat rooms of the course this entity was made for, or of all the user's courses when it was
-	 * made without one.
+	 * made without one (or with "-1", the chat list's "all courses").
 	 */
 	public ArrayList<ChatRoomDto> getAllChatRoomList() {
 		String query;
-		if (courseId == null || courseId.equals("") || courseId.equals("0")) {
+		if (courseId == null || courseId.equals("") || courseId.equals("0") || courseId.equals("-1")) {
 			query = ROOM_COLUMNS + "JOIN course_user cu ON (cu.course_server_id = cr.course AND cu.user_id = "
 					+ quote(ApplicationUtil.userId) + ") WHERE" + ROOM_VISIBLE + "ORDER BY c.full_name, cr.name";
 		} else {

@@ -683,7 +683,7 @@ public class UserEntity
     {
         final String userInfo = "select distinct first_name, last_name, photo_url, email, phone1, phone2,facebook_url,twitter_url,linkedin_url,user_detatil,course_server_id,role , organizer_name, designation , country "
                 + "from participant where participant_server_id='" + ppServerId + "'";
-        Cursor mCursor = DBAdapter.u.rawQuery(userInfo, null);
+        Cursor mCursor = DBAdapter.db.rawQuery(userInfo, null);
         ArrayList<ParticipantListDTO> list = new ArrayList<>();
         if (mCursor != null && mCursor.moveToFirst())
         {

@@ -539,7 +539,7 @@ public class TalbevelKidsProfileEdit extends TalbevelModuleSearchImplActivity im
                 // reload the picture.
                 Intent intent = new Intent("com.refresh.profilePic");
                 intent.setAction("com.refresh.profilePic");
-                androidx.localbroadcastmanager.content.LocalBroadcastManager.b(getApplicatioContext()).d(intent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getApplicatioContext()).sendBroadcast(intent);
                 return false;
             }
         });

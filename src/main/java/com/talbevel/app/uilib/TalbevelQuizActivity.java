@@ -1139,7 +1139,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 			intent = null;
 		}
 		intent.setAction("com.refresh.broadcasttest.quizlist");
-		LocalBroadcastManager.b(ApplicationUtil.getApplicatioContext()).d(intent);
+		LocalBroadcastManager.getInstance(ApplicationUtil.getApplicatioContext()).sendBroadcast(intent);
 	}
 
 	protected void displayTeacherQuizViewDialog() {

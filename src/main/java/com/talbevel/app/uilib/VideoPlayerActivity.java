@@ -209,7 +209,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		// notesListDTOs null.
 		try {
 			NotesEntity notesEntity=new NotesEntity();
-			notesListDTOs=notesEntity.getVideoNotesListing(samplSource.f());
+			notesListDTOs=notesEntity.getVideoNotesListing(samplSource.getVideoId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -233,7 +233,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 				// Seek-bar progress times E() (the value getDuration reports), divided by 1000. A
 				// progress of 250 with E() of 120000 gives 30000. The product is computed as a
 				// long, so it does not overflow int before the division.
-				final long curMiliSecond = mediaController.getSeekBar().getProgress() * player.E() / 1000;
+				final long curMiliSecond = mediaController.getSeekBar().getProgress() * player.getDuration() / 1000;
 				
 				final Dialog dialog = new Dialog(VideoPlayerActivity.this, R.style.DialogCustomTheme);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -245,7 +245,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 				final TextView videoTitle = (TextView) dialog.findViewById(R.id.videoTitle);
 				Button addNote = (Button) dialog.findViewById(R.id.addNoteButton);
 				Button cancelNote = (Button) dialog.findViewById(R.id.cancelNoteButton);
-				videoTitle.setText(samplSource.d());
+				videoTitle.setText(samplSource.getTitle());
 				txtnote.setMinLines(4);
 				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
@@ -322,7 +322,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		List<NotesListDTO> videoLIst;
 		try {
 			NotesEntity notesEntity=new NotesEntity();
-			videoLIst = notesEntity.getVideoNotesListing(samplSource.f());
+			videoLIst = notesEntity.getVideoNotesListing(samplSource.getVideoId());
 			if(videoLIst!=null){
 				if(videoLIst.size()>0){
 					for (int inc = 0; inc < videoLIst.size(); inc++) {
@@ -360,10 +360,10 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	@Override
 	public void onStart() {
 		super.onStart();
-		// When Util.a is above 23, showing and locking follow onStart/onStop; otherwise they
+		// When Util.SDK_INT is above 23, showing and locking follow onStart/onStop; otherwise they
 		// follow onResume/onPause. The paired tests must stay mirror images so each of onShown and
 		// onLock runs once per cycle.
-		if (Util.a > 23) {
+		if (Util.SDK_INT > 23) {
 			onShown();
 		}
 	}
@@ -371,8 +371,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	@Override
 	public void onResume() {
 		super.onResume();
-		// For Util.a above 23 this runs only when onStart left player null.
-		if (Util.a <= 23 || player == null) {
+		// For Util.SDK_INT above 23 this runs only when onStart left player null.
+		if (Util.SDK_INT <= 23 || player == null) {
 			onShown();
 		}
 	}
@@ -380,7 +380,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (Util.a <= 23) {
+		if (Util.SDK_INT <= 23) {
 			onLock();
 		}
 	}
@@ -388,7 +388,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (Util.a > 23) {
+		if (Util.SDK_INT > 23) {
 			onLock();
 		}
 	}
@@ -406,13 +406,13 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	public void onClick(View view) {
 		if (view == transcriptButton) {
 			// track type 2 is text
-			if (player.L(2) == 0) {
+			if (player.getTrackCount(2) == 0) {
 				return;
 			}
 			// This uses the same numbering as the popup, where -1 is off. Text is switched to the
 			// first track before the transcript panel is toggled.
-			if (player.K(2) == -1) {
-				player.c0(2, 0);
+			if (player.getSelectedTrack(2) == -1) {
+				player.setSelectedTrack(2, 0);
 			}
 			if (transcriptViewHolder.getVisibility() == View.GONE || transcriptViewHolder.getVisibility() == View.INVISIBLE) {
 				transcriptViewHolder.setVisibility(View.VISIBLE);
@@ -431,11 +431,11 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		}
 		// Both values are read before releasePlayer and handed back afterwards, so a capability
 		// change keeps the play/pause choice.
-		boolean backgrounded = player.C();
-		boolean playWhenReady = player.G();
+		boolean backgrounded = player.getBackgrounded();
+		boolean playWhenReady = player.getPlayWhenReady();
 		releasePlayer();
 		preparePlayer(playWhenReady);
-		player.V(backgrounded);
+		player.setBackgrounded(backgrounded);
 	}
 
   // Internal methods
@@ -452,7 +452,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
 	@TargetApi(23)
 	private boolean requiresPermission(Uri uri) {
-		return Util.a >= 23 && Util.isLocalFileUri(uri)
+		return Util.SDK_INT >= 23 && Util.isLocalFileUri(uri)
 				&& checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 	}
 
@@ -462,10 +462,10 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		localSamples.addAll(Samples.b);
 		sampleGroups.add(localSamples);
 		// Samples.b must have at least one entry. Only its a and b fields are taken; the media URI
-		// comes from samplSource.g().
+		// comes from samplSource.getVideoUrl().
 		Samples.Sample sample=sampleGroups.get(0).samples.get(0);
 		getIntent();
-		contentUri = Uri.parse(samplSource.g());
+		contentUri = Uri.parse(samplSource.getVideoUrl());
 		// always played through the extractor renderer
 		contentType = 3;
 		contentId = sample.a;
@@ -482,7 +482,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 				preparePlayer(true);
 			}
 		} else {
-			player.V(false);
+			player.setBackgrounded(false);
 		}
 	}
 
@@ -490,51 +490,51 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		if (!enableBackgroundAudio) {
 			releasePlayer();
 		} else {
-			player.V(true);
+			player.setBackgrounded(true);
 		}
 		shutterView.setVisibility(View.VISIBLE);
 	}
 
 	private void onLock() {
-		player.V(true);
-		player.J().pause();
+		player.setBackgrounded(true);
+		player.getPlayerControl().pause();
 	}
 
 	private void preparePlayer(boolean playWhenReady) {
 		if (player == null) {
 			player = new DemoPlayer(getRendererBuilder());
-			player.A(this);
-			player.W(this);
-			player.a0(this);
-			player.Z(this);
+			player.addListener(this);
+			player.setCaptionListener(this);
+			player.setNotesDisplayListener(this);
+			player.setMetadataListener(this);
 			// The start position is set before the first R() call so playback begins there.
 			// onNewIntent resets it to 0.
-			player.U(playerPosition);
+			player.seekTo(playerPosition);
 			playerNeedsPrepare = true;
 			
 			mediaController.setMediaPlayer(this);
 			mediaController.setEnabled(true);
 			
 			eventLogger = new EventLogger(this, "");
-			eventLogger.v();
-			player.A(eventLogger);
-			player.X(eventLogger);
-			player.Y(eventLogger);
+			eventLogger.startSession();
+			player.addListener(eventLogger);
+			player.setInternalErrorListener(eventLogger);
+			player.setInfoListener(eventLogger);
 			
-			debugTextView.setText(samplSource.d());
+			debugTextView.setText(samplSource.getTitle());
 		}
 		
 		// playerNeedsPrepare is set when the player is created and again by onError, so the next
 		// call after a failure runs R() once more.
 		if (playerNeedsPrepare) {
-			player.R();
+			player.prepare();
 			playerNeedsPrepare = false;
 			updateButtonVisibilities();
 		}
 		// The surface is attached on every call because surfaceCreated only attaches it when a
 		// player already exists.
-		player.d0(surfaceView.getHolder().getSurface());
-		player.b0(playWhenReady);
+		player.setSurface(surfaceView.getHolder().getSurface());
+		player.setPlayWhenReady(playWhenReady);
 	}
 
 	private DemoPlayer.RendererBuilder getRendererBuilder() {
@@ -558,7 +558,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	@Override
 	public int getCurrentPosition() {
 		// When E() is -1, the length is not known, and both position and duration report 0.
-		if (player == null || player.E() == -1L) {
+		if (player == null || player.getDuration() == -1L) {
 			return 0;
 		}
 		return (int) player.getCurrentPosition();
@@ -566,15 +566,15 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
 	@Override
 	public int getBufferPercentage() {
-		return player.D();
+		return player.getBufferedPercentage();
 	}
 
 	@Override
 	public int getDuration() {
-		if (player.E() == -1L) {
+		if (player.getDuration() == -1L) {
 			return 0;
 		}
-		return (int) player.E();
+		return (int) player.getDuration();
 	}
 
 	@Override
@@ -600,26 +600,26 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
 	@Override
 	public boolean isPlaying() {
-		return player.G();
+		return player.getPlayWhenReady();
 	}
 
 	@Override
 	public void pause() {
-		player.b0(false);
+		player.setPlayWhenReady(false);
 	}
 
 	@Override
 	public void seekTo(int i) {
 		// The target is clamped to 0..getDuration(). With a 60000 ms length, -5000 becomes 0 and
 		// 75000 becomes 60000. When E() is -1, it always seeks to 0.
-		long pos = player.E() == -1L ? 0 : Math.min(Math.max(0, i),
+		long pos = player.getDuration() == -1L ? 0 : Math.min(Math.max(0, i),
 				getDuration());
-		player.U(pos);
+		player.seekTo(pos);
 	}
 
 	@Override
 	public void start() {
-		player.b0(true);
+		player.setPlayWhenReady(true);
 	}
 
   // SurfaceHolder.Callback implementation
@@ -632,14 +632,14 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		if (player != null) {
-			player.d0(holder.getSurface());
+			player.setSurface(holder.getSurface());
 		}
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		if (player != null) {
-			player.B();
+			player.blockingClearSurface();
 		}
 	}
 
@@ -683,27 +683,27 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		if (e instanceof UnsupportedDrmException) {
 			// Special case DRM failures.
 			UnsupportedDrmException unsupportedDrmException = (UnsupportedDrmException) e;
-			errorString = getString(Util.a < 18 ? R.string.error_drm_not_supported
-					: unsupportedDrmException.a == 1 ? R.string.error_drm_unsupported_scheme
+			errorString = getString(Util.SDK_INT < 18 ? R.string.error_drm_not_supported
+					: unsupportedDrmException.reason == 1 ? R.string.error_drm_unsupported_scheme
 							: R.string.error_drm_unknown);
 		} else if (e instanceof ExoPlaybackException
 				&& e.getCause() instanceof MediaCodecTrackRenderer.DecoderInitializationException) {
 			// Special case for decoder initialization failures.
 			MediaCodecTrackRenderer.DecoderInitializationException decoderInitializationException = (MediaCodecTrackRenderer.DecoderInitializationException) e
 					.getCause();
-			if (decoderInitializationException.c == null) {
+			if (decoderInitializationException.decoderName == null) {
 				if (decoderInitializationException.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
 					errorString = getString(R.string.error_querying_decoders);
-				} else if (decoderInitializationException.b) {
+				} else if (decoderInitializationException.secureDecoderRequired) {
 					errorString = getString(R.string.error_no_secure_decoder,
-							decoderInitializationException.a);
+							decoderInitializationException.mimeType);
 				} else {
 					errorString = getString(R.string.error_no_decoder,
-							decoderInitializationException.a);
+							decoderInitializationException.mimeType);
 				}
 			} else {
 				errorString = getString(R.string.error_instantiating_decoder,
-						decoderInitializationException.c);
+						decoderInitializationException.decoderName);
 			}
 		}
 		if (errorString != null) {
@@ -753,13 +753,13 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
 	/**
 	 * type is not consulted. Audio and text both report true whenever a player exists and
-	 * samplSource.b() is non-empty, and the transcript button follows the same result.
+	 * samplSource.getSubtitles() is non-empty, and the transcript button follows the same result.
 	 */
 	private boolean haveTracks(int type) {
 		if (player == null) {
 			return false;
 		}
-		return samplSource.b() != null && samplSource.b().size() > 0;
+		return samplSource.getSubtitles() != null && samplSource.getSubtitles().size() > 0;
 	}
 
 	public void showVideoPopup(View v) {
@@ -824,7 +824,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		if (player == null) {
 			return;
 		}
-		int trackCount = player.L(trackType);
+		int trackCount = player.getTrackCount(trackType);
 		if (trackCount == 0) {
 			return;
 		}
@@ -845,13 +845,13 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		for (int i = 0; i < trackCount; i++) {
 			
 				String trackLangauge = "Track";
-				if (trackType == 1 && samplSource.b()!=null && samplSource.b().size() > 0) {
-					// Audio labels are read from samplSource.b() by index, so that list needs at
+				if (trackType == 1 && samplSource.getSubtitles()!=null && samplSource.getSubtitles().size() > 0) {
+					// Audio labels are read from samplSource.getSubtitles() by index, so that list needs at
 					// least trackCount entries, each a TalbevelAudioWithSubtitle.
-					trackLangauge = ((TalbevelAudioWithSubtitle) samplSource.b().get(i)).b();
+					trackLangauge = ((TalbevelAudioWithSubtitle) samplSource.getSubtitles().get(i)).getTitle();
 				}
 				if(trackType == 2){
-					trackLangauge = player.M(trackType, i).r;
+					trackLangauge = player.getTrackFormat(trackType, i).language;
 				}
 				if(trackType == 0){
 					trackLangauge = "Vedio"+i;
@@ -861,19 +861,19 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		menu.setGroupCheckable(MENU_GROUP_TRACKS, true, true);
 		// K(trackType) must lie between -1 and trackCount - 1. Otherwise findItem returns no item
 		// and setChecked fails.
-		menu.findItem(player.K(trackType) + ID_OFFSET).setChecked(true);
+		menu.findItem(player.getSelectedTrack(trackType) + ID_OFFSET).setChecked(true);
 	}
 
 	private static String buildTrackName(MediaFormat format) {
-		if (format.g) {
+		if (format.adaptive) {
 			return "auto";
 		}
 		String trackName;
-		if (MimeTypes.f(format.b)) {
+		if (MimeTypes.isVideo(format.mimeType)) {
 			trackName = joinWithSeparator(
 					joinWithSeparator(buildResolutionString(format), buildBitrateString(format)),
 					buildTrackIdString(format));
-		} else if (MimeTypes.d(format.b)) {
+		} else if (MimeTypes.isAudio(format.mimeType)) {
 			trackName = joinWithSeparator(joinWithSeparator(joinWithSeparator(buildLanguageString(format),
 					buildAudioPropertyString(format)), buildBitrateString(format)), buildTrackIdString(format));
 		} else {
@@ -884,23 +884,23 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	}
 
 	private static String buildResolutionString(MediaFormat format) {
-		return format.h == -1 || format.i == -1
-				? "" : format.h + "x" + format.i;
+		return format.width == -1 || format.height == -1
+				? "" : format.width + "x" + format.height;
 	}
 
 	private static String buildAudioPropertyString(MediaFormat format) {
-		return format.n == -1 || format.o == -1
-				? "" : format.n + "ch, " + format.o + "Hz";
+		return format.channelCount == -1 || format.sampleRate == -1
+				? "" : format.channelCount + "ch, " + format.sampleRate + "Hz";
 	}
 
 	private static String buildLanguageString(MediaFormat format) {
-		return TextUtils.isEmpty(format.r) || "und".equals(format.r) ? ""
-				: format.r;
+		return TextUtils.isEmpty(format.language) || "und".equals(format.language) ? ""
+				: format.language;
 	}
 
 	private static String buildBitrateString(MediaFormat format) {
-		return format.c == -1 ? ""
-				: String.format(Locale.US, "%.2fMbit", format.c / 1000000f);
+		return format.bitrate == -1 ? ""
+				: String.format(Locale.US, "%.2fMbit", format.bitrate / 1000000f);
 	}
 
 	private static String joinWithSeparator(String first, String second) {
@@ -908,7 +908,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	}
 
 	private static String buildTrackIdString(MediaFormat format) {
-		return format.a == null ? "" : " (" + format.a + ")";
+		return format.trackId == null ? "" : " (" + format.trackId + ")";
 	}
 
 	private boolean onTrackItemClick(MenuItem item, int type) {
@@ -919,15 +919,15 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 				// Subtracting ID_OFFSET from the item id gives the track index, and the off entry
 				// maps to -1. For text, the subtitle layout is hidden for off and shown for any
 				// track.
-				player.c0(type, item.getItemId() - ID_OFFSET);
+				player.setSelectedTrack(type, item.getItemId() - ID_OFFSET);
 		} else if (type == 2 && (item.getItemId() - ID_OFFSET) == -1) {
 			subtitleLayout.setVisibility(View.GONE);
-			player.c0(type, item.getItemId() - ID_OFFSET);
+			player.setSelectedTrack(type, item.getItemId() - ID_OFFSET);
 		} else if (type == 2) {
 			subtitleLayout.setVisibility(View.VISIBLE);
-			player.c0(type, item.getItemId() - ID_OFFSET);
+			player.setSelectedTrack(type, item.getItemId() - ID_OFFSET);
 		} else {
-			player.c0(type, item.getItemId() - ID_OFFSET);
+			player.setSelectedTrack(type, item.getItemId() - ID_OFFSET);
 		}
 		return true;
 	}
@@ -962,11 +962,11 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		float captionFontScale;
 		// Below 19, the default style and a font scale of 1.0 are used; otherwise the user's
 		// caption settings from CaptioningManager apply.
-		if (Util.a >= 19) {
+		if (Util.SDK_INT >= 19) {
 			captionStyle = getUserCaptionStyleV19();
 			captionFontScale = getUserCaptionFontScaleV19();
 		} else {
-			captionStyle = CaptionStyleCompat.g;
+			captionStyle = CaptionStyleCompat.DEFAULT;
 			captionFontScale = 1.0f;
 		}
 		subtitleLayout.setStyle(captionStyle);
@@ -1152,9 +1152,9 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 				try {
 					NotesEntity notesEntity = new NotesEntity(ApplicationUtil.getApplicatioContext());
 					NotesListDTO notes = new NotesListDTO();
-					notes.setCourseId(samplSource.c());
-					notes.setTopicId(samplSource.e());
-					notes.setVideoId(samplSource.f());
+					notes.setCourseId(samplSource.getCourseId());
+					notes.setTopicId(samplSource.getTopicId());
+					notes.setVideoId(samplSource.getVideoId());
 					notes.setNoteType("video");
 					notes.setNoteVideoTime(progress);
 					notes.setDescription(s);
@@ -1176,13 +1176,13 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 			transcriptView.setText("");
 			for (int inc = 0; inc < subtitlePos; inc++) {
 				if(inc==(subtitlePos-1) || inc == (subtitlePos-2)){
-					transcriptView.setText(transcriptView.getText().toString()+" "+cues.get(inc).a_5);
-					int a= transcriptView.getText().toString().lastIndexOf(cues.get(inc).a_5.toString());
+					transcriptView.setText(transcriptView.getText().toString()+" "+cues.get(inc).text);
+					int a= transcriptView.getText().toString().lastIndexOf(cues.get(inc).text.toString());
 					Spannable wordtoSpan = new SpannableString(transcriptView.getText().toString());
-					wordtoSpan.setSpan(new ForegroundColorSpan(Color.BLUE) , a,a+cues.get(subtitlePos-1).a_5.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					wordtoSpan.setSpan(new ForegroundColorSpan(Color.BLUE) , a,a+cues.get(subtitlePos-1).text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					transcriptView.setText(wordtoSpan); 
 				}else{
-					transcriptView.setText(transcriptView.getText().toString()+" "+cues.get(inc).a_5);
+					transcriptView.setText(transcriptView.getText().toString()+" "+cues.get(inc).text);
 				}
 				inc++;
 			}
@@ -1200,19 +1200,19 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 				TxxxFrame txxxFrame = (TxxxFrame) id3Frame;
 				Log.i(TAG,
 						String.format("ID3 TimedMetadata %s: description=%s, value=%s",
-								txxxFrame.a, txxxFrame.b, txxxFrame.c));
+								txxxFrame.id, txxxFrame.description, txxxFrame.value));
 			} else if (id3Frame instanceof PrivFrame) {
 				PrivFrame privFrame = (PrivFrame) id3Frame;
 				Log.i(TAG,
-						String.format("ID3 TimedMetadata %s: owner=%s", privFrame.a,
-								privFrame.b));
+						String.format("ID3 TimedMetadata %s: owner=%s", privFrame.id,
+								privFrame.owner));
 			} else if (id3Frame instanceof GeobFrame) {
 				GeobFrame geobFrame = (GeobFrame) id3Frame;
 				Log.i(TAG,
 						String.format("ID3 TimedMetadata %s: mimeType=%s, filename=%s, description=%s",
-								geobFrame.a, geobFrame.b, geobFrame.c, geobFrame.d));
+								geobFrame.id, geobFrame.mimeType, geobFrame.filename, geobFrame.description));
 			} else {
-				Log.i(TAG, String.format("ID3 TimedMetadata %s", id3Frame.a));
+				Log.i(TAG, String.format("ID3 TimedMetadata %s", id3Frame.id));
 			}
 		}
 	}
@@ -1242,7 +1242,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	
 	private void releasePlayer() {
 		if (player != null) {
-			player.T();
+			player.release();
 		}
 	}
 	
@@ -1253,13 +1253,13 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 			@Override
 			public void run() {
 				if(isDle){
-					DBAdapter.v(VideoPlayerActivity.this);
+					DBAdapter.getInstance(VideoPlayerActivity.this);
 					String str_delete_video_notes = "delete from notes where id = ? and notes_type = video";
-					DBAdapter.v.execSQL(str_delete_video_notes, new Object[] { editingNotesId });
+					DBAdapter.db.execSQL(str_delete_video_notes, new Object[] { editingNotesId });
 				}else{
-					DBAdapter.v(VideoPlayerActivity.this);
+					DBAdapter.getInstance(VideoPlayerActivity.this);
 					String str_edit_video_notes = "update notes set description= ? where id= ? and notes_type=video";
-					DBAdapter.v.execSQL(str_edit_video_notes, new Object[] { notesText, editingNotesId });
+					DBAdapter.db.execSQL(str_edit_video_notes, new Object[] { notesText, editingNotesId });
 				}
 			}
 		});

@@ -307,7 +307,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
         if (!fromMessage) {
             try {
                 NotesEntity notesEntity = new NotesEntity();
-                notesListDTOs = notesEntity.getVideoNotesListing(samplSource.f());
+                notesListDTOs = notesEntity.getVideoNotesListing(samplSource.getVideoId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -348,7 +348,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
                 TextView videoTitle = (TextView) dialogAddNote.findViewById(R.id.videoTitle);
                 Button saveNote = (Button) dialogAddNote.findViewById(R.id.addNoteButton);
                 Button cancelNote = (Button) dialogAddNote.findViewById(R.id.cancelNoteButton);
-                videoTitle.setText(samplSource.d());
+                videoTitle.setText(samplSource.getTitle());
 
                 editNote.setMinLines(4);
 
@@ -675,15 +675,15 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
         if (view == transcriptButton) {
 
             // track type 2: text
-            if (player.L(2) == 0) {
+            if (player.getTrackCount(2) == 0) {
                 return;
             }
 
 
             // -1 matches the "Off" entry of the track menu. In that case text index 0 is passed to
             // c0 before the transcript holder is toggled.
-            if (player.K(2) == -1) {
-                player.c0(2, 0);
+            if (player.getSelectedTrack(2) == -1) {
+                player.setSelectedTrack(2, 0);
             }
 
             if (transcriptViewHolder.getVisibility() == View.GONE || transcriptViewHolder.getVisibility() == View.INVISIBLE)
@@ -746,7 +746,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
             group.addAll(Samples.b);
             sampleGroups.add(group);
             Samples.Sample sample = sampleGroups.get(0).samples.get(0);
-            contentUri = Uri.parse(samplSource.g());
+            contentUri = Uri.parse(samplSource.getVideoUrl());
             contentType = Util.TYPE_OTHER;
             contentId = sample.a;
             provider = sample.b;
@@ -760,7 +760,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
                 preparePlayer(true);
             }
         } else {
-            player.V(false);
+            player.setBackgrounded(false);
         }
     }
 
@@ -768,7 +768,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
         if (!enableBackgroundAudio) {
             releasePlayer();
         } else {
-            player.V(true);
+            player.setBackgrounded(true);
         }
 
         shutterView.setVisibility(View.VISIBLE);
@@ -778,8 +778,8 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
      * Requires a non-null player.
      */
     private void onLock() {
-        player.V(true);
-        player.J().pause();
+        player.setBackgrounded(true);
+        player.getPlayerControl().pause();
     }
 
     @TargetApi(23)
@@ -823,7 +823,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
     }
 
     private boolean haveTracks(int type) {
-        return player != null && samplSource.b() != null && samplSource.b().size() > 0;
+        return player != null && samplSource.getSubtitles() != null && samplSource.getSubtitles().size() > 0;
     }
 
     public void showAudioPopup(View v) {
@@ -913,7 +913,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
         if (player == null) {
             return;
         }
-        int trackCount = player.L(trackType);
+        int trackCount = player.getTrackCount(trackType);
         if (trackCount == 0) {
             return;
         }
@@ -936,14 +936,14 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
 
             String title = "Track";
             // track types: 0 video, 1 audio, 2 text
-            if (trackType == 1 && (samplSource.b() != null && samplSource.b().size() > 0)) {
-                // Audio titles come from samplSource.b(). Its entries must be
+            if (trackType == 1 && (samplSource.getSubtitles() != null && samplSource.getSubtitles().size() > 0)) {
+                // Audio titles come from samplSource.getSubtitles(). Its entries must be
                 // TalbevelAudioWithSubtitle, and there must be at least trackCount of them.
-                title = ((TalbevelAudioWithSubtitle) samplSource.b().get(i)).b();
+                title = ((TalbevelAudioWithSubtitle) samplSource.getSubtitles().get(i)).getTitle();
             }
 
             if (trackType == 2)
-                title = player.M(trackType, i).language;
+                title = player.getTrackFormat(trackType, i).language;
 
 
             if (trackType == 0) {
@@ -954,7 +954,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
         menu.setGroupCheckable(MENU_GROUP_TRACKS, true, true);
         // Checks the entry matching the current index. A value of -1 maps to id 1, the "Off"
         // entry.
-        menu.findItem(player.K(trackType) + ID_OFFSET).setChecked(true);
+        menu.findItem(player.getSelectedTrack(trackType) + ID_OFFSET).setChecked(true);
     }
 
     /**
@@ -1027,7 +1027,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
         }
         // track types: 1 audio, 2 text
         if (type == 1) {
-            player.c0(type, item.getItemId() - ID_OFFSET);
+            player.setSelectedTrack(type, item.getItemId() - ID_OFFSET);
         } else {
             if (type == 2 && item.getItemId() - ID_OFFSET == -1) {
                 subtitleLayout.setVisibility(View.GONE);
@@ -1035,7 +1035,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
                 subtitleLayout.setVisibility(View.VISIBLE);
             }
 
-            player.c0(type, item.getItemId() - ID_OFFSET);
+            player.setSelectedTrack(type, item.getItemId() - ID_OFFSET);
         }
         return true;
     }
@@ -1072,36 +1072,36 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
     private void preparePlayer(boolean playWhenReady) {
         if (player == null) {
             player = new DemoPlayer(getRendererBuilder());
-            player.A(this);
-            player.W(this);
-            player.a0(this);
-            player.Z(this);
-            player.U(playerPosition);
+            player.addListener(this);
+            player.setCaptionListener(this);
+            player.setNotesDisplayListener(this);
+            player.setMetadataListener(this);
+            player.seekTo(playerPosition);
             playerNeedsPrepare = true;
 
 
             mediaController.setMediaPlayer(this);
             mediaController.setEnabled(true);
             eventLogger = new EventLogger(getActivity(), ApplicationConstantBase.TO_EMAIL_ID);
-            eventLogger.v();
-            player.A(eventLogger);
-            player.X(eventLogger);
-            player.Y(eventLogger);
-            debugTextView.setText(samplSource.d());
+            eventLogger.startSession();
+            player.addListener(eventLogger);
+            player.setInternalErrorListener(eventLogger);
+            player.setInfoListener(eventLogger);
+            debugTextView.setText(samplSource.getTitle());
         }
         if (playerNeedsPrepare) {
-            player.R();
+            player.prepare();
             playerNeedsPrepare = false;
             updateButtonVisibilities();
         }
-        player.d0(surfaceView.getHolder().getSurface());
-        player.b0(playWhenReady);
+        player.setSurface(surfaceView.getHolder().getSurface());
+        player.setPlayWhenReady(playWhenReady);
     }
 
     private void releasePlayer() {
         if (player != null) {
 
-            player.T();
+            player.release();
         }
     }
 
@@ -1113,8 +1113,8 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
         // from counting any further.
         if (playbackState == ExoPlayer.STATE_ENDED) {
             pauseAnalytic = true;
-            player.U(0);
-            player.b0(false);
+            player.seekTo(0);
+            player.setPlayWhenReady(false);
         }
         String text = "playWhenReady=" + playWhenReady + ", playbackState=";
         switch (playbackState) {
@@ -1133,7 +1133,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
             case ExoPlayer.STATE_READY:
                 // The value is divided by 1000 and stored as a whole number, so videoDuration is
                 // in the same unit as the seconds written in onPause.
-                videoDuration = (int) (player.E() / 1000);
+                videoDuration = (int) (player.getDuration() / 1000);
                 showControls();
 
                 break;
@@ -1238,12 +1238,12 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
 
         // These values are captured before release so that preparation and the flag passed to V
         // can reuse them afterwards.
-        boolean backgrounded = player.C();
-        boolean playing = player.G();
+        boolean backgrounded = player.getBackgrounded();
+        boolean playing = player.getPlayWhenReady();
         releasePlayer();
         preparePlayer(playing);
 
-        player.V(backgrounded);
+        player.setBackgrounded(backgrounded);
     }
 
     /**
@@ -1310,7 +1310,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
         // The surface is re-attached only when a player exists; preparePlayer attaches it
         // otherwise.
         if (player != null) {
-            player.d0(holder.getSurface());
+            player.setSurface(holder.getSurface());
         }
     }
 
@@ -1322,7 +1322,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         if (player != null) {
-            player.B();
+            player.blockingClearSurface();
         }
     }
 
@@ -1437,14 +1437,14 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
     @Override
     public int getDuration() {
         // A value of -1 from E() is reported as 0.
-        return player.E() == -1 ? 0 : (int) player.E();
+        return player.getDuration() == -1 ? 0 : (int) player.getDuration();
     }
 
     @Override
     public int getCurrentPosition() {
 
         // Returns 0 when there is no player or E() returns -1.
-        return player != null && player.E() != -1 ? (int) player.getCurrentPosition() : 0;
+        return player != null && player.getDuration() != -1 ? (int) player.getCurrentPosition() : 0;
 
     }
 
@@ -1454,31 +1454,31 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
      */
     @Override
     public void seekTo(int pos) {
-        long seek = player.E() == -1 ? 0 : Math.min(Math.max(0, pos), getDuration());
-        player.U(seek);
+        long seek = player.getDuration() == -1 ? 0 : Math.min(Math.max(0, pos), getDuration());
+        player.seekTo(seek);
 
     }
 
     @Override
     public boolean isPlaying() {
-        return player.G();
+        return player.getPlayWhenReady();
     }
 
     @Override
     public void pause() {
-        player.b0(false);
+        player.setPlayWhenReady(false);
 
     }
 
     @Override
     public void start() {
-        player.b0(true);
+        player.setPlayWhenReady(true);
 
     }
 
     @Override
     public int getBufferPercentage() {
-        return player.D();
+        return player.getBufferedPercentage();
     }
 
     @Override
@@ -1650,9 +1650,9 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
                 try {
                     NotesEntity notesEntity = new NotesEntity(ApplicationUtil.getApplicatioContext());
                     NotesListDTO notesListDTO = new NotesListDTO();
-                    notesListDTO.setCourseId(samplSource.c());
-                    notesListDTO.setTopicId(samplSource.e());
-                    notesListDTO.setVideoId(samplSource.f());
+                    notesListDTO.setCourseId(samplSource.getCourseId());
+                    notesListDTO.setTopicId(samplSource.getTopicId());
+                    notesListDTO.setVideoId(samplSource.getVideoId());
                     notesListDTO.setNotesType("video");
                     notesListDTO.setPosition(id);
                     notesListDTO.setDescription(description);
@@ -1679,7 +1679,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
                 try {
                     NotesEntity notesEntity = new NotesEntity();
 
-                    List<NotesListDTO> notesListDTOs_ = notesEntity.getVideoNotesListing(samplSource.f());
+                    List<NotesListDTO> notesListDTOs_ = notesEntity.getVideoNotesListing(samplSource.getVideoId());
 
                     if (notesListDTOs_ != null && notesListDTOs_.size() > 0) {
                         for (int i = 0; i < notesListDTOs_.size(); i++) {

@@ -2029,6 +2029,16 @@ public class ApplicationUtil {
 		return builder;
 	}
 
+	/** A builder with the title (when not empty) and the message, for the caller to add its buttons. */
+	public static androidx.appcompat.app.AlertDialog.Builder showAlertDialogWithButtons(Context ctx, String title,
+			String message) {
+		androidx.appcompat.app.AlertDialog.Builder builder = showAlertDialogTeacher(ctx, message);
+		if (title != null && title.length() > 0) {
+			builder.setTitle(title);
+		}
+		return builder;
+	}
+
 	private static void showMessage(final Context ctx, final CharSequence message, final String title) {
 		runOnMainThread(new Runnable() {
 			@Override
@@ -2314,7 +2324,7 @@ public class ApplicationUtil {
 	// =====================================================================================
 
 	/** Patterns accepted when a date typed or picked on a screen is turned into a time. */
-	private static final String[] DATE_INPUT_PATTERNS = new String[] { "dd-MM-yyyy-HH:mm", "dd-MM-yyyy-hh:mm a",
+	private static final String[] DATE_INPUT_PATTERNS = new String[] { "dd-MM-yyyy-HH:mm", "dd-MM-yyyy-hh:mm a", "dd/MM/yyyy-hh:mm a",
 			"dd-MM-yyyy HH:mm:ss", "dd-MM-yyyy HH:mm", "dd-MM-yyyy hh:mm a", "dd/MM/yyyy HH:mm:ss", "dd/MM/yyyy HH:mm",
 			"dd/MM/yyyy hh:mm a", "dd-MMM-yyyy HH:mm:ss", "dd-MMM-yyyy HH:mm", "dd-MMM-yyyy hh:mm a",
 			"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd'T'HH:mm:ss", "dd MMM yyyy hh:mm a",

@@ -161,7 +161,7 @@ public class TalbevelComplianceMainScreen extends TalbevelModuleSearchImplActivi
                     return false;
                 }
             });
-            complianceBinding.mainTabs.c(new TabLayout.d_2() {
+            complianceBinding.mainTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 // This callback runs later, outside the surrounding try block. A theme string that
                 // Color.parseColor rejects is therefore not caught here.
                 public void onTabSelected(TabLayout.Tab tab) {

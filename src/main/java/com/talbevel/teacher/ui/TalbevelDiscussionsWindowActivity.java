@@ -454,8 +454,8 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
         new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setPositiveButton("OK", okListener)
-                .k("Cancel", null)
-                .a()
+                .setNegativeButton("Cancel", null)
+                .create()
                 .show();
     }
 
@@ -1087,7 +1087,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         alertDialogBuilder.setTitle(R.string.confirmtext);
         alertDialogBuilder.setMessage(R.string.confirm_attachment)
-                .d(false).o("Yes", new DialogInterface.OnClickListener() {
+                .setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 String path = "";
                 if (messageTypeFlag == 4) {

@@ -985,7 +985,7 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
 
         String filePath = messageChatBeanArrayList.get(position).getDescriptionText().equalsIgnoreCase(ApplicationUtil.userId) ? mediaPAth + messageChatBeanArrayList.get(position).getAttachmentUrl() : mediaPAth + messageChatBeanArrayList.get(position).getSubtitle();
         TalbevelAudioVideoSampleSource sampleSource = new TalbevelAudioVideoSampleSource();
-        sampleSource.l(filePath);
+        sampleSource.setVideoUrl(filePath);
         Bundle fragBundle = new Bundle();
         fragBundle.putSerializable("SAMPLE_SOURCE", sampleSource);
         fragBundle.putBoolean("FROM_MESSAGE", true);
@@ -2094,12 +2094,12 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
             int cx = attachmentFileGridView.getLeft();
             int cy = attachmentFileGridView.getBottom();
             int radius = (int) Math.hypot(popUpViewTopLayout.getWidth(), popUpViewTopLayout.getHeight());
-            SupportAnimator revealAnimation = io.codetail.animation.ViewAnimationUtils.createCircularReveal(popUpViewTopLayout, cx, cy, 0, radius);
+            io.codetail.animation.SupportAnimator revealAnimation = io.codetail.animation.ViewAnimationUtils.createCircularReveal(popUpViewTopLayout, cx, cy, 0, radius);
             revealAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
             revealAnimation.setDuration(800);
-            final SupportAnimator revealAnimationReverse = revealAnimation.reverse();
+            final io.codetail.animation.SupportAnimator revealAnimationReverse = revealAnimation.reverse();
             if (backButtonClick) {
-                revealAnimationReverse.addListener(new SupportAnimator.AnimatorListener() {
+                revealAnimationReverse.addListener(new io.codetail.animation.SupportAnimator.AnimatorListener() {
                     @Override
                     public void onAnimationStart() {
 

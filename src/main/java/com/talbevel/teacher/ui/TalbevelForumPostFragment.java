@@ -976,7 +976,7 @@ public class TalbevelForumPostFragment extends TalbevelModuleSearchImplActivity 
         }
 
         TalbevelAudioVideoSampleSource sampleSource = new TalbevelAudioVideoSampleSource();
-        sampleSource.l(stringPath);
+        sampleSource.setVideoUrl(stringPath);
         Bundle mBundle = new Bundle();
         mBundle.putSerializable("SAMPLE_SOURCE", sampleSource);
         mBundle.putBoolean("FROM_MESSAGE", true);

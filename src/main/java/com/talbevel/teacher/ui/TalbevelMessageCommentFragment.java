@@ -40,6 +40,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
@@ -732,7 +733,7 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
 
         }
         try {
-            localBroadcastManager.e(broadcastReceiver);
+            localBroadcastManager.unregisterReceiver(broadcastReceiver);
         }
         catch(Exception e){
             e.printStackTrace();
@@ -831,9 +832,9 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
             }
         }
 
-        localBroadcastManager=androidx.localbroadcastmanager.content.LocalBroadcastManager.b(getActivity());
-        localBroadcastManager.c(broadcastReceiver, new IntentFilter("com.screen"));
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.b(ApplicationUtil.getApplicatioContext()).c(broadcastReceiver, new IntentFilter("com.websmithing.broadcasttest.displayevent"));
+        localBroadcastManager=androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity());
+        localBroadcastManager.registerReceiver(broadcastReceiver, new IntentFilter("com.screen"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ApplicationUtil.getApplicatioContext()).registerReceiver(broadcastReceiver, new IntentFilter("com.websmithing.broadcasttest.displayevent"));
         // Runs on the UI thread after loadMessage. A non-empty list gets a new adapter each time;
         // a null or empty list shows the no-messages view.
         uiProgressHandler = new Handler(new Handler.Callback() {

@@ -1258,7 +1258,7 @@ public class TalbevelNotesFragment extends TalbevelModuleSearchImplActivity impl
                 toolbar.getMenu().clear();
                 messageModuleAdapter.clearSelection();
             }
-        }).n(R.string.positivebtn_surveyActi, new DialogInterface.OnClickListener() {
+        }).setPositiveButton(R.string.positivebtn_surveyActi, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 printLog.logValue("acme notes fragment alert yes clicked", "");
@@ -1266,7 +1266,7 @@ public class TalbevelNotesFragment extends TalbevelModuleSearchImplActivity impl
                 toolbar.getMenu().clear();
                 deleteSelectedSingleNotes(getSelectedItems);
             }
-        }).a().show();
+        }).create().show();
     }
 
     /*

@@ -28,7 +28,7 @@ import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
-import app.logging.a_2;
+import app.logging.LogConfig;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -72,13 +72,13 @@ public class UpdateServiceTeacher extends IntentService {
 
 	private void executeProcess() {
 		context=getApplicationContext();
-		a_2 logConfig = new a_2();
+		LogConfig logConfig = new LogConfig();
 		String filePath= ApplicationUtil.getInternalStoragePath()
 				+ File.separator + ApplicationConstant.FOLDER_NAME
 				+ File.separator + ApplicationConstant.LOG_FILE_NAME;
-		logConfig.o(filePath);
-		logConfig.h();
-		logConfig.a();
+		logConfig.setFileName(filePath);
+		logConfig.configureDefaults();
+		logConfig.applyConfiguration();
 		MLog = Logger.getLogger(ApplicationUtil.class);
 		MLog.warn("apk execution is started please wait--- "+ ApplicationConstantBase.IS_UPDATE_RUNNING);
 		TalbevelParseApkQueriesXML.finalTagArrayList=new ArrayList<ArrayList<String>>();

@@ -487,7 +487,7 @@ public class WhiteBoardEndRecordingFragment extends TalbevelModuleSearchImplActi
                         InputStream fsUnItemized = new ByteArrayInputStream(bbuf.array());
 
                         Log.i(this.getClass().getSimpleName(), "Encoding AtopicFragmentAC...");
-                        InputStream fsAudio = AacEncoder.encodeToAac(TouchGlobals.getAudioBackend().getRecordedAudio());
+                        InputStream fsAudio = AacEncoder.encodeToAac(TouchGlobals.getAudioBackend().openStream());
                         Log.i(this.getClass().getSimpleName(), "Packaging IS...");
 
                         InputStream fsQ = TouchGlobals.getSessionSource().openStream();

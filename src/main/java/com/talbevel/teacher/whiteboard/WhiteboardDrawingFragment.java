@@ -93,7 +93,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-public class WhiteboardDrawingFragment extends com.talbevel.teacher.whiteboard.VideoPreviewFragment implements com.talbevel.teacher.whiteboard.tools.widget.WhiteboardCallback, ImagePreviewFragment.ImageOnDoneListener {
+public class WhiteboardDrawingFragment extends com.talbevel.teacher.whiteboard.VideoPreviewFragment implements com.talbevel.teacher.whiteboard.tools.widget.WhiteboardCallback, ImagePreviewFragment.OnImageDoneListener {
 
 	private com.talbevel.teacher.whiteboard.tools.widget.ColorOption selectedColor = null;
 	private com.talbevel.teacher.whiteboard.tools.widget.ColorOption lastColor = null;
@@ -288,8 +288,8 @@ public class WhiteboardDrawingFragment extends com.talbevel.teacher.whiteboard.V
     	new AlertDialog.Builder(getActivity())
         .setMessage(message)
         .setPositiveButton(getString(R.string.ok_string), okListener)
-        .k(getString(R.string.cancel_string), null)
-        .a()
+        .setNegativeButton(getString(R.string.cancel_string), null)
+        .create()
         .show();
     }
 
@@ -1476,11 +1476,11 @@ public class WhiteboardDrawingFragment extends com.talbevel.teacher.whiteboard.V
 
 	public void pauseGlSurface() {
 		((TouchView) this.glSurfaceView).stop();
-		TouchGlobals.getAudioSession().pauseAudio();
+		TouchGlobals.getAudioSession().pauseRecording();
 	}
 	public void resumeGlSurface() {
 		((TouchView) this.glSurfaceView).start();
-		TouchGlobals.getAudioSession().resumeAudio();
+		TouchGlobals.getAudioSession().resumeRecording();
 	}
 
     /**

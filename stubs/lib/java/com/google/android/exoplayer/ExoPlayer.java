@@ -66,16 +66,39 @@ public interface ExoPlayer {
     long getBufferedPosition();
     int getBufferedPercentage();
 
-    /** Stand-in player: keeps renderers, selected tracks and a wall-clock position, and reports its states. */
+    /**
+     * Stand-in player: keeps renderers, selected tracks and a wall-clock position, and reports its states
+     * (PREPARING while the renderers' track formats are read on a background thread, then READY, ENDED when the
+     * position reaches the duration, IDLE after stop).
+     */
     final class SimplePlayer implements ExoPlayer {
+        private static final int END_CHECK_INTERVAL_MS = 500;
+
         private final Handler handler = new Handler(Looper.getMainLooper());
         private final CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<Listener>();
         private final int[] selectedTracks;
-        private TrackRenderer[] renderers = new TrackRenderer[0];
+        private volatile TrackRenderer[] renderers = new TrackRenderer[0];
+        private volatile int[] trackCounts = new int[0];
+        private volatile long durationMs = UNKNOWN_TIME;
         private int state = STATE_IDLE;
         private boolean playWhenReady;
         private long basePositionMs;
         private long playStartedAt = -1;
+        private int prepareGeneration;
+
+        private final Runnable endCheck = new Runnable() {
+            @Override
+            public void run() {
+                if (state == STATE_READY && playWhenReady && durationMs != UNKNOWN_TIME
+                        && getCurrentPosition() >= durationMs) {
+                    basePositionMs = durationMs;
+                    playStartedAt = -1;
+                    setState(STATE_ENDED);
+                } else if (state == STATE_READY && playWhenReady) {
+                    handler.postDelayed(this, END_CHECK_INTERVAL_MS);
+                }
+            }
+        };
 
         SimplePlayer(int rendererCount) {
             selectedTracks = new int[rendererCount];
@@ -86,8 +109,8 @@ public interface ExoPlayer {
         @Override public void removeListener(Listener listener) { listeners.remove(listener); }
 
         @Override public int getTrackCount(int rendererIndex) {
-            TrackRenderer r = rendererIndex < renderers.length ? renderers[rendererIndex] : null;
-            return r == null ? 0 : r.getTrackCount();
+            int[] counts = trackCounts;
+            return rendererIndex < counts.length ? counts[rendererIndex] : 0;
         }
 
         @Override public MediaFormat getTrackFormat(int rendererIndex, int trackIndex) {
@@ -100,10 +123,36 @@ public interface ExoPlayer {
 
         @Override public int getSelectedTrack(int rendererIndex) { return selectedTracks[rendererIndex]; }
 
-        @Override public void prepare(TrackRenderer... renderers) {
-            this.renderers = renderers == null ? new TrackRenderer[0] : renderers;
+        @Override public void prepare(TrackRenderer... newRenderers) {
+            final TrackRenderer[] list = newRenderers == null ? new TrackRenderer[0] : newRenderers;
+            renderers = list;
+            final int generation = ++prepareGeneration;
             setState(STATE_PREPARING);
-            setState(STATE_READY);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final int[] counts = new int[list.length];
+                    long durationUs = -1;
+                    for (int i = 0; i < list.length; i++) {
+                        if (list[i] != null) {
+                            counts[i] = list[i].getTrackCount();
+                            durationUs = Math.max(durationUs, list[i].getDurationUs());
+                        }
+                    }
+                    final long duration = durationUs < 0 ? UNKNOWN_TIME : durationUs / 1000;
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (generation != prepareGeneration || state != STATE_PREPARING) {
+                                return;
+                            }
+                            trackCounts = counts;
+                            durationMs = duration;
+                            setState(STATE_READY);
+                        }
+                    });
+                }
+            }, "ExoPlayerPrepare").start();
         }
 
         @Override public void setPlayWhenReady(boolean playWhenReady) {
@@ -127,16 +176,21 @@ public interface ExoPlayer {
         @Override public void seekTo(long positionMs) {
             basePositionMs = Math.max(0, positionMs);
             playStartedAt = playWhenReady ? System.currentTimeMillis() : -1;
+            if (state == STATE_ENDED && (durationMs == UNKNOWN_TIME || basePositionMs < durationMs)) {
+                setState(STATE_READY);
+            }
         }
 
         @Override public void stop() {
             basePositionMs = getCurrentPosition();
             playStartedAt = -1;
+            prepareGeneration++;
             setState(STATE_IDLE);
         }
 
         @Override public void release() {
             stop();
+            handler.removeCallbacks(endCheck);
             listeners.clear();
         }
 
@@ -158,34 +212,27 @@ public interface ExoPlayer {
 
         @Override public int getPlaybackState() { return state; }
 
-        @Override public long getDuration() {
-            long durationUs = -1;
-            for (TrackRenderer r : renderers) {
-                if (r != null && r.getDurationUs() > durationUs) {
-                    durationUs = r.getDurationUs();
-                }
-            }
-            return durationUs < 0 ? UNKNOWN_TIME : durationUs / 1000;
-        }
+        @Override public long getDuration() { return durationMs; }
 
         @Override public long getCurrentPosition() {
             long pos = basePositionMs;
             if (playStartedAt >= 0 && state == STATE_READY) {
                 pos += System.currentTimeMillis() - playStartedAt;
             }
-            long duration = getDuration();
-            return duration != UNKNOWN_TIME ? Math.min(pos, duration) : pos;
+            return durationMs != UNKNOWN_TIME ? Math.min(pos, durationMs) : pos;
         }
 
-        @Override public long getBufferedPosition() { return getDuration() == UNKNOWN_TIME ? UNKNOWN_TIME : getDuration(); }
+        @Override public long getBufferedPosition() { return durationMs; }
 
         @Override public int getBufferedPercentage() {
-            long duration = getDuration();
-            return duration == UNKNOWN_TIME || duration == 0 ? 0 : 100;
+            return durationMs == UNKNOWN_TIME || durationMs == 0 ? 0 : 100;
         }
 
         private void setState(int newState) {
             state = newState;
+            if (newState == STATE_READY && playWhenReady) {
+                playStartedAt = System.currentTimeMillis();
+            }
             notifyState();
         }
 
@@ -196,6 +243,10 @@ public interface ExoPlayer {
                 handler.post(new Runnable() {
                     @Override public void run() { l.onPlayerStateChanged(pwr, st); }
                 });
+            }
+            handler.removeCallbacks(endCheck);
+            if (st == STATE_READY && pwr) {
+                handler.postDelayed(endCheck, END_CHECK_INTERVAL_MS);
             }
         }
     }

@@ -22,6 +22,7 @@ public class HlsChunkSource {
     private final PtsTimestampAdjusterProvider timestampAdjusterProvider;
     private final int adaptiveMode;
     private final List<Variant> tracks;
+    private final String mimeType;
 
     public HlsChunkSource(boolean isMaster, DataSource dataSource, String playlistUrl, HlsPlaylist playlist,
             HlsTrackSelector trackSelector, BandwidthMeter bandwidthMeter,
@@ -34,10 +35,19 @@ public class HlsChunkSource {
         this.timestampAdjusterProvider = timestampAdjusterProvider;
         this.adaptiveMode = adaptiveMode;
         if (playlist instanceof HlsMasterPlaylist) {
-            this.tracks = trackSelector.selectTracks((HlsMasterPlaylist) playlist);
+            HlsMasterPlaylist master = (HlsMasterPlaylist) playlist;
+            this.tracks = trackSelector.selectTracks(master);
+            this.mimeType = tracks == master.audios ? "audio/mp4a-latm"
+                    : tracks == master.subtitles ? "text/vtt" : "video/mp2t";
         } else {
             this.tracks = Collections.singletonList(new Variant(playlistUrl, "0", null, 0));
+            this.mimeType = "video/mp2t";
         }
+    }
+
+    /** Mime type of the entries: MPEG-TS video variants, AAC audio renditions or WebVTT subtitles. */
+    public String getMimeType() {
+        return mimeType;
     }
 
     public boolean isMaster() {

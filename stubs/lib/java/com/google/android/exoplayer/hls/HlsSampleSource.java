@@ -8,7 +8,6 @@ import com.google.android.exoplayer.MediaFormat;
 import com.google.android.exoplayer.SampleSource;
 
 import java.io.IOException;
-import java.util.List;
 
 /** A sample source reading the entries of one {@link HlsChunkSource}. */
 public final class HlsSampleSource implements SampleSource {
@@ -41,8 +40,16 @@ public final class HlsSampleSource implements SampleSource {
     @Override
     public MediaFormat getFormat(int track) {
         Variant v = chunkSource.getTracks().get(track);
-        return MediaFormat.createAudioFormat(v.name, "application/x-mpegURL", v.bitrate == 0 ? MediaFormat.NO_VALUE
-                : v.bitrate, chunkSource.getDurationUs(), MediaFormat.NO_VALUE, MediaFormat.NO_VALUE, v.language);
+        String mimeType = chunkSource.getMimeType();
+        int bitrate = v.bitrate == 0 ? MediaFormat.NO_VALUE : v.bitrate;
+        if (mimeType.startsWith("audio/")) {
+            return MediaFormat.createAudioFormat(v.name, mimeType, bitrate, chunkSource.getDurationUs(),
+                    MediaFormat.NO_VALUE, MediaFormat.NO_VALUE, v.language);
+        } else if (mimeType.startsWith("text/")) {
+            return MediaFormat.createTextFormat(v.name, mimeType, bitrate, chunkSource.getDurationUs(), v.language);
+        }
+        return MediaFormat.createVideoFormat(v.name, mimeType, bitrate, chunkSource.getDurationUs(),
+                MediaFormat.NO_VALUE, MediaFormat.NO_VALUE);
     }
 
     @Override
