@@ -79,13 +79,13 @@ public class ActivitySaver implements NotificationHandler {
      * 
      * @return NotificationItem
      */
-    @SuppressWarnings("rawtypes")
-    public NotificationItem createActivity(Class activity) {
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public <T> T createActivity(Class activity) {
         try {
             // Needs an accessible no-argument constructor; otherwise null is returned. A class
             // that is not a NotificationItem throws ClassCastException, which is not caught.
             NotificationItem instance = (NotificationItem) activity.newInstance();
-            return instance;
+            return (T) instance;
         } catch (InstantiationException e) {
             ApplicationUtil.saveErrorMessage("Exception" + e.getMessage(), logger);
             e.printStackTrace();

@@ -16,6 +16,8 @@ public class DrawerToggleHelper extends ActionBarDrawerToggle {
 
     private final DrawerLayout leftDrawerLayout;
     private final DrawerLayout rightDrawerLayout;
+    private int drawerState = DrawerLayout.STATE_IDLE;
+    private Thread pendingThread;
 
     public DrawerToggleHelper(Activity activity, DrawerLayout leftDrawerLayout, DrawerLayout rightDrawerLayout,
                               Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
@@ -41,6 +43,29 @@ public class DrawerToggleHelper extends ActionBarDrawerToggle {
         }
         if (rightDrawerLayout != null) {
             rightDrawerLayout.closeDrawer(GravityCompat.END);
+        }
+    }
+
+    /**
+     * Starts the thread now when no drawer is moving, else as soon as the drawer comes to rest, so
+     * that loading work does not stutter the drawer animation.
+     */
+    public void runWhenIdle(Thread thread) {
+        if (drawerState == DrawerLayout.STATE_IDLE) {
+            thread.start();
+        } else {
+            pendingThread = thread;
+        }
+    }
+
+    @Override
+    public void onDrawerStateChanged(int newState) {
+        super.onDrawerStateChanged(newState);
+        drawerState = newState;
+        if (newState == DrawerLayout.STATE_IDLE && pendingThread != null) {
+            Thread thread = pendingThread;
+            pendingThread = null;
+            thread.start();
         }
     }
 }

@@ -28,7 +28,7 @@ public class AttendanceListModel extends Observable {
         new ObservableField<Integer>(View.GONE);
         this.hasSelection = false;
         this.context = context;
-        this.dateLabel = new ObservableField<String>(ApplicationUtil.getDate());
+        this.currentDate = new ObservableField<String>(ApplicationUtil.getDate());
     }
 
     private static List<StudentRecord> loadedList = new ArrayList();
@@ -39,7 +39,7 @@ public class AttendanceListModel extends Observable {
     public String selectedId;
     public boolean hasSelection;
     private TableData selected;
-    public ObservableField<String> dateLabel;
+    public ObservableField<String> currentDate;
 
     /**
      * Appends rather than replaces. reload clears records first, so each load starts from empty.

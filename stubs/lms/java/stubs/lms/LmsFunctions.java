@@ -1104,10 +1104,12 @@ final class LmsFunctions {
             if (c == null) {
                 return Collections.singletonList(status("0", "course not found"));
             }
-            if (roleIn(r.userId(), s(c, "id")).isEmpty()) {
-                store.put("enrolments", map("courseid", s(c, "id"), "userid", r.userId(), "role", "student"));
+            String student = r.p("studentId", r.userId());
+            if (roleIn(student, s(c, "id")).isEmpty()) {
+                store.put("enrolments", map("courseid", s(c, "id"), "userid", student, "role", "student"));
             }
-            return Collections.singletonList(status("1", "enrolled"));
+            // the invite screen reads one object: status, message and the teacher's wallet balance
+            return map("status", 1, "message", "enrolled", "WalletBalance", "0");
         });
 
         // events, live classes, sessions
@@ -1181,6 +1183,21 @@ final class LmsFunctions {
                 return Collections.singletonList(st);
             });
         }
+        // the invite screen's coupon tab reads one object: the codes comma-separated and the wallet after the charge
+        fns.put("get_coupon_code", r -> {
+            List<String> codes = new ArrayList<>();
+            for (long i = 0; i < Math.max(1, num(r.p("count", "1"), 1)); i++) {
+                codes.add("C" + s(create("coupons", r, "courseid", courseParam(r)), "id"));
+            }
+            return map("status", 1, "message", "Coupon codes generated", "coupon_codes", String.join(",", codes),
+                    "WalletBalance", "0", "DeductedBalance", "0");
+        });
+        fns.put("resgister_enroll_student_service", r -> {
+            Map<String, Object> student = create("users", r, "firstname", r.p("firstName", ""), "lastname", r.p("lastName", ""),
+                    "email", r.p("email", ""), "username", r.p("email", ""));
+            store.put("enrolments", map("courseid", courseParam(r), "userid", s(student, "id"), "role", "student"));
+            return map("status", 1, "message", "Student registered and enrolled", "studentId", student.get("id"), "WalletBalance", "0");
+        });
         // the invite screen's representative tab reads one object with status and message
         fns.put("enrol_make_representative", r -> {
             create("reports", r, "function", "enrol_make_representative");

@@ -59,17 +59,17 @@ public class AssignmentGradeSync extends SyncBaseActivity implements
 
                     ContentValues values = new ContentValues();
                     values.put("status", assignmentList.getStatus());
-                    ApplicationUtil.getInstance().updateDataInDB("assignment_submit", values, context, "server_id=" + sqlValue(submission.getRole()) + " AND submit_id=" + sqlValue(submitId) + " AND user_id=" + sqlValue(ApplicationUtil.userId), null);
+                    ApplicationUtil.getInstance().updateDataInDB("assignment_submit", values, context, "server_id=" + sqlValue(submission.getCountry()) + " AND submit_id=" + sqlValue(submitId) + " AND user_id=" + sqlValue(ApplicationUtil.userId), null);
                     ContentValues values1 = new ContentValues();
                     values1.put("is_submit", assignmentList.getStatus());
-                    ApplicationUtil.getInstance().updateDataInDB("activities_users", values1, context, "server_id=" + sqlValue(submission.getRole()) + " AND user_id=" + sqlValue(ApplicationUtil.userId), null);
+                    ApplicationUtil.getInstance().updateDataInDB("activities_users", values1, context, "server_id=" + sqlValue(submission.getCountry()) + " AND user_id=" + sqlValue(ApplicationUtil.userId), null);
 
 
-                    ArrayList<ArrayList<String>> gradeRows = ApplicationUtil.getInstance().uploadListFromDB("assignment_grade_detail", new String[]{"assignment_server_id", "submit_user_id", "mod_name"}, "assignment_server_id=" + sqlValue(submission.getRole()) + " AND submit_user_id=" + sqlValue(submissionRows.get(0).get(1)) + " AND userid=" + sqlValue(ApplicationUtil.userId), context);
+                    ArrayList<ArrayList<String>> gradeRows = ApplicationUtil.getInstance().uploadListFromDB("assignment_grade_detail", new String[]{"assignment_server_id", "submit_user_id", "mod_name"}, "assignment_server_id=" + sqlValue(submission.getCountry()) + " AND submit_user_id=" + sqlValue(submissionRows.get(0).get(1)) + " AND userid=" + sqlValue(ApplicationUtil.userId), context);
                     if (gradeRows != null && !gradeRows.isEmpty()) {
                         ContentValues values2 = new ContentValues();
                         values2.put("gradingstatus", "Graded");
-                        ApplicationUtil.getInstance().updateDataInDB("assignment_grade_detail", values2, context, "assignment_server_id=" + sqlValue(submission.getRole()) + " AND submit_user_id=" + sqlValue(submissionRows.get(0).get(1)) + " AND userid=" + sqlValue(ApplicationUtil.userId), null);
+                        ApplicationUtil.getInstance().updateDataInDB("assignment_grade_detail", values2, context, "assignment_server_id=" + sqlValue(submission.getCountry()) + " AND submit_user_id=" + sqlValue(submissionRows.get(0).get(1)) + " AND userid=" + sqlValue(ApplicationUtil.userId), null);
                     }
                     this.gradeRows = ApplicationUtil.getInstance().uploadListFromDB("assignment_grade_detail", new String[]{"assignment_server_id", "submit_user_id", "mod_name"}, "userid=" + sqlValue(ApplicationUtil.userId), context);
 
@@ -93,7 +93,7 @@ public class AssignmentGradeSync extends SyncBaseActivity implements
 
                     ApplicationUtil.getInstance().updateDeviceLog(
                             context, assignmentList.getServerId(),
-                            submission.getRole(),
+                            submission.getCountry(),
                             "\\mod_assignment\\event\\assignment_submit"
 
                     );
@@ -110,7 +110,7 @@ public class AssignmentGradeSync extends SyncBaseActivity implements
                             item.setEmail(assignmentDetail.get(3));
                             item.setCity("" + (ApplicationUtil.getCurrentUnixTime()));
                             item.setNickname(assignmentDetail.get(2));
-                            item.setRole(ApplicationUtil.getInstance().getColumnFormTable(context, "topic", new String[]{"course_server_id"}, " topic_server_id=" + sqlValue(submission.getPhone()) + " "));
+                            item.setRole(ApplicationUtil.getInstance().getColumnFormTable(context, "topic", new String[]{"course_server_id"}, " topic_server_id=" + sqlValue(submission.getUsername()) + " "));
                             NotificationItem notificationItem = ActivitySaver.getInstance().createActivity(AssignmentActivity.class);
                             if (notificationItem != null) {
                                 notificationItem.setType("AssignmentSubmitActivity");
@@ -132,7 +132,7 @@ public class AssignmentGradeSync extends SyncBaseActivity implements
                             item.setCity("" + (ApplicationUtil.getCurrentUnixTime()));
                             item.setNickname(assignmentDetail.get(2));
                             item.setRole(ApplicationUtil.getInstance().getColumnFormTable(context, "topic", new String[]{"course_server_id"},
-                                    " topic_server_id=" + sqlValue(submission.getPhone()) + " "));
+                                    " topic_server_id=" + sqlValue(submission.getUsername()) + " "));
                             NotificationItem notificationItem = ActivitySaver.getInstance().createActivity(AssignmentActivity.class);
                             if (notificationItem != null) {
                                 notificationItem.setType("AssignmentNotSubmittedActivity");
@@ -186,15 +186,15 @@ public class AssignmentGradeSync extends SyncBaseActivity implements
 
             activityRows = ApplicationUtil.getInstance().uploadListFromDB(
                     "activities", new String[]{"server_id", "topic_server_id", "topic_name", "name"},
-                    "server_id=" + sqlValue(submission.getRole()), context);
+                    "server_id=" + sqlValue(submission.getCountry()), context);
 
-            ArrayList<ArrayList<String>> submissionRows = ApplicationUtil.getInstance().uploadListFromDB("assignment_submit", new String[]{"server_id", "submit_user_id", "feeback_files", "grade_comment", "grade", "submit_id", "mod_name"}, "server_id=" + sqlValue(submission.getRole()) + " AND status='0' AND user_id=" + sqlValue(ApplicationUtil.userId), context);
+            ArrayList<ArrayList<String>> submissionRows = ApplicationUtil.getInstance().uploadListFromDB("assignment_submit", new String[]{"server_id", "submit_user_id", "feeback_files", "grade_comment", "grade", "submit_id", "mod_name"}, "server_id=" + sqlValue(submission.getCountry()) + " AND status='0' AND user_id=" + sqlValue(ApplicationUtil.userId), context);
             this.submissionRows = submissionRows;
             if (submissionRows != null && !submissionRows.isEmpty()) {
                 if (submissionRows.get(0) != null && submissionRows.get(0).get(1) != null && submissionRows.get(0).get(4) != null) {
 
-                    String CoureId = ApplicationUtil.getInstance().getColumnFormTable(context, "topic", new String[]{"course_server_id"}, "topic_server_id = " + sqlValue(submission.getPhone()));
-                    String attemptNumber = ApplicationUtil.getInstance().getColumnFormTable(context, "assignment_grade_detail", new String[]{"attemptnumber"}, "assignment_server_id =" + sqlValue(submission.getRole()) + " and submit_user_id=" + sqlValue(submissionRows.get(0).get(1)) + " and userid=" + sqlValue(ApplicationUtil.userId));
+                    String CoureId = ApplicationUtil.getInstance().getColumnFormTable(context, "topic", new String[]{"course_server_id"}, "topic_server_id = " + sqlValue(submission.getUsername()));
+                    String attemptNumber = ApplicationUtil.getInstance().getColumnFormTable(context, "assignment_grade_detail", new String[]{"attemptnumber"}, "assignment_server_id =" + sqlValue(submission.getCountry()) + " and submit_user_id=" + sqlValue(submissionRows.get(0).get(1)) + " and userid=" + sqlValue(ApplicationUtil.userId));
                     submitId = submissionRows.get(0).get(5);
                     JSONArray array = buildGradeJson(submissionRows.get(0).get(1), submissionRows.get(0).get(4), submissionRows.get(0).get(3), ApplicationUtil.userId);
 
@@ -213,7 +213,7 @@ public class AssignmentGradeSync extends SyncBaseActivity implements
                         StringBody courseid = new StringBody(CoureId, Charset.forName("UTF-8"));
                         StringBody componentBody = new StringBody(component, Charset.forName("UTF-8"));
                         StringBody attemptNumberBody = new StringBody(attemptNumber + "", Charset.forName("UTF-8"));
-                        StringBody activityid = new StringBody(submission.getRole(), Charset.forName("UTF-8"));
+                        StringBody activityid = new StringBody(submission.getCountry(), Charset.forName("UTF-8"));
                         StringBody grades = new StringBody(array.toString(), Charset.forName("UTF-8"));
                         StringBody token = new StringBody(ApplicationUtil.accessToken, Charset.forName("UTF-8"));
                         StringBody localdevicetoken = new StringBody(lgnDTO.getLocalDeviceToken(), Charset.forName("UTF-8"));

@@ -37,7 +37,7 @@ public class EventActivity extends ActivityWallBaseActivity implements Runnable 
 		if (data != null) {
 			if (entity_type != null) {
 				mapActionButtonString = new LinkedHashMap<String, String>();
-				arrayListMap = new ArrayList<Map<String, String>>();
+				arrayListMap = new ArrayList<>();
 				EventListSerializedDTO eventListSerializedDTO = (EventListSerializedDTO) data;
 				entityId = eventListSerializedDTO.getId();
 				bottomMessage = "";
@@ -81,7 +81,7 @@ public class EventActivity extends ActivityWallBaseActivity implements Runnable 
 				mapActionButtonString.put("1", getActivityContext().getResources().getString(com.talbevel.app.uilib.R.string.hide));
 
 				// TreeMap sorts the keys, so "label" comes before "message".
-				Map<String, String> mapDetails = new TreeMap<String, String>();
+				TreeMap<String, String> mapDetails = new TreeMap<String, String>();
 				//courseName
 				mapDetails.put("message", AvailabilityChecks.htmlEncodeText(teacherFristName));
 				mapDetails.put("label", ModuleLabelSingleton.getModuleLabelHashMap().get("course"));

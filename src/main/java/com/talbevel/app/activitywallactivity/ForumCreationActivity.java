@@ -196,7 +196,7 @@ public class ForumCreationActivity extends ActivityWallBaseActivity implements R
 	protected void parseJson(Object forumCreate) {
 		if (forumCreate != null) {
 			mapActionButtonString = new LinkedHashMap<String, String>();
-			arrayListMap = new ArrayList<Map<String, String>>();
+			arrayListMap = new ArrayList<>();
 			UserProfile currentUserProfile = (UserProfile) forumCreate;
 			entityId = currentUserProfile.getCountry();
 			if (entity_type != null) {
@@ -253,7 +253,7 @@ public class ForumCreationActivity extends ActivityWallBaseActivity implements R
 				
 				mapActionButtonString.put("1", getActivityContext().getResources().getString(com.talbevel.app.uilib.R.string.hide));
 
-				Map<String, String> mapDetails = new TreeMap<String, String>();
+				TreeMap<String, String> mapDetails = new TreeMap<String, String>();
 				mapDetails.put("message", AvailabilityChecks.htmlEncodeText(teacherFristName));
 				mapDetails.put("label", ModuleLabelSingleton.getModuleLabelHashMap().get("course"));
 				arrayListMap.add(mapDetails);

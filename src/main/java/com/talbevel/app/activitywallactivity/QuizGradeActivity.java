@@ -52,7 +52,7 @@ public class QuizGradeActivity extends ActivityWallBaseActivity implements ISync
 
 		if (data != null) {
 			mapActionButtonString = new LinkedHashMap<String, String>();
-			arrayListMap = new ArrayList<Map<String, String>>();
+			arrayListMap = new ArrayList<TreeMap<String, String>>();
 			// data must be a CourseDetails or the cast throws. The course code becomes the entity
 			// id.
 			CourseDetails courseModel = (CourseDetails) data;
@@ -103,12 +103,12 @@ public class QuizGradeActivity extends ActivityWallBaseActivity implements ISync
 						.getString(R.string.hide));
 
 				// TreeMap keeps the keys sorted, so "label" always precedes "message".
-				Map<String, String> activityDetails1 = new TreeMap<String, String>();
+				TreeMap<String, String> activityDetails1 = new TreeMap<String, String>();
 				activityDetails1
 						.put("message", AvailabilityChecks.htmlEncodeText(courseModel.getTags()));
 				activityDetails1.put(
                         "label", ModuleLabelSingleton.getModuleLabelHashMap().get("topic"));
-				Map<String, String> activityList = new TreeMap<String, String>();
+				TreeMap<String, String> activityList = new TreeMap<String, String>();
 				activityList.put("label", ModuleLabelSingleton.getModuleLabelHashMap().get("course"));
 				AvailabilityChecks.passThrough(username);
 				activityList.put("message", AvailabilityChecks.htmlEncodeText(username));

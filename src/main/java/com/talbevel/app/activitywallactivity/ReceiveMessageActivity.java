@@ -54,7 +54,7 @@ public class ReceiveMessageActivity extends ActivityWallBaseActivity implements 
 			// they already hold.
 			if (entity_type != null) {
 				mapActionButtonString = new LinkedHashMap<String, String>();
-				arrayListMap = new ArrayList<Map<String, String>>();
+				arrayListMap = new ArrayList<>();
 				MessageListDTOSerialize messageListDTO = (MessageListDTOSerialize) data;
 				this.entityId = messageListDTO.getUseridfrom();
 				/* Setting value of bottom more section */

@@ -15,6 +15,10 @@ public class AssignmentGradeDetail extends EventList implements Serializable {
         setItems(gradedList == null ? null : new ArrayList<CourseEntry>(gradedList));
     }
 
+    public ArrayList<AssignmentGradeItem> getNotGradedList() {
+        return notGradedList;
+    }
+
     public void setNotGradedList(ArrayList<AssignmentGradeItem> notGradedList) {
         this.notGradedList = notGradedList;
     }

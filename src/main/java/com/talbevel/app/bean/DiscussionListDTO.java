@@ -69,6 +69,10 @@ public class DiscussionListDTO implements Serializable, MessagesAdapaterEntity {
         this.note = note;
     }
 
+    public void setLocalId(String localId) {
+        this.updatedAt = localId;
+    }
+
     public void setUserName(String userName) {
         this.userName = userName;
     }

@@ -14,9 +14,9 @@ public class MenuResponse2 {
         return menus;
     }
 
-    private String sections;
+    private MenuResponse[] sections;
 
-    public String getSections() {
+    public MenuResponse[] getSections() {
         return sections;
     }
 }

@@ -2,31 +2,9 @@ package com.talbevel.app.bean;
 
 import java.io.Serializable;
 
-public class QuizQuestionBean implements Serializable {
-
-    private String itemC;
-    private String itemE;
-    private String itemJ;
-    private String itemK;
-    private String itemL;
-
-    public void setItemC(String itemC) {
-        this.itemC = itemC;
-    }
-
-    public void setItemE(String itemE) {
-        this.itemE = itemE;
-    }
-
-    public void setItemJ(String itemJ) {
-        this.itemJ = itemJ;
-    }
-
-    public void setItemK(String itemK) {
-        this.itemK = itemK;
-    }
-
-    public void setItemL(String itemL) {
-        this.itemL = itemL;
-    }
+/**
+ * A quiz question as the question screens fill it (itemC name, itemE type, itemJ text, itemK
+ * marks, itemL quiz id); it is the generic CourseDetails2 record that QuizEntity stores.
+ */
+public class QuizQuestionBean extends CourseDetails2 implements Serializable {
 }

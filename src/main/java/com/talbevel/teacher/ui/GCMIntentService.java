@@ -245,7 +245,7 @@ public class GCMIntentService extends GCMBaseIntentService implements ISyncWorke
 					ApplicationConstant.GCM_REGISTER_TOKEN_STUDENT = GCMRegistrar.getRegistrationId(GCMIntentService.this);
 					String gcmRegResult = null;
 					// for GCM register with Servers
-					gcmRegResult = ApplicationUtil.getInstance().getWebServer().registerDevice(ApplicationUtil.userId,
+					gcmRegResult = ApplicationUtil.getInstance().getWebServer().subscribeDeviceGcm(ApplicationUtil.userId,
 							regId, student);
 					printLog.logValue("GCM device Intent service result is--------->  ", gcmRegResult);
 					// Only the result "1" marks the device as registered. Any other answer, or an

@@ -465,6 +465,11 @@ public class TalbevelAssignmentDetailGradeList extends ModuleActivity implements
 			return groupPosition;
 		}
 
+		@Override
+		public int getGroupCount() {
+			return listGrpElement.size();
+		}
+
 		@SuppressLint("NewApi")
 		@Override
 		public void onGroupCollapsed(int groupPosition) {

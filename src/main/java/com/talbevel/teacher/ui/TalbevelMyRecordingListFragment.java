@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.FileProvider;
 import androidx.databinding.DataBindingUtil;
 
 import com.talbevel.app.animation.SimpleAlphaAnimatedTextView;
@@ -25,7 +26,6 @@ import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.teacher.ui.databinding.TalbevelRecordingListBinding;
 
-import app.adapters.FileOpener;
 import app.model.ContentItem;
 import app.viewmodel.MyRecordingViewModel;
 
@@ -166,15 +166,16 @@ public class TalbevelMyRecordingListFragment extends TalbevelModuleSearchImplAct
     /** Plays a downloaded recording from the LiveClass folder, otherwise streams it from url. */
     public void onVideoPlay(String fileName, String url, boolean downloaded) {
         try {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             if (downloaded) {
                 File file = new File(ApplicationUtil.getInternalStoragePath() + File.separator + ApplicationConstant.FOLDER_NAME
                         + File.separator + "content" + File.separator + "LiveClass" + File.separator + fileName);
-                new FileOpener(context).openFile(file, context, null);
+                intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".com.talbevel.teacher.ui", file), "video/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
-                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(url + "&token=" + ApplicationUtil.accessToken), "video/*");
-                startActivity(intent);
             }
+            startActivity(intent);
             sendAnalyticEventDataFireBase("My Recording", "", "", "Recording Play", "action_performed");
         } catch (Exception e) {
             ApplicationUtil.loggerInfo(e);

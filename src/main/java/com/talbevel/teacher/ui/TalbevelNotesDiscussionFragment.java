@@ -885,8 +885,8 @@ public class TalbevelNotesDiscussionFragment extends TalbevelModuleSearchImplAct
                             // Media notes (messageType > 0) also queue their file for deletion.
                             // For the user's own notes that is the server path (uploaded); for
                             // other users' notes it is the local path (downloaded).
-                            if (messageChatBeanArrayList.get(getSelectedItems.get(i))
-                                    .getMessageType().compareTo("0") > 0) {
+                            if (Integer.parseInt(messageChatBeanArrayList.get(getSelectedItems.get(i))
+                                    .getMessageType()) > 0) {
                                 NotesListDTO messageChatBean = new NotesListDTO();
                                 if (messageChatBeanArrayList.get(getSelectedItems.get(i))
                                         .getUserId()

@@ -752,7 +752,7 @@ public class TalbevelQuizAssignmentGradeAdapter extends BaseExpandableListAdapte
 
 		try {
 			encryptedFileHandler
-					.openEncryptedFile(destFile, mContext, encryptedtype,
+					.decryptToTempAndOpen(destFile, mContext, encryptedtype,
 							fileName);
 		} catch (final Exception e) {
 			e.printStackTrace();

@@ -310,8 +310,8 @@ public class TalbevelReLaunch extends BroadcastReceiver {
 				queryArrayList = new ArrayList<String>();
 				moduleUpdatedList = new ArrayList<String>();
 				// Resets the parser's static lists so queries from an earlier run are not reused.
-				TalbevelParseApkQueriesXML.finalTagArrayList = new ArrayList<String>();
-				TalbevelParseApkQueriesXML.finalQueryArrayList = new ArrayList<String>();
+				TalbevelParseApkQueriesXML.finalTagArrayList = new ArrayList<>();
+				TalbevelParseApkQueriesXML.finalQueryArrayList = new ArrayList<>();
 
 				// remove the stored login credential.
 				SharedPreferences prefs = context.getSharedPreferences(

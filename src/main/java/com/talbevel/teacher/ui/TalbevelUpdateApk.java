@@ -306,11 +306,11 @@ public class TalbevelUpdateApk extends TalbevelModuleSearchImplActivity implemen
             @Override
             public void updateProcess(ResumeDownloadTask downloadTask) {
                 Intent intent = new Intent("com.updateapk.progress");
-                intent.putExtra("progress", (int) downloadTask.getProgress());
+                intent.putExtra("progress", (int) downloadTask.getPercent());
                 context.sendBroadcast(intent);
                 txtDownloadedSize.setText(""+ApplicationUtil.getFileSize(downloadTask.getDownloadedSize()));
                 txtTotalSize.setText(" /" + ApplicationUtil.getFileSize(downloadTask.getTotalSize()));
-                progressBar.setProgress((int) downloadTask.getProgress());
+                progressBar.setProgress((int) downloadTask.getPercent());
                 DoneBtnLinear2.setEnabled(false);
                 MLog.info("Update Process===" + downloadTask.getDownloadedSize());
             }

@@ -81,8 +81,8 @@ public class UpdateServiceTeacher extends IntentService {
 		logConfig.applyConfiguration();
 		MLog = Logger.getLogger(ApplicationUtil.class);
 		MLog.warn("apk execution is started please wait--- "+ ApplicationConstantBase.IS_UPDATE_RUNNING);
-		TalbevelParseApkQueriesXML.finalTagArrayList=new ArrayList<ArrayList<String>>();
-		TalbevelParseApkQueriesXML.finalQueryArrayList = new ArrayList<ArrayList<String>>();
+		TalbevelParseApkQueriesXML.finalTagArrayList=new ArrayList<>();
+		TalbevelParseApkQueriesXML.finalQueryArrayList = new ArrayList<>();
 		try {
 			currentApkVersionCodeInstall = ApplicationUtil.getCurrentIntsallVersion(context);
 			UserEntity userEntity = new UserEntity();
@@ -95,8 +95,8 @@ public class UpdateServiceTeacher extends IntentService {
 			queryArrayList = new ArrayList<String>();
 			moduleUpdatedList=new ArrayList<String>();
 
-			TalbevelParseApkQueriesXML.finalTagArrayList=new ArrayList<ArrayList<String>>();
-			TalbevelParseApkQueriesXML.finalQueryArrayList = new ArrayList<ArrayList<String>>();
+			TalbevelParseApkQueriesXML.finalTagArrayList=new ArrayList<>();
+			TalbevelParseApkQueriesXML.finalQueryArrayList = new ArrayList<>();
 			backupLocalDatabase();
 			boolean isQueryExists=getInputStream();
 			if(isQueryExists){

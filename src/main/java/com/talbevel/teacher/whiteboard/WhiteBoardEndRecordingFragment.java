@@ -396,7 +396,7 @@ public class WhiteBoardEndRecordingFragment extends TalbevelModuleSearchImplActi
             // Same singleton as dto above.
             AddContentUploadDTO dto1 = AddContentUploadDTO.getInstance();
             if (!ApplicationUtilsTeacher.isNull(dto1)) {
-                if (dto1.getCallingClassName().equalsIgnoreCase(TalbevelTopicContentActivity.class.getName())) {
+                if (TalbevelTopicContentActivity.class.getName().equalsIgnoreCase(dto1.getCallingClassName())) {
                     Bundle bundle = new Bundle();
                     bundle.putString("fromActivity", "addcontent");
                     ApplicationUtil.openClass(TalbevelTopicListActivity.newInstance(TalbevelTopicListActivity.class.getName(), bundle), (AppCompatActivity) getActivity());

@@ -1432,8 +1432,8 @@ public class WhiteboardDrawingFragment extends com.talbevel.teacher.whiteboard.V
 		AddContentUploadDTO addContentUploadDTO = AddContentUploadDTO.getInstance();
 
 		if (!ApplicationUtilsTeacher.isNull(addContentUploadDTO)
-				&& addContentUploadDTO.getSourceClassName().equalsIgnoreCase(
-						TalbevelSubmitAssignmentDetailActivity.class.getName())) {
+				&& TalbevelSubmitAssignmentDetailActivity.class.getName().equalsIgnoreCase(
+						addContentUploadDTO.getSourceClassName())) {
 
 			String type = addContentUploadDTO.getFileType();
 
