@@ -190,4 +190,10 @@ public class AssignmentComment implements Serializable, MessagesAdapaterEntity {
     public String getUploadedFileName() {
         return uploadedFileName;
     }
+
+    /** MessageModuleAdapter reads the poster's user id under this name to tell own rows from others. */
+    @Override
+    public String getUserImage() {
+        return userId != null ? userId : senderId;
+    }
 }

@@ -143,7 +143,8 @@ public class ChatRoomDto implements Serializable, MessagesAdapaterEntity {
 
     @Override
     public String getUserImage() {
-        return userImage;
+        // the adapter reads the sender's id here; stored messages carry it as senderId
+        return userImage != null ? userImage : senderId;
     }
 
     @Override

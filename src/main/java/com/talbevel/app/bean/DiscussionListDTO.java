@@ -428,4 +428,10 @@ public class DiscussionListDTO implements Serializable, MessagesAdapaterEntity {
     public String getMessage() { return message; }
 
     public void setMessage(String message) { this.message = message; }
+
+    /** MessageModuleAdapter reads the poster's user id under this name to tell own rows from others. */
+    @Override
+    public String getUserImage() {
+        return description;
+    }
 }

@@ -296,4 +296,10 @@ public class MessageChatBean implements Serializable, MessagesAdapaterEntity {
     public void setId(String id) {
         this.id = id;
     }
+
+    /** MessageModuleAdapter reads the poster's user id under this name to tell own rows from others. */
+    @Override
+    public String getUserImage() {
+        return getUseridFrom();
+    }
 }

@@ -108,8 +108,9 @@ public class NotesListDTO implements Serializable, MessagesAdapaterEntity {
     }
 
     public String getDescription() {
-        // The notes screens fill a new note through setNoteText and setMessageText.
-        return description != null ? description : noteText;
+        // The notes screens fill a new note through setNoteText/setMessageText (notes discussion)
+        // or setNoteContent/setMessage (notes pane).
+        return description != null ? description : noteText != null ? noteText : noteContent;
     }
 
     public void setDescription(String description) {
@@ -169,7 +170,7 @@ public class NotesListDTO implements Serializable, MessagesAdapaterEntity {
     }
 
     public String getSubject() {
-        return subject != null ? subject : messageText;
+        return subject != null ? subject : messageText != null ? messageText : message;
     }
 
     public void setSubject(String subject) {
@@ -574,5 +575,11 @@ public class NotesListDTO implements Serializable, MessagesAdapaterEntity {
      */
     public boolean hasBlockId() {
         return blockId != null && !blockId.trim().isEmpty() && !blockId.trim().equals("0");
+    }
+
+    /** MessageModuleAdapter reads the poster's user id under this name to tell own rows from others. */
+    @Override
+    public String getUserImage() {
+        return userId;
     }
 }

@@ -38,7 +38,6 @@ public class TableTriple {
     private ArrayList<ArrayList<String>> fieldA;
     private ArrayList<ArrayList<String>> fieldC;
     private ArrayList<ArrayList<String>> fieldB;
-    private ArrayList<ArrayList<String>> surveyList;
 
     public ArrayList<ArrayList<String>> getFieldA() {
         return fieldA;
@@ -64,7 +63,8 @@ public class TableTriple {
         return fieldB;
     }
 
+    /** The survey list of the survey entity: field A (open surveys, then the answered ones). */
     public ArrayList<ArrayList<String>> getSurveyList() {
-        return surveyList;
+        return fieldA;
     }
 }

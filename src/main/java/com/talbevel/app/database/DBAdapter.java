@@ -319,7 +319,7 @@ public class DBAdapter {
 		openStaticDatabase();
 	}
 
-	public void open(Context context) throws SQLException {
+	public void open(Context context) throws SQLException, IOException {
 		getInstance(context);
 		openStaticDatabase();
 	}

@@ -479,7 +479,7 @@ public class AssignmentSumissionEntity implements ISubmitAssignment {
                     assignmentBean.setTimeModified(ApplicationUtil.getCurrentUnixTime()+"");
                     assignmentBean.setActivityStatus(mActivityStatus);
                     assignmentBean.setCourse(mSelectedCourse);
-                    NotificationItem notificationItem = activitySaver.createItem(AssignmentActivity.class);
+                    NotificationItem notificationItem = activitySaver.createActivity(AssignmentActivity.class);
                     notificationItem.setType("AssignmentOfflineSubmittedActivity");
                     if (notificationItem != null) {
                         notificationItem.inputData(assignmentBean, context);

@@ -798,7 +798,7 @@ public class ApplicationUtil {
 	}
 
 	/** Length of the period between two Unix times (seconds) as "x Months y Days" / "y Days". */
-	public String dateDifference(String startSeconds, String endSeconds) {
+	public String dateDifference(String startSeconds, String endSeconds) throws java.text.ParseException {
 		try {
 			long start = Long.parseLong(startSeconds.trim());
 			long end = Long.parseLong(endSeconds.trim());

@@ -84,8 +84,8 @@ public class TalbevelQRScanner extends TalbevelModuleSearchImplActivity
             bundle = getArguments().getBundle("parameters");
         }
         if (bundle != null) {
-            courseId = bundle.getString("courseId");
-            attendanceId = bundle.getString("attendanceID");
+            courseId = bundle.getString("courseId", "");
+            attendanceId = bundle.getString("attendanceID", "");
             attendanceDate = bundle.getString("attendanceDate");
             attendanceOpenTime = bundle.getString("attendanceOpenTime");
         }

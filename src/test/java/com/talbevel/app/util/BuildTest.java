@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Locale;
 
@@ -17,7 +16,6 @@ import app.resources.DimenIds;
 import app.resources.DrawableIds;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until TalbevelStudentApplication is in the build
 public class BuildTest {
 
     @Test

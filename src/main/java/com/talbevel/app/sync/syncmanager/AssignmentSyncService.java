@@ -441,7 +441,7 @@ public class AssignmentSyncService extends SyncBaseActivity implements Runnable,
                         // Counts as a match when data is "success" and infoB equals infoC. Both
                         // outcomes only set the message. Module-lock responses never affect
                         // completion.
-                        if (mReportList.getData().trim().equals("success") && mReportList.getInfoB()!=null && mReportList.getInfoB().trim().equals(mReportList.getInfoC())){
+                        if (mReportList.getInfoA().trim().equals("success") && mReportList.getInfoB()!=null && mReportList.getInfoB().trim().equals(mReportList.getInfoC())){
                             printLog.debug("Entity Id ", "Entity Id -----> "+entityId);
                             workerSuccessMessage = "local_melimucourse_get_module_locking_conditions " + mReportList;
                         }else {

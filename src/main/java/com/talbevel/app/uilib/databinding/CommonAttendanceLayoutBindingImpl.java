@@ -34,7 +34,7 @@ public class CommonAttendanceLayoutBindingImpl extends CommonAttendanceLayoutBin
         sViewsWithIds.put(R.id.securityCodeLinear, 14);
         sViewsWithIds.put(R.id.securityCode, 15);
         sViewsWithIds.put(R.id.createByTeacher, 16);
-        sViewsWithIds.put(R.id.checkBox, 17);
+        sViewsWithIds.put(R.id.check_box, 17);
         sViewsWithIds.put(R.id.confirmcheck, 18);
         sViewsWithIds.put(R.id.statuscheck, 19);
         sViewsWithIds.put(R.id.statusValuesLinearLayout, 20);
