@@ -3,7 +3,9 @@ package com.talbevel.teacher.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -29,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +51,7 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
     private Activity current;
+    private ShadowActivity.PermissionsRequest answered;
     private int shot;
 
     public static void main(String[] args) {
@@ -92,7 +98,7 @@ public class AppLauncher {
     private void perform(String step) {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
-        View root = current.getWindow().getDecorView();
+        View root = front();
         switch (verb) {
             case "tap":
                 require(find(root, arg), arg).performClick();
@@ -125,17 +131,34 @@ public class AppLauncher {
         }
     }
 
-    /** Runs what is due on the main thread, and follows each activity that the current one starts. */
+    /**
+     * Runs what is due on the main thread, answers each permission prompt with "Allow" as a user would, and
+     * follows each activity that the current one starts.
+     */
     private void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(300);
+        // the app's own worker threads run in real time (the splash waits four seconds): stop after five quiet seconds
+        for (int quiet = 0; quiet < 10; quiet++) {
+            Thread.sleep(500);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            ShadowActivity.PermissionsRequest asked = shadowOf(current).getLastRequestedPermission();
+            if (asked != null && asked != answered) {
+                answered = asked;
+                System.out.println("allowed " + String.join(", ", asked.requestedPermissions));
+                shadowOf(current.getApplication()).grantPermissions(asked.requestedPermissions);
+                int[] granted = new int[asked.requestedPermissions.length];
+                // as the system does when it hands the answer back, the request is no longer pending
+                ReflectionHelpers.setField(current, "mHasCurrentPermissionsRequest", false);
+                current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+                quiet = -1;
+                continue;
+            }
             Intent next = shadowOf(current).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) return;
+            if (next == null || next.getComponent() == null) continue;
             try {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 System.out.println("started " + cls.getName());
                 open(Robolectric.buildActivity(cls, next).setup());
+                quiet = -1;
             } catch (ClassNotFoundException e) {
                 System.out.println("started " + next.getComponent().getClassName() + ", which is not in the build");
                 return;
@@ -147,9 +170,18 @@ public class AppLauncher {
         current = c.get();
     }
 
+    /** The window in front: a dialog that is showing, else the current activity's. */
+    private View front() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        Context owner = d == null ? null : d.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+        return d != null && d.isShowing() && owner == current ? d.getWindow().getDecorView() : current.getWindow().getDecorView();
+    }
+
     private void show(String label) throws Exception {
-        View root = current.getWindow().getDecorView();
-        System.out.println("== screen " + current.getClass().getSimpleName() + " after " + label);
+        View root = front();
+        System.out.println("== screen " + current.getClass().getSimpleName() + (root == current.getWindow().getDecorView() ? "" : " (dialog)")
+                + " after " + label);
         print(root);
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

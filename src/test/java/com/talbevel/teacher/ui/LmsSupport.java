@@ -1,6 +1,12 @@
 package com.talbevel.teacher.ui;
 
+import android.content.ContentProvider;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+import org.robolectric.Robolectric;
 
 /** Starts the LMS replacement of stubs/ on 127.0.0.1 and points the app's server setting at it. */
 public final class LmsSupport {
@@ -11,6 +17,7 @@ public final class LmsSupport {
 
     /** Returns the server's base URL, or null while the replacement is not in the build. */
     public static String startAndPoint(Context context) throws Exception {
+        installProviders(context);
         Class<?> cls;
         try {
             cls = Class.forName("stubs.lms.LmsServer");
@@ -28,6 +35,16 @@ public final class LmsSupport {
             // not in the build yet
         }
         return url;
+    }
+
+    /** Creates the content providers of the manifest, as the system does when the app's process starts. */
+    static void installProviders(Context context) throws Exception {
+        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
+        if (info.providers == null) return;
+        for (ProviderInfo p : info.providers) {
+            if (context.getContentResolver().acquireContentProviderClient(p.authority) != null) continue;
+            Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
+        }
     }
 
     public static void stop() throws Exception {
