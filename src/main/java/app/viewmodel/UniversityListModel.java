@@ -88,7 +88,7 @@ public class UniversityListModel extends Observable implements ISyncWorkerSubscr
     public void workerFailed(ISyncWorkerService iSyncWorkerService) {
         // Only callbacks whose worker name matches this service are handled. Other workers are
         // ignored and the subscription stays.
-        if (iSyncWorkerService.getWorkerServiceName().equalsIgnoreCase("/get_universities.php?pw=PASSWORD_PLACEHOLDER")) {
+        if (iSyncWorkerService.getWorkerServiceName().equalsIgnoreCase("/get_universities.php?pw=YOUR_PASSWORD")) {
             this.setChanged();
             this.notifyObservers();
             // Unsubscribes after one result, so later workers with the same name do not notify
@@ -100,7 +100,7 @@ public class UniversityListModel extends Observable implements ISyncWorkerSubscr
     @Override
     public void workerSucceed(ISyncWorkerService iSyncWorkerService) {
         try {
-            if (iSyncWorkerService.getWorkerServiceName().equalsIgnoreCase("/get_universities.php?pw=PASSWORD_PLACEHOLDER")) {
+            if (iSyncWorkerService.getWorkerServiceName().equalsIgnoreCase("/get_universities.php?pw=YOUR_PASSWORD")) {
                 ArrayList<University> results = ((UniversityListResponse) (iSyncWorkerService.getWorkerReponse())).getResults();
                 // Adds the response's current page value, not the number of results returned.
                 this.totalCount += ((UniversityListResponse) (iSyncWorkerService.getWorkerReponse())).getCurrentPage();

@@ -13,7 +13,7 @@ public class ApplicationConstant {
 	public static final String APPLICATION_NAME = "Talbevel Teacher";
 	public static final CharSequence APPLICATION_LABEL_NAME = "Talbevel Teacher";
 	public static final String CLIENT_NAME_STUDENT = "Talbevel Teacher ";
-	public static final String STUDENTROLE = "student";
+	public static final String STUDENTROLE = "teacher";
 	/** Organisation the build is bound to; "None" for the general build. */
 	public static final String ORGANIZATION = "None";
 	public static final String STACK_NAME = "talbevel_stack";

@@ -1479,8 +1479,9 @@ public class WhiteboardDrawingFragment extends com.talbevel.teacher.whiteboard.V
 		TouchGlobals.getAudioSession().pauseRecording();
 	}
 	public void resumeGlSurface() {
-		((TouchView) this.glSurfaceView).start();
+		// Recording is un-paused first: start() waits for the first recorded buffer.
 		TouchGlobals.getAudioSession().resumeRecording();
+		((TouchView) this.glSurfaceView).start();
 	}
 
     /**
