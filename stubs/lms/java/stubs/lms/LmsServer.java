@@ -61,7 +61,7 @@ public final class LmsServer {
         http.createContext("/", server::handle);
         http.setExecutor(pool);
         http.start();
-        LOG.info("LMS stub listening on " + server.baseUrl()); org.robolectric.shadows.ShadowLog.stream = System.out; // DBGTMP
+        LOG.info("LMS stub listening on " + server.baseUrl());
         return server;
     }
 
@@ -182,7 +182,6 @@ public final class LmsServer {
             err.put("message", String.valueOf(e.getMessage()));
             reply = Reply.json(err);
         }
-        System.out.println("DBGREQ " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + new String(reply.body, 0, Math.min(400, reply.body.length), java.nio.charset.StandardCharsets.ISO_8859_1)); // DBGTMP
         for (Map.Entry<String, String> h : reply.headers.entrySet()) {
             ex.getResponseHeaders().set(h.getKey(), h.getValue());
         }

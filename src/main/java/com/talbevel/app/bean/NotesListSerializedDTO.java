@@ -9,6 +9,9 @@ public class NotesListSerializedDTO implements Serializable {
     private String fullname;
     private String stickyid;
     private String topicid;
+    private String description;
+    private String subject;
+    private String userid;
 
     public String getTimemodified() {
         return timemodified;
@@ -48,5 +51,29 @@ public class NotesListSerializedDTO implements Serializable {
 
     public void setTopicid(String topicid) {
         this.topicid = topicid;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
     }
 }

@@ -1125,7 +1125,8 @@ public class DBAdapter {
 		if (response == null) {
 			return false;
 		}
-		return saveItems("notes", response.getData(), fixedValues("user_id", String.valueOf(ApplicationUtil.userId)),
+		// a note that came from the server is in sync ("done"), as NotesSyncTask marks a sent one
+		return saveItems("notes", response.getData(), fixedValues("user_id", String.valueOf(ApplicationUtil.userId), "flag", "done"),
 				keys("server_id"),
 				"server_id", "stickyid", "server_id", "id", "course_id", "courseid", "topic_id", "topicid", "created_by_id", "userid",
 				"modified_time", "timemodified", "timestamp", "timecreated", "fullname", "username",

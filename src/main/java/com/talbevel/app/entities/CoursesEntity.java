@@ -1240,11 +1240,11 @@ public class CoursesEntity {
             if (arr.get(0).get(0) != null)
                 courseServerListDto.setCourseId(Long.parseLong(arr.get(0).get(0)));
             if (arr.get(0).get(1) != null)
-                courseServerListDto.setFullName(arr.get(0).get(1));
+                courseServerListDto.setCourseName(arr.get(0).get(1));
             if (arr.get(0).get(2) != null)
-                courseServerListDto.setShortName(arr.get(0).get(2));
+                courseServerListDto.setCourseShortName(arr.get(0).get(2));
             if (arr.get(0).get(3) != null)
-                courseServerListDto.setSummary(arr.get(0).get(3));
+                courseServerListDto.setCourseDescription(arr.get(0).get(3));
             if (arr.get(0).get(4) != null)
                 courseServerListDto.setStartDate(Long.parseLong(arr.get(0).get(4)));
             if (arr.get(0).get(5) != null)
@@ -1252,9 +1252,9 @@ public class CoursesEntity {
             if (arr.get(0).get(6) != null)
                 courseServerListDto.setProgramName(arr.get(0).get(6));
             if (arr.get(0).get(7) != null)
-                courseServerListDto.setInstitution(arr.get(0).get(7));
+                courseServerListDto.setInstitutionName(arr.get(0).get(7));
             if (arr.get(0).get(8) != null)
-                courseServerListDto.setImageFilePath(arr.get(0).get(8));
+                courseServerListDto.setCourseImage(arr.get(0).get(8));
 
         } else
             courseServerListDto = null;

@@ -152,10 +152,6 @@ public class AppLauncher {
                 quiet = -1;
                 continue;
             }
-            { android.webkit.WebView wv = findType(current.getWindow().getDecorView(), android.webkit.WebView.class); // DBGTMP
-              if (wv != null && shadowOf(wv).getLastLoadedUrl() != null && shadowOf(wv).getWebViewClient() != null && !java.util.Objects.equals(wv.getTag(), "DBGDONE")) { wv.setTag("DBGDONE"); shadowOf(wv).getWebViewClient().onPageFinished(wv, shadowOf(wv).getLastLoadedUrl()); System.out.println("DBG webview finished"); } } // DBGTMP
-            { Intent svc = shadowOf(current.getApplication()).getNextStartedService(); // DBGTMP
-              if (svc != null && svc.getComponent() != null) { try { Class<? extends android.app.Service> sc = Class.forName(svc.getComponent().getClassName()).asSubclass(android.app.Service.class); System.out.println("DBG service " + sc.getName()); Robolectric.buildService(sc, svc).create().startCommand(0, 1); quiet = -1; } catch (Exception e) { System.out.println("DBG service failed " + e); } } } // DBGTMP
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null || next.getComponent() == null) continue;
             try {

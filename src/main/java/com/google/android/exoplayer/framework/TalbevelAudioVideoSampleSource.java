@@ -94,31 +94,4 @@ public class TalbevelAudioVideoSampleSource implements Serializable{
 		this.topicId = topicId;
 	}
 
-	/* The names the file opener and the player screens use. */
-	/** addSubtitle */
-	public void a(TalbevelAudioWithSubtitle m) { addSubtitle(m); }
-	/** getSubtitles */
-	public ArrayList<TalbevelAudioWithSubtitle> b() { return getSubtitles(); }
-	/** getCourseId */
-	public String c() { return getCourseId(); }
-	/** getTitle */
-	public String d() { return getTitle(); }
-	/** getTopicId */
-	public String e() { return getTopicId(); }
-	/** getVideoId (the note the video belongs to) */
-	public String f() { return getVideoId(); }
-	/** getVideoUrl */
-	public String g() { return getVideoUrl(); }
-	/** setVideoId */
-	public void h(String videoId) { setVideoId(videoId); }
-	/** setArtist (the source name) */
-	public void i(String artist) { setArtist(artist); }
-	/** setTitle */
-	public void j(String title) { setTitle(title); }
-	/** setThumbnail */
-	public void k(String thumbnail) { setThumbnail(thumbnail); }
-	/** setVideoUrl */
-	public void l(String videoUrl) { setVideoUrl(videoUrl); }
-	
-	
 }

@@ -37,21 +37,6 @@ public class TalbevelAudioWithSubtitle implements Serializable {
         this.title = title;
     }
 
-    /** getTitle */
-    public String b() {
-        return getTitle();
-    }
-
-    /** setAudioUrl */
-    public void d(String audioUrl) {
-        setAudioUrl(audioUrl);
-    }
-
-    /** setSubtitleUrl */
-    public void e(String subtitleUrl) {
-        setSubtitleUrl(subtitleUrl);
-    }
-
     @Override
     public String toString() {
         return "TalbevelAudioWithSubtitle[title=" + title + ", audio=" + audioUrl + ", subtitle=" + subtitleUrl + "]";

@@ -1,0 +1,394 @@
+package com.talbevel.teacher.ui;
+
+import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
+import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
+import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talbevel.app.bean.AddContentUploadDTO;
+import com.talbevel.app.bean.DataRecord;
+import com.talbevel.app.bean.TalbevelCameraRecordingDTO;
+import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.encryptionserver.DesHexCipher;
+import com.talbevel.app.sync.syncmanager.ModuleLockSyncService;
+import com.talbevel.app.topichighlight.TalbevelTopicWebView;
+import com.talbevel.app.uilib.BookMarkListActivity;
+import com.talbevel.app.uilib.Home;
+import com.talbevel.app.uilib.TalbevelPageListActivity;
+import com.talbevel.app.uilib.TalbevelScormWebView;
+import com.talbevel.app.util.ApplicationConstant;
+import com.talbevel.app.util.ApplicationUtil;
+import com.talbevel.app.util.ModuleLabelSingleton;
+import com.peltenia.touchgllib.UploadCallback;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import app.adapters.FileOpener;
+import app.adapters.ScormListAdapter;
+
+/** Jobs 48-60 of shared/JOBS.md: topics, attachments, SCORM, pages, bookmarks, add content, upload, module locks. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicsAndContentTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Home home;
+
+    @Before
+    public void startAndSeed() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        home = startHome(app);
+        ApplicationUtil.userId = "2";
+        row("course", "course_id", 7, "course_server_id", 7, "full_name", "Biology", "short_name", "BIO");
+        row("course_user", "course_server_id", 7, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
+        row("topic", "topic_server_id", 70, "course_server_id", 7, "topic_name", "Photosynthesis", "visible", "1",
+                "sequence", 1, "topic_summury", DesHexCipher.encrypt("<p>Plants turn light into sugar.</p>"));
+        // the left menu and the module labels the server sends at sync, loaded the way Home loads them
+        row("menus", "menu_id", 1, "section_name", "main", "section_status", 1, "menu_status", 1, "is_section", 1,
+                "menu_type", "left", "sequence", 1);
+        row("menus", "menu_id", 25, "section_name", "main", "section_status", 1, "menu_name", "bookmark", "menu_icon", "bookmark",
+                "menu_status", 1, "is_section", 0, "menu_type", "left", "sequence", 2);
+        row("menus", "menu_id", 30, "section_name", "main", "section_status", 1, "menu_name", "addcontent", "menu_icon", "add_content",
+                "menu_status", 1, "is_section", 0, "menu_type", "left", "sequence", 3);
+        for (String key : Arrays.asList("confattachments", "liveclasses", "notes", "bookmark", "help")) {
+            row("module_label", "label_key", key, "en", key);
+        }
+        home.setApplicationLevelModuleLabel();
+        waitFor(() -> ModuleLabelSingleton.getModuleLabelHashMap() != null
+                && ModuleLabelSingleton.getModuleLabelHashMap().containsKey("confattachments"), 5);
+    }
+
+    // 48
+    @Test
+    public void topicOpensWithItsSummary() throws Exception {
+        TalbevelTopicContentActivity topic = openTopic();
+        WebView web = find(topic.getView(), TalbevelTopicWebView.class);
+        waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("topic_70.html"), 10);
+        String file = shadowOf(web).getLastLoadedUrl().replaceFirst("^file:/+", "/");
+        assertTrue(new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8).contains("Plants turn light into sugar."));
+    }
+
+    // 49
+    @Test
+    public void pdfAttachmentOpensInThePdfViewer() throws Exception {
+        TalbevelTopicContentActivity topic = openTopic();
+        File pdf = contentFile("notes.pdf", "%PDF-1.4");
+        // each test gets its own files folder, while FileProvider keeps the folders it saw first
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        new FileOpener(home, topic).openFile(pdf, home, "12", "notes.pdf", "pdf", null, "7", topic);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(PdfViewerActivityClass.class.getName(), next.getComponent().getClassName());
+        assertTrue(PdfViewerActivityClass.SAMPLE_FILE.endsWith("notes.pdf"));
+    }
+
+    // 50
+    @Test
+    public void attachmentListShowsTheCoursesFiles() throws Exception {
+        row("content", "topic_id", 70, "server_id", 900, "cmid", 901, "name", "Leaf diagram", "file_name", "leaf.png",
+                "mod_name", "resource", "status", 0, "file_size", 20480, "visible", 1, "sequence", 1);
+        Bundle b = new Bundle();
+        b.putString("courserIdString", "7");
+        Fragment list = open(TalbevelAttachmentListFragment.newInstance(TalbevelAttachmentListFragment.class.getName(), b));
+        RecyclerView files = list.getView().findViewById(R.id.listfile);
+        waitFor(() -> files.getAdapter() != null && files.getAdapter().getItemCount() == 1, 10);
+        assertEquals(1, files.getAdapter().getItemCount());
+    }
+
+    // 51
+    @Test
+    public void downloadedScormPackageOpensItsStartPage() throws Exception {
+        File zip = contentFile("course1.zip", null);
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("imsmanifest.xml"));
+            out.write(("<manifest><organizations><organization><item identifierref=\"r1\"><title>Cells</title></item>"
+                    + "</organization></organizations><resources><resource identifier=\"r1\" href=\"index.html\"/></resources></manifest>")
+                    .getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new ZipEntry("index.html"));
+            out.write("<html><body>Cells</body></html>".getBytes(StandardCharsets.UTF_8));
+        }
+        ArrayList<String> item = new ArrayList<>(Collections.nCopies(17, ""));
+        item.set(0, "55");
+        item.set(4, "Cells");
+        item.set(15, zip.getAbsolutePath());
+        item.set(16, "1");
+        ScormListAdapter adapter = new ScormListAdapter(home, new ArrayList<>(Collections.singletonList(item)), null, "70", "7", null);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(home), 0);
+        adapter.onBindViewHolder((ScormListAdapter.ScormViewHolder) holder, 0);
+        assertEquals("Cells", ((TextView) holder.itemView.findViewById(R.id.filename)).getText().toString());
+        tap(holder.itemView.findViewById(R.id.filelinear));
+        waitFor(() -> screen(home) instanceof TalbevelScormWebView && screen(home).getView() != null, 10);
+        assertTrue(((TalbevelScormWebView) screen(home)).getScormURL().endsWith("index.html"));
+    }
+
+    // 52
+    @Test
+    public void pageShowsItsContent() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("pageName", "Glossary");
+        b.putString("pageId", "31");
+        b.putString("topicId", "70");
+        b.putString("content", "<b>Chlorophyll</b>");
+        Fragment page = open(TalbevelPageListActivity.newInstance(TalbevelPageListActivity.class.getName(), b));
+        assertEquals("Page : Glossary", ((TextView) home.findViewById(R.id.topHeaderText)).getText().toString());
+        WebView web = page.getView().findViewById(R.id.webview_page);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("pg31.html"));
+        File html = new File(shadowOf(web).getLastLoadedUrl().replaceFirst("^file:/+", "/"));
+        assertTrue(new String(Files.readAllBytes(html.toPath()), StandardCharsets.UTF_8).contains("<b>Chlorophyll</b>"));
+    }
+
+    // 53
+    @Test
+    public void drawerBookmarksListTheBookmarkedTopic() throws Exception {
+        row("book_mark", "topic_id", 70, "course_id", 7, "user_id", "2", "is_read", "0", "block_unique_id", "0",
+                "list_status", "0", "timecreated", 1700000000);
+        home.onNavigationItemSelected(new RoboMenuItem(25));
+        waitFor(() -> screen(home) instanceof BookMarkListActivity, 5);
+        RecyclerView list = screen(home).getView().findViewById(R.id.listbookmark);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 10);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    // 54, 55
+    @Test
+    public void addContentRecordsAVideoAfterATitleAndDescription() throws Exception {
+        for (int id = 0; id < 2; id++) {
+            android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+            info.facing = id; // the device's back and front cameras
+            org.robolectric.shadows.ShadowCamera.addCameraInfo(id, info);
+        }
+        Fragment form = chooseFromAddContent(R.id.addVideoRow, TalbevelAddVideoDescriptionActivity.class);
+        tap(form.getView().findViewById(R.id.btnNext));
+        assertEquals(home.getString(R.string.txtblanTitle), ShadowToast.getTextOfLatestToast());
+        ((EditText) form.getView().findViewById(R.id.editTextTitle)).setText("Leaf walk");
+        ((EditText) form.getView().findViewById(R.id.editTextDesc)).setText("Outside");
+        tap(form.getView().findViewById(R.id.btnNext));
+        waitFor(() -> screen(home) instanceof TalbevelCreateVideoActivityForNewApi, 5);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelCreateVideoActivityForNewApi);
+        assertEquals("Leaf walk", AddContentUploadDTO.getInstance().getTitle());
+    }
+
+    // 56
+    @Test
+    public void addContentRecordsAudioAfterATitleAndDescription() throws Exception {
+        Fragment form = chooseFromAddContent(R.id.addAudioRow, TalbevelAddAudioDescriptionActivity.class);
+        ((EditText) form.getView().findViewById(R.id.editTextTitle)).setText("Reading");
+        tap(form.getView().findViewById(R.id.btnNext));
+        assertEquals(home.getString(R.string.txtblankDescription), ShadowToast.getTextOfLatestToast());
+        ((EditText) form.getView().findViewById(R.id.editTextDesc)).setText("Chapter 1");
+        tap(form.getView().findViewById(R.id.btnNext));
+        waitFor(() -> screen(home) instanceof TalbevelAddAudioActivity, 5);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelAddAudioActivity);
+        assertEquals("Reading", AddContentUploadDTO.getInstance().getTitle());
+    }
+
+    // 57
+    @Test
+    public void attachFileAsksForATitleThenAFile() throws Exception {
+        Fragment form = chooseFromAddContent(R.id.attachFileRow, TalbevelAttachFileActivity.class);
+        tap(form.getView().findViewById(R.id.btnNext));
+        assertEquals(home.getString(R.string.txtblanTitle), ShadowToast.getTextOfLatestToast());
+        ((EditText) form.getView().findViewById(R.id.editTextTitle)).setText("Worksheet");
+        tap(form.getView().findViewById(R.id.btnNext));
+        assertEquals(home.getString(R.string.txtblankFilePath), ShadowToast.getTextOfLatestToast());
+    }
+
+    // 58
+    @Test
+    public void teacherNoteNeedsItsTextAndAUrlNeedsItsFields() throws Exception {
+        Fragment form = chooseFromAddContent(R.id.addNoteRow, TalbevelAddTeacherNotesActivity.class);
+        tap(form.getView().findViewById(R.id.btnNext));
+        assertEquals(home.getString(R.string.txtblankTeacherNote), ShadowToast.getTextOfLatestToast());
+        ((android.widget.CheckBox) form.getView().findViewById(R.id.check_url)).setChecked(true);
+        tap(form.getView().findViewById(R.id.btnNext));
+        assertEquals(home.getString(R.string.nameTxt_enter),
+                String.valueOf(((EditText) form.getView().findViewById(R.id.url_name)).getError()));
+    }
+
+    // 59
+    @Test
+    public void uploadPipelineStoresATeacherNote() throws Exception {
+        AddContentUploadDTO dto = AddContentUploadDTO.getInstance();
+        dto.setContentType("addteachernote");
+        dto.setCourseId("7");
+        dto.setBlockId("0");
+        dto.setTopicIds(new ArrayList<>(Collections.singletonList("70")));
+        dto.setDescription("Bring leaves tomorrow");
+        String[] result = new String[1];
+        UploadCallback callback = new UploadCallback() {
+            @Override
+            public void onUploadComplete(String response) {
+                result[0] = response;
+            }
+
+            @Override
+            public void onUploadFailed() {
+                result[0] = "failed";
+            }
+        };
+        assertTrue(new app.upload.ContentUploader(dto, callback, null, TalbevelCameraRecordingDTO.getInstance(), home).uploadByType(callback));
+        assertEquals(home.getString(R.string.VIDEO_SUCCESSFULLY_UPLOADED), result[0]);
+        try (Cursor c = DBAdapter.getDatabase().rawQuery("SELECT topic_id FROM notes WHERE description = ?",
+                new String[]{"Bring leaves tomorrow"})) {
+            assertTrue(c.moveToFirst());
+            assertEquals("70", c.getString(0));
+        }
+    }
+
+    // 58, 59: a URL note goes to the LMS through the upload pipeline
+    @Test
+    public void urlNoteIsSentToTheLms() throws Exception {
+        String server = LmsSupport.startAndPoint(app);
+        try {
+            java.lang.reflect.Field f = LmsSupport.class.getDeclaredField("server");
+            f.setAccessible(true);
+            Object store = f.get(null).getClass().getMethod("store").invoke(f.get(null));
+            ApplicationUtil.accessToken = (String) store.getClass().getMethod("issueToken", String.class).invoke(store, "2");
+            AddContentUploadDTO dto = AddContentUploadDTO.getInstance();
+            dto.setContentType("addurlnote");
+            dto.setServiceUrl(server);
+            dto.setCourseId("7");
+            dto.setTopicIds(new ArrayList<>(Collections.singletonList("70")));
+            dto.setTitle("Leaf site");
+            dto.setDescription("Pictures of leaves");
+            dto.setUrl("https://leaves.example/");
+            String[] result = new String[1];
+            UploadCallback callback = new UploadCallback() {
+                @Override
+                public void onUploadComplete(String response) {
+                    result[0] = response;
+                }
+
+                @Override
+                public void onUploadFailed() {
+                    result[0] = "failed";
+                }
+            };
+            new app.upload.ContentUploader(dto, callback, null, TalbevelCameraRecordingDTO.getInstance(), home).uploadByType(callback);
+            waitFor(() -> result[0] != null, 20);
+            assertEquals(home.getString(R.string.url_success), result[0]);
+            java.util.List<?> stored = (java.util.List<?>) store.getClass().getMethod("list", String.class, String[].class)
+                    .invoke(store, "url", new String[]{"name", "Leaf site"});
+            assertEquals(1, stored.size());
+        } finally {
+            LmsSupport.stop();
+        }
+    }
+
+    // 60
+    @Test
+    public void moduleLockAsksForTheCallersAndTheStillLockedIds() throws Exception {
+        row("lock_module", "lock_server_id", 15, "module_name", "questionnaire", "is_access", "false");
+        row("lock_module", "lock_server_id", 20, "module_name", "questionnaire", "is_access", "false");
+        row("lock_module", "lock_server_id", 21, "module_name", "questionnaire", "is_access", "true");
+        ArrayList<DataRecord> asked = new ArrayList<>();
+        for (String id : Arrays.asList("12", "-1", "15")) {
+            DataRecord r = new DataRecord();
+            r.setText2(id);
+            asked.add(r);
+        }
+        ModuleLockSyncService service = new ModuleLockSyncService();
+        service.setContext(home);
+        service.setModuleName("questionnaire");
+        service.setEntities(asked);
+        assertEquals("12,15,20", service.buildLockIdList());
+    }
+
+    private TalbevelTopicContentActivity openTopic() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("topicIdString", "70");
+        b.putString("courserIdString", "7");
+        b.putString("brdStrTopicName", "Photosynthesis");
+        b.putString("brdStrCourseName", "Biology");
+        return (TalbevelTopicContentActivity) open(TalbevelTopicContentActivity.newInstance(TalbevelTopicContentActivity.class.getName(), b));
+    }
+
+    /** Drawer item 30 opens the add-content chooser; the row opens the given form. */
+    private Fragment chooseFromAddContent(int rowId, Class<?> form) throws Exception {
+        home.onNavigationItemSelected(new RoboMenuItem(30));
+        waitFor(() -> screen(home) instanceof TalbevelAddContentActivity, 5);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelAddContentActivity);
+        tap(screen(home).getView().findViewById(rowId));
+        waitFor(() -> form.isInstance(screen(home)), 5);
+        assertTrue(String.valueOf(screen(home)), form.isInstance(screen(home)));
+        return screen(home);
+    }
+
+    /** Taps a view the way a user does, after the buttons' double-tap guard has passed. */
+    private static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        v.performClick();
+    }
+
+    private Fragment open(Fragment fragment) throws Exception {
+        ApplicationUtil.openClass(fragment, home);
+        waitFor(() -> screen(home) == fragment && fragment.getView() != null, 10);
+        assertEquals(fragment, screen(home));
+        return fragment;
+    }
+
+    /** A file in the app's content folder, where downloaded attachments are kept. */
+    private static File contentFile(String name, String text) throws Exception {
+        File f = new File(ApplicationUtil.getInternalStoragePath() + File.separator + ApplicationConstant.FOLDER_NAME
+                + File.separator + "content" + File.separator + name);
+        f.getParentFile().mkdirs();
+        if (text != null) Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return f;
+    }
+
+    /** Stores a row through the app's own database adapter, replacing one left with the same first key. */
+    private void row(String table, Object... kv) {
+        DBAdapter.getInstance(app);
+        DBAdapter.getDatabase().delete(table, kv[0] + " = ?", new String[]{String.valueOf(kv[1])});
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < kv.length; i += 2) values.put((String) kv[i], String.valueOf(kv[i + 1]));
+        assertTrue(table, DBAdapter.getInstance(app).insert(table, null, values) != -1);
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+}
