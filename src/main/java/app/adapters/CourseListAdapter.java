@@ -12,7 +12,7 @@ import com.talbevel.app.uilib.R;
 import java.util.ArrayList;
 
 /**
- * Each row is a list of strings, with the course label at index 1 and its suffix at index 7.
+ * Each row is a list of strings: a course row (label at index 0) or a forum row (label at index 1, course at index 7).
  */
 public class CourseListAdapter extends ArrayAdapter<ArrayList<String>> {
 
@@ -39,9 +39,9 @@ public class CourseListAdapter extends ArrayAdapter<ArrayList<String>> {
         convertView = inflater.inflate(R.layout.right_navigation_course_list_item, parent, false);
         holder.checkedText = (CheckedTextView) convertView.findViewById(R.id.course_selected_radio_button);
 
-        // Every row needs at least 8 entries. For example, "Maths" at index 1 and "12" at index 7
-        // show as "Maths(12)".
-        holder.checkedText.setText(rows.get(position).get(1) + "(" + rows.get(position).get(7) + ")");
+        // Forum rows (forum name at index 1, course name at index 7) show as "Forum(Course)"; the
+        // course drawer's rows (name, id[, short name]) show the name at index 0.
+        holder.checkedText.setText(rows.get(position).size() > 7 ? rows.get(position).get(1) + "(" + rows.get(position).get(7) + ")" : rows.get(position).get(0));
         convertView.setTag(holder);
 
         return convertView;

@@ -99,7 +99,8 @@ public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.Live
                         bundle.putString("liveClassServerId", items.get(getAdapterPosition()).getCmId());
                         bundle.putString("liveClassName", items.get(getAdapterPosition()).getName());
                         bundle.putString("liveClassDescription", items.get(getAdapterPosition()).getDescription());
-                        bundle.putString("liveClassStartDateTime", items.get(getAdapterPosition()).getStartDateTime());
+                        // the form parses a timestamp: the class list keeps it in detailO (getStartDateTime is the shown "hh:mm a")
+                        bundle.putString("liveClassStartDateTime", items.get(getAdapterPosition()).getDetailO());
                         bundle.putString("liveClassDuration", items.get(getAdapterPosition()).getDuration());
                         bundle.putString("liveClassCourseServerId", items.get(getAdapterPosition()).getCourseServerId());
 

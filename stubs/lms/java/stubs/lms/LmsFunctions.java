@@ -74,6 +74,10 @@ final class LmsFunctions {
                 || p.contains("update_grade") || p.contains("logs"))) {
             return Reply.json(appUpload(r, p));
         }
+        if (p.endsWith("/countryList.php")) {
+            // the countries an institution signs up from (CountryDataUtil), from the seed
+            return Reply.json(store.list("countries"));
+        }
         if (p.endsWith("get_info_online_registration.php")) {
             // a device registered to a user (its IMEI seen at that user's last login) gets a token
             List<Object> out = new ArrayList<>();
@@ -1104,9 +1108,11 @@ final class LmsFunctions {
             if (c == null) {
                 return Collections.singletonList(status("0", "course not found"));
             }
-            String student = r.p("studentId", r.userId());
-            if (roleIn(student, s(c, "id")).isEmpty()) {
-                store.put("enrolments", map("courseid", s(c, "id"), "userid", student, "role", "student"));
+            // the search tab sends the chosen students' ids joined by "||"
+            for (String student : r.p("studentId", r.userId()).split("\\|\\|")) {
+                if (roleIn(student, s(c, "id")).isEmpty()) {
+                    store.put("enrolments", map("courseid", s(c, "id"), "userid", student, "role", "student"));
+                }
             }
             // the invite screen reads one object: status, message and the teacher's wallet balance
             return map("status", 1, "message", "enrolled", "WalletBalance", "0");
@@ -1134,12 +1140,21 @@ final class LmsFunctions {
         });
         fns.put("class_details", r -> {
             Map<String, Object> c = store.get("liveclasses", r.p("cmid", ""));
-            return c == null ? new ArrayList<>() : Collections.singletonList(out("schedulergtt", c));
+            if (c == null) {
+                return new ArrayList<>();
+            }
+            // ClassDetailsService's caller opens the MeetingInfo "join_url" of the first object
+            Map<String, Object> o = out("schedulergtt", c);
+            o.put("join_url", server.baseUrl() + "/mod/schedulergtt/join.php?id=" + s(c, "id"));
+            return Collections.singletonList(o);
         });
         fns.put("available_hosts", r -> {
             List<Map<String, Object>> hosts = new ArrayList<>();
             for (Map<String, Object> p : participants(r)) {
                 if (!"student".equals(p.get("role"))) {
+                    // the class form reads MeetingHostInfo: hostId, hostName
+                    p.put("hostId", p.get("id"));
+                    p.put("hostName", p.get("firstname") + " " + p.get("lastname"));
                     hosts.add(p);
                 }
             }
@@ -1192,17 +1207,28 @@ final class LmsFunctions {
             return map("status", 1, "message", "Coupon codes generated", "coupon_codes", String.join(",", codes),
                     "WalletBalance", "0", "DeductedBalance", "0");
         });
+        // the register tab reads status (1 new enrolment; 3 free / 2 paid: already enrolled), studentId, message, WalletBalance, usertype
         fns.put("resgister_enroll_student_service", r -> {
-            Map<String, Object> student = create("users", r, "firstname", r.p("firstName", ""), "lastname", r.p("lastName", ""),
-                    "email", r.p("email", ""), "username", r.p("email", ""));
+            Map<String, Object> student = store.userByLogin(r.p("email", ""));
+            if (student != null && !store.list("enrolments", "courseid", courseParam(r), "userid", s(student, "id")).isEmpty()) {
+                return map("status", "paid".equals(r.p("enrollmentStatus", "")) ? 2 : 3, "message", "Student already enrolled",
+                        "studentId", student.get("id"), "WalletBalance", "0", "usertype", s(student, "role"));
+            }
+            if (student == null) {
+                student = create("users", r, "firstname", r.p("firstName", ""), "lastname", r.p("lastName", ""),
+                        "email", r.p("email", ""), "username", r.p("email", ""), "role", "student");
+            }
             store.put("enrolments", map("courseid", courseParam(r), "userid", s(student, "id"), "role", "student"));
-            return map("status", 1, "message", "Student registered and enrolled", "studentId", student.get("id"), "WalletBalance", "0");
+            return map("status", 1, "message", "Student registered and enrolled", "studentId", student.get("id"), "WalletBalance", "0",
+                    "usertype", s(student, "role"));
         });
         // the invite screen's representative tab reads one object with status and message
         fns.put("enrol_make_representative", r -> {
             create("reports", r, "function", "enrol_make_representative");
             return status("1", "add".equals(r.p("add_remove", "")) ? "Representative added" : "Representative removed");
         });
+        registerSurveys();
+        registerCourses();
     }
 
     /** Authoring (teacher creates/edits) and the detail reads of what was authored. */
@@ -1520,8 +1546,18 @@ final class LmsFunctions {
                 "surveyid", r.any("surveyID", "surveyid", "entityid")))));
 
         // attendance
-        fns.put("get_attendance_List", r -> Collections.singletonList(map("data", rows("attendance", r, true),
-                "totalrecords", rows("attendance", r, true).size())));
+        fns.put("get_attendance_List", r -> {
+            // one object as ItemListResponse reads it; only code-based marks (save_attendance) carry an attendance_code
+            List<Map<String, Object>> marks = new ArrayList<>();
+            long newest = 0;
+            for (Map<String, Object> a : rows("attendance", r, true)) {
+                if (!s(a, "attendance_code").isEmpty()) {
+                    marks.add(a);
+                    newest = Math.max(newest, num(s(a, "timemodified"), 0));
+                }
+            }
+            return map("status", 1, "data", marks, "totalcount", marks.size(), "modifiedtime", newest);
+        });
         fns.put("teacher_course_attendance_service", r -> Collections.singletonList(map("data", rows("attendance", r, true),
                 "totalrecords", rows("attendance", r, true).size())));
         fns.put("student_course_attendance_service", r -> {
@@ -1591,8 +1627,12 @@ final class LmsFunctions {
                     child = u;
                 }
             }
+            // ChildRoleTask reads status 1 added, 2 code not found, 3 already added
             if (child == null) {
-                return map("status", 0, "message", "Code not found", "info", "[]");
+                return map("status", 2, "message", "Code not found", "info", "[]");
+            }
+            if ("add".equalsIgnoreCase(r.p("add_remove", "")) && !store.list("links", "parentid", r.userId(), "childid", s(child, "id")).isEmpty()) {
+                return map("status", 3, "message", "Child already added", "info", "[]");
             }
             if ("remove".equalsIgnoreCase(r.p("add_remove", "")) || "0".equals(r.p("add_remove", ""))) {
                 for (Map<String, Object> link : store.list("links", "parentid", r.userId(), "childid", s(child, "id"))) {
@@ -1604,7 +1644,9 @@ final class LmsFunctions {
             List<Object> info = new ArrayList<>();
             for (Map<String, Object> link : store.list("links", "parentid", r.userId())) {
                 Map<String, Object> u = store.get("users", s(link, "childid"));
-                info.add(map("userid", s(u, "id"), "fullname", s(u, "firstname") + " " + s(u, "lastname"), "role", s(link, "role")));
+                // keys of the app's ArrayItem, which UserEntity.inserChildInfo stores
+                info.add(map("userServerId", s(u, "id"), "firstName", s(u, "firstname"), "token", store.issueToken(s(u, "id")),
+                        "role", s(link, "role")));
             }
             return map("status", 1, "message", "saved", "info", LmsServer.GSON.toJson(info));
         });
@@ -1613,7 +1655,7 @@ final class LmsFunctions {
         fns.put("add_class", r -> {
             Map<String, Object> c = create("liveclasses", r, "courseid", r.p("courseId", ""), "modname", "schedulergtt",
                     "hostid", r.p("selectedhostId", r.userId()), "starttime", r.p("starttimestamp", "0"));
-            return map("status", 1, "message", "Class scheduled", "cmid", c.get("id"), "id", c.get("id"));
+            return map("status", 1, "message", "Class scheduled", "cmid", c.get("id"), "id", c.get("id"), "classid", c.get("id"));
         });
         fns.put("update_class", r -> {
             Map<String, Object> f = fieldsOf(r);
@@ -1621,7 +1663,7 @@ final class LmsFunctions {
                 f.put("starttime", r.p("starttimestamp"));
             }
             Map<String, Object> c = store.update("liveclasses", r.p("cmid", ""), f);
-            return c == null ? map("status", 0, "message", "class not found") : map("status", 1, "message", "updated", "cmid", c.get("id"));
+            return c == null ? map("status", 0, "message", "class not found") : map("status", 1, "message", "updated", "cmid", c.get("id"), "classid", c.get("id"));
         });
         fns.put("get_datewise_meetings", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
@@ -1665,26 +1707,47 @@ final class LmsFunctions {
             return Collections.singletonList(map("status", n > 0 ? 1 : 0, "message", n + " records saved"));
         });
         fns.put("open_attendance_service", r -> {
+            // a session of the course still open (before its end time) is answered with status 2
+            for (Map<String, Object> o : store.list("openattendance", "courseid", courseParam(r))) {
+                if (num(s(o, "closes"), 0) > System.currentTimeMillis() / 1000) {
+                    return map("status", "2", "message", "Attendance already open", "ATT_UID", o.get("id"),
+                            "open_date", s(o, "timecreated"), "open_time", s(o, "timecreated"));
+                }
+            }
             Map<String, Object> a = create("openattendance", r, "status", "open", "opened", r.p("current_datetime", ""),
                     "closes", r.p("current_endtime", ""));
-            long t = Long.parseLong(s(a, "timecreated"));
-            java.util.Date d = new java.util.Date(t * 1000);
-            return map("status", "1", "ATT_UID", a.get("id"), "open_date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(d),
-                    "open_time", new java.text.SimpleDateFormat("HH:mm:ss").format(d));
+            // the app keeps both as unix seconds (compared with the day's bounds, parsed as numbers)
+            return map("status", "1", "ATT_UID", a.get("id"), "open_date", s(a, "timecreated"), "open_time", s(a, "timecreated"));
         });
         fns.put("mark_attendance_forqr", r -> {
             Map<String, Object> open = store.get("openattendance", r.p("att_uid", ""));
             if (open == null) {
                 return map("status", "0", "message", "Attendance session not found");
             }
-            create("attendance", r, "courseid", s(open, "courseid"), "studentid", r.userId(),
+            create("attendance", r, "courseid", s(open, "courseid"), "studentid", r.p("userid", r.userId()),
                     "attendance_status", r.any("attendance_status", "attendanceStatus"), "att_uid", s(open, "id"));
             return map("status", "1", "message", "Attendance marked");
         });
         fns.put("mark_update_attendance_service", r -> {
-            Map<String, Object> a = store.update("attendance", r.any("attendance_change_record", "id"),
-                    map("attendance_status", r.p("attendanceStatus", ""), "reason", r.p("reason", ""), "changedby", r.userId()));
-            return a == null ? map("status", "0", "message", "record not found") : map("status", "1", "message", "updated");
+            // attendance_change_record: {"att_uid":…,"studentAttendArray":[{"studentId":…,"attendanceStatus":…,"reason":…}]}
+            Object parsed = LmsServer.GSON.fromJson(r.p("attendance_change_record", "{}"), Object.class);
+            Map<String, Object> change = parsed instanceof Map ? LmsStore.copy((Map<?, ?>) parsed) : map();
+            Map<String, Object> open = store.get("openattendance", s(change, "att_uid"));
+            if (open == null || !(change.get("studentAttendArray") instanceof List)) {
+                return map("status", "0", "message", "Attendance session not found");
+            }
+            for (Object o : (List<?>) change.get("studentAttendArray")) {
+                Map<String, Object> e = LmsStore.copy((Map<?, ?>) o);
+                Map<String, Object> f = map("attendance_status", s(e, "attendanceStatus"), "reason", s(e, "reason"), "changedby", r.userId());
+                List<Map<String, Object>> marks = store.list("attendance", "att_uid", s(open, "id"), "studentid", s(e, "studentId"));
+                if (marks.isEmpty()) {
+                    f.putAll(map("courseid", s(open, "courseid"), "studentid", s(e, "studentId"), "att_uid", s(open, "id")));
+                    store.put("attendance", f);
+                } else {
+                    store.update("attendance", s(marks.get(0), "id"), f);
+                }
+            }
+            return map("status", "1", "message", "updated");
         });
     }
 
@@ -1724,7 +1787,8 @@ final class LmsFunctions {
                 return map("status", "0", "message", "Email is required");
             }
             if (store.userByLogin(email) != null) {
-                return map("status", "0", "message", "Email already registered");
+                // TalbevelSignUpTeacher reads status 2 mobile taken, 3 e-mail taken
+                return map("status", "3", "message", "Email already registered");
             }
             Map<String, Object> u = store.put("users", map("username", email, "email", email, "password", "",
                     "firstname", r.p("firstname", ""), "lastname", r.p("lastname", ""), "country", r.p("country", ""),
@@ -1747,10 +1811,11 @@ final class LmsFunctions {
                 }
             }
             if (u == null || code.isEmpty() || !code.equals(s(u, "verifycode"))) {
-                return map("status", "0", "message", "Invalid verification code");
+                // TalbevelSignUpVerificationFragment reads user_id -1 / signup_type NA as a refusal
+                return map("status", "0", "message", "Invalid verification code", "user_id", "-1", "signup_type", "NA");
             }
             store.update("users", s(u, "id"), map("confirmed", "1", "verifycode", ""));
-            return map("status", "1", "message", "Verified", "user_id", u.get("id"), "username", u.get("username"));
+            return map("status", "1", "message", "Verified", "user_id", u.get("id"), "username", u.get("username"), "signup_type", s(u, "role"));
         });
         fns.put("Update8verification", r -> {
             Map<String, Object> u = store.get("users", r.p("user_id"));
@@ -1959,5 +2024,52 @@ final class LmsFunctions {
             st.put("id", row.get("id"));
             return Collections.singletonList(st);
         };
+    }
+
+    /**
+     * Surveys, polls and compliance. A conference poll vote (ConferencePollSubmissionSyncService: event_id = poll
+     * status, choice_id = poll id, option_id = the chosen option) is stored and answered as one
+     * object whose "status" the worker reads.
+     */
+    private void registerSurveys() {
+        fns.put("confrence_pooling_submission", r -> {
+            Map<String, Object> vote = create("pollsubmissions", r, "pollid", r.p("choice_id", ""), "optionid",
+                    r.p("option_id", ""), "userid", r.userId());
+            return map("status", 1, "message", "success", "id", vote.get("id"));
+        });
+        // the compliance dashboard: the stored tabs (ComplianceTabSyncService reads a list of pages with
+        // "data"), then each tab's graphs (ComplianceGraphDataService reads one object; "label" names the tab)
+        fns.put("compliance_tabs", r -> {
+            List<Object> tabs = new ArrayList<>();
+            for (Map<String, Object> t : store.list("compliancetabs")) {
+                tabs.add(map("id", num(s(t, "id"), 0), "tablabel", s(t, "label"), "tabname", s(t, "name"), "tabicon", s(t, "icon"),
+                        "visible", num(LmsStore.str(t, "visible", "1"), 1), "timecreated", s(t, "timecreated"), "timemodified", s(t, "timemodified")));
+            }
+            return Collections.singletonList(map("totalcount", String.valueOf(tabs.size()), "data", tabs));
+        });
+        fns.put("compliance_graph", r -> {
+            List<Object> graphs = new ArrayList<>();
+            for (Map<String, Object> g : store.list("compliancegraphs", "tabname", r.p("tabname", ""))) {
+                graphs.add(map("graphId", s(g, "id"), "graphlable", s(g, "label"), "complete", num(s(g, "complete"), 0),
+                        "incomplete", num(s(g, "incomplete"), 0), "tableHeading", new ArrayList<Object>()));
+            }
+            return map("label", r.p("tabname", ""), "graphdata", graphs);
+        });
+    }
+
+    /** Courses: what the invite screen asks before it shows its tabs. */
+    private void registerCourses() {
+        // one object: status, the platform's share of the course fee (m_amount), the teacher's (t_amount) and the platform's percentage
+        fns.put("invite_student_commission_detail", r -> {
+            Map<String, Object> c = course(r);
+            if (c == null) {
+                return map("status", 0, "message", "course not found");
+            }
+            double fee = Double.parseDouble(LmsStore.str(c, "fee", "0"));
+            long percentage = num(LmsStore.str(store.section("institution"), "commission", "20"), 20);
+            double platform = fee * percentage / 100;
+            return map("status", 1, "message", "success", "m_amount", String.valueOf(platform),
+                    "t_amount", String.valueOf(fee - platform), "percentage", String.valueOf(percentage));
+        });
     }
 }

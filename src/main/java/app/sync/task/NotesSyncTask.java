@@ -52,13 +52,14 @@ public class NotesSyncTask extends SyncBaseActivity implements Runnable
 				if(notesListDTO!=null && notesListDTO.getStatus().equals("1"))
 					{
 						ContentValues values= new ContentValues();
-						values.put("server_id", notesListDTO.getServerId());
+						// the parser gives the new note's server id as stickyID
+						values.put("server_id", notesListDTO.getStickyId());
 						values.put("flag", "done");
 						printLog.debug("course finder high ","update notes new note is done in server successfully now update it in localDB");
 						ApplicationUtil.getInstance().updateDataInDB("notes",values, context, " id="+ DatabaseUtils.sqlEscapeString(String.valueOf(getEntityId())) + " AND user_id= " + DatabaseUtils.sqlEscapeString(String.valueOf(ApplicationUtil.userId)) , null);
 						
 						//record the created note in the device log
-						ApplicationUtil.getInstance().updateDeviceLog(context,notesListDTO.getServerId(),getEntityId(),"\\core\\event\\course_notes_created");
+						ApplicationUtil.getInstance().updateDeviceLog(context,notesListDTO.getStickyId(),getEntityId(),"\\core\\event\\course_notes_created");
 					}
 				SyncEventManager.getInstance().fireEventWorkerSucceed(this);
 			}

@@ -110,8 +110,8 @@ public class OpenAttendanceSync extends SyncBaseActivity implements Runnable {
 			} else {
 				networkSuccessMessage = ("local_melimucourse_open_attendance_service")
 						+ serviceURL;
-				// Only stores the response and fires the internal-network-succeed event. The JSON
-				// is parsed on the next processCommand call.
+				// Only stores the response and fires the network-succeed event, on which the sync
+				// manager runs this worker again. The JSON is parsed on that next processCommand call.
 				setServiceResponse(response.getResponseString());
 			}
 		} catch (Exception excep) {
@@ -167,7 +167,7 @@ public class OpenAttendanceSync extends SyncBaseActivity implements Runnable {
 
 	public void setServiceResponse(Object response) {
 		this.serviceResponse = response;
-		SyncEventManager.getInstance().fireEventInternalNetworkSucceed(this);
+		SyncEventManager.getInstance().fireEventNetworkSucceed(this);
 	}
 
 	public void setServiceURL(String url) {

@@ -85,8 +85,8 @@ public class UpdateClassSync extends SyncBaseActivity implements Runnable {
 			} else {
 				networkSuccessMessage = ("mod_schedulergtt_update_class")
 						+ serviceURL;
-				// Only stores the response and fires internal-network-succeed. The status is
-				// checked on the following run.
+				// Only stores the response and fires network-succeed, which starts the following
+				// run that checks the status.
 				setServiceResponse(response.getResponseString());
 			}
 		} catch (Exception excep) {
@@ -129,7 +129,9 @@ public class UpdateClassSync extends SyncBaseActivity implements Runnable {
 
 	public void setServiceResponse(Object response) {
 		this.serviceResponse = response;
-		SyncEventManager.getInstance().fireEventInternalNetworkSucceed(this);
+		// network-succeed (as ScheduleClassTask) has SyncManager run the status check; the internal
+		// event only reaches a parent checksum worker, which this one has not
+		SyncEventManager.getInstance().fireEventNetworkSucceed(this);
 	}
 
 	public void setServiceURL(String url) {

@@ -259,7 +259,7 @@ public class ContentUploader implements Uploader {
 					if (contentDto.getContentType().equals(
 							ApplicationConstantTeacher.ADD_CONTENT_WHITEBOARD)) {
 
-						requestUrl = ApplicationConstantTeacher.WHITEBOARD_UPLOAD_SERVERURL
+						requestUrl = ApplicationConstantBase.SERVICE_URL
 								+ ApplicationConstantTeacher.WHITEBOARD_UPLOAD_SERVICE
 								+ "token=" + contentDto.getToken()
 								+ "&entitytype="
@@ -316,7 +316,7 @@ public class ContentUploader implements Uploader {
 					// whiteboard server and a fixed entitytype, and it adds modulename and
 					// submission_id.
 					if (contentDto.getEntityType() != null && contentDto.getEntityType().equalsIgnoreCase(FeatureFlags.ASSIGNMENT_ENTITY_TYPE)) {
-						requestUrl = ApplicationConstantTeacher.WHITEBOARD_UPLOAD_SERVERURL
+						requestUrl = ApplicationConstantBase.SERVICE_URL
 								+ ApplicationConstantTeacher.WHITEBOARD_UPLOAD_SERVICE
 								+ "token=" + contentDto.getToken()
 								+ "&entitytype=assignment_submission"

@@ -65,6 +65,8 @@ public class AssignmentComment implements Serializable, MessagesAdapaterEntity {
 
     public void setTimestamp(String timestamp) {
         this.timestamp = timestamp;
+        // the comment pane stamps a new comment here; CommentsEntity stores it as time_created
+        this.timeCreated = timestamp;
     }
 
     public String getAssignId() {
@@ -140,7 +142,14 @@ public class AssignmentComment implements Serializable, MessagesAdapaterEntity {
     }
 
     public void setMessageText(String messageText) {
-        this.messageText = messageText;
+        // the comment's text: CommentsEntity stores and reads it as content
+        this.content = messageText;
+    }
+
+    /** MessageModuleAdapter shows a comment's text under this name. */
+    @Override
+    public String getMessageText() {
+        return content;
     }
 
     public void setMessageTime(String messageTime) {

@@ -8,8 +8,9 @@ public class CouponCodeDTO implements Serializable {
     private String courseId;
     private String couponCode;
 
+    /** The number of codes asked for, which the coupon screen sets through setCouponCode. */
     public String getCount() {
-        return count;
+        return couponCode;
     }
 
     public String getCourseId() {

@@ -107,6 +107,12 @@ public class DiscussionListDTO implements Serializable, MessagesAdapaterEntity {
         return this.summary;
     }
 
+    /** MessageModuleAdapter tells a day header by this name; the forum screens put the header's day in summary. */
+    @Override
+    public String getMessageDate() {
+        return this.summary;
+    }
+
     public void setCreatedAt(String createdAt) {
         this.createdAt = createdAt;
     }
@@ -121,7 +127,8 @@ public class DiscussionListDTO implements Serializable, MessagesAdapaterEntity {
 
     @Override
     public String getTitle() {
-        return this.title;
+        // the forum post pickers take a post by this name; ForumEntity gives a post row its id in updatedAt
+        return this.title != null ? this.title : this.updatedAt;
     }
 
     public void setTitle(String title) {

@@ -2,6 +2,7 @@ package com.talbevel.app.bean;
 
 import java.io.Serializable;
 
+/** A session's start/end time, duration, duration type, availability and status are one value each under two names (the forms use the short ones, the database code the session* ones). */
 public class InstructorLedSessionBean implements Serializable {
 
     private String sessionName;
@@ -47,19 +48,19 @@ public class InstructorLedSessionBean implements Serializable {
     }
 
     public String getStartTime() {
-        return startTime;
+        return sessionStartTime;
     }
 
     public void setStartTime(String startTime) {
-        this.startTime = startTime;
+        this.sessionStartTime = startTime;
     }
 
     public String getAvailableDuring() {
-        return availableDuring;
+        return sessionAvailableDuring;
     }
 
     public void setAvailableDuring(String availableDuring) {
-        this.availableDuring = availableDuring;
+        this.sessionAvailableDuring = availableDuring;
     }
 
     public String getSessionAvailableDuring() {
@@ -107,11 +108,11 @@ public class InstructorLedSessionBean implements Serializable {
     }
 
     public String getEndTime() {
-        return endTime;
+        return sessionEndTime;
     }
 
     public void setEndTime(String endTime) {
-        this.endTime = endTime;
+        this.sessionEndTime = endTime;
     }
 
     public String getSessionStatus() {
@@ -123,19 +124,19 @@ public class InstructorLedSessionBean implements Serializable {
     }
 
     public String getDurationType() {
-        return durationType;
+        return sessionDurationType;
     }
 
     public void setDurationType(String durationType) {
-        this.durationType = durationType;
+        this.sessionDurationType = durationType;
     }
 
     public String getDuration() {
-        return duration;
+        return sessionDuration;
     }
 
     public void setDuration(String duration) {
-        this.duration = duration;
+        this.sessionDuration = duration;
     }
 
     public String getSeparatorTitle() {
@@ -159,11 +160,11 @@ public class InstructorLedSessionBean implements Serializable {
     }
 
     public String getStatus() {
-        return status;
+        return sessionStatus;
     }
 
     public void setStatus(String status) {
-        this.status = status;
+        this.sessionStatus = status;
     }
 
     public String getSyncFlag() {

@@ -68,6 +68,8 @@ public class ItemArrayHolder {
     }
 
     public void setSecurityCode(String securityCode) {
+        // the add-child request (ChildRoleTask) sends the entered code as getCode()
         this.securityCode = securityCode;
+        this.code = securityCode;
     }
 }

@@ -46,7 +46,8 @@ public class LoginSession {
 
     private boolean isLoggedIn;
 
+    /** Same flag as setLoggedIn: the one isLoggedIn() reads (the Wi-Fi list ticks the connected network with it). */
     public void setIsLoggedIn(boolean isLoggedIn) {
-        this.isLoggedIn = isLoggedIn;
+        this.loggedIn = isLoggedIn;
     }
 }

@@ -153,6 +153,12 @@ public class NotesListDTO implements Serializable, MessagesAdapaterEntity {
         this.isTeacher = isTeacher;
     }
 
+    /** StickyNotesAdapter shows edit and delete by this flag: whether a teacher wrote the note (is_teacher). */
+    @Override
+    public String getEditFlag() {
+        return isTeacher;
+    }
+
     public String getNoteId() {
         return noteId;
     }
@@ -234,7 +240,9 @@ public class NotesListDTO implements Serializable, MessagesAdapaterEntity {
     }
 
     public String getEntityId() {
-        return entityId;
+        // the note screens send a saved note by this id, which NotesSyncTask marks done by: the
+        // local row id that NotesEntity gives the note as noteId
+        return entityId != null ? entityId : noteId;
     }
 
     public void setEntityId(String entityId) {

@@ -309,7 +309,8 @@ public class ProfileDetails {
 	}
 
 	public String getCmId() {
-		return detailA;
+		// the teacher's class list (LiveClassEntity) keeps td.training_cmid in detailN; detailA is the class id
+		return detailN;
 	}
 
 	public String getCourseServerId() {
@@ -333,11 +334,13 @@ public class ProfileDetails {
 	}
 
 	public String getDescription() {
-		return description;
+		// the teacher's class list (LiveClassEntity) keeps td.training_description in detailC
+		return detailC;
 	}
 
 	public String getOrganizerName() {
-		return detailI;
+		// the class list keeps the teacher's first and last name in detailD
+		return detailD;
 	}
 
 	public String getFormattedStartDateTime() {

@@ -142,28 +142,33 @@ public class SettingsItem2 {
         this.placeholder = placeholder;
     }
 
+    /*
+     * A message for MessageFileUpload by name: sender in placeholder, useridfrom text1, useridto
+     * text2, subject text3, message text4, category text7 and type count1, the slots the upload
+     * and the pending sync (PendingSyncScheduler) use.
+     */
     public void setSenderName(String senderName) {
-        this.senderName = senderName;
+        this.placeholder = senderName;
     }
 
     public void setMessage(String message) {
-        this.message = message;
+        this.text4 = message;
     }
 
     public void setSubject(String subject) {
-        this.subject = subject;
+        this.text3 = subject;
     }
 
     public void setUseridto(String useridto) {
-        this.useridto = useridto;
+        this.text2 = useridto;
     }
 
     public void setUseridfrom(String useridfrom) {
-        this.useridfrom = useridfrom;
+        this.text1 = useridfrom;
     }
 
     public void setMessageCategory(String messageCategory) {
-        this.messageCategory = messageCategory;
+        this.text7 = messageCategory;
     }
 
     public void setFileName(String fileName) {
@@ -171,10 +176,10 @@ public class SettingsItem2 {
     }
 
     public void setMessageType(String messageType) {
-        this.messageType = messageType;
+        this.count1 = messageType == null || messageType.isEmpty() ? 0 : Integer.parseInt(messageType);
     }
 
     public void setMessageType(int messageType) {
-        this.messageType = String.valueOf(messageType);
+        this.count1 = messageType;
     }
 }

@@ -1230,6 +1230,10 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 								"'category_name' "+"varchar"+")";
 				db.execSQL(Q_COURSE_CATEGORY_TABLE);
 			}
+			// The instructor-led sessions that CourseRepository, the session sync and the course filter read and write.
+			db.execSQL("Create table 'session_list' ('id' INTEGER PRIMARY KEY NOT NULL, 'session_server_id' varchar, 'session_name' varchar, "
+					+ "'session_duration' varchar, 'session_duration_type' varchar, 'course_server_id' varchar, 'session_start_time' varchar, "
+					+ "'session_end_time' varchar, 'session_status' varchar, 'session_available_during' varchar, 'is_sync' integer Default 1)");
 
 			db.execSQL("CREATE INDEX IF NOT EXISTS courseuser_user_id ON course_user(user_id)");
 

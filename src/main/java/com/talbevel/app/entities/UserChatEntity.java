@@ -226,6 +226,9 @@ public class UserChatEntity {
 		values.put("message_type", message.getMessageType() == null ? "0" : message.getMessageType());
 		values.put("uploaded_file_name", message.getLocalFileName());
 		values.put("sent_status", "0");
+		// the row's id is its creation time: the upload and the pending sync send it as the local
+		// chat post id and mark the row sent by it (ChatPostUploadTask, PendingSyncScheduler)
+		values.put("id", created);
 		long id = adapter().insertRow("chatroom_messages", null, values);
 		message.setMessageId(String.valueOf(id));
 		message.setCreatedTime(created);

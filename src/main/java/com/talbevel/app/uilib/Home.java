@@ -147,7 +147,7 @@ import com.talbevel.app.sync.interfaces.ISyncWorkerService;
  * Main activity: it hosts the left and right navigation drawers, routes to login, and reacts to
  * sync, menu, profile and update broadcasts through the receivers below.
  */
-public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, NavigationView.OnNavigationItemSelectedListener, ModuleActivity.BackHandlerInterface, View.OnTouchListener, TalbevelDirectionHelpImplActivity.GetSelected, View.OnClickListener {
+public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, NavigationView.OnNavigationItemSelectedListener, ModuleActivity.BackHandlerInterface, View.OnTouchListener, TalbevelDirectionHelpImplActivity.GetSelected, View.OnClickListener, TalbevelMainActivity.CommunicateHome {
 
     public static final String home_showcaseId = "Home_Activity";
     private Handler menuItemsHandler;
@@ -2352,11 +2352,10 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
 					ApplicationConstantBase.LOGIN_PASSWORD,"");
 			ApplicationUtil.microsoftUserName = prefs.getString(
 					ApplicationConstantBase.LOGIN_MICROSOFT_USERNAME,"");
-			// True only when the stored value is exactly "1". An empty or missing value gives
-			// false.
+			// The login screens store the kind of login (user name and password, not Office 365)
+			// as the ALTERNATE_LOGIN_OFFICE flag. A missing value gives false.
 			ApplicationUtil.ALTERNATE_LOGIN = prefs
-					.getString(ApplicationConstantBase.ALTERNATE_LOGIN, "")
-					.equals("1");
+					.getBoolean(ApplicationConstantBase.ALTERNATE_LOGIN_OFFICE, false);
 			ApplicationUtil.kidscode = prefs.getString(ApplicationConstantBase.KIDS_CODE, "");
 		}catch (Exception e)
 		{
@@ -6652,6 +6651,12 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+    }
+
+    /** The sign-up verification screen hosted here reports the user authenticated: the drawer header shows that user. */
+    @Override
+    public void onAuthentication() {
+        userRenderHandler.sendEmptyMessage(0);
     }
 
     @SuppressLint("NewApi")

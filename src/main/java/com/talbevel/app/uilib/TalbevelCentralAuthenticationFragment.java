@@ -66,10 +66,10 @@ public class TalbevelCentralAuthenticationFragment extends TalbevelModuleSearchI
 						progressDialog = new TalbevelProgressDialog(context).show(context, "", ApplicationUtil.getApplicatioContext().getResources().getString(R.string.university_fetch));
 						centralUserDTO = new DataResponse();
 						centralUserDTO.setData(new UserLoginInfo());
-						// The selected field name goes into displayName and the typed value into
-						// userType; the service reads the request from these fields.
-						centralUserDTO.getData().setDisplayName(selectedField);
-						centralUserDTO.getData().setUserType(valueInputTextEdit.getText().toString()
+						// The selected field name goes into loginType and the typed value into
+						// username, which the service sends as which_field and check_user.
+						centralUserDTO.getData().setLoginType(selectedField);
+						centralUserDTO.getData().setUserName(valueInputTextEdit.getText().toString()
 						);
 						// Subscribing before the event is fired ensures the worker callbacks reach
 						// this fragment. The event is fired even if createService returned null.

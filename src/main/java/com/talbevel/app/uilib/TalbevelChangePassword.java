@@ -22,7 +22,7 @@ import com.talbevel.app.animation.CustomAlphaAnimatedLinearLayout;
 import com.talbevel.app.animation.CustomAlphaAnimatedTextView;
 import com.talbevel.app.animation.CustomAnimatedTextView;
 import com.talbevel.app.animation.CustomEditText;
-import com.talbevel.app.bean.EntityBean;
+import com.talbevel.app.bean.DataRecord;
 import com.talbevel.app.encryptionserver.DesHexCipher;
 import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.sync.interfaces.ISyncSubscriber;
@@ -349,8 +349,9 @@ public class TalbevelChangePassword extends TalbevelModuleSearchImplActivity
                             INetworkService service = SyncManager.getInstance().createService(PasswordChangeSync.class);
 
                             if (service != null) {
-                                EntityBean domain = new EntityBean();
-                                domain.setText11(oldPasswordEditText.getText().toString().trim());
+                                // PasswordChangeSync reads a DataRecord: the current password as text9, the new one as text12
+                                DataRecord domain = new DataRecord();
+                                domain.setText9(oldPasswordEditText.getText().toString().trim());
                                 domain.setText12(newPasswordEditText.getText().toString().trim());
                                 service.setEntityDTO(domain);
                                 service.setContext(context);

@@ -1752,7 +1752,8 @@ public class TalbevelMainActivity extends TalbevelModuleSearchImplActivity imple
 
         } else {
 
-            if (lastLoginUserName != null && lastLoginUserName.contains("-") || lastloginType.equalsIgnoreCase("3")) {
+            // only a stored "code-number" name can be split; with no last user (first start) there is none
+            if (lastLoginUserName != null && lastLoginUserName.contains("-")) {
                 String[] customUserName = lastLoginUserName.split("-");
                 int zipPostion = list2.indexOf(customUserName[0].trim());
                 countryPosition = zipPostion;

@@ -17,8 +17,8 @@ public class ApplicationConstantTeacher {
 	public static final String ATTACH_AUDIO = "audio";
 
 	// ---- upload addresses ------------------------------------------------------------------
-	// These are read when this class is first used, which is after the login has set
-	// ApplicationConstantBase.SERVICE_URL from the settings.
+	// These copy ApplicationConstantBase.SERVICE_URL once, when this class is loaded, which can be
+	// before the server setting is read: the whiteboard upload reads SERVICE_URL itself.
 	/** Server of the whiteboard/recording upload (the LMS site). */
 	public static String WHITEBOARD_UPLOAD_SERVERURL = ApplicationConstantBase.SERVICE_URL;
 	/** Upload page, followed by the query parameters. */

@@ -511,7 +511,7 @@ public class TalbevelCreateProfessionalCourseFragment extends TalbevelModuleSear
     }
 
     /**
-     * Builds the record from the form and saves it on a worker thread. The three bundle ids are
+     * Builds the record from the form, under the names CourseRepository reads, and saves it on a worker thread. The three bundle ids are
      * copied only when present, so a missing key leaves that field at its RecordInfo default. The
      * featured teacher is looked up by spinner position, which only works because the spinner was
      * filled from participantListDTOArrayList in the same order.
@@ -522,28 +522,28 @@ public class TalbevelCreateProfessionalCourseFragment extends TalbevelModuleSear
             if (bundle.containsKey("selected_course_type_id"))
                 recordInfo.setCourseTypeId(bundle.getInt("selected_course_type_id"));
             if (bundle.containsKey("selected_professional_course_type_id"))
-                recordInfo.setProfessionalCourseTypeId(bundle.getInt("selected_professional_course_type_id"));
+                recordInfo.setCourseType(bundle.getInt("selected_professional_course_type_id"));
             if (bundle.containsKey("selected_professional_course_category_id"))
                 recordInfo.setCourseCategoryId(bundle.getInt("selected_professional_course_category_id"));
         }
-        recordInfo.setCourseFullName(professionalCourseNameEdittext.getText().toString());
+        recordInfo.setFullName(professionalCourseNameEdittext.getText().toString());
         if (fileName != null)
-            recordInfo.setCourseImage(fileName.getAbsolutePath());
-        recordInfo.setCourseDescription(professionalCourseDescriptionEdittext.getText().toString());
-        recordInfo.setCourseName(coursename);
+            recordInfo.setImageFilePath(fileName.getAbsolutePath());
+        recordInfo.setCourseSummary(professionalCourseDescriptionEdittext.getText().toString());
+        recordInfo.setShortName(coursename);
         recordInfo.setCourseFee(professionalCourseFeeEditText.getText().toString());
         recordInfo.setTeacherEarning(professionalCourseTeacherEarning.getText().toString());
-        recordInfo.setPlatformFee(professionalCourseTalbevelFee.getText().toString());
+        recordInfo.setPlatformEarning(professionalCourseTalbevelFee.getText().toString());
         recordInfo.setFeaturedTeacherId(participantListDTOArrayList.get(professionalCourseFeaturedTeacherSpinner.getSelectedItemPosition()).getParticipantId());
-        recordInfo.setWhoShouldGo(professionalCourseWhatShouldGoEdittext.getText().toString());
+        recordInfo.setWhoShouldGoForCourse(professionalCourseWhatShouldGoEdittext.getText().toString());
         recordInfo.setCertificateProvided(certificateProvided);
         recordInfo.setCourseFormat("professional");
         if (bundle != null) {
             if (bundle.getInt("selected_professional_course_type_id") == 0) {
                 // Duration is parsed only for self-paced courses (type 0). The submit handler has
                 // already rejected an empty duration field for that type.
-                recordInfo.setCourseDuration(Long.parseLong(professionalCourseDurationEditText.getText().toString()));
-                recordInfo.setCourseDurationType(getCourseDurationType(professionalCourseDurationSpinner.getSelectedItemPosition()));
+                recordInfo.setDuration(Long.parseLong(professionalCourseDurationEditText.getText().toString()));
+                recordInfo.setDurationType(getCourseDurationType(professionalCourseDurationSpinner.getSelectedItemPosition()));
             }
         }
         // Both handlers are created on the calling thread before the worker starts. This means

@@ -243,15 +243,15 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
                 centralUserDTO = new DataResponse();
 
                 centralUserDTO.setData(new UserLoginInfo());
-                centralUserDTO.getData().setDisplayName("username");
+                centralUserDTO.getData().setLoginType("username");
 
                 if (lgnDTO != null && lgnDTO.getSecondTerm() != null && !lgnDTO.getSecondTerm().isEmpty()) {
 
-                    centralUserDTO.getData().setUserType(lgnDTO.getSecondTerm().trim());
+                    centralUserDTO.getData().setUserName(lgnDTO.getSecondTerm().trim());
 
                 } else {
 
-                    centralUserDTO.getData().setUserType(loginBinding.loginUser.getText().toString().trim());
+                    centralUserDTO.getData().setUserName(loginBinding.loginUser.getText().toString().trim());
                 }
 
                 SyncEventManager.getInstance().addWorkerSubscriber(this);

@@ -453,7 +453,8 @@ public class UpdateServiceTeacher extends IntentService {
 		HttpURLConnection httpConn = null;
 		HttpsURLConnection httpsConn = null;
 		try {
-			queriesXMLPath = "http://staging.example/app27/version/queryxml2501510.xml";
+			// the path the update screen stored from the server's reply (as TalbevelReLaunch reads it)
+			queriesXMLPath = new UserEntity().getConfigurationInfo("apk_queries_path");
 
 			URL url = new URL(queriesXMLPath);
 			int responseCode;

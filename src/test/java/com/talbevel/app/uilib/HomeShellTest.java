@@ -6,13 +6,22 @@ import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.talbevel.app.bean.ArticleCard;
+import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.entities.NotificationEntities;
 import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationUtil;
+import com.talbevel.teacher.ui.TalbevelTeacherCourseListFragment;
 import com.talbevel.teacher.ui.TalbevelTeacherDashboardScreen;
 
 import org.junit.Test;
@@ -20,12 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** Jobs 19-26 of shared/JOBS.md: the screens Home's drawer, header, strip, search and button open. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,17 +63,19 @@ public class HomeShellTest {
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelTeacherDashboardScreen);
     }
 
+    // 19, 21: the toolbar's search button opens the search field; a query under three letters gets
+    // the app's alert, a course name lists the course.
     @Test
-    public void searchResultsAreListed() throws Exception {
+    public void toolbarSearchFindsTheCourse() throws Exception {
         Home home = startHome(RuntimeEnvironment.getApplication());
-        ArticleCard card = new ArticleCard();
-        card.setDate("Course");
-        card.setSummary("Algebra");
-        card.setRichText(new android.text.SpannableStringBuilder("Algebra"));
-        card.setSpannedText("Algebra");
-        home.searchDataMainList = new ArrayList<>(Collections.singletonList(card));
-        home.showSelectedSearchList();
-        waitFor(() -> screen(home) instanceof TalbevelSearchFragment, 3);
+        course(home);
+        home.findViewById(R.id.searchbtnmain).performClick();
+        SearchView search = home.findViewById(R.id.searchViewInCourseList);
+        search.setQuery("Bi", true);
+        assertEquals(home.getString(R.string.INVALID_SEARCH_ALERT),
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        search.setQuery("Biology", true);
+        waitFor(() -> screen(home) instanceof TalbevelSearchFragment && screen(home).getView() != null, 5);
         RecyclerView list = findRecycler(screen(home).getView());
         assertEquals(1, list.getAdapter().getItemCount());
     }
@@ -83,6 +96,74 @@ public class HomeShellTest {
         home.findViewById(R.id.fab).performClick();
         waitFor(() -> home.getFragmentManager().findFragmentByTag("dialog") instanceof NotificationDialog, 5);
         assertTrue(home.getFragmentManager().findFragmentByTag("dialog") instanceof NotificationDialog);
+    }
+
+    // 19: the filter button of a course screen fills the right drawer with the teacher's courses.
+    @Test
+    public void filterButtonListsTheCoursesInTheRightDrawer() throws Exception {
+        Home home = startHome(RuntimeEnvironment.getApplication());
+        course(home);
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("com.loadcourse"));
+        waitFor(() -> home.rightNavigationCourseListAdapter != null && home.rightNavigationCourseListAdapter.getCount() > 1, 5);
+
+        home.onNavigationItemSelected(new RoboMenuItem(20));
+        waitFor(() -> screen(home) instanceof TalbevelNewEventCalendar && screen(home).getView() != null, 5);
+        home.findViewById(R.id.setting_course_button).performClick();
+        ListView courses = home.findViewById(R.id.course_list_view);
+        assertEquals(View.VISIBLE, courses.getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.coursetypeExpandableListView).getVisibility());
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < courses.getAdapter().getCount(); i++) {
+            names.add(((ArrayList<?>) courses.getAdapter().getItem(i)).get(0).toString());
+        }
+        assertEquals(java.util.Arrays.asList("All", "Personal Event", "Biology 101"), names);
+    }
+
+    // 20: the dashboard greets the stored teacher; its course and calendar tiles open their screens.
+    @Test
+    public void dashboardTilesOpenTheirScreens() throws Exception {
+        Home home = startHome(RuntimeEnvironment.getApplication());
+        ApplicationUtil.userId = "2";
+        ContentValues user = new ContentValues();
+        user.put("user_server_id", "2");
+        user.put("first_name", "Tara");
+        user.put("last_name", "Teacher");
+        DBAdapter.getInstance(home);
+        DBAdapter.getDatabase().delete("user", null, null); // the database outlives a test
+        DBAdapter.getDatabase().insert("user", null, user);
+        home.onNavigationItemSelected(new RoboMenuItem(66));
+        waitFor(() -> screen(home) instanceof TalbevelTeacherDashboardScreen && screen(home).getView() != null, 5);
+        TextView name = screen(home).getView().findViewById(R.id.kids_name);
+        waitFor(() -> name.getText().toString().contains("Tara"), 5);
+        assertTrue(name.getText().toString(), name.getText().toString().contains("Tara"));
+        screen(home).getView().findViewById(R.id.event_nav).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelNewEventCalendar, 5);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelNewEventCalendar);
+
+        home.onNavigationItemSelected(new RoboMenuItem(66));
+        waitFor(() -> screen(home) instanceof TalbevelTeacherDashboardScreen && screen(home).getView() != null, 5);
+        screen(home).getView().findViewById(R.id.course_nav).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelTeacherCourseListFragment, 5);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelTeacherCourseListFragment);
+    }
+
+    /** One course of the teacher (user 2) in the app's database. */
+    private static void course(Home home) {
+        ApplicationUtil.userId = "2";
+        ContentValues course = new ContentValues();
+        course.put("course_server_id", 11);
+        course.put("full_name", "Biology 101");
+        course.put("short_name", "BIO");
+        course.put("update_time", 1);
+        DBAdapter.getInstance(home);
+        DBAdapter.getDatabase().delete("course", null, null); // the database outlives a test
+        DBAdapter.getDatabase().insert("course", null, course);
+        ContentValues enrolment = new ContentValues();
+        enrolment.put("course_server_id", 11);
+        enrolment.put("user_id", "2");
+        enrolment.put("visible_status", 1);
+        DBAdapter.getDatabase().delete("course_user", null, null);
+        DBAdapter.getDatabase().insert("course_user", null, enrolment);
     }
 
     private static RecyclerView findRecycler(android.view.View v) {

@@ -11,9 +11,11 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,13 +40,17 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Starts the app under Robolectric as a device would: the LMS replacement of stubs/ on 127.0.0.1 with the app's
  * server setting pointed at it, the Application class of the manifest, then the MAIN/LAUNCHER activity and each
  * activity it starts. Prints the texts on the screen and writes a PNG after the start and after each step.
- * Steps (system property "steps", separated by ';'): tap:ID-or-text, type:ID=text, drawer:item title, back, wait:seconds.
+ * Steps (system property "steps", separated by ';'): tap:ID-or-text, type:ID=text, drawer:item title, back, wait:seconds,
+ * session (the teacher's login state stored, then the launcher again).
  * Not matched by Surefire's default includes: run it through the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +59,10 @@ public class AppLauncher {
     private Activity current;
     private ShadowActivity.PermissionsRequest answered;
     private int shot;
+    private String server;
+    private Intent launch;
+    private Class<? extends Activity> launcher;
+    private final Map<WebView, Object> loaded = new WeakHashMap<>();
 
     public static void main(String[] args) {
         if (args.length > 0 && System.getProperty("steps") == null) System.setProperty("steps", String.join(";", args));
@@ -64,7 +74,7 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        String server = LmsSupport.startAndPoint(app);
+        server = LmsSupport.startAndPoint(app);
         System.out.println("app " + app.getClass().getName() + (server == null ? "" : ", LMS replacement at " + server));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
@@ -76,6 +86,8 @@ public class AppLauncher {
             System.out.println("launcher " + name + " is not in the build yet");
             return;
         }
+        launch = main;
+        launcher = cls;
         open(Robolectric.buildActivity(cls, main).setup());
         settle();
         show("start");
@@ -108,18 +120,29 @@ public class AppLauncher {
                 ((EditText) field).setText(arg.substring(arg.indexOf('=') + 1));
                 break;
             case "drawer":
-                NavigationView nav = findType(root, NavigationView.class);
                 DrawerLayout drawer = findType(root, DrawerLayout.class);
-                if (drawer != null) drawer.openDrawer(nav != null ? nav : drawer.getChildAt(drawer.getChildCount() - 1), false);
-                if (nav == null) throw new IllegalStateException("no navigation drawer on this screen");
-                for (int i = 0; i < nav.getMenu().size(); i++) {
-                    MenuItem item = nav.getMenu().getItem(i);
-                    if (arg.equalsIgnoreCase(String.valueOf(item.getTitle())) || arg.equals(String.valueOf(item.getItemId()))) {
-                        nav.getMenu().performIdentifierAction(item.getItemId(), 0);
-                        return;
-                    }
+                List<NavigationView> navs = new ArrayList<>();
+                findAll(root, NavigationView.class, navs);
+                if (navs.isEmpty()) throw new IllegalStateException("no navigation drawer on this screen");
+                for (NavigationView nav : navs) {
+                    MenuItem item = drawerItem(nav.getMenu(), arg);
+                    if (item == null) continue;
+                    if (drawer != null) drawer.openDrawer(nav, false);
+                    nav.getMenu().performIdentifierAction(item.getItemId(), 0);
+                    return;
                 }
-                throw new IllegalStateException("no drawer item " + arg);
+                StringBuilder titles = new StringBuilder();
+                for (NavigationView nav : navs) titles(nav.getMenu(), titles);
+                throw new IllegalStateException("no drawer item " + arg + "; the drawers hold:" + titles);
+            case "session":
+                // the state that a teacher's login leaves (past the central licence check), then the launcher again
+                try {
+                    TeacherSession.login(current.getApplication(), server);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                open(Robolectric.buildActivity(launcher, launch).setup());
+                break;
             case "back":
                 current.onBackPressed();
                 break;
@@ -129,6 +152,24 @@ public class AppLauncher {
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    private static void titles(Menu menu, StringBuilder out) {
+        for (int i = 0; i < menu.size(); i++) {
+            out.append(' ').append(menu.getItem(i).getItemId()).append('=').append(menu.getItem(i).getTitle());
+            if (menu.getItem(i).hasSubMenu()) titles(menu.getItem(i).getSubMenu(), out);
+        }
+    }
+
+    /** The drawer item (sections' items included) whose title or id is the given text. */
+    private static MenuItem drawerItem(Menu menu, String key) {
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (key.equalsIgnoreCase(String.valueOf(item.getTitle()).trim()) || key.equals(String.valueOf(item.getItemId()))) return item;
+            MenuItem inner = item.hasSubMenu() ? drawerItem(item.getSubMenu(), key) : null;
+            if (inner != null) return inner;
+        }
+        return null;
     }
 
     /**
@@ -152,6 +193,10 @@ public class AppLauncher {
                 quiet = -1;
                 continue;
             }
+            if (finishPageLoads(current.getWindow().getDecorView())) {
+                quiet = -1;
+                continue;
+            }
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null || next.getComponent() == null) continue;
             try {
@@ -164,6 +209,26 @@ public class AppLauncher {
                 return;
             }
         }
+    }
+
+    /** Robolectric's WebView loads nothing: tells each web view's client that its page has loaded, as WebView does. */
+    private boolean finishPageLoads(View v) {
+        boolean any = false;
+        if (v instanceof WebView) {
+            WebView web = (WebView) v;
+            Object page = shadowOf(web).getLastLoadedUrl();
+            if (page == null) page = shadowOf(web).getLastLoadData();
+            if (page == null) page = shadowOf(web).getLastLoadDataWithBaseURL();
+            if (page != null && page != loaded.get(web) && shadowOf(web).getWebViewClient() != null) {
+                loaded.put(web, page);
+                String url = page instanceof String ? (String) page : "about:blank";
+                shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+                shadowOf(web).getWebViewClient().onPageFinished(web, url);
+                any = true;
+            }
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) any |= finishPageLoads(((ViewGroup) v).getChildAt(i));
+        return any;
     }
 
     private void open(ActivityController<? extends Activity> c) {
@@ -237,6 +302,11 @@ public class AppLauncher {
             }
         }
         return null;
+    }
+
+    private static <T> void findAll(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) findAll(((ViewGroup) v).getChildAt(i), type, out);
     }
 
     private static View require(View v, String key) {

@@ -7,11 +7,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.sync.interfaces.INetworkService;
+import com.talbevel.app.sync.syncmanager.ComplianceTabSyncService;
+import com.talbevel.app.sync.syncmanager.SyncEventManager;
+import com.talbevel.app.sync.syncmanager.SyncManager;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.util.ApplicationUtil;
 
@@ -21,34 +26,71 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Job 122 of shared/JOBS.md: the compliance dashboard with one tab per stored compliance tab. */
+/** Jobs 122-123 of shared/JOBS.md: the compliance dashboard with one tab per stored compliance tab; the activity compliance list. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplianceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // 122: drawer 55 opens the dashboard; the stored tab is shown and selected, which loads its graphs.
+    // 122: the compliance sync stores the LMS's tabs and graphs; drawer 55 opens the dashboard,
+    // which shows the tab and selects it, and the tab shows its graph's shares.
     @Test
-    public void drawerOpensTheDashboardWithItsTabs() throws Exception {
+    public void drawerOpensTheDashboardWithTheTabsAndGraphsOfTheLms() throws Exception {
         Home home = startHome(app);
-        ApplicationUtil.userId = "2";
-        DBAdapter.getInstance(app);
-        DBAdapter.getDatabase().delete("compliance_tab", null, null); // the database outlives a test
-        ContentValues tab = new ContentValues();
-        tab.put("tabId", 1);
-        tab.put("tabName", "attendance");
-        tab.put("tabLabel", "Attendance");
-        tab.put("tabIcon", "");
-        tab.put("visibility", 1);
-        DBAdapter.getInstance(app);
-        assertTrue(DBAdapter.getDatabase().insertWithOnConflict("compliance_tab", null, tab, SQLiteDatabase.CONFLICT_REPLACE) != -1);
-        home.onNavigationItemSelected(new RoboMenuItem(55));
-        waitFor(() -> screen(home) instanceof TalbevelComplianceMainScreen && screen(home).getView() != null, 10);
-        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelComplianceMainScreen);
-        TabLayout tabs = screen(home).getView().findViewById(R.id.mainTabs);
-        waitFor(() -> tabs.getTabCount() > 0, 10);
-        assertEquals(1, tabs.getTabCount());
-        assertEquals("Attendance", String.valueOf(tabs.getTabAt(0).getText()));
-        waitFor(() -> screen(home).getChildFragmentManager().findFragmentById(R.id.fragment_container) != null, 10);
-        assertTrue(screen(home).getChildFragmentManager().findFragmentById(R.id.fragment_container) instanceof TalbevelComplianceTabFragment);
+        String server = LmsSupport.startAndPoint(app);
+        try {
+            TeacherSession.login(app, server);
+            DBAdapter.getInstance(app);
+            DBAdapter.getDatabase().delete("compliance_tab", null, null); // the database outlives a test
+            DBAdapter.getDatabase().delete("graph_data", null, null);
+            java.lang.reflect.Field f = LmsSupport.class.getDeclaredField("server");
+            f.setAccessible(true);
+            Object store = f.get(null).getClass().getMethod("store").invoke(f.get(null));
+            java.lang.reflect.Method put = store.getClass().getMethod("put", String.class, java.util.Map.class);
+            put.invoke(store, "compliancetabs", new java.util.HashMap<>(java.util.Map.of("name", "attendance", "label", "Attendance")));
+            put.invoke(store, "compliancegraphs", new java.util.HashMap<>(java.util.Map.of("tabname", "attendance", "label", "Present",
+                    "complete", "7", "incomplete", "3")));
+            INetworkService sync = SyncManager.getInstance().createService(ComplianceTabSyncService.class); // as SyncManager.syncCompliance
+            sync.setModuleType("compliance_service");
+            sync.setContext(app);
+            sync.setInput();
+            SyncEventManager.getInstance().fireEventStartNetwork(sync);
+            String graphs = "SELECT complete, incomplete FROM graph_data WHERE tabName = ?";
+            waitFor(() -> !DBAdapter.getInstance(app).getListFromQuery(graphs, new String[]{"attendance"}).isEmpty(), 20);
+            assertEquals(java.util.Arrays.asList("7", "3"), DBAdapter.getInstance(app).getListFromQuery(graphs, new String[]{"attendance"}).get(0));
+
+            home.onNavigationItemSelected(new RoboMenuItem(55));
+            waitFor(() -> screen(home) instanceof TalbevelComplianceMainScreen && screen(home).getView() != null, 10);
+            assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelComplianceMainScreen);
+            TabLayout tabs = screen(home).getView().findViewById(R.id.mainTabs);
+            waitFor(() -> tabs.getTabCount() > 0, 10);
+            assertEquals(1, tabs.getTabCount());
+            assertEquals("Attendance", String.valueOf(tabs.getTabAt(0).getText()));
+            waitFor(() -> screen(home).getChildFragmentManager().findFragmentById(R.id.fragment_container) instanceof TalbevelComplianceTabFragment
+                    && findText(screen(home).getView(), "70%") != null, 10);
+            assertTrue("the graph shows the complete share", findText(screen(home).getView(), "70%") != null);
+        } finally {
+            LmsSupport.stop();
+        }
+    }
+
+    // 123: the activity compliance list (opened by its name; nothing in the app names it yet)
+    // shows its tab strip over its pager.
+    @Test
+    public void activityComplianceListShowsItsPager() throws Exception {
+        Home home = startHome(app);
+        ApplicationUtil.openTeacherStudentNavigationFragment(home, "TalbevelActivityComplainceFragment", new android.os.Bundle());
+        waitFor(() -> screen(home) instanceof TalbevelActivityComplainceFragment && screen(home).getView() != null, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelActivityComplainceFragment);
+        androidx.viewpager.widget.ViewPager pager = screen(home).getView().findViewById(R.id.vp_fragments_container);
+        assertTrue(pager.getAdapter() != null && ((TabLayout) screen(home).getView().findViewById(R.id.tl_tabs_container)).getTabCount() == pager.getAdapter().getCount());
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = findText(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
     }
 }

@@ -26,6 +26,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.talbevel.app.bean.CourseTypeDto;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.sync.interfaces.INetworkService;
+import com.talbevel.app.sync.interfaces.ISyncWorkerSubscriber;
+import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.sync.syncmanager.SyncManager;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.util.ApplicationConstantBase;
@@ -45,7 +47,8 @@ import java.time.Duration;
 import app.adapters2.CoursePagerAdapter;
 import app.sync.task.PublishCourseSyncTask;
 
-/** Jobs 28-47 of shared/JOBS.md: course list, create-course wizard, closed course, publish, student representative, web pages. */
+/** Jobs 28-47 of shared/JOBS.md: course lists and topic lists, the course forms and wizard, sessions, concepts and activities,
+ *  publish, invite and enrol (register, search, coupons, representative), web pages, enrolment requests and payment. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -56,6 +59,12 @@ public class CoursesTest {
         ApplicationConstantBase.BUILD_CONFIG = 1; // the course wizard, closed courses and enrolment are the ESP build's
         home = startHome(app);
         ApplicationUtil.userId = "2";
+        DBAdapter.getInstance(app);
+        for (String t : new String[]{"course_user", "topic", "topic_user", "blocks", "session_list", "enrolled_student", "enroll_student_course"}) {
+            DBAdapter.getDatabase().delete(t, null, null); // the app DB outlives a test
+        }
+        DBAdapter.getDatabase().delete("user", "user_server_id = ?", new String[]{"2"});
+        row("user", "user_server_id", "2", "first_name", "Tara", "last_name", "Teacher", "walletBalance", 100, "currency", "INR");
         row("pro_course_category_list", "cat_server_id", 62, "cat_name", "Closed", "cat_id_number", "closed_course");
         row("course", "course_id", 11, "course_server_id", 11, "full_name", "Algebra", "short_name", "ALG", "update_time", 1,
                 "course_main_type_id", 62, "isCoursePublished", 1);
@@ -64,6 +73,11 @@ public class CoursesTest {
 
     @After
     public void stopServer() throws Exception {
+        // the sync event manager outlives the test and keeps one subscriber a screen class: the open screen
+        // stops, as when the user leaves it, and so drops its subscriptions
+        if (screen(home) != null) {
+            home.getSupportFragmentManager().beginTransaction().remove(screen(home)).commitNowAllowingStateLoss();
+        }
         ApplicationConstantBase.BUILD_CONFIG = 0;
         LmsSupport.stop();
     }
@@ -73,11 +87,33 @@ public class CoursesTest {
     public void courseListShowsTheTeachersCourses() throws Exception {
         row("course", "course_id", 7, "course_server_id", 7, "full_name", "Biology", "short_name", "BIO", "update_time", 1);
         row("course_user", "course_server_id", 7, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
-        row("user", "user_server_id", "2", "first_name", "Tara", "last_name", "Teacher");
         Fragment list = open(TalbevelCourseListActivity.newInstance(TalbevelCourseListActivity.class.getName(), null));
         RecyclerView courses = list.getView().findViewById(R.id.listcourse);
         waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0, 10);
         assertTrue(courses.getAdapter().getItemCount() > 0);
+    }
+
+    // 32
+    @Test
+    public void courseListPlusOpensTheLegacyCourseFormWhichChecksItsFields() throws Exception {
+        ApplicationConstantBase.EMAIL_LOGIN = 0; // the build without e-mail login creates courses on the one-page form
+        try {
+            open(TalbevelCourseListActivity.newInstance(TalbevelCourseListActivity.class.getName(), null));
+            tap(ApplicationUtil.getInstance().getToolBar().findViewById(R.id.topHeadercreatecourse));
+            waitFor(() -> screen(home) instanceof TalbevelCreateCourse && screen(home).getView() != null, 10);
+            View form = screen(home).getView();
+            EditText name = form.findViewById(R.id.esp_coursename);
+            tap(form.findViewById(R.id.esp_signupbtn));
+            assertEquals("Please enter course name", String.valueOf(name.getError()));
+            name.setText("Plane Geometry"); // fills the short name and the description from the name
+            assertEquals(home.getString(R.string.welcome_to) + " Plane Geometry",
+                    ((EditText) form.findViewById(R.id.esp_description)).getText().toString());
+            tap(form.findViewById(R.id.esp_signupbtn));
+            android.widget.Spinner type = form.findViewById(R.id.courseType);
+            assertEquals(home.getString(R.string.course_type_error), String.valueOf(((android.widget.TextView) type.getSelectedView()).getError()));
+        } finally {
+            ApplicationConstantBase.EMAIL_LOGIN = 1;
+        }
     }
 
     // 33
@@ -90,6 +126,67 @@ public class CoursesTest {
         assertEquals(2, tabs.getCount());
         assertTrue(tabs.getItem(0) instanceof TalbevelProfessionalCourseTabFragment);
         assertTrue(tabs.getItem(1) instanceof TalbevelClosedCourseTabFragment);
+    }
+
+    // 34
+    @Test
+    public void professionalSelfPacedCourseIsCheckedThenStoredForUpload() throws Exception {
+        row("pro_course_category_list", "cat_server_id", 60, "cat_name", "Professional", "cat_id_number", "professional_course");
+        row("pro_course_category_list", "cat_server_id", 61, "cat_name", "Science", "cat_parent", 60);
+        home.onNavigationItemSelected(new RoboMenuItem(29));
+        waitFor(() -> screen(home) instanceof TalbevelSelectCourseTypeTabFragment
+                && screen(home).getView().findViewById(R.id.create_professional_course) != null, 10);
+        tap(screen(home).getView().findViewById(R.id.create_professional_course));
+        waitFor(() -> screen(home) instanceof TalbevelSelectProfessionalCourseTypeFragment && screen(home).getView() != null, 10);
+        tap(screen(home).getView().findViewById(R.id.professional_course_create_self_paced_button));
+        waitFor(() -> screen(home) instanceof TalbevelProfessionalCourseSelfPacedFragment && screen(home).getView() != null
+                && ((android.widget.AbsListView) screen(home).getView().findViewById(R.id.choose_course_category_gridLayout)).getAdapter() != null, 10);
+        tap(screen(home).getView().findViewById(R.id.create_professional_course_next_button));
+        waitFor(() -> screen(home) instanceof TalbevelCreateProfessionalCourseFragment && screen(home).getView() != null, 10);
+
+        View form = screen(home).getView();
+        EditText name = form.findViewById(R.id.professional_course_name_edittext);
+        tap(form.findViewById(R.id.professional_course_submit_button));
+        assertEquals(home.getString(R.string.course_name_error), String.valueOf(name.getError()));
+        name.setText("Organic Chemistry");
+        ((EditText) form.findViewById(R.id.professional_course_description_edittext)).setText("Carbon");
+        ((EditText) form.findViewById(R.id.professional_course_fee_editText)).setText("100");
+        ((EditText) form.findViewById(R.id.professional_course_what_should_go_edittext)).setText("Chemists");
+        EditText weeks = form.findViewById(R.id.professional_course_duration_editText);
+        tap(form.findViewById(R.id.professional_course_submit_button));
+        assertEquals(home.getString(R.string.course_duration), String.valueOf(weeks.getError()));
+        weeks.setText("4");
+        tap(form.findViewById(R.id.professional_course_submit_button));
+        waitFor(() -> screen(home) instanceof TalbevelAddTopicFragment, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelAddTopicFragment);
+        assertEquals("0|0|60|Carbon|61|Chemists|4", value("SELECT c.is_sync, c.course_type, c.course_main_type_id, c.course_summary,"
+                + " p.course_category_server_id, p.whoshouldgoforcourse, p.course_duration FROM course c JOIN professional_course_detail p"
+                + " ON p.course_server_id = c.course_server_id WHERE c.full_name = ?", "Organic Chemistry"));
+    }
+
+    // 36
+    @Test
+    public void instructorLedSessionIsCheckedThenListedAndStored() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("course_server_id", "11");
+        View form = open(TalbevelAddInstructorLedSessionFragment.newInstance(TalbevelAddInstructorLedSessionFragment.class.getName(), b)).getView();
+        EditText name = form.findViewById(R.id.session_name_edittext);
+        tap(form.findViewById(R.id.create_session_button));
+        assertEquals(home.getString(R.string.session_name_error), String.valueOf(name.getError()));
+        name.setText("Week one");
+        ((EditText) form.findViewById(R.id.session_duration_editText)).setText("2");
+        tap(form.findViewById(R.id.create_session_button)); // start and end are both "now"
+        assertEquals(home.getString(R.string.start_end_time_same), message(ShadowDialog.getLatestDialog()));
+
+        ((android.widget.TextView) form.findViewById(R.id.session_start_time_edittext)).setText("09:00 AM");
+        ((android.widget.TextView) form.findViewById(R.id.session_end_time_edittext)).setText("11:00 AM");
+        tap(form.findViewById(R.id.create_session_button));
+        waitFor(() -> screen(home) instanceof TalbevelInstructorLedSessionListFragment && screen(home).getView() != null, 10);
+        RecyclerView sessions = screen(home).getView().findViewById(R.id.session_list_recyclerview);
+        waitFor(() -> sessions.getAdapter() != null && sessions.getAdapter().getItemCount() > 0, 10);
+        assertEquals(2, sessions.getAdapter().getItemCount()); // the day's header and the session
+        assertEquals("2|Weekday|N|7200", value("SELECT session_duration, session_available_during, session_status,"
+                + " session_end_time - session_start_time FROM session_list WHERE session_name = ?", "Week one"));
     }
 
     // 35, 37, 38
@@ -127,6 +224,36 @@ public class CoursesTest {
                 + " WHERE t.topic_name = ?", "Roots"));
     }
 
+    // 38, 39
+    @Test
+    public void conceptIsCheckedStoredAndOffersItsActivities() throws Exception {
+        topic(11, 21, "Fractions");
+        Bundle b = new Bundle();
+        b.putString("course_server_id", "11");
+        b.putString("topicServerId", "21");
+        b.putString("selected_course_type", "closedCourse");
+        View form = open(TalbevelAddConceptFragment.newInstance(TalbevelAddConceptFragment.class.getName(), b)).getView();
+        EditText name = form.findViewById(R.id.conceptName);
+        tap(form.findViewById(R.id.concept_submit));
+        assertEquals(home.getString(R.string.add_concept_error), String.valueOf(name.getError()));
+        name.setText("Halves");
+        ((EditText) form.findViewById(R.id.conceptDescription)).setText("One of two parts");
+        tap(form.findViewById(R.id.concept_submit));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog, 10);
+        assertEquals(home.getString(R.string.addConceptSuccess), message(ShadowDialog.getLatestDialog()));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelAddActivityFragment && screen(home).getView() != null, 10);
+        RecyclerView concepts = screen(home).getView().findViewById(R.id.listConcept);
+        waitFor(() -> concepts.getAdapter() != null && concepts.getAdapter().getItemCount() > 0, 10);
+        assertEquals(1, concepts.getAdapter().getItemCount());
+        assertEquals("One of two parts", value("SELECT summery FROM blocks WHERE block_name = ?", "Halves"));
+
+        lay(concepts);
+        tap(concepts.getChildAt(0).findViewById(R.id.btnQuiz));
+        waitFor(() -> screen(home) instanceof TalbevelAddQuizFragment, 10);
+        assertEquals("21", screen(home).getArguments().getBundle("parameters").getString("topicId"));
+    }
+
     // 40
     @Test
     public void publishQueuesTheCourseAndTheServerPublishesIt() throws Exception {
@@ -161,6 +288,7 @@ public class CoursesTest {
         b.putString("courseServerId", "11");
         b.putString("courseName", "Algebra");
         b.putString("courseShortName", "ALG");
+        forgetInviteScreens();
         Fragment tab = open(TalbevelStudentRepresentativeTabFragment.newInstance(TalbevelStudentRepresentativeTabFragment.class.getName(), b));
         RecyclerView students = find(tab.getView(), RecyclerView.class);
         waitFor(() -> students.getAdapter() != null && students.getAdapter().getItemCount() == 1, 10);
@@ -170,6 +298,75 @@ public class CoursesTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "1".equals(value("SELECT representative FROM enroll_student_course WHERE studentId = ?", "3")), 20);
         assertEquals("1", value("SELECT representative FROM enroll_student_course WHERE studentId = ?", "3"));
+    }
+
+    // 41, 42
+    @Test
+    public void registerTabRegistersAndEnrolsAStudent() throws Exception {
+        pointAtLms();
+        row("country_data", "server_id", 91, "country_short_name", "IN", "country_full_name", "India", "country_code", 91);
+        View tab = inviteTab(R.id.registerEnrollbtn);
+        EditText first = tab.findViewById(R.id.esp_first_name);
+        tap(tab.findViewById(R.id.registerEnrollbtn));
+        assertEquals(home.getString(R.string.firstname_empty), String.valueOf(first.getError()));
+        first.setText("Ravi");
+        ((EditText) tab.findViewById(R.id.esp_last_name)).setText("Kumar");
+        ((EditText) tab.findViewById(R.id.esp_email)).setText("ravi@example.org");
+        EditText mobile = tab.findViewById(R.id.esp_mob_no);
+        mobile.setText("0987654321");
+        tap(tab.findViewById(R.id.registerEnrollbtn));
+        assertEquals(home.getString(R.string.mob_Zero_start), String.valueOf(mobile.getError()));
+        mobile.setText("9876543210");
+        ((android.widget.Spinner) tab.findViewById(R.id.esp_countryspinner)).setSelection(1);
+        tap(tab.findViewById(R.id.registerEnrollbtn));
+        String stored = "SELECT s.firstName || ' ' || s.lastname || '|' || c.enrollmentStatus FROM enrolled_student s"
+                + " JOIN enroll_student_course c ON c.studentId = s.studentId WHERE s.email = ? AND c.enroll_courseId = '11'";
+        waitFor(() -> value(stored, "ravi@example.org") != null, 20);
+        assertEquals("Ravi Kumar|free", value(stored, "ravi@example.org"));
+        String id = String.valueOf(store().userByLogin("ravi@example.org").get("id"));
+        assertEquals(1, store().list("enrolments", "courseid", "11", "userid", id).size());
+    }
+
+    // 43
+    @Test
+    public void searchTabEnrolsAStudentOfAnotherCourse() throws Exception {
+        pointAtLms();
+        String id = String.valueOf(store().put("users", new java.util.LinkedHashMap<>(java.util.Map.of("username", "ana",
+                "firstname", "Ana", "lastname", "Diaz", "email", "ana@example.org", "role", "student"))).get("id"));
+        row("enrolled_student", "studentId", id, "firstName", "Ana", "lastname", "Diaz", "email", "ana@example.org", "mobile", "1");
+        row("enroll_student_course", "studentId", id, "enroll_courseId", "7", "enrollmentDate", 1700000000, "enrollmentStatus", "free");
+        View invite = inviteTab(R.id.invite_student_search_student_button);
+        tap(invite.findViewById(R.id.invite_student_search_student_button));
+        waitFor(() -> screen(home) instanceof TalbevelSearchAndEnrollFragment && screen(home).getView() != null, 10);
+        View search = screen(home).getView();
+        RecyclerView students = search.findViewById(R.id.search_and_enroll_fragment_recycler_view);
+        waitFor(() -> students.getAdapter() != null && students.getAdapter().getItemCount() == 1, 10);
+        lay(students);
+        tap(students.getChildAt(0).findViewById(R.id.searched_student_enrolled_status_imageView));
+        tap(search.findViewById(R.id.search_and_enroll_finish_enrollment_button));
+        String enrolled = "SELECT enrollmentStatus FROM enroll_student_course WHERE studentId = ? AND enroll_courseId = '11'";
+        waitFor(() -> value(enrolled, id) != null, 20);
+        assertEquals("free", value(enrolled, id));
+        assertEquals(1, store().list("enrolments", "courseid", "11", "userid", id).size());
+    }
+
+    // 44
+    @Test
+    public void couponTabGeneratesTheCountOfCodesAskedFor() throws Exception {
+        pointAtLms();
+        View invite = inviteTab(R.id.invite_student_search_student_button);
+        find(invite, com.google.android.material.tabs.TabLayout.class).getTabAt(2).select();
+        waitFor(() -> invite.findViewById(R.id.generateCouponbtn) != null, 10);
+        tap(invite.findViewById(R.id.generateCouponbtn));
+        assertEquals(home.getString(R.string.enter_coupon_code_error), message(ShadowDialog.getLatestDialog()));
+        ((EditText) invite.findViewById(R.id.numberCoupon)).setText("2");
+        tap(invite.findViewById(R.id.generateCouponbtn));
+        assertEquals(String.format(home.getString(R.string.confirmCouponCode), "2"), message(ShadowDialog.getLatestDialog()));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.couponGrid) != null, 20);
+        android.widget.GridView codes = ShadowDialog.getLatestDialog().findViewById(R.id.couponGrid);
+        assertEquals(2, codes.getAdapter().getCount());
+        assertEquals(2, store().list("coupons", "courseid", "11").size());
     }
 
     // 46
@@ -182,6 +379,72 @@ public class CoursesTest {
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 5);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server) && url.contains(ApplicationUtil.accessToken));
+    }
+
+    // 29
+    @Test
+    public void drawerCoursesShowsTheCarouselAndTheTopicsOfTheCourse() throws Exception {
+        topic(11, 21, "Fractions");
+        home.onNavigationItemSelected(new RoboMenuItem(27));
+        waitFor(() -> screen(home) instanceof TalbevelTeacherCourseListFragment && screen(home).getView() != null, 5);
+        View list = screen(home).getView();
+        RecyclerView courses = list.findViewById(R.id.listcourse);
+        RecyclerView topics = list.findViewById(R.id.recyclerView);
+        waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() > 0, 10);
+        assertEquals(1, courses.getAdapter().getItemCount());
+        assertEquals(1, topics.getAdapter().getItemCount());
+        assertEquals(String.format(home.getString(R.string.topicIn), "Algebra"),
+                ((android.widget.TextView) list.findViewById(R.id.topicDescription)).getText().toString());
+    }
+
+    // 30
+    @Test
+    public void mergedViewShowsTheCourseAndItsTopics() throws Exception {
+        topic(11, 21, "Fractions");
+        ApplicationUtil.openTeacherStudentNavigationFragment(home, "TalbevelCourseTeacherMergedListFragment", null);
+        waitFor(() -> screen(home) instanceof TalbevelCourseTeacherMergedListFragment && screen(home).getView() != null, 5);
+        RecyclerView topics = screen(home).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() > 0, 10);
+        assertEquals(1, ((RecyclerView) screen(home).getView().findViewById(R.id.listcourse)).getAdapter().getItemCount());
+        assertEquals(1, topics.getAdapter().getItemCount());
+    }
+
+    // 31
+    @Test
+    public void courseRowOpensTheTopicListOfThatCourse() throws Exception {
+        topic(11, 21, "Fractions");
+        topic(11, 22, "Decimals");
+        Fragment list = open(TalbevelCourseListActivity.newInstance(TalbevelCourseListActivity.class.getName(), null));
+        RecyclerView courses = list.getView().findViewById(R.id.listcourse);
+        waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0, 10);
+        lay(courses);
+        tap(tappable(courses.getChildAt(0), 0)); // the adapter tags the row with its position
+        waitFor(() -> screen(home) instanceof TalbevelTopicListActivity && screen(home).getView() != null, 10);
+        RecyclerView topics = screen(home).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() > 0, 10);
+        assertEquals(2, topics.getAdapter().getItemCount());
+    }
+
+    // 47: drawer item 31 opens the LMS course catalogue to ask for enrolment, or the payment page when so titled
+    @Test
+    public void drawerEnrolmentItemOpensTheCatalogueOrThePaymentPage() throws Exception {
+        String server = pointAtLms();
+        RoboMenuItem request = new RoboMenuItem(31);
+        request.setTitle("Request for enrolment");
+        home.onNavigationItemSelected(request);
+        waitFor(() -> screen(home) instanceof com.talbevel.app.uilib.TalbevelRequestForEnrollment && screen(home).getView() != null, 5);
+        WebView catalogue = find(screen(home).getView(), WebView.class);
+        waitFor(() -> shadowOf(catalogue).getLastLoadedUrl() != null, 5);
+        String url = shadowOf(catalogue).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server) && url.contains(ApplicationUtil.accessToken) && url.contains("course%2Findex.php"));
+
+        RoboMenuItem pay = new RoboMenuItem(31);
+        pay.setTitle(home.getString(R.string.str_esp_menu_request_enrollment));
+        home.onNavigationItemSelected(pay);
+        waitFor(() -> screen(home) instanceof TalbevelThankyouCourseSearchPayment && screen(home).getView() != null, 5);
+        WebView payment = find(screen(home).getView(), WebView.class);
+        waitFor(() -> shadowOf(payment).getLastLoadedUrl() != null, 5);
+        assertTrue(shadowOf(payment).getLastLoadedUrl(), shadowOf(payment).getLastLoadedUrl().contains("/course/cr.php"));
     }
 
     /** Starts the LMS replacement, signs the teacher in there and points the app at it. */
@@ -204,6 +467,57 @@ public class CoursesTest {
         return fragment;
     }
 
+    /** The message of an alert dialog of either kind. */
+    private static String message(android.app.Dialog dialog) {
+        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+            return String.valueOf(((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText());
+        }
+        return String.valueOf(shadowOf((android.app.AlertDialog) dialog).getMessage());
+    }
+
+    /** Taps "Invite" on free closed course 11 in the course list and returns the invite screen once it shows the given view. */
+    private View inviteTab(int id) throws Exception {
+        row("talbevel_course_type", "id", 2, "fullname", "Closed", "currency", "INR", "max_student_amount", "0.00", "max_talbevel_amount", "0");
+        ContentValues free = new ContentValues();
+        free.put("course_type", "2");
+        free.put("course_enrollment_type", "Free");
+        DBAdapter.getDatabase().update("course", free, "course_server_id = ?", new String[]{"11"});
+        Fragment list = open(TalbevelCourseListActivity.newInstance(TalbevelCourseListActivity.class.getName(), null));
+        RecyclerView courses = list.getView().findViewById(R.id.listcourse);
+        waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0, 10);
+        lay(courses);
+        forgetInviteScreens();
+        tap(courses.getChildAt(0).findViewById(R.id.btnInvite));
+        waitFor(() -> screen(home) instanceof TalbevelInviteStudentFragment && screen(home).getView().findViewById(id) != null, 20);
+        assertTrue(String.valueOf(screen(home)), screen(home).getView().findViewById(id) != null);
+        return screen(home).getView();
+    }
+
+    /**
+     * The sync event manager outlives the earlier tests' screens and takes one subscriber a screen class:
+     * their invite screens are gone, as in a new app process.
+     */
+    private static void forgetInviteScreens() throws Exception {
+        for (Class<?> screen : new Class<?>[]{TalbevelInviteStudentFragment.class, TalbevelRegisterEnrolStudentFragment.class,
+                TalbevelSearchAndEnrollTabFragment.class, TalbevelSearchAndEnrollFragment.class, TalbevelCouponCodeGeneratorFragment.class,
+                TalbevelStudentRepresentativeTabFragment.class}) {
+            SyncEventManager.getInstance().removeWorkerSubscriber((ISyncWorkerSubscriber) screen.getDeclaredConstructor().newInstance());
+        }
+    }
+
+    private static stubs.lms.LmsStore store() throws Exception {
+        java.lang.reflect.Field f = LmsSupport.class.getDeclaredField("server");
+        f.setAccessible(true);
+        return ((stubs.lms.LmsServer) f.get(null)).store();
+    }
+
+    /** A visible open topic that the teacher takes part in. */
+    private void topic(int course, int id, String name) {
+        row("topic", "topic_id", id, "topic_server_id", id, "course_server_id", course, "topic_name", name, "visible", "1",
+                "sequence", id, "starttime", 1700000000, "endtime", 4102444800L);
+        row("topic_user", "topic_server_id", id, "user_id", "2", "topic_completion", 0);
+    }
+
     /** Stores a row through the app's own database adapter. */
     private void row(String table, Object... kv) {
         ContentValues values = new ContentValues();
@@ -220,6 +534,25 @@ public class CoursesTest {
             for (int i = 1; i < c.getColumnCount(); i++) s.append('|').append(c.getString(i));
             return s.toString();
         }
+    }
+
+    /** Lays the list out on a phone-sized screen so that its rows exist. */
+    private static void lay(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view with the given id that reacts to a tap. */
+    private static View tappable(View v, int id) {
+        if (v.getId() == id && v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = tappable(((ViewGroup) v).getChildAt(i), id);
+                if (t != null) return t;
+            }
+        }
+        return null;
     }
 
     private static <T> T find(View v, Class<T> type) {

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.content.Intent;
@@ -21,11 +24,20 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.encryptionserver.DesHexCipher;
 import com.talbevel.app.uilib.Home;
+import com.talbevel.app.uilib.TalbevelAwardDetailScreen;
 import com.talbevel.app.uilib.TalbevelAwardListFragment;
 import com.talbevel.app.uilib.TalbevelChangePassword;
+import com.talbevel.app.uilib.TalbevelKidsProfileEdit;
+import com.talbevel.app.uilib.TalbevelParentProfileEdit;
 import com.talbevel.app.uilib.TalbevelProfileEdit;
 import com.talbevel.app.uilib.TalbevelSettingActivity;
 import com.talbevel.app.uilib.TalbevelSyncSummary;
+import com.talbevel.app.sync.interfaces.ISyncWorkerService;
+import com.talbevel.app.interfaces.IUIInterface;
+import com.talbevel.app.sync.syncmanager.SyncEventManager;
+import com.talbevel.app.sync.syncmanager.SyncManager;
+import com.talbevel.app.sync.syncmanager.UpdatePreferencesDataService;
+import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
 import org.junit.Before;
@@ -33,11 +45,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 124, 125, 128 and 129 of shared/JOBS.md: sync summary, own profile, change of password, awards. */
+/** Jobs 124-130 of shared/JOBS.md: sync summary, own/parent/kids profile, change of password, awards, previous login. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndSettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -67,7 +80,7 @@ public class ProfileAndSettingsTest {
     }
 
     // 125: the avatar in the drawer header opens the own profile with the stored name; saving
-    // without a first name shows the screen's own message on the field.
+    // without a first name shows the screen's own message on the field; a new name is stored.
     @Test
     public void avatarOpensTheProfileWhichRefusesABlankName() throws Exception {
         TalbevelProfileEdit profile = openProfile();
@@ -77,6 +90,12 @@ public class ProfileAndSettingsTest {
         first.setText("");
         profile.getView().findViewById(R.id.savebtnlinear).performClick();
         assertEquals(home.getString(R.string.Validator_EMPTY_USERNAME), String.valueOf(first.getError()));
+
+        first.setText("Tina");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the button ignores taps in quick succession
+        profile.getView().findViewById(R.id.savebtnlinear).performClick();
+        assertEquals(java.util.Arrays.asList("Tina", "1"), DBAdapter.getInstance(app).getListFromQuery(
+                "SELECT first_name, server_update_flag FROM user WHERE user_server_id = ?", new String[]{"2"}).get(0));
     }
 
     // 128: the profile's password link opens the form; different new passwords and then a wrong
@@ -100,22 +119,194 @@ public class ProfileAndSettingsTest {
         assertEquals(home.getString(R.string.incoorectoldpasswordmessage), ShadowToast.getTextOfLatestToast());
     }
 
-    // 129: the profile's award link opens the award list.
+    // 128: with the right current password the new one goes to the LMS, which takes it; the form
+    // confirms it and the stored password is the new one.
+    @Test
+    public void changedPasswordIsTakenByTheLms() throws Exception {
+        String server = LmsSupport.startAndPoint(app);
+        try {
+            TeacherSession.login(app, server);
+            ContentValues stored = new ContentValues();
+            stored.put("password", DesHexCipher.encrypt("Teacher#2024")); // the password of the seed teacher's login
+            DBAdapter.getDatabase().update("user", stored, "user_server_id = ?", new String[]{"2"});
+            openProfile().getView().findViewById(R.id.greyHeaderTextTwo).performClick();
+            waitFor(() -> screen(home) instanceof TalbevelChangePassword && screen(home).getView() != null, 10);
+            View form = screen(home).getView();
+            ((EditText) form.findViewById(R.id.oldtextvalue)).setText("Teacher#2024");
+            ((EditText) form.findViewById(R.id.newtextvalue)).setText("Spring#2025");
+            ((EditText) form.findViewById(R.id.confirmtextvalue)).setText("Spring#2025");
+            form.findViewById(R.id.DoneBtnLinear).performClick();
+            waitFor(() -> home.getString(R.string.passwordchangedmessage).equals(dialogText()), 20);
+            assertEquals(home.getString(R.string.passwordchangedmessage), dialogText());
+            assertEquals(DesHexCipher.encrypt("Spring#2025"), DBAdapter.getInstance(app).getListFromQuery(
+                    "SELECT password FROM user WHERE user_server_id = ?", new String[]{"2"}).get(0).get(0));
+            java.lang.reflect.Field f = LmsSupport.class.getDeclaredField("server");
+            f.setAccessible(true);
+            Object store = f.get(null).getClass().getMethod("store").invoke(f.get(null));
+            Object teacher = store.getClass().getMethod("get", String.class, String.class).invoke(store, "users", "2");
+            assertEquals("Spring#2025", ((java.util.Map<?, ?>) teacher).get("password"));
+        } finally {
+            LmsSupport.stop();
+        }
+    }
+
+    // 129: the profile's award link opens the award list with the stored award; its row opens the detail.
     @Test
     public void profileOpensTheAwards() throws Exception {
+        DBAdapter.getDatabase().delete("award_and_achievement", null, null); // the database outlives a test
+        ContentValues award = new ContentValues();
+        award.put("uninque_id", "7");
+        award.put("name", "Star teacher");
+        award.put("description", "For the best lessons");
+        award.put("criteria", "Teach well");
+        award.put("visible", "1");
+        award.put("badgestatus", "3");
+        award.put("courseid", "11");
+        assertTrue(DBAdapter.getDatabase().insert("award_and_achievement", null, award) != -1);
         openProfile().getView().findViewById(R.id.award).performClick();
         waitFor(() -> screen(home) instanceof TalbevelAwardListFragment && screen(home).getView() != null, 10);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelAwardListFragment);
+        androidx.recyclerview.widget.RecyclerView list = screen(home).getView().findViewById(R.id.awardlist);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0, 10);
+        assertTrue("the award is listed", findText(list, "Star teacher") != null);
+        list.getChildAt(0).findViewById(R.id.mainListRow).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelAwardDetailScreen && screen(home).getView() != null
+                && findText(screen(home).getView(), "For the best lessons") != null, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelAwardDetailScreen);
+        assertTrue(findText(screen(home).getView(), "Star teacher") != null);
     }
 
-    // 124: the settings gear in the drawer header leads to the sync summary.
+    // 124: the settings gear in the drawer header leads to the sync summary, which counts the
+    // stored files still to download and those that failed.
     @Test
     public void settingsOpenTheSyncSummary() throws Exception {
+        DBAdapter.getDatabase().delete("sync_table", null, null); // the database outlives a test
+        for (String[] file : new String[][]{{"a.pdf", "0"}, {"b.pdf", "0"}, {"c.pdf", "1"}}) {
+            ContentValues row = new ContentValues();
+            row.put("method", file[0]);
+            row.put("status", 0);
+            row.put("failed_count", file[1]);
+            row.put("module_name", "topic");
+            assertTrue(DBAdapter.getDatabase().insert("sync_table", null, row) != -1);
+        }
         home.findViewById(R.id.setting_nav_header).performClick();
         waitFor(() -> screen(home) instanceof TalbevelSettingActivity && screen(home).getView() != null, 10);
-        SurveysTest.findText(screen(home).getView(), home.getString(R.string.syncsummaryheading)).performClick();
+        findText(screen(home).getView(), home.getString(R.string.syncsummaryheading)).performClick();
         waitFor(() -> screen(home) instanceof TalbevelSyncSummary && screen(home).getView() != null, 10);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelSyncSummary);
+        TextView toDo = screen(home).getView().findViewById(R.id.totaltxt);
+        String expected = ApplicationUtil.getStringFormat(home, R.string.totlfiletxt_syncSummary, new String[]{"2"});
+        waitFor(() -> expected.equals(toDo.getText().toString()), 10);
+        assertEquals(expected, toDo.getText().toString());
+        assertEquals(ApplicationUtil.getStringFormat(home, R.string.filefailedtxt_syncSummarySingle, new String[]{"1"}),
+                ((TextView) screen(home).getView().findViewById(R.id.filefailedtxt)).getText().toString());
+    }
+
+    // 126: in the parent profile, "add child" refuses an empty code, then adds the child whose
+    // code the LMS knows (stored as a member of this device) and reports an unknown code.
+    @Test
+    public void parentProfileAddsAChildByItsCode() throws Exception {
+        String server = LmsSupport.startAndPoint(app);
+        try {
+            TeacherSession.login(app, server);
+            ApplicationUtil.accessTokenParent = ApplicationUtil.accessToken; // what Home loads for the parent app (key 3)
+            ApplicationUtil.userIdParent = "2";
+            ApplicationUtil.openTeacherStudentNavigationFragment(home, "TalbevelParentProfileEdit", fromTheHeader());
+            waitFor(() -> screen(home) instanceof TalbevelParentProfileEdit && screen(home).getView() != null, 10);
+            screen(home).getView().findViewById(R.id.addKidsBtn).performClick();
+            Dialog popup = ShadowDialog.getLatestDialog();
+            popup.findViewById(R.id.addKidsDialog).performClick();
+            assertEquals(home.getString(R.string.enter_student_code), ShadowToast.getTextOfLatestToast());
+
+            ((EditText) popup.findViewById(R.id.securityCode)).setText("STU1");
+            popup.findViewById(R.id.addKidsDialog).performClick();
+            assertEquals(home.getString(R.string.success_addkid), dialogMessage(popup));
+            assertEquals("member", DBAdapter.getInstance(app).getListFromQuery(
+                    "SELECT role FROM user WHERE user_server_id = ?", new String[]{"3"}).get(0).get(0));
+
+            Dialog added = ShadowDialog.getLatestDialog();
+            ((EditText) popup.findViewById(R.id.securityCode)).setText("NOPE");
+            popup.findViewById(R.id.addKidsDialog).performClick();
+            assertEquals(home.getString(R.string.code_not_found), dialogMessage(added));
+        } finally {
+            LmsSupport.stop();
+        }
+    }
+
+    // 127: the kids profile refuses a blank last name with its message, then stores the edit.
+    @Test
+    public void kidsProfileStoresTheEdit() throws Exception {
+        ApplicationUtil.openTeacherStudentNavigationFragment(home, "TalbevelKidsProfileEdit", fromTheHeader());
+        waitFor(() -> screen(home) instanceof TalbevelKidsProfileEdit && screen(home).getView() != null, 10);
+        View form = screen(home).getView();
+        EditText last = form.findViewById(R.id.profilelasttname);
+        waitFor(() -> "Teacher".equals(last.getText().toString()), 10);
+        last.setText("");
+        form.findViewById(R.id.saveprofile).performClick();
+        assertEquals(home.getString(R.string.Validator_EMPTY_LNAME), String.valueOf(last.getError()));
+
+        last.setText("Tutor");
+        ((EditText) form.findViewById(R.id.profilecity)).setText("Shelbyville");
+        form.findViewById(R.id.saveprofile).performClick();
+        assertEquals(java.util.Arrays.asList("Tutor", "Shelbyville", "1"), DBAdapter.getInstance(app).getListFromQuery(
+                "SELECT last_name, city, server_update_flag FROM user WHERE user_server_id = ?", new String[]{"2"}).get(0));
+    }
+
+    // 130: the preferences worker run at the end of a sync copies the stored previous login into
+    // the app preferences and the user into memory; the profile then shows that last access.
+    @Test
+    public void previousLoginIsReloadedAndShownOnTheProfile() throws Exception {
+        long before = ApplicationUtil.getCurrentUnixTime() - 7200;
+        ContentValues setting = new ContentValues();
+        setting.put("previous_login", String.valueOf(before));
+        DBAdapter.getInstance(app);
+        if (DBAdapter.getDatabase().update("user_setting", setting, "user_id = ?", new String[]{"2"}) == 0) {
+            setting.put("user_id", "2");
+            DBAdapter.getDatabase().insert("user_setting", null, setting);
+        }
+        SharedPreferences prefs = app.getSharedPreferences(ApplicationConstantBase.APP_SHARED_PREFS_INFO, 0);
+        prefs.edit().remove("previous_login").commit();
+        IUIInterface worker = (IUIInterface) SyncManager.getInstance().createService(UpdatePreferencesDataService.class);
+        worker.setContext(app);
+        SyncEventManager.getInstance().fireEventStartWorker((ISyncWorkerService) worker);
+        waitFor(() -> prefs.contains("previous_login"), 10);
+        assertEquals(String.valueOf(before), prefs.getString("previous_login", null));
+        assertEquals("Tara", ApplicationUtil.getInstance().getResDTO().getFirstName());
+        TextView lastAccess = openProfile().getView().findViewById(R.id.lastaccess);
+        waitFor(() -> lastAccess.getText().length() > 0, 10);
+        assertEquals(ApplicationUtil.getGlobalDateFormatForAgo(before), lastAccess.getText().toString());
+    }
+
+    /** What the drawer header's avatar passes (Home.displayUserProfile; the parent and kids apps open these screens). */
+    private static Bundle fromTheHeader() {
+        Bundle args = new Bundle();
+        args.putString("Login", "");
+        return args;
+    }
+
+    /** The message of the alert that follows the add-child progress dialog. */
+    private String dialogMessage(Dialog before) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && !dialogText().isEmpty() && !dialogText().equals(home.getString(R.string.add_child_progress)), 20);
+        String text = dialogText();
+        ShadowDialog.getLatestDialog().dismiss();
+        return text;
+    }
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView message = d == null ? null : d.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     private TalbevelProfileEdit openProfile() throws Exception {

@@ -9,20 +9,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonParser;
+import com.talbevel.app.background.HighFrequencySyncTask;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.uilib.Home;
+import com.talbevel.app.uilib.TalbevelCourseTopicProgressActivity;
 import com.talbevel.app.uilib.TalbevelQuizPracticeReviewActivity;
+import com.talbevel.app.uilib.TalbevelQuizStartActivity;
 import com.talbevel.app.uilib.TalbevelUserProgressGraph;
+import com.talbevel.app.uilib.TalbevelUserQuizProgressGraph;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
@@ -33,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -43,7 +53,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Jobs 68, 72-77, 79 and 80 of shared/JOBS.md: quiz review, quiz/assignment tabs, grading, progress, results. */
+/** Jobs 66, 68-70, 72-80 of shared/JOBS.md: quiz start, new quiz and questions, review, quiz/assignment tabs, grading, delete, progress, results. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizzesAndGradingTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -62,7 +72,8 @@ public class QuizzesAndGradingTest {
         }
         // the app's database outlives a test in this class: start each test from empty tables
         for (String t : new String[]{"menus", "course", "course_user", "topic", "participant", "activities", "activities_users",
-                "assignment_submit", "assignment_grade_detail", "assignment_comment", "question", "answer", "practice_answer"}) {
+                "assignment_submit", "assignment_grade_detail", "assignment_comment", "question", "answer", "practice_answer", "quiz",
+                "quiz_user", "blocks", "block_module", "activities_config"}) {
             DBAdapter.getInstance(app).executeSql("DELETE FROM " + t);
         }
         // one left-drawer menu, so that Home does not fall back to the packaged menu file
@@ -70,7 +81,7 @@ public class QuizzesAndGradingTest {
                 "is_section", 0, "menu_type", "left", "sequence", 1);
         row("course", "course_id", 11, "course_server_id", 11, "full_name", "Biology", "short_name", "BIO", "update_time", 1);
         row("course_user", "course_server_id", 11, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
-        row("topic", "topic_server_id", 21, "course_server_id", 11);
+        row("topic", "topic_server_id", 21, "course_server_id", 11, "topic_name", "Cells", "visible", 1);
         row("participant", "participant_server_id", 3, "course_server_id", "11", "first_name", "Sam", "last_name", "One", "role", "student");
     }
 
@@ -90,23 +101,21 @@ public class QuizzesAndGradingTest {
         assertTrue(((app.adapters2.GradePagerAdapter) pager.getAdapter()).getItem(0) instanceof TalbevelQuizAssignmentGradeActivity);
     }
 
-    // 75-77: assignment detail -> grade button -> submitted student -> grade and comment; the LMS gets the grade.
+    // 75-77: assignment tab -> assignment detail -> grade button -> submitted student -> grade and comment; the LMS gets the grade.
     @Test
     public void teacherGradesASubmissionAndComments() throws Exception {
         String now = String.valueOf(ApplicationUtil.getCurrentUnixTime() - 600);
-        row("activities", "id", 1, "server_id", 51, "topic_server_id", 21, "cmid", 61, "name", "Essay", "mod_name", "assign", "course", 11,
-                "grade", 10, "available_from", 0, "available_till", Long.parseLong(now) + 86400);
-        row("activities_users", "server_id", 51, "user_id", "2", "cmid", 61, "mod_name", "assign");
+        assignment();
         row("assignment_submit", "topic_id", 21, "server_id", 51, "mod_name", "assign", "type", "online_text", "user_id", "2",
                 "submit_id", 81, "submit_user_id", "3", "status", "1", "text", "My essay");
         row("assignment_grade_detail", "userid", 2, "assignment_server_id", 51, "attemptnumber", 0, "timecreated", now,
                 "submissionstatus", "submitted", "gradingstatus", "Not graded", "onlinetext", "My essay", "mod_name", "assign", "submit_user_id", "3");
-        Bundle b = new Bundle();
-        b.putString("assignmentId", "51");
-        b.putString("topicId", "21");
-        b.putString("courseId", "11");
-        b.putString("moduleType", "assign");
-        Fragment detail = open(TalbevelAssignmentDetailGradeList.newInstance(TalbevelAssignmentDetailGradeList.class.getName(), b));
+        ExpandableListView list = gradeTab(false);
+        View group = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+        group.findViewById(R.id.assignment_detail_simpleviewlinearlayout).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelAssignmentDetailGradeList && screen(home).getView() != null, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelAssignmentDetailGradeList);
+        Fragment detail = screen(home);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the button ignores clicks closer than CLICK_TIME
         detail.getView().findViewById(R.id.assignment_grade_button).performClick();
         waitFor(() -> screen(home) instanceof TalbevelGradeSubmittedMainActionBar && screen(home).getView() != null, 10);
@@ -148,6 +157,30 @@ public class QuizzesAndGradingTest {
         }
     }
 
+    // 76: the grade button of the assignment row splits its students into the submitted (not graded) and the graded tab.
+    @Test
+    public void gradeButtonListsSubmittedAndGradedStudentsApart() throws Exception {
+        assignment();
+        row("participant", "participant_server_id", 4, "course_server_id", "11", "first_name", "Ann", "last_name", "Two", "role", "student");
+        row("assignment_grade_detail", "userid", 2, "assignment_server_id", 51, "timecreated", 1, "submissionstatus", "submitted",
+                "gradingstatus", "Not graded", "mod_name", "assign", "submit_user_id", "3");
+        row("assignment_grade_detail", "userid", 2, "assignment_server_id", 51, "timecreated", 1, "submissionstatus", "submitted",
+                "gradingstatus", "Graded", "grade", "7/10", "mod_name", "assign", "submit_user_id", "4");
+        ExpandableListView list = gradeTab(false);
+        tap(list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.imgBtnGrade));
+        waitFor(() -> screen(home) instanceof TalbevelGradeSubmittedMainActionBar && screen(home).getView() != null, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelGradeSubmittedMainActionBar);
+        String[] expected = {"Sam  One", "Ann  Two"};
+        assertEquals(2, screen(home).getChildFragmentManager().getFragments().size());
+        for (Fragment tab : screen(home).getChildFragmentManager().getFragments()) {
+            ListView students = tab.getView().findViewById(R.id.listStudent);
+            waitFor(() -> students.getAdapter() != null && students.getAdapter().getCount() == 1, 10);
+            assertEquals(1, students.getAdapter().getCount());
+            String name = ((TextView) students.getAdapter().getView(0, null, students).findViewById(R.id.txtStudentName)).getText().toString();
+            assertEquals(expected[tab instanceof TalbevelGradedStudentListFragment ? 1 : 0], name);
+        }
+    }
+
     // 68, 74: the new quiz and new assignment forms refuse an empty name with their own message.
     @Test
     public void newQuizAndAssignmentFormsAskForAName() throws Exception {
@@ -183,12 +216,34 @@ public class QuizzesAndGradingTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    // 79: drawer item 15 opens the activity progress graph.
+    // 79: drawer items 14, 15 and 16 open the quiz, activity and topic progress graphs.
     @Test
-    public void drawerOpensTheProgressGraph() throws Exception {
-        home.onNavigationItemSelected(new RoboMenuItem(15));
-        waitFor(() -> screen(home) instanceof TalbevelUserProgressGraph && screen(home).getView() != null, 10);
-        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelUserProgressGraph);
+    public void drawerOpensTheProgressGraphs() throws Exception {
+        Object[][] items = {{14, TalbevelUserQuizProgressGraph.class}, {15, TalbevelUserProgressGraph.class},
+                {16, TalbevelCourseTopicProgressActivity.class}};
+        for (Object[] item : items) {
+            home.onNavigationItemSelected(new RoboMenuItem((Integer) item[0]));
+            Class<?> graph = (Class<?>) item[1];
+            waitFor(() -> graph.isInstance(screen(home)) && screen(home).getView() != null, 10);
+            assertTrue(item[0] + ": " + screen(home), graph.isInstance(screen(home)));
+        }
+    }
+
+    // 68: the form refuses a duration longer than the quiz is open (a week by default), in the unit chosen beside it.
+    @Test
+    public void newQuizFormRefusesADurationLongerThanItsWindow() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("courseId", "11");
+        b.putString("topicId", "21");
+        View form = open(TalbevelAddQuizFragment.newInstance(TalbevelAddQuizFragment.class.getName(), b)).getView();
+        ((android.widget.EditText) form.findViewById(R.id.quizName)).setText("Arithmetic");
+        ((android.widget.Spinner) form.findViewById(R.id.quizType)).setSelection(1);
+        android.widget.EditText duration = form.findViewById(R.id.quizDuration);
+        duration.setText("2");
+        ((android.widget.Spinner) form.findViewById(R.id.quizDurationSpinner)).setSelection(0); // weeks
+        tap(form.findViewById(R.id.quizSubmit));
+        assertEquals(home.getString(R.string.quizDurationDueDateError), String.valueOf(duration.getError()));
+        assertEquals(null, query("SELECT name FROM quiz"));
     }
 
     // 80: drawer item 33 asks the LMS for the user's results and lists them.
@@ -204,6 +259,178 @@ public class QuizzesAndGradingTest {
         if (server == null) return;
         waitFor(() -> results.resultLayout.getChildCount() > 0, 20);
         assertEquals("51: 9 - Well done", ((android.widget.TextView) results.resultLayout.getChildAt(0)).getText().toString());
+    }
+
+    // 66, 70: the quiz tab lists the quiz; its row opens the start page, whose start button opens the review of its questions;
+    // the review's submit, with nothing left to send, returns to the tabs.
+    @Test
+    public void quizRowOpensTheStartPageAndStartReviewsTheQuestions() throws Exception {
+        quiz(71, "Arithmetic");
+        row("question", "quiz_id", 71, "q_server_id", 91, "name", "Sum", "description", "2+2?", "type", "multichoice");
+        ExpandableListView list = gradeTab(true);
+        View group = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+        assertEquals("Arithmetic", ((TextView) group.findViewById(R.id.txtQuizAssignmentName)).getText().toString());
+        group.findViewById(R.id.assignment_detail_simpleviewlinearlayout).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelQuizStartActivity && screen(home).getView() != null, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelQuizStartActivity);
+        View start = screen(home).getView();
+        TextView name = start.findViewById(R.id.quizname);
+        waitFor(() -> "Arithmetic".equals(name.getText().toString()), 10);
+        assertEquals("Arithmetic", name.getText().toString());
+        tap(start.findViewById(R.id.quizstart));
+        waitFor(() -> screen(home) instanceof TalbevelReviewAddQuizQustion && screen(home).getView() != null, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelReviewAddQuizQustion);
+        RecyclerView questions = screen(home).getView().findViewById(R.id.review_question_list_recyclerView);
+        waitFor(() -> questions.getAdapter() != null, 10);
+        assertEquals(1, questions.getAdapter().getItemCount());
+        tap(screen(home).getView().findViewById(R.id.review_submit_question_button)); // nothing left to send: back to the tabs
+        waitFor(() -> screen(home) instanceof TalbevelQuizAssignmentTabViewLayout, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelQuizAssignmentTabViewLayout);
+    }
+
+    // 78: a long press on the quiz offers delete; confirming drops it from the list, and the next upload pass deletes it on the LMS.
+    @Test
+    public void deletedQuizLeavesTheListAndTheLms() throws Exception {
+        String rest = server + "/webservice/rest/server.php?moodlewsrestformat=json&wstoken=" + ApplicationUtil.accessToken + "&wsfunction=";
+        String cmid = JsonParser.parseString(get(rest + "talbevel_mod_add_quiz&name=Arithmetic&courseId=11"))
+                .getAsJsonObject().get("cmid").getAsString();
+        quiz(Integer.parseInt(cmid), "Arithmetic");
+        ExpandableListView list = gradeTab(true);
+        View group = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+        group.findViewById(R.id.assignment_detail_simpleviewlinearlayout).performLongClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.quiz_assignment_item_delete));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 0, 10);
+        assertEquals(0, list.getExpandableListAdapter().getGroupCount());
+        assertEquals("D", query("SELECT edit_or_delete FROM quiz WHERE quiz_server_id = " + cmid));
+
+        new HighFrequencySyncTask(app).run(); // what the app runs a minute after a sync event
+        String detail = rest + "talbevel_get_quiz_detail&quizid=" + cmid;
+        waitFor(() -> get(detail).contains("\"data\":null"), 20);
+        assertTrue(get(detail), get(detail).contains("\"data\":null"));
+    }
+
+    // 68: a new quiz typed into the form is stored, leads on to its questions, and the next upload pass creates it on the LMS.
+    @Test
+    public void newQuizIsStoredAndSentToTheLms() throws Exception {
+        row("blocks", "block_server_id", 25, "block_unique_id", 25, "topic_server_id", 21, "course_server_id", 11, "is_sync", 1);
+        Bundle b = new Bundle();
+        b.putString("courseId", "11");
+        b.putString("courseName", "Biology");
+        b.putString("topicId", "21");
+        b.putString("blockId", "25");
+        b.putString("blockUniqueId", "25");
+        View form = open(TalbevelAddQuizFragment.newInstance(TalbevelAddQuizFragment.class.getName(), b)).getView();
+        ((android.widget.EditText) form.findViewById(R.id.quizName)).setText("Arithmetic");
+        ((android.widget.Spinner) form.findViewById(R.id.quizType)).setSelection(1);
+        ((android.widget.EditText) form.findViewById(R.id.quizDuration)).setText("10");
+        tap(form.findViewById(R.id.quizSubmit));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog, 10);
+        androidx.appcompat.app.AlertDialog added = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        added.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelQuizQuestionTypeFragment, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelQuizQuestionTypeFragment);
+        assertEquals("live", query("SELECT type FROM quiz WHERE name = 'Arithmetic'"));
+        assertEquals("600", query("SELECT duration FROM quiz WHERE name = 'Arithmetic'"));
+
+        new HighFrequencySyncTask(app).run(); // what the app runs a minute after a sync event
+        waitFor(() -> "1".equals(query("SELECT isSync FROM quiz WHERE name = 'Arithmetic'")), 20);
+        String id = query("SELECT quiz_server_id FROM quiz WHERE name = 'Arithmetic'");
+        String detail = get(server + "/webservice/rest/server.php?moodlewsrestformat=json&wstoken=" + ApplicationUtil.accessToken
+                + "&wsfunction=talbevel_get_quiz_detail&quizid=" + id);
+        assertTrue(detail, detail.contains("\"name\":\"Arithmetic\"") && detail.contains("\"duration\":\"600\""));
+    }
+
+    // 69: the question-type screen opens the true/false form, which asks for a name, stores the question and reviews it;
+    // the next upload pass sends it to the LMS.
+    @Test
+    public void trueFalseQuestionIsStoredReviewedAndSent() throws Exception {
+        quiz(71, "Arithmetic");
+        Bundle b = new Bundle();
+        b.putString("quiz_server_id", "71");
+        View types = open(TalbevelQuizQuestionTypeFragment.newInstance(TalbevelQuizQuestionTypeFragment.class.getName(), b)).getView();
+        ((android.widget.RadioGroup) types.findViewById(R.id.quiz_question_type_radio_group)).check(R.id.quiz_question_type_true_false);
+        tap(types.findViewById(R.id.add_question_button));
+        waitFor(() -> screen(home) instanceof TalbevelCreateTrueFalseTypeQuizQuestionFrgament && screen(home).getView() != null, 10);
+        View form = screen(home).getView();
+        android.widget.EditText name = form.findViewById(R.id.true_false_type_quiz_question_name_edittext);
+        tap(form.findViewById(R.id.true_false_type_quiz_question_submit_button));
+        assertEquals(home.getString(R.string.enter_quiz_question_name), String.valueOf(name.getError()));
+        name.setText("Even");
+        ((android.widget.EditText) form.findViewById(R.id.true_false_type_quiz_question_description_edittext)).setText("Is 4 even?");
+        ((android.widget.EditText) form.findViewById(R.id.true_false_type_quiz_question_marks_edittext)).setText("2");
+        tap(form.findViewById(R.id.true_false_type_quiz_question_submit_button));
+        waitFor(() -> screen(home) instanceof TalbevelReviewAddQuizQustion && screen(home).getView() != null, 10);
+        RecyclerView questions = screen(home).getView().findViewById(R.id.review_question_list_recyclerView);
+        waitFor(() -> questions.getAdapter() != null, 10);
+        assertEquals(1, questions.getAdapter().getItemCount());
+        assertEquals("truefalse", query("SELECT type FROM question WHERE quiz_id = 71 AND name = 'Even'"));
+        assertEquals("correct", query("SELECT is_correct FROM answer WHERE choiceanswer = 'True'"));
+
+        new HighFrequencySyncTask(app).run(); // what the app runs a minute after a sync event
+        waitFor(() -> "1".equals(query("SELECT is_sync FROM question WHERE name = 'Even'")), 20);
+        assertEquals("1", query("SELECT is_sync FROM question WHERE name = 'Even'"));
+    }
+
+    // 69: each question type of the type screen opens its own form (essay is chosen at first).
+    @Test
+    public void questionTypeScreenOpensTheFormOfEachType() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("quiz_server_id", "71");
+        Object[][] choices = {{R.id.quiz_question_type_essay, TalbevelCreateEassyTypeQuizQuestionFragment.class},
+                {R.id.quiz_question_type_multiple, TalbevelCreateMultipleChoiceQuizQuestionFragment.class},
+                {R.id.quiz_question_type_short_answer, TalbevelCreateShortAnswerQuizQuestionFragment.class},
+                {R.id.quiz_question_type_true_false, TalbevelCreateTrueFalseTypeQuizQuestionFrgament.class}};
+        for (Object[] choice : choices) {
+            View types = open(TalbevelQuizQuestionTypeFragment.newInstance(TalbevelQuizQuestionTypeFragment.class.getName(), b)).getView();
+            android.widget.RadioGroup group = types.findViewById(R.id.quiz_question_type_radio_group);
+            assertEquals(R.id.quiz_question_type_essay, group.getCheckedRadioButtonId());
+            group.check((Integer) choice[0]);
+            tap(types.findViewById(R.id.add_question_button));
+            Class<?> form = (Class<?>) choice[1];
+            waitFor(() -> form.isInstance(screen(home)), 10);
+            assertTrue(form.getSimpleName() + ": " + screen(home), form.isInstance(screen(home)));
+        }
+    }
+
+    /** Drawer item 26, then the quiz or the assignment tab; returns its list once it shows a row. */
+    private ExpandableListView gradeTab(boolean quizzes) throws Exception {
+        home.onNavigationItemSelected(new RoboMenuItem(26));
+        waitFor(() -> screen(home) instanceof TalbevelQuizAssignmentTabViewLayout && screen(home).getView() != null, 10);
+        Fragment tabs = screen(home);
+        ((ViewPager) tabs.getView().findViewById(R.id.viewPager)).setCurrentItem(quizzes ? 1 : 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tab = null;
+        for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getBoolean("assign_only") != quizzes) tab = f;
+        }
+        ExpandableListView list = tab.getView().findViewById(R.id.expListView);
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0, 10);
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        return list;
+    }
+
+    /** Assignment 51 of topic 21, open until tomorrow, with the rows the assignment sync stores for the teacher. */
+    private void assignment() {
+        row("activities", "id", 1, "server_id", 51, "topic_server_id", 21, "cmid", 61, "name", "Essay", "mod_name", "assign", "course", 11,
+                "grade", 10, "available_from", 0, "available_till", ApplicationUtil.getCurrentUnixTime() + 86400);
+        row("activities_users", "server_id", 51, "user_id", "2", "cmid", 61, "mod_name", "assign");
+        row("activities_config", "id", 1, "assignment_server_id", 51, "mod_name", "assign", "is_online_type", 1);
+    }
+
+    /** A quiz of topic 21 open from ten minutes ago until tomorrow, as the quiz sync stores it. */
+    private void quiz(int id, String name) {
+        long now = ApplicationUtil.getCurrentUnixTime();
+        row("quiz", "quiz_server_id", id, "topic_id", 21, "cmid", id, "name", name, "type", "live", "available_from", now - 600,
+                "available_till", now + 86400, "description", "Sums", "topic_name", "Cells", "total_attempt", 1, "duration", 600,
+                "course_id", 11, "display_feedback", 1, "mod_name", "quiz", "visible", 1);
+    }
+
+    /** Taps like a user: the app's buttons ignore a second tap within a second (CLICK_TIME). */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        view.performClick();
     }
 
     private Fragment open(Fragment fragment) throws Exception {

@@ -137,9 +137,20 @@ public class SurveysTest {
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelSiteSurveyActivity);
     }
 
-    // 121: the poll's wall entry ("view") opens the poll; the vote is stored for sending.
+    // 121: the poll's wall entry ("view") opens the poll; the vote is stored, sent to the LMS,
+    // and marked as accepted once the LMS answers.
     @Test
-    public void conferencePollVoteIsStored() throws Exception {
+    public void conferencePollVoteIsStoredAndSent() throws Exception {
+        String server = LmsSupport.startAndPoint(app);
+        try {
+            TeacherSession.login(app, server);
+            votePoll();
+        } finally {
+            LmsSupport.stop();
+        }
+    }
+
+    private void votePoll() throws Exception {
         row("conference_poll", "poll_event_id", "5", "poll_server_id", "77", "poll_name", "Next venue", "poll_description", "Pick one",
                 "poll_opentime", "0", "poll_closetime", "0");
         row("conference_poll_choices", "poll_event_id", "5", "poll_server_id", "77", "choice_id", "1", "choice_name", "Paris");
@@ -155,6 +166,16 @@ public class SurveysTest {
         assertEquals(1, vote.size());
         assertEquals("2", vote.get(0).get(0));
         assertEquals("Rome", vote.get(0).get(1));
+        String accepted = "SELECT choice_id FROM conference_poll_submissions WHERE poll_server_id = ? AND sync_status = '1'";
+        waitFor(() -> !rows(accepted, "77").isEmpty(), 20);
+        assertEquals("the LMS took the vote", 1, rows(accepted, "77").size());
+        java.lang.reflect.Field f = LmsSupport.class.getDeclaredField("server");
+        f.setAccessible(true);
+        Object store = f.get(null).getClass().getMethod("store").invoke(f.get(null));
+        java.util.List<?> sent = (java.util.List<?>) store.getClass().getMethod("list", String.class, String[].class)
+                .invoke(store, "pollsubmissions", new String[]{"pollid", "77", "userid", "2"});
+        assertEquals(1, sent.size());
+        assertEquals("2", String.valueOf(((java.util.Map<?, ?>) sent.get(0)).get("optionid")));
     }
 
     static View findText(View v, String text) {

@@ -11,10 +11,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +31,7 @@ import com.talbevel.app.uilib.Home;
 import com.talbevel.app.uilib.VideoPlayerActivity;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.teacher.whiteboard.CreateVideoFragment;
+import com.talbevel.teacher.whiteboard.ImagePreviewFragment;
 import com.talbevel.teacher.whiteboard.TalbevelWhiteBoardCreateVideoActivity;
 import com.talbevel.teacher.whiteboard.WhiteBoardCountDownFragment;
 import com.talbevel.teacher.whiteboard.WhiteBoardEndRecordingFragment;
@@ -120,6 +124,36 @@ public class WhiteboardAndVideoTest {
         assertTrue(trampoline.isFinishing());
         waitFor(() -> screen(home) instanceof CreateVideoFragment, 5);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof CreateVideoFragment);
+    }
+
+    // 115: the board's image button offers the gallery; the picked image opens in the preview, and "done" puts it on the board.
+    @Test
+    public void galleryImageIsPreviewedAndPutOnTheBoard() throws Exception {
+        File picture = new File(app.getFilesDir(), "leaf.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        openSetUp(new Bundle());
+        drawOnTheBoard();
+        Fragment board = screen(home);
+        tap(board.getView().findViewById(R.id.addImage));
+        PopupWindow menu = ReflectionHelpers.getField(board, "imagePopup");
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.imgPopupGallery).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("dialog") instanceof ImagePreviewFragment
+                && home.getSupportFragmentManager().findFragmentByTag("dialog").getView() != null, 10);
+        Fragment preview = home.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertTrue(String.valueOf(preview), preview instanceof ImagePreviewFragment);
+        android.widget.ImageView image = preview.getView().findViewById(R.id.imgTouchView);
+        waitFor(() -> image.getDrawable() != null, 10);
+        assertTrue("the picked image is shown", image.getDrawable() != null);
+        tap(preview.getView().findViewById(R.id.doneBtn));
+        waitFor(() -> ReflectionHelpers.getField(board, "imagePreview") != null, 5);
+        PopupWindow placed = ReflectionHelpers.getField(board, "imagePreview");
+        assertTrue("the image waits on the board to be placed", placed != null && placed.isShowing());
     }
 
     // 117: the background service records the microphone into a WAV file.

@@ -578,7 +578,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber,
         if (SyncManager.checkPlayServices(context)) {
             Intent intent = null;
             try {
-                intent = new Intent(ApplicationUtil.homeInstance, Class.forName("com.talbevel.app.ui.RegistrationIntentService"));
+                intent = new Intent(ApplicationUtil.homeInstance, Class.forName("com.talbevel.teacher.ui.RegistrationIntentService"));
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }

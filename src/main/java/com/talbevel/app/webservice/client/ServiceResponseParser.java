@@ -1026,7 +1026,7 @@ public class ServiceResponseParser {
 		courseDetail.setDepartment(lastname);
 		courseDetail.setSecondTerm(username);
 		courseDetail.setProgram(userpictureurl);
-		courseDetail.setLecturer(jsonObject.getString("email"));
+		courseDetail.setSemester(jsonObject.getString("email"));
 		courseDetail.setYear(jsonObject.getString("phone1"));
 		courseDetail.setSection(jsonObject.getString("phone2"));
 		courseDetail.setBuilding(jsonObject.getString("city"));
@@ -1409,7 +1409,7 @@ public class ServiceResponseParser {
 		courseDetailObject.setDepartment(lastname);
 		courseDetailObject.setSecondTerm(username);
 		courseDetailObject.setProgram(userpictureurl);
-		courseDetailObject.setLecturer(jsonObject.getString("email"));
+		courseDetailObject.setSemester(jsonObject.getString("email"));
 		courseDetailObject.setYear(jsonObject.getString("phone1"));
 		courseDetailObject.setSection(jsonObject.getString("phone2"));
 		courseDetailObject.setBuilding(jsonObject.getString("city"));

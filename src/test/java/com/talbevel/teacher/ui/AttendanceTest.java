@@ -1,0 +1,386 @@
+package com.talbevel.teacher.ui;
+
+import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
+import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
+import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.talbevel.app.customui.AttendanceOptionDialog;
+import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.uilib.CommonAttendanceSystem;
+import com.talbevel.app.uilib.Home;
+import com.talbevel.app.util.ApplicationUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import stubs.lms.LmsStore;
+
+/** Jobs 61-65 of shared/JOBS.md: code-based attendance, open attendance, sheet, history, QR attendance. */
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Home home;
+
+    @Before
+    public void startAndSeed() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(12.5);
+        here.setLongitude(77.25);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        TeacherSession.login(app, LmsSupport.startAndPoint(app));
+        home = startHome(app);
+        ApplicationUtil.userId = "2";
+        // the app's database outlives a test in this JVM: each test starts without attendance
+        for (String table : new String[]{"common_attendance_detail", "attendance_detail", "attendance_record_teacher"}) {
+            DBAdapter.getInstance(app).getDatabase().delete(table, null, null);
+        }
+        row("course", "course_id", 11, "course_server_id", 11, "full_name", "Biology", "short_name", "BIO", "update_time", 1);
+        row("course_user", "course_server_id", 11, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
+        row("participant", "participant_server_id", 3, "course_server_id", "11", "first_name", "Sam", "last_name", "One", "role", "student");
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        // the sync event manager outlives the test in this JVM: the open screen stops, as when the user leaves it,
+        // and so drops its subscriptions
+        if (home != null && screen(home) != null) {
+            home.getSupportFragmentManager().beginTransaction().remove(screen(home)).commitNowAllowingStateLoss();
+        }
+        LmsSupport.stop();
+    }
+
+    // 61: drawer item 18 opens the code-based attendance screen; the teacher creates a code for the course
+    // (stored with the device's location) and pushes it to the LMS.
+    @Test
+    public void teacherCreatesAnAttendanceCodeAndPushesIt() throws Exception {
+        home.onNavigationItemSelected(new RoboMenuItem(18));
+        waitFor(() -> screen(home) instanceof CommonAttendanceSystem && screen(home).getView() != null, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof CommonAttendanceSystem);
+        View view = screen(home).getView();
+        Spinner courses = view.findViewById(R.id.courseSpinner);
+        Spinner groups = view.findViewById(R.id.groupSpinner);
+        waitFor(() -> groups.getAdapter() != null && groups.getSelectedItem() != null, 10);
+        assertEquals("Biology (BIO)", courses.getSelectedItem());
+
+        view.findViewById(R.id.newAttendanceBtn).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        String code = ((TextView) confirm.findViewById(R.id.codeId)).getText().toString();
+        assertTrue(code, code.matches("[0-9a-f]{6}"));
+        confirm.findViewById(R.id.doneBtn).performClick();
+        assertEquals(code, ((TextView) view.findViewById(R.id.codeText)).getText().toString());
+        String sql = "SELECT course_server_id, teacher_id, lat_lng, is_sync FROM common_attendance_detail WHERE security_code = ?";
+        assertEquals(Arrays.asList("11", "2", "12.5,77.25", "0"), DBAdapter.getInstance(app).getListFromQuery(sql, new String[]{code}).get(0));
+
+        view.findViewById(R.id.push).performClick();
+        String pushed = home.getString(R.string.data_pushed_success);
+        waitFor(() -> pushed.equals(dialogText()), 20);
+        assertEquals(pushed, dialogText());
+        assertEquals("1", DBAdapter.getInstance(app).getListFromQuery(sql, new String[]{code}).get(0).get(3));
+        List<Map<String, Object>> atLms = store().list("attendance", "security_code", code);
+        assertEquals(1, atLms.size());
+        assertEquals("11", atLms.get(0).get("courseid"));
+    }
+
+    // 61: when the teacher comes back to the code screen (showing today's code), its list poll brings the students'
+    // marks for the code from the LMS (as the students' app saved them there) and stores them as synced.
+    @Test
+    public void thePollBringsTheStudentsMarksForTheCode() throws Exception {
+        String now = String.valueOf(ApplicationUtil.getCurrentUnixTime());
+        row("common_attendance_detail", "group_server_id", "0", "course_server_id", "11", "security_code", "00ab12", "attendance_time", now,
+                "teacher_id", "2", "student_id", "2", "attendance_code", "11_00ab12_1", "attendance_status", "1", "is_validated", "0",
+                "is_sync", "1", "is_deleted", "0");
+        store().put("attendance", new java.util.LinkedHashMap<>(Map.of("courseid", "11", "course_id", "11", "group_id", "0", "teacher_id", "0",
+                "student_id", "3", "attendance_status", "1", "attendance_code", "11_00ab12_1", "security_code", "00ab12",
+                "attendance_date", now, "is_validated_by_teacher", "0")));
+        home.onNavigationItemSelected(new RoboMenuItem(18));
+        waitFor(() -> screen(home) instanceof CommonAttendanceSystem && screen(home).getView() != null, 10);
+        Fragment codes = screen(home);
+        waitFor(() -> "00ab12".equals(((TextView) codes.getView().findViewById(R.id.codeText)).getText().toString()), 10);
+        assertEquals("00ab12", ((TextView) codes.getView().findViewById(R.id.codeText)).getText().toString());
+        // the teacher leaves the screen and comes back to it
+        home.getSupportFragmentManager().beginTransaction().detach(codes).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(codes).commitNow();
+        String sql = "SELECT attendance_status, is_sync FROM common_attendance_detail WHERE student_id = '3' AND attendance_code = '11_00ab12_1'";
+        waitFor(() -> !DBAdapter.getInstance(app).getListFromQuery(sql, null).isEmpty(), 20);
+        assertEquals(Arrays.asList("1", "1"), DBAdapter.getInstance(app).getListFromQuery(sql, null).get(0));
+    }
+
+    // 61: while the last code of the course is still within its window, a new one is refused with the code's message.
+    @Test
+    public void aSecondCodeWithinTheWindowIsRefused() throws Exception {
+        String now = String.valueOf(ApplicationUtil.getCurrentUnixTime());
+        row("common_attendance_detail", "group_server_id", "0", "course_server_id", "11", "security_code", "00ab12", "attendance_time", now,
+                "teacher_id", "2", "student_id", "2", "attendance_code", "11_00ab12_0", "is_deleted", "0");
+        home.onNavigationItemSelected(new RoboMenuItem(18));
+        waitFor(() -> screen(home) instanceof CommonAttendanceSystem && screen(home).getView() != null, 10);
+        Spinner groups = screen(home).getView().findViewById(R.id.groupSpinner);
+        waitFor(() -> groups.getAdapter() != null && groups.getSelectedItem() != null, 10);
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen(home).getView().findViewById(R.id.newAttendanceBtn).performClick();
+        String refusal = home.getString(R.string.attendance_duration).replaceAll("%.*", "");
+        assertTrue(dialogText(), ShadowDialog.getLatestDialog() != before && dialogText().startsWith(refusal));
+        assertEquals(1, DBAdapter.getInstance(app).getListFromQuery("SELECT 1 FROM common_attendance_detail", null).size());
+    }
+
+    // 62: a timetable event's open-attendance button leads to the Wi-Fi attendance screen; the teacher opens a timed
+    // window for the connected network (ticked in the scan list), which the LMS stores with the network's BSSID.
+    @Test
+    public void teacherOpensAttendanceForTheConnectedWifi() throws Exception {
+        View view = openWifiAttendanceInTheClassroom();
+        assertEquals(2, ((RecyclerView) view.findViewById(R.id.wifi_list)).getAdapter().getItemCount());
+        view.findViewById(R.id.open_attendance_button).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(String.format(home.getString(R.string.ensure_network), "Classroom"), messageOf(confirm));
+        confirm.findViewById(R.id.callservice).performClick();
+        String opened = home.getString(R.string.openAttendanceMessage).replaceAll(":.*", "");
+        waitFor(() -> ShadowDialog.getLatestDialog() != confirm && messageOf(ShadowDialog.getLatestDialog()).startsWith(opened), 20);
+        assertTrue(messageOf(ShadowDialog.getLatestDialog()), messageOf(ShadowDialog.getLatestDialog()).startsWith(opened));
+        List<Map<String, Object>> sessions = store().list("openattendance", "courseid", "11", "wifi_bssid", "0a:1b:2c:3d:4e:5f");
+        assertEquals(1, sessions.size());
+        assertEquals(Arrays.asList(String.valueOf(sessions.get(0).get("id")), "11"), DBAdapter.getInstance(app)
+                .getListFromQuery("SELECT attendance_uninque_id, courseid FROM attendance_record_teacher", null).get(0));
+    }
+
+    // 62: while a window of the course is still open on the LMS, opening another is refused with the code's message.
+    @Test
+    public void aSecondWindowWhileOneIsOpenIsRefused() throws Exception {
+        String end = String.valueOf(ApplicationUtil.getCurrentUnixTime() + 600);
+        store().put("openattendance", new java.util.LinkedHashMap<>(Map.of("courseid", "11", "userid", "2", "closes", end)));
+        View view = openWifiAttendanceInTheClassroom();
+        view.findViewById(R.id.open_attendance_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.callservice).performClick();
+        String refused = home.getString(R.string.open_not);
+        waitFor(() -> refused.equals(messageOf(ShadowDialog.getLatestDialog())), 20);
+        assertEquals(refused, messageOf(ShadowDialog.getLatestDialog()));
+        assertEquals(1, store().list("openattendance").size());
+    }
+
+    // 62: with no network ticked the window is not opened and the code's own message shows.
+    @Test
+    public void openingWithoutAWifiNetworkIsRefused() throws Exception {
+        View view = openWifiAttendance();
+        view.findViewById(R.id.open_attendance_button).performClick();
+        assertEquals(home.getString(R.string.select_wifi_network), messageOf(ShadowDialog.getLatestDialog()));
+        assertEquals(0, store().list("openattendance").size());
+    }
+
+    // 63: the attendance sheet (toolbar of the Wi-Fi attendance screen) lists today's session with its students; marking
+    // a present student absent is sent to the LMS and stored.
+    @Test
+    public void sheetMarksAPresentStudentAbsent() throws Exception {
+        RecyclerView.ViewHolder sam = openSheetWithSam("1");
+        sam.itemView.findViewById(R.id.absent_image_layout).performClick();
+        String changed = home.getString(R.string.changeStatusSuccess);
+        waitFor(() -> changed.equals(messageOf(ShadowDialog.getLatestDialog())), 20);
+        assertEquals(changed, messageOf(ShadowDialog.getLatestDialog()));
+        assertEquals("0", DBAdapter.getInstance(app).getListFromQuery(
+                "SELECT attendanceStatus FROM attendance_detail WHERE student_userid = '3'", null).get(0).get(0));
+        assertEquals(1, store().list("attendance", "studentid", "3", "attendance_status", "0").size());
+    }
+
+    // 63: a student without a mark of the session cannot be changed from the sheet: the code's own message shows.
+    @Test
+    public void sheetRefusesToChangeAStudentWithoutAMark() throws Exception {
+        RecyclerView.ViewHolder sam = openSheetWithSam(null);
+        sam.itemView.findViewById(R.id.present_image_layout).performClick();
+        assertEquals(home.getString(R.string.attendence_can_not_change), dialogText());
+        assertEquals(0, store().list("attendance").size());
+    }
+
+    // 64: the sheet's toolbar opens the attendance record, which lists today's session and counts its present students.
+    @Test
+    public void attendanceRecordCountsTheSessionsPresentStudents() throws Exception {
+        openSheetWithSam("1");
+        home.findViewById(R.id.topAttendRecord).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelAttendanceRecord && screen(home).getView() != null, 10);
+        View record = screen(home).getView();
+        TextView present = record.findViewById(R.id.totalpresent);
+        String expected = String.format(home.getString(R.string.all_present), "1");
+        waitFor(() -> expected.equals(present.getText().toString()), 10);
+        assertEquals(expected, present.getText().toString());
+        assertEquals("Biology", ((TextView) record.findViewById(R.id.course_name_text)).getText().toString());
+    }
+
+    // 65: the QR choice of the attendance option dialog opens the QR screen; the teacher opens a session on the
+    // LMS, goes to the scanner, which reads a student's code from the camera, stores the mark and sends it to the LMS.
+    @Test
+    public void qrScannerMarksTheScannedStudentPresent() throws Exception {
+        row("user_setting", "user_id", "2", "attendance_time", 5);
+        new AttendanceOptionDialog(home, false).show();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        waitFor(() -> screen(home) instanceof TalbevelQRScannerAttendace && screen(home).getView() != null, 10);
+        Fragment qr = screen(home);
+        RecyclerView enrolled = qr.getView().findViewById(R.id.enrolled_student_list);
+        waitFor(() -> enrolled.getAdapter().getItemCount() == 1, 10);
+        assertEquals("the course's enrolled students", 1, enrolled.getAdapter().getItemCount());
+        qr.getView().findViewById(R.id.open_attendance_button).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.callservice).performClick();
+        String toScanner = home.getString(R.string.go_attendance_scanner);
+        waitFor(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().findViewById(R.id.callservice) != null
+                && toScanner.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.callservice)).getText().toString()), 20);
+        TextView go = ShadowDialog.getLatestDialog().findViewById(R.id.callservice);
+        assertEquals("the LMS opened the session", toScanner, go.getText().toString());
+        assertEquals(1, store().list("openattendance", "courseid", "11").size());
+        go.performClick();
+        waitFor(() -> screen(home) instanceof TalbevelQRScanner && screen(home).getView() != null, 10);
+        TalbevelQRScanner scanner = (TalbevelQRScanner) screen(home);
+        Field f = TalbevelQRScanner.class.getDeclaredField("camera");
+        f.setAccessible(true);
+        Camera camera = (Camera) f.get(scanner);
+        assertTrue("the camera preview is running", camera != null && shadowOf(camera).isPreviewing());
+
+        shadowOf(camera).invokePreviewCallback(frame(camera, "3"));
+        TextView result = scanner.getView().findViewById(R.id.message_txt);
+        assertEquals(home.getString(R.string.mark_attendance) + ": Sam One", result.getText().toString());
+        String sql = "SELECT attendanceStatus, sync_status FROM attendance_detail WHERE student_userid = '3'";
+        waitFor(() -> "Y".equals(DBAdapter.getInstance(app).getListFromQuery(sql, null).get(0).get(1)), 20);
+        assertEquals(Arrays.asList("1", "Y"), DBAdapter.getInstance(app).getListFromQuery(sql, null).get(0));
+        assertEquals("the LMS holds the mark", 1, store().list("attendance", "studentid", "3", "attendance_status", "1").size());
+
+        // A code that is no student of the course shows the code's own message.
+        shadowOf(camera).invokePreviewCallback(frame(camera, "999"));
+        assertEquals(home.getString(R.string.no_student_found), result.getText().toString());
+    }
+
+    /** An NV21 preview frame of the camera's preview size showing a QR code of text. */
+    private static byte[] frame(Camera camera, String text) throws Exception {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        int side = Math.min(size.width, size.height) - 20;
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(nv21, (byte) 255);
+        Arrays.fill(nv21, size.width * size.height, nv21.length, (byte) 128);
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                if (qr.get(x, y)) nv21[(y + 10) * size.width + x + 10] = 0;
+            }
+        }
+        return nv21;
+    }
+
+    /** Opens the Wi-Fi attendance screen the way a timetable event's open-attendance button does. */
+    private View openWifiAttendance() throws Exception {
+        Bundle event = new Bundle();
+        event.putString("course_server_id", "11");
+        event.putString("time_table_event_server_id", "0");
+        ApplicationUtil.openTeacherStudentNavigationFragment(home, "TalbevelTimeTableEventDetailFragment", event);
+        waitFor(() -> screen(home) != null && screen(home).getView() != null
+                && screen(home).getView().findViewById(R.id.time_table_open_attendance) != null, 10);
+        screen(home).getView().findViewById(R.id.time_table_open_attendance).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelAttendanceFragment && screen(home).getView() != null, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelAttendanceFragment);
+        return screen(home).getView();
+    }
+
+    /** The Wi-Fi attendance screen on the classroom network (connected) with one more network in range, its scan shown. */
+    private View openWifiAttendanceInTheClassroom() throws Exception {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo connected = ShadowWifiInfo.newInstance();
+        shadowOf(connected).setBSSID("0a:1b:2c:3d:4e:5f");
+        shadowOf(wifi).setConnectionInfo(connected);
+        shadowOf(wifi).setScanResults(Arrays.asList(scan("Classroom", "0a:1b:2c:3d:4e:5f", -40), scan("Hallway", "0a:1b:2c:3d:4e:60", -70)));
+        View view = openWifiAttendance();
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        RecyclerView networks = view.findViewById(R.id.wifi_list);
+        waitFor(() -> networks.getAdapter() != null && networks.getAdapter().getItemCount() == 2, 10);
+        TextView enrolled = view.findViewById(R.id.enrolled_student);
+        waitFor(() -> enrolled.getText().toString().endsWith(" 1"), 10);
+        return view;
+    }
+
+    /** A session opened on the LMS and kept on the device, Sam's mark (if any), then the sheet from the toolbar. */
+    private RecyclerView.ViewHolder openSheetWithSam(String mark) throws Exception {
+        String now = String.valueOf(ApplicationUtil.getCurrentUnixTime());
+        String id = String.valueOf(store().put("openattendance", new java.util.LinkedHashMap<>(Map.of("courseid", "11", "userid", "2"))).get("id"));
+        row("attendance_record_teacher", "attendance_uninque_id", id, "courseid", "11", "userid", "2", "sync_status", "Y",
+                "attendanceOpenTime", now, "attendanceDate", now);
+        if (mark != null) {
+            row("attendance_detail", "attendance_uninque_id", id, "courseid", "11", "student_userid", "3", "sync_status", "Y",
+                    "attendanceStatus", mark, "attendanceOpenTime", now, "attendanceDate", now);
+        }
+        openWifiAttendance();
+        home.findViewById(R.id.topAttendSheet).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelAttendanceSheetFragment && screen(home).getView() != null, 10);
+        RecyclerView students = screen(home).getView().findViewById(R.id.student_attend_list);
+        waitFor(() -> students.findViewHolderForAdapterPosition(0) != null, 10);
+        RecyclerView.ViewHolder sam = students.findViewHolderForAdapterPosition(0);
+        assertEquals("Sam One", ((TextView) sam.itemView.findViewById(R.id.student_name_textView)).getText().toString());
+        return sam;
+    }
+
+    private static ScanResult scan(String ssid, String bssid, int level) {
+        ScanResult result = new ScanResult();
+        result.SSID = ssid;
+        result.BSSID = bssid;
+        result.level = level;
+        return result;
+    }
+
+    /** The message of the attendance screens' own dialog layout. */
+    private static String messageOf(Dialog dialog) {
+        TextView message = dialog == null ? null : dialog.findViewById(R.id.message_txt);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    private static LmsStore store() throws Exception {
+        Field f = LmsSupport.class.getDeclaredField("server");
+        f.setAccessible(true);
+        return ((stubs.lms.LmsServer) f.get(null)).store();
+    }
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView message = d == null ? null : d.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** Stores a row through the app's own database adapter. */
+    private void row(String table, Object... kv) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < kv.length; i += 2) values.put((String) kv[i], String.valueOf(kv[i + 1]));
+        assertTrue(table, DBAdapter.getInstance(app).getDatabase().insertWithOnConflict(table, null, values, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE) != -1);
+    }
+}

@@ -1,0 +1,256 @@
+package com.talbevel.teacher.ui;
+
+import static com.talbevel.teacher.ui.BackgroundSupport.findText;
+import static com.talbevel.teacher.ui.BackgroundSupport.seedLogin;
+import static com.talbevel.teacher.ui.BackgroundSupport.startedService;
+import static com.talbevel.teacher.ui.BackgroundSupport.store;
+import static com.talbevel.teacher.ui.BackgroundSupport.value;
+import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
+import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
+import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talbevel.app.background.BGNotificationService;
+import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.uilib.Home;
+import com.talbevel.app.uilib.TalbevelSettingActivity;
+import com.talbevel.app.util.ApplicationConstantBase;
+import com.talbevel.app.util.ApplicationUtil;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** Jobs 131-143 of shared/JOBS.md: the background service, its syncs, downloads and reports. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundSyncTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void stopServer() throws Exception {
+        LmsSupport.stop();
+    }
+
+    // 131, 132, 136, 138: Home starts the background service; its sync stores the teacher's course
+    // and topic, downloads the institution's style sheet and reports the device, and the licence
+    // server's refusal sends the teacher back to the login.
+    @Test
+    public void serviceStartedByHomeSyncsTheCourseThenTheLicenceRefusalLogsOut() throws Exception {
+        seedLogin(app, LmsSupport.startAndPoint(app));
+        Home home = startHome(app);
+        Robolectric.buildService(BGNotificationService.class, startedService(BGNotificationService.class)).create().startCommand(0, 1);
+
+        waitFor(() -> screen(home) instanceof TalbevelLoginScreenFragment, 30);
+        assertEquals("Introduction to Biology", value("SELECT full_name FROM course WHERE course_server_id = ?", "11"));
+        assertEquals("The Cell", value("SELECT topic_name FROM topic WHERE topic_server_id = ?", "21"));
+        assertEquals("2", String.valueOf(store().list("licencechecks").get(0).get("userid")));
+        assertEquals(1, store().list("reports", "function", "send_device_timezone").size());
+        assertEquals("the style sheet's date", "1700000000000", value("SELECT value FROM configuration WHERE key = ?", "block_css_timestamp"));
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelLoginScreenFragment);
+        assertEquals("", app.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, 0).getString(ApplicationConstantBase.LOGIN_TOKEN, ""));
+        assertEquals("#talbeVel@LicenseFail!6t3u", value("SELECT password FROM user WHERE user_server_id = ?", "2"));
+    }
+
+    // 131, 133: offline and more than 7.5 hours after the last sync, the service's timer puts the
+    // "sync due" strip on Home; its text leads to the settings, and once online its sync button
+    // starts a manual sync through the service.
+    @Test
+    public void overdueSyncShowsTheStripWhoseButtonStartsAManualSync() throws Exception {
+        Home home = homeWithTheServiceStartedOffline(9);
+        String due = home.getString(R.string.sync_due_thirty_min_without_internet);
+        waitFor(() -> findText(home.getWindow().getDecorView(), due) != null, 10);
+        View text = findText(home.getWindow().getDecorView(), due);
+        assertNotNull("no strip", text);
+        text.performClick();
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+
+        online(true);
+        ((View) text.getParent()).findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        Intent manual = startedService(BGNotificationService.class);
+        assertNotNull("the service answers to the strip", manual.getParcelableExtra("SYNC_STRIP_MESSANGER"));
+    }
+
+    // 137: when the network comes back after the service ran offline, the connectivity broadcast
+    // starts the service again with the network flag set.
+    @Test
+    public void networkReturningRestartsTheServiceOnline() throws Exception {
+        homeWithTheServiceStartedOffline(9);
+        online(true);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Intent restart = startedService(BGNotificationService.class);
+        assertTrue(restart.getBooleanExtra("internetON", false));
+    }
+
+    // 148: offline, three days after the last sync and the last reminder, the service's reminder
+    // check puts a "sync pending" entry in the notification list, counts it on Home's notification
+    // button and notes when it reminded.
+    @Test
+    public void threeDaysWithoutSyncLeaveAReminderInTheNotificationList() throws Exception {
+        long start = System.currentTimeMillis() / 1000;
+        Home home = homeWithTheServiceStartedOffline(80, () -> config("last_notification_time", String.valueOf(start - 80 * 3600)));
+        TextView counter = home.findViewById(R.id.floatingTextCounter);
+        waitFor(() -> "1".equals(counter.getText().toString()), 10);
+        assertEquals("1", counter.getText().toString());
+        waitFor(() -> Long.parseLong(value("SELECT value FROM configuration WHERE key = ?", "last_notification_time")) >= start, 5);
+        assertTrue(Long.parseLong(value("SELECT value FROM configuration WHERE key = ?", "last_notification_time")) >= start);
+    }
+
+    // 134: a note written offline waits in the app; when the service's sync starts online, the
+    // pending-change upload sends it to the LMS and marks it done.
+    @Test
+    public void noteWrittenOfflineIsUploadedWhenTheSyncStarts() throws Exception {
+        seedLogin(app, LmsSupport.startAndPoint(app));
+        ContentValues note = new ContentValues();
+        note.put("description", "Bring microscopes");
+        note.put("created_by_id", "2");
+        note.put("user_id", "2");
+        note.put("course_id", "11");
+        note.put("topic_id", "21");
+        note.put("flag", "add");
+        note.put("server_id", "0");
+        note.put("modified_time", System.currentTimeMillis() / 1000);
+        DBAdapter.getDatabase().insert("notes", null, note);
+        Home home = startHome(app);
+        Robolectric.buildService(BGNotificationService.class, startedService(BGNotificationService.class)).create().startCommand(0, 1);
+        waitFor(() -> "done".equals(value("SELECT flag FROM notes WHERE description = ?", "Bring microscopes")), 20);
+        List<Map<String, Object>> atLms = store().list("notes", "description", "Bring microscopes");
+        assertEquals(1, atLms.size());
+        assertEquals("21", String.valueOf(atLms.get(0).get("topicid")));
+        assertEquals("done", value("SELECT flag FROM notes WHERE description = ?", "Bring microscopes"));
+        assertEquals(String.valueOf(atLms.get(0).get("id")), value("SELECT server_id FROM notes WHERE description = ?", "Bring microscopes"));
+        waitFor(() -> screen(home) instanceof TalbevelLoginScreenFragment, 30); // the sync runs on to the licence refusal
+    }
+
+    // 140: the service hides the courses whose enrolment has ended and keeps the running ones.
+    @Test
+    public void enrolmentEndHidesTheCourse() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        homeWithTheServiceStartedOffline(9, () -> {
+            enrolment("11", now - 90 * 86400, now - 86400);
+            enrolment("12", now - 86400, now + 90 * 86400);
+        });
+        waitFor(() -> "-1".equals(value("SELECT visible_status FROM course_user WHERE course_server_id = ?", "11")), 10);
+        assertEquals("-1", value("SELECT visible_status FROM course_user WHERE course_server_id = ?", "11"));
+        assertEquals("1", value("SELECT visible_status FROM course_user WHERE course_server_id = ?", "12"));
+    }
+
+    // 141: an SD card taken out reaches the app's receiver, which only logs it; the database stays in use.
+    @Test
+    public void sdCardRemovalLeavesTheDatabaseInUse() throws Exception {
+        seedLogin(app, null);
+        deliver(new Intent(Intent.ACTION_MEDIA_EJECT, Uri.parse("file:///storage/sdcard1")));
+        assertEquals("Tara", value("SELECT first_name FROM user WHERE user_server_id = ?", "2"));
+    }
+
+    // 142: Settings' update check asks the LMS for the newest app version; the update screen shows
+    // it and keeps the address of its update queries for after the install.
+    @Test
+    public void updateCheckShowsTheNewVersionAndKeepsItsQueries() throws Exception {
+        String server = LmsSupport.startAndPoint(app);
+        seedLogin(app, server);
+        Map<String, Object> release = store().section("app");
+        release.put("version", "2");
+        release.put("versionname", "2.0");
+        Home home = startHome(app);
+        home.findViewById(R.id.setting_nav_header).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelSettingActivity && screen(home).getView() != null, 10);
+        findText(screen(home).getView(), home.getString(R.string.checkUpdateBtnTxt)).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelUpdateApk && screen(home).getView() != null, 10);
+        TextView available = screen(home).getView().findViewById(R.id.currentversionno);
+        waitFor(() -> "2.0".equals(available.getText().toString()), 20);
+        assertEquals("2.0", available.getText().toString());
+        assertEquals(server + "/app/queries.xml?from=1", value("SELECT value FROM configuration WHERE key = ?", "apk_queries_path"));
+    }
+
+    // 143: after an update of the app the package broadcast starts the update service, which fetches
+    // the update queries from the address the server gave (apk_queries_path) and applies them.
+    @Test
+    public void packageUpdateRunsTheServersUpdateQueries() throws Exception {
+        String server = LmsSupport.startAndPoint(app);
+        seedLogin(app, server);
+        config("version", "1");
+        config("url_name", server);
+        config("apk_queries_path", server + "/app/queries.xml?from=1");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        deliver(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + app.getPackageName())));
+        Robolectric.buildService(UpdateServiceTeacher.class, startedService(UpdateServiceTeacher.class)).create().startCommand(0, 1);
+        Intent[] done = new Intent[1];
+        waitFor(() -> (done[0] = broadcast("com.net.updateStatus")) != null, 20);
+        assertNotNull("no update status", done[0]);
+        assertTrue(done[0].getBooleanExtra("isSuccess", false));
+    }
+
+    /** Hands a system broadcast to the receiver the manifest names for it, as the system does. */
+    private void deliver(Intent broadcast) throws Exception {
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(broadcast, 0);
+        assertEquals("receivers of " + broadcast, 1, receivers.size());
+        ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, broadcast);
+    }
+
+    private Intent broadcast(String action) {
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if (action.equals(i.getAction())) return i;
+        }
+        return null;
+    }
+
+    private static void config(String key, String value) {
+        DBAdapter.getDatabase().execSQL("UPDATE configuration SET value = ? WHERE key = ?", new Object[]{value, key});
+    }
+
+    private static void enrolment(String course, long start, long end) {
+        ContentValues row = new ContentValues();
+        row.put("course_server_id", course);
+        row.put("user_id", "2");
+        row.put("visible_status", "1");
+        row.put("user_role", "editingteacher");
+        row.put("user_course_enroll_startdate", start);
+        row.put("user_course_enroll_enddate", end);
+        DBAdapter.getDatabase().insert("course_user", null, row);
+    }
+
+    /** Home of a teacher whose last sync is the given hours old; the service Home asks for is started with the network off. */
+    private Home homeWithTheServiceStartedOffline(int hours) throws Exception {
+        return homeWithTheServiceStartedOffline(hours, () -> { });
+    }
+
+    private Home homeWithTheServiceStartedOffline(int hours, Runnable seed) throws Exception {
+        seedLogin(app, LmsSupport.startAndPoint(app));
+        seed.run();
+        DBAdapter.getDatabase().execSQL("UPDATE user_setting SET last_sync_time = ? WHERE user_id = ?",
+                new Object[]{System.currentTimeMillis() / 1000 - hours * 3600L, "2"});
+        Home home = startHome(app);
+        Intent start = startedService(BGNotificationService.class);
+        online(false);
+        Robolectric.buildService(BGNotificationService.class, start).create().startCommand(0, 1);
+        return home;
+    }
+
+    private void online(boolean on) {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+}

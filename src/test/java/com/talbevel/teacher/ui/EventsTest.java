@@ -1,0 +1,288 @@
+package com.talbevel.teacher.ui;
+
+import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
+import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
+import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.uilib.Home;
+import com.talbevel.app.uilib.TalbevelAddEventActivity;
+import com.talbevel.app.uilib.TalbevelEventTotalListActivity;
+import com.talbevel.app.uilib.TalbevelNewEventCalendar;
+import com.talbevel.app.util.ApplicationConstant;
+import com.talbevel.app.util.ApplicationUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.adapters.CourseListAdapter;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** Jobs 100-102, 104 and 62 of shared/JOBS.md: calendar, event list, personal events, timetable event detail, open attendance. */
+@RunWith(RobolectricTestRunner.class)
+public class EventsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Home home;
+
+    @Before
+    public void startAndSeed() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TeacherSession.login(app, null);
+        home = startHome(app);
+        ApplicationUtil.userId = "2";
+        row("course", "course_server_id", 11, "course_id", 11, "full_name", "Biology", "short_name", "BIO", "update_time", 1);
+        row("course_user", "course_server_id", 11, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
+    }
+
+    // 100: drawer item 20 opens the calendar, which lists today's event.
+    @Test
+    public void calendarListsTodaysEvent() throws Exception {
+        long start = ApplicationUtil.getCurrentUnixTime();
+        event(901, "Lab safety briefing", "user", "Bring goggles", start, start + 3600);
+        TalbevelNewEventCalendar calendar = openCalendar();
+        ListView list = calendar.getView().findViewById(R.id.eventList);
+        waitFor(() -> shownEvents(list).contains("Lab safety briefing"), 10);
+        assertTrue(shownEvents(list), shownEvents(list).contains("Lab safety briefing"));
+    }
+
+    // 100: a day on the date strip lists that day's activities; the timetable tab lists its timetable entries.
+    @Test
+    public void dateStripAndTimetableTabShowThatDaysEntries() throws Exception {
+        long tomorrow = LocalDate.now().plusDays(1).atTime(10, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
+        event(904, "Exam revision", "user", "Hall 2", tomorrow, tomorrow + 3600);
+        event(905, "Chemistry lecture", "timetable_event", "{\"description\":\"Lab 1\"}", tomorrow, 3600);
+        TalbevelNewEventCalendar calendar = openCalendar();
+        ListView list = calendar.getView().findViewById(R.id.eventList);
+        ViewGroup days = (ViewGroup) ((ViewGroup) calendar.getView().findViewById(R.id.calendarView)).getChildAt(0);
+        days.getChildAt((int) ChronoUnit.DAYS.between(LocalDate.now().minusMonths(2), LocalDate.now().plusDays(1))).performClick();
+        waitFor(() -> shownEvents(list).contains("Exam revision"), 10);
+        assertTrue(shownEvents(list), shownEvents(list).contains("Exam revision") && !shownEvents(list).contains("Chemistry lecture"));
+
+        TabLayout tabs = calendar.getView().findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).view.performClick(); // activities
+        tabs.getTabAt(0).view.performClick(); // timetable
+        waitFor(() -> shownEvents(list).contains("Chemistry lecture"), 10);
+        assertTrue(shownEvents(list), shownEvents(list).contains("Chemistry lecture") && !shownEvents(list).contains("Exam revision"));
+    }
+
+    // 101: the topic list's event button opens the course's event list; the right drawer names the courses.
+    @Test
+    public void courseEventListShowsTheCoursesEvent() throws Exception {
+        long start = ApplicationUtil.getCurrentUnixTime();
+        event(903, "Field trip", "course", "Museum", start, start + 3600);
+        reloadCourseDrawer();
+        Bundle b = new Bundle(); // what the course list hands its topic list
+        b.putString("courseName", "Biology");
+        b.putString("courserIdString", "11");
+        ApplicationUtil.openClass(TalbevelTopicListActivity.newInstance(TalbevelTopicListActivity.class.getName(), b), home);
+        waitFor(() -> screen(home) instanceof TalbevelTopicListActivity && screen(home).getView() != null, 10);
+        screen(home).getView().findViewById(R.id.btnevent).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelEventTotalListActivity && screen(home).getView() != null, 10);
+        ListView list = screen(home).getView().findViewById(R.id.listevents);
+        waitFor(() -> shownEvents(list).contains("Field trip"), 10);
+        assertTrue(shownEvents(list), shownEvents(list).contains("Field trip"));
+        ListView drawer = home.findViewById(R.id.course_list_view);
+        StringBuilder courses = new StringBuilder();
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            courses.append(((TextView) drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.course_selected_radio_button)).getText()).append(';');
+        }
+        assertTrue(courses.toString(), courses.toString().contains(";Biology;"));
+    }
+
+    // 100/101 rule: the right drawer names a course row (name, id) by its name and a forum row
+    // (id, name, course id, ..., course name at 7) as "forum(course)".
+    @Test
+    public void drawerRowsNameCoursesAndForums() {
+        ListView drawer = home.findViewById(R.id.course_list_view);
+        drawer.setAdapter(new CourseListAdapter(home, new ArrayList<>(Arrays.asList(
+                new ArrayList<>(Arrays.asList("All", "-1")),
+                new ArrayList<>(Arrays.asList("Biology", "11", "BIO")),
+                new ArrayList<>(Arrays.asList("31", "Lab talk", "11", "0", "general", "", "", "Biology", null, null, null, "editingteacher"))))));
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            names.append(((TextView) drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.course_selected_radio_button)).getText()).append(';');
+        }
+        assertEquals("All;Biology;Lab talk(Biology);", names.toString());
+    }
+
+    // 102: the calendar's add button opens the personal event form; a blank name shows the form's
+    // own message, a named event is written to the device calendar and to the app's event table.
+    @Test
+    public void personalEventGoesToTheDeviceCalendar() throws Exception {
+        openCalendar();
+        ApplicationUtil.getInstance().getToolBar().findViewById(R.id.topHeaderImageView1).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelAddEventActivity && screen(home).getView() != null, 10);
+        View form = screen(home).getView();
+        View save = form.findViewById(R.id.saveEventButton);
+        save.performClick();
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertNotNull(alert);
+        assertEquals(home.getString(R.string.FILL_EVENT_NAME_ERROR), ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        alert.dismiss();
+
+        ((EditText) form.findViewById(R.id.addeventname)).setText("Parents evening");
+        pause();
+        save.performClick(); // the form opens with the same start and end: the code's own date message
+        alert = ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.EVENT_ALERT_DATE), ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        alert.dismiss();
+
+        ((TextView) form.findViewById(R.id.eventfrom_date)).setText("20/12/2030");
+        ((TextView) form.findViewById(R.id.eventfrom_time)).setText("10:00 AM");
+        ((TextView) form.findViewById(R.id.eventto_date)).setText("20/12/2030");
+        ((TextView) form.findViewById(R.id.eventto_time)).setText("11:00 AM");
+        pause();
+        save.performClick();
+        waitFor(() -> !rows("SELECT name FROM event WHERE eventtype = 'local' AND name = ?", "Parents evening").isEmpty(), 10);
+        assertEquals(1, rows("SELECT name FROM event WHERE eventtype = 'local' AND name = ?", "Parents evening").size());
+        boolean inDeviceCalendar = false;
+        for (ShadowContentResolver.InsertStatement s : shadowOf(app.getContentResolver()).getInsertStatements()) {
+            inDeviceCalendar |= "Parents evening".equals(s.getContentValues().getAsString(CalendarContract.Events.TITLE));
+        }
+        assertTrue("written to the device calendar", inDeviceCalendar);
+    }
+
+    // 102: a personal event's icon in the calendar list deletes it, after the code's own question,
+    // from the app's event table and the device calendar.
+    @Test
+    public void personalEventIsDeletedFromTheCalendarList() throws Exception {
+        long start = ApplicationUtil.getCurrentUnixTime();
+        row("event", "name", "Dentist", "eventtype", "local", "description", "", "timestart", start, "timeend", start + 1800,
+                "user_id", "2", "userid", "2", "courseid", "0", "modulename", "0", "calender_uri", "content://com.android.calendar/events/77");
+        ListView list = openCalendar().getView().findViewById(R.id.eventList);
+        waitFor(() -> shownEvents(list).contains("Dentist"), 10);
+        eventRow(list, "Dentist").findViewById(R.id.eventimage).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.DELETE_EVENT_ALERT_MESSAGE), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rows("SELECT name FROM event WHERE name = ?", "Dentist").isEmpty(), 10);
+        assertTrue(rows("SELECT name FROM event WHERE name = ?", "Dentist").isEmpty());
+        assertTrue(shadowOf(app.getContentResolver()).getDeletedUris().contains(Uri.parse("content://com.android.calendar/events/77")));
+    }
+
+    // 104 + 62: a timetable entry of the calendar opens its detail; its button opens the open-attendance screen.
+    @Test
+    public void timetableEventDetailOpensOpenAttendance() throws Exception {
+        long start = ApplicationUtil.getCurrentUnixTime() + 600;
+        event(902, "Biology lecture", "timetable_event",
+                "{\"description\":\"Room 4\",\"faculty\":\"Tara Teacher\",\"group\":\"A\",\"resoursename\":\"Lab\",\"resoursetype\":\"room\"}",
+                start, 3600);
+        ListView list = openCalendar().getView().findViewById(R.id.eventList);
+        TabLayout tabs = screen(home).getView().findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).view.performClick(); // activities
+        tabs.getTabAt(0).view.performClick(); // timetable
+        waitFor(() -> shownEvents(list).contains("Biology lecture"), 10);
+        eventRow(list, "Biology lecture").findViewById(R.id.mainListRow).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelTimeTableEventDetailFragment && screen(home).getView() != null, 10);
+        TextView name = screen(home).getView().findViewById(R.id.time_table_event_name);
+        waitFor(() -> "Biology lecture".equals(name.getText().toString()), 10);
+        assertEquals("Biology lecture", name.getText().toString());
+        assertEquals("Tara Teacher", ((TextView) screen(home).getView().findViewById(R.id.time_table_faculty)).getText().toString());
+        screen(home).getView().findViewById(R.id.time_table_open_attendance).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelAttendanceFragment, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelAttendanceFragment);
+    }
+
+    /** The save button ignores a tap within CLICK_TIME of the last one; a user pauses longer. */
+    private static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ApplicationConstant.CLICK_TIME));
+    }
+
+    /** The event names the list's rows show. */
+    private static String shownEvents(ListView list) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.eventname);
+            if (name != null) names.append(name.getText()).append(';');
+        }
+        return names.toString();
+    }
+
+    /** The list's row that shows the event name. */
+    private static View eventRow(ListView list, String event) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView name = row.findViewById(R.id.eventname);
+            if (name != null && event.equals(name.getText().toString())) return row;
+        }
+        throw new AssertionError(event + " not in " + shownEvents(list));
+    }
+
+    private TalbevelNewEventCalendar openCalendar() throws Exception {
+        home.onNavigationItemSelected(new RoboMenuItem(20));
+        waitFor(() -> screen(home) instanceof TalbevelNewEventCalendar && screen(home).getView() != null, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelNewEventCalendar);
+        return (TalbevelNewEventCalendar) screen(home);
+    }
+
+    private void event(int serverId, String name, String type, String description, long start, long end) {
+        row("event", "event_server_id", serverId, "name", name, "description", description, "courseid", 11, "userid", 2,
+                "user_id", "2", "modulename", "0", "eventtype", type, "timestart", start, "timeend", end, "visible", 1);
+    }
+
+    private ArrayList<ArrayList<String>> rows(String query, String... args) {
+        return DBAdapter.getInstance(app).getListFromQuery(query, args);
+    }
+
+    /** Stores a row through the app's own database adapter. */
+    private void row(String table, Object... kv) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < kv.length; i += 2) values.put((String) kv[i], String.valueOf(kv[i + 1]));
+        DBAdapter.getInstance(app).getDatabase().delete(table, kv[0] + " = ?", new String[]{String.valueOf(kv[1])});
+        assertTrue(table, DBAdapter.getInstance(app).getDatabase().insertWithOnConflict(table, null, values, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE) != -1);
+    }
+
+    /** Has Home reload its right drawer's courses, as the course sync does when it ends, until course 11 is listed. */
+    private void reloadCourseDrawer() throws Exception {
+        Field field = Home.class.getDeclaredField("rightNavigationCourseListAdapter");
+        field.setAccessible(true);
+        waitFor(() -> {
+            try {
+                CourseListAdapter drawer = (CourseListAdapter) field.get(home);
+                if (drawer != null) for (ArrayList<String> course : drawer.getRows()) if ("11".equals(course.get(1))) return true;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+            LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.loadcourse"));
+            return false;
+        }, 10);
+    }
+}

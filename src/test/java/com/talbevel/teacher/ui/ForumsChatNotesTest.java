@@ -1,0 +1,509 @@
+package com.talbevel.teacher.ui;
+
+import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
+import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
+import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talbevel.app.background.DeleteFileFromTalbevel;
+import com.talbevel.app.bean.MessageChatBean;
+import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.interfaces.MessagesAdapaterEntity;
+import com.talbevel.app.uilib.Home;
+import com.talbevel.app.encryptionserver.DesHexCipher;
+import com.talbevel.app.util.ModuleLabelSingleton;
+import com.talbevel.app.uilib.TalbevelChatRoomListActivity;
+import com.talbevel.app.uilib.TalbevelParticipantListActivity;
+import com.talbevel.app.uilib.TalbevelStickNotesFragment;
+import com.talbevel.app.uilib.TalbevelForumDiscussionListActivity;
+import com.talbevel.app.uilib.TalbevelForumListActivity;
+import com.talbevel.app.uilib.TalbevelLauncherForumDiscussionListActivity;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonParser;
+import com.talbevel.app.util.ApplicationConstant;
+import com.talbevel.app.util.ApplicationConstantBase;
+import com.talbevel.app.util.ApplicationUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 81-99 of shared/JOBS.md: forums and discussions, chat and messages, notes and comments. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumsChatNotesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Home home;
+
+    @Before
+    public void startAndSeed() throws Exception {
+        TeacherSession.login(app, LmsSupport.startAndPoint(app));
+        home = startHome(app);
+        ApplicationUtil.userId = "2";
+        for (String table : new String[]{"course", "course_user", "forum", "forum_discusstion"}) {
+            DBAdapter.getDatabase().delete(table, null, null); // rows the first sync may have stored
+        }
+        row("course", "course_id", 11, "course_server_id", 11, "full_name", "Introduction to Biology", "short_name", "BIO101",
+                "update_time", 1);
+        row("course_user", "course_server_id", 11, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
+        row("forum", "server_forum_id", 31, "course", 11, "name", "Class forum", "type", "general", "intro", "Questions",
+                "visible", 1, "sequence", 1, "modified_time", 1700000000);
+        row("forum_discusstion", "server_discussion_id", 51, "course", 11, "forum", 31, "name", "Cell walls",
+                "message", "Why are they rigid?", "user_name", "Sam One", "modified_time", 1700000000);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        // the shown screen leaves (pauses), as when the app closes: its receivers must not hear the next test's broadcasts
+        home.getSupportFragmentManager().beginTransaction().remove(screen(home)).commitNowAllowingStateLoss();
+        ApplicationConstantBase.commonUniversityId = 0;
+        LmsSupport.stop();
+    }
+
+    // 81
+    @Test
+    public void drawerForumsListTheForumsOfTheTeachersCourses() throws Exception {
+        drawer(22);
+        waitFor(() -> screen(home) instanceof TalbevelLauncherForumDiscussionListActivity && screen(home).getView() != null, 5);
+        RecyclerView list = screen(home).getView().findViewById(R.id.forumdiscussionlist);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    // 82, 83, 84
+    @Test
+    public void courseForumButtonListsItsForumsAndAForumOpensItsDiscussions() throws Exception {
+        Fragment courses = open(TalbevelCourseListActivity.newInstance(TalbevelCourseListActivity.class.getName(), null));
+        firstRow(courses.getView().findViewById(R.id.listcourse)).findViewById(R.id.btnforum).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelForumListActivity && screen(home).getView() != null, 5);
+        Fragment forums = screen(home);
+        RecyclerView list = forums.getView().findViewById(R.id.forumdiscussionlist);
+        View row = firstRow(list);
+        assertEquals("Class forum", ((TextView) row.findViewById(R.id.forumname)).getText().toString());
+
+        row.findViewById(R.id.mainListRow).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelForumDiscussionListActivity && screen(home).getView() != null, 5);
+        RecyclerView discussions = screen(home).getView().findViewById(R.id.forumdiscussionlist);
+        View discussion = firstRow(discussions);
+        assertEquals("Cell walls", ((TextView) discussion.findViewById(R.id.discussioname)).getText().toString());
+
+        // 84: the discussion opens its thread, which takes a post
+        discussion.findViewById(R.id.mainListRow).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelForumDiscussionWindowFragment && screen(home).getView() != null, 5);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelForumDiscussionWindowFragment);
+        send(screen(home).getView(), "Cellulose");
+        String sql = "SELECT discussion, forum_id, from_user_id, sent_status FROM forum_post WHERE message = ?";
+        waitFor(() -> String.valueOf(value(sql, "Cellulose")).endsWith("|1"), 20);
+        assertEquals("stored, then sent to the LMS", "51|31|2|1", value(sql, "Cellulose"));
+    }
+
+    // 85
+    @Test
+    public void newDiscussionChecksItsFieldsStoresItAndTheLmsTakesIt() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("courserIdString", "11");
+        b.putString("courseName", "Introduction to Biology");
+        b.putString("forum_id", "31");
+        b.putString("forumname", "Class forum");
+        open(TalbevelForumDiscussionListActivity.newInstance(TalbevelForumDiscussionListActivity.class.getName(), b));
+        ApplicationUtil.getInstance().getToolBar().findViewById(R.id.topHeaderButton1).performClick();
+        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(form);
+        List<EditText> fields = all(form.getWindow().getDecorView(), EditText.class, new ArrayList<>());
+        EditText subject = fields.get(0);
+
+        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(home.getString(R.string.all_fields_blank), String.valueOf(subject.getError()));
+        assertTrue(form.isShowing());
+
+        subject.setText("Plant cells");
+        fields.get(1).setText("What makes them green?");
+        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(form.isShowing());
+        assertEquals("31|11|What makes them green?", value("SELECT forum, course, message FROM forum_discusstion WHERE name = ?",
+                "Plant cells"));
+
+        String sql = "SELECT server_discussion_id FROM forum_discusstion WHERE name = ?";
+        waitFor(() -> value(sql, "Plant cells") != null, 20);
+        assertNotNull("the LMS replacement took the discussion", value(sql, "Plant cells"));
+    }
+
+    // 88, 89
+    @Test
+    public void drawerChatListsTheChatRoomsOfTheTeachersCourses() throws Exception {
+        row("chat_room", "chatroom_id", 41, "course", 11, "name", "Class chat", "message", "Live questions.", "visible_status", 1,
+                "chattime", 0);
+        drawer(21);
+        waitFor(() -> screen(home) instanceof TalbevelChatRoomListActivity && screen(home).getView() != null, 5);
+        RecyclerView rooms = screen(home).getView().findViewById(R.id.listparticipant);
+        View row = firstRow(rooms);
+        assertEquals("Class chat", ((TextView) row.findViewById(R.id.chatroomname)).getText().toString());
+
+        // 89: the room opens and takes a message
+        row.findViewById(0).performClick(); // the list gives the room's row its position as id
+        waitFor(() -> screen(home) instanceof TalbevelChatFragment && screen(home).getView() != null, 5);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelChatFragment);
+        send(screen(home).getView(), "Hi class");
+        String sql = "SELECT chatroom_id, course_id, from_user_id, server_chat_id > 0 FROM chatroom_messages WHERE message = ?";
+        waitFor(() -> String.valueOf(value(sql, "Hi class")).endsWith("|1"), 20);
+        assertEquals("stored, then sent to the LMS", "41|11|2|1", value(sql, "Hi class"));
+    }
+
+    // 91: the chat room form (no in-repo caller; it has no submit or date handling yet) names its mode in the header
+    @Test
+    public void chatRoomFormNamesItsMode() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("courseId", "11");
+        b.putString("courseName", "Introduction to Biology");
+        open(TalbevelAddChatFragment.newInstance(TalbevelAddChatFragment.class.getName(), b));
+        TextView header = ApplicationUtil.getInstance().getToolBar().findViewById(R.id.topHeaderText);
+        assertEquals(home.getString(R.string.add_chat), header.getText().toString());
+
+        b.putString("operation", "edit");
+        open(TalbevelAddChatFragment.newInstance(TalbevelAddChatFragment.class.getName(), b));
+        assertEquals(home.getString(R.string.update_chat), header.getText().toString());
+    }
+
+    // 92, 93
+    @Test
+    public void drawerMessagesListTheParticipantsAndOneOpensTheThread() throws Exception {
+        send(openThread().getView(), "Hello Sam");
+        String sql = "SELECT useridfrom, useridto, server_id > 0 FROM message_inbox WHERE fullmessage = ?";
+        waitFor(() -> String.valueOf(value(sql, "Hello Sam")).endsWith("|1"), 20);
+        assertEquals("stored, then sent to the LMS", "2|3|1", value(sql, "Hello Sam"));
+    }
+
+    // 87: the thread's attachment item for forums lists the discussions; a post picked there goes into the message as a link
+    @Test
+    public void messageThreadPicksAForumDiscussionAsALink() throws Exception {
+        row("forum_post", "server_post_id", 81, "discussion", 51, "forum_id", 31, "from_user_id", 3, "user_name", "Sam One",
+                "message", "Because of cellulose", "modified_time", 1700000000, "message_type", 0, "sent_status", 1);
+        Fragment thread = openThread();
+        thread.getView().findViewById(R.id.attachment).performClick();
+        GridView grid = thread.getView().findViewById(R.id.attachment_file_grid_view);
+        waitFor(() -> grid.getVisibility() == View.VISIBLE, 2);
+        String forum = ApplicationUtil.getLabelString(R.string.popup_in_msg_forum, new String[]{"forum"}, 1);
+        int item = -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (forum.equals(String.valueOf(grid.getAdapter().getItem(i)))) item = i;
+        }
+        grid.performItemClick(null, item, item);
+        waitFor(() -> screen(home) instanceof TalbevelLauncherForumDiscussionListActivity && screen(home).getView() != null, 5);
+        firstRow(screen(home).getView().findViewById(R.id.forumdiscussionlist)).findViewById(0).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelForumDiscussionWindowFragment && screen(home).getView() != null, 5);
+        View picker = screen(home).getView();
+
+        picker.findViewById(R.id.insert_forum_button).performClick();
+        assertEquals(home.getString(R.string.blank_refrence_link_alert),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        RecyclerView posts = picker.findViewById(R.id.teacher_forum_recycler_view);
+        firstRow(posts);
+        View post = null;
+        for (int i = 0; i < posts.getChildCount() && post == null; i++) {
+            post = posts.getChildAt(i).findViewById(R.id.message_chat_text_view_main_layout);
+        }
+        post.performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the button ignores a quick second tap
+        picker.findViewById(R.id.insert_forum_button).performClick();
+        waitFor(() -> screen(home) == thread && thread.getView() != null, 5);
+        assertTrue("back in the thread: " + screen(home), screen(home) == thread && thread.getView() != null);
+        assertEquals("[entity:ForumDiscussion##entityid:51##name:Cell walls##extraparams:]",
+                ((EditText) thread.getView().findViewById(R.id.message_txt)).getText().toString());
+    }
+
+    // 94: a student's message reaches the LMS; the push that announces it makes the app fetch the inbox and store it
+    @Test
+    public void inboxPushFetchesTheStudentsMessage() throws Exception {
+        String lms = ApplicationConstantBase.SERVICE_URL;
+        String token = JsonParser.parseString(get(lms + "/login/token.php?username=student1&password=Student%232024"))
+                .getAsJsonObject().get("token").getAsString();
+        get(lms + "/webservice/rest/server.php?moodlewsrestformat=json&wsfunction=local_melimucourse_user_message_add&wstoken=" + token
+                + "&touserid=2&fullmessage=Is+the+test+on+Friday%3F");
+
+        TalbevelGcmListenerService push = Robolectric.buildService(TalbevelGcmListenerService.class).create().get();
+        push.onMessageReceived(new RemoteMessage.Builder("lms@fcm.googleapis.com").addData("message", "$#|||#$").build());
+        String sql = "SELECT useridfrom, useridto, server_id > 0 FROM message_inbox WHERE fullmessage = ?";
+        waitFor(() -> value(sql, "Is the test on Friday?") != null, 20);
+        assertEquals("3|2|1", value(sql, "Is the test on Friday?"));
+    }
+
+    // 96: where the institution (university id 1) keeps notes as a discussion, the topic menu's "Notes" opens it
+    @Test
+    public void topicNotesChecksTheTextThenStoresTheNote() throws Exception {
+        ApplicationConstantBase.commonUniversityId = 1;
+        topicMenu("notes");
+        waitFor(() -> screen(home) instanceof TalbevelNotesDiscussionFragment && screen(home).getView() != null, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelNotesDiscussionFragment);
+        Fragment notes = screen(home);
+        send(notes.getView(), "Chlorophyll is green");
+        String sql = "SELECT course_id, topic_id, flag FROM notes WHERE description = ?";
+        waitFor(() -> String.valueOf(value(sql, "Chlorophyll is green")).endsWith("|done"), 20);
+        assertEquals("stored, then sent to the LMS", "11|21|done", value(sql, "Chlorophyll is green"));
+    }
+
+    // 90, 97
+    @Test
+    public void discussionsWindowSendsANoteThroughItsNotesPane() throws Exception {
+        Fragment window = open(TalbevelDiscussionsWindowActivity.newInstance(TalbevelDiscussionsWindowActivity.class.getName(), topic()));
+        waitFor(() -> window.getChildFragmentManager().findFragmentById(R.id.mainframeLayout) instanceof TalbevelNotesFragment, 5);
+        assertTrue(window.getChildFragmentManager().findFragmentById(R.id.mainframeLayout) instanceof TalbevelNotesFragment);
+        ((EditText) window.getView().findViewById(R.id.message_txt)).setText("Bring a leaf");
+        window.getView().findViewById(R.id.sendbtnid).performClick();
+        String sql = "SELECT course_id, topic_id, flag FROM notes WHERE description = ?";
+        waitFor(() -> String.valueOf(value(sql, "Bring a leaf")).endsWith("|done"), 20);
+        assertEquals("stored, then sent to the LMS", "11|21|done", value(sql, "Bring a leaf"));
+    }
+
+    // 86: the discussions window opened on a discussion (as the forum post search opens it) posts through its forum pane
+    @Test
+    public void discussionsWindowPostsToTheDiscussionThroughItsForumPane() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("screenUIFor", "forumPost");
+        b.putString("discussionforum_id", "51");
+        b.putString("forumid", "31");
+        b.putString("courserIdString", "11");
+        b.putString("courseName", "Introduction to Biology");
+        b.putString("discussionName", "Cell walls");
+        Fragment window = open(TalbevelDiscussionsWindowActivity.newInstance(TalbevelDiscussionsWindowActivity.class.getName(), b));
+        waitFor(() -> pane(window) instanceof TalbevelForumPostFragment && pane(window).getView() != null, 5);
+        assertTrue(String.valueOf(pane(window)), pane(window) instanceof TalbevelForumPostFragment);
+        send(window.getView(), "Lignin too");
+        String sql = "SELECT discussion, forum_id, sent_status FROM forum_post WHERE message = ?";
+        waitFor(() -> String.valueOf(value(sql, "Lignin too")).endsWith("|1"), 20);
+        assertEquals("stored, then sent to the LMS", "51|31|1", value(sql, "Lignin too"));
+    }
+
+    // 99: the discussions window's comment pane on a submission stores the teacher's comment
+    @Test
+    public void discussionsWindowCommentPaneStoresTheComment() throws Exception {
+        Bundle b = topic();
+        b.putString("screenUIFor", "commentScreen");
+        b.putString("assignId", "61");
+        b.putString("submittedId", "71");
+        b.putString("sendername", "Sam One");
+        Fragment window = open(TalbevelDiscussionsWindowActivity.newInstance(TalbevelDiscussionsWindowActivity.class.getName(), b));
+        waitFor(() -> pane(window) instanceof TalbevelCommentFragment && pane(window).getView() != null, 5);
+        assertTrue(String.valueOf(pane(window)), pane(window) instanceof TalbevelCommentFragment);
+        send(window.getView(), "Well argued");
+        String sql = "SELECT assign_id, submit_id, user_id, time_created > 0 FROM assignment_comment WHERE content = ?";
+        waitFor(() -> value(sql, "Well argued") != null, 10);
+        assertEquals("61|71|2|1", value(sql, "Well argued"));
+    }
+
+    // 98: the topic's right-hand menu item "Notes" opens its sticky notes
+    @Test
+    public void stickyNoteChecksItsSubjectThenStoresTheNote() throws Exception {
+        topicMenu("notes");
+        waitFor(() -> screen(home) instanceof TalbevelStickNotesFragment && screen(home).getView() != null, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelStickNotesFragment);
+        Fragment sticky = screen(home);
+        sticky.getView().findViewById(R.id.addNoteButton).performClick();
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        EditText subject = form.findViewById(R.id.Subject);
+        form.findViewById(R.id.doneBtn).performClick();
+        assertEquals("Please Enter Subject", String.valueOf(subject.getError()));
+
+        subject.setText("Exam");
+        ((EditText) form.findViewById(R.id.desciptionText)).setText("Revise chapter 2");
+        form.findViewById(R.id.doneBtn).performClick();
+        String sql = "SELECT course_id, topic_id, subject FROM notes WHERE description = ?";
+        waitFor(() -> value(sql, "Revise chapter 2") != null, 10);
+        assertEquals("11|21|Exam", value(sql, "Revise chapter 2"));
+        View note = firstRow(sticky.getView().findViewById(R.id.notesList));
+        assertEquals("Revise chapter 2", ((TextView) note.findViewById(R.id.descriptionId)).getText().toString());
+    }
+
+    // 95
+    @Test
+    public void deletingAConversationRemovesItsLocalFiles() throws Exception {
+        String folder = DBAdapter.storagePath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "messages";
+        File sent = new File(folder + "sent" + "photo.jpg");
+        File received = new File(folder + "receive" + "reply.jpg");
+        sent.getParentFile().mkdirs();
+        Files.write(sent.toPath(), new byte[]{1});
+        Files.write(received.toPath(), new byte[]{2});
+        MessageChatBean mine = new MessageChatBean();
+        mine.setUploadedFileName("photo.jpg");
+        MessageChatBean theirs = new MessageChatBean();
+        theirs.setDownloadedFileName("reply.jpg");
+        ArrayList<MessagesAdapaterEntity> uploaded = new ArrayList<>();
+        uploaded.add(mine);
+        ArrayList<MessagesAdapaterEntity> downloaded = new ArrayList<>();
+        downloaded.add(theirs);
+
+        Intent intent = new Intent(app, DeleteFileFromTalbevel.class);
+        intent.putExtra("UploadedFile", uploaded);
+        intent.putExtra("DownloadedFile", downloaded);
+        Robolectric.buildService(DeleteFileFromTalbevel.class, intent).create().startCommand(0, 1);
+        waitFor(() -> !sent.exists() && !received.exists(), 5);
+        assertFalse(sent.exists());
+        assertFalse(received.exists());
+    }
+
+    /** The send button of a message pane: refused while the text is blank, then sends the text. */
+    private void send(View pane, String text) {
+        pane.findViewById(R.id.sendbtnid).performClick();
+        assertEquals(home.getString(R.string.toastThird_ChatModule), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the button ignores a quick second tap
+        ((EditText) pane.findViewById(R.id.message_txt)).setText(text);
+        pane.findViewById(R.id.sendbtnid).performClick();
+    }
+
+    /** Picks a left-drawer item of Home's default menu (res/raw/teacher_menu.json) as the user does. */
+    private void drawer(int id) throws Exception {
+        Menu menu = ApplicationUtil.getMainNavigationView().getMenu();
+        waitFor(() -> menu.findItem(id) != null, 10);
+        home.onNavigationItemSelected(menu.findItem(id));
+    }
+
+    /** Opens topic 21 and picks the item of its right-hand menu that bears the given module label. */
+    private void topicMenu(String label) throws Exception {
+        DBAdapter.getDatabase().delete("topic", null, null);
+        row("topic", "topic_server_id", 21, "course_server_id", 11, "topic_name", "The Cell", "visible", "1", "sequence", 1,
+                "topic_summury", DesHexCipher.encrypt("<p>What cells are made of.</p>"));
+        for (String key : new String[]{"confattachments", "liveclasses", "notes", "bookmark", "help"}) {
+            row("module_label", "label_key", key, "en", key);
+        }
+        home.setApplicationLevelModuleLabel();
+        waitFor(() -> ModuleLabelSingleton.getModuleLabelHashMap() != null && ModuleLabelSingleton.getModuleLabelHashMap().containsKey("notes"), 5);
+        Bundle b = new Bundle();
+        b.putString("topicIdString", "21");
+        b.putString("courserIdString", "11");
+        b.putString("brdStrTopicName", "The Cell");
+        b.putString("brdStrCourseName", "Introduction to Biology");
+        open(TalbevelTopicContentActivity.newInstance(TalbevelTopicContentActivity.class.getName(), b));
+        ListView menu = ApplicationUtil.getInstance().getContentDrawer().findViewById(R.id.course_list_view);
+        waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0, 10);
+        int item = -1;
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (label.equals(String.valueOf(menu.getAdapter().getItem(i)))) item = i;
+        }
+        assertTrue("the topic menu offers " + label, item >= 0);
+        menu.performItemClick(null, item, item);
+    }
+
+    /** Drawer "Messages": the course participants; the student's row opens the one-to-one thread. */
+    private Fragment openThread() throws Exception {
+        row("participant", "participant_server_id", 3, "course_server_id", 11, "first_name", "Sam", "last_name", "One", "role", "student");
+        // what the course sync announces once it has stored the courses: Home reloads the course filter the list reads
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.loadcourse"));
+        java.lang.reflect.Field courses = Home.class.getDeclaredField("listCourses");
+        courses.setAccessible(true);
+        waitFor(() -> String.valueOf(get(courses)).contains("11"), 10);
+        drawer(23);
+        waitFor(() -> screen(home) instanceof TalbevelParticipantListActivity && screen(home).getView() != null, 5);
+        View row = firstRow(screen(home).getView().findViewById(R.id.listparticipant));
+        assertTrue(((TextView) row.findViewById(R.id.participantname)).getText().toString().startsWith("Sam"));
+        row.findViewById(R.id.mainparticipantList).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelMessageCommentFragment && screen(home).getView() != null, 5);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelMessageCommentFragment);
+        return screen(home);
+    }
+
+    /** What the topic screens pass to their notes panes: topic 21 of course 11. */
+    private static Bundle topic() {
+        Bundle b = new Bundle();
+        b.putString("courseIdString", "11");
+        b.putString("topicId", "21");
+        b.putString("courseNameString", "Introduction to Biology");
+        b.putString("screenUIFor", "notes");
+        b.putString("refrenceScreen", "notes");
+        return b;
+    }
+
+    /** Waits for the list to fill, lays it out and returns its first row. */
+    private static View firstRow(RecyclerView list) throws InterruptedException {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
+        assertTrue("the list was filled", list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 480);
+        return list.getChildAt(0);
+    }
+
+    private Fragment open(Fragment fragment) throws Exception {
+        ApplicationUtil.openClass(fragment, home);
+        waitFor(() -> screen(home) == fragment && fragment.getView() != null, 10);
+        assertEquals(fragment, screen(home));
+        return fragment;
+    }
+
+    /** Stores a row through the app's own database adapter. */
+    private void row(String table, Object... kv) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < kv.length; i += 2) values.put((String) kv[i], String.valueOf(kv[i + 1]));
+        assertTrue(table, DBAdapter.getInstance(app).insert(table, null, values) != -1);
+    }
+
+    private static String get(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    private Object get(java.lang.reflect.Field field) {
+        try {
+            return field.get(home);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Fragment pane(Fragment window) {
+        return window.getChildFragmentManager().findFragmentById(R.id.mainframeLayout);
+    }
+
+    /** The first row of the query, its columns joined by '|'. */
+    private static String value(String sql, String arg) {
+        try (Cursor c = DBAdapter.getDatabase().rawQuery(sql, new String[]{arg})) {
+            if (!c.moveToFirst() || c.isNull(0)) return null;
+            StringBuilder s = new StringBuilder(String.valueOf(c.getString(0)));
+            for (int i = 1; i < c.getColumnCount(); i++) s.append('|').append(c.getString(i));
+            return s.toString();
+        }
+    }
+
+    private static <T> List<T> all(View v, Class<T> type, List<T> found) {
+        if (type.isInstance(v)) found.add(type.cast(v));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), type, found);
+        }
+        return found;
+    }
+}

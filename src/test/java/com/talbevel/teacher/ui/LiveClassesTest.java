@@ -1,0 +1,306 @@
+package com.talbevel.teacher.ui;
+
+import static com.talbevel.teacher.ui.StartAndLoginTest.nextStarted;
+import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
+import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
+import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.sync.interfaces.INetworkService;
+import com.talbevel.app.sync.interfaces.ISyncWorkerService;
+import com.talbevel.app.sync.interfaces.ISyncWorkerSubscriber;
+import com.talbevel.app.sync.syncmanager.EventListSyncService;
+import com.talbevel.app.sync.syncmanager.SyncEventManager;
+import com.talbevel.app.sync.syncmanager.SyncManager;
+import com.talbevel.app.uilib.Home;
+import com.talbevel.app.util.ApplicationConstant;
+import com.talbevel.app.util.ApplicationUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.adapters.CourseListAdapter;
+import app.sync.task.ScheduleClassTask;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubs.lms.LmsStore;
+
+/** Jobs 106-109 and 105 of shared/JOBS.md: live classes, scheduling, class detail, recordings, event sync. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveClassesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Home home;
+    private String server;
+
+    @Before
+    public void startAndSeed() throws Exception {
+        server = LmsSupport.startAndPoint(app);
+        TeacherSession.login(app, server);
+        home = startHome(app);
+        ApplicationUtil.userId = "2";
+        ApplicationUtil.getInstance().setCourseSelected(null);
+        row("course", "course_server_id", 11, "course_id", 11, "full_name", "Biology", "short_name", "BIO", "update_time", 1);
+        row("course_user", "course_server_id", 11, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
+        row("participant", "participant_server_id", 2, "course_server_id", "11", "first_name", "Tara", "last_name", "Teacher", "role", "editingteacher");
+        row("topic", "topic_server_id", 21, "topic_id", 21, "course_server_id", 11, "topic_name", "Cells", "visible", "1", "sequence", 1);
+        reloadCourseDrawer();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        LmsSupport.stop();
+    }
+
+    // 106 + 108: drawer item 34 lists the classes; a row opens the class detail, whose start button
+    // (kept hidden by the screen's code, its listener as written) opens the LMS's join link.
+    @Test
+    public void drawerListsTheLiveClassesAndARowOpensItsDetailAndStartsIt() throws Exception {
+        liveClass(501, "Cell biology live", 601);
+        RecyclerView list = openLiveClasses();
+        View row = shown(list, R.id.live_class_name, "Cell biology live").itemView;
+        assertEquals("Tara Teacher", ((TextView) row.findViewById(R.id.live_class_organizer_name)).getText().toString());
+        row.findViewById(R.id.live_class_linear_layout).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelLiveClassDescriptionFragment && screen(home).getView() != null, 10);
+        TextView name = screen(home).getView().findViewById(R.id.live_class_description_name);
+        waitFor(() -> "Cell biology live".equals(name.getText().toString()), 10);
+        assertEquals("Cell biology live", name.getText().toString());
+
+        screen(home).getView().findViewById(R.id.startLiveClass).performClick();
+        Intent join = nextStarted(home, 20);
+        assertEquals(Intent.ACTION_VIEW, join.getAction());
+        assertEquals(server + "/mod/schedulergtt/join.php?id=601", String.valueOf(join.getData()));
+    }
+
+    // 107: a row's edit button opens the class form; a blank name shows the form's own error, a new
+    // name is sent to the LMS and kept in the app's class table.
+    @Test
+    public void editingAClassUpdatesItAtTheLmsAndInTheApp() throws Exception {
+        liveClass(503, "Genetics live", 603);
+        RecyclerView list = openLiveClasses();
+        shown(list, R.id.live_class_name, "Genetics live").itemView.findViewById(R.id.editLiveBtn).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelLiveClassCreateFragment && screen(home).getView() != null, 10);
+        View form = screen(home).getView();
+        EditText name = form.findViewById(R.id.nameTxt);
+        assertEquals("Genetics live", name.getText().toString());
+        assertEquals("About Genetics live", ((EditText) form.findViewById(R.id.descriptionTxt)).getText().toString());
+        name.setText(" ");
+        form.findViewById(R.id.saveBtn).performClick();
+        assertEquals("Please Enter Name", String.valueOf(name.getError()));
+
+        name.setText("Genetics Q&A");
+        form.findViewById(R.id.saveBtn).performClick();
+        waitFor(() -> "Genetics Q&A".equals(store().get("liveclasses", "603").get("name")), 20);
+        assertEquals("Genetics Q&A", store().get("liveclasses", "603").get("name"));
+        waitFor(() -> !DBAdapter.getInstance(app).getListFromQuery("SELECT training_name FROM training_data WHERE training_cmid = ? AND training_name = ?",
+                new String[]{"603", "Genetics Q&A"}).isEmpty(), 10);
+        assertEquals(1, DBAdapter.getInstance(app).getListFromQuery("SELECT training_name FROM training_data WHERE training_cmid = ? AND training_name = ?",
+                new String[]{"603", "Genetics Q&A"}).size());
+        waitFor(() -> "updated".equals(dialogText()), 10);
+        assertEquals("the LMS's answer is shown", "updated", dialogText());
+    }
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView message = d == null ? null : d.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    // 109: drawer item 53 shows the recording of a finished class under its day; its download
+    // button fetches the file from the LMS into the LiveClass folder and marks it downloaded.
+    @Test
+    public void recordingsShowTheFinishedClassRecordingAndDownloadIt() throws Exception {
+        byte[] video = "recorded class".getBytes(StandardCharsets.UTF_8);
+        Object file = store().saveFile("2", "mitosis.mp4", "video/mp4", video).get("id");
+        training(502, "Mitosis recap", ApplicationUtil.getCurrentUnixTime() - 7200, 602);
+        row("liveclass_recording", "video_server_id", 701, "video_name", "Mitosis recap", "training_server_id", 602,
+                "download_url", server + "/webservice/pluginfile.php/" + file + "/mitosis.mp4?forcedownload=1", "video_size", video.length,
+                "courseId", "11", "file_name", "mitosis.mp4", "is_downloaded", "no");
+        home.onNavigationItemSelected(new RoboMenuItem(53));
+        waitFor(() -> screen(home) instanceof TalbevelMyRecordingListFragment && screen(home).getView() != null, 10);
+        RecyclerView list = screen(home).getView().findViewById(R.id.listrecording);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
+        RecyclerView.ViewHolder holder = shown(list, R.id.recordingName, "Mitosis recap");
+        assertEquals("under its day's header", 1, list.getAdapter().getItemViewType(holder.getAdapterPosition() - 1));
+        assertEquals("Biology", ((TextView) holder.itemView.findViewById(R.id.courseName)).getText().toString());
+
+        holder.itemView.findViewById(R.id.downloadRecording).performClick();
+        File saved = new File(ApplicationUtil.getInternalStoragePath() + File.separator + ApplicationConstant.FOLDER_NAME
+                + File.separator + "content" + File.separator + "LiveClass" + File.separator + "mitosis.mp4");
+        String query = "SELECT video_server_id FROM liveclass_recording WHERE video_server_id = ? AND is_downloaded = ?";
+        waitFor(() -> !DBAdapter.getInstance(app).getListFromQuery(query, new String[]{"701", "yes"}).isEmpty(), 20);
+        assertArrayEquals(video, Files.readAllBytes(saved.toPath()));
+        assertEquals(1, DBAdapter.getInstance(app).getListFromQuery(query, new String[]{"701", "yes"}).size());
+    }
+
+    // 106: with no class stored the list gives way to the code's own message.
+    @Test
+    public void noLiveClassShowsTheListsMessage() throws Exception {
+        DBAdapter.getInstance(app).getDatabase().delete("training_data", null, null);
+        home.onNavigationItemSelected(new RoboMenuItem(34));
+        waitFor(() -> screen(home) instanceof TalbevelLiveClassesFragment && screen(home).getView() != null, 10);
+        TextView message = screen(home).getView().findViewById(R.id.txfailedupdatemsg);
+        waitFor(() -> message.getText().length() > 0, 10);
+        assertEquals(home.getString(R.string.notenrollesp_liveclass), message.getText().toString());
+        assertEquals(View.GONE, screen(home).getView().findViewById(R.id.live_classes_recyclerView).getVisibility());
+    }
+
+    // 109: a recording the LMS no longer has is not stored; its download button comes back.
+    @Test
+    public void failedRecordingDownloadKeepsItNotDownloaded() throws Exception {
+        training(504, "Osmosis recap", ApplicationUtil.getCurrentUnixTime() - 7200, 604);
+        row("liveclass_recording", "video_server_id", 704, "video_name", "Osmosis recap", "training_server_id", 604,
+                "download_url", server + "/webservice/pluginfile.php/999999/osmosis.mp4?forcedownload=1", "video_size", 10,
+                "courseId", "11", "file_name", "osmosis.mp4", "is_downloaded", "no");
+        home.onNavigationItemSelected(new RoboMenuItem(53));
+        waitFor(() -> screen(home) instanceof TalbevelMyRecordingListFragment && screen(home).getView() != null, 10);
+        RecyclerView list = screen(home).getView().findViewById(R.id.listrecording);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
+        View download = shown(list, R.id.recordingName, "Osmosis recap").itemView.findViewById(R.id.downloadRecording);
+        download.performClick();
+        assertEquals(View.GONE, download.getVisibility());
+        waitFor(() -> download.getVisibility() == View.VISIBLE, 20);
+        assertEquals(View.VISIBLE, download.getVisibility());
+        assertEquals(1, DBAdapter.getInstance(app).getListFromQuery("SELECT video_server_id FROM liveclass_recording WHERE video_server_id = ? AND is_downloaded = ?",
+                new String[]{"704", "no"}).size());
+    }
+
+    // 105 (+ 107's create worker; the list's "+" that opens the create form is kept hidden by the
+    // code): a class scheduled through the app's worker reaches the LMS, and the event sync brings
+    // it back into the app's event table (the calendar's data).
+    @Test
+    public void scheduledClassComesBackThroughTheEventSync() throws Exception {
+        long start = ApplicationUtil.getCurrentUnixTime() + 86400;
+        boolean[] scheduled = new boolean[1];
+        ISyncWorkerSubscriber listener = new ISyncWorkerSubscriber() {
+            public void startWorker(ISyncWorkerService worker, boolean hasNw) { }
+            public void workerFailed(ISyncWorkerService worker) { }
+            public void workerSucceed(ISyncWorkerService worker) {
+                if (worker instanceof ScheduleClassTask) scheduled[0] = true;
+            }
+        };
+        SyncEventManager.getInstance().addWorkerSubscriber(listener);
+        INetworkService schedule = SyncManager.getInstance().createService(ScheduleClassTask.class);
+        schedule.setEntityDTO(new ArrayList<>(Arrays.asList("11", "0", "Genetics", "Chapter 3", "2", "45", "21", String.valueOf(start))));
+        schedule.setContext(home);
+        schedule.setInput();
+        SyncEventManager.getInstance().fireEventStartNetwork(schedule);
+        waitFor(() -> scheduled[0], 20);
+        SyncEventManager.getInstance().removeWorkerSubscriber(listener);
+        assertTrue("the LMS scheduled the class", scheduled[0]);
+        assertEquals(1, store().list("liveclasses", "name", "Genetics", "courseid", "11").size());
+
+        INetworkService events = SyncManager.getInstance().createService(EventListSyncService.class);
+        events.setContext(home);
+        events.setInput();
+        SyncEventManager.getInstance().fireEventStartNetwork(events);
+        waitFor(() -> !DBAdapter.getInstance(app).getListFromQuery("SELECT name FROM event WHERE name = ?", new String[]{"Genetics"}).isEmpty(), 20);
+        assertEquals(1, DBAdapter.getInstance(app).getListFromQuery("SELECT name FROM event WHERE name = ?", new String[]{"Genetics"}).size());
+    }
+
+    private RecyclerView openLiveClasses() throws Exception {
+        home.onNavigationItemSelected(new RoboMenuItem(34));
+        waitFor(() -> screen(home) instanceof TalbevelLiveClassesFragment && screen(home).getView() != null, 10);
+        RecyclerView list = screen(home).getView().findViewById(R.id.live_classes_recyclerView);
+        waitFor(() -> list.getAdapter() != null, 10);
+        return list;
+    }
+
+    /** A class starting in an hour, known to the LMS (its cmid) and to the app's class table. */
+    private void liveClass(int id, String name, int cmid) throws Exception {
+        long start = ApplicationUtil.getCurrentUnixTime() + 3600;
+        store().put("liveclasses", new LinkedHashMap<>(Map.of("id", String.valueOf(cmid), "courseid", "11", "name", name,
+                "starttime", String.valueOf(start), "duration", "30", "hostid", "2", "modname", "schedulergtt")));
+        training(id, name, start, cmid);
+    }
+
+    private static LmsStore store() {
+        try {
+            Field f = LmsSupport.class.getDeclaredField("server");
+            f.setAccessible(true);
+            return ((stubs.lms.LmsServer) f.get(null)).store();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private void training(int id, String name, long start, int cmid) {
+        row("training_data", "id", id, "training_server_id", id, "training_name", name, "training_description", "About " + name, "training_course_id", 11,
+                "training_start_time", start, "duration", "30", "teacher_id", "2", "topic_id", "21", "course_server_id", 11,
+                "training_cmid", cmid, "block_id", 1, "edit_or_delete", "N");
+    }
+
+    /** Scrolls the list row by row as a user does and returns the one row whose text view shows the text. */
+    private RecyclerView.ViewHolder shown(RecyclerView list, int textId, String text) {
+        int found = -1;
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView t = at(list, i).itemView.findViewById(textId);
+            rows.append(t == null ? "-" : t.getText()).append(';');
+            if (t != null && text.equals(t.getText().toString())) {
+                assertTrue("listed once: " + text, found < 0);
+                found = i;
+            }
+        }
+        assertTrue("listed: " + text + " in " + rows, found >= 0);
+        return at(list, found);
+    }
+
+    private static RecyclerView.ViewHolder at(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Stores a row through the app's own database adapter. */
+    private void row(String table, Object... kv) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < kv.length; i += 2) values.put((String) kv[i], String.valueOf(kv[i + 1]));
+        DBAdapter.getInstance(app).getDatabase().delete(table, kv[0] + " = ?", new String[]{String.valueOf(kv[1])});
+        assertTrue(table, DBAdapter.getInstance(app).getDatabase().insertWithOnConflict(table, null, values, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE) != -1);
+    }
+
+    /** Has Home reload its right drawer's courses, as the course sync does when it ends, until course 11 is listed. */
+    private void reloadCourseDrawer() throws Exception {
+        Field field = Home.class.getDeclaredField("rightNavigationCourseListAdapter");
+        field.setAccessible(true);
+        waitFor(() -> {
+            try {
+                CourseListAdapter drawer = (CourseListAdapter) field.get(home);
+                if (drawer != null) for (ArrayList<String> course : drawer.getRows()) if ("11".equals(course.get(1))) return true;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+            LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.loadcourse"));
+            return false;
+        }, 10);
+    }
+}

@@ -1,0 +1,387 @@
+package com.talbevel.teacher.ui;
+
+import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
+import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
+import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.uilib.Home;
+import com.talbevel.app.uilib.TalbevelCentralAuthenticationFragment;
+import com.talbevel.app.uilib.TalbevelForgotPassword;
+import com.talbevel.app.uilib.TalbevelMainActivity;
+import com.talbevel.app.uilib.TalbevelTermsAndConditionsFragment;
+import com.talbevel.app.uilib.TalbevelWelcomeFragment;
+import com.talbevel.app.util.ApplicationConstant;
+import com.talbevel.app.util.ApplicationConstantBase;
+import com.talbevel.app.util.ApplicationUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.lms.LmsStore;
+
+/** Jobs 4-17 of shared/JOBS.md: the other login screens, sign-up, forgotten password, central look-up, terms, welcome, log out. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginVariantsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void standardBuild() throws Exception {
+        ApplicationConstantBase.BUILD_CONFIG = 0;
+        LmsSupport.stop();
+    }
+
+    // 9, 10: the ESP build's intro slider leads to the teacher sign-up; the form's own checks, then
+    // the LMS registers the teacher and the thank-you page asks it to send the mail again.
+    @Test
+    public void introSliderSignsATeacherUp() throws Exception {
+        ApplicationConstantBase.SERVICE_URL = LmsSupport.startAndPoint(app);
+        Home home = startSignUp();
+        View form = screen(home).getView();
+        tap(form.findViewById(R.id.esp_signupbtn));
+        assertEquals(home.getString(R.string.firstname_empty), String.valueOf(((EditText) form.findViewById(R.id.esp_first_name)).getError()));
+        fill(form, "nia.nova");
+        tap(form.findViewById(R.id.esp_signupbtn));
+        assertEquals(home.getString(R.string.mail_valid_error), String.valueOf(((EditText) form.findViewById(R.id.esp_email)).getError()));
+
+        fill(form, "nia@school.test");
+        form.findViewById(R.id.esp_checkbox).performClick();
+        tap(form.findViewById(R.id.esp_signupbtn));
+        waitFor(() -> screen(home) instanceof TalbevelThankyouAndCoursePayment, 15);
+        assertTrue(errors(form) + dialogText(), screen(home) instanceof TalbevelThankyouAndCoursePayment);
+        Map<String, Object> user = store().userByLogin("nia@school.test");
+        assertEquals("Nia", user.get("firstname"));
+        assertEquals("teacher", user.get("role"));
+
+        WebView page = screen(home).getView().findViewById(R.id.terms_and_condition_webView);
+        Object bridge = shadowOf(page).getJavascriptInterface("TalbevelTermsAndConditionsFragment");
+        int mails = store().list("outbox", "to", "nia@school.test").size();
+        bridge.getClass().getMethod("resend").invoke(bridge);
+        waitFor(() -> store().list("outbox", "to", "nia@school.test").size() > mails, 10);
+        assertEquals(mails + 1, store().list("outbox", "to", "nia@school.test").size());
+    }
+
+    // 10: an e-mail the LMS already knows is marked on the e-mail field.
+    @Test
+    public void signUpWithAKnownEmailIsRefused() throws Exception {
+        ApplicationConstantBase.SERVICE_URL = LmsSupport.startAndPoint(app);
+        Map<String, Object> known = new LinkedHashMap<>();
+        known.put("username", "tara@school.test");
+        known.put("email", "tara@school.test");
+        store().put("users", known);
+        Home home = startSignUp();
+        View form = screen(home).getView();
+        EditText email = form.findViewById(R.id.esp_email);
+        fill(form, "tara@school.test");
+        tap(form.findViewById(R.id.esp_signupbtn));
+        assertEquals(home.getString(R.string.checkbox_notchecked), dialogText());
+        form.findViewById(R.id.esp_checkbox).performClick();
+        tap(form.findViewById(R.id.esp_signupbtn));
+        waitFor(() -> email.getError() != null, 15);
+        assertEquals("Email address already exist", String.valueOf(email.getError()));
+    }
+
+    // 8: the intro slider's Login opens the ESP login, which refuses blank fields with its own message.
+    @Test
+    public void espLoginRefusesBlankFields() throws Exception {
+        ApplicationConstantBase.BUILD_CONFIG = 1;
+        Home home = startHome(app);
+        waitFor(() -> screen(home) instanceof TalbevelLoginSignUpTeacherActivity, 10);
+        ShadowDialog.getLatestDialog().findViewById(R.id.talbevel_login_button).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelMainActivity && screen(home).getView() != null, 10);
+        View view = screen(home).getView();
+        tap(view.findViewById(R.id.login_gobtn));
+        assertEquals(home.getString(R.string.toastbothblank_mainActivity), dialogText());
+        // the screen stops listening for country updates when it goes, as on leaving it
+        home.getSupportFragmentManager().beginTransaction().remove(screen(home)).commitNow();
+    }
+
+    // 5, 6: the Edcoach and group teacher logins (the screens Home routes the kids-teacher builds to)
+    // check their fields like the standard one.
+    @Test
+    public void teacherVariantLoginsCheckTheirFields() throws Exception {
+        Home home = startHome(app);
+        for (String name : new String[] {"TalbevelEdcoachTeacherLoginFragment", "TalbevelGroupTeacherLoginFragment"}) {
+            ApplicationUtil.openTeacherStudentNavigationFragment(home, name, null);
+            waitFor(() -> screen(home) != null && screen(home).getClass().getSimpleName().equals(name) && screen(home).getView() != null, 10);
+            View view = screen(home).getView();
+            TextView warning = view.findViewById(R.id.warningMessage);
+            view.findViewById(R.id.btn_login).performClick();
+            assertEquals(name, home.getString(R.string.toastOne_mainActivity), warning.getText().toString());
+            ((EditText) view.findViewById(R.id.loginUser)).setText("teacher");
+            view.findViewById(R.id.btn_login).performClick();
+            assertEquals(name, home.getString(R.string.toastTwo_mainActivity), warning.getText().toString());
+        }
+    }
+
+    // 12: "Forgot password" on the login screen; an empty field and an unknown e-mail show the
+    // screen's messages, a known e-mail makes the LMS send the reset mail.
+    @Test
+    public void forgotPasswordSendsTheResetMail() throws Exception {
+        String server = LmsSupport.startAndPoint(app);
+        Home home = startHome(app);
+        waitFor(() -> screen(home) instanceof TalbevelLoginScreenFragment && screen(home).getView() != null, 10);
+        clickable(screen(home).getView(), R.id.forgotpassword).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelForgotPassword && screen(home).getView() != null, 10);
+        View view = screen(home).getView();
+        view.findViewById(R.id.DoneBtnLinear).performClick();
+        assertEquals(home.getString(R.string.FORGET_PWD_EMPTY_ERROR), dialogText());
+
+        view.findViewById(R.id.email).performClick();
+        ((EditText) view.findViewById(R.id.userValue)).setText("nobody@school.test");
+        view.findViewById(R.id.DoneBtnLinear).performClick();
+        waitFor(() -> home.getString(R.string.WRONG_EMAILID_MESSAGE).equals(dialogText()), 10);
+        assertEquals(home.getString(R.string.WRONG_EMAILID_MESSAGE), dialogText());
+
+        user("teacher", "teacher@demo-institute.test");
+        ((EditText) view.findViewById(R.id.userValue)).setText("teacher@demo-institute.test");
+        view.findViewById(R.id.DoneBtnLinear).performClick();
+        waitFor(() -> home.getString(R.string.PASSWORD_CHANGE_MESSAGE).equals(dialogText()), 15);
+        assertEquals(home.getString(R.string.PASSWORD_CHANGE_MESSAGE), dialogText());
+        assertEquals(1, store().list("outbox", "to", "teacher@demo-institute.test").size());
+    }
+
+    // 13 (no screen opens it in this repo; opened as the routing names it): the central look-up refuses
+    // an empty field and a malformed number, then finds the user's institution and stores its address.
+    @Test
+    public void centralLookUpStoresTheInstitutionOfTheUser() throws Exception {
+        String server = LmsSupport.startAndPoint(app);
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("username", "+15550142");
+        user.put("email", "pat@school.test");
+        store().put("users", user);
+        Home home = startHome(app);
+        app.getSharedPreferences("central_activtaed", 0).edit().remove("server_url").commit();
+        ApplicationUtil.openClass(TalbevelCentralAuthenticationFragment.newInstance("TalbevelCentralAuthenticationFragment", null), home);
+        waitFor(() -> screen(home) instanceof TalbevelCentralAuthenticationFragment && screen(home).getView() != null, 10);
+        View view = screen(home).getView();
+        EditText value = view.findViewById(R.id.valueInput);
+        tap(view.findViewById(R.id.centralGo));
+        assertEquals(home.getString(R.string.username_auth_error), dialogText());
+        value.setText("5550142");
+        tap(view.findViewById(R.id.centralGo));
+        assertEquals(home.getString(R.string.phoneFormatError), dialogText());
+
+        value.setText("+15550142");
+        tap(view.findViewById(R.id.centralGo));
+        waitFor(() -> server.equals(app.getSharedPreferences("central_activtaed", 0).getString("server_url", "")), 15);
+        TextView answer = ShadowDialog.getLatestDialog().findViewById(R.id.message_txt);
+        assertEquals(String.valueOf(answer == null ? dialogText() : answer.getText()), server,
+                app.getSharedPreferences("central_activtaed", 0).getString("server_url", ""));
+    }
+
+    // 15: a confirmed e-mail with the terms not yet accepted lands on the terms page; accepting needs
+    // the tick, then is stored and reported to the LMS.
+    @Test
+    public void termsMustBeTickedThenTheAcceptanceIsStored() throws Exception {
+        String server = LmsSupport.startAndPoint(app);
+        TeacherSession.login(app, server);
+        user("teacher", "teacher@demo-institute.test");
+        configuration("is_email_id_confirmed", "1");
+        Home home = startHome(app);
+        waitFor(() -> screen(home) instanceof TalbevelTermsAndConditionsFragment && screen(home).getView() != null, 15);
+        View view = screen(home).getView();
+        WebView page = view.findViewById(R.id.terms_and_condition_webView);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse("the page's loader closes once the page is loaded", d instanceof ProgressDialog && d.isShowing());
+        }
+
+        tap(view.findViewById(R.id.accept_button));
+        assertEquals(home.getString(R.string.accpetcheckboxtext), dialogText());
+        view.findViewById(R.id.checkbox).performClick();
+        tap(view.findViewById(R.id.accept_button));
+        waitFor(() -> "1".equals(configurationValue("is_terms_and_condition_accepted")) && !terms().isEmpty(), 15);
+        assertEquals("1", configurationValue("is_terms_and_condition_accepted"));
+        assertTrue(app.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, 0).getBoolean(ApplicationConstantBase.AGREEMENT_DONE_SET, false));
+        assertEquals("agree", terms().get(0).get("action"));
+        waitFor(() -> screen(home) instanceof TalbevelTeacherCourseListFragment, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelTeacherCourseListFragment);
+    }
+
+    // 16 (no screen opens it in this repo; opened as a screen): the welcome page shows its page and
+    // reports the device as prepared to the LMS.
+    @Test
+    public void welcomeShowsItsPageAndReportsTheDevice() throws Exception {
+        String server = LmsSupport.startAndPoint(app);
+        TeacherSession.login(app, server);
+        Home home = startHome(app);
+        ApplicationUtil.openClass(TalbevelWelcomeFragment.newInstance("", ""), home);
+        waitFor(() -> !store().list("reports", "function", "send_device_prepared_status").isEmpty(), 15);
+        assertEquals(1, store().list("reports", "function", "send_device_prepared_status").size());
+        Dialog welcome = ShadowDialog.getLatestDialog();
+        assertTrue(welcome.isShowing() && welcome.findViewById(R.id.welcome_webView) != null);
+    }
+
+    // 17: drawer item 65 asks first, then clears the user's tables and the login, and shows the login screen.
+    @Test
+    public void logoutClearsTheUserAndShowsTheLogin() throws Exception {
+        TeacherSession.login(app, null);
+        user("teacher", "teacher@demo-institute.test");
+        configuration("is_email_id_confirmed", "1");
+        configuration("is_terms_and_condition_accepted", "1");
+        Home home = startHome(app);
+        home.onNavigationItemSelected(new RoboMenuItem(65));
+        assertEquals(home.getString(R.string.logoutalertmessage), dialogText());
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelLoginScreenFragment, 15);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelLoginScreenFragment);
+        assertFalse(app.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, 0).contains(ApplicationConstantBase.LOGIN_TOKEN));
+        assertTrue(DBAdapter.getInstance(app).getListFromQuery("SELECT user_server_id FROM user", new String[0]).isEmpty());
+    }
+
+    // 4 (mended: the site info's e-mail was parsed into another field than the login reads): a first
+    // login stores the teacher's e-mail, which the first-login profile then shows.
+    @Test
+    public void firstLoginStoresTheEmailOfTheSiteInfo() throws Exception {
+        String server = LmsSupport.startAndPoint(app);
+        Home home = startHome(app);
+        waitFor(() -> screen(home) instanceof TalbevelLoginScreenFragment && screen(home).getView() != null, 10);
+        View view = screen(home).getView();
+        ((EditText) view.findViewById(R.id.loginUser)).setText("teacher");
+        ((EditText) view.findViewById(R.id.loginPasssword)).setText("Teacher#2024");
+        view.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> !DBAdapter.getInstance(app).getListFromQuery("SELECT email FROM user WHERE user_server_id = ?", new String[] {"2"}).isEmpty(), 30);
+        assertEquals("teacher@demo-institute.test",
+                DBAdapter.getInstance(app).getListFromQuery("SELECT email FROM user WHERE user_server_id = ?", new String[] {"2"}).get(0).get(0));
+    }
+
+    // ---- small helpers ----
+
+    private static LmsStore store() {
+        try {
+            java.lang.reflect.Field f = LmsSupport.class.getDeclaredField("server");
+            f.setAccessible(true);
+            return ((stubs.lms.LmsServer) f.get(null)).store();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the ESP build at its intro slider, taps "Sign up" and waits for the form's country list. */
+    private Home startSignUp() throws Exception {
+        ApplicationConstantBase.BUILD_CONFIG = 1;
+        Home home = startHome(app);
+        waitFor(() -> screen(home) instanceof TalbevelLoginSignUpTeacherActivity, 10);
+        ShadowDialog.getLatestDialog().findViewById(R.id.talbevel_sign_up_button).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelSignUpTeacher && screen(home).getView() != null, 10);
+        Spinner country = screen(home).getView().findViewById(R.id.esp_countryspinner);
+        waitFor(() -> country.getAdapter() != null && country.getAdapter().getCount() > 1, 10);
+        assertTrue("the LMS's countries are listed", country.getAdapter() != null && country.getAdapter().getCount() > 1);
+        return home;
+    }
+
+    /** Fills the sign-up form with a valid teacher of the given e-mail. */
+    private static void fill(View form, String email) {
+        ((EditText) form.findViewById(R.id.esp_first_name)).setText("Nia");
+        ((EditText) form.findViewById(R.id.esp_last_name)).setText("Nova");
+        ((EditText) form.findViewById(R.id.esp_email)).setText(email);
+        ((EditText) form.findViewById(R.id.esp_mob_no)).setText("5550199");
+        ((EditText) form.findViewById(R.id.esp_city)).setText("Springfield");
+        ((Spinner) form.findViewById(R.id.esp_countryspinner)).setSelection(1);
+        ((EditText) form.findViewById(R.id.esp_program)).setText("Biology");
+        choose(form.findViewById(R.id.esp_refferspinner), 2); // "other" asks for its text
+        ((EditText) form.findViewById(R.id.textviewoffer_other)).setText("A poster");
+    }
+
+    /** Picks a spinner row and tells its listener, as the spinner does on its next layout. */
+    private static void choose(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, spinner.getSelectedView(), position, position);
+    }
+
+    /** Taps a view after the app's one-second guard against double taps has passed. */
+    private static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ApplicationConstant.CLICK_TIME + 1));
+        v.performClick();
+    }
+
+    private static List<Map<String, Object>> terms() {
+        return store().list("reports", "function", "send_email_termscondition_server");
+    }
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView message = d == null ? null : d.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    private void user(String userName, String email) {
+        ContentValues user = new ContentValues();
+        user.put("user_server_id", "2");
+        user.put("first_name", "Tara");
+        user.put("last_name", "Teacher");
+        user.put("user_name", userName);
+        user.put("email", email);
+        user.put("role", "teacher");
+        DBAdapter.getInstance(app);
+        DBAdapter.getDatabase().insertWithOnConflict("user", null, user, SQLiteDatabase.CONFLICT_REPLACE);
+        ContentValues setting = new ContentValues();
+        setting.put("user_id", "2");
+        setting.put("token", "device-token");
+        DBAdapter.getDatabase().insert("user_setting", null, setting);
+    }
+
+    private void configuration(String key, String value) {
+        ContentValues cv = new ContentValues();
+        cv.put("value", value);
+        DBAdapter.getInstance(app);
+        DBAdapter.getDatabase().update("configuration", cv, "key = ?", new String[] {key});
+    }
+
+    private String configurationValue(String key) {
+        List<ArrayList<String>> rows = DBAdapter.getInstance(app).getListFromQuery("SELECT value FROM configuration WHERE key = ?", new String[] {key});
+        return rows.isEmpty() ? null : rows.get(0).get(0);
+    }
+
+    /** The errors the form's fields show. */
+    private static String errors(View v) {
+        if (v instanceof TextView && ((TextView) v).getError() != null) return v.getId() + ": " + ((TextView) v).getError() + "; ";
+        StringBuilder all = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all.append(errors(((ViewGroup) v).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    /** The view of this id that has a click listener (a layout may hold the id twice). */
+    private static View clickable(View v, int id) {
+        if (v.getId() == id && v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = clickable(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,215 @@
+package com.talbevel.teacher.ui;
+
+import static com.talbevel.teacher.ui.BackgroundSupport.store;
+import static com.talbevel.teacher.ui.BackgroundSupport.value;
+import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
+import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
+import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.FrameLayout;
+import android.view.View;
+import android.widget.RemoteViewsService;
+import android.widget.TextView;
+
+import com.google.android.gcm.GCMConstants;
+import com.google.android.gcm.GCMRegistrar;
+import com.google.firebase.messaging.RemoteMessage;
+import com.talbevel.app.background.BGNotificationService;
+import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.uilib.Home;
+import com.talbevel.app.uilib.TalbevelForumListActivity;
+import com.talbevel.app.uilib.TalbevelSettingActivity;
+import com.talbevel.app.uilib.TalbevelWidgetProvider;
+import com.talbevel.app.webservice.WidgetRemoteService;
+import com.talbevel.app.util.ApplicationConstantBase;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Jobs 144-150 of shared/JOBS.md: push messages, notification taps, the course widget and the launcher shortcut. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsAndWidgetTest {
+    private static final String FORUM_PUSH = "{\"showNotification\":true,\"syncRequired\":false,\"activityType\":\"forum\","
+            + "\"notificationType\":\"add\",\"action\":\"add\",\"fragmentName\":\"forum\",\"courseId\":\"11\","
+            + "\"courseName\":\"Introduction to Biology\",\"name\":\"Weekly questions\",\"description\":\"Introduction to Biology\"}";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void stopServer() throws Exception {
+        LmsSupport.stop();
+    }
+
+    // 144, 147: a push of a new forum raises a notification, stored in the notification list;
+    // tapping it opens the course's forums.
+    @Test
+    public void forumPushNotifiesAndItsTapOpensTheForums() throws Exception {
+        BackgroundSupport.seedLogin(app, LmsSupport.startAndPoint(app));
+        startHome(app);
+        TalbevelGcmListenerService fcm = Robolectric.buildService(TalbevelGcmListenerService.class).create().get();
+        fcm.onMessageReceived(new RemoteMessage.Builder("teacher@fcm.googleapis.com").addData("default", FORUM_PUSH).build());
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        waitFor(() -> shadowOf(manager).getNotification(1121223) != null, 10);
+        Notification shown = shadowOf(manager).getNotification(1121223);
+        assertNotNull("no notification", shown);
+        assertEquals(app.getString(R.string.forum_noti_title), shadowOf(shown).getContentTitle().toString());
+        assertEquals(String.format(app.getString(R.string.txtActivityForumAdded_noti), "Weekly questions", "Introduction to Biology"),
+                shadowOf(shown).getContentText().toString());
+        waitFor(() -> value("SELECT is_synced FROM notification_message WHERE message = ?", FORUM_PUSH) != null, 5);
+        assertEquals("1", value("SELECT is_synced FROM notification_message WHERE message = ?", FORUM_PUSH));
+
+        ActivityController<Home> tapped = Robolectric.buildActivity(Home.class, shadowOf(shown.contentIntent).getSavedIntent()).setup();
+        Home home = tapped.get();
+        waitFor(() -> screen(home) instanceof TalbevelForumListActivity, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelForumListActivity);
+        tapped.pause(); // the teacher leaves the forums; Home's next start routes as usual
+    }
+
+    // 144: a push that arrives after the teacher logged out only says so, and is kept to be
+    // handled after the next login.
+    @Test
+    public void pushAfterLogoutOnlyTellsTheTeacherSo() throws Exception {
+        startHome(app);
+        TalbevelGcmListenerService fcm = Robolectric.buildService(TalbevelGcmListenerService.class).create().get();
+        String push = FORUM_PUSH.replace("Weekly questions", "Exam questions");
+        fcm.onMessageReceived(new RemoteMessage.Builder("teacher@fcm.googleapis.com").addData("default", push).build());
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        waitFor(() -> value("SELECT is_synced FROM notification_message WHERE message = ?", push) != null, 5);
+        assertEquals("0", value("SELECT is_synced FROM notification_message WHERE message = ?", push));
+        assertEquals(app.getString(R.string.logout_notification), shadowOf(shadowOf(manager).getNotification(121212135)).getContentText().toString());
+        assertNull(shadowOf(manager).getNotification(1121223));
+    }
+
+    // 145: a broadcast pushed through the legacy GCM client is fetched from the LMS, shown as a
+    // notification and kept in the notification list.
+    @Test
+    public void legacyGcmBroadcastIsShownAndListed() throws Exception {
+        BackgroundSupport.seedLogin(app, LmsSupport.startAndPoint(app));
+        startHome(app);
+        Intent message = new Intent(GCMConstants.INTENT_FROM_GCM_MESSAGE).putExtra("message", "Exams start on Monday");
+        Robolectric.buildService(GCMIntentService.class, message).create().startCommand(0, 1);
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        waitFor(() -> shadowOf(manager).getNotification(1121221) != null, 15);
+        assertNotNull("no notification", shadowOf(manager).getNotification(1121221));
+        assertEquals("Exams start on Monday", shadowOf(shadowOf(manager).getNotification(1121221)).getContentText().toString());
+        assertEquals("Exams start on Monday", value("SELECT notification_name FROM notification_list WHERE notification_type = ?", "Broadcast"));
+    }
+
+    // 146: the registration id handed back by GCM is sent to the LMS for this teacher.
+    @Test
+    public void gcmRegistrationIdIsSentToTheLms() throws Exception {
+        BackgroundSupport.seedLogin(app, LmsSupport.startAndPoint(app));
+        startHome(app);
+        Intent registered = new Intent(GCMConstants.INTENT_FROM_GCM_REGISTRATION_CALLBACK).putExtra(GCMConstants.EXTRA_REGISTRATION_ID, "gcm-id-7");
+        Robolectric.buildService(GCMIntentService.class, registered).create().startCommand(0, 1);
+        waitFor(() -> ApplicationConstantBase.GCM_DEVICE_REGISTERED_FLAG, 15);
+        List<Map<String, Object>> sent = store().list("reports", "function", "subscribe_device_gcm");
+        assertEquals(1, sent.size());
+        assertEquals("gcm-id-7", String.valueOf(sent.get(0).get("deviceID")));
+        assertEquals("2", String.valueOf(sent.get(0).get("userID")));
+        assertEquals("gcm-id-7", GCMRegistrar.getRegistrationId(app));
+    }
+
+    // 147, 148: a newer app build the LMS told of is announced by the background service; the
+    // notification's tap opens the settings with the update check.
+    @Test
+    public void newerBuildIsAnnouncedAndItsTapOpensTheSettings() throws Exception {
+        BackgroundSupport.seedLogin(app, null);
+        app.getSharedPreferences(ApplicationConstantBase.APP_SHARED_PREFS_INFO, 0).edit().putInt("available_build", 2).commit();
+        startHome(app);
+        Robolectric.buildService(BGNotificationService.class, BackgroundSupport.startedService(BGNotificationService.class)).create();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        waitFor(() -> shadowOf(manager).getNotification(1515) != null, 5);
+        Notification update = shadowOf(manager).getNotification(1515);
+        assertNotNull("no notification", update);
+        assertEquals(app.getString(R.string.apk_update_message), shadowOf(update).getContentText().toString());
+        Home home = Robolectric.buildActivity(Home.class, shadowOf(update.contentIntent).getSavedIntent()).setup().get();
+        waitFor(() -> screen(home) instanceof TalbevelSettingActivity, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelSettingActivity);
+    }
+
+    // 149: the course widget on the launcher shows the institution and the teacher's courses; a
+    // tap on a course opens Home at its landing screen.
+    @Test
+    public void courseWidgetListsTheCoursesAndATapOpensHome() throws Exception {
+        BackgroundSupport.seedLogin(app, null);
+        row("user_unversity_detail", "university_baseurl", "http://127.0.0.1", "maincolor", "#1565c0", "university_fullname", "Demo Institute of Learning");
+        row("course", "course_id", "11", "course_server_id", "11", "full_name", "Introduction to Biology", "update_time", "1");
+        row("course_user", "course_server_id", "11", "user_id", "2", "visible_status", "1", "user_role", "editingteacher");
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        ActivityInfo provider = app.getPackageManager().getReceiverInfo(new ComponentName(app, TalbevelWidgetProvider.class), PackageManager.GET_META_DATA);
+        assertTrue("the launcher finds the widget", provider.metaData.containsKey(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+        int id = shadowOf(widgets).createWidget(TalbevelWidgetProvider.class, R.layout.talbevel_widget_layout);
+        TextView institution = shadowOf(widgets).getViewFor(id).findViewById(R.id.textUniversity);
+        assertEquals("Demo Institute of Learning", institution.getText().toString());
+
+        Intent adapter = new Intent(app, WidgetRemoteService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        RemoteViewsService.RemoteViewsFactory list = Robolectric.buildService(WidgetRemoteService.class, adapter).create().get().onGetViewFactory(adapter);
+        list.onCreate();
+        waitFor(() -> list.getCount() == 1, 5);
+        View course = list.getViewAt(0).apply(app, new FrameLayout(app));
+        assertEquals("Introduction to Biology", ((TextView) course.findViewById(R.id.itemcourse)).getText().toString());
+
+        PendingIntent template = PendingIntent.getActivity(app, 0, new Intent(app, Home.class).setAction(TalbevelWidgetProvider.ACTION_COURSE_CLICK),
+                PendingIntent.FLAG_NO_CREATE);
+        assertNotNull("no tap template on the list", template);
+        Home home = Robolectric.buildActivity(Home.class, shadowOf(template).getSavedIntent()).setup().get();
+        waitFor(() -> screen(home) instanceof TalbevelTeacherDashboardScreen, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelTeacherDashboardScreen);
+    }
+
+    // 150: the first launch asks the launcher for the app's shortcut and notes it; the next launch does not ask again.
+    @Test
+    public void firstLaunchAddsTheLauncherShortcutOnce() throws Exception {
+        DBAdapter.getInstance(app).openDatabase(app);
+        DBAdapter.createTables();
+        DBAdapter.getDatabase().execSQL("UPDATE configuration SET value = ? WHERE key = ?", new Object[]{"0", "is_short_cut_icon_create"});
+        int before = shortcutRequests().size();
+        startHome(app);
+        List<Intent> asked = shortcutRequests();
+        assertEquals(before + 1, asked.size());
+        Intent opens = asked.get(before).getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(TalbevelTabActivity.class.getName(), opens.getComponent().getClassName());
+        waitFor(() -> "1".equals(value("SELECT value FROM configuration WHERE key = ?", "is_short_cut_icon_create")), 5);
+        startHome(app);
+        assertEquals(before + 1, shortcutRequests().size());
+    }
+
+    private List<Intent> shortcutRequests() {
+        List<Intent> out = new ArrayList<>();
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())) out.add(i);
+        }
+        return out;
+    }
+
+    private static void row(String table, String... kv) {
+        ContentValues v = new ContentValues();
+        for (int i = 0; i < kv.length; i += 2) v.put(kv[i], kv[i + 1]);
+        DBAdapter.getDatabase().insertWithOnConflict(table, null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+}
