@@ -1229,6 +1229,8 @@ final class LmsFunctions {
         });
         registerSurveys();
         registerCourses();
+        registerCoursesCatalogue();
+        registerProfile2();
     }
 
     /** Authoring (teacher creates/edits) and the detail reads of what was authored. */
@@ -1575,7 +1577,7 @@ final class LmsFunctions {
                     "lastname", r.p("lastName", s(r.user, "lastname")), "email", r.p("email", s(r.user, "email")),
                     "city", r.p("city", s(r.user, "city")), "country", r.p("country", s(r.user, "country")),
                     "phone1", r.p("phoneNumber", s(r.user, "phone1")), "profileupdated", "1"));
-            return Collections.singletonList(map("status", "1", "message", "Profile updated", "profielupdateapproval", 0));
+            return Collections.singletonList(map("status", "1", "message", "success", "profielupdateapproval", 0)); // message read as the outcome
         });
         fns.put("password_change", r -> {
             String old = r.p("currentpassword", "");
@@ -2070,6 +2072,31 @@ final class LmsFunctions {
             double platform = fee * percentage / 100;
             return map("status", 1, "message", "success", "m_amount", String.valueOf(platform),
                     "t_amount", String.valueOf(fee - platform), "percentage", String.valueOf(percentage));
+        });
+    }
+
+    /** The professional (drawer 37) and organisational (drawer 38) catalogues, read as one-element arrays. */
+    private void registerCoursesCatalogue() {
+        // [{"courses":[name, ...]}]: the visible courses of the category ("0" = every category)
+        fns.put("enrol_get_professional_courses_list", r -> {
+            List<Object> names = new ArrayList<>();
+            for (Map<String, Object> c : store.list("courses")) {
+                if (!"0".equals(s(c, "visible")) && ("0".equals(r.p("category", "0")) || r.p("category", "0").equals(s(c, "category")))) {
+                    names.add(s(c, "fullname"));
+                }
+            }
+            return Collections.singletonList(map("courses", names));
+        });
+        // [{"data":[name, ...]}]: the organisation (the institution) whose catalogue the app lists
+        fns.put("enrol_list_organization", r -> Collections.singletonList(
+                map("data", Collections.singletonList(s(store.section("institution"), "fullname")))));
+    }
+
+    /** Device prepared status: the token refresh compares the parsed "status" itself with "success". */
+    private void registerProfile2() {
+        fns.put("send_device_prepared_status", r -> {
+            Map<String, Object> rec = create("reports", r, "function", "send_device_prepared_status");
+            return Collections.singletonList(map("status", rec.get("id") == null ? "0" : "success", "message", "stored"));
         });
     }
 }

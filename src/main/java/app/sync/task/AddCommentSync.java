@@ -83,17 +83,29 @@ public class AddCommentSync extends SyncBaseActivity implements Runnable {
 
         if (isEmpty) {
             Map<String, String> postMethodParams = new HashMap<String, String>();
-            message = (MessageChatBean) getEntityDTO();
+            // the comment pane (TalbevelCommentFragment) passes its AssignmentComment, the message screens a MessageChatBean
+            String assignId, submissionId, content;
+            if (getEntityDTO() instanceof AssignmentComment) {
+                AssignmentComment comment = (AssignmentComment) getEntityDTO();
+                assignId = comment.getAssignId();
+                submissionId = comment.getSubmitId();
+                content = comment.getContent();
+            } else {
+                message = (MessageChatBean) getEntityDTO();
+                assignId = message.getAssignId();
+                submissionId = message.getSubmissionId();
+                content = message.getContent();
+            }
             postMethodParams.put("wsfunction", ApplicationConstantBase.ADD_USER_COMMENTS_SERVER);
             postMethodParams.put("userid", ApplicationUtil.userId);
-            postMethodParams.put("assignid", message.getAssignId());
-            postMethodParams.put("submissionid", message.getSubmissionId());
-            postMethodParams.put("content", message.getContent());
+            postMethodParams.put("assignid", assignId);
+            postMethodParams.put("submissionid", submissionId);
+            postMethodParams.put("content", content);
             postMethodParams.put("localdevicetoken", lgnDTO.getLocalDeviceToken());
 
             postMethodParams.put("timestamp", "" + lgnDTO.getTimestamp());
 
-            setServiceURL(ApplicationConstantBase.SERVICE_URL + "/webservice/rest/server.php" + "?wsfunction=" + ApplicationConstantBase.ADD_USER_COMMENTS_SERVER + "&wstoken=" + ApplicationUtil.accessToken + "&assignid=" + message.getAssignId() + "&userid=" + ApplicationUtil.userId + "&submissionid=" + message.getSubmissionId() + "&content=" + message.getContent() + "&timestamp=" + lgnDTO.getTimestamp() + "&localdevicetoken=" + lgnDTO.getLocalDeviceToken() + "&moodlewsrestformat=json");
+            setServiceURL(ApplicationConstantBase.SERVICE_URL + "/webservice/rest/server.php" + "?wsfunction=" + ApplicationConstantBase.ADD_USER_COMMENTS_SERVER + "&wstoken=" + ApplicationUtil.accessToken + "&assignid=" + assignId + "&userid=" + ApplicationUtil.userId + "&submissionid=" + submissionId + "&content=" + content + "&timestamp=" + lgnDTO.getTimestamp() + "&localdevicetoken=" + lgnDTO.getLocalDeviceToken() + "&moodlewsrestformat=json");
             setInputParameters(postMethodParams);
 
         }

@@ -121,7 +121,7 @@ public class ShareFileUploadTask extends SyncBaseActivity implements Runnable {
                     mMultipartEntity.addPart("blockid", sbBlockID);
                 }
                 setMultipartRequestParameter(mMultipartEntity);
-                setServiceURL(ApplicationConstantTeacher.serverShareFileURL);
+                setServiceURL(ApplicationConstantBase.SERVICE_URL + ApplicationConstantBase.serverShareFileURL);
             } else {
                 printLog.log("" + entityClassName, "share file doesnt exist in dir");
             }

@@ -149,6 +149,12 @@ public class DiscussionListDTO implements Serializable, MessagesAdapaterEntity {
         return this.replyCount;
     }
 
+    // A forum post keeps its message_type in replyCount (ForumEntity); MessageModuleAdapter reads the kind here.
+    @Override
+    public int getUnreadCount() {
+        return this.replyCount;
+    }
+
     public void setVenue(String venue) {
         this.venue = venue;
     }

@@ -18,12 +18,12 @@ public class ApplicationConstantTeacher {
 
 	// ---- upload addresses ------------------------------------------------------------------
 	// These copy ApplicationConstantBase.SERVICE_URL once, when this class is loaded, which can be
-	// before the server setting is read: the whiteboard upload reads SERVICE_URL itself.
+	// before the server setting is read: the whiteboard and share-file uploads read SERVICE_URL itself.
 	/** Server of the whiteboard/recording upload (the LMS site). */
 	public static String WHITEBOARD_UPLOAD_SERVERURL = ApplicationConstantBase.SERVICE_URL;
 	/** Upload page, followed by the query parameters. */
 	public static final String WHITEBOARD_UPLOAD_SERVICE = "/webservice/whiteboard_upload.php?";
-	/** Full address of the share-file upload; also the service name of its sync task. */
+	/** Service name of the share-file upload task (its address is built from SERVICE_URL at upload). */
 	public static String serverShareFileURL = ApplicationConstantBase.SERVICE_URL
 			+ ApplicationConstantBase.serverShareFileURL;
 

@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -23,13 +24,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talbevel.app.animation.PieChart;
 import com.talbevel.app.animation.SimpleWebView;
 import com.talbevel.app.customcalendar.HorizontalCalendarView;
+import com.talbevel.app.customui.BadgeView;
 import com.talbevel.app.customui.CirclePageIndicator;
+import com.talbevel.app.customui.CommonWebView;
+import com.talbevel.app.customui.NonScrollingExpandableList;
 import com.talbevel.app.customui.SlidingTabLayout;
 import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.dragableview.DraggablePanel;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.views.ExpandableTextView;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.teacher.ui.TalbevelLoginSignUpTeacherActivity;
+import com.talbevel.teacher.whiteboard.CreateVideoFragment;
+import com.talbevel.teacher.whiteboard.WhiteBoardMainFragment;
+import com.talbevel.teacher.whiteboard.WhiteboardDrawingFragment;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +49,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 
 /**
@@ -105,8 +117,8 @@ public class WidgetsTest {
         assertPainted(ShadowDialog.getLatestDialog().getWindow().getDecorView(), CirclePageIndicator.class);
     }
 
-    // 9: the help page holds its own web view, which loads the help page (a web view has no size or
-    // content under Robolectric); tapping Home's title shows it in a tooltip window.
+    // 9: the help page and the terms page hold their own web views, which load their pages (a web view
+    // has no size or content under Robolectric); tapping Home's title shows it in a tooltip window.
     @Test
     public void helpPageWebViewAndTitleTooltipDraw() throws Exception {
         Home home = startHome(app);
@@ -115,10 +127,92 @@ public class WidgetsTest {
         SimpleWebView web = (SimpleWebView) find(help, SimpleWebView.class);
         assertTrue("the help page holds its web view", web != null);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(ApplicationConstantBase.assetsurl));
+        CommonWebView terms = (CommonWebView) find(open(home, "TalbevelTermsAndConditionsFragment", null), CommonWebView.class);
+        assertEquals(ApplicationConstantBase.assetsurl + "terms_conditions.html", shadowOf(terms).getLastLoadedUrl());
         home.findViewById(R.id.topHeaderText).performClick();
         PopupWindow tip = shadowOf(app).getLatestPopupWindow();
         assertTrue("the tooltip is shown", tip != null && tip.isShowing());
         assertPainted(tip.getContentView(), TextView.class);
+    }
+
+    // 9: a self-paced course's publish summary lists its topic's blocks in a list as tall as its rows; the
+    // topic's concept list badges each activity button with the count of its activities.
+    @Test
+    public void publishSummaryAndConceptListDrawTheirBlocksAndBadges() throws Exception {
+        Home home = startHome(app);
+        ApplicationUtil.userId = "2";
+        row("course", "course_id", 11, "course_server_id", 11, "full_name", "Biology", "short_name", "BIO", "update_time", 1);
+        row("topic", "topic_server_id", 21, "course_server_id", 11, "topic_name", "Cells", "sequence", 1);
+        row("professional_course_detail", "course_server_id", 11, "course_teacher_earning", 40, "course_talbevel_earning", 10,
+                "course_category_server_id", 5, "course_featured_teacher_server_id", 2, "certificate_provided", 1);
+        row("pro_course_category_list", "cat_server_id", 5, "cat_name", "Science");
+        row("blocks", "block_unique_id", "b1", "block_name", "Membranes", "summery", "Lipid layers", "course_server_id", 11, "topic_server_id", 21, "block_server_id", "51");
+        row("block_module", "block_id", "b1", "topic_id", 21, "activity_id", 31, "activity_type", "forum");
+        Bundle course = new Bundle();
+        course.putString("course_server_id", "11");
+        View publish = open(home, "TalbevelSelfPacedPublishFragment", course);
+        NonScrollingExpandableList blocks = publish.findViewById(R.id.self_paced_course_plan_expandableListView);
+        waitFor(() -> blocks.getExpandableListAdapter() != null, 10);
+        assertPainted(publish, NonScrollingExpandableList.class);
+        assertTrue("every row is laid out", blocks.getChildCount() == blocks.getExpandableListAdapter().getGroupCount());
+        course.putString("topicServerId", "21");
+        View concepts = open(home, "TalbevelAddActivityFragment", course);
+        RecyclerView list = concepts.findViewById(R.id.listConcept);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
+        assertPainted(concepts, BadgeView.class);
+        assertEquals("1", ((TextView) find(concepts, BadgeView.class)).getText().toString());
+    }
+
+    // 9: a video posted in a forum discussion plays, when tapped, in the draggable panel over the posts.
+    @Test
+    public void forumVideoPlaysInTheDraggablePanel() throws Exception {
+        Home home = startHome(app);
+        ApplicationUtil.userId = "2";
+        row("forum_post", "server_post_id", 61, "discussion", 51, "forum_id", 31, "parent", 0, "from_user_id", 3, "user_name", "Sam One",
+                "message", "", "message_type", 3, "uploaded_file_name", "cells.mp4", "sent_status", 1, "modified_time", 1);
+        Bundle b = new Bundle();
+        b.putString("screenUIFor", "forumPost");
+        b.putString("discussionforum_id", "51");
+        b.putString("forumid", "31");
+        b.putString("courserIdString", "11");
+        b.putString("discussionName", "Cell walls");
+        View window = open(home, "TalbevelDiscussionsWindowActivity", b);
+        waitFor(() -> window.findViewById(R.id.teacher_forum_recycler_view) != null, 10);
+        RecyclerView posts = window.findViewById(R.id.teacher_forum_recycler_view);
+        waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() > 0, 10);
+        layOut(window);
+        View video = posts.findViewById(R.id.send_video_messages_relative_layout);
+        assertTrue("the post shows its video", video != null && video.getVisibility() == View.VISIBLE);
+        video.performClick();
+        DraggablePanel panel = window.findViewById(R.id.draggable_panel);
+        waitFor(() -> panel.getDraggableView() != null && ((ViewGroup) panel.getDraggableView()).getChildCount() > 0, 10);
+        assertPainted(window, DraggablePanel.class);
+    }
+
+    // 9: on the whiteboard (reached through its recording set-up and count-down), the colour button
+    // opens the popup of the further colours.
+    @Test
+    public void whiteboardColourPopupDraws() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        Home home = startHome(app);
+        ApplicationUtil.openClassNotAdded(WhiteBoardMainFragment.newInstance(WhiteBoardMainFragment.class.getName(), new Bundle()),
+                "TalbevelWhiteBoardMainAcitivity", new Bundle());
+        waitFor(() -> screen(home) instanceof CreateVideoFragment && screen(home).getView() != null, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        screen(home).getView().findViewById(R.id.startRecordingButton).performClick();
+        // the board's clock re-posts itself with no delay: run the main looper a task at a time
+        ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end
+                && !(screen(home) instanceof WhiteboardDrawingFragment && screen(home).getView() != null); Thread.sleep(20)) {
+            if (!Duration.ZERO.equals(looper.getNextScheduledTaskTime())) looper.runOneTask();
+        }
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof WhiteboardDrawingFragment);
+        ReflectionHelpers.setField(screen(home), "tickInterval", 1000L);
+        screen(home).getView().findViewById(R.id.btnColorPopup).performClick();
+        PopupWindow colours = shadowOf(app).getLatestPopupWindow();
+        assertTrue("the colour popup is shown", colours != null && colours.isShowing());
+        assertTrue("it offers colours", ((ViewGroup) colours.getContentView()).getChildCount() > 0);
+        assertPainted(colours.getContentView(), android.widget.GridLayout.class);
     }
 
     private static View open(Home home, String name, Bundle parameters) throws Exception {

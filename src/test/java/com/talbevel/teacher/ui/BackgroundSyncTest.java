@@ -29,9 +29,13 @@ import com.talbevel.app.background.BGNotificationService;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.uilib.TalbevelSettingActivity;
+import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -140,6 +144,48 @@ public class BackgroundSyncTest {
         assertEquals("21", String.valueOf(atLms.get(0).get("topicid")));
         assertEquals("done", value("SELECT flag FROM notes WHERE description = ?", "Bring microscopes"));
         assertEquals(String.valueOf(atLms.get(0).get("id")), value("SELECT server_id FROM notes WHERE description = ?", "Bring microscopes"));
+        waitFor(() -> screen(home) instanceof TalbevelLoginScreenFragment, 30); // the sync runs on to the licence refusal
+    }
+
+    // 135: a forum attachment the last course sync (an hour ago, complete) left to download is
+    // fetched from the LMS when the service next starts, kept in the media folder and marked downloaded.
+    @Test
+    public void pendingAttachmentIsDownloadedWhenTheSyncStarts() throws Exception {
+        String server = LmsSupport.startAndPoint(app);
+        seedLogin(app, server);
+        byte[] data = "cell diagram".getBytes(StandardCharsets.UTF_8);
+        Map<String, Object> file = store().saveFile("2", "cells.txt", "text/plain", data);
+        ContentValues row = new ContentValues();
+        row.put("server_id", "31");
+        row.put("method", server + "/webservice/pluginfile.php/" + file.get("id") + "/cells.txt?forcedownload=1");
+        row.put("name", "cells.txt");
+        row.put("is_upload", "D");
+        row.put("module_name", "forumpost");
+        row.put("total_file_size", data.length);
+        DBAdapter.getDatabase().insert("sync_table", null, row);
+        DBAdapter.getDatabase().execSQL("UPDATE user_setting SET last_sync_time = ?, sync_pending_status = ?, course_structure = ? WHERE user_id = ?",
+                new Object[]{System.currentTimeMillis() / 1000 - 3600, "1", "1", "2"});
+        startHome(app);
+        Robolectric.buildService(BGNotificationService.class, startedService(BGNotificationService.class)).create().startCommand(0, 1);
+        waitFor(() -> "1".equals(value("SELECT status FROM sync_table WHERE name = ?", "cells.txt")), 20);
+        assertEquals("1", value("SELECT status FROM sync_table WHERE name = ?", "cells.txt"));
+        File saved = new File(DBAdapter.storagePath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "media" + File.separator + "sent", "cells.txt");
+        assertEquals("cell diagram", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+    }
+
+    // 139: a forum view the app logged offline is reported to the LMS when the service's sync starts
+    // and then cleared from the log.
+    @Test
+    public void loggedViewIsReportedWhenTheSyncStarts() throws Exception {
+        seedLogin(app, LmsSupport.startAndPoint(app));
+        ApplicationUtil.getDevicesavedAllLogsinDB(app, 1700000000L, "2", "31", "\\mod_forum\\event\\course_module_viewed", "view", "31");
+        Home home = startHome(app);
+        Robolectric.buildService(BGNotificationService.class, startedService(BGNotificationService.class)).create().startCommand(0, 1);
+        waitFor(() -> value("SELECT id FROM device_report_log WHERE object_id = ?", "31") == null, 20);
+        assertEquals(null, value("SELECT id FROM device_report_log WHERE object_id = ?", "31"));
+        List<Map<String, Object>> sent = store().list("reports", "function", "course_report_log_status");
+        assertEquals(1, sent.size());
+        assertEquals("1700000000:::2:::31:::\\mod_forum\\event\\course_module_viewed", String.valueOf(sent.get(0).get("requeststring")));
         waitFor(() -> screen(home) instanceof TalbevelLoginScreenFragment, 30); // the sync runs on to the licence refusal
     }
 

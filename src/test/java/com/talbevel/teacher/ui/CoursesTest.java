@@ -451,6 +451,9 @@ public class CoursesTest {
     private String pointAtLms() throws Exception {
         String url = LmsSupport.startAndPoint(app);
         TeacherSession.login(app, url);
+        ApplicationUtil.userName = "teacher"; // what a user name + password login leaves for the token refresh
+        ApplicationUtil.password = "Teacher#2024";
+        ApplicationUtil.ALTERNATE_LOGIN = true;
         return url;
     }
 

@@ -310,7 +310,7 @@ public class ForumsChatNotesTest {
         assertEquals("stored, then sent to the LMS", "51|31|1", value(sql, "Lignin too"));
     }
 
-    // 99: the discussions window's comment pane on a submission stores the teacher's comment
+    // 99: the discussions window's comment pane on a submission stores the teacher's comment, then sends it to the LMS
     @Test
     public void discussionsWindowCommentPaneStoresTheComment() throws Exception {
         Bundle b = topic();
@@ -325,6 +325,10 @@ public class ForumsChatNotesTest {
         String sql = "SELECT assign_id, submit_id, user_id, time_created > 0 FROM assignment_comment WHERE content = ?";
         waitFor(() -> value(sql, "Well argued") != null, 10);
         assertEquals("61|71|2|1", value(sql, "Well argued"));
+        waitFor(() -> lmsComments().size() > 0, 20);
+        assertEquals(1, lmsComments().size());
+        assertEquals("61|71|2", lmsComments().get(0).get("assignid") + "|" + lmsComments().get(0).get("submissionid") + "|"
+                + lmsComments().get(0).get("userid"));
     }
 
     // 98: the topic's right-hand menu item "Notes" opens its sticky notes
@@ -481,6 +485,17 @@ public class ForumsChatNotesTest {
         try {
             return field.get(home);
         } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The comments the LMS replacement took with the teacher's text. */
+    private static List<java.util.Map<String, Object>> lmsComments() {
+        try {
+            java.lang.reflect.Field f = LmsSupport.class.getDeclaredField("server");
+            f.setAccessible(true);
+            return ((stubs.lms.LmsServer) f.get(null)).store().list("comments", "content", "Well argued");
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

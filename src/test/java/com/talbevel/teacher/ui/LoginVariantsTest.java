@@ -14,6 +14,7 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.talbevel.app.uilib.Home;
 import com.talbevel.app.uilib.TalbevelCentralAuthenticationFragment;
 import com.talbevel.app.uilib.TalbevelForgotPassword;
 import com.talbevel.app.uilib.TalbevelMainActivity;
+import com.talbevel.app.uilib.TalbevelSignUpVerificationFragment;
 import com.talbevel.app.uilib.TalbevelTermsAndConditionsFragment;
 import com.talbevel.app.uilib.TalbevelWelcomeFragment;
 import com.talbevel.app.util.ApplicationConstant;
@@ -273,6 +275,34 @@ public class LoginVariantsTest {
         waitFor(() -> !DBAdapter.getInstance(app).getListFromQuery("SELECT email FROM user WHERE user_server_id = ?", new String[] {"2"}).isEmpty(), 30);
         assertEquals("teacher@demo-institute.test",
                 DBAdapter.getInstance(app).getListFromQuery("SELECT email FROM user WHERE user_server_id = ?", new String[] {"2"}).get(0).get(0));
+    }
+
+    // 11: the e-mail link opens the verification screen in Home; the LMS confirms the code and the
+    // screen asks for the new password, which the LMS then stores.
+    @Test
+    public void emailVerificationConfirmsTheUserAndSetsThePassword() throws Exception {
+        ApplicationConstantBase.SERVICE_URL = LmsSupport.startAndPoint(app);
+        Map<String, Object> nia = new LinkedHashMap<>();
+        nia.put("username", "nia@school.test");
+        nia.put("email", "nia@school.test");
+        nia.put("role", "teacher");
+        nia.put("verifycode", "5731");
+        String id = String.valueOf(store().put("users", nia).get("id"));
+        ApplicationConstantBase.BUILD_CONFIG = 1; // the ESP build, whose sign-up sends the mail
+        Home home = startHome(app);
+        Bundle bundle = new Bundle();
+        bundle.putString("VERIFY_URL", ApplicationConstantBase.SERVICE_URL + "/verification.php?verify1=nia@school.test&verify2=5731");
+        ApplicationUtil.openClass(TalbevelSignUpVerificationFragment.newInstance("SignupVerification", bundle), home);
+        waitFor(() -> screen(home) instanceof TalbevelSignUpVerificationFragment && screen(home).getView() != null
+                && screen(home).getView().findViewById(R.id.signUpVerifTopLayout).getVisibility() == View.VISIBLE, 20);
+        View form = screen(home).getView();
+        assertEquals(dialogText(), View.VISIBLE, form.findViewById(R.id.signUpVerifTopLayout).getVisibility());
+        assertEquals("1", store().get("users", id).get("confirmed"));
+        ((EditText) form.findViewById(R.id.signup_verif_pwd)).setText("Nia#2024");
+        ((EditText) form.findViewById(R.id.signup_verif_con_pwd)).setText("Nia#2024");
+        tap(form.findViewById(R.id.signup_verif_submitBtn));
+        waitFor(() -> "Nia#2024".equals(store().get("users", id).get("password")), 15);
+        assertEquals("Nia#2024", store().get("users", id).get("password"));
     }
 
     // ---- small helpers ----

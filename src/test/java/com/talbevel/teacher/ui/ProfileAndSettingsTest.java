@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.os.Bundle;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
@@ -80,9 +83,27 @@ public class ProfileAndSettingsTest {
     }
 
     // 125: the avatar in the drawer header opens the own profile with the stored name; saving
-    // without a first name shows the screen's own message on the field; a new name is stored.
+    // without a first name shows the screen's own message on the field; a new name is stored,
+    // sent to the LMS through the token refresh, and marked as sent once the LMS took it.
     @Test
     public void avatarOpensTheProfileWhichRefusesABlankName() throws Exception {
+        String server = LmsSupport.startAndPoint(app);
+        try {
+            TeacherSession.login(app, server);
+            saveProfile();
+        } finally {
+            LmsSupport.stop();
+        }
+    }
+
+    private void saveProfile() throws Exception {
+        ApplicationUtil.userName = "teacher"; // what a user name + password login leaves for the token refresh
+        ApplicationUtil.password = "Teacher#2024";
+        ApplicationUtil.ALTERNATE_LOGIN = true;
+        ContentValues prepared = new ContentValues(); // a device status still to report rides on the same refresh
+        prepared.put("device_prepared_final_status", "1|||" + ApplicationUtil.getCurrentUnixTime());
+        prepared.put("device_prepare_issync", "y");
+        DBAdapter.getDatabase().update("user", prepared, "user_server_id = ?", new String[]{"2"});
         TalbevelProfileEdit profile = openProfile();
         EditText first = profile.getView().findViewById(R.id.profilefirstname_switch);
         waitFor(() -> "Tara".equals(first.getText().toString()), 10);
@@ -94,8 +115,54 @@ public class ProfileAndSettingsTest {
         first.setText("Tina");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the button ignores taps in quick succession
         profile.getView().findViewById(R.id.savebtnlinear).performClick();
-        assertEquals(java.util.Arrays.asList("Tina", "1"), DBAdapter.getInstance(app).getListFromQuery(
-                "SELECT first_name, server_update_flag FROM user WHERE user_server_id = ?", new String[]{"2"}).get(0));
+        assertEquals("Tina", userColumn("first_name"));
+        waitFor(() -> "0".equals(userColumn("server_update_flag")), 20);
+        assertEquals("the LMS took the edit", "0", userColumn("server_update_flag"));
+        assertEquals("Tina", String.valueOf(lmsUser().get("firstname")));
+        waitFor(() -> "n".equals(userColumn("device_prepare_issync")), 20);
+        assertEquals("the LMS took the device status", "n", userColumn("device_prepare_issync"));
+    }
+
+    // 125: the gallery pick of the avatar's menu hands back an image file; the profile shows it,
+    // stores it as the user's picture and uploads it to the LMS, whose picture URL it keeps.
+    @Test
+    public void pickedPhotoIsShownStoredAndUploaded() throws Exception {
+        String server = LmsSupport.startAndPoint(app);
+        try {
+            TeacherSession.login(app, server);
+            TalbevelProfileEdit profile = openProfile();
+            profile.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(0));
+            Intent pick = shadowOf(home).getNextStartedActivity();
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            java.io.File picked = new java.io.File(app.getFilesDir(), "picked.png");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+                Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            profile.onActivityResult(1, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+            ImageView shown = profile.getView().findViewById(R.id.editprofileimage);
+            assertEquals(300, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+            java.io.File stored = new java.io.File(DBAdapter.storagePath + java.io.File.separator
+                    + com.talbevel.app.util.ApplicationConstant.FOLDER_NAME + "/2/user.PNG");
+            assertEquals(180, android.graphics.BitmapFactory.decodeFile(stored.getAbsolutePath()).getWidth());
+            waitFor(() -> "0".equals(userColumn("image_updated_flag")), 20);
+            assertEquals("the LMS took the picture", "0", userColumn("image_updated_flag"));
+            assertTrue(String.valueOf(lmsUser().get("pictureurl")), !String.valueOf(lmsUser().get("pictureurl")).isEmpty());
+            assertEquals(String.valueOf(lmsUser().get("pictureurl")), userColumn("photo_url"));
+        } finally {
+            LmsSupport.stop();
+        }
+    }
+
+    private String userColumn(String column) {
+        return DBAdapter.getInstance(app).getListFromQuery("SELECT " + column + " FROM user WHERE user_server_id = ?", new String[]{"2"}).get(0).get(0);
+    }
+
+    /** The seed teacher as the LMS replacement stores it. */
+    private static java.util.Map<?, ?> lmsUser() throws Exception {
+        java.lang.reflect.Field f = LmsSupport.class.getDeclaredField("server");
+        f.setAccessible(true);
+        Object store = f.get(null).getClass().getMethod("store").invoke(f.get(null));
+        return (java.util.Map<?, ?>) store.getClass().getMethod("get", String.class, String.class).invoke(store, "users", "2");
     }
 
     // 128: the profile's password link opens the form; different new passwords and then a wrong

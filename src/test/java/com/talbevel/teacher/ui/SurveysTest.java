@@ -129,12 +129,23 @@ public class SurveysTest {
         assertNotNull("the chosen answer is shown", findText(screen(home).getView(), "Red"));
     }
 
-    // 119: drawer 61 opens the site surveys.
+    // 119: drawer 61 opens the site surveys, which lists the surveys of the site course (id 1)
+    // only, not the seeded course 11 survey.
     @Test
     public void drawerOpensSiteSurveys() throws Exception {
+        row("survey", "id", 2, "questionnaire_survey_id", 32, "course_server_id", 1, "survey_name", "Site feedback",
+                "start_time", ApplicationUtil.getCurrentUnixTime() - 3600, "closed_time", 0, "response_type", "unlimited",
+                "course_module_id", 320, "survey_type", "public", "visible", 1);
+        row("survey_user", "id", 2, "user_id", "2", "questionnaire_survey_id", 32, "my_attempt", 0);
         home.onNavigationItemSelected(new RoboMenuItem(61));
         waitFor(() -> screen(home) instanceof TalbevelSiteSurveyActivity && screen(home).getView() != null, 10);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelSiteSurveyActivity);
+        RecyclerView list = screen(home).getView().findViewById(R.id.surveylistlinear);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
+        assertEquals("only the site survey is listed", 1, list.getAdapter() == null ? 0 : list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertNotNull(findText(list, "Site feedback"));
     }
 
     // 121: the poll's wall entry ("view") opens the poll; the vote is stored, sent to the LMS,

@@ -103,6 +103,76 @@ public class TopicsAndContentTest {
         assertTrue(new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8).contains("Plants turn light into sugar."));
     }
 
+    // 48: the topic menu's settings change the text size, the table of contents opens, voice reads the topic
+    @Test
+    public void topicMenuChangesTextSizeOpensContentsAndReadsAloud() throws Exception {
+        TalbevelTopicContentActivity topic = openTopic();
+        WebView web = find(topic.getView(), TalbevelTopicWebView.class);
+        waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("topic_70.html"), 10);
+        tapTopicMenu(topic.getString(R.string.settings));
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.zoomL));
+        assertEquals((int) app.getResources().getDimension(R.dimen.textZoom_large), web.getSettings().getTextZoom());
+        assertEquals(com.talbevel.app.views.FontStyle.values()[2], new com.talbevel.app.views.FontStyleManager(app).getFontStyle());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+
+        tapTopicMenu(topic.getString(R.string.toc));
+        waitFor(() -> "javascript:openNavigation()".equals(shadowOf(web).getLastLoadedUrl()), 5);
+        assertEquals("javascript:openNavigation()", shadowOf(web).getLastLoadedUrl());
+
+        tapTopicMenu(topic.getString(R.string.voice));
+        waitFor(() -> shadowOf(home).peekNextStartedActivityForResult() != null, 5);
+        Intent check = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(check, android.speech.tts.TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the engine reports it is ready, as the TTS service does once bound
+        org.robolectric.shadows.ShadowTextToSpeech engine = shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertEquals(topic, engine.getOnInitListener());
+        engine.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        assertTrue(String.join(" ", engine.getSpokenTextList())
+                .contains("Plants turn light into sugar."));
+    }
+
+    // 48: a contents entry (search, bookmark) opens the topic scrolled to its block once the page has loaded
+    @Test
+    public void contentsEntryScrollsToItsBlock() throws Exception {
+        row("blocks", "block_unique_id", "b701", "topic_server_id", 70, "block_name", "Light");
+        TalbevelTopicContentActivity topic = openTopic("scrollBlock", "1", "blockName", "Light");
+        WebView web = find(topic.getView(), TalbevelTopicWebView.class);
+        waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("topic_70.html"), 10);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertEquals("javascript:scrollBlockOnTopic('b701')", shadowOf(web).getLastLoadedUrl());
+    }
+
+    // 48: leaving a topic stores the time spent on it in the analytics log
+    @Test
+    public void leavingTopicStoresTimeSpent() throws Exception {
+        openTopic();
+        home.onBackPressed();
+        waitFor(() -> count("analytic_log") > 0, 10);
+        assertEquals(1, count("analytic_log"));
+    }
+
+    private int count(String table) {
+        try (Cursor c = DBAdapter.getDatabase().rawQuery("select * from " + table + " where user_id = ?", new String[]{"2"})) {
+            return c.getCount();
+        }
+    }
+
+    /** Taps the row of the topic's right-hand menu showing this label. */
+    private void tapTopicMenu(String label) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        android.widget.ListView list = ApplicationUtil.getInstance().getContentDrawer().findViewById(R.id.course_list_view);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (label.contentEquals(((TextView) row.findViewById(R.id.txt)).getText())) {
+                list.performItemClick(row, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu row " + label);
+    }
+
     // 49
     @Test
     public void pdfAttachmentOpensInThePdfViewer() throws Exception {
@@ -311,6 +381,45 @@ public class TopicsAndContentTest {
         }
     }
 
+    // 59: a file attached after the server setting changed is shared to that server (the first
+    // attachment, before the setting loaded, fails and stays queued)
+    @Test
+    public void attachedFileIsSharedToTheServerSetLater() throws Exception {
+        String[] result = new String[1];
+        UploadCallback callback = new UploadCallback() {
+            @Override
+            public void onUploadComplete(String response) {
+                result[0] = response;
+            }
+
+            @Override
+            public void onUploadFailed() {
+                result[0] = "failed";
+            }
+        };
+        attach("draft.txt", callback);
+        TeacherSession.login(app, LmsSupport.startAndPoint(app));
+        try {
+            java.lang.reflect.Field f = LmsSupport.class.getDeclaredField("server");
+            f.setAccessible(true);
+            Object store = f.get(null).getClass().getMethod("store").invoke(f.get(null));
+            attach("leaf.txt", callback);
+            assertEquals(home.getString(R.string.VIDEO_SUCCESSFULLY_UPLOADED), result[0]);
+            java.lang.reflect.Method list = store.getClass().getMethod("list", String.class, String[].class);
+            java.util.function.IntSupplier shared = () -> {
+                try {
+                    return ((java.util.List<?>) list.invoke(store, "resources", new String[]{"name", "leaf.txt"})).size();
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            };
+            waitFor(() -> shared.getAsInt() > 0, 20);
+            assertEquals(1, shared.getAsInt());
+        } finally {
+            LmsSupport.stop();
+        }
+    }
+
     // 60
     @Test
     public void moduleLockAsksForTheCallersAndTheStillLockedIds() throws Exception {
@@ -330,13 +439,26 @@ public class TopicsAndContentTest {
         assertEquals("12,15,20", service.buildLockIdList());
     }
 
-    private TalbevelTopicContentActivity openTopic() throws Exception {
+    private TalbevelTopicContentActivity openTopic(String... extras) throws Exception {
         Bundle b = new Bundle();
+        for (int i = 0; i < extras.length; i += 2) b.putString(extras[i], extras[i + 1]);
         b.putString("topicIdString", "70");
         b.putString("courserIdString", "7");
         b.putString("brdStrTopicName", "Photosynthesis");
         b.putString("brdStrCourseName", "Biology");
         return (TalbevelTopicContentActivity) open(TalbevelTopicContentActivity.newInstance(TalbevelTopicContentActivity.class.getName(), b));
+    }
+
+    /** Attaches a file of the content folder to topic 70 through the upload pipeline. */
+    private void attach(String name, UploadCallback callback) throws Exception {
+        AddContentUploadDTO dto = AddContentUploadDTO.getInstance();
+        dto.setContentType("attachfile");
+        dto.setCourseId("7");
+        dto.setBlockId("0");
+        dto.setTopicIds(new ArrayList<>(Collections.singletonList("70")));
+        dto.setFilePathList(new ArrayList<>(Collections.singletonList(contentFile(name, "chlorophyll").getPath())));
+        dto.setFileNameList(new ArrayList<>(Collections.singletonList(name)));
+        new app.upload.ContentUploader(dto, callback, null, TalbevelCameraRecordingDTO.getInstance(), home).uploadByType(callback);
     }
 
     /** Drawer item 30 opens the add-content chooser; the row opens the given form. */

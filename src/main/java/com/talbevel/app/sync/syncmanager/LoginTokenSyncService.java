@@ -698,7 +698,7 @@ public class LoginTokenSyncService extends SyncBaseActivity implements Runnable,
 
     @Override
     public void startInternalNetworkHit(INetworkService workerEntity) {
-        if (workerEntity.getServiceName() != null && (workerEntity.getServiceName().equals("talbevel_webservice_get_siteinfo") || workerEntity.getServiceName().equals("local_melimucourse_update_user"))) {
+        if (workerEntity.getServiceName() != null && (workerEntity.getServiceName().equals("talbevel_webservice_get_siteinfo") || workerEntity.getServiceName().equals("local_melimucourse_update_user") || workerEntity.getServiceName().equals(ApplicationConstantBase.SEND_DEVICE_PREPARED_STATUS))) {
             SyncQueueManager.getInstance().startInternalNetworkHit(workerEntity);
         }
     }

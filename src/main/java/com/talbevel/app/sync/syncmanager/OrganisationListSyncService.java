@@ -127,13 +127,12 @@ public class OrganisationListSyncService extends PageModuleBaseActivity
     }
 
     /**
-     * This returns organisationResponse, not the serviceResponse field that setServiceResponse
-     * writes.
+     * The organisation list that setServiceResponse stored.
      */
     @Override
     public Object getServiceResponse()
     {
-        return organisationResponse;
+        return serviceResponse;
     }
 
     /**

@@ -60,7 +60,7 @@ public class ProfessionalCourseSyncService extends PageModuleBaseActivity implem
 
 	@Override
 	public Object getServiceResponse() {
-		return courseList;
+		return serviceResponse;
 	}
 
 	/**

@@ -1,0 +1,48 @@
+package com.talbevel.app.uilib;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * The free self-paced course picked in the catalogue before login, opened after login with its
+ * COURSE_ID and COURSE_NAME (From_login "COURSE_LIST_PAYMENT"): shows the course by name.
+ */
+public class TalbevelSelfPlacedCourseFragment extends TalbevelModuleSearchImplActivity {
+
+	private Context context;
+
+	public static TalbevelSelfPlacedCourseFragment newInstance(String fragmentname, Bundle bundle) {
+		TalbevelSelfPlacedCourseFragment fragment = new TalbevelSelfPlacedCourseFragment();
+		Bundle args = new Bundle();
+		args.putString("fragmentname", fragmentname);
+		args.putBundle("parameters", bundle);
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = activity;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		Bundle parameters = getArguments() == null ? null : getArguments().getBundle("parameters");
+		TextView name = new TextView(context);
+		name.setText(parameters == null ? "" : parameters.getString("COURSE_NAME", ""));
+		name.setPadding(24, 24, 24, 24);
+		return name;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		currentClassName = TalbevelSelfPlacedCourseFragment.class.getName();
+	}
+}
