@@ -50,10 +50,10 @@ import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Each row is a list of strings read by index. 0 is the title. 1 is the file name, page id or
- * package name. 4 is the server id or page description. 5 is the resource status or page content.
- * 6 is the size in bytes, 7 the type ("resource", "page", "url" or "app"), 12 the link and 14 the
- * download percent.
+ * Each row is a list of strings read by index. 0 is the title. 1 is the file name or package
+ * name. 4 is the server id. 5 is the resource status or page description. 6 is the size in bytes
+ * or page content (a page's id is at 2), 7 the type ("resource", "page", "url" or "app"), 12 the
+ * link and 14 the download percent.
  */
 public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAdapter.FileViewHolder> implements ISyncNotifyResponseIDService, ISyncInternalNetworkSubscriber, ISyncWorkerSubscriber {
 
@@ -545,9 +545,9 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
                             dialog.dismiss();
                             Bundle bundle = new Bundle();
                             bundle.putString("pageName", items.get(position).get(0));
-                            bundle.putString("pageId", items.get(position).get(1));
-                            bundle.putString("description", items.get(position).get(4));
-                            bundle.putString("content", items.get(position).get(5));
+                            bundle.putString("pageId", items.get(position).get(2));
+                            bundle.putString("description", items.get(position).get(5));
+                            bundle.putString("content", items.get(position).get(6));
                             ApplicationUtil.openClass(TalbevelPageListActivity.newInstance(TalbevelPageListActivity.class.getName(), bundle), (AppCompatActivity) context);
                         } else if (items.get(position).get(7) != null && items.get(position).get(7).equals("url")) {
                             clickLocked = false;

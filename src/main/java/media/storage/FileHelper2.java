@@ -43,14 +43,14 @@ public class FileHelper2 {
 	}
 
 	/**
-	 * Paths of the files in folderPath, sorted by name (the audio file comes before the touch
-	 * file). Empty when the folder is missing.
+	 * Paths of the files in folderPath, by name from last to first: the touch file comes before
+	 * the audio file, the order in which the uploads read them. Empty when the folder is missing.
 	 */
 	public static List<String> readFileList(String folderPath) {
 		List<String> paths = new ArrayList<String>();
 		File[] files = new File(folderPath).listFiles();
 		if (files != null) {
-			Arrays.sort(files);
+			Arrays.sort(files, java.util.Collections.reverseOrder());
 			for (File file : files) {
 				if (file.isFile()) {
 					paths.add(file.getAbsolutePath());

@@ -91,6 +91,9 @@ final class LmsFunctions {
             }
             return Reply.json(out);
         }
+        if (p.endsWith("/store/apps/details")) {
+            return storePage(r);
+        }
         return Reply.text(404, "text/plain", "not found: " + p);
     }
 
@@ -612,6 +615,8 @@ final class LmsFunctions {
                     + LmsStore.str(inst, "color", "#1565c0") + "</color></resources>\n");
         } else if (p.endsWith(".png")) {
             reply = new Reply(200, "image/png", png());
+        } else if (p.endsWith("/faq.html")) {
+            reply = Reply.text(200, "text/html", faqPage());
         } else {
             return Reply.text(404, "text/plain", "not found");
         }
@@ -824,6 +829,8 @@ final class LmsFunctions {
         o.put("userenrolled", o.get("role").toString().isEmpty() ? "0" : "1");
         o.put("is_enrolled", o.get("userenrolled"));
         o.putIfAbsent("published_status", "1");
+        // the ESP build reads the course's main type (its category's idnumber, e.g. professional_course) from here
+        o.putIfAbsent("course_shortcode", s(store.get("categories", s(c, "course_main_type")), "idnumber"));
         o.putIfAbsent("startdate", s(c, "timecreated"));
         o.putIfAbsent("enddate", "0");
         o.putIfAbsent("imageurl", "");
@@ -866,8 +873,9 @@ final class LmsFunctions {
         });
         fns.put("get_menulabel_list", r -> map("status", "success", "message", "", "data", institutionData(r.user)));
         fns.put("conference_all_detail", r -> map("status", "success", "message", "", "data", institutionData(r.user)));
-        fns.put("faqs", r -> Collections.singletonList(map("country", s(store.section("institution"), "country"),
-                "url", server.baseUrl() + "/device/" + s(store.section("institution"), "folder") + "/faq.html")));
+        // one object: ServiceResponseParser.parseFaqDetails reads "country" and "url" of a JSONObject
+        fns.put("faqs", r -> map("country", s(store.section("institution"), "country"),
+                "url", server.baseUrl() + "/device/" + s(store.section("institution"), "folder") + "/faq.html"));
 
         // courses
         fns.put("enrol_get_users_courses_List", r -> {
@@ -906,7 +914,11 @@ final class LmsFunctions {
             }
             return Collections.singletonList(map("data", data));
         });
-        fns.put("enrol_get_category_list", r -> store.list("categories"));
+        fns.put("enrol_get_category_list", r -> { // one page, from the count the app already holds, as ProCourseCatSyncService reads it
+            List<Map<String, Object>> all = store.list("categories");
+            int from = Math.min(all.size(), Integer.parseInt(r.p("client_received", "0")));
+            return Collections.singletonList(map("categories", new ArrayList<>(all.subList(from, all.size()))));
+        });
         fns.put("enrol_course_type", r -> map("data", store.list("coursetypes")));
         fns.put("category_listing", r -> store.list("categories"));
         // topics
@@ -1231,6 +1243,7 @@ final class LmsFunctions {
         registerCourses();
         registerCoursesCatalogue();
         registerProfile2();
+        registerCompliance();
     }
 
     /** Authoring (teacher creates/edits) and the detail reads of what was authored. */
@@ -1573,11 +1586,12 @@ final class LmsFunctions {
     /** Profile, messages, comments, deletions, live classes and attendance writes. */
     private void registerWrites() {
         fns.put("update_user", r -> {
-            store.update("users", r.userId(), map("firstname", r.p("firstName", s(r.user, "firstname")),
+            String outcome = store.update("users", r.userId(), map("firstname", r.p("firstName", s(r.user, "firstname")),
                     "lastname", r.p("lastName", s(r.user, "lastname")), "email", r.p("email", s(r.user, "email")),
                     "city", r.p("city", s(r.user, "city")), "country", r.p("country", s(r.user, "country")),
-                    "phone1", r.p("phoneNumber", s(r.user, "phone1")), "profileupdated", "1"));
-            return Collections.singletonList(map("status", "1", "message", "success", "profielupdateapproval", 0)); // message read as the outcome
+                    "phone1", r.p("phoneNumber", s(r.user, "phone1")), "profileupdated", "1")) != null ? "success" : "fail";
+            // the registration screen reads status, the profile sync message as the outcome
+            return Collections.singletonList(map("status", outcome, "message", outcome, "profielupdateapproval", 0));
         });
         fns.put("password_change", r -> {
             String old = r.p("currentpassword", "");
@@ -2053,7 +2067,7 @@ final class LmsFunctions {
             List<Object> graphs = new ArrayList<>();
             for (Map<String, Object> g : store.list("compliancegraphs", "tabname", r.p("tabname", ""))) {
                 graphs.add(map("graphId", s(g, "id"), "graphlable", s(g, "label"), "complete", num(s(g, "complete"), 0),
-                        "incomplete", num(s(g, "incomplete"), 0), "tableHeading", new ArrayList<Object>()));
+                        "incomplete", num(s(g, "incomplete"), 0), "tableHeading", complianceColumns(s(g, "id"))));
             }
             return map("label", r.p("tabname", ""), "graphdata", graphs);
         });
@@ -2098,5 +2112,59 @@ final class LmsFunctions {
             Map<String, Object> rec = create("reports", r, "function", "send_device_prepared_status");
             return Collections.singletonList(map("status", rec.get("id") == null ? "0" : "success", "message", "stored"));
         });
+    }
+
+    /**
+     * The compliance dashboard's graph tables. A graph's columns are its "compliancecolumns" (key, label);
+     * ComplianceTableDataService reads one object (parseGraphData): the graph's "compliancerows" from
+     * clientreceived on, split by "compliant" ("1") into tableGreenValue and tableRedValue, each row with
+     * its fields and a "Date" (its own, else when it was stored).
+     */
+    private void registerCompliance() {
+        fns.put("compliance_table", r -> {
+            List<Map<String, Object>> rows = store.list("compliancerows", "graphid", r.p("graphid", ""));
+            List<Object> red = new ArrayList<>();
+            List<Object> green = new ArrayList<>();
+            long max = 0;
+            for (Map<String, Object> row : rows.subList((int) Math.min(rows.size(), num(r.p("clientreceived", "0"), 0)), rows.size())) {
+                Map<String, Object> out = new LinkedHashMap<>(row);
+                out.putIfAbsent("Date", s(row, "timecreated"));
+                ("1".equals(s(row, "compliant")) ? green : red).add(out);
+                max = Math.max(max, num(s(row, "timemodified"), 0));
+            }
+            return map("graphId", r.p("graphid", ""), "totalcount", rows.size(), "maxModifiedTime", max,
+                    "tableRedValue", red, "tableGreenValue", green);
+        });
+    }
+
+    private List<Object> complianceColumns(String graphId) {
+        List<Object> columns = new ArrayList<>();
+        for (Map<String, Object> c : store.list("compliancecolumns", "graphid", graphId)) {
+            columns.add(map("headingKey", s(c, "key"), "headingValue", s(c, "label")));
+        }
+        return columns;
+    }
+
+    /**
+     * The store page of the app (`/store/apps/details?id=PACKAGE`), where Home's update check
+     * (ApkUpdateChecker, pointed here by its "play_store_url" setting) reads the version on offer:
+     * the "versionname" of the seed's "app" section, marked as the store page marks it.
+     */
+    private Reply storePage(Req r) {
+        if (r.p("id", "").isEmpty()) {
+            return Reply.text(404, "text/plain", "not found: no app id");
+        }
+        Map<String, Object> app = store.section("app");
+        return Reply.text(200, "text/html; charset=utf-8", "<html><body><h1>" + xml(r.p("id", "")) + "</h1>"
+                + "<div itemprop=\"softwareVersion\"> " + xml(s(app, "versionname")) + " </div></body></html>");
+    }
+
+    /** The institution's FAQ page (faq.html of its device folder): the "faqs" rows of the store, question and answer. */
+    private String faqPage() {
+        StringBuilder page = new StringBuilder("<html><body><h1>" + xml(s(store.section("institution"), "fullname")) + "</h1>");
+        for (Map<String, Object> faq : store.list("faqs")) {
+            page.append("<h3>").append(xml(s(faq, "question"))).append("</h3><p>").append(xml(s(faq, "answer"))).append("</p>");
+        }
+        return page.append("</body></html>").toString();
     }
 }

@@ -176,7 +176,7 @@ public class WhiteboardUploadSync extends SyncBaseActivity implements Runnable
 			{
 
 				// prepare separator byte buffer
-				ByteBuffer sepByteBuffer = ByteBuffer.allocateDirect(4);
+				ByteBuffer sepByteBuffer = ByteBuffer.allocate(4);
 				// Separator is the int -1 in little endian, four bytes between the touch data and
 				// the audio.
 				sepByteBuffer.order(ByteOrder.LITTLE_ENDIAN);

@@ -394,7 +394,7 @@ public class ContentUploader implements Uploader {
 								// The int -1 gives four 0xFF bytes, so the byte order has no
 								// effect on this value. These bytes sit between the session header
 								// and the audio.
-								ByteBuffer firstFive = ByteBuffer.allocateDirect(4);
+								ByteBuffer firstFive = ByteBuffer.allocate(4);
 								firstFive.order(ByteOrder.LITTLE_ENDIAN);
 								firstFive.putInt(-1);
 								firstFive.position(0);

@@ -247,7 +247,7 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public String getToken() {
-        return deviceLocalToken;
+        return accessToken;
     }
 
     public String getTouchFilePath() {
@@ -318,8 +318,8 @@ public class AddContentUploadDTO implements Serializable {
         return whiteboardVideoType;
     }
 
-    public String getSectionIds() {
-        return sectionIds;
+    public ArrayList<String> getSectionIds() {
+        return topicIds;
     }
 
     public String getServerUrl() {

@@ -35,19 +35,16 @@ public class SelectOption {
         this.items = items;
     }
 
-    private String timestamp;
-    private ArrayList<String> rowData;
-    private String dateLabel;
-
+    // The compliance table's entries (AttendanceEntity) are read by GraphTableAdapter as value, items and label.
     public void setTimestamp(String timestamp) {
-        this.timestamp = timestamp;
+        this.value = timestamp;
     }
 
     public void setRowData(ArrayList<String> rowData) {
-        this.rowData = rowData;
+        this.items = rowData;
     }
 
     public void setDateLabel(String dateLabel) {
-        this.dateLabel = dateLabel;
+        this.label = dateLabel;
     }
 }

@@ -2097,13 +2097,14 @@ public class DBAdapter {
 			CourseTypeDto dto = new CourseTypeDto();
 			dto.setFullName(row.get(1));
 			dto.setShortName(row.get(2));
-			dto.setDescription(row.get(3));
+			// columns in CourseTypeSyncService's order: country, currency, min/max student, teacher, platform amounts
+			dto.setCountry(row.get(3));
 			dto.setCurrency(row.get(4));
 			dto.setMinStudentAmount(row.get(5));
-			dto.setMinTalbevelAmount(row.get(6));
-			dto.setStudentCommission(row.get(7));
-			dto.setMaxStudentAmount(row.get(8));
-			dto.setMinTeacherAmount(row.get(9));
+			dto.setMaxStudentAmount(row.get(6));
+			dto.setMinTeacherAmount(row.get(7));
+			dto.setMaxTeacherAmount(row.get(8));
+			dto.setMinTalbevelAmount(row.get(9));
 			dto.setMaxTalbevelAmount(row.get(10));
 			dto.setTeacherAmount(row.get(11));
 			dto.setStatus(row.get(12));

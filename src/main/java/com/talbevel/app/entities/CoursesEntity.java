@@ -1119,13 +1119,14 @@ public class CoursesEntity {
                 CourseTypeDto dto = new CourseTypeDto();
                 dto.setFullName(arr.get(i).get(1));
                 dto.setShortName(arr.get(i).get(2));
-                dto.setDescription(arr.get(i).get(3));
+                // columns in CourseTypeSyncService's order: country, currency, min/max student, teacher, platform amounts
+                dto.setCountry(arr.get(i).get(3));
                 dto.setCurrency(arr.get(i).get(4));
                 dto.setMinStudentAmount(arr.get(i).get(5));
-                dto.setMinTalbevelAmount(arr.get(i).get(6));
-                dto.setStudentCommission(arr.get(i).get(7));
-                dto.setMaxStudentAmount(arr.get(i).get(8));
-                dto.setMinTeacherAmount(arr.get(i).get(9));
+                dto.setMaxStudentAmount(arr.get(i).get(6));
+                dto.setMinTeacherAmount(arr.get(i).get(7));
+                dto.setMaxTeacherAmount(arr.get(i).get(8));
+                dto.setMinTalbevelAmount(arr.get(i).get(9));
                 dto.setMaxTalbevelAmount(arr.get(i).get(10));
                 dto.setTeacherAmount(arr.get(i).get(11));
                 dto.setStatus(arr.get(i).get(12));

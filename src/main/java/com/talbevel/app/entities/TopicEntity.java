@@ -311,7 +311,7 @@ public class TopicEntity {
 		Log.w("Block Query file ", "query for file list---> "+fileQuery);
 		printLog.logValue("element size value is", "file element size---> "+contentDataList.size());
 		Log.w("Block element size", "file element size---> "+contentDataList.size());
-		String contentPageQuery = "SELECT DISTINCT page_name, course_id, page_id, page.topic_id, page_id, content, modname,modname, Visible_status, loc.module_name, loc.is_access, loc.lock_message from page_list "
+		String contentPageQuery = "SELECT DISTINCT page_name, course_id, page_id, page.topic_id, page_id, description, content, modname, Visible_status, loc.module_name, loc.is_access, loc.lock_message from page_list "
 				+ "page left JOIN block_module blockmod ON (blockmod.activity_id = page.page_id and page.topic_id=blockmod.topic_id)  left join lock_module loc on(page.page_id =loc.lock_server_id and loc.module_name = 'page'  )  where Visible_status=1 and page.topic_id = "+quote(mTopicId)+" and "
 				+ "blockmod.block_id="+quote(blockUniqueID)+"  order by sequence";
 		ArrayList<ArrayList<String>> pageElementList = ApplicationUtil.getInstance().selectListFromQuery(contentPageQuery, context);  

@@ -496,8 +496,8 @@ public abstract class ModuleActivity extends TalbevelDirectionHelpImplActivity {
             }
         });
 
-        // Runs on every creation and hands the whole internal files directory to
-        // EncryptedFileHandler.deleteFile on a worker thread.
+        // Runs on every creation and hands the internal files directory, but for the app folder,
+        // to EncryptedFileHandler.deleteFile on a worker thread.
         deleteInternalFiles();
         // The URL ends in an empty wstoken parameter, and hitUrlForOnlineSession appends the
         // access token. A token "abc" gives "...&wstoken=abc".
@@ -517,7 +517,10 @@ public abstract class ModuleActivity extends TalbevelDirectionHelpImplActivity {
                         String directoryPath = getActivity().getFilesDir().getAbsolutePath();
                         File delpic_file = new File(directoryPath);
                         if (delpic_file.exists()) {
-                            efh.deleteFile(delpic_file);
+                            // the app folder (database, content) lives here too (getInternalStoragePath): only the rest is temporary
+                            for (File child : delpic_file.listFiles()) {
+                                if (!child.getName().equals(ApplicationConstant.FOLDER_NAME)) efh.deleteFile(child);
+                            }
                         } else {
                             printLog.logValue("module activity ", "this directory does not exists");
                         }

@@ -162,8 +162,8 @@ public class TalbevelAppRegistrationActivity extends ModuleActivity {
         userDeviceIMEIValue.setTextColor(ApplicationUtil.getApplicatioContext().getResources().getColor(R.color.light_grey_txt));
         if (regstnDTO != null) {
             // Fields are filled only when the status is "success", compared after trimming and
-            // ignoring case.
-            if (regstnDTO.getStatus() != null && regstnDTO.getStatus().trim().equalsIgnoreCase("success")) {
+            // ignoring case (the parse status that parseUserProfiles keeps, see getResponseStatus).
+            if (regstnDTO.getResponseStatus() != null && regstnDTO.getResponseStatus().trim().equalsIgnoreCase("success")) {
                 userFnameValue.setText(regstnDTO.getFirstName());
                 userFnameValue.requestFocus();
                 // Places the cursor after the fetched first name.
@@ -595,7 +595,7 @@ public class TalbevelAppRegistrationActivity extends ModuleActivity {
             @Override
             public boolean handleMessage(Message message) {
                 System.out.println("device registrationt successActivateUserInfoHandler  called----> ");
-                if (regstnDTO != null && regstnDTO.getStatus() != null && regstnDTO.getStatus().trim().equalsIgnoreCase("success")) {
+                if (regstnDTO != null && regstnDTO.getResponseStatus() != null && regstnDTO.getResponseStatus().trim().equalsIgnoreCase("success")) {
                     System.out.println("device registration Long operation pre execute called----> regstnDTO is sucesss---> " + regstnDTO.getStatus());
                     activateUserTalbevelDevice();
                 } else {

@@ -779,6 +779,7 @@ public class TalbevelSignUpVerificationFragment extends TalbevelModuleSearchImpl
             lgnDTO.setSecondTerm(userNameVal);
             lgnDTO.setSchool(data[0]);
             lgnDTO.setCourseCode(data[2]);
+            currentdeviceimeinumber = ApplicationUtil.fetchDeviceIMEI(context);
             if (ApplicationUtil.checkInternetConn(context)) {
                 new Thread(new Runnable() {
 
@@ -791,7 +792,7 @@ public class TalbevelSignUpVerificationFragment extends TalbevelModuleSearchImpl
 
                                 lgnDTO = ApplicationUtil.getInstance().getWebServer().login(lgnDTO, context);
 
-                                String loginStatus = lgnDTO.getImageUrl();
+                                String loginStatus = lgnDTO.getCourseName();
 
                                 SharedPreferences loginPreferences = context
                                         .getSharedPreferences(

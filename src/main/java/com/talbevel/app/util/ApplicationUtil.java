@@ -703,7 +703,7 @@ public class ApplicationUtil {
 	public boolean addBookMarkIfNotExist(String table, String courseId, String topicId, Context ctx) {
 		try {
 			SQLiteDatabase db = getDatabase(ctx);
-			Cursor cursor = db.rawQuery("SELECT id FROM " + table + " WHERE course_id=? AND topic_id=? AND user_id=?",
+			Cursor cursor = db.rawQuery("SELECT id FROM " + table + " WHERE course_id=? AND topic_id=? AND user_id=? AND block_unique_id = 0",
 					new String[] { String.valueOf(courseId), String.valueOf(topicId), String.valueOf(userId) });
 			boolean exists;
 			try {
@@ -718,6 +718,7 @@ public class ApplicationUtil {
 			values.put("course_id", courseId);
 			values.put("topic_id", topicId);
 			values.put("user_id", userId);
+			values.put("block_unique_id", "0"); // block 0 is the whole topic, as the bookmark check, delete and list read it
 			values.put("timecreated", getCurrentUnixTime());
 			return db.insert(table, null, values) != -1;
 		} catch (Exception e) {

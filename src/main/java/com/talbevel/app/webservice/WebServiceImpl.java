@@ -372,7 +372,7 @@ public class WebServiceImpl implements WebService {
 			+"&city="+courseDetail.getBuilding()
 			+"&phoneNumber="+courseDetail.getYear()
 			+"&country="+courseDetail.getRoom()
-			+"&email="+courseDetail.getSemester()
+			+"&email="+courseDetail.getEmail()
 			+"&timemodified="+timeStampString
 			+"&timestamp="+courseDetail.getCreatedAt()
 			+"&localdevicetoken="+courseDetail.getExtra()
@@ -387,7 +387,7 @@ public class WebServiceImpl implements WebService {
 		param.add(new NameValuePair("phoneNumber", courseDetail.getYear()));
 		param.add(new NameValuePair("city", courseDetail.getBuilding()));
 		param.add(new NameValuePair("country", courseDetail.getRoom()));
-		param.add(new NameValuePair("email", courseDetail.getSemester()));
+		param.add(new NameValuePair("email", courseDetail.getEmail()));
 		param.add(new NameValuePair("timemodified", timeStampString));
 		param.add(new NameValuePair("localdevicetoken", courseDetail.getExtra()));
 		param.add(new NameValuePair("timestamp", ""+courseDetail.getCreatedAt()));

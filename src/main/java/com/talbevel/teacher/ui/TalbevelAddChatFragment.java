@@ -20,6 +20,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.adapters.DrawerToggleHelper;
 
+import java.util.Calendar;
+
 import com.talbevel.app.animation.CustomAnimatedButton;
 import com.talbevel.app.animation.CustomAnimatedImageButton;
 import com.talbevel.app.animation.CustomAnimatedLinearLayout;
@@ -27,6 +29,7 @@ import com.talbevel.app.animation.CustomAnimatedTextView;
 import com.talbevel.app.animation.CustomEditText;
 import com.talbevel.app.animation.CustomEditTextDecription;
 import com.talbevel.app.animation.SimpleAlphaAnimatedTextView;
+import com.talbevel.app.interfaces.OnDateSelectListener;
 import com.talbevel.app.uilib.TalbevelDirectionHelpImplActivity;
 import com.talbevel.app.uilib.TalbevelModuleSearchImplActivity;
 import com.talbevel.app.util.ApplicationUtil;
@@ -36,7 +39,7 @@ import com.talbevel.app.util.TalbevelProgressDialog;
 /**
  * Form for adding a chat, or updating one when the bundle carries "operation".
  */
-public class TalbevelAddChatFragment extends TalbevelModuleSearchImplActivity {
+public class TalbevelAddChatFragment extends TalbevelModuleSearchImplActivity implements OnDateSelectListener {
     private Context context;
     private View view;
     private CustomAnimatedTextView chatStartDate;
@@ -250,6 +253,27 @@ public class TalbevelAddChatFragment extends TalbevelModuleSearchImplActivity {
     @Override
     public void onResume() {
         super.onResume();
+
+    }
+
+    @Override
+    public void onDateSet(String startDate, String dateType) {
+
+    }
+
+    @Override
+    public void onDateSet(String startDate, String dateType, Calendar calendar) {
+        // The start-date picker reports here; the field shows the picked day.
+        chatStartDate.setText(startDate);
+    }
+
+    @Override
+    public void onTimeSet(String startTime, String dateType) {
+
+    }
+
+    @Override
+    public void onTimeSet(String startTime, String dateType, long timeStamp) {
 
     }
 }

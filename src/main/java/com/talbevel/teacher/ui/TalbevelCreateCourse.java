@@ -57,6 +57,7 @@ import com.talbevel.app.animation.SimpleAlphaAnimatedTextView;
 import com.talbevel.app.bean.CourseTypeDto;
 import com.talbevel.app.bean.CreateCourseDTO;
 import com.talbevel.app.bean.ParticipantListDTO;
+import com.talbevel.app.bean.RecordInfo;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.entities.CoursesEntity;
 import com.talbevel.app.entities.UserEntity;
@@ -453,9 +454,24 @@ public class TalbevelCreateCourse extends TalbevelModuleSearchImplActivity  impl
 								SyncEventManager.getInstance().addWorkerSubscriber(TalbevelCreateCourse.this);
 								INetworkService mService = SyncManager.getInstance()
 										.createService(CreateCourseSyncActivity.class); 
+								// The worker reads a RecordInfo: the same fields, in the slots of a course with dates,
+								// institution and program; the form keeps no local course row (local id 0).
+								RecordInfo courseInfo = new RecordInfo();
+								courseInfo.setDataB(courseName.getText().toString());
+								courseInfo.setDataC(courseShortName.getText().toString());
+								courseInfo.setDataD(textTitle.getText().toString());
+								courseInfo.setDataE(description.getText().toString());
+								courseInfo.setDataH(courseFee);
+								courseInfo.setDataW("topicblocks");
+								courseInfo.setDataX("closed_course");
+								courseInfo.setDataR(st_date);
+								courseInfo.setDataS(end_date);
+								courseInfo.setDataT(instituteName.getText().toString());
+								courseInfo.setDataU(programName.getText().toString());
 								if (mService != null) {
 									mService.setContext(context);
-									mService.setEntityDTO(createCourseEspDTO);
+									mService.setEntityID(String.valueOf(ApplicationConstant.MAKE_LOCAL_SERVER_ID_DIFFRENCE));
+									mService.setEntityDTO(courseInfo);
 									mService.setInput();
 								}
 								SyncEventManager.getInstance().fireEventStartNetwork(mService);

@@ -478,7 +478,7 @@ public class WhiteBoardEndRecordingFragment extends TalbevelModuleSearchImplActi
             Thread wb = new Thread(new Runnable() {
                 public void run() {
                     try {
-                        ByteBuffer bbuf = ByteBuffer.allocateDirect(4);
+                        ByteBuffer bbuf = ByteBuffer.allocate(4);
                         bbuf.order(ByteOrder.LITTLE_ENDIAN);
                         // -1 has all bits set, so its four bytes are identical in either byte
                         // order.

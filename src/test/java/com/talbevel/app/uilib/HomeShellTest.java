@@ -5,22 +5,33 @@ import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.talbevel.app.activitywallactivity.AdminMessageActivity;
+import com.talbevel.app.bean.MessageListDTOSerialize;
 import com.talbevel.app.database.DBAdapter;
-import com.talbevel.app.entities.NotificationEntities;
 import com.talbevel.app.util.ApplicationConstant;
+import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
+import com.talbevel.app.sync.interfaces.INetworkService;
+import com.talbevel.app.sync.syncmanager.FAQSyncService;
+import com.talbevel.app.sync.syncmanager.SyncManager;
+import com.talbevel.teacher.ui.LmsSupport;
+import com.talbevel.teacher.ui.TalbevelDiscussionsWindowActivity;
 import com.talbevel.teacher.ui.TalbevelTeacherCourseListFragment;
 import com.talbevel.teacher.ui.TalbevelTeacherDashboardScreen;
 
@@ -32,35 +43,147 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.ObjectOutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+
+import app.activity.ActivityNotifier;
+import app.activity.ActivitySaver;
+import app.notification.NotificationItem;
+import app.shared.core.update.ApkUpdateChecker;
 
 /** Jobs 19-26 of shared/JOBS.md: the screens Home's drawer, header, strip, search and button open. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest {
 
+    // 22, 23: a message the inbox sync receives is saved as the code saves it (ActivitySaver); the
+    // activity wall lists it and its "Hide" hides the row in activity_wall; the floating button's list
+    // shows it too, and its "View" opens the conversation.
     @Test
-    public void drawerHeaderAndStripOpenTheirScreens() throws Exception {
+    public void receivedMessageShowsOnTheWallAndInTheNotificationList() throws Exception {
+        Home home = startHome(RuntimeEnvironment.getApplication());
+        ApplicationUtil.userId = "2";
+        DBAdapter.getInstance(home);
+        DBAdapter.getDatabase().delete("activity_wall", null, null); // the database outlives a test
+        File cache = new File(ApplicationUtil.getInternalStoragePath() + File.separator + ApplicationConstant.FOLDER_NAME
+                + File.separator + "content" + File.separator + "talbeVelCache");
+        cache.delete();
+        cache.getParentFile().mkdirs(); // the splash makes it where DBAdapter.storagePath, kept from an earlier test, points
+        SyncManager.getInstance();
+        MessageListDTOSerialize message = new MessageListDTOSerialize();
+        message.setUseridfrom("3");
+        message.setUseridto("2");
+        message.setSendername("Sam Student");
+        message.setFullmessage("See you at the lab");
+        message.setTimecreated("1700000000");
+        NotificationItem item = ActivitySaver.getInstance().createActivity(AdminMessageActivity.class); // as MessageInboxListSyncService
+        item.setType("ReceiveMessageActivity");
+        item.isSeen(false);
+        item.setShowAsNotification(1);
+        item.setShowAsSummary(0);
+        item.inputData(message, home);
+        ActivityNotifier.getInstance().notifyActivity(item);
+        String shown = String.format(home.getString(R.string.txtActivitySendMsg), "Sam Student", "See you at the lab");
+        String stored = "SELECT id FROM activity_wall WHERE user_id = ? AND entity_id = ? AND hide_activity = 0";
+        waitFor(() -> value(stored, "2", "3") != null, 10);
+        String rowId = value(stored, "2", "3");
+        waitFor(() -> cache.length() > 0, 5); // SyncNotificationManager caches it for the notification list
+
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        nav.getHeaderView(0).findViewById(R.id.activityWallNavigation).performClick();
+        waitFor(() -> screen(home) instanceof ActivityWallMainActivity && screen(home).getView() != null, 5);
+        View wall = screen(home).getView();
+        assertTrue(texts(wall).toString(), texts(wall).contains(shown));
+        withText(wall, home.getString(R.string.hide)).performClick();
+        waitFor(() -> "1".equals(value("SELECT hide_activity FROM activity_wall WHERE id = ?", rowId)), 5);
+        assertEquals("1", value("SELECT hide_activity FROM activity_wall WHERE id = ?", rowId));
+
+        home.findViewById(R.id.fab).performClick();
+        waitFor(() -> home.getFragmentManager().findFragmentByTag("dialog") instanceof NotificationDialog
+                && ((NotificationDialog) home.getFragmentManager().findFragmentByTag("dialog")).getDialog() != null, 5);
+        View list = ((NotificationDialog) home.getFragmentManager().findFragmentByTag("dialog")).getDialog().getWindow().getDecorView();
+        assertTrue(texts(list).toString(), texts(list).contains(shown));
+        withText(list, home.getString(R.string.view)).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelDiscussionsWindowActivity, 5);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelDiscussionsWindowActivity);
+    }
+
+    // 24: drawer item 35 shows no FAQ until FAQSyncService has fetched the FAQ page the LMS names;
+    // then it shows that page, which holds the LMS's FAQ entries.
+    @Test
+    public void faqItemShowsTheFaqPageTheSyncFetched() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        LmsSupport.startAndPoint(app);
+        try {
+            java.util.Map<String, Object> faq = new java.util.LinkedHashMap<>();
+            faq.put("question", "How do I reset my password?");
+            faq.put("answer", "Use Forgot password on the login screen.");
+            store().put("faqs", faq);
+            Home home = startHome(app);
+            File page = new File(DBAdapter.storagePath + File.separator + ApplicationConstant.FOLDER_NAME
+                    + File.separator + "content" + File.separator + "faq.php");
+            page.delete();
+            home.onNavigationItemSelected(new RoboMenuItem(35));
+            waitFor(() -> screen(home) instanceof HelpDescription && screen(home).getView() != null, 5);
+            assertTrue(texts(screen(home).getView()).contains(home.getString(R.string.no_data_available)));
+
+            INetworkService sync = SyncManager.getInstance().<FAQSyncService>createService(FAQSyncService.class);
+            sync.setContext(home);
+            sync.setInput();
+            ((Runnable) sync).run();
+            String html = new String(java.nio.file.Files.readAllBytes(page.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("How do I reset my password?") && html.contains("Use Forgot password on the login screen."));
+            home.onNavigationItemSelected(new RoboMenuItem(66));
+            home.onNavigationItemSelected(new RoboMenuItem(35));
+            waitFor(() -> screen(home) instanceof HelpDescription && screen(home).getView() != null
+                    && find(screen(home).getView(), WebView.class) != null, 5);
+            WebView web = find(screen(home).getView(), WebView.class);
+            assertEquals("file://" + page.getAbsolutePath(), shadowOf(web).getLastLoadedUrl());
+        } finally {
+            LmsSupport.stop();
+        }
+    }
+
+    // 25: the header's settings icon shows the installed version; its sync summary row opens the sync summary.
+    @Test
+    public void settingsShowTheVersionAndOpenTheSyncSummary() throws Exception {
         Home home = startHome(RuntimeEnvironment.getApplication());
         NavigationView nav = home.findViewById(R.id.nav_view);
         nav.getHeaderView(0).findViewById(R.id.setting_nav_header).performClick();
-        waitFor(() -> screen(home) instanceof TalbevelSettingActivity, 3);
-        assertTrue(screen(home) instanceof TalbevelSettingActivity);
+        waitFor(() -> screen(home) instanceof TalbevelSettingActivity && screen(home).getView() != null, 5);
+        View settings = screen(home).getView();
+        String version = home.getPackageManager().getPackageInfo(home.getPackageName(), 0).versionName;
+        assertTrue(texts(settings).toString(), texts(settings).contains(version));
+        withText(settings, home.getString(R.string.syncsummaryheading)).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelSyncSummary, 5);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelSyncSummary);
+    }
+
+    // 26: the promotion strip lists the visible promotion rows whose window holds now (an expired one
+    // is left out); tapping one opens its link.
+    @Test
+    public void promotionStripListsTheCurrentPromotions() throws Exception {
+        Home home = startHome(RuntimeEnvironment.getApplication());
+        DBAdapter.getInstance(home);
+        DBAdapter.getDatabase().delete("promotion", null, null); // the database outlives a test
+        ContentValues current = new ContentValues();
+        current.put("title", "Summer school");
+        current.put("description", "Two weeks of <b>labs</b>");
+        current.put("link", "https://example.org/summer");
+        current.put("available_till", String.valueOf(ApplicationUtil.getCurrentUnixTime() + 86400));
+        DBAdapter.getDatabase().insert("promotion", null, current);
+        ContentValues expired = new ContentValues();
+        expired.put("title", "Spring fair");
+        expired.put("available_till", "1000");
+        DBAdapter.getDatabase().insert("promotion", null, expired);
         home.findViewById(R.id.promotionLinear).performClick();
-        waitFor(() -> screen(home) instanceof TalbevelPromotionalFragment, 3);
-        assertTrue(screen(home) instanceof TalbevelPromotionalFragment);
-        nav.getHeaderView(0).findViewById(R.id.activityWallNavigation).performClick();
-        waitFor(() -> screen(home) instanceof ActivityWallMainActivity, 3);
-        assertTrue(screen(home) instanceof ActivityWallMainActivity);
-        home.onNavigationItemSelected(new RoboMenuItem(35));
-        waitFor(() -> screen(home) instanceof HelpDescription, 3);
-        assertTrue(screen(home) instanceof HelpDescription);
-        home.onNavigationItemSelected(new RoboMenuItem(66));
-        waitFor(() -> screen(home) instanceof TalbevelTeacherDashboardScreen, 3);
-        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelTeacherDashboardScreen);
+        waitFor(() -> screen(home) instanceof TalbevelPromotionalFragment && screen(home).getView() != null, 5);
+        View promotions = screen(home).getView();
+        List<String> shown = texts(promotions);
+        assertTrue(shown.toString(), shown.contains("Summer school") && shown.contains("Two weeks of labs") && !shown.contains("Spring fair"));
+        ((View) withText(promotions, "Summer school").getParent()).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("https://example.org/summer", open.getDataString());
     }
 
     // 19, 21: the toolbar's search button opens the search field; a query under three letters gets
@@ -78,24 +201,6 @@ public class HomeShellTest {
         waitFor(() -> screen(home) instanceof TalbevelSearchFragment && screen(home).getView() != null, 5);
         RecyclerView list = findRecycler(screen(home).getView());
         assertEquals(1, list.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void floatingButtonListsTheCachedNotifications() throws Exception {
-        Home home = startHome(RuntimeEnvironment.getApplication());
-        File cache = new File(ApplicationUtil.getInternalStoragePath() + File.separator + ApplicationConstant.FOLDER_NAME
-                + File.separator + "content" + File.separator + "talbeVelCache");
-        cache.getParentFile().mkdirs();
-        NotificationEntities entry = new NotificationEntities();
-        entry.setModifiedTime("1700000000");
-        entry.setActivityValue("{\"topmessage\":\"Sync done\",\"date\":1700000000,\"actionbuttons\":{\"0\":\"View\"},"
-                + "\"entityAction\":\"SyncSummary\",\"entityClass\":\"ActivityWallMainActivity\"}");
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(cache))) {
-            out.writeObject(new ArrayList<>(Collections.singletonList(entry)));
-        }
-        home.findViewById(R.id.fab).performClick();
-        waitFor(() -> home.getFragmentManager().findFragmentByTag("dialog") instanceof NotificationDialog, 5);
-        assertTrue(home.getFragmentManager().findFragmentByTag("dialog") instanceof NotificationDialog);
     }
 
     // 19: the filter button of a course screen fills the right drawer with the teacher's courses.
@@ -147,6 +252,48 @@ public class HomeShellTest {
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelTeacherCourseListFragment);
     }
 
+    // 27: Home's start checks the store page its update setting names (here the LMS replacement's);
+    // a newer version there is offered, and "Update" opens that page.
+    @Test
+    public void homeOffersTheNewerVersionOfTheStorePage() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String server = LmsSupport.startAndPoint(app);
+        try {
+            store().section("app").put("versionname", "2.0");
+            String page = server + "/store/apps/details?id=";
+            app.getSharedPreferences(ApplicationConstantBase.SHARED_PREFS_UPDATE, 0).edit()
+                    .putString(ApkUpdateChecker.PLAY_STORE_URL_PREF, page).commit();
+            Home home = startHome(app);
+            AlertDialog[] offer = new AlertDialog[1];
+            waitFor(() -> (offer[0] = updateOffer(home)) != null, 10);
+            assertTrue("the update is offered", offer[0] != null && offer[0].isShowing());
+            offer[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle(); // the dialog hands the tap on through its handler
+            Intent store = shadowOf(home).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertEquals(page + app.getPackageName(), store.getDataString());
+        } finally {
+            LmsSupport.stop();
+        }
+    }
+
+    /** The shown dialog with the update checker's message, or null. */
+    private static AlertDialog updateOffer(Home home) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView message = d.findViewById(android.R.id.message);
+            if (d instanceof AlertDialog && message != null && home.getString(R.string.apk_update_message).equals(message.getText().toString())) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
+    private static stubs.lms.LmsStore store() throws ReflectiveOperationException {
+        java.lang.reflect.Field f = LmsSupport.class.getDeclaredField("server");
+        f.setAccessible(true);
+        return ((stubs.lms.LmsServer) f.get(null)).store();
+    }
+
     /** One course of the teacher (user 2) in the app's database. */
     private static void course(Home home) {
         ApplicationUtil.userId = "2";
@@ -164,6 +311,48 @@ public class HomeShellTest {
         enrolment.put("visible_status", 1);
         DBAdapter.getDatabase().delete("course_user", null, null);
         DBAdapter.getDatabase().insert("course_user", null, enrolment);
+    }
+
+    /** The texts of all text views under v, in layout order. */
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The first text view under v showing the text, or null. */
+    private static TextView withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView t = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T t = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** The first column of the query's first row, or null. */
+    private static String value(String sql, String... args) {
+        try (android.database.Cursor c = DBAdapter.getDatabase().rawQuery(sql, args)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
     }
 
     private static RecyclerView findRecycler(android.view.View v) {

@@ -7,15 +7,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -32,13 +43,18 @@ import com.talbevel.app.customui.SlidingTabLayout;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.dragableview.DraggablePanel;
 import com.talbevel.app.util.ApplicationConstantBase;
+import com.talbevel.app.views.CustomTextView;
 import com.talbevel.app.views.ExpandableTextView;
+import com.peltenia.touchgllib.TouchPoint;
+import com.talbevel.teacher.customui.PinchImageView;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.teacher.ui.TalbevelLoginSignUpTeacherActivity;
 import com.talbevel.teacher.whiteboard.CreateVideoFragment;
 import com.talbevel.teacher.whiteboard.WhiteBoardMainFragment;
 import com.talbevel.teacher.whiteboard.WhiteboardDrawingFragment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.After;
@@ -48,7 +64,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,7 +74,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Issue 9: the app's own widgets draw inside the screens that place them. Each screen is opened by
  * its name as the app opens it and laid out 1080 px wide; its widget is drawn onto a bitmap, which
- * must not stay blank.
+ * must not stay blank. The board's image and text popups and the pinch view are driven as the board drives them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -193,13 +211,117 @@ public class WidgetsTest {
     // opens the popup of the further colours.
     @Test
     public void whiteboardColourPopupDraws() throws Exception {
-        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        board(startHome(app)).getView().findViewById(R.id.btnColorPopup).performClick();
+        PopupWindow colours = shadowOf(app).getLatestPopupWindow();
+        assertTrue("the colour popup is shown", colours != null && colours.isShowing());
+        assertTrue("it offers colours", ((ViewGroup) colours.getContentView()).getChildCount() > 0);
+        assertPainted(colours.getContentView(), android.widget.GridLayout.class);
+    }
+
+    // 9 (job 115): the board's text tool. A size picked in its drop-down sets the text's size; the typed text,
+    // made an image, waits on the board to be placed; dragged and confirmed, it goes on the board where it was left.
+    @Test
+    public void boardTextToolPutsTheTypedTextOnTheBoard() throws Exception {
+        WhiteboardDrawingFragment board = board(startHome(app));
+        tap(board.getView().findViewById(R.id.inserText));
+        PopupWindow text = ReflectionHelpers.getField(board, "imageSourcePopup");
+        assertTrue("the text popup is shown", text != null && text.isShowing());
+        tap(board.getView().findViewById(R.id.buttonShowDropDown));
+        ListView sizes = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        sizes.performItemClick(sizes.getAdapter().getView(2, null, sizes), 2, 2); // "32"
+        EditText field = (EditText) find(text.getContentView(), EditText.class);
+        assertEquals(32 * app.getResources().getDisplayMetrics().scaledDensity, field.getTextSize(), 0.5f);
+        field.setText("Cell");
+        shadowOf(Looper.getMainLooper()).idle();
+        button(text.getContentView(), app.getString(android.R.string.ok)).performClick();
+        assertTrue("the text popup closes", !text.isShowing());
+        PopupWindow placing = ReflectionHelpers.getField(board, "imagePreview");
+        assertTrue("the text waits on the board to be placed", placing != null && placing.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView image = (ImageView) find(placing.getContentView(), ImageView.class);
+        float x = image.getTranslationX(), y = image.getTranslationY();
+        touch(image, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(image, MotionEvent.ACTION_MOVE, 150, 130);
+        touch(image, MotionEvent.ACTION_UP, 150, 130);
+        button(placing.getContentView(), app.getString(android.R.string.ok)).performClick();
+        assertTrue("placed, it no longer waits", !placing.isShowing() && ReflectionHelpers.getField(board, "imagePreview") == null);
+        TouchPoint[] corners = imageOnTheBoard(board);
+        assertEquals(image.getLeft() + x + 50, corners[0].x, 0.5f);
+        assertEquals(image.getTop() + y + 30, corners[0].y, 0.5f);
+        assertTrue("the board gets the typed text", inked(corners[1].bitmap));
+    }
+
+    // 9 (job 115): the board's image menu, camera entry: the camera is asked to write its photo to a file; the
+    // photo opens in the pinch view, where spreading two fingers zooms it; "done" hands it to the board at that size.
+    @Test
+    public void boardCameraPhotoIsZoomedByPinchingAndPlacedAtThatSize() throws Exception {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath()); // as on a device
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
         Home home = startHome(app);
+        WhiteboardDrawingFragment board = board(home);
+        tap(board.getView().findViewById(R.id.addImage));
+        PopupWindow menu = ReflectionHelpers.getField(board, "imagePopup");
+        assertTrue("the image menu is shown", menu != null && menu.isShowing());
+        menu.getContentView().findViewById(R.id.imgPopupCamera).performClick();
+        Intent capture = shadowOf(home).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        assertTrue("the camera writes to a file", capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT) != null);
+        File[] shots = pictures.listFiles();
+        assertEquals(1, shots.length);
+        Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF2E7D32);
+        try (FileOutputStream out = new FileOutputStream(shots[0])) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(home).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("dialog") != null
+                && home.getSupportFragmentManager().findFragmentByTag("dialog").getView() != null
+                && ((ImageView) home.getSupportFragmentManager().findFragmentByTag("dialog").getView().findViewById(R.id.imgTouchView)).getDrawable() != null, 10);
+        View preview = home.getSupportFragmentManager().findFragmentByTag("dialog").getView();
+        PinchImageView pinch = preview.findViewById(R.id.imgTouchView);
+        float fitted = pinch.getResizedWidth();
+        touch(pinch, MotionEvent.ACTION_DOWN, 200, 200);
+        for (int spread = 300; spread <= 600; spread += 100) {
+            touch(pinch, spread == 300 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+                    : MotionEvent.ACTION_MOVE, 200, 200, 200 + spread, 200);
+        }
+        touch(pinch, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 200, 800, 200);
+        touch(pinch, MotionEvent.ACTION_UP, 200, 200);
+        float zoomed = pinch.getResizedWidth();
+        assertEquals(fitted * 1.5f, zoomed, 1f);
+        tap(preview.findViewById(R.id.doneBtn));
+        PopupWindow placing = ReflectionHelpers.getField(board, "imagePreview");
+        assertTrue("the photo waits on the board to be placed", placing != null && placing.isShowing());
+        ImageView placed = (ImageView) find(placing.getContentView(), ImageView.class);
+        assertEquals((int) zoomed, placed.getLayoutParams().width);
+    }
+
+    // 9 (job 122): the compliance dashboard (drawer 55) titles each graph card with its graph's label.
+    @Test
+    public void complianceGraphCardsShowTheirTitles() throws Exception {
+        Home home = startHome(app);
+        row("compliance_tab", "tabId", 1, "tabName", "attendance", "tabLabel", "Attendance", "visibility", 1);
+        row("graph_data", "graphId", "g1", "tabName", "attendance", "graphLabel", "Present", "complete", 7, "incomplete", 3);
+        home.onNavigationItemSelected(new RoboMenuItem(55));
+        waitFor(() -> screen(home) != null && screen(home).getView() != null && find(screen(home).getView(), CustomTextView.class) != null, 10);
+        CustomTextView title = (CustomTextView) find(screen(home).getView(), CustomTextView.class);
+        assertEquals("Present", title.getText().toString());
+        assertPainted(screen(home).getView(), CustomTextView.class);
+    }
+
+    /** From the whiteboard's recording set-up: record, count down, wait for the board. */
+    private static WhiteboardDrawingFragment board(Home home) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         ApplicationUtil.openClassNotAdded(WhiteBoardMainFragment.newInstance(WhiteBoardMainFragment.class.getName(), new Bundle()),
                 "TalbevelWhiteBoardMainAcitivity", new Bundle());
         waitFor(() -> screen(home) instanceof CreateVideoFragment && screen(home).getView() != null, 5);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        screen(home).getView().findViewById(R.id.startRecordingButton).performClick();
+        tap(screen(home).getView().findViewById(R.id.startRecordingButton));
         // the board's clock re-posts itself with no delay: run the main looper a task at a time
         ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
         for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end
@@ -208,11 +330,61 @@ public class WidgetsTest {
         }
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof WhiteboardDrawingFragment);
         ReflectionHelpers.setField(screen(home), "tickInterval", 1000L);
-        screen(home).getView().findViewById(R.id.btnColorPopup).performClick();
-        PopupWindow colours = shadowOf(app).getLatestPopupWindow();
-        assertTrue("the colour popup is shown", colours != null && colours.isShowing());
-        assertTrue("it offers colours", ((ViewGroup) colours.getContentView()).getChildCount() > 0);
-        assertPainted(colours.getContentView(), android.widget.GridLayout.class);
+        return (WhiteboardDrawingFragment) screen(home);
+    }
+
+    /** Taps like a user: the app's buttons ignore a second tap within a second. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A touch of one or two fingers (x, y pairs) at the view. */
+    private static void touch(View view, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, n, ids, at, 0, 0, 1f, 1f, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** The image corners the board was given to draw (its GL surface does not run under Robolectric, so they wait there). */
+    private static TouchPoint[] imageOnTheBoard(WhiteboardDrawingFragment board) {
+        Object renderer = ReflectionHelpers.getField(board.getView().findViewById(R.id.openGLTouchGLSurfaceView1), "renderer");
+        java.util.List<TouchPoint> points = ReflectionHelpers.getField(renderer, "pendingPoints");
+        TouchPoint[] corners = new TouchPoint[2];
+        for (TouchPoint p : points) {
+            if (p.type == TouchPoint.EventType.IMAGE_TL) corners[0] = p;
+            if (p.type == TouchPoint.EventType.IMAGE_BR) corners[1] = p;
+        }
+        assertTrue("the board was given an image", corners[0] != null && corners[1] != null);
+        return corners;
+    }
+
+    private static boolean inked(Bitmap b) {
+        for (int x = 0; x < b.getWidth(); x++) for (int y = 0; y < b.getHeight(); y++) if (b.getPixel(x, y) != 0) return true;
+        return false;
+    }
+
+    private static Button button(View root, String label) {
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View c = ((ViewGroup) root).getChildAt(i);
+            if (c instanceof Button && label.equals(((Button) c).getText().toString())) return (Button) c;
+            Button b = button(c, label);
+            if (b != null) return b;
+        }
+        return null;
     }
 
     private static View open(Home home, String name, Bundle parameters) throws Exception {

@@ -1,5 +1,7 @@
 package com.talbevel.teacher.ui;
 
+import static com.talbevel.teacher.ui.CourseSeed.insertOrReplace;
+import static com.talbevel.teacher.ui.CourseSeed.store;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
@@ -10,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -51,8 +52,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import stubs.lms.LmsStore;
-
 /** Jobs 61-65 of shared/JOBS.md: code-based attendance, open attendance, sheet, history, QR attendance. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
@@ -76,9 +75,10 @@ public class AttendanceTest {
         for (String table : new String[]{"common_attendance_detail", "attendance_detail", "attendance_record_teacher"}) {
             DBAdapter.getInstance(app).getDatabase().delete(table, null, null);
         }
-        row("course", "course_id", 11, "course_server_id", 11, "full_name", "Biology", "short_name", "BIO", "update_time", 1);
-        row("course_user", "course_server_id", 11, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
-        row("participant", "participant_server_id", 3, "course_server_id", "11", "first_name", "Sam", "last_name", "One", "role", "student");
+        insertOrReplace(app, "course", "course_id", 11, "course_server_id", 11, "full_name", "Biology", "short_name", "BIO", "update_time", 1);
+        insertOrReplace(app, "course_user", "course_server_id", 11, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
+        insertOrReplace(app, "participant", "participant_server_id", 3, "course_server_id", "11", "first_name", "Sam", "last_name", "One",
+                "role", "student");
     }
 
     @After
@@ -128,9 +128,9 @@ public class AttendanceTest {
     @Test
     public void thePollBringsTheStudentsMarksForTheCode() throws Exception {
         String now = String.valueOf(ApplicationUtil.getCurrentUnixTime());
-        row("common_attendance_detail", "group_server_id", "0", "course_server_id", "11", "security_code", "00ab12", "attendance_time", now,
-                "teacher_id", "2", "student_id", "2", "attendance_code", "11_00ab12_1", "attendance_status", "1", "is_validated", "0",
-                "is_sync", "1", "is_deleted", "0");
+        insertOrReplace(app, "common_attendance_detail", "group_server_id", "0", "course_server_id", "11", "security_code", "00ab12",
+                "attendance_time", now, "teacher_id", "2", "student_id", "2", "attendance_code", "11_00ab12_1", "attendance_status", "1",
+                "is_validated", "0", "is_sync", "1", "is_deleted", "0");
         store().put("attendance", new java.util.LinkedHashMap<>(Map.of("courseid", "11", "course_id", "11", "group_id", "0", "teacher_id", "0",
                 "student_id", "3", "attendance_status", "1", "attendance_code", "11_00ab12_1", "security_code", "00ab12",
                 "attendance_date", now, "is_validated_by_teacher", "0")));
@@ -151,8 +151,8 @@ public class AttendanceTest {
     @Test
     public void aSecondCodeWithinTheWindowIsRefused() throws Exception {
         String now = String.valueOf(ApplicationUtil.getCurrentUnixTime());
-        row("common_attendance_detail", "group_server_id", "0", "course_server_id", "11", "security_code", "00ab12", "attendance_time", now,
-                "teacher_id", "2", "student_id", "2", "attendance_code", "11_00ab12_0", "is_deleted", "0");
+        insertOrReplace(app, "common_attendance_detail", "group_server_id", "0", "course_server_id", "11", "security_code", "00ab12",
+                "attendance_time", now, "teacher_id", "2", "student_id", "2", "attendance_code", "11_00ab12_0", "is_deleted", "0");
         home.onNavigationItemSelected(new RoboMenuItem(18));
         waitFor(() -> screen(home) instanceof CommonAttendanceSystem && screen(home).getView() != null, 10);
         Spinner groups = screen(home).getView().findViewById(R.id.groupSpinner);
@@ -247,7 +247,7 @@ public class AttendanceTest {
     // LMS, goes to the scanner, which reads a student's code from the camera, stores the mark and sends it to the LMS.
     @Test
     public void qrScannerMarksTheScannedStudentPresent() throws Exception {
-        row("user_setting", "user_id", "2", "attendance_time", 5);
+        insertOrReplace(app, "user_setting", "user_id", "2", "attendance_time", 5);
         new AttendanceOptionDialog(home, false).show();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         waitFor(() -> screen(home) instanceof TalbevelQRScannerAttendace && screen(home).getView() != null, 10);
@@ -335,10 +335,10 @@ public class AttendanceTest {
     private RecyclerView.ViewHolder openSheetWithSam(String mark) throws Exception {
         String now = String.valueOf(ApplicationUtil.getCurrentUnixTime());
         String id = String.valueOf(store().put("openattendance", new java.util.LinkedHashMap<>(Map.of("courseid", "11", "userid", "2"))).get("id"));
-        row("attendance_record_teacher", "attendance_uninque_id", id, "courseid", "11", "userid", "2", "sync_status", "Y",
+        insertOrReplace(app, "attendance_record_teacher", "attendance_uninque_id", id, "courseid", "11", "userid", "2", "sync_status", "Y",
                 "attendanceOpenTime", now, "attendanceDate", now);
         if (mark != null) {
-            row("attendance_detail", "attendance_uninque_id", id, "courseid", "11", "student_userid", "3", "sync_status", "Y",
+            insertOrReplace(app, "attendance_detail", "attendance_uninque_id", id, "courseid", "11", "student_userid", "3", "sync_status", "Y",
                     "attendanceStatus", mark, "attendanceOpenTime", now, "attendanceDate", now);
         }
         openWifiAttendance();
@@ -365,22 +365,9 @@ public class AttendanceTest {
         return message == null ? "" : message.getText().toString();
     }
 
-    private static LmsStore store() throws Exception {
-        Field f = LmsSupport.class.getDeclaredField("server");
-        f.setAccessible(true);
-        return ((stubs.lms.LmsServer) f.get(null)).store();
-    }
-
     private static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         TextView message = d == null ? null : d.findViewById(android.R.id.message);
         return message == null ? null : message.getText().toString();
-    }
-
-    /** Stores a row through the app's own database adapter. */
-    private void row(String table, Object... kv) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < kv.length; i += 2) values.put((String) kv[i], String.valueOf(kv[i + 1]));
-        assertTrue(table, DBAdapter.getInstance(app).getDatabase().insertWithOnConflict(table, null, values, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE) != -1);
     }
 }

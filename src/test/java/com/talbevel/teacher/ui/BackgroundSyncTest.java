@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
@@ -25,6 +26,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.talbevel.app.background.BGNotificationService;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.uilib.Home;
@@ -45,6 +48,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Jobs 131-143 of shared/JOBS.md: the background service, its syncs, downloads and reports. */
@@ -173,6 +179,46 @@ public class BackgroundSyncTest {
         assertEquals("cell diagram", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
     }
 
+    // 132, 135: after a course sync that did not complete, the service's full sync runs on (on a device
+    // with Play services, where it asks for the push registration) to the downloads: the attachment and
+    // the image that sync left pending are fetched from the LMS and kept where the app keeps them.
+    @Test
+    @Config(shadows = PlayServicesPresent.class)
+    public void fullSyncGoesOnToDownloadThePendingFiles() throws Exception {
+        String server = LmsSupport.startAndPoint(app);
+        seedLogin(app, server);
+        byte[] data = "cell diagram".getBytes(StandardCharsets.UTF_8);
+        Map<String, Object> file = store().saveFile("2", "cells.txt", "text/plain", data);
+        ContentValues row = new ContentValues();
+        row.put("server_id", "31");
+        row.put("method", server + "/webservice/pluginfile.php/" + file.get("id") + "/cells.txt?forcedownload=1");
+        row.put("name", "cells.txt");
+        row.put("is_upload", "D");
+        row.put("module_name", "forumpost");
+        row.put("total_file_size", data.length);
+        DBAdapter.getDatabase().insert("sync_table", null, row);
+        Map<String, Object> picture = store().saveFile("2", "cell.png", "image/png", new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        ContentValues image = new ContentValues();
+        image.put("method", server + "/webservice/pluginfile.php/" + picture.get("id") + "/cell.png?forcedownload=1");
+        image.put("file_name", "cell.png");
+        image.put("is_upload", "D");
+        image.put("total_size", 4);
+        DBAdapter.getDatabase().insert("sync_image", null, image);
+        DBAdapter.getDatabase().execSQL("UPDATE user_setting SET last_sync_time = ?, course_structure = ? WHERE user_id = ?",
+                new Object[]{System.currentTimeMillis() / 1000 - 3600, "0", "2"});
+        Home home = startHome(app);
+        Robolectric.buildService(BGNotificationService.class, startedService(BGNotificationService.class)).create().startCommand(0, 1);
+        assertNotNull(startedService(RegistrationIntentService.class));
+        waitFor(() -> "1".equals(value("SELECT status FROM sync_table WHERE name = ?", "cells.txt")), 30);
+        File saved = new File(DBAdapter.storagePath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "media" + File.separator + "sent", "cells.txt");
+        assertEquals("cell diagram", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        waitFor(() -> "1".equals(value("SELECT status FROM sync_image WHERE file_name = ?", "cell.png")), 10);
+        assertEquals("1", value("SELECT status FROM sync_image WHERE file_name = ?", "cell.png"));
+        assertTrue("the image is kept (encrypted) in the content folder", new File(DBAdapter.rootPath + File.separator + ApplicationConstant.FOLDER_NAME
+                + File.separator + "content" + File.separator + "image", "cell.png").length() > 0);
+        waitFor(() -> screen(home) instanceof TalbevelLoginScreenFragment, 30); // the sync runs on to the licence refusal
+    }
+
     // 139: a forum view the app logged offline is reported to the LMS when the service's sync starts
     // and then cleared from the log.
     @Test
@@ -246,6 +292,15 @@ public class BackgroundSyncTest {
         waitFor(() -> (done[0] = broadcast("com.net.updateStatus")) != null, 20);
         assertNotNull("no update status", done[0]);
         assertTrue(done[0].getBooleanExtra("isSuccess", false));
+    }
+
+    /** A device with Google Play services installed and up to date, as GoogleApiAvailability finds it. */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServicesPresent {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
     }
 
     /** Hands a system broadcast to the receiver the manifest names for it, as the system does. */

@@ -31,8 +31,9 @@ import org.robolectric.fakes.RoboMenuItem;
 public class ComplianceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // 122: the compliance sync stores the LMS's tabs and graphs; drawer 55 opens the dashboard,
-    // which shows the tab and selects it, and the tab shows its graph's shares.
+    // 122: the compliance sync stores the LMS's tabs, graphs and graph tables; drawer 55 opens the dashboard,
+    // which shows the tab and selects it, and the tab shows its graph's shares and its table rows; the graph's
+    // incomplete share shows only the incomplete (red) rows.
     @Test
     public void drawerOpensTheDashboardWithTheTabsAndGraphsOfTheLms() throws Exception {
         Home home = startHome(app);
@@ -47,8 +48,12 @@ public class ComplianceTest {
             Object store = f.get(null).getClass().getMethod("store").invoke(f.get(null));
             java.lang.reflect.Method put = store.getClass().getMethod("put", String.class, java.util.Map.class);
             put.invoke(store, "compliancetabs", new java.util.HashMap<>(java.util.Map.of("name", "attendance", "label", "Attendance")));
-            put.invoke(store, "compliancegraphs", new java.util.HashMap<>(java.util.Map.of("tabname", "attendance", "label", "Present",
-                    "complete", "7", "incomplete", "3")));
+            Object graphId = ((java.util.Map<?, ?>) put.invoke(store, "compliancegraphs", new java.util.HashMap<>(java.util.Map.of("tabname",
+                    "attendance", "label", "Present", "complete", "7", "incomplete", "3")))).get("id");
+            put.invoke(store, "compliancecolumns", new java.util.HashMap<>(java.util.Map.of("graphid", graphId, "key", "student", "label", "Student")));
+            String today = String.valueOf(System.currentTimeMillis() / 1000);
+            put.invoke(store, "compliancerows", new java.util.HashMap<>(java.util.Map.of("graphid", graphId, "student", "student1", "compliant", "1", "Date", today)));
+            put.invoke(store, "compliancerows", new java.util.HashMap<>(java.util.Map.of("graphid", graphId, "student", "student2", "compliant", "0", "Date", today)));
             INetworkService sync = SyncManager.getInstance().createService(ComplianceTabSyncService.class); // as SyncManager.syncCompliance
             sync.setModuleType("compliance_service");
             sync.setContext(app);
@@ -57,6 +62,10 @@ public class ComplianceTest {
             String graphs = "SELECT complete, incomplete FROM graph_data WHERE tabName = ?";
             waitFor(() -> !DBAdapter.getInstance(app).getListFromQuery(graphs, new String[]{"attendance"}).isEmpty(), 20);
             assertEquals(java.util.Arrays.asList("7", "3"), DBAdapter.getInstance(app).getListFromQuery(graphs, new String[]{"attendance"}).get(0));
+            // the tabs' sync starts the table sync, which keeps the graph's reply under tab and graph
+            String table = "SELECT graphTableValue FROM comp_table_data WHERE tabId = ? AND graphId = ?";
+            waitFor(() -> !DBAdapter.getInstance(app).getListFromQuery(table, new String[]{"attendance", String.valueOf(graphId)}).isEmpty(), 20);
+            assertTrue(DBAdapter.getInstance(app).getListFromQuery(table, new String[]{"attendance", String.valueOf(graphId)}).get(0).get(0).contains("student2"));
 
             home.onNavigationItemSelected(new RoboMenuItem(55));
             waitFor(() -> screen(home) instanceof TalbevelComplianceMainScreen && screen(home).getView() != null, 10);
@@ -68,6 +77,26 @@ public class ComplianceTest {
             waitFor(() -> screen(home).getChildFragmentManager().findFragmentById(R.id.fragment_container) instanceof TalbevelComplianceTabFragment
                     && findText(screen(home).getView(), "70%") != null, 10);
             assertTrue("the graph shows the complete share", findText(screen(home).getView(), "70%") != null);
+            // the table: the graph's column heading, then the day's separator over its red row and its green row
+            assertTrue(findText(screen(home).getView().findViewById(R.id.lableHeading), "Student") != null);
+            androidx.recyclerview.widget.RecyclerView rows = screen(home).getView().findViewById(R.id.tableData);
+            waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == 3, 10);
+            assertEquals(3, rows.getAdapter().getItemCount());
+            String[] students = {"student2", "student1"};
+            int[] colours = {R.color.red, R.color.green_text};
+            for (int i = 0; i < 2; i++) {
+                View row = rows.findViewHolderForAdapterPosition(i + 1).itemView;
+                assertEquals(students[i], String.valueOf(((TextView) ((ViewGroup) row.findViewById(R.id.tableContainer)).getChildAt(0)).getText()));
+                assertEquals(app.getResources().getColor(colours[i]),
+                        ((android.graphics.drawable.ColorDrawable) row.findViewById(R.id.compliantValue).getBackground()).getColor());
+            }
+            // the graph's incomplete share narrows the table to the red rows
+            androidx.recyclerview.widget.RecyclerView graphList = screen(home).getView().findViewById(R.id.graphList);
+            graphList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.radioButton1).performClick();
+            waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() == 2, 10);
+            assertEquals(2, rows.getAdapter().getItemCount());
+            assertEquals("student2", String.valueOf(((TextView) ((ViewGroup) rows.findViewHolderForAdapterPosition(1).itemView
+                    .findViewById(R.id.tableContainer)).getChildAt(0)).getText()));
         } finally {
             LmsSupport.stop();
         }

@@ -1,5 +1,6 @@
 package com.talbevel.teacher.ui;
 
+import static com.talbevel.teacher.ui.CourseSeed.store;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
@@ -47,11 +48,5 @@ public class CourseCataloguesTest {
         ListView organisations = (ListView) screen(home).getView();
         waitFor(() -> organisations.getAdapter().getCount() > 0, 10);
         assertEquals(store().section("institution").get("fullname"), organisations.getAdapter().getItem(0));
-    }
-
-    private static stubs.lms.LmsStore store() throws Exception {
-        java.lang.reflect.Field f = LmsSupport.class.getDeclaredField("server");
-        f.setAccessible(true);
-        return ((stubs.lms.LmsServer) f.get(null)).store();
     }
 }

@@ -1,5 +1,7 @@
 package com.talbevel.teacher.ui;
 
+import static com.talbevel.teacher.ui.CourseSeed.insertOrReplace;
+import static com.talbevel.teacher.ui.CourseSeed.store;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
@@ -8,10 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -57,18 +59,23 @@ public class CoursesTest {
     @Before
     public void startAndSeed() throws Exception {
         ApplicationConstantBase.BUILD_CONFIG = 1; // the course wizard, closed courses and enrolment are the ESP build's
+        // the app's statics outlive a test: job 34's upload pass refreshes the token, which starts a full sync (left
+        // "running": when a later worker empties the service list, its end stops the executors) and takes the LMS's
+        // analytics setting ("0": the course list's rows take no taps); each test starts as a new process does
+        ApplicationUtil.shutDownSync(app);
         home = startHome(app);
         ApplicationUtil.userId = "2";
+        ApplicationUtil.ANALYTIC_DATA = "";
         DBAdapter.getInstance(app);
         for (String t : new String[]{"course_user", "topic", "topic_user", "blocks", "session_list", "enrolled_student", "enroll_student_course"}) {
             DBAdapter.getDatabase().delete(t, null, null); // the app DB outlives a test
         }
         DBAdapter.getDatabase().delete("user", "user_server_id = ?", new String[]{"2"});
-        row("user", "user_server_id", "2", "first_name", "Tara", "last_name", "Teacher", "walletBalance", 100, "currency", "INR");
-        row("pro_course_category_list", "cat_server_id", 62, "cat_name", "Closed", "cat_id_number", "closed_course");
-        row("course", "course_id", 11, "course_server_id", 11, "full_name", "Algebra", "short_name", "ALG", "update_time", 1,
+        insertOrReplace(app, "user", "user_server_id", "2", "first_name", "Tara", "last_name", "Teacher", "walletBalance", 100, "currency", "INR");
+        insertOrReplace(app, "pro_course_category_list", "cat_server_id", 62, "cat_name", "Closed", "cat_id_number", "closed_course");
+        insertOrReplace(app, "course", "course_id", 11, "course_server_id", 11, "full_name", "Algebra", "short_name", "ALG", "update_time", 1,
                 "course_main_type_id", 62, "isCoursePublished", 1);
-        row("course_user", "course_server_id", 11, "user_id", "2", "visible_status", 0, "user_role", "editingteacher");
+        insertOrReplace(app, "course_user", "course_server_id", 11, "user_id", "2", "visible_status", 0, "user_role", "editingteacher");
     }
 
     @After
@@ -85,17 +92,21 @@ public class CoursesTest {
     // 28
     @Test
     public void courseListShowsTheTeachersCourses() throws Exception {
-        row("course", "course_id", 7, "course_server_id", 7, "full_name", "Biology", "short_name", "BIO", "update_time", 1);
-        row("course_user", "course_server_id", 7, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
+        insertOrReplace(app, "course", "course_id", 7, "course_server_id", 7, "full_name", "Biology", "short_name", "BIO", "update_time", 1);
+        insertOrReplace(app, "course_user", "course_server_id", 7, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
         Fragment list = open(TalbevelCourseListActivity.newInstance(TalbevelCourseListActivity.class.getName(), null));
         RecyclerView courses = list.getView().findViewById(R.id.listcourse);
         waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0, 10);
         assertTrue(courses.getAdapter().getItemCount() > 0);
     }
 
-    // 32
+    // 32: the course list's "+" opens the one-page form; it checks its fields, then sends the typed course to the LMS
     @Test
-    public void courseListPlusOpensTheLegacyCourseFormWhichChecksItsFields() throws Exception {
+    public void courseListPlusCreatesACourseOnTheLegacyForm() throws Exception {
+        pointAtLms();
+        DBAdapter.getDatabase().delete("talbevel_course_type", null, null); // the list's first type is the one picked
+        insertOrReplace(app, "talbevel_course_type", "fullname", "Crash course", "shortname", "crash", "currency", "INR", "min_student_amount", 100,
+                "max_student_amount", 500, "min_teacher_amount", 50, "max_teacher_amount", 400);
         ApplicationConstantBase.EMAIL_LOGIN = 0; // the build without e-mail login creates courses on the one-page form
         try {
             open(TalbevelCourseListActivity.newInstance(TalbevelCourseListActivity.class.getName(), null));
@@ -111,6 +122,29 @@ public class CoursesTest {
             tap(form.findViewById(R.id.esp_signupbtn));
             android.widget.Spinner type = form.findViewById(R.id.courseType);
             assertEquals(home.getString(R.string.course_type_error), String.valueOf(((android.widget.TextView) type.getSelectedView()).getError()));
+
+            type.setSelection(1); // the type sets the fees and opens the start date picker, whose "OK" opens the end date picker
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog, 10);
+            android.app.Dialog start = ShadowDialog.getLatestDialog();
+            ((DatePickerDialog) start).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // today
+            waitFor(() -> ShadowDialog.getLatestDialog() != start && ShadowDialog.getLatestDialog() instanceof DatePickerDialog, 10);
+            java.util.Calendar end = java.util.Calendar.getInstance();
+            end.add(java.util.Calendar.DAY_OF_MONTH, 10);
+            DatePickerDialog endPicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            endPicker.updateDate(end.get(java.util.Calendar.YEAR), end.get(java.util.Calendar.MONTH), end.get(java.util.Calendar.DAY_OF_MONTH));
+            endPicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            String endText = new java.text.SimpleDateFormat("dd/MM/yyyy").format(end.getTime());
+            waitFor(() -> endText.equals(((android.widget.TextView) form.findViewById(R.id.esp_enddate)).getText().toString()), 5);
+            ((EditText) form.findViewById(R.id.esp_institutename)).setText("Riverside School");
+            ((EditText) form.findViewById(R.id.esp_program)).setText("Maths");
+            tap(form.findViewById(R.id.esp_signupbtn));
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                    && home.getString(R.string.course_success).equals(message(ShadowDialog.getLatestDialog())), 20);
+            assertEquals(home.getString(R.string.course_success), message(ShadowDialog.getLatestDialog()));
+            java.util.Map<String, Object> course = store().list("courses", "fullname", "Plane Geometry").get(0);
+            assertEquals("TT-PG|500|Riverside School|Maths", course.get("shortname") + "|" + course.get("coursefee") + "|"
+                    + course.get("course_institution") + "|" + course.get("program_name"));
+            assertEquals(10 * 86400, Long.parseLong((String) course.get("enddate")) - Long.parseLong((String) course.get("startdate")), 3600);
         } finally {
             ApplicationConstantBase.EMAIL_LOGIN = 1;
         }
@@ -131,8 +165,8 @@ public class CoursesTest {
     // 34
     @Test
     public void professionalSelfPacedCourseIsCheckedThenStoredForUpload() throws Exception {
-        row("pro_course_category_list", "cat_server_id", 60, "cat_name", "Professional", "cat_id_number", "professional_course");
-        row("pro_course_category_list", "cat_server_id", 61, "cat_name", "Science", "cat_parent", 60);
+        insertOrReplace(app, "pro_course_category_list", "cat_server_id", 60, "cat_name", "Professional", "cat_id_number", "professional_course");
+        insertOrReplace(app, "pro_course_category_list", "cat_server_id", 61, "cat_name", "Science", "cat_parent", 60);
         home.onNavigationItemSelected(new RoboMenuItem(29));
         waitFor(() -> screen(home) instanceof TalbevelSelectCourseTypeTabFragment
                 && screen(home).getView().findViewById(R.id.create_professional_course) != null, 10);
@@ -162,6 +196,7 @@ public class CoursesTest {
         assertEquals("0|0|60|Carbon|61|Chemists|4", value("SELECT c.is_sync, c.course_type, c.course_main_type_id, c.course_summary,"
                 + " p.course_category_server_id, p.whoshouldgoforcourse, p.course_duration FROM course c JOIN professional_course_detail p"
                 + " ON p.course_server_id = c.course_server_id WHERE c.full_name = ?", "Organic Chemistry"));
+
     }
 
     // 36
@@ -281,8 +316,8 @@ public class CoursesTest {
     @Test
     public void representativeTabMakesAStudentTheCourseRepresentative() throws Exception {
         pointAtLms();
-        row("enrolled_student", "studentId", "3", "firstName", "Sam", "lastname", "Lee", "email", "sam@example.org", "mobile", "1");
-        row("enroll_student_course", "studentId", "3", "enroll_courseId", "11", "enrollmentDate", 1700000000,
+        insertOrReplace(app, "enrolled_student", "studentId", "3", "firstName", "Sam", "lastname", "Lee", "email", "sam@example.org", "mobile", "1");
+        insertOrReplace(app, "enroll_student_course", "studentId", "3", "enroll_courseId", "11", "enrollmentDate", 1700000000,
                 "enrollmentStatus", "free", "representative", "0");
         Bundle b = new Bundle();
         b.putString("courseServerId", "11");
@@ -304,7 +339,7 @@ public class CoursesTest {
     @Test
     public void registerTabRegistersAndEnrolsAStudent() throws Exception {
         pointAtLms();
-        row("country_data", "server_id", 91, "country_short_name", "IN", "country_full_name", "India", "country_code", 91);
+        insertOrReplace(app, "country_data", "server_id", 91, "country_short_name", "IN", "country_full_name", "India", "country_code", 91);
         View tab = inviteTab(R.id.registerEnrollbtn);
         EditText first = tab.findViewById(R.id.esp_first_name);
         tap(tab.findViewById(R.id.registerEnrollbtn));
@@ -333,8 +368,9 @@ public class CoursesTest {
         pointAtLms();
         String id = String.valueOf(store().put("users", new java.util.LinkedHashMap<>(java.util.Map.of("username", "ana",
                 "firstname", "Ana", "lastname", "Diaz", "email", "ana@example.org", "role", "student"))).get("id"));
-        row("enrolled_student", "studentId", id, "firstName", "Ana", "lastname", "Diaz", "email", "ana@example.org", "mobile", "1");
-        row("enroll_student_course", "studentId", id, "enroll_courseId", "7", "enrollmentDate", 1700000000, "enrollmentStatus", "free");
+        insertOrReplace(app, "enrolled_student", "studentId", id, "firstName", "Ana", "lastname", "Diaz", "email", "ana@example.org", "mobile", "1");
+        insertOrReplace(app, "enroll_student_course", "studentId", id, "enroll_courseId", "7", "enrollmentDate", 1700000000,
+                "enrollmentStatus", "free");
         View invite = inviteTab(R.id.invite_student_search_student_button);
         tap(invite.findViewById(R.id.invite_student_search_student_button));
         waitFor(() -> screen(home) instanceof TalbevelSearchAndEnrollFragment && screen(home).getView() != null, 10);
@@ -480,7 +516,8 @@ public class CoursesTest {
 
     /** Taps "Invite" on free closed course 11 in the course list and returns the invite screen once it shows the given view. */
     private View inviteTab(int id) throws Exception {
-        row("talbevel_course_type", "id", 2, "fullname", "Closed", "currency", "INR", "max_student_amount", "0.00", "max_talbevel_amount", "0");
+        insertOrReplace(app, "talbevel_course_type", "id", 2, "fullname", "Closed", "currency", "INR", "max_student_amount", "0.00",
+                "max_talbevel_amount", "0");
         ContentValues free = new ContentValues();
         free.put("course_type", "2");
         free.put("course_enrollment_type", "Free");
@@ -508,25 +545,11 @@ public class CoursesTest {
         }
     }
 
-    private static stubs.lms.LmsStore store() throws Exception {
-        java.lang.reflect.Field f = LmsSupport.class.getDeclaredField("server");
-        f.setAccessible(true);
-        return ((stubs.lms.LmsServer) f.get(null)).store();
-    }
-
     /** A visible open topic that the teacher takes part in. */
     private void topic(int course, int id, String name) {
-        row("topic", "topic_id", id, "topic_server_id", id, "course_server_id", course, "topic_name", name, "visible", "1",
+        insertOrReplace(app, "topic", "topic_id", id, "topic_server_id", id, "course_server_id", course, "topic_name", name, "visible", "1",
                 "sequence", id, "starttime", 1700000000, "endtime", 4102444800L);
-        row("topic_user", "topic_server_id", id, "user_id", "2", "topic_completion", 0);
-    }
-
-    /** Stores a row through the app's own database adapter. */
-    private void row(String table, Object... kv) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < kv.length; i += 2) values.put((String) kv[i], String.valueOf(kv[i + 1]));
-        DBAdapter.getInstance(app);
-        assertTrue(table, DBAdapter.getDatabase().insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE) != -1);
+        insertOrReplace(app, "topic_user", "topic_server_id", id, "user_id", "2", "topic_completion", 0);
     }
 
     /** The first row of the query, its columns joined by '|'. */

@@ -1,5 +1,8 @@
 package com.talbevel.teacher.ui;
 
+import static com.talbevel.teacher.ui.CourseSeed.reloadCourseDrawer;
+import static com.talbevel.teacher.ui.CourseSeed.row;
+import static com.talbevel.teacher.ui.CourseSeed.teachersCourse;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
@@ -11,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentValues;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -24,13 +25,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.uilib.TalbevelAddEventActivity;
+import com.talbevel.app.uilib.TalbevelEventDetailActivity;
 import com.talbevel.app.uilib.TalbevelEventTotalListActivity;
 import com.talbevel.app.uilib.TalbevelNewEventCalendar;
 import com.talbevel.app.util.ApplicationConstant;
@@ -47,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.adapters.CourseListAdapter;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -55,7 +55,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 100-102, 104 and 62 of shared/JOBS.md: calendar, event list, personal events, timetable event detail, open attendance. */
+/** Jobs 100-104 and 62 of shared/JOBS.md: calendar, event list, personal events, event detail, timetable event detail, open attendance. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -68,8 +68,7 @@ public class EventsTest {
         TeacherSession.login(app, null);
         home = startHome(app);
         ApplicationUtil.userId = "2";
-        row("course", "course_server_id", 11, "course_id", 11, "full_name", "Biology", "short_name", "BIO", "update_time", 1);
-        row("course_user", "course_server_id", 11, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
+        teachersCourse(app);
     }
 
     // 100: drawer item 20 opens the calendar, which lists today's event.
@@ -108,7 +107,7 @@ public class EventsTest {
     public void courseEventListShowsTheCoursesEvent() throws Exception {
         long start = ApplicationUtil.getCurrentUnixTime();
         event(903, "Field trip", "course", "Museum", start, start + 3600);
-        reloadCourseDrawer();
+        reloadCourseDrawer(app, home);
         Bundle b = new Bundle(); // what the course list hands its topic list
         b.putString("courseName", "Biology");
         b.putString("courserIdString", "11");
@@ -185,7 +184,7 @@ public class EventsTest {
     @Test
     public void personalEventIsDeletedFromTheCalendarList() throws Exception {
         long start = ApplicationUtil.getCurrentUnixTime();
-        row("event", "name", "Dentist", "eventtype", "local", "description", "", "timestart", start, "timeend", start + 1800,
+        row(app, "event", "name", "Dentist", "eventtype", "local", "description", "", "timestart", start, "timeend", start + 1800,
                 "user_id", "2", "userid", "2", "courseid", "0", "modulename", "0", "calender_uri", "content://com.android.calendar/events/77");
         ListView list = openCalendar().getView().findViewById(R.id.eventList);
         waitFor(() -> shownEvents(list).contains("Dentist"), 10);
@@ -221,6 +220,23 @@ public class EventsTest {
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelAttendanceFragment);
     }
 
+    // 103: the event detail (no in-repo caller; opened with the extras the activity wall's event items carry) shows
+    // the stored event of the course by its server id.
+    @Test
+    public void eventDetailShowsTheStoredEvent() throws Exception {
+        long start = LocalDate.of(2030, 12, 20).atTime(10, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
+        event(906, "Field day", "course", "Sports ground", start, start + 3600);
+        Bundle b = new Bundle();
+        b.putString("activityType", "EventAddedActivity");
+        b.putString("eventId", "906");
+        ApplicationUtil.openClass(TalbevelEventDetailActivity.newInstance(TalbevelEventDetailActivity.class.getName(), b), home);
+        waitFor(() -> screen(home) instanceof TalbevelEventDetailActivity && screen(home).getView() != null, 10);
+        View detail = screen(home).getView();
+        assertEquals("Field day", ((TextView) detail.findViewById(R.id.greyHeader)).getText().toString());
+        assertEquals("20 Dec 2030 10:00 AM", ((TextView) detail.findViewById(R.id.textstartdate)).getText().toString());
+        assertEquals("20 Dec 2030 11:00 AM", ((TextView) detail.findViewById(R.id.textenddate)).getText().toString());
+    }
+
     /** The save button ignores a tap within CLICK_TIME of the last one; a user pauses longer. */
     private static void pause() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ApplicationConstant.CLICK_TIME));
@@ -254,35 +270,11 @@ public class EventsTest {
     }
 
     private void event(int serverId, String name, String type, String description, long start, long end) {
-        row("event", "event_server_id", serverId, "name", name, "description", description, "courseid", 11, "userid", 2,
+        row(app, "event", "event_server_id", serverId, "name", name, "description", description, "courseid", 11, "userid", 2,
                 "user_id", "2", "modulename", "0", "eventtype", type, "timestart", start, "timeend", end, "visible", 1);
     }
 
     private ArrayList<ArrayList<String>> rows(String query, String... args) {
         return DBAdapter.getInstance(app).getListFromQuery(query, args);
-    }
-
-    /** Stores a row through the app's own database adapter. */
-    private void row(String table, Object... kv) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < kv.length; i += 2) values.put((String) kv[i], String.valueOf(kv[i + 1]));
-        DBAdapter.getInstance(app).getDatabase().delete(table, kv[0] + " = ?", new String[]{String.valueOf(kv[1])});
-        assertTrue(table, DBAdapter.getInstance(app).getDatabase().insertWithOnConflict(table, null, values, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE) != -1);
-    }
-
-    /** Has Home reload its right drawer's courses, as the course sync does when it ends, until course 11 is listed. */
-    private void reloadCourseDrawer() throws Exception {
-        Field field = Home.class.getDeclaredField("rightNavigationCourseListAdapter");
-        field.setAccessible(true);
-        waitFor(() -> {
-            try {
-                CourseListAdapter drawer = (CourseListAdapter) field.get(home);
-                if (drawer != null) for (ArrayList<String> course : drawer.getRows()) if ("11".equals(course.get(1))) return true;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-            LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.loadcourse"));
-            return false;
-        }, 10);
     }
 }

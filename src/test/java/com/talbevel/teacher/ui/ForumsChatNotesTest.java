@@ -1,5 +1,7 @@
 package com.talbevel.teacher.ui;
 
+import static com.talbevel.teacher.ui.CourseSeed.row;
+import static com.talbevel.teacher.ui.CourseSeed.store;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
@@ -10,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -62,6 +65,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 81-99 of shared/JOBS.md: forums and discussions, chat and messages, notes and comments. */
@@ -78,12 +82,12 @@ public class ForumsChatNotesTest {
         for (String table : new String[]{"course", "course_user", "forum", "forum_discusstion"}) {
             DBAdapter.getDatabase().delete(table, null, null); // rows the first sync may have stored
         }
-        row("course", "course_id", 11, "course_server_id", 11, "full_name", "Introduction to Biology", "short_name", "BIO101",
+        row(app, "course", "course_id", 11, "course_server_id", 11, "full_name", "Introduction to Biology", "short_name", "BIO101",
                 "update_time", 1);
-        row("course_user", "course_server_id", 11, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
-        row("forum", "server_forum_id", 31, "course", 11, "name", "Class forum", "type", "general", "intro", "Questions",
+        row(app, "course_user", "course_server_id", 11, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
+        row(app, "forum", "server_forum_id", 31, "course", 11, "name", "Class forum", "type", "general", "intro", "Questions",
                 "visible", 1, "sequence", 1, "modified_time", 1700000000);
-        row("forum_discusstion", "server_discussion_id", 51, "course", 11, "forum", 31, "name", "Cell walls",
+        row(app, "forum_discusstion", "server_discussion_id", 51, "course", 11, "forum", 31, "name", "Cell walls",
                 "message", "Why are they rigid?", "user_name", "Sam One", "modified_time", 1700000000);
     }
 
@@ -166,7 +170,7 @@ public class ForumsChatNotesTest {
     // 88, 89
     @Test
     public void drawerChatListsTheChatRoomsOfTheTeachersCourses() throws Exception {
-        row("chat_room", "chatroom_id", 41, "course", 11, "name", "Class chat", "message", "Live questions.", "visible_status", 1,
+        row(app, "chat_room", "chatroom_id", 41, "course", 11, "name", "Class chat", "message", "Live questions.", "visible_status", 1,
                 "chattime", 0);
         drawer(21);
         waitFor(() -> screen(home) instanceof TalbevelChatRoomListActivity && screen(home).getView() != null, 5);
@@ -184,15 +188,29 @@ public class ForumsChatNotesTest {
         assertEquals("stored, then sent to the LMS", "41|11|2|1", value(sql, "Hi class"));
     }
 
-    // 91: the chat room form (no in-repo caller; it has no submit or date handling yet) names its mode in the header
+    // 91: the chat room form (no in-repo caller; no save action) names its mode, offers the session times, and its
+    // start date takes the day picked in the date picker
     @Test
-    public void chatRoomFormNamesItsMode() throws Exception {
+    public void chatRoomFormTakesThePickedStartDate() throws Exception {
         Bundle b = new Bundle();
         b.putString("courseId", "11");
         b.putString("courseName", "Introduction to Biology");
-        open(TalbevelAddChatFragment.newInstance(TalbevelAddChatFragment.class.getName(), b));
+        Fragment form = open(TalbevelAddChatFragment.newInstance(TalbevelAddChatFragment.class.getName(), b));
         TextView header = ApplicationUtil.getInstance().getToolBar().findViewById(R.id.topHeaderText);
         assertEquals(home.getString(R.string.add_chat), header.getText().toString());
+        Spinner times = form.getView().findViewById(R.id.session_Times);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < times.getAdapter().getCount(); i++) shown.add(String.valueOf(times.getAdapter().getItem(i)));
+        assertEquals(Arrays.asList(home.getResources().getStringArray(R.array.chatSessionTimeList)), shown);
+
+        TextView start = form.getView().findViewById(R.id.chatStartDate);
+        start.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2031, 2, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("20/03/2031", start.getText().toString());
 
         b.putString("operation", "edit");
         open(TalbevelAddChatFragment.newInstance(TalbevelAddChatFragment.class.getName(), b));
@@ -211,7 +229,7 @@ public class ForumsChatNotesTest {
     // 87: the thread's attachment item for forums lists the discussions; a post picked there goes into the message as a link
     @Test
     public void messageThreadPicksAForumDiscussionAsALink() throws Exception {
-        row("forum_post", "server_post_id", 81, "discussion", 51, "forum_id", 31, "from_user_id", 3, "user_name", "Sam One",
+        row(app, "forum_post", "server_post_id", 81, "discussion", 51, "forum_id", 31, "from_user_id", 3, "user_name", "Sam One",
                 "message", "Because of cellulose", "modified_time", 1700000000, "message_type", 0, "sent_status", 1);
         Fragment thread = openThread();
         thread.getView().findViewById(R.id.attachment).performClick();
@@ -400,10 +418,10 @@ public class ForumsChatNotesTest {
     /** Opens topic 21 and picks the item of its right-hand menu that bears the given module label. */
     private void topicMenu(String label) throws Exception {
         DBAdapter.getDatabase().delete("topic", null, null);
-        row("topic", "topic_server_id", 21, "course_server_id", 11, "topic_name", "The Cell", "visible", "1", "sequence", 1,
+        row(app, "topic", "topic_server_id", 21, "course_server_id", 11, "topic_name", "The Cell", "visible", "1", "sequence", 1,
                 "topic_summury", DesHexCipher.encrypt("<p>What cells are made of.</p>"));
         for (String key : new String[]{"confattachments", "liveclasses", "notes", "bookmark", "help"}) {
-            row("module_label", "label_key", key, "en", key);
+            row(app, "module_label", "label_key", key, "en", key);
         }
         home.setApplicationLevelModuleLabel();
         waitFor(() -> ModuleLabelSingleton.getModuleLabelHashMap() != null && ModuleLabelSingleton.getModuleLabelHashMap().containsKey("notes"), 5);
@@ -425,7 +443,7 @@ public class ForumsChatNotesTest {
 
     /** Drawer "Messages": the course participants; the student's row opens the one-to-one thread. */
     private Fragment openThread() throws Exception {
-        row("participant", "participant_server_id", 3, "course_server_id", 11, "first_name", "Sam", "last_name", "One", "role", "student");
+        row(app, "participant", "participant_server_id", 3, "course_server_id", 11, "first_name", "Sam", "last_name", "One", "role", "student");
         // what the course sync announces once it has stored the courses: Home reloads the course filter the list reads
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.loadcourse"));
         java.lang.reflect.Field courses = Home.class.getDeclaredField("listCourses");
@@ -468,13 +486,6 @@ public class ForumsChatNotesTest {
         return fragment;
     }
 
-    /** Stores a row through the app's own database adapter. */
-    private void row(String table, Object... kv) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < kv.length; i += 2) values.put((String) kv[i], String.valueOf(kv[i + 1]));
-        assertTrue(table, DBAdapter.getInstance(app).insert(table, null, values) != -1);
-    }
-
     private static String get(String url) throws Exception {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
@@ -491,13 +502,7 @@ public class ForumsChatNotesTest {
 
     /** The comments the LMS replacement took with the teacher's text. */
     private static List<java.util.Map<String, Object>> lmsComments() {
-        try {
-            java.lang.reflect.Field f = LmsSupport.class.getDeclaredField("server");
-            f.setAccessible(true);
-            return ((stubs.lms.LmsServer) f.get(null)).store().list("comments", "content", "Well argued");
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return store().list("comments", "content", "Well argued");
     }
 
     private static Fragment pane(Fragment window) {

@@ -1,5 +1,9 @@
 package com.talbevel.teacher.ui;
 
+import static com.talbevel.teacher.ui.CourseSeed.reloadCourseDrawer;
+import static com.talbevel.teacher.ui.CourseSeed.row;
+import static com.talbevel.teacher.ui.CourseSeed.store;
+import static com.talbevel.teacher.ui.CourseSeed.teachersCourse;
 import static com.talbevel.teacher.ui.StartAndLoginTest.nextStarted;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
@@ -10,13 +14,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talbevel.app.database.DBAdapter;
@@ -39,19 +41,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.adapters.CourseListAdapter;
 import app.sync.task.ScheduleClassTask;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import stubs.lms.LmsStore;
 
 /** Jobs 106-109 and 105 of shared/JOBS.md: live classes, scheduling, class detail, recordings, event sync. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,11 +65,10 @@ public class LiveClassesTest {
         home = startHome(app);
         ApplicationUtil.userId = "2";
         ApplicationUtil.getInstance().setCourseSelected(null);
-        row("course", "course_server_id", 11, "course_id", 11, "full_name", "Biology", "short_name", "BIO", "update_time", 1);
-        row("course_user", "course_server_id", 11, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
-        row("participant", "participant_server_id", 2, "course_server_id", "11", "first_name", "Tara", "last_name", "Teacher", "role", "editingteacher");
-        row("topic", "topic_server_id", 21, "topic_id", 21, "course_server_id", 11, "topic_name", "Cells", "visible", "1", "sequence", 1);
-        reloadCourseDrawer();
+        teachersCourse(app);
+        row(app, "participant", "participant_server_id", 2, "course_server_id", "11", "first_name", "Tara", "last_name", "Teacher", "role", "editingteacher");
+        row(app, "topic", "topic_server_id", 21, "topic_id", 21, "course_server_id", 11, "topic_name", "Cells", "visible", "1", "sequence", 1);
+        reloadCourseDrawer(app, home);
     }
 
     @After
@@ -140,7 +137,7 @@ public class LiveClassesTest {
         byte[] video = "recorded class".getBytes(StandardCharsets.UTF_8);
         Object file = store().saveFile("2", "mitosis.mp4", "video/mp4", video).get("id");
         training(502, "Mitosis recap", ApplicationUtil.getCurrentUnixTime() - 7200, 602);
-        row("liveclass_recording", "video_server_id", 701, "video_name", "Mitosis recap", "training_server_id", 602,
+        row(app, "liveclass_recording", "video_server_id", 701, "video_name", "Mitosis recap", "training_server_id", 602,
                 "download_url", server + "/webservice/pluginfile.php/" + file + "/mitosis.mp4?forcedownload=1", "video_size", video.length,
                 "courseId", "11", "file_name", "mitosis.mp4", "is_downloaded", "no");
         home.onNavigationItemSelected(new RoboMenuItem(53));
@@ -176,7 +173,7 @@ public class LiveClassesTest {
     @Test
     public void failedRecordingDownloadKeepsItNotDownloaded() throws Exception {
         training(504, "Osmosis recap", ApplicationUtil.getCurrentUnixTime() - 7200, 604);
-        row("liveclass_recording", "video_server_id", 704, "video_name", "Osmosis recap", "training_server_id", 604,
+        row(app, "liveclass_recording", "video_server_id", 704, "video_name", "Osmosis recap", "training_server_id", 604,
                 "download_url", server + "/webservice/pluginfile.php/999999/osmosis.mp4?forcedownload=1", "video_size", 10,
                 "courseId", "11", "file_name", "osmosis.mp4", "is_downloaded", "no");
         home.onNavigationItemSelected(new RoboMenuItem(53));
@@ -241,18 +238,8 @@ public class LiveClassesTest {
         training(id, name, start, cmid);
     }
 
-    private static LmsStore store() {
-        try {
-            Field f = LmsSupport.class.getDeclaredField("server");
-            f.setAccessible(true);
-            return ((stubs.lms.LmsServer) f.get(null)).store();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private void training(int id, String name, long start, int cmid) {
-        row("training_data", "id", id, "training_server_id", id, "training_name", name, "training_description", "About " + name, "training_course_id", 11,
+        row(app, "training_data", "id", id, "training_server_id", id, "training_name", name, "training_description", "About " + name, "training_course_id", 11,
                 "training_start_time", start, "duration", "30", "teacher_id", "2", "topic_id", "21", "course_server_id", 11,
                 "training_cmid", cmid, "block_id", 1, "edit_or_delete", "N");
     }
@@ -278,29 +265,5 @@ public class LiveClassesTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position);
-    }
-
-    /** Stores a row through the app's own database adapter. */
-    private void row(String table, Object... kv) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < kv.length; i += 2) values.put((String) kv[i], String.valueOf(kv[i + 1]));
-        DBAdapter.getInstance(app).getDatabase().delete(table, kv[0] + " = ?", new String[]{String.valueOf(kv[1])});
-        assertTrue(table, DBAdapter.getInstance(app).getDatabase().insertWithOnConflict(table, null, values, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE) != -1);
-    }
-
-    /** Has Home reload its right drawer's courses, as the course sync does when it ends, until course 11 is listed. */
-    private void reloadCourseDrawer() throws Exception {
-        Field field = Home.class.getDeclaredField("rightNavigationCourseListAdapter");
-        field.setAccessible(true);
-        waitFor(() -> {
-            try {
-                CourseListAdapter drawer = (CourseListAdapter) field.get(home);
-                if (drawer != null) for (ArrayList<String> course : drawer.getRows()) if ("11".equals(course.get(1))) return true;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-            LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.loadcourse"));
-            return false;
-        }, 10);
     }
 }

@@ -28,6 +28,9 @@ public final class LmsSupport {
         String url = (String) cls.getMethod("baseUrl").invoke(server);
         context.getSharedPreferences("central_activtaed", Context.MODE_PRIVATE).edit().putString("server_url", url)
                 .putString("central_url", url).commit();
+        // the update check reads its store page from here, not from the public store
+        context.getSharedPreferences("shared_prefs_update", Context.MODE_PRIVATE).edit()
+                .putString("play_store_url", url + "/store/apps/details?id=").commit();
         try {
             // the app loads its settings at start; load them again now that they point here
             Class.forName("com.talbevel.app.util.ApplicationUtil").getMethod("setTeacherStudentData", Context.class).invoke(null, context);

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.uilib.Home;
+import com.talbevel.app.uilib.TalbevelAppRegistrationActivity;
 import com.talbevel.app.uilib.TalbevelCentralAuthenticationFragment;
 import com.talbevel.app.uilib.TalbevelForgotPassword;
 import com.talbevel.app.uilib.TalbevelMainActivity;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -209,6 +211,7 @@ public class LoginVariantsTest {
         TeacherSession.login(app, server);
         user("teacher", "teacher@demo-institute.test");
         configuration("is_email_id_confirmed", "1");
+        configuration("is_terms_and_condition_accepted", "0"); // the database outlives a test
         Home home = startHome(app);
         waitFor(() -> screen(home) instanceof TalbevelTermsAndConditionsFragment && screen(home).getView() != null, 15);
         View view = screen(home).getView();
@@ -303,6 +306,65 @@ public class LoginVariantsTest {
         tap(form.findViewById(R.id.signup_verif_submitBtn));
         waitFor(() -> "Nia#2024".equals(store().get("users", id).get("password")), 15);
         assertEquals("Nia#2024", store().get("users", id).get("password"));
+    }
+
+    // 11 (mended: the login after setting the password read its status from the role's field, the
+    // device id it checks was never set, and the site info's device id was parsed into another field
+    // than the logins read): in the ESP build the verified teacher is logged in on a new device; the
+    // login stores the user and the token, and the teacher app's first login opens the course list.
+    @Test
+    public void verifiedTeacherIsLoggedInAndStored() throws Exception {
+        ApplicationConstantBase.SERVICE_URL = LmsSupport.startAndPoint(app);
+        store().update("users", "2", new LinkedHashMap<>(Map.of("verifycode", "5731")));
+        ApplicationConstantBase.BUILD_CONFIG = 1;
+        Home home = startHome(app);
+        Bundle bundle = new Bundle();
+        bundle.putString("VERIFY_URL", ApplicationConstantBase.SERVICE_URL + "/verification.php?verify1=teacher&verify2=5731");
+        ApplicationUtil.openClass(TalbevelSignUpVerificationFragment.newInstance("SignupVerification", bundle), home);
+        waitFor(() -> screen(home) instanceof TalbevelSignUpVerificationFragment && screen(home).getView() != null
+                && screen(home).getView().findViewById(R.id.signUpVerifTopLayout).getVisibility() == View.VISIBLE, 20);
+        View form = screen(home).getView();
+        ((EditText) form.findViewById(R.id.signup_verif_pwd)).setText("Teacher#2024");
+        ((EditText) form.findViewById(R.id.signup_verif_con_pwd)).setText("Teacher#2024");
+        tap(form.findViewById(R.id.signup_verif_submitBtn));
+        waitFor(() -> screen(home) instanceof TalbevelCourseListActivity, 30);
+        assertTrue(screen(home) + " / " + dialogText(), screen(home) instanceof TalbevelCourseListActivity);
+        List<ArrayList<String>> user = DBAdapter.getInstance(app).getListFromQuery("SELECT email, role FROM user WHERE user_server_id = ?", new String[] {"2"});
+        assertEquals(Arrays.asList("teacher@demo-institute.test", "teacher"), user.get(0));
+        assertEquals("2", store().userForToken(app.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, 0)
+                .getString(ApplicationConstantBase.LOGIN_TOKEN, "")).get("id"));
+    }
+
+    // 14 (mended: the screen read the fetch status from another field than the parser fills): in the
+    // standard build a device's first e-mail verification opens the device registration, filled from
+    // the LMS's record of the user seen on this device; a blank name gets the screen's own error.
+    @Test
+    public void verificationOpensTheDeviceRegistration() throws Exception {
+        ApplicationConstantBase.SERVICE_URL = LmsSupport.startAndPoint(app);
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "device-7");
+        Map<String, Object> nia = new LinkedHashMap<>();
+        nia.put("username", "nia@school.test");
+        nia.put("email", "nia@school.test");
+        nia.put("firstname", "Nia");
+        nia.put("lastname", "Nova");
+        nia.put("phone1", "1-5550199");
+        nia.put("verifycode", "5731");
+        nia.put("lastimei", "device-7");
+        store().put("users", nia);
+        Home home = startHome(app);
+        Bundle bundle = new Bundle();
+        bundle.putString("VERIFY_URL", ApplicationConstantBase.SERVICE_URL + "/verification.php?verify1=nia@school.test&verify2=5731");
+        ApplicationUtil.openClass(TalbevelSignUpVerificationFragment.newInstance("SignupVerification", bundle), home);
+        waitFor(() -> screen(home) instanceof TalbevelAppRegistrationActivity && screen(home).getView() != null
+                && "Nia".equals(((EditText) screen(home).getView().findViewById(R.id.profilefirstname)).getText().toString()), 20);
+        View form = screen(home).getView();
+        assertEquals(dialogText(), "Nia", ((EditText) form.findViewById(R.id.profilefirstname)).getText().toString());
+        assertEquals("Nova", ((EditText) form.findViewById(R.id.profilelasttname)).getText().toString());
+        assertEquals("nia@school.test", ((EditText) form.findViewById(R.id.profileemail)).getText().toString());
+        assertEquals("device-7", ((EditText) form.findViewById(R.id.imeinumberval)).getText().toString());
+        ((EditText) form.findViewById(R.id.profilefirstname)).setText(" ");
+        tap(form.findViewById(R.id.activatebtnlinear));
+        assertEquals(home.getString(R.string.blank_fname_alert), String.valueOf(((EditText) form.findViewById(R.id.profilefirstname)).getError()));
     }
 
     // ---- small helpers ----

@@ -53,7 +53,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Jobs 66, 68-70, 72-80 of shared/JOBS.md: quiz start, new quiz and questions, review, quiz/assignment tabs, grading, delete, progress, results. */
+/** Jobs 66-80 of shared/JOBS.md: quiz start, new quiz and questions, review, quiz/assignment tabs, grading, delete, progress, results. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizzesAndGradingTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -392,6 +392,59 @@ public class QuizzesAndGradingTest {
             waitFor(() -> form.isInstance(screen(home)), 10);
             assertTrue(form.getSimpleName() + ": " + screen(home), form.isInstance(screen(home)));
         }
+    }
+
+    // 67: the attempt screen opened with the bundle the quiz start page hands it. In the teacher build (checkApplicationPackage)
+    // it is a preview: no timer, each typed answer moves on, the last one ends in the preview message, and no answer is stored.
+    @Test
+    public void quizAttemptIsATeacherPreview() throws Exception {
+        quiz(71, "Arithmetic");
+        DBAdapter.getInstance(app).executeSql("DELETE FROM questions_temp");
+        row("question", "quiz_id", 71, "q_server_id", 91, "name", "Sum", "description", "2+2?", "type", "shortanswer");
+        row("question", "quiz_id", 71, "q_server_id", 93, "name", "Product", "description", "2*3?", "type", "shortanswer");
+        Bundle b = new Bundle();
+        String[] kv = {"is_practice", "live", "quizid", "71", "quiz_name", "Arithmetic", "allow_attempt", "1", "myattempt", "0",
+                "quizduration", "600", "duration", "10 minutes", "end_time_str", String.valueOf(ApplicationUtil.getCurrentUnixTime() + 86400)};
+        for (int i = 0; i < kv.length; i += 2) b.putString(kv[i], kv[i + 1]);
+        com.talbevel.app.uilib.TalbevelQuizActivity attempt = com.talbevel.app.uilib.TalbevelQuizActivity.newInstance(
+                com.talbevel.app.uilib.TalbevelQuizActivity.class.getName(), b);
+        ApplicationUtil.openClassForRefrence(attempt, "TalbevelQuizStartActivity", b); // as the start page's start button does
+        waitFor(() -> screen(home) == attempt && attempt.getView() != null
+                && "1/2".equals(((TextView) attempt.getView().findViewById(R.id.questioncount)).getText().toString()), 10);
+        View v = attempt.getView();
+        TextView count = v.findViewById(R.id.questioncount);
+        assertEquals("1/2", count.getText().toString());
+        assertEquals("10 minutes", ((TextView) v.findViewById(R.id.date_format)).getText().toString());
+        ((android.widget.EditText) v.findViewById(R.id.quizansTxt)).setText("4");
+        tap(v.findViewById(R.id.nextrelative));
+        waitFor(() -> "2/2".equals(count.getText().toString()), 5);
+        assertEquals("2/2", count.getText().toString());
+        assertEquals(home.getString(R.string.donebtntxt), ((TextView) v.findViewById(R.id.nextrelative)).getText().toString());
+        ((android.widget.EditText) v.findViewById(R.id.quizansTxt)).setText("6");
+        tap(v.findViewById(R.id.nextrelative));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog, 5);
+        androidx.appcompat.app.AlertDialog done = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(ApplicationUtil.getLabelString(R.string.Quiz_View_MSG, new String[]{"quiz"}, 1, true),
+                String.valueOf(((TextView) done.findViewById(android.R.id.message)).getText()));
+        done.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, v.findViewById(R.id.quizcompletelinear).getVisibility());
+        assertEquals("0", query("SELECT COUNT(*) FROM my_answer WHERE quiz_id = 71"));
+    }
+
+    // 71: the new-quiz details form (no caller in the app) opened as newInstance builds it: it takes the typed details, and its
+    // submit button has no action (nothing is checked, stored or opened).
+    @Test
+    public void newQuizDetailsFormTakesInputAndHandsNothingOn() throws Exception {
+        View form = open(TalbevelCreateCourseQuizFragment.newInstance(TalbevelCreateCourseQuizFragment.class.getName(),
+                TalbevelQuizQuestionTypeFragment.class.getName())).getView();
+        ((android.widget.EditText) form.findViewById(R.id.create_quiz_name_edittext)).setText("Arithmetic");
+        Fragment before = screen(home);
+        tap(form.findViewById(R.id.create_quiz_submit_button));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, screen(home));
+        assertEquals("Arithmetic", ((android.widget.EditText) form.findViewById(R.id.create_quiz_name_edittext)).getText().toString());
+        assertEquals("0", query("SELECT COUNT(*) FROM quiz"));
     }
 
     /** Drawer item 26, then the quiz or the assignment tab; returns its list once it shows a row. */

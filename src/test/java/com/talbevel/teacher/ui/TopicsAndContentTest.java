@@ -60,7 +60,6 @@ import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import app.adapters.FileOpener;
 import app.adapters.ScormListAdapter;
 
 /** Jobs 48-60 of shared/JOBS.md: topics, attachments, SCORM, pages, bookmarks, add content, upload, module locks. */
@@ -120,13 +119,22 @@ public class TopicsAndContentTest {
         assertEquals("javascript:openNavigation()", shadowOf(web).getLastLoadedUrl());
 
         tapTopicMenu(topic.getString(R.string.voice));
-        waitFor(() -> shadowOf(home).peekNextStartedActivityForResult() != null, 5);
-        Intent check = shadowOf(home).getNextStartedActivityForResult().intent;
-        shadowOf(home).receiveResult(check, android.speech.tts.TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
+        Intent[] check = new Intent[1]; // the voice-data check (other screens may have started activities before it)
+        waitFor(() -> {
+            for (org.robolectric.shadows.ShadowActivity.IntentForResult r; check[0] == null
+                    && (r = shadowOf(home).getNextStartedActivityForResult()) != null; ) {
+                if (android.speech.tts.TextToSpeech.Engine.ACTION_CHECK_TTS_DATA.equals(r.intent.getAction())) check[0] = r.intent;
+            }
+            return check[0] != null;
+        }, 5);
+        shadowOf(home).receiveResult(check[0], android.speech.tts.TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
         shadowOf(Looper.getMainLooper()).idle();
-        // the engine reports it is ready, as the TTS service does once bound
-        org.robolectric.shadows.ShadowTextToSpeech engine = shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance());
-        assertEquals(topic, engine.getOnInitListener());
+        // the engine reports it is ready, as the TTS service does once bound (the topic's own engine: the screen also
+        // starts one that lists the installed voices)
+        java.lang.reflect.Field tts = TalbevelTopicContentActivity.class.getDeclaredField("mTts");
+        tts.setAccessible(true);
+        assertTrue("voice starts the speech engine", tts.get(topic) != null);
+        org.robolectric.shadows.ShadowTextToSpeech engine = shadowOf((android.speech.tts.TextToSpeech) tts.get(topic));
         engine.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
         assertTrue(String.join(" ", engine.getSpokenTextList())
                 .contains("Plants turn light into sugar."));
@@ -146,6 +154,8 @@ public class TopicsAndContentTest {
     // 48: leaving a topic stores the time spent on it in the analytics log
     @Test
     public void leavingTopicStoresTimeSpent() throws Exception {
+        // the database outlives each test, and other tests leave the topic too
+        DBAdapter.getDatabase().delete("analytic_log", null, null);
         openTopic();
         home.onBackPressed();
         waitFor(() -> count("analytic_log") > 0, 10);
@@ -173,19 +183,30 @@ public class TopicsAndContentTest {
         throw new AssertionError("no menu row " + label);
     }
 
-    // 49
+    // 49, 50: the topic menu's attachments list the topic's files; a downloaded PDF opens in the PDF viewer
     @Test
-    public void pdfAttachmentOpensInThePdfViewer() throws Exception {
-        TalbevelTopicContentActivity topic = openTopic();
-        File pdf = contentFile("notes.pdf", "%PDF-1.4");
+    public void topicMenuAttachmentOpensTheDownloadedPdf() throws Exception {
+        contentFile("leaf.pdf", "%PDF-1.4");
+        row("content", "topic_id", 70, "server_id", 900, "cmid", 901, "content_id", 902, "name", "Leaf notes",
+                "file_name", "leaf.pdf", "mod_name", "resource", "status", 1, "file_size", 20480, "visible", 1, "sequence", 1);
+        openTopic();
         // each test gets its own files folder, while FileProvider keeps the folders it saw first
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        new FileOpener(home, topic).openFile(pdf, home, "12", "notes.pdf", "pdf", null, "7", topic);
+        tapTopicMenu("confattachments");
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listfile) != null, 10);
+        RecyclerView files = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listfile);
+        files.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        files.layout(0, 0, 800, 800);
+        assertEquals(1, files.getAdapter().getItemCount());
+        View file = files.getChildAt(0);
+        assertEquals("Leaf notes", ((TextView) file.findViewById(R.id.filename)).getText().toString());
+        tap(file.findViewById(R.id.filelinear));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(PdfViewerActivityClass.class.getName(), next.getComponent().getClassName());
-        assertTrue(PdfViewerActivityClass.SAMPLE_FILE.endsWith("notes.pdf"));
+        assertTrue(PdfViewerActivityClass.SAMPLE_FILE.endsWith("leaf.pdf"));
     }
 
     // 50
@@ -227,15 +248,23 @@ public class TopicsAndContentTest {
         assertTrue(((TalbevelScormWebView) screen(home)).getScormURL().endsWith("index.html"));
     }
 
-    // 52
+    // 52 (via 49, 50): the topic menu's attachments list the topic's page; tapping it opens that page with its text
     @Test
-    public void pageShowsItsContent() throws Exception {
-        Bundle b = new Bundle();
-        b.putString("pageName", "Glossary");
-        b.putString("pageId", "31");
-        b.putString("topicId", "70");
-        b.putString("content", "<b>Chlorophyll</b>");
-        Fragment page = open(TalbevelPageListActivity.newInstance(TalbevelPageListActivity.class.getName(), b));
+    public void topicMenuAttachmentOpensThePage() throws Exception {
+        DBAdapter.getDatabase().delete("content", "topic_id = ?", new String[]{"70"});
+        row("page_list", "page_id", 31, "course_id", 7, "topic_id", 70, "page_name", "Glossary", "modname", "page",
+                "Visible_status", 1, "description", "Terms", "content", "<b>Chlorophyll</b>", "sequence", 1, "user_id", "2");
+        openTopic();
+        tapTopicMenu("confattachments");
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listfile) != null, 10);
+        RecyclerView files = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listfile);
+        files.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        files.layout(0, 0, 800, 800);
+        assertEquals("Glossary", ((TextView) files.getChildAt(0).findViewById(R.id.filename)).getText().toString());
+        tap(files.getChildAt(0).findViewById(R.id.filelinear));
+        waitFor(() -> screen(home) instanceof TalbevelPageListActivity && screen(home).getView() != null, 10);
+        Fragment page = screen(home);
         assertEquals("Page : Glossary", ((TextView) home.findViewById(R.id.topHeaderText)).getText().toString());
         WebView web = page.getView().findViewById(R.id.webview_page);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("pg31.html"));
@@ -253,6 +282,21 @@ public class TopicsAndContentTest {
         RecyclerView list = screen(home).getView().findViewById(R.id.listbookmark);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 10);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    // 53: the topic menu's bookmark marks the topic; a second tap removes it
+    @Test
+    public void topicMenuBookmarkAddsThenRemovesTheTopic() throws Exception {
+        openTopic();
+        tapTopicMenu("bookmark");
+        waitFor(() -> home.getString(R.string.ADD_BOOKMARK_ALERT).equals(ShadowToast.getTextOfLatestToast()), 10);
+        assertEquals(home.getString(R.string.ADD_BOOKMARK_ALERT), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, count("book_mark"));
+        tapTopicMenu("bookmark");
+        waitFor(() -> count("book_mark") == 0, 10);
+        assertEquals(0, count("book_mark"));
+        waitFor(() -> home.getString(R.string.BOOKMARK_SUCCESSFULLY_DELETED).equals(ShadowToast.getTextOfLatestToast()), 5);
+        assertEquals(home.getString(R.string.BOOKMARK_SUCCESSFULLY_DELETED), ShadowToast.getTextOfLatestToast());
     }
 
     // 54, 55

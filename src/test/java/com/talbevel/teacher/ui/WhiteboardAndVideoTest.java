@@ -10,8 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.media.AudioRecord;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -21,8 +26,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer.framework.TalbevelAudioVideoSampleSource;
+import com.talbevel.app.background.BGNotificationService;
 import com.talbevel.app.background.RecordingService;
 import com.talbevel.app.bean.AddContentUploadDTO;
 import com.talbevel.app.bean.TalbevelCameraRecordingDTO;
@@ -38,6 +45,7 @@ import com.talbevel.teacher.whiteboard.WhiteBoardEndRecordingFragment;
 import com.talbevel.teacher.whiteboard.WhiteBoardMainFragment;
 import com.talbevel.teacher.whiteboard.WhiteboardDrawingFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +54,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -53,6 +63,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** Jobs 110-117 (whiteboard, recording) and 155 (video player) of shared/JOBS.md. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +77,11 @@ public class WhiteboardAndVideoTest {
     public void start() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         AddContentUploadDTO.getInstance().reset();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        LmsSupport.stop();
     }
 
     // 110-113: title and description, recording set-up, count-down, the board.
@@ -93,10 +111,12 @@ public class WhiteboardAndVideoTest {
         assertEquals("2/5", board.getText().toString());
     }
 
-    // 114: stop opens the end screen; restart goes back to the set-up; finish goes on to choose the course.
+    // 114: stop opens the end screen; restart goes back to the set-up; finish leads to the course and
+    // topic, and publishing sends the recording to the LMS and says so.
     @Test
-    public void endOfRecordingRestartsOrGoesOnToTheCourseList() throws Exception {
-        openSetUp(new Bundle());
+    public void finishedRecordingIsPublishedToTheChosenTopic() throws Exception {
+        homeOfATeacherWithACourse();
+        describeVideo("Fractions", "Halves and quarters");
         drawOnTheBoard();
         stopRecording();
         tap(screen(home).getView().findViewById(R.id.btnRestartRecord));
@@ -105,9 +125,38 @@ public class WhiteboardAndVideoTest {
 
         drawOnTheBoard();
         stopRecording();
-        tap(screen(home).getView().findViewById(R.id.btnFinish));
-        waitFor(() -> screen(home) instanceof TalbevelCourseListActivity, 5);
-        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelCourseListActivity);
+        assertEquals(home.getString(R.string.VIDEO_SUCCESSFULLY_UPLOADED), publishInTheCoursesTopic());
+        List<Map<String, Object>> sent = BackgroundSupport.store().list("uploads", "endpoint", "whiteboard_upload");
+        assertEquals(1, sent.size());
+        assertEquals("Fractions", sent.get(0).get("title"));
+        assertEquals("11:21:21", sent.get(0).get("entityinformation"));
+        assertEquals(1, ((List<?>) sent.get(0).get("files")).size());
+    }
+
+    // 114, 134: published offline, the recording waits in the app and the screen says so; the
+    // pending-change upload of the service's next sync sends it to the LMS.
+    @Test
+    public void recordingPublishedOfflineIsUploadedByTheNextSync() throws Exception {
+        homeOfATeacherWithACourse();
+        describeVideo("Leaves", "Veins and stomata");
+        drawOnTheBoard();
+        stopRecording();
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals(home.getString(R.string.addContentInternet), publishInTheCoursesTopic());
+        assertEquals("0", BackgroundSupport.value("SELECT status FROM whiteboard_files WHERE file_title = ?", "Leaves"));
+
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        Robolectric.buildService(BGNotificationService.class, BackgroundSupport.startedService(BGNotificationService.class)).create().startCommand(0, 1);
+        waitFor(() -> "1".equals(BackgroundSupport.value("SELECT status FROM whiteboard_files WHERE file_title = ?", "Leaves")), 30);
+        List<Map<String, Object>> sent = BackgroundSupport.store().list("uploads", "endpoint", "whiteboard_upload");
+        assertEquals(1, sent.size());
+        assertEquals("Leaves", sent.get(0).get("title"));
+        assertEquals("11:21", sent.get(0).get("entityinformation"));
+        assertEquals(1, ((List<?>) sent.get(0).get("files")).size());
+        assertEquals("1", BackgroundSupport.value("SELECT status FROM whiteboard_files WHERE file_title = ?", "Leaves"));
+        waitFor(() -> screen(home) instanceof TalbevelLoginScreenFragment, 30); // the sync runs on to the licence refusal
     }
 
     // 116: the forum's whiteboard link opens the set-up; a camera failure's "go back" returns to it.
@@ -194,6 +243,83 @@ public class WhiteboardAndVideoTest {
     private static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         view.performClick();
+    }
+
+    /** Home of the LMS teacher, whose course 11 has topic 21; the microphone hears 8000 samples of silence a recording. */
+    private void homeOfATeacherWithACourse() throws Exception {
+        BackgroundSupport.seedLogin(app, LmsSupport.startAndPoint(app));
+        home = startHome(app);
+        row("course", "course_id", 11, "course_server_id", 11, "full_name", "Introduction to Biology", "short_name", "BIO", "update_time", 1);
+        row("course_user", "course_server_id", 11, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
+        row("topic", "topic_id", 21, "topic_server_id", 21, "course_server_id", 11, "topic_name", "The Cell", "visible", "1",
+                "sequence", 1, "starttime", 1700000000, "endtime", 4102444800L);
+        row("topic_user", "topic_server_id", 21, "user_id", "2", "topic_completion", 0);
+        Map<AudioRecord, ShadowAudioRecord.AudioRecordSource> microphones = new ConcurrentHashMap<>();
+        ShadowAudioRecord.setSourceProvider(record -> microphones.computeIfAbsent(record, r -> new ShadowAudioRecord.AudioRecordSource() {
+            private int reads;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                return reads++ < 100 ? size : 0;
+            }
+        }));
+    }
+
+    /** From the end screen: finish, the course, its topic ticked, publish; returns what the result dialog says. */
+    private String publishInTheCoursesTopic() throws Exception {
+        tap(screen(home).getView().findViewById(R.id.btnFinish));
+        waitFor(() -> screen(home) instanceof TalbevelCourseListActivity && screen(home).getView() != null, 5);
+        RecyclerView courses = screen(home).getView().findViewById(R.id.listcourse);
+        waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0, 10);
+        lay(courses);
+        tap(tappable(courses.getChildAt(0), 0)); // the adapter gives the row its position as id
+        waitFor(() -> screen(home) instanceof TalbevelTopicListActivity && screen(home).getView() != null, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelTopicListActivity);
+        RecyclerView topics = screen(home).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() > 0, 10);
+        lay(topics);
+        topics.getChildAt(0).findViewById(R.id.checkboxTopic).performClick();
+        tap(screen(home).getView().findViewById(R.id.imageBtnPublish));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 30);
+        TextView said = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return said.getText().toString();
+    }
+
+    /** Drawer "add content", its whiteboard row, title and description typed: the recording set-up. */
+    private void describeVideo(String title, String description) throws Exception {
+        home.onNavigationItemSelected(new RoboMenuItem(30));
+        waitFor(() -> screen(home) instanceof TalbevelAddContentActivity, 5);
+        tap(screen(home).getView().findViewById(R.id.addContentRow));
+        waitFor(() -> screen(home) instanceof TalbevelWhiteBoardCreateVideoActivity, 5);
+        ((EditText) screen(home).getView().findViewById(R.id.editTextTitle)).setText(title);
+        ((EditText) screen(home).getView().findViewById(R.id.editTextDesc)).setText(description);
+        tap(screen(home).getView().findViewById(R.id.btnNext));
+        waitFor(() -> screen(home) instanceof CreateVideoFragment && screen(home).getView() != null, 5);
+    }
+
+    private static void lay(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view with the given id that reacts to a tap. */
+    private static View tappable(View v, int id) {
+        if (v.getId() == id && v.hasOnClickListeners()) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View t = tappable(((android.view.ViewGroup) v).getChildAt(i), id);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    private void row(String table, Object... kv) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < kv.length; i += 2) values.put((String) kv[i], String.valueOf(kv[i + 1]));
+        DBAdapter.getInstance(app);
+        assertTrue(table, DBAdapter.getDatabase().insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE) != -1);
     }
 
     /** Opens the recording set-up screen the way the add-content and forum screens do. */

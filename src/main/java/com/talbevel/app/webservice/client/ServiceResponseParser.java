@@ -1414,7 +1414,7 @@ public class ServiceResponseParser {
 		courseDetailObject.setSection(jsonObject.getString("phone2"));
 		courseDetailObject.setBuilding(jsonObject.getString("city"));
 		courseDetailObject.setRoom(jsonObject.getString("country"));
-		courseDetailObject.setImei(jsonObject.getString("imei"));
+		courseDetailObject.setLecturer(jsonObject.getString("imei")); // the logins read the server's device id as lecturer
 		courseDetailObject.setCode(jsonObject.getString("imei2"));
 		if(ApplicationConstantBase.BUILD_CONFIG==1) {
 			courseDetailObject.setSize(jsonObject.getString("wallet") != null && !jsonObject.getString("wallet").equalsIgnoreCase(

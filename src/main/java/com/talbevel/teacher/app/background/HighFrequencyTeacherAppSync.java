@@ -876,7 +876,7 @@ public class HighFrequencyTeacherAppSync extends PendingSyncScheduler {
                     contentInfo.setDataB(resultList.get(v1).get(1));
                 }
                 if (resultList.get(v1).get(2) != null) {
-                    contentInfo.setShortName(resultList.get(v1).get(2));
+                    contentInfo.setDataC(resultList.get(v1).get(2));
                 }
                 if (resultList.get(v1).get(3) != null) {
                     contentInfo.setDataP(Long.parseLong(resultList.get(v1).get(3)));
