@@ -159,16 +159,7 @@ public class BackgroundSyncTest {
     public void pendingAttachmentIsDownloadedWhenTheSyncStarts() throws Exception {
         String server = LmsSupport.startAndPoint(app);
         seedLogin(app, server);
-        byte[] data = "cell diagram".getBytes(StandardCharsets.UTF_8);
-        Map<String, Object> file = store().saveFile("2", "cells.txt", "text/plain", data);
-        ContentValues row = new ContentValues();
-        row.put("server_id", "31");
-        row.put("method", server + "/webservice/pluginfile.php/" + file.get("id") + "/cells.txt?forcedownload=1");
-        row.put("name", "cells.txt");
-        row.put("is_upload", "D");
-        row.put("module_name", "forumpost");
-        row.put("total_file_size", data.length);
-        DBAdapter.getDatabase().insert("sync_table", null, row);
+        pendingAttachment(server);
         DBAdapter.getDatabase().execSQL("UPDATE user_setting SET last_sync_time = ?, sync_pending_status = ?, course_structure = ? WHERE user_id = ?",
                 new Object[]{System.currentTimeMillis() / 1000 - 3600, "1", "1", "2"});
         startHome(app);
@@ -187,16 +178,7 @@ public class BackgroundSyncTest {
     public void fullSyncGoesOnToDownloadThePendingFiles() throws Exception {
         String server = LmsSupport.startAndPoint(app);
         seedLogin(app, server);
-        byte[] data = "cell diagram".getBytes(StandardCharsets.UTF_8);
-        Map<String, Object> file = store().saveFile("2", "cells.txt", "text/plain", data);
-        ContentValues row = new ContentValues();
-        row.put("server_id", "31");
-        row.put("method", server + "/webservice/pluginfile.php/" + file.get("id") + "/cells.txt?forcedownload=1");
-        row.put("name", "cells.txt");
-        row.put("is_upload", "D");
-        row.put("module_name", "forumpost");
-        row.put("total_file_size", data.length);
-        DBAdapter.getDatabase().insert("sync_table", null, row);
+        pendingAttachment(server);
         Map<String, Object> picture = store().saveFile("2", "cell.png", "image/png", new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         ContentValues image = new ContentValues();
         image.put("method", server + "/webservice/pluginfile.php/" + picture.get("id") + "/cell.png?forcedownload=1");
@@ -353,5 +335,19 @@ public class BackgroundSyncTest {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** A forum attachment ("cells.txt", "cell diagram") at the LMS that the last sync left to download. */
+    private static void pendingAttachment(String server) throws Exception {
+        byte[] data = "cell diagram".getBytes(StandardCharsets.UTF_8);
+        Map<String, Object> file = store().saveFile("2", "cells.txt", "text/plain", data);
+        ContentValues row = new ContentValues();
+        row.put("server_id", "31");
+        row.put("method", server + "/webservice/pluginfile.php/" + file.get("id") + "/cells.txt?forcedownload=1");
+        row.put("name", "cells.txt");
+        row.put("is_upload", "D");
+        row.put("module_name", "forumpost");
+        row.put("total_file_size", data.length);
+        DBAdapter.getDatabase().insert("sync_table", null, row);
     }
 }
