@@ -14,6 +14,8 @@ import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.talbevel.app.background.HighFrequencySyncTask;
 import com.talbevel.app.bean.CourseTypeDto;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.sync.interfaces.INetworkService;
@@ -227,16 +230,7 @@ public class CoursesTest {
     // 35, 37, 38
     @Test
     public void closedCourseFormChecksItsFieldsThenStoresTheCourseForUpload() throws Exception {
-        CourseTypeDto type = new CourseTypeDto();
-        type.setFullname("Closed course");
-        type.setId("2");
-        type.setMaxDuration("30");
-        type.setCourseFee("0");
-        Bundle b = new Bundle();
-        b.putSerializable("create_course_type_detail", type);
-        b.putInt("selected_course_type_id", 62);
-        b.putString("selected_course_type", "closedCourse");
-        View form = open(TalbevelCreateClosedCourseFragment.newInstance(TalbevelCreateClosedCourseFragment.class.getName(), b)).getView();
+        View form = closedCourseForm();
         EditText name = form.findViewById(R.id.closed_course_name_edittext);
         tap(form.findViewById(R.id.create_course_submit_button));
         assertEquals(home.getString(R.string.course_name_error), String.valueOf(name.getError()));
@@ -257,6 +251,35 @@ public class CoursesTest {
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelAddConceptFragment);
         assertEquals("Plant Biology", value("SELECT c.full_name FROM topic t JOIN course c ON c.course_server_id = t.course_server_id"
                 + " WHERE t.topic_name = ?", "Roots"));
+    }
+
+    // 34, 35: the app's next upload pass sends the wizard's pending course to the LMS with its short name
+    @Test
+    public void wizardCourseGoesUpToTheLmsWithItsShortName() throws Exception {
+        pointAtLms();
+        // the pass's token refresh starts the app's full sync, which ends once the compliance dashboard got its tabs
+        store().put("compliancetabs", new java.util.LinkedHashMap<>(java.util.Map.of("label", "Attendance", "name", "attendance", "icon", "a.png")));
+        View form = closedCourseForm();
+        ((EditText) form.findViewById(R.id.closed_course_name_edittext)).setText("Marine Biology");
+        ((EditText) form.findViewById(R.id.closed_course_short_name_edittext)).setText("MB");
+        ((EditText) form.findViewById(R.id.closed_course_description_edittext)).setText("Seas");
+        tap(form.findViewById(R.id.create_course_submit_button));
+        waitFor(() -> screen(home) instanceof TalbevelAddTopicFragment, 10);
+        assertEquals("0", value("SELECT is_sync FROM course WHERE full_name = ?", "Marine Biology"));
+
+        new HighFrequencySyncTask(app).run(); // what the app runs a minute after a sync event
+        waitFor(() -> "1".equals(value("SELECT is_sync FROM course WHERE full_name = ?", "Marine Biology")), 10);
+        assertEquals("MB", store().list("courses", "fullname", "Marine Biology").get(0).get("shortname"));
+        // the app's sync is over when it re-arms the pass for a minute later (HIGH_SYNC_FLAG drops)
+        waitFor(() -> !ApplicationConstantBase.HIGH_SYNC_FLAG && !ApplicationConstantBase.SYNC_FLAG, 10);
+        assertTrue("the app's sync still runs", !ApplicationConstantBase.HIGH_SYNC_FLAG && !ApplicationConstantBase.SYNC_FLAG
+                && !ApplicationConstantBase.COURSE_SYNC_FLAG);
+        // that pass would run in a later test: offline, the app's re-arm only stops its timer
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        SyncEventManager.getInstance().fireEventSetSyncHighTimer(app);
+        shadowOf(network).setActiveNetworkInfo(online);
     }
 
     // 38, 39
@@ -506,6 +529,20 @@ public class CoursesTest {
         return fragment;
     }
 
+    /** The wizard's closed course form (tab 1) for a free closed course. */
+    private View closedCourseForm() throws Exception {
+        CourseTypeDto type = new CourseTypeDto();
+        type.setFullname("Closed course");
+        type.setId("2");
+        type.setMaxDuration("30");
+        type.setCourseFee("0");
+        Bundle b = new Bundle();
+        b.putSerializable("create_course_type_detail", type);
+        b.putInt("selected_course_type_id", 62);
+        b.putString("selected_course_type", "closedCourse");
+        return open(TalbevelCreateClosedCourseFragment.newInstance(TalbevelCreateClosedCourseFragment.class.getName(), b)).getView();
+    }
+
     /** The message of an alert dialog of either kind. */
     private static String message(android.app.Dialog dialog) {
         if (dialog instanceof androidx.appcompat.app.AlertDialog) {
@@ -527,7 +564,12 @@ public class CoursesTest {
         waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0, 10);
         lay(courses);
         forgetInviteScreens();
-        tap(courses.getChildAt(0).findViewById(R.id.btnInvite));
+        // the screen asks the LMS as its view is made but listens for the answer only once resumed: the LMS answers after
+        // that, as over a network (a loopback answer can come first, and the screen then waits for it for ever)
+        synchronized (store()) {
+            tap(courses.getChildAt(0).findViewById(R.id.btnInvite));
+            waitFor(() -> screen(home) instanceof TalbevelInviteStudentFragment && screen(home).isResumed(), 10);
+        }
         waitFor(() -> screen(home) instanceof TalbevelInviteStudentFragment && screen(home).getView().findViewById(id) != null, 20);
         assertTrue(String.valueOf(screen(home)), screen(home).getView().findViewById(id) != null);
         return screen(home).getView();

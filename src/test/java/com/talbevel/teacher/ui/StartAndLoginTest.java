@@ -109,9 +109,9 @@ public class StartAndLoginTest {
 
     /** Runs the main looper (its clock included) and lets the app's own threads run, until the condition holds, for at most the given seconds. */
     public static void waitFor(BooleanSupplier condition, int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 4 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Thread.sleep(250);
+        for (int i = 0; i < seconds * 20 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
         }
     }
 }
