@@ -515,7 +515,6 @@ public class CourseDetail {
 	private String submitMessage;
 	private String serverId;
 	private String clientReceived;
-	private String remarks;
 
 	public long getTimestamp() {
 		return createdAt;
@@ -651,7 +650,8 @@ public class CourseDetail {
 		return clientReceived;
 	}
 
+	// The registration screen clears the country with it before the profile update, which sends room as the country.
 	public void setRemarks(String remarks) {
-		this.remarks = remarks;
+		this.room = remarks;
 	}
 }

@@ -8860,9 +8860,10 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 
 						Bundle bundle = new Bundle();
 						bundle.putString("pageName", listDBElement.get(position).get(0));
-						bundle.putString("pageId", listDBElement.get(position).get(1));
+						// page rows of loadTopicAttachments: 2 page id, 5 description, 6 content
+						bundle.putString("pageId", listDBElement.get(position).get(2));
 
-						bundle.putString("description", listDBElement.get(position).get(4));
+						bundle.putString("description", listDBElement.get(position).get(5));
 						bundle.putString("content", listDBElement.get(position).get(6));
 						bundle.putString("topicId", listDBElement.get(position).get(3));
 						ApplicationUtil.openClass(TalbevelPageListActivity.newInstance(TalbevelPageListActivity.class.getName(), bundle), (AppCompatActivity) getActivity());

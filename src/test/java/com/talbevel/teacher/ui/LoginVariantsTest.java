@@ -29,6 +29,7 @@ import com.talbevel.app.uilib.TalbevelAppRegistrationActivity;
 import com.talbevel.app.uilib.TalbevelCentralAuthenticationFragment;
 import com.talbevel.app.uilib.TalbevelForgotPassword;
 import com.talbevel.app.uilib.TalbevelMainActivity;
+import com.talbevel.app.uilib.TalbevelProfileEdit;
 import com.talbevel.app.uilib.TalbevelSignUpVerificationFragment;
 import com.talbevel.app.uilib.TalbevelTermsAndConditionsFragment;
 import com.talbevel.app.uilib.TalbevelWelcomeFragment;
@@ -60,6 +61,9 @@ public class LoginVariantsTest {
 
     @After
     public void standardBuild() throws Exception {
+        // the last screen goes, as when the teacher leaves the app: it stops answering the next test's workers
+        Home last = ApplicationUtil.getHomeInstance();
+        if (last != null && screen(last) != null) last.getSupportFragmentManager().beginTransaction().remove(screen(last)).commitNowAllowingStateLoss();
         ApplicationConstantBase.BUILD_CONFIG = 0;
         LmsSupport.stop();
     }
@@ -90,7 +94,9 @@ public class LoginVariantsTest {
         Object bridge = shadowOf(page).getJavascriptInterface("TalbevelTermsAndConditionsFragment");
         int mails = store().list("outbox", "to", "nia@school.test").size();
         bridge.getClass().getMethod("resend").invoke(bridge);
-        waitFor(() -> store().list("outbox", "to", "nia@school.test").size() > mails, 10);
+        String resent = "A verification email has been resent to your registered email.";
+        waitFor(() -> resent.equals(dialogText()), 10); // the page's own answer ends the resend
+        assertEquals(resent, dialogText());
         assertEquals(mails + 1, store().list("outbox", "to", "nia@school.test").size());
     }
 
@@ -269,6 +275,9 @@ public class LoginVariantsTest {
     @Test
     public void firstLoginStoresTheEmailOfTheSiteInfo() throws Exception {
         String server = LmsSupport.startAndPoint(app);
+        DBAdapter.getInstance(app);
+        DBAdapter.getDatabase().delete("user", null, null); // the database outlives a test: an earlier row would end the wait before the login
+        configuration("central_server_login_user", "0"); // nobody logged in before on this device (else: "new user" alert)
         Home home = startHome(app);
         waitFor(() -> screen(home) instanceof TalbevelLoginScreenFragment && screen(home).getView() != null, 10);
         View view = screen(home).getView();
@@ -278,6 +287,9 @@ public class LoginVariantsTest {
         waitFor(() -> !DBAdapter.getInstance(app).getListFromQuery("SELECT email FROM user WHERE user_server_id = ?", new String[] {"2"}).isEmpty(), 30);
         assertEquals("teacher@demo-institute.test",
                 DBAdapter.getInstance(app).getListFromQuery("SELECT email FROM user WHERE user_server_id = ?", new String[] {"2"}).get(0).get(0));
+        // the login ends on the first-login profile once its fetch closes the loader; nothing of it may run on into the next test
+        waitFor(() -> screen(home) instanceof TalbevelProfileEdit && !loading(), 15);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelProfileEdit && !loading());
     }
 
     // 11: the e-mail link opens the verification screen in Home; the LMS confirms the code and the
@@ -335,9 +347,11 @@ public class LoginVariantsTest {
                 .getString(ApplicationConstantBase.LOGIN_TOKEN, "")).get("id"));
     }
 
-    // 14 (mended: the screen read the fetch status from another field than the parser fills): in the
-    // standard build a device's first e-mail verification opens the device registration, filled from
-    // the LMS's record of the user seen on this device; a blank name gets the screen's own error.
+    // 14 (mended: the screen read the fetch status from another field than the parser fills, and
+    // CourseDetail.setRemarks filled no slot the update sends as the country): in the standard build a
+    // device's first e-mail verification opens the device registration, filled from the LMS's record of
+    // the user seen on this device; a blank name gets the screen's own error; save sends the typed
+    // name and city to the LMS, shows the success alert and marks the device registered.
     @Test
     public void verificationOpensTheDeviceRegistration() throws Exception {
         ApplicationConstantBase.SERVICE_URL = LmsSupport.startAndPoint(app);
@@ -365,6 +379,13 @@ public class LoginVariantsTest {
         ((EditText) form.findViewById(R.id.profilefirstname)).setText(" ");
         tap(form.findViewById(R.id.activatebtnlinear));
         assertEquals(home.getString(R.string.blank_fname_alert), String.valueOf(((EditText) form.findViewById(R.id.profilefirstname)).getError()));
+        ((EditText) form.findViewById(R.id.profilefirstname)).setText("Nina");
+        ((EditText) form.findViewById(R.id.profilecity)).setText("Riverton");
+        tap(form.findViewById(R.id.activatebtnlinear));
+        waitFor(() -> home.getString(R.string.SUCCESS_USER_ALERT).equals(dialogText()), 10);
+        assertEquals(home.getString(R.string.SUCCESS_USER_ALERT), dialogText());
+        assertEquals(Arrays.asList("Nina", "Nova", "Riverton", "1"), Arrays.asList(nia.get("firstname"), nia.get("lastname"), nia.get("city"), nia.get("profileupdated")));
+        assertTrue(app.getSharedPreferences(ApplicationConstantBase.APP_SHARED_PREFS_INFO, 0).getBoolean("REGISTER_USER_FLAG", false));
     }
 
     // ---- small helpers ----
@@ -382,6 +403,10 @@ public class LoginVariantsTest {
     /** Starts the ESP build at its intro slider, taps "Sign up" and waits for the form's country list. */
     private Home startSignUp() throws Exception {
         ApplicationConstantBase.BUILD_CONFIG = 1;
+        // a first start: the login an earlier test made (its preferences, its settings row) routes Home past the slider
+        app.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, 0).edit().clear().commit();
+        DBAdapter.getInstance(app);
+        DBAdapter.getDatabase().delete("user_setting", null, null);
         Home home = startHome(app);
         waitFor(() -> screen(home) instanceof TalbevelLoginSignUpTeacherActivity, 10);
         ShadowDialog.getLatestDialog().findViewById(R.id.talbevel_sign_up_button).performClick();
@@ -419,6 +444,14 @@ public class LoginVariantsTest {
 
     private static List<Map<String, Object>> terms() {
         return store().list("reports", "function", "send_email_termscondition_server");
+    }
+
+    /** True while a progress dialog shows. */
+    private static boolean loading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && d.isShowing()) return true;
+        }
+        return false;
     }
 
     private static String dialogText() {

@@ -126,7 +126,8 @@ public class NotificationsAndWidgetTest {
         startHome(app);
         Intent registered = new Intent(GCMConstants.INTENT_FROM_GCM_REGISTRATION_CALLBACK).putExtra(GCMConstants.EXTRA_REGISTRATION_ID, "gcm-id-7");
         Robolectric.buildService(GCMIntentService.class, registered).create().startCommand(0, 1);
-        waitFor(() -> ApplicationConstantBase.GCM_DEVICE_REGISTERED_FLAG, 15);
+        var lms = store();
+        waitFor(() -> !lms.list("reports", "function", "subscribe_device_gcm").isEmpty(), 15); // the app's flag stays down: registerGcmToken returns ""
         List<Map<String, Object>> sent = store().list("reports", "function", "subscribe_device_gcm");
         assertEquals(1, sent.size());
         assertEquals("gcm-id-7", String.valueOf(sent.get(0).get("deviceID")));
@@ -190,6 +191,7 @@ public class NotificationsAndWidgetTest {
         DBAdapter.getDatabase().execSQL("UPDATE configuration SET value = ? WHERE key = ?", new Object[]{"0", "is_short_cut_icon_create"});
         int before = shortcutRequests().size();
         startHome(app);
+        waitFor(() -> shortcutRequests().size() > before, 5); // the splash asks from its own thread
         List<Intent> asked = shortcutRequests();
         assertEquals(before + 1, asked.size());
         Intent opens = asked.get(before).getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);

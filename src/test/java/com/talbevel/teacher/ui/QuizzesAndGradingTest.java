@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -22,9 +24,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import app.executor.NetworkExecutor;
+import app.executor.UiExecutor;
+import app.executor.WorkerExecutor;
+
 import com.google.gson.JsonParser;
 import com.talbevel.app.background.HighFrequencySyncTask;
 import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.uilib.TalbevelCourseTopicProgressActivity;
 import com.talbevel.app.uilib.TalbevelQuizPracticeReviewActivity;
@@ -43,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -52,6 +60,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Jobs 66-80 of shared/JOBS.md: quiz start, new quiz and questions, review, quiz/assignment tabs, grading, delete, progress, results. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +68,7 @@ public class QuizzesAndGradingTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Home home;
     private String server;
+    private boolean passRan;
 
     @Before
     public void startAndSeed() throws Exception {
@@ -87,6 +97,19 @@ public class QuizzesAndGradingTest {
 
     @After
     public void stopServer() throws Exception {
+        // the requests a test set off (a grade's upload; an upload pass's follow-ups, the quiz's questions and review or the
+        // deleted content's check, which run on after the pass re-armed itself and HIGH_SYNC_FLAG dropped) end here, not in
+        // the next test: wait until the app's sync pools are idle
+        waitFor(() -> !ApplicationConstantBase.HIGH_SYNC_FLAG && !ApplicationConstantBase.SYNC_FLAG && syncIdle(), 10);
+        assertTrue("the app's sync still runs", !ApplicationConstantBase.HIGH_SYNC_FLAG && !ApplicationConstantBase.SYNC_FLAG && syncIdle());
+        if (passRan) {
+            // the pass's next run, a minute later, would come in a later test: offline, the app's re-arm only stops its timer
+            ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+            NetworkInfo online = network.getActiveNetworkInfo();
+            shadowOf(network).setActiveNetworkInfo(null);
+            SyncEventManager.getInstance().fireEventSetSyncHighTimer(app);
+            shadowOf(network).setActiveNetworkInfo(online);
+        }
         LmsSupport.stop();
     }
 
@@ -305,7 +328,7 @@ public class QuizzesAndGradingTest {
         assertEquals(0, list.getExpandableListAdapter().getGroupCount());
         assertEquals("D", query("SELECT edit_or_delete FROM quiz WHERE quiz_server_id = " + cmid));
 
-        new HighFrequencySyncTask(app).run(); // what the app runs a minute after a sync event
+        uploadPass();
         String detail = rest + "talbevel_get_quiz_detail&quizid=" + cmid;
         waitFor(() -> get(detail).contains("\"data\":null"), 20);
         assertTrue(get(detail), get(detail).contains("\"data\":null"));
@@ -334,7 +357,7 @@ public class QuizzesAndGradingTest {
         assertEquals("live", query("SELECT type FROM quiz WHERE name = 'Arithmetic'"));
         assertEquals("600", query("SELECT duration FROM quiz WHERE name = 'Arithmetic'"));
 
-        new HighFrequencySyncTask(app).run(); // what the app runs a minute after a sync event
+        uploadPass();
         waitFor(() -> "1".equals(query("SELECT isSync FROM quiz WHERE name = 'Arithmetic'")), 20);
         String id = query("SELECT quiz_server_id FROM quiz WHERE name = 'Arithmetic'");
         String detail = get(server + "/webservice/rest/server.php?moodlewsrestformat=json&wstoken=" + ApplicationUtil.accessToken
@@ -368,7 +391,7 @@ public class QuizzesAndGradingTest {
         assertEquals("truefalse", query("SELECT type FROM question WHERE quiz_id = 71 AND name = 'Even'"));
         assertEquals("correct", query("SELECT is_correct FROM answer WHERE choiceanswer = 'True'"));
 
-        new HighFrequencySyncTask(app).run(); // what the app runs a minute after a sync event
+        uploadPass();
         waitFor(() -> "1".equals(query("SELECT is_sync FROM question WHERE name = 'Even'")), 20);
         assertEquals("1", query("SELECT is_sync FROM question WHERE name = 'Even'"));
     }
@@ -445,6 +468,21 @@ public class QuizzesAndGradingTest {
         assertEquals(before, screen(home));
         assertEquals("Arithmetic", ((android.widget.EditText) form.findViewById(R.id.create_quiz_name_edittext)).getText().toString());
         assertEquals("0", query("SELECT COUNT(*) FROM quiz"));
+    }
+
+    /** What the app runs a minute after a sync event. */
+    private void uploadPass() {
+        passRan = true;
+        new HighFrequencySyncTask(app).run();
+    }
+
+    /** No request or worker of the app's sync is running or queued. */
+    private static boolean syncIdle() {
+        for (Object pool : new Object[]{NetworkExecutor.getInstance(), WorkerExecutor.getInstance(), UiExecutor.getInstance()}) {
+            ThreadPoolExecutor e = ReflectionHelpers.getField(pool, "executor");
+            if (e.getActiveCount() > 0 || !e.getQueue().isEmpty()) return false;
+        }
+        return true;
     }
 
     /** Drawer item 26, then the quiz or the assignment tab; returns its list once it shows a row. */

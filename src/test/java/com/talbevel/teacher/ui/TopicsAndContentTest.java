@@ -214,6 +214,7 @@ public class TopicsAndContentTest {
     public void attachmentListShowsTheCoursesFiles() throws Exception {
         row("content", "topic_id", 70, "server_id", 900, "cmid", 901, "name", "Leaf diagram", "file_name", "leaf.png",
                 "mod_name", "resource", "status", 0, "file_size", 20480, "visible", 1, "sequence", 1);
+        DBAdapter.getDatabase().delete("page_list", "topic_id = ?", new String[]{"70"}); // the page tests' page
         Bundle b = new Bundle();
         b.putString("courserIdString", "7");
         Fragment list = open(TalbevelAttachmentListFragment.newInstance(TalbevelAttachmentListFragment.class.getName(), b));
@@ -270,6 +271,24 @@ public class TopicsAndContentTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("pg31.html"));
         File html = new File(shadowOf(web).getLastLoadedUrl().replaceFirst("^file:/+", "/"));
         assertTrue(new String(Files.readAllBytes(html.toPath()), StandardCharsets.UTF_8).contains("<b>Chlorophyll</b>"));
+    }
+
+    // 48, 52: a topic with no text lists its page on the topic screen; tapping the row opens that page
+    @Test
+    public void topicWithoutTextListsItsPageAndOpensIt() throws Exception {
+        row("topic", "topic_server_id", 70, "course_server_id", 7, "topic_name", "Photosynthesis", "visible", "1",
+                "sequence", 1, "topic_summury", DesHexCipher.encrypt(""));
+        DBAdapter.getDatabase().delete("content", "topic_id = ?", new String[]{"70"});
+        row("page_list", "page_id", 31, "course_id", 7, "topic_id", 70, "page_name", "Glossary", "modname", "page",
+                "Visible_status", 1, "content", "<b>Chlorophyll</b>", "sequence", 1, "user_id", "2");
+        android.widget.ListView list = openTopic().getView().findViewById(R.id.listattachment);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Glossary", ((TextView) row.findViewById(R.id.attachmentname)).getText().toString());
+        tap(row.findViewById(R.id.mainListRow));
+        waitFor(() -> screen(home) instanceof TalbevelPageListActivity && screen(home).getView() != null, 10);
+        WebView web = screen(home).getView().findViewById(R.id.webview_page);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("pg31.html"));
     }
 
     // 53
