@@ -242,7 +242,11 @@ public class ForumsChatNotesTest {
         }
         grid.performItemClick(null, item, item);
         waitFor(() -> screen(home) instanceof TalbevelLauncherForumDiscussionListActivity && screen(home).getView() != null, 5);
-        firstRow(screen(home).getView().findViewById(R.id.forumdiscussionlist)).findViewById(0).performClick();
+        RecyclerView discussions = screen(home).getView().findViewById(R.id.forumdiscussionlist);
+        // the list shows the forums until the first forum's discussions are read (under the loading dialog)
+        waitFor(() -> "Cell walls".equals(firstRowText(discussions, R.id.discussioname)), 10);
+        assertEquals("Cell walls", firstRowText(discussions, R.id.discussioname));
+        discussions.getChildAt(0).findViewById(0).performClick();
         waitFor(() -> screen(home) instanceof TalbevelForumDiscussionWindowFragment && screen(home).getView() != null, 5);
         View picker = screen(home).getView();
 
@@ -477,6 +481,13 @@ public class ForumsChatNotesTest {
         list.measure(0, 0);
         list.layout(0, 0, 320, 480);
         return list.getChildAt(0);
+    }
+
+    /** The text of the given view in the list's first row, once laid out; null while the list has no row. */
+    private static String firstRowText(RecyclerView list, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 480);
+        return list.getChildAt(0) == null ? null : ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
     }
 
     private Fragment open(Fragment fragment) throws Exception {
