@@ -380,13 +380,14 @@ public class AttendanceSheetAdapter extends RecyclerView.Adapter implements ISyn
         private void submitAttendance(final JSONObject attendanceJSONs) {
 
             // Runs off the UI thread, so the service is built and the network event is fired from
-            // this worker thread.
+            // this worker thread. The row is taken now: a list reloaded meanwhile detaches this holder.
+            final int position = getAdapterPosition();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
 
                     AttendanceRecord attendanceRecord = new AttendanceRecord();
-                    attendanceRecord.setCourseId(students.get(getAdapterPosition()).getCourseId());
+                    attendanceRecord.setCourseId(students.get(position).getCourseId());
                     // The JSON payload is carried in the record's duration field.
                     attendanceRecord.setDuration(attendanceJSONs.toString());
 
@@ -400,7 +401,7 @@ public class AttendanceSheetAdapter extends RecyclerView.Adapter implements ISyn
 
                     if(service != null) {
                         service.setEntityDTO(attendanceRecord);
-                        service.setEntityID(students.get(getAdapterPosition()).getStudentUserId());
+                        service.setEntityID(students.get(position).getStudentUserId());
                         service.setModuleType("change_attendance");
                         service.setContext(context);
                         service.setInput();
