@@ -2,6 +2,7 @@ package com.talbevel.teacher.ui;
 
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,17 +10,26 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import app.executor.NetworkExecutor;
+import app.executor.UiExecutor;
+import app.executor.WorkerExecutor;
 
 import stubs.lms.LmsStore;
 
@@ -97,5 +107,28 @@ final class BackgroundSupport {
         Field f = LmsSupport.class.getDeclaredField("server");
         f.setAccessible(true);
         return ((stubs.lms.LmsServer) f.get(null)).store();
+    }
+
+    /** Waits until the app's sync is over: its flags are down and no request or worker is running or queued. */
+    static void awaitSyncEnd() throws InterruptedException {
+        waitFor(() -> !ApplicationConstantBase.HIGH_SYNC_FLAG && !ApplicationConstantBase.SYNC_FLAG && syncIdle(), 10);
+        assertTrue("the app's sync still runs", !ApplicationConstantBase.HIGH_SYNC_FLAG && !ApplicationConstantBase.SYNC_FLAG && syncIdle());
+    }
+
+    /** Stops the upload pass the app re-arms for a minute later, which would run in a later test: offline, its re-arm only stops the timer. */
+    static void stopUploadTimer(Application app) {
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        SyncEventManager.getInstance().fireEventSetSyncHighTimer(app);
+        shadowOf(network).setActiveNetworkInfo(online);
+    }
+
+    private static boolean syncIdle() {
+        for (Object pool : new Object[]{NetworkExecutor.getInstance(), WorkerExecutor.getInstance(), UiExecutor.getInstance()}) {
+            ThreadPoolExecutor e = ReflectionHelpers.getField(pool, "executor");
+            if (e.getActiveCount() > 0 || !e.getQueue().isEmpty()) return false;
+        }
+        return true;
     }
 }

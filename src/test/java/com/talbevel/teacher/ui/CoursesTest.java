@@ -14,8 +14,6 @@ import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -271,15 +269,9 @@ public class CoursesTest {
         waitFor(() -> "1".equals(value("SELECT is_sync FROM course WHERE full_name = ?", "Marine Biology")), 10);
         assertEquals("MB", store().list("courses", "fullname", "Marine Biology").get(0).get("shortname"));
         // the app's sync is over when it re-arms the pass for a minute later (HIGH_SYNC_FLAG drops)
-        waitFor(() -> !ApplicationConstantBase.HIGH_SYNC_FLAG && !ApplicationConstantBase.SYNC_FLAG, 10);
-        assertTrue("the app's sync still runs", !ApplicationConstantBase.HIGH_SYNC_FLAG && !ApplicationConstantBase.SYNC_FLAG
-                && !ApplicationConstantBase.COURSE_SYNC_FLAG);
-        // that pass would run in a later test: offline, the app's re-arm only stops its timer
-        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
-        SyncEventManager.getInstance().fireEventSetSyncHighTimer(app);
-        shadowOf(network).setActiveNetworkInfo(online);
+        BackgroundSupport.awaitSyncEnd();
+        assertTrue("the course sync still runs", !ApplicationConstantBase.COURSE_SYNC_FLAG);
+        BackgroundSupport.stopUploadTimer(app);
     }
 
     // 38, 39

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -24,14 +22,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.executor.NetworkExecutor;
-import app.executor.UiExecutor;
-import app.executor.WorkerExecutor;
 
 import com.google.gson.JsonParser;
 import com.talbevel.app.background.HighFrequencySyncTask;
 import com.talbevel.app.database.DBAdapter;
-import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.uilib.TalbevelCourseTopicProgressActivity;
 import com.talbevel.app.uilib.TalbevelQuizPracticeReviewActivity;
@@ -50,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -60,7 +53,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** Jobs 66-80 of shared/JOBS.md: quiz start, new quiz and questions, review, quiz/assignment tabs, grading, delete, progress, results. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,15 +92,9 @@ public class QuizzesAndGradingTest {
         // the requests a test set off (a grade's upload; an upload pass's follow-ups, the quiz's questions and review or the
         // deleted content's check, which run on after the pass re-armed itself and HIGH_SYNC_FLAG dropped) end here, not in
         // the next test: wait until the app's sync pools are idle
-        waitFor(() -> !ApplicationConstantBase.HIGH_SYNC_FLAG && !ApplicationConstantBase.SYNC_FLAG && syncIdle(), 10);
-        assertTrue("the app's sync still runs", !ApplicationConstantBase.HIGH_SYNC_FLAG && !ApplicationConstantBase.SYNC_FLAG && syncIdle());
+        BackgroundSupport.awaitSyncEnd();
         if (passRan) {
-            // the pass's next run, a minute later, would come in a later test: offline, the app's re-arm only stops its timer
-            ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
-            NetworkInfo online = network.getActiveNetworkInfo();
-            shadowOf(network).setActiveNetworkInfo(null);
-            SyncEventManager.getInstance().fireEventSetSyncHighTimer(app);
-            shadowOf(network).setActiveNetworkInfo(online);
+            BackgroundSupport.stopUploadTimer(app);
         }
         LmsSupport.stop();
     }
@@ -474,15 +460,6 @@ public class QuizzesAndGradingTest {
     private void uploadPass() {
         passRan = true;
         new HighFrequencySyncTask(app).run();
-    }
-
-    /** No request or worker of the app's sync is running or queued. */
-    private static boolean syncIdle() {
-        for (Object pool : new Object[]{NetworkExecutor.getInstance(), WorkerExecutor.getInstance(), UiExecutor.getInstance()}) {
-            ThreadPoolExecutor e = ReflectionHelpers.getField(pool, "executor");
-            if (e.getActiveCount() > 0 || !e.getQueue().isEmpty()) return false;
-        }
-        return true;
     }
 
     /** Drawer item 26, then the quiz or the assignment tab; returns its list once it shows a row. */

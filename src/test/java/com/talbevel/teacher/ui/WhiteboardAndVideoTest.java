@@ -28,9 +28,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.executor.NetworkExecutor;
-import app.executor.UiExecutor;
-import app.executor.WorkerExecutor;
 
 import com.google.android.exoplayer.framework.TalbevelAudioVideoSampleSource;
 import com.talbevel.app.background.BGNotificationService;
@@ -38,7 +35,6 @@ import com.talbevel.app.background.RecordingService;
 import com.talbevel.app.bean.AddContentUploadDTO;
 import com.talbevel.app.bean.TalbevelCameraRecordingDTO;
 import com.talbevel.app.database.DBAdapter;
-import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.uilib.VideoPlayerActivity;
 import com.talbevel.app.util.ApplicationConstantBase;
@@ -72,7 +68,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** Jobs 110-117 (whiteboard, recording) and 155 (video player) of shared/JOBS.md. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,12 +160,8 @@ public class WhiteboardAndVideoTest {
         assertEquals("1", BackgroundSupport.value("SELECT status FROM whiteboard_files WHERE file_title = ?", "Leaves"));
         // the service's upload pass is over when it re-arms itself for a minute later (HIGH_SYNC_FLAG drops) and the
         // requests it set off are done
-        waitFor(() -> !ApplicationConstantBase.HIGH_SYNC_FLAG && !ApplicationConstantBase.SYNC_FLAG && syncIdle(), 10);
-        assertTrue("the app's sync still runs", !ApplicationConstantBase.HIGH_SYNC_FLAG && !ApplicationConstantBase.SYNC_FLAG && syncIdle());
-        // that pass would run in a later test: offline, the app's re-arm only stops its timer
-        shadowOf(cm).setActiveNetworkInfo(null);
-        SyncEventManager.getInstance().fireEventSetSyncHighTimer(app);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
+        BackgroundSupport.awaitSyncEnd();
+        BackgroundSupport.stopUploadTimer(app);
     }
 
     // 116: the forum's whiteboard link opens the set-up; a camera failure's "go back" returns to it.
@@ -253,15 +244,6 @@ public class WhiteboardAndVideoTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
         assertEquals("Lesson one", ((TextView) player.findViewById(R.id.debug_text_view)).getText().toString());
-    }
-
-    /** No request or worker of the app's sync is running or queued. */
-    private static boolean syncIdle() {
-        for (Object pool : new Object[]{NetworkExecutor.getInstance(), WorkerExecutor.getInstance(), UiExecutor.getInstance()}) {
-            ThreadPoolExecutor e = ReflectionHelpers.getField(pool, "executor");
-            if (e.getActiveCount() > 0 || !e.getQueue().isEmpty()) return false;
-        }
-        return true;
     }
 
     /** Taps like a user: the app's buttons ignore a second tap within a second (ApplicationConstant.CLICK_TIME). */
