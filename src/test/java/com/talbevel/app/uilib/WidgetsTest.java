@@ -1,5 +1,7 @@
 package com.talbevel.app.uilib;
 
+import static com.talbevel.teacher.ui.StartAndLoginTest.find;
+import static com.talbevel.teacher.ui.StartAndLoginTest.row;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
@@ -12,8 +14,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -40,7 +40,6 @@ import com.talbevel.app.customui.CirclePageIndicator;
 import com.talbevel.app.customui.CommonWebView;
 import com.talbevel.app.customui.NonScrollingExpandableList;
 import com.talbevel.app.customui.SlidingTabLayout;
-import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.dragableview.DraggablePanel;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.views.CustomTextView;
@@ -69,7 +68,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.util.ReflectionHelpers;
-
 
 /**
  * Issue 9: the app's own widgets draw inside the screens that place them. Each screen is opened by
@@ -142,10 +140,10 @@ public class WidgetsTest {
         Home home = startHome(app);
         View help = open(home, "TalbevelHelpWebActivity", null);
         layOut(help);
-        SimpleWebView web = (SimpleWebView) find(help, SimpleWebView.class);
+        SimpleWebView web = find(help, SimpleWebView.class);
         assertTrue("the help page holds its web view", web != null);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(ApplicationConstantBase.assetsurl));
-        CommonWebView terms = (CommonWebView) find(open(home, "TalbevelTermsAndConditionsFragment", null), CommonWebView.class);
+        CommonWebView terms = find(open(home, "TalbevelTermsAndConditionsFragment", null), CommonWebView.class);
         assertEquals(ApplicationConstantBase.assetsurl + "terms_conditions.html", shadowOf(terms).getLastLoadedUrl());
         home.findViewById(R.id.topHeaderText).performClick();
         PopupWindow tip = shadowOf(app).getLatestPopupWindow();
@@ -229,7 +227,7 @@ public class WidgetsTest {
         tap(board.getView().findViewById(R.id.buttonShowDropDown));
         ListView sizes = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
         sizes.performItemClick(sizes.getAdapter().getView(2, null, sizes), 2, 2); // "32"
-        EditText field = (EditText) find(text.getContentView(), EditText.class);
+        EditText field = find(text.getContentView(), EditText.class);
         assertEquals(32 * app.getResources().getDisplayMetrics().scaledDensity, field.getTextSize(), 0.5f);
         field.setText("Cell");
         shadowOf(Looper.getMainLooper()).idle();
@@ -238,7 +236,7 @@ public class WidgetsTest {
         PopupWindow placing = ReflectionHelpers.getField(board, "imagePreview");
         assertTrue("the text waits on the board to be placed", placing != null && placing.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
-        ImageView image = (ImageView) find(placing.getContentView(), ImageView.class);
+        ImageView image = find(placing.getContentView(), ImageView.class);
         float x = image.getTranslationX(), y = image.getTranslationY();
         touch(image, MotionEvent.ACTION_DOWN, 100, 100);
         touch(image, MotionEvent.ACTION_MOVE, 150, 130);
@@ -298,7 +296,7 @@ public class WidgetsTest {
         tap(preview.findViewById(R.id.doneBtn));
         PopupWindow placing = ReflectionHelpers.getField(board, "imagePreview");
         assertTrue("the photo waits on the board to be placed", placing != null && placing.isShowing());
-        ImageView placed = (ImageView) find(placing.getContentView(), ImageView.class);
+        ImageView placed = find(placing.getContentView(), ImageView.class);
         assertEquals((int) zoomed, placed.getLayoutParams().width);
     }
 
@@ -310,7 +308,7 @@ public class WidgetsTest {
         row("graph_data", "graphId", "g1", "tabName", "attendance", "graphLabel", "Present", "complete", 7, "incomplete", 3);
         home.onNavigationItemSelected(new RoboMenuItem(55));
         waitFor(() -> screen(home) != null && screen(home).getView() != null && find(screen(home).getView(), CustomTextView.class) != null, 10);
-        CustomTextView title = (CustomTextView) find(screen(home).getView(), CustomTextView.class);
+        CustomTextView title = find(screen(home).getView(), CustomTextView.class);
         assertEquals("Present", title.getText().toString());
         assertPainted(screen(home).getView(), CustomTextView.class);
     }
@@ -407,15 +405,6 @@ public class WidgetsTest {
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
     }
 
-    private static View find(View v, Class<?> widget) {
-        if (widget.isInstance(v)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), widget);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     private static boolean painted(View v, Class<?> widget) {
         if (v.getVisibility() != View.VISIBLE) return false;
         if (widget.isInstance(v) && v.getWidth() > 0 && v.getHeight() > 0) {
@@ -429,12 +418,5 @@ public class WidgetsTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (painted(((ViewGroup) v).getChildAt(i), widget)) return true;
         }
         return false;
-    }
-
-    private void row(String table, Object... kv) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < kv.length; i += 2) values.put((String) kv[i], String.valueOf(kv[i + 1]));
-        DBAdapter.getInstance(app);
-        assertTrue(table, DBAdapter.getDatabase().insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE) != -1);
     }
 }

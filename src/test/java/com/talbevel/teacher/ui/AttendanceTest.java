@@ -2,6 +2,8 @@ package com.talbevel.teacher.ui;
 
 import static com.talbevel.teacher.ui.CourseSeed.insertOrReplace;
 import static com.talbevel.teacher.ui.CourseSeed.store;
+import static com.talbevel.teacher.ui.StartAndLoginTest.dialogText;
+import static com.talbevel.teacher.ui.StartAndLoginTest.rows;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
@@ -111,13 +113,13 @@ public class AttendanceTest {
         confirm.findViewById(R.id.doneBtn).performClick();
         assertEquals(code, ((TextView) view.findViewById(R.id.codeText)).getText().toString());
         String sql = "SELECT course_server_id, teacher_id, lat_lng, is_sync FROM common_attendance_detail WHERE security_code = ?";
-        assertEquals(Arrays.asList("11", "2", "12.5,77.25", "0"), DBAdapter.getInstance(app).getListFromQuery(sql, new String[]{code}).get(0));
+        assertEquals(Arrays.asList("11", "2", "12.5,77.25", "0"), rows(sql, code).get(0));
 
         view.findViewById(R.id.push).performClick();
         String pushed = home.getString(R.string.data_pushed_success);
         waitFor(() -> pushed.equals(dialogText()), 20);
         assertEquals(pushed, dialogText());
-        assertEquals("1", DBAdapter.getInstance(app).getListFromQuery(sql, new String[]{code}).get(0).get(3));
+        assertEquals("1", rows(sql, code).get(0).get(3));
         List<Map<String, Object>> atLms = store().list("attendance", "security_code", code);
         assertEquals(1, atLms.size());
         assertEquals("11", atLms.get(0).get("courseid"));
@@ -143,8 +145,8 @@ public class AttendanceTest {
         home.getSupportFragmentManager().beginTransaction().detach(codes).commitNow();
         home.getSupportFragmentManager().beginTransaction().attach(codes).commitNow();
         String sql = "SELECT attendance_status, is_sync FROM common_attendance_detail WHERE student_id = '3' AND attendance_code = '11_00ab12_1'";
-        waitFor(() -> !DBAdapter.getInstance(app).getListFromQuery(sql, null).isEmpty(), 20);
-        assertEquals(Arrays.asList("1", "1"), DBAdapter.getInstance(app).getListFromQuery(sql, null).get(0));
+        waitFor(() -> !rows(sql).isEmpty(), 20);
+        assertEquals(Arrays.asList("1", "1"), rows(sql).get(0));
     }
 
     // 61: while the last code of the course is still within its window, a new one is refused with the code's message.
@@ -161,7 +163,7 @@ public class AttendanceTest {
         screen(home).getView().findViewById(R.id.newAttendanceBtn).performClick();
         String refusal = home.getString(R.string.attendance_duration).replaceAll("%.*", "");
         assertTrue(dialogText(), ShadowDialog.getLatestDialog() != before && dialogText().startsWith(refusal));
-        assertEquals(1, DBAdapter.getInstance(app).getListFromQuery("SELECT 1 FROM common_attendance_detail", null).size());
+        assertEquals(1, rows("SELECT 1 FROM common_attendance_detail").size());
     }
 
     // 62: a timetable event's open-attendance button leads to the Wi-Fi attendance screen; the teacher opens a timed
@@ -179,8 +181,8 @@ public class AttendanceTest {
         assertTrue(messageOf(ShadowDialog.getLatestDialog()), messageOf(ShadowDialog.getLatestDialog()).startsWith(opened));
         List<Map<String, Object>> sessions = store().list("openattendance", "courseid", "11", "wifi_bssid", "0a:1b:2c:3d:4e:5f");
         assertEquals(1, sessions.size());
-        assertEquals(Arrays.asList(String.valueOf(sessions.get(0).get("id")), "11"), DBAdapter.getInstance(app)
-                .getListFromQuery("SELECT attendance_uninque_id, courseid FROM attendance_record_teacher", null).get(0));
+        assertEquals(Arrays.asList(String.valueOf(sessions.get(0).get("id")), "11"),
+                rows("SELECT attendance_uninque_id, courseid FROM attendance_record_teacher").get(0));
     }
 
     // 62: while a window of the course is still open on the LMS, opening another is refused with the code's message.
@@ -215,8 +217,7 @@ public class AttendanceTest {
         String changed = home.getString(R.string.changeStatusSuccess);
         waitFor(() -> changed.equals(messageOf(ShadowDialog.getLatestDialog())), 20);
         assertEquals(changed, messageOf(ShadowDialog.getLatestDialog()));
-        assertEquals("0", DBAdapter.getInstance(app).getListFromQuery(
-                "SELECT attendanceStatus FROM attendance_detail WHERE student_userid = '3'", null).get(0).get(0));
+        assertEquals("0", rows("SELECT attendanceStatus FROM attendance_detail WHERE student_userid = '3'").get(0).get(0));
         assertEquals(1, store().list("attendance", "studentid", "3", "attendance_status", "0").size());
     }
 
@@ -276,8 +277,8 @@ public class AttendanceTest {
         TextView result = scanner.getView().findViewById(R.id.message_txt);
         assertEquals(home.getString(R.string.mark_attendance) + ": Sam One", result.getText().toString());
         String sql = "SELECT attendanceStatus, sync_status FROM attendance_detail WHERE student_userid = '3'";
-        waitFor(() -> "Y".equals(DBAdapter.getInstance(app).getListFromQuery(sql, null).get(0).get(1)), 20);
-        assertEquals(Arrays.asList("1", "Y"), DBAdapter.getInstance(app).getListFromQuery(sql, null).get(0));
+        waitFor(() -> "Y".equals(rows(sql).get(0).get(1)), 20);
+        assertEquals(Arrays.asList("1", "Y"), rows(sql).get(0));
         assertEquals("the LMS holds the mark", 1, store().list("attendance", "studentid", "3", "attendance_status", "1").size());
 
         // A code that is no student of the course shows the code's own message.
@@ -363,11 +364,5 @@ public class AttendanceTest {
     private static String messageOf(Dialog dialog) {
         TextView message = dialog == null ? null : dialog.findViewById(R.id.message_txt);
         return message == null ? "" : message.getText().toString();
-    }
-
-    private static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView message = d == null ? null : d.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
     }
 }

@@ -1,5 +1,8 @@
 package com.talbevel.teacher.ui;
 
+import static com.talbevel.teacher.ui.CourseSeed.store;
+import static com.talbevel.teacher.ui.StartAndLoginTest.findText;
+import static com.talbevel.teacher.ui.StartAndLoginTest.rows;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
@@ -43,29 +46,26 @@ public class ComplianceTest {
             DBAdapter.getInstance(app);
             DBAdapter.getDatabase().delete("compliance_tab", null, null); // the database outlives a test
             DBAdapter.getDatabase().delete("graph_data", null, null);
-            java.lang.reflect.Field f = LmsSupport.class.getDeclaredField("server");
-            f.setAccessible(true);
-            Object store = f.get(null).getClass().getMethod("store").invoke(f.get(null));
-            java.lang.reflect.Method put = store.getClass().getMethod("put", String.class, java.util.Map.class);
-            put.invoke(store, "compliancetabs", new java.util.HashMap<>(java.util.Map.of("name", "attendance", "label", "Attendance")));
-            Object graphId = ((java.util.Map<?, ?>) put.invoke(store, "compliancegraphs", new java.util.HashMap<>(java.util.Map.of("tabname",
-                    "attendance", "label", "Present", "complete", "7", "incomplete", "3")))).get("id");
-            put.invoke(store, "compliancecolumns", new java.util.HashMap<>(java.util.Map.of("graphid", graphId, "key", "student", "label", "Student")));
+            stubs.lms.LmsStore store = store();
+            store.put("compliancetabs", new java.util.HashMap<>(java.util.Map.of("name", "attendance", "label", "Attendance")));
+            Object graphId = store.put("compliancegraphs", new java.util.HashMap<>(java.util.Map.of("tabname",
+                    "attendance", "label", "Present", "complete", "7", "incomplete", "3"))).get("id");
+            store.put("compliancecolumns", new java.util.HashMap<>(java.util.Map.of("graphid", graphId, "key", "student", "label", "Student")));
             String today = String.valueOf(System.currentTimeMillis() / 1000);
-            put.invoke(store, "compliancerows", new java.util.HashMap<>(java.util.Map.of("graphid", graphId, "student", "student1", "compliant", "1", "Date", today)));
-            put.invoke(store, "compliancerows", new java.util.HashMap<>(java.util.Map.of("graphid", graphId, "student", "student2", "compliant", "0", "Date", today)));
+            store.put("compliancerows", new java.util.HashMap<>(java.util.Map.of("graphid", graphId, "student", "student1", "compliant", "1", "Date", today)));
+            store.put("compliancerows", new java.util.HashMap<>(java.util.Map.of("graphid", graphId, "student", "student2", "compliant", "0", "Date", today)));
             INetworkService sync = SyncManager.getInstance().createService(ComplianceTabSyncService.class); // as SyncManager.syncCompliance
             sync.setModuleType("compliance_service");
             sync.setContext(app);
             sync.setInput();
             SyncEventManager.getInstance().fireEventStartNetwork(sync);
             String graphs = "SELECT complete, incomplete FROM graph_data WHERE tabName = ?";
-            waitFor(() -> !DBAdapter.getInstance(app).getListFromQuery(graphs, new String[]{"attendance"}).isEmpty(), 20);
-            assertEquals(java.util.Arrays.asList("7", "3"), DBAdapter.getInstance(app).getListFromQuery(graphs, new String[]{"attendance"}).get(0));
+            waitFor(() -> !rows(graphs, "attendance").isEmpty(), 20);
+            assertEquals(java.util.Arrays.asList("7", "3"), rows(graphs, "attendance").get(0));
             // the tabs' sync starts the table sync, which keeps the graph's reply under tab and graph
             String table = "SELECT graphTableValue FROM comp_table_data WHERE tabId = ? AND graphId = ?";
-            waitFor(() -> !DBAdapter.getInstance(app).getListFromQuery(table, new String[]{"attendance", String.valueOf(graphId)}).isEmpty(), 20);
-            assertTrue(DBAdapter.getInstance(app).getListFromQuery(table, new String[]{"attendance", String.valueOf(graphId)}).get(0).get(0).contains("student2"));
+            waitFor(() -> !rows(table, "attendance", String.valueOf(graphId)).isEmpty(), 20);
+            assertTrue(rows(table, "attendance", String.valueOf(graphId)).get(0).get(0).contains("student2"));
 
             home.onNavigationItemSelected(new RoboMenuItem(55));
             waitFor(() -> screen(home) instanceof TalbevelComplianceMainScreen && screen(home).getView() != null, 10);
@@ -112,14 +112,5 @@ public class ComplianceTest {
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelActivityComplainceFragment);
         androidx.viewpager.widget.ViewPager pager = screen(home).getView().findViewById(R.id.vp_fragments_container);
         assertTrue(pager.getAdapter() != null && ((TabLayout) screen(home).getView().findViewById(R.id.tl_tabs_container)).getTabCount() == pager.getAdapter().getCount());
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = findText(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
     }
 }

@@ -2,8 +2,13 @@ package com.talbevel.teacher.ui;
 
 import static com.talbevel.teacher.ui.CourseSeed.insertOrReplace;
 import static com.talbevel.teacher.ui.CourseSeed.store;
+import static com.talbevel.teacher.ui.StartAndLoginTest.find;
+import static com.talbevel.teacher.ui.StartAndLoginTest.lay;
+import static com.talbevel.teacher.ui.StartAndLoginTest.open;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
+import static com.talbevel.teacher.ui.StartAndLoginTest.tap;
+import static com.talbevel.teacher.ui.StartAndLoginTest.tappable;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +20,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -44,8 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import app.adapters2.CoursePagerAdapter;
 import app.sync.task.PublishCourseSyncTask;
@@ -95,7 +96,7 @@ public class CoursesTest {
     public void courseListShowsTheTeachersCourses() throws Exception {
         insertOrReplace(app, "course", "course_id", 7, "course_server_id", 7, "full_name", "Biology", "short_name", "BIO", "update_time", 1);
         insertOrReplace(app, "course_user", "course_server_id", 7, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
-        Fragment list = open(TalbevelCourseListActivity.newInstance(TalbevelCourseListActivity.class.getName(), null));
+        Fragment list = open(home, TalbevelCourseListActivity.newInstance(TalbevelCourseListActivity.class.getName(), null));
         RecyclerView courses = list.getView().findViewById(R.id.listcourse);
         waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0, 10);
         assertTrue(courses.getAdapter().getItemCount() > 0);
@@ -110,7 +111,7 @@ public class CoursesTest {
                 "max_student_amount", 500, "min_teacher_amount", 50, "max_teacher_amount", 400);
         ApplicationConstantBase.EMAIL_LOGIN = 0; // the build without e-mail login creates courses on the one-page form
         try {
-            open(TalbevelCourseListActivity.newInstance(TalbevelCourseListActivity.class.getName(), null));
+            open(home, TalbevelCourseListActivity.newInstance(TalbevelCourseListActivity.class.getName(), null));
             tap(ApplicationUtil.getInstance().getToolBar().findViewById(R.id.topHeadercreatecourse));
             waitFor(() -> screen(home) instanceof TalbevelCreateCourse && screen(home).getView() != null, 10);
             View form = screen(home).getView();
@@ -205,7 +206,7 @@ public class CoursesTest {
     public void instructorLedSessionIsCheckedThenListedAndStored() throws Exception {
         Bundle b = new Bundle();
         b.putString("course_server_id", "11");
-        View form = open(TalbevelAddInstructorLedSessionFragment.newInstance(TalbevelAddInstructorLedSessionFragment.class.getName(), b)).getView();
+        View form = open(home, TalbevelAddInstructorLedSessionFragment.newInstance(TalbevelAddInstructorLedSessionFragment.class.getName(), b)).getView();
         EditText name = form.findViewById(R.id.session_name_edittext);
         tap(form.findViewById(R.id.create_session_button));
         assertEquals(home.getString(R.string.session_name_error), String.valueOf(name.getError()));
@@ -282,7 +283,7 @@ public class CoursesTest {
         b.putString("course_server_id", "11");
         b.putString("topicServerId", "21");
         b.putString("selected_course_type", "closedCourse");
-        View form = open(TalbevelAddConceptFragment.newInstance(TalbevelAddConceptFragment.class.getName(), b)).getView();
+        View form = open(home, TalbevelAddConceptFragment.newInstance(TalbevelAddConceptFragment.class.getName(), b)).getView();
         EditText name = form.findViewById(R.id.conceptName);
         tap(form.findViewById(R.id.concept_submit));
         assertEquals(home.getString(R.string.add_concept_error), String.valueOf(name.getError()));
@@ -310,7 +311,7 @@ public class CoursesTest {
         pointAtLms();
         Bundle b = new Bundle();
         b.putString("course_server_id", "11");
-        View review = open(TalbevelClosedCoursePublishFragment.newInstance(TalbevelClosedCoursePublishFragment.class.getName(), b)).getView();
+        View review = open(home, TalbevelClosedCoursePublishFragment.newInstance(TalbevelClosedCoursePublishFragment.class.getName(), b)).getView();
         tap(review.findViewById(R.id.closed_course_publish_button));
         // the screen queues the course (isCoursePublished '0'); the app's course sync may already have sent it
         String queued = "SELECT c.isCoursePublished || cu.visible_status FROM course c JOIN course_user cu"
@@ -339,7 +340,7 @@ public class CoursesTest {
         b.putString("courseName", "Algebra");
         b.putString("courseShortName", "ALG");
         forgetInviteScreens();
-        Fragment tab = open(TalbevelStudentRepresentativeTabFragment.newInstance(TalbevelStudentRepresentativeTabFragment.class.getName(), b));
+        Fragment tab = open(home, TalbevelStudentRepresentativeTabFragment.newInstance(TalbevelStudentRepresentativeTabFragment.class.getName(), b));
         RecyclerView students = find(tab.getView(), RecyclerView.class);
         waitFor(() -> students.getAdapter() != null && students.getAdapter().getItemCount() == 1, 10);
         students.measure(0, 0);
@@ -465,7 +466,7 @@ public class CoursesTest {
     public void courseRowOpensTheTopicListOfThatCourse() throws Exception {
         topic(11, 21, "Fractions");
         topic(11, 22, "Decimals");
-        Fragment list = open(TalbevelCourseListActivity.newInstance(TalbevelCourseListActivity.class.getName(), null));
+        Fragment list = open(home, TalbevelCourseListActivity.newInstance(TalbevelCourseListActivity.class.getName(), null));
         RecyclerView courses = list.getView().findViewById(R.id.listcourse);
         waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0, 10);
         lay(courses);
@@ -508,19 +509,6 @@ public class CoursesTest {
         return url;
     }
 
-    /** A user's tap: the app's buttons ignore taps that follow the last one within a second. */
-    private static void tap(View button) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        button.performClick();
-    }
-
-    private Fragment open(Fragment fragment) throws Exception {
-        ApplicationUtil.openClass(fragment, home);
-        waitFor(() -> screen(home) == fragment && fragment.getView() != null, 10);
-        assertEquals(fragment, screen(home));
-        return fragment;
-    }
-
     /** The wizard's closed course form (tab 1) for a free closed course. */
     private View closedCourseForm() throws Exception {
         CourseTypeDto type = new CourseTypeDto();
@@ -532,7 +520,7 @@ public class CoursesTest {
         b.putSerializable("create_course_type_detail", type);
         b.putInt("selected_course_type_id", 62);
         b.putString("selected_course_type", "closedCourse");
-        return open(TalbevelCreateClosedCourseFragment.newInstance(TalbevelCreateClosedCourseFragment.class.getName(), b)).getView();
+        return open(home, TalbevelCreateClosedCourseFragment.newInstance(TalbevelCreateClosedCourseFragment.class.getName(), b)).getView();
     }
 
     /** The message of an alert dialog of either kind. */
@@ -551,7 +539,7 @@ public class CoursesTest {
         free.put("course_type", "2");
         free.put("course_enrollment_type", "Free");
         DBAdapter.getDatabase().update("course", free, "course_server_id = ?", new String[]{"11"});
-        Fragment list = open(TalbevelCourseListActivity.newInstance(TalbevelCourseListActivity.class.getName(), null));
+        Fragment list = open(home, TalbevelCourseListActivity.newInstance(TalbevelCourseListActivity.class.getName(), null));
         RecyclerView courses = list.getView().findViewById(R.id.listcourse);
         waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0, 10);
         lay(courses);
@@ -594,35 +582,5 @@ public class CoursesTest {
             for (int i = 1; i < c.getColumnCount(); i++) s.append('|').append(c.getString(i));
             return s.toString();
         }
-    }
-
-    /** Lays the list out on a phone-sized screen so that its rows exist. */
-    private static void lay(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 800);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The view with the given id that reacts to a tap. */
-    private static View tappable(View v, int id) {
-        if (v.getId() == id && v.hasOnClickListeners()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View t = tappable(((ViewGroup) v).getChildAt(i), id);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 }

@@ -3,8 +3,11 @@ package com.talbevel.teacher.ui;
 import static com.talbevel.teacher.ui.CourseSeed.reloadCourseDrawer;
 import static com.talbevel.teacher.ui.CourseSeed.row;
 import static com.talbevel.teacher.ui.CourseSeed.teachersCourse;
+import static com.talbevel.teacher.ui.StartAndLoginTest.dialogText;
+import static com.talbevel.teacher.ui.StartAndLoginTest.rows;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
+import static com.talbevel.teacher.ui.StartAndLoginTest.tap;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +19,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,13 +30,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.tabs.TabLayout;
 
-import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.uilib.TalbevelAddEventActivity;
 import com.talbevel.app.uilib.TalbevelEventDetailActivity;
 import com.talbevel.app.uilib.TalbevelEventTotalListActivity;
 import com.talbevel.app.uilib.TalbevelNewEventCalendar;
-import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationUtil;
 
 import org.junit.Before;
@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.adapters.CourseListAdapter;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
@@ -154,22 +153,20 @@ public class EventsTest {
         save.performClick();
         Dialog alert = ShadowDialog.getLatestDialog();
         assertNotNull(alert);
-        assertEquals(home.getString(R.string.FILL_EVENT_NAME_ERROR), ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(home.getString(R.string.FILL_EVENT_NAME_ERROR), dialogText(alert));
         alert.dismiss();
 
         ((EditText) form.findViewById(R.id.addeventname)).setText("Parents evening");
-        pause();
-        save.performClick(); // the form opens with the same start and end: the code's own date message
+        tap(save); // the form opens with the same start and end: the code's own date message
         alert = ShadowDialog.getLatestDialog();
-        assertEquals(home.getString(R.string.EVENT_ALERT_DATE), ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(home.getString(R.string.EVENT_ALERT_DATE), dialogText(alert));
         alert.dismiss();
 
         ((TextView) form.findViewById(R.id.eventfrom_date)).setText("20/12/2030");
         ((TextView) form.findViewById(R.id.eventfrom_time)).setText("10:00 AM");
         ((TextView) form.findViewById(R.id.eventto_date)).setText("20/12/2030");
         ((TextView) form.findViewById(R.id.eventto_time)).setText("11:00 AM");
-        pause();
-        save.performClick();
+        tap(save);
         waitFor(() -> !rows("SELECT name FROM event WHERE eventtype = 'local' AND name = ?", "Parents evening").isEmpty(), 10);
         assertEquals(1, rows("SELECT name FROM event WHERE eventtype = 'local' AND name = ?", "Parents evening").size());
         boolean inDeviceCalendar = false;
@@ -190,7 +187,7 @@ public class EventsTest {
         waitFor(() -> shownEvents(list).contains("Dentist"), 10);
         eventRow(list, "Dentist").findViewById(R.id.eventimage).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(home.getString(R.string.DELETE_EVENT_ALERT_MESSAGE), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(home.getString(R.string.DELETE_EVENT_ALERT_MESSAGE), dialogText(ask));
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> rows("SELECT name FROM event WHERE name = ?", "Dentist").isEmpty(), 10);
         assertTrue(rows("SELECT name FROM event WHERE name = ?", "Dentist").isEmpty());
@@ -237,11 +234,6 @@ public class EventsTest {
         assertEquals("20 Dec 2030 11:00 AM", ((TextView) detail.findViewById(R.id.textenddate)).getText().toString());
     }
 
-    /** The save button ignores a tap within CLICK_TIME of the last one; a user pauses longer. */
-    private static void pause() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ApplicationConstant.CLICK_TIME));
-    }
-
     /** The event names the list's rows show. */
     private static String shownEvents(ListView list) {
         StringBuilder names = new StringBuilder();
@@ -272,9 +264,5 @@ public class EventsTest {
     private void event(int serverId, String name, String type, String description, long start, long end) {
         row(app, "event", "event_server_id", serverId, "name", name, "description", description, "courseid", 11, "userid", 2,
                 "user_id", "2", "modulename", "0", "eventtype", type, "timestart", start, "timeend", end, "visible", 1);
-    }
-
-    private ArrayList<ArrayList<String>> rows(String query, String... args) {
-        return DBAdapter.getInstance(app).getListFromQuery(query, args);
     }
 }

@@ -448,11 +448,21 @@ public class ForumsChatNotesTest {
     /** Drawer "Messages": the course participants; the student's row opens the one-to-one thread. */
     private Fragment openThread() throws Exception {
         row(app, "participant", "participant_server_id", 3, "course_server_id", 11, "first_name", "Sam", "last_name", "One", "role", "student");
-        // what the course sync announces once it has stored the courses: Home reloads the course filter the list reads
+        // what the course sync announces once it has stored the courses: Home reloads the course filter the list reads.
+        // Its reload empties the filter on a worker thread until it has read the courses, and the filter Home read at
+        // its start may already list course 11: the drawer opens once the reload has ended (else the list has no course)
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.loadcourse"));
+        shadowOf(Looper.getMainLooper()).idle();
         java.lang.reflect.Field courses = Home.class.getDeclaredField("listCourses");
+        java.lang.reflect.Field reading = Home.class.getDeclaredField("isRightNavigationCourseFetchStarted");
         courses.setAccessible(true);
-        waitFor(() -> String.valueOf(get(courses)).contains("11"), 10);
+        reading.setAccessible(true);
+        waitFor(() -> {
+            if ((Boolean) get(reading)) return false;
+            if (String.valueOf(get(courses)).contains("11")) return true;
+            LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.loadcourse")); // a reload begun before the seed
+            return false;
+        }, 10);
         drawer(23);
         waitFor(() -> screen(home) instanceof TalbevelParticipantListActivity && screen(home).getView() != null, 5);
         View row = firstRow(screen(home).getView().findViewById(R.id.listparticipant));

@@ -1,11 +1,12 @@
 package com.talbevel.teacher.ui;
 
+import static com.talbevel.teacher.ui.StartAndLoginTest.row;
+import static com.talbevel.teacher.ui.StartAndLoginTest.rows;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.ContentValues;
 
 import com.talbevel.app.bean.CourseDetail;
 import com.talbevel.app.bean.MixedBean;
@@ -120,7 +121,7 @@ public class FoundationTest {
                 new ArrayList<>(Arrays.asList("11", "0", "Genetics", "Chapter 3", "2", "45", "21", String.valueOf(start))));
         run(SyncManager.getInstance().createService(EventListSyncService.class), null);
         String sql = "SELECT name FROM event WHERE name = ?";
-        assertEquals(1, DBAdapter.getInstance(app).getListFromQuery(sql, new String[]{"Genetics"}).size());
+        assertEquals(1, rows(sql, "Genetics").size());
     }
 
     /** Sends a teacher's note to the LMS through its worker, as the notes screen does. */
@@ -159,11 +160,5 @@ public class FoundationTest {
         SyncEventManager.getInstance().fireEventStartNetwork(worker);
         waitFor(() -> { synchronized (succeeded) { return succeeded.contains(worker); } }, 20);
         assertTrue(worker.getClass().getSimpleName() + " succeeded", succeeded.contains(worker));
-    }
-
-    private void row(String table, Object... kv) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < kv.length; i += 2) values.put((String) kv[i], String.valueOf(kv[i + 1]));
-        assertTrue(table, DBAdapter.getInstance(app).insert(table, null, values) != -1);
     }
 }

@@ -4,7 +4,10 @@ import static com.talbevel.teacher.ui.CourseSeed.reloadCourseDrawer;
 import static com.talbevel.teacher.ui.CourseSeed.row;
 import static com.talbevel.teacher.ui.CourseSeed.store;
 import static com.talbevel.teacher.ui.CourseSeed.teachersCourse;
+import static com.talbevel.teacher.ui.StartAndLoginTest.dialogText;
+import static com.talbevel.teacher.ui.StartAndLoginTest.lay;
 import static com.talbevel.teacher.ui.StartAndLoginTest.nextStarted;
+import static com.talbevel.teacher.ui.StartAndLoginTest.rows;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
@@ -13,7 +16,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -39,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.sync.task.ScheduleClassTask;
 
@@ -116,18 +117,10 @@ public class LiveClassesTest {
         form.findViewById(R.id.saveBtn).performClick();
         waitFor(() -> "Genetics Q&A".equals(store().get("liveclasses", "603").get("name")), 20);
         assertEquals("Genetics Q&A", store().get("liveclasses", "603").get("name"));
-        waitFor(() -> !DBAdapter.getInstance(app).getListFromQuery("SELECT training_name FROM training_data WHERE training_cmid = ? AND training_name = ?",
-                new String[]{"603", "Genetics Q&A"}).isEmpty(), 10);
-        assertEquals(1, DBAdapter.getInstance(app).getListFromQuery("SELECT training_name FROM training_data WHERE training_cmid = ? AND training_name = ?",
-                new String[]{"603", "Genetics Q&A"}).size());
+        waitFor(() -> !rows("SELECT training_name FROM training_data WHERE training_cmid = ? AND training_name = ?", "603", "Genetics Q&A").isEmpty(), 10);
+        assertEquals(1, rows("SELECT training_name FROM training_data WHERE training_cmid = ? AND training_name = ?", "603", "Genetics Q&A").size());
         waitFor(() -> "updated".equals(dialogText()), 10);
         assertEquals("the LMS's answer is shown", "updated", dialogText());
-    }
-
-    private static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView message = d == null ? null : d.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
     }
 
     // 109: drawer item 53 shows the recording of a finished class under its day; its download
@@ -152,9 +145,9 @@ public class LiveClassesTest {
         File saved = new File(ApplicationUtil.getInternalStoragePath() + File.separator + ApplicationConstant.FOLDER_NAME
                 + File.separator + "content" + File.separator + "LiveClass" + File.separator + "mitosis.mp4");
         String query = "SELECT video_server_id FROM liveclass_recording WHERE video_server_id = ? AND is_downloaded = ?";
-        waitFor(() -> !DBAdapter.getInstance(app).getListFromQuery(query, new String[]{"701", "yes"}).isEmpty(), 20);
+        waitFor(() -> !rows(query, "701", "yes").isEmpty(), 20);
         assertArrayEquals(video, Files.readAllBytes(saved.toPath()));
-        assertEquals(1, DBAdapter.getInstance(app).getListFromQuery(query, new String[]{"701", "yes"}).size());
+        assertEquals(1, rows(query, "701", "yes").size());
     }
 
     // 106: with no class stored the list gives way to the code's own message.
@@ -185,8 +178,7 @@ public class LiveClassesTest {
         assertEquals(View.GONE, download.getVisibility());
         waitFor(() -> download.getVisibility() == View.VISIBLE, 20);
         assertEquals(View.VISIBLE, download.getVisibility());
-        assertEquals(1, DBAdapter.getInstance(app).getListFromQuery("SELECT video_server_id FROM liveclass_recording WHERE video_server_id = ? AND is_downloaded = ?",
-                new String[]{"704", "no"}).size());
+        assertEquals(1, rows("SELECT video_server_id FROM liveclass_recording WHERE video_server_id = ? AND is_downloaded = ?", "704", "no").size());
     }
 
     // 105 (+ 107's create worker; the list's "+" that opens the create form is kept hidden by the
@@ -218,8 +210,8 @@ public class LiveClassesTest {
         events.setContext(home);
         events.setInput();
         SyncEventManager.getInstance().fireEventStartNetwork(events);
-        waitFor(() -> !DBAdapter.getInstance(app).getListFromQuery("SELECT name FROM event WHERE name = ?", new String[]{"Genetics"}).isEmpty(), 20);
-        assertEquals(1, DBAdapter.getInstance(app).getListFromQuery("SELECT name FROM event WHERE name = ?", new String[]{"Genetics"}).size());
+        waitFor(() -> !rows("SELECT name FROM event WHERE name = ?", "Genetics").isEmpty(), 20);
+        assertEquals(1, rows("SELECT name FROM event WHERE name = ?", "Genetics").size());
     }
 
     private RecyclerView openLiveClasses() throws Exception {
@@ -262,8 +254,7 @@ public class LiveClassesTest {
 
     private static RecyclerView.ViewHolder at(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        lay(list, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position);
     }
 }

@@ -14,6 +14,8 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +25,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.microsoft.identity.client.exception.MsalClientException;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.uilib.TalbevelAppRegistrationActivity;
@@ -44,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -135,10 +140,10 @@ public class LoginVariantsTest {
         home.getSupportFragmentManager().beginTransaction().remove(screen(home)).commitNow();
     }
 
-    // 5, 6: the Edcoach and group teacher logins (the screens Home routes the kids-teacher builds to)
-    // check their fields like the standard one.
+    // 5, 6, 7: the Edcoach and group teacher logins (the screens Home routes the kids-teacher builds to)
+    // check their fields like the standard one; the kid teacher login signs in through Office 365 only.
     @Test
-    public void teacherVariantLoginsCheckTheirFields() throws Exception {
+    public void teacherVariantLoginsCheckBeforeSigningIn() throws Exception {
         Home home = startHome(app);
         for (String name : new String[] {"TalbevelEdcoachTeacherLoginFragment", "TalbevelGroupTeacherLoginFragment"}) {
             ApplicationUtil.openTeacherStudentNavigationFragment(home, name, null);
@@ -151,6 +156,23 @@ public class LoginVariantsTest {
             view.findViewById(R.id.btn_login).performClick();
             assertEquals(name, home.getString(R.string.toastTwo_mainActivity), warning.getText().toString());
         }
+        // 7: offline, its sign-in says so; online, MSAL cannot reach Microsoft here and the screen's
+        // own failure handling leaves the teacher on it, logged out.
+        ApplicationUtil.openTeacherStudentNavigationFragment(home, "TalbevelTeacherKidLoginScreenFragment", null);
+        waitFor(() -> screen(home) instanceof TalbevelTeacherKidLoginScreenFragment && screen(home).getView() != null, 10);
+        View signIn = screen(home).getView().findViewById(R.id.callGraph);
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        signIn.performClick();
+        assertEquals(ApplicationConstantBase.INTERNET_CONNECTION_STRING, ShadowToast.getTextOfLatestToast());
+        shadowOf(network).setActiveNetworkInfo(online);
+        signIn.performClick();
+        String failed = "Authentication failed: " + MsalClientException.class.getName();
+        waitFor(() -> ShadowLog.getLogsForTag("TalbevelTeacherKidLoginScreenFragment").stream().anyMatch(l -> l.msg.startsWith(failed)), 15);
+        assertTrue(ShadowLog.getLogsForTag("TalbevelTeacherKidLoginScreenFragment").stream().anyMatch(l -> l.msg.startsWith(failed)));
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelTeacherKidLoginScreenFragment);
+        assertEquals("", app.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, 0).getString(ApplicationConstantBase.LOGIN_TOKEN, ""));
     }
 
     // 12: "Forgot password" on the login screen; an empty field and an unknown e-mail show the

@@ -1,7 +1,12 @@
 package com.talbevel.teacher.ui;
 
+import static com.talbevel.teacher.ui.CourseSeed.store;
+import static com.talbevel.teacher.ui.StartAndLoginTest.dialogText;
+import static com.talbevel.teacher.ui.StartAndLoginTest.findText;
+import static com.talbevel.teacher.ui.StartAndLoginTest.rows;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
+import static com.talbevel.teacher.ui.StartAndLoginTest.tap;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -113,8 +118,7 @@ public class ProfileAndSettingsTest {
         assertEquals(home.getString(R.string.Validator_EMPTY_USERNAME), String.valueOf(first.getError()));
 
         first.setText("Tina");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the button ignores taps in quick succession
-        profile.getView().findViewById(R.id.savebtnlinear).performClick();
+        tap(profile.getView().findViewById(R.id.savebtnlinear));
         assertEquals("Tina", userColumn("first_name"));
         waitFor(() -> "0".equals(userColumn("server_update_flag")), 20);
         assertEquals("the LMS took the edit", "0", userColumn("server_update_flag"));
@@ -154,15 +158,12 @@ public class ProfileAndSettingsTest {
     }
 
     private String userColumn(String column) {
-        return DBAdapter.getInstance(app).getListFromQuery("SELECT " + column + " FROM user WHERE user_server_id = ?", new String[]{"2"}).get(0).get(0);
+        return rows("SELECT " + column + " FROM user WHERE user_server_id = ?", "2").get(0).get(0);
     }
 
     /** The seed teacher as the LMS replacement stores it. */
     private static java.util.Map<?, ?> lmsUser() throws Exception {
-        java.lang.reflect.Field f = LmsSupport.class.getDeclaredField("server");
-        f.setAccessible(true);
-        Object store = f.get(null).getClass().getMethod("store").invoke(f.get(null));
-        return (java.util.Map<?, ?>) store.getClass().getMethod("get", String.class, String.class).invoke(store, "users", "2");
+        return store().get("users", "2");
     }
 
     // 128: the profile's password link opens the form; different new passwords and then a wrong
@@ -205,13 +206,8 @@ public class ProfileAndSettingsTest {
             form.findViewById(R.id.DoneBtnLinear).performClick();
             waitFor(() -> home.getString(R.string.passwordchangedmessage).equals(dialogText()), 20);
             assertEquals(home.getString(R.string.passwordchangedmessage), dialogText());
-            assertEquals(DesHexCipher.encrypt("Spring#2025"), DBAdapter.getInstance(app).getListFromQuery(
-                    "SELECT password FROM user WHERE user_server_id = ?", new String[]{"2"}).get(0).get(0));
-            java.lang.reflect.Field f = LmsSupport.class.getDeclaredField("server");
-            f.setAccessible(true);
-            Object store = f.get(null).getClass().getMethod("store").invoke(f.get(null));
-            Object teacher = store.getClass().getMethod("get", String.class, String.class).invoke(store, "users", "2");
-            assertEquals("Spring#2025", ((java.util.Map<?, ?>) teacher).get("password"));
+            assertEquals(DesHexCipher.encrypt("Spring#2025"), rows("SELECT password FROM user WHERE user_server_id = ?", "2").get(0).get(0));
+            assertEquals("Spring#2025", lmsUser().get("password"));
         } finally {
             LmsSupport.stop();
         }
@@ -288,8 +284,7 @@ public class ProfileAndSettingsTest {
             ((EditText) popup.findViewById(R.id.securityCode)).setText("STU1");
             popup.findViewById(R.id.addKidsDialog).performClick();
             assertEquals(home.getString(R.string.success_addkid), dialogMessage(popup));
-            assertEquals("member", DBAdapter.getInstance(app).getListFromQuery(
-                    "SELECT role FROM user WHERE user_server_id = ?", new String[]{"3"}).get(0).get(0));
+            assertEquals("member", rows("SELECT role FROM user WHERE user_server_id = ?", "3").get(0).get(0));
 
             Dialog added = ShadowDialog.getLatestDialog();
             ((EditText) popup.findViewById(R.id.securityCode)).setText("NOPE");
@@ -315,8 +310,8 @@ public class ProfileAndSettingsTest {
         last.setText("Tutor");
         ((EditText) form.findViewById(R.id.profilecity)).setText("Shelbyville");
         form.findViewById(R.id.saveprofile).performClick();
-        assertEquals(java.util.Arrays.asList("Tutor", "Shelbyville", "1"), DBAdapter.getInstance(app).getListFromQuery(
-                "SELECT last_name, city, server_update_flag FROM user WHERE user_server_id = ?", new String[]{"2"}).get(0));
+        assertEquals(java.util.Arrays.asList("Tutor", "Shelbyville", "1"),
+                rows("SELECT last_name, city, server_update_flag FROM user WHERE user_server_id = ?", "2").get(0));
     }
 
     // 130: the preferences worker run at the end of a sync copies the stored previous login into
@@ -357,23 +352,6 @@ public class ProfileAndSettingsTest {
         String text = dialogText();
         ShadowDialog.getLatestDialog().dismiss();
         return text;
-    }
-
-    private static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView message = d == null ? null : d.findViewById(android.R.id.message);
-        return message == null ? "" : message.getText().toString();
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     private TalbevelProfileEdit openProfile() throws Exception {

@@ -1,14 +1,19 @@
 package com.talbevel.teacher.ui;
 
+import static com.talbevel.teacher.ui.StartAndLoginTest.dialogText;
+import static com.talbevel.teacher.ui.StartAndLoginTest.find;
+import static com.talbevel.teacher.ui.StartAndLoginTest.open;
+import static com.talbevel.teacher.ui.StartAndLoginTest.row;
+import static com.talbevel.teacher.ui.StartAndLoginTest.rows;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
+import static com.talbevel.teacher.ui.StartAndLoginTest.tap;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
@@ -21,7 +26,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-
 
 import com.google.gson.JsonParser;
 import com.talbevel.app.background.HighFrequencySyncTask;
@@ -51,7 +55,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 
 /** Jobs 66-80 of shared/JOBS.md: quiz start, new quiz and questions, review, quiz/assignment tabs, grading, delete, progress, results. */
@@ -125,8 +128,7 @@ public class QuizzesAndGradingTest {
         waitFor(() -> screen(home) instanceof TalbevelAssignmentDetailGradeList && screen(home).getView() != null, 10);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelAssignmentDetailGradeList);
         Fragment detail = screen(home);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the button ignores clicks closer than CLICK_TIME
-        detail.getView().findViewById(R.id.assignment_grade_button).performClick();
+        tap(detail.getView().findViewById(R.id.assignment_grade_button));
         waitFor(() -> screen(home) instanceof TalbevelGradeSubmittedMainActionBar && screen(home).getView() != null, 10);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelGradeSubmittedMainActionBar);
         ViewPager pager = screen(home).getView().findViewById(R.id.pager);
@@ -197,13 +199,11 @@ public class QuizzesAndGradingTest {
         b.putString("courseId", "11");
         b.putString("courseName", "Biology");
         b.putString("topicId", "21");
-        View quiz = open(TalbevelAddQuizFragment.newInstance(TalbevelAddQuizFragment.class.getName(), b)).getView();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the button ignores clicks closer than CLICK_TIME
-        quiz.findViewById(R.id.quizSubmit).performClick();
+        View quiz = open(home, TalbevelAddQuizFragment.newInstance(TalbevelAddQuizFragment.class.getName(), b)).getView();
+        tap(quiz.findViewById(R.id.quizSubmit));
         assertEquals(home.getString(R.string.enterQuizNameError), String.valueOf(((android.widget.EditText) quiz.findViewById(R.id.quizName)).getError()));
-        View assignment = open(TalbevelAddAssignmentFragment.newInstance(TalbevelAddAssignmentFragment.class.getName(), b)).getView();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assignment.findViewById(R.id.assignment_submit).performClick();
+        View assignment = open(home, TalbevelAddAssignmentFragment.newInstance(TalbevelAddAssignmentFragment.class.getName(), b)).getView();
+        tap(assignment.findViewById(R.id.assignment_submit));
         assertEquals(home.getString(R.string.enterAssignmentNameError),
                 String.valueOf(((android.widget.EditText) assignment.findViewById(R.id.assignmentName)).getError()));
     }
@@ -218,7 +218,7 @@ public class QuizzesAndGradingTest {
         b.putString("quizid", "71");
         b.putString("is_practice", "practice");
         b.putString("quiz_name", "Arithmetic");
-        TalbevelQuizPracticeReviewActivity review = (TalbevelQuizPracticeReviewActivity) open(
+        TalbevelQuizPracticeReviewActivity review = (TalbevelQuizPracticeReviewActivity) open(home, 
                 TalbevelQuizPracticeReviewActivity.newInstance(TalbevelQuizPracticeReviewActivity.class.getName(), b));
         RecyclerView list = find(review.getView(), RecyclerView.class);
         waitFor(() -> list.getAdapter() != null, 10);
@@ -244,7 +244,7 @@ public class QuizzesAndGradingTest {
         Bundle b = new Bundle();
         b.putString("courseId", "11");
         b.putString("topicId", "21");
-        View form = open(TalbevelAddQuizFragment.newInstance(TalbevelAddQuizFragment.class.getName(), b)).getView();
+        View form = open(home, TalbevelAddQuizFragment.newInstance(TalbevelAddQuizFragment.class.getName(), b)).getView();
         ((android.widget.EditText) form.findViewById(R.id.quizName)).setText("Arithmetic");
         ((android.widget.Spinner) form.findViewById(R.id.quizType)).setSelection(1);
         android.widget.EditText duration = form.findViewById(R.id.quizDuration);
@@ -330,7 +330,7 @@ public class QuizzesAndGradingTest {
         b.putString("topicId", "21");
         b.putString("blockId", "25");
         b.putString("blockUniqueId", "25");
-        View form = open(TalbevelAddQuizFragment.newInstance(TalbevelAddQuizFragment.class.getName(), b)).getView();
+        View form = open(home, TalbevelAddQuizFragment.newInstance(TalbevelAddQuizFragment.class.getName(), b)).getView();
         ((android.widget.EditText) form.findViewById(R.id.quizName)).setText("Arithmetic");
         ((android.widget.Spinner) form.findViewById(R.id.quizType)).setSelection(1);
         ((android.widget.EditText) form.findViewById(R.id.quizDuration)).setText("10");
@@ -358,7 +358,7 @@ public class QuizzesAndGradingTest {
         quiz(71, "Arithmetic");
         Bundle b = new Bundle();
         b.putString("quiz_server_id", "71");
-        View types = open(TalbevelQuizQuestionTypeFragment.newInstance(TalbevelQuizQuestionTypeFragment.class.getName(), b)).getView();
+        View types = open(home, TalbevelQuizQuestionTypeFragment.newInstance(TalbevelQuizQuestionTypeFragment.class.getName(), b)).getView();
         ((android.widget.RadioGroup) types.findViewById(R.id.quiz_question_type_radio_group)).check(R.id.quiz_question_type_true_false);
         tap(types.findViewById(R.id.add_question_button));
         waitFor(() -> screen(home) instanceof TalbevelCreateTrueFalseTypeQuizQuestionFrgament && screen(home).getView() != null, 10);
@@ -392,7 +392,7 @@ public class QuizzesAndGradingTest {
                 {R.id.quiz_question_type_short_answer, TalbevelCreateShortAnswerQuizQuestionFragment.class},
                 {R.id.quiz_question_type_true_false, TalbevelCreateTrueFalseTypeQuizQuestionFrgament.class}};
         for (Object[] choice : choices) {
-            View types = open(TalbevelQuizQuestionTypeFragment.newInstance(TalbevelQuizQuestionTypeFragment.class.getName(), b)).getView();
+            View types = open(home, TalbevelQuizQuestionTypeFragment.newInstance(TalbevelQuizQuestionTypeFragment.class.getName(), b)).getView();
             android.widget.RadioGroup group = types.findViewById(R.id.quiz_question_type_radio_group);
             assertEquals(R.id.quiz_question_type_essay, group.getCheckedRadioButtonId());
             group.check((Integer) choice[0]);
@@ -434,7 +434,7 @@ public class QuizzesAndGradingTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog, 5);
         androidx.appcompat.app.AlertDialog done = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(ApplicationUtil.getLabelString(R.string.Quiz_View_MSG, new String[]{"quiz"}, 1, true),
-                String.valueOf(((TextView) done.findViewById(android.R.id.message)).getText()));
+                dialogText(done));
         done.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, v.findViewById(R.id.quizcompletelinear).getVisibility());
@@ -445,7 +445,7 @@ public class QuizzesAndGradingTest {
     // submit button has no action (nothing is checked, stored or opened).
     @Test
     public void newQuizDetailsFormTakesInputAndHandsNothingOn() throws Exception {
-        View form = open(TalbevelCreateCourseQuizFragment.newInstance(TalbevelCreateCourseQuizFragment.class.getName(),
+        View form = open(home, TalbevelCreateCourseQuizFragment.newInstance(TalbevelCreateCourseQuizFragment.class.getName(),
                 TalbevelQuizQuestionTypeFragment.class.getName())).getView();
         ((android.widget.EditText) form.findViewById(R.id.create_quiz_name_edittext)).setText("Arithmetic");
         Fragment before = screen(home);
@@ -495,33 +495,8 @@ public class QuizzesAndGradingTest {
                 "course_id", 11, "display_feedback", 1, "mod_name", "quiz", "visible", 1);
     }
 
-    /** Taps like a user: the app's buttons ignore a second tap within a second (CLICK_TIME). */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        view.performClick();
-    }
-
-    private Fragment open(Fragment fragment) throws Exception {
-        ApplicationUtil.openClass(fragment, home);
-        waitFor(() -> screen(home) == fragment && fragment.getView() != null, 10);
-        assertEquals(fragment, screen(home));
-        return fragment;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private String query(String sql) {
-        ArrayList<ArrayList<String>> rows = DBAdapter.getInstance(app).getListFromQuery(sql, new String[0]);
+        ArrayList<ArrayList<String>> rows = rows(sql);
         return rows == null || rows.isEmpty() ? null : rows.get(0).get(0);
     }
 
@@ -541,12 +516,5 @@ public class QuizzesAndGradingTest {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         c.getInputStream().readAllBytes();
-    }
-
-    /** Stores a row through the app's own database adapter. */
-    private void row(String table, Object... kv) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < kv.length; i += 2) values.put((String) kv[i], String.valueOf(kv[i + 1]));
-        assertTrue(table, DBAdapter.getInstance(app).insert(table, null, values) != -1);
     }
 }

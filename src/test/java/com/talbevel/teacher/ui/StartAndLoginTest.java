@@ -8,16 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.util.ApplicationConstantBase;
+import com.talbevel.app.util.ApplicationUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Jobs 1-4 of shared/JOBS.md: launch, language, routing and the standard login screen. */
@@ -113,5 +121,85 @@ public class StartAndLoginTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
+    }
+
+    /** Taps like a user: the app's buttons ignore a tap within a second (ApplicationConstant.CLICK_TIME) of the last one. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        view.performClick();
+    }
+
+    /** Opens the screen the way the app does and waits until it shows. */
+    public static Fragment open(Home home, Fragment fragment) throws Exception {
+        ApplicationUtil.openClass(fragment, home);
+        waitFor(() -> screen(home) == fragment && fragment.getView() != null, 10);
+        assertEquals(fragment, screen(home));
+        return fragment;
+    }
+
+    /** Measures and lays the view out at the given size, so that a list's rows exist. */
+    public static void lay(View v, int width, int height) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, width, height);
+    }
+
+    /** Lays the list out on a phone-sized screen so that its rows exist. */
+    public static void lay(RecyclerView list) {
+        lay(list, 320, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view with the given id that reacts to a tap. */
+    public static View tappable(View v, int id) {
+        if (v.getId() == id && v.hasOnClickListeners()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View t = tappable(((ViewGroup) v).getChildAt(i), id);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** The first view of the type, the view itself included. */
+    public static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** The first text view showing the text (spaces around it aside). */
+    public static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = findText(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** The message of the latest dialog, "" if it shows none. */
+    public static String dialogText() {
+        return dialogText(ShadowDialog.getLatestDialog());
+    }
+
+    /** The message of the alert dialog, "" if it shows none. */
+    public static String dialogText(Dialog d) {
+        TextView message = d == null ? null : d.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    /** Stores a row through the app's own database adapter; only a row with the same unique key gives way. */
+    public static void row(String table, Object... kv) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < kv.length; i += 2) values.put((String) kv[i], String.valueOf(kv[i + 1]));
+        DBAdapter.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(table, DBAdapter.getDatabase().insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE) != -1);
+    }
+
+    /** The rows of the query on the app's database. */
+    public static ArrayList<ArrayList<String>> rows(String query, String... args) {
+        return DBAdapter.getInstance(RuntimeEnvironment.getApplication()).getListFromQuery(query, args);
     }
 }

@@ -1,5 +1,11 @@
 package com.talbevel.teacher.ui;
 
+import static com.talbevel.teacher.ui.CourseSeed.store;
+import static com.talbevel.teacher.ui.StartAndLoginTest.dialogText;
+import static com.talbevel.teacher.ui.StartAndLoginTest.findText;
+import static com.talbevel.teacher.ui.StartAndLoginTest.lay;
+import static com.talbevel.teacher.ui.StartAndLoginTest.row;
+import static com.talbevel.teacher.ui.StartAndLoginTest.rows;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
@@ -9,12 +15,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,8 +88,7 @@ public class SurveysTest {
         RecyclerView list = screen(home).getView().findViewById(R.id.surveylistlinear);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
         assertTrue("the survey is listed", list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        lay(list, 1080, 1920);
         list.getChildAt(0).findViewById(R.id.surveylistrowmainlinear).performClick();
         waitFor(() -> screen(home) instanceof TalbevelSurveyAttemptActivity && screen(home).getView() != null, 10);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelSurveyAttemptActivity);
@@ -98,7 +99,7 @@ public class SurveysTest {
         Dialog alert = ShadowDialog.getLatestDialog();
         assertNotNull("a required question without answer is refused", alert);
         assertEquals(home.getString(R.string.error_no_answer_is_for_single_answer_type),
-                ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+                dialogText(alert));
         alert.dismiss();
         assertTrue(rows("SELECT id FROM survey_answer WHERE survey_id = ?", "31").isEmpty());
 
@@ -143,8 +144,7 @@ public class SurveysTest {
         RecyclerView list = screen(home).getView().findViewById(R.id.surveylistlinear);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
         assertEquals("only the site survey is listed", 1, list.getAdapter() == null ? 0 : list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        lay(list, 1080, 1920);
         assertNotNull(findText(list, "Site feedback"));
     }
 
@@ -180,34 +180,8 @@ public class SurveysTest {
         String accepted = "SELECT choice_id FROM conference_poll_submissions WHERE poll_server_id = ? AND sync_status = '1'";
         waitFor(() -> !rows(accepted, "77").isEmpty(), 20);
         assertEquals("the LMS took the vote", 1, rows(accepted, "77").size());
-        java.lang.reflect.Field f = LmsSupport.class.getDeclaredField("server");
-        f.setAccessible(true);
-        Object store = f.get(null).getClass().getMethod("store").invoke(f.get(null));
-        java.util.List<?> sent = (java.util.List<?>) store.getClass().getMethod("list", String.class, String[].class)
-                .invoke(store, "pollsubmissions", new String[]{"pollid", "77", "userid", "2"});
+        java.util.List<java.util.Map<String, Object>> sent = store().list("pollsubmissions", "pollid", "77", "userid", "2");
         assertEquals(1, sent.size());
-        assertEquals("2", String.valueOf(((java.util.Map<?, ?>) sent.get(0)).get("optionid")));
-    }
-
-    static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    private ArrayList<ArrayList<String>> rows(String query, String... args) {
-        return DBAdapter.getInstance(app).getListFromQuery(query, args);
-    }
-
-    private void row(String table, Object... kv) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < kv.length; i += 2) values.put((String) kv[i], String.valueOf(kv[i + 1]));
-        DBAdapter.getInstance(app);
-        assertTrue(table, DBAdapter.getDatabase().insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE) != -1);
+        assertEquals("2", String.valueOf(sent.get(0).get("optionid")));
     }
 }

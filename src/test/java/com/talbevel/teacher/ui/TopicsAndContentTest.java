@@ -1,22 +1,25 @@
 package com.talbevel.teacher.ui;
 
+import static com.talbevel.teacher.ui.CourseSeed.row;
+import static com.talbevel.teacher.ui.CourseSeed.store;
+import static com.talbevel.teacher.ui.StartAndLoginTest.find;
+import static com.talbevel.teacher.ui.StartAndLoginTest.lay;
+import static com.talbevel.teacher.ui.StartAndLoginTest.open;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
+import static com.talbevel.teacher.ui.StartAndLoginTest.tap;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -47,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -73,19 +77,19 @@ public class TopicsAndContentTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         home = startHome(app);
         ApplicationUtil.userId = "2";
-        row("course", "course_id", 7, "course_server_id", 7, "full_name", "Biology", "short_name", "BIO");
-        row("course_user", "course_server_id", 7, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
-        row("topic", "topic_server_id", 70, "course_server_id", 7, "topic_name", "Photosynthesis", "visible", "1",
+        row(app, "course", "course_id", 7, "course_server_id", 7, "full_name", "Biology", "short_name", "BIO");
+        row(app, "course_user", "course_server_id", 7, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
+        row(app, "topic", "topic_server_id", 70, "course_server_id", 7, "topic_name", "Photosynthesis", "visible", "1",
                 "sequence", 1, "topic_summury", DesHexCipher.encrypt("<p>Plants turn light into sugar.</p>"));
         // the left menu and the module labels the server sends at sync, loaded the way Home loads them
-        row("menus", "menu_id", 1, "section_name", "main", "section_status", 1, "menu_status", 1, "is_section", 1,
+        row(app, "menus", "menu_id", 1, "section_name", "main", "section_status", 1, "menu_status", 1, "is_section", 1,
                 "menu_type", "left", "sequence", 1);
-        row("menus", "menu_id", 25, "section_name", "main", "section_status", 1, "menu_name", "bookmark", "menu_icon", "bookmark",
+        row(app, "menus", "menu_id", 25, "section_name", "main", "section_status", 1, "menu_name", "bookmark", "menu_icon", "bookmark",
                 "menu_status", 1, "is_section", 0, "menu_type", "left", "sequence", 2);
-        row("menus", "menu_id", 30, "section_name", "main", "section_status", 1, "menu_name", "addcontent", "menu_icon", "add_content",
+        row(app, "menus", "menu_id", 30, "section_name", "main", "section_status", 1, "menu_name", "addcontent", "menu_icon", "add_content",
                 "menu_status", 1, "is_section", 0, "menu_type", "left", "sequence", 3);
         for (String key : Arrays.asList("confattachments", "liveclasses", "notes", "bookmark", "help")) {
-            row("module_label", "label_key", key, "en", key);
+            row(app, "module_label", "label_key", key, "en", key);
         }
         home.setApplicationLevelModuleLabel();
         waitFor(() -> ModuleLabelSingleton.getModuleLabelHashMap() != null
@@ -95,9 +99,7 @@ public class TopicsAndContentTest {
     // 48
     @Test
     public void topicOpensWithItsSummary() throws Exception {
-        TalbevelTopicContentActivity topic = openTopic();
-        WebView web = find(topic.getView(), TalbevelTopicWebView.class);
-        waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("topic_70.html"), 10);
+        WebView web = openTopicPage();
         String file = shadowOf(web).getLastLoadedUrl().replaceFirst("^file:/+", "/");
         assertTrue(new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8).contains("Plants turn light into sugar."));
     }
@@ -105,20 +107,19 @@ public class TopicsAndContentTest {
     // 48: the topic menu's settings change the text size, the table of contents opens, voice reads the topic
     @Test
     public void topicMenuChangesTextSizeOpensContentsAndReadsAloud() throws Exception {
-        TalbevelTopicContentActivity topic = openTopic();
-        WebView web = find(topic.getView(), TalbevelTopicWebView.class);
-        waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("topic_70.html"), 10);
-        tapTopicMenu(topic.getString(R.string.settings));
-        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.zoomL));
+        WebView web = openTopicPage();
+        Fragment topic = screen(home);
+        tapTopicMenu(home.getString(R.string.settings));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.zoomL));
         assertEquals((int) app.getResources().getDimension(R.dimen.textZoom_large), web.getSettings().getTextZoom());
         assertEquals(com.talbevel.app.views.FontStyle.values()[2], new com.talbevel.app.views.FontStyleManager(app).getFontStyle());
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.getLatestDialog().dismiss();
 
-        tapTopicMenu(topic.getString(R.string.toc));
+        tapTopicMenu(home.getString(R.string.toc));
         waitFor(() -> "javascript:openNavigation()".equals(shadowOf(web).getLastLoadedUrl()), 5);
         assertEquals("javascript:openNavigation()", shadowOf(web).getLastLoadedUrl());
 
-        tapTopicMenu(topic.getString(R.string.voice));
+        tapTopicMenu(home.getString(R.string.voice));
         Intent[] check = new Intent[1]; // the voice-data check (other screens may have started activities before it)
         waitFor(() -> {
             for (org.robolectric.shadows.ShadowActivity.IntentForResult r; check[0] == null
@@ -143,10 +144,8 @@ public class TopicsAndContentTest {
     // 48: a contents entry (search, bookmark) opens the topic scrolled to its block once the page has loaded
     @Test
     public void contentsEntryScrollsToItsBlock() throws Exception {
-        row("blocks", "block_unique_id", "b701", "topic_server_id", 70, "block_name", "Light");
-        TalbevelTopicContentActivity topic = openTopic("scrollBlock", "1", "blockName", "Light");
-        WebView web = find(topic.getView(), TalbevelTopicWebView.class);
-        waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("topic_70.html"), 10);
+        row(app, "blocks", "block_unique_id", "b701", "topic_server_id", 70, "block_name", "Light");
+        WebView web = openTopicPage("scrollBlock", "1", "blockName", "Light");
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertEquals("javascript:scrollBlockOnTopic('b701')", shadowOf(web).getLastLoadedUrl());
     }
@@ -187,19 +186,14 @@ public class TopicsAndContentTest {
     @Test
     public void topicMenuAttachmentOpensTheDownloadedPdf() throws Exception {
         contentFile("leaf.pdf", "%PDF-1.4");
-        row("content", "topic_id", 70, "server_id", 900, "cmid", 901, "content_id", 902, "name", "Leaf notes",
+        row(app, "content", "topic_id", 70, "server_id", 900, "cmid", 901, "content_id", 902, "name", "Leaf notes",
                 "file_name", "leaf.pdf", "mod_name", "resource", "status", 1, "file_size", 20480, "visible", 1, "sequence", 1);
         openTopic();
         // each test gets its own files folder, while FileProvider keeps the folders it saw first
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        tapTopicMenu("confattachments");
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listfile) != null, 10);
-        RecyclerView files = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listfile);
-        files.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        files.layout(0, 0, 800, 800);
+        RecyclerView files = topicAttachments();
         assertEquals(1, files.getAdapter().getItemCount());
         View file = files.getChildAt(0);
         assertEquals("Leaf notes", ((TextView) file.findViewById(R.id.filename)).getText().toString());
@@ -212,12 +206,12 @@ public class TopicsAndContentTest {
     // 50
     @Test
     public void attachmentListShowsTheCoursesFiles() throws Exception {
-        row("content", "topic_id", 70, "server_id", 900, "cmid", 901, "name", "Leaf diagram", "file_name", "leaf.png",
+        row(app, "content", "topic_id", 70, "server_id", 900, "cmid", 901, "name", "Leaf diagram", "file_name", "leaf.png",
                 "mod_name", "resource", "status", 0, "file_size", 20480, "visible", 1, "sequence", 1);
         DBAdapter.getDatabase().delete("page_list", "topic_id = ?", new String[]{"70"}); // the page tests' page
         Bundle b = new Bundle();
         b.putString("courserIdString", "7");
-        Fragment list = open(TalbevelAttachmentListFragment.newInstance(TalbevelAttachmentListFragment.class.getName(), b));
+        Fragment list = open(home, TalbevelAttachmentListFragment.newInstance(TalbevelAttachmentListFragment.class.getName(), b));
         RecyclerView files = list.getView().findViewById(R.id.listfile);
         waitFor(() -> files.getAdapter() != null && files.getAdapter().getItemCount() == 1, 10);
         assertEquals(1, files.getAdapter().getItemCount());
@@ -253,22 +247,14 @@ public class TopicsAndContentTest {
     @Test
     public void topicMenuAttachmentOpensThePage() throws Exception {
         DBAdapter.getDatabase().delete("content", "topic_id = ?", new String[]{"70"});
-        row("page_list", "page_id", 31, "course_id", 7, "topic_id", 70, "page_name", "Glossary", "modname", "page",
+        row(app, "page_list", "page_id", 31, "course_id", 7, "topic_id", 70, "page_name", "Glossary", "modname", "page",
                 "Visible_status", 1, "description", "Terms", "content", "<b>Chlorophyll</b>", "sequence", 1, "user_id", "2");
         openTopic();
-        tapTopicMenu("confattachments");
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listfile) != null, 10);
-        RecyclerView files = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listfile);
-        files.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        files.layout(0, 0, 800, 800);
+        RecyclerView files = topicAttachments();
         assertEquals("Glossary", ((TextView) files.getChildAt(0).findViewById(R.id.filename)).getText().toString());
         tap(files.getChildAt(0).findViewById(R.id.filelinear));
-        waitFor(() -> screen(home) instanceof TalbevelPageListActivity && screen(home).getView() != null, 10);
-        Fragment page = screen(home);
+        WebView web = glossaryPage();
         assertEquals("Page : Glossary", ((TextView) home.findViewById(R.id.topHeaderText)).getText().toString());
-        WebView web = page.getView().findViewById(R.id.webview_page);
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("pg31.html"));
         File html = new File(shadowOf(web).getLastLoadedUrl().replaceFirst("^file:/+", "/"));
         assertTrue(new String(Files.readAllBytes(html.toPath()), StandardCharsets.UTF_8).contains("<b>Chlorophyll</b>"));
     }
@@ -276,25 +262,23 @@ public class TopicsAndContentTest {
     // 48, 52: a topic with no text lists its page on the topic screen; tapping the row opens that page
     @Test
     public void topicWithoutTextListsItsPageAndOpensIt() throws Exception {
-        row("topic", "topic_server_id", 70, "course_server_id", 7, "topic_name", "Photosynthesis", "visible", "1",
+        row(app, "topic", "topic_server_id", 70, "course_server_id", 7, "topic_name", "Photosynthesis", "visible", "1",
                 "sequence", 1, "topic_summury", DesHexCipher.encrypt(""));
         DBAdapter.getDatabase().delete("content", "topic_id = ?", new String[]{"70"});
-        row("page_list", "page_id", 31, "course_id", 7, "topic_id", 70, "page_name", "Glossary", "modname", "page",
+        row(app, "page_list", "page_id", 31, "course_id", 7, "topic_id", 70, "page_name", "Glossary", "modname", "page",
                 "Visible_status", 1, "content", "<b>Chlorophyll</b>", "sequence", 1, "user_id", "2");
         android.widget.ListView list = openTopic().getView().findViewById(R.id.listattachment);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Glossary", ((TextView) row.findViewById(R.id.attachmentname)).getText().toString());
         tap(row.findViewById(R.id.mainListRow));
-        waitFor(() -> screen(home) instanceof TalbevelPageListActivity && screen(home).getView() != null, 10);
-        WebView web = screen(home).getView().findViewById(R.id.webview_page);
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("pg31.html"));
+        glossaryPage();
     }
 
     // 53
     @Test
     public void drawerBookmarksListTheBookmarkedTopic() throws Exception {
-        row("book_mark", "topic_id", 70, "course_id", 7, "user_id", "2", "is_read", "0", "block_unique_id", "0",
+        row(app, "book_mark", "topic_id", 70, "course_id", 7, "user_id", "2", "is_read", "0", "block_unique_id", "0",
                 "list_status", "0", "timecreated", 1700000000);
         home.onNavigationItemSelected(new RoboMenuItem(25));
         waitFor(() -> screen(home) instanceof BookMarkListActivity, 5);
@@ -384,17 +368,7 @@ public class TopicsAndContentTest {
         dto.setTopicIds(new ArrayList<>(Collections.singletonList("70")));
         dto.setDescription("Bring leaves tomorrow");
         String[] result = new String[1];
-        UploadCallback callback = new UploadCallback() {
-            @Override
-            public void onUploadComplete(String response) {
-                result[0] = response;
-            }
-
-            @Override
-            public void onUploadFailed() {
-                result[0] = "failed";
-            }
-        };
+        UploadCallback callback = into(result);
         assertTrue(new app.upload.ContentUploader(dto, callback, null, TalbevelCameraRecordingDTO.getInstance(), home).uploadByType(callback));
         assertEquals(home.getString(R.string.VIDEO_SUCCESSFULLY_UPLOADED), result[0]);
         try (Cursor c = DBAdapter.getDatabase().rawQuery("SELECT topic_id FROM notes WHERE description = ?",
@@ -409,10 +383,7 @@ public class TopicsAndContentTest {
     public void urlNoteIsSentToTheLms() throws Exception {
         String server = LmsSupport.startAndPoint(app);
         try {
-            java.lang.reflect.Field f = LmsSupport.class.getDeclaredField("server");
-            f.setAccessible(true);
-            Object store = f.get(null).getClass().getMethod("store").invoke(f.get(null));
-            ApplicationUtil.accessToken = (String) store.getClass().getMethod("issueToken", String.class).invoke(store, "2");
+            ApplicationUtil.accessToken = store().issueToken("2");
             AddContentUploadDTO dto = AddContentUploadDTO.getInstance();
             dto.setContentType("addurlnote");
             dto.setServiceUrl(server);
@@ -422,23 +393,11 @@ public class TopicsAndContentTest {
             dto.setDescription("Pictures of leaves");
             dto.setUrl("https://leaves.example/");
             String[] result = new String[1];
-            UploadCallback callback = new UploadCallback() {
-                @Override
-                public void onUploadComplete(String response) {
-                    result[0] = response;
-                }
-
-                @Override
-                public void onUploadFailed() {
-                    result[0] = "failed";
-                }
-            };
+            UploadCallback callback = into(result);
             new app.upload.ContentUploader(dto, callback, null, TalbevelCameraRecordingDTO.getInstance(), home).uploadByType(callback);
             waitFor(() -> result[0] != null, 20);
             assertEquals(home.getString(R.string.url_success), result[0]);
-            java.util.List<?> stored = (java.util.List<?>) store.getClass().getMethod("list", String.class, String[].class)
-                    .invoke(store, "url", new String[]{"name", "Leaf site"});
-            assertEquals(1, stored.size());
+            assertEquals(1, store().list("url", "name", "Leaf site").size());
         } finally {
             LmsSupport.stop();
         }
@@ -449,35 +408,14 @@ public class TopicsAndContentTest {
     @Test
     public void attachedFileIsSharedToTheServerSetLater() throws Exception {
         String[] result = new String[1];
-        UploadCallback callback = new UploadCallback() {
-            @Override
-            public void onUploadComplete(String response) {
-                result[0] = response;
-            }
-
-            @Override
-            public void onUploadFailed() {
-                result[0] = "failed";
-            }
-        };
+        UploadCallback callback = into(result);
         attach("draft.txt", callback);
         TeacherSession.login(app, LmsSupport.startAndPoint(app));
         try {
-            java.lang.reflect.Field f = LmsSupport.class.getDeclaredField("server");
-            f.setAccessible(true);
-            Object store = f.get(null).getClass().getMethod("store").invoke(f.get(null));
             attach("leaf.txt", callback);
             assertEquals(home.getString(R.string.VIDEO_SUCCESSFULLY_UPLOADED), result[0]);
-            java.lang.reflect.Method list = store.getClass().getMethod("list", String.class, String[].class);
-            java.util.function.IntSupplier shared = () -> {
-                try {
-                    return ((java.util.List<?>) list.invoke(store, "resources", new String[]{"name", "leaf.txt"})).size();
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
-            };
-            waitFor(() -> shared.getAsInt() > 0, 20);
-            assertEquals(1, shared.getAsInt());
+            waitFor(() -> !store().list("resources", "name", "leaf.txt").isEmpty(), 20);
+            assertEquals(1, store().list("resources", "name", "leaf.txt").size());
         } finally {
             LmsSupport.stop();
         }
@@ -486,9 +424,9 @@ public class TopicsAndContentTest {
     // 60
     @Test
     public void moduleLockAsksForTheCallersAndTheStillLockedIds() throws Exception {
-        row("lock_module", "lock_server_id", 15, "module_name", "questionnaire", "is_access", "false");
-        row("lock_module", "lock_server_id", 20, "module_name", "questionnaire", "is_access", "false");
-        row("lock_module", "lock_server_id", 21, "module_name", "questionnaire", "is_access", "true");
+        row(app, "lock_module", "lock_server_id", 15, "module_name", "questionnaire", "is_access", "false");
+        row(app, "lock_module", "lock_server_id", 20, "module_name", "questionnaire", "is_access", "false");
+        row(app, "lock_module", "lock_server_id", 21, "module_name", "questionnaire", "is_access", "true");
         ArrayList<DataRecord> asked = new ArrayList<>();
         for (String id : Arrays.asList("12", "-1", "15")) {
             DataRecord r = new DataRecord();
@@ -509,7 +447,46 @@ public class TopicsAndContentTest {
         b.putString("courserIdString", "7");
         b.putString("brdStrTopicName", "Photosynthesis");
         b.putString("brdStrCourseName", "Biology");
-        return (TalbevelTopicContentActivity) open(TalbevelTopicContentActivity.newInstance(TalbevelTopicContentActivity.class.getName(), b));
+        return (TalbevelTopicContentActivity) open(home, TalbevelTopicContentActivity.newInstance(TalbevelTopicContentActivity.class.getName(), b));
+    }
+
+    /** Opens topic 70 (with the given extras) and returns its web view once the topic's page is loaded. */
+    private WebView openTopicPage(String... extras) throws Exception {
+        WebView web = find(openTopic(extras).getView(), TalbevelTopicWebView.class);
+        waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("topic_70.html"), 10);
+        return web;
+    }
+
+    /** The topic menu's attachments: the file list of the dialog it shows, laid out. */
+    private RecyclerView topicAttachments() throws Exception {
+        tapTopicMenu("confattachments");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.listfile) != null, 10);
+        RecyclerView files = ShadowDialog.getLatestDialog().findViewById(R.id.listfile);
+        lay(files, 800, 800);
+        return files;
+    }
+
+    /** The page screen showing page 31 ("Glossary"): its web view. */
+    private WebView glossaryPage() throws Exception {
+        waitFor(() -> screen(home) instanceof TalbevelPageListActivity && screen(home).getView() != null, 10);
+        WebView web = screen(home).getView().findViewById(R.id.webview_page);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("pg31.html"));
+        return web;
+    }
+
+    /** An upload callback that keeps the pipeline's answer ("failed" when it fails) in result[0]. */
+    private static UploadCallback into(String[] result) {
+        return new UploadCallback() {
+            @Override
+            public void onUploadComplete(String response) {
+                result[0] = response;
+            }
+
+            @Override
+            public void onUploadFailed() {
+                result[0] = "failed";
+            }
+        };
     }
 
     /** Attaches a file of the content folder to topic 70 through the upload pipeline. */
@@ -535,19 +512,6 @@ public class TopicsAndContentTest {
         return screen(home);
     }
 
-    /** Taps a view the way a user does, after the buttons' double-tap guard has passed. */
-    private static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        v.performClick();
-    }
-
-    private Fragment open(Fragment fragment) throws Exception {
-        ApplicationUtil.openClass(fragment, home);
-        waitFor(() -> screen(home) == fragment && fragment.getView() != null, 10);
-        assertEquals(fragment, screen(home));
-        return fragment;
-    }
-
     /** A file in the app's content folder, where downloaded attachments are kept. */
     private static File contentFile(String name, String text) throws Exception {
         File f = new File(ApplicationUtil.getInternalStoragePath() + File.separator + ApplicationConstant.FOLDER_NAME
@@ -555,25 +519,5 @@ public class TopicsAndContentTest {
         f.getParentFile().mkdirs();
         if (text != null) Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
         return f;
-    }
-
-    /** Stores a row through the app's own database adapter, replacing one left with the same first key. */
-    private void row(String table, Object... kv) {
-        DBAdapter.getInstance(app);
-        DBAdapter.getDatabase().delete(table, kv[0] + " = ?", new String[]{String.valueOf(kv[1])});
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < kv.length; i += 2) values.put((String) kv[i], String.valueOf(kv[i + 1]));
-        assertTrue(table, DBAdapter.getInstance(app).insert(table, null, values) != -1);
-    }
-
-    private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 }

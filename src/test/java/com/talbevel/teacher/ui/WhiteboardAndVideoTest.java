@@ -1,7 +1,12 @@
 package com.talbevel.teacher.ui;
 
+import static com.talbevel.teacher.ui.StartAndLoginTest.dialogText;
+import static com.talbevel.teacher.ui.StartAndLoginTest.lay;
+import static com.talbevel.teacher.ui.StartAndLoginTest.row;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
+import static com.talbevel.teacher.ui.StartAndLoginTest.tap;
+import static com.talbevel.teacher.ui.StartAndLoginTest.tappable;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -20,14 +23,12 @@ import android.media.AudioRecord;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-
 
 import com.google.android.exoplayer.framework.TalbevelAudioVideoSampleSource;
 import com.talbevel.app.background.BGNotificationService;
@@ -37,7 +38,6 @@ import com.talbevel.app.bean.TalbevelCameraRecordingDTO;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.uilib.VideoPlayerActivity;
-import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.teacher.whiteboard.CreateVideoFragment;
 import com.talbevel.teacher.whiteboard.ImagePreviewFragment;
@@ -246,12 +246,6 @@ public class WhiteboardAndVideoTest {
         assertEquals("Lesson one", ((TextView) player.findViewById(R.id.debug_text_view)).getText().toString());
     }
 
-    /** Taps like a user: the app's buttons ignore a second tap within a second (ApplicationConstant.CLICK_TIME). */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        view.performClick();
-    }
-
     /** Home of the LMS teacher, whose course 11 has topic 21; the microphone hears 8000 samples of silence a recording. */
     private void homeOfATeacherWithACourse() throws Exception {
         BackgroundSupport.seedLogin(app, LmsSupport.startAndPoint(app));
@@ -288,8 +282,7 @@ public class WhiteboardAndVideoTest {
         topics.getChildAt(0).findViewById(R.id.checkboxTopic).performClick();
         tap(screen(home).getView().findViewById(R.id.imageBtnPublish));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 30);
-        TextView said = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        return said.getText().toString();
+        return dialogText();
     }
 
     /** Drawer "add content", its whiteboard row, title and description typed: the recording set-up. */
@@ -302,31 +295,6 @@ public class WhiteboardAndVideoTest {
         ((EditText) screen(home).getView().findViewById(R.id.editTextDesc)).setText(description);
         tap(screen(home).getView().findViewById(R.id.btnNext));
         waitFor(() -> screen(home) instanceof CreateVideoFragment && screen(home).getView() != null, 5);
-    }
-
-    private static void lay(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 800);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The view with the given id that reacts to a tap. */
-    private static View tappable(View v, int id) {
-        if (v.getId() == id && v.hasOnClickListeners()) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View t = tappable(((android.view.ViewGroup) v).getChildAt(i), id);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    private void row(String table, Object... kv) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < kv.length; i += 2) values.put((String) kv[i], String.valueOf(kv[i + 1]));
-        DBAdapter.getInstance(app);
-        assertTrue(table, DBAdapter.getDatabase().insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE) != -1);
     }
 
     /** Opens the recording set-up screen the way the add-content and forum screens do. */
