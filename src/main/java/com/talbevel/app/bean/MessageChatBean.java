@@ -183,6 +183,12 @@ public class MessageChatBean implements Serializable, MessagesAdapaterEntity {
         this.messageStatus = messageStatus;
     }
 
+    /** The message row's is_sync, kept as its status; the thread reads it under this name. */
+    @Override
+    public String getIsSync() {
+        return messageStatus;
+    }
+
     public String getContent() {
         return content;
     }
@@ -237,6 +243,12 @@ public class MessageChatBean implements Serializable, MessagesAdapaterEntity {
 
     public void setDateHeader(String dateHeader) {
         this.dateHeader = dateHeader;
+    }
+
+    /** The thread's list shows a date separator for the row that carries a date header. */
+    @Override
+    public String getMessageDate() {
+        return dateHeader;
     }
 
     public void setDateSeparator(String dateSeparator) {

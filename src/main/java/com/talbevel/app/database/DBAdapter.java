@@ -758,29 +758,30 @@ public class DBAdapter {
 	/* =============================== storing server lists =============================== */
 
 	private static final Gson GSON = new Gson();
-	private static final Map<String, ArrayList<String>> TABLE_COLUMNS = new HashMap<>();
+	private static final Map<String, ArrayList<String>> TABLE_COLUMNS = new java.util.concurrent.ConcurrentHashMap<>();
 
-	/** Column names of a table (cached). */
+	/**
+	 * Column names of a table (cached). No lock is held while the database is asked: a writer that
+	 * holds the database in a transaction (storeCourseUsers) may be asking too.
+	 */
 	private ArrayList<String> columnsOf(String table) {
-		synchronized (TABLE_COLUMNS) {
-			ArrayList<String> columns = TABLE_COLUMNS.get(table);
-			if (columns == null) {
-				columns = new ArrayList<>();
-				Cursor cursor = getDatabase().rawQuery("PRAGMA table_info(\"" + table.replace("\"", "\"\"") + "\")", null);
-				try {
-					int nameIndex = cursor.getColumnIndex("name");
-					while (cursor.moveToNext()) {
-						columns.add(cursor.getString(nameIndex));
-					}
-				} finally {
-					cursor.close();
+		ArrayList<String> columns = TABLE_COLUMNS.get(table);
+		if (columns == null) {
+			columns = new ArrayList<>();
+			Cursor cursor = getDatabase().rawQuery("PRAGMA table_info(\"" + table.replace("\"", "\"\"") + "\")", null);
+			try {
+				int nameIndex = cursor.getColumnIndex("name");
+				while (cursor.moveToNext()) {
+					columns.add(cursor.getString(nameIndex));
 				}
-				if (!columns.isEmpty()) {
-					TABLE_COLUMNS.put(table, columns);
-				}
+			} finally {
+				cursor.close();
 			}
-			return columns;
+			if (!columns.isEmpty()) {
+				TABLE_COLUMNS.put(table, columns);
+			}
 		}
+		return columns;
 	}
 
 	/**

@@ -2013,7 +2013,7 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
                     uploadedFileArrayList = new ArrayList<MessagesAdapaterEntity>();
                     for (int i = 0; i < selectedID.size(); i++) {
                         MessagesAdapaterEntity selectedMessage = messageDtoArrayList.get(selectedID.get(i));
-                        String msgId = selectedMessage.getId();
+                        String msgId = ((MessageChatBean) selectedMessage).getLocalId(); // deleteMessageByID looks the row up by its local id
                         if (Integer.parseInt(selectedMessage.getMessageType()) > 0) {
                             MessageChatBean fileBean = new MessageChatBean();
                             if (selectedMessage.getUseridfrom().equalsIgnoreCase(ApplicationUtil.userId)) {

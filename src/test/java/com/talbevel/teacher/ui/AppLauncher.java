@@ -59,6 +59,7 @@ public class AppLauncher {
     private Activity current;
     private ShadowActivity.PermissionsRequest answered;
     private int shot;
+    private int startId;
     private String server;
     private Intent launch;
     private Class<? extends Activity> launcher;
@@ -194,6 +195,19 @@ public class AppLauncher {
                 continue;
             }
             if (finishPageLoads(current.getWindow().getDecorView())) {
+                quiet = -1;
+                continue;
+            }
+            // as the system does, each service the app starts is created and handed its start
+            Intent service = shadowOf(current.getApplication()).getNextStartedService();
+            if (service != null && service.getComponent() != null) {
+                try {
+                    Class<? extends android.app.Service> svc = Class.forName(service.getComponent().getClassName()).asSubclass(android.app.Service.class);
+                    System.out.println("started service " + svc.getName());
+                    Robolectric.buildService(svc, service).create().startCommand(0, ++startId);
+                } catch (ClassNotFoundException e) {
+                    System.out.println("started service " + service.getComponent().getClassName() + ", which is not in the build");
+                }
                 quiet = -1;
                 continue;
             }

@@ -1,8 +1,9 @@
 package com.talbevel.teacher.ui;
 
-import static com.talbevel.teacher.ui.CourseSeed.insertOrReplace;
 import static com.talbevel.teacher.ui.CourseSeed.store;
 import static com.talbevel.teacher.ui.StartAndLoginTest.dialogText;
+import static com.talbevel.teacher.ui.StartAndLoginTest.findText;
+import static com.talbevel.teacher.ui.StartAndLoginTest.row;
 import static com.talbevel.teacher.ui.StartAndLoginTest.rows;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
@@ -22,14 +23,15 @@ import android.location.LocationManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -37,6 +39,7 @@ import com.talbevel.app.customui.AttendanceOptionDialog;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.uilib.CommonAttendanceSystem;
 import com.talbevel.app.uilib.Home;
+import com.talbevel.app.uilib.TalbevelNewEventCalendar;
 import com.talbevel.app.util.ApplicationUtil;
 
 import org.junit.After;
@@ -74,12 +77,12 @@ public class AttendanceTest {
         home = startHome(app);
         ApplicationUtil.userId = "2";
         // the app's database outlives a test in this JVM: each test starts without attendance
-        for (String table : new String[]{"common_attendance_detail", "attendance_detail", "attendance_record_teacher"}) {
+        for (String table : new String[]{"common_attendance_detail", "attendance_detail", "attendance_record_teacher", "event"}) {
             DBAdapter.getInstance(app).getDatabase().delete(table, null, null);
         }
-        insertOrReplace(app, "course", "course_id", 11, "course_server_id", 11, "full_name", "Biology", "short_name", "BIO", "update_time", 1);
-        insertOrReplace(app, "course_user", "course_server_id", 11, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
-        insertOrReplace(app, "participant", "participant_server_id", 3, "course_server_id", "11", "first_name", "Sam", "last_name", "One",
+        row("course", "course_id", 11, "course_server_id", 11, "full_name", "Biology", "short_name", "BIO", "update_time", 1);
+        row("course_user", "course_server_id", 11, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
+        row("participant", "participant_server_id", 3, "course_server_id", "11", "first_name", "Sam", "last_name", "One",
                 "role", "student");
     }
 
@@ -130,7 +133,7 @@ public class AttendanceTest {
     @Test
     public void thePollBringsTheStudentsMarksForTheCode() throws Exception {
         String now = String.valueOf(ApplicationUtil.getCurrentUnixTime());
-        insertOrReplace(app, "common_attendance_detail", "group_server_id", "0", "course_server_id", "11", "security_code", "00ab12",
+        row("common_attendance_detail", "group_server_id", "0", "course_server_id", "11", "security_code", "00ab12",
                 "attendance_time", now, "teacher_id", "2", "student_id", "2", "attendance_code", "11_00ab12_1", "attendance_status", "1",
                 "is_validated", "0", "is_sync", "1", "is_deleted", "0");
         store().put("attendance", new java.util.LinkedHashMap<>(Map.of("courseid", "11", "course_id", "11", "group_id", "0", "teacher_id", "0",
@@ -153,7 +156,7 @@ public class AttendanceTest {
     @Test
     public void aSecondCodeWithinTheWindowIsRefused() throws Exception {
         String now = String.valueOf(ApplicationUtil.getCurrentUnixTime());
-        insertOrReplace(app, "common_attendance_detail", "group_server_id", "0", "course_server_id", "11", "security_code", "00ab12",
+        row("common_attendance_detail", "group_server_id", "0", "course_server_id", "11", "security_code", "00ab12",
                 "attendance_time", now, "teacher_id", "2", "student_id", "2", "attendance_code", "11_00ab12_0", "is_deleted", "0");
         home.onNavigationItemSelected(new RoboMenuItem(18));
         waitFor(() -> screen(home) instanceof CommonAttendanceSystem && screen(home).getView() != null, 10);
@@ -246,9 +249,11 @@ public class AttendanceTest {
 
     // 65: the QR choice of the attendance option dialog opens the QR screen; the teacher opens a session on the
     // LMS, goes to the scanner, which reads a student's code from the camera, stores the mark and sends it to the LMS.
+    // The dialog is shown here as Home's chooseAttendanceOption shows it: that method is private and nothing calls it,
+    // and the push "TalbevelMarkAttendance" names a screen the repo lacks.
     @Test
     public void qrScannerMarksTheScannedStudentPresent() throws Exception {
-        insertOrReplace(app, "user_setting", "user_id", "2", "attendance_time", 5);
+        row("user_setting", "user_id", "2", "attendance_time", 5);
         new AttendanceOptionDialog(home, false).show();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         waitFor(() -> screen(home) instanceof TalbevelQRScannerAttendace && screen(home).getView() != null, 10);
@@ -302,14 +307,28 @@ public class AttendanceTest {
         return nv21;
     }
 
-    /** Opens the Wi-Fi attendance screen the way a timetable event's open-attendance button does. */
+    /** Opens the Wi-Fi attendance screen from Home: drawer item 20 (calendar), timetable tab, the course's lecture, its open-attendance button. */
     private View openWifiAttendance() throws Exception {
-        Bundle event = new Bundle();
-        event.putString("course_server_id", "11");
-        event.putString("time_table_event_server_id", "0");
-        ApplicationUtil.openTeacherStudentNavigationFragment(home, "TalbevelTimeTableEventDetailFragment", event);
-        waitFor(() -> screen(home) != null && screen(home).getView() != null
-                && screen(home).getView().findViewById(R.id.time_table_open_attendance) != null, 10);
+        row("event", "event_server_id", 950, "name", "Biology lecture", "eventtype", "timetable_event", "courseid", 11, "userid", 2,
+                "user_id", "2", "modulename", "0", "timestart", ApplicationUtil.getCurrentUnixTime() + 600, "timeend", 3600, "visible", 1,
+                "description", "{\"description\":\"Room 4\",\"faculty\":\"Tara\",\"group\":\"A\",\"resoursename\":\"Lab\",\"resoursetype\":\"room\"}");
+        home.onNavigationItemSelected(new RoboMenuItem(20));
+        waitFor(() -> screen(home) instanceof TalbevelNewEventCalendar && screen(home).getView() != null, 10);
+        TabLayout tabs = screen(home).getView().findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).view.performClick(); // activities
+        tabs.getTabAt(0).view.performClick(); // timetable
+        ListView list = screen(home).getView().findViewById(R.id.eventList);
+        View[] lecture = new View[1];
+        waitFor(() -> {
+            for (int i = 0; lecture[0] == null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                View r = list.getAdapter().getView(i, null, list);
+                if (findText(r, "Biology lecture") != null) lecture[0] = r;
+            }
+            return lecture[0] != null;
+        }, 10);
+        assertTrue("the calendar lists the lecture", lecture[0] != null);
+        lecture[0].findViewById(R.id.mainListRow).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelTimeTableEventDetailFragment && screen(home).getView() != null, 10);
         screen(home).getView().findViewById(R.id.time_table_open_attendance).performClick();
         waitFor(() -> screen(home) instanceof TalbevelAttendanceFragment && screen(home).getView() != null, 10);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelAttendanceFragment);
@@ -336,10 +355,10 @@ public class AttendanceTest {
     private RecyclerView.ViewHolder openSheetWithSam(String mark) throws Exception {
         String now = String.valueOf(ApplicationUtil.getCurrentUnixTime());
         String id = String.valueOf(store().put("openattendance", new java.util.LinkedHashMap<>(Map.of("courseid", "11", "userid", "2"))).get("id"));
-        insertOrReplace(app, "attendance_record_teacher", "attendance_uninque_id", id, "courseid", "11", "userid", "2", "sync_status", "Y",
+        row("attendance_record_teacher", "attendance_uninque_id", id, "courseid", "11", "userid", "2", "sync_status", "Y",
                 "attendanceOpenTime", now, "attendanceDate", now);
         if (mark != null) {
-            insertOrReplace(app, "attendance_detail", "attendance_uninque_id", id, "courseid", "11", "student_userid", "3", "sync_status", "Y",
+            row("attendance_detail", "attendance_uninque_id", id, "courseid", "11", "student_userid", "3", "sync_status", "Y",
                     "attendanceStatus", mark, "attendanceOpenTime", now, "attendanceDate", now);
         }
         openWifiAttendance();

@@ -1,6 +1,5 @@
 package com.talbevel.teacher.ui;
 
-import static com.talbevel.teacher.ui.CourseSeed.store;
 import static com.talbevel.teacher.ui.StartAndLoginTest.findText;
 import static com.talbevel.teacher.ui.StartAndLoginTest.rows;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
@@ -46,14 +45,7 @@ public class ComplianceTest {
             DBAdapter.getInstance(app);
             DBAdapter.getDatabase().delete("compliance_tab", null, null); // the database outlives a test
             DBAdapter.getDatabase().delete("graph_data", null, null);
-            stubs.lms.LmsStore store = store();
-            store.put("compliancetabs", new java.util.HashMap<>(java.util.Map.of("name", "attendance", "label", "Attendance")));
-            Object graphId = store.put("compliancegraphs", new java.util.HashMap<>(java.util.Map.of("tabname",
-                    "attendance", "label", "Present", "complete", "7", "incomplete", "3"))).get("id");
-            store.put("compliancecolumns", new java.util.HashMap<>(java.util.Map.of("graphid", graphId, "key", "student", "label", "Student")));
-            String today = String.valueOf(System.currentTimeMillis() / 1000);
-            store.put("compliancerows", new java.util.HashMap<>(java.util.Map.of("graphid", graphId, "student", "student1", "compliant", "1", "Date", today)));
-            store.put("compliancerows", new java.util.HashMap<>(java.util.Map.of("graphid", graphId, "student", "student2", "compliant", "0", "Date", today)));
+            String graphId = "52"; // the seed's attendance tab: graph "Present" (2 of 3), rows of student1-2 (green) and student3 (red)
             INetworkService sync = SyncManager.getInstance().createService(ComplianceTabSyncService.class); // as SyncManager.syncCompliance
             sync.setModuleType("compliance_service");
             sync.setContext(app);
@@ -61,11 +53,11 @@ public class ComplianceTest {
             SyncEventManager.getInstance().fireEventStartNetwork(sync);
             String graphs = "SELECT complete, incomplete FROM graph_data WHERE tabName = ?";
             waitFor(() -> !rows(graphs, "attendance").isEmpty(), 20);
-            assertEquals(java.util.Arrays.asList("7", "3"), rows(graphs, "attendance").get(0));
+            assertEquals(java.util.Arrays.asList("2", "1"), rows(graphs, "attendance").get(0));
             // the tabs' sync starts the table sync, which keeps the graph's reply under tab and graph
             String table = "SELECT graphTableValue FROM comp_table_data WHERE tabId = ? AND graphId = ?";
             waitFor(() -> !rows(table, "attendance", String.valueOf(graphId)).isEmpty(), 20);
-            assertTrue(rows(table, "attendance", String.valueOf(graphId)).get(0).get(0).contains("student2"));
+            assertTrue(rows(table, "attendance", String.valueOf(graphId)).get(0).get(0).contains("student3"));
 
             home.onNavigationItemSelected(new RoboMenuItem(55));
             waitFor(() -> screen(home) instanceof TalbevelComplianceMainScreen && screen(home).getView() != null, 10);
@@ -75,16 +67,16 @@ public class ComplianceTest {
             assertEquals(1, tabs.getTabCount());
             assertEquals("Attendance", String.valueOf(tabs.getTabAt(0).getText()));
             waitFor(() -> screen(home).getChildFragmentManager().findFragmentById(R.id.fragment_container) instanceof TalbevelComplianceTabFragment
-                    && findText(screen(home).getView(), "70%") != null, 10);
-            assertTrue("the graph shows the complete share", findText(screen(home).getView(), "70%") != null);
-            // the table: the graph's column heading, then the day's separator over its red row and its green row
+                    && findText(screen(home).getView(), "66%") != null, 10);
+            assertTrue("the graph shows the complete share", findText(screen(home).getView(), "66%") != null);
+            // the table: the graph's column heading, then the day's separator over its rows, newest first
             assertTrue(findText(screen(home).getView().findViewById(R.id.lableHeading), "Student") != null);
             androidx.recyclerview.widget.RecyclerView rows = screen(home).getView().findViewById(R.id.tableData);
-            waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == 3, 10);
-            assertEquals(3, rows.getAdapter().getItemCount());
-            String[] students = {"student2", "student1"};
-            int[] colours = {R.color.red, R.color.green_text};
-            for (int i = 0; i < 2; i++) {
+            waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == 4, 10);
+            assertEquals(4, rows.getAdapter().getItemCount());
+            String[] students = {"student3", "student2", "student1"};
+            int[] colours = {R.color.red, R.color.green_text, R.color.green_text};
+            for (int i = 0; i < 3; i++) {
                 View row = rows.findViewHolderForAdapterPosition(i + 1).itemView;
                 assertEquals(students[i], String.valueOf(((TextView) ((ViewGroup) row.findViewById(R.id.tableContainer)).getChildAt(0)).getText()));
                 assertEquals(app.getResources().getColor(colours[i]),
@@ -95,7 +87,7 @@ public class ComplianceTest {
             graphList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.radioButton1).performClick();
             waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() == 2, 10);
             assertEquals(2, rows.getAdapter().getItemCount());
-            assertEquals("student2", String.valueOf(((TextView) ((ViewGroup) rows.findViewHolderForAdapterPosition(1).itemView
+            assertEquals("student3", String.valueOf(((TextView) ((ViewGroup) rows.findViewHolderForAdapterPosition(1).itemView
                     .findViewById(R.id.tableContainer)).getChildAt(0)).getText()));
         } finally {
             LmsSupport.stop();

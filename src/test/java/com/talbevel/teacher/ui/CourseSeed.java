@@ -39,13 +39,6 @@ final class CourseSeed {
         assertTrue(table, DBAdapter.getInstance(app).getDatabase().insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE) != -1);
     }
 
-    /** Stores a row through the app's own database adapter as it is: only a row with the same unique key gives way (no delete first). */
-    static void insertOrReplace(Context app, String table, Object... kv) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < kv.length; i += 2) values.put((String) kv[i], String.valueOf(kv[i + 1]));
-        assertTrue(table, DBAdapter.getInstance(app).getDatabase().insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE) != -1);
-    }
-
     /** The store of the LMS replacement LmsSupport started. */
     static LmsStore store() {
         try {

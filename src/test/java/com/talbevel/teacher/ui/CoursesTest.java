@@ -1,10 +1,10 @@
 package com.talbevel.teacher.ui;
 
-import static com.talbevel.teacher.ui.CourseSeed.insertOrReplace;
 import static com.talbevel.teacher.ui.CourseSeed.store;
 import static com.talbevel.teacher.ui.StartAndLoginTest.find;
 import static com.talbevel.teacher.ui.StartAndLoginTest.lay;
 import static com.talbevel.teacher.ui.StartAndLoginTest.open;
+import static com.talbevel.teacher.ui.StartAndLoginTest.row;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
 import static com.talbevel.teacher.ui.StartAndLoginTest.tap;
@@ -73,11 +73,11 @@ public class CoursesTest {
             DBAdapter.getDatabase().delete(t, null, null); // the app DB outlives a test
         }
         DBAdapter.getDatabase().delete("user", "user_server_id = ?", new String[]{"2"});
-        insertOrReplace(app, "user", "user_server_id", "2", "first_name", "Tara", "last_name", "Teacher", "walletBalance", 100, "currency", "INR");
-        insertOrReplace(app, "pro_course_category_list", "cat_server_id", 62, "cat_name", "Closed", "cat_id_number", "closed_course");
-        insertOrReplace(app, "course", "course_id", 11, "course_server_id", 11, "full_name", "Algebra", "short_name", "ALG", "update_time", 1,
+        row("user", "user_server_id", "2", "first_name", "Tara", "last_name", "Teacher", "walletBalance", 100, "currency", "INR");
+        row("pro_course_category_list", "cat_server_id", 62, "cat_name", "Closed", "cat_id_number", "closed_course");
+        row("course", "course_id", 11, "course_server_id", 11, "full_name", "Algebra", "short_name", "ALG", "update_time", 1,
                 "course_main_type_id", 62, "isCoursePublished", 1);
-        insertOrReplace(app, "course_user", "course_server_id", 11, "user_id", "2", "visible_status", 0, "user_role", "editingteacher");
+        row("course_user", "course_server_id", 11, "user_id", "2", "visible_status", 0, "user_role", "editingteacher");
     }
 
     @After
@@ -94,8 +94,8 @@ public class CoursesTest {
     // 28
     @Test
     public void courseListShowsTheTeachersCourses() throws Exception {
-        insertOrReplace(app, "course", "course_id", 7, "course_server_id", 7, "full_name", "Biology", "short_name", "BIO", "update_time", 1);
-        insertOrReplace(app, "course_user", "course_server_id", 7, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
+        row("course", "course_id", 7, "course_server_id", 7, "full_name", "Biology", "short_name", "BIO", "update_time", 1);
+        row("course_user", "course_server_id", 7, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
         Fragment list = open(home, TalbevelCourseListActivity.newInstance(TalbevelCourseListActivity.class.getName(), null));
         RecyclerView courses = list.getView().findViewById(R.id.listcourse);
         waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0, 10);
@@ -107,7 +107,7 @@ public class CoursesTest {
     public void courseListPlusCreatesACourseOnTheLegacyForm() throws Exception {
         pointAtLms();
         DBAdapter.getDatabase().delete("talbevel_course_type", null, null); // the list's first type is the one picked
-        insertOrReplace(app, "talbevel_course_type", "fullname", "Crash course", "shortname", "crash", "currency", "INR", "min_student_amount", 100,
+        row("talbevel_course_type", "fullname", "Crash course", "shortname", "crash", "currency", "INR", "min_student_amount", 100,
                 "max_student_amount", 500, "min_teacher_amount", 50, "max_teacher_amount", 400);
         ApplicationConstantBase.EMAIL_LOGIN = 0; // the build without e-mail login creates courses on the one-page form
         try {
@@ -167,20 +167,7 @@ public class CoursesTest {
     // 34
     @Test
     public void professionalSelfPacedCourseIsCheckedThenStoredForUpload() throws Exception {
-        insertOrReplace(app, "pro_course_category_list", "cat_server_id", 60, "cat_name", "Professional", "cat_id_number", "professional_course");
-        insertOrReplace(app, "pro_course_category_list", "cat_server_id", 61, "cat_name", "Science", "cat_parent", 60);
-        home.onNavigationItemSelected(new RoboMenuItem(29));
-        waitFor(() -> screen(home) instanceof TalbevelSelectCourseTypeTabFragment
-                && screen(home).getView().findViewById(R.id.create_professional_course) != null, 10);
-        tap(screen(home).getView().findViewById(R.id.create_professional_course));
-        waitFor(() -> screen(home) instanceof TalbevelSelectProfessionalCourseTypeFragment && screen(home).getView() != null, 10);
-        tap(screen(home).getView().findViewById(R.id.professional_course_create_self_paced_button));
-        waitFor(() -> screen(home) instanceof TalbevelProfessionalCourseSelfPacedFragment && screen(home).getView() != null
-                && ((android.widget.AbsListView) screen(home).getView().findViewById(R.id.choose_course_category_gridLayout)).getAdapter() != null, 10);
-        tap(screen(home).getView().findViewById(R.id.create_professional_course_next_button));
-        waitFor(() -> screen(home) instanceof TalbevelCreateProfessionalCourseFragment && screen(home).getView() != null, 10);
-
-        View form = screen(home).getView();
+        View form = professionalCourseForm(R.id.professional_course_create_self_paced_button);
         EditText name = form.findViewById(R.id.professional_course_name_edittext);
         tap(form.findViewById(R.id.professional_course_submit_button));
         assertEquals(home.getString(R.string.course_name_error), String.valueOf(name.getError()));
@@ -204,9 +191,15 @@ public class CoursesTest {
     // 36
     @Test
     public void instructorLedSessionIsCheckedThenListedAndStored() throws Exception {
-        Bundle b = new Bundle();
-        b.putString("course_server_id", "11");
-        View form = open(home, TalbevelAddInstructorLedSessionFragment.newInstance(TalbevelAddInstructorLedSessionFragment.class.getName(), b)).getView();
+        View course = professionalCourseForm(R.id.professional_course_create_instructor_led_button);
+        ((EditText) course.findViewById(R.id.professional_course_name_edittext)).setText("Field Botany");
+        ((EditText) course.findViewById(R.id.professional_course_description_edittext)).setText("Walks");
+        ((EditText) course.findViewById(R.id.professional_course_fee_editText)).setText("100");
+        ((EditText) course.findViewById(R.id.professional_course_what_should_go_edittext)).setText("Botanists");
+        ((EditText) course.findViewById(R.id.professional_course_duration_editText)).setText("4");
+        tap(course.findViewById(R.id.professional_course_submit_button)); // an instructor-led course goes on to its sessions
+        waitFor(() -> screen(home) instanceof TalbevelAddInstructorLedSessionFragment && screen(home).getView() != null, 10);
+        View form = screen(home).getView();
         EditText name = form.findViewById(R.id.session_name_edittext);
         tap(form.findViewById(R.id.create_session_button));
         assertEquals(home.getString(R.string.session_name_error), String.valueOf(name.getError()));
@@ -226,9 +219,9 @@ public class CoursesTest {
                 + " session_end_time - session_start_time FROM session_list WHERE session_name = ?", "Week one"));
     }
 
-    // 35, 37, 38
+    // 35, 37, 38, 39
     @Test
-    public void closedCourseFormChecksItsFieldsThenStoresTheCourseForUpload() throws Exception {
+    public void closedCourseTopicAndConceptAreCheckedAndStoredThenOfferActivities() throws Exception {
         View form = closedCourseForm();
         EditText name = form.findViewById(R.id.closed_course_name_edittext);
         tap(form.findViewById(R.id.create_course_submit_button));
@@ -250,14 +243,34 @@ public class CoursesTest {
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelAddConceptFragment);
         assertEquals("Plant Biology", value("SELECT c.full_name FROM topic t JOIN course c ON c.course_server_id = t.course_server_id"
                 + " WHERE t.topic_name = ?", "Roots"));
+
+        View conceptForm = screen(home).getView(); // 38: the new topic's first concept, then 39: its activities
+        EditText concept = conceptForm.findViewById(R.id.conceptName);
+        tap(conceptForm.findViewById(R.id.concept_submit));
+        assertEquals(home.getString(R.string.add_concept_error), String.valueOf(concept.getError()));
+        concept.setText("Halves");
+        ((EditText) conceptForm.findViewById(R.id.conceptDescription)).setText("One of two parts");
+        tap(conceptForm.findViewById(R.id.concept_submit));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog, 10);
+        assertEquals(home.getString(R.string.addConceptSuccess), message(ShadowDialog.getLatestDialog()));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelAddActivityFragment && screen(home).getView() != null, 10);
+        RecyclerView concepts = screen(home).getView().findViewById(R.id.listConcept);
+        waitFor(() -> concepts.getAdapter() != null && concepts.getAdapter().getItemCount() > 0, 10);
+        assertEquals(1, concepts.getAdapter().getItemCount());
+        assertEquals("One of two parts", value("SELECT summery FROM blocks WHERE block_name = ?", "Halves"));
+
+        lay(concepts);
+        tap(concepts.getChildAt(0).findViewById(R.id.btnQuiz));
+        waitFor(() -> screen(home) instanceof TalbevelAddQuizFragment, 10);
+        assertEquals(value("SELECT topic_server_id FROM topic WHERE topic_name = ?", "Roots"),
+                screen(home).getArguments().getBundle("parameters").getString("topicId"));
     }
 
     // 34, 35: the app's next upload pass sends the wizard's pending course to the LMS with its short name
     @Test
     public void wizardCourseGoesUpToTheLmsWithItsShortName() throws Exception {
         pointAtLms();
-        // the pass's token refresh starts the app's full sync, which ends once the compliance dashboard got its tabs
-        store().put("compliancetabs", new java.util.LinkedHashMap<>(java.util.Map.of("label", "Attendance", "name", "attendance", "icon", "a.png")));
         View form = closedCourseForm();
         ((EditText) form.findViewById(R.id.closed_course_name_edittext)).setText("Marine Biology");
         ((EditText) form.findViewById(R.id.closed_course_short_name_edittext)).setText("MB");
@@ -275,43 +288,19 @@ public class CoursesTest {
         BackgroundSupport.stopUploadTimer(app);
     }
 
-    // 38, 39
-    @Test
-    public void conceptIsCheckedStoredAndOffersItsActivities() throws Exception {
-        topic(11, 21, "Fractions");
-        Bundle b = new Bundle();
-        b.putString("course_server_id", "11");
-        b.putString("topicServerId", "21");
-        b.putString("selected_course_type", "closedCourse");
-        View form = open(home, TalbevelAddConceptFragment.newInstance(TalbevelAddConceptFragment.class.getName(), b)).getView();
-        EditText name = form.findViewById(R.id.conceptName);
-        tap(form.findViewById(R.id.concept_submit));
-        assertEquals(home.getString(R.string.add_concept_error), String.valueOf(name.getError()));
-        name.setText("Halves");
-        ((EditText) form.findViewById(R.id.conceptDescription)).setText("One of two parts");
-        tap(form.findViewById(R.id.concept_submit));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog, 10);
-        assertEquals(home.getString(R.string.addConceptSuccess), message(ShadowDialog.getLatestDialog()));
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> screen(home) instanceof TalbevelAddActivityFragment && screen(home).getView() != null, 10);
-        RecyclerView concepts = screen(home).getView().findViewById(R.id.listConcept);
-        waitFor(() -> concepts.getAdapter() != null && concepts.getAdapter().getItemCount() > 0, 10);
-        assertEquals(1, concepts.getAdapter().getItemCount());
-        assertEquals("One of two parts", value("SELECT summery FROM blocks WHERE block_name = ?", "Halves"));
-
-        lay(concepts);
-        tap(concepts.getChildAt(0).findViewById(R.id.btnQuiz));
-        waitFor(() -> screen(home) instanceof TalbevelAddQuizFragment, 10);
-        assertEquals("21", screen(home).getArguments().getBundle("parameters").getString("topicId"));
-    }
-
     // 40
     @Test
     public void publishQueuesTheCourseAndTheServerPublishesIt() throws Exception {
         pointAtLms();
-        Bundle b = new Bundle();
-        b.putString("course_server_id", "11");
-        View review = open(home, TalbevelClosedCoursePublishFragment.newInstance(TalbevelClosedCoursePublishFragment.class.getName(), b)).getView();
+        Fragment list = open(home, TalbevelCourseListActivity.newInstance(TalbevelCourseListActivity.class.getName(), null));
+        RecyclerView courses = list.getView().findViewById(R.id.listcourse);
+        waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0, 10);
+        lay(courses);
+        View publishAction = courses.getChildAt(0).findViewById(R.id.btnPublish);
+        assertEquals(View.VISIBLE, publishAction.getVisibility());
+        tap(publishAction); // the course action "Publish" of closed course 11
+        waitFor(() -> screen(home) instanceof TalbevelClosedCoursePublishFragment && screen(home).getView() != null, 10);
+        View review = screen(home).getView();
         tap(review.findViewById(R.id.closed_course_publish_button));
         // the screen queues the course (isCoursePublished '0'); the app's course sync may already have sent it
         String queued = "SELECT c.isCoursePublished || cu.visible_status FROM course c JOIN course_user cu"
@@ -332,16 +321,15 @@ public class CoursesTest {
     @Test
     public void representativeTabMakesAStudentTheCourseRepresentative() throws Exception {
         pointAtLms();
-        insertOrReplace(app, "enrolled_student", "studentId", "3", "firstName", "Sam", "lastname", "Lee", "email", "sam@example.org", "mobile", "1");
-        insertOrReplace(app, "enroll_student_course", "studentId", "3", "enroll_courseId", "11", "enrollmentDate", 1700000000,
+        row("enrolled_student", "studentId", "3", "firstName", "Sam", "lastname", "Lee", "email", "sam@example.org", "mobile", "1");
+        row("enroll_student_course", "studentId", "3", "enroll_courseId", "11", "enrollmentDate", 1700000000,
                 "enrollmentStatus", "free", "representative", "0");
-        Bundle b = new Bundle();
-        b.putString("courseServerId", "11");
-        b.putString("courseName", "Algebra");
-        b.putString("courseShortName", "ALG");
-        forgetInviteScreens();
-        Fragment tab = open(home, TalbevelStudentRepresentativeTabFragment.newInstance(TalbevelStudentRepresentativeTabFragment.class.getName(), b));
-        RecyclerView students = find(tab.getView(), RecyclerView.class);
+        View invite = inviteTab(R.id.invite_student_search_student_button);
+        find(invite, com.google.android.material.tabs.TabLayout.class).getTabAt(3).select();
+        Fragment[] tab = new Fragment[1];
+        waitFor(() -> (tab[0] = screen(home).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TalbevelStudentRepresentativeTabFragment && f.getView() != null).findFirst().orElse(null)) != null, 10);
+        RecyclerView students = find(tab[0].getView(), RecyclerView.class);
         waitFor(() -> students.getAdapter() != null && students.getAdapter().getItemCount() == 1, 10);
         students.measure(0, 0);
         students.layout(0, 0, 320, 400);
@@ -355,7 +343,7 @@ public class CoursesTest {
     @Test
     public void registerTabRegistersAndEnrolsAStudent() throws Exception {
         pointAtLms();
-        insertOrReplace(app, "country_data", "server_id", 91, "country_short_name", "IN", "country_full_name", "India", "country_code", 91);
+        row("country_data", "server_id", 91, "country_short_name", "IN", "country_full_name", "India", "country_code", 91);
         View tab = inviteTab(R.id.registerEnrollbtn);
         EditText first = tab.findViewById(R.id.esp_first_name);
         tap(tab.findViewById(R.id.registerEnrollbtn));
@@ -384,8 +372,8 @@ public class CoursesTest {
         pointAtLms();
         String id = String.valueOf(store().put("users", new java.util.LinkedHashMap<>(java.util.Map.of("username", "ana",
                 "firstname", "Ana", "lastname", "Diaz", "email", "ana@example.org", "role", "student"))).get("id"));
-        insertOrReplace(app, "enrolled_student", "studentId", id, "firstName", "Ana", "lastname", "Diaz", "email", "ana@example.org", "mobile", "1");
-        insertOrReplace(app, "enroll_student_course", "studentId", id, "enroll_courseId", "7", "enrollmentDate", 1700000000,
+        row("enrolled_student", "studentId", id, "firstName", "Ana", "lastname", "Diaz", "email", "ana@example.org", "mobile", "1");
+        row("enroll_student_course", "studentId", id, "enroll_courseId", "7", "enrollmentDate", 1700000000,
                 "enrollmentStatus", "free");
         View invite = inviteTab(R.id.invite_student_search_student_button);
         tap(invite.findViewById(R.id.invite_student_search_student_button));
@@ -449,15 +437,17 @@ public class CoursesTest {
                 ((android.widget.TextView) list.findViewById(R.id.topicDescription)).getText().toString());
     }
 
-    // 30
+    // 30: the ESP build's start opens the merged view for the signed-in teacher (Home.whileNavigateonESP)
     @Test
     public void mergedViewShowsTheCourseAndItsTopics() throws Exception {
         topic(11, 21, "Fractions");
-        ApplicationUtil.openTeacherStudentNavigationFragment(home, "TalbevelCourseTeacherMergedListFragment", null);
-        waitFor(() -> screen(home) instanceof TalbevelCourseTeacherMergedListFragment && screen(home).getView() != null, 5);
-        RecyclerView topics = screen(home).getView().findViewById(R.id.recyclerView);
+        pointAtLms();
+        Home signedIn = startHome(app);
+        waitFor(() -> screen(signedIn) instanceof TalbevelCourseTeacherMergedListFragment && screen(signedIn).getView() != null, 10);
+        assertTrue(String.valueOf(screen(signedIn)), screen(signedIn) instanceof TalbevelCourseTeacherMergedListFragment);
+        RecyclerView topics = screen(signedIn).getView().findViewById(R.id.recyclerView);
         waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() > 0, 10);
-        assertEquals(1, ((RecyclerView) screen(home).getView().findViewById(R.id.listcourse)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) screen(signedIn).getView().findViewById(R.id.listcourse)).getAdapter().getItemCount());
         assertEquals(1, topics.getAdapter().getItemCount());
     }
 
@@ -509,18 +499,43 @@ public class CoursesTest {
         return url;
     }
 
-    /** The wizard's closed course form (tab 1) for a free closed course. */
+    /** Drawer item 29, the wizard's "Professional" tab, the course kind's button and the category screen's "Next": the course form. */
+    private View professionalCourseForm(int kind) throws Exception {
+        row("pro_course_category_list", "cat_server_id", 60, "cat_name", "Professional", "cat_id_number", "professional_course");
+        row("pro_course_category_list", "cat_server_id", 61, "cat_name", "Science", "cat_parent", 60);
+        home.onNavigationItemSelected(new RoboMenuItem(29));
+        waitFor(() -> screen(home) instanceof TalbevelSelectCourseTypeTabFragment
+                && screen(home).getView().findViewById(R.id.create_professional_course) != null, 10);
+        tap(screen(home).getView().findViewById(R.id.create_professional_course));
+        waitFor(() -> screen(home) instanceof TalbevelSelectProfessionalCourseTypeFragment && screen(home).getView() != null, 10);
+        tap(screen(home).getView().findViewById(kind));
+        waitFor(() -> screen(home) instanceof TalbevelProfessionalCourseSelfPacedFragment && screen(home).getView() != null
+                && ((android.widget.AbsListView) screen(home).getView().findViewById(R.id.choose_course_category_gridLayout)).getAdapter() != null, 10);
+        tap(screen(home).getView().findViewById(R.id.create_professional_course_next_button));
+        waitFor(() -> screen(home) instanceof TalbevelCreateProfessionalCourseFragment && screen(home).getView() != null, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelCreateProfessionalCourseFragment);
+        return screen(home).getView();
+    }
+
+    /** Drawer item 29, the wizard's "Closed" tab (1), its create button and the type screen's "Next" (fee typed): the closed course form. */
     private View closedCourseForm() throws Exception {
-        CourseTypeDto type = new CourseTypeDto();
-        type.setFullname("Closed course");
-        type.setId("2");
-        type.setMaxDuration("30");
-        type.setCourseFee("0");
-        Bundle b = new Bundle();
-        b.putSerializable("create_course_type_detail", type);
-        b.putInt("selected_course_type_id", 62);
-        b.putString("selected_course_type", "closedCourse");
-        return open(home, TalbevelCreateClosedCourseFragment.newInstance(TalbevelCreateClosedCourseFragment.class.getName(), b)).getView();
+        DBAdapter.getDatabase().delete("talbevel_course_type", null, null); // the type list's first type is the one shown
+        row("talbevel_course_type", "id", 2, "fullname", "Closed course", "currency", "INR", "max_talbevel_amount", 0, "max_duration", 30);
+        home.onNavigationItemSelected(new RoboMenuItem(29));
+        waitFor(() -> screen(home) instanceof TalbevelSelectCourseTypeTabFragment && screen(home).getView() != null, 5);
+        ((ViewPager) screen(home).getView().findViewById(R.id.course_type_viewpager)).setCurrentItem(1);
+        waitFor(() -> screen(home).getView().findViewById(R.id.create_closed_course) != null, 5);
+        tap(screen(home).getView().findViewById(R.id.create_closed_course));
+        waitFor(() -> screen(home) instanceof TalbevelSelectClosedCourseTypeFragment && screen(home).getView() != null
+                && ((android.widget.Spinner) screen(home).getView().findViewById(R.id.select_closed_course_type_spinner)).getAdapter() != null, 10);
+        View type = screen(home).getView();
+        // the screen's next frame shows the spinner's first type, which sets the platform fee and clears the fee
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ((EditText) type.findViewById(R.id.closed_course_fee_editText)).setText("100"); // the field takes 1 to 999999
+        tap(type.findViewById(R.id.closed_course_type_next_button));
+        waitFor(() -> screen(home) instanceof TalbevelCreateClosedCourseFragment && screen(home).getView() != null, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelCreateClosedCourseFragment);
+        return screen(home).getView();
     }
 
     /** The message of an alert dialog of either kind. */
@@ -533,7 +548,7 @@ public class CoursesTest {
 
     /** Taps "Invite" on free closed course 11 in the course list and returns the invite screen once it shows the given view. */
     private View inviteTab(int id) throws Exception {
-        insertOrReplace(app, "talbevel_course_type", "id", 2, "fullname", "Closed", "currency", "INR", "max_student_amount", "0.00",
+        row("talbevel_course_type", "id", 2, "fullname", "Closed", "currency", "INR", "max_student_amount", "0.00",
                 "max_talbevel_amount", "0");
         ContentValues free = new ContentValues();
         free.put("course_type", "2");
@@ -569,9 +584,9 @@ public class CoursesTest {
 
     /** A visible open topic that the teacher takes part in. */
     private void topic(int course, int id, String name) {
-        insertOrReplace(app, "topic", "topic_id", id, "topic_server_id", id, "course_server_id", course, "topic_name", name, "visible", "1",
+        row("topic", "topic_id", id, "topic_server_id", id, "course_server_id", course, "topic_name", name, "visible", "1",
                 "sequence", id, "starttime", 1700000000, "endtime", 4102444800L);
-        insertOrReplace(app, "topic_user", "topic_server_id", id, "user_id", "2", "topic_completion", 0);
+        row("topic_user", "topic_server_id", id, "user_id", "2", "topic_completion", 0);
     }
 
     /** The first row of the query, its columns joined by '|'. */

@@ -2,12 +2,15 @@ package com.talbevel.teacher.ui;
 
 import static com.talbevel.teacher.ui.CourseSeed.row;
 import static com.talbevel.teacher.ui.CourseSeed.store;
+import static com.talbevel.teacher.ui.StartAndLoginTest.findText;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
+import static com.talbevel.teacher.ui.StartAndLoginTest.tap;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,9 +36,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talbevel.app.background.DeleteFileFromTalbevel;
-import com.talbevel.app.bean.MessageChatBean;
 import com.talbevel.app.database.DBAdapter;
-import com.talbevel.app.interfaces.MessagesAdapaterEntity;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.encryptionserver.DesHexCipher;
 import com.talbevel.app.util.ModuleLabelSingleton;
@@ -79,7 +80,7 @@ public class ForumsChatNotesTest {
         TeacherSession.login(app, LmsSupport.startAndPoint(app));
         home = startHome(app);
         ApplicationUtil.userId = "2";
-        for (String table : new String[]{"course", "course_user", "forum", "forum_discusstion"}) {
+        for (String table : new String[]{"course", "course_user", "forum", "forum_discusstion", "message_inbox"}) {
             DBAdapter.getDatabase().delete(table, null, null); // rows the first sync may have stored
         }
         row(app, "course", "course_id", 11, "course_server_id", 11, "full_name", "Introduction to Biology", "short_name", "BIO101",
@@ -109,7 +110,7 @@ public class ForumsChatNotesTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    // 82, 83, 84
+    // 82, 83, 85, 84
     @Test
     public void courseForumButtonListsItsForumsAndAForumOpensItsDiscussions() throws Exception {
         Fragment courses = open(TalbevelCourseListActivity.newInstance(TalbevelCourseListActivity.class.getName(), null));
@@ -123,48 +124,44 @@ public class ForumsChatNotesTest {
         row.findViewById(R.id.mainListRow).performClick();
         waitFor(() -> screen(home) instanceof TalbevelForumDiscussionListActivity && screen(home).getView() != null, 5);
         RecyclerView discussions = screen(home).getView().findViewById(R.id.forumdiscussionlist);
-        View discussion = firstRow(discussions);
-        assertEquals("Cell walls", ((TextView) discussion.findViewById(R.id.discussioname)).getText().toString());
+        assertEquals("Cell walls", ((TextView) firstRow(discussions).findViewById(R.id.discussioname)).getText().toString());
 
-        // 84: the discussion opens its thread, which takes a post
-        discussion.findViewById(R.id.mainListRow).performClick();
-        waitFor(() -> screen(home) instanceof TalbevelForumDiscussionWindowFragment && screen(home).getView() != null, 5);
-        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelForumDiscussionWindowFragment);
-        send(screen(home).getView(), "Cellulose");
-        String sql = "SELECT discussion, forum_id, from_user_id, sent_status FROM forum_post WHERE message = ?";
-        waitFor(() -> String.valueOf(value(sql, "Cellulose")).endsWith("|1"), 20);
-        assertEquals("stored, then sent to the LMS", "51|31|2|1", value(sql, "Cellulose"));
-    }
-
-    // 85
-    @Test
-    public void newDiscussionChecksItsFieldsStoresItAndTheLmsTakesIt() throws Exception {
-        Bundle b = new Bundle();
-        b.putString("courserIdString", "11");
-        b.putString("courseName", "Introduction to Biology");
-        b.putString("forum_id", "31");
-        b.putString("forumname", "Class forum");
-        open(TalbevelForumDiscussionListActivity.newInstance(TalbevelForumDiscussionListActivity.class.getName(), b));
+        // 85: the list's "+" opens the new-discussion form, which checks its fields, stores the discussion, and the LMS takes it
         ApplicationUtil.getInstance().getToolBar().findViewById(R.id.topHeaderButton1).performClick();
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(form);
         List<EditText> fields = all(form.getWindow().getDecorView(), EditText.class, new ArrayList<>());
         EditText subject = fields.get(0);
-
         form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(home.getString(R.string.all_fields_blank), String.valueOf(subject.getError()));
         assertTrue(form.isShowing());
-
         subject.setText("Plant cells");
         fields.get(1).setText("What makes them green?");
         form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(form.isShowing());
         assertEquals("31|11|What makes them green?", value("SELECT forum, course, message FROM forum_discusstion WHERE name = ?",
                 "Plant cells"));
+        String sent = "SELECT server_discussion_id FROM forum_discusstion WHERE name = ?";
+        waitFor(() -> value(sent, "Plant cells") != null, 20);
+        assertNotNull("the LMS replacement took the discussion", value(sent, "Plant cells"));
 
-        String sql = "SELECT server_discussion_id FROM forum_discusstion WHERE name = ?";
-        waitFor(() -> value(sql, "Plant cells") != null, 20);
-        assertNotNull("the LMS replacement took the discussion", value(sql, "Plant cells"));
+        // 84: the discussion opens its thread, which takes a post
+        View discussion = null;
+        for (int p = 0; p < discussions.getAdapter().getItemCount() && discussion == null; p++) { // a row fills the list: scroll to each
+            discussions.scrollToPosition(p);
+            discussions.measure(0, 0);
+            discussions.layout(0, 0, 320, 480);
+            RecyclerView.ViewHolder holder = discussions.findViewHolderForAdapterPosition(p);
+            if (holder != null && findText(holder.itemView, "Cell walls") != null) discussion = holder.itemView;
+        }
+        assertNotNull("the list still shows the discussion", discussion);
+        tap(discussion.findViewById(R.id.mainListRow));
+        waitFor(() -> screen(home) instanceof TalbevelForumDiscussionWindowFragment && screen(home).getView() != null, 5);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelForumDiscussionWindowFragment);
+        send(screen(home).getView(), "Cellulose");
+        String sql = "SELECT discussion, forum_id, from_user_id, sent_status FROM forum_post WHERE message = ?";
+        waitFor(() -> String.valueOf(value(sql, "Cellulose")).endsWith("|1"), 20);
+        assertEquals("stored, then sent to the LMS", "51|31|2|1", value(sql, "Cellulose"));
     }
 
     // 88, 89
@@ -376,31 +373,36 @@ public class ForumsChatNotesTest {
         assertEquals("Revise chapter 2", ((TextView) note.findViewById(R.id.descriptionId)).getText().toString());
     }
 
-    // 95
+    // 95: a message with a file, selected in the thread and deleted there, has the app delete the file it sent
     @Test
-    public void deletingAConversationRemovesItsLocalFiles() throws Exception {
-        String folder = DBAdapter.storagePath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "messages";
-        File sent = new File(folder + "sent" + "photo.jpg");
-        File received = new File(folder + "receive" + "reply.jpg");
+    public void deletingAMessageRemovesItsLocalFile() throws Exception {
+        File sent = new File(DBAdapter.storagePath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "messages"
+                + "sent" + "photo.jpg");
         sent.getParentFile().mkdirs();
         Files.write(sent.toPath(), new byte[]{1});
-        Files.write(received.toPath(), new byte[]{2});
-        MessageChatBean mine = new MessageChatBean();
-        mine.setUploadedFileName("photo.jpg");
-        MessageChatBean theirs = new MessageChatBean();
-        theirs.setDownloadedFileName("reply.jpg");
-        ArrayList<MessagesAdapaterEntity> uploaded = new ArrayList<>();
-        uploaded.add(mine);
-        ArrayList<MessagesAdapaterEntity> downloaded = new ArrayList<>();
-        downloaded.add(theirs);
-
-        Intent intent = new Intent(app, DeleteFileFromTalbevel.class);
-        intent.putExtra("UploadedFile", uploaded);
-        intent.putExtra("DownloadedFile", downloaded);
-        Robolectric.buildService(DeleteFileFromTalbevel.class, intent).create().startCommand(0, 1);
-        waitFor(() -> !sent.exists() && !received.exists(), 5);
+        row(app, "message_inbox", "id", 7, "server_id", 91, "useridfrom", 2, "useridto", 3, "fullmessage", "photo.jpg",
+                "timecreated", 1700000000, "message_type", 1, "mod_name", "message", "is_sync", "Y", "type", "read", "uploaded_file_name", "photo.jpg");
+        store().put("messages", new java.util.HashMap<>(java.util.Map.of("id", "91", "useridfrom", "2", "useridto", "3", "fullmessage", "photo.jpg")));
+        Fragment thread = openThread();
+        firstRow(thread.getView().findViewById(R.id.message_recycler)).findViewById(R.id.message_chat_text_view_main_layout)
+                .performLongClick();
+        ApplicationUtil.getInstance().getToolBar().getMenu().performIdentifierAction(R.id.item_delete_chat, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) { // the services the app started, oldest first
+                if (i.getComponent() != null && DeleteFileFromTalbevel.class.getName().equals(i.getComponent().getClassName())) started[0] = i;
+            }
+            return started[0] != null;
+        }, 5);
+        assertNotNull("the thread started the file deletion", started[0]);
+        Robolectric.buildService(DeleteFileFromTalbevel.class, started[0]).create().startCommand(0, 1);
+        waitFor(() -> !sent.exists(), 5);
         assertFalse(sent.exists());
-        assertFalse(received.exists());
+        String sql = "SELECT id FROM message_inbox WHERE server_id = ?";
+        waitFor(() -> value(sql, "91") == null, 5);
+        assertNull("marked deleted, then dropped once the LMS took the deletion", value(sql, "91"));
+        assertNull("the LMS replacement deleted the message", store().get("messages", "91"));
     }
 
     /** The send button of a message pane: refused while the text is blank, then sends the text. */
@@ -419,22 +421,23 @@ public class ForumsChatNotesTest {
         home.onNavigationItemSelected(menu.findItem(id));
     }
 
-    /** Opens topic 21 and picks the item of its right-hand menu that bears the given module label. */
+    /** Opens topic 21 as the user does (drawer item 27, the courses carousel, the topic's row) and picks the item of its
+     *  right-hand menu that bears the given module label. */
     private void topicMenu(String label) throws Exception {
         DBAdapter.getDatabase().delete("topic", null, null);
         row(app, "topic", "topic_server_id", 21, "course_server_id", 11, "topic_name", "The Cell", "visible", "1", "sequence", 1,
-                "topic_summury", DesHexCipher.encrypt("<p>What cells are made of.</p>"));
+                "topic_summury", DesHexCipher.encrypt("<p>What cells are made of.</p>"), "starttime", 1700000000, "endtime", 4102444800L);
+        row(app, "topic_user", "topic_server_id", 21, "user_id", "2", "topic_completion", 0);
         for (String key : new String[]{"confattachments", "liveclasses", "notes", "bookmark", "help"}) {
             row(app, "module_label", "label_key", key, "en", key);
         }
         home.setApplicationLevelModuleLabel();
         waitFor(() -> ModuleLabelSingleton.getModuleLabelHashMap() != null && ModuleLabelSingleton.getModuleLabelHashMap().containsKey("notes"), 5);
-        Bundle b = new Bundle();
-        b.putString("topicIdString", "21");
-        b.putString("courserIdString", "11");
-        b.putString("brdStrTopicName", "The Cell");
-        b.putString("brdStrCourseName", "Introduction to Biology");
-        open(TalbevelTopicContentActivity.newInstance(TalbevelTopicContentActivity.class.getName(), b));
+        drawer(27);
+        waitFor(() -> screen(home) instanceof TalbevelTeacherCourseListFragment && screen(home).getView() != null, 5);
+        tap(firstRow(screen(home).getView().findViewById(R.id.recyclerView)).findViewById(R.id.mainrow));
+        waitFor(() -> screen(home) instanceof TalbevelTopicContentActivity && screen(home).getView() != null, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelTopicContentActivity);
         ListView menu = ApplicationUtil.getInstance().getContentDrawer().findViewById(R.id.course_list_view);
         waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0, 10);
         int item = -1;

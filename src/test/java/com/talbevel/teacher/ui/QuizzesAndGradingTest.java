@@ -192,34 +192,38 @@ public class QuizzesAndGradingTest {
         }
     }
 
-    // 68, 74: the new quiz and new assignment forms refuse an empty name with their own message.
+    // 68, 74: the grade list's edit (long press on a row of drawer 26's tabs) opens the quiz and the assignment form with
+    // the stored name; an emptied name is refused with the form's own message.
     @Test
-    public void newQuizAndAssignmentFormsAskForAName() throws Exception {
-        Bundle b = new Bundle();
-        b.putString("courseId", "11");
-        b.putString("courseName", "Biology");
-        b.putString("topicId", "21");
-        View quiz = open(home, TalbevelAddQuizFragment.newInstance(TalbevelAddQuizFragment.class.getName(), b)).getView();
+    public void quizAndAssignmentFormsAskForAName() throws Exception {
+        quiz(71, "Arithmetic");
+        assignment();
+        View quiz = editFromTheGradeList(true, TalbevelAddQuizFragment.class, R.id.quizName, "Arithmetic");
         tap(quiz.findViewById(R.id.quizSubmit));
         assertEquals(home.getString(R.string.enterQuizNameError), String.valueOf(((android.widget.EditText) quiz.findViewById(R.id.quizName)).getError()));
-        View assignment = open(home, TalbevelAddAssignmentFragment.newInstance(TalbevelAddAssignmentFragment.class.getName(), b)).getView();
+        View assignment = editFromTheGradeList(false, TalbevelAddAssignmentFragment.class, R.id.assignmentName, "Essay");
         tap(assignment.findViewById(R.id.assignment_submit));
         assertEquals(home.getString(R.string.enterAssignmentNameError),
                 String.valueOf(((android.widget.EditText) assignment.findViewById(R.id.assignmentName)).getError()));
     }
 
-    // 72: the review of a practice quiz lists the answered question.
+    // 72: the start page of an attempted practice quiz (its row in drawer 26's quiz tab) offers the last attempts; their
+    // review lists the answered question.
     @Test
     public void practiceReviewListsTheAnsweredQuestions() throws Exception {
+        quiz(71, "Arithmetic");
+        DBAdapter.getInstance(app).executeSql("UPDATE quiz SET type = 'practice' WHERE quiz_server_id = 71");
+        row("quiz_user", "quiz_server_id", 71, "user_id", "2", "my_attempt", 1);
         row("question", "quiz_id", 71, "q_server_id", 91, "name", "Sum", "description", "2+2?", "type", "multichoice");
         row("answer", "q_server_id", 91, "ans_server_id", 92, "is_correct", "correct", "choiceanswer", "4", "choice_answer_feedback", "");
         row("practice_answer", "q_server_id", 91, "answer", "92", "quiz_id", 71);
-        Bundle b = new Bundle();
-        b.putString("quizid", "71");
-        b.putString("is_practice", "practice");
-        b.putString("quiz_name", "Arithmetic");
-        TalbevelQuizPracticeReviewActivity review = (TalbevelQuizPracticeReviewActivity) open(home, 
-                TalbevelQuizPracticeReviewActivity.newInstance(TalbevelQuizPracticeReviewActivity.class.getName(), b));
+        ExpandableListView quizzes = gradeTab(true);
+        quizzes.getExpandableListAdapter().getGroupView(0, false, null, quizzes).findViewById(R.id.assignment_detail_simpleviewlinearlayout).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelQuizStartActivity && screen(home).getView() != null
+                && screen(home).getView().findViewById(R.id.seereviewlinear).getVisibility() == View.VISIBLE, 10);
+        tap(screen(home).getView().findViewById(R.id.seereviewlinear));
+        waitFor(() -> screen(home) instanceof TalbevelQuizPracticeReviewActivity && screen(home).getView() != null, 10);
+        TalbevelQuizPracticeReviewActivity review = (TalbevelQuizPracticeReviewActivity) screen(home);
         RecyclerView list = find(review.getView(), RecyclerView.class);
         waitFor(() -> list.getAdapter() != null, 10);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -479,12 +483,27 @@ public class QuizzesAndGradingTest {
         return list;
     }
 
+    /** The tab's row, its long-press menu's edit: the form, once it shows the stored name, with the name emptied. */
+    private View editFromTheGradeList(boolean quizzes, Class<?> form, int nameId, String name) throws Exception {
+        ExpandableListView list = gradeTab(quizzes);
+        list.getExpandableListAdapter().getGroupView(0, false, null, list).findViewById(R.id.assignment_detail_simpleviewlinearlayout).performLongClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.quiz_assignment_edit));
+        waitFor(() -> form.isInstance(screen(home)) && screen(home).getView() != null, 10);
+        android.widget.EditText field = screen(home).getView().findViewById(nameId);
+        waitFor(() -> name.equals(field.getText().toString()), 10);
+        assertEquals(name, field.getText().toString());
+        field.setText("");
+        return screen(home).getView();
+    }
+
     /** Assignment 51 of topic 21, open until tomorrow, with the rows the assignment sync stores for the teacher. */
     private void assignment() {
-        row("activities", "id", 1, "server_id", 51, "topic_server_id", 21, "cmid", 61, "name", "Essay", "mod_name", "assign", "course", 11,
-                "grade", 10, "available_from", 0, "available_till", ApplicationUtil.getCurrentUnixTime() + 86400);
+        row("activities", "id", 1, "server_id", 51, "topic_server_id", 21, "cmid", 61, "name", "Essay", "description", "Cells", "mod_name", "assign", "course", 11,
+                "grade", 10, "available_from", 0, "available_till", ApplicationUtil.getCurrentUnixTime() + 86400, "maxattempts", -1, "feedback_type", "temp");
         row("activities_users", "server_id", 51, "user_id", "2", "cmid", 61, "mod_name", "assign");
-        row("activities_config", "id", 1, "assignment_server_id", 51, "mod_name", "assign", "is_online_type", 1);
+        row("activities_config", "id", 1, "assignment_server_id", 51, "mod_name", "assign", "is_online_type", 1, "is_file_type", 0,
+                "word_limit", 200, "max_file_submissions", 1);
     }
 
     /** A quiz of topic 21 open from ten minutes ago until tomorrow, as the quiz sync stores it. */

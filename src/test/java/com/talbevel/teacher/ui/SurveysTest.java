@@ -15,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -117,15 +116,20 @@ public class SurveysTest {
         assertEquals("the LMS took the answers", 1, rows(sent, "31").size());
     }
 
-    // 120: the review screen shows the stored answer as the choice's text.
+    // 120: in the survey list (drawer 19) a survey with a stored answer offers its review button, which opens the
+    // review showing the stored answer as the choice's text.
     @Test
     public void reviewShowsTheChosenAnswer() throws Exception {
         row("survey_answer", "questionnaire_id", 41, "choice_id", "51", "server_is_response", "1", "survey_id", 31, "my_attempt", 1,
                 "survey_response_timestamp", ApplicationUtil.getCurrentUnixTime(), "user_id", "2");
-        Bundle b = new Bundle();
-        b.putString("surveyid", "31");
-        b.putString("surveyname", "Course feedback");
-        ApplicationUtil.openTeacherStudentNavigationFragment(home, "TalbevelSurveyReviewActivity", b);
+        home.onNavigationItemSelected(new RoboMenuItem(19));
+        waitFor(() -> screen(home) instanceof TalbevelSurveyActivity && screen(home).getView() != null, 10);
+        RecyclerView list = screen(home).getView().findViewById(R.id.surveylistlinear);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
+        lay(list, 1080, 1920);
+        View review = list.getChildAt(0).findViewById(R.id.greenbtnid);
+        assertEquals("the row offers the review", View.VISIBLE, review.getVisibility());
+        review.performClick();
         waitFor(() -> screen(home) instanceof TalbevelSurveyReviewActivity && screen(home).getView() != null, 10);
         assertNotNull("the chosen answer is shown", findText(screen(home).getView(), "Red"));
     }

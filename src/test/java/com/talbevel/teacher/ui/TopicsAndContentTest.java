@@ -77,10 +77,11 @@ public class TopicsAndContentTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         home = startHome(app);
         ApplicationUtil.userId = "2";
-        row(app, "course", "course_id", 7, "course_server_id", 7, "full_name", "Biology", "short_name", "BIO");
+        row(app, "course", "course_id", 7, "course_server_id", 7, "full_name", "Biology", "short_name", "BIO", "update_time", 1);
         row(app, "course_user", "course_server_id", 7, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
         row(app, "topic", "topic_server_id", 70, "course_server_id", 7, "topic_name", "Photosynthesis", "visible", "1",
-                "sequence", 1, "topic_summury", DesHexCipher.encrypt("<p>Plants turn light into sugar.</p>"));
+                "sequence", 1, "starttime", 1700000000, "endtime", 4102444800L, "topic_summury", DesHexCipher.encrypt("<p>Plants turn light into sugar.</p>"));
+        row(app, "topic_user", "topic_server_id", 70, "user_id", "2", "topic_completion", 0);
         // the left menu and the module labels the server sends at sync, loaded the way Home loads them
         row(app, "menus", "menu_id", 1, "section_name", "main", "section_status", 1, "menu_status", 1, "is_section", 1,
                 "menu_type", "left", "sequence", 1);
@@ -263,7 +264,7 @@ public class TopicsAndContentTest {
     @Test
     public void topicWithoutTextListsItsPageAndOpensIt() throws Exception {
         row(app, "topic", "topic_server_id", 70, "course_server_id", 7, "topic_name", "Photosynthesis", "visible", "1",
-                "sequence", 1, "topic_summury", DesHexCipher.encrypt(""));
+                "sequence", 1, "starttime", 1700000000, "endtime", 4102444800L, "topic_summury", DesHexCipher.encrypt(""));
         DBAdapter.getDatabase().delete("content", "topic_id = ?", new String[]{"70"});
         row(app, "page_list", "page_id", 31, "course_id", 7, "topic_id", 70, "page_name", "Glossary", "modname", "page",
                 "Visible_status", 1, "content", "<b>Chlorophyll</b>", "sequence", 1, "user_id", "2");
@@ -440,7 +441,19 @@ public class TopicsAndContentTest {
         assertEquals("12,15,20", service.buildLockIdList());
     }
 
+    /** Opens topic 70 as the user does (drawer item 27, the courses carousel, the topic's row), or, with extras, as a contents entry does. */
     private TalbevelTopicContentActivity openTopic(String... extras) throws Exception {
+        if (extras.length == 0) {
+            home.onNavigationItemSelected(new RoboMenuItem(27));
+            waitFor(() -> screen(home) instanceof TalbevelTeacherCourseListFragment && screen(home).getView() != null, 5);
+            RecyclerView topics = screen(home).getView().findViewById(R.id.recyclerView);
+            waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 1, 10);
+            lay(topics);
+            tap(topics.getChildAt(0).findViewById(R.id.mainrow));
+            waitFor(() -> screen(home) instanceof TalbevelTopicContentActivity && screen(home).getView() != null, 10);
+            assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelTopicContentActivity);
+            return (TalbevelTopicContentActivity) screen(home);
+        }
         Bundle b = new Bundle();
         for (int i = 0; i < extras.length; i += 2) b.putString(extras[i], extras[i + 1]);
         b.putString("topicIdString", "70");
