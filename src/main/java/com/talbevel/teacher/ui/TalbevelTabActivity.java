@@ -769,7 +769,8 @@ public class TalbevelTabActivity extends Activity {
      */
     private void checkIsShortIconCreate() {
 
-        new Thread(new Runnable() {
+        // started once the handler below exists: the thread hands its reading to it
+        Thread reader = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -788,7 +789,7 @@ public class TalbevelTabActivity extends Activity {
                     ApplicationUtil.loggerInfo(e);
                 }
             }
-        }).start();
+        });
 
         // The flag is read on a worker thread, but the shortcut broadcast happens in this handler
         // on the main thread.
@@ -806,6 +807,7 @@ public class TalbevelTabActivity extends Activity {
                 return false;
             }
         });
+        reader.start();
     }
 
     private void updateShortCutCreateInDatabase() {

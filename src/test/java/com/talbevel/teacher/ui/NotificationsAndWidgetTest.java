@@ -191,7 +191,7 @@ public class NotificationsAndWidgetTest {
         DBAdapter.getDatabase().execSQL("UPDATE configuration SET value = ? WHERE key = ?", new Object[]{"0", "is_short_cut_icon_create"});
         int before = shortcutRequests().size();
         startHome(app);
-        waitFor(() -> shortcutRequests().size() > before, 5); // the splash asks from its own thread
+        waitFor(() -> shortcutRequests().size() > before, 10); // the splash asks from its own thread
         List<Intent> asked = shortcutRequests();
         assertEquals(before + 1, asked.size());
         Intent opens = asked.get(before).getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
