@@ -1,5 +1,6 @@
 package com.talbevel.app.uilib;
 
+import static com.talbevel.teacher.ui.StartAndLoginTest.find;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
@@ -337,16 +338,6 @@ public class HomeShellTest {
         return null;
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                T t = find(((android.view.ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
 
     /** The first column of the query's first row, or null. */
     private static String value(String sql, String... args) {

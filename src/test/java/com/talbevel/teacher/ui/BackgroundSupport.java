@@ -24,14 +24,12 @@ import com.talbevel.app.util.ApplicationUtil;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import app.executor.NetworkExecutor;
 import app.executor.UiExecutor;
 import app.executor.WorkerExecutor;
 
-import stubs.lms.LmsStore;
 
 /** What BackgroundSyncTest and NotificationsAndWidgetTest share: the state a login leaves, started services, the app DB and the LMS store. */
 final class BackgroundSupport {
@@ -103,11 +101,6 @@ final class BackgroundSupport {
         return null;
     }
 
-    static LmsStore store() throws Exception {
-        Field f = LmsSupport.class.getDeclaredField("server");
-        f.setAccessible(true);
-        return ((stubs.lms.LmsServer) f.get(null)).store();
-    }
 
     /** Waits until the app's sync is over: its flags are down and no request or worker is running or queued. */
     static void awaitSyncEnd() throws InterruptedException {

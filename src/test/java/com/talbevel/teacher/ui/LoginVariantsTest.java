@@ -1,7 +1,10 @@
 package com.talbevel.teacher.ui;
 
+import static com.talbevel.teacher.ui.CourseSeed.store;
+import static com.talbevel.teacher.ui.StartAndLoginTest.dialogText;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
+import static com.talbevel.teacher.ui.StartAndLoginTest.tappable;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,7 +60,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import stubs.lms.LmsStore;
 
 /** Jobs 4-17 of shared/JOBS.md: the other login screens, sign-up, forgotten password, central look-up, terms, welcome, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,7 +184,7 @@ public class LoginVariantsTest {
         String server = LmsSupport.startAndPoint(app);
         Home home = startHome(app);
         waitFor(() -> screen(home) instanceof TalbevelLoginScreenFragment && screen(home).getView() != null, 10);
-        clickable(screen(home).getView(), R.id.forgotpassword).performClick();
+        tappable(screen(home).getView(), R.id.forgotpassword).performClick();
         waitFor(() -> screen(home) instanceof TalbevelForgotPassword && screen(home).getView() != null, 10);
         View view = screen(home).getView();
         view.findViewById(R.id.DoneBtnLinear).performClick();
@@ -412,15 +414,6 @@ public class LoginVariantsTest {
 
     // ---- small helpers ----
 
-    private static LmsStore store() {
-        try {
-            java.lang.reflect.Field f = LmsSupport.class.getDeclaredField("server");
-            f.setAccessible(true);
-            return ((stubs.lms.LmsServer) f.get(null)).store();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** Starts the ESP build at its intro slider, taps "Sign up" and waits for the form's country list. */
     private Home startSignUp() throws Exception {
@@ -476,11 +469,6 @@ public class LoginVariantsTest {
         return false;
     }
 
-    private static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView message = d == null ? null : d.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
-    }
 
     private void user(String userName, String email) {
         ContentValues user = new ContentValues();
@@ -520,15 +508,4 @@ public class LoginVariantsTest {
         return all.toString();
     }
 
-    /** The view of this id that has a click listener (a layout may hold the id twice). */
-    private static View clickable(View v, int id) {
-        if (v.getId() == id && v.hasOnClickListeners()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = clickable(((ViewGroup) v).getChildAt(i), id);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
 }

@@ -1,6 +1,6 @@
 package com.talbevel.teacher.ui;
 
-import static com.talbevel.teacher.ui.BackgroundSupport.store;
+import static com.talbevel.teacher.ui.CourseSeed.store;
 import static com.talbevel.teacher.ui.BackgroundSupport.value;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;

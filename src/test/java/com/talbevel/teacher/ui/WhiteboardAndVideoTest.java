@@ -128,7 +128,7 @@ public class WhiteboardAndVideoTest {
         drawOnTheBoard();
         stopRecording();
         assertEquals(home.getString(R.string.VIDEO_SUCCESSFULLY_UPLOADED), publishInTheCoursesTopic());
-        List<Map<String, Object>> sent = BackgroundSupport.store().list("uploads", "endpoint", "whiteboard_upload");
+        List<Map<String, Object>> sent = CourseSeed.store().list("uploads", "endpoint", "whiteboard_upload");
         assertEquals(1, sent.size());
         assertEquals("Fractions", sent.get(0).get("title"));
         assertEquals("11:21:21", sent.get(0).get("entityinformation"));
@@ -152,7 +152,7 @@ public class WhiteboardAndVideoTest {
         shadowOf(cm).setActiveNetworkInfo(wifi);
         Robolectric.buildService(BGNotificationService.class, BackgroundSupport.startedService(BGNotificationService.class)).create().startCommand(0, 1);
         waitFor(() -> "1".equals(BackgroundSupport.value("SELECT status FROM whiteboard_files WHERE file_title = ?", "Leaves")), 30);
-        List<Map<String, Object>> sent = BackgroundSupport.store().list("uploads", "endpoint", "whiteboard_upload");
+        List<Map<String, Object>> sent = CourseSeed.store().list("uploads", "endpoint", "whiteboard_upload");
         assertEquals(1, sent.size());
         assertEquals("Leaves", sent.get(0).get("title"));
         assertEquals("11:21", sent.get(0).get("entityinformation"));
