@@ -40,9 +40,11 @@ final class BackgroundSupport {
     static void seedLogin(Application app, String server) throws Exception {
         String token = TeacherSession.login(app, server);
         // the app's statics outlive a test in this JVM: start as a new process would, with no sync
-        // of an earlier test going, the storage and the database in this test's app folder and
-        // the app folder a first start leaves
+        // of an earlier test going and no licence refusal of its left for this test's first poll
+        // (one that came after that test's logout, when no token was left to act on it), the
+        // storage and the database in this test's app folder and the app folder a first start leaves
         ApplicationUtil.shutDownSync(app);
+        ApplicationConstantBase.LICENSE_FAIL = false;
         DBAdapter.reinitializeStaticData();
         DBAdapter.reinitializeCache();
         ApplicationUtil.getFirstTimeInternalStoragePath(null, app);

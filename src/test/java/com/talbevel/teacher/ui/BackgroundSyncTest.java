@@ -60,6 +60,10 @@ public class BackgroundSyncTest {
 
     @After
     public void stopServer() throws Exception {
+        // a test's sync re-arms the app's upload pass for a minute later, when a later test would run
+        // it (its timer thread outlives the test in this JVM): let the sync's flags drop, then stop that timer
+        waitFor(() -> !ApplicationConstantBase.HIGH_SYNC_FLAG && !ApplicationConstantBase.SYNC_FLAG, 10);
+        BackgroundSupport.stopUploadTimer(app);
         LmsSupport.stop();
     }
 
