@@ -261,7 +261,8 @@ final class LmsFunctions {
             if (topic != null && !topic.equals("0") && !s(row, "topicid").isEmpty() && !topic.equals(s(row, "topicid"))) {
                 continue;
             }
-            if (mine != null && !rc.isEmpty() && !mine.contains(rc)) {
+            if (mine != null && !rc.isEmpty() && !mine.contains(rc) && !(type.equals("surveys") && rc.equals("1"))) {
+                // (site surveys belong to the site's course 1, which the app asks for besides its own courses)
                 continue;
             }
             if (since > 0 && Long.parseLong(LmsStore.str(row, "timemodified", "0")) <= since) {
@@ -919,7 +920,8 @@ final class LmsFunctions {
             int from = Math.min(all.size(), Integer.parseInt(r.p("client_received", "0")));
             return Collections.singletonList(map("categories", new ArrayList<>(all.subList(from, all.size()))));
         });
-        fns.put("enrol_course_type", r -> map("data", store.list("coursetypes")));
+        // CourseTypeSyncService reads a list whose first element holds the types under "data"
+        fns.put("enrol_course_type", r -> Collections.singletonList(map("maxtimestamp", String.valueOf(store.now()), "data", store.list("coursetypes"))));
         fns.put("category_listing", r -> store.list("categories"));
         // topics
         fns.put("course_topics_List", r -> {
@@ -970,7 +972,7 @@ final class LmsFunctions {
                 for (Map<String, Object> sub : store.list("submissions", "assignmentid", s(a, "id"),
                         "userid", student ? r.userId() : null)) {
                     if (Long.parseLong(s(sub, "timemodified")) > since(r)) {
-                        subs.add(sub);
+                        subs.add(submission(sub));
                     }
                 }
                 out.add(map("assignmentid", a.get("id"), "modname", "assign", "submissions", subs));
@@ -1404,8 +1406,21 @@ final class LmsFunctions {
         });
         fns.put("get_quiz_review_detail_list", r -> map("message", "", "data",
                 store.list("quizattempts", "quizid", r.p("quizid", ""), "userid", r.p("userid", r.userId()))));
-        fns.put("student_result_detail", r -> map("status", "1", "message", "",
-                "data", filterBy(rows("grades", r, false), "studentid", r.p("user_id", r.userId()))));
+        // the user's own grades; a teacher gets, after them, the grades of the students of the courses taught, each named with its student
+        fns.put("student_result_detail", r -> {
+            String user = r.p("user_id", r.userId());
+            List<Map<String, Object>> data = filterBy(rows("grades", r, false), "studentid", user);
+            for (Map<String, Object> g : rows("grades", r, false)) {
+                String role = roleIn(user, s(g, "courseid"));
+                if (!user.equals(s(g, "studentid")) && (role.equals("teacher") || role.equals("editingteacher"))) {
+                    Map<String, Object> student = store.get("users", s(g, "studentid"));
+                    Map<String, Object> o = new LinkedHashMap<>(g);
+                    o.put("itemname", (student == null ? "" : s(student, "firstname") + " " + s(student, "lastname") + " - ") + s(g, "itemname"));
+                    data.add(o);
+                }
+            }
+            return map("status", "1", "message", "", "data", data);
+        });
 
         // assignments
         fns.put("get_assignment_List", r -> {
@@ -1889,6 +1904,26 @@ final class LmsFunctions {
             }
         }
         return ids;
+    }
+
+    /**
+     * A stored submission as the grade lists read it (Submission): its "status" as submissionstatus,
+     * its text as onlinetext {text}, and its grade, if it has one, as feedback {grade, feedbackcomment, ...}.
+     */
+    private Map<String, Object> submission(Map<String, Object> sub) {
+        Map<String, Object> o = new LinkedHashMap<>(sub);
+        o.put("submissionstatus", LmsStore.str(sub, "status", "submitted"));
+        o.putIfAbsent("gradingstatus", s(sub, "grade").isEmpty() ? "notgraded" : "graded");
+        o.putIfAbsent("attemptnumber", "0");
+        o.put("onlinetext", map("text", s(sub, "onlinetext"), "contentfiles", new ArrayList<>()));
+        o.put("files", new ArrayList<>());
+        if (!s(sub, "grade").isEmpty()) {
+            o.put("feedback", map("grade", s(sub, "grade"), "str_grade", s(sub, "grade"), "feedbackcomment", s(sub, "feedbackcomment"),
+                    "gradedby", LmsStore.str(sub, "gradedby", ""), "gradedon", s(sub, "timemodified"), "feedbackfiles", new ArrayList<>()));
+        } else {
+            o.remove("feedback");
+        }
+        return o;
     }
 
     /** Edit or delete (edit_or_delete "D") of a quiz or an assignment by cmid; JSON object reply. */

@@ -1760,8 +1760,14 @@ public class DBAdapter {
 					}
 					upsert("assignment_grade_detail", values, "assignment_server_id", "submit_user_id", "userid", "mod_name");
 
-					database.delete("assignment_grade_files", "assignment_server_id=? AND submit_user_id=? AND user_id=? AND mod_name=?",
-							new String[]{assignmentId, String.valueOf(student), owner, modName});
+					// the teacher schema's grade files carry no mod_name
+					if (columnsOf("assignment_grade_files").contains("mod_name")) {
+						database.delete("assignment_grade_files", "assignment_server_id=? AND submit_user_id=? AND user_id=? AND mod_name=?",
+								new String[]{assignmentId, String.valueOf(student), owner, modName});
+					} else {
+						database.delete("assignment_grade_files", "assignment_server_id=? AND submit_user_id=? AND user_id=?",
+								new String[]{assignmentId, String.valueOf(student), owner});
+					}
 					if (submission.getFiles() != null) {
 						for (FileAttachment file : submission.getFiles()) {
 							insertGradeFile(assignmentId, student, owner, modName, "submission",
@@ -1805,7 +1811,7 @@ public class DBAdapter {
 		file.put("file_url", url);
 		file.put("file_size", size);
 		file.put("file_name", name);
-		getDatabase().insert("assignment_grade_files", null, file);
+		upsert("assignment_grade_files", file);
 	}
 
 	public boolean saveAssignmentGradeDetails(AssignmentModule[] modules, Context context, boolean isRegularSync, String lastMaxTimestamp) {
@@ -2185,13 +2191,14 @@ public class DBAdapter {
 							}
 							ContentValues answer = new ContentValues();
 							answer.put("q_server_id", question.getItemB());
-							answer.put("ans_server_id", jsonValue(json, "fieldA"));
-							answer.put("choiceanswer", jsonValue(json, "fieldB"));
-							answer.put("is_correct", jsonValue(json, "fieldC"));
-							answer.put("choice_answer_feedback", jsonValue(json, "fieldF"));
-							answer.put("choice_group", jsonValue(json, "fieldJ"));
-							answer.put("choicequestion", jsonValue(json, "fieldK"));
-							if (database.insert("answer", null, answer) == -1) {
+							// a choice is a GenericRecord: fields A, B, C, F, J, K are its first, second, third, sixth, tenth and eleventh slots
+							answer.put("ans_server_id", jsonValue(json, "firstText"));
+							answer.put("choiceanswer", jsonValue(json, "secondText"));
+							answer.put("is_correct", jsonValue(json, "thirdText"));
+							answer.put("choice_answer_feedback", jsonValue(json, "sixthText"));
+							answer.put("choice_group", jsonValue(json, "tenthNumber"));
+							answer.put("choicequestion", jsonValue(json, "eleventhText"));
+							if (!upsert("answer", answer)) {
 								allStored = false;
 							}
 						}

@@ -1494,7 +1494,7 @@ public class ServiceResponseParser {
 
 		jsonObject = new JSONObject(responseStringFromServer);	
 		surveyList.setFieldK(serverDataChecksumLocal);
-		surveyList.setFieldO(serverChecksum);
+		surveyList.setFieldL(serverChecksum);
 		JSONObject object=jsonObject.getJSONObject("data");	
 		surveyList.setFieldA(object.getString("questionnaireServerID"));
 		surveyList.setFieldH(object.getString("courseID"));
@@ -1525,7 +1525,7 @@ public class ServiceResponseParser {
 		else
 			surveyList.setFieldF(context.getString(R.string.once));
 
-		surveyList.setFieldL("success");
+		surveyList.setFieldO("success");
 
 		logger.info("updated save log getSurveyList details pArsor  is  called--->"+ApplicationUtil.getCurrentUnixTime());
 		return surveyList;
