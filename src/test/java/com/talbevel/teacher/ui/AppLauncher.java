@@ -136,9 +136,10 @@ public class AppLauncher {
                 for (NavigationView nav : navs) titles(nav.getMenu(), titles);
                 throw new IllegalStateException("no drawer item " + arg + "; the drawers hold:" + titles);
             case "session":
-                // the state that a teacher's login leaves (past the central licence check), then the launcher again
+                // the state that the teacher's login and a completed first sync leave, had the central licence
+                // check let them through (its worker held back), then the launcher again as a new process
                 try {
-                    TeacherSession.login(current.getApplication(), server);
+                    if (!TeacherSession.afterFirstSync(current.getApplication(), server, 120)) System.out.println("the session's sync did not end");
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
                 }

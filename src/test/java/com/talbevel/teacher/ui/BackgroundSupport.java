@@ -43,11 +43,7 @@ final class BackgroundSupport {
         // of an earlier test going and no licence refusal of its left for this test's first poll
         // (one that came after that test's logout, when no token was left to act on it), the
         // storage and the database in this test's app folder and the app folder a first start leaves
-        ApplicationUtil.shutDownSync(app);
-        ApplicationConstantBase.LICENSE_FAIL = false;
-        DBAdapter.reinitializeStaticData();
-        DBAdapter.reinitializeCache();
-        ApplicationUtil.getFirstTimeInternalStoragePath(null, app);
+        TeacherSession.newProcess(app);
         app.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, 0).edit()
                 .putString(ApplicationConstantBase.LOGIN_USERNAME, "teacher")
                 .putString(ApplicationConstantBase.LOGIN_PASSWORD, "Teacher#2024")

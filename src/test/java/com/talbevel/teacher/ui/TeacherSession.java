@@ -1,14 +1,33 @@
 package com.talbevel.teacher.ui;
 
+import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
+
+import android.app.Application;
 import android.content.Context;
 
 import com.google.gson.JsonParser;
+import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.entities.UserEntity;
+import com.talbevel.app.sync.interfaces.INetworkService;
+import com.talbevel.app.sync.interfaces.ISyncNetworkSubscriber;
+import com.talbevel.app.sync.interfaces.ISyncSubscriber;
+import com.talbevel.app.sync.syncmanager.SyncEventManager;
+import com.talbevel.app.sync.syncmanager.SyncManager;
 import com.talbevel.app.util.ApplicationConstantBase;
+import com.talbevel.app.uilib.TalbevelTermsAndConditionsFragment;
 import com.talbevel.app.util.ApplicationUtil;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.sync.task.CentralServerInfoSync;
 
 /** The state a teacher's login leaves: the LMS token and user id in the login preferences. */
 final class TeacherSession {
@@ -30,5 +49,97 @@ final class TeacherSession {
         ApplicationUtil.accessToken = token;
         ApplicationUtil.userId = "2";
         return token;
+    }
+
+    /**
+     * The app's statics outlive a sync or a test in this JVM: starts as a new process would, with no
+     * sync going and no licence refusal left for the next poll, the storage and the database opened afresh.
+     */
+    static void newProcess(Application app) {
+        ApplicationUtil.shutDownSync(app);
+        ApplicationConstantBase.LICENSE_FAIL = false;
+        ApplicationConstantBase.isRegularSyc = false;
+        ApplicationUtil.IS_FIRST = "no";
+        DBAdapter.reinitializeStaticData();
+        DBAdapter.reinitializeCache();
+        ApplicationUtil.getFirstTimeInternalStoragePath(null, app);
+    }
+
+    /**
+     * The state that the teacher's login and a completed first sync leave, as if the central licence
+     * check had let them through: after the login that the try made (its user rows stay), a new process
+     * logs in at the LMS replacement and runs the app's own sync, as its background service starts it,
+     * with the licence worker held back; once the sync has ended, the app starts again as a new process.
+     * Returns whether the sync ended within the given seconds.
+     */
+    static boolean afterFirstSync(Application app, String server, int seconds) throws Exception {
+        newProcess(app);
+        // and with none of the earlier screens subscribed to its sync events
+        SyncEventManager.reinitialize(true, false);
+        login(app, server);
+        // the rest of what the login screen stores, which the app's sync asks the token with
+        app.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, 0).edit()
+                .putString(ApplicationConstantBase.LOGIN_FIRSTNAME, "Tara")
+                .putString(ApplicationConstantBase.LOGIN_LASTNAME, "Teacher")
+                .putString(ApplicationConstantBase.LOGIN_USERNAME, "teacher")
+                .putString(ApplicationConstantBase.LOGIN_PASSWORD, "Teacher#2024")
+                .putBoolean(ApplicationConstantBase.ALTERNATE_LOGIN_OFFICE, true).commit();
+        ApplicationUtil.userName = "teacher";
+        ApplicationUtil.password = "Teacher#2024";
+        DBAdapter.getInstance(app).openDatabase(app);
+        // the teacher accepts the terms on the screen that follows the first-login profile, as its accept button stores it
+        app.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, 0).edit().putBoolean(ApplicationConstantBase.AGREEMENT_DONE_SET, true).commit();
+        new TalbevelTermsAndConditionsFragment().updateDataInDB();
+        waitFor(() -> "1".equals(config("is_terms_and_condition_accepted")), 10);
+        SyncManager.getInstance();
+        AtomicBoolean ended = new AtomicBoolean();
+        holdBackLicenceCheck(ended);
+        // the first sync as the terms screen asks the background service for it (TalbevelTermsAndConditionsFragment.updateTheData)
+        // and as the service starts it (BGNotificationService.runSyncOnStart)
+        ApplicationConstantBase.isRegularSyc = true;
+        ApplicationConstantBase.COURSE_SYNC_FLAG = true;
+        ApplicationUtil.IS_FIRST = "yes";
+        SyncEventManager.getInstance().fireEventSyncStarted(ApplicationConstantBase.MANUAL_SYNC_FLAG, app);
+        waitFor(ended::get, seconds);
+        SyncEventManager.reinitialize(true, false);
+        newProcess(app);
+        return ended.get();
+    }
+
+    private static String config(String key) {
+        try {
+            return new UserEntity().getConfigurationInfo(key);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Hands every network start of this sync's event manager on to the app's sync manager but the central
+     * licence worker's, and notes when the sync ends. The next sync has a new event manager, with the check.
+     */
+    private static void holdBackLicenceCheck(AtomicBoolean ended) {
+        SyncEventManager events = SyncEventManager.getInstance();
+        List<ISyncNetworkSubscriber> network = ReflectionHelpers.getField(events, "networkSubscribers");
+        SyncManager manager = SyncManager.getInstance();
+        network.set(network.indexOf(manager), (ISyncNetworkSubscriber) Proxy.newProxyInstance(TeacherSession.class.getClassLoader(),
+                new Class<?>[]{ISyncNetworkSubscriber.class}, (proxy, method, args) -> {
+                    if (args != null && args[0] instanceof CentralServerInfoSync && method.getName().equals("startNetworkHit")) {
+                        return null;
+                    }
+                    try {
+                        return method.invoke(manager, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                }));
+        events.addSyncSubscriber((ISyncSubscriber) Proxy.newProxyInstance(TeacherSession.class.getClassLoader(),
+                new Class<?>[]{ISyncSubscriber.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("equals")) return proxy == args[0];
+                    if (method.getName().equals("hashCode")) return System.identityHashCode(proxy);
+                    if (method.getName().equals("toString")) return "the session's sync end";
+                    if (method.getName().equals("syncSucceed") || method.getName().equals("syncInteruppted")) ended.set(true);
+                    return null;
+                }));
     }
 }
