@@ -53,12 +53,12 @@ public class MessageItem {
     private String summary;
     private boolean read;
 
-    private String courseId;
     private boolean noCourse;
     private String topicId;
 
+    // the sync services read the course id as the title
     public void setCourseId(String courseId) {
-        this.courseId = courseId;
+        this.title = courseId;
     }
 
     public void setNoCourse(boolean noCourse) {

@@ -1325,8 +1325,9 @@ public class DBAdapter {
 		if (response == null) {
 			return false;
 		}
-		return saveItems("chat_room", response.getData(), fixedValues("course", courseId), keys("chatroom_id"),
-				"chatroom_id", "id", "chatroom_id", "discussionid", "modified_time", "timemodified");
+		// the sync service hands no course id: the room's own course is kept then
+		return saveItems("chat_room", response.getData(), courseId == null ? null : fixedValues("course", courseId), keys("chatroom_id"),
+				"chatroom_id", "id", "chatroom_id", "discussionid", "modified_time", "timemodified", "course", "courseid");
 	}
 
 	/** Messages of one chat room, stored as already sent. */
