@@ -1955,7 +1955,8 @@ final class LmsFunctions {
 
     private List<Map<String, Object>> participants(Req r) {
         List<Map<String, Object>> out = new ArrayList<>();
-        List<String> courses = courseParam(r) != null ? Collections.singletonList(courseParam(r)) : myCourses(r);
+        // the app's participant sync asks for all its courses at once ("12,11")
+        List<String> courses = courseParam(r) != null ? Arrays.asList(courseParam(r).split(",")) : myCourses(r);
         for (String c : courses) {
             for (Map<String, Object> e : store.list("enrolments", "courseid", c)) {
                 Map<String, Object> u = store.get("users", s(e, "userid"));
