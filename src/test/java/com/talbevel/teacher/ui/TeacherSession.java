@@ -29,7 +29,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.sync.task.CentralServerInfoSync;
 
-/** The state a teacher's login leaves: the LMS token and user id in the login preferences. */
+/**
+ * The state a teacher's login leaves (the LMS token and user id in the login preferences), and the state that
+ * the login and a completed first sync leave behind the central licence check (afterFirstSync, the start's session step).
+ */
 final class TeacherSession {
     private TeacherSession() {
     }
@@ -67,10 +70,12 @@ final class TeacherSession {
 
     /**
      * The state that the teacher's login and a completed first sync leave, as if the central licence
-     * check had let them through: after the login that the try made (its user rows stay), a new process
-     * logs in at the LMS replacement and runs the app's own sync, as its background service starts it,
-     * with the licence worker held back; once the sync has ended, the app starts again as a new process.
-     * Returns whether the sync ended within the given seconds.
+     * check had let them through: after a login that stored the teacher's user rows (the try's, or
+     * BackgroundSupport.seedLogin's in a test), a new process logs in at the LMS replacement, the teacher
+     * accepts the terms, and the app runs its own first sync, as its terms screen and background service
+     * start it, with only the licence worker held back; once the sync has ended, the app starts again as a
+     * new process, whose later syncs ask the licence check again. Returns whether the sync ended within the
+     * given seconds.
      */
     static boolean afterFirstSync(Application app, String server, int seconds) throws Exception {
         newProcess(app);
@@ -84,8 +89,10 @@ final class TeacherSession {
                 .putString(ApplicationConstantBase.LOGIN_USERNAME, "teacher")
                 .putString(ApplicationConstantBase.LOGIN_PASSWORD, "Teacher#2024")
                 .putBoolean(ApplicationConstantBase.ALTERNATE_LOGIN_OFFICE, true).commit();
+        // as Home loads them from there at its start
         ApplicationUtil.userName = "teacher";
         ApplicationUtil.password = "Teacher#2024";
+        ApplicationUtil.ALTERNATE_LOGIN = true;
         DBAdapter.getInstance(app).openDatabase(app);
         // the teacher accepts the terms on the screen that follows the first-login profile, as its accept button stores it
         app.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, 0).edit().putBoolean(ApplicationConstantBase.AGREEMENT_DONE_SET, true).commit();
