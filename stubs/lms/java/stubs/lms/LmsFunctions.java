@@ -37,6 +37,14 @@ final class LmsFunctions {
         this.server = server;
         this.store = store;
         register();
+        // the seed's calendar events and live classes are timed from the start: "+N" is N seconds after it
+        for (String[] timed : new String[][]{{"events", "timestart"}, {"liveclasses", "starttime"}}) {
+            for (Map<String, Object> row : store.list(timed[0])) {
+                if (s(row, timed[1]).startsWith("+")) {
+                    row.put(timed[1], String.valueOf(System.currentTimeMillis() / 1000 + num(s(row, timed[1]), 0)));
+                }
+            }
+        }
     }
 
     // ---- routing ------------------------------------------------------------------------------
@@ -672,6 +680,10 @@ final class LmsFunctions {
         }
         byte[] data = store.fileData(parts[0]);
         Map<String, Object> meta = store.get("files", parts[0]);
+        if (data == null && meta != null && meta.get("content") != null) {
+            // a file of the seed: its text
+            data = s(meta, "content").getBytes(StandardCharsets.UTF_8);
+        }
         if (data == null || meta == null) {
             return Reply.text(404, "text/plain", "file not found");
         }
@@ -1477,6 +1489,12 @@ final class LmsFunctions {
             o.putIfAbsent("link_moduleid", "0");
             o.putIfAbsent("link_moduletype", "");
             List<Object> contents = new ArrayList<>();
+            Map<String, Object> file = store.get("files", s(a, "fileid"));
+            if (file != null && !(a.get("files") instanceof List)) {
+                a.put("files", Collections.singletonList(map("filename", s(file, "filename"), "filesize", s(file, "filesize"),
+                        "mimetype", s(file, "mimetype"), "fileurl", server.baseUrl() + "/webservice/pluginfile.php/" + s(file, "id") + "/"
+                        + s(file, "filename") + "?forcedownload=1")));
+            }
             if (a.get("files") instanceof List) {
                 for (Object f : (List<?>) a.get("files")) {
                     Map<?, ?> fm = (Map<?, ?>) f;
