@@ -4,24 +4,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.media.AudioRecord;
+import android.net.Uri;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.SearchView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -34,23 +51,32 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
  * Starts the app under Robolectric as a device would: the LMS replacement of stubs/ on 127.0.0.1 with the app's
  * server setting pointed at it, the Application class of the manifest, then the MAIN/LAUNCHER activity and each
  * activity it starts. Prints the texts on the screen and writes a PNG after the start and after each step.
- * Steps (system property "steps", separated by ';'): tap:ID-or-text, type:ID=text, drawer:item title, back, wait:seconds,
- * session (the teacher's login state stored, then the launcher again).
+ * Steps (system property "steps", separated by ';'): tap:ID-or-text, type:ID-or-hint=text, drawer:item title,
+ * header:ID-or-text, search:text, pick:ID=value, link:URL, mail:address, push:JSON, broadcast:ACTION[=data], widget,
+ * notification:text, back, wait:seconds, session (the teacher's login state stored, then the launcher again).
+ * The device has a back and a front camera and a microphone; its main thread runs in time with the wall clock.
  * Not matched by Surefire's default includes: run it through the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +90,10 @@ public class AppLauncher {
     private Intent launch;
     private Class<? extends Activity> launcher;
     private final Map<WebView, Object> loaded = new WeakHashMap<>();
+    private final Set<String> notified = new HashSet<>();
+    private int toastsSeen;
+    private static final long FRAME = 10;
+    private static final int TASKS_A_FRAME = 50;
 
     public static void main(String[] args) {
         if (args.length > 0 && System.getProperty("steps") == null) System.setProperty("steps", String.join(";", args));
@@ -89,6 +119,7 @@ public class AppLauncher {
         }
         launch = main;
         launcher = cls;
+        device(app);
         open(Robolectric.buildActivity(cls, main).setup());
         settle();
         show("start");
@@ -108,17 +139,69 @@ public class AppLauncher {
         LmsSupport.stop();
     }
 
-    private void perform(String step) {
+    private void perform(String step) throws Exception {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         View root = front();
         switch (verb) {
             case "tap":
-                require(find(root, arg), arg).performClick();
+                tap(require(find(root, arg), arg));
                 break;
             case "type":
                 View field = require(find(root, arg.substring(0, arg.indexOf('='))), arg);
                 ((EditText) field).setText(arg.substring(arg.indexOf('=') + 1));
+                break;
+            case "header":
+                // opens the drawer whose header holds the view and taps it there; the drawer stays open as on a device
+                List<NavigationView> menus = new ArrayList<>();
+                findAll(root, NavigationView.class, menus);
+                for (NavigationView menu : menus) {
+                    View header = menu.getHeaderCount() == 0 ? null : find(menu.getHeaderView(0), arg);
+                    if (header == null) continue;
+                    if (menu.getParent() instanceof DrawerLayout) ((DrawerLayout) menu.getParent()).openDrawer(menu, false);
+                    run(Duration.ofMillis(100));
+                    tap(header);
+                    return;
+                }
+                throw new IllegalStateException("no drawer header holds " + arg);
+            case "search":
+                // the text typed into the search field, then the keyboard's search key
+                SearchView search = findType(root, SearchView.class);
+                if (search == null) throw new IllegalStateException("no search field on this screen");
+                search.setQuery(arg, true);
+                break;
+            case "pick":
+                pick(require(find(root, arg.substring(0, arg.indexOf('='))), arg), arg.substring(arg.indexOf('=') + 1));
+                break;
+            case "link":
+                // as a device hands a tapped link to the app that declares it: VIEW with the link as data
+                Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(arg.startsWith("/") ? server + arg : arg))
+                        .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(current.getPackageName());
+                follow(view);
+                break;
+            case "mail":
+                // the newest mail that the LMS sent to this address, and its verification link tapped
+                List<Map<String, Object>> mails = ((stubs.lms.LmsServer) ReflectionHelpers.getStaticField(LmsSupport.class, "server")).store().list("outbox", "to", arg);
+                if (mails.isEmpty()) throw new IllegalStateException("no mail to " + arg);
+                Map<String, Object> mail = mails.get(mails.size() - 1);
+                System.out.println("mail to " + arg + ": " + mail.get("subject") + " " + mail.get("code"));
+                follow(new Intent(Intent.ACTION_VIEW, Uri.parse(server + "/verification.php?verify1=" + arg + "&verify2=" + mail.get("code")))
+                        .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(current.getPackageName()));
+                break;
+            case "push":
+                push(arg);
+                break;
+            case "broadcast":
+                // to the receivers that declare the action, as the system sends it; ACTION=DATA gives the data
+                Intent cast = new Intent(arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg);
+                if (arg.contains("=")) cast.setData(Uri.parse(arg.substring(arg.indexOf('=') + 1)));
+                current.getApplication().sendBroadcast(cast);
+                break;
+            case "widget":
+                widget();
+                break;
+            case "notification":
+                notification(arg);
                 break;
             case "drawer":
                 DrawerLayout drawer = findType(root, DrawerLayout.class);
@@ -148,11 +231,189 @@ public class AppLauncher {
                 current.onBackPressed();
                 break;
             case "wait":
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(arg)));
+                run(Duration.ofSeconds(Long.parseLong(arg)));
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    /**
+     * Presents what a device has: a back and a front camera and a microphone (Robolectric's shadows), the microphone
+     * handing a quiet room's samples at the pace it records them.
+     */
+    private static void device(Context app) {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+        for (String feature : new String[] {PackageManager.FEATURE_CAMERA, PackageManager.FEATURE_CAMERA_FRONT, PackageManager.FEATURE_MICROPHONE}) {
+            shadowOf(app.getPackageManager()).setSystemFeature(feature, true);
+        }
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                recorded(record, sizeInShorts);
+                return sizeInShorts;
+            }
+
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                recorded(record, sizeInBytes / 2);
+                return sizeInBytes;
+            }
+        });
+    }
+
+    /** The time that a microphone takes to record the given number of 16-bit samples. */
+    private static void recorded(AudioRecord record, int samples) {
+        try {
+            Thread.sleep(1000L * samples / Math.max(1, record.getChannelCount()) / Math.max(1, record.getSampleRate()));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * Runs the main thread for the given time as a device's does, paced to the clock on the wall: a frame at a time, the
+     * tasks that are due run (at most TASKS_A_FRAME of them), so a timer that posts itself again with no delay lets the
+     * clock, and the user's next step, go on.
+     */
+    private void run(Duration time) throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long wall = System.currentTimeMillis();
+        for (long at = 0; at < time.toMillis(); at += FRAME) {
+            for (int n = 0; n < TASKS_A_FRAME && !main.isIdle(); n++) main.runOneTask();
+            // what a frame's drawing does for views that settle by scrolling (a drawer that opens or closes)
+            if (current != null) scroll(current.getWindow().getDecorView());
+            ShadowSystemClock.advanceBy(Duration.ofMillis(Math.min(FRAME, time.toMillis() - at)));
+            long ahead = wall + at + FRAME - System.currentTimeMillis();
+            if (ahead > 0) Thread.sleep(ahead);
+        }
+    }
+
+    private static void scroll(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scroll(((ViewGroup) v).getChildAt(i));
+    }
+
+    /** Prints the toasts and the notifications that the app has shown since the last look. */
+    private void news() {
+        List<Toast> toasts = shadowOf(current.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            Toast t = toasts.get(toastsSeen);
+            Object text = ReflectionHelpers.getField(shadowOf(t), "text");
+            if (text == null && t.getView() != null) text = texts(t.getView(), new StringBuilder());
+            System.out.println("toast: " + text);
+        }
+        NotificationManager nm = current.getSystemService(NotificationManager.class);
+        for (StatusBarNotification n : nm.getActiveNotifications()) {
+            if (notified.add(n.getKey() + n.getPostTime())) System.out.println("notification: " + describe(n.getNotification()));
+        }
+    }
+
+    private static StringBuilder texts(View v, StringBuilder out) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append(out.length() > 0 ? " " : "").append(((TextView) v).getText());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    private static String describe(Notification n) {
+        CharSequence big = n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT);
+        return n.extras.getCharSequence(Notification.EXTRA_TITLE) + " - " + (big != null ? big : n.extras.getCharSequence(Notification.EXTRA_TEXT));
+    }
+
+    /** Taps as a finger does: the nearest view that takes the click, or a list's or grid's item through its item listener. */
+    private static void tap(View v) {
+        for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at.isClickable()) {
+                at.performClick();
+                return;
+            }
+            if (at.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) at.getParent();
+                int position = list.getPositionForView(at);
+                list.performItemClick(at, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    /** Sets a spinner to the item with the given text (or position), or a number picker to the shown value (or number), as a scroll of it does. */
+    private static void pick(View v, String value) {
+        if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            for (int i = 0; i < list.getCount(); i++) {
+                View item = list.getAdapter().getView(i, null, list);
+                if (value.equals(String.valueOf(i)) || value.equalsIgnoreCase(String.valueOf(list.getItemAtPosition(i)).trim()) || find(item, value) != null) {
+                    list.setSelection(i);
+                    return;
+                }
+            }
+            throw new IllegalStateException("no item " + value + " to pick");
+        }
+        String[] shown = ReflectionHelpers.callInstanceMethod(v, "getDisplayedValues");
+        int min = ReflectionHelpers.callInstanceMethod(v, "getMinValue");
+        int to = -1;
+        for (int i = 0; shown != null && i < shown.length; i++) if (value.equalsIgnoreCase(shown[i].trim())) to = min + i;
+        if (to < 0) to = Integer.parseInt(value);
+        // the platform's NumberPicker and the library ones keep this name: the value set and the listener told
+        ReflectionHelpers.callInstanceMethod(v, "setValueInternal", ClassParameter.from(int.class, to), ClassParameter.from(boolean.class, true));
+    }
+
+    /** Starts the app's activity that takes the intent, as the system does. */
+    private void follow(Intent intent) {
+        ResolveInfo to = current.getPackageManager().resolveActivity(intent, 0);
+        if (to == null) throw new IllegalStateException("no activity of the app takes " + intent);
+        try {
+            open(Robolectric.buildActivity(Class.forName(to.activityInfo.name).asSubclass(Activity.class), intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(to.activityInfo.name + " is not in the build");
+        }
+    }
+
+    /** Hands a push message to the messaging service that the manifest declares, as the push service does (the LMS's JSON under "default"). */
+    private void push(String message) throws ClassNotFoundException {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(current.getPackageName());
+        List<ResolveInfo> found = current.getPackageManager().queryIntentServices(event, 0);
+        if (found.isEmpty()) throw new IllegalStateException("the manifest declares no messaging service");
+        Class<? extends FirebaseMessagingService> cls = Class.forName(found.get(0).serviceInfo.name).asSubclass(FirebaseMessagingService.class);
+        Robolectric.buildService(cls, event).create().get()
+                .onMessageReceived(new RemoteMessage.Builder(current.getPackageName() + "@fcm.googleapis.com").addData("default", message).build());
+    }
+
+    /** Places the app's home-screen widget, as a launcher does (the provider makes its view for the update), and prints its texts. */
+    private void widget() throws Exception {
+        Context app = current.getApplication();
+        Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryBroadcastReceivers(update, PackageManager.GET_META_DATA);
+        if (found.isEmpty()) throw new IllegalStateException("the manifest declares no widget");
+        ActivityInfo provider = found.get(0).activityInfo;
+        XmlResourceParser xml = app.getResources().getXml(provider.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+        while (xml.next() != XmlResourceParser.START_TAG) continue;
+        int layout = xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int id = shadowOf(widgets).createWidget(Class.forName(provider.name).asSubclass(AppWidgetProvider.class), layout);
+        System.out.println("widget " + id + ": " + texts(shadowOf(widgets).getViewFor(id), new StringBuilder()));
+    }
+
+    /** Taps the newest notification whose title or text holds the given text (any, if none is given): its content intent, as the system sends it. */
+    private void notification(String text) throws PendingIntent.CanceledException {
+        NotificationManager nm = current.getSystemService(NotificationManager.class);
+        StatusBarNotification tapped = null;
+        for (StatusBarNotification n : nm.getActiveNotifications()) {
+            if (describe(n.getNotification()).toLowerCase().contains(text.toLowerCase()) && (tapped == null || n.getPostTime() >= tapped.getPostTime())) tapped = n;
+        }
+        if (tapped == null || tapped.getNotification().contentIntent == null) throw new IllegalStateException("no notification with " + text + " to tap");
+        if ((tapped.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(tapped.getTag(), tapped.getId());
+        PendingIntent content = tapped.getNotification().contentIntent;
+        if (shadowOf(content).isActivityIntent()) follow(shadowOf(content).getSavedIntent());
+        else content.send();
     }
 
     private static void titles(Menu menu, StringBuilder out) {
@@ -180,8 +441,8 @@ public class AppLauncher {
     private void settle() throws InterruptedException {
         // the app's own worker threads run in real time (the splash waits four seconds): stop after five quiet seconds
         for (int quiet = 0; quiet < 10; quiet++) {
-            Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            run(Duration.ofMillis(500));
+            news();
             ShadowActivity.PermissionsRequest asked = shadowOf(current).getLastRequestedPermission();
             if (asked != null && asked != answered) {
                 answered = asked;
@@ -295,7 +556,8 @@ public class AppLauncher {
 
     private static View find(View v, String key) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (key.equals(idName(v)) || (v instanceof TextView && key.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim()))) {
+        if (key.equals(idName(v)) || (v instanceof TextView && (key.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())
+                || key.equalsIgnoreCase(String.valueOf(((TextView) v).getHint()).trim())))) {
             return v;
         }
         if (v instanceof ViewGroup) {
