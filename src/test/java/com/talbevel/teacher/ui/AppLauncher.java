@@ -61,6 +61,10 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -74,7 +78,7 @@ import java.util.WeakHashMap;
  * server setting pointed at it, the Application class of the manifest, then the MAIN/LAUNCHER activity and each
  * activity it starts. Prints the texts on the screen and writes a PNG after the start and after each step.
  * Steps (system property "steps", separated by ';'): tap:ID-or-text, type:ID-or-hint=text, drawer:item title,
- * header:ID-or-text, search:text, pick:ID=value, link:URL, mail:address, push:JSON, broadcast:ACTION[=data], widget,
+ * header:ID-or-text, search:text, pick:ID=value, link:URL, signup:address, mail:address, push:JSON, broadcast:ACTION[=data], widget,
  * notification:text, back, wait:seconds, session (the teacher's login state stored, then the launcher again).
  * The device has a back and a front camera and a microphone; its main thread runs in time with the wall clock.
  * Not matched by Surefire's default includes: run it through the README's start command.
@@ -178,6 +182,14 @@ public class AppLauncher {
                 Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(arg.startsWith("/") ? server + arg : arg))
                         .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(current.getPackageName());
                 follow(view);
+                break;
+            case "signup":
+                // a teacher signs up on the institution's web page: the LMS keeps the account unconfirmed and mails a code
+                String form = server + "/webservice/rest/server.php?moodlewsrestformat=json&wsfunction=local_melimucourse_teacher_signup&teacherOrstudent=1"
+                        + "&firstname=New&lastname=Teacher&email=" + URLEncoder.encode(arg, StandardCharsets.UTF_8.name());
+                try (InputStream in = new URL(form).openStream()) {
+                    System.out.println("signed up: " + new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                }
                 break;
             case "mail":
                 // the newest mail that the LMS sent to this address, and its verification link tapped
