@@ -29,10 +29,10 @@ public class ApplicationConstantBase {
 	public static final String FES = "fes.example";
 
 	// ---- build variant ---------------------------------------------------------------------
-	/** 0: standard teacher build; 1: the "ESP" build (sign-up, course catalogue, enrolment). */
-	public static int BUILD_CONFIG = 0;
-	/** 1: login with e-mail/user name (default); 0: login with phone number. */
-	public static int EMAIL_LOGIN = 1;
+	/** 0: standard teacher build; 1: the "ESP" build (sign-up, course catalogue, enrolment). A run takes another with -DBUILD_CONFIG. */
+	public static int BUILD_CONFIG = Integer.getInteger("BUILD_CONFIG", 0);
+	/** 1: login with e-mail/user name (default); 0: login with phone number. A run takes another with -DEMAIL_LOGIN. */
+	public static int EMAIL_LOGIN = Integer.getInteger("EMAIL_LOGIN", 1);
 	/** Release builds log at WARN only and send analytics. */
 	public static boolean CLIENT_RELEASE_MODE = false;
 	/** First start offers the language selection screen. */
