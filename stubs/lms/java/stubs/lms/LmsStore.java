@@ -245,7 +245,9 @@ public final class LmsStore {
             return null;
         }
         for (Map<String, Object> u : list("users")) {
-            if (login.equalsIgnoreCase(str(u, "username", "")) || login.equalsIgnoreCase(str(u, "email", ""))) {
+            // the ESP login sends a phone login: the country code, '-', the user's number
+            if (login.equalsIgnoreCase(str(u, "username", "")) || login.equalsIgnoreCase(str(u, "email", ""))
+                    || (!str(u, "phone1", "").isEmpty() && login.endsWith("-" + str(u, "phone1", "")))) {
                 return u;
             }
         }

@@ -31,6 +31,8 @@ public final class LmsSupport {
         // the update check reads its store page from here, not from the public store
         context.getSharedPreferences("shared_prefs_update", Context.MODE_PRIVATE).edit()
                 .putString("play_store_url", url + "/store/apps/details?id=").commit();
+        // the ESP build reads no server setting: its one server is built in, and the build for this run points it here
+        if (com.talbevel.app.util.ApplicationConstantBase.BUILD_CONFIG == 1) com.talbevel.app.util.ApplicationConstantBase.SERVICE_URL = url;
         try {
             // the app loads its settings at start; load them again now that they point here
             Class.forName("com.talbevel.app.util.ApplicationUtil").getMethod("setTeacherStudentData", Context.class).invoke(null, context);
