@@ -144,6 +144,21 @@ public class HomeShellTest {
         }
     }
 
+    // 24: drawer item 12 loads the default help page of the language's help assets, and the app ships that page.
+    @Test
+    public void helpItemShowsTheShippedHelpPage() throws Exception {
+        Home home = startHome(RuntimeEnvironment.getApplication());
+        home.onNavigationItemSelected(new RoboMenuItem(12));
+        waitFor(() -> screen(home) instanceof HelpDescription && screen(home).getView() != null
+                && find(screen(home).getView(), WebView.class) != null, 5);
+        String url = shadowOf(find(screen(home).getView(), WebView.class)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:///android_asset/"));
+        try (java.io.InputStream page = home.getAssets().open(url.substring("file:///android_asset/".length()))) {
+            String html = new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("<h1>"));
+        }
+    }
+
     // 25: the header's settings icon shows the installed version; its sync summary row opens the sync summary.
     @Test
     public void settingsShowTheVersionAndOpenTheSyncSummary() throws Exception {
