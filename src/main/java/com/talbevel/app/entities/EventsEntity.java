@@ -571,7 +571,7 @@ public class EventsEntity {
 		ArrayList<ArrayList<String>> lstFinalEvent = new ArrayList<ArrayList<String>>();
 		if (filer.equals("-1")) {
 			long currentDate = ApplicationUtil.getCurrentUnixTime();
-			query1 = "SELECT  distinct e.name, e.description, e.eventtype,c.full_name , e.timestart, e.timeend,e.id,e.calender_uri,e.event_server_id,e.event_location,c.course_server_id  from event e left join course c on c.course_server_id=e.courseid where  e.eventtype != 'timetable_event' and (e.timestart>="
+			query1 = "SELECT  distinct e.name, e.description, e.eventtype,c.full_name , e.timeend, e.timestart,e.id,e.calender_uri,e.event_server_id,e.event_location,c.course_server_id  from event e left join course c on c.course_server_id=e.courseid where  e.eventtype != 'timetable_event' and (e.timestart>="
 					+ fromTime + "  OR e.timeend>=" + toTime
 					+ ")  UNION SELECT distinct e.name, e.description, e.eventtype,c.full_name , e.timeend, e.timestart, e.id,e.calender_uri,e.event_server_id,e.event_location,c.course_server_id FROM event e left join course c on (c.course_server_id=e.courseid and e.eventtype != 'timetable_event') JOIN course_user cu ON(cu.visible_status > 0 AND cu.course_server_id = c.course_server_id AND cu.user_id = '"
 					+ ApplicationUtil.userId + "') where  (timeend >=" + fromTime + "   AND c.update_time <'" + currentDate
@@ -640,7 +640,7 @@ public class EventsEntity {
 			}
 
 		} else if (filer.equals("-20")) {
-			query1 = "SELECT distinct e.name, e.description, e.eventtype, e.courseid, e.timestart, e.timeend, e.id,e.calender_uri,e.event_server_id,e.event_location FROM event e  where  (e.eventtype != 'timetable_event') and (e.timestart>="
+			query1 = "SELECT distinct e.name, e.description, e.eventtype, e.courseid, e.timeend, e.timestart, e.id,e.calender_uri,e.event_server_id,e.event_location FROM event e  where  (e.eventtype != 'timetable_event') and (e.timestart>="
 					+ fromTime + "  OR e.timeend>=" + toTime
 					+ ") and (e.eventtype = 'user' or e.eventtype = 'local') and (timeend >= " + fromTime
 					+ ")  AND e.user_id ='" + ApplicationUtil.userId + "' ORDER BY e.timeend DESC";

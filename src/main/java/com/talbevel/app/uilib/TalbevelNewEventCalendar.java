@@ -1006,9 +1006,6 @@ public class TalbevelNewEventCalendar extends TalbevelModuleSearchImplActivity {
 											ApplicationUtil.loggerInfo(e);
 									}
 										listDBElemnt.remove(position);
-										if (listDBElemnt.size() == 1) {
-											listDBElemnt.remove(0);
-										}
 										notifyDataSetChanged();
 									} catch (Exception e) {
 										printLog.logException(e);

@@ -30,6 +30,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.uilib.TalbevelAddEventActivity;
 import com.talbevel.app.uilib.TalbevelEventDetailActivity;
@@ -177,14 +178,15 @@ public class EventsTest {
     }
 
     // 102: a personal event's icon in the calendar list deletes it, after the code's own question,
-    // from the app's event table and the device calendar.
+    // from the app's event table and the device calendar; the other personal event stays listed.
     @Test
     public void personalEventIsDeletedFromTheCalendarList() throws Exception {
+        DBAdapter.getInstance(app).executeSql("DELETE FROM event"); // only these two, as other tests of this JVM left theirs
         long start = ApplicationUtil.getCurrentUnixTime();
-        row(app, "event", "name", "Dentist", "eventtype", "local", "description", "", "timestart", start, "timeend", start + 1800,
-                "user_id", "2", "userid", "2", "courseid", "0", "modulename", "0", "calender_uri", "content://com.android.calendar/events/77");
+        personalEvent("Dentist", start, start + 1800, 77);
+        personalEvent("Haircut", start + 60, start + 1800, 78);
         ListView list = openCalendar().getView().findViewById(R.id.eventList);
-        waitFor(() -> shownEvents(list).contains("Dentist"), 10);
+        waitFor(() -> shownEvents(list).contains("Dentist") && shownEvents(list).contains("Haircut"), 10);
         eventRow(list, "Dentist").findViewById(R.id.eventimage).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.DELETE_EVENT_ALERT_MESSAGE), dialogText(ask));
@@ -192,6 +194,21 @@ public class EventsTest {
         waitFor(() -> rows("SELECT name FROM event WHERE name = ?", "Dentist").isEmpty(), 10);
         assertTrue(rows("SELECT name FROM event WHERE name = ?", "Dentist").isEmpty());
         assertTrue(shadowOf(app.getContentResolver()).getDeletedUris().contains(Uri.parse("content://com.android.calendar/events/77")));
+        assertEquals("Haircut;", shownEvents(list));
+    }
+
+    // 102: a personal event opened from the calendar list shows its own start and end.
+    @Test
+    public void openedPersonalEventShowsItsStartAndEnd() throws Exception {
+        long start = LocalDate.now().atTime(0, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
+        personalEvent("Staff meeting", start, start + 13 * 3600 + 42 * 60, 79);
+        ListView list = openCalendar().getView().findViewById(R.id.eventList);
+        waitFor(() -> shownEvents(list).contains("Staff meeting"), 10);
+        eventRow(list, "Staff meeting").findViewById(R.id.mainListRow).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelAddEventActivity && screen(home).getView() != null, 10);
+        View detail = screen(home).getView();
+        assertEquals("12:00 AM", ((TextView) detail.findViewById(R.id.eventfrom_time)).getText().toString());
+        assertEquals("01:42 PM", ((TextView) detail.findViewById(R.id.eventto_time)).getText().toString());
     }
 
     // 104 + 62: a timetable entry of the calendar opens its detail; its button opens the open-attendance screen.
@@ -259,6 +276,12 @@ public class EventsTest {
         waitFor(() -> screen(home) instanceof TalbevelNewEventCalendar && screen(home).getView() != null, 10);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelNewEventCalendar);
         return (TalbevelNewEventCalendar) screen(home);
+    }
+
+    /** A personal event as the add-event form stores it, with its device calendar entry. */
+    private void personalEvent(String name, long start, long end, int calendarId) {
+        row(app, "event", "name", name, "eventtype", "local", "description", "", "timestart", start, "timeend", end,
+                "user_id", "2", "userid", "2", "courseid", "0", "modulename", "0", "calender_uri", "content://com.android.calendar/events/" + calendarId);
     }
 
     private void event(int serverId, String name, String type, String description, long start, long end) {
