@@ -38,7 +38,6 @@ public class AddContentUploadDTO implements Serializable {
     private String youtubeVideoId;
 
 
-    private String content;
     private String timestamp;
 
 
@@ -275,7 +274,7 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public void setContent(String content) {
-        this.content = content;
+        this.description = content;
     }
 
     public String getTimestamp() {
@@ -544,7 +543,6 @@ public class AddContentUploadDTO implements Serializable {
         touchFilePath = null;
         videoId = null;
         youtubeVideoId = null;
-        content = null;
         timestamp = null;
         mp3Paths = new ArrayList<>();
         recordedFilePath = null;

@@ -275,9 +275,8 @@ public class TalbevelAddTeacherNotesActivity extends TalbevelModuleSearchImplAct
 				// the course list, with previousFragment passed on.
 				AddContentUploadDTO dto = AddContentUploadDTO.getInstance();
 				if (!ApplicationUtilsTeacher.isNull(dto)) {
-					if ((dto.getSourceClassName())
-							.equalsIgnoreCase(TalbevelTopicContentActivity.class
-									.getName())) {
+					if (TalbevelTopicContentActivity.class.getName()
+							.equalsIgnoreCase(dto.getSourceClassName())) {
 						Bundle bundle = new Bundle();
 						bundle.putString("fromActivity", "addcontent");
 						ApplicationUtil.openClass(TalbevelTopicListActivity.newInstance(

@@ -281,8 +281,8 @@ public class TalbevelAddUrlLinkActivity extends TalbevelModuleSearchImplActivity
         // with the reference-link flag set.
         AddContentUploadDTO uploadDTO = AddContentUploadDTO.getInstance();
         if (!ApplicationUtilsTeacher.isNull(uploadDTO)) {
-            if (uploadDTO.getActivityName()
-                    .equalsIgnoreCase(TalbevelTopicContentActivity.class.getName())) {
+            if (TalbevelTopicContentActivity.class.getName()
+                    .equalsIgnoreCase(uploadDTO.getActivityName())) {
                 Bundle bundle = new Bundle();
                 bundle.putString("fromActivity", "addcontent");
 

@@ -603,7 +603,7 @@ public class TalbevelTopicListActivity extends TalbevelModuleSearchImplActivity 
 
     /**
      * This works on the shared AddContentUploadDTO instance, so the values set here are visible to
-     * other screens that read it. The content type always starts as whiteboard.
+     * other screens that read it. The content type stays the one the content's form set.
      */
     private AddContentUploadDTO initilizeWhiteBoardData() {
         AddContentUploadDTO addContentUploadDTO = AddContentUploadDTO.getInstance();
@@ -615,7 +615,6 @@ public class TalbevelTopicListActivity extends TalbevelModuleSearchImplActivity 
         // The DTO is given selectedTopicList itself, and the checkboxes and radios below change
         // that list.
         addContentUploadDTO.setTopicIds(selectedTopicList);
-        addContentUploadDTO.setContentType(ApplicationConstantTeacher.ADD_CONTENT_WHITEBOARD);
         return addContentUploadDTO;
     }
 

@@ -38,6 +38,7 @@ import com.talbevel.app.bean.TalbevelCameraRecordingDTO;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.uilib.VideoPlayerActivity;
+import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.teacher.whiteboard.CreateVideoFragment;
 import com.talbevel.teacher.whiteboard.ImagePreviewFragment;
@@ -127,7 +128,7 @@ public class WhiteboardAndVideoTest {
 
         drawOnTheBoard();
         stopRecording();
-        assertEquals(home.getString(R.string.VIDEO_SUCCESSFULLY_UPLOADED), publishInTheCoursesTopic());
+        assertEquals(home.getString(R.string.VIDEO_SUCCESSFULLY_UPLOADED), publishInTheCoursesTopic(R.id.btnFinish));
         List<Map<String, Object>> sent = CourseSeed.store().list("uploads", "endpoint", "whiteboard_upload");
         assertEquals(1, sent.size());
         assertEquals("Fractions", sent.get(0).get("title"));
@@ -146,7 +147,7 @@ public class WhiteboardAndVideoTest {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkInfo wifi = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        assertEquals(home.getString(R.string.addContentInternet), publishInTheCoursesTopic());
+        assertEquals(home.getString(R.string.addContentInternet), publishInTheCoursesTopic(R.id.btnFinish));
         assertEquals("0", BackgroundSupport.value("SELECT status FROM whiteboard_files WHERE file_title = ?", "Leaves"));
 
         shadowOf(cm).setActiveNetworkInfo(wifi);
@@ -229,6 +230,50 @@ public class WhiteboardAndVideoTest {
         assertEquals("WAVE", new String(wav, 8, 4, "US-ASCII"));
     }
 
+    // 58, 59: a note written in the add-content chooser's note form goes, after its course and topic
+    // are picked, to the LMS.
+    @Test
+    public void teacherNoteFromTheChooserIsPublishedToTheChosenTopic() throws Exception {
+        homeOfATeacherWithACourse();
+        home.onNavigationItemSelected(new RoboMenuItem(36));
+        waitFor(() -> screen(home) instanceof TalbevelAddContentActivity, 5);
+        tap(screen(home).getView().findViewById(R.id.addNoteRow));
+        waitFor(() -> screen(home) instanceof TalbevelAddTeacherNotesActivity && screen(home).getView() != null, 5);
+        ((EditText) screen(home).getView().findViewById(R.id.editTextDesc1)).setText("Bring leaves tomorrow");
+        ((EditText) screen(home).getView().findViewById(R.id.editTextDesc)).setText("Read chapter two");
+        assertEquals(home.getString(R.string.txtTeacherNoteAdded), publishInTheCoursesTopic(R.id.btnNext));
+        waitFor(() -> !CourseSeed.store().list("notes", "subject", "Bring leaves tomorrow").isEmpty(), 20);
+        List<Map<String, Object>> sent = CourseSeed.store().list("notes", "subject", "Bring leaves tomorrow");
+        System.out.println("STORE " + sent);
+        assertEquals(1, sent.size());
+        assertEquals("Read chapter two", sent.get(0).get("description"));
+        assertEquals("21", sent.get(0).get("topicid"));
+    }
+
+    // 58, 59: a link given in the note form's URL part is read (a page kept on the LMS), shown, and
+    // after its course and topic are picked sent to the LMS.
+    @Test
+    public void linkFromTheChooserIsPublishedToTheChosenTopic() throws Exception {
+        homeOfATeacherWithACourse();
+        Map<String, Object> page = CourseSeed.store().saveFile("2", "leaves.html", "text/html",
+                "<html><head><title>Leaves</title></head><body>Veins</body></html>".getBytes("UTF-8"));
+        home.onNavigationItemSelected(new RoboMenuItem(36));
+        waitFor(() -> screen(home) instanceof TalbevelAddContentActivity, 5);
+        tap(screen(home).getView().findViewById(R.id.addNoteRow));
+        waitFor(() -> screen(home) instanceof TalbevelAddTeacherNotesActivity && screen(home).getView() != null, 5);
+        ((android.widget.CheckBox) screen(home).getView().findViewById(R.id.check_url)).setChecked(true);
+        ((EditText) screen(home).getView().findViewById(R.id.url_name)).setText("Leaf site");
+        ((EditText) screen(home).getView().findViewById(R.id.url_description)).setText("Pictures of leaves");
+        ((EditText) screen(home).getView().findViewById(R.id.external_url)).setText(
+                ApplicationConstantBase.SERVICE_URL + "/pluginfile.php/" + page.get("id") + "/leaves.html");
+        tap(screen(home).getView().findViewById(R.id.btnNext));
+        waitFor(() -> screen(home) instanceof TalbevelAddUrlLinkActivity && screen(home).getView() != null, 10);
+        assertEquals(home.getString(R.string.url_success), publishInTheCoursesTopic(R.id.nextBtn));
+        List<Map<String, Object>> sent = CourseSeed.store().list("url", "name", "Leaf site");
+        System.out.println("STORE " + sent);
+        assertEquals(1, sent.size());
+    }
+
     // 155: the player opens the given video and shows its title.
     @Test
     public void videoPlayerShowsTheVideosTitle() throws Exception {
@@ -266,9 +311,9 @@ public class WhiteboardAndVideoTest {
         }));
     }
 
-    /** From the end screen: finish, the course, its topic ticked, publish; returns what the result dialog says. */
-    private String publishInTheCoursesTopic() throws Exception {
-        tap(screen(home).getView().findViewById(R.id.btnFinish));
+    /** From a form: its button (the end screen's finish), the course, its topic ticked, publish; returns what the result dialog says. */
+    private String publishInTheCoursesTopic(int button) throws Exception {
+        tap(screen(home).getView().findViewById(button));
         waitFor(() -> screen(home) instanceof TalbevelCourseListActivity && screen(home).getView() != null, 5);
         RecyclerView courses = screen(home).getView().findViewById(R.id.listcourse);
         waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0, 10);
