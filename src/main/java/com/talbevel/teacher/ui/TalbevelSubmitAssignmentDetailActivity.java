@@ -287,6 +287,8 @@ public class TalbevelSubmitAssignmentDetailActivity extends TalbevelModuleSearch
 	@Override
 	public void onMediaFilesReady(Bundle bundle) {
 		Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
+		// the player's grade mode: a submission is watched, without its note and track buttons
+		bundle.putBoolean("FROM_SUBMIT_ASSIGNMENT_GRADE", true);
 		intent.putExtra("SAMPLE", bundle);
 		startActivity(intent);
 	}

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
@@ -36,6 +37,8 @@ import com.talbevel.app.uilib.TalbevelQuizPracticeReviewActivity;
 import com.talbevel.app.uilib.TalbevelQuizStartActivity;
 import com.talbevel.app.uilib.TalbevelUserProgressGraph;
 import com.talbevel.app.uilib.TalbevelUserQuizProgressGraph;
+import com.talbevel.app.uilib.VideoPlayerActivity;
+import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
@@ -43,18 +46,21 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 /** Jobs 66-80 of shared/JOBS.md: quiz start, new quiz and questions, review, quiz/assignment tabs, grading, delete, progress, results. */
@@ -166,6 +172,30 @@ public class QuizzesAndGradingTest {
             waitFor(() -> get(url).contains("\"grade\":\"8\""), 20);
             assertTrue("the LMS holds the grade", get(url).contains("\"grade\":\"8\""));
         }
+    }
+
+    // 155: a student's submitted video opens, from the grading screen, in the app's player in its grade mode.
+    @Test
+    public void submittedVideoOpensInThePlayer() throws Exception {
+        File video = new File(ApplicationUtil.getInternalStoragePath() + File.separator + ApplicationConstant.FOLDER_NAME
+                + File.separator + "content" + File.separator + "tempgrade", "experiment.mp4"); // where the grading screen keeps a submission's files
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[16]);
+        row("assignment_grade_files", "assignment_server_id", 51, "file_name", "experiment.mp4", "submit_user_id", "3",
+                "module_file_type", "assign", "file_local_path", video.getPath());
+        Bundle b = new Bundle();
+        b.putString("assignmentId", "51");
+        b.putString("submitId", "81");
+        b.putString("submit_user_id", "3");
+        open(home, TalbevelSubmitAssignmentDetailActivity.newInstance(TalbevelSubmitAssignmentDetailActivity.class.getName(), b));
+        TalbevelSubmitAssignmentDetailActivity grading = (TalbevelSubmitAssignmentDetailActivity) screen(home);
+        waitFor(() -> grading.filesLayout.getChildCount() == 1, 10);
+        tap(grading.filesLayout.getChildAt(0));
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), started.getComponent().getClassName());
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        android.app.Activity player = Robolectric.buildActivity(VideoPlayerActivity.class, started).setup().get();
+        assertEquals(View.GONE, player.findViewById(R.id.imageButtonAddNote).getVisibility()); // watched in grade mode
     }
 
     // 76: the grade button of the assignment row splits its students into the submitted (not graded) and the graded tab.
