@@ -20,6 +20,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.media.AudioRecord;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
@@ -52,6 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -124,6 +127,7 @@ public class AppLauncher {
         launch = main;
         launcher = cls;
         device(app);
+        { org.apache.log4j.ConsoleAppender dbg = new org.apache.log4j.ConsoleAppender(new org.apache.log4j.PatternLayout("DBGLOG %m%n")); dbg.setThreshold(org.apache.log4j.Level.ERROR); org.apache.log4j.Logger.getRootLogger().addAppender(dbg); }
         open(Robolectric.buildActivity(cls, main).setup());
         settle();
         show("start");
@@ -209,6 +213,16 @@ public class AppLauncher {
                 if (arg.contains("=")) cast.setData(Uri.parse(arg.substring(arg.indexOf('=') + 1)));
                 current.getApplication().sendBroadcast(cast);
                 break;
+            case "dbg":
+                for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) current).getSupportFragmentManager().getFragments()) {
+                    System.out.println("DBG fragment " + f.getClass().getName() + " visible=" + f.isVisible());
+                    if (f instanceof TalbevelCreateVideoActivity) {
+                        for (String n : new String[] {"recording", "myCamera", "mediaRecorder", "VIDEO_PATH_NAME", "camId"}) {
+                            try { System.out.println("DBG " + n + "=" + ReflectionHelpers.getField(f, n)); } catch (RuntimeException e) { System.out.println("DBG " + n + " " + e); }
+                        }
+                    }
+                }
+                break;
             case "widget":
                 widget();
                 break;
@@ -263,6 +277,13 @@ public class AppLauncher {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         front.orientation = 270;
         ShadowCamera.addCameraInfo(1, front);
+        for (int camera = 0; camera < 2; camera++) {
+            // the recording settings that each camera offers, as a device lists them
+            for (int quality : new int[] {CamcorderProfile.QUALITY_LOW, CamcorderProfile.QUALITY_HIGH, CamcorderProfile.QUALITY_720P}) {
+                ShadowCamcorderProfile.addProfile(camera, quality, ShadowCamcorderProfile.createProfile(30, quality, MediaRecorder.OutputFormat.MPEG_4,
+                        MediaRecorder.VideoEncoder.H264, 3000000, 30, 1280, 720, MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
+            }
+        }
         for (String feature : new String[] {PackageManager.FEATURE_CAMERA, PackageManager.FEATURE_CAMERA_FRONT, PackageManager.FEATURE_MICROPHONE}) {
             shadowOf(app.getPackageManager()).setSystemFeature(feature, true);
         }
