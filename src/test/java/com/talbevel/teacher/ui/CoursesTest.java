@@ -3,7 +3,6 @@ package com.talbevel.teacher.ui;
 import static com.talbevel.teacher.ui.CourseSeed.store;
 import static com.talbevel.teacher.ui.StartAndLoginTest.find;
 import static com.talbevel.teacher.ui.StartAndLoginTest.lay;
-import static com.talbevel.teacher.ui.StartAndLoginTest.open;
 import static com.talbevel.teacher.ui.StartAndLoginTest.row;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
@@ -96,7 +95,7 @@ public class CoursesTest {
     public void courseListShowsTheTeachersCourses() throws Exception {
         row("course", "course_id", 7, "course_server_id", 7, "full_name", "Biology", "short_name", "BIO", "update_time", 1);
         row("course_user", "course_server_id", 7, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
-        Fragment list = open(home, TalbevelCourseListActivity.newInstance(TalbevelCourseListActivity.class.getName(), null));
+        Fragment list = courseList();
         RecyclerView courses = list.getView().findViewById(R.id.listcourse);
         waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0, 10);
         assertTrue(courses.getAdapter().getItemCount() > 0);
@@ -109,9 +108,10 @@ public class CoursesTest {
         DBAdapter.getDatabase().delete("talbevel_course_type", null, null); // the list's first type is the one picked
         row("talbevel_course_type", "fullname", "Crash course", "shortname", "crash", "currency", "INR", "min_student_amount", 100,
                 "max_student_amount", 500, "min_teacher_amount", 50, "max_teacher_amount", 400);
-        ApplicationConstantBase.EMAIL_LOGIN = 0; // the build without e-mail login creates courses on the one-page form
+        ApplicationConstantBase.EMAIL_LOGIN = 0; // the build with EMAIL_LOGIN 0 (-DEMAIL_LOGIN=0) creates courses on the one-page form
         try {
-            open(home, TalbevelCourseListActivity.newInstance(TalbevelCourseListActivity.class.getName(), null));
+            home = startHome(app); // started again with the constant in place, as the start's property sets it
+            courseList();
             tap(ApplicationUtil.getInstance().getToolBar().findViewById(R.id.topHeadercreatecourse));
             waitFor(() -> screen(home) instanceof TalbevelCreateCourse && screen(home).getView() != null, 10);
             View form = screen(home).getView();
@@ -292,7 +292,7 @@ public class CoursesTest {
     @Test
     public void publishQueuesTheCourseAndTheServerPublishesIt() throws Exception {
         pointAtLms();
-        Fragment list = open(home, TalbevelCourseListActivity.newInstance(TalbevelCourseListActivity.class.getName(), null));
+        Fragment list = courseList();
         RecyclerView courses = list.getView().findViewById(R.id.listcourse);
         waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0, 10);
         lay(courses);
@@ -456,7 +456,7 @@ public class CoursesTest {
     public void courseRowOpensTheTopicListOfThatCourse() throws Exception {
         topic(11, 21, "Fractions");
         topic(11, 22, "Decimals");
-        Fragment list = open(home, TalbevelCourseListActivity.newInstance(TalbevelCourseListActivity.class.getName(), null));
+        Fragment list = courseList();
         RecyclerView courses = list.getView().findViewById(R.id.listcourse);
         waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0, 10);
         lay(courses);
@@ -487,6 +487,14 @@ public class CoursesTest {
         WebView payment = find(screen(home).getView(), WebView.class);
         waitFor(() -> shadowOf(payment).getLastLoadedUrl() != null, 5);
         assertTrue(shadowOf(payment).getLastLoadedUrl(), shadowOf(payment).getLastLoadedUrl().contains("/course/cr.php"));
+    }
+
+    /** Opens the course list as the app does after an ESP login (Home's screen of that name) and waits until it shows. */
+    private Fragment courseList() throws Exception {
+        ApplicationUtil.openTeacherStudentNavigationFragment(home, "TalbevelCourseListActivity", null);
+        waitFor(() -> screen(home) instanceof TalbevelCourseListActivity && screen(home).getView() != null, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelCourseListActivity);
+        return screen(home);
     }
 
     /** Starts the LMS replacement, signs the teacher in there and points the app at it. */
@@ -554,7 +562,7 @@ public class CoursesTest {
         free.put("course_type", "2");
         free.put("course_enrollment_type", "Free");
         DBAdapter.getDatabase().update("course", free, "course_server_id = ?", new String[]{"11"});
-        Fragment list = open(home, TalbevelCourseListActivity.newInstance(TalbevelCourseListActivity.class.getName(), null));
+        Fragment list = courseList();
         RecyclerView courses = list.getView().findViewById(R.id.listcourse);
         waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0, 10);
         lay(courses);

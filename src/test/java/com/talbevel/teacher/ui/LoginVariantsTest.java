@@ -127,19 +127,25 @@ public class LoginVariantsTest {
         assertEquals("Email address already exist", String.valueOf(email.getError()));
     }
 
-    // 8: the intro slider's Login opens the ESP login, which refuses blank fields with its own message.
+    // 8: in the ESP build (BUILD_CONFIG 1, as -DBUILD_CONFIG=1 sets it) the intro slider's Login opens the ESP login,
+    // which refuses blank fields with its own message, then signs the teacher in by phone number and opens the course list.
     @Test
-    public void espLoginRefusesBlankFields() throws Exception {
+    public void espLoginSignsTheTeacherInByPhone() throws Exception {
         ApplicationConstantBase.BUILD_CONFIG = 1;
-        Home home = startHome(app);
-        waitFor(() -> screen(home) instanceof TalbevelLoginSignUpTeacherActivity, 10);
+        LmsSupport.startAndPoint(app); // points the ESP build's server here
+        Home home = startSlider();
         ShadowDialog.getLatestDialog().findViewById(R.id.talbevel_login_button).performClick();
         waitFor(() -> screen(home) instanceof TalbevelMainActivity && screen(home).getView() != null, 10);
         View view = screen(home).getView();
         tap(view.findViewById(R.id.login_gobtn));
         assertEquals(home.getString(R.string.toastbothblank_mainActivity), dialogText());
-        // the screen stops listening for country updates when it goes, as on leaving it
-        home.getSupportFragmentManager().beginTransaction().remove(screen(home)).commitNow();
+        ((EditText) view.findViewById(R.id.unameTxt)).setText("5550100"); // the seeded teacher's number, after the country code
+        ((EditText) view.findViewById(R.id.passwordTxt)).setText("Teacher#2024");
+        tap(view.findViewById(R.id.login_gobtn));
+        waitFor(() -> screen(home) instanceof TalbevelCourseListActivity, 30);
+        assertTrue(screen(home) + " / " + dialogText(), screen(home) instanceof TalbevelCourseListActivity);
+        assertEquals("2", store().userForToken(app.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, 0)
+                .getString(ApplicationConstantBase.LOGIN_TOKEN, "")).get("id"));
     }
 
     // 5, 6, 7: the Edcoach and group teacher logins (the screens Home routes the kids-teacher builds to)
@@ -415,8 +421,8 @@ public class LoginVariantsTest {
     // ---- small helpers ----
 
 
-    /** Starts the ESP build at its intro slider, taps "Sign up" and waits for the form's country list. */
-    private Home startSignUp() throws Exception {
+    /** Starts the ESP build (BUILD_CONFIG 1, set before the app starts, as the start's property sets it) at its intro slider. */
+    private Home startSlider() throws Exception {
         ApplicationConstantBase.BUILD_CONFIG = 1;
         // a first start: the login an earlier test made (its preferences, its settings row) routes Home past the slider
         app.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, 0).edit().clear().commit();
@@ -424,6 +430,12 @@ public class LoginVariantsTest {
         DBAdapter.getDatabase().delete("user_setting", null, null);
         Home home = startHome(app);
         waitFor(() -> screen(home) instanceof TalbevelLoginSignUpTeacherActivity, 10);
+        return home;
+    }
+
+    /** Starts the ESP build at its intro slider, taps "Sign up" and waits for the form's country list. */
+    private Home startSignUp() throws Exception {
+        Home home = startSlider();
         ShadowDialog.getLatestDialog().findViewById(R.id.talbevel_sign_up_button).performClick();
         waitFor(() -> screen(home) instanceof TalbevelSignUpTeacher && screen(home).getView() != null, 10);
         Spinner country = screen(home).getView().findViewById(R.id.esp_countryspinner);
