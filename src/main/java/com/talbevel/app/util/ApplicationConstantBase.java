@@ -31,7 +31,7 @@ public class ApplicationConstantBase {
 	// ---- build variant ---------------------------------------------------------------------
 	/** 0: standard teacher build; 1: the "ESP" build (sign-up, course catalogue, enrolment). A run takes another with -DBUILD_CONFIG. */
 	public static int BUILD_CONFIG = Integer.getInteger("BUILD_CONFIG", 0);
-	/** 1: login with e-mail/user name (default); 0: login with phone number. A run takes another with -DEMAIL_LOGIN. */
+	/** 1: login with user name, on the ESP login with phone number (default); 0: login with e-mail. A run takes another with -DEMAIL_LOGIN. */
 	public static int EMAIL_LOGIN = Integer.getInteger("EMAIL_LOGIN", 1);
 	/** Release builds log at WARN only and send analytics. */
 	public static boolean CLIENT_RELEASE_MODE = false;
