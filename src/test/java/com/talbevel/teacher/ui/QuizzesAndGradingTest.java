@@ -177,10 +177,12 @@ public class QuizzesAndGradingTest {
     // 155: a student's submitted video opens, from the grading screen, in the app's player in its grade mode.
     @Test
     public void submittedVideoOpensInThePlayer() throws Exception {
-        File video = new File(ApplicationUtil.getInternalStoragePath() + File.separator + ApplicationConstant.FOLDER_NAME
-                + File.separator + "content" + File.separator + "tempgrade", "experiment.mp4"); // where the grading screen keeps a submission's files
+        File video = new File(new File(app.getFilesDir(), ApplicationConstant.FOLDER_NAME + File.separator + "content" + File.separator + "tempgrade"),
+                "experiment.mp4"); // where the grading screen keeps a submission's files
         video.getParentFile().mkdirs();
         Files.write(video.toPath(), new byte[16]);
+        // the file provider keeps the folders it resolved first in this JVM (an earlier test's data folder)
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         row("assignment_grade_files", "assignment_server_id", 51, "file_name", "experiment.mp4", "submit_user_id", "3",
                 "module_file_type", "assign", "file_local_path", video.getPath());
         Bundle b = new Bundle();
