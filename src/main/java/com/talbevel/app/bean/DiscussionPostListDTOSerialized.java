@@ -10,6 +10,9 @@ public class DiscussionPostListDTOSerialized implements Serializable {
     private String courseId;
     private String message;
     private String forumid;
+    // the post's id and author, stored by DBAdapter.saveForumDiscussionPosts and saveChatRoomPosts
+    private String postid;
+    private String userid;
 
     public String getDiscussionid() {
         return discussionid;

@@ -8,6 +8,11 @@ public class EventListSerializedDTO implements Serializable {
     private String id;
     private String name;
     private String courseid;
+    // the Moodle event fields that DBAdapter.saveEventList stores (the calendar's tabs split on eventtype)
+    private String description;
+    private String eventtype;
+    private String timeduration;
+    private String location;
 
     public String getTimestart() {
         return timestart;

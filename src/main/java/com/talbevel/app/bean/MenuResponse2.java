@@ -14,9 +14,8 @@ public class MenuResponse2 {
         return menus;
     }
 
-    private MenuResponse[] sections;
-
+    /** The menu's sections, the array under "menus" (UniversityEntity stores them section by section). */
     public MenuResponse[] getSections() {
-        return sections;
+        return menus;
     }
 }

@@ -71,6 +71,9 @@ public class TalbevelCourseLiveClassDto implements Serializable {
         private String endTime;
         private String teacherName;
         private String meetingUrl;
+        // stored by DBAdapter.saveLiveClasses as the class's training_name and training_description
+        private String name;
+        private String description;
 
         public String getClassId() {
             return classId;
