@@ -24,9 +24,11 @@ import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -81,7 +83,7 @@ import java.util.WeakHashMap;
  * server setting pointed at it, the Application class of the manifest, then the MAIN/LAUNCHER activity and each
  * activity it starts. Prints the texts on the screen and writes a PNG after the start and after each step.
  * Steps (system property "steps", separated by ';'): tap:ID-or-text, type:ID-or-hint=text, drawer:item title,
- * header:ID-or-text, search:text, pick:ID=value, link:URL, signup:address, mail:address, push:JSON, broadcast:ACTION[=data], widget,
+ * header:ID-or-text, draw:ID, search:text, pick:ID=value, link:URL, signup:address, mail:address, push:JSON, broadcast:ACTION[=data], widget,
  * notification:text, back, wait:seconds, session (the teacher's login state stored, then the launcher again).
  * The device has a back and a front camera and a microphone; its main thread runs in time with the wall clock.
  * Not matched by Surefire's default includes: run it through the README's start command.
@@ -172,6 +174,9 @@ public class AppLauncher {
                     return;
                 }
                 throw new IllegalStateException("no drawer header holds " + arg);
+            case "draw":
+                draw(require(find(root, arg), arg));
+                break;
             case "search":
                 // the text typed into the search field, then the keyboard's search key
                 SearchView search = findType(root, SearchView.class);
@@ -375,6 +380,19 @@ public class AppLauncher {
             }
         }
         v.performClick();
+    }
+
+    /** A finger's stroke across the view, from its upper left quarter to its lower right one, as a user draws. */
+    private void draw(View v) throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        float w = Math.max(v.getWidth(), 4), h = Math.max(v.getHeight(), 4);
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, w / 4 + w / 2 * i / 10, h / 4 + h / 2 * i / 10, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+            run(Duration.ofMillis(20));
+        }
     }
 
     /** Sets a spinner to the item with the given text (or position), or a number picker to the shown value (or number), as a scroll of it does. */
