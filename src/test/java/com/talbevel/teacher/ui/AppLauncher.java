@@ -129,7 +129,6 @@ public class AppLauncher {
         launch = main;
         launcher = cls;
         device(app);
-        { org.apache.log4j.ConsoleAppender dbg = new org.apache.log4j.ConsoleAppender(new org.apache.log4j.PatternLayout("DBGLOG %m%n")); dbg.setThreshold(org.apache.log4j.Level.ERROR); org.apache.log4j.Logger.getRootLogger().addAppender(dbg); }
         open(Robolectric.buildActivity(cls, main).setup());
         settle();
         show("start");
@@ -217,16 +216,6 @@ public class AppLauncher {
                 Intent cast = new Intent(arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg);
                 if (arg.contains("=")) cast.setData(Uri.parse(arg.substring(arg.indexOf('=') + 1)));
                 current.getApplication().sendBroadcast(cast);
-                break;
-            case "dbg":
-                for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) current).getSupportFragmentManager().getFragments()) {
-                    System.out.println("DBG fragment " + f.getClass().getName() + " visible=" + f.isVisible());
-                    if (f instanceof TalbevelCreateVideoActivity) {
-                        for (String n : new String[] {"recording", "myCamera", "mediaRecorder", "VIDEO_PATH_NAME", "camId"}) {
-                            try { System.out.println("DBG " + n + "=" + ReflectionHelpers.getField(f, n)); } catch (RuntimeException e) { System.out.println("DBG " + n + " " + e); }
-                        }
-                    }
-                }
                 break;
             case "widget":
                 widget();
