@@ -410,6 +410,7 @@ public class AppLauncher {
     private void follow(Intent intent) {
         ResolveInfo to = current.getPackageManager().resolveActivity(intent, 0);
         if (to == null) throw new IllegalStateException("no activity of the app takes " + intent);
+        System.out.println("started " + to.activityInfo.name);
         try {
             open(Robolectric.buildActivity(Class.forName(to.activityInfo.name).asSubclass(Activity.class), intent).setup());
         } catch (ClassNotFoundException e) {
@@ -449,7 +450,7 @@ public class AppLauncher {
         for (StatusBarNotification n : nm.getActiveNotifications()) {
             if (describe(n.getNotification()).toLowerCase().contains(text.toLowerCase()) && (tapped == null || n.getPostTime() >= tapped.getPostTime())) tapped = n;
         }
-        if (tapped == null || tapped.getNotification().contentIntent == null) throw new IllegalStateException("no notification with " + text + " to tap");
+        if (tapped == null || tapped.getNotification().contentIntent == null) throw new IllegalStateException("no notification with " + text + " that opens something");
         if ((tapped.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(tapped.getTag(), tapped.getId());
         PendingIntent content = tapped.getNotification().contentIntent;
         if (shadowOf(content).isActivityIntent()) follow(shadowOf(content).getSavedIntent());
