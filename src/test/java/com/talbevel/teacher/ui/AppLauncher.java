@@ -201,7 +201,7 @@ public class AppLauncher {
                 break;
             case "mail":
                 // the newest mail that the LMS sent to this address, and its verification link tapped
-                List<Map<String, Object>> mails = ((stubs.lms.LmsServer) ReflectionHelpers.getStaticField(LmsSupport.class, "server")).store().list("outbox", "to", arg);
+                List<Map<String, Object>> mails = CourseSeed.store().list("outbox", "to", arg);
                 if (mails.isEmpty()) throw new IllegalStateException("no mail to " + arg);
                 Map<String, Object> mail = mails.get(mails.size() - 1);
                 System.out.println("mail to " + arg + ": " + mail.get("subject") + " " + mail.get("code"));
