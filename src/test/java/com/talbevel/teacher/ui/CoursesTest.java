@@ -2,6 +2,7 @@ package com.talbevel.teacher.ui;
 
 import static com.talbevel.teacher.ui.CourseSeed.store;
 import static com.talbevel.teacher.ui.StartAndLoginTest.find;
+import static com.talbevel.teacher.ui.StartAndLoginTest.findText;
 import static com.talbevel.teacher.ui.StartAndLoginTest.lay;
 import static com.talbevel.teacher.ui.StartAndLoginTest.row;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
@@ -147,6 +148,21 @@ public class CoursesTest {
             assertEquals("TT-PG|500|Riverside School|Maths", course.get("shortname") + "|" + course.get("coursefee") + "|"
                     + course.get("course_institution") + "|" + course.get("program_name"));
             assertEquals(10 * 86400, Long.parseLong((String) course.get("enddate")) - Long.parseLong((String) course.get("startdate")), 3600);
+
+            // the app's next course sync brings the new course down, and the course list then shows it
+            INetworkService sync = SyncManager.getInstance().createService(com.talbevel.app.sync.syncmanager.CourseSyncService.class);
+            sync.setModuleType("course");
+            sync.setContext(home);
+            sync.setInput();
+            ((Runnable) sync).run();
+            String id = String.valueOf(course.get("id"));
+            waitFor(() -> value("SELECT full_name FROM course WHERE course_server_id = ?", id) != null, 20);
+            RecyclerView courses = courseList().getView().findViewById(R.id.listcourse);
+            waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 1, 10);
+            // the new course's row, after the synced one (a row fills the screen): short name -full name
+            RecyclerView.ViewHolder row = courses.getAdapter().createViewHolder(courses, courses.getAdapter().getItemViewType(1));
+            ((RecyclerView.Adapter) courses.getAdapter()).onBindViewHolder(row, 1);
+            assertTrue(findText(row.itemView, "TT-PG -Plane Geometry") != null);
         } finally {
             ApplicationConstantBase.EMAIL_LOGIN = 1;
         }
