@@ -38,6 +38,7 @@ import com.talbevel.app.uilib.TalbevelEventTotalListActivity;
 import com.talbevel.app.uilib.TalbevelNewEventCalendar;
 import com.talbevel.app.util.ApplicationUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +50,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.adapters.CourseListAdapter;
 
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 /** Jobs 100-104 and 62 of shared/JOBS.md: calendar, event list, personal events, event detail, timetable event detail, open attendance. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,36 +66,51 @@ public class EventsTest {
     private Home home;
 
     @Before
-    public void startAndSeed() throws Exception {
+    public void grantPermissions() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        LmsSupport.stop();
+    }
+
+    /** Home offline, with the teacher's course 11 as rows of its own: for the events that the teacher makes and the rules. */
+    private void startAndSeed() throws Exception {
         TeacherSession.login(app, null);
         home = startHome(app);
         ApplicationUtil.userId = "2";
         teachersCourse(app);
     }
 
+    /** Home in the session state: the LMS replacement's events, stored by the app's first sync. */
+    private void startFromSession() throws Exception {
+        home = TeacherSession.startFromSession(app, LmsSupport.startAndPoint(app));
+        ApplicationUtil.userId = "2";
+    }
+
     // 100: drawer item 20 opens the calendar, which lists today's event.
     @Test
     public void calendarListsTodaysEvent() throws Exception {
-        long start = ApplicationUtil.getCurrentUnixTime();
-        event(901, "Lab safety briefing", "user", "Bring goggles", start, start + 3600);
+        startFromSession();
         TalbevelNewEventCalendar calendar = openCalendar();
         ListView list = calendar.getView().findViewById(R.id.eventList);
-        waitFor(() -> shownEvents(list).contains("Lab safety briefing"), 10);
-        assertTrue(shownEvents(list), shownEvents(list).contains("Lab safety briefing"));
+        showDayOf(calendar, "Microscope lab"); // the seed's course event, an hour and a half after the LMS started: today, but near midnight
+        waitFor(() -> shownEvents(list).contains("Microscope lab"), 10);
+        assertTrue(shownEvents(list), shownEvents(list).contains("Microscope lab"));
     }
 
     // 100: a day on the date strip lists that day's activities; the timetable tab lists its timetable entries.
     @Test
     public void dateStripAndTimetableTabShowThatDaysEntries() throws Exception {
+        startAndSeed();
         long tomorrow = LocalDate.now().plusDays(1).atTime(10, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
         event(904, "Exam revision", "user", "Hall 2", tomorrow, tomorrow + 3600);
         event(905, "Chemistry lecture", "timetable_event", "{\"description\":\"Lab 1\"}", tomorrow, 3600);
         TalbevelNewEventCalendar calendar = openCalendar();
         ListView list = calendar.getView().findViewById(R.id.eventList);
-        ViewGroup days = (ViewGroup) ((ViewGroup) calendar.getView().findViewById(R.id.calendarView)).getChildAt(0);
-        days.getChildAt((int) ChronoUnit.DAYS.between(LocalDate.now().minusMonths(2), LocalDate.now().plusDays(1))).performClick();
+        showDayOf(calendar, "Exam revision");
         waitFor(() -> shownEvents(list).contains("Exam revision"), 10);
         assertTrue(shownEvents(list), shownEvents(list).contains("Exam revision") && !shownEvents(list).contains("Chemistry lecture"));
 
@@ -105,31 +124,31 @@ public class EventsTest {
     // 101: the topic list's event button opens the course's event list; the right drawer names the courses.
     @Test
     public void courseEventListShowsTheCoursesEvent() throws Exception {
-        long start = ApplicationUtil.getCurrentUnixTime();
-        event(903, "Field trip", "course", "Museum", start, start + 3600);
+        startFromSession();
         reloadCourseDrawer(app, home);
         Bundle b = new Bundle(); // what the course list hands its topic list
-        b.putString("courseName", "Biology");
+        b.putString("courseName", "Introduction to Biology");
         b.putString("courserIdString", "11");
         ApplicationUtil.openClass(TalbevelTopicListActivity.newInstance(TalbevelTopicListActivity.class.getName(), b), home);
         waitFor(() -> screen(home) instanceof TalbevelTopicListActivity && screen(home).getView() != null, 10);
         screen(home).getView().findViewById(R.id.btnevent).performClick();
         waitFor(() -> screen(home) instanceof TalbevelEventTotalListActivity && screen(home).getView() != null, 10);
         ListView list = screen(home).getView().findViewById(R.id.listevents);
-        waitFor(() -> shownEvents(list).contains("Field trip"), 10);
-        assertTrue(shownEvents(list), shownEvents(list).contains("Field trip"));
+        waitFor(() -> shownEvents(list).contains("Microscope lab"), 10);
+        assertTrue(shownEvents(list), shownEvents(list).contains("Microscope lab") && !shownEvents(list).contains("Pond field trip"));
         ListView drawer = home.findViewById(R.id.course_list_view);
         StringBuilder courses = new StringBuilder();
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
             courses.append(((TextView) drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.course_selected_radio_button)).getText()).append(';');
         }
-        assertTrue(courses.toString(), courses.toString().contains(";Biology;"));
+        assertTrue(courses.toString(), courses.toString().contains(";Introduction to Biology;"));
     }
 
     // 100/101 rule: the right drawer names a course row (name, id) by its name and a forum row
     // (id, name, course id, ..., course name at 7) as "forum(course)".
     @Test
-    public void drawerRowsNameCoursesAndForums() {
+    public void drawerRowsNameCoursesAndForums() throws Exception {
+        startAndSeed();
         ListView drawer = home.findViewById(R.id.course_list_view);
         drawer.setAdapter(new CourseListAdapter(home, new ArrayList<>(Arrays.asList(
                 new ArrayList<>(Arrays.asList("All", "-1")),
@@ -146,6 +165,7 @@ public class EventsTest {
     // own message, a named event is written to the device calendar and to the app's event table.
     @Test
     public void personalEventGoesToTheDeviceCalendar() throws Exception {
+        startAndSeed();
         openCalendar();
         ApplicationUtil.getInstance().getToolBar().findViewById(R.id.topHeaderImageView1).performClick();
         waitFor(() -> screen(home) instanceof TalbevelAddEventActivity && screen(home).getView() != null, 10);
@@ -181,6 +201,7 @@ public class EventsTest {
     // from the app's event table and the device calendar; the other personal event stays listed.
     @Test
     public void personalEventIsDeletedFromTheCalendarList() throws Exception {
+        startAndSeed();
         DBAdapter.getInstance(app).executeSql("DELETE FROM event"); // only these two, as other tests of this JVM left theirs
         long start = ApplicationUtil.getCurrentUnixTime();
         personalEvent("Dentist", start, start + 1800, 77);
@@ -194,12 +215,14 @@ public class EventsTest {
         waitFor(() -> rows("SELECT name FROM event WHERE name = ?", "Dentist").isEmpty(), 10);
         assertTrue(rows("SELECT name FROM event WHERE name = ?", "Dentist").isEmpty());
         assertTrue(shadowOf(app.getContentResolver()).getDeletedUris().contains(Uri.parse("content://com.android.calendar/events/77")));
-        assertEquals("Haircut;", shownEvents(list));
+        // (the due dates of a session's quizzes and assignments, which an earlier test of this JVM stored, are listed too)
+        assertTrue(shownEvents(list), shownEvents(list).contains("Haircut;") && !shownEvents(list).contains("Dentist;"));
     }
 
     // 102: a personal event opened from the calendar list shows its own start and end.
     @Test
     public void openedPersonalEventShowsItsStartAndEnd() throws Exception {
+        startAndSeed();
         long start = LocalDate.now().atTime(0, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
         personalEvent("Staff meeting", start, start + 13 * 3600 + 42 * 60, 79);
         ListView list = openCalendar().getView().findViewById(R.id.eventList);
@@ -214,11 +237,10 @@ public class EventsTest {
     // 104 + 62: a timetable entry of the calendar opens its detail; its button opens the open-attendance screen.
     @Test
     public void timetableEventDetailOpensOpenAttendance() throws Exception {
-        long start = ApplicationUtil.getCurrentUnixTime() + 600;
-        event(902, "Biology lecture", "timetable_event",
-                "{\"description\":\"Room 4\",\"faculty\":\"Tara Teacher\",\"group\":\"A\",\"resoursename\":\"Lab\",\"resoursetype\":\"room\"}",
-                start, 3600);
-        ListView list = openCalendar().getView().findViewById(R.id.eventList);
+        startFromSession();
+        TalbevelNewEventCalendar calendar = openCalendar();
+        ListView list = calendar.getView().findViewById(R.id.eventList);
+        showDayOf(calendar, "Biology lecture");
         TabLayout tabs = screen(home).getView().findViewById(R.id.tab_layout);
         tabs.getTabAt(1).view.performClick(); // activities
         tabs.getTabAt(0).view.performClick(); // timetable
@@ -238,17 +260,19 @@ public class EventsTest {
     // the stored event of the course by its server id.
     @Test
     public void eventDetailShowsTheStoredEvent() throws Exception {
-        long start = LocalDate.of(2030, 12, 20).atTime(10, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
-        event(906, "Field day", "course", "Sports ground", start, start + 3600);
+        startFromSession();
         Bundle b = new Bundle();
         b.putString("activityType", "EventAddedActivity");
-        b.putString("eventId", "906");
+        b.putString("eventId", "712");
         ApplicationUtil.openClass(TalbevelEventDetailActivity.newInstance(TalbevelEventDetailActivity.class.getName(), b), home);
         waitFor(() -> screen(home) instanceof TalbevelEventDetailActivity && screen(home).getView() != null, 10);
         View detail = screen(home).getView();
-        assertEquals("Field day", ((TextView) detail.findViewById(R.id.greyHeader)).getText().toString());
-        assertEquals("20 Dec 2030 10:00 AM", ((TextView) detail.findViewById(R.id.textstartdate)).getText().toString());
-        assertEquals("20 Dec 2030 11:00 AM", ((TextView) detail.findViewById(R.id.textenddate)).getText().toString());
+        assertEquals("Pond field trip", ((TextView) detail.findViewById(R.id.greyHeader)).getText().toString());
+        // the seed's three-hour trip, two days after the LMS started
+        DateTimeFormatter shown = DateTimeFormatter.ofPattern("dd MMM yyyy hh:mm a", Locale.ENGLISH).withZone(ZoneId.systemDefault());
+        long start = Long.parseLong(rows("SELECT timestart FROM event WHERE event_server_id = ?", "712").get(0).get(0));
+        assertEquals(shown.format(Instant.ofEpochSecond(start)), ((TextView) detail.findViewById(R.id.textstartdate)).getText().toString());
+        assertEquals(shown.format(Instant.ofEpochSecond(start + 3 * 3600)), ((TextView) detail.findViewById(R.id.textenddate)).getText().toString());
     }
 
     /** The event names the list's rows show. */
@@ -269,6 +293,14 @@ public class EventsTest {
             if (name != null && event.equals(name.getText().toString())) return row;
         }
         throw new AssertionError(event + " not in " + shownEvents(list));
+    }
+
+    /** Taps the date strip's day of the stored event. */
+    private static void showDayOf(TalbevelNewEventCalendar calendar, String event) {
+        long start = Long.parseLong(rows("SELECT timestart FROM event WHERE name = ?", event).get(0).get(0));
+        LocalDate day = Instant.ofEpochSecond(start).atZone(ZoneId.systemDefault()).toLocalDate();
+        ViewGroup days = (ViewGroup) ((ViewGroup) calendar.getView().findViewById(R.id.calendarView)).getChildAt(0);
+        days.getChildAt((int) ChronoUnit.DAYS.between(LocalDate.now().minusMonths(2), day)).performClick();
     }
 
     private TalbevelNewEventCalendar openCalendar() throws Exception {

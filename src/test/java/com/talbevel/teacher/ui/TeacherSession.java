@@ -1,6 +1,8 @@
 package com.talbevel.teacher.ui;
 
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
@@ -8,6 +10,7 @@ import android.content.Context;
 import com.google.gson.JsonParser;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.entities.UserEntity;
+import com.talbevel.app.uilib.Home;
 import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.sync.interfaces.ISyncNetworkSubscriber;
 import com.talbevel.app.sync.interfaces.ISyncSubscriber;
@@ -111,6 +114,20 @@ final class TeacherSession {
         SyncEventManager.reinitialize(true, false);
         newProcess(app);
         return ended.get();
+    }
+
+    /**
+     * Home of a test that starts where a try's session step does: the teacher's user rows, the launcher as the
+     * try's login leaves it, afterFirstSync against the LMS replacement at the given server, then the launcher again.
+     */
+    static Home startFromSession(Application app, String server) throws Exception {
+        BackgroundSupport.seedLogin(app, server);
+        StartAndLoginTest.startHome(app);
+        assertTrue("the session's sync ended", afterFirstSync(app, server, 60));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the first launcher's screens started
+        }
+        return StartAndLoginTest.startHome(app);
     }
 
     private static String config(String key) {
