@@ -12,6 +12,7 @@ import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -29,7 +30,6 @@ import com.talbevel.app.uilib.TalbevelSurveyAttemptActivity;
 import com.talbevel.app.uilib.TalbevelSurveyReviewActivity;
 import com.talbevel.app.util.ApplicationUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,36 +45,30 @@ public class SurveysTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Home home;
 
-    @Before
-    public void startAndSeed() throws Exception {
-        home = startHome(app);
-        ApplicationUtil.userId = "2";
-        DBAdapter.getInstance(app);
-        for (String t : new String[]{"survey", "survey_user", "survey_question", "survey_question_choice", "survey_answer",
-                "conference_poll", "conference_poll_choices", "conference_poll_submissions"}) {
-            DBAdapter.getDatabase().delete(t, null, null); // the database outlives a test
+    /**
+     * Home as the teacher finds it after the login and the app's first sync (TeacherSession.afterFirstSync, the start's
+     * session step): the app started before the login (its Home loads the labels that the sync's savers read), the
+     * login's rows, the app's first sync against the LMS replacement, then the app started again as a new process.
+     * AttendanceTest, QuizzesAndGradingTest and ComplianceTest start from it too; it belongs in TeacherSession.
+     */
+    static Home sessionHome(Application app, String server) throws Exception {
+        startHome(app);
+        BackgroundSupport.seedLogin(app, server);
+        assertTrue("the session's sync ended", TeacherSession.afterFirstSync(app, server, 60));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the first start asked the system for: the new process starts afresh
         }
-        long now = ApplicationUtil.getCurrentUnixTime();
-        row("course", "course_id", 11, "course_server_id", 11, "full_name", "Biology", "short_name", "BIO", "update_time", 1);
-        row("course_user", "course_server_id", 11, "user_id", "2", "visible_status", 1, "user_role", "student");
-        row("survey", "id", 1, "questionnaire_survey_id", 31, "course_server_id", 11, "survey_name", "Course feedback",
-                "start_time", now - 3600, "closed_time", 0, "response_type", "unlimited", "course_module_id", 310,
-                "survey_type", "private", "visible", 1);
-        row("survey_user", "id", 1, "user_id", "2", "questionnaire_survey_id", 31, "my_attempt", 0);
-        row("survey_question", "id", 1, "questionnaire_id", 41, "questionnaire_survey_id", 31, "question_type", "Radio Buttons",
-                "question_content", "Favourite colour?", "question_required", "y");
-        row("survey_question_choice", "questionnaire_id", 41, "questionnaire_survey_id", 31, "choice_content", "Red", "choice_id", 51);
-        row("survey_question_choice", "questionnaire_id", 41, "questionnaire_survey_id", 31, "choice_content", "Blue", "choice_id", 52);
+        return startHome(app);
     }
 
-    // 118 + 120: drawer 19 lists the survey; its row opens the survey; an unanswered required
-    // question shows the screen's message; the answer is stored, the attempt counted, and the
-    // answers are sent to the LMS, which marks them sent.
+    // 118 + 120: after the session, drawer 19 lists the seed's course survey; its row opens the survey; an unanswered
+    // required question shows the screen's message; the answer is stored, the attempt counted, and the answers are
+    // sent to the LMS, which marks them sent.
     @Test
     public void surveyFromTheListIsTakenAndStored() throws Exception {
         String server = LmsSupport.startAndPoint(app);
         try {
-            TeacherSession.login(app, server);
+            home = sessionHome(app, server);
             takeSurvey(server);
         } finally {
             LmsSupport.stop();
@@ -82,17 +76,11 @@ public class SurveysTest {
     }
 
     private void takeSurvey(String server) throws Exception {
-        home.onNavigationItemSelected(new RoboMenuItem(19));
-        waitFor(() -> screen(home) instanceof TalbevelSurveyActivity && screen(home).getView() != null, 10);
-        RecyclerView list = screen(home).getView().findViewById(R.id.surveylistlinear);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
-        assertTrue("the survey is listed", list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        lay(list, 1080, 1920);
-        list.getChildAt(0).findViewById(R.id.surveylistrowmainlinear).performClick();
+        surveyRow(19, TalbevelSurveyActivity.class, "Course feedback").findViewById(R.id.surveylistrowmainlinear).performClick();
         waitFor(() -> screen(home) instanceof TalbevelSurveyAttemptActivity && screen(home).getView() != null, 10);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelSurveyAttemptActivity);
         View form = screen(home).getView();
-        assertNotNull("the question is shown, marked required", findText(form, "Favourite colour? *"));
+        assertNotNull("the question is shown, marked required", findText(form, "Is the pace of the course right? *"));
 
         findText(form, home.getString(R.string.submit_button)).performClick();
         Dialog alert = ShadowDialog.getLatestDialog();
@@ -100,62 +88,88 @@ public class SurveysTest {
         assertEquals(home.getString(R.string.error_no_answer_is_for_single_answer_type),
                 dialogText(alert));
         alert.dismiss();
-        assertTrue(rows("SELECT id FROM survey_answer WHERE survey_id = ?", "31").isEmpty());
+        assertTrue(rows("SELECT id FROM survey_answer WHERE survey_id = ?", "651").isEmpty());
 
-        findText(form, "Blue").performClick();
+        findText(form, "About right").performClick();
         findText(form, home.getString(R.string.submit_button)).performClick();
-        ArrayList<ArrayList<String>> stored = rows("SELECT questionnaire_id, choice_id, server_is_response, user_id FROM survey_answer WHERE survey_id = ?", "31");
+        String chosen = "SELECT choice_id, user_id FROM survey_answer WHERE survey_id = ? AND questionnaire_id = ?";
+        ArrayList<ArrayList<String>> stored = rows(chosen, "651", "661");
         assertEquals(1, stored.size());
-        assertEquals("52", stored.get(0).get(1));
-        assertEquals("2", stored.get(0).get(3));
-        assertEquals("1", rows("SELECT my_attempt FROM survey_user WHERE questionnaire_survey_id = ? AND user_id = ?", "31", "2").get(0).get(0));
+        assertEquals("6612", stored.get(0).get(0));
+        assertEquals("2", stored.get(0).get(1));
+        assertEquals("1", rows("SELECT my_attempt FROM survey_user WHERE questionnaire_survey_id = ? AND user_id = ?", "651", "2").get(0).get(0));
         assertTrue("the attempt flag is cleared", !TalbevelSurveyAttemptActivity.survey_attempt_on);
         if (server == null) return; // the LMS replacement is not in the build
-        String sent = "SELECT id FROM survey_answer WHERE survey_id = ? AND server_is_response = 'Y'";
-        waitFor(() -> !rows(sent, "31").isEmpty(), 20);
-        assertEquals("the LMS took the answers", 1, rows(sent, "31").size());
+        String sent = "SELECT id FROM survey_answer WHERE survey_id = ? AND questionnaire_id = ? AND server_is_response = 'Y'";
+        waitFor(() -> !rows(sent, "651", "661").isEmpty(), 20);
+        assertEquals("the LMS took the answers", 1, rows(sent, "651", "661").size());
     }
 
-    // 120: in the survey list (drawer 19) a survey with a stored answer offers its review button, which opens the
-    // review showing the stored answer as the choice's text.
-    @Test
-    public void reviewShowsTheChosenAnswer() throws Exception {
-        row("survey_answer", "questionnaire_id", 41, "choice_id", "51", "server_is_response", "1", "survey_id", 31, "my_attempt", 1,
-                "survey_response_timestamp", ApplicationUtil.getCurrentUnixTime(), "user_id", "2");
-        home.onNavigationItemSelected(new RoboMenuItem(19));
-        waitFor(() -> screen(home) instanceof TalbevelSurveyActivity && screen(home).getView() != null, 10);
+    /** The drawer item's survey list, laid out, and its row that shows the survey's name. */
+    private View surveyRow(int item, Class<?> screenClass, String name) throws Exception {
+        home.onNavigationItemSelected(new RoboMenuItem(item));
+        waitFor(() -> screenClass.isInstance(screen(home)) && screen(home).getView() != null, 10);
+        assertTrue(String.valueOf(screen(home)), screenClass.isInstance(screen(home)));
         RecyclerView list = screen(home).getView().findViewById(R.id.surveylistlinear);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
+        assertTrue("the surveys are listed", list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         lay(list, 1080, 1920);
-        View review = list.getChildAt(0).findViewById(R.id.greenbtnid);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), name) != null) return list.getChildAt(i);
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+
+    // 120: in the survey list (drawer 19) the seed's survey with the teacher's stored answer (the row that taking it
+    // stores) offers its review button, which opens the review showing the stored answer as the choice's text.
+    @Test
+    public void reviewShowsTheChosenAnswer() throws Exception {
+        String server = LmsSupport.startAndPoint(app);
+        try {
+            home = sessionHome(app, server);
+            row("survey_answer", "questionnaire_id", 661, "choice_id", "6611", "server_is_response", "1", "survey_id", 651, "my_attempt", 1,
+                    "survey_response_timestamp", ApplicationUtil.getCurrentUnixTime(), "user_id", "2");
+            review();
+        } finally {
+            LmsSupport.stop();
+        }
+    }
+
+    private void review() throws Exception {
+        View review = surveyRow(19, TalbevelSurveyActivity.class, "Course feedback").findViewById(R.id.greenbtnid);
         assertEquals("the row offers the review", View.VISIBLE, review.getVisibility());
         review.performClick();
         waitFor(() -> screen(home) instanceof TalbevelSurveyReviewActivity && screen(home).getView() != null, 10);
-        assertNotNull("the chosen answer is shown", findText(screen(home).getView(), "Red"));
+        assertNotNull("the chosen answer is shown", findText(screen(home).getView(), "Too fast"));
     }
 
-    // 119: drawer 61 opens the site surveys, which lists the surveys of the site course (id 1)
-    // only, not the seeded course 11 survey.
+    // 119: after the session, drawer 61 opens the site surveys, which lists the seed's surveys of the site course (id 1)
+    // only, not those of course 11.
     @Test
     public void drawerOpensSiteSurveys() throws Exception {
-        row("survey", "id", 2, "questionnaire_survey_id", 32, "course_server_id", 1, "survey_name", "Site feedback",
-                "start_time", ApplicationUtil.getCurrentUnixTime() - 3600, "closed_time", 0, "response_type", "unlimited",
-                "course_module_id", 320, "survey_type", "public", "visible", 1);
-        row("survey_user", "id", 2, "user_id", "2", "questionnaire_survey_id", 32, "my_attempt", 0);
-        home.onNavigationItemSelected(new RoboMenuItem(61));
-        waitFor(() -> screen(home) instanceof TalbevelSiteSurveyActivity && screen(home).getView() != null, 10);
-        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelSiteSurveyActivity);
-        RecyclerView list = screen(home).getView().findViewById(R.id.surveylistlinear);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
-        assertEquals("only the site survey is listed", 1, list.getAdapter() == null ? 0 : list.getAdapter().getItemCount());
-        lay(list, 1080, 1920);
-        assertNotNull(findText(list, "Site feedback"));
+        String server = LmsSupport.startAndPoint(app);
+        try {
+            home = sessionHome(app, server);
+            assertNotNull(surveyRow(61, TalbevelSiteSurveyActivity.class, "Campus services survey"));
+            RecyclerView list = screen(home).getView().findViewById(R.id.surveylistlinear);
+            assertEquals("only the site surveys are listed", 2, list.getAdapter().getItemCount());
+            assertNotNull(findText(list, "Teaching tools survey"));
+        } finally {
+            LmsSupport.stop();
+        }
     }
 
     // 121: the poll's wall entry ("view") opens the poll; the vote is stored, sent to the LMS,
     // and marked as accepted once the LMS answers.
     @Test
     public void conferencePollVoteIsStoredAndSent() throws Exception {
+        // the seed serves no conference poll: the poll's rows are the test's own
+        home = startHome(app);
+        ApplicationUtil.userId = "2";
+        DBAdapter.getInstance(app);
+        for (String t : new String[]{"conference_poll", "conference_poll_choices", "conference_poll_submissions"}) {
+            DBAdapter.getDatabase().delete(t, null, null); // the database outlives a test
+        }
         String server = LmsSupport.startAndPoint(app);
         try {
             TeacherSession.login(app, server);
