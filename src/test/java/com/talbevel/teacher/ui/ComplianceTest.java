@@ -14,11 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.talbevel.app.database.DBAdapter;
-import com.talbevel.app.sync.interfaces.INetworkService;
-import com.talbevel.app.sync.syncmanager.ComplianceTabSyncService;
-import com.talbevel.app.sync.syncmanager.SyncEventManager;
-import com.talbevel.app.sync.syncmanager.SyncManager;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.util.ApplicationUtil;
 
@@ -33,30 +28,19 @@ import org.robolectric.fakes.RoboMenuItem;
 public class ComplianceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // 122: the compliance sync stores the LMS's tabs, graphs and graph tables; drawer 55 opens the dashboard,
-    // which shows the tab and selects it, and the tab shows its graph's shares and its table rows; the graph's
+    // 122: the session's first sync stores the LMS's compliance tabs, graphs and graph tables; drawer 55 opens the
+    // dashboard, which shows the tab and selects it, and the tab shows its graph's shares and its table rows; the graph's
     // incomplete share shows only the incomplete (red) rows.
     @Test
     public void drawerOpensTheDashboardWithTheTabsAndGraphsOfTheLms() throws Exception {
-        Home home = startHome(app);
         String server = LmsSupport.startAndPoint(app);
         try {
-            TeacherSession.login(app, server);
-            DBAdapter.getInstance(app);
-            DBAdapter.getDatabase().delete("compliance_tab", null, null); // the database outlives a test
-            DBAdapter.getDatabase().delete("graph_data", null, null);
+            Home home = SurveysTest.sessionHome(app, server);
             String graphId = "52"; // the seed's attendance tab: graph "Present" (2 of 3), rows of student1-2 (green) and student3 (red)
-            INetworkService sync = SyncManager.getInstance().createService(ComplianceTabSyncService.class); // as SyncManager.syncCompliance
-            sync.setModuleType("compliance_service");
-            sync.setContext(app);
-            sync.setInput();
-            SyncEventManager.getInstance().fireEventStartNetwork(sync);
             String graphs = "SELECT complete, incomplete FROM graph_data WHERE tabName = ?";
-            waitFor(() -> !rows(graphs, "attendance").isEmpty(), 20);
             assertEquals(java.util.Arrays.asList("2", "1"), rows(graphs, "attendance").get(0));
             // the tabs' sync starts the table sync, which keeps the graph's reply under tab and graph
             String table = "SELECT graphTableValue FROM comp_table_data WHERE tabId = ? AND graphId = ?";
-            waitFor(() -> !rows(table, "attendance", String.valueOf(graphId)).isEmpty(), 20);
             assertTrue(rows(table, "attendance", String.valueOf(graphId)).get(0).get(0).contains("student3"));
 
             home.onNavigationItemSelected(new RoboMenuItem(55));
