@@ -2,6 +2,7 @@ package com.talbevel.teacher.ui;
 
 import static com.talbevel.teacher.ui.StartAndLoginTest.dialogText;
 import static com.talbevel.teacher.ui.StartAndLoginTest.find;
+import static com.talbevel.teacher.ui.StartAndLoginTest.findText;
 import static com.talbevel.teacher.ui.StartAndLoginTest.open;
 import static com.talbevel.teacher.ui.StartAndLoginTest.row;
 import static com.talbevel.teacher.ui.StartAndLoginTest.rows;
@@ -55,10 +56,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -72,9 +70,18 @@ public class QuizzesAndGradingTest {
     private boolean passRan;
 
     @Before
-    public void startAndSeed() throws Exception {
+    public void startServer() throws Exception {
         server = LmsSupport.startAndPoint(app);
         if (server != null) ApplicationConstantBase.SERVICE_URL = server;
+    }
+
+    /** Home after the teacher's login and the app's first sync, with the seed's course 11, quizzes, assignments and submissions. */
+    private void session() throws Exception {
+        home = SurveysTest.sessionHome(app, server);
+    }
+
+    /** The app started, then rows of the test's own, for the screens opened by their own opener and the states the seed does not serve. */
+    private void ownRows() throws Exception {
         home = startHome(app);
         ApplicationUtil.userId = "2";
         if (server != null) {
@@ -108,9 +115,10 @@ public class QuizzesAndGradingTest {
         LmsSupport.stop();
     }
 
-    // 73: drawer item 26 opens the assignment and quiz tabs.
+    // 73: after the session, drawer item 26 opens the assignment and quiz tabs.
     @Test
     public void drawerOpensTheAssignmentAndQuizTabs() throws Exception {
+        session();
         home.onNavigationItemSelected(new RoboMenuItem(26));
         waitFor(() -> screen(home) instanceof TalbevelQuizAssignmentTabViewLayout && screen(home).getView() != null, 10);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelQuizAssignmentTabViewLayout);
@@ -122,6 +130,7 @@ public class QuizzesAndGradingTest {
     // 75-77: assignment tab -> assignment detail -> grade button -> submitted student -> grade and comment; the LMS gets the grade.
     @Test
     public void teacherGradesASubmissionAndComments() throws Exception {
+        ownRows();
         String now = String.valueOf(ApplicationUtil.getCurrentUnixTime() - 600);
         assignment();
         row("assignment_submit", "topic_id", 21, "server_id", 51, "mod_name", "assign", "type", "online_text", "user_id", "2",
@@ -177,6 +186,7 @@ public class QuizzesAndGradingTest {
     // 155: a student's submitted video opens, from the grading screen, in the app's player in its grade mode.
     @Test
     public void submittedVideoOpensInThePlayer() throws Exception {
+        ownRows();
         File video = new File(new File(app.getFilesDir(), ApplicationConstant.FOLDER_NAME + File.separator + "content" + File.separator + "tempgrade"),
                 "experiment.mp4"); // where the grading screen keeps a submission's files
         video.getParentFile().mkdirs();
@@ -203,6 +213,7 @@ public class QuizzesAndGradingTest {
     // 76: the grade button of the assignment row splits its students into the submitted (not graded) and the graded tab.
     @Test
     public void gradeButtonListsSubmittedAndGradedStudentsApart() throws Exception {
+        ownRows();
         assignment();
         row("participant", "participant_server_id", 4, "course_server_id", "11", "first_name", "Ann", "last_name", "Two", "role", "student");
         row("assignment_grade_detail", "userid", 2, "assignment_server_id", 51, "timecreated", 1, "submissionstatus", "submitted",
@@ -224,16 +235,15 @@ public class QuizzesAndGradingTest {
         }
     }
 
-    // 68, 74: the grade list's edit (long press on a row of drawer 26's tabs) opens the quiz and the assignment form with
-    // the stored name; an emptied name is refused with the form's own message.
+    // 68, 74: after the session, the grade list's edit (long press on a seed quiz's and assignment's row of drawer 26's tabs)
+    // opens the quiz and the assignment form with the stored name; an emptied name is refused with the form's own message.
     @Test
     public void quizAndAssignmentFormsAskForAName() throws Exception {
-        quiz(71, "Arithmetic");
-        assignment();
-        View quiz = editFromTheGradeList(true, TalbevelAddQuizFragment.class, R.id.quizName, "Arithmetic");
+        session();
+        View quiz = editFromTheGradeList(true, TalbevelAddQuizFragment.class, R.id.quizName, "Cell structure quiz");
         tap(quiz.findViewById(R.id.quizSubmit));
         assertEquals(home.getString(R.string.enterQuizNameError), String.valueOf(((android.widget.EditText) quiz.findViewById(R.id.quizName)).getError()));
-        View assignment = editFromTheGradeList(false, TalbevelAddAssignmentFragment.class, R.id.assignmentName, "Essay");
+        View assignment = editFromTheGradeList(false, TalbevelAddAssignmentFragment.class, R.id.assignmentName, "Draw a plant cell");
         tap(assignment.findViewById(R.id.assignment_submit));
         assertEquals(home.getString(R.string.enterAssignmentNameError),
                 String.valueOf(((android.widget.EditText) assignment.findViewById(R.id.assignmentName)).getError()));
@@ -243,6 +253,7 @@ public class QuizzesAndGradingTest {
     // review lists the answered question.
     @Test
     public void practiceReviewListsTheAnsweredQuestions() throws Exception {
+        ownRows();
         quiz(71, "Arithmetic");
         DBAdapter.getInstance(app).executeSql("UPDATE quiz SET type = 'practice' WHERE quiz_server_id = 71");
         row("quiz_user", "quiz_server_id", 71, "user_id", "2", "my_attempt", 1);
@@ -261,9 +272,10 @@ public class QuizzesAndGradingTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    // 79: drawer items 14, 15 and 16 open the quiz, activity and topic progress graphs.
+    // 79: after the session, drawer items 14, 15 and 16 open the quiz, activity and topic progress graphs.
     @Test
     public void drawerOpensTheProgressGraphs() throws Exception {
+        session();
         Object[][] items = {{14, TalbevelUserQuizProgressGraph.class}, {15, TalbevelUserProgressGraph.class},
                 {16, TalbevelCourseTopicProgressActivity.class}};
         for (Object[] item : items) {
@@ -277,6 +289,7 @@ public class QuizzesAndGradingTest {
     // 68: the form refuses a duration longer than the quiz is open (a week by default), in the unit chosen beside it.
     @Test
     public void newQuizFormRefusesADurationLongerThanItsWindow() throws Exception {
+        ownRows();
         Bundle b = new Bundle();
         b.putString("courseId", "11");
         b.putString("topicId", "21");
@@ -291,64 +304,64 @@ public class QuizzesAndGradingTest {
         assertEquals(null, query("SELECT name FROM quiz"));
     }
 
-    // 80: drawer item 33 asks the LMS for the user's results and lists them.
+    // 80: after the session, drawer item 33 asks the LMS for the results of the teacher's students and lists them.
     @Test
     public void drawerResultsListsTheResultsFromTheLms() throws Exception {
-        if (server != null) {
-            post(server + "/app_service_urls/update_grade.php", "token=" + ApplicationUtil.accessToken + "&courseid=11&activityid=51&grades="
-                    + URLEncoder.encode("[{\"studentid\":\"2\",\"grade\":\"9\",\"str_feedback\":\"Well done\",\"teacherid\":\"2\"}]", "UTF-8"));
-        }
+        session();
         home.onNavigationItemSelected(new RoboMenuItem(33));
         waitFor(() -> screen(home) instanceof TalbevelResultTabFragment && screen(home).getView() != null, 10);
         TalbevelResultTabFragment results = (TalbevelResultTabFragment) screen(home);
         if (server == null) return;
         waitFor(() -> results.resultLayout.getChildCount() > 0, 20);
-        assertEquals("51: 9 - Well done", ((android.widget.TextView) results.resultLayout.getChildAt(0)).getText().toString());
+        assertEquals("the seed's grades", 4, results.resultLayout.getChildCount());
+        assertTrue(findText(results.resultLayout, "Sam One - Cell structure quiz: 10.00 - Full marks") != null);
+        assertTrue(findText(results.resultLayout, "Sue Two - Draw a plant cell: 80.00 - Clear labels") != null);
     }
 
-    // 66, 70: the quiz tab lists the quiz; its row opens the start page, whose start button opens the review of its questions;
+    // 66, 70: after the session, the quiz tab lists the seed's quiz; its row opens the start page, whose start button opens the review of its questions;
     // the review's submit, with nothing left to send, returns to the tabs.
     @Test
     public void quizRowOpensTheStartPageAndStartReviewsTheQuestions() throws Exception {
-        quiz(71, "Arithmetic");
-        row("question", "quiz_id", 71, "q_server_id", 91, "name", "Sum", "description", "2+2?", "type", "multichoice");
+        session();
         ExpandableListView list = gradeTab(true);
-        View group = list.getExpandableListAdapter().getGroupView(0, false, null, list);
-        assertEquals("Arithmetic", ((TextView) group.findViewById(R.id.txtQuizAssignmentName)).getText().toString());
+        View group = list.getExpandableListAdapter().getGroupView(group(list, "Cell structure quiz"), false, null, list);
+        assertEquals("Cell structure quiz", ((TextView) group.findViewById(R.id.txtQuizAssignmentName)).getText().toString());
         group.findViewById(R.id.assignment_detail_simpleviewlinearlayout).performClick();
         waitFor(() -> screen(home) instanceof TalbevelQuizStartActivity && screen(home).getView() != null, 10);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelQuizStartActivity);
         View start = screen(home).getView();
         TextView name = start.findViewById(R.id.quizname);
-        waitFor(() -> "Arithmetic".equals(name.getText().toString()), 10);
-        assertEquals("Arithmetic", name.getText().toString());
+        waitFor(() -> "Cell structure quiz".equals(name.getText().toString()), 10);
+        assertEquals("Cell structure quiz", name.getText().toString());
         tap(start.findViewById(R.id.quizstart));
         waitFor(() -> screen(home) instanceof TalbevelReviewAddQuizQustion && screen(home).getView() != null, 10);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelReviewAddQuizQustion);
         RecyclerView questions = screen(home).getView().findViewById(R.id.review_question_list_recyclerView);
         waitFor(() -> questions.getAdapter() != null, 10);
-        assertEquals(1, questions.getAdapter().getItemCount());
+        assertEquals("the seed quiz's questions", 2, questions.getAdapter().getItemCount());
         tap(screen(home).getView().findViewById(R.id.review_submit_question_button)); // nothing left to send: back to the tabs
         waitFor(() -> screen(home) instanceof TalbevelQuizAssignmentTabViewLayout, 10);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelQuizAssignmentTabViewLayout);
     }
 
-    // 78: a long press on the quiz offers delete; confirming drops it from the list, and the next upload pass deletes it on the LMS.
+    // 78: after the session, a long press on the seed's quiz offers delete; confirming drops it from the list, and the next
+    // upload pass deletes it on the LMS.
     @Test
     public void deletedQuizLeavesTheListAndTheLms() throws Exception {
+        session();
         String rest = server + "/webservice/rest/server.php?moodlewsrestformat=json&wstoken=" + ApplicationUtil.accessToken + "&wsfunction=";
-        String cmid = JsonParser.parseString(get(rest + "talbevel_mod_add_quiz&name=Arithmetic&courseId=11"))
-                .getAsJsonObject().get("cmid").getAsString();
-        quiz(Integer.parseInt(cmid), "Arithmetic");
+        String cmid = "601";
         ExpandableListView list = gradeTab(true);
-        View group = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+        int before = list.getExpandableListAdapter().getGroupCount();
+        View group = list.getExpandableListAdapter().getGroupView(group(list, "Cell structure quiz"), false, null, list);
         group.findViewById(R.id.assignment_detail_simpleviewlinearlayout).performLongClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.quiz_assignment_item_delete));
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 0, 10);
-        assertEquals(0, list.getExpandableListAdapter().getGroupCount());
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == before - 1, 10);
+        assertEquals(before - 1, list.getExpandableListAdapter().getGroupCount());
         assertEquals("D", query("SELECT edit_or_delete FROM quiz WHERE quiz_server_id = " + cmid));
+        assertTrue("still on the LMS until the upload pass", !get(rest + "talbevel_get_quiz_detail&quizid=" + cmid).contains("\"data\":null"));
 
         uploadPass();
         String detail = rest + "talbevel_get_quiz_detail&quizid=" + cmid;
@@ -359,6 +372,7 @@ public class QuizzesAndGradingTest {
     // 68: a new quiz typed into the form is stored, leads on to its questions, and the next upload pass creates it on the LMS.
     @Test
     public void newQuizIsStoredAndSentToTheLms() throws Exception {
+        ownRows();
         row("blocks", "block_server_id", 25, "block_unique_id", 25, "topic_server_id", 21, "course_server_id", 11, "is_sync", 1);
         Bundle b = new Bundle();
         b.putString("courseId", "11");
@@ -391,6 +405,7 @@ public class QuizzesAndGradingTest {
     // the next upload pass sends it to the LMS.
     @Test
     public void trueFalseQuestionIsStoredReviewedAndSent() throws Exception {
+        ownRows();
         quiz(71, "Arithmetic");
         Bundle b = new Bundle();
         b.putString("quiz_server_id", "71");
@@ -421,6 +436,7 @@ public class QuizzesAndGradingTest {
     // 69: each question type of the type screen opens its own form (essay is chosen at first).
     @Test
     public void questionTypeScreenOpensTheFormOfEachType() throws Exception {
+        ownRows();
         Bundle b = new Bundle();
         b.putString("quiz_server_id", "71");
         Object[][] choices = {{R.id.quiz_question_type_essay, TalbevelCreateEassyTypeQuizQuestionFragment.class},
@@ -443,6 +459,7 @@ public class QuizzesAndGradingTest {
     // it is a preview: no timer, each typed answer moves on, the last one ends in the preview message, and no answer is stored.
     @Test
     public void quizAttemptIsATeacherPreview() throws Exception {
+        ownRows();
         quiz(71, "Arithmetic");
         DBAdapter.getInstance(app).executeSql("DELETE FROM questions_temp");
         row("question", "quiz_id", 71, "q_server_id", 91, "name", "Sum", "description", "2+2?", "type", "shortanswer");
@@ -481,6 +498,7 @@ public class QuizzesAndGradingTest {
     // submit button has no action (nothing is checked, stored or opened).
     @Test
     public void newQuizDetailsFormTakesInputAndHandsNothingOn() throws Exception {
+        ownRows();
         View form = open(home, TalbevelCreateCourseQuizFragment.newInstance(TalbevelCreateCourseQuizFragment.class.getName(),
                 TalbevelQuizQuestionTypeFragment.class.getName())).getView();
         ((android.widget.EditText) form.findViewById(R.id.create_quiz_name_edittext)).setText("Arithmetic");
@@ -498,7 +516,7 @@ public class QuizzesAndGradingTest {
         new HighFrequencySyncTask(app).run();
     }
 
-    /** Drawer item 26, then the quiz or the assignment tab; returns its list once it shows a row. */
+    /** Drawer item 26, then the quiz or the assignment tab; returns its list once it shows its rows. */
     private ExpandableListView gradeTab(boolean quizzes) throws Exception {
         home.onNavigationItemSelected(new RoboMenuItem(26));
         waitFor(() -> screen(home) instanceof TalbevelQuizAssignmentTabViewLayout && screen(home).getView() != null, 10);
@@ -511,14 +529,22 @@ public class QuizzesAndGradingTest {
         }
         ExpandableListView list = tab.getView().findViewById(R.id.expListView);
         waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0, 10);
-        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
         return list;
+    }
+
+    /** The position of the list's row that shows the name. */
+    private int group(ExpandableListView list, String name) {
+        for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+            View row = list.getExpandableListAdapter().getGroupView(i, false, null, list);
+            if (name.equals(((TextView) row.findViewById(R.id.txtQuizAssignmentName)).getText().toString())) return i;
+        }
+        throw new AssertionError(name + " is not listed");
     }
 
     /** The tab's row, its long-press menu's edit: the form, once it shows the stored name, with the name emptied. */
     private View editFromTheGradeList(boolean quizzes, Class<?> form, int nameId, String name) throws Exception {
         ExpandableListView list = gradeTab(quizzes);
-        list.getExpandableListAdapter().getGroupView(0, false, null, list).findViewById(R.id.assignment_detail_simpleviewlinearlayout).performLongClick();
+        list.getExpandableListAdapter().getGroupView(group(list, name), false, null, list).findViewById(R.id.assignment_detail_simpleviewlinearlayout).performLongClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.quiz_assignment_edit));
         waitFor(() -> form.isInstance(screen(home)) && screen(home).getView() != null, 10);
@@ -557,15 +583,5 @@ public class QuizzesAndGradingTest {
         } catch (Exception e) {
             return "";
         }
-    }
-
-    private static void post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().readAllBytes();
     }
 }
