@@ -16,6 +16,7 @@ import com.talbevel.app.sync.syncmanager.SyncManager;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.uilib.TalbevelTermsAndConditionsFragment;
 import com.talbevel.app.util.ApplicationUtil;
+import com.talbevel.app.util.ModuleLabelSingleton;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -93,6 +94,11 @@ final class TeacherSession {
         ApplicationUtil.userName = "teacher";
         ApplicationUtil.password = "Teacher#2024";
         ApplicationUtil.ALTERNATE_LOGIN = true;
+        // and the module labels that it sets at its start (setApplicationLevelModuleLabel), when no Home has yet in this
+        // JVM: the sync's notices read them (a survey's threw without them, and the survey's user row was never stored)
+        if (ModuleLabelSingleton.getModuleLabelHashMap() == null) {
+            new UserEntity().loadJSONFromAsset(app);
+        }
         DBAdapter.getInstance(app).openDatabase(app);
         // the teacher accepts the terms on the screen that follows the first-login profile, as its accept button stores it
         app.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, 0).edit().putBoolean(ApplicationConstantBase.AGREEMENT_DONE_SET, true).commit();
