@@ -1348,7 +1348,7 @@ final class LmsFunctions {
             Map<String, Object> o = out("quiz", q);
             o.put("quizServerID", q.get("id"));
             o.put("courseID", o.get("courseid"));
-            o.put("type", "quiz");
+            o.put("type", LmsStore.str(q, "quiztype", "live")); // "live" or "practice", as the app's quiz screens read it
             for (String k : new String[]{"mod_url", "intro", "password", "subnet", "introImageString", "sizesstring"}) {
                 o.putIfAbsent(k, "");
             }
@@ -1472,9 +1472,35 @@ final class LmsFunctions {
                     "userid", r.p("userID", r.userId()), "status", "submitted", "onlinetext", r.p("text", ""));
             return Collections.singletonList(map("status", "1", "submitid", sub.get("id"), "message", "submitted"));
         });
+        // per graded quiz or assignment of the user's courses: the user's own mark ("0" when it has none, as a
+        // teacher), and the highest and average of its grades, as the progress graphs read them
         fns.put("get_all_assignment_marks_detail", r -> {
-            List<Map<String, Object>> mine = filterBy(rows("grades", r, true), "studentid", r.p("userID", r.userId()));
-            return map("status", "success", "data", LmsServer.GSON.toJson(mine));
+            String user = r.p("userID", r.userId());
+            Map<String, List<Map<String, Object>>> byItem = new LinkedHashMap<>();
+            for (Map<String, Object> g : rows("grades", r, true)) {
+                if (s(g, "grade").matches("[0-9]+(\\.[0-9]+)?")) {
+                    byItem.computeIfAbsent(s(g, "modname") + "," + s(g, "itemid"), k -> new ArrayList<>()).add(g);
+                }
+            }
+            List<Object> data = new ArrayList<>();
+            for (List<Map<String, Object>> marks : byItem.values()) {
+                double highest = 0;
+                double sum = 0;
+                String own = "0";
+                for (Map<String, Object> g : marks) {
+                    double grade = Double.parseDouble(s(g, "grade"));
+                    highest = Math.max(highest, grade);
+                    sum += grade;
+                    own = user.equals(s(g, "studentid")) ? s(g, "grade") : own;
+                }
+                Map<String, Object> g = marks.get(0);
+                Map<String, Object> item = store.get(s(g, "modname").equals("quiz") ? "quizzes" : "assignments", s(g, "itemid"));
+                data.add(map("activityid", g.get("itemid"), "name", item == null ? g.get("itemname") : item.get("name"),
+                        "courseid", g.get("courseid"), "topicid", item == null ? "" : item.get("topicid"), "modname", g.get("modname"),
+                        "cmid", g.get("itemid"), "usermarks", own, "highestmarks", String.valueOf(highest),
+                        "avgmarks", String.valueOf(sum / marks.size()), "timemodified", g.get("timemodified")));
+            }
+            return map("status", "success", "data", data);
         });
 
         // detail of any activity of a topic (forum, url, page, ...)

@@ -638,6 +638,10 @@ public class CourseDetail {
 		return checksum;
 	}
 
+	public void setChecksum(String checksum) {
+		this.checksum = checksum;
+	}
+
 	public void setSubmitMessage(String submitMessage) {
 		this.submitMessage = submitMessage;
 	}

@@ -49,6 +49,7 @@ public class AssignmentMarksSyncService extends SyncBaseActivity implements Runn
             printLog.debug("course content sync ","get assignment marks details checksum value is in else---->");
         }
 
+        lgnDTO.setChecksum(checksumValueString);
         Map<String, String> requestParams = new HashMap<String, String>();
         requestParams.put("wsfunction",ApplicationConstantBase.GET_ALL_ASSIGNMENT_MARKS_DETAIL);
         requestParams.put("userID",lgnDTO.getUserId());
@@ -109,8 +110,7 @@ public class AssignmentMarksSyncService extends SyncBaseActivity implements Runn
                                         "serverchecksum is--->" + dto.getServerDataLocalChecksum() + "status is--->" + dto.getStatus());
 
                                 // When lgnDTO already holds the server checksum, nothing is saved
-                                // but the result still counts as success. A null lgnDTO checksum
-                                // throws and ends as worker failure.
+                                // but the result still counts as success.
                                 if (!lgnDTO.getChecksum().trim().equals(dto.getServerChecksum())) {
                                     DBAdapter.getInstance(context).saveAssignmentMarks(dto, dto.getServerChecksum(), lastChecksum, context, ApplicationConstantBase.isRegularSyc);
                                 }else {
