@@ -1660,7 +1660,8 @@ public class DBAdapter {
 				database.insert("activities_users", null, user);
 			}
 
-			// submission settings (Moodle assign plugin configs: plugin, subtype, name, value)
+			// submission settings (Moodle assign plugin configs: plugin, subtype, name, value); the
+			// screens read the enabled flags as "true"/"false", as the app's own assignment form stores them
 			if (assignment.getConfigs() != null && localId != null) {
 				ContentValues config = new ContentValues();
 				for (Object plugin : assignment.getConfigs()) {
@@ -1672,13 +1673,13 @@ public class DBAdapter {
 						continue;
 					}
 					if (pluginName.equals("onlinetext") && name.equals("enabled")) {
-						config.put("is_online_type", value);
+						config.put("is_online_type", "1".equals(value) ? "true" : "false");
 					} else if (pluginName.equals("onlinetext") && name.equals("wordlimit")) {
 						config.put("word_limit", value);
 					} else if (pluginName.equals("onlinetext") && name.equals("wordlimitenabled")) {
-						config.put("is_word_limit_enabled", value);
+						config.put("is_word_limit_enabled", "1".equals(value) ? "true" : "false");
 					} else if (pluginName.equals("file") && name.equals("enabled")) {
-						config.put("is_file_type", value);
+						config.put("is_file_type", "1".equals(value) ? "true" : "false");
 					} else if (pluginName.equals("file") && name.equals("maxfilesubmissions")) {
 						config.put("max_file_submissions", value);
 					}
