@@ -12,7 +12,6 @@ import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -47,17 +46,12 @@ public class SurveysTest {
 
     /**
      * Home as the teacher finds it after the login and the app's first sync (TeacherSession.afterFirstSync, the start's
-     * session step): the app started before the login (its Home loads the labels that the sync's savers read), the
-     * login's rows, the app's first sync against the LMS replacement, then the app started again as a new process.
-     * AttendanceTest, QuizzesAndGradingTest and ComplianceTest start from it too; it belongs in TeacherSession.
+     * session step): the login's rows, the app's first sync against the LMS replacement, then the app started again as a
+     * new process. AttendanceTest, QuizzesAndGradingTest and ComplianceTest start from it too; it belongs in TeacherSession.
      */
     static Home sessionHome(Application app, String server) throws Exception {
-        startHome(app);
         BackgroundSupport.seedLogin(app, server);
         assertTrue("the session's sync ended", TeacherSession.afterFirstSync(app, server, 60));
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // what the first start asked the system for: the new process starts afresh
-        }
         return startHome(app);
     }
 
