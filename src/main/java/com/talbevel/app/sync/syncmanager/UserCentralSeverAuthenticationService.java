@@ -93,8 +93,8 @@ public class UserCentralSeverAuthenticationService extends SyncBaseActivity
                 ApplicationConstantBase.SITE_URL_IS_HTTPS = false;
             }
 
-            // If the stored time is null, oldServerTime stays 0, so any positive server time
-            // counts as newer. If parsing throws, both stay 0 and nothing is saved.
+            // With no stored row (getColumnFormTable gives ""), oldServerTime stays 0, so any positive
+            // server time counts as newer. If parsing throws, both stay 0 and nothing is saved.
             int oldServerTime = 0;
             int newServerTime = 0;
 
@@ -103,7 +103,7 @@ public class UserCentralSeverAuthenticationService extends SyncBaseActivity
                         context, "user_unversity_detail",
                         new String[]{"modified_time"},
                         null);
-                if (oldTime != null)
+                if (oldTime != null && !oldTime.isEmpty())
                     oldServerTime = Integer.parseInt(oldTime);
                 newServerTime = authResponse.getData().getModifiedTime();
             } catch (Exception e) {
@@ -116,7 +116,7 @@ public class UserCentralSeverAuthenticationService extends SyncBaseActivity
                                 "user_unversity_detail",
                                 new String[]{"server_id"},
                                 "");
-                if (oldSiteId != null) {
+                if (oldSiteId != null && !oldSiteId.isEmpty()) {
                     if (oldSiteId.equalsIgnoreCase(authResponse.getData()
                             .getServerId())) {
                         downloadImages();
