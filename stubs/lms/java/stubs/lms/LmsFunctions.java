@@ -1155,6 +1155,7 @@ final class LmsFunctions {
                 o.put("startTime", String.valueOf(start));
                 o.put("endTime", String.valueOf(start + minutes * 60));
                 o.put("teacherName", host == null ? "" : s(host, "firstname") + " " + s(host, "lastname"));
+                o.put("teacherid", host == null ? "" : s(host, "id"));
                 o.put("meetingUrl", server.baseUrl() + "/mod/schedulergtt/join.php?id=" + s(c, "id"));
                 all.add(o);
             }

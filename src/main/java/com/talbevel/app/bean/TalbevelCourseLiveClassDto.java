@@ -71,9 +71,13 @@ public class TalbevelCourseLiveClassDto implements Serializable {
         private String endTime;
         private String teacherName;
         private String meetingUrl;
-        // stored by DBAdapter.saveLiveClasses as the class's training_name and training_description
+        // stored by DBAdapter.saveLiveClasses as the class's training_name and training_description,
+        // its host (teacher_id), topic (topic_id) and module id (training_cmid)
         private String name;
         private String description;
+        private String teacherid;
+        private String topicid;
+        private String cmid;
 
         public String getClassId() {
             return classId;
