@@ -5835,8 +5835,11 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
 
 
                 // Only the first resume with a connection and an unregistered user navigates here.
-                // Clearing is_first sends later resumes to the else branch.
-                if (is_first
+                // Clearing is_first sends later resumes to the else branch. A followed verification
+                // link (handed on by the launcher) opens its screen first.
+                if (getIntent() != null && getIntent().hasExtra("TALBEVEL_VERIFIY")) {
+                    notificationNavigation();
+                } else if (is_first
                         && ApplicationUtil.checkInternetConn(context)
                         && registerUserFlag.equals(false)) {
 
