@@ -92,6 +92,7 @@ import java.util.WeakHashMap;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
     private Activity current;
+    private ActivityController<? extends Activity> shown;
     private ShadowActivity.PermissionsRequest answered;
     private int shot;
     private int startId;
@@ -412,6 +413,8 @@ public class AppLauncher {
         ResolveInfo to = current.getPackageManager().resolveActivity(intent, 0);
         if (to == null) throw new IllegalStateException("no activity of the app takes " + intent);
         System.out.println("started " + to.activityInfo.name);
+        // as the system does, the activity in front is paused and stopped before the one that takes the intent comes
+        if (shown != null && !current.isFinishing()) shown.pause().stop();
         try {
             open(Robolectric.buildActivity(Class.forName(to.activityInfo.name).asSubclass(Activity.class), intent).setup());
         } catch (ClassNotFoundException e) {
@@ -550,6 +553,7 @@ public class AppLauncher {
 
     private void open(ActivityController<? extends Activity> c) {
         current = c.get();
+        shown = c;
     }
 
     /** The window in front: a dialog that is showing, else the current activity's. */
