@@ -1957,7 +1957,7 @@ final class LmsFunctions {
     private Map<String, Object> submission(Map<String, Object> sub) {
         Map<String, Object> o = new LinkedHashMap<>(sub);
         o.put("submissionstatus", LmsStore.str(sub, "status", "submitted"));
-        o.putIfAbsent("gradingstatus", s(sub, "grade").isEmpty() ? "notgraded" : "graded");
+        o.putIfAbsent("gradingstatus", s(sub, "grade").isEmpty() ? "Not graded" : "Graded"); // as the grade lists compare it
         o.putIfAbsent("attemptnumber", "0");
         o.put("onlinetext", map("text", s(sub, "onlinetext"), "contentfiles", new ArrayList<>()));
         o.put("files", new ArrayList<>());
