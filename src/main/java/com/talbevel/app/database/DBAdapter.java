@@ -1721,7 +1721,8 @@ public class DBAdapter {
 	/**
 	 * Submissions and grades of assignments (one AssignmentModule per assignment): a detail row
 	 * per submitting user plus its submitted and feedback files. Rows of the current user also
-	 * mark the assignment submitted/graded for that user.
+	 * mark the assignment submitted/graded for that user; a user with no submission of its own (the
+	 * teacher) gets the counts of ungraded and graded submissions, as AssignmentGradeSync counts them.
 	 */
 	private boolean storeGradeDetails(AssignmentModule[] modules, String defaultModName) {
 		if (modules == null) {
@@ -1737,6 +1738,7 @@ public class DBAdapter {
 				}
 				String assignmentId = module.getAssignmentId();
 				String modName = hasText(module.getModName()) ? module.getModName() : defaultModName;
+				boolean ownSubmission = false;
 				for (Submission submission : module.getSubmissions()) {
 					String student = submission.getUserId();
 					ContentValues values = new ContentValues();
@@ -1783,12 +1785,20 @@ public class DBAdapter {
 						}
 					}
 					if (owner.equals(student)) {
+						ownSubmission = true;
 						ContentValues state = new ContentValues();
 						state.put("submitted", submission.getSubmissionStatus());
 						state.put("submitstatus", submission.getSubmissionStatus());
 						state.put("graded", submission.getGradingStatus());
 						database.update("activities_users", state, "server_id=? AND user_id=?", new String[]{assignmentId, owner});
 					}
+				}
+				if (!ownSubmission) {
+					ContentValues counts = new ContentValues();
+					String where = "assignment_server_id=? AND mod_name=? AND userid=? AND gradingstatus=?";
+					counts.put("submitted", DatabaseUtils.queryNumEntries(database, "assignment_grade_detail", where, new String[]{assignmentId, modName, owner, "Not graded"}));
+					counts.put("graded", DatabaseUtils.queryNumEntries(database, "assignment_grade_detail", where, new String[]{assignmentId, modName, owner, "Graded"}));
+					database.update("activities_users", counts, "server_id=? AND mod_name=? AND user_id=?", new String[]{assignmentId, modName, owner});
 				}
 			}
 			database.setTransactionSuccessful();
