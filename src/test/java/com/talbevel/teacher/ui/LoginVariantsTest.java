@@ -202,12 +202,12 @@ public class LoginVariantsTest {
         waitFor(() -> home.getString(R.string.WRONG_EMAILID_MESSAGE).equals(dialogText()), 10);
         assertEquals(home.getString(R.string.WRONG_EMAILID_MESSAGE), dialogText());
 
-        user("teacher", "teacher@demo-institute.test");
-        ((EditText) view.findViewById(R.id.userValue)).setText("teacher@demo-institute.test");
+        user("teacher", "teacher@demoinstitute.test");
+        ((EditText) view.findViewById(R.id.userValue)).setText("teacher@demoinstitute.test");
         view.findViewById(R.id.DoneBtnLinear).performClick();
         waitFor(() -> home.getString(R.string.PASSWORD_CHANGE_MESSAGE).equals(dialogText()), 15);
         assertEquals(home.getString(R.string.PASSWORD_CHANGE_MESSAGE), dialogText());
-        assertEquals(1, store().list("outbox", "to", "teacher@demo-institute.test").size());
+        assertEquals(1, store().list("outbox", "to", "teacher@demoinstitute.test").size());
     }
 
     // 13 (no screen opens it in this repo; opened as the routing names it): the central look-up refuses
@@ -245,7 +245,7 @@ public class LoginVariantsTest {
     public void termsMustBeTickedThenTheAcceptanceIsStored() throws Exception {
         String server = LmsSupport.startAndPoint(app);
         TeacherSession.login(app, server);
-        user("teacher", "teacher@demo-institute.test");
+        user("teacher", "teacher@demoinstitute.test");
         configuration("is_email_id_confirmed", "1");
         configuration("is_terms_and_condition_accepted", "0"); // the database outlives a test
         Home home = startHome(app);
@@ -287,7 +287,7 @@ public class LoginVariantsTest {
     @Test
     public void logoutClearsTheUserAndShowsTheLogin() throws Exception {
         TeacherSession.login(app, null);
-        user("teacher", "teacher@demo-institute.test");
+        user("teacher", "teacher@demoinstitute.test");
         configuration("is_email_id_confirmed", "1");
         configuration("is_terms_and_condition_accepted", "1");
         Home home = startHome(app);
@@ -315,7 +315,7 @@ public class LoginVariantsTest {
         ((EditText) view.findViewById(R.id.loginPasssword)).setText("Teacher#2024");
         view.findViewById(R.id.btn_login).performClick();
         waitFor(() -> !DBAdapter.getInstance(app).getListFromQuery("SELECT email FROM user WHERE user_server_id = ?", new String[] {"2"}).isEmpty(), 30);
-        assertEquals("teacher@demo-institute.test",
+        assertEquals("teacher@demoinstitute.test",
                 DBAdapter.getInstance(app).getListFromQuery("SELECT email FROM user WHERE user_server_id = ?", new String[] {"2"}).get(0).get(0));
         // the login ends on the first-login profile once its fetch closes the loader; nothing of it may run on into the next test
         waitFor(() -> screen(home) instanceof TalbevelProfileEdit && !loading(), 15);
@@ -372,7 +372,7 @@ public class LoginVariantsTest {
         waitFor(() -> screen(home) instanceof TalbevelCourseListActivity, 30);
         assertTrue(screen(home) + " / " + dialogText(), screen(home) instanceof TalbevelCourseListActivity);
         List<ArrayList<String>> user = DBAdapter.getInstance(app).getListFromQuery("SELECT email, role FROM user WHERE user_server_id = ?", new String[] {"2"});
-        assertEquals(Arrays.asList("teacher@demo-institute.test", "teacher"), user.get(0));
+        assertEquals(Arrays.asList("teacher@demoinstitute.test", "teacher"), user.get(0));
         assertEquals("2", store().userForToken(app.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, 0)
                 .getString(ApplicationConstantBase.LOGIN_TOKEN, "")).get("id"));
     }
