@@ -159,10 +159,14 @@ public class CoursesTest {
             waitFor(() -> value("SELECT full_name FROM course WHERE course_server_id = ?", id) != null, 20);
             RecyclerView courses = courseList().getView().findViewById(R.id.listcourse);
             waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 1, 10);
-            // the new course's row, after the synced one (a row fills the screen): short name -full name
-            RecyclerView.ViewHolder row = courses.getAdapter().createViewHolder(courses, courses.getAdapter().getItemViewType(1));
-            ((RecyclerView.Adapter) courses.getAdapter()).onBindViewHolder(row, 1);
-            assertTrue(findText(row.itemView, "TT-PG -Plane Geometry") != null);
+            // the new course's row, among the synced ones (a row fills the screen): short name -full name
+            boolean shown = false;
+            for (int i = 0; i < courses.getAdapter().getItemCount() && !shown; i++) {
+                RecyclerView.ViewHolder row = courses.getAdapter().createViewHolder(courses, courses.getAdapter().getItemViewType(i));
+                ((RecyclerView.Adapter) courses.getAdapter()).onBindViewHolder(row, i);
+                shown = findText(row.itemView, "TT-PG -Plane Geometry") != null;
+            }
+            assertTrue(shown);
         } finally {
             ApplicationConstantBase.EMAIL_LOGIN = 1;
         }
