@@ -92,6 +92,7 @@ import java.util.WeakHashMap;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
     private Activity current;
+    private ActivityController<? extends Activity> shown;
     private ShadowActivity.PermissionsRequest answered;
     private int shot;
     private int startId;
@@ -201,7 +202,7 @@ public class AppLauncher {
                 break;
             case "mail":
                 // the newest mail that the LMS sent to this address, and its verification link tapped
-                List<Map<String, Object>> mails = ((stubs.lms.LmsServer) ReflectionHelpers.getStaticField(LmsSupport.class, "server")).store().list("outbox", "to", arg);
+                List<Map<String, Object>> mails = CourseSeed.store().list("outbox", "to", arg);
                 if (mails.isEmpty()) throw new IllegalStateException("no mail to " + arg);
                 Map<String, Object> mail = mails.get(mails.size() - 1);
                 System.out.println("mail to " + arg + ": " + mail.get("subject") + " " + mail.get("code"));
@@ -411,6 +412,9 @@ public class AppLauncher {
     private void follow(Intent intent) {
         ResolveInfo to = current.getPackageManager().resolveActivity(intent, 0);
         if (to == null) throw new IllegalStateException("no activity of the app takes " + intent);
+        System.out.println("started " + to.activityInfo.name);
+        // as the system does, the activity in front is paused and stopped before the one that takes the intent comes
+        if (shown != null && !current.isFinishing()) shown.pause().stop();
         try {
             open(Robolectric.buildActivity(Class.forName(to.activityInfo.name).asSubclass(Activity.class), intent).setup());
         } catch (ClassNotFoundException e) {
@@ -450,7 +454,7 @@ public class AppLauncher {
         for (StatusBarNotification n : nm.getActiveNotifications()) {
             if (describe(n.getNotification()).toLowerCase().contains(text.toLowerCase()) && (tapped == null || n.getPostTime() >= tapped.getPostTime())) tapped = n;
         }
-        if (tapped == null || tapped.getNotification().contentIntent == null) throw new IllegalStateException("no notification with " + text + " to tap");
+        if (tapped == null || tapped.getNotification().contentIntent == null) throw new IllegalStateException("no notification with " + text + " that opens something");
         if ((tapped.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(tapped.getTag(), tapped.getId());
         PendingIntent content = tapped.getNotification().contentIntent;
         if (shadowOf(content).isActivityIntent()) follow(shadowOf(content).getSavedIntent());
@@ -549,6 +553,7 @@ public class AppLauncher {
 
     private void open(ActivityController<? extends Activity> c) {
         current = c.get();
+        shown = c;
     }
 
     /** The window in front: a dialog that is showing, else the current activity's. */
