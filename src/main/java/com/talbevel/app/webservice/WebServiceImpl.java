@@ -572,8 +572,8 @@ public class WebServiceImpl implements WebService {
 
 
 		Map<String,String> postValues = new HashMap<String, String>();
-		postValues.put("username", lnsrt);
-		postValues.put("password", fshrt);
+		postValues.put("username", courseDetail.getSecondTerm());
+		postValues.put("password", courseDetail.getCourseCode());
 		postValues.put("service", "melimutab");
 		postValues.put("uid","0");
 		postValues.put("imei",imei);
