@@ -1021,8 +1021,8 @@ final class LmsFunctions {
             }
             return out;
         });
-        fns.put("get_forum_discussion_detail", r -> paged(filterBy(rows("discussions", r, false), "forumid",
-                r.any("forumid", "entityid")), r, true));
+        // the detail syncs send the entity's newest time of the checksum reply as lasttimemodified: its items are all served
+        fns.put("get_forum_discussion_detail", r -> paged(itemsOf("discussions", "forumid", r.any("forumid", "entityid")), r, true));
         fns.put("add_forum_discussion", r -> {
             Map<String, Object> d = create("discussions", r, "forumid", r.any("forumid", "forum"), "name",
                     r.p("subject", r.p("name", "")));
@@ -1045,8 +1045,7 @@ final class LmsFunctions {
             }
             return out;
         });
-        fns.put("get_forum_discussion_post_detail", r -> paged(filterBy(rows("posts", r, false), "discussionid",
-                r.any("discussionid", "entityid")), r, true));
+        fns.put("get_forum_discussion_post_detail", r -> paged(itemsOf("posts", "discussionid", r.any("discussionid", "entityid")), r, true));
         fns.put("add_forum_post", r -> {
             Map<String, Object> p = create("posts", r, "discussionid", r.any("discussionid", "discussion"), "parent", r.p("parent", "0"));
             return Collections.singletonList(map("status", "1", "postid", p.get("id")));
@@ -1068,8 +1067,7 @@ final class LmsFunctions {
             }
             return out;
         });
-        fns.put("get_chat_room_posts", r -> paged(filterBy(rows("chatposts", r, false), "discussionid",
-                r.any("discussionid", "chatid", "entityid")), r, true));
+        fns.put("get_chat_room_posts", r -> paged(itemsOf("chatposts", "discussionid", r.any("discussionid", "chatid", "entityid")), r, true));
         fns.put("add_chat_room_post", r -> {
             Map<String, Object> p = create("chatposts", r, "discussionid", r.any("discussionid", "chatid"));
             return Collections.singletonList(map("status", "1", "postid", p.get("id"), "id", p.get("id")));
@@ -1957,6 +1955,15 @@ final class LmsFunctions {
     private Object rowOrNull(String type, String id) {
         Map<String, Object> row = store.get(type, id);
         return row == null ? null : out(type, row);
+    }
+
+    /** The rows of a type that belong to one entity (key = id), as the replies give them. */
+    private List<Map<String, Object>> itemsOf(String type, String key, String id) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> row : store.list(type, key, id)) {
+            out.add(out(type, row));
+        }
+        return out;
     }
 
     private static List<Map<String, Object>> filterBy(List<Map<String, Object>> rows, String key, String value) {

@@ -88,8 +88,8 @@ public class ForumsChatNotesTest {
         row(app, "course_user", "course_server_id", 11, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
         row(app, "forum", "server_forum_id", 31, "course", 11, "name", "Class forum", "type", "general", "intro", "Questions",
                 "visible", 1, "sequence", 1, "modified_time", 1700000000);
-        row(app, "forum_discusstion", "server_discussion_id", 51, "course", 11, "forum", 31, "name", "Cell walls",
-                "message", "Why are they rigid?", "user_name", "Sam One", "modified_time", 1700000000);
+        row(app, "forum_discusstion", "server_discussion_id", 51, "course", 11, "forum", 31, "name", "Leaf pores",
+                "message", "Why do they close at night?", "user_name", "Sam One", "modified_time", 1700000000);
     }
 
     @After
@@ -124,7 +124,7 @@ public class ForumsChatNotesTest {
         row.findViewById(R.id.mainListRow).performClick();
         waitFor(() -> screen(home) instanceof TalbevelForumDiscussionListActivity && screen(home).getView() != null, 5);
         RecyclerView discussions = screen(home).getView().findViewById(R.id.forumdiscussionlist);
-        assertEquals("Cell walls", ((TextView) firstRow(discussions).findViewById(R.id.discussioname)).getText().toString());
+        assertEquals("Leaf pores", ((TextView) firstRow(discussions).findViewById(R.id.discussioname)).getText().toString());
 
         // 85: the list's "+" opens the new-discussion form, which checks its fields, stores the discussion, and the LMS takes it
         ApplicationUtil.getInstance().getToolBar().findViewById(R.id.topHeaderButton1).performClick();
@@ -152,7 +152,7 @@ public class ForumsChatNotesTest {
             discussions.measure(0, 0);
             discussions.layout(0, 0, 320, 480);
             RecyclerView.ViewHolder holder = discussions.findViewHolderForAdapterPosition(p);
-            if (holder != null && findText(holder.itemView, "Cell walls") != null) discussion = holder.itemView;
+            if (holder != null && findText(holder.itemView, "Leaf pores") != null) discussion = holder.itemView;
         }
         assertNotNull("the list still shows the discussion", discussion);
         tap(discussion.findViewById(R.id.mainListRow));
@@ -241,8 +241,8 @@ public class ForumsChatNotesTest {
         waitFor(() -> screen(home) instanceof TalbevelLauncherForumDiscussionListActivity && screen(home).getView() != null, 5);
         RecyclerView discussions = screen(home).getView().findViewById(R.id.forumdiscussionlist);
         // the list shows the forums until the first forum's discussions are read (under the loading dialog)
-        waitFor(() -> "Cell walls".equals(firstRowText(discussions, R.id.discussioname)), 10);
-        assertEquals("Cell walls", firstRowText(discussions, R.id.discussioname));
+        waitFor(() -> "Leaf pores".equals(firstRowText(discussions, R.id.discussioname)), 10);
+        assertEquals("Leaf pores", firstRowText(discussions, R.id.discussioname));
         discussions.getChildAt(0).findViewById(0).performClick();
         waitFor(() -> screen(home) instanceof TalbevelForumDiscussionWindowFragment && screen(home).getView() != null, 5);
         View picker = screen(home).getView();
@@ -263,7 +263,7 @@ public class ForumsChatNotesTest {
         picker.findViewById(R.id.insert_forum_button).performClick();
         waitFor(() -> screen(home) == thread && thread.getView() != null, 5);
         assertTrue("back in the thread: " + screen(home), screen(home) == thread && thread.getView() != null);
-        assertEquals("[entity:ForumDiscussion##entityid:51##name:Cell walls##extraparams:]",
+        assertEquals("[entity:ForumDiscussion##entityid:51##name:Leaf pores##extraparams:]",
                 ((EditText) thread.getView().findViewById(R.id.message_txt)).getText().toString());
     }
 
@@ -319,7 +319,7 @@ public class ForumsChatNotesTest {
         b.putString("forumid", "31");
         b.putString("courserIdString", "11");
         b.putString("courseName", "Introduction to Biology");
-        b.putString("discussionName", "Cell walls");
+        b.putString("discussionName", "Leaf pores");
         Fragment window = open(TalbevelDiscussionsWindowActivity.newInstance(TalbevelDiscussionsWindowActivity.class.getName(), b));
         waitFor(() -> pane(window) instanceof TalbevelForumPostFragment && pane(window).getView() != null, 5);
         assertTrue(String.valueOf(pane(window)), pane(window) instanceof TalbevelForumPostFragment);
