@@ -244,7 +244,6 @@ public class WhiteboardAndVideoTest {
         assertEquals(home.getString(R.string.txtTeacherNoteAdded), publishInTheCoursesTopic(R.id.btnNext));
         waitFor(() -> !CourseSeed.store().list("notes", "subject", "Bring leaves tomorrow").isEmpty(), 20);
         List<Map<String, Object>> sent = CourseSeed.store().list("notes", "subject", "Bring leaves tomorrow");
-        System.out.println("STORE " + sent);
         assertEquals(1, sent.size());
         assertEquals("Read chapter two", sent.get(0).get("description"));
         assertEquals("21", sent.get(0).get("topicid"));
@@ -270,7 +269,6 @@ public class WhiteboardAndVideoTest {
         waitFor(() -> screen(home) instanceof TalbevelAddUrlLinkActivity && screen(home).getView() != null, 10);
         assertEquals(home.getString(R.string.url_success), publishInTheCoursesTopic(R.id.nextBtn));
         List<Map<String, Object>> sent = CourseSeed.store().list("url", "name", "Leaf site");
-        System.out.println("STORE " + sent);
         assertEquals(1, sent.size());
     }
 
