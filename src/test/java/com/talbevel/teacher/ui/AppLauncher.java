@@ -539,6 +539,8 @@ public class AppLauncher {
             Object page = shadowOf(web).getLastLoadedUrl();
             if (page == null) page = shadowOf(web).getLastLoadData();
             if (page == null) page = shadowOf(web).getLastLoadDataWithBaseURL();
+            // a javascript: URL runs in the page that is there, as on a device: no page loads for it
+            if (page instanceof String && ((String) page).startsWith("javascript:")) page = loaded.get(web);
             if (page != null && page != loaded.get(web) && shadowOf(web).getWebViewClient() != null) {
                 loaded.put(web, page);
                 String url = page instanceof String ? (String) page : "about:blank";
