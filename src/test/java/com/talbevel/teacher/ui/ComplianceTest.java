@@ -35,7 +35,7 @@ public class ComplianceTest {
     public void drawerOpensTheDashboardWithTheTabsAndGraphsOfTheLms() throws Exception {
         String server = LmsSupport.startAndPoint(app);
         try {
-            Home home = SurveysTest.sessionHome(app, server);
+            Home home = TeacherSession.startFromSession(app, server);
             String graphId = "52"; // the seed's attendance tab: graph "Present" (2 of 3), rows of student1-2 (green) and student3 (red)
             String graphs = "SELECT complete, incomplete FROM graph_data WHERE tabName = ?";
             assertEquals(java.util.Arrays.asList("2", "1"), rows(graphs, "attendance").get(0));

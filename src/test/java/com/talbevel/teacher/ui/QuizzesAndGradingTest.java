@@ -77,7 +77,7 @@ public class QuizzesAndGradingTest {
 
     /** Home after the teacher's login and the app's first sync, with the seed's course 11, quizzes, assignments and submissions. */
     private void session() throws Exception {
-        home = SurveysTest.sessionHome(app, server);
+        home = TeacherSession.startFromSession(app, server);
     }
 
     /** The app started, then rows of the test's own, for the screens opened by their own opener and the states the seed does not serve. */

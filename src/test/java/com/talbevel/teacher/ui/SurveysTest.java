@@ -44,17 +44,6 @@ public class SurveysTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Home home;
 
-    /**
-     * Home as the teacher finds it after the login and the app's first sync (TeacherSession.afterFirstSync, the start's
-     * session step): the login's rows, the app's first sync against the LMS replacement, then the app started again as a
-     * new process. AttendanceTest, QuizzesAndGradingTest and ComplianceTest start from it too; it belongs in TeacherSession.
-     */
-    static Home sessionHome(Application app, String server) throws Exception {
-        BackgroundSupport.seedLogin(app, server);
-        assertTrue("the session's sync ended", TeacherSession.afterFirstSync(app, server, 60));
-        return startHome(app);
-    }
-
     // 118 + 120: after the session, drawer 19 lists the seed's course survey; its row opens the survey; an unanswered
     // required question shows the screen's message; the answer is stored, the attempt counted, and the answers are
     // sent to the LMS, which marks them sent.
@@ -62,7 +51,7 @@ public class SurveysTest {
     public void surveyFromTheListIsTakenAndStored() throws Exception {
         String server = LmsSupport.startAndPoint(app);
         try {
-            home = sessionHome(app, server);
+            home = TeacherSession.startFromSession(app, server);
             takeSurvey(server);
         } finally {
             LmsSupport.stop();
@@ -120,7 +109,7 @@ public class SurveysTest {
     public void reviewShowsTheChosenAnswer() throws Exception {
         String server = LmsSupport.startAndPoint(app);
         try {
-            home = sessionHome(app, server);
+            home = TeacherSession.startFromSession(app, server);
             row("survey_answer", "questionnaire_id", 661, "choice_id", "6611", "server_is_response", "1", "survey_id", 651, "my_attempt", 1,
                     "survey_response_timestamp", ApplicationUtil.getCurrentUnixTime(), "user_id", "2");
             review();
@@ -143,7 +132,7 @@ public class SurveysTest {
     public void drawerOpensSiteSurveys() throws Exception {
         String server = LmsSupport.startAndPoint(app);
         try {
-            home = sessionHome(app, server);
+            home = TeacherSession.startFromSession(app, server);
             assertNotNull(surveyRow(61, TalbevelSiteSurveyActivity.class, "Campus services survey"));
             RecyclerView list = screen(home).getView().findViewById(R.id.surveylistlinear);
             assertEquals("only the site surveys are listed", 2, list.getAdapter().getItemCount());
