@@ -37,12 +37,20 @@ final class LmsFunctions {
         this.server = server;
         this.store = store;
         register();
-        // the seed's calendar events and live classes are timed from the start: "+N" is N seconds after it
+        // the seed's calendar events and live classes are timed from the start: "+N" is N seconds after it, "-N" before it
         for (String[] timed : new String[][]{{"events", "timestart"}, {"liveclasses", "starttime"}}) {
             for (Map<String, Object> row : store.list(timed[0])) {
-                if (s(row, timed[1]).startsWith("+")) {
+                if (s(row, timed[1]).startsWith("+") || s(row, timed[1]).startsWith("-")) {
                     row.put(timed[1], String.valueOf(System.currentTimeMillis() / 1000 + num(s(row, timed[1]), 0)));
                 }
+            }
+        }
+        // the seed's recordings hold their video's text ("content"): it becomes a file, which their download_url names
+        for (Map<String, Object> row : store.list("talbevel_recording")) {
+            if (row.get("content") != null) {
+                row.put("fileid", store.saveFile(s(row, "userid"), s(row, "file_name"), "video/mp4",
+                        s(row, "content").getBytes(StandardCharsets.UTF_8)).get("id"));
+                row.remove("content");
             }
         }
     }
@@ -1162,6 +1170,18 @@ final class LmsFunctions {
             Map<String, Object> page = (Map<String, Object>) paged(all, r, false);
             page.put("courseId", courseParam(r));
             return Collections.singletonList(page);
+        });
+        // the recording list (GetLiveClassRecordingService) names its function by a path; it plays and downloads a
+        // recording from its download_url
+        fns.put("/stubs/talbevel_recording.json", r -> {
+            List<Map<String, Object>> all = rows("talbevel_recording", r, true);
+            for (Map<String, Object> o : all) {
+                if (!s(o, "fileid").isEmpty()) {
+                    o.put("download_url", server.baseUrl() + "/webservice/pluginfile.php/" + s(o, "fileid") + "/"
+                            + s(o, "file_name") + "?forcedownload=1");
+                }
+            }
+            return paged(all, r, true);
         });
         fns.put("class_details", r -> {
             Map<String, Object> c = store.get("liveclasses", r.p("cmid", ""));

@@ -72,12 +72,14 @@ public class TalbevelCourseLiveClassDto implements Serializable {
         private String teacherName;
         private String meetingUrl;
         // stored by DBAdapter.saveLiveClasses as the class's training_name and training_description,
-        // its host (teacher_id), topic (topic_id) and module id (training_cmid)
+        // its duration, host (teacher_id), topic (topic_id), block (block_id) and module id (training_cmid)
         private String name;
         private String description;
+        private String duration;
         private String teacherid;
         private String topicid;
         private String cmid;
+        private String blockid;
 
         public String getClassId() {
             return classId;

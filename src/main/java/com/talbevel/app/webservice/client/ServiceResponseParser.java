@@ -2833,11 +2833,10 @@ public class ServiceResponseParser {
 
 	}
 
-	// Parses a built-in sample payload; the service response is not used.
 	public PagedResult[] parseVideoList(MixedBean response,Context context) throws Exception {
-		String responseStringFromServer = "";
+		String responseStringFromServer = response.getFieldA();
 		try {
-			responseStringFromServer = "[\n" +
+			String sampleResponse = "[\n" +
 					"\t{\n" +
 					"\t\t\"data\": [\n" +
 					"\t\t\t{\n" +
@@ -2990,7 +2989,7 @@ public class ServiceResponseParser {
 			logger.info("community detail service response is----. " + responseStringFromServer);
 			// Some entries give timestamp and video_size as numbers and others as quoted strings.
 			// Gson's built-in adapters accept either form for numeric and String fields. The count
-			// passed to resetLegacy is the size of element 0's data list, 11 here.
+			// passed to resetLegacy is the size of element 0's data list.
 			PagedResult[] items=new Gson().fromJson(responseStringFromServer, PagedResult[].class);
 
 			if (items != null && items.length < 1) {
