@@ -35,7 +35,6 @@ import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationUtil;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,8 +48,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 /** Jobs 106-109 and 105 of shared/JOBS.md: live classes, scheduling, class detail, recordings, event sync. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +56,10 @@ public class LiveClassesTest {
     private Home home;
     private String server;
 
-    @Before
-    public void startAndSeed() throws Exception {
+    /** Home with the teacher's course 11 as rows of its own: for the rules and error paths. */
+    private void startAndSeed() throws Exception {
+        // with none of an earlier test's session rows
+        TeacherSession.newProcess(app);
         server = LmsSupport.startAndPoint(app);
         TeacherSession.login(app, server);
         home = startHome(app);
@@ -72,61 +71,90 @@ public class LiveClassesTest {
         reloadCourseDrawer(app, home);
     }
 
+    /** Home in the session state: the LMS replacement's live classes, stored by the app's first sync. */
+    private void startFromSession() throws Exception {
+        server = LmsSupport.startAndPoint(app);
+        home = TeacherSession.startFromSession(app, server);
+        ApplicationUtil.userId = "2";
+        ApplicationUtil.getInstance().setCourseSelected(null);
+    }
+
     @After
     public void stopServer() throws Exception {
         LmsSupport.stop();
     }
 
-    // 106 + 108: drawer item 34 lists the classes; a row opens the class detail, whose start button
-    // (kept hidden by the screen's code, its listener as written) opens the LMS's join link.
+    // 106 + 108: the teacher's drawer item 52 lists the LMS's classes of both courses; a row opens the
+    // class detail, whose start button (kept hidden by the screen's code, its listener as written) opens
+    // the LMS's join link.
     @Test
     public void drawerListsTheLiveClassesAndARowOpensItsDetailAndStartsIt() throws Exception {
-        liveClass(501, "Cell biology live", 601);
+        startFromSession();
         RecyclerView list = openLiveClasses();
-        View row = shown(list, R.id.live_class_name, "Cell biology live").itemView;
+        shown(list, R.id.live_class_name, "Food webs live");
+        View row = shown(list, R.id.live_class_name, "Cells live").itemView;
         assertEquals("Tara Teacher", ((TextView) row.findViewById(R.id.live_class_organizer_name)).getText().toString());
         row.findViewById(R.id.live_class_linear_layout).performClick();
         waitFor(() -> screen(home) instanceof TalbevelLiveClassDescriptionFragment && screen(home).getView() != null, 10);
         TextView name = screen(home).getView().findViewById(R.id.live_class_description_name);
-        waitFor(() -> "Cell biology live".equals(name.getText().toString()), 10);
-        assertEquals("Cell biology live", name.getText().toString());
+        waitFor(() -> "Cells live".equals(name.getText().toString()), 10);
+        assertEquals("Cells live", name.getText().toString());
 
         screen(home).getView().findViewById(R.id.startLiveClass).performClick();
         Intent join = nextStarted(home, 20);
         assertEquals(Intent.ACTION_VIEW, join.getAction());
-        assertEquals(server + "/mod/schedulergtt/join.php?id=601", String.valueOf(join.getData()));
+        assertEquals(server + "/mod/schedulergtt/join.php?id=811", String.valueOf(join.getData()));
     }
 
     // 107: a row's edit button opens the class form; a blank name shows the form's own error, a new
     // name is sent to the LMS and kept in the app's class table.
     @Test
     public void editingAClassUpdatesItAtTheLmsAndInTheApp() throws Exception {
-        liveClass(503, "Genetics live", 603);
+        startFromSession();
         RecyclerView list = openLiveClasses();
-        shown(list, R.id.live_class_name, "Genetics live").itemView.findViewById(R.id.editLiveBtn).performClick();
+        shown(list, R.id.live_class_name, "Food webs live").itemView.findViewById(R.id.editLiveBtn).performClick();
         waitFor(() -> screen(home) instanceof TalbevelLiveClassCreateFragment && screen(home).getView() != null, 10);
         View form = screen(home).getView();
         EditText name = form.findViewById(R.id.nameTxt);
-        assertEquals("Genetics live", name.getText().toString());
-        assertEquals("About Genetics live", ((EditText) form.findViewById(R.id.descriptionTxt)).getText().toString());
+        assertEquals("Food webs live", name.getText().toString());
+        assertEquals("Build a food web together.", ((EditText) form.findViewById(R.id.descriptionTxt)).getText().toString());
         name.setText(" ");
         form.findViewById(R.id.saveBtn).performClick();
         assertEquals("Please Enter Name", String.valueOf(name.getError()));
 
-        name.setText("Genetics Q&A");
+        name.setText("Food webs Q&A");
         form.findViewById(R.id.saveBtn).performClick();
-        waitFor(() -> "Genetics Q&A".equals(store().get("liveclasses", "603").get("name")), 20);
-        assertEquals("Genetics Q&A", store().get("liveclasses", "603").get("name"));
-        waitFor(() -> !rows("SELECT training_name FROM training_data WHERE training_cmid = ? AND training_name = ?", "603", "Genetics Q&A").isEmpty(), 10);
-        assertEquals(1, rows("SELECT training_name FROM training_data WHERE training_cmid = ? AND training_name = ?", "603", "Genetics Q&A").size());
+        waitFor(() -> "Food webs Q&A".equals(store().get("liveclasses", "812").get("name")), 20);
+        assertEquals("Food webs Q&A", store().get("liveclasses", "812").get("name"));
+        waitFor(() -> !rows("SELECT training_name FROM training_data WHERE training_cmid = ? AND training_name = ?", "812", "Food webs Q&A").isEmpty(), 10);
+        assertEquals(1, rows("SELECT training_name FROM training_data WHERE training_cmid = ? AND training_name = ?", "812", "Food webs Q&A").size());
         waitFor(() -> "updated".equals(dialogText()), 10);
         assertEquals("the LMS's answer is shown", "updated", dialogText());
     }
 
-    // 109: drawer item 53 shows the recording of a finished class under its day; its download
-    // button fetches the file from the LMS into the LiveClass folder and marks it downloaded.
+    // 109: drawer item 53 shows the LMS's recording of the finished class under its day, with its course;
+    // the list's service stores it without a file name, and a tap on such a row tells the recording's expiry.
     @Test
-    public void recordingsShowTheFinishedClassRecordingAndDownloadIt() throws Exception {
+    public void recordingsShowTheFinishedClassRecording() throws Exception {
+        startFromSession();
+        home.onNavigationItemSelected(new RoboMenuItem(53));
+        waitFor(() -> screen(home) instanceof TalbevelMyRecordingListFragment && screen(home).getView() != null, 10);
+        RecyclerView list = screen(home).getView().findViewById(R.id.listrecording);
+        String stored = "SELECT video_server_id FROM liveclass_recording WHERE video_server_id = ? AND training_server_id = ?";
+        waitFor(() -> !rows(stored, "821", "813").isEmpty() && list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
+        RecyclerView.ViewHolder holder = shown(list, R.id.recordingName, "Cell membranes live");
+        assertEquals("under its day's header", 1, list.getAdapter().getItemViewType(holder.getAdapterPosition() - 1));
+        assertEquals("Introduction to Biology", ((TextView) holder.itemView.findViewById(R.id.courseName)).getText().toString());
+
+        holder.itemView.findViewById(R.id.topsurveylayout).performClick();
+        assertEquals(home.getString(R.string.recording_expires, "Cell membranes live (recording)", "Introduction to Biology"), dialogText());
+    }
+
+    // 109: a recording that the app holds with its file name (as the topic resource sync stores it):
+    // its download button fetches the file from the LMS into the LiveClass folder and marks it downloaded.
+    @Test
+    public void downloadingARecordingStoresItsFile() throws Exception {
+        startAndSeed();
         byte[] video = "recorded class".getBytes(StandardCharsets.UTF_8);
         Object file = store().saveFile("2", "mitosis.mp4", "video/mp4", video).get("id");
         training(502, "Mitosis recap", ApplicationUtil.getCurrentUnixTime() - 7200, 602);
@@ -138,8 +166,6 @@ public class LiveClassesTest {
         RecyclerView list = screen(home).getView().findViewById(R.id.listrecording);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
         RecyclerView.ViewHolder holder = shown(list, R.id.recordingName, "Mitosis recap");
-        assertEquals("under its day's header", 1, list.getAdapter().getItemViewType(holder.getAdapterPosition() - 1));
-        assertEquals("Biology", ((TextView) holder.itemView.findViewById(R.id.courseName)).getText().toString());
 
         holder.itemView.findViewById(R.id.downloadRecording).performClick();
         File saved = new File(ApplicationUtil.getInternalStoragePath() + File.separator + ApplicationConstant.FOLDER_NAME
@@ -153,6 +179,7 @@ public class LiveClassesTest {
     // 106: with no class stored the list gives way to the code's own message.
     @Test
     public void noLiveClassShowsTheListsMessage() throws Exception {
+        startAndSeed();
         DBAdapter.getInstance(app).getDatabase().delete("training_data", null, null);
         home.onNavigationItemSelected(new RoboMenuItem(34));
         waitFor(() -> screen(home) instanceof TalbevelLiveClassesFragment && screen(home).getView() != null, 10);
@@ -165,6 +192,7 @@ public class LiveClassesTest {
     // 109: a recording the LMS no longer has is not stored; its download button comes back.
     @Test
     public void failedRecordingDownloadKeepsItNotDownloaded() throws Exception {
+        startAndSeed();
         training(504, "Osmosis recap", ApplicationUtil.getCurrentUnixTime() - 7200, 604);
         row(app, "liveclass_recording", "video_server_id", 704, "video_name", "Osmosis recap", "training_server_id", 604,
                 "download_url", server + "/webservice/pluginfile.php/999999/osmosis.mp4?forcedownload=1", "video_size", 10,
@@ -186,6 +214,7 @@ public class LiveClassesTest {
     // it back into the app's event table (the calendar's data).
     @Test
     public void scheduledClassComesBackThroughTheEventSync() throws Exception {
+        startAndSeed();
         long start = ApplicationUtil.getCurrentUnixTime() + 86400;
         boolean[] scheduled = new boolean[1];
         ISyncWorkerSubscriber listener = new ISyncWorkerSubscriber() {
@@ -215,19 +244,11 @@ public class LiveClassesTest {
     }
 
     private RecyclerView openLiveClasses() throws Exception {
-        home.onNavigationItemSelected(new RoboMenuItem(34));
+        home.onNavigationItemSelected(new RoboMenuItem(52));
         waitFor(() -> screen(home) instanceof TalbevelLiveClassesFragment && screen(home).getView() != null, 10);
         RecyclerView list = screen(home).getView().findViewById(R.id.live_classes_recyclerView);
         waitFor(() -> list.getAdapter() != null, 10);
         return list;
-    }
-
-    /** A class starting in an hour, known to the LMS (its cmid) and to the app's class table. */
-    private void liveClass(int id, String name, int cmid) throws Exception {
-        long start = ApplicationUtil.getCurrentUnixTime() + 3600;
-        store().put("liveclasses", new LinkedHashMap<>(Map.of("id", String.valueOf(cmid), "courseid", "11", "name", name,
-                "starttime", String.valueOf(start), "duration", "30", "hostid", "2", "modname", "schedulergtt")));
-        training(id, name, start, cmid);
     }
 
     private void training(int id, String name, long start, int cmid) {
