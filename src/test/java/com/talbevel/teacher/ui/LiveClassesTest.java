@@ -139,9 +139,16 @@ public class LiveClassesTest {
         startFromSession();
         home.onNavigationItemSelected(new RoboMenuItem(53));
         waitFor(() -> screen(home) instanceof TalbevelMyRecordingListFragment && screen(home).getView() != null, 10);
-        RecyclerView list = screen(home).getView().findViewById(R.id.listrecording);
         String stored = "SELECT video_server_id FROM liveclass_recording WHERE video_server_id = ? AND training_server_id = ?";
-        waitFor(() -> !rows(stored, "821", "813").isEmpty() && list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
+        waitFor(() -> !rows(stored, "821", "813").isEmpty(), 10);
+        assertEquals("the list's service stored the LMS's recording", 1, rows(stored, "821", "813").size());
+        // opened again, the list reads what its service stored
+        Object first = screen(home);
+        home.onNavigationItemSelected(new RoboMenuItem(53));
+        waitFor(() -> screen(home) != first && screen(home) instanceof TalbevelMyRecordingListFragment && screen(home).getView() != null, 10);
+        assertTrue("the list opened again", screen(home) != first);
+        RecyclerView list = screen(home).getView().findViewById(R.id.listrecording);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
         RecyclerView.ViewHolder holder = shown(list, R.id.recordingName, "Cell membranes live");
         assertEquals("under its day's header", 1, list.getAdapter().getItemViewType(holder.getAdapterPosition() - 1));
         assertEquals("Introduction to Biology", ((TextView) holder.itemView.findViewById(R.id.courseName)).getText().toString());
