@@ -1111,10 +1111,19 @@ final class LmsFunctions {
         // people
         fns.put("get_participant_list_detail", r -> {
             List<Map<String, Object>> all = new ArrayList<>();
+            Map<String, Map<String, Object>> byUser = new LinkedHashMap<>();
             long since = since(r);
             for (Map<String, Object> p : participants(r)) {
                 if (num(s(p, "timemodified"), 0) > since) {
-                    all.add(p);
+                    // one row a participant, with the courses asked for that it is in ("11,12"): the app stores a
+                    // participant's row with the course ids of the reply, in place of the ones it held
+                    Map<String, Object> first = byUser.putIfAbsent(s(p, "id"), p);
+                    if (first == null) {
+                        all.add(p);
+                    } else {
+                        first.put("courseId", s(first, "courseId") + "," + s(p, "courseId"));
+                        first.put("courseid", first.get("courseId"));
+                    }
                 }
             }
             List<Object> page = (List<Object>) paged(all, r, true);
