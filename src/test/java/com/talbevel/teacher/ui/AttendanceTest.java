@@ -6,7 +6,6 @@ import static com.talbevel.teacher.ui.StartAndLoginTest.findText;
 import static com.talbevel.teacher.ui.StartAndLoginTest.row;
 import static com.talbevel.teacher.ui.StartAndLoginTest.rows;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
-import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +35,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.talbevel.app.customui.AttendanceOptionDialog;
-import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.uilib.CommonAttendanceSystem;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.uilib.TalbevelNewEventCalendar;
@@ -73,17 +71,9 @@ public class AttendanceTest {
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        TeacherSession.login(app, LmsSupport.startAndPoint(app));
-        home = startHome(app);
+        // the session state: the LMS replacement's courses, students and timetable events, stored by the app's first sync
+        home = TeacherSession.startFromSession(app, LmsSupport.startAndPoint(app));
         ApplicationUtil.userId = "2";
-        // the app's database outlives a test in this JVM: each test starts without attendance
-        for (String table : new String[]{"common_attendance_detail", "attendance_detail", "attendance_record_teacher", "event"}) {
-            DBAdapter.getInstance(app).getDatabase().delete(table, null, null);
-        }
-        row("course", "course_id", 11, "course_server_id", 11, "full_name", "Biology", "short_name", "BIO", "update_time", 1);
-        row("course_user", "course_server_id", 11, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
-        row("participant", "participant_server_id", 3, "course_server_id", "11", "first_name", "Sam", "last_name", "One",
-                "role", "student");
     }
 
     @After
@@ -96,19 +86,11 @@ public class AttendanceTest {
         LmsSupport.stop();
     }
 
-    // 61: drawer item 18 opens the code-based attendance screen; the teacher creates a code for the course
+    // 61: drawer item 18 opens the code-based attendance screen; the teacher picks a course, creates a code for it
     // (stored with the device's location) and pushes it to the LMS.
     @Test
     public void teacherCreatesAnAttendanceCodeAndPushesIt() throws Exception {
-        home.onNavigationItemSelected(new RoboMenuItem(18));
-        waitFor(() -> screen(home) instanceof CommonAttendanceSystem && screen(home).getView() != null, 10);
-        assertTrue(String.valueOf(screen(home)), screen(home) instanceof CommonAttendanceSystem);
-        View view = screen(home).getView();
-        Spinner courses = view.findViewById(R.id.courseSpinner);
-        Spinner groups = view.findViewById(R.id.groupSpinner);
-        waitFor(() -> groups.getAdapter() != null && groups.getSelectedItem() != null, 10);
-        assertEquals("Biology (BIO)", courses.getSelectedItem());
-
+        View view = openCodesFor("Introduction to Biology (BIO101)");
         view.findViewById(R.id.newAttendanceBtn).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         String code = ((TextView) confirm.findViewById(R.id.codeId)).getText().toString();
@@ -139,8 +121,7 @@ public class AttendanceTest {
         store().put("attendance", new java.util.LinkedHashMap<>(Map.of("courseid", "11", "course_id", "11", "group_id", "0", "teacher_id", "0",
                 "student_id", "3", "attendance_status", "1", "attendance_code", "11_00ab12_1", "security_code", "00ab12",
                 "attendance_date", now, "is_validated_by_teacher", "0")));
-        home.onNavigationItemSelected(new RoboMenuItem(18));
-        waitFor(() -> screen(home) instanceof CommonAttendanceSystem && screen(home).getView() != null, 10);
+        openCodesFor("Introduction to Biology (BIO101)");
         Fragment codes = screen(home);
         waitFor(() -> "00ab12".equals(((TextView) codes.getView().findViewById(R.id.codeText)).getText().toString()), 10);
         assertEquals("00ab12", ((TextView) codes.getView().findViewById(R.id.codeText)).getText().toString());
@@ -155,13 +136,9 @@ public class AttendanceTest {
     // 61: while the last code of the course is still within its window, a new one is refused with the code's message.
     @Test
     public void aSecondCodeWithinTheWindowIsRefused() throws Exception {
-        String now = String.valueOf(ApplicationUtil.getCurrentUnixTime());
-        row("common_attendance_detail", "group_server_id", "0", "course_server_id", "11", "security_code", "00ab12",
-                "attendance_time", now, "teacher_id", "2", "student_id", "2", "attendance_code", "11_00ab12_0", "is_deleted", "0");
-        home.onNavigationItemSelected(new RoboMenuItem(18));
-        waitFor(() -> screen(home) instanceof CommonAttendanceSystem && screen(home).getView() != null, 10);
-        Spinner groups = screen(home).getView().findViewById(R.id.groupSpinner);
-        waitFor(() -> groups.getAdapter() != null && groups.getSelectedItem() != null, 10);
+        openCodesFor("Introduction to Biology (BIO101)");
+        screen(home).getView().findViewById(R.id.newAttendanceBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.doneBtn).performClick();
         Dialog before = ShadowDialog.getLatestDialog();
         screen(home).getView().findViewById(R.id.newAttendanceBtn).performClick();
         String refusal = home.getString(R.string.attendance_duration).replaceAll("%.*", "");
@@ -244,7 +221,7 @@ public class AttendanceTest {
         String expected = String.format(home.getString(R.string.all_present), "1");
         waitFor(() -> expected.equals(present.getText().toString()), 10);
         assertEquals(expected, present.getText().toString());
-        assertEquals("Biology", ((TextView) record.findViewById(R.id.course_name_text)).getText().toString());
+        assertEquals("Introduction to Biology", ((TextView) record.findViewById(R.id.course_name_text)).getText().toString());
     }
 
     // 65: the QR choice of the attendance option dialog opens the QR screen; the teacher opens a session on the
@@ -259,8 +236,8 @@ public class AttendanceTest {
         waitFor(() -> screen(home) instanceof TalbevelQRScannerAttendace && screen(home).getView() != null, 10);
         Fragment qr = screen(home);
         RecyclerView enrolled = qr.getView().findViewById(R.id.enrolled_student_list);
-        waitFor(() -> enrolled.getAdapter().getItemCount() == 1, 10);
-        assertEquals("the course's enrolled students", 1, enrolled.getAdapter().getItemCount());
+        waitFor(() -> enrolled.getAdapter().getItemCount() == 3, 10);
+        assertEquals("the course's enrolled students", 3, enrolled.getAdapter().getItemCount());
         qr.getView().findViewById(R.id.open_attendance_button).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.callservice).performClick();
@@ -269,7 +246,7 @@ public class AttendanceTest {
                 && toScanner.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.callservice)).getText().toString()), 20);
         TextView go = ShadowDialog.getLatestDialog().findViewById(R.id.callservice);
         assertEquals("the LMS opened the session", toScanner, go.getText().toString());
-        assertEquals(1, store().list("openattendance", "courseid", "11").size());
+        assertEquals(1, store().list("openattendance").size());
         go.performClick();
         waitFor(() -> screen(home) instanceof TalbevelQRScanner && screen(home).getView() != null, 10);
         TalbevelQRScanner scanner = (TalbevelQRScanner) screen(home);
@@ -291,6 +268,25 @@ public class AttendanceTest {
         assertEquals(home.getString(R.string.no_student_found), result.getText().toString());
     }
 
+    /** Drawer item 18, the code-based attendance screen, with the course picked in its course list and its groups loaded. */
+    private View openCodesFor(String course) throws Exception {
+        home.onNavigationItemSelected(new RoboMenuItem(18));
+        waitFor(() -> screen(home) instanceof CommonAttendanceSystem && screen(home).getView() != null, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof CommonAttendanceSystem);
+        View view = screen(home).getView();
+        Spinner courses = view.findViewById(R.id.courseSpinner);
+        Spinner groups = view.findViewById(R.id.groupSpinner);
+        waitFor(() -> groups.getAdapter() != null && groups.getSelectedItem() != null, 10);
+        // another course reloads the groups: the screen sets a new list
+        Object firstGroups = course.equals(courses.getSelectedItem()) ? null : groups.getAdapter();
+        for (int i = 0; i < courses.getAdapter().getCount(); i++) {
+            if (course.equals(courses.getAdapter().getItem(i))) courses.setSelection(i);
+        }
+        waitFor(() -> groups.getAdapter() != firstGroups && groups.getSelectedItem() != null, 10);
+        assertEquals(course, courses.getSelectedItem());
+        return view;
+    }
+
     /** An NV21 preview frame of the camera's preview size showing a QR code of text. */
     private static byte[] frame(Camera camera, String text) throws Exception {
         Camera.Size size = camera.getParameters().getPreviewSize();
@@ -307,13 +303,11 @@ public class AttendanceTest {
         return nv21;
     }
 
-    /** Opens the Wi-Fi attendance screen from Home: drawer item 20 (calendar), timetable tab, the course's lecture, its open-attendance button. */
+    /** Opens the Wi-Fi attendance screen from Home: drawer item 20 (calendar), the seed's lecture's day, timetable tab, the lecture, its open-attendance button. */
     private View openWifiAttendance() throws Exception {
-        row("event", "event_server_id", 950, "name", "Biology lecture", "eventtype", "timetable_event", "courseid", 11, "userid", 2,
-                "user_id", "2", "modulename", "0", "timestart", ApplicationUtil.getCurrentUnixTime() + 600, "timeend", 3600, "visible", 1,
-                "description", "{\"description\":\"Room 4\",\"faculty\":\"Tara\",\"group\":\"A\",\"resoursename\":\"Lab\",\"resoursetype\":\"room\"}");
         home.onNavigationItemSelected(new RoboMenuItem(20));
         waitFor(() -> screen(home) instanceof TalbevelNewEventCalendar && screen(home).getView() != null, 10);
+        EventsTest.showDayOf((TalbevelNewEventCalendar) screen(home), "Biology lecture");
         TabLayout tabs = screen(home).getView().findViewById(R.id.tab_layout);
         tabs.getTabAt(1).view.performClick(); // activities
         tabs.getTabAt(0).view.performClick(); // timetable
@@ -346,8 +340,11 @@ public class AttendanceTest {
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         RecyclerView networks = view.findViewById(R.id.wifi_list);
         waitFor(() -> networks.getAdapter() != null && networks.getAdapter().getItemCount() == 2, 10);
+        // the screen selects the lecture's course a second after it has listed the courses
+        Spinner course = view.findViewById(R.id.courseList);
+        waitFor(() -> "Introduction to Biology".equals(course.getSelectedItem()), 10);
         TextView enrolled = view.findViewById(R.id.enrolled_student);
-        waitFor(() -> enrolled.getText().toString().endsWith(" 1"), 10);
+        waitFor(() -> enrolled.getText().toString().endsWith(" 3"), 10);
         return view;
     }
 

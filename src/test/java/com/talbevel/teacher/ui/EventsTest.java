@@ -296,7 +296,7 @@ public class EventsTest {
     }
 
     /** Taps the date strip's day of the stored event. */
-    private static void showDayOf(TalbevelNewEventCalendar calendar, String event) {
+    static void showDayOf(TalbevelNewEventCalendar calendar, String event) {
         long start = Long.parseLong(rows("SELECT timestart FROM event WHERE name = ?", event).get(0).get(0));
         LocalDate day = Instant.ofEpochSecond(start).atZone(ZoneId.systemDefault()).toLocalDate();
         ViewGroup days = (ViewGroup) ((ViewGroup) calendar.getView().findViewById(R.id.calendarView)).getChildAt(0);
