@@ -1115,14 +1115,16 @@ final class LmsFunctions {
             long since = since(r);
             for (Map<String, Object> p : participants(r)) {
                 if (num(s(p, "timemodified"), 0) > since) {
-                    // one row a participant, with the courses asked for that it is in ("11,12"): the app stores a
-                    // participant's row with the course ids of the reply, in place of the ones it held
+                    // one row a participant, with the courses asked for that it is in ("11,12") and its role in each
+                    // ("student,student"): the app stores a participant's row with the course ids and roles of the reply,
+                    // in place of the ones it held, and reads the role of a course at that course's place
                     Map<String, Object> first = byUser.putIfAbsent(s(p, "id"), p);
                     if (first == null) {
                         all.add(p);
                     } else {
                         first.put("courseId", s(first, "courseId") + "," + s(p, "courseId"));
                         first.put("courseid", first.get("courseId"));
+                        first.put("role", s(first, "role") + "," + s(p, "role"));
                     }
                 }
             }
