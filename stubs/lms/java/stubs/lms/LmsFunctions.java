@@ -1552,7 +1552,17 @@ final class LmsFunctions {
             return Collections.singletonList(paged(all, r, false));
         });
         fns.put("get_module_locking_conditions", r -> {
-            List<Map<String, Object>> all = rows("locks", r, true);
+            // every module the app asks for (serverid "id,id,...", modname) is open, unless a "locks" row (moduleid, modname) says otherwise
+            List<Map<String, Object>> all = new ArrayList<>();
+            String modname = r.p("modname", "").replace("'", "");
+            for (String id : r.p("serverid", "").replace("'", "").split(",")) {
+                if (id.trim().isEmpty()) {
+                    continue;
+                }
+                List<Map<String, Object>> lock = store.list("locks", "moduleid", id.trim(), "modname", modname);
+                all.add(lock.isEmpty() ? map("id", id.trim(), "isaccess", "true", "message", "")
+                        : map("id", id.trim(), "isaccess", s(lock.get(0), "isaccess"), "message", s(lock.get(0), "message")));
+            }
             return Collections.singletonList(map("data", all, "totalrecords", all.size()));
         });
         fns.put("course_topic_completion", r -> {
