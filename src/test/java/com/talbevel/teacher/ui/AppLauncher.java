@@ -9,12 +9,14 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,6 +36,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.RemoteViewsService;
 import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -217,6 +221,14 @@ public class AppLauncher {
                 Intent cast = new Intent(arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg);
                 if (arg.contains("=")) cast.setData(Uri.parse(arg.substring(arg.indexOf('=') + 1)));
                 current.getApplication().sendBroadcast(cast);
+                // Robolectric registers the manifest's receivers by their actions alone, so a broadcast with data reaches
+                // none of them: those that declare it (data included) get it as the system hands it, a new one each time
+                if (cast.getData() != null) {
+                    for (ResolveInfo r : current.getPackageManager().queryBroadcastReceivers(new Intent(cast).setPackage(current.getPackageName()), 0)) {
+                        System.out.println("to " + r.activityInfo.name);
+                        ((BroadcastReceiver) Class.forName(r.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(current.getApplication(), cast);
+                    }
+                }
                 break;
             case "widget":
                 widget();
@@ -445,6 +457,19 @@ public class AppLauncher {
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
         int id = shadowOf(widgets).createWidget(Class.forName(provider.name).asSubclass(AppWidgetProvider.class), layout);
         System.out.println("widget " + id + ": " + texts(shadowOf(widgets).getViewFor(id), new StringBuilder()));
+        // its list, as the launcher fills it: from the RemoteViewsService that the manifest declares for the widget's lists
+        Intent bind = new Intent().setPackage(app.getPackageName()).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        for (ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            if (!"android.permission.BIND_REMOTEVIEWS".equals(service.permission)) continue;
+            Class<? extends RemoteViewsService> cls = Class.forName(service.name).asSubclass(RemoteViewsService.class);
+            RemoteViewsService.RemoteViewsFactory rows = Robolectric.buildService(cls, bind).create().get().onGetViewFactory(bind);
+            rows.onCreate();
+            // the factory may load its rows on a thread of its own; the launcher shows them when they come
+            for (int waited = 0; rows.getCount() == 0 && waited < 50; waited++) Thread.sleep(100);
+            for (int i = 0; i < rows.getCount(); i++) {
+                System.out.println("widget " + id + " row " + i + ": " + texts(rows.getViewAt(i).apply(app, new FrameLayout(app)), new StringBuilder()));
+            }
+        }
     }
 
     /** Taps the newest notification whose title or text holds the given text (any, if none is given): its content intent, as the system sends it. */
