@@ -22,6 +22,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.view.View;
 import android.widget.RemoteViewsService;
@@ -57,10 +58,15 @@ public class NotificationsAndWidgetTest {
     private static final String FORUM_PUSH = "{\"showNotification\":true,\"syncRequired\":false,\"activityType\":\"forum\","
             + "\"notificationType\":\"add\",\"action\":\"add\",\"fragmentName\":\"forum\",\"courseId\":\"11\","
             + "\"courseName\":\"Introduction to Biology\",\"name\":\"Weekly questions\",\"description\":\"Introduction to Biology\"}";
+    /** A new post (322, of discussion 311 in forum 31) in the form of the LMS's pushes. */
+    private static final String POST_PUSH = "{\"showNotification\":true,\"syncRequired\":false,\"activityType\":\"discussionpost\","
+            + "\"notificationType\":\"add\",\"action\":\"add\",\"navigationType\":\"add\",\"fragmentName\":\"discussionpost\",\"courseId\":\"11\","
+            + "\"courseName\":\"Introduction to Biology\",\"cmid\":\"31\",\"activityId\":\"322\",\"senderName\":\"Sam One\",\"itemName\":\"Cell walls\"}";
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
     public void stopServer() throws Exception {
+        BackgroundSupport.awaitSyncEnd();
         LmsSupport.stop();
     }
 
@@ -87,6 +93,29 @@ public class NotificationsAndWidgetTest {
         waitFor(() -> screen(home) instanceof TalbevelForumListActivity, 10);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelForumListActivity);
         tapped.pause(); // the teacher leaves the forums; Home's next start routes as usual
+    }
+
+    // 144, 147: after the session, a push of a new post raises a notification; tapping it opens the
+    // discussion that holds the post, which the app finds by the post in its stored forum data.
+    @Test
+    public void forumPostPushTappedOpensItsDiscussion() throws Exception {
+        TeacherSession.startFromSession(app, LmsSupport.startAndPoint(app));
+        TalbevelGcmListenerService fcm = Robolectric.buildService(TalbevelGcmListenerService.class).create().get();
+        fcm.onMessageReceived(new RemoteMessage.Builder("teacher@fcm.googleapis.com").addData("default", POST_PUSH).build());
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        waitFor(() -> shadowOf(manager).getNotification(1121223) != null, 10);
+        Notification shown = shadowOf(manager).getNotification(1121223);
+        assertNotNull("no notification", shown);
+        assertEquals(String.format(app.getString(R.string.forum_post_added_noti), "Sam One", "Cell walls"), shadowOf(shown).getContentText().toString());
+
+        ActivityController<Home> tapped = Robolectric.buildActivity(Home.class, shadowOf(shown.contentIntent).getSavedIntent()).setup();
+        Home home = tapped.get();
+        waitFor(() -> screen(home) instanceof TalbevelForumDiscussionWindowFragment, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelForumDiscussionWindowFragment);
+        Bundle opened = screen(home).getArguments().getBundle("parameters");
+        assertEquals("311", opened.getString("discussionforum_id"));
+        assertEquals("Cell walls", opened.getString("discussionName"));
+        tapped.pause(); // the teacher leaves the discussion; Home's next start routes as usual
     }
 
     // 144: a push that arrives after the teacher logged out only says so, and is kept to be

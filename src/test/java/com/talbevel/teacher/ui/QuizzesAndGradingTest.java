@@ -3,6 +3,7 @@ package com.talbevel.teacher.ui;
 import static com.talbevel.teacher.ui.StartAndLoginTest.dialogText;
 import static com.talbevel.teacher.ui.StartAndLoginTest.find;
 import static com.talbevel.teacher.ui.StartAndLoginTest.findText;
+import static com.talbevel.teacher.ui.StartAndLoginTest.lay;
 import static com.talbevel.teacher.ui.StartAndLoginTest.open;
 import static com.talbevel.teacher.ui.StartAndLoginTest.row;
 import static com.talbevel.teacher.ui.StartAndLoginTest.rows;
@@ -23,6 +24,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -36,6 +38,7 @@ import com.talbevel.app.uilib.Home;
 import com.talbevel.app.uilib.TalbevelCourseTopicProgressActivity;
 import com.talbevel.app.uilib.TalbevelQuizPracticeReviewActivity;
 import com.talbevel.app.uilib.TalbevelQuizStartActivity;
+import com.talbevel.app.uilib.TalbevelSearchFragment;
 import com.talbevel.app.uilib.TalbevelUserProgressGraph;
 import com.talbevel.app.uilib.TalbevelUserQuizProgressGraph;
 import com.talbevel.app.uilib.VideoPlayerActivity;
@@ -125,6 +128,20 @@ public class QuizzesAndGradingTest {
         ViewPager pager = screen(home).getView().findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertTrue(((app.adapters2.GradePagerAdapter) pager.getAdapter()).getItem(0) instanceof TalbevelQuizAssignmentGradeActivity);
+    }
+
+    // 21: after the session, the toolbar search finds the seed's quizzes by name (its query joins the module locks that the sync stores).
+    @Test
+    public void toolbarSearchFindsTheQuizzes() throws Exception {
+        session();
+        home.findViewById(R.id.searchbtnmain).performClick();
+        ((SearchView) home.findViewById(R.id.searchViewInCourseList)).setQuery("quiz", true);
+        waitFor(() -> screen(home) instanceof TalbevelSearchFragment && screen(home).getView() != null, 10);
+        RecyclerView hits = find(screen(home).getView(), RecyclerView.class);
+        waitFor(() -> hits.getAdapter() != null && hits.getAdapter().getItemCount() > 0, 5);
+        lay(hits);
+        assertTrue("Cell structure quiz", findText(hits, "Cell structure quiz") != null);
+        assertTrue("Membranes quiz", findText(hits, "Membranes quiz") != null);
     }
 
     // 75-77: assignment tab -> assignment detail -> grade button -> submitted student -> grade and comment; the LMS gets the grade.
