@@ -1,13 +1,22 @@
 package com.talbevel.teacher.ui;
 
 import static com.talbevel.teacher.ui.CourseSeed.store;
+import static com.talbevel.teacher.ui.StartAndLoginTest.dialogText;
+import static com.talbevel.teacher.ui.StartAndLoginTest.lay;
+import static com.talbevel.teacher.ui.StartAndLoginTest.rows;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
+import static com.talbevel.teacher.ui.StartAndLoginTest.tap;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.uilib.TalbevelOrganizationListFragment;
@@ -20,8 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 47 of shared/JOBS.md: the professional course and organisation catalogues (a JVM of their own: their workers share the sync queue). */
+/** Jobs 28 and 47 of shared/JOBS.md: the ESP build's course list, and the professional course and organisation catalogues (a JVM of their own: their workers share the sync queue). */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCataloguesTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -48,5 +58,31 @@ public class CourseCataloguesTest {
         ListView organisations = (ListView) screen(home).getView();
         waitFor(() -> organisations.getAdapter().getCount() > 0, 10);
         assertEquals(store().section("institution").get("fullname"), organisations.getAdapter().getItem(0));
+    }
+
+    // 28: in the ESP build (as -DBUILD_CONFIG=1 starts it) the LMS names the seed teacher a course creator (esprole),
+    // so the empty bookmark list sends the teacher, with no course published yet, to the course list; the closed
+    // course there that is not published offers Publish, whose screen queues the course for the next sync
+    @Test
+    public void espBookmarksLeadToTheCourseListWhosePublishQueuesTheCourse() throws Exception {
+        ApplicationConstantBase.BUILD_CONFIG = 1;
+        ApplicationConstantBase.ESP_AT_LEAST_ONE_PUBLISH = false; // as a new process starts
+        Home home = TeacherSession.startFromSession(app, LmsSupport.startAndPoint(app));
+        assertTrue(ApplicationConstantBase.IS_COURSE_CREATOR);
+        home.onNavigationItemSelected(new RoboMenuItem(25));
+        waitFor(() -> screen(home) instanceof TalbevelCourseListActivity && screen(home).getView() != null, 10);
+        RecyclerView courses = screen(home).getView().findViewById(R.id.listcourse);
+        waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 3, 10);
+        lay(courses);
+        View first = courses.getChildAt(0); // "Field Ecology", first by name
+        assertEquals(View.VISIBLE, first.findViewById(R.id.btnPublish).getVisibility());
+        tap(first.findViewById(R.id.btnPublish));
+        waitFor(() -> screen(home) instanceof TalbevelClosedCoursePublishFragment && screen(home).getView() != null, 10);
+        tap(screen(home).getView().findViewById(R.id.closed_course_publish_button));
+        waitFor(() -> home.getString(R.string.course_publish_message).equals(dialogText()), 10);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelCourseListActivity, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelCourseListActivity);
+        assertEquals("0", rows("SELECT isCoursePublished FROM course WHERE course_server_id = ?", "13").get(0).get(0));
     }
 }
