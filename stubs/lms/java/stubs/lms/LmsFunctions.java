@@ -501,7 +501,7 @@ final class LmsFunctions {
                 "enrol_course", String.join(",", courses), "role", s(u, "role"), "deviceid", LmsStore.str(u, "gcmid", ""),
                 "enrollmentnumber", s(u, "enrollmentnumber"), "live_classes_config", "1",
                 "organization_id", s(inst, "id"), "imageurl", server.baseUrl() + "/device/" + s(inst, "folder") + "/logo.png",
-                "attendance_time", "3", "groups", "0", "wallet", "0", "currency", "", "esprole", LmsStore.str(u, "esprole", "null"),
+                "attendance_time", "3", "groups", "0", "wallet", "0", "currency", LmsStore.str(u, "currency", ""), "esprole", LmsStore.str(u, "esprole", "null"),
                 "assigned_user", new ArrayList<>(), "phonenumber", s(u, "phone1"), "token", "",
                 "sitename", s(inst, "fullname"), "siteurl", server.baseUrl());
     }
