@@ -2318,6 +2318,7 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
                     edit.putString(ApplicationConstantBase.LOGIN_LASTNAME, ApplicationUtil.lname).apply();
                     edit.putString(ApplicationConstantBase.LOGIN_USERNAME, ApplicationUtil.userName).apply();
                     edit.putString(ApplicationConstantBase.LOGIN_PASSWORD, ApplicationUtil.password).apply();
+                    edit.putBoolean(ApplicationConstantBase.ALTERNATE_LOGIN_OFFICE, ApplicationUtil.ALTERNATE_LOGIN_OFFICE).apply();
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("user_server_id", this.lgnDTO.getSchool());
                     contentValues.put("first_name", faculty);
