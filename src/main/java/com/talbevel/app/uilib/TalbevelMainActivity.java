@@ -804,6 +804,9 @@ public class TalbevelMainActivity extends TalbevelModuleSearchImplActivity imple
         }
         SharedPreferences sharedPref = context.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
+        // A login by user name and password, not Office 365, as Home reads it back at its start
+        ApplicationUtil.ALTERNATE_LOGIN = true;
+        editor.putBoolean(ApplicationConstantBase.ALTERNATE_LOGIN_OFFICE, true).apply();
         // Quotes are doubled so the entered name cannot change the SQL condition
         String escapedUserName = userNameVal.replace("'", "''");
         String serverId = "";
