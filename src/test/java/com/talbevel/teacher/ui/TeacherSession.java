@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonParser;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.entities.UserEntity;
 import com.talbevel.app.uilib.Home;
+import com.talbevel.app.uilib.TalbevelMainActivity;
 import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.sync.interfaces.ISyncNetworkSubscriber;
 import com.talbevel.app.sync.interfaces.ISyncSubscriber;
@@ -38,6 +42,9 @@ import app.sync.task.CentralServerInfoSync;
  * the login and a completed first sync leave behind the central licence check (afterFirstSync, the start's session step).
  */
 final class TeacherSession {
+    /** The sync event manager whose network starts the session holds back the licence worker's from. */
+    private static SyncEventManager held;
+
     private TeacherSession() {
     }
 
@@ -75,7 +82,7 @@ final class TeacherSession {
     /**
      * The state that the teacher's login and a completed first sync leave, as if the central licence
      * check had let them through: after a login that stored the teacher's user rows (the try's, or
-     * BackgroundSupport.seedLogin's in a test), a new process logs in at the LMS replacement, the teacher
+     * BackgroundSupport.seedLogin's in a test), a new process logs in on its login screen (logIn), the teacher
      * accepts the terms, and the app runs its own first sync, as its terms screen and background service
      * start it, with only the licence worker held back; once the sync has ended, the app starts again as a
      * new process, whose later syncs ask the licence check again. Returns whether the sync ended within the
@@ -85,19 +92,11 @@ final class TeacherSession {
         newProcess(app);
         // and with none of the earlier screens subscribed to its sync events
         SyncEventManager.reinitialize(true, false);
-        login(app, server);
-        // the rest of what the login screen stores, which the app's sync asks the token with
-        app.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, 0).edit()
-                .putString(ApplicationConstantBase.LOGIN_FIRSTNAME, "Tara")
-                .putString(ApplicationConstantBase.LOGIN_LASTNAME, "Teacher")
-                .putString(ApplicationConstantBase.LOGIN_USERNAME, "teacher")
-                .putString(ApplicationConstantBase.LOGIN_PASSWORD, "Teacher#2024")
-                .putBoolean(ApplicationConstantBase.ALTERNATE_LOGIN_OFFICE, true).commit();
-        // as Home loads them from there at its start
-        ApplicationUtil.userName = "teacher";
-        ApplicationUtil.password = "Teacher#2024";
-        ApplicationUtil.ALTERNATE_LOGIN = true;
-        // and the module labels that it sets at its start (setApplicationLevelModuleLabel), when no Home has yet in this
+        SyncManager.getInstance();
+        AtomicBoolean ended = new AtomicBoolean();
+        holdBackLicenceCheck(ended);
+        logIn(app);
+        // and the module labels that Home sets at its start (setApplicationLevelModuleLabel), when no Home has yet in this
         // JVM: the sync's notices read them (a survey's threw without them, and the survey's user row was never stored)
         if (ModuleLabelSingleton.getModuleLabelHashMap() == null) {
             new UserEntity().loadJSONFromAsset(app);
@@ -107,11 +106,17 @@ final class TeacherSession {
         app.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, 0).edit().putBoolean(ApplicationConstantBase.AGREEMENT_DONE_SET, true).commit();
         new TalbevelTermsAndConditionsFragment().updateDataInDB();
         waitFor(() -> "1".equals(config("is_terms_and_condition_accepted")), 10);
-        SyncManager.getInstance();
-        AtomicBoolean ended = new AtomicBoolean();
-        holdBackLicenceCheck(ended);
+        if (SyncEventManager.getInstance() != held) {
+            // the login's screens started a new sync event manager: the sync's starts go through that one
+            holdBackLicenceCheck(ended);
+        }
+        ended.set(false);
         // the first sync as the terms screen asks the background service for it (TalbevelTermsAndConditionsFragment.updateTheData)
-        // and as the service starts it (BGNotificationService.runSyncOnStart)
+        // and as the service starts it (BGNotificationService.runSyncOnStart): with the token and the names that the app
+        // loads from the login's preferences (its process, launcher and login screen start with setTeacherStudentData)
+        // and the user id that the service takes from the database
+        ApplicationUtil.setTeacherStudentData(app);
+        ApplicationUtil.userId = new UserEntity().getUserIdFromDB();
         ApplicationConstantBase.isRegularSyc = true;
         ApplicationConstantBase.COURSE_SYNC_FLAG = true;
         ApplicationUtil.IS_FIRST = "yes";
@@ -119,7 +124,49 @@ final class TeacherSession {
         waitFor(ended::get, seconds);
         SyncEventManager.reinitialize(true, false);
         newProcess(app);
+        // what the login's screens started ends with their process
+        while (shadowOf(app).getNextStartedService() != null) {
+            // nothing more
+        }
         return ended.get();
+    }
+
+    /**
+     * The teacher logs in on the new process's login screen with the app's own login code, the user name and password
+     * typed and the Login button tapped: in this build the screen that the launcher opens after the logout of the try's
+     * refused first sync (where a login is still stored, as in a test, the session opens it as that logout does,
+     * SyncNotifier's loginHandler), in the ESP build (BUILD_CONFIG 1) the ESP login that the intro's Login button opens. For a
+     * teacher whom the licence check refused, the Login button's branch asks the check
+     * (TalbevelLoginScreenFragment.loginToUser, "LicenseFail"), which the session holds back as in the sync; the
+     * login then goes on as the screen's other branches for a stored user do, with its login at the LMS
+     * (CheckUserLoginValidation: WebServiceImpl.login, then the token, the login preferences and the user rows).
+     */
+    private static void logIn(Application app) throws Exception {
+        boolean esp = ApplicationConstantBase.BUILD_CONFIG == 1;
+        Class<?> login = esp ? TalbevelMainActivity.class : TalbevelLoginScreenFragment.class;
+        boolean loggedOut = app.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, 0).getString(ApplicationConstantBase.LOGIN_TOKEN, "").isEmpty();
+        Home home = StartAndLoginTest.startHome(app);
+        if (loggedOut) {
+            waitFor(() -> login.isInstance(StartAndLoginTest.screen(home)), 10);
+        }
+        if (!login.isInstance(StartAndLoginTest.screen(home))) {
+            if (esp) {
+                ApplicationUtil.openClass(TalbevelMainActivity.newInstance(TalbevelMainActivity.class.getName(), null), home);
+            } else {
+                ApplicationUtil.openTeacherStudentNavigationFragment(home, "TalbevelLoginScreenFragment", null);
+            }
+        }
+        waitFor(() -> login.isInstance(StartAndLoginTest.screen(home)) && StartAndLoginTest.screen(home).isResumed(), 10);
+        Fragment screen = StartAndLoginTest.screen(home);
+        ((EditText) screen.getView().findViewById(esp ? R.id.unameTxt : R.id.loginUser)).setText(esp ? "5550100" : "teacher");
+        ((EditText) screen.getView().findViewById(esp ? R.id.passwordTxt : R.id.loginPasssword)).setText("Teacher#2024");
+        boolean refused = BackgroundSupport.value("SELECT count(*) FROM user WHERE password = ?", "#talbeVel@LicenseFail!6t3u").equals("1");
+        StartAndLoginTest.tap(screen.getView().findViewById(esp ? R.id.login_gobtn : R.id.btn_login));
+        if (refused && !esp) {
+            new Thread(() -> ((TalbevelLoginScreenFragment) screen).CheckUserLoginValidation("teacher")).start();
+        }
+        waitFor(() -> StartAndLoginTest.screen(home) != screen, 20);
+        assertTrue("the login screen logged the teacher in", StartAndLoginTest.screen(home) != screen);
     }
 
     /**
@@ -150,6 +197,7 @@ final class TeacherSession {
      */
     private static void holdBackLicenceCheck(AtomicBoolean ended) {
         SyncEventManager events = SyncEventManager.getInstance();
+        held = events;
         List<ISyncNetworkSubscriber> network = ReflectionHelpers.getField(events, "networkSubscribers");
         SyncManager manager = SyncManager.getInstance();
         network.set(network.indexOf(manager), (ISyncNetworkSubscriber) Proxy.newProxyInstance(TeacherSession.class.getClassLoader(),
