@@ -87,14 +87,17 @@ final class LmsFunctions {
             return Reply.json(store.list("countries"));
         }
         if (p.endsWith("get_info_online_registration.php")) {
-            // a device registered to a user (its IMEI seen at that user's last login) gets a token
+            // a device registered to a user (its IMEI sent with the user's sign-up or seen at the last login) gets a token;
+            // the phone number in the form the login names it (country code, '-', number), which the form splits
             List<Object> out = new ArrayList<>();
             String imei = r.p("imei", "");
             for (Map<String, Object> u : store.list("users")) {
                 if (!imei.isEmpty() && imei.equals(s(u, "lastimei"))) {
+                    List<Map<String, Object>> country = store.list("countries", "shortname", s(u, "country"));
                     out.add(map("id", s(u, "id"), "firstname", s(u, "firstname"), "lastname", s(u, "lastname"),
                             "enrollmentnumber", s(u, "enrollmentnumber"), "username", s(u, "username"), "email", s(u, "email"),
-                            "city", s(u, "city"), "phonenumber", s(u, "phone1"), "token", store.issueToken(s(u, "id"))));
+                            "city", s(u, "city"), "phonenumber", (country.isEmpty() ? "" : s(country.get(0), "phonecode")) + "-" + s(u, "phone1"),
+                            "token", store.issueToken(s(u, "id"))));
                 }
             }
             return Reply.json(out);
@@ -1644,10 +1647,11 @@ final class LmsFunctions {
     /** Profile, messages, comments, deletions, live classes and attendance writes. */
     private void registerWrites() {
         fns.put("update_user", r -> {
+            // the registration form sends back the phone as its record named it (country code, '-', number)
             String outcome = store.update("users", r.userId(), map("firstname", r.p("firstName", s(r.user, "firstname")),
                     "lastname", r.p("lastName", s(r.user, "lastname")), "email", r.p("email", s(r.user, "email")),
                     "city", r.p("city", s(r.user, "city")), "country", r.p("country", s(r.user, "country")),
-                    "phone1", r.p("phoneNumber", s(r.user, "phone1")), "profileupdated", "1")) != null ? "success" : "fail";
+                    "phone1", r.p("phoneNumber", s(r.user, "phone1")).replaceFirst("^\\d*-", ""), "profileupdated", "1")) != null ? "success" : "fail";
             // the registration screen reads status, the profile sync message as the outcome
             return Collections.singletonList(map("status", outcome, "message", outcome, "profielupdateapproval", 0));
         });
@@ -1868,7 +1872,7 @@ final class LmsFunctions {
                     "firstname", r.p("firstname", ""), "lastname", r.p("lastname", ""), "country", r.p("country", ""),
                     "city", r.p("city", ""), "phone1", r.p("mobileno_1", ""), "organization", r.p("organization", ""),
                     "role", "1".equals(r.p("teacherOrstudent", "")) || r.p("wsfunction", "").contains("teacher") ? "teacher" : "student",
-                    "confirmed", "0", "profileupdated", "0", "enrollmentnumber", ""));
+                    "confirmed", "0", "profileupdated", "0", "enrollmentnumber", "", "lastimei", r.p("imei", "")));
             sendCode(u);
             return map("status", "1", "message", "Verification code sent to " + email, "user_id", u.get("id"));
         };
