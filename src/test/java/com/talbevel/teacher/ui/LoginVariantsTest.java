@@ -380,8 +380,9 @@ public class LoginVariantsTest {
     // 14 (mended: the screen read the fetch status from another field than the parser fills, and
     // CourseDetail.setRemarks filled no slot the update sends as the country): in the standard build a
     // device's first e-mail verification opens the device registration, filled from the LMS's record of
-    // the user seen on this device; a blank name gets the screen's own error; save sends the typed
-    // name and city to the LMS, shows the success alert and marks the device registered.
+    // the user signed up from this device (its phone as country code '-' number); a blank name gets the
+    // screen's own error; save sends the typed name and city to the LMS, shows the success alert and marks
+    // the device registered.
     @Test
     public void verificationOpensTheDeviceRegistration() throws Exception {
         ApplicationConstantBase.SERVICE_URL = LmsSupport.startAndPoint(app);
@@ -391,7 +392,8 @@ public class LoginVariantsTest {
         nia.put("email", "nia@school.test");
         nia.put("firstname", "Nia");
         nia.put("lastname", "Nova");
-        nia.put("phone1", "1-5550199");
+        nia.put("country", "US");
+        nia.put("phone1", "5550199");
         nia.put("verifycode", "5731");
         nia.put("lastimei", "device-7");
         store().put("users", nia);
@@ -406,6 +408,7 @@ public class LoginVariantsTest {
         assertEquals("Nova", ((EditText) form.findViewById(R.id.profilelasttname)).getText().toString());
         assertEquals("nia@school.test", ((EditText) form.findViewById(R.id.profileemail)).getText().toString());
         assertEquals("device-7", ((EditText) form.findViewById(R.id.imeinumberval)).getText().toString());
+        assertEquals("1-5550199", ((EditText) form.findViewById(R.id.zipcodespinner)).getText().toString());
         ((EditText) form.findViewById(R.id.profilefirstname)).setText(" ");
         tap(form.findViewById(R.id.activatebtnlinear));
         assertEquals(home.getString(R.string.blank_fname_alert), String.valueOf(((EditText) form.findViewById(R.id.profilefirstname)).getError()));
@@ -414,7 +417,8 @@ public class LoginVariantsTest {
         tap(form.findViewById(R.id.activatebtnlinear));
         waitFor(() -> home.getString(R.string.SUCCESS_USER_ALERT).equals(dialogText()), 10);
         assertEquals(home.getString(R.string.SUCCESS_USER_ALERT), dialogText());
-        assertEquals(Arrays.asList("Nina", "Nova", "Riverton", "1"), Arrays.asList(nia.get("firstname"), nia.get("lastname"), nia.get("city"), nia.get("profileupdated")));
+        assertEquals(Arrays.asList("Nina", "Nova", "Riverton", "5550199", "1"),
+                Arrays.asList(nia.get("firstname"), nia.get("lastname"), nia.get("city"), nia.get("phone1"), nia.get("profileupdated")));
         assertTrue(app.getSharedPreferences(ApplicationConstantBase.APP_SHARED_PREFS_INFO, 0).getBoolean("REGISTER_USER_FLAG", false));
     }
 
