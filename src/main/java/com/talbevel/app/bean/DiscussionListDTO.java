@@ -447,4 +447,14 @@ public class DiscussionListDTO implements Serializable, MessagesAdapaterEntity {
     public String getUserImage() {
         return description;
     }
+
+    /** MessageModuleAdapter reads a post's text, poster's name and time under these names; ForumEntity keeps them in userName, attachmentUrl and createdAt. */
+    @Override
+    public String getMessageText() { return userName; }
+
+    @Override
+    public String getSenderId() { return attachmentUrl; }
+
+    @Override
+    public String getUserRole() { return createdAt; }
 }
