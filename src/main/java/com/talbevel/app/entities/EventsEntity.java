@@ -424,7 +424,7 @@ public class EventsEntity {
 			details.setText2(list.get(0).get(4));
 			int startTimeStmps = Integer.parseInt(list.get(0).get(4));
 			int endTimeStmps = Integer.parseInt(list.get(0).get(5));
-			details.setText3(String.valueOf((startTimeStmps + endTimeStmps)));
+			details.setText3(String.valueOf(endTimeStmps));
 		}
 		return details;
 	}
