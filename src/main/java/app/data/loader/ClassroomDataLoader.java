@@ -212,7 +212,6 @@ public class ClassroomDataLoader extends Observable{
 						attendanceList=null;
 					}
 					if(attendanceTimes!=null){
-						attendanceTimes.clear();
 						attendanceTimes=null;
 					}
 					attendanceTimes=new ArrayList<String>();
@@ -248,7 +247,6 @@ public class ClassroomDataLoader extends Observable{
 						groupList.clear();
 					}
 					if(groupNames!=null){
-						groupNames.clear();
 						groupNames=null;
 					}
 					groupList=new ArrayList<CourseGroup>();
