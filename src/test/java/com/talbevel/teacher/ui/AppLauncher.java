@@ -296,6 +296,17 @@ public class AppLauncher {
                 return sizeInBytes;
             }
         });
+        // and a Wi-Fi network in range that it is connected to, which a scan finds (the open-attendance screen ticks it)
+        android.net.wifi.WifiManager wifi = app.getSystemService(android.net.wifi.WifiManager.class);
+        android.net.wifi.WifiInfo connected = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(connected).setSSID("Classroom");
+        shadowOf(connected).setBSSID("0a:1b:2c:3d:4e:5f");
+        shadowOf(wifi).setConnectionInfo(connected);
+        android.net.wifi.ScanResult classroom = new android.net.wifi.ScanResult();
+        classroom.SSID = "Classroom";
+        classroom.BSSID = "0a:1b:2c:3d:4e:5f";
+        classroom.level = -40;
+        shadowOf(wifi).setScanResults(java.util.Collections.singletonList(classroom));
     }
 
     /** The time that a microphone takes to record the given number of 16-bit samples. */
