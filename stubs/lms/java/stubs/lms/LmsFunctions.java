@@ -1122,7 +1122,8 @@ final class LmsFunctions {
             return page;
         });
         fns.put("get_online_users", r -> paged(participants(r), r, true));
-        fns.put("get_admin_participant_list", r -> participants(r));
+        // the institution's site admins, whom the app's inbox keeps apart: none enrolled in the seed's courses
+        fns.put("get_admin_participant_list", r -> filterBy(participants(r), "role", "admin"));
         fns.put("get_deleted_participant_checksum", r -> deletedSummary("enrolments", r));
         fns.put("get_deleted_participant_detail", r -> deletedRows("enrolments", r));
         fns.put("get_deleted_item_checksum", r -> deletedSummary(null, r));

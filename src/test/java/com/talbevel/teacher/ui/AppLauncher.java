@@ -159,7 +159,9 @@ public class AppLauncher {
                 break;
             case "type":
                 View field = require(find(root, arg.substring(0, arg.indexOf('='))), arg);
-                ((EditText) field).setText(arg.substring(arg.indexOf('=') + 1));
+                String text = arg.substring(arg.indexOf('=') + 1);
+                // as under link: a URL that starts with / is on the LMS replacement
+                ((EditText) field).setText(text.startsWith("/") ? server + text : text);
                 break;
             case "header":
                 // opens the drawer whose header holds the view and taps it there; the drawer stays open as on a device
