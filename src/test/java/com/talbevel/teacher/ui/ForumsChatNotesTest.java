@@ -4,7 +4,6 @@ import static com.talbevel.teacher.ui.CourseSeed.row;
 import static com.talbevel.teacher.ui.CourseSeed.store;
 import static com.talbevel.teacher.ui.StartAndLoginTest.findText;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
-import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
 import static com.talbevel.teacher.ui.StartAndLoginTest.tap;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -32,13 +31,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talbevel.app.background.DeleteFileFromTalbevel;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.uilib.Home;
-import com.talbevel.app.encryptionserver.DesHexCipher;
 import com.talbevel.app.util.ModuleLabelSingleton;
 import com.talbevel.app.uilib.TalbevelChatRoomListActivity;
 import com.talbevel.app.uilib.TalbevelParticipantListActivity;
@@ -75,21 +72,11 @@ public class ForumsChatNotesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Home home;
 
+    /** Home in the session state: the LMS replacement's courses, forums, discussions, chat rooms and participants, stored by the app's first sync. */
     @Before
-    public void startAndSeed() throws Exception {
-        TeacherSession.login(app, LmsSupport.startAndPoint(app));
-        home = startHome(app);
+    public void startFromSession() throws Exception {
+        home = TeacherSession.startFromSession(app, LmsSupport.startAndPoint(app));
         ApplicationUtil.userId = "2";
-        for (String table : new String[]{"course", "course_user", "forum", "forum_discusstion", "message_inbox"}) {
-            DBAdapter.getDatabase().delete(table, null, null); // rows the first sync may have stored
-        }
-        row(app, "course", "course_id", 11, "course_server_id", 11, "full_name", "Introduction to Biology", "short_name", "BIO101",
-                "update_time", 1);
-        row(app, "course_user", "course_server_id", 11, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
-        row(app, "forum", "server_forum_id", 31, "course", 11, "name", "Class forum", "type", "general", "intro", "Questions",
-                "visible", 1, "sequence", 1, "modified_time", 1700000000);
-        row(app, "forum_discusstion", "server_discussion_id", 51, "course", 11, "forum", 31, "name", "Leaf pores",
-                "message", "Why do they close at night?", "user_name", "Sam One", "modified_time", 1700000000);
     }
 
     @After
@@ -124,7 +111,7 @@ public class ForumsChatNotesTest {
         row.findViewById(R.id.mainListRow).performClick();
         waitFor(() -> screen(home) instanceof TalbevelForumDiscussionListActivity && screen(home).getView() != null, 5);
         RecyclerView discussions = screen(home).getView().findViewById(R.id.forumdiscussionlist);
-        assertEquals("Leaf pores", ((TextView) firstRow(discussions).findViewById(R.id.discussioname)).getText().toString());
+        rowWith(discussions, "Cell walls");
 
         // 85: the list's "+" opens the new-discussion form, which checks its fields, stores the discussion, and the LMS takes it
         ApplicationUtil.getInstance().getToolBar().findViewById(R.id.topHeaderButton1).performClick();
@@ -152,7 +139,7 @@ public class ForumsChatNotesTest {
             discussions.measure(0, 0);
             discussions.layout(0, 0, 320, 480);
             RecyclerView.ViewHolder holder = discussions.findViewHolderForAdapterPosition(p);
-            if (holder != null && findText(holder.itemView, "Leaf pores") != null) discussion = holder.itemView;
+            if (holder != null && findText(holder.itemView, "Cell walls") != null) discussion = holder.itemView;
         }
         assertNotNull("the list still shows the discussion", discussion);
         tap(discussion.findViewById(R.id.mainListRow));
@@ -161,22 +148,19 @@ public class ForumsChatNotesTest {
         send(screen(home).getView(), "Cellulose");
         String sql = "SELECT discussion, forum_id, from_user_id, sent_status FROM forum_post WHERE message = ?";
         waitFor(() -> String.valueOf(value(sql, "Cellulose")).endsWith("|1"), 20);
-        assertEquals("stored, then sent to the LMS", "51|31|2|1", value(sql, "Cellulose"));
+        assertEquals("stored, then sent to the LMS", "311|31|2|1", value(sql, "Cellulose"));
     }
 
     // 88, 89
     @Test
     public void drawerChatListsTheChatRoomsOfTheTeachersCourses() throws Exception {
-        row(app, "chat_room", "chatroom_id", 41, "course", 11, "name", "Class chat", "message", "Live questions.", "visible_status", 1,
-                "chattime", 0);
         drawer(21);
         waitFor(() -> screen(home) instanceof TalbevelChatRoomListActivity && screen(home).getView() != null, 5);
         RecyclerView rooms = screen(home).getView().findViewById(R.id.listparticipant);
-        View row = firstRow(rooms);
-        assertEquals("Class chat", ((TextView) row.findViewById(R.id.chatroomname)).getText().toString());
+        View row = rowWith(rooms, "Class chat");
 
         // 89: the room opens and takes a message
-        row.findViewById(0).performClick(); // the list gives the room's row its position as id
+        row.findViewById(rooms.getChildAdapterPosition(row)).performClick(); // the list gives the room's row its position as id
         waitFor(() -> screen(home) instanceof TalbevelChatFragment && screen(home).getView() != null, 5);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelChatFragment);
         send(screen(home).getView(), "Hi class");
@@ -226,8 +210,6 @@ public class ForumsChatNotesTest {
     // 87: the thread's attachment item for forums lists the discussions; a post picked there goes into the message as a link
     @Test
     public void messageThreadPicksAForumDiscussionAsALink() throws Exception {
-        row(app, "forum_post", "server_post_id", 81, "discussion", 51, "forum_id", 31, "from_user_id", 3, "user_name", "Sam One",
-                "message", "Because of cellulose", "modified_time", 1700000000, "message_type", 0, "sent_status", 1);
         Fragment thread = openThread();
         thread.getView().findViewById(R.id.attachment).performClick();
         GridView grid = thread.getView().findViewById(R.id.attachment_file_grid_view);
@@ -241,8 +223,8 @@ public class ForumsChatNotesTest {
         waitFor(() -> screen(home) instanceof TalbevelLauncherForumDiscussionListActivity && screen(home).getView() != null, 5);
         RecyclerView discussions = screen(home).getView().findViewById(R.id.forumdiscussionlist);
         // the list shows the forums until the first forum's discussions are read (under the loading dialog)
-        waitFor(() -> "Leaf pores".equals(firstRowText(discussions, R.id.discussioname)), 10);
-        assertEquals("Leaf pores", firstRowText(discussions, R.id.discussioname));
+        waitFor(() -> "Pond visit".equals(firstRowText(discussions, R.id.discussioname)), 10);
+        assertEquals("Pond visit", firstRowText(discussions, R.id.discussioname));
         discussions.getChildAt(0).findViewById(0).performClick();
         waitFor(() -> screen(home) instanceof TalbevelForumDiscussionWindowFragment && screen(home).getView() != null, 5);
         View picker = screen(home).getView();
@@ -263,7 +245,7 @@ public class ForumsChatNotesTest {
         picker.findViewById(R.id.insert_forum_button).performClick();
         waitFor(() -> screen(home) == thread && thread.getView() != null, 5);
         assertTrue("back in the thread: " + screen(home), screen(home) == thread && thread.getView() != null);
-        assertEquals("[entity:ForumDiscussion##entityid:51##name:Leaf pores##extraparams:]",
+        assertEquals("[entity:ForumDiscussion##entityid:313##name:Pond visit##extraparams:]",
                 ((EditText) thread.getView().findViewById(R.id.message_txt)).getText().toString());
     }
 
@@ -315,18 +297,18 @@ public class ForumsChatNotesTest {
     public void discussionsWindowPostsToTheDiscussionThroughItsForumPane() throws Exception {
         Bundle b = new Bundle();
         b.putString("screenUIFor", "forumPost");
-        b.putString("discussionforum_id", "51");
+        b.putString("discussionforum_id", "311");
         b.putString("forumid", "31");
         b.putString("courserIdString", "11");
         b.putString("courseName", "Introduction to Biology");
-        b.putString("discussionName", "Leaf pores");
+        b.putString("discussionName", "Cell walls");
         Fragment window = open(TalbevelDiscussionsWindowActivity.newInstance(TalbevelDiscussionsWindowActivity.class.getName(), b));
         waitFor(() -> pane(window) instanceof TalbevelForumPostFragment && pane(window).getView() != null, 5);
         assertTrue(String.valueOf(pane(window)), pane(window) instanceof TalbevelForumPostFragment);
         send(window.getView(), "Lignin too");
         String sql = "SELECT discussion, forum_id, sent_status FROM forum_post WHERE message = ?";
         waitFor(() -> String.valueOf(value(sql, "Lignin too")).endsWith("|1"), 20);
-        assertEquals("stored, then sent to the LMS", "51|31|1", value(sql, "Lignin too"));
+        assertEquals("stored, then sent to the LMS", "311|31|1", value(sql, "Lignin too"));
     }
 
     // 99: the discussions window's comment pane on a submission stores the teacher's comment, then sends it to the LMS
@@ -424,25 +406,18 @@ public class ForumsChatNotesTest {
     /** Opens topic 21 as the user does (drawer item 27, the courses carousel, the topic's row) and picks the item of its
      *  right-hand menu that bears the given module label. */
     private void topicMenu(String label) throws Exception {
-        DBAdapter.getDatabase().delete("topic", null, null);
-        row(app, "topic", "topic_server_id", 21, "course_server_id", 11, "topic_name", "The Cell", "visible", "1", "sequence", 1,
-                "topic_summury", DesHexCipher.encrypt("<p>What cells are made of.</p>"), "starttime", 1700000000, "endtime", 4102444800L);
-        row(app, "topic_user", "topic_server_id", 21, "user_id", "2", "topic_completion", 0);
-        for (String key : new String[]{"confattachments", "liveclasses", "notes", "bookmark", "help"}) {
-            row(app, "module_label", "label_key", key, "en", key);
-        }
-        home.setApplicationLevelModuleLabel();
-        waitFor(() -> ModuleLabelSingleton.getModuleLabelHashMap() != null && ModuleLabelSingleton.getModuleLabelHashMap().containsKey("notes"), 5);
+        // the module labels that Home reads from the stored rows at its start
+        waitFor(() -> ModuleLabelSingleton.getModuleLabelHashMap() != null && ModuleLabelSingleton.getModuleLabelHashMap().containsKey(label), 10);
         drawer(27);
         waitFor(() -> screen(home) instanceof TalbevelTeacherCourseListFragment && screen(home).getView() != null, 5);
-        tap(firstRow(screen(home).getView().findViewById(R.id.recyclerView)).findViewById(R.id.mainrow));
+        tap(rowWith(screen(home).getView().findViewById(R.id.recyclerView), "The Cell").findViewById(R.id.mainrow));
         waitFor(() -> screen(home) instanceof TalbevelTopicContentActivity && screen(home).getView() != null, 10);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelTopicContentActivity);
         ListView menu = ApplicationUtil.getInstance().getContentDrawer().findViewById(R.id.course_list_view);
         waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0, 10);
         int item = -1;
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (label.equals(String.valueOf(menu.getAdapter().getItem(i)))) item = i;
+            if (ModuleLabelSingleton.getModuleLabelHashMap().get(label).equals(String.valueOf(menu.getAdapter().getItem(i)))) item = i;
         }
         assertTrue("the topic menu offers " + label, item >= 0);
         menu.performItemClick(null, item, item);
@@ -450,26 +425,9 @@ public class ForumsChatNotesTest {
 
     /** Drawer "Messages": the course participants; the student's row opens the one-to-one thread. */
     private Fragment openThread() throws Exception {
-        row(app, "participant", "participant_server_id", 3, "course_server_id", 11, "first_name", "Sam", "last_name", "One", "role", "student");
-        // what the course sync announces once it has stored the courses: Home reloads the course filter the list reads.
-        // Its reload empties the filter on a worker thread until it has read the courses, and the filter Home read at
-        // its start may already list course 11: the drawer opens once the reload has ended (else the list has no course)
-        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.loadcourse"));
-        shadowOf(Looper.getMainLooper()).idle();
-        java.lang.reflect.Field courses = Home.class.getDeclaredField("listCourses");
-        java.lang.reflect.Field reading = Home.class.getDeclaredField("isRightNavigationCourseFetchStarted");
-        courses.setAccessible(true);
-        reading.setAccessible(true);
-        waitFor(() -> {
-            if ((Boolean) get(reading)) return false;
-            if (String.valueOf(get(courses)).contains("11")) return true;
-            LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.loadcourse")); // a reload begun before the seed
-            return false;
-        }, 10);
         drawer(23);
         waitFor(() -> screen(home) instanceof TalbevelParticipantListActivity && screen(home).getView() != null, 5);
-        View row = firstRow(screen(home).getView().findViewById(R.id.listparticipant));
-        assertTrue(((TextView) row.findViewById(R.id.participantname)).getText().toString().startsWith("Sam"));
+        View row = rowWith(screen(home).getView().findViewById(R.id.listparticipant), "Sam One");
         row.findViewById(R.id.mainparticipantList).performClick();
         waitFor(() -> screen(home) instanceof TalbevelMessageCommentFragment && screen(home).getView() != null, 5);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelMessageCommentFragment);
@@ -494,6 +452,15 @@ public class ForumsChatNotesTest {
         list.measure(0, 0);
         list.layout(0, 0, 320, 480);
         return list.getChildAt(0);
+    }
+
+    /** Waits for the list to fill, lays it out and returns the row that shows the text. */
+    private static View rowWith(RecyclerView list, String text) throws InterruptedException {
+        firstRow(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** The text of the given view in the list's first row, once laid out; null while the list has no row. */

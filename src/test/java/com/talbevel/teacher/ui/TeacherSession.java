@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.google.gson.JsonParser;
+import com.talbevel.app.bean.CentralUserData;
+import com.talbevel.app.bean.DataResponse;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.entities.UserEntity;
 import com.talbevel.app.uilib.Home;
@@ -16,6 +18,7 @@ import com.talbevel.app.sync.interfaces.ISyncNetworkSubscriber;
 import com.talbevel.app.sync.interfaces.ISyncSubscriber;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.sync.syncmanager.SyncManager;
+import com.talbevel.app.sync.syncmanager.UserCentralSeverAuthenticationService;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.uilib.TalbevelTermsAndConditionsFragment;
 import com.talbevel.app.util.ApplicationUtil;
@@ -128,6 +131,18 @@ final class TeacherSession {
      */
     static Home startFromSession(Application app, String server) throws Exception {
         BackgroundSupport.seedLogin(app, server);
+        // and the institution's details that the login screen has the central server's authentication worker store
+        // (its labels and menu), as the try's login does
+        DataResponse central = new DataResponse();
+        central.setData(new CentralUserData());
+        central.getData().setLoginType("username");
+        central.getData().setUserName("teacher");
+        INetworkService auth = SyncManager.getInstance().createService(UserCentralSeverAuthenticationService.class);
+        auth.setContext(app);
+        auth.setEntityDTO(central);
+        auth.setInput();
+        SyncEventManager.getInstance().fireEventStartNetwork(auth);
+        waitFor(() -> !DBAdapter.getInstance(app).getListFromQuery("SELECT label_key FROM module_label", new String[0]).isEmpty(), 20);
         StartAndLoginTest.startHome(app);
         assertTrue("the session's sync ended", afterFirstSync(app, server, 60));
         while (shadowOf(app).getNextStartedActivity() != null) {
