@@ -6,7 +6,6 @@ import static com.talbevel.teacher.ui.StartAndLoginTest.find;
 import static com.talbevel.teacher.ui.StartAndLoginTest.lay;
 import static com.talbevel.teacher.ui.StartAndLoginTest.open;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
-import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
 import static com.talbevel.teacher.ui.StartAndLoginTest.tap;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -44,6 +43,7 @@ import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.ModuleLabelSingleton;
 import com.peltenia.touchgllib.UploadCallback;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,30 +71,20 @@ import app.adapters.ScormListAdapter;
 public class TopicsAndContentTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Home home;
+    private String server;
 
+    /** Home in the session state: the LMS replacement's courses, topics, attachments, labels and menu, stored by the app's first sync. */
     @Before
-    public void startAndSeed() throws Exception {
+    public void startFromSession() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        home = startHome(app);
+        server = LmsSupport.startAndPoint(app);
+        home = TeacherSession.startFromSession(app, server);
         ApplicationUtil.userId = "2";
-        row(app, "course", "course_id", 7, "course_server_id", 7, "full_name", "Biology", "short_name", "BIO", "update_time", 1);
-        row(app, "course_user", "course_server_id", 7, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
-        row(app, "topic", "topic_server_id", 70, "course_server_id", 7, "topic_name", "Photosynthesis", "visible", "1",
-                "sequence", 1, "starttime", 1700000000, "endtime", 4102444800L, "topic_summury", DesHexCipher.encrypt("<p>Plants turn light into sugar.</p>"));
-        row(app, "topic_user", "topic_server_id", 70, "user_id", "2", "topic_completion", 0);
-        // the left menu and the module labels the server sends at sync, loaded the way Home loads them
-        row(app, "menus", "menu_id", 1, "section_name", "main", "section_status", 1, "menu_status", 1, "is_section", 1,
-                "menu_type", "left", "sequence", 1);
-        row(app, "menus", "menu_id", 25, "section_name", "main", "section_status", 1, "menu_name", "bookmark", "menu_icon", "bookmark",
-                "menu_status", 1, "is_section", 0, "menu_type", "left", "sequence", 2);
-        row(app, "menus", "menu_id", 30, "section_name", "main", "section_status", 1, "menu_name", "addcontent", "menu_icon", "add_content",
-                "menu_status", 1, "is_section", 0, "menu_type", "left", "sequence", 3);
-        for (String key : Arrays.asList("confattachments", "liveclasses", "notes", "bookmark", "help")) {
-            row(app, "module_label", "label_key", key, "en", key);
-        }
-        home.setApplicationLevelModuleLabel();
-        waitFor(() -> ModuleLabelSingleton.getModuleLabelHashMap() != null
-                && ModuleLabelSingleton.getModuleLabelHashMap().containsKey("confattachments"), 5);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        LmsSupport.stop();
     }
 
     // 48
@@ -102,7 +92,7 @@ public class TopicsAndContentTest {
     public void topicOpensWithItsSummary() throws Exception {
         WebView web = openTopicPage();
         String file = shadowOf(web).getLastLoadedUrl().replaceFirst("^file:/+", "/");
-        assertTrue(new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8).contains("Plants turn light into sugar."));
+        assertTrue(new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8).contains("Every living thing is made of"));
     }
 
     // 48: the topic menu's settings change the text size, the table of contents opens, voice reads the topic
@@ -139,16 +129,16 @@ public class TopicsAndContentTest {
         org.robolectric.shadows.ShadowTextToSpeech engine = shadowOf((android.speech.tts.TextToSpeech) tts.get(topic));
         engine.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
         assertTrue(String.join(" ", engine.getSpokenTextList())
-                .contains("Plants turn light into sugar."));
+                .contains("Every living thing is made of"));
     }
 
     // 48: a contents entry (search, bookmark) opens the topic scrolled to its block once the page has loaded
     @Test
     public void contentsEntryScrollsToItsBlock() throws Exception {
-        row(app, "blocks", "block_unique_id", "b701", "topic_server_id", 70, "block_name", "Light");
-        WebView web = openTopicPage("scrollBlock", "1", "blockName", "Light");
+        row(app, "blocks", "block_unique_id", "b211", "topic_server_id", 21, "block_name", "Membrane"); // the seed has no blocks
+        WebView web = openTopicPage("scrollBlock", "1", "blockName", "Membrane");
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-        assertEquals("javascript:scrollBlockOnTopic('b701')", shadowOf(web).getLastLoadedUrl());
+        assertEquals("javascript:scrollBlockOnTopic('b211')", shadowOf(web).getLastLoadedUrl());
     }
 
     // 48: leaving a topic stores the time spent on it in the analytics log
@@ -168,9 +158,10 @@ public class TopicsAndContentTest {
         }
     }
 
-    /** Taps the row of the topic's right-hand menu showing this label. */
+    /** Taps the row of the topic's right-hand menu showing this text, or the module label of this key. */
     private void tapTopicMenu(String label) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        if (ModuleLabelSingleton.getModuleLabelHashMap().containsKey(label)) label = ModuleLabelSingleton.getModuleLabelHashMap().get(label);
         android.widget.ListView list = ApplicationUtil.getInstance().getContentDrawer().findViewById(R.id.course_list_view);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -187,17 +178,14 @@ public class TopicsAndContentTest {
     @Test
     public void topicMenuAttachmentOpensTheDownloadedPdf() throws Exception {
         contentFile("leaf.pdf", "%PDF-1.4");
-        row(app, "content", "topic_id", 70, "server_id", 900, "cmid", 901, "content_id", 902, "name", "Leaf notes",
-                "file_name", "leaf.pdf", "mod_name", "resource", "status", 1, "file_size", 20480, "visible", 1, "sequence", 1);
+        row(app, "content", "topic_id", 21, "server_id", 900, "cmid", 901, "content_id", 902, "name", "Leaf notes", // the seed has no PDF
+                "file_name", "leaf.pdf", "mod_name", "resource", "status", 1, "file_size", 20480, "visible", 1, "sequence", 2);
         openTopic();
         // each test gets its own files folder, while FileProvider keeps the folders it saw first
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        RecyclerView files = topicAttachments();
-        assertEquals(1, files.getAdapter().getItemCount());
-        View file = files.getChildAt(0);
-        assertEquals("Leaf notes", ((TextView) file.findViewById(R.id.filename)).getText().toString());
+        View file = attachment(topicAttachments(), "Leaf notes");
         tap(file.findViewById(R.id.filelinear));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(PdfViewerActivityClass.class.getName(), next.getComponent().getClassName());
@@ -207,11 +195,11 @@ public class TopicsAndContentTest {
     // 50
     @Test
     public void attachmentListShowsTheCoursesFiles() throws Exception {
-        row(app, "content", "topic_id", 70, "server_id", 900, "cmid", 901, "name", "Leaf diagram", "file_name", "leaf.png",
+        // the session's sync stores no content row for the seed's attachment (to be mended under issue 26): a file of topic 21
+        row(app, "content", "topic_id", 21, "server_id", 900, "cmid", 901, "name", "Leaf diagram", "file_name", "leaf.png",
                 "mod_name", "resource", "status", 0, "file_size", 20480, "visible", 1, "sequence", 1);
-        DBAdapter.getDatabase().delete("page_list", "topic_id = ?", new String[]{"70"}); // the page tests' page
         Bundle b = new Bundle();
-        b.putString("courserIdString", "7");
+        b.putString("courserIdString", "11");
         Fragment list = open(home, TalbevelAttachmentListFragment.newInstance(TalbevelAttachmentListFragment.class.getName(), b));
         RecyclerView files = list.getView().findViewById(R.id.listfile);
         waitFor(() -> files.getAdapter() != null && files.getAdapter().getItemCount() == 1, 10);
@@ -235,7 +223,7 @@ public class TopicsAndContentTest {
         item.set(4, "Cells");
         item.set(15, zip.getAbsolutePath());
         item.set(16, "1");
-        ScormListAdapter adapter = new ScormListAdapter(home, new ArrayList<>(Collections.singletonList(item)), null, "70", "7", null);
+        ScormListAdapter adapter = new ScormListAdapter(home, new ArrayList<>(Collections.singletonList(item)), null, "21", "11", null);
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(home), 0);
         adapter.onBindViewHolder((ScormListAdapter.ScormViewHolder) holder, 0);
         assertEquals("Cells", ((TextView) holder.itemView.findViewById(R.id.filename)).getText().toString());
@@ -247,13 +235,10 @@ public class TopicsAndContentTest {
     // 52 (via 49, 50): the topic menu's attachments list the topic's page; tapping it opens that page with its text
     @Test
     public void topicMenuAttachmentOpensThePage() throws Exception {
-        DBAdapter.getDatabase().delete("content", "topic_id = ?", new String[]{"70"});
-        row(app, "page_list", "page_id", 31, "course_id", 7, "topic_id", 70, "page_name", "Glossary", "modname", "page",
-                "Visible_status", 1, "description", "Terms", "content", "<b>Chlorophyll</b>", "sequence", 1, "user_id", "2");
+        row(app, "page_list", "page_id", 31, "course_id", 11, "topic_id", 21, "page_name", "Glossary", "modname", "page", // the seed has no page
+                "Visible_status", 1, "description", "Terms", "content", "<b>Chlorophyll</b>", "sequence", 2, "user_id", "2");
         openTopic();
-        RecyclerView files = topicAttachments();
-        assertEquals("Glossary", ((TextView) files.getChildAt(0).findViewById(R.id.filename)).getText().toString());
-        tap(files.getChildAt(0).findViewById(R.id.filelinear));
+        tap(attachment(topicAttachments(), "Glossary").findViewById(R.id.filelinear));
         WebView web = glossaryPage();
         assertEquals("Page : Glossary", ((TextView) home.findViewById(R.id.topHeaderText)).getText().toString());
         File html = new File(shadowOf(web).getLastLoadedUrl().replaceFirst("^file:/+", "/"));
@@ -263,12 +248,13 @@ public class TopicsAndContentTest {
     // 48, 52: a topic with no text lists its page on the topic screen; tapping the row opens that page
     @Test
     public void topicWithoutTextListsItsPageAndOpensIt() throws Exception {
-        row(app, "topic", "topic_server_id", 70, "course_server_id", 7, "topic_name", "Photosynthesis", "visible", "1",
-                "sequence", 1, "starttime", 1700000000, "endtime", 4102444800L, "topic_summury", DesHexCipher.encrypt(""));
-        DBAdapter.getDatabase().delete("content", "topic_id = ?", new String[]{"70"});
-        row(app, "page_list", "page_id", 31, "course_id", 7, "topic_id", 70, "page_name", "Glossary", "modname", "page",
+        // the seed's topics all have text: a topic of course 11 without it, and its page
+        row(app, "topic", "topic_server_id", 70, "course_server_id", 11, "topic_name", "Photosynthesis", "visible", "1",
+                "sequence", 0, "starttime", 1700000000, "endtime", 4102444800L, "topic_summury", DesHexCipher.encrypt(""));
+        row(app, "topic_user", "topic_server_id", 70, "user_id", "2", "topic_completion", 0);
+        row(app, "page_list", "page_id", 31, "course_id", 11, "topic_id", 70, "page_name", "Glossary", "modname", "page",
                 "Visible_status", 1, "content", "<b>Chlorophyll</b>", "sequence", 1, "user_id", "2");
-        android.widget.ListView list = openTopic().getView().findViewById(R.id.listattachment);
+        android.widget.ListView list = openTopic("Photosynthesis").getView().findViewById(R.id.listattachment);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Glossary", ((TextView) row.findViewById(R.id.attachmentname)).getText().toString());
@@ -279,7 +265,7 @@ public class TopicsAndContentTest {
     // 53
     @Test
     public void drawerBookmarksListTheBookmarkedTopic() throws Exception {
-        row(app, "book_mark", "topic_id", 70, "course_id", 7, "user_id", "2", "is_read", "0", "block_unique_id", "0",
+        row(app, "book_mark", "topic_id", 21, "course_id", 11, "user_id", "2", "is_read", "0", "block_unique_id", "0",
                 "list_status", "0", "timecreated", 1700000000);
         home.onNavigationItemSelected(new RoboMenuItem(25));
         waitFor(() -> screen(home) instanceof BookMarkListActivity, 5);
@@ -359,67 +345,51 @@ public class TopicsAndContentTest {
                 String.valueOf(((EditText) form.getView().findViewById(R.id.url_name)).getError()));
     }
 
-    // 59
+    // 58, 59: a note from the add-content chooser goes, after Next, to the course and the topic picked there; Publish stores
+    // it, and the LMS takes it
     @Test
-    public void uploadPipelineStoresATeacherNote() throws Exception {
-        AddContentUploadDTO dto = AddContentUploadDTO.getInstance();
-        dto.setContentType("addteachernote");
-        dto.setCourseId("7");
-        dto.setBlockId("0");
-        dto.setTopicIds(new ArrayList<>(Collections.singletonList("70")));
-        dto.setDescription("Bring leaves tomorrow");
+    public void teacherNoteIsPublishedToThePickedTopic() throws Exception {
+        Fragment form = chooseFromAddContent(R.id.addNoteRow, TalbevelAddTeacherNotesActivity.class);
+        ((EditText) form.getView().findViewById(R.id.editTextDesc)).setText("Bring leaves tomorrow");
+        ((EditText) form.getView().findViewById(R.id.editTextDesc1)).setText("Leaves");
+        tap(form.getView().findViewById(R.id.btnNext));
+        publishToTheCell();
+        assertEquals(home.getString(R.string.txtTeacherNoteAdded), StartAndLoginTest.dialogText());
+        String sql = "SELECT course_id, topic_id, subject, flag FROM notes WHERE description = ?";
+        waitFor(() -> String.valueOf(StartAndLoginTest.rows(sql, "Bring leaves tomorrow")).endsWith("done]]"), 20);
+        assertEquals("stored, then sent to the LMS", "[[11, 21, Leaves, done]]", String.valueOf(StartAndLoginTest.rows(sql, "Bring leaves tomorrow")));
+        assertEquals(1, store().list("notes", "description", "Bring leaves tomorrow").size());
+    }
+
+    // 58, 59: a link: Next reads the page at the URL for its title and text, then the course and the topic are picked and
+    // Publish sends the link to the LMS
+    @Test
+    public void urlLinkIsPublishedToThePickedTopic() throws Exception {
+        Fragment form = chooseFromAddContent(R.id.addNoteRow, TalbevelAddTeacherNotesActivity.class);
+        tap(form.getView().findViewById(R.id.check_url));
+        ((EditText) form.getView().findViewById(R.id.url_name)).setText("Leaf pores");
+        ((EditText) form.getView().findViewById(R.id.url_description)).setText("Read before the lab");
+        ((EditText) form.getView().findViewById(R.id.external_url)).setText(server + "/pluginfile.php/613"); // the seed's web page
+        tap(form.getView().findViewById(R.id.btnNext));
+        waitFor(() -> screen(home) instanceof TalbevelAddUrlLinkActivity && screen(home).getView() != null, 10);
+        TextView details = screen(home).getView().findViewById(R.id.textUrlDetails);
+        assertTrue(details.getText().toString(), details.getText().toString().contains("How stomata open and close."));
+        tap(screen(home).getView().findViewById(R.id.nextBtn));
+        publishToTheCell();
+        waitFor(() -> home.getString(R.string.url_success).equals(StartAndLoginTest.dialogText()), 20);
+        assertEquals(home.getString(R.string.url_success), StartAndLoginTest.dialogText());
+        assertEquals("11|21|" + server + "/pluginfile.php/613", store().list("url", "name", "Leaf pores").get(0).get("courseid") + "|"
+                + store().list("url", "name", "Leaf pores").get(0).get("topicid") + "|" + store().list("url", "name", "Leaf pores").get(0).get("externalurl"));
+    }
+
+    // 59: a file attached to a topic through the upload pipeline is shared to the LMS
+    @Test
+    public void attachedFileIsSharedToTheLms() throws Exception {
         String[] result = new String[1];
-        UploadCallback callback = into(result);
-        assertTrue(new app.upload.ContentUploader(dto, callback, null, TalbevelCameraRecordingDTO.getInstance(), home).uploadByType(callback));
+        attach("leaf.txt", into(result));
         assertEquals(home.getString(R.string.VIDEO_SUCCESSFULLY_UPLOADED), result[0]);
-        try (Cursor c = DBAdapter.getDatabase().rawQuery("SELECT topic_id FROM notes WHERE description = ?",
-                new String[]{"Bring leaves tomorrow"})) {
-            assertTrue(c.moveToFirst());
-            assertEquals("70", c.getString(0));
-        }
-    }
-
-    // 58, 59: a URL note goes to the LMS through the upload pipeline
-    @Test
-    public void urlNoteIsSentToTheLms() throws Exception {
-        String server = LmsSupport.startAndPoint(app);
-        try {
-            ApplicationUtil.accessToken = store().issueToken("2");
-            AddContentUploadDTO dto = AddContentUploadDTO.getInstance();
-            dto.setContentType("addurlnote");
-            dto.setServiceUrl(server);
-            dto.setCourseId("7");
-            dto.setTopicIds(new ArrayList<>(Collections.singletonList("70")));
-            dto.setTitle("Leaf site");
-            dto.setDescription("Pictures of leaves");
-            dto.setUrl("https://leaves.example/");
-            String[] result = new String[1];
-            UploadCallback callback = into(result);
-            new app.upload.ContentUploader(dto, callback, null, TalbevelCameraRecordingDTO.getInstance(), home).uploadByType(callback);
-            waitFor(() -> result[0] != null, 20);
-            assertEquals(home.getString(R.string.url_success), result[0]);
-            assertEquals(1, store().list("url", "name", "Leaf site").size());
-        } finally {
-            LmsSupport.stop();
-        }
-    }
-
-    // 59: a file attached after the server setting changed is shared to that server (the first
-    // attachment, before the setting loaded, fails and stays queued)
-    @Test
-    public void attachedFileIsSharedToTheServerSetLater() throws Exception {
-        String[] result = new String[1];
-        UploadCallback callback = into(result);
-        attach("draft.txt", callback);
-        TeacherSession.login(app, LmsSupport.startAndPoint(app));
-        try {
-            attach("leaf.txt", callback);
-            assertEquals(home.getString(R.string.VIDEO_SUCCESSFULLY_UPLOADED), result[0]);
-            waitFor(() -> !store().list("resources", "name", "leaf.txt").isEmpty(), 20);
-            assertEquals(1, store().list("resources", "name", "leaf.txt").size());
-        } finally {
-            LmsSupport.stop();
-        }
+        waitFor(() -> !store().list("resources", "name", "leaf.txt").isEmpty(), 20);
+        assertEquals(1, store().list("resources", "name", "leaf.txt").size());
     }
 
     // 60
@@ -441,32 +411,34 @@ public class TopicsAndContentTest {
         assertEquals("12,15,20", service.buildLockIdList());
     }
 
-    /** Opens topic 70 as the user does (drawer item 27, the courses carousel, the topic's row), or, with extras, as a contents entry does. */
+    /** Opens topic 21 ("The Cell", or the topic of course 11 with the one name given) as the user does (drawer item 27, the
+     *  courses carousel, the topic's row), or, with extras, as a contents entry does. */
     private TalbevelTopicContentActivity openTopic(String... extras) throws Exception {
-        if (extras.length == 0) {
+        if (extras.length < 2) {
             home.onNavigationItemSelected(new RoboMenuItem(27));
             waitFor(() -> screen(home) instanceof TalbevelTeacherCourseListFragment && screen(home).getView() != null, 5);
             RecyclerView topics = screen(home).getView().findViewById(R.id.recyclerView);
-            waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 1, 10);
+            String name = extras.length == 0 ? "The Cell" : extras[0];
+            waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() > 0, 10);
             lay(topics);
-            tap(topics.getChildAt(0).findViewById(R.id.mainrow));
+            tap(rowShowing(topics, name).findViewById(R.id.mainrow));
             waitFor(() -> screen(home) instanceof TalbevelTopicContentActivity && screen(home).getView() != null, 10);
             assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelTopicContentActivity);
             return (TalbevelTopicContentActivity) screen(home);
         }
         Bundle b = new Bundle();
         for (int i = 0; i < extras.length; i += 2) b.putString(extras[i], extras[i + 1]);
-        b.putString("topicIdString", "70");
-        b.putString("courserIdString", "7");
-        b.putString("brdStrTopicName", "Photosynthesis");
-        b.putString("brdStrCourseName", "Biology");
+        b.putString("topicIdString", "21");
+        b.putString("courserIdString", "11");
+        b.putString("brdStrTopicName", "The Cell");
+        b.putString("brdStrCourseName", "Introduction to Biology");
         return (TalbevelTopicContentActivity) open(home, TalbevelTopicContentActivity.newInstance(TalbevelTopicContentActivity.class.getName(), b));
     }
 
-    /** Opens topic 70 (with the given extras) and returns its web view once the topic's page is loaded. */
+    /** Opens topic 21 (with the given extras) and returns its web view once the topic's page is loaded. */
     private WebView openTopicPage(String... extras) throws Exception {
         WebView web = find(openTopic(extras).getView(), TalbevelTopicWebView.class);
-        waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("topic_70.html"), 10);
+        waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("topic_21.html"), 10);
         return web;
     }
 
@@ -477,6 +449,14 @@ public class TopicsAndContentTest {
         RecyclerView files = ShadowDialog.getLatestDialog().findViewById(R.id.listfile);
         lay(files, 800, 800);
         return files;
+    }
+
+    /** The row of the attachment list that shows the name. */
+    private static View attachment(RecyclerView files, String name) {
+        for (int i = 0; i < files.getChildCount(); i++) {
+            if (name.equals(((TextView) files.getChildAt(i).findViewById(R.id.filename)).getText().toString())) return files.getChildAt(i);
+        }
+        throw new AssertionError("no attachment " + name);
     }
 
     /** The page screen showing page 31 ("Glossary"): its web view. */
@@ -502,21 +482,45 @@ public class TopicsAndContentTest {
         };
     }
 
-    /** Attaches a file of the content folder to topic 70 through the upload pipeline. */
+    /** Attaches a file of the content folder to topic 21 through the upload pipeline. */
     private void attach(String name, UploadCallback callback) throws Exception {
         AddContentUploadDTO dto = AddContentUploadDTO.getInstance();
         dto.setContentType("attachfile");
-        dto.setCourseId("7");
+        dto.setCourseId("11");
         dto.setBlockId("0");
-        dto.setTopicIds(new ArrayList<>(Collections.singletonList("70")));
+        dto.setTopicIds(new ArrayList<>(Collections.singletonList("21")));
         dto.setFilePathList(new ArrayList<>(Collections.singletonList(contentFile(name, "chlorophyll").getPath())));
         dto.setFileNameList(new ArrayList<>(Collections.singletonList(name)));
         new app.upload.ContentUploader(dto, callback, null, TalbevelCameraRecordingDTO.getInstance(), home).uploadByType(callback);
     }
 
-    /** Drawer item 30 opens the add-content chooser; the row opens the given form. */
+    /** After the add-content form's Next: picks course 11 in the course list and topic 21 in its topic list, and publishes. */
+    private void publishToTheCell() throws Exception {
+        waitFor(() -> screen(home) instanceof TalbevelCourseListActivity && screen(home).getView() != null, 10);
+        RecyclerView courses = screen(home).getView().findViewById(R.id.listcourse);
+        waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0, 10);
+        lay(courses);
+        // the row's heading stands in the view that takes the row's tap (the list gives it the row's position as id)
+        tap((View) StartAndLoginTest.findText(rowShowing(courses, "BIO101 -Introduction to Biology"), "BIO101 -Introduction to Biology").getParent());
+        waitFor(() -> screen(home) instanceof TalbevelTopicListActivity && screen(home).getView() != null, 10);
+        RecyclerView topics = screen(home).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() > 0, 10);
+        lay(topics);
+        tap(rowShowing(topics, "The Cell").findViewById(R.id.checkboxTopic));
+        tap(screen(home).getView().findViewById(R.id.imageBtnPublish));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 20);
+    }
+
+    private static View rowShowing(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StartAndLoginTest.findText(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Drawer item 36 opens the add-content chooser; the row opens the given form. */
     private Fragment chooseFromAddContent(int rowId, Class<?> form) throws Exception {
-        home.onNavigationItemSelected(new RoboMenuItem(30));
+        home.onNavigationItemSelected(new RoboMenuItem(36));
         waitFor(() -> screen(home) instanceof TalbevelAddContentActivity, 5);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelAddContentActivity);
         tap(screen(home).getView().findViewById(rowId));
