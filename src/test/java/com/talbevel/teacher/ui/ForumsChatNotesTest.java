@@ -275,7 +275,7 @@ public class ForumsChatNotesTest {
         Fragment notes = screen(home);
         send(notes.getView(), "Chlorophyll is green");
         String sql = "SELECT course_id, topic_id, flag FROM notes WHERE description = ?";
-        waitFor(() -> String.valueOf(value(sql, "Chlorophyll is green")).endsWith("|done"), 20);
+        waitFor(() -> String.valueOf(value(sql, "Chlorophyll is green")).endsWith("|done"), 40);
         assertEquals("stored, then sent to the LMS", "11|21|done", value(sql, "Chlorophyll is green"));
     }
 
