@@ -389,7 +389,10 @@ public class AppLauncher {
     private static void tap(View v) {
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
             if (at.isClickable()) {
+                // a finger presses the view while it taps it (toggles that act only on a user's touch read isPressed)
+                at.setPressed(true);
                 at.performClick();
+                at.setPressed(false);
                 return;
             }
             if (at.getParent() instanceof AdapterView) {
@@ -538,7 +541,11 @@ public class AppLauncher {
                 int[] granted = new int[asked.requestedPermissions.length];
                 // as the system does when it hands the answer back, the request is no longer pending
                 ReflectionHelpers.setField(current, "mHasCurrentPermissionsRequest", false);
+                // the system's prompt stands in front of the activity, which is paused and resumed when the answer comes back
+                boolean prompted = shown != null && shown.get() == current && !current.isFinishing();
+                if (prompted) shown.pause();
                 current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+                if (prompted) shown.resume();
                 quiet = -1;
                 continue;
             }
