@@ -399,8 +399,6 @@ public class TalbevelAttendanceFragment extends TalbevelModuleSearchImplActivity
 			public void run() {
 				try {
 					CourseEntity talbevelCourseEntity = new CourseEntity(context);
-					if (studentDTOArrayList != null)
-						studentDTOArrayList.clear();
 					studentDTOArrayList = talbevelCourseEntity.getParticipantListStudent(context, courseId, false);
 				} catch (Exception e) {
 					e.printStackTrace();
