@@ -541,11 +541,7 @@ public class AppLauncher {
                 int[] granted = new int[asked.requestedPermissions.length];
                 // as the system does when it hands the answer back, the request is no longer pending
                 ReflectionHelpers.setField(current, "mHasCurrentPermissionsRequest", false);
-                // the system's prompt stands in front of the activity, which is paused and resumed when the answer comes back
-                boolean prompted = shown != null && shown.get() == current && !current.isFinishing();
-                if (prompted) shown.pause();
                 current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-                if (prompted) shown.resume();
                 quiet = -1;
                 continue;
             }
