@@ -1540,7 +1540,7 @@ final class LmsFunctions {
                     Map<?, ?> fm = (Map<?, ?>) f;
                     contents.add(map("type", "file", "filename", fm.get("filename"), "filepath", "/", "filesize", fm.get("filesize"),
                             "fileurl", fm.get("fileurl"), "timecreated", s(a, "timecreated"), "timemodified", s(a, "timemodified"),
-                            "userid", s(a, "userid"), "author", s(a, "userfullname"), "mapping", "", "language_of_file", ""));
+                            "userid", s(a, "userid"), "author", s(a, "userfullname"), "mapping", "null", "language_of_file", ""));
                 }
             }
             o.put("contents", contents);
