@@ -49,6 +49,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -128,17 +131,33 @@ public class TopicsAndContentTest {
         assertTrue("voice starts the speech engine", tts.get(topic) != null);
         org.robolectric.shadows.ShadowTextToSpeech engine = shadowOf((android.speech.tts.TextToSpeech) tts.get(topic));
         engine.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
-        assertTrue(String.join(" ", engine.getSpokenTextList())
-                .contains("Every living thing is made of"));
+        // a topic with blocks is read block by block (the seed's block of topic 21), one without them by its summary
+        assertTrue(String.join(" ", engine.getSpokenTextList()), String.join(" ", engine.getSpokenTextList())
+                .contains("Membrane, nucleus and mitochondria."));
     }
 
     // 48: a contents entry (search, bookmark) opens the topic scrolled to its block once the page has loaded
     @Test
+    @Config(shadows = LoadsWebView.class)
     public void contentsEntryScrollsToItsBlock() throws Exception {
-        row(app, "blocks", "block_unique_id", "b211", "topic_server_id", 21, "block_name", "Membrane"); // the seed has no blocks
-        WebView web = openTopicPage("scrollBlock", "1", "blockName", "Membrane");
+        LoadsWebView.loaded.clear();
+        WebView web = openTopicPage("scrollBlock", "1", "blockName", "Cell structure"); // the seed's block of topic 21
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-        assertEquals("javascript:scrollBlockOnTopic('b211')", shadowOf(web).getLastLoadedUrl());
+        // the page then measures its blocks (getBlocksHeight), so the scroll is not the last load
+        assertTrue(String.valueOf(LoadsWebView.loaded), LoadsWebView.loaded.contains("javascript:scrollBlockOnTopic('block_801')"));
+    }
+
+    /** Robolectric's web view keeps only its last load: this one keeps every URL loaded, in order. */
+    @Implements(WebView.class)
+    public static class LoadsWebView extends org.robolectric.shadows.ShadowWebView {
+        static final java.util.List<String> loaded = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            loaded.add(url);
+            super.loadUrl(url);
+        }
     }
 
     // 48: leaving a topic stores the time spent on it in the analytics log
