@@ -251,6 +251,11 @@ public class EventsTest {
         waitFor(() -> "Biology lecture".equals(name.getText().toString()), 10);
         assertEquals("Biology lecture", name.getText().toString());
         assertEquals("Tara Teacher", ((TextView) screen(home).getView().findViewById(R.id.time_table_faculty)).getText().toString());
+        View d = screen(home).getView();
+        long start = Long.parseLong(rows("SELECT timestart FROM event WHERE event_server_id = ?", "713").get(0).get(0));
+        DateTimeFormatter hm = DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH).withZone(ZoneId.systemDefault());
+        assertEquals(hm.format(Instant.ofEpochSecond(start + 3600)), ((TextView) d.findViewById(R.id.time_table_end_time)).getText().toString());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.open_attendance_top_view).getVisibility());
         screen(home).getView().findViewById(R.id.time_table_open_attendance).performClick();
         waitFor(() -> screen(home) instanceof TalbevelAttendanceFragment, 10);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelAttendanceFragment);

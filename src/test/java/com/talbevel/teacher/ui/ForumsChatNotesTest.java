@@ -3,6 +3,7 @@ package com.talbevel.teacher.ui;
 import static com.talbevel.teacher.ui.CourseSeed.row;
 import static com.talbevel.teacher.ui.CourseSeed.store;
 import static com.talbevel.teacher.ui.StartAndLoginTest.findText;
+import static com.talbevel.teacher.ui.StartAndLoginTest.lay;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.tap;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
@@ -95,6 +96,21 @@ public class ForumsChatNotesTest {
         RecyclerView list = screen(home).getView().findViewById(R.id.forumdiscussionlist);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // 84: a discussion of the list opens its thread, which shows its posts
+        waitFor(() -> "Pond visit".equals(firstRowText(list, R.id.discussioname)), 10);
+        View pond = rowWith(list, "Pond visit");
+        tap(pond.findViewById(list.getChildAdapterPosition(pond))); // the row's main view takes its position as its id
+        waitFor(() -> screen(home) instanceof TalbevelForumDiscussionWindowFragment && screen(home).getView() != null, 5);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelForumDiscussionWindowFragment);
+        RecyclerView posts = screen(home).getView().findViewById(R.id.teacher_forum_recycler_view);
+        waitFor(() -> {
+            lay(posts, 800, 3000);
+            return findText(posts, "Frogs, snails and water beetles.") != null;
+        }, 10);
+        assertNotNull(findText(posts, "Frogs, snails and water beetles."));
+        assertNotNull(findText(posts, "SidThree"));
+        assertNotNull(findText(posts, "What lives in the school pond?"));
     }
 
     // 82, 83, 85, 84
