@@ -79,6 +79,8 @@ final class TeacherSession {
         ApplicationUtil.IS_FIRST = "no";
         DBAdapter.reinitializeStaticData();
         DBAdapter.reinitializeCache();
+        // and with no entity of an earlier database still marked as being sent
+        com.talbevel.app.bean.SendingListManager.getInstance().resetSendingList();
         ApplicationUtil.getFirstTimeInternalStoragePath(null, app);
     }
 
