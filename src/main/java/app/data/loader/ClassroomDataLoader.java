@@ -208,7 +208,6 @@ public class ClassroomDataLoader extends Observable{
 				try{
 					CommonAttendanceEntity entity=new CommonAttendanceEntity(context);
 					if(attendanceList!=null){
-						attendanceList.clear();
 						attendanceList=null;
 					}
 					if(attendanceTimes!=null){
