@@ -107,10 +107,18 @@ final class TeacherSession {
             new UserEntity().loadJSONFromAsset(app);
         }
         DBAdapter.getInstance(app).openDatabase(app);
-        // the teacher accepts the terms on the screen that follows the first-login profile, as its accept button stores it
-        app.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, 0).edit().putBoolean(ApplicationConstantBase.AGREEMENT_DONE_SET, true).commit();
-        new TalbevelTermsAndConditionsFragment().updateDataInDB();
-        waitFor(() -> "1".equals(config("is_terms_and_condition_accepted")), 10);
+        if (ApplicationConstantBase.BUILD_CONFIG != 1 && "0".equals(config("is_terms_and_condition_accepted"))) {
+            // the teacher accepts the terms on the screen that this build's launcher opens while they are not accepted, as
+            // after the try's login (Home's checkEmailAgreementDone): the box ticked and Accept tapped, whose listener stores
+            // the agreement and marks them accepted (updateDataInDB)
+            Home home = StartAndLoginTest.startHome(app);
+            waitFor(() -> StartAndLoginTest.screen(home) instanceof TalbevelTermsAndConditionsFragment && StartAndLoginTest.screen(home).isResumed(), 20);
+            Fragment terms = StartAndLoginTest.screen(home);
+            assertTrue("the launcher opened the terms", terms instanceof TalbevelTermsAndConditionsFragment);
+            StartAndLoginTest.tap(terms.getView().findViewById(R.id.checkbox));
+            StartAndLoginTest.tap(terms.getView().findViewById(R.id.accept_button));
+            waitFor(() -> "1".equals(config("is_terms_and_condition_accepted")), 10);
+        }
         if (SyncEventManager.getInstance() != held) {
             // the login's screens started a new sync event manager: the sync's starts go through that one
             holdBackLicenceCheck(ended);
