@@ -17,10 +17,12 @@ import app.adapters.CourseListAdapter;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import stubs.lms.LmsStore;
 
-/** What EventsTest, LiveClassesTest and ForumsChatNotesTest seed: the teacher's course 11, rows of the app's tables, the LMS replacement's store. */
+/** What EventsTest, LiveClassesTest, ForumsChatNotesTest and the verification link tests seed: the teacher's course 11, rows of the app's tables, the LMS replacement's store. */
 final class CourseSeed {
     private CourseSeed() {
     }
@@ -48,6 +50,16 @@ final class CourseSeed {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Stores the unconfirmed sign-up user "nia@school.test", whose mail's code is 5731, in the LMS replacement; returns its id. */
+    static String unconfirmedUser() {
+        Map<String, Object> nia = new LinkedHashMap<>();
+        nia.put("username", "nia@school.test");
+        nia.put("email", "nia@school.test");
+        nia.put("role", "teacher");
+        nia.put("verifycode", "5731");
+        return String.valueOf(store().put("users", nia).get("id"));
     }
 
     /** Has Home reload its right drawer's courses, as the course sync does when it ends, until course 11 is listed. */

@@ -327,12 +327,7 @@ public class LoginVariantsTest {
     @Test
     public void emailVerificationConfirmsTheUserAndSetsThePassword() throws Exception {
         ApplicationConstantBase.SERVICE_URL = LmsSupport.startAndPoint(app);
-        Map<String, Object> nia = new LinkedHashMap<>();
-        nia.put("username", "nia@school.test");
-        nia.put("email", "nia@school.test");
-        nia.put("role", "teacher");
-        nia.put("verifycode", "5731");
-        String id = String.valueOf(store().put("users", nia).get("id"));
+        String id = CourseSeed.unconfirmedUser();
         ApplicationConstantBase.BUILD_CONFIG = 1; // the ESP build, whose sign-up sends the mail
         Home home = startHome(app);
         Bundle bundle = new Bundle();

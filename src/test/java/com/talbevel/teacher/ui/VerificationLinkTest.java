@@ -25,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 /** Job 11 from the mail: the verification link, tapped while logged out, opens the set-password screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +41,7 @@ public class VerificationLinkTest {
     @Test
     public void linkFromTheMailOpensTheSetPasswordScreen() throws Exception {
         ApplicationConstantBase.SERVICE_URL = LmsSupport.startAndPoint(app);
-        Map<String, Object> nia = new LinkedHashMap<>();
-        nia.put("username", "nia@school.test");
-        nia.put("email", "nia@school.test");
-        nia.put("role", "teacher");
-        nia.put("verifycode", "5731");
-        String id = String.valueOf(CourseSeed.store().put("users", nia).get("id"));
+        String id = CourseSeed.unconfirmedUser();
         ApplicationConstantBase.BUILD_CONFIG = 1; // the ESP build, whose sign-up sends the mail
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         app.getSharedPreferences("selectedLanguage", 0).edit().putString("selected_language", "en").commit();
