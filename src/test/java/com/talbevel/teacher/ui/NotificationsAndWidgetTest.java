@@ -76,12 +76,8 @@ public class NotificationsAndWidgetTest {
     public void forumPushNotifiesAndItsTapOpensTheForums() throws Exception {
         BackgroundSupport.seedLogin(app, LmsSupport.startAndPoint(app));
         startHome(app);
-        TalbevelGcmListenerService fcm = Robolectric.buildService(TalbevelGcmListenerService.class).create().get();
-        fcm.onMessageReceived(new RemoteMessage.Builder("teacher@fcm.googleapis.com").addData("default", FORUM_PUSH).build());
-        NotificationManager manager = app.getSystemService(NotificationManager.class);
-        waitFor(() -> shadowOf(manager).getNotification(1121223) != null, 10);
-        Notification shown = shadowOf(manager).getNotification(1121223);
-        assertNotNull("no notification", shown);
+        push(FORUM_PUSH);
+        Notification shown = notification(1121223, 10);
         assertEquals(app.getString(R.string.forum_noti_title), shadowOf(shown).getContentTitle().toString());
         assertEquals(String.format(app.getString(R.string.txtActivityForumAdded_noti), "Weekly questions", "Introduction to Biology"),
                 shadowOf(shown).getContentText().toString());
@@ -100,12 +96,8 @@ public class NotificationsAndWidgetTest {
     @Test
     public void forumPostPushTappedOpensItsDiscussion() throws Exception {
         TeacherSession.startFromSession(app, LmsSupport.startAndPoint(app));
-        TalbevelGcmListenerService fcm = Robolectric.buildService(TalbevelGcmListenerService.class).create().get();
-        fcm.onMessageReceived(new RemoteMessage.Builder("teacher@fcm.googleapis.com").addData("default", POST_PUSH).build());
-        NotificationManager manager = app.getSystemService(NotificationManager.class);
-        waitFor(() -> shadowOf(manager).getNotification(1121223) != null, 10);
-        Notification shown = shadowOf(manager).getNotification(1121223);
-        assertNotNull("no notification", shown);
+        push(POST_PUSH);
+        Notification shown = notification(1121223, 10);
         assertEquals(String.format(app.getString(R.string.forum_post_added_noti), "Sam One", "Cell walls"), shadowOf(shown).getContentText().toString());
 
         ActivityController<Home> tapped = Robolectric.buildActivity(Home.class, shadowOf(shown.contentIntent).getSavedIntent()).setup();
@@ -123,9 +115,8 @@ public class NotificationsAndWidgetTest {
     @Test
     public void pushAfterLogoutOnlyTellsTheTeacherSo() throws Exception {
         startHome(app);
-        TalbevelGcmListenerService fcm = Robolectric.buildService(TalbevelGcmListenerService.class).create().get();
         String push = FORUM_PUSH.replace("Weekly questions", "Exam questions");
-        fcm.onMessageReceived(new RemoteMessage.Builder("teacher@fcm.googleapis.com").addData("default", push).build());
+        push(push);
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         waitFor(() -> value("SELECT is_synced FROM notification_message WHERE message = ?", push) != null, 5);
         assertEquals("0", value("SELECT is_synced FROM notification_message WHERE message = ?", push));
@@ -141,10 +132,7 @@ public class NotificationsAndWidgetTest {
         startHome(app);
         Intent message = new Intent(GCMConstants.INTENT_FROM_GCM_MESSAGE).putExtra("message", "Exams start on Monday");
         Robolectric.buildService(GCMIntentService.class, message).create().startCommand(0, 1);
-        NotificationManager manager = app.getSystemService(NotificationManager.class);
-        waitFor(() -> shadowOf(manager).getNotification(1121221) != null, 15);
-        assertNotNull("no notification", shadowOf(manager).getNotification(1121221));
-        assertEquals("Exams start on Monday", shadowOf(shadowOf(manager).getNotification(1121221)).getContentText().toString());
+        assertEquals("Exams start on Monday", shadowOf(notification(1121221, 15)).getContentText().toString());
         assertEquals("Exams start on Monday", value("SELECT notification_name FROM notification_list WHERE notification_type = ?", "Broadcast"));
     }
 
@@ -172,10 +160,7 @@ public class NotificationsAndWidgetTest {
         app.getSharedPreferences(ApplicationConstantBase.APP_SHARED_PREFS_INFO, 0).edit().putInt("available_build", 2).commit();
         startHome(app);
         Robolectric.buildService(BGNotificationService.class, BackgroundSupport.startedService(BGNotificationService.class)).create();
-        NotificationManager manager = app.getSystemService(NotificationManager.class);
-        waitFor(() -> shadowOf(manager).getNotification(1515) != null, 5);
-        Notification update = shadowOf(manager).getNotification(1515);
-        assertNotNull("no notification", update);
+        Notification update = notification(1515, 5);
         assertEquals(app.getString(R.string.apk_update_message), shadowOf(update).getContentText().toString());
         Home home = Robolectric.buildActivity(Home.class, shadowOf(update.contentIntent).getSavedIntent()).setup().get();
         waitFor(() -> screen(home) instanceof TalbevelSettingActivity, 10);
@@ -228,6 +213,20 @@ public class NotificationsAndWidgetTest {
         waitFor(() -> "1".equals(value("SELECT value FROM configuration WHERE key = ?", "is_short_cut_icon_create")), 5);
         startHome(app);
         assertEquals(before + 1, shortcutRequests().size());
+    }
+
+    /** Hands the app a push with the given message, as the device's push service does. */
+    private static void push(String message) {
+        Robolectric.buildService(TalbevelGcmListenerService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("teacher@fcm.googleapis.com").addData("default", message).build());
+    }
+
+    /** The notification with the given id that the app shows within the given seconds. */
+    private Notification notification(int id, int seconds) throws InterruptedException {
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        waitFor(() -> shadowOf(manager).getNotification(id) != null, seconds);
+        assertNotNull("no notification", shadowOf(manager).getNotification(id));
+        return shadowOf(manager).getNotification(id);
     }
 
     private List<Intent> shortcutRequests() {
