@@ -95,7 +95,7 @@ final class LmsFunctions {
             return Reply.json(store.list("countries"));
         }
         if (p.endsWith("get_info_online_registration.php")) {
-            // a device registered to a user (its IMEI sent with the user's sign-up or seen at the last login) gets a token;
+            // a device registered to a user (its id sent with the user's sign-up or at the user's first login) gets a token;
             // the phone number in the form the login names it (country code, '-', number), which the form splits
             List<Object> out = new ArrayList<>();
             String imei = r.p("imei", "");
@@ -471,7 +471,9 @@ final class LmsFunctions {
         if ("1".equals(s(user, "suspended"))) {
             return map("error", "Account Suspended");
         }
-        if (r.p("imei") != null && !r.p("imei").isEmpty()) {
+        // the user's device is the one it signed up from, else the first one it logs in from: the site info hands its
+        // id back ("imei"), which the app compares with its own device's
+        if (r.p("imei") != null && !r.p("imei").isEmpty() && s(user, "lastimei").isEmpty()) {
             user.put("lastimei", r.p("imei"));
         }
         String token = store.issueToken(s(user, "id"));

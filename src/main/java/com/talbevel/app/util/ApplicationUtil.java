@@ -63,6 +63,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.talbevel.app.animation.CustomAnimatedButton;
 import com.talbevel.app.animation.CustomAnimatedRelativeLayout;
 import com.talbevel.app.background.DeviceReportLogSaver;
@@ -1448,12 +1449,26 @@ public class ApplicationUtil {
 		}
 	}
 
-	/** Identifier of this device (the Android id; the IMEI is not readable by apps any more). */
+	/**
+	 * Identifier of this device, made as the login sends it (WebServiceImpl.getDeviceImei): the IMEIs of a
+	 * dual-SIM device ("IMEI1|IMEI2" when they differ), else the Firebase instance id; "" when none is readable (the
+	 * Firebase library hands its id only off the main thread).
+	 */
 	public static String fetchDeviceIMEI(Context ctx) {
 		try {
 			Context c = ctx != null ? ctx : getApplicatioContext();
-			String id = Settings.Secure.getString(c.getContentResolver(), Settings.Secure.ANDROID_ID);
-			return id != null ? id : "";
+			TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(c);
+			String imeiSIM1 = telephonyInfo.getImeiSIM1();
+			String imeiSIM2 = telephonyInfo.getImeiSIM2();
+			String id = imeiSIM1;
+			if (telephonyInfo.isDualSIM()) {
+				if (imeiSIM1 != null && imeiSIM2 != null && !imeiSIM1.equals(imeiSIM2)) {
+					id = imeiSIM1 + "|" + imeiSIM2;
+				}
+			} else {
+				id = FirebaseAnalytics.getInstance(c).getFirebaseInstanceId();
+			}
+			return id == null || id.trim().equals("") ? "" : id;
 		} catch (Exception e) {
 			loggerInfo(e);
 			return "";

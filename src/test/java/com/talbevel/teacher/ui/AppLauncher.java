@@ -27,7 +27,6 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -200,11 +199,12 @@ public class AppLauncher {
                 follow(view);
                 break;
             case "signup":
-                // a teacher signs up from this device, as the app's sign-up sends it (with the device's id): the LMS keeps the
-                // account unconfirmed and mails a code
+                // a teacher signs up from this device, as the app's sign-up sends it (with the device's id, as the app reads
+                // it): the LMS keeps the account unconfirmed and mails a code
                 String form = server + "/webservice/rest/server.php?moodlewsrestformat=json&wsfunction=local_melimucourse_teacher_signup&teacherOrstudent=1"
                         + "&firstname=New&lastname=Teacher&email=" + URLEncoder.encode(arg, StandardCharsets.UTF_8.name())
-                        + "&country=US&countrycode_1=1&mobileno_1=5550199&imei=" + Settings.Secure.getString(current.getContentResolver(), Settings.Secure.ANDROID_ID);
+                        + "&country=US&countrycode_1=1&mobileno_1=5550199&imei="
+                        + URLEncoder.encode(com.talbevel.app.util.ApplicationUtil.fetchDeviceIMEI(current), StandardCharsets.UTF_8.name());
                 try (InputStream in = new URL(form).openStream()) {
                     System.out.println("signed up: " + new String(in.readAllBytes(), StandardCharsets.UTF_8));
                 }
@@ -278,11 +278,15 @@ public class AppLauncher {
     }
 
     /**
-     * Presents what a device has: its Android id, a back and a front camera and a microphone (Robolectric's shadows), the
-     * microphone handing a quiet room's samples at the pace it records them.
+     * Presents what a device has: two SIM slots that report its one IMEI (a dual-SIM phone; the app's device id, see
+     * ApplicationUtil.fetchDeviceIMEI), a back and a front camera and a microphone (Robolectric's shadows), the microphone
+     * handing a quiet room's samples at the pace it records them.
      */
     private static void device(Context app) {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c2e7d1b4a86");
+        org.robolectric.shadows.ShadowTelephonyManager phone = shadowOf(app.getSystemService(android.telephony.TelephonyManager.class));
+        phone.setPhoneCount(2);
+        phone.setImei(0, "356938035643809");
+        phone.setImei(1, "356938035643809");
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;

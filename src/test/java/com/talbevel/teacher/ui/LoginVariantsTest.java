@@ -72,6 +72,7 @@ public class LoginVariantsTest {
         Home last = ApplicationUtil.getHomeInstance();
         if (last != null && screen(last) != null) last.getSupportFragmentManager().beginTransaction().remove(screen(last)).commitNowAllowingStateLoss();
         ApplicationConstantBase.BUILD_CONFIG = 0;
+        ApplicationConstantBase.EMAIL_LOGIN = 1;
         LmsSupport.stop();
     }
 
@@ -352,6 +353,7 @@ public class LoginVariantsTest {
     @Test
     public void verifiedTeacherIsLoggedInAndStored() throws Exception {
         ApplicationConstantBase.SERVICE_URL = LmsSupport.startAndPoint(app);
+        phone("356938035643809"); // the device id the login sends is the one the login's device check reads
         store().update("users", "2", new LinkedHashMap<>(Map.of("verifycode", "5731")));
         ApplicationConstantBase.BUILD_CONFIG = 1;
         Home home = startHome(app);
@@ -381,7 +383,7 @@ public class LoginVariantsTest {
     @Test
     public void verificationOpensTheDeviceRegistration() throws Exception {
         ApplicationConstantBase.SERVICE_URL = LmsSupport.startAndPoint(app);
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "device-7");
+        phone("356938035643809");
         Map<String, Object> nia = new LinkedHashMap<>();
         nia.put("username", "nia@school.test");
         nia.put("email", "nia@school.test");
@@ -390,7 +392,7 @@ public class LoginVariantsTest {
         nia.put("country", "US");
         nia.put("phone1", "5550199");
         nia.put("verifycode", "5731");
-        nia.put("lastimei", "device-7");
+        nia.put("lastimei", "356938035643809");
         store().put("users", nia);
         Home home = startHome(app);
         Bundle bundle = new Bundle();
@@ -402,7 +404,7 @@ public class LoginVariantsTest {
         assertEquals(dialogText(), "Nia", ((EditText) form.findViewById(R.id.profilefirstname)).getText().toString());
         assertEquals("Nova", ((EditText) form.findViewById(R.id.profilelasttname)).getText().toString());
         assertEquals("nia@school.test", ((EditText) form.findViewById(R.id.profileemail)).getText().toString());
-        assertEquals("device-7", ((EditText) form.findViewById(R.id.imeinumberval)).getText().toString());
+        assertEquals("356938035643809", ((EditText) form.findViewById(R.id.imeinumberval)).getText().toString());
         assertEquals("1-5550199", ((EditText) form.findViewById(R.id.zipcodespinner)).getText().toString());
         ((EditText) form.findViewById(R.id.profilefirstname)).setText(" ");
         tap(form.findViewById(R.id.activatebtnlinear));
@@ -417,7 +419,44 @@ public class LoginVariantsTest {
         assertTrue(app.getSharedPreferences(ApplicationConstantBase.APP_SHARED_PREFS_INFO, 0).getBoolean("REGISTER_USER_FLAG", false));
     }
 
+    // 8 (mended: the device check read the Android id, the login sends the IMEI): the e-mail login (EMAIL_LOGIN 0)
+    // refuses a teacher whom the LMS holds registered to another phone, and signs the teacher in on its own phone.
+    @Test
+    public void emailLoginSignsInOnlyOnTheTeachersPhone() throws Exception {
+        ApplicationConstantBase.BUILD_CONFIG = 1;
+        ApplicationConstantBase.EMAIL_LOGIN = 0;
+        LmsSupport.startAndPoint(app);
+        phone("356938035643809");
+        Map<String, Object> teacher = store().get("users", "2");
+        teacher.put("lastimei", "490154203237518"); // another phone's
+        Home home = startSlider();
+        ShadowDialog.getLatestDialog().findViewById(R.id.talbevel_login_button).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelMainActivity && screen(home).getView() != null, 10);
+        View view = screen(home).getView();
+        ((EditText) view.findViewById(R.id.emailTxt)).setText("teacher@demoinstitute.test");
+        ((EditText) view.findViewById(R.id.passwordTxt)).setText("Teacher#2024");
+        tap(view.findViewById(R.id.login_gobtn));
+        waitFor(() -> home.getString(R.string.DEVICEID_MATCH_ERROR).equals(dialogText()), 30);
+        assertEquals(home.getString(R.string.DEVICEID_MATCH_ERROR), dialogText());
+        assertTrue(screen(home) instanceof TalbevelMainActivity);
+        teacher.put("lastimei", "356938035643809"); // this phone's
+        ((EditText) view.findViewById(R.id.emailTxt)).setText("teacher@demoinstitute.test");
+        ((EditText) view.findViewById(R.id.passwordTxt)).setText("Teacher#2024");
+        tap(view.findViewById(R.id.login_gobtn));
+        waitFor(() -> screen(home) instanceof TalbevelCourseListActivity, 30);
+        assertTrue(screen(home) + " / " + dialogText(), screen(home) instanceof TalbevelCourseListActivity);
+    }
+
     // ---- small helpers ----
+
+    /** Presents a dual-SIM phone (Robolectric's shadows): its Android id, and its IMEI, which both SIM slots report. */
+    private void phone(String imei) {
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3a9c2e7d1b4a86");
+        org.robolectric.shadows.ShadowTelephonyManager phone = shadowOf(app.getSystemService(android.telephony.TelephonyManager.class));
+        phone.setPhoneCount(2);
+        phone.setImei(0, imei);
+        phone.setImei(1, imei);
+    }
 
 
     /** Starts the ESP build (BUILD_CONFIG 1, set before the app starts, as the start's property sets it) at its intro slider. */
