@@ -19,7 +19,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -62,6 +66,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** Jobs 66-80 of shared/JOBS.md: quiz start, new quiz and questions, review, quiz/assignment tabs, grading, delete, progress, results. */
@@ -527,6 +532,44 @@ public class QuizzesAndGradingTest {
         assertEquals("0", query("SELECT COUNT(*) FROM quiz"));
     }
 
+    // 66, 75, 78: on drawer 26's tabs a finger on a quiz row opens its start page, held on an assignment row offers
+    // delete, and on that row opens the assignment's detail.
+    @Test
+    public void fingerOnATabRowOpensItsScreen() throws Exception {
+        ownRows();
+        assignment();
+        quiz(71, "Sums");
+        touch(shown(gradeTab(true), "Sums"), false);
+        waitFor(() -> screen(home) instanceof TalbevelQuizStartActivity, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelQuizStartActivity);
+        ExpandableListView assignments = gradeTab(false);
+        touch(shown(assignments, "Essay"), true);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue("the row's menu", menu != null && menu.getMenu().findItem(R.id.quiz_assignment_item_delete) != null);
+        menu.dismiss();
+        touch(shown(assignments, "Essay"), false);
+        waitFor(() -> screen(home) instanceof TalbevelAssignmentDetailGradeList && screen(home).getView() != null, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelAssignmentDetailGradeList);
+    }
+
+    // 76: the submitted/graded screen's tab titles stand above its pager, and a finger on Graded turns the pager to it.
+    @Test
+    public void gradedTabTitleAboveThePagerTakesTheTap() throws Exception {
+        ownRows();
+        assignment();
+        ExpandableListView list = gradeTab(false);
+        tap(list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.imgBtnGrade));
+        waitFor(() -> screen(home) instanceof TalbevelGradeSubmittedMainActionBar && screen(home).getView() != null, 10);
+        ViewPager pager = screen(home).getView().findViewById(R.id.pager);
+        View graded = shown(screen(home).getView().findViewById(R.id.tabs), home.getString(R.string.assign_graded));
+        int[] title = new int[2], page = new int[2];
+        graded.getLocationInWindow(title);
+        pager.getLocationInWindow(page);
+        assertTrue("title above the pager", title[1] + graded.getHeight() <= page[1]);
+        touch(graded, false);
+        assertEquals(1, pager.getCurrentItem());
+    }
+
     /** What the app runs a minute after a sync event. */
     private void uploadPass() {
         passRan = true;
@@ -538,7 +581,7 @@ public class QuizzesAndGradingTest {
         home.onNavigationItemSelected(new RoboMenuItem(26));
         waitFor(() -> screen(home) instanceof TalbevelQuizAssignmentTabViewLayout && screen(home).getView() != null, 10);
         Fragment tabs = screen(home);
-        ((ViewPager) tabs.getView().findViewById(R.id.viewPager)).setCurrentItem(quizzes ? 1 : 0);
+        ((ViewPager) tabs.getView().findViewById(R.id.viewPager)).setCurrentItem(quizzes ? 1 : 0, false);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment tab = null;
         for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
@@ -547,6 +590,27 @@ public class QuizzesAndGradingTest {
         ExpandableListView list = tab.getView().findViewById(R.id.expListView);
         waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0, 10);
         return list;
+    }
+
+    /** The text as the screen shows it, once laid out: the first view under the parent that shows it. */
+    private View shown(View parent, String text) throws Exception {
+        View[] v = new View[1];
+        waitFor(() -> (v[0] = findText(parent, text)) != null && v[0].getGlobalVisibleRect(new Rect()), 10);
+        assertTrue(text + " is not shown", v[0] != null && v[0].getGlobalVisibleRect(new Rect()));
+        return v[0];
+    }
+
+    /** A finger on the view's centre, through its window as the screen hands a touch on; held, a long press. */
+    private void touch(View v, boolean hold) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold ? ViewConfiguration.getLongPressTimeout() + 100 : 50));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The position of the list's row that shows the name. */
