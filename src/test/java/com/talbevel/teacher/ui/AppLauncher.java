@@ -38,6 +38,8 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.PopupMenu;
+import android.widget.PopupWindow;
 import android.widget.RemoteViewsService;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -65,6 +67,7 @@ import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -160,10 +163,10 @@ public class AppLauncher {
         View root = front();
         switch (verb) {
             case "tap":
-                tap(require(find(root, arg), arg));
+                tap(require(locate(root, arg), arg));
                 break;
             case "type":
-                View field = require(find(root, arg.substring(0, arg.indexOf('='))), arg);
+                View field = require(locate(root, arg.substring(0, arg.indexOf('='))), arg);
                 String text = arg.substring(arg.indexOf('=') + 1);
                 // as under link: a URL that starts with / is on the LMS replacement
                 ((EditText) field).setText(text.startsWith("/") ? server + text : text);
@@ -183,6 +186,15 @@ public class AppLauncher {
                 throw new IllegalStateException("no drawer header holds " + arg);
             case "draw":
                 draw(require(find(root, arg), arg));
+                break;
+            case "hold":
+                hold(require(locate(root, arg), arg));
+                break;
+            case "menu":
+                menu(arg);
+                break;
+            case "gcm":
+                gcm(arg);
                 break;
             case "search":
                 // the text typed into the search field, then the keyboard's search key
@@ -416,6 +428,153 @@ public class AppLauncher {
             e.recycle();
             run(Duration.ofMillis(20));
         }
+    }
+
+    /**
+     * The view named X as under find; failing that, "X#N" names the Nth view (from 1, in the screen's order) named X, and
+     * ">X" the first field after the view X (a field with neither id nor hint, as a user finds it by what is above it).
+     */
+    private static View locate(View root, String key) {
+        View v = find(root, key);
+        if (v != null) return v;
+        List<View> order = new ArrayList<>();
+        if (key.startsWith(">")) {
+            View label = find(root, key.substring(1));
+            shown(root, order);
+            for (int i = order.indexOf(label) + 1; label != null && i < order.size(); i++) if (order.get(i) instanceof EditText) return order.get(i);
+            return null;
+        }
+        int hash = key.lastIndexOf('#');
+        if (hash <= 0 || !key.substring(hash + 1).matches("[0-9]+")) return null;
+        int n = Integer.parseInt(key.substring(hash + 1));
+        shown(root, order);
+        for (View each : order) if (find(each, key.substring(0, hash)) == each && --n == 0) return each;
+        return null;
+    }
+
+    /** The views that show, in the screen's order. */
+    private static void shown(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shown(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /**
+     * Presses and holds as a finger does: scrolled into view as a user scrolls to it, the view's middle is pressed through
+     * its window for a second and let go, so the framework finds the long click as on a device (a list's or grid's item
+     * through the list's item long-click listener, else its context menu; when nothing takes the hold, letting go clicks).
+     */
+    private void hold(View v) throws InterruptedException {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        run(Duration.ofMillis(100));
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (!v.getGlobalVisibleRect(seen) || seen.isEmpty()) throw new IllegalStateException(idName(v) + " does not show on the screen (it has no size there): no finger can press it");
+        View window = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY(), 0);
+        window.dispatchTouchEvent(press);
+        press.recycle();
+        run(Duration.ofSeconds(1));
+        MotionEvent lift = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY(), 0);
+        window.dispatchTouchEvent(lift);
+        lift.recycle();
+    }
+
+    /**
+     * Picks the item with the given title (or id, or id name) of the menu that shows, as a user's tap on it does: a pop-up menu, a
+     * context menu, the entries of a pop-up window, else the menu of the screen's toolbar.
+     */
+    private void menu(String title) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        if (popup != null && shadowOf(popup).isShowing()) {
+            MenuItem item = menuItem(popup.getMenu(), title);
+            if (item == null) throw new IllegalStateException("no item " + title + " in the pop-up menu;" + titles(popup.getMenu()));
+            popup.getMenu().performIdentifierAction(item.getItemId(), 0);
+            popup.dismiss();
+            picked(title, "the pop-up menu");
+            return;
+        }
+        Menu context = ReflectionHelpers.getField(current.getWindow(), "mContextMenuHelper") == null ? null
+                : ReflectionHelpers.<Menu>getField(current.getWindow(), "mContextMenu");
+        if (context != null) {
+            MenuItem item = menuItem(context, title);
+            if (item == null) throw new IllegalStateException("no item " + title + " in the context menu;" + titles(context));
+            current.getWindow().performContextMenuIdentifierAction(item.getItemId(), 0);
+            picked(title, "the context menu");
+            return;
+        }
+        // the pop-up windows that show, the newest first
+        List<View> windows = ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View window = windows.get(i);
+            if (!window.getClass().getName().startsWith(PopupWindow.class.getName()) || !window.isAttachedToWindow()) continue;
+            View entry = find(window, title);
+            if (entry == null) throw new IllegalStateException("no entry " + title + " in the pop-up window: " + texts(window, new StringBuilder()));
+            tap(entry);
+            picked(title, "the pop-up window");
+            return;
+        }
+        List<androidx.appcompat.widget.Toolbar> bars = new ArrayList<>();
+        findAll(front(), androidx.appcompat.widget.Toolbar.class, bars);
+        List<android.widget.Toolbar> platformBars = new ArrayList<>();
+        findAll(front(), android.widget.Toolbar.class, platformBars);
+        List<Menu> menus = new ArrayList<>();
+        for (androidx.appcompat.widget.Toolbar bar : bars) menus.add(bar.getMenu());
+        for (android.widget.Toolbar bar : platformBars) menus.add(bar.getMenu());
+        StringBuilder held = new StringBuilder();
+        for (Menu options : menus) {
+            MenuItem item = menuItem(options, title);
+            if (item != null && item.isVisible() && item.isEnabled()) {
+                options.performIdentifierAction(item.getItemId(), 0);
+                picked(title, "the toolbar's menu");
+                return;
+            }
+            held.append(titles(options));
+        }
+        throw new IllegalStateException("no menu shows an item " + title + "; the toolbars hold:" + held);
+    }
+
+    /** Says where the item was picked, and what the app asks another app for (a picker, the camera) if it does. */
+    private void picked(String title, String where) {
+        System.out.println("picked " + title + " in " + where);
+        Intent asked = shadowOf(current).peekNextStartedActivity();
+        if (asked != null && asked.getComponent() == null) System.out.println("the app asks another app for " + asked);
+    }
+
+    /** The menu's item whose title, id or id name is the given text. */
+    private MenuItem menuItem(Menu menu, String key) {
+        MenuItem item = drawerItem(menu, key);
+        for (int i = 0; item == null && i < menu.size(); i++) {
+            try {
+                if (key.equals(current.getResources().getResourceEntryName(menu.getItem(i).getItemId()))) item = menu.getItem(i);
+            } catch (RuntimeException e) {
+                // an item added in code with an id that names no resource
+            }
+        }
+        return item;
+    }
+
+    private static String titles(Menu menu) {
+        StringBuilder out = new StringBuilder();
+        titles(menu, out);
+        return out.toString();
+    }
+
+    /**
+     * Hands a message to the legacy GCM receiver that the manifest declares, as the system delivers GCM's intent: an ordered
+     * broadcast to the app's package category, the message's keys as its extras.
+     */
+    private void gcm(String json) throws org.json.JSONException {
+        Intent receive = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(current.getPackageName()).setPackage(current.getPackageName());
+        org.json.JSONObject message = new org.json.JSONObject(json);
+        for (java.util.Iterator<String> keys = message.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            receive.putExtra(key, message.getString(key));
+        }
+        List<ResolveInfo> found = current.getPackageManager().queryBroadcastReceivers(receive, 0);
+        if (found.isEmpty()) throw new IllegalStateException("the manifest declares no GCM receiver");
+        System.out.println("to " + found.get(0).activityInfo.name);
+        current.getApplication().sendOrderedBroadcast(receive, null);
     }
 
     /** Sets a spinner to the item with the given text (or position), or a number picker to the shown value (or number), as a scroll of it does. */
