@@ -470,14 +470,33 @@ public class AppLauncher {
         android.graphics.Rect seen = new android.graphics.Rect();
         if (!v.getGlobalVisibleRect(seen) || seen.isEmpty()) throw new IllegalStateException(idName(v) + " does not show on the screen (it has no size there): no finger can press it");
         View window = v.getRootView();
+        // the finger lands on the view itself: its middle, else the first point of a 5 by 5 grid over it that no inner view
+        // that takes touches of its own covers (a row's text that holds links takes its own long press)
+        float x = seen.exactCenterX(), y = seen.exactCenterY();
+        for (int i = 0; i < 26 && covered(v, x, y); i++) {
+            x = seen.left + seen.width() * (1 + 2 * (i % 5)) / 10f;
+            y = seen.top + seen.height() * (1 + 2 * Math.min(i / 5, 4)) / 10f;
+        }
         long down = SystemClock.uptimeMillis();
-        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY(), 0);
+        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
         window.dispatchTouchEvent(press);
         press.recycle();
         run(Duration.ofSeconds(1));
-        MotionEvent lift = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY(), 0);
+        MotionEvent lift = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
         window.dispatchTouchEvent(lift);
         lift.recycle();
+    }
+
+    /** Whether a view inside v that takes touches of its own (a click or a long click) covers the window's point x, y. */
+    private static boolean covered(View v, float x, float y) {
+        if (!(v instanceof ViewGroup)) return false;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View child = ((ViewGroup) v).getChildAt(i);
+            android.graphics.Rect at = new android.graphics.Rect();
+            if (child.getVisibility() != View.VISIBLE || !child.getGlobalVisibleRect(at) || !at.contains((int) x, (int) y)) continue;
+            if (child.isClickable() || child.isLongClickable() || covered(child, x, y)) return true;
+        }
+        return false;
     }
 
     /**
