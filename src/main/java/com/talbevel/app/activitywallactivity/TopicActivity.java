@@ -78,7 +78,7 @@ public class TopicActivity extends ActivityWallBaseActivity implements Runnable 
                 } else if (actionValue.equalsIgnoreCase("1")) { //add note from notes discussion fragment
                     Bundle bundle = new Bundle();
                     bundle.putString("courseIdString", topic_course_Id);
-                    bundle.putString("topicIdString", elementId);
+                    bundle.putString("topicId", elementId);
                     bundle.putString("activityType", entity_type);
                     bundle.putString("courseNameString", courseName);
                     bundle.putString("screenUIFor", "notes");
