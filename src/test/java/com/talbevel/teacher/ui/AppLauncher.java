@@ -11,22 +11,30 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.media.AudioRecord;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.Menu;
@@ -34,7 +42,10 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -63,9 +74,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -82,6 +95,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Starts the app under Robolectric as a device would: the LMS replacement of stubs/ on 127.0.0.1 with the app's
@@ -240,6 +255,12 @@ public class AppLauncher {
                 break;
             case "notification":
                 notification(arg);
+                break;
+            case "page":
+                page(root, arg);
+                break;
+            case "file":
+                file(arg);
                 break;
             case "drawer":
                 DrawerLayout drawer = findType(root, DrawerLayout.class);
@@ -504,6 +525,418 @@ public class AppLauncher {
         PendingIntent content = tapped.getNotification().contentIntent;
         if (shadowOf(content).isActivityIntent()) follow(shadowOf(content).getSavedIntent());
         else content.send();
+    }
+
+    /**
+     * Taps the element of a shown web view's page whose text, id or value is the given text, as a finger does: what its
+     * markup (its own onclick or href, or its nearest enclosing element's) runs. Robolectric's WebView loads no page, so
+     * the page is read from what the app handed it (loadUrl, loadData, loadDataWithBaseURL). A call of a JavaScript
+     * interface that the app registered runs that object's method with the markup's arguments, on a thread of its own as
+     * WebView's bridge does; a link's URL is handed to the web view client as WebView does (loaded if the client leaves it).
+     */
+    private void page(View root, String key) throws Exception {
+        List<WebView> webs = new ArrayList<>();
+        findAll(root, WebView.class, webs);
+        StringBuilder tappable = new StringBuilder();
+        for (WebView web : webs) {
+            String[] page = web.isShown() ? pageOf(web) : null;
+            Map<String, String> hit = page == null ? null : element(page[0], key);
+            if (page != null) tappable.append("; page ").append(page[1]).append(" runs:").append(tappable(page[0]));
+            if (hit == null) continue;
+            String script = hit.get("onclick");
+            String href = hit.get("href") == null ? null : hit.get("href").trim();
+            if (href != null && href.startsWith("javascript:")) {
+                script = (script == null ? "" : script + ";") + href.substring("javascript:".length());
+                href = null;
+            }
+            if (script == null && href == null) throw new IllegalStateException("the page's " + key + " runs nothing (" + hit + ")");
+            if (script != null) script(web, script, hit);
+            if (href == null || href.startsWith("#") || (script != null && script.contains("return false"))) return;
+            String url = href;
+            if (!url.matches("^[A-Za-z][A-Za-z0-9+.-]*:.*") && page[1] != null) {
+                try {
+                    url = new URL(new URL(page[1]), href).toString();
+                } catch (java.net.MalformedURLException e) {
+                    // a page without a base that a URL can be resolved against keeps the link as it is
+                }
+            }
+            System.out.println("page link " + url);
+            WebViewClient client = shadowOf(web).getWebViewClient();
+            if (client == null || !client.shouldOverrideUrlLoading(web, request(url))) web.loadUrl(url);
+            return;
+        }
+        throw new IllegalStateException("no page of a shown web view holds " + key + tappable);
+    }
+
+    /** The elements of the page whose markup runs something when tapped (their id, onclick and href). */
+    private static String tappable(String html) {
+        StringBuilder out = new StringBuilder();
+        Matcher m = TAG.matcher(html);
+        while (m.find()) {
+            if (m.group(2) == null || !m.group(1).isEmpty() || m.group(2).equalsIgnoreCase("link")) continue;
+            Matcher a = ATTRIBUTE.matcher(m.group(3));
+            StringBuilder attrs = new StringBuilder();
+            boolean runs = false;
+            while (a.find()) {
+                String name = a.group(1).toLowerCase();
+                if (name.equals("id") || name.equals("onclick") || name.equals("href")) attrs.append(' ').append(a.group());
+                runs |= name.equals("onclick") || name.equals("href");
+            }
+            if (runs) out.append(" <").append(m.group(2)).append(attrs).append('>');
+        }
+        return out.length() == 0 ? " nothing" : out.toString();
+    }
+
+    /** The page that the web view was handed (its HTML and its URL or base URL), as finishPageLoads finds it. */
+    private String[] pageOf(WebView web) throws Exception {
+        Object page = loaded.get(web);
+        if (page == null) page = shadowOf(web).getLastLoadedUrl();
+        if (page == null || (page instanceof String && ((String) page).startsWith("javascript:"))) page = shadowOf(web).getLastLoadData();
+        if (page == null) page = shadowOf(web).getLastLoadDataWithBaseURL();
+        if (page instanceof ShadowWebView.LoadDataWithBaseURL) {
+            return new String[] {((ShadowWebView.LoadDataWithBaseURL) page).data, ((ShadowWebView.LoadDataWithBaseURL) page).baseUrl};
+        }
+        if (page instanceof ShadowWebView.LoadData) {
+            ShadowWebView.LoadData data = (ShadowWebView.LoadData) page;
+            return new String[] {"base64".equalsIgnoreCase(data.encoding) ? new String(android.util.Base64.decode(data.data, 0), StandardCharsets.UTF_8) : Uri.decode(data.data), null};
+        }
+        if (!(page instanceof String)) return null;
+        String url = (String) page;
+        byte[] html;
+        if (url.startsWith("file:///android_asset/")) {
+            try (InputStream in = web.getContext().getAssets().open(url.substring("file:///android_asset/".length()))) {
+                html = in.readAllBytes();
+            }
+        } else if (url.startsWith("file:")) {
+            html = java.nio.file.Files.readAllBytes(new File(url.substring("file:".length())).toPath());
+        } else {
+            try (InputStream in = new URL(url).openStream()) {
+                html = in.readAllBytes();
+            }
+        }
+        return new String[] {new String(html, StandardCharsets.UTF_8), url};
+    }
+
+    private static final Pattern TAG = Pattern.compile("<!--.*?-->|<(/?)([A-Za-z][\\w:-]*)((?:[^>\"']|\"[^\"]*\"|'[^']*')*)>|([^<]+)|<", Pattern.DOTALL);
+    private static final Pattern ATTRIBUTE = Pattern.compile("([\\w:-]+)(?:\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s\"'>]+))?");
+    private static final Set<String> EMPTY_TAGS = new HashSet<>(java.util.Arrays.asList("area", "base", "br", "col", "embed", "hr", "img", "input", "link", "meta", "source", "track", "wbr"));
+
+    /**
+     * The attributes (with "#tag" and "#text") of the element of the page whose text, id, value, alt or title is the key,
+     * the innermost first; or, when it has no onclick or href of its own, of the nearest enclosing element that has one,
+     * which a tap on it reaches as on a device.
+     */
+    private static Map<String, String> element(String html, String key) {
+        java.util.Deque<Map<String, String>> open = new java.util.ArrayDeque<>();
+        Matcher m = TAG.matcher(html);
+        while (m.find()) {
+            if (m.group(4) != null) {
+                for (Map<String, String> e : open) e.put("#text", e.get("#text") + m.group(4));
+                continue;
+            }
+            if (m.group(2) == null) continue;
+            String tag = m.group(2).toLowerCase();
+            if (m.group(1).isEmpty()) {
+                Map<String, String> e = new java.util.HashMap<>();
+                Matcher a = ATTRIBUTE.matcher(m.group(3));
+                while (a.find()) {
+                    String v = a.group(2) == null ? "" : a.group(2);
+                    e.put(a.group(1).toLowerCase(), v.startsWith("\"") || v.startsWith("'") ? v.substring(1, v.length() - 1) : v);
+                }
+                e.put("#tag", tag);
+                e.put("#text", "");
+                if (tag.equals("script") || tag.equals("style")) {
+                    // their text is no part of what shows: on after their end
+                    int end = html.toLowerCase().indexOf("</" + tag, m.end());
+                    if (end < 0) break;
+                    m.region(end, html.length());
+                } else if (EMPTY_TAGS.contains(tag) || m.group(3).trim().endsWith("/")) {
+                    if (named(e, key)) return handler(e, open);
+                } else {
+                    open.push(e);
+                }
+            } else if (open.stream().anyMatch(e -> tag.equals(e.get("#tag")))) {
+                // closes the innermost open element of that name, and those left open inside it
+                while (!open.isEmpty()) {
+                    Map<String, String> e = open.pop();
+                    if (named(e, key)) return handler(e, open);
+                    if (tag.equals(e.get("#tag"))) break;
+                }
+            }
+        }
+        while (!open.isEmpty()) {
+            Map<String, String> e = open.pop();
+            if (named(e, key)) return handler(e, open);
+        }
+        return null;
+    }
+
+    private static boolean named(Map<String, String> e, String key) {
+        String text = e.get("#text").replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+                .replace("&#39;", "'").replace("&amp;", "&").replaceAll("\\s+", " ").trim();
+        return key.equalsIgnoreCase(text) || key.equals(e.get("id")) || key.equalsIgnoreCase(e.get("value")) || key.equalsIgnoreCase(e.get("alt"))
+                || key.equalsIgnoreCase(e.get("title"));
+    }
+
+    private static Map<String, String> handler(Map<String, String> e, java.util.Deque<Map<String, String>> enclosing) {
+        if (e.containsKey("onclick") || e.containsKey("href")) return e;
+        for (Map<String, String> outer : enclosing) if (outer.containsKey("onclick") || outer.containsKey("href")) return outer;
+        return e;
+    }
+
+    private static final Pattern CALL = Pattern.compile("(?:window\\.)?([A-Za-z_$][\\w$]*)\\.([A-Za-z_$][\\w$]*)\\s*\\(([^()]*)\\)");
+
+    /** Runs the calls of the app's JavaScript interfaces that the markup's script makes, each with the markup's arguments. */
+    private void script(WebView web, String script, Map<String, String> element) throws Exception {
+        Matcher call = CALL.matcher(script);
+        boolean ran = false;
+        while (call.find()) {
+            Object bridge = shadowOf(web).getJavascriptInterface(call.group(1));
+            if (bridge == null) continue;
+            List<Object> args = arguments(call.group(3), element);
+            java.lang.reflect.Method method = null;
+            for (java.lang.reflect.Method candidate : bridge.getClass().getMethods()) {
+                if (candidate.getName().equals(call.group(2)) && candidate.getParameterCount() == args.size() && candidate.isAnnotationPresent(JavascriptInterface.class)) method = candidate;
+            }
+            if (method == null) throw new IllegalStateException(call.group(1) + " offers the page no method " + call.group(2) + " of " + args.size() + " arguments");
+            Object[] values = new Object[args.size()];
+            for (int i = 0; i < values.length; i++) values[i] = javaValue(args.get(i), method.getParameterTypes()[i]);
+            System.out.println("page runs " + call.group(1) + "." + method.getName() + args);
+            // as WebView's bridge does, the method runs on a thread of the web view's own, not on the main thread
+            java.lang.reflect.Method run = method;
+            Throwable[] failed = new Throwable[1];
+            Thread bridgeThread = new Thread(() -> {
+                try {
+                    run.invoke(bridge, values);
+                } catch (java.lang.reflect.InvocationTargetException e) {
+                    failed[0] = e.getCause();
+                } catch (Exception e) {
+                    failed[0] = e;
+                }
+            }, "JavaBridge");
+            bridgeThread.start();
+            bridgeThread.join(30000);
+            if (failed[0] != null) throw new IllegalStateException("the page's call threw " + failed[0], failed[0]);
+            ran = true;
+        }
+        if (!ran) throw new IllegalStateException("the markup runs " + script + ", which calls none of the web view's JavaScript interfaces (the page's own script, which this host can't run)");
+    }
+
+    /** The markup's arguments: quoted strings, numbers, true/false/null and this.id / this.value / this.name of the element. */
+    private static List<Object> arguments(String text, Map<String, String> element) {
+        List<Object> args = new ArrayList<>();
+        if (text.trim().isEmpty()) return args;
+        Matcher a = Pattern.compile("\\s*('(?:[^'\\\\]|\\\\.)*'|\"(?:[^\"\\\\]|\\\\.)*\"|[^,]+?)\\s*(?:,|$)").matcher(text);
+        while (a.find() && a.end() > a.start()) {
+            String arg = a.group(1).trim();
+            if (arg.startsWith("'") || arg.startsWith("\"")) args.add(arg.substring(1, arg.length() - 1).replaceAll("\\\\(.)", "$1"));
+            else if (arg.startsWith("this.") && element.containsKey(arg.substring(5).toLowerCase())) args.add(element.get(arg.substring(5).toLowerCase()));
+            else if (arg.equals("true") || arg.equals("false")) args.add(Boolean.valueOf(arg));
+            else if (arg.equals("null") || arg.equals("undefined")) args.add(null);
+            else if (arg.matches("-?\\d+(\\.\\d+)?")) args.add(Double.valueOf(arg));
+            else throw new IllegalStateException("the argument " + arg + " is the page's own script, which this host can't run");
+            if (a.end() >= text.length()) break;
+        }
+        return args;
+    }
+
+    /** A JavaScript value as WebView's bridge hands it to a Java parameter of the given type. */
+    private static Object javaValue(Object v, Class<?> type) {
+        if (type == String.class) return v == null ? null : v instanceof Double && (Double) v == Math.rint((Double) v) ? String.valueOf(((Double) v).longValue()) : String.valueOf(v);
+        if (type == boolean.class || type == Boolean.class) return v instanceof Boolean ? v : Boolean.FALSE;
+        double n = v instanceof Double ? (Double) v : 0;
+        if (type == int.class || type == Integer.class) return (int) n;
+        if (type == long.class || type == Long.class) return (long) n;
+        if (type == float.class || type == Float.class) return (float) n;
+        if (type == double.class || type == Double.class) return n;
+        return v;
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return true;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return java.util.Collections.emptyMap();
+            }
+        };
+    }
+
+    private static final Set<String> FILE_ACTIONS = new HashSet<>(java.util.Arrays.asList(Intent.ACTION_GET_CONTENT, Intent.ACTION_OPEN_DOCUMENT,
+            Intent.ACTION_PICK, MediaStore.ACTION_IMAGE_CAPTURE, MediaStore.ACTION_VIDEO_CAPTURE));
+
+    /**
+     * Answers the newest activity that the app started for a file or a picture with the file of stubs/files that the step
+     * names, as the device's picker, gallery or camera does: the camera writes it to the EXTRA_OUTPUT the app gave (or hands
+     * a thumbnail of it when none); the gallery returns its row in the device's media store; a file picker returns
+     * the copy, in the device's Download folder, as the device's storage documents provider names it. The app's activity,
+     * stopped while the other app was in front, comes back and takes the result, as the system hands it.
+     */
+    private void file(String name) throws Exception {
+        File sample = new File("stubs/files", name);
+        if (!sample.isFile()) throw new IllegalStateException("no file " + name + " in stubs/files");
+        ShadowActivity.IntentForResult asked;
+        Intent wanted;
+        do {
+            asked = shadowOf(current).getNextStartedActivityForResult();
+            if (asked == null) throw new IllegalStateException("the app has asked for no file or picture");
+            wanted = asked.intent;
+            if (Intent.ACTION_CHOOSER.equals(wanted.getAction()) && wanted.getParcelableExtra(Intent.EXTRA_INTENT) != null) wanted = wanted.getParcelableExtra(Intent.EXTRA_INTENT);
+        } while (!FILE_ACTIONS.contains(wanted.getAction()));
+        Context app = current.getApplication();
+        Intent result = new Intent();
+        Uri output = wanted.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            try (java.io.OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                java.nio.file.Files.copy(sample.toPath(), out);
+            }
+        } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(wanted.getAction())) {
+            result.putExtra("data", BitmapFactory.decodeFile(sample.getPath()));
+        } else if (Intent.ACTION_PICK.equals(wanted.getAction()) || MediaStore.ACTION_VIDEO_CAPTURE.equals(wanted.getAction())) {
+            result.setData(mediaRow(app, sample, wanted.getData() != null && "media".equals(wanted.getData().getAuthority()) ? wanted.getData() : MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+        } else {
+            result.setData(storageDocument(app, sample)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        System.out.println("answered " + wanted.getAction() + " with " + name + (output != null ? ", written to " + output : result.getData() != null ? " as " + result.getData() : ""));
+        boolean back = !current.isFinishing();
+        if (back) shown.pause().stop().restart();
+        shadowOf(current).receiveResult(asked.intent, Activity.RESULT_OK, result);
+        if (back) shown.resume();
+    }
+
+    /** The file added to the device's media store (its Pictures), whose row the gallery returns. */
+    private Uri mediaRow(Context app, File sample, Uri collection) throws Exception {
+        if (ShadowContentResolver.getProvider(collection) != null) {
+            // the media store that the device has (Robolectric's): the picture is added to it, as a camera app adds one
+            android.content.ContentValues added = new android.content.ContentValues();
+            added.put(MediaStore.MediaColumns.DISPLAY_NAME, sample.getName());
+            added.put(MediaStore.MediaColumns.MIME_TYPE, new DeviceFiles().type(sample));
+            added.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/");
+            Uri row = app.getContentResolver().insert(collection, added);
+            if (row != null) {
+                try (java.io.OutputStream out = app.getContentResolver().openOutputStream(row)) {
+                    java.nio.file.Files.copy(sample.toPath(), out);
+                }
+                return row;
+            }
+        }
+        throw new IllegalStateException("the device has no media store that takes " + sample.getName());
+    }
+
+    /** The copy of the file in the device's Download folder, named as the device's storage documents provider names it. */
+    private static Uri storageDocument(Context app, File sample) throws Exception {
+        File copy = deviceCopy(sample, Environment.DIRECTORY_DOWNLOADS);
+        // the device's storage documents provider (DocumentsUI's), which DocumentsContract finds by its interface
+        ProviderInfo storage = new ProviderInfo();
+        storage.authority = "com.android.externalstorage.documents";
+        storage.packageName = "com.android.externalstorage";
+        storage.name = "com.android.externalstorage.ExternalStorageProvider";
+        storage.exported = true;
+        storage.grantUriPermissions = true;
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(storage);
+        ComponentName component = new ComponentName(storage.packageName, storage.name);
+        if (shadowOf(app.getPackageManager()).getIntentFiltersForProvider(component).isEmpty()) {
+            shadowOf(app.getPackageManager()).addIntentFilterForProvider(component, new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        }
+        Uri document = DocumentsContract.buildDocumentUri(storage.authority, "primary:" + Environment.DIRECTORY_DOWNLOADS + "/" + copy.getName());
+        if (ShadowContentResolver.getProvider(document) == null) ShadowContentResolver.registerProviderInternal(storage.authority, new DeviceFiles());
+        DeviceFiles.FILES.put(document, copy);
+        return document;
+    }
+
+    /** What the device's storage documents provider serves of the files that the file step put there: their rows and content. */
+    private static class DeviceFiles extends android.content.ContentProvider {
+        static final Map<Uri, File> FILES = new java.util.HashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            File file = FILES.get(uri);
+            String[] columns = projection != null ? projection : new String[] {DocumentsContract.Document.COLUMN_DOCUMENT_ID, DocumentsContract.Document.COLUMN_DISPLAY_NAME, DocumentsContract.Document.COLUMN_MIME_TYPE, DocumentsContract.Document.COLUMN_SIZE};
+            android.database.MatrixCursor rows = new android.database.MatrixCursor(columns);
+            if (file == null) return rows;
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                switch (columns[i]) {
+                    case MediaStore.MediaColumns.DISPLAY_NAME: row[i] = file.getName(); break;
+                    case MediaStore.MediaColumns.MIME_TYPE: row[i] = getType(uri); break;
+                    case MediaStore.MediaColumns.SIZE: row[i] = file.length(); break;
+                    case DocumentsContract.Document.COLUMN_DOCUMENT_ID: row[i] = DocumentsContract.getDocumentId(uri); break;
+                    default: row[i] = null;
+                }
+            }
+            rows.addRow(row);
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return type(FILES.get(uri));
+        }
+
+        String type(File file) {
+            String name = file == null ? "" : file.getName();
+            String type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf('.') + 1));
+            return type != null ? type : name.endsWith(".png") ? "image/png" : name.endsWith(".pdf") ? "application/pdf" : "text/plain";
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            File file = FILES.get(uri);
+            if (file == null) throw new java.io.FileNotFoundException(uri.toString());
+            return android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    private static File deviceCopy(File sample, String folder) throws java.io.IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), folder);
+        dir.mkdirs();
+        File copy = new File(dir, sample.getName());
+        java.nio.file.Files.copy(sample.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        return copy;
     }
 
     private static void titles(Menu menu, StringBuilder out) {
