@@ -853,6 +853,7 @@ public class AppLauncher {
         // the device's storage documents provider (DocumentsUI's), which DocumentsContract finds by its interface
         ProviderInfo storage = new ProviderInfo();
         storage.authority = "com.android.externalstorage.documents";
+        if (DeviceFiles.FILES.isEmpty()) ShadowContentResolver.registerProviderInternal(storage.authority, new DeviceFiles());
         storage.packageName = "com.android.externalstorage";
         storage.name = "com.android.externalstorage.ExternalStorageProvider";
         storage.exported = true;
@@ -863,7 +864,6 @@ public class AppLauncher {
             shadowOf(app.getPackageManager()).addIntentFilterForProvider(component, new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
         }
         Uri document = DocumentsContract.buildDocumentUri(storage.authority, "primary:" + Environment.DIRECTORY_DOWNLOADS + "/" + copy.getName());
-        if (ShadowContentResolver.getProvider(document) == null) ShadowContentResolver.registerProviderInternal(storage.authority, new DeviceFiles());
         DeviceFiles.FILES.put(document, copy);
         return document;
     }
