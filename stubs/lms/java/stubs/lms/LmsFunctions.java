@@ -512,7 +512,7 @@ final class LmsFunctions {
                 "enrol_course", String.join(",", courses), "role", s(u, "role"), "deviceid", LmsStore.str(u, "gcmid", ""),
                 "enrollmentnumber", s(u, "enrollmentnumber"), "live_classes_config", "1",
                 "organization_id", s(inst, "id"), "imageurl", server.baseUrl() + "/device/" + s(inst, "folder") + "/logo.png",
-                "attendance_time", "3", "groups", "0", "wallet", "0", "currency", LmsStore.str(u, "currency", ""), "esprole", LmsStore.str(u, "esprole", "null"),
+                "attendance_time", "3", "groups", "0", "wallet", LmsStore.str(u, "wallet", "0"), "currency", LmsStore.str(u, "currency", ""), "esprole", LmsStore.str(u, "esprole", "null"),
                 "assigned_user", new ArrayList<>(), "phonenumber", s(u, "phone1"), "token", "",
                 "sitename", s(inst, "fullname"), "siteurl", server.baseUrl());
     }
@@ -695,6 +695,13 @@ final class LmsFunctions {
         if (data == null && meta != null && meta.get("content") != null) {
             // a file of the seed: its text
             data = s(meta, "content").getBytes(StandardCharsets.UTF_8);
+        } else if (data == null && meta != null && meta.get("resource") != null) {
+            // a binary file of the seed (a PDF, a video): its bytes are a resource beside the seed ("files/...")
+            try (java.io.InputStream in = LmsFunctions.class.getResourceAsStream("/stubs/lms/" + s(meta, "resource"))) {
+                data = in == null ? null : in.readAllBytes();
+            } catch (java.io.IOException e) {
+                data = null;
+            }
         }
         if (data == null || meta == null) {
             return Reply.text(404, "text/plain", "file not found");
@@ -930,6 +937,7 @@ final class LmsFunctions {
                 c.putIfAbsent("course_main_type", "1");
                 c.putIfAbsent("feetype", "free");
                 c.putIfAbsent("is_paid", "0");
+                c.putIfAbsent("organization_id", s(store.section("institution"), "id")); // the ESP build's parser requires it
                 c.putIfAbsent("organization_name", s(store.section("institution"), "fullname"));
                 c.putIfAbsent("category_name", "");
                 c.putIfAbsent("representativeStatus", "0");
@@ -1162,7 +1170,7 @@ final class LmsFunctions {
                 }
             }
             // the invite screen reads one object: status, message and the teacher's wallet balance
-            return map("status", 1, "message", "enrolled", "WalletBalance", "0");
+            return map("status", 1, "message", "enrolled", "WalletBalance", LmsStore.str(r.user, "wallet", "0"));
         });
 
         // events, live classes, sessions
@@ -1241,7 +1249,11 @@ final class LmsFunctions {
         fns.put("get_pages_List", r -> stamps("pages", r));
         fns.put("get_topic_resources_List", r -> stamps("resources", r));
         fns.put("get_student_result", r -> filterBy(rows("grades", r, true), "studentid", r.userId()));
-        fns.put("get_award_list_detail", r -> map("data", filterBy(rows("awards", r, false), "userid", r.userId())));
+        // one object as PagedResponse reads it: status 1, totalcount and the user's awards under "data"
+        fns.put("get_award_list_detail", r -> {
+            List<Map<String, Object>> mine = filterBy(rows("awards", r, false), "userid", r.userId());
+            return map("status", 1, "totalcount", mine.size(), "message", "", "data", mine);
+        });
 
         // status-only reports: stored so they can be inspected, answered with status 1
         for (String f : new String[]{"send_device_timezone", "send_sync_log", "course_report_log_status", "send_anayltics_to_server",
@@ -1259,28 +1271,40 @@ final class LmsFunctions {
             });
         }
         // the invite screen's coupon tab reads one object: the codes comma-separated and the wallet after the charge
+        // each code costs the platform's share of the course fee, taken from the teacher's wallet ("wallet"); a wallet
+        // short of the charge gets status 0, which the tab shows as "Wallet low"
         fns.put("get_coupon_code", r -> {
+            Map<String, Object> c = course(r);
+            long count = Math.max(1, num(r.p("count", "1"), 1));
+            long charge = count * (c == null ? 0 : num(LmsStore.str(c, "coursefee", "0"), 0)
+                    * num(LmsStore.str(store.section("institution"), "commission", "20"), 20) / 100);
+            long wallet = num(LmsStore.str(r.user, "wallet", "0"), 0);
+            if (charge > wallet) {
+                return map("status", 0, "message", "Wallet low", "coupon_codes", "", "WalletBalance", String.valueOf(wallet),
+                        "DeductedBalance", "0");
+            }
+            store.update("users", r.userId(), map("wallet", String.valueOf(wallet - charge)));
             List<String> codes = new ArrayList<>();
-            for (long i = 0; i < Math.max(1, num(r.p("count", "1"), 1)); i++) {
+            for (long i = 0; i < count; i++) {
                 codes.add("C" + s(create("coupons", r, "courseid", courseParam(r)), "id"));
             }
             return map("status", 1, "message", "Coupon codes generated", "coupon_codes", String.join(",", codes),
-                    "WalletBalance", "0", "DeductedBalance", "0");
+                    "WalletBalance", String.valueOf(wallet - charge), "DeductedBalance", String.valueOf(charge));
         });
         // the register tab reads status (1 new enrolment; 3 free / 2 paid: already enrolled), studentId, message, WalletBalance, usertype
         fns.put("resgister_enroll_student_service", r -> {
             Map<String, Object> student = store.userByLogin(r.p("email", ""));
             if (student != null && !store.list("enrolments", "courseid", courseParam(r), "userid", s(student, "id")).isEmpty()) {
                 return map("status", "paid".equals(r.p("enrollmentStatus", "")) ? 2 : 3, "message", "Student already enrolled",
-                        "studentId", student.get("id"), "WalletBalance", "0", "usertype", s(student, "role"));
+                        "studentId", student.get("id"), "WalletBalance", LmsStore.str(r.user, "wallet", "0"), "usertype", s(student, "role"));
             }
             if (student == null) {
                 student = create("users", r, "firstname", r.p("firstName", ""), "lastname", r.p("lastName", ""),
                         "email", r.p("email", ""), "username", r.p("email", ""), "role", "student");
             }
             store.put("enrolments", map("courseid", courseParam(r), "userid", s(student, "id"), "role", "student"));
-            return map("status", 1, "message", "Student registered and enrolled", "studentId", student.get("id"), "WalletBalance", "0",
-                    "usertype", s(student, "role"));
+            return map("status", 1, "message", "Student registered and enrolled", "studentId", student.get("id"), "WalletBalance",
+                    LmsStore.str(r.user, "wallet", "0"), "usertype", s(student, "role"));
         });
         // the invite screen's representative tab reads one object with status and message
         fns.put("enrol_make_representative", r -> {
@@ -1612,14 +1636,20 @@ final class LmsFunctions {
 
         // people
         fns.put("get_all_enrolled_student_service", r -> {
-            List<Map<String, Object>> all = new ArrayList<>();
+            // one row a student (EnrolledStudent: studentid, names, email, username) with its courses under "course"
+            // (EnrolledStudentCourse: courseId, enrolStatus, timeEnrolled, representative); "cursor" is the count
+            Map<String, Map<String, Object>> all = new LinkedHashMap<>();
             long since = since(r);
             for (Map<String, Object> p : participants(r)) {
                 if ("student".equals(p.get("role")) && Long.parseLong(LmsStore.str(p, "timemodified", "0")) > since) {
-                    all.add(p);
+                    Map<String, Object> st = all.computeIfAbsent(s(p, "id"), id -> map("studentid", id, "firstname", p.get("firstname"),
+                            "lastname", p.get("lastname"), "email", p.get("email"), "username", p.get("username"), "course", new ArrayList<>()));
+                    ((List<Object>) st.get("course")).add(map("courseId", p.get("courseid"), "enrolStatus", "1",
+                            "timeEnrolled", p.get("enroltime"), "representative", "0"));
                 }
             }
-            return Collections.singletonList(map("data", all, "maxtimestamp", String.valueOf(store.now())));
+            return Collections.singletonList(map("data", new ArrayList<>(all.values()), "cursor", String.valueOf(all.size()),
+                    "maxtimestamp", String.valueOf(store.now())));
         });
 
         // surveys
@@ -2182,6 +2212,22 @@ final class LmsFunctions {
      * object whose "status" the worker reads.
      */
     private void registerSurveys() {
+        // the conference polls of a course (ConferencePollSyncService reads [{status, message, data: {choices: [poll]}}],
+        // a poll {id, name, description, timeopen, timeclose, options: [{id, name, votes}]}), from the "conferencepolls" rows
+        fns.put("confrence_pooling", r -> {
+            List<Object> polls = new ArrayList<>();
+            for (Map<String, Object> poll : store.list("conferencepolls", "courseid", r.p("courseid", ""))) {
+                List<Object> options = new ArrayList<>();
+                for (Object o : poll.get("options") instanceof List ? (List<?>) poll.get("options") : new ArrayList<>()) {
+                    Map<String, Object> option = LmsStore.copy((Map<?, ?>) o);
+                    option.put("votes", String.valueOf(store.list("pollsubmissions", "pollid", s(poll, "id"), "optionid", s(option, "id")).size()));
+                    options.add(option);
+                }
+                polls.add(map("id", s(poll, "id"), "name", s(poll, "name"), "description", s(poll, "description"),
+                        "timeopen", LmsStore.str(poll, "timeopen", "0"), "timeclose", LmsStore.str(poll, "timeclose", "0"), "options", options));
+            }
+            return Collections.singletonList(map("status", "1", "message", "", "data", map("choices", polls)));
+        });
         fns.put("confrence_pooling_submission", r -> {
             Map<String, Object> vote = create("pollsubmissions", r, "pollid", r.p("choice_id", ""), "optionid",
                     r.p("option_id", ""), "userid", r.userId());
@@ -2215,7 +2261,7 @@ final class LmsFunctions {
             if (c == null) {
                 return map("status", 0, "message", "course not found");
             }
-            double fee = Double.parseDouble(LmsStore.str(c, "fee", "0"));
+            double fee = Double.parseDouble(LmsStore.str(c, "coursefee", "0"));
             long percentage = num(LmsStore.str(store.section("institution"), "commission", "20"), 20);
             double platform = fee * percentage / 100;
             return map("status", 1, "message", "success", "m_amount", String.valueOf(platform),
