@@ -1606,8 +1606,14 @@ final class LmsFunctions {
             return Collections.singletonList(map("data", o));
         });
         fns.put("get_page_detail", r -> {
-            Map<String, Object> pg = store.get("pages", r.any("pageid", "id"));
-            List<Map<String, Object>> all = pg == null ? new ArrayList<>() : Collections.singletonList(out("page", pg));
+            // the page sync asks for all the pages of its list at once ("641,642")
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (String id : String.valueOf(r.any("pageid", "id")).split(",")) {
+                Map<String, Object> pg = store.get("pages", id.trim());
+                if (pg != null) {
+                    all.add(out("page", pg));
+                }
+            }
             return Collections.singletonList(paged(all, r, false));
         });
         fns.put("get_module_locking_conditions", r -> {

@@ -110,6 +110,21 @@ public class NotificationsAndWidgetTest {
         tapped.pause(); // the teacher leaves the discussion; Home's next start routes as usual
     }
 
+    // 94: after the session, a push of a message to the teacher (the seed's 851 from Sam One) makes the app fetch the inbox
+    // and raise the message's notification, naming the message and its sender
+    @Test
+    public void messagePushRaisesItsNotification() throws Exception {
+        TeacherSession.startFromSession(app, LmsSupport.startAndPoint(app));
+        push("{\"showNotification\":true,\"syncRequired\":false,\"activityType\":\"message\",\"notificationType\":\"add\","
+                + "\"action\":\"add\",\"navigationType\":\"add\",\"fragmentName\":\"message\",\"itemId\":\"851\",\"itemName\":\"Lab report\"}");
+        String text = String.format(app.getString(R.string.message_added), "Lab report", "Sam One");
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        waitFor(() -> shadowOf(manager).getAllNotifications().stream()
+                .anyMatch(n -> text.equals(String.valueOf(shadowOf(n).getContentText()))), 20);
+        assertTrue("no notification " + text, shadowOf(manager).getAllNotifications().stream()
+                .anyMatch(n -> text.equals(String.valueOf(shadowOf(n).getContentText()))));
+    }
+
     // 144: a push that arrives after the teacher logged out only says so, and is kept to be
     // handled after the next login.
     @Test
