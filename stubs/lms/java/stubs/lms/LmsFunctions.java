@@ -1643,14 +1643,16 @@ final class LmsFunctions {
         // people
         fns.put("get_all_enrolled_student_service", r -> {
             // one row a student (EnrolledStudent: studentid, names, email, username) with its courses under "course"
-            // (EnrolledStudentCourse: courseId, enrolStatus, timeEnrolled, representative); "cursor" is the count
+            // (EnrolledStudentCourse: courseId, enrolStatus (the course's fee type, "free"), timeEnrolled, representative);
+            // "cursor" is the count
             Map<String, Map<String, Object>> all = new LinkedHashMap<>();
             long since = since(r);
             for (Map<String, Object> p : participants(r)) {
                 if ("student".equals(p.get("role")) && Long.parseLong(LmsStore.str(p, "timemodified", "0")) > since) {
                     Map<String, Object> st = all.computeIfAbsent(s(p, "id"), id -> map("studentid", id, "firstname", p.get("firstname"),
                             "lastname", p.get("lastname"), "email", p.get("email"), "username", p.get("username"), "course", new ArrayList<>()));
-                    ((List<Object>) st.get("course")).add(map("courseId", p.get("courseid"), "enrolStatus", "1",
+                    ((List<Object>) st.get("course")).add(map("courseId", p.get("courseid"),
+                            "enrolStatus", LmsStore.str(store.get("courses", s(p, "courseid")), "feetype", "free"),
                             "timeEnrolled", p.get("enroltime"), "representative", "0"));
                 }
             }

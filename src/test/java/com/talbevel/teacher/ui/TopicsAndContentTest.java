@@ -221,8 +221,9 @@ public class TopicsAndContentTest {
         b.putString("courserIdString", "11");
         Fragment list = open(home, TalbevelAttachmentListFragment.newInstance(TalbevelAttachmentListFragment.class.getName(), b));
         RecyclerView files = list.getView().findViewById(R.id.listfile);
-        waitFor(() -> files.getAdapter() != null && files.getAdapter().getItemCount() == 1, 10);
-        assertEquals(1, files.getAdapter().getItemCount());
+        // with the seed's PDF and video of topic 21 (resources 623, 624), which the session's sync stores
+        waitFor(() -> files.getAdapter() != null && files.getAdapter().getItemCount() == 3, 10);
+        assertEquals(3, files.getAdapter().getItemCount());
     }
 
     // 51
@@ -414,6 +415,7 @@ public class TopicsAndContentTest {
     // 60
     @Test
     public void moduleLockAsksForTheCallersAndTheStillLockedIds() throws Exception {
+        DBAdapter.getDatabase().delete("lock_module", null, null); // the seed's survey locks (652, 654), which the session's sync stores
         row(app, "lock_module", "lock_server_id", 15, "module_name", "questionnaire", "is_access", "false");
         row(app, "lock_module", "lock_server_id", 20, "module_name", "questionnaire", "is_access", "false");
         row(app, "lock_module", "lock_server_id", 21, "module_name", "questionnaire", "is_access", "true");
