@@ -36,7 +36,6 @@ public class MessageChatBean implements Serializable, MessagesAdapaterEntity {
     private String fileName;
     private boolean flag;
     private String id;
-    private String messageText;
     private String dateHeader;
     private String dateSeparator;
     private String downloadedFileName;
@@ -237,8 +236,9 @@ public class MessageChatBean implements Serializable, MessagesAdapaterEntity {
         return id;
     }
 
+    /** The thread's rows show the message's text under this name; the message screens fill it through setMessage. */
     public String getMessageText() {
-        return messageText;
+        return message;
     }
 
     public void setDateHeader(String dateHeader) {
