@@ -1080,7 +1080,15 @@ final class LmsFunctions {
             }
             return out;
         });
-        fns.put("get_chat_room_posts", r -> paged(itemsOf("chatposts", "discussionid", r.any("discussionid", "chatid", "entityid")), r, true));
+        fns.put("get_chat_room_posts", r -> {
+            // a chat post names its poster as the room shows it: the user's full name
+            List<Map<String, Object>> posts = itemsOf("chatposts", "discussionid", r.any("discussionid", "chatid", "entityid"));
+            for (Map<String, Object> p : posts) {
+                Map<String, Object> author = store.get("users", s(p, "userid"));
+                p.put("username", author == null ? s(p, "username") : s(author, "firstname") + " " + s(author, "lastname"));
+            }
+            return paged(posts, r, true);
+        });
         fns.put("add_chat_room_post", r -> {
             Map<String, Object> p = create("chatposts", r, "discussionid", r.any("discussionid", "chatid"));
             return Collections.singletonList(map("status", "1", "postid", p.get("id"), "id", p.get("id")));

@@ -22,9 +22,9 @@ import app.logging.AppLogger;
  * conversationId = course name, imageUrl and chatRoomName = room name, mediaUrl = start time
  * (chattime), messageText = room description and status = read status.
  * A message comes back as a ChatRoomDto with messageId = local row id, chatRoomId, subject =
- * course id, messageText, createdTime/timestamp = created_time, senderId = sender, senderName and
- * userName = sender name, messageType, status = sent_status ("1" sent, "0" waiting) and fileName =
- * uploaded file name. Message lists are newest first with a date header entry (messageDate set)
+ * course id, messageText, createdTime/timestamp = created_time, userImage = sender, senderId = sender
+ * (own messages) or sender name (others'), senderName and userName = sender name, messageType,
+ * status = sent_status ("1" sent, "0" waiting) and fileName = uploaded file name. Message lists are newest first with a date header entry (messageDate set)
  * after the oldest message of each day, as the chat screen adds them for new messages.
  */
 public class UserChatEntity {
@@ -153,7 +153,10 @@ public class UserChatEntity {
 		message.setMessageText(row.get(3));
 		message.setCreatedTime(row.get(4));
 		message.setTimestamp(row.get(4));
-		message.setSenderId(row.get(5));
+		// the thread tells own rows by getUserImage (the sender's id) and labels others' rows with
+		// getSenderId (their name); the chat screen knows an own row by getSenderId (the user's id)
+		message.setUserImage(row.get(5));
+		message.setSenderId(String.valueOf(ApplicationUtil.userId).equals(row.get(5)) ? row.get(5) : row.get(6));
 		message.setSenderName(row.get(6));
 		message.setUserName(row.get(6));
 		message.setMessageType(row.get(7) == null ? "0" : row.get(7));
@@ -234,6 +237,7 @@ public class UserChatEntity {
 		message.setCreatedTime(created);
 		message.setTimestamp(created);
 		message.setSenderId(String.valueOf(ApplicationUtil.userId));
+		message.setUserImage(String.valueOf(ApplicationUtil.userId));
 		message.setSenderName(ApplicationUtil.fname);
 		message.setUserName(ApplicationUtil.fname);
 		message.setStatus("0");
