@@ -109,8 +109,9 @@ public class NotesListDTO implements Serializable, MessagesAdapaterEntity {
 
     public String getDescription() {
         // The notes screens fill a new note through setNoteText/setMessageText (notes discussion)
-        // or setNoteContent/setMessage (notes pane).
-        return description != null ? description : noteText != null ? noteText : noteContent;
+        // or setNoteContent/setMessage (notes pane); NotesEntity's listings give a stored note's
+        // description through setMessage.
+        return description != null ? description : noteText != null ? noteText : noteContent != null ? noteContent : message;
     }
 
     public void setDescription(String description) {
@@ -153,10 +154,13 @@ public class NotesListDTO implements Serializable, MessagesAdapaterEntity {
         this.isTeacher = isTeacher;
     }
 
-    /** StickyNotesAdapter shows edit and delete by this flag: whether a teacher wrote the note (is_teacher). */
+    /**
+     * StickyNotesAdapter shows edit and delete by this flag: whether a teacher wrote the note (is_teacher). A row
+     * without it (the listing's date rows) reads as the column's default, 0.
+     */
     @Override
     public String getEditFlag() {
-        return isTeacher;
+        return isTeacher != null ? isTeacher : "0";
     }
 
     public String getNoteId() {
@@ -189,6 +193,17 @@ public class NotesListDTO implements Serializable, MessagesAdapaterEntity {
 
     public void setTimestamp(String timestamp) {
         this.timestamp = timestamp;
+    }
+
+    /** The sticky note's edit form shows and keeps the note's time (its modified time) under this name. */
+    @Override
+    public String getTimeStampCreatedDate() {
+        return timestamp;
+    }
+
+    @Override
+    public void setTimeStampCreatedDate(String timeStampCreatedDate) {
+        this.timestamp = timeStampCreatedDate;
     }
 
     public void setLoadTime(String loadTime) {
@@ -225,6 +240,12 @@ public class NotesListDTO implements Serializable, MessagesAdapaterEntity {
 
     public void setDateHeader(String dateHeader) {
         this.dateHeader = dateHeader;
+    }
+
+    /** The notes discussion shows a date separator for the row that carries a date header. */
+    @Override
+    public String getMessageDate() {
+        return dateHeader;
     }
 
     public void setDisplayTime(String displayTime) {
@@ -283,6 +304,12 @@ public class NotesListDTO implements Serializable, MessagesAdapaterEntity {
 
     public void setMessageText(String messageText) {
         this.messageText = messageText;
+    }
+
+    /** The notes discussion shows a note's text under this name: a new note's text, or a stored note's description. */
+    @Override
+    public String getMessageText() {
+        return messageText != null ? messageText : message;
     }
 
     public void setReplyMessageType(String replyMessageType) {
