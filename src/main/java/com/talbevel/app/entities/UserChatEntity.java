@@ -24,8 +24,9 @@ import app.logging.AppLogger;
  * A message comes back as a ChatRoomDto with messageId = local row id, chatRoomId, subject =
  * course id, messageText, createdTime/timestamp = created_time, userImage = sender, senderId = sender
  * (own messages) or sender name (others'), senderName and userName = sender name, messageType,
- * status = sent_status ("1" sent, "0" waiting) and fileName = uploaded file name. Message lists are newest first with a date header entry (messageDate set)
- * after the oldest message of each day, as the chat screen adds them for new messages.
+ * status = sent_status ("1" sent, "0" waiting) and fileName = uploaded file name. Message lists
+ * are newest first with a date header entry (messageDate set) after the oldest message of each
+ * day, as the chat screen adds them for new messages.
  */
 public class UserChatEntity {
 
