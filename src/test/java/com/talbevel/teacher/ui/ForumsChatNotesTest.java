@@ -113,6 +113,27 @@ public class ForumsChatNotesTest {
         assertNotNull(findText(posts, "What lives in the school pond?"));
     }
 
+    // 81, 88: the forum list's right-hand filter picks the other course's forum, whose discussions the list then shows
+    @Test
+    public void forumListFilterPicksTheOtherCoursesForum() throws Exception {
+        drawer(22);
+        waitFor(() -> screen(home) instanceof TalbevelLauncherForumDiscussionListActivity && screen(home).getView() != null, 5);
+        ListView filter = ApplicationUtil.getInstance().getContentDrawer().findViewById(R.id.course_list_view);
+        waitFor(() -> filter.getAdapter() != null && filter.getAdapter().getCount() > 1, 10);
+        lay(filter, 320, 480);
+        int item = -1;
+        for (int i = 0; i < filter.getChildCount(); i++) {
+            if (((TextView) filter.getChildAt(i)).getText().toString().startsWith("Class forum")) item = i; // "Class forum(Introduction to Biology)"
+        }
+        filter.performItemClick(filter.getChildAt(item), item, item);
+        RecyclerView list = screen(home).getView().findViewById(R.id.forumdiscussionlist);
+        waitFor(() -> {
+            lay(list, 320, 800);
+            return findText(list, "Cell walls") != null;
+        }, 10);
+        assertNotNull(findText(list, "Cell walls"));
+    }
+
     // 82, 83, 85, 84
     @Test
     public void courseForumButtonListsItsForumsAndAForumOpensItsDiscussions() throws Exception {
@@ -179,6 +200,7 @@ public class ForumsChatNotesTest {
         row.findViewById(rooms.getChildAdapterPosition(row)).performClick(); // the list gives the room's row its position as id
         waitFor(() -> screen(home) instanceof TalbevelChatFragment && screen(home).getView() != null, 5);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelChatFragment);
+        rowWith(screen(home).getView().findViewById(R.id.chat_recycler), "Sam One"); // a student's post shows its sender's name
         send(screen(home).getView(), "Hi class");
         String sql = "SELECT chatroom_id, course_id, from_user_id, server_chat_id > 0 FROM chatroom_messages WHERE message = ?";
         waitFor(() -> String.valueOf(value(sql, "Hi class")).endsWith("|1"), 20);
@@ -221,6 +243,7 @@ public class ForumsChatNotesTest {
         String sql = "SELECT useridfrom, useridto, server_id > 0 FROM message_inbox WHERE fullmessage = ?";
         waitFor(() -> String.valueOf(value(sql, "Hello Sam")).endsWith("|1"), 20);
         assertEquals("stored, then sent to the LMS", "2|3|1", value(sql, "Hello Sam"));
+        rowWith(openThread().getView().findViewById(R.id.message_recycler), "Hello Sam"); // the thread, opened again, shows the text
     }
 
     // 87: the thread's attachment item for forums lists the discussions; a post picked there goes into the message as a link
@@ -230,6 +253,7 @@ public class ForumsChatNotesTest {
         thread.getView().findViewById(R.id.attachment).performClick();
         GridView grid = thread.getView().findViewById(R.id.attachment_file_grid_view);
         waitFor(() -> grid.getVisibility() == View.VISIBLE, 2);
+        assertEquals("the grid offers Image", home.getString(R.string.imageheading), grid.getAdapter().getItem(0));
         String forum = ApplicationUtil.getLabelString(R.string.popup_in_msg_forum, new String[]{"forum"}, 1);
         int item = -1;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -293,6 +317,9 @@ public class ForumsChatNotesTest {
         String sql = "SELECT course_id, topic_id, flag FROM notes WHERE description = ?";
         waitFor(() -> String.valueOf(value(sql, "Chlorophyll is green")).endsWith("|done"), 40);
         assertEquals("stored, then sent to the LMS", "11|21|done", value(sql, "Chlorophyll is green"));
+        topicMenu("notes"); // opened again, the discussion lists the stored note (and its day's date row)
+        waitFor(() -> screen(home) instanceof TalbevelNotesDiscussionFragment && screen(home) != notes && screen(home).getView() != null, 10);
+        rowWith(screen(home).getView().findViewById(R.id.teacher_notes_recycler_view), "Chlorophyll is green");
     }
 
     // 90, 97
@@ -369,6 +396,13 @@ public class ForumsChatNotesTest {
         assertEquals("11|21|Exam", value(sql, "Revise chapter 2"));
         View note = firstRow(sticky.getView().findViewById(R.id.notesList));
         assertEquals("Revise chapter 2", ((TextView) note.findViewById(R.id.descriptionId)).getText().toString());
+
+        // 48: Notes, opened again, lists the stored note; 98: its edit opens the note's form
+        topicMenu("notes");
+        waitFor(() -> screen(home) instanceof TalbevelStickNotesFragment && screen(home) != sticky && screen(home).getView() != null, 10);
+        firstRow(screen(home).getView().findViewById(R.id.notesList)).findViewById(R.id.edit).performClick();
+        View edit = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Edit Note", ((TextView) edit.findViewById(R.id.textViewHeader)).getText().toString());
     }
 
     // 95: a message with a file, selected in the thread and deleted there, has the app delete the file it sent
