@@ -43,7 +43,9 @@ import com.talbevel.app.uilib.TalbevelSyncSummary;
 import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.interfaces.IUIInterface;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
+import com.talbevel.app.sync.syncmanager.GetAwardListDetailService;
 import com.talbevel.app.sync.syncmanager.SyncManager;
+import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.sync.syncmanager.UpdatePreferencesDataService;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
@@ -213,30 +215,35 @@ public class ProfileAndSettingsTest {
         }
     }
 
-    // 129: the profile's award link opens the award list with the stored award; its row opens the detail.
+    // 129: the app's award sync stores the teacher's awards from the LMS; the profile's award link
+    // lists them and a row opens the detail with its description.
     @Test
     public void profileOpensTheAwards() throws Exception {
-        DBAdapter.getDatabase().delete("award_and_achievement", null, null); // the database outlives a test
-        ContentValues award = new ContentValues();
-        award.put("uninque_id", "7");
-        award.put("name", "Star teacher");
-        award.put("description", "For the best lessons");
-        award.put("criteria", "Teach well");
-        award.put("visible", "1");
-        award.put("badgestatus", "3");
-        award.put("courseid", "11");
-        assertTrue(DBAdapter.getDatabase().insert("award_and_achievement", null, award) != -1);
-        openProfile().getView().findViewById(R.id.award).performClick();
-        waitFor(() -> screen(home) instanceof TalbevelAwardListFragment && screen(home).getView() != null, 10);
-        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelAwardListFragment);
-        androidx.recyclerview.widget.RecyclerView list = screen(home).getView().findViewById(R.id.awardlist);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0, 10);
-        assertTrue("the award is listed", findText(list, "Star teacher") != null);
-        list.getChildAt(0).findViewById(R.id.mainListRow).performClick();
-        waitFor(() -> screen(home) instanceof TalbevelAwardDetailScreen && screen(home).getView() != null
-                && findText(screen(home).getView(), "For the best lessons") != null, 10);
-        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelAwardDetailScreen);
-        assertTrue(findText(screen(home).getView(), "Star teacher") != null);
+        String server = LmsSupport.startAndPoint(app);
+        try {
+            TeacherSession.login(app, server);
+            DBAdapter.getDatabase().delete("award_and_achievement", null, null); // the database outlives a test
+            INetworkService sync = SyncManager.getInstance().createService(GetAwardListDetailService.class);
+            sync.setModuleType("get_award__record"); // as SyncManager.syncAwardList queues it
+            sync.setContext(app);
+            sync.setInput();
+            SyncEventManager.getInstance().fireEventStartNetwork(sync);
+            waitFor(() -> rows("SELECT name FROM award_and_achievement").size() == 2, 20);
+            openProfile().getView().findViewById(R.id.award).performClick();
+            waitFor(() -> screen(home) instanceof TalbevelAwardListFragment && screen(home).getView() != null, 10);
+            androidx.recyclerview.widget.RecyclerView list = screen(home).getView().findViewById(R.id.awardlist);
+            waitFor(() -> list.getAdapter() != null && findText(list, "Cell expert") != null, 10);
+            assertTrue("the synced award is listed", findText(list, "Cell expert") != null);
+            for (int i = 0; i < list.getChildCount(); i++) { // the award's row
+                if (findText(list.getChildAt(i), "Cell expert") != null) list.getChildAt(i).findViewById(R.id.mainListRow).performClick();
+            }
+            waitFor(() -> screen(home) instanceof TalbevelAwardDetailScreen && screen(home).getView() != null
+                    && findText(screen(home).getView(), "Taught every topic of the Cell unit.") != null, 10);
+            assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelAwardDetailScreen
+                    && findText(screen(home).getView(), "Taught every topic of the Cell unit.") != null);
+        } finally {
+            LmsSupport.stop();
+        }
     }
 
     // 124: the settings gear in the drawer header leads to the sync summary, which counts the
