@@ -45,12 +45,16 @@ final class LmsFunctions {
                 }
             }
         }
-        // the seed's recordings hold their video's text ("content"): it becomes a file, which their download_url names
+        // the seed's recordings name their video, a resource beside the seed ("resource"): it becomes a file, which their
+        // download_url and streaming_url name
         for (Map<String, Object> row : store.list("talbevel_recording")) {
-            if (row.get("content") != null) {
-                row.put("fileid", store.saveFile(s(row, "userid"), s(row, "file_name"), "video/mp4",
-                        s(row, "content").getBytes(StandardCharsets.UTF_8)).get("id"));
-                row.remove("content");
+            if (row.get("resource") != null) {
+                try (java.io.InputStream in = LmsFunctions.class.getResourceAsStream("/stubs/lms/" + s(row, "resource"))) {
+                    row.put("fileid", store.saveFile(s(row, "userid"), s(row, "file_name"), "video/mp4", in.readAllBytes()).get("id"));
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException("seed recording " + s(row, "resource"), e);
+                }
+                row.remove("resource");
             }
         }
     }
@@ -1194,6 +1198,8 @@ final class LmsFunctions {
                 if (!s(o, "fileid").isEmpty()) {
                     o.put("download_url", server.baseUrl() + "/webservice/pluginfile.php/" + s(o, "fileid") + "/"
                             + s(o, "file_name") + "?forcedownload=1");
+                    o.put("streaming_url", server.baseUrl() + "/webservice/pluginfile.php/" + s(o, "fileid") + "/"
+                            + s(o, "file_name") + "?forcedownload=0");
                 }
             }
             return paged(all, r, true);

@@ -140,11 +140,12 @@ public class TalbevelMyRecordingListFragment extends TalbevelModuleSearchImplAct
 
     /**
      * One row of getMyRecordingDetail: 0 video id, 1 video name, 3 class name, 5 download URL,
-     * 6 duration, 7 start time, 8 size, 9 creation time, 12 file name, 13 downloaded flag,
-     * 14 course name, 15/16 teacher name.
+     * 6 duration, 7 start time, 8 size, 9 creation time, 13 downloaded flag, 14 course name,
+     * 15/16 teacher name. The recording sync stores no file name (12): the file is saved and
+     * played under the name its download URL ends in; a class without one has no recording.
      */
     private ContentItem recording(ArrayList<String> row) {
-        String fileName = row.get(12) == null ? "" : row.get(12);
+        String fileName = row.get(5) == null ? "" : new File(Uri.parse(row.get(5)).getPath()).getName();
         boolean downloaded = "yes".equalsIgnoreCase(row.get(13));
         ContentItem item = new ContentItem(row.get(0), fileName, 0, 0, fileName, null, row.get(3), row.get(2),
                 (int) toLong(row.get(7)), (int) toLong(row.get(6)), 0, row.get(5), 0, row.get(14),

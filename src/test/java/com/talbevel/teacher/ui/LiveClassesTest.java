@@ -44,7 +44,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import app.sync.task.ScheduleClassTask;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,10 +131,12 @@ public class LiveClassesTest {
         assertEquals("the LMS's answer is shown", "updated", dialogText());
     }
 
-    // 109: drawer item 53 shows the LMS's recording of the finished class under its day, with its course;
-    // the list's service stores it without a file name, and a tap on such a row tells the recording's expiry.
+    // 109: drawer item 53 shows the LMS's recording of the finished class under its day, with its course,
+    // as the list's service stores it (no file name: the row names the file its download URL ends in); its
+    // download button fetches the LMS's video into the LiveClass folder, and a tap hands that file to the
+    // device's video player.
     @Test
-    public void recordingsShowTheFinishedClassRecording() throws Exception {
+    public void recordingsDownloadTheFinishedClassRecordingAndPlayIt() throws Exception {
         startFromSession();
         home.onNavigationItemSelected(new RoboMenuItem(53));
         waitFor(() -> screen(home) instanceof TalbevelMyRecordingListFragment && screen(home).getView() != null, 10);
@@ -153,34 +154,20 @@ public class LiveClassesTest {
         assertEquals("under its day's header", 1, list.getAdapter().getItemViewType(holder.getAdapterPosition() - 1));
         assertEquals("Introduction to Biology", ((TextView) holder.itemView.findViewById(R.id.courseName)).getText().toString());
 
-        holder.itemView.findViewById(R.id.topsurveylayout).performClick();
-        assertEquals(home.getString(R.string.recording_expires, "Cell membranes live (recording)", "Introduction to Biology"), dialogText());
-    }
-
-    // 109: a recording that the app holds with its file name (as the topic resource sync stores it):
-    // its download button fetches the file from the LMS into the LiveClass folder and marks it downloaded.
-    @Test
-    public void downloadingARecordingStoresItsFile() throws Exception {
-        startAndSeed();
-        byte[] video = "recorded class".getBytes(StandardCharsets.UTF_8);
-        Object file = store().saveFile("2", "mitosis.mp4", "video/mp4", video).get("id");
-        training(502, "Mitosis recap", ApplicationUtil.getCurrentUnixTime() - 7200, 602);
-        row(app, "liveclass_recording", "video_server_id", 701, "video_name", "Mitosis recap", "training_server_id", 602,
-                "download_url", server + "/webservice/pluginfile.php/" + file + "/mitosis.mp4?forcedownload=1", "video_size", video.length,
-                "courseId", "11", "file_name", "mitosis.mp4", "is_downloaded", "no");
-        home.onNavigationItemSelected(new RoboMenuItem(53));
-        waitFor(() -> screen(home) instanceof TalbevelMyRecordingListFragment && screen(home).getView() != null, 10);
-        RecyclerView list = screen(home).getView().findViewById(R.id.listrecording);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
-        RecyclerView.ViewHolder holder = shown(list, R.id.recordingName, "Mitosis recap");
-
         holder.itemView.findViewById(R.id.downloadRecording).performClick();
         File saved = new File(ApplicationUtil.getInternalStoragePath() + File.separator + ApplicationConstant.FOLDER_NAME
-                + File.separator + "content" + File.separator + "LiveClass" + File.separator + "mitosis.mp4");
+                + File.separator + "content" + File.separator + "LiveClass" + File.separator + "cell-membranes-live.mp4");
         String query = "SELECT video_server_id FROM liveclass_recording WHERE video_server_id = ? AND is_downloaded = ?";
-        waitFor(() -> !rows(query, "701", "yes").isEmpty(), 20);
-        assertArrayEquals(video, Files.readAllBytes(saved.toPath()));
-        assertEquals(1, rows(query, "701", "yes").size());
+        waitFor(() -> !rows(query, "821", "yes").isEmpty(), 20);
+        assertArrayEquals(LiveClassesTest.class.getResourceAsStream("/stubs/lms/files/cell-membranes-live.mp4").readAllBytes(),
+                Files.readAllBytes(saved.toPath()));
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.deleteRecording).getVisibility());
+
+        holder.itemView.findViewById(R.id.topsurveylayout).performClick();
+        Intent play = nextStarted(home, 10);
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("video/*", play.getType());
+        assertEquals("cell-membranes-live.mp4", play.getData().getLastPathSegment());
     }
 
     // 106: with no class stored the list gives way to the code's own message.
@@ -203,7 +190,7 @@ public class LiveClassesTest {
         training(504, "Osmosis recap", ApplicationUtil.getCurrentUnixTime() - 7200, 604);
         row(app, "liveclass_recording", "video_server_id", 704, "video_name", "Osmosis recap", "training_server_id", 604,
                 "download_url", server + "/webservice/pluginfile.php/999999/osmosis.mp4?forcedownload=1", "video_size", 10,
-                "courseId", "11", "file_name", "osmosis.mp4", "is_downloaded", "no");
+                "courseId", "11", "is_downloaded", "no");
         home.onNavigationItemSelected(new RoboMenuItem(53));
         waitFor(() -> screen(home) instanceof TalbevelMyRecordingListFragment && screen(home).getView() != null, 10);
         RecyclerView list = screen(home).getView().findViewById(R.id.listrecording);
