@@ -269,8 +269,8 @@ public class TalbevelAddAudioActivity extends TalbevelModuleSearchImplActivity i
             uploadAudioDTO.setProxyValue(ApplicationConstantTeacher.ADD_CONTENT_ATTACHAUDIO);
             uploadAudioDTO.setAttachType(ApplicationConstantTeacher.ATTACH_AUDIO);
 
-            // getCallingClassName() must be non-null here, or equalsIgnoreCase throws.
-            if (!ApplicationUtilsTeacher.isNull(uploadAudioDTO) && uploadAudioDTO.getCallingClassName().equalsIgnoreCase(TalbevelTopicContentActivity.class.getName())) {
+            // An empty calling class (the chooser opened from the drawer) leads to the course list.
+            if (!ApplicationUtilsTeacher.isNull(uploadAudioDTO) && TalbevelTopicContentActivity.class.getName().equalsIgnoreCase(uploadAudioDTO.getCallingClassName())) {
                 Bundle bundle = new Bundle();
                 bundle.putString("fromActivity", "addcontent");
                 ApplicationUtil.openClass(TalbevelTopicListActivity.newInstance(

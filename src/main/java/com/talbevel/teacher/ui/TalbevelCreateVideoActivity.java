@@ -424,7 +424,7 @@ public class TalbevelCreateVideoActivity extends TalbevelModuleSearchImplActivit
             AddContentUploadDTO uploadContentDTO = AddContentUploadDTO.getInstance();
             uploadContentDTO.setSelectedContentType(ApplicationConstantTeacher.ADD_CONTENT_ATTACHVIDEO);
             if (!ApplicationUtilsTeacher.isNull(uploadContentDTO)) {
-                if (uploadContentDTO.getPreviousScreen().equalsIgnoreCase(TalbevelTopicContentActivity.class.getName())) {
+                if (TalbevelTopicContentActivity.class.getName().equalsIgnoreCase(uploadContentDTO.getPreviousScreen())) {
                     Bundle bundle = new Bundle();
                     bundle.putString("fromActivity", "addcontent");
                     TalbevelTopicListActivity newCourseFragment = TalbevelTopicListActivity.newInstance(TalbevelTopicListActivity.class.getName(), bundle);
