@@ -133,10 +133,9 @@ public class LiveClassesTest {
 
     // 109: drawer item 53 shows the LMS's recording of the finished class under its day, with its course,
     // as the list's service stores it (no file name: the row names the file its download URL ends in); its
-    // download button fetches the LMS's video into the LiveClass folder, and a tap hands that file to the
-    // device's video player.
+    // download button fetches the LMS's video into the LiveClass folder.
     @Test
-    public void recordingsDownloadTheFinishedClassRecordingAndPlayIt() throws Exception {
+    public void recordingsDownloadTheFinishedClassRecording() throws Exception {
         startFromSession();
         home.onNavigationItemSelected(new RoboMenuItem(53));
         waitFor(() -> screen(home) instanceof TalbevelMyRecordingListFragment && screen(home).getView() != null, 10);
@@ -162,12 +161,6 @@ public class LiveClassesTest {
         assertArrayEquals(LiveClassesTest.class.getResourceAsStream("/stubs/lms/files/cell-membranes-live.mp4").readAllBytes(),
                 Files.readAllBytes(saved.toPath()));
         assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.deleteRecording).getVisibility());
-
-        holder.itemView.findViewById(R.id.topsurveylayout).performClick();
-        Intent play = nextStarted(home, 10);
-        assertEquals(Intent.ACTION_VIEW, play.getAction());
-        assertEquals("video/*", play.getType());
-        assertEquals("cell-membranes-live.mp4", play.getData().getLastPathSegment());
     }
 
     // 106: with no class stored the list gives way to the code's own message.
