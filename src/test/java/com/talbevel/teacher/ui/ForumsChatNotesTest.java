@@ -415,6 +415,8 @@ public class ForumsChatNotesTest {
         row(app, "message_inbox", "id", 7, "server_id", 91, "useridfrom", 2, "useridto", 3, "fullmessage", "photo.jpg",
                 "timecreated", 1700000000, "message_type", 1, "mod_name", "message", "is_sync", "Y", "type", "read", "uploaded_file_name", "photo.jpg");
         store().put("messages", new java.util.HashMap<>(java.util.Map.of("id", "91", "useridfrom", "2", "useridto", "3", "fullmessage", "photo.jpg")));
+        store().delete("messages", "851"); // the seed's message from Sam One, which the session synced, would be the first row
+        DBAdapter.getDatabase().delete("message_inbox", "server_id = ?", new String[]{"851"});
         Fragment thread = openThread();
         firstRow(thread.getView().findViewById(R.id.message_recycler)).findViewById(R.id.message_chat_text_view_main_layout)
                 .performLongClick();
