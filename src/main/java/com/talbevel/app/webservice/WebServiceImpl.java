@@ -899,7 +899,7 @@ public class WebServiceImpl implements WebService {
 
 	}
 
-	private String getDeviceImei(Context context) {
+	public String getDeviceImei(Context context) {
 
 		TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(context);
 
