@@ -63,6 +63,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.talbevel.app.animation.CustomAnimatedButton;
 import com.talbevel.app.animation.CustomAnimatedRelativeLayout;
 import com.talbevel.app.background.DeviceReportLogSaver;
@@ -1449,13 +1450,25 @@ public class ApplicationUtil {
 	}
 
 	/**
-	 * Identifier of this device, the one the login sends (WebServiceImpl.getDeviceImei): the IMEIs of a
+	 * Identifier of this device, made as the login sends it (WebServiceImpl.getDeviceImei): the IMEIs of a
 	 * dual-SIM device ("IMEI1|IMEI2" when they differ), else the Firebase instance id; "" when none is readable (the
 	 * Firebase library hands its id only off the main thread).
 	 */
 	public static String fetchDeviceIMEI(Context ctx) {
 		try {
-			return getInstance().getWebServer().getDeviceImei(ctx != null ? ctx : getApplicatioContext());
+			Context c = ctx != null ? ctx : getApplicatioContext();
+			TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(c);
+			String imeiSIM1 = telephonyInfo.getImeiSIM1();
+			String imeiSIM2 = telephonyInfo.getImeiSIM2();
+			String id = imeiSIM1;
+			if (telephonyInfo.isDualSIM()) {
+				if (imeiSIM1 != null && imeiSIM2 != null && !imeiSIM1.equals(imeiSIM2)) {
+					id = imeiSIM1 + "|" + imeiSIM2;
+				}
+			} else {
+				id = FirebaseAnalytics.getInstance(c).getFirebaseInstanceId();
+			}
+			return id == null || id.trim().equals("") ? "" : id;
 		} catch (Exception e) {
 			loggerInfo(e);
 			return "";

@@ -899,7 +899,7 @@ public class WebServiceImpl implements WebService {
 
 	}
 
-	public String getDeviceImei(Context context) {
+	private String getDeviceImei(Context context) {
 
 		TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(context);
 
