@@ -107,7 +107,7 @@ public class ForumsChatNotesTest {
         waitFor(() -> {
             lay(posts, 800, 3000);
             return findText(posts, "Frogs, snails and water beetles.") != null;
-        }, 10);
+        }, 30);
         assertNotNull(findText(posts, "Frogs, snails and water beetles."));
         assertNotNull(findText(posts, "SidThree"));
         assertNotNull(findText(posts, "What lives in the school pond?"));

@@ -100,6 +100,8 @@ public class StartAndLoginTest {
         app.getSharedPreferences("selectedLanguage", 0).edit().putString("selected_language", "en").commit();
         Activity splash = Robolectric.buildActivity(TalbevelTabActivity.class).setup().get();
         Intent next = nextStarted(splash, 15);
+        // an implicit start (another app asked for) that a sync made while the splash waited is not the splash's
+        while (next.getComponent() == null) next = nextStarted(splash, 15);
         assertEquals(Home.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(Home.class, next).setup().get();
     }
