@@ -63,6 +63,7 @@ public class SurveysTest {
         waitFor(() -> screen(home) instanceof TalbevelSurveyAttemptActivity && screen(home).getView() != null, 10);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelSurveyAttemptActivity);
         View form = screen(home).getView();
+        waitFor(() -> findText(form, "Is the pace of the course right? *") != null, 15);
         assertNotNull("the question is shown, marked required", findText(form, "Is the pace of the course right? *"));
 
         findText(form, home.getString(R.string.submit_button)).performClick();
