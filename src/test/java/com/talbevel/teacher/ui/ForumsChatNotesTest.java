@@ -205,6 +205,13 @@ public class ForumsChatNotesTest {
         String sql = "SELECT chatroom_id, course_id, from_user_id, server_chat_id > 0 FROM chatroom_messages WHERE message = ?";
         waitFor(() -> String.valueOf(value(sql, "Hi class")).endsWith("|1"), 20);
         assertEquals("stored, then sent to the LMS", "41|11|2|1", value(sql, "Hi class"));
+
+        // 89: a second post is stored, and the list scrolls it, the newest, into sight
+        ((EditText) screen(home).getView().findViewById(R.id.message_txt)).setText("Bring your goggles");
+        tap(screen(home).getView().findViewById(R.id.sendbtnid));
+        RecyclerView chat = screen(home).getView().findViewById(R.id.chat_recycler);
+        waitFor(() -> value(sql, "Bring your goggles") != null && inSight(chat, "Bring your goggles"), 20);
+        assertTrue("the newest post shows whole", inSight(chat, "Bring your goggles"));
     }
 
     // 91: the chat room form (no in-repo caller; no save action) names its mode, offers the session times, and its
@@ -513,6 +520,15 @@ public class ForumsChatNotesTest {
             if (findText(list.getChildAt(i), text) != null) return list.getChildAt(i);
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** Whether a row of the list, as the screen lays it out, shows the text whole. */
+    private static boolean inSight(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (findText(row, text) != null && row.getTop() >= 0 && row.getBottom() <= list.getHeight()) return true;
+        }
+        return false;
     }
 
     /** The text of the given view in the list's first row, once laid out; null while the list has no row. */
