@@ -22,6 +22,7 @@ import com.talbevel.app.uilib.Home;
 import com.talbevel.app.uilib.TalbevelOrganizationListFragment;
 import com.talbevel.app.uilib.TalbevelProCourseListFragment;
 import com.talbevel.app.util.ApplicationConstantBase;
+import com.talbevel.app.util.ApplicationUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -84,5 +85,38 @@ public class CourseCataloguesTest {
         waitFor(() -> screen(home) instanceof TalbevelCourseListActivity, 10);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelCourseListActivity);
         assertEquals("0", rows("SELECT isCoursePublished FROM course WHERE course_server_id = ?", "13").get(0).get(0));
+    }
+
+    // 43: in the ESP build the published closed course's Invite (Field Ecology, with a fee: Paid picked) lists under
+    // "search student" the students of the teacher's other courses; one picked and enrolled is enrolled at the LMS, and
+    // the screen says so
+    @Test
+    public void espInviteSearchEnrolsAStudentOfAnotherCourse() throws Exception {
+        ApplicationConstantBase.BUILD_CONFIG = 1;
+        String server = LmsSupport.startAndPoint(app);
+        store().update("courses", "13", new java.util.HashMap<>(java.util.Map.of("published_status", "1", "visible", "1")));
+        Home home = TeacherSession.startFromSession(app, server);
+        ApplicationUtil.openTeacherStudentNavigationFragment(home, "TalbevelCourseListActivity", null);
+        waitFor(() -> screen(home) instanceof TalbevelCourseListActivity && screen(home).getView() != null, 10);
+        RecyclerView courses = screen(home).getView().findViewById(R.id.listcourse);
+        waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 3, 10);
+        lay(courses);
+        synchronized (store()) { // the invite screen listens for the LMS's answer only once resumed, as over a network
+            tap(courses.getChildAt(0).findViewById(R.id.btnInvite)); // "Field Ecology", first by name
+            waitFor(() -> screen(home) instanceof TalbevelInviteStudentFragment && screen(home).isResumed(), 10);
+        }
+        waitFor(() -> screen(home).getView().findViewById(R.id.invite_student_search_student_button) != null, 60);
+        tap(screen(home).getView().findViewById(R.id.invite_student_course_paid_radio_button)); // the course has a fee
+        tap(screen(home).getView().findViewById(R.id.invite_student_search_student_button));
+        waitFor(() -> screen(home) instanceof TalbevelSearchAndEnrollFragment && screen(home).getView() != null, 10);
+        RecyclerView students = screen(home).getView().findViewById(R.id.search_and_enroll_fragment_recycler_view);
+        waitFor(() -> students.getAdapter() != null && students.getAdapter().getItemCount() == 3, 10);
+        lay(students);
+        tap(students.getChildAt(0).findViewById(R.id.searched_student_enrolled_status_imageView)); // Sam One
+        tap(screen(home).getView().findViewById(R.id.search_and_enroll_finish_enrollment_button));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.finish_enrollment_status_textView) != null, 30);
+        assertEquals(home.getString(R.string.enroll_finish_success),
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.finish_enrollment_status_textView)).getText().toString());
+        assertEquals(1, store().list("enrolments", "courseid", "13", "userid", "3").size());
     }
 }
