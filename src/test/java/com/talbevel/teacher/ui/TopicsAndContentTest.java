@@ -23,6 +23,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +39,7 @@ import com.talbevel.app.uilib.BookMarkListActivity;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.uilib.TalbevelPageListActivity;
 import com.talbevel.app.uilib.TalbevelScormWebView;
+import com.talbevel.app.uilib.TalbevelSiteSurveyActivity;
 import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.ModuleLabelSingleton;
@@ -430,6 +432,23 @@ public class TopicsAndContentTest {
         service.setModuleName("questionnaire");
         service.setEntities(asked);
         assertEquals("12,15,20", service.buildLockIdList());
+    }
+
+    // 60: the session's sync stores the seed's lock of site survey 654; its row, tapped, slides to the lock panel, whose
+    // page holds the lock's message
+    @Test
+    public void lockedSurveyRowShowsItsLockMessage() throws Exception {
+        home.onNavigationItemSelected(new RoboMenuItem(61));
+        waitFor(() -> screen(home) instanceof TalbevelSiteSurveyActivity && screen(home).getView() != null, 10);
+        RecyclerView surveys = screen(home).getView().findViewById(R.id.surveylistlinear);
+        waitFor(() -> surveys.getAdapter() != null && surveys.getAdapter().getItemCount() == 2, 10);
+        lay(surveys, 1080, 1920);
+        View row = rowShowing(surveys, "Teaching tools survey");
+        ViewSwitcher switcher = row.findViewById(R.id.profileSwitcher);
+        tap(switcher.getChildAt(0)); // the survey's part of the row (its id is the row's position)
+        assertEquals(switcher.getChildAt(1), switcher.getCurrentView());
+        WebView lock = row.findViewById(R.id.locktext);
+        assertTrue(shadowOf(lock).getLastLoadDataWithBaseURL().data.contains("Lock : Opens at the end of term."));
     }
 
     /** Opens topic 21 ("The Cell", or the topic of course 11 with the one name given) as the user does (drawer item 27, the
