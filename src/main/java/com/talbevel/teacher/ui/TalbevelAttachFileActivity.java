@@ -315,7 +315,7 @@ public class TalbevelAttachFileActivity extends TalbevelModuleSearchImplActivity
     private void launchFileExplorer() {
         // FILE_CHOOSER stays true while a file is being chosen and copied. It is reset only in
         // DownloadFileAsync.onPostExecute.
-        ApplicationConstant.FILE_CHOOSER = true;
+        ApplicationConstant.FILE_CHOOSER = ApplicationConstant.THIRD_PART_INVOKE = true;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         // Any MIME type may be picked.
         intent.setType("*/*");
