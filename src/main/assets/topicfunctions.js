@@ -4,7 +4,7 @@
  * a tap on a block's name asks the app (MyAndroid.receiveBlockButtonsId), which shows the bar with
  * visibleDiv(blockId + "_action") and hides it with invisibleDiv. The bar's buttons hand their id to
  * MyAndroid.receiveIdButton: blockId + "_addQuiz" opens the new quiz, blockId + "_moduleAct" the new
- * assignment.
+ * assignment. The navigation panel's block names scroll to their block.
  */
 function loadTopicContent(contentSelected, blockData, formatType, buildConfig, isArabic, attachments) {
     var main = document.getElementById('mainContent');
@@ -15,6 +15,7 @@ function loadTopicContent(contentSelected, blockData, formatType, buildConfig, i
         if (tilde < 0 || dollar < tilde) continue;
         var blockId = records[i].substring(dollar + 1).trim();
         var block = document.createElement('div');
+        block.id = blockId;
         block.innerHTML = '<h3 id="' + blockId + '_name" onclick="MyAndroid.receiveBlockButtonsId(\'' + blockId + '\')"></h3>'
             + '<div id="' + blockId + '_action" style="display:none">'
             + '<button id="' + blockId + '_addQuiz" onclick="MyAndroid.receiveIdButton(this.id)">Add quiz</button>'
@@ -30,4 +31,8 @@ function visibleDiv(id) {
 
 function invisibleDiv(id) {
     document.getElementById(id).style.display = 'none';
+}
+
+function scrollBlockToMakeVisibleNavigation(blockId) {
+    document.getElementById(blockId).scrollIntoView(true);
 }
