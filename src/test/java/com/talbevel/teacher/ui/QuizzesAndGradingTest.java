@@ -477,6 +477,37 @@ public class QuizzesAndGradingTest {
         }
     }
 
+    // 68, 69: after the session, the Add quiz of block 801's bar on topic 21's page opens the quiz form; the quiz is stored in
+    // that block and leads on to its question types
+    @Test
+    public void blockAddQuizStoresTheQuizInTheBlock() throws Exception {
+        View form = tapBlockButton("_addQuiz", TalbevelAddQuizFragment.class);
+        ((android.widget.EditText) form.findViewById(R.id.quizName)).setText("Membranes");
+        ((android.widget.Spinner) form.findViewById(R.id.quizType)).setSelection(1);
+        ((android.widget.EditText) form.findViewById(R.id.quizDuration)).setText("10");
+        tap(form.findViewById(R.id.quizSubmit));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog, 10);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelQuizQuestionTypeFragment, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelQuizQuestionTypeFragment);
+        assertEquals("801", query("SELECT block_id FROM quiz WHERE name = 'Membranes'"));
+        assertEquals("block_801", query("SELECT b.block_id FROM block_module b JOIN quiz q ON b.activity_id = "
+                + ApplicationConstant.MAKE_LOCAL_SERVER_ID_DIFFRENCE + " + q.id WHERE q.name = 'Membranes'"));
+    }
+
+    // 74: after the session, the Add activity of block 801's bar on topic 21's page opens the assignment form; the
+    // assignment is stored in that block
+    @Test
+    public void blockAddActivityStoresTheAssignmentInTheBlock() throws Exception {
+        View form = tapBlockButton("_moduleAct", TalbevelAddAssignmentFragment.class);
+        ((android.widget.EditText) form.findViewById(R.id.assignmentName)).setText("Label a cell");
+        ((android.widget.EditText) form.findViewById(R.id.assignmentDescription)).setText("Name each part");
+        ((android.widget.EditText) form.findViewById(R.id.max_grade_point)).setText("10");
+        tap(form.findViewById(R.id.assignment_submit));
+        waitFor(() -> query("SELECT block_id FROM activities WHERE name = 'Label a cell'") != null, 10);
+        assertEquals("801", query("SELECT block_id FROM activities WHERE name = 'Label a cell'"));
+    }
+
     // 67: the attempt screen opened with the bundle the quiz start page hands it. In the teacher build (checkApplicationPackage)
     // it is a preview: no timer, each typed answer moves on, the last one ends in the preview message, and no answer is stored.
     @Test
@@ -620,6 +651,30 @@ public class QuizzesAndGradingTest {
             if (name.equals(((TextView) row.findViewById(R.id.txtQuizAssignmentName)).getText().toString())) return i;
         }
         throw new AssertionError(name + " is not listed");
+    }
+
+    /**
+     * After the session, topic 21's page as the user opens it (drawer 27, the carousel's The Cell); the button of block 801's
+     * bar that topicfunctions.js builds hands its id to the page's MyAndroid interface, as the tapped button's onclick does.
+     * The form that opens.
+     */
+    private View tapBlockButton(String suffix, Class<?> form) throws Exception {
+        session();
+        home.onNavigationItemSelected(new RoboMenuItem(27));
+        waitFor(() -> screen(home) instanceof TalbevelTeacherCourseListFragment && screen(home).getView() != null, 5);
+        RecyclerView topics = screen(home).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() > 0, 10);
+        lay(topics);
+        View row = findText(topics, "The Cell");
+        while (row.getParent() != topics) row = (View) row.getParent();
+        tap(row.findViewById(R.id.mainrow));
+        waitFor(() -> screen(home) instanceof TalbevelTopicContentActivity && screen(home).getView() != null, 10);
+        android.webkit.WebView page = find(screen(home).getView(), com.talbevel.app.topichighlight.TalbevelTopicWebView.class);
+        waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("topic_21.html"), 10);
+        ((TalbevelTopicContentActivity.JavaScriptInterface) shadowOf(page).getJavascriptInterface("MyAndroid")).receiveIdButton("block_801" + suffix);
+        waitFor(() -> form.isInstance(screen(home)) && screen(home).getView() != null, 10);
+        assertTrue(String.valueOf(screen(home)), form.isInstance(screen(home)));
+        return screen(home).getView();
     }
 
     /** The tab's row, its long-press menu's edit: the form, once it shows the stored name, with the name emptied. */

@@ -353,6 +353,28 @@ public class TopicsAndContentTest {
         assertEquals(home.getString(R.string.txtblankFilePath), ShadowToast.getTextOfLatestToast());
     }
 
+    // 57: Browse's file picker answers while Home is stopped; Home resumes on the attach screen, which names the copied file
+    @Test
+    public void attachFileKeepsItsScreenWhenThePickerAnswers() throws Exception {
+        Fragment form = chooseFromAddContent(R.id.attachFileRow, TalbevelAttachFileActivity.class);
+        ((EditText) form.getView().findViewById(R.id.editTextTitle)).setText("Worksheet");
+        tap(form.getView().findViewById(R.id.greenBtnBrowse));
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picked = contentFile("worksheet.txt", "Label the cell");
+        android.app.Instrumentation device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(home); // the picker in front
+        device.callActivityOnStop(home);
+        device.callActivityOnRestart(home);
+        device.callActivityOnStart(home);
+        shadowOf(home).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        device.callActivityOnResume(home);
+        waitFor(() -> !ApplicationConstant.FILE_CHOOSER, 10); // the copy has ended
+        assertTrue(String.valueOf(screen(home)), screen(home) == form);
+        assertEquals(picked.getPath(), ((TextView) form.getView().findViewById(R.id.textFileTitle)).getText().toString());
+        assertEquals("Worksheet", AddContentUploadDTO.getInstance().getFileNameList().get(0));
+    }
+
     // 58
     @Test
     public void teacherNoteNeedsItsTextAndAUrlNeedsItsFields() throws Exception {
