@@ -833,7 +833,7 @@ public class TalbevelAttachFileActivity extends TalbevelModuleSearchImplActivity
             dto.setAddContentType(ApplicationConstantTeacher.ADD_CONTENT_ATTACHFILE);
             ApplicationUtil.SELECTED_FILE_PATH = "";
             if (!ApplicationUtilsTeacher.isNull(dto)) {
-                if(dto.getCallingClassName().equalsIgnoreCase(TalbevelTopicContentActivity.class.getName())){
+                if(TalbevelTopicContentActivity.class.getName().equalsIgnoreCase(dto.getCallingClassName())){
                     Bundle bundle = new Bundle();
                     bundle.putString("fromActivity", "addcontent");
                     ApplicationUtil.openClass(TalbevelTopicListActivity.newInstance(TalbevelTopicListActivity.class.getName(),bundle), (AppCompatActivity)getActivity());
