@@ -170,7 +170,7 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public boolean isMp3Only() {
-        return mp3Only;
+        return fileAttached;
     }
 
     public String getDescription() {
@@ -206,7 +206,7 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public boolean isMp4Only() {
-        return mp4Only;
+        return fromCamera;
     }
 
     public String getDeviceToken() {
@@ -294,7 +294,7 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public ArrayList<String> getMp3Paths() {
-        return mp3Paths;
+        return filePaths;
     }
 
     public String getNavigationActivity() {

@@ -71,7 +71,7 @@ public class TalbevelCameraRecordingDTO implements Serializable {
     }
 
     public String getFilePath() {
-        return filePath;
+        return videoPath;
     }
 
     public String getFramePreviews() {
@@ -130,7 +130,7 @@ public class TalbevelCameraRecordingDTO implements Serializable {
     }
 
     public boolean isAvailable() {
-        return available;
+        return Boolean.parseBoolean(cameraExist);
     }
 
     public boolean isRecordingComplete() {
@@ -142,7 +142,7 @@ public class TalbevelCameraRecordingDTO implements Serializable {
     }
 
     public boolean isSaved() {
-        return saved;
+        return cameraOrRecordingOpen;
     }
 
     public void setAudioEnabled(boolean audioEnabled) {

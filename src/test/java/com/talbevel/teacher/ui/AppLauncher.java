@@ -70,7 +70,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamcorderProfile;
@@ -78,6 +81,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWebView;
@@ -112,6 +116,7 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppLauncher.DeviceRecorder.class)
 public class AppLauncher {
     private Activity current;
     private ActivityController<? extends Activity> shown;
@@ -335,7 +340,7 @@ public class AppLauncher {
                         MediaRecorder.VideoEncoder.H264, 3000000, 30, 1280, 720, MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
             }
         }
-        for (String feature : new String[] {PackageManager.FEATURE_CAMERA, PackageManager.FEATURE_CAMERA_FRONT, PackageManager.FEATURE_MICROPHONE}) {
+        for (String feature : new String[] {PackageManager.FEATURE_CAMERA, PackageManager.FEATURE_CAMERA_FRONT, PackageManager.FEATURE_CAMERA_ANY, PackageManager.FEATURE_MICROPHONE}) {
             shadowOf(app.getPackageManager()).setSystemFeature(feature, true);
         }
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
@@ -362,6 +367,30 @@ public class AppLauncher {
         classroom.BSSID = "0a:1b:2c:3d:4e:5f";
         classroom.level = -40;
         shadowOf(wifi).setScanResults(java.util.Collections.singletonList(classroom));
+    }
+
+    /**
+     * The device's media recorder: a stopped take has left its file at the recorder's output path, as a device's
+     * recorder writes it (Robolectric's writes none); the file is a short sample recording of the LMS replacement's.
+     */
+    @Implements(MediaRecorder.class)
+    public static class DeviceRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            File take = new File(getOutputPath());
+            if (!take.getParentFile().isDirectory()) {
+                // a device's recorder can't open a file there either (its prepare fails)
+                System.out.println("the recorder's folder " + take.getParent() + " does not exist: no file written");
+                return;
+            }
+            try (InputStream in = AppLauncher.class.getResourceAsStream("/stubs/lms/files/cell-membranes-live.mp4")) {
+                java.nio.file.Files.copy(in, take.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e); // what a device's recorder throws when its take can't be written
+            }
+        }
     }
 
     /** The time that a microphone takes to record the given number of 16-bit samples. */
