@@ -133,7 +133,8 @@ public class LiveClassesTest {
 
     // 109: drawer item 53 shows the LMS's recording of the finished class under its day, with its course,
     // as the list's service stores it (no file name: the row names the file its download URL ends in); its
-    // download button fetches the LMS's video into the LiveClass folder.
+    // download button fetches the LMS's video into the LiveClass folder, and a tap on the row hands that file to the
+    // device's video player.
     @Test
     public void recordingsDownloadTheFinishedClassRecording() throws Exception {
         startFromSession();
@@ -161,6 +162,15 @@ public class LiveClassesTest {
         assertArrayEquals(LiveClassesTest.class.getResourceAsStream("/stubs/lms/files/cell-membranes-live.mp4").readAllBytes(),
                 Files.readAllBytes(saved.toPath()));
         assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.deleteRecording).getVisibility());
+
+        // the file provider forgets the folders that an earlier test of the JVM resolved
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+        while (org.robolectric.Shadows.shadowOf(home).getNextStartedActivity() != null) continue;
+        holder.itemView.findViewById(R.id.topsurveylayout).performClick();
+        Intent play = nextStarted(home, 10);
+        assertEquals(Intent.ACTION_VIEW + " video/*", play.getAction() + " " + play.getType());
+        assertEquals(app.getPackageName() + ".com.talbevel.teacher.ui/files/TalbevelTeacher/content/LiveClass/cell-membranes-live.mp4",
+                play.getData().getAuthority() + play.getData().getPath());
     }
 
     // 106: with no class stored the list gives way to the code's own message.

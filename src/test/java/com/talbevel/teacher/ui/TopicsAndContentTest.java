@@ -558,4 +558,29 @@ public class TopicsAndContentTest {
         if (text != null) Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
         return f;
     }
+
+    // 56, 59: an audio take from the add-content chooser, published to the picked topic, is uploaded with the file that the
+    // device's recorder wrote, and the LMS stores it
+    @Test
+    @Config(shadows = AppLauncher.DeviceRecorder.class)
+    public void recordedAudioIsUploadedWithItsFile() throws Exception {
+        Fragment form = chooseFromAddContent(R.id.addAudioRow, TalbevelAddAudioDescriptionActivity.class);
+        ((EditText) form.getView().findViewById(R.id.editTextTitle)).setText("Leaf sounds");
+        ((EditText) form.getView().findViewById(R.id.editTextDesc)).setText("Rustling leaves");
+        tap(form.getView().findViewById(R.id.btnNext));
+        waitFor(() -> screen(home) instanceof TalbevelAddAudioActivity, 5);
+        tap(screen(home).getView().findViewById(R.id.recording_button));
+        // a three-second take: the clock goes on without the main thread idling (the take's timer posts itself again with no
+        // delay, which idling never leaves)
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        screen(home).getView().findViewById(R.id.recording_button).performClick();
+        tap(screen(home).getView().findViewById(R.id.publish_button));
+        publishToTheCell();
+        waitFor(() -> home.getString(R.string.AUDIO_SUCCESSFULLY_UPLOADED).equals(StartAndLoginTest.dialogText()), 20);
+        assertEquals(home.getString(R.string.AUDIO_SUCCESSFULLY_UPLOADED), StartAndLoginTest.dialogText());
+        java.util.Map<String, Object> sent = store().list("uploads", "endpoint", "whiteboard_upload").get(0);
+        java.util.Map<?, ?> file = (java.util.Map<?, ?>) ((java.util.List<?>) sent.get("files")).get(0);
+        assertEquals("Leaf sounds|" + getClass().getResourceAsStream("/stubs/lms/files/cell-membranes-live.mp4").readAllBytes().length,
+                sent.get("title") + "|" + file.get("filesize"));
+    }
 }
