@@ -51,29 +51,23 @@ public class ContentItem {
         this.url = url;
     }
 
-    private String downloadUrl;
-    private String fileName;
-    private String fileSize;
-    private String serverId;
-    private String filePath;
-
     public void setDownloadUrl(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
+        this.description = downloadUrl;
     }
 
     public void setFileName(String fileName) {
-        this.fileName = fileName;
+        this.url = fileName;
     }
 
     public void setFileSize(String fileSize) {
-        this.fileSize = fileSize;
+        this.category = fileSize;
     }
 
     public void setServerId(String serverId) {
-        this.serverId = serverId;
+        this.title = serverId;
     }
 
     public void setFilePath(String filePath) {
-        this.filePath = filePath;
+        this.label = filePath;
     }
 }
