@@ -1166,8 +1166,17 @@ final class LmsFunctions {
             return page;
         });
         fns.put("get_online_users", r -> paged(participants(r), r, true));
-        // the institution's site admins, whom the app's inbox keeps apart: none enrolled in the seed's courses
-        fns.put("get_admin_participant_list", r -> filterBy(participants(r), "role", "admin"));
+        // the institution's site admins (users of role siteadmin, enrolled in no course), whom the app's inbox keeps apart
+        fns.put("get_admin_participant_list", r -> {
+            List<Map<String, Object>> admins = new ArrayList<>();
+            for (Map<String, Object> u : store.list("users", "role", "siteadmin")) {
+                admins.add(map("id", s(u, "id"), "username", s(u, "username"), "firstname", s(u, "firstname"), "lastname", s(u, "lastname"),
+                        "email", s(u, "email"), "phone1", s(u, "phone1"), "phone2", s(u, "phone2"),
+                        "institution", s(store.section("institution"), "fullname"), "city", s(u, "city"), "country", s(u, "country"),
+                        "role", s(u, "role"), "timemodified", LmsStore.str(u, "timemodified", "0")));
+            }
+            return admins;
+        });
         fns.put("get_deleted_participant_checksum", r -> deletedSummary("enrolments", r));
         fns.put("get_deleted_participant_detail", r -> deletedRows("enrolments", r));
         fns.put("get_deleted_item_checksum", r -> deletedSummary(null, r));

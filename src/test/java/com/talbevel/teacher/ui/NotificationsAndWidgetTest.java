@@ -23,6 +23,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.view.Menu;
+import android.widget.ListView;
 import android.widget.FrameLayout;
 import android.view.View;
 import android.widget.RemoteViewsService;
@@ -35,14 +37,18 @@ import com.talbevel.app.background.BGNotificationService;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.uilib.TalbevelForumListActivity;
+import com.talbevel.app.uilib.TalbevelParticipantListActivity;
 import com.talbevel.app.uilib.TalbevelSettingActivity;
 import com.talbevel.app.uilib.TalbevelWidgetProvider;
 import com.talbevel.app.webservice.WidgetRemoteService;
 import com.talbevel.app.util.ApplicationConstantBase;
+import com.talbevel.app.util.ApplicationUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -123,6 +129,31 @@ public class NotificationsAndWidgetTest {
                 .anyMatch(n -> text.equals(String.valueOf(shadowOf(n).getContentText()))), 20);
         assertTrue("no notification " + text, shadowOf(manager).getAllNotifications().stream()
                 .anyMatch(n -> text.equals(String.valueOf(shadowOf(n).getContentText()))));
+    }
+
+    // 94: the LMS's site admin is kept apart from the participants, so the Messages screen's admin entry (its right-hand
+    // menu) lists the admin with the newest of the admin's broadcasts; the admin's row opens them and the admin's message
+    @Test
+    public void messagesAdminEntryListsTheSiteAdminsBroadcasts() throws Exception {
+        Home home = TeacherSession.startFromSession(app, LmsSupport.startAndPoint(app));
+        Menu menu = ApplicationUtil.getMainNavigationView().getMenu();
+        waitFor(() -> menu.findItem(23) != null, 10);
+        home.onNavigationItemSelected(menu.findItem(23));
+        waitFor(() -> screen(home) instanceof TalbevelParticipantListActivity && screen(home).getView() != null, 5);
+        ListView courses = ApplicationUtil.getInstance().getContentDrawer().findViewById(R.id.course_list_view);
+        waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getCount() > 1, 10);
+        int admin = -1;
+        for (int i = 0; i < courses.getAdapter().getCount(); i++) {
+            if ("-10".equals(((List<?>) courses.getAdapter().getItem(i)).get(1))) admin = i;
+        }
+        courses.performItemClick(courses.getAdapter().getView(admin, null, courses), admin, admin);
+        View row = row(screen(home).getView().findViewById(R.id.listparticipant), "Site Admin");
+        assertNotNull("the newest broadcast shows", BackgroundSupport.findText(row, "Chemistry exams start next week."));
+        row.findViewById(R.id.mainparticipantList).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelMessageCommentFragment && screen(home).getView() != null, 5);
+        RecyclerView thread = screen(home).getView().findViewById(R.id.message_recycler);
+        row(thread, "The lab is closed on Monday.");
+        row(thread, "Staff meeting moved to 3 pm.");
     }
 
     // 144: a push that arrives after the teacher logged out only says so, and is kept to be
@@ -250,6 +281,25 @@ public class NotificationsAndWidgetTest {
             if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())) out.add(i);
         }
         return out;
+    }
+
+    /** Waits for the list to fill, lays it out and returns the row that shows the text. */
+    private static View row(RecyclerView list, String text) throws InterruptedException {
+        View[] row = new View[1];
+        waitFor(() -> {
+            try { // the screen's loader swaps the rows under the adapter before it hands the list a new adapter
+                list.measure(0, 0);
+                list.layout(0, 0, 320, 480);
+            } catch (IndexOutOfBoundsException stale) {
+                return false;
+            }
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (BackgroundSupport.findText(list.getChildAt(i), text) != null) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        }, 10);
+        assertNotNull("no row shows " + text, row[0]);
+        return row[0];
     }
 
     private static void row(String table, String... kv) {
