@@ -38,6 +38,7 @@ import com.talbevel.app.uilib.TalbevelSettingActivity;
 import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
+import com.talbevel.app.util.ModuleLabelSingleton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -291,6 +292,8 @@ public class BackgroundSyncTest {
     @Test
     public void topicPdfDownloadedFromTheAttachmentsOpensInThePdfViewer() throws Exception {
         Home home = TeacherSession.startFromSession(app, LmsSupport.startAndPoint(app));
+        // the module labels of the topic menu, which Home reads from the stored rows at its start
+        waitFor(() -> ModuleLabelSingleton.getModuleLabelHashMap() != null && ModuleLabelSingleton.getModuleLabelHashMap().containsKey("confattachments"), 10);
         Menu drawer = ApplicationUtil.getMainNavigationView().getMenu();
         waitFor(() -> drawer.findItem(27) != null, 10);
         home.onNavigationItemSelected(drawer.findItem(27));
@@ -300,7 +303,9 @@ public class BackgroundSyncTest {
         ListView menu = ApplicationUtil.getInstance().getContentDrawer().findViewById(R.id.course_list_view);
         waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 1, 10);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if ("Attachments".equals(String.valueOf(menu.getAdapter().getItem(i)))) menu.performItemClick(null, i, i);
+            if (ModuleLabelSingleton.getModuleLabelHashMap().get("confattachments").equals(String.valueOf(menu.getAdapter().getItem(i)))) {
+                menu.performItemClick(null, i, i);
+            }
         }
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.listfile) != null, 10);
         View pdf = row(ShadowDialog.getLatestDialog().findViewById(R.id.listfile), "Cell division slides");
@@ -308,8 +313,16 @@ public class BackgroundSyncTest {
         String status = "SELECT status FROM content WHERE mod_name = 'resource' AND name = ?";
         waitFor(() -> "1".equals(value(status, "Cell division slides")), 20);
         assertEquals("1", value(status, "Cell division slides"));
-        tap(pdf.findViewById(R.id.filelinear));
-        assertEquals(PdfViewerActivityClass.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent[] viewer = new Intent[1];
+        waitFor(() -> { // the row takes the tap once its download shows as done
+            try {
+                tap(row(ShadowDialog.getLatestDialog().findViewById(R.id.listfile), "Cell division slides").findViewById(R.id.filelinear));
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return (viewer[0] = shadowOf(home).getNextStartedActivity()) != null;
+        }, 20);
+        assertEquals(PdfViewerActivityClass.class.getName(), viewer[0].getComponent().getClassName());
         assertTrue(PdfViewerActivityClass.SAMPLE_FILE.endsWith("cell-division.pdf"));
         assertTrue("the download is kept (encrypted) in the content folder", new File(DBAdapter.storagePath + File.separator
                 + ApplicationConstant.FOLDER_NAME + File.separator + "content", "cell-division.pdf").length() > 0);
