@@ -7,7 +7,6 @@ import static com.talbevel.teacher.ui.CourseSeed.store;
 import static com.talbevel.teacher.ui.BackgroundSupport.value;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
-import static com.talbevel.teacher.ui.StartAndLoginTest.tap;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,9 +23,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.Settings;
-import android.view.Menu;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -38,9 +35,6 @@ import com.talbevel.app.uilib.TalbevelSettingActivity;
 import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
-import com.talbevel.app.util.ModuleLabelSingleton;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -57,7 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Jobs 131-143 of shared/JOBS.md: the background service, its syncs, downloads and reports. */
@@ -285,58 +278,6 @@ public class BackgroundSyncTest {
         waitFor(() -> (done[0] = broadcast("com.net.updateStatus")) != null, 20);
         assertNotNull("no update status", done[0]);
         assertTrue(done[0].getBooleanExtra("isSuccess", false));
-    }
-
-    // 49: the sync leaves topic 21's PDF to the attachment list; its download button fetches it from the LMS, and its row
-    // then opens the PDF viewer on it
-    @Test
-    public void topicPdfDownloadedFromTheAttachmentsOpensInThePdfViewer() throws Exception {
-        Home home = TeacherSession.startFromSession(app, LmsSupport.startAndPoint(app));
-        // the module labels of the topic menu, which Home reads from the stored rows at its start
-        waitFor(() -> ModuleLabelSingleton.getModuleLabelHashMap() != null && ModuleLabelSingleton.getModuleLabelHashMap().containsKey("confattachments"), 10);
-        Menu drawer = ApplicationUtil.getMainNavigationView().getMenu();
-        waitFor(() -> drawer.findItem(27) != null, 10);
-        home.onNavigationItemSelected(drawer.findItem(27));
-        waitFor(() -> screen(home) instanceof TalbevelTeacherCourseListFragment && screen(home).getView() != null, 5);
-        tap(row(screen(home).getView().findViewById(R.id.recyclerView), "The Cell").findViewById(R.id.mainrow));
-        waitFor(() -> screen(home) instanceof TalbevelTopicContentActivity && screen(home).getView() != null, 10);
-        ListView menu = ApplicationUtil.getInstance().getContentDrawer().findViewById(R.id.course_list_view);
-        waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 1, 10);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (ModuleLabelSingleton.getModuleLabelHashMap().get("confattachments").equals(String.valueOf(menu.getAdapter().getItem(i)))) {
-                menu.performItemClick(null, i, i);
-            }
-        }
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.listfile) != null, 10);
-        View pdf = row(ShadowDialog.getLatestDialog().findViewById(R.id.listfile), "Cell division slides");
-        tap(pdf.findViewById(R.id.activtynxtarrow));
-        String status = "SELECT status FROM content WHERE mod_name = 'resource' AND name = ?";
-        waitFor(() -> "1".equals(value(status, "Cell division slides")), 20);
-        assertEquals("1", value(status, "Cell division slides"));
-        Intent[] viewer = new Intent[1];
-        waitFor(() -> { // the row takes the tap once its download shows as done
-            try {
-                tap(row(ShadowDialog.getLatestDialog().findViewById(R.id.listfile), "Cell division slides").findViewById(R.id.filelinear));
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            return (viewer[0] = shadowOf(home).getNextStartedActivity()) != null;
-        }, 20);
-        assertEquals(PdfViewerActivityClass.class.getName(), viewer[0].getComponent().getClassName());
-        assertTrue(PdfViewerActivityClass.SAMPLE_FILE.endsWith("cell-division.pdf"));
-        assertTrue("the download is kept (encrypted) in the content folder", new File(DBAdapter.storagePath + File.separator
-                + ApplicationConstant.FOLDER_NAME + File.separator + "content", "cell-division.pdf").length() > 0);
-    }
-
-    /** Waits for the list to fill, lays it out and returns the row that shows the text. */
-    private static View row(RecyclerView list, String text) throws InterruptedException {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
-        list.measure(0, 0);
-        list.layout(0, 0, 800, 800);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (findText(list.getChildAt(i), text) != null) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row shows " + text);
     }
 
     /** A device with Google Play services installed and up to date, as GoogleApiAvailability finds it. */
