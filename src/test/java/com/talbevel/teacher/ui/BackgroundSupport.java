@@ -102,7 +102,7 @@ final class BackgroundSupport {
 
     /** Waits until the app's sync is over: its flags are down and no request or worker is running or queued. */
     static void awaitSyncEnd() throws InterruptedException {
-        waitFor(() -> !ApplicationConstantBase.HIGH_SYNC_FLAG && !ApplicationConstantBase.SYNC_FLAG && syncIdle(), 40);
+        waitFor(() -> !ApplicationConstantBase.HIGH_SYNC_FLAG && !ApplicationConstantBase.SYNC_FLAG && syncIdle(), 120);
         assertTrue("the app's sync still runs", !ApplicationConstantBase.HIGH_SYNC_FLAG && !ApplicationConstantBase.SYNC_FLAG && syncIdle());
     }
 

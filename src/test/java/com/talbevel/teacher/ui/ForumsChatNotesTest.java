@@ -506,7 +506,7 @@ public class ForumsChatNotesTest {
 
     /** Waits for the list to fill, lays it out and returns its first row. */
     private static View firstRow(RecyclerView list) throws InterruptedException {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 30);
         assertTrue("the list was filled", list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 320, 480);

@@ -117,16 +117,11 @@ public class StartAndLoginTest {
         return next[0];
     }
 
-    /** Runs the main looper (its clock included) and lets the app's own threads run, until the condition holds, for at most the given seconds of its clock (three times as long in real time). */
+    /** Runs the main looper (its clock included) and lets the app's own threads run, until the condition holds, for at most the given seconds. */
     public static void waitFor(BooleanSupplier condition, int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 20 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
-        }
-        // a loaded machine slows the app's own threads and the LMS replacement: they get twice as long again, the clock held
-        for (int i = 0; i < seconds * 20 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
         }
     }
 

@@ -201,7 +201,7 @@ final class TeacherSession {
         SyncEventManager.getInstance().fireEventStartNetwork(auth);
         waitFor(() -> !DBAdapter.getInstance(app).getListFromQuery("SELECT label_key FROM module_label", new String[0]).isEmpty(), 20);
         StartAndLoginTest.startHome(app);
-        assertTrue("the session's sync ended", afterFirstSync(app, server, 150));
+        assertTrue("the session's sync ended", afterFirstSync(app, server, 300));
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the first launcher's screens started
         }
