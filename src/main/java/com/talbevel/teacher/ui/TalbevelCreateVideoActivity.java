@@ -41,6 +41,7 @@ import com.talbevel.app.bean.AddContentUploadDTO;
 import com.talbevel.app.bean.TalbevelCameraRecordingDTO;
 import com.talbevel.app.uilib.TalbevelDirectionHelpImplActivity;
 import com.talbevel.app.uilib.TalbevelModuleSearchImplActivity;
+import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationConstantTeacher;
 import com.talbevel.app.util.ApplicationUtil;
@@ -548,7 +549,7 @@ public class TalbevelCreateVideoActivity extends TalbevelModuleSearchImplActivit
         // Every session writes to the same fixed path ending in
         // addcontentupload/simple_video_attach.mp4. mkdir creates only the last directory, so the
         // parent directories must already exist.
-        String pathStr = pathDriveStr + File.separator + "melimuteacher" + File.separator + "content" + File.separator + "addcontentupload";
+        String pathStr = pathDriveStr + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "content" + File.separator + "addcontentupload";
 
         File sdIconStorageDir = new File(pathStr);
         if (!sdIconStorageDir.exists()) {
