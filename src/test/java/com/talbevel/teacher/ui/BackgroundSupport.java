@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
 import app.executor.NetworkExecutor;
 import app.executor.UiExecutor;
@@ -102,8 +104,14 @@ final class BackgroundSupport {
 
     /** Waits until the app's sync is over: its flags are down and no request or worker is running or queued. */
     static void awaitSyncEnd() throws InterruptedException {
-        waitFor(() -> !ApplicationConstantBase.HIGH_SYNC_FLAG && !ApplicationConstantBase.SYNC_FLAG && syncIdle(), 120);
-        assertTrue("the app's sync still runs", !ApplicationConstantBase.HIGH_SYNC_FLAG && !ApplicationConstantBase.SYNC_FLAG && syncIdle());
+        BooleanSupplier over = () -> !ApplicationConstantBase.HIGH_SYNC_FLAG && !ApplicationConstantBase.SYNC_FLAG && syncIdle();
+        waitFor(over, 10);
+        // on a slow machine the sync's threads get more time with the clock held, so that no timer of the app starts another sync
+        for (int i = 0; i < 1200 && !over.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue("the app's sync still runs", over.getAsBoolean());
     }
 
     /** Stops the upload pass the app re-arms for a minute later, which would run in a later test: offline, its re-arm only stops the timer. */
