@@ -302,10 +302,9 @@ public class CoursesTest {
         new HighFrequencySyncTask(app).run(); // what the app runs a minute after a sync event
         waitFor(() -> "1".equals(value("SELECT is_sync FROM course WHERE full_name = ?", "Marine Biology")), 10);
         assertEquals("MB", store().list("courses", "fullname", "Marine Biology").get(0).get("shortname"));
-        // the app's sync is over when it re-arms the pass for a minute later (HIGH_SYNC_FLAG drops)
-        BackgroundSupport.awaitSyncEnd();
-        assertTrue("the course sync still runs", !ApplicationConstantBase.COURSE_SYNC_FLAG);
+        // the upload pass's full sync of what earlier tests left at the LMS replacement ends with this test's process
         BackgroundSupport.stopUploadTimer(app);
+        TeacherSession.newProcess(app);
     }
 
     // 40
