@@ -18,12 +18,10 @@ public class AddContentUploadDTO implements Serializable {
     private String serviceUrl;
     private String title;
 
-    private boolean mp3Only;
     private String description;
     private ArrayList<String> topicIds = new ArrayList<>();
     private ArrayList<String> filePaths = new ArrayList<>();
     private String sourceClassName;
-    private boolean mp4Only;
     private String deviceToken;
 
     private String audioFilePath;
@@ -41,7 +39,6 @@ public class AddContentUploadDTO implements Serializable {
     private String timestamp;
 
 
-    private ArrayList<String> mp3Paths = new ArrayList<>();
 
 
     private String recordedFilePath;
@@ -532,19 +529,16 @@ public class AddContentUploadDTO implements Serializable {
         accessToken = null;
         serviceUrl = null;
         title = null;
-        mp3Only = false;
         description = null;
         topicIds = new ArrayList<>();
         filePaths = new ArrayList<>();
         sourceClassName = null;
-        mp4Only = false;
         deviceToken = null;
         audioFilePath = null;
         touchFilePath = null;
         videoId = null;
         youtubeVideoId = null;
         timestamp = null;
-        mp3Paths = new ArrayList<>();
         recordedFilePath = null;
         recordedVideoId = null;
         sectionIds = null;

@@ -11,7 +11,6 @@ public class TalbevelCameraRecordingDTO implements Serializable {
     private int videoRotation;
     private ArrayList<String> videoList = new ArrayList<>();
     private String videoPaths;
-    private String filePath;
     private String framePreviews;
     private String recordFilePath;
     private String videoHeight;
@@ -23,10 +22,8 @@ public class TalbevelCameraRecordingDTO implements Serializable {
     private String recordFileHeight;
     private String recordFileWidth;
     private ArrayList<String> recordedFiles = new ArrayList<>();
-    private boolean available;
     private boolean recordingComplete;
     private boolean recordingEnabled;
-    private boolean saved;
     private boolean audioEnabled;
     private Integer height;
     private Integer width;
@@ -249,7 +246,6 @@ public class TalbevelCameraRecordingDTO implements Serializable {
         videoRotation = 0;
         videoList = new ArrayList<>();
         videoPaths = null;
-        filePath = null;
         framePreviews = null;
         recordFilePath = null;
         videoHeight = null;
@@ -261,10 +257,8 @@ public class TalbevelCameraRecordingDTO implements Serializable {
         recordFileHeight = null;
         recordFileWidth = null;
         recordedFiles = new ArrayList<>();
-        available = false;
         recordingComplete = false;
         recordingEnabled = false;
-        saved = false;
         audioEnabled = false;
         height = null;
         width = null;
