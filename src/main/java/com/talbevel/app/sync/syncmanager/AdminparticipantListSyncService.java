@@ -19,14 +19,17 @@ import java.util.Map;
  * participant_admin, so they can be messaged. The first run fetches the users modified since the
  * stored checksum, the next run stores them and the newest modification time as the new checksum.
  */
-public class AdminparticipantListSyncService extends SyncBaseActivity implements Runnable {
-
-	private Object response = null;
+public class AdminparticipantListSyncService extends FetchThenStoreSyncBaseActivity {
 
 	public AdminparticipantListSyncService() {
 		entityClassName = AdminparticipantListSyncService.class.getSimpleName();
 		serviceName = ApplicationConstantBase.GET_ADMIN_PARTICIPANT_LIST;
 		initializeLogger();
+	}
+
+	@Override
+	protected void storeResponse() {
+		saveAdminParticipants();
 	}
 
 	/**
@@ -111,48 +114,5 @@ public class AdminparticipantListSyncService extends SyncBaseActivity implements
 			networkFailedMessage = serviceName + serviceURL;
 			SyncEventManager.getInstance().fireEventWorkerFailed(this);
 		}
-	}
-
-	/**
-	 * The first run fetches; once a reply is held, the next run stores it.
-	 */
-	protected void processCommand() {
-		try {
-			if (response != null) {
-				saveAdminParticipants();
-			} else {
-				response = getResponseFromServer();
-				if (response == null) {
-					networkFailedMessage = serviceName + serviceURL;
-					SyncEventManager.getInstance().fireEventNetworkFailed(this);
-				} else {
-					networkSuccessMessage = serviceName + serviceURL;
-					SyncEventManager.getInstance().fireEventNetworkSucceed(this);
-				}
-			}
-		} catch (Exception exception) {
-			exceptionMessage = exception;
-			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().fireEventNetworkFailed(this);
-		}
-	}
-
-	@Override
-	public void run() {
-		processCommand();
-	}
-
-	@Override
-	public void setException(Exception exception) {
-		this.exceptionMessage = exception;
-	}
-
-	@Override
-	public Object getServiceResponse() {
-		return response;
-	}
-
-	public void setServiceURL(String serviceUrl) {
-		this.serviceURL = serviceUrl;
 	}
 }

@@ -19,16 +19,19 @@ import java.util.Map;
  * comments created since the stored checksum, the next run stores them and the newest creation
  * time as the new checksum.
  */
-public class AssignGetCommentSyncService extends SyncBaseActivity implements Runnable {
+public class AssignGetCommentSyncService extends FetchThenStoreSyncBaseActivity {
 
 	public static final String ASSIGN_GET_COMMENTS = "local_melimucourse_assign_get_comments";
-
-	private Object response = null;
 
 	public AssignGetCommentSyncService() {
 		entityClassName = AssignGetCommentSyncService.class.getSimpleName();
 		serviceName = ASSIGN_GET_COMMENTS;
 		initializeLogger();
+	}
+
+	@Override
+	protected void storeResponse() {
+		saveComments();
 	}
 
 	/**
@@ -120,48 +123,5 @@ public class AssignGetCommentSyncService extends SyncBaseActivity implements Run
 			networkFailedMessage = serviceName + serviceURL;
 			SyncEventManager.getInstance().fireEventWorkerFailed(this);
 		}
-	}
-
-	/**
-	 * The first run fetches; once a reply is held, the next run stores it.
-	 */
-	protected void processCommand() {
-		try {
-			if (response != null) {
-				saveComments();
-			} else {
-				response = getResponseFromServer();
-				if (response == null) {
-					networkFailedMessage = serviceName + serviceURL;
-					SyncEventManager.getInstance().fireEventNetworkFailed(this);
-				} else {
-					networkSuccessMessage = serviceName + serviceURL;
-					SyncEventManager.getInstance().fireEventNetworkSucceed(this);
-				}
-			}
-		} catch (Exception exception) {
-			exceptionMessage = exception;
-			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().fireEventNetworkFailed(this);
-		}
-	}
-
-	@Override
-	public void run() {
-		processCommand();
-	}
-
-	@Override
-	public void setException(Exception exception) {
-		this.exceptionMessage = exception;
-	}
-
-	@Override
-	public Object getServiceResponse() {
-		return response;
-	}
-
-	public void setServiceURL(String serviceUrl) {
-		this.serviceURL = serviceUrl;
 	}
 }

@@ -18,16 +18,19 @@ import java.util.Map;
  * (topicblockactivity, blockactivity_attach, topicblock). The first run fetches, the next run
  * stores the rows.
  */
-public class AssignGetTopicBlockActivitySyncService extends SyncBaseActivity implements Runnable {
+public class AssignGetTopicBlockActivitySyncService extends FetchThenStoreSyncBaseActivity {
 
 	public static final String TOPIC_BLOCK_ACTIVITY = "local_melimucourse_course_topic_block_activity";
-
-	private Object response = null;
 
 	public AssignGetTopicBlockActivitySyncService() {
 		entityClassName = AssignGetTopicBlockActivitySyncService.class.getSimpleName();
 		serviceName = TOPIC_BLOCK_ACTIVITY;
 		initializeLogger();
+	}
+
+	@Override
+	protected void storeResponse() {
+		saveBlockActivities();
 	}
 
 	@Override
@@ -79,48 +82,5 @@ public class AssignGetTopicBlockActivitySyncService extends SyncBaseActivity imp
 			networkFailedMessage = serviceName + serviceURL;
 			SyncEventManager.getInstance().fireEventWorkerFailed(this);
 		}
-	}
-
-	/**
-	 * The first run fetches; once a reply is held, the next run stores it.
-	 */
-	protected void processCommand() {
-		try {
-			if (response != null) {
-				saveBlockActivities();
-			} else {
-				response = getResponseFromServer();
-				if (response == null) {
-					networkFailedMessage = serviceName + serviceURL;
-					SyncEventManager.getInstance().fireEventNetworkFailed(this);
-				} else {
-					networkSuccessMessage = serviceName + serviceURL;
-					SyncEventManager.getInstance().fireEventNetworkSucceed(this);
-				}
-			}
-		} catch (Exception exception) {
-			exceptionMessage = exception;
-			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().fireEventNetworkFailed(this);
-		}
-	}
-
-	@Override
-	public void run() {
-		processCommand();
-	}
-
-	@Override
-	public void setException(Exception exception) {
-		this.exceptionMessage = exception;
-	}
-
-	@Override
-	public Object getServiceResponse() {
-		return response;
-	}
-
-	public void setServiceURL(String serviceUrl) {
-		this.serviceURL = serviceUrl;
 	}
 }
