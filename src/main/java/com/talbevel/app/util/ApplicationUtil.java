@@ -2004,18 +2004,26 @@ public class ApplicationUtil {
 		}
 	}
 
-	/** Shows an alert with the message and an OK button; the dialog is returned (already showing). */
-	public static AlertDialog showAlertDialog(Context ctx, String message) {
+	/** Closes the dialog whose button was tapped. */
+	private static final DialogInterface.OnClickListener DISMISS_LISTENER = new DialogInterface.OnClickListener() {
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	};
+
+	/** A builder of an alert that cannot be cancelled, with the message and an OK button that runs okListener. */
+	private static AlertDialog.Builder alertBuilder(Context ctx, CharSequence message, DialogInterface.OnClickListener okListener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext(ctx));
 		builder.setMessage(message);
 		builder.setCancelable(false);
-		builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				dialog.dismiss();
-			}
-		});
-		final AlertDialog dialog = builder.create();
+		builder.setPositiveButton(android.R.string.ok, okListener);
+		return builder;
+	}
+
+	/** Shows an alert with the message and an OK button; the dialog is returned (already showing). */
+	public static AlertDialog showAlertDialog(Context ctx, String message) {
+		final AlertDialog dialog = alertBuilder(ctx, message, DISMISS_LISTENER).create();
 		if (Looper.myLooper() != null) {
 			showSafely(dialog);
 		}
@@ -2034,14 +2042,8 @@ public class ApplicationUtil {
 	public static androidx.appcompat.app.AlertDialog.Builder showAlertDialogWithButtons(Context ctx, String message,
 			DialogInterface.OnClickListener okListener) {
 		androidx.appcompat.app.AlertDialog.Builder builder = showAlertDialogTeacher(ctx, message);
-		DialogInterface.OnClickListener close = new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				dialog.dismiss();
-			}
-		};
-		builder.setPositiveButton(android.R.string.ok, okListener != null ? okListener : close);
-		builder.setNegativeButton(android.R.string.cancel, close);
+		builder.setPositiveButton(android.R.string.ok, okListener != null ? okListener : DISMISS_LISTENER);
+		builder.setNegativeButton(android.R.string.cancel, DISMISS_LISTENER);
 		return builder;
 	}
 
@@ -2059,18 +2061,10 @@ public class ApplicationUtil {
 		runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
-				AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext(ctx));
+				AlertDialog.Builder builder = alertBuilder(ctx, message, DISMISS_LISTENER);
 				if (title != null) {
 					builder.setTitle(title);
 				}
-				builder.setMessage(message);
-				builder.setCancelable(false);
-				builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
-					}
-				});
 				showSafely(builder.create());
 			}
 		});
@@ -2105,10 +2099,7 @@ public class ApplicationUtil {
 			@Override
 			public void run() {
 				final Context dialogCtx = dialogContext(ctx);
-				AlertDialog.Builder builder = new AlertDialog.Builder(dialogCtx);
-				builder.setMessage(message);
-				builder.setCancelable(false);
-				builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder = alertBuilder(dialogCtx, message, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
