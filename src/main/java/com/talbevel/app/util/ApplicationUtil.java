@@ -1052,11 +1052,7 @@ public class ApplicationUtil {
 
 	/** Opens a screen picked from a reference link, returning to backStackName. */
 	public static void openClassForRefrence(Fragment fragment, String backStackName, Bundle bundle) {
-		if (fragment != null && fragment.getArguments() == null && bundle != null) {
-			fragment.setArguments(bundle);
-		}
-		showScreen(homeInstance, fragment, fragment != null ? fragment.getClass().getSimpleName() : backStackName, true,
-				backStackName, false, true);
+		openClassNotAdded(fragment, backStackName, bundle);
 	}
 
 	/** Opens the screen with the given name (a drawer/landing navigation); Back returns to the current one. */
@@ -2143,23 +2139,14 @@ public class ApplicationUtil {
 	// =====================================================================================
 
 	public static void hideSoftKeyboard(Activity activity) {
-		if (activity == null) {
-			return;
-		}
-		View focus = activity.getCurrentFocus();
-		InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (manager != null && focus != null) {
-			manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+		if (activity != null) {
+			hideShowSoftKeyboard(activity, activity.getCurrentFocus());
 		}
 	}
 
 	public static void hideSoftKeyboardByView(Activity activity, View view) {
-		if (activity == null || view == null) {
-			return;
-		}
-		InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (manager != null) {
-			manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		if (activity != null) {
+			hideShowSoftKeyboard(activity, view);
 		}
 	}
 
