@@ -5,12 +5,10 @@ import android.content.ContentValues;
 import com.talbevel.app.bean.ActivityItem;
 import com.talbevel.app.bean.MixedBean;
 import com.talbevel.app.bean.SectionContent;
-import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.webservice.client.ServiceResponseParser;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,21 +28,6 @@ public class AdminparticipantListSyncService extends FetchThenStoreSyncBaseActiv
 	@Override
 	protected void storeResponse() {
 		saveAdminParticipants();
-	}
-
-	/**
-	 * The newest modification time stored for this service and user, or "0" before the first sync.
-	 */
-	private String getStoredChecksum() {
-		String checksum = "0";
-		ArrayList<ArrayList<String>> checksumList = DBAdapter.getInstance(context).fetchRows("checksum_users",
-				new String[]{"checksum_value"}, "service_name = ? and user_id = ?",
-				new String[]{ApplicationConstantBase.GET_ADMIN_PARTICIPANT_LIST, String.valueOf(ApplicationUtil.userId)},
-				null, null, null);
-		if (checksumList != null && !checksumList.isEmpty() && checksumList.get(0).get(0) != null) {
-			checksum = checksumList.get(0).get(0);
-		}
-		return checksum;
 	}
 
 	@Override
@@ -96,15 +79,7 @@ public class AdminparticipantListSyncService extends FetchThenStoreSyncBaseActiv
 						util.saveCourseInDB("participant_admin", null, values, context);
 					}
 				}
-				ContentValues checksumValues = new ContentValues();
-				checksumValues.put("service_name", ApplicationConstantBase.GET_ADMIN_PARTICIPANT_LIST);
-				checksumValues.put("user_id", String.valueOf(ApplicationUtil.userId));
-				checksumValues.put("checksum_value", adminParticipants.getHeading());
-				checksumValues.put("status", "1");
-				if (util.updateDataInDB("checksum_users", checksumValues, context, "service_name = ? and user_id = ?",
-						new String[]{ApplicationConstantBase.GET_ADMIN_PARTICIPANT_LIST, String.valueOf(ApplicationUtil.userId)}) < 1) {
-					util.saveCourseInDB("checksum_users", null, checksumValues, context);
-				}
+				storeChecksum(adminParticipants.getHeading());
 				SyncEventManager.getInstance().fireEventWorkerSucceed(this);
 			} else {
 				SyncEventManager.getInstance().fireEventWorkerFailed(this);

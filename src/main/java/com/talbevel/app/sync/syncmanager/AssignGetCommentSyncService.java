@@ -5,12 +5,10 @@ import android.content.ContentValues;
 import com.talbevel.app.bean.AssignmentComment;
 import com.talbevel.app.bean.CommentList;
 import com.talbevel.app.bean.MixedBean;
-import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.webservice.client.ServiceResponseParser;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,20 +30,6 @@ public class AssignGetCommentSyncService extends FetchThenStoreSyncBaseActivity 
 	@Override
 	protected void storeResponse() {
 		saveComments();
-	}
-
-	/**
-	 * The newest comment time stored for this service and user, or "0" before the first sync.
-	 */
-	private String getStoredChecksum() {
-		String checksum = "0";
-		ArrayList<ArrayList<String>> checksumList = DBAdapter.getInstance(context).fetchRows("checksum_users",
-				new String[]{"checksum_value"}, "service_name = ? and user_id = ?",
-				new String[]{ASSIGN_GET_COMMENTS, String.valueOf(ApplicationUtil.userId)}, null, null, null);
-		if (checksumList != null && !checksumList.isEmpty() && checksumList.get(0).get(0) != null) {
-			checksum = checksumList.get(0).get(0);
-		}
-		return checksum;
 	}
 
 	@Override
@@ -108,15 +92,7 @@ public class AssignGetCommentSyncService extends FetchThenStoreSyncBaseActivity 
 					}
 				}
 			}
-			ContentValues checksumValues = new ContentValues();
-			checksumValues.put("service_name", ASSIGN_GET_COMMENTS);
-			checksumValues.put("user_id", String.valueOf(ApplicationUtil.userId));
-			checksumValues.put("checksum_value", String.valueOf(newestTime));
-			checksumValues.put("status", "1");
-			if (util.updateDataInDB("checksum_users", checksumValues, context, "service_name = ? and user_id = ?",
-					new String[]{ASSIGN_GET_COMMENTS, String.valueOf(ApplicationUtil.userId)}) < 1) {
-				util.saveCourseInDB("checksum_users", null, checksumValues, context);
-			}
+			storeChecksum(String.valueOf(newestTime));
 			SyncEventManager.getInstance().fireEventWorkerSucceed(this);
 		} catch (Exception exception) {
 			exceptionMessage = exception;
