@@ -13,7 +13,7 @@ import com.talbevel.app.uilib.R;
  * Stands in for the binding class that data binding generates for the common_attendance_layout layout.
  * The attendance screen: course, group and attendance pickers, the security code, the record list and the status counts.
  */
-public abstract class CommonAttendanceLayoutBinding extends ViewDataBinding {
+public abstract class CommonAttendanceLayoutBinding extends NoExpressionBinding {
     public final android.widget.LinearLayout attendancecodeLinear;
     public final android.widget.LinearLayout attendanceInfo;
     public final android.widget.LinearLayout attendanceLinear;

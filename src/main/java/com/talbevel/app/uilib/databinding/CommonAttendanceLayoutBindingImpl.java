@@ -52,8 +52,6 @@ public class CommonAttendanceLayoutBindingImpl extends CommonAttendanceLayoutBin
         sViewsWithIds.put(R.id.markDone, 32);
         sViewsWithIds.put(R.id.doneBtn, 33);
     }
-    // views
-    private final android.widget.LinearLayout mboundView0;
 
     public CommonAttendanceLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 34, sIncludes, sViewsWithIds));
@@ -94,48 +92,6 @@ public class CommonAttendanceLayoutBindingImpl extends CommonAttendanceLayoutBin
             , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[9]
             );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        setRootTag(root);
-        invalidateAll();
+        bindRoot(root, bindings);
     }
-
-    @Override
-    public void invalidateAll() {
-        synchronized(this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized(this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        // The layout declares no variables.
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        // Nothing is bound, so a rebind only clears the pending state.
-        synchronized(this) {
-            mDirtyFlags = 0;
-        }
-    }
-    // dirty flag
-    private long mDirtyFlags = 0xffffffffffffffffL;
 }

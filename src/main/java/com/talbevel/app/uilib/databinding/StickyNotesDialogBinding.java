@@ -13,7 +13,7 @@ import com.talbevel.app.uilib.R;
  * Stands in for the binding class that data binding generates for the sticky_notes_dialog layout.
  * The add or edit sticky note dialog: subject, description (editable or as a web view), date and time.
  */
-public abstract class StickyNotesDialogBinding extends ViewDataBinding {
+public abstract class StickyNotesDialogBinding extends NoExpressionBinding {
     public final android.widget.Button cancelBtn;
     public final android.widget.TextView dateId;
     public final android.widget.LinearLayout dateTimeLinear;

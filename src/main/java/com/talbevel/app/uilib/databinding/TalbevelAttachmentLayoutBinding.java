@@ -13,7 +13,7 @@ import com.talbevel.app.uilib.R;
  * Stands in for the binding class that data binding generates for the talbevel_attachment_layout layout.
  * The attachment list screen: the file list and the download-all button.
  */
-public abstract class TalbevelAttachmentLayoutBinding extends ViewDataBinding {
+public abstract class TalbevelAttachmentLayoutBinding extends NoExpressionBinding {
     public final android.widget.Button downLoadAll;
     public final androidx.recyclerview.widget.RecyclerView listfile;
 

@@ -13,7 +13,7 @@ import com.talbevel.app.uilib.R;
  * Stands in for the binding class that data binding generates for the talbevel_commonattendace_dialog layout.
  * The confirmation dialog for a new attendance: course, group, date and code.
  */
-public abstract class TalbevelCommonattendaceDialogBinding extends ViewDataBinding {
+public abstract class TalbevelCommonattendaceDialogBinding extends NoExpressionBinding {
     public final android.widget.Button cancelBtn;
     public final android.widget.TextView codeId;
     public final android.widget.TextView courseId;

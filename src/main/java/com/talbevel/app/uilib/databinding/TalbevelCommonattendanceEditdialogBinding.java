@@ -13,7 +13,7 @@ import com.talbevel.app.uilib.R;
  * Stands in for the binding class that data binding generates for the talbevel_commonattendance_editdialog layout.
  * The dialog that corrects the security code of an attendance record.
  */
-public abstract class TalbevelCommonattendanceEditdialogBinding extends ViewDataBinding {
+public abstract class TalbevelCommonattendanceEditdialogBinding extends NoExpressionBinding {
     public final android.widget.Button cancelBtn;
     public final android.widget.Button correctBtn;
     public final android.widget.EditText securityCodeId;

@@ -22,8 +22,6 @@ public class TalbevelCommonattendanceEditdialogBindingImpl extends TalbevelCommo
         sViewsWithIds.put(R.id.correctBtn, 2);
         sViewsWithIds.put(R.id.cancelBtn, 3);
     }
-    // views
-    private final android.widget.LinearLayout mboundView0;
 
     public TalbevelCommonattendanceEditdialogBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
@@ -34,48 +32,6 @@ public class TalbevelCommonattendanceEditdialogBindingImpl extends TalbevelCommo
             , (android.widget.Button) bindings[2]
             , (android.widget.EditText) bindings[1]
             );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        setRootTag(root);
-        invalidateAll();
+        bindRoot(root, bindings);
     }
-
-    @Override
-    public void invalidateAll() {
-        synchronized(this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized(this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        // The layout declares no variables.
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        // Nothing is bound, so a rebind only clears the pending state.
-        synchronized(this) {
-            mDirtyFlags = 0;
-        }
-    }
-    // dirty flag
-    private long mDirtyFlags = 0xffffffffffffffffL;
 }

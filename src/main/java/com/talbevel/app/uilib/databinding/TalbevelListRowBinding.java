@@ -13,7 +13,7 @@ import com.talbevel.app.uilib.R;
  * Stands in for the binding class that data binding generates for the talbevel_list_row layout.
  * One attachment row: file icon, name and size, a download status line, a lock notice and the next arrow.
  */
-public abstract class TalbevelListRowBinding extends ViewDataBinding {
+public abstract class TalbevelListRowBinding extends NoExpressionBinding {
     public final android.widget.ImageView activtynxtarrow;
     public final android.widget.LinearLayout downloadingfilestatus;
     public final android.widget.TextView downloadProgress;

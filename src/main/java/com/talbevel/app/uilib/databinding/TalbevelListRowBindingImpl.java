@@ -29,8 +29,6 @@ public class TalbevelListRowBindingImpl extends TalbevelListRowBinding {
         sViewsWithIds.put(R.id.locklayout, 9);
         sViewsWithIds.put(R.id.locktext, 10);
     }
-    // views
-    private final android.widget.LinearLayout mboundView0;
 
     public TalbevelListRowBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
@@ -48,48 +46,6 @@ public class TalbevelListRowBindingImpl extends TalbevelListRowBinding {
             , (android.webkit.WebView) bindings[10]
             , (android.widget.ViewSwitcher) bindings[7]
             );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        setRootTag(root);
-        invalidateAll();
+        bindRoot(root, bindings);
     }
-
-    @Override
-    public void invalidateAll() {
-        synchronized(this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized(this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        // The layout declares no variables.
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        // Nothing is bound, so a rebind only clears the pending state.
-        synchronized(this) {
-            mDirtyFlags = 0;
-        }
-    }
-    // dirty flag
-    private long mDirtyFlags = 0xffffffffffffffffL;
 }

@@ -13,7 +13,7 @@ import com.talbevel.app.uilib.R;
  * Stands in for the binding class that data binding generates for the talbevel_popup_dialog_student layout.
  * The welcome popup shown to a student.
  */
-public abstract class TalbevelPopupDialogStudentBinding extends ViewDataBinding {
+public abstract class TalbevelPopupDialogStudentBinding extends NoExpressionBinding {
     public final android.widget.TextView welcomeTextId;
 
     protected TalbevelPopupDialogStudentBinding(Object _bindingComponent, View _root, int _localFieldCount

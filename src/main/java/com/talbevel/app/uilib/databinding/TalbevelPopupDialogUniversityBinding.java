@@ -13,7 +13,7 @@ import com.talbevel.app.uilib.R;
  * Stands in for the binding class that data binding generates for the talbevel_popup_dialog_university layout.
  * The welcome popup shown for a university; it has no views that the code reads.
  */
-public abstract class TalbevelPopupDialogUniversityBinding extends ViewDataBinding {
+public abstract class TalbevelPopupDialogUniversityBinding extends NoExpressionBinding {
 
     protected TalbevelPopupDialogUniversityBinding(Object _bindingComponent, View _root, int _localFieldCount
     ) {

@@ -13,7 +13,7 @@ import com.talbevel.app.uilib.R;
  * Stands in for the binding class that data binding generates for the talbevel_sticky_notes_layout layout.
  * The sticky notes screen: the note list and the add button.
  */
-public abstract class TalbevelStickyNotesLayoutBinding extends ViewDataBinding {
+public abstract class TalbevelStickyNotesLayoutBinding extends NoExpressionBinding {
     public final android.widget.Button addNoteButton;
     public final androidx.recyclerview.widget.RecyclerView notesList;
 
