@@ -1,24 +1,12 @@
 package com.talbevel.app.bean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
-public class EventListArraySerializedDTO implements Serializable {
+public class EventListArraySerializedDTO extends ServerListArrayDTO {
 
-    private String serverDataLocalChecksum;
     private int totalcount;
-    private String status;
     private ArrayList<EventListSerializedDTO> data;
     private String maxdate;
-    private String serverChecksum;
-
-    public String getServerDataLocalChecksum() {
-        return serverDataLocalChecksum;
-    }
-
-    public void setServerDataLocalChecksum(String serverDataLocalChecksum) {
-        this.serverDataLocalChecksum = serverDataLocalChecksum;
-    }
 
     public int getTotalcount() {
         return totalcount;
@@ -28,27 +16,11 @@ public class EventListArraySerializedDTO implements Serializable {
         this.totalcount = totalcount;
     }
 
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public ArrayList<EventListSerializedDTO> getData() {
         return data;
     }
 
     public String getMaxdate() {
         return maxdate;
-    }
-
-    public String getServerChecksum() {
-        return serverChecksum;
-    }
-
-    public void setServerChecksum(String serverChecksum) {
-        this.serverChecksum = serverChecksum;
     }
 }

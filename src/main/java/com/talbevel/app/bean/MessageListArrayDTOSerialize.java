@@ -1,27 +1,15 @@
 package com.talbevel.app.bean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
-public class MessageListArrayDTOSerialize implements Serializable {
+public class MessageListArrayDTOSerialize extends ServerListArrayDTO {
 
     private ArrayList<MessageListDTOSerialize> data;
-    private String serverDataLocalChecksum;
     private long totalcount;
     private String maxdate;
-    private String serverChecksum;
-    private String status;
 
     public ArrayList<MessageListDTOSerialize> getData() {
         return data;
-    }
-
-    public String getServerDataLocalChecksum() {
-        return serverDataLocalChecksum;
-    }
-
-    public void setServerDataLocalChecksum(String serverDataLocalChecksum) {
-        this.serverDataLocalChecksum = serverDataLocalChecksum;
     }
 
     public long getTotalcount() {
@@ -34,21 +22,5 @@ public class MessageListArrayDTOSerialize implements Serializable {
 
     public String getMaxdate() {
         return maxdate;
-    }
-
-    public String getServerChecksum() {
-        return serverChecksum;
-    }
-
-    public void setServerChecksum(String serverChecksum) {
-        this.serverChecksum = serverChecksum;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
     }
 }
