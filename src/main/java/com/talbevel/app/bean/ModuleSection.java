@@ -10,7 +10,8 @@ public class ModuleSection implements Serializable {
     private String title;
     private String code;
     private String url;
-    private List<CourseModule> modules;
+    // a survey's questions (CourseModule), or a SectionInfo's answers (ValueEntry)
+    private List<?> modules;
 
     public String getSummary() {
         return summary;
@@ -44,7 +45,7 @@ public class ModuleSection implements Serializable {
         this.url = url;
     }
 
-    public void setModules(List<CourseModule> modules) {
+    public void setModules(List<?> modules) {
         this.modules = modules;
     }
 }
