@@ -893,6 +893,29 @@ public class DBAdapter {
 		return database.insert(table, null, values) != -1;
 	}
 
+	private interface TransactionWork {
+		boolean run(SQLiteDatabase database) throws Exception;
+	}
+
+	/**
+	 * Runs work in one transaction on the open connection and returns its result; false when it
+	 * threw (the error is logged and the transaction rolled back).
+	 */
+	private boolean inTransaction(TransactionWork work) {
+		SQLiteDatabase database = getDatabase();
+		database.beginTransactionNonExclusive();
+		try {
+			boolean result = work.run(database);
+			database.setTransactionSuccessful();
+			return result;
+		} catch (Exception e) {
+			ApplicationUtil.loggerInfo(e);
+			return false;
+		} finally {
+			database.endTransaction();
+		}
+	}
+
 	/**
 	 * Stores a page of server items in one transaction; each item is mapped with
 	 * valuesFromItem, given the fixed values, and upserted on the key columns.
@@ -901,10 +924,8 @@ public class DBAdapter {
 		if (items == null) {
 			return false;
 		}
-		SQLiteDatabase database = getDatabase();
-		boolean allStored = true;
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
+			boolean allStored = true;
 			for (Object item : items) {
 				ContentValues values = valuesFromItem(table, item, aliases);
 				if (values.size() == 0) {
@@ -917,14 +938,8 @@ public class DBAdapter {
 					allStored = false;
 				}
 			}
-			database.setTransactionSuccessful();
 			return allStored;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	private static String[] keys(String... columns) {
@@ -946,9 +961,7 @@ public class DBAdapter {
 		if (response == null || response.getSessions() == null) {
 			return false;
 		}
-		SQLiteDatabase database = getDatabase();
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
 			for (AttendanceSession session : response.getSessions()) {
 				ContentValues values = new ContentValues();
 				values.put("attendance_uninque_id", session.getAttendanceUid());
@@ -960,14 +973,8 @@ public class DBAdapter {
 				values.put("wifi_id", session.getWifiId());
 				upsert("attendance_record_teacher", values, "attendance_uninque_id");
 			}
-			database.setTransactionSuccessful();
 			return true;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	/** Course attendance page of the teacher (session rows of attendance_record_teacher). */
@@ -986,9 +993,7 @@ public class DBAdapter {
 		if (response == null || response.getRecords() == null) {
 			return false;
 		}
-		SQLiteDatabase database = getDatabase();
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
 			for (AttendanceRecord record : response.getRecords()) {
 				ContentValues values = new ContentValues();
 				values.put("attendance_uninque_id", record.getAttendanceId());
@@ -1002,14 +1007,8 @@ public class DBAdapter {
 				values.put("reason", record.getReason());
 				upsert("attendance_detail_student", values, "attendance_uninque_id");
 			}
-			database.setTransactionSuccessful();
 			return true;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	/** Code-based (common) attendance rows, matched on student and attendance code. */
@@ -1017,9 +1016,7 @@ public class DBAdapter {
 		if (response == null || response.getItems() == null) {
 			return false;
 		}
-		SQLiteDatabase database = getDatabase();
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
 			for (AttendanceRecord2 record : response.getItems()) {
 				ContentValues values = new ContentValues();
 				values.put("group_server_id", stringOf(record.getGroupId()));
@@ -1046,14 +1043,8 @@ public class DBAdapter {
 					database.update("common_attendance_detail", values, "attendance_local_id=?", new String[]{existing.get(0).get(0)});
 				}
 			}
-			database.setTransactionSuccessful();
 			return true;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	private static String stringOf(Object value) {
@@ -1070,10 +1061,8 @@ public class DBAdapter {
 		if (response == null || response.getData() == null) {
 			return false;
 		}
-		SQLiteDatabase database = getDatabase();
-		boolean allStored = true;
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
+			boolean allStored = true;
 			for (Object item : response.getData()) {
 				ContentValues values = valuesFromItem("event", item,
 						"event_server_id", "id", "event_location", "location", "courseid", "course_id");
@@ -1100,14 +1089,8 @@ public class DBAdapter {
 					allStored = false;
 				}
 			}
-			database.setTransactionSuccessful();
 			return allStored;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	private static long parseLong(String value) {
@@ -1166,9 +1149,7 @@ public class DBAdapter {
 		if (response == null || response.getData() == null) {
 			return false;
 		}
-		SQLiteDatabase database = getDatabase();
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
 			for (ParticipantListDTO participant : response.getData()) {
 				if (participant.getParticipantId() == null) {
 					continue;
@@ -1208,14 +1189,8 @@ public class DBAdapter {
 					database.update("participant", values, "participant_server_id=?", new String[]{participant.getParticipantId()});
 				}
 			}
-			database.setTransactionSuccessful();
 			return true;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	/** Comma lists joined without repeating ids: "3,5" and "5,7" give "3,5,7". */
@@ -1245,9 +1220,7 @@ public class DBAdapter {
 		if (response == null || response.getData() == null) {
 			return false;
 		}
-		SQLiteDatabase database = getDatabase();
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
 			database.delete("participant_online", "courseid=? AND chatroom_id=?",
 					new String[]{String.valueOf(courseId), String.valueOf(chatRoomId)});
 			for (ParticipantListDTO participant : response.getData()) {
@@ -1258,14 +1231,8 @@ public class DBAdapter {
 				values.put("type", participant.getUserType());
 				database.insert("participant_online", null, values);
 			}
-			database.setTransactionSuccessful();
 			return true;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	/**
@@ -1276,9 +1243,7 @@ public class DBAdapter {
 		if (deleted == null || deleted.getItems() == null) {
 			return false;
 		}
-		SQLiteDatabase database = getDatabase();
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
 			for (ContentItem3 item : deleted.getItems()) {
 				String participantId = item.getUserId();
 				String courseId = item.getUrl();
@@ -1308,14 +1273,8 @@ public class DBAdapter {
 					}
 				}
 			}
-			database.setTransactionSuccessful();
 			return true;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	/* ------------------------------- chat and forum ------------------------------- */
@@ -1348,9 +1307,7 @@ public class DBAdapter {
 		if (response == null || response.getData() == null) {
 			return false;
 		}
-		SQLiteDatabase database = getDatabase();
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
 			for (DiscussionListDTOSerialized discussion : response.getData()) {
 				ContentValues values = new ContentValues();
 				values.put("server_discussion_id", discussion.getDiscussionid());
@@ -1361,14 +1318,8 @@ public class DBAdapter {
 				values.put("modified_time", discussion.getTimemodified());
 				upsert("forum_discusstion", values, "server_discussion_id");
 			}
-			database.setTransactionSuccessful();
 			return true;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	/** Posts of one discussion, stored as already sent. */
@@ -1406,9 +1357,7 @@ public class DBAdapter {
 		if (response == null || response.getData() == null) {
 			return false;
 		}
-		SQLiteDatabase database = getDatabase();
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
 			for (Object item : response.getData()) {
 				ContentValues values = valuesFromItem("blocks", item,
 						"block_server_id", "id", "block_name", "name", "section_name", "section", "summery", "summary",
@@ -1426,14 +1375,8 @@ public class DBAdapter {
 				}
 				upsert("blocks", values, "block_server_id", "topic_server_id", "user_Id");
 			}
-			database.setTransactionSuccessful();
 			return true;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	/**
@@ -1444,9 +1387,7 @@ public class DBAdapter {
 		if (section == null || section.getItems() == null) {
 			return false;
 		}
-		SQLiteDatabase database = getDatabase();
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
 			for (TextItem2 item : section.getItems()) {
 				ContentValues values = new ContentValues();
 				values.put("topic_server_id", item.getText1());
@@ -1458,14 +1399,8 @@ public class DBAdapter {
 				values.put("is_sync", "Y");
 				upsert("topic_user", values, "topic_server_id", "user_id");
 			}
-			database.setTransactionSuccessful();
 			return true;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	/** Access locks of the modules of one kind (moduleName). */
@@ -1581,14 +1516,11 @@ public class DBAdapter {
 		}
 		String serverId = assignment.getId();
 		String modName = hasText(assignment.getModName()) ? assignment.getModName() : "assign";
-		SQLiteDatabase database = getDatabase();
-		database.beginTransactionNonExclusive();
-		try {
+		inTransaction(database -> {
 			if (keepLocalEdits) {
 				String edit = getSingleValueArgs("SELECT edit_or_delete FROM activities WHERE server_id=?", serverId);
 				if ("E".equalsIgnoreCase(edit) || "D".equalsIgnoreCase(edit)) {
-					database.setTransactionSuccessful();
-					return;
+					return true;
 				}
 			}
 			ContentValues values = new ContentValues();
@@ -1701,12 +1633,8 @@ public class DBAdapter {
 				lock.put("lock_message", assignment.getLockMessage());
 				upsert("lock_module", lock, "lock_server_id", "module_name");
 			}
-			database.setTransactionSuccessful();
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-		} finally {
-			database.endTransaction();
-		}
+			return true;
+		});
 	}
 
 	private String getSingleValueArgs(String query, String... args) {
@@ -1729,9 +1657,7 @@ public class DBAdapter {
 			return false;
 		}
 		String owner = String.valueOf(ApplicationUtil.userId);
-		SQLiteDatabase database = getDatabase();
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
 			for (AssignmentModule module : modules) {
 				if (module == null || module.getAssignmentId() == null || module.getSubmissions() == null) {
 					continue;
@@ -1801,14 +1727,8 @@ public class DBAdapter {
 					database.update("activities_users", counts, "server_id=? AND mod_name=? AND user_id=?", new String[]{assignmentId, modName, owner});
 				}
 			}
-			database.setTransactionSuccessful();
 			return true;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	private void insertGradeFile(String assignmentId, String student, String owner, String modName, String type,
@@ -2028,10 +1948,8 @@ public class DBAdapter {
 		if (catalog == null || catalog.getCourseList() == null) {
 			return false;
 		}
-		SQLiteDatabase database = getDatabase();
-		boolean allStored = true;
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
+			boolean allStored = true;
 			for (CourseListDTO course : catalog.getCourseList()) {
 				if (course == null || course.getCourseId() == null) {
 					continue;
@@ -2077,14 +1995,8 @@ public class DBAdapter {
 					}
 				}
 			}
-			database.setTransactionSuccessful();
 			return allStored;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	/** The user's completion, enrolment dates and teacher of each course. */
@@ -2168,10 +2080,8 @@ public class DBAdapter {
 		if (section == null) {
 			return false;
 		}
-		SQLiteDatabase database = getDatabase();
-		boolean allStored = true;
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
+			boolean allStored = true;
 			if (section.getSections() != null) {
 				int sequence = 0;
 				for (CourseDetails2 question : section.getSections()) {
@@ -2234,14 +2144,8 @@ public class DBAdapter {
 					}
 				}
 			}
-			database.setTransactionSuccessful();
 			return allStored;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	/** Questions and answer choices of one quiz of a course. */
@@ -2277,10 +2181,8 @@ public class DBAdapter {
 			return false;
 		}
 		String user = String.valueOf(ApplicationUtil.userId);
-		SQLiteDatabase database = getDatabase();
-		boolean allStored = true;
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
+			boolean allStored = true;
 			database.delete("practice_answer", "quiz_id=? AND user_id=?", new String[]{String.valueOf(quizId), user});
 			int attempt = 0;
 			for (Object result : review.getData()) {
@@ -2316,14 +2218,8 @@ public class DBAdapter {
 					}
 				}
 			}
-			database.setTransactionSuccessful();
 			return allStored;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	/**
@@ -2372,10 +2268,8 @@ public class DBAdapter {
 		if (modules == null || !modules.isJsonArray()) {
 			return false;
 		}
-		SQLiteDatabase database = getDatabase();
-		boolean allStored = true;
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
+			boolean allStored = true;
 			database.delete("survey_question", "questionnaire_survey_id=?", new String[]{String.valueOf(surveyId)});
 			database.delete("survey_question_choice", "questionnaire_survey_id=?", new String[]{String.valueOf(surveyId)});
 			for (JsonElement element : modules.getAsJsonArray()) {
@@ -2417,14 +2311,8 @@ public class DBAdapter {
 					}
 				}
 			}
-			database.setTransactionSuccessful();
 			return allStored;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	/**
@@ -2437,10 +2325,8 @@ public class DBAdapter {
 			return false;
 		}
 		String user = String.valueOf(ApplicationUtil.userId);
-		SQLiteDatabase database = getDatabase();
-		boolean allStored = true;
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
+			boolean allStored = true;
 			database.delete("survey_answer", "survey_id=? AND user_id=? AND server_is_response=?",
 					new String[]{String.valueOf(surveyId), user, "1"});
 			int answers = 0;
@@ -2469,13 +2355,7 @@ public class DBAdapter {
 				attempt.put("my_attempt", 1);
 				upsert("survey_user", attempt, "user_id", "questionnaire_survey_id");
 			}
-			database.setTransactionSuccessful();
 			return allStored;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 }
