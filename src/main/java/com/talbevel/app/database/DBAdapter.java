@@ -852,6 +852,16 @@ public class DBAdapter {
 		return values;
 	}
 
+	/** Leaves out of values the columns that the table (in this build variant of the schema) does not have. */
+	private void keepColumnsOf(String table, ContentValues values) {
+		ArrayList<String> columns = columnsOf(table);
+		for (String column : new ArrayList<>(values.keySet())) {
+			if (!columns.contains(column)) {
+				values.remove(column);
+			}
+		}
+	}
+
 	/**
 	 * Updates the rows matching the key columns (their values taken from values) or inserts the
 	 * row when none match. Returns false when the row could not be written.
@@ -860,14 +870,8 @@ public class DBAdapter {
 		if (values == null || values.size() == 0) {
 			return false;
 		}
-		// columns a build variant of the schema does not have are left out
-		ArrayList<String> columns = columnsOf(table);
-		if (!columns.isEmpty()) {
-			for (String column : new ArrayList<>(values.keySet())) {
-				if (!columns.contains(column)) {
-					values.remove(column);
-				}
-			}
+		if (!columnsOf(table).isEmpty()) {
+			keepColumnsOf(table, values);
 		}
 		SQLiteDatabase database = getDatabase();
 		if (keyColumns != null && keyColumns.length > 0) {
@@ -1409,11 +1413,7 @@ public class DBAdapter {
 		if (data == null || !data.isJsonArray()) {
 			return false;
 		}
-		List<Object> rows = new ArrayList<>();
-		for (JsonElement row : data.getAsJsonArray()) {
-			rows.add(row);
-		}
-		return saveItems("lock_module", rows, fixedValues("module_name", moduleName),
+		return saveItems("lock_module", data.getAsJsonArray().asList(), fixedValues("module_name", moduleName),
 				keys("lock_server_id", "module_name"),
 				"lock_server_id", "id", "lock_server_id", "moduleid", "is_access", "isaccess", "is_access", "access",
 				"lock_message", "message");
@@ -1569,12 +1569,7 @@ public class DBAdapter {
 				values.put("file_id", assignment.getUploadDocument().getFileId());
 				values.put("contentsize", stringOf(assignment.getUploadDocument().getContentSize()));
 			}
-			ArrayList<String> columns = columnsOf("activities");
-			for (String column : new ArrayList<>(values.keySet())) {
-				if (!columns.contains(column)) {
-					values.remove(column);
-				}
-			}
+			keepColumnsOf("activities", values);
 			upsert("activities", values, "server_id", "user_id");
 			String localId = getSingleValueArgs("SELECT id FROM activities WHERE server_id=? AND user_id=?",
 					serverId, String.valueOf(ApplicationUtil.userId));
@@ -1782,9 +1777,7 @@ public class DBAdapter {
 			ApplicationUtil.loggerInfo(e);
 		}
 		if (parsed != null && parsed.isJsonArray()) {
-			for (JsonElement element : parsed.getAsJsonArray()) {
-				rows.add(element);
-			}
+			rows.addAll(parsed.getAsJsonArray().asList());
 		} else if (parsed != null && parsed.isJsonObject()) {
 			rows.add(parsed);
 		}
@@ -1984,12 +1977,7 @@ public class DBAdapter {
 					putText(courseValues, "is_paid", course.getIsPaid());
 					putText(courseValues, "feetype", course.getFeetype());
 					putText(courseValues, "is_enrolled", course.getIs_enrolled());
-					ArrayList<String> courseColumns = columnsOf("course");
-					for (String column : new ArrayList<>(courseValues.keySet())) {
-						if (!courseColumns.contains(column)) {
-							courseValues.remove(column);
-						}
-					}
+					keepColumnsOf("course", courseValues);
 					if (courseValues.size() > 0) {
 						database.update("course", courseValues, "course_server_id=?", new String[]{course.getCourseId()});
 					}
@@ -2164,11 +2152,7 @@ public class DBAdapter {
 		if (entries == null || !entries.isJsonArray()) {
 			return;
 		}
-		List<Object> rows = new ArrayList<>();
-		for (JsonElement entry : entries.getAsJsonArray()) {
-			rows.add(entry);
-		}
-		saveItems("quiz_user", rows, fixedValues("user_id", String.valueOf(ApplicationUtil.userId)),
+		saveItems("quiz_user", entries.getAsJsonArray().asList(), fixedValues("user_id", String.valueOf(ApplicationUtil.userId)),
 				keys("quiz_server_id", "user_id"), "quiz_server_id", "key", "my_attempt", "value");
 	}
 
