@@ -664,12 +664,12 @@ public class DBAdapter {
 				String uniqueId = cursor.getString(0);
 				dto.setScrollId(uniqueId);
 				dto.setContent(cursor.getString(1));
-				dto.setPauseSeconds(parseInt(cursor.getString(2)));
+				dto.setPauseSeconds((int) parseNumber(cursor.getString(2)));
 				// idle_time_spend is the block's expected reading time, the base of the analytics log
 				dto.setIdleTime(cursor.getString(3));
-				dto.setTimeBase(parseInt(cursor.getString(3)));
+				dto.setTimeBase((int) parseNumber(cursor.getString(3)));
 				dto.setWeightage(cursor.getString(4));
-				dto.setWeight(parseInt(cursor.getString(4)));
+				dto.setWeight((int) parseNumber(cursor.getString(4)));
 				dto.setBlockId(cursor.getString(5));
 				dto.setVisible(false);
 				map.put(uniqueId, dto);
@@ -680,12 +680,13 @@ public class DBAdapter {
 		return map;
 	}
 
-	private static int parseInt(String value) {
+	/** The number a stored text holds; 0 for an empty or unreadable one. */
+	private static double parseNumber(String value) {
 		if (value == null || value.trim().equals("")) {
 			return 0;
 		}
 		try {
-			return (int) Double.parseDouble(value.trim());
+			return Double.parseDouble(value.trim());
 		} catch (NumberFormatException e) {
 			return 0;
 		}
@@ -1074,8 +1075,8 @@ public class DBAdapter {
 					continue;
 				}
 				if (values.get("timeend") == null && values.get("timestart") != null) {
-					long start = parseLong(values.getAsString("timestart"));
-					long duration = parseLong(values.getAsString("timeduration"));
+					long start = (long) parseNumber(values.getAsString("timestart"));
+					long duration = (long) parseNumber(values.getAsString("timeduration"));
 					values.put("timeend", String.valueOf(start + duration));
 				}
 				values.put("user_id", ApplicationUtil.userId);
@@ -1095,17 +1096,6 @@ public class DBAdapter {
 			}
 			return allStored;
 		});
-	}
-
-	private static long parseLong(String value) {
-		if (value == null || value.trim().equals("")) {
-			return 0;
-		}
-		try {
-			return (long) Double.parseDouble(value.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 
 	/** Notes shared from the server, keyed by their server id. */
