@@ -664,12 +664,12 @@ public class DBAdapter {
 				String uniqueId = cursor.getString(0);
 				dto.setScrollId(uniqueId);
 				dto.setContent(cursor.getString(1));
-				dto.setPauseSeconds(parseInt(cursor.getString(2)));
+				dto.setPauseSeconds((int) parseNumber(cursor.getString(2)));
 				// idle_time_spend is the block's expected reading time, the base of the analytics log
 				dto.setIdleTime(cursor.getString(3));
-				dto.setTimeBase(parseInt(cursor.getString(3)));
+				dto.setTimeBase((int) parseNumber(cursor.getString(3)));
 				dto.setWeightage(cursor.getString(4));
-				dto.setWeight(parseInt(cursor.getString(4)));
+				dto.setWeight((int) parseNumber(cursor.getString(4)));
 				dto.setBlockId(cursor.getString(5));
 				dto.setVisible(false);
 				map.put(uniqueId, dto);
@@ -680,12 +680,13 @@ public class DBAdapter {
 		return map;
 	}
 
-	private static int parseInt(String value) {
+	/** The number a stored text holds; 0 for an empty or unreadable one. */
+	private static double parseNumber(String value) {
 		if (value == null || value.trim().equals("")) {
 			return 0;
 		}
 		try {
-			return (int) Double.parseDouble(value.trim());
+			return Double.parseDouble(value.trim());
 		} catch (NumberFormatException e) {
 			return 0;
 		}
@@ -852,6 +853,16 @@ public class DBAdapter {
 		return values;
 	}
 
+	/** Leaves out of values the columns that the table (in this build variant of the schema) does not have. */
+	private void keepColumnsOf(String table, ContentValues values) {
+		ArrayList<String> columns = columnsOf(table);
+		for (String column : new ArrayList<>(values.keySet())) {
+			if (!columns.contains(column)) {
+				values.remove(column);
+			}
+		}
+	}
+
 	/**
 	 * Updates the rows matching the key columns (their values taken from values) or inserts the
 	 * row when none match. Returns false when the row could not be written.
@@ -860,14 +871,8 @@ public class DBAdapter {
 		if (values == null || values.size() == 0) {
 			return false;
 		}
-		// columns a build variant of the schema does not have are left out
-		ArrayList<String> columns = columnsOf(table);
-		if (!columns.isEmpty()) {
-			for (String column : new ArrayList<>(values.keySet())) {
-				if (!columns.contains(column)) {
-					values.remove(column);
-				}
-			}
+		if (!columnsOf(table).isEmpty()) {
+			keepColumnsOf(table, values);
 		}
 		SQLiteDatabase database = getDatabase();
 		if (keyColumns != null && keyColumns.length > 0) {
@@ -893,6 +898,29 @@ public class DBAdapter {
 		return database.insert(table, null, values) != -1;
 	}
 
+	private interface TransactionWork {
+		boolean run(SQLiteDatabase database) throws Exception;
+	}
+
+	/**
+	 * Runs work in one transaction on the open connection and returns its result; false when it
+	 * threw (the error is logged and the transaction rolled back).
+	 */
+	private boolean inTransaction(TransactionWork work) {
+		SQLiteDatabase database = getDatabase();
+		database.beginTransactionNonExclusive();
+		try {
+			boolean result = work.run(database);
+			database.setTransactionSuccessful();
+			return result;
+		} catch (Exception e) {
+			ApplicationUtil.loggerInfo(e);
+			return false;
+		} finally {
+			database.endTransaction();
+		}
+	}
+
 	/**
 	 * Stores a page of server items in one transaction; each item is mapped with
 	 * valuesFromItem, given the fixed values, and upserted on the key columns.
@@ -901,10 +929,8 @@ public class DBAdapter {
 		if (items == null) {
 			return false;
 		}
-		SQLiteDatabase database = getDatabase();
-		boolean allStored = true;
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
+			boolean allStored = true;
 			for (Object item : items) {
 				ContentValues values = valuesFromItem(table, item, aliases);
 				if (values.size() == 0) {
@@ -917,14 +943,8 @@ public class DBAdapter {
 					allStored = false;
 				}
 			}
-			database.setTransactionSuccessful();
 			return allStored;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	private static String[] keys(String... columns) {
@@ -946,9 +966,7 @@ public class DBAdapter {
 		if (response == null || response.getSessions() == null) {
 			return false;
 		}
-		SQLiteDatabase database = getDatabase();
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
 			for (AttendanceSession session : response.getSessions()) {
 				ContentValues values = new ContentValues();
 				values.put("attendance_uninque_id", session.getAttendanceUid());
@@ -960,14 +978,8 @@ public class DBAdapter {
 				values.put("wifi_id", session.getWifiId());
 				upsert("attendance_record_teacher", values, "attendance_uninque_id");
 			}
-			database.setTransactionSuccessful();
 			return true;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	/** Course attendance page of the teacher (session rows of attendance_record_teacher). */
@@ -986,9 +998,7 @@ public class DBAdapter {
 		if (response == null || response.getRecords() == null) {
 			return false;
 		}
-		SQLiteDatabase database = getDatabase();
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
 			for (AttendanceRecord record : response.getRecords()) {
 				ContentValues values = new ContentValues();
 				values.put("attendance_uninque_id", record.getAttendanceId());
@@ -1002,14 +1012,8 @@ public class DBAdapter {
 				values.put("reason", record.getReason());
 				upsert("attendance_detail_student", values, "attendance_uninque_id");
 			}
-			database.setTransactionSuccessful();
 			return true;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	/** Code-based (common) attendance rows, matched on student and attendance code. */
@@ -1017,9 +1021,7 @@ public class DBAdapter {
 		if (response == null || response.getItems() == null) {
 			return false;
 		}
-		SQLiteDatabase database = getDatabase();
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
 			for (AttendanceRecord2 record : response.getItems()) {
 				ContentValues values = new ContentValues();
 				values.put("group_server_id", stringOf(record.getGroupId()));
@@ -1046,14 +1048,8 @@ public class DBAdapter {
 					database.update("common_attendance_detail", values, "attendance_local_id=?", new String[]{existing.get(0).get(0)});
 				}
 			}
-			database.setTransactionSuccessful();
 			return true;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	private static String stringOf(Object value) {
@@ -1070,10 +1066,8 @@ public class DBAdapter {
 		if (response == null || response.getData() == null) {
 			return false;
 		}
-		SQLiteDatabase database = getDatabase();
-		boolean allStored = true;
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
+			boolean allStored = true;
 			for (Object item : response.getData()) {
 				ContentValues values = valuesFromItem("event", item,
 						"event_server_id", "id", "event_location", "location", "courseid", "course_id");
@@ -1081,8 +1075,8 @@ public class DBAdapter {
 					continue;
 				}
 				if (values.get("timeend") == null && values.get("timestart") != null) {
-					long start = parseLong(values.getAsString("timestart"));
-					long duration = parseLong(values.getAsString("timeduration"));
+					long start = (long) parseNumber(values.getAsString("timestart"));
+					long duration = (long) parseNumber(values.getAsString("timeduration"));
 					values.put("timeend", String.valueOf(start + duration));
 				}
 				values.put("user_id", ApplicationUtil.userId);
@@ -1100,25 +1094,8 @@ public class DBAdapter {
 					allStored = false;
 				}
 			}
-			database.setTransactionSuccessful();
 			return allStored;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
-	}
-
-	private static long parseLong(String value) {
-		if (value == null || value.trim().equals("")) {
-			return 0;
-		}
-		try {
-			return (long) Double.parseDouble(value.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		});
 	}
 
 	/** Notes shared from the server, keyed by their server id. */
@@ -1166,9 +1143,7 @@ public class DBAdapter {
 		if (response == null || response.getData() == null) {
 			return false;
 		}
-		SQLiteDatabase database = getDatabase();
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
 			for (ParticipantListDTO participant : response.getData()) {
 				if (participant.getParticipantId() == null) {
 					continue;
@@ -1208,14 +1183,8 @@ public class DBAdapter {
 					database.update("participant", values, "participant_server_id=?", new String[]{participant.getParticipantId()});
 				}
 			}
-			database.setTransactionSuccessful();
 			return true;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	/** Comma lists joined without repeating ids: "3,5" and "5,7" give "3,5,7". */
@@ -1245,9 +1214,7 @@ public class DBAdapter {
 		if (response == null || response.getData() == null) {
 			return false;
 		}
-		SQLiteDatabase database = getDatabase();
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
 			database.delete("participant_online", "courseid=? AND chatroom_id=?",
 					new String[]{String.valueOf(courseId), String.valueOf(chatRoomId)});
 			for (ParticipantListDTO participant : response.getData()) {
@@ -1258,14 +1225,8 @@ public class DBAdapter {
 				values.put("type", participant.getUserType());
 				database.insert("participant_online", null, values);
 			}
-			database.setTransactionSuccessful();
 			return true;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	/**
@@ -1276,9 +1237,7 @@ public class DBAdapter {
 		if (deleted == null || deleted.getItems() == null) {
 			return false;
 		}
-		SQLiteDatabase database = getDatabase();
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
 			for (ContentItem3 item : deleted.getItems()) {
 				String participantId = item.getUserId();
 				String courseId = item.getUrl();
@@ -1308,14 +1267,8 @@ public class DBAdapter {
 					}
 				}
 			}
-			database.setTransactionSuccessful();
 			return true;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	/* ------------------------------- chat and forum ------------------------------- */
@@ -1348,9 +1301,7 @@ public class DBAdapter {
 		if (response == null || response.getData() == null) {
 			return false;
 		}
-		SQLiteDatabase database = getDatabase();
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
 			for (DiscussionListDTOSerialized discussion : response.getData()) {
 				ContentValues values = new ContentValues();
 				values.put("server_discussion_id", discussion.getDiscussionid());
@@ -1361,14 +1312,8 @@ public class DBAdapter {
 				values.put("modified_time", discussion.getTimemodified());
 				upsert("forum_discusstion", values, "server_discussion_id");
 			}
-			database.setTransactionSuccessful();
 			return true;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	/** Posts of one discussion, stored as already sent. */
@@ -1406,9 +1351,7 @@ public class DBAdapter {
 		if (response == null || response.getData() == null) {
 			return false;
 		}
-		SQLiteDatabase database = getDatabase();
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
 			for (Object item : response.getData()) {
 				ContentValues values = valuesFromItem("blocks", item,
 						"block_server_id", "id", "block_name", "name", "section_name", "section", "summery", "summary",
@@ -1426,14 +1369,8 @@ public class DBAdapter {
 				}
 				upsert("blocks", values, "block_server_id", "topic_server_id", "user_Id");
 			}
-			database.setTransactionSuccessful();
 			return true;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	/**
@@ -1444,9 +1381,7 @@ public class DBAdapter {
 		if (section == null || section.getItems() == null) {
 			return false;
 		}
-		SQLiteDatabase database = getDatabase();
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
 			for (TextItem2 item : section.getItems()) {
 				ContentValues values = new ContentValues();
 				values.put("topic_server_id", item.getText1());
@@ -1458,14 +1393,8 @@ public class DBAdapter {
 				values.put("is_sync", "Y");
 				upsert("topic_user", values, "topic_server_id", "user_id");
 			}
-			database.setTransactionSuccessful();
 			return true;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	/** Access locks of the modules of one kind (moduleName). */
@@ -1474,11 +1403,7 @@ public class DBAdapter {
 		if (data == null || !data.isJsonArray()) {
 			return false;
 		}
-		List<Object> rows = new ArrayList<>();
-		for (JsonElement row : data.getAsJsonArray()) {
-			rows.add(row);
-		}
-		return saveItems("lock_module", rows, fixedValues("module_name", moduleName),
+		return saveItems("lock_module", data.getAsJsonArray().asList(), fixedValues("module_name", moduleName),
 				keys("lock_server_id", "module_name"),
 				"lock_server_id", "id", "lock_server_id", "moduleid", "is_access", "isaccess", "is_access", "access",
 				"lock_message", "message");
@@ -1581,14 +1506,11 @@ public class DBAdapter {
 		}
 		String serverId = assignment.getId();
 		String modName = hasText(assignment.getModName()) ? assignment.getModName() : "assign";
-		SQLiteDatabase database = getDatabase();
-		database.beginTransactionNonExclusive();
-		try {
+		inTransaction(database -> {
 			if (keepLocalEdits) {
 				String edit = getSingleValueArgs("SELECT edit_or_delete FROM activities WHERE server_id=?", serverId);
 				if ("E".equalsIgnoreCase(edit) || "D".equalsIgnoreCase(edit)) {
-					database.setTransactionSuccessful();
-					return;
+					return true;
 				}
 			}
 			ContentValues values = new ContentValues();
@@ -1637,12 +1559,7 @@ public class DBAdapter {
 				values.put("file_id", assignment.getUploadDocument().getFileId());
 				values.put("contentsize", stringOf(assignment.getUploadDocument().getContentSize()));
 			}
-			ArrayList<String> columns = columnsOf("activities");
-			for (String column : new ArrayList<>(values.keySet())) {
-				if (!columns.contains(column)) {
-					values.remove(column);
-				}
-			}
+			keepColumnsOf("activities", values);
 			upsert("activities", values, "server_id", "user_id");
 			String localId = getSingleValueArgs("SELECT id FROM activities WHERE server_id=? AND user_id=?",
 					serverId, String.valueOf(ApplicationUtil.userId));
@@ -1701,12 +1618,8 @@ public class DBAdapter {
 				lock.put("lock_message", assignment.getLockMessage());
 				upsert("lock_module", lock, "lock_server_id", "module_name");
 			}
-			database.setTransactionSuccessful();
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-		} finally {
-			database.endTransaction();
-		}
+			return true;
+		});
 	}
 
 	private String getSingleValueArgs(String query, String... args) {
@@ -1729,9 +1642,7 @@ public class DBAdapter {
 			return false;
 		}
 		String owner = String.valueOf(ApplicationUtil.userId);
-		SQLiteDatabase database = getDatabase();
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
 			for (AssignmentModule module : modules) {
 				if (module == null || module.getAssignmentId() == null || module.getSubmissions() == null) {
 					continue;
@@ -1801,14 +1712,8 @@ public class DBAdapter {
 					database.update("activities_users", counts, "server_id=? AND mod_name=? AND user_id=?", new String[]{assignmentId, modName, owner});
 				}
 			}
-			database.setTransactionSuccessful();
 			return true;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	private void insertGradeFile(String assignmentId, String student, String owner, String modName, String type,
@@ -1862,9 +1767,7 @@ public class DBAdapter {
 			ApplicationUtil.loggerInfo(e);
 		}
 		if (parsed != null && parsed.isJsonArray()) {
-			for (JsonElement element : parsed.getAsJsonArray()) {
-				rows.add(element);
-			}
+			rows.addAll(parsed.getAsJsonArray().asList());
 		} else if (parsed != null && parsed.isJsonObject()) {
 			rows.add(parsed);
 		}
@@ -2028,10 +1931,8 @@ public class DBAdapter {
 		if (catalog == null || catalog.getCourseList() == null) {
 			return false;
 		}
-		SQLiteDatabase database = getDatabase();
-		boolean allStored = true;
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
+			boolean allStored = true;
 			for (CourseListDTO course : catalog.getCourseList()) {
 				if (course == null || course.getCourseId() == null) {
 					continue;
@@ -2066,25 +1967,14 @@ public class DBAdapter {
 					putText(courseValues, "is_paid", course.getIsPaid());
 					putText(courseValues, "feetype", course.getFeetype());
 					putText(courseValues, "is_enrolled", course.getIs_enrolled());
-					ArrayList<String> courseColumns = columnsOf("course");
-					for (String column : new ArrayList<>(courseValues.keySet())) {
-						if (!courseColumns.contains(column)) {
-							courseValues.remove(column);
-						}
-					}
+					keepColumnsOf("course", courseValues);
 					if (courseValues.size() > 0) {
 						database.update("course", courseValues, "course_server_id=?", new String[]{course.getCourseId()});
 					}
 				}
 			}
-			database.setTransactionSuccessful();
 			return allStored;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	/** The user's completion, enrolment dates and teacher of each course. */
@@ -2168,10 +2058,8 @@ public class DBAdapter {
 		if (section == null) {
 			return false;
 		}
-		SQLiteDatabase database = getDatabase();
-		boolean allStored = true;
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
+			boolean allStored = true;
 			if (section.getSections() != null) {
 				int sequence = 0;
 				for (CourseDetails2 question : section.getSections()) {
@@ -2234,14 +2122,8 @@ public class DBAdapter {
 					}
 				}
 			}
-			database.setTransactionSuccessful();
 			return allStored;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	/** Questions and answer choices of one quiz of a course. */
@@ -2260,11 +2142,7 @@ public class DBAdapter {
 		if (entries == null || !entries.isJsonArray()) {
 			return;
 		}
-		List<Object> rows = new ArrayList<>();
-		for (JsonElement entry : entries.getAsJsonArray()) {
-			rows.add(entry);
-		}
-		saveItems("quiz_user", rows, fixedValues("user_id", String.valueOf(ApplicationUtil.userId)),
+		saveItems("quiz_user", entries.getAsJsonArray().asList(), fixedValues("user_id", String.valueOf(ApplicationUtil.userId)),
 				keys("quiz_server_id", "user_id"), "quiz_server_id", "key", "my_attempt", "value");
 	}
 
@@ -2277,10 +2155,8 @@ public class DBAdapter {
 			return false;
 		}
 		String user = String.valueOf(ApplicationUtil.userId);
-		SQLiteDatabase database = getDatabase();
-		boolean allStored = true;
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
+			boolean allStored = true;
 			database.delete("practice_answer", "quiz_id=? AND user_id=?", new String[]{String.valueOf(quizId), user});
 			int attempt = 0;
 			for (Object result : review.getData()) {
@@ -2316,14 +2192,8 @@ public class DBAdapter {
 					}
 				}
 			}
-			database.setTransactionSuccessful();
 			return allStored;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	/**
@@ -2372,10 +2242,8 @@ public class DBAdapter {
 		if (modules == null || !modules.isJsonArray()) {
 			return false;
 		}
-		SQLiteDatabase database = getDatabase();
-		boolean allStored = true;
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
+			boolean allStored = true;
 			database.delete("survey_question", "questionnaire_survey_id=?", new String[]{String.valueOf(surveyId)});
 			database.delete("survey_question_choice", "questionnaire_survey_id=?", new String[]{String.valueOf(surveyId)});
 			for (JsonElement element : modules.getAsJsonArray()) {
@@ -2417,14 +2285,8 @@ public class DBAdapter {
 					}
 				}
 			}
-			database.setTransactionSuccessful();
 			return allStored;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 
 	/**
@@ -2437,10 +2299,8 @@ public class DBAdapter {
 			return false;
 		}
 		String user = String.valueOf(ApplicationUtil.userId);
-		SQLiteDatabase database = getDatabase();
-		boolean allStored = true;
-		database.beginTransactionNonExclusive();
-		try {
+		return inTransaction(database -> {
+			boolean allStored = true;
 			database.delete("survey_answer", "survey_id=? AND user_id=? AND server_is_response=?",
 					new String[]{String.valueOf(surveyId), user, "1"});
 			int answers = 0;
@@ -2469,13 +2329,7 @@ public class DBAdapter {
 				attempt.put("my_attempt", 1);
 				upsert("survey_user", attempt, "user_id", "questionnaire_survey_id");
 			}
-			database.setTransactionSuccessful();
 			return allStored;
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-			return false;
-		} finally {
-			database.endTransaction();
-		}
+		});
 	}
 }
