@@ -1273,6 +1273,18 @@ final class LmsFunctions {
         // pages, resources, scorm, results
         fns.put("get_pages_List", r -> stamps("pages", r));
         fns.put("get_topic_resources_List", r -> stamps("resources", r));
+        // a URL link published to topics ("21,23"): in each, a topic resource of type "url", whose detail gives the link
+        // ("url") and, as its one content entry, the name and the link that the app keeps in the topic's attachments
+        fns.put("add_url_service", r -> {
+            List<Object> out = new ArrayList<>();
+            for (String topic : r.p("topicid", "").split(",")) {
+                Map<String, Object> row = create("resources", r, "topicid", topic, "modname", "url", "type", "url", "intro", r.p("text", ""),
+                        "url", r.p("externalurl", ""), "files", Collections.singletonList(map("filename", r.p("name", ""), "filesize", "0",
+                                "fileurl", r.p("externalurl", ""))));
+                out.add(map("status", "1", "message", "success", "id", row.get("id")));
+            }
+            return out;
+        });
         fns.put("get_student_result", r -> filterBy(rows("grades", r, true), "studentid", r.userId()));
         // one object as PagedResponse reads it: status 1, totalcount and the user's awards under "data"
         fns.put("get_award_list_detail", r -> {

@@ -406,7 +406,7 @@ public class TopicsAndContentTest {
     }
 
     // 58, 59: a link: Next reads the page at the URL for its title and text, then the course and the topic are picked and
-    // Publish sends the link to the LMS
+    // Publish sends the link to the LMS, and the app's next sync (the session's) keeps it in the topic's attachments
     @Test
     public void urlLinkIsPublishedToThePickedTopic() throws Exception {
         Fragment form = chooseFromAddContent(R.id.addNoteRow, TalbevelAddTeacherNotesActivity.class);
@@ -422,8 +422,9 @@ public class TopicsAndContentTest {
         publishToTheCell();
         waitFor(() -> home.getString(R.string.url_success).equals(StartAndLoginTest.dialogText()), 20);
         assertEquals(home.getString(R.string.url_success), StartAndLoginTest.dialogText());
-        assertEquals("11|21|" + server + "/pluginfile.php/613", store().list("url", "name", "Leaf pores").get(0).get("courseid") + "|"
-                + store().list("url", "name", "Leaf pores").get(0).get("topicid") + "|" + store().list("url", "name", "Leaf pores").get(0).get("externalurl"));
+        assertTrue("the next sync ended", TeacherSession.afterFirstSync(app, server, 120));
+        assertEquals("[[21, url, " + server + "/pluginfile.php/613]]",
+                String.valueOf(StartAndLoginTest.rows("SELECT topic_id, mod_name, file_url FROM content WHERE name = ?", "Leaf pores")));
     }
 
     // 59: a file attached to a topic through the upload pipeline is shared to the LMS
