@@ -1170,10 +1170,7 @@ final class LmsFunctions {
         fns.put("get_admin_participant_list", r -> {
             List<Map<String, Object>> admins = new ArrayList<>();
             for (Map<String, Object> u : store.list("users", "role", "siteadmin")) {
-                admins.add(map("id", s(u, "id"), "username", s(u, "username"), "firstname", s(u, "firstname"), "lastname", s(u, "lastname"),
-                        "email", s(u, "email"), "phone1", s(u, "phone1"), "phone2", s(u, "phone2"),
-                        "institution", s(store.section("institution"), "fullname"), "city", s(u, "city"), "country", s(u, "country"),
-                        "role", s(u, "role"), "timemodified", LmsStore.str(u, "timemodified", "0")));
+                admins.add(userRow(u, s(u, "role"), LmsStore.str(u, "timemodified", "0")));
             }
             return admins;
         });
@@ -2171,19 +2168,23 @@ final class LmsFunctions {
                 if (u == null) {
                     continue;
                 }
-                Map<String, Object> p = map("id", s(u, "id"), "userid", s(u, "id"), "courseid", c, "username", s(u, "username"),
-                        "firstname", s(u, "firstname"), "lastname", s(u, "lastname"), "email", s(u, "email"),
-                        "phone1", s(u, "phone1"), "phone2", s(u, "phone2"), "city", s(u, "city"), "country", s(u, "country"),
-                        "institution", s(store.section("institution"), "fullname"), "role", s(e, "role"),
-                        "timemodified", s(e, "timemodified"), "cmid", "0", "type", "participant", "serverid", s(u, "id"),
+                Map<String, Object> p = userRow(u, s(e, "role"), s(e, "timemodified"));
+                p.putAll(map("userid", s(u, "id"), "courseid", c, "cmid", "0", "type", "participant", "serverid", s(u, "id"),
                         "participantId", s(u, "id"), "firstName", s(u, "firstname"), "lastName", s(u, "lastname"),
                         "courseId", c, "userType", s(e, "role"), "organisation", s(store.section("institution"), "fullname"),
                         "photoURL", LmsStore.str(u, "pictureurl", ""), "imageArr", LmsStore.str(u, "pictureurl", ""),
-                        "enrollmentStatus", "1", "enroltime", s(e, "timecreated"));
+                        "enrollmentStatus", "1", "enroltime", s(e, "timecreated")));
                 out.add(p);
             }
         }
         return out;
+    }
+
+    private Map<String, Object> userRow(Map<String, Object> u, String role, String timemodified) {
+        return map("id", s(u, "id"), "username", s(u, "username"), "firstname", s(u, "firstname"), "lastname", s(u, "lastname"),
+                "email", s(u, "email"), "phone1", s(u, "phone1"), "phone2", s(u, "phone2"),
+                "institution", s(store.section("institution"), "fullname"), "city", s(u, "city"), "country", s(u, "country"),
+                "role", role, "timemodified", timemodified);
     }
 
     private String deletedIds(String type, Req r) {
