@@ -268,7 +268,7 @@ public class WhiteboardAndVideoTest {
         tap(screen(home).getView().findViewById(R.id.btnNext));
         waitFor(() -> screen(home) instanceof TalbevelAddUrlLinkActivity && screen(home).getView() != null, 10);
         assertEquals(home.getString(R.string.url_success), publishInTheCoursesTopic(R.id.nextBtn));
-        List<Map<String, Object>> sent = CourseSeed.store().list("url", "name", "Leaf site");
+        List<Map<String, Object>> sent = CourseSeed.store().list("resources", "name", "Leaf site");
         assertEquals(1, sent.size());
     }
 
