@@ -167,7 +167,7 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public boolean isMp3Only() {
-        return fileAttached;
+        return fileAttached && "attachAudio".equals(contentType);
     }
 
     public String getDescription() {
@@ -203,7 +203,7 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public boolean isMp4Only() {
-        return fromCamera;
+        return fromCamera && "attachVideo".equals(contentType);
     }
 
     public String getDeviceToken() {

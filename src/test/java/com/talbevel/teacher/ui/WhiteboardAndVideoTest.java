@@ -15,8 +15,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.media.AudioRecord;
@@ -55,11 +57,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -134,6 +139,36 @@ public class WhiteboardAndVideoTest {
         assertEquals("Fractions", sent.get(0).get("title"));
         assertEquals("11:21:21", sent.get(0).get("entityinformation"));
         assertEquals(1, ((List<?>) sent.get(0).get("files")).size());
+    }
+
+    // 59, 114: a video take published from the chooser, then a board: the board is sent with its own recording, not as
+    // the take's mp4
+    @Test
+    @Config(shadows = AppLauncher.DeviceRecorder.class)
+    public void recordingPublishedAfterAVideoTakeIsSentAsABoard() throws Exception {
+        homeOfATeacherWithACourse();
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        home.onNavigationItemSelected(new RoboMenuItem(36));
+        waitFor(() -> screen(home) instanceof TalbevelAddContentActivity, 5);
+        tap(screen(home).getView().findViewById(R.id.addVideoRow));
+        waitFor(() -> screen(home) instanceof TalbevelAddVideoDescriptionActivity, 5);
+        ((EditText) screen(home).getView().findViewById(R.id.editTextTitle)).setText("Plant cells");
+        ((EditText) screen(home).getView().findViewById(R.id.editTextDesc)).setText("A short tour");
+        tap(screen(home).getView().findViewById(R.id.btnNext));
+        waitFor(() -> screen(home) instanceof TalbevelCreateVideoActivity && screen(home).getView() != null, 5);
+        tap(screen(home).getView().findViewById(R.id.recordButton));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        screen(home).getView().findViewById(R.id.recordButton).performClick();
+        assertEquals(home.getString(R.string.VIDEO_SUCCESSFULLY_UPLOADED), publishInTheCoursesTopic(R.id.publishText));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        describeVideo("Fractions", "Halves and quarters");
+        drawOnTheBoard();
+        stopRecording();
+        assertEquals(home.getString(R.string.VIDEO_SUCCESSFULLY_UPLOADED), publishInTheCoursesTopic(R.id.btnFinish));
+        Map<String, Object> sent = CourseSeed.store().list("uploads", "title", "Fractions").get(0);
+        assertEquals("false", sent.get("is_mp4_only"));
+        assertEquals(1, ((List<?>) sent.get("files")).size());
     }
 
     // 114, 134: published offline, the recording waits in the app and the screen says so; the
