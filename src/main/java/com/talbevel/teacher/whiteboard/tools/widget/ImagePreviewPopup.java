@@ -43,29 +43,13 @@ public class ImagePreviewPopup extends PopupWindow {
         imageView.setBackgroundColor(0x3300B0F0);
         frame.addView(imageView, new FrameLayout.LayoutParams(width, height));
 
-        LinearLayout buttons = new LinearLayout(context);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        Button cancel = new Button(context);
-        cancel.setText(android.R.string.cancel);
-        Button ok = new Button(context);
-        ok.setText(android.R.string.ok);
-        buttons.addView(cancel);
-        buttons.addView(ok);
-        frame.addView(buttons, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
-
-        cancel.setOnClickListener(new View.OnClickListener() {
+        frame.addView(cancelAndOk(context, this, new Runnable() {
             @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        ok.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
+            public void run() {
                 place();
             }
-        });
+        }), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
@@ -120,6 +104,31 @@ public class ImagePreviewPopup extends PopupWindow {
                 imageView.setTranslationY((frame.getHeight() - imageHeight) / 2f);
             }
         });
+    }
+
+    /** A row of Cancel, which closes the popup, and OK, which runs onOk. */
+    static LinearLayout cancelAndOk(Context context, final PopupWindow popup, final Runnable onOk) {
+        LinearLayout buttons = new LinearLayout(context);
+        buttons.setOrientation(LinearLayout.HORIZONTAL);
+        Button cancel = new Button(context);
+        cancel.setText(android.R.string.cancel);
+        Button ok = new Button(context);
+        ok.setText(android.R.string.ok);
+        buttons.addView(cancel);
+        buttons.addView(ok);
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popup.dismiss();
+            }
+        });
+        ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onOk.run();
+            }
+        });
+        return buttons;
     }
 
     private void place() {

@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -41,28 +40,12 @@ public class ImageSourcePopup extends PopupWindow {
         content.addView(textInput);
         setFontSize(initialFontSize(fontSizeButton));
 
-        LinearLayout buttons = new LinearLayout(activity);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        Button cancel = new Button(activity);
-        cancel.setText(android.R.string.cancel);
-        Button ok = new Button(activity);
-        ok.setText(android.R.string.ok);
-        buttons.addView(cancel);
-        buttons.addView(ok);
-        content.addView(buttons);
-
-        cancel.setOnClickListener(new View.OnClickListener() {
+        content.addView(ImagePreviewPopup.cancelAndOk(activity, this, new Runnable() {
             @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        ok.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
+            public void run() {
                 insertText();
             }
-        });
+        }));
 
         setContentView(content);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
