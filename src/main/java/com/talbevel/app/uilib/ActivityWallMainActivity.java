@@ -34,12 +34,7 @@ public class ActivityWallMainActivity extends TalbevelModuleSearchImplActivity {
     private static final String WALL_PACKAGE = "com.talbevel.app.activitywallactivity.";
 
     public static ActivityWallMainActivity newInstance(String fragmentName, Bundle parameters) {
-        ActivityWallMainActivity fragment = new ActivityWallMainActivity();
-        Bundle args = new Bundle();
-        args.putString("fragmentname", fragmentName);
-        args.putBundle("parameters", parameters);
-        fragment.setArguments(args);
-        return fragment;
+        return withArguments(new ActivityWallMainActivity(), fragmentName, parameters);
     }
 
     @Override

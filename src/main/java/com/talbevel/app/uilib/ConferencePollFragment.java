@@ -1,8 +1,6 @@
 package com.talbevel.app.uilib;
 
-import android.app.Activity;
 import android.content.ContentValues;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -34,24 +32,12 @@ import java.util.ArrayList;
  */
 public class ConferencePollFragment extends TalbevelModuleSearchImplActivity {
 
-	private Context context;
 	private String pollId;
 	private String eventId;
 	private RadioGroup options;
 
 	public static ConferencePollFragment newInstance(String fragmentname, Bundle bundle) {
-		ConferencePollFragment fragment = new ConferencePollFragment();
-		Bundle args = new Bundle();
-		args.putString("fragmentname", fragmentname);
-		args.putBundle("parameters", bundle);
-		fragment.setArguments(args);
-		return fragment;
-	}
-
-	@Override
-	public void onAttach(Activity activity) {
-		super.onAttach(activity);
-		context = activity;
+		return withArguments(new ConferencePollFragment(), fragmentname, bundle);
 	}
 
 	@Override

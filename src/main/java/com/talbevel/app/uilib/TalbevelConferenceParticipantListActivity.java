@@ -1,7 +1,5 @@
 package com.talbevel.app.uilib;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,22 +21,10 @@ import java.util.Map;
  */
 public class TalbevelConferenceParticipantListActivity extends TalbevelModuleSearchImplActivity {
 
-	private Context context;
 	private final List<Map<String, String>> participants = new ArrayList<Map<String, String>>();
 
 	public static TalbevelConferenceParticipantListActivity newInstance(String fragmentname, Bundle bundle) {
-		TalbevelConferenceParticipantListActivity fragment = new TalbevelConferenceParticipantListActivity();
-		Bundle args = new Bundle();
-		args.putString("fragmentname", fragmentname);
-		args.putBundle("parameters", bundle);
-		fragment.setArguments(args);
-		return fragment;
-	}
-
-	@Override
-	public void onAttach(Activity activity) {
-		super.onAttach(activity);
-		context = activity;
+		return withArguments(new TalbevelConferenceParticipantListActivity(), fragmentname, bundle);
 	}
 
 	/** Distinct participants other than the user, by name. */

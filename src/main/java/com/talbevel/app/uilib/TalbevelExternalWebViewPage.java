@@ -1,7 +1,5 @@
 package com.talbevel.app.uilib;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -26,23 +24,11 @@ import java.net.URLEncoder;
  */
 public class TalbevelExternalWebViewPage extends TalbevelModuleSearchImplActivity {
 
-	private Context context;
 	private WebView webView;
 	private String loadedUrl;
 
 	public static TalbevelExternalWebViewPage newInstance(String fragmentname, Bundle bundle) {
-		TalbevelExternalWebViewPage fragment = new TalbevelExternalWebViewPage();
-		Bundle args = new Bundle();
-		args.putString("fragmentname", fragmentname);
-		args.putBundle("parameters", bundle);
-		fragment.setArguments(args);
-		return fragment;
-	}
-
-	@Override
-	public void onAttach(Activity activity) {
-		super.onAttach(activity);
-		context = activity;
+		return withArguments(new TalbevelExternalWebViewPage(), fragmentname, bundle);
 	}
 
 	/** The address loaded for the page: the token login with the page as redirect target. */

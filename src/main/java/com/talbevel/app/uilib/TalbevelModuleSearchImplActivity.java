@@ -1,5 +1,6 @@
 package com.talbevel.app.uilib;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
@@ -19,6 +20,27 @@ public class TalbevelModuleSearchImplActivity extends ModuleActivity {
 
 	/** The toolbar of Home; set when the screen is created and again on every resume. */
 	protected Toolbar toolbar;
+
+	/** The activity the screen is attached to; set in onAttach. */
+	protected Context context;
+
+	/**
+	 * Gives a new screen its name and parameters as its arguments ("fragmentname", "parameters"),
+	 * which onCreate reads back; returns the screen.
+	 */
+	protected static <T extends TalbevelModuleSearchImplActivity> T withArguments(T fragment, String fragmentname, Bundle parameters) {
+		Bundle args = new Bundle();
+		args.putString("fragmentname", fragmentname);
+		args.putBundle("parameters", parameters);
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		this.context = context;
+	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -15,12 +15,7 @@ import java.util.List;
 public class TalbevelOrganizationListFragment extends TalbevelWorkerListFragment {
 
 	public static TalbevelOrganizationListFragment newInstance(String fragmentname, Bundle bundle) {
-		TalbevelOrganizationListFragment fragment = new TalbevelOrganizationListFragment();
-		Bundle args = new Bundle();
-		args.putString("fragmentname", fragmentname);
-		args.putBundle("parameters", bundle);
-		fragment.setArguments(args);
-		return fragment;
+		return withArguments(new TalbevelOrganizationListFragment(), fragmentname, bundle);
 	}
 
 	@Override

@@ -15,12 +15,7 @@ import java.util.List;
 public class TalbevelProCourseListFragment extends TalbevelWorkerListFragment {
 
 	public static TalbevelProCourseListFragment newInstance(String fragmentname, Bundle bundle) {
-		TalbevelProCourseListFragment fragment = new TalbevelProCourseListFragment();
-		Bundle args = new Bundle();
-		args.putString("fragmentname", fragmentname);
-		args.putBundle("parameters", bundle);
-		fragment.setArguments(args);
-		return fragment;
+		return withArguments(new TalbevelProCourseListFragment(), fragmentname, bundle);
 	}
 
 	@Override

@@ -25,12 +25,7 @@ import java.util.ArrayList;
 public class TalbevelPromotionalFragment extends TalbevelModuleSearchImplActivity {
 
     public static TalbevelPromotionalFragment newInstance(String fragmentName, Bundle parameters) {
-        TalbevelPromotionalFragment fragment = new TalbevelPromotionalFragment();
-        Bundle args = new Bundle();
-        args.putString("fragmentname", fragmentName);
-        args.putBundle("parameters", parameters);
-        fragment.setArguments(args);
-        return fragment;
+        return withArguments(new TalbevelPromotionalFragment(), fragmentName, parameters);
     }
 
     @Override

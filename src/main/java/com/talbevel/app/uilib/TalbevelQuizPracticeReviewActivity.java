@@ -33,12 +33,7 @@ public class TalbevelQuizPracticeReviewActivity extends TalbevelModuleSearchImpl
 	RecyclerView reviewList;
 
 	public static TalbevelQuizPracticeReviewActivity newInstance(String fragmentname, Bundle bundle) {
-		TalbevelQuizPracticeReviewActivity fragment = new TalbevelQuizPracticeReviewActivity();
-		Bundle args = new Bundle();
-		args.putString("fragmentname", fragmentname);
-		args.putBundle("parameters", bundle);
-		fragment.setArguments(args);
-		return fragment;
+		return withArguments(new TalbevelQuizPracticeReviewActivity(), fragmentname, bundle);
 	}
 
 	@Override

@@ -1,7 +1,5 @@
 package com.talbevel.app.uilib;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,21 +12,8 @@ import android.widget.TextView;
  */
 public class TalbevelSelfPlacedCourseFragment extends TalbevelModuleSearchImplActivity {
 
-	private Context context;
-
 	public static TalbevelSelfPlacedCourseFragment newInstance(String fragmentname, Bundle bundle) {
-		TalbevelSelfPlacedCourseFragment fragment = new TalbevelSelfPlacedCourseFragment();
-		Bundle args = new Bundle();
-		args.putString("fragmentname", fragmentname);
-		args.putBundle("parameters", bundle);
-		fragment.setArguments(args);
-		return fragment;
-	}
-
-	@Override
-	public void onAttach(Activity activity) {
-		super.onAttach(activity);
-		context = activity;
+		return withArguments(new TalbevelSelfPlacedCourseFragment(), fragmentname, bundle);
 	}
 
 	@Override

@@ -20,12 +20,7 @@ import com.talbevel.app.util.ApplicationUtil;
 public class TalbevelSettingActivity extends TalbevelModuleSearchImplActivity {
 
     public static TalbevelSettingActivity newInstance(String fragmentName, Bundle parameters) {
-        TalbevelSettingActivity fragment = new TalbevelSettingActivity();
-        Bundle args = new Bundle();
-        args.putString("fragmentname", fragmentName);
-        args.putBundle("parameters", parameters);
-        fragment.setArguments(args);
-        return fragment;
+        return withArguments(new TalbevelSettingActivity(), fragmentName, parameters);
     }
 
     @Override

@@ -1,8 +1,6 @@
 package com.talbevel.app.uilib;
 
-import android.app.Activity;
 import android.content.ContentValues;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -41,7 +39,6 @@ public class TalbevelSurveyAttemptActivity extends TalbevelModuleSearchImplActiv
 	/** True while a survey is being taken; the sync leaves survey answers alone meanwhile. */
 	public static boolean survey_attempt_on = false;
 
-	private Context context;
 	private Bundle bundle;
 	private String surveyId, surveyName, courseName;
 	private int myAttempt;
@@ -50,18 +47,7 @@ public class TalbevelSurveyAttemptActivity extends TalbevelModuleSearchImplActiv
 	private final ArrayList<View> inputs = new ArrayList<View>();
 
 	public static TalbevelSurveyAttemptActivity newInstance(String fragmentname, Bundle bundle) {
-		TalbevelSurveyAttemptActivity fragment = new TalbevelSurveyAttemptActivity();
-		Bundle args = new Bundle();
-		args.putString("fragmentname", fragmentname);
-		args.putBundle("parameters", bundle);
-		fragment.setArguments(args);
-		return fragment;
-	}
-
-	@Override
-	public void onAttach(Activity activity) {
-		super.onAttach(activity);
-		context = activity;
+		return withArguments(new TalbevelSurveyAttemptActivity(), fragmentname, bundle);
 	}
 
 	@Override

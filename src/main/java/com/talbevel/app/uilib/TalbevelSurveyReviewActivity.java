@@ -1,7 +1,5 @@
 package com.talbevel.app.uilib;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -23,22 +21,10 @@ import java.util.ArrayList;
  */
 public class TalbevelSurveyReviewActivity extends TalbevelModuleSearchImplActivity {
 
-	private Context context;
 	private String surveyId, surveyName;
 
 	public static TalbevelSurveyReviewActivity newInstance(String fragmentname, Bundle bundle) {
-		TalbevelSurveyReviewActivity fragment = new TalbevelSurveyReviewActivity();
-		Bundle args = new Bundle();
-		args.putString("fragmentname", fragmentname);
-		args.putBundle("parameters", bundle);
-		fragment.setArguments(args);
-		return fragment;
-	}
-
-	@Override
-	public void onAttach(Activity activity) {
-		super.onAttach(activity);
-		context = activity;
+		return withArguments(new TalbevelSurveyReviewActivity(), fragmentname, bundle);
 	}
 
 	@Override

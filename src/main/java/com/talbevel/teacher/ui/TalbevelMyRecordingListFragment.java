@@ -1,6 +1,5 @@
 package com.talbevel.teacher.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -41,7 +40,6 @@ import java.util.List;
  */
 public class TalbevelMyRecordingListFragment extends TalbevelModuleSearchImplActivity implements ISyncWorkerSubscriber {
 
-    private Context context;
     private TalbevelRecordingListBinding binding;
     private MyRecordingViewModel myRecordingViewModel;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -51,18 +49,7 @@ public class TalbevelMyRecordingListFragment extends TalbevelModuleSearchImplAct
     }
 
     public static TalbevelMyRecordingListFragment newInstance(String fragmentName, Bundle bundle) {
-        TalbevelMyRecordingListFragment fragment = new TalbevelMyRecordingListFragment();
-        Bundle args = new Bundle();
-        args.putString("fragmentname", fragmentName);
-        args.putBundle("parameters", bundle);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        this.context = context;
+        return withArguments(new TalbevelMyRecordingListFragment(), fragmentName, bundle);
     }
 
     @Override

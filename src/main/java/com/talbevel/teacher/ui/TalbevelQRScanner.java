@@ -2,7 +2,6 @@ package com.talbevel.teacher.ui;
 
 import android.Manifest;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Bundle;
@@ -51,7 +50,6 @@ public class TalbevelQRScanner extends TalbevelModuleSearchImplActivity
     private static final int CAMERA_REQUEST = 181;
     private static final String MARK_SERVICE = "local_melimucourse_mark_attendance_forqr";
 
-    private Context context;
     private Camera camera;
     private SurfaceView preview;
     private TextView resultText;
@@ -63,18 +61,7 @@ public class TalbevelQRScanner extends TalbevelModuleSearchImplActivity
     }
 
     public static TalbevelQRScanner newInstance(String fragmentName, Bundle bundle) {
-        TalbevelQRScanner fragment = new TalbevelQRScanner();
-        Bundle args = new Bundle();
-        args.putString("fragmentname", fragmentName);
-        args.putBundle("parameters", bundle);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        this.context = context;
+        return withArguments(new TalbevelQRScanner(), fragmentName, bundle);
     }
 
     @Override

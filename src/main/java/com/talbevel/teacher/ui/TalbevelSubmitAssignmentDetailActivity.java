@@ -47,12 +47,7 @@ public class TalbevelSubmitAssignmentDetailActivity extends TalbevelModuleSearch
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public static TalbevelSubmitAssignmentDetailActivity newInstance(String fragmentname, Bundle bundle) {
-		TalbevelSubmitAssignmentDetailActivity fragment = new TalbevelSubmitAssignmentDetailActivity();
-		Bundle args = new Bundle();
-		args.putString("fragmentname", fragmentname);
-		args.putBundle("parameters", bundle);
-		fragment.setArguments(args);
-		return fragment;
+		return withArguments(new TalbevelSubmitAssignmentDetailActivity(), fragmentname, bundle);
 	}
 
 	@Override
