@@ -1,5 +1,7 @@
 package com.talbevel.app.bean;
 
+import com.talbevel.app.util.ApplicationConstantTeacher;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -167,7 +169,7 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public boolean isMp3Only() {
-        return fileAttached && "attachAudio".equals(contentType);
+        return fileAttached && ApplicationConstantTeacher.ADD_CONTENT_ATTACHAUDIO.equals(contentType);
     }
 
     public String getDescription() {
@@ -203,7 +205,7 @@ public class AddContentUploadDTO implements Serializable {
     }
 
     public boolean isMp4Only() {
-        return fromCamera && "attachVideo".equals(contentType);
+        return fromCamera && ApplicationConstantTeacher.ADD_CONTENT_ATTACHVIDEO.equals(contentType);
     }
 
     public String getDeviceToken() {
