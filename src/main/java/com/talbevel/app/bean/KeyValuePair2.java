@@ -1,17 +1,5 @@
 package com.talbevel.app.bean;
 
-import java.io.Serializable;
-
-public class KeyValuePair2 implements Serializable {
-
-    private String key;
-    private String value;
-
-    public void setKey(String key) {
-        this.key = key;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
+/** The same key and value as KeyValueRecord, under the name the quiz attempts (quiz id, attempt) use. */
+public class KeyValuePair2 extends KeyValueRecord {
 }
