@@ -81,6 +81,9 @@ public class QuizzesAndGradingTest {
     public void startServer() throws Exception {
         server = LmsSupport.startAndPoint(app);
         if (server != null) ApplicationConstantBase.SERVICE_URL = server;
+        // the bundle a screen hands on through ApplicationUtil (a topic's course, opened in an earlier test) outlives a test
+        // in this JVM, and drawer 26's tabs would list by it instead of by their own arguments: start as a new process would
+        ApplicationUtil.getInstance().setBundleInfo(null);
     }
 
     /** Home after the teacher's login and the app's first sync, with the seed's course 11, quizzes, assignments and submissions. */
