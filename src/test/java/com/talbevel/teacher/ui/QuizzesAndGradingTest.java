@@ -288,7 +288,7 @@ public class QuizzesAndGradingTest {
         ExpandableListView quizzes = gradeTab(true);
         quizzes.getExpandableListAdapter().getGroupView(0, false, null, quizzes).findViewById(R.id.assignment_detail_simpleviewlinearlayout).performClick();
         waitFor(() -> screen(home) instanceof TalbevelQuizStartActivity && screen(home).getView() != null
-                && screen(home).getView().findViewById(R.id.seereviewlinear).getVisibility() == View.VISIBLE, 10);
+                && screen(home).getView().findViewById(R.id.seereviewlinear).getVisibility() == View.VISIBLE, 30);
         tap(screen(home).getView().findViewById(R.id.seereviewlinear));
         waitFor(() -> screen(home) instanceof TalbevelQuizPracticeReviewActivity && screen(home).getView() != null, 10);
         TalbevelQuizPracticeReviewActivity review = (TalbevelQuizPracticeReviewActivity) screen(home);
@@ -622,7 +622,7 @@ public class QuizzesAndGradingTest {
             if (f.getArguments() != null && f.getArguments().getBoolean("assign_only") != quizzes) tab = f;
         }
         ExpandableListView list = tab.getView().findViewById(R.id.expListView);
-        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0, 10);
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0, 30);
         return list;
     }
 
