@@ -854,8 +854,7 @@ public class DBAdapter {
 	}
 
 	/** Leaves out of values the columns that the table (in this build variant of the schema) does not have. */
-	private void keepColumnsOf(String table, ContentValues values) {
-		ArrayList<String> columns = columnsOf(table);
+	private static void keepColumns(ArrayList<String> columns, ContentValues values) {
 		for (String column : new ArrayList<>(values.keySet())) {
 			if (!columns.contains(column)) {
 				values.remove(column);
@@ -871,8 +870,9 @@ public class DBAdapter {
 		if (values == null || values.size() == 0) {
 			return false;
 		}
-		if (!columnsOf(table).isEmpty()) {
-			keepColumnsOf(table, values);
+		ArrayList<String> columns = columnsOf(table);
+		if (!columns.isEmpty()) {
+			keepColumns(columns, values);
 		}
 		SQLiteDatabase database = getDatabase();
 		if (keyColumns != null && keyColumns.length > 0) {
@@ -1559,7 +1559,6 @@ public class DBAdapter {
 				values.put("file_id", assignment.getUploadDocument().getFileId());
 				values.put("contentsize", stringOf(assignment.getUploadDocument().getContentSize()));
 			}
-			keepColumnsOf("activities", values);
 			upsert("activities", values, "server_id", "user_id");
 			String localId = getSingleValueArgs("SELECT id FROM activities WHERE server_id=? AND user_id=?",
 					serverId, String.valueOf(ApplicationUtil.userId));
@@ -1967,7 +1966,7 @@ public class DBAdapter {
 					putText(courseValues, "is_paid", course.getIsPaid());
 					putText(courseValues, "feetype", course.getFeetype());
 					putText(courseValues, "is_enrolled", course.getIs_enrolled());
-					keepColumnsOf("course", courseValues);
+					keepColumns(columnsOf("course"), courseValues);
 					if (courseValues.size() > 0) {
 						database.update("course", courseValues, "course_server_id=?", new String[]{course.getCourseId()});
 					}
