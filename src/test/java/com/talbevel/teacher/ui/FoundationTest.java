@@ -4,11 +4,13 @@ import static com.talbevel.teacher.ui.StartAndLoginTest.row;
 import static com.talbevel.teacher.ui.StartAndLoginTest.rows;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.talbevel.app.bean.CourseDetail;
+import com.talbevel.app.bean.DataRecord;
 import com.talbevel.app.bean.MixedBean;
 import com.talbevel.app.bean.NoteListArraySerializedDTO;
 import com.talbevel.app.bean.NotesListDTO;
@@ -19,6 +21,8 @@ import com.talbevel.app.sync.interfaces.IPageNetworkService;
 import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.sync.interfaces.ISyncWorkerSubscriber;
 import com.talbevel.app.sync.syncmanager.EventListSyncService;
+import com.talbevel.app.sync.syncmanager.ForumDiscussionPostDetailSyncService;
+import com.talbevel.app.sync.syncmanager.ForumDiscussionPostListSyncService;
 import com.talbevel.app.sync.syncmanager.NotesListSyncService;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.sync.syncmanager.SyncManager;
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,6 +127,25 @@ public class FoundationTest {
         run(SyncManager.getInstance().createService(EventListSyncService.class), null);
         String sql = "SELECT name FROM event WHERE name = ?";
         assertEquals(1, rows(sql, "Genetics").size());
+    }
+
+    // 5: the forum post list worker succeeds only once every discussion's posts are in, as the sync's end stops the
+    // fetches still going (a discussion whose posts came last showed none)
+    @Test
+    public void forumPostListSucceedsOnceEveryDiscussionsPostsAreIn() throws Exception {
+        ForumDiscussionPostListSyncService list = new ForumDiscussionPostListSyncService();
+        DataRecord cellWalls = new DataRecord();
+        DataRecord pondVisit = new DataRecord();
+        cellWalls.setText2("311");
+        pondVisit.setText2("313");
+        ReflectionHelpers.setField(list, "forumPosts", new ArrayList<>(Arrays.asList(cellWalls, pondVisit)));
+        INetworkService detail = new ForumDiscussionPostDetailSyncService();
+        detail.setEntityID("311");
+        list.internalNetworkSucceed(detail);
+        assertFalse(succeeded.contains(list));
+        detail.setEntityID("313");
+        list.internalNetworkSucceed(detail);
+        assertTrue(succeeded.contains(list));
     }
 
     /** Sends a teacher's note to the LMS through its worker, as the notes screen does. */
