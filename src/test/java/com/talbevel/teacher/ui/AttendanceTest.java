@@ -230,7 +230,6 @@ public class AttendanceTest {
     // and the push "TalbevelMarkAttendance" names a screen the repo lacks.
     @Test
     public void qrScannerMarksTheScannedStudentPresent() throws Exception {
-        row("user_setting", "user_id", "2", "attendance_time", 5);
         new AttendanceOptionDialog(home, false).show();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         waitFor(() -> screen(home) instanceof TalbevelQRScannerAttendace && screen(home).getView() != null, 10);
