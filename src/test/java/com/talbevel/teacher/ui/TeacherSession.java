@@ -22,6 +22,7 @@ import com.talbevel.app.sync.interfaces.ISyncNetworkSubscriber;
 import com.talbevel.app.sync.interfaces.ISyncSubscriber;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.sync.syncmanager.SyncManager;
+import com.talbevel.app.sync.syncmanager.SyncNetworkBaseActivity;
 import com.talbevel.app.sync.syncmanager.UserCentralSeverAuthenticationService;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.uilib.TalbevelTermsAndConditionsFragment;
@@ -135,6 +136,8 @@ final class TeacherSession {
         ApplicationUtil.IS_FIRST = "yes";
         SyncEventManager.getInstance().fireEventSyncStarted(ApplicationConstantBase.MANUAL_SYNC_FLAG, app);
         waitFor(ended::get, seconds);
+        // and its list of running services is empty: an end heard while services of this run still go is another run's
+        waitFor(() -> SyncNetworkBaseActivity.totalServiceNameList == null || SyncNetworkBaseActivity.totalServiceNameList.isEmpty(), 30);
         SyncEventManager.reinitialize(true, false);
         newProcess(app);
         // what the login's screens started ends with their process
