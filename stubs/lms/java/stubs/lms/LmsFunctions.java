@@ -1270,14 +1270,17 @@ final class LmsFunctions {
         // pages, resources, scorm, results
         fns.put("get_pages_List", r -> stamps("pages", r));
         fns.put("get_topic_resources_List", r -> stamps("resources", r));
-        // a URL link published to topics ("21,23"): in each, a topic resource of type "url", whose detail gives the link
-        // ("url") and, as its one content entry, the name and the link that the app keeps in the topic's attachments
+        // a URL note published to topics ("21,23"): in each, a topic resource of type "url", whose detail gives the link
+        // ("url") and, as its one content entry, the name and the link that the app keeps in the topic's attachments, and the
+        // teacher's note of the topic that holds the linked name and the text
         fns.put("add_url_service", r -> {
             List<Object> out = new ArrayList<>();
             for (String topic : r.p("topicid", "").split(",")) {
                 Map<String, Object> row = create("resources", r, "topicid", topic, "modname", "url", "type", "url", "intro", r.p("text", ""),
                         "url", r.p("externalurl", ""), "files", Collections.singletonList(map("filename", r.p("name", ""), "filesize", "0",
                                 "fileurl", r.p("externalurl", ""))));
+                create("notes", r, "topicid", topic, "isTeacher", "1", "subject", r.p("name", ""), "description",
+                        "<p><a href=\"" + r.p("externalurl", "") + "\">" + r.p("name", "") + "</a></p><p>" + r.p("text", "") + "</p>");
                 out.add(map("status", "1", "message", "success", "id", row.get("id")));
             }
             return out;

@@ -206,11 +206,15 @@ public class ForumsChatNotesTest {
         waitFor(() -> String.valueOf(value(sql, "Hi class")).endsWith("|1"), 20);
         assertEquals("stored, then sent to the LMS", "41|11|2|1", value(sql, "Hi class"));
 
-        // 89: a second post is stored, and the list scrolls it, the newest, into sight
+        // 89: a second post, sent in a later second (a post's local id is the second it was written in), is stored, and the
+        // list scrolls it, the newest, into sight
+        long first = System.currentTimeMillis() / 1000;
+        waitFor(() -> System.currentTimeMillis() / 1000 > first, 2);
         ((EditText) screen(home).getView().findViewById(R.id.message_txt)).setText("Bring your goggles");
         tap(screen(home).getView().findViewById(R.id.sendbtnid));
         RecyclerView chat = screen(home).getView().findViewById(R.id.chat_recycler);
         waitFor(() -> value(sql, "Bring your goggles") != null && inSight(chat, "Bring your goggles"), 20);
+        assertEquals("41|11|2", value("SELECT chatroom_id, course_id, from_user_id FROM chatroom_messages WHERE message = ?", "Bring your goggles"));
         assertTrue("the newest post shows whole", inSight(chat, "Bring your goggles"));
     }
 

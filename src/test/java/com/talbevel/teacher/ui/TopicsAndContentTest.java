@@ -406,7 +406,7 @@ public class TopicsAndContentTest {
     }
 
     // 58, 59: a link: Next reads the page at the URL for its title and text, then the course and the topic are picked and
-    // Publish sends the link to the LMS, and the app's next sync (the session's) keeps it in the topic's attachments
+    // Publish sends the link to the LMS, and the app's next sync (the session's) keeps it in the topic's attachments and notes
     @Test
     public void urlLinkIsPublishedToThePickedTopic() throws Exception {
         Fragment form = chooseFromAddContent(R.id.addNoteRow, TalbevelAddTeacherNotesActivity.class);
@@ -425,6 +425,7 @@ public class TopicsAndContentTest {
         assertTrue("the next sync ended", TeacherSession.afterFirstSync(app, server, 120));
         assertEquals("[[21, url, " + server + "/pluginfile.php/613]]",
                 String.valueOf(StartAndLoginTest.rows("SELECT topic_id, mod_name, file_url FROM content WHERE name = ?", "Leaf pores")));
+        assertEquals("[[21]]", String.valueOf(StartAndLoginTest.rows("SELECT topic_id FROM notes WHERE description LIKE ?", "%>Leaf pores<%")));
     }
 
     // 59: a file attached to a topic through the upload pipeline is shared to the LMS
