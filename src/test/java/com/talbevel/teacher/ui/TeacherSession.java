@@ -37,6 +37,7 @@ import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.sync.task.CentralServerInfoSync;
@@ -136,6 +137,17 @@ final class TeacherSession {
         ApplicationUtil.IS_FIRST = "yes";
         SyncEventManager.getInstance().fireEventSyncStarted(ApplicationConstantBase.MANUAL_SYNC_FLAG, app);
         waitFor(ended::get, seconds);
+        if (!ended.get()) {
+            // what a sync that did not end still ran, to pin the cause of an end not heard (seen once under load)
+            System.out.println("the session's sync did not end; its event manager is the one held: " + (SyncEventManager.getInstance() == held)
+                    + "; running services: " + SyncNetworkBaseActivity.totalServiceNameList);
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                System.out.println("thread " + thread.getKey().getName() + " " + thread.getKey().getState());
+                for (StackTraceElement at : thread.getValue()) {
+                    if (at.getClassName().startsWith("com.talbevel") || at.getClassName().startsWith("app.")) System.out.println("    at " + at);
+                }
+            }
+        }
         // and its list of running services is empty: an end heard while services of this run still go is another run's
         waitFor(() -> SyncNetworkBaseActivity.totalServiceNameList == null || SyncNetworkBaseActivity.totalServiceNameList.isEmpty(), 30);
         SyncEventManager.reinitialize(true, false);
