@@ -140,6 +140,8 @@ public class NotificationsAndWidgetTest {
         waitFor(() -> menu.findItem(23) != null, 10);
         home.onNavigationItemSelected(menu.findItem(23));
         waitFor(() -> screen(home) instanceof TalbevelParticipantListActivity && screen(home).getView() != null, 5);
+        // the screen's own load of the participants has shown them (a later end of it would replace the admin list)
+        row(screen(home).getView().findViewById(R.id.listparticipant), "Sam One");
         ListView courses = ApplicationUtil.getInstance().getContentDrawer().findViewById(R.id.course_list_view);
         waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getCount() > 1, 10);
         int admin = -1;
