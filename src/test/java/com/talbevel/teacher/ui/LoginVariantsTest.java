@@ -341,6 +341,10 @@ public class LoginVariantsTest {
         assertEquals("1", store().get("users", id).get("confirmed"));
         ((EditText) form.findViewById(R.id.signup_verif_pwd)).setText("Nia#2024");
         ((EditText) form.findViewById(R.id.signup_verif_con_pwd)).setText("Nia#2024");
+        for (int field : new int[]{R.id.signup_verif_pwd, R.id.signup_verif_con_pwd}) {
+            assertTrue("the password is masked", ((EditText) form.findViewById(field)).getTransformationMethod()
+                    instanceof android.text.method.PasswordTransformationMethod);
+        }
         tap(form.findViewById(R.id.signup_verif_submitBtn));
         waitFor(() -> "Nia#2024".equals(store().get("users", id).get("password")), 15);
         assertEquals("Nia#2024", store().get("users", id).get("password"));
