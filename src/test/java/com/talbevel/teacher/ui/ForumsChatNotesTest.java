@@ -257,6 +257,29 @@ public class ForumsChatNotesTest {
         rowWith(openThread().getView().findViewById(R.id.message_recycler), "Hello Sam"); // the thread, opened again, shows the text
     }
 
+    // 116: a forum thread's attachment grid offers the whiteboard, which opens the board's set-up
+    @Test
+    public void forumThreadAttachmentGridOpensTheWhiteboard() throws Exception {
+        drawer(22);
+        waitFor(() -> screen(home) instanceof TalbevelLauncherForumDiscussionListActivity && screen(home).getView() != null, 5);
+        RecyclerView list = screen(home).getView().findViewById(R.id.forumdiscussionlist);
+        waitFor(() -> "Pond visit".equals(firstRowText(list, R.id.discussioname)), 10);
+        View pond = rowWith(list, "Pond visit");
+        tap(pond.findViewById(list.getChildAdapterPosition(pond)));
+        waitFor(() -> screen(home) instanceof TalbevelForumDiscussionWindowFragment && screen(home).getView() != null, 5);
+        screen(home).getView().findViewById(R.id.attachment).performClick();
+        GridView grid = screen(home).getView().findViewById(R.id.attachment_file_grid_view);
+        waitFor(() -> grid.getVisibility() == View.VISIBLE, 2);
+        int item = -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (home.getString(R.string.whiteboardheading).equals(String.valueOf(grid.getAdapter().getItem(i)))) item = i;
+        }
+        assertTrue("the grid offers the whiteboard", item >= 0);
+        grid.performItemClick(null, item, item);
+        waitFor(() -> screen(home) instanceof com.talbevel.teacher.whiteboard.CreateVideoFragment, 5);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof com.talbevel.teacher.whiteboard.CreateVideoFragment);
+    }
+
     // 87: the thread's attachment item for forums lists the discussions; a post picked there goes into the message as a link
     @Test
     public void messageThreadPicksAForumDiscussionAsALink() throws Exception {
