@@ -279,7 +279,7 @@ public class TalbevelSurveyAttemptActivity extends TalbevelModuleSearchImplActiv
 				SyncEventManager.getInstance().fireEventStartNetwork(service);
 			}
 		}
-		Toast.makeText(context, R.string.txtActivitySurveySubmit, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, context.getString(R.string.txtActivitySurveySubmit, surveyName != null ? Html.fromHtml(surveyName).toString() : ""), Toast.LENGTH_SHORT).show();
 		if (isAdded() && ApplicationUtil.getFragmentManager() != null) {
 			ApplicationUtil.getFragmentManager().popBackStack();
 		}

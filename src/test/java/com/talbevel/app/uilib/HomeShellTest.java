@@ -94,6 +94,7 @@ public class HomeShellTest {
         waitFor(() -> screen(home) instanceof ActivityWallMainActivity && screen(home).getView() != null, 5);
         View wall = screen(home).getView();
         assertTrue(texts(wall).toString(), texts(wall).contains(shown));
+        assertTrue("the wall's entry names the sender: " + shown, shown.contains("Sam Student"));
         withText(wall, home.getString(R.string.hide)).performClick();
         waitFor(() -> "1".equals(value("SELECT hide_activity FROM activity_wall WHERE id = ?", rowId)), 5);
         assertEquals("1", value("SELECT hide_activity FROM activity_wall WHERE id = ?", rowId));

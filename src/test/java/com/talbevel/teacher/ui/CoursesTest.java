@@ -421,6 +421,7 @@ public class CoursesTest {
         ((EditText) invite.findViewById(R.id.numberCoupon)).setText("2");
         tap(invite.findViewById(R.id.generateCouponbtn));
         assertEquals(String.format(home.getString(R.string.confirmCouponCode), "2"), message(ShadowDialog.getLatestDialog()));
+        assertTrue("the confirmation shows the count", message(ShadowDialog.getLatestDialog()).contains("2"));
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.couponGrid) != null, 20);
         android.widget.GridView codes = ShadowDialog.getLatestDialog().findViewById(R.id.couponGrid);
