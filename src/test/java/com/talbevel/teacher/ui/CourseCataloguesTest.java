@@ -9,15 +9,18 @@ import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
 import static com.talbevel.teacher.ui.StartAndLoginTest.tap;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.uilib.TalbevelOrganizationListFragment;
 import com.talbevel.app.uilib.TalbevelProCourseListFragment;
@@ -32,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 28 and 47 of shared/JOBS.md: the ESP build's course list, and the professional course and organisation catalogues (a JVM of their own: their workers share the sync queue). */
+/** Jobs 28, 32 and 47 of shared/JOBS.md: the ESP build's course list (and the session of its e-mail login variant), and the professional course and organisation catalogues (a JVM of their own: their workers share the sync queue). */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCataloguesTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -40,6 +43,7 @@ public class CourseCataloguesTest {
     @After
     public void stopServer() throws Exception {
         ApplicationConstantBase.BUILD_CONFIG = 0;
+        ApplicationConstantBase.EMAIL_LOGIN = 1;
         LmsSupport.stop();
     }
 
@@ -118,5 +122,21 @@ public class CourseCataloguesTest {
         assertEquals(home.getString(R.string.enroll_finish_success),
                 ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.finish_enrollment_status_textView)).getText().toString());
         assertEquals(1, store().list("enrolments", "courseid", "13", "userid", "3").size());
+    }
+
+    // 32: in the e-mail login variant a teacher whom the first sync's licence refusal logged out logs in again by e-mail
+    // (the login's licence branch, its check held back, then its login at the LMS), as a try's session does
+    @Test
+    public void emailLoginLogsTheRefusedTeacherInAgain() throws Exception {
+        ApplicationConstantBase.BUILD_CONFIG = 1;
+        ApplicationConstantBase.EMAIL_LOGIN = 0;
+        String server = LmsSupport.startAndPoint(app);
+        BackgroundSupport.seedLogin(app, server);
+        ContentValues refused = new ContentValues(); // as the refusal's logout leaves the teacher's row (SyncNotifier)
+        refused.put("email", "teacher@demoinstitute.test");
+        refused.put("password", "#talbeVel@LicenseFail!6t3u");
+        DBAdapter.getDatabase().update("user", refused, "user_server_id = ?", new String[]{"2"});
+        assertTrue("the session's sync ended", TeacherSession.afterFirstSync(app, server, 300));
+        assertFalse("#talbeVel@LicenseFail!6t3u".equals(BackgroundSupport.value("SELECT password FROM user WHERE user_server_id = ?", "2")));
     }
 }

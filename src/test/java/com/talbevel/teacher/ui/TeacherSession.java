@@ -30,6 +30,7 @@ import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.util.ModuleLabelSingleton;
 
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -49,6 +50,8 @@ import app.sync.task.CentralServerInfoSync;
 final class TeacherSession {
     /** The sync event manager whose network starts the session holds back the licence worker's from. */
     private static SyncEventManager held;
+    /** Whether the licence worker has been held back since the login screen's Login was tapped. */
+    private static final AtomicBoolean asked = new AtomicBoolean();
 
     private TeacherSession() {
     }
@@ -163,11 +166,12 @@ final class TeacherSession {
      * The teacher logs in on the new process's login screen with the app's own login code, the user name and password
      * typed and the Login button tapped: in this build the screen that the launcher opens after the logout of the try's
      * refused first sync (where a login is still stored, as in a test, the session opens it as that logout does,
-     * SyncNotifier's loginHandler), in the ESP build (BUILD_CONFIG 1) the ESP login that the intro's Login button opens. For a
-     * teacher whom the licence check refused, the Login button's branch asks the check
-     * (TalbevelLoginScreenFragment.loginToUser, "LicenseFail"), which the session holds back as in the sync; the
-     * login then goes on as the screen's other branches for a stored user do, with its login at the LMS
-     * (CheckUserLoginValidation: WebServiceImpl.login, then the token, the login preferences and the user rows).
+     * SyncNotifier's loginHandler), in the ESP build (BUILD_CONFIG 1) the ESP login that the intro's Login button opens (the
+     * phone number, or in the e-mail login variant, EMAIL_LOGIN 0, the e-mail address). For a teacher whom the licence check
+     * refused, the Login button's branch asks the check (TalbevelLoginScreenFragment.loginToUser and
+     * TalbevelMainActivity.LoginToUser, "LicenseFail"), which the session holds back as in the sync; the login then goes on
+     * as the screen's other branches for a stored user do, with its login at the LMS (CheckUserLoginValidation:
+     * WebServiceImpl.login, then the token, the login preferences and the user rows).
      */
     private static void logIn(Application app) throws Exception {
         boolean esp = ApplicationConstantBase.BUILD_CONFIG == 1;
@@ -186,12 +190,16 @@ final class TeacherSession {
         }
         waitFor(() -> login.isInstance(StartAndLoginTest.screen(home)) && StartAndLoginTest.screen(home).isResumed(), 10);
         Fragment screen = StartAndLoginTest.screen(home);
-        ((EditText) screen.getView().findViewById(esp ? R.id.unameTxt : R.id.loginUser)).setText(esp ? "5550100" : "teacher");
+        boolean email = esp && ApplicationConstantBase.EMAIL_LOGIN == 0;
+        String name = email ? "teacher@demoinstitute.test" : esp ? "5550100" : "teacher";
+        ((EditText) screen.getView().findViewById(email ? R.id.emailTxt : esp ? R.id.unameTxt : R.id.loginUser)).setText(name);
         ((EditText) screen.getView().findViewById(esp ? R.id.passwordTxt : R.id.loginPasssword)).setText("Teacher#2024");
-        boolean refused = BackgroundSupport.value("SELECT count(*) FROM user WHERE password = ?", "#talbeVel@LicenseFail!6t3u").equals("1");
+        asked.set(false);
         StartAndLoginTest.tap(screen.getView().findViewById(esp ? R.id.login_gobtn : R.id.btn_login));
-        if (refused && !esp) {
-            new Thread(() -> ((TalbevelLoginScreenFragment) screen).CheckUserLoginValidation("teacher")).start();
+        waitFor(() -> StartAndLoginTest.screen(home) != screen || asked.get(), 20);
+        if (asked.get()) {
+            // the screen waits on the check held back: its login goes on as the screen's other branches for a stored user do
+            new Thread(() -> ReflectionHelpers.callInstanceMethod(screen, "CheckUserLoginValidation", ClassParameter.from(String.class, name))).start();
         }
         waitFor(() -> StartAndLoginTest.screen(home) != screen, 20);
         assertTrue("the login screen logged the teacher in", StartAndLoginTest.screen(home) != screen);
@@ -243,6 +251,7 @@ final class TeacherSession {
         network.set(network.indexOf(manager), (ISyncNetworkSubscriber) Proxy.newProxyInstance(TeacherSession.class.getClassLoader(),
                 new Class<?>[]{ISyncNetworkSubscriber.class}, (proxy, method, args) -> {
                     if (args != null && args[0] instanceof CentralServerInfoSync && method.getName().equals("startNetworkHit")) {
+                        asked.set(true);
                         return null;
                     }
                     try {
