@@ -182,10 +182,13 @@ public class AppLauncher {
         View root = front();
         switch (verb) {
             case "tap":
-                tap(require(locate(root, arg), arg));
+                View tapped = require(reach(root, arg), arg);
+                sight(tapped, "tap");
+                tap(tapped);
                 break;
             case "type":
-                View field = require(locate(root, arg.substring(0, arg.indexOf('='))), arg);
+                View field = require(reach(root, arg.substring(0, arg.indexOf('='))), arg);
+                sight(field, "type into");
                 String text = arg.substring(arg.indexOf('=') + 1);
                 // as under link: a URL that starts with / is on the LMS replacement
                 ((EditText) field).setText(text.startsWith("/") ? server + text : text);
@@ -207,7 +210,7 @@ public class AppLauncher {
                 draw(require(find(root, arg), arg));
                 break;
             case "hold":
-                hold(require(locate(root, arg), arg));
+                hold(require(reach(root, arg), arg));
                 break;
             case "menu":
                 menu(arg);
@@ -519,10 +522,7 @@ public class AppLauncher {
      * through the list's item long-click listener, else its context menu; when nothing takes the hold, letting go clicks).
      */
     private void hold(View v) throws InterruptedException {
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        run(Duration.ofMillis(100));
-        android.graphics.Rect seen = new android.graphics.Rect();
-        if (!v.getGlobalVisibleRect(seen) || seen.isEmpty()) throw new IllegalStateException(idName(v) + " does not show on the screen (it has no size there): no finger can press it");
+        android.graphics.Rect seen = sight(v, "press");
         View window = v.getRootView();
         // the finger lands on the view itself: its middle, else the first point of a 5 by 5 grid over it that no inner view
         // that takes touches of its own covers (a row's text that holds links takes its own long press)
@@ -539,6 +539,46 @@ public class AppLauncher {
         MotionEvent lift = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
         window.dispatchTouchEvent(lift);
         lift.recycle();
+    }
+
+    /**
+     * Scrolls the view into sight as a user scrolls to it (its scrolling parents bring it on the screen) and returns where
+     * it shows in its window; a view that still shows no size there fails the step, as no finger can reach it.
+     */
+    private android.graphics.Rect sight(View v, String doing) throws InterruptedException {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        run(Duration.ofMillis(100));
+        // a scrolling parent that reaches below the screen's edge may have brought the view there: scrolled on by that much
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        int below = at[1] + v.getHeight() - v.getRootView().getHeight();
+        if (below > 0) {
+            v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight() + below), true);
+            run(Duration.ofMillis(100));
+        }
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (!v.getGlobalVisibleRect(seen) || seen.isEmpty()) throw new IllegalStateException(idName(v) + " does not show on the screen (it has no size there): no finger can " + doing + " it");
+        return seen;
+    }
+
+    /**
+     * The view as locate finds it; failing that, the entry of a shown list or grid whose view holds it, scrolled to as a
+     * user swipes the list to it (a list lays out only the entries in sight).
+     */
+    private View reach(View root, String key) throws InterruptedException {
+        View v = locate(root, key);
+        if (v != null) return v;
+        List<android.widget.AbsListView> lists = new ArrayList<>();
+        findAll(root, android.widget.AbsListView.class, lists);
+        for (android.widget.AbsListView list : lists) {
+            for (int i = 0; list.isShown() && list.getAdapter() != null && i < list.getCount(); i++) {
+                if (find(list.getAdapter().getView(i, null, list), key) == null) continue;
+                list.setSelection(i);
+                run(Duration.ofMillis(100));
+                return locate(root, key);
+            }
+        }
+        return null;
     }
 
     /** Whether a view inside v that takes touches of its own (a click or a long click) covers the window's point x, y. */
