@@ -120,6 +120,8 @@ import java.util.regex.Pattern;
 public class AppLauncher {
     private Activity current;
     private ActivityController<? extends Activity> shown;
+    /** The activities opened, the one in front last, as the device's back stack holds them. */
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
     private int shot;
     private int startId;
@@ -305,6 +307,8 @@ public class AppLauncher {
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
                 }
+                // the activities of the earlier process went with it
+                opened.clear();
                 open(Robolectric.buildActivity(launcher, launch).setup());
                 break;
             case "back":
@@ -647,11 +651,9 @@ public class AppLauncher {
         throw new IllegalStateException("no menu shows an item " + title + "; the toolbars hold:" + held);
     }
 
-    /** Says where the item was picked, and what the app asks another app for (a picker, the camera) if it does. */
+    /** Says where the item was picked. */
     private void picked(String title, String where) {
         System.out.println("picked " + title + " in " + where);
-        Intent asked = shadowOf(current).peekNextStartedActivity();
-        if (asked != null && asked.getComponent() == null) System.out.println("the app asks another app for " + asked);
     }
 
     /** The menu's item whose title, id or id name is the given text. */
@@ -1247,7 +1249,16 @@ public class AppLauncher {
                 continue;
             }
             Intent next = shadowOf(current).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) continue;
+            if (next != null && next.getComponent() == null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                // an intent for another app (a player, a browser, a picker): no app of the device is started for it here
+                Intent chosen = Intent.ACTION_CHOOSER.equals(next.getAction()) ? next.getParcelableExtra(Intent.EXTRA_INTENT) : null;
+                System.out.println("the app asks another app for " + next.toInsecureString() + (chosen != null ? ", a chooser for " + chosen.toInsecureString() : ""));
+                continue;
+            }
+            if (next == null || next.getComponent() == null) {
+                if (uncover()) quiet = -1;
+                continue;
+            }
             try {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 System.out.println("started " + cls.getName());
@@ -1285,6 +1296,29 @@ public class AppLauncher {
     private void open(ActivityController<? extends Activity> c) {
         current = c.get();
         shown = c;
+        opened.add(c);
+    }
+
+    /**
+     * As the system does when the activity in front has finished (back pressed on it, or its own finish): it is stopped and
+     * destroyed, and the one under it that has not finished comes back to the front, restarted if it was stopped.
+     */
+    private boolean uncover() {
+        if (!current.isFinishing()) return false;
+        int under = opened.size() - 2;
+        while (under >= 0 && opened.get(under).get().isFinishing()) under--;
+        if (under < 0) return false;
+        ActivityController<? extends Activity> gone = shown;
+        ActivityController<? extends Activity> back = opened.get(under);
+        opened.subList(under + 1, opened.size()).clear();
+        gone.pause();
+        current = back.get();
+        shown = back;
+        System.out.println("back to " + current.getClass().getName());
+        if (ReflectionHelpers.<Boolean>getField(current, "mStopped")) back.restart();
+        if (!ReflectionHelpers.<Boolean>getField(current, "mResumed")) back.resume();
+        gone.stop().destroy();
+        return true;
     }
 
     /** The window in front: a dialog that is showing, else the current activity's. */
