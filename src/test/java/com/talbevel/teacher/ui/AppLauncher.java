@@ -120,6 +120,8 @@ import java.util.regex.Pattern;
 public class AppLauncher {
     private Activity current;
     private ActivityController<? extends Activity> shown;
+    /** The activities opened, the one in front last, as the device's back stack holds them. */
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
     private int shot;
     private int startId;
@@ -182,10 +184,13 @@ public class AppLauncher {
         View root = front();
         switch (verb) {
             case "tap":
-                tap(require(locate(root, arg), arg));
+                View tapped = require(reach(root, arg), arg);
+                sight(tapped, "tap");
+                tap(tapped);
                 break;
             case "type":
-                View field = require(locate(root, arg.substring(0, arg.indexOf('='))), arg);
+                View field = require(reach(root, arg.substring(0, arg.indexOf('='))), arg);
+                sight(field, "type into");
                 String text = arg.substring(arg.indexOf('=') + 1);
                 // as under link: a URL that starts with / is on the LMS replacement
                 ((EditText) field).setText(text.startsWith("/") ? server + text : text);
@@ -207,7 +212,7 @@ public class AppLauncher {
                 draw(require(find(root, arg), arg));
                 break;
             case "hold":
-                hold(require(locate(root, arg), arg));
+                hold(require(reach(root, arg), arg));
                 break;
             case "menu":
                 menu(arg);
@@ -302,6 +307,8 @@ public class AppLauncher {
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
                 }
+                // the activities of the earlier process went with it
+                opened.clear();
                 open(Robolectric.buildActivity(launcher, launch).setup());
                 break;
             case "back":
@@ -519,10 +526,7 @@ public class AppLauncher {
      * through the list's item long-click listener, else its context menu; when nothing takes the hold, letting go clicks).
      */
     private void hold(View v) throws InterruptedException {
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        run(Duration.ofMillis(100));
-        android.graphics.Rect seen = new android.graphics.Rect();
-        if (!v.getGlobalVisibleRect(seen) || seen.isEmpty()) throw new IllegalStateException(idName(v) + " does not show on the screen (it has no size there): no finger can press it");
+        android.graphics.Rect seen = sight(v, "press");
         View window = v.getRootView();
         // the finger lands on the view itself: its middle, else the first point of a 5 by 5 grid over it that no inner view
         // that takes touches of its own covers (a row's text that holds links takes its own long press)
@@ -539,6 +543,46 @@ public class AppLauncher {
         MotionEvent lift = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
         window.dispatchTouchEvent(lift);
         lift.recycle();
+    }
+
+    /**
+     * Scrolls the view into sight as a user scrolls to it (its scrolling parents bring it on the screen) and returns where
+     * it shows in its window; a view that still shows no size there fails the step, as no finger can reach it.
+     */
+    private android.graphics.Rect sight(View v, String doing) throws InterruptedException {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        run(Duration.ofMillis(100));
+        // a scrolling parent that reaches below the screen's edge may have brought the view there: scrolled on by that much
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        int below = at[1] + v.getHeight() - v.getRootView().getHeight();
+        if (below > 0) {
+            v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight() + below), true);
+            run(Duration.ofMillis(100));
+        }
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (!v.getGlobalVisibleRect(seen) || seen.isEmpty()) throw new IllegalStateException(idName(v) + " does not show on the screen (it has no size there): no finger can " + doing + " it");
+        return seen;
+    }
+
+    /**
+     * The view as locate finds it; failing that, the entry of a shown list or grid whose view holds it, scrolled to as a
+     * user swipes the list to it (a list lays out only the entries in sight).
+     */
+    private View reach(View root, String key) throws InterruptedException {
+        View v = locate(root, key);
+        if (v != null) return v;
+        List<android.widget.AbsListView> lists = new ArrayList<>();
+        findAll(root, android.widget.AbsListView.class, lists);
+        for (android.widget.AbsListView list : lists) {
+            for (int i = 0; list.isShown() && list.getAdapter() != null && i < list.getCount(); i++) {
+                if (find(list.getAdapter().getView(i, null, list), key) == null) continue;
+                list.setSelection(i);
+                run(Duration.ofMillis(100));
+                return locate(root, key);
+            }
+        }
+        return null;
     }
 
     /** Whether a view inside v that takes touches of its own (a click or a long click) covers the window's point x, y. */
@@ -607,11 +651,9 @@ public class AppLauncher {
         throw new IllegalStateException("no menu shows an item " + title + "; the toolbars hold:" + held);
     }
 
-    /** Says where the item was picked, and what the app asks another app for (a picker, the camera) if it does. */
+    /** Says where the item was picked. */
     private void picked(String title, String where) {
         System.out.println("picked " + title + " in " + where);
-        Intent asked = shadowOf(current).peekNextStartedActivity();
-        if (asked != null && asked.getComponent() == null) System.out.println("the app asks another app for " + asked);
     }
 
     /** The menu's item whose title, id or id name is the given text. */
@@ -1207,7 +1249,16 @@ public class AppLauncher {
                 continue;
             }
             Intent next = shadowOf(current).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) continue;
+            if (next != null && next.getComponent() == null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                // an intent for another app (a player, a browser, a picker): no app of the device is started for it here
+                Intent chosen = Intent.ACTION_CHOOSER.equals(next.getAction()) ? next.getParcelableExtra(Intent.EXTRA_INTENT) : null;
+                System.out.println("the app asks another app for " + next.toInsecureString() + (chosen != null ? ", a chooser for " + chosen.toInsecureString() : ""));
+                continue;
+            }
+            if (next == null || next.getComponent() == null) {
+                if (uncover()) quiet = -1;
+                continue;
+            }
             try {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 System.out.println("started " + cls.getName());
@@ -1245,6 +1296,29 @@ public class AppLauncher {
     private void open(ActivityController<? extends Activity> c) {
         current = c.get();
         shown = c;
+        opened.add(c);
+    }
+
+    /**
+     * As the system does when the activity in front has finished (back pressed on it, or its own finish): it is stopped and
+     * destroyed, and the one under it that has not finished comes back to the front, restarted if it was stopped.
+     */
+    private boolean uncover() {
+        if (!current.isFinishing()) return false;
+        int under = opened.size() - 2;
+        while (under >= 0 && opened.get(under).get().isFinishing()) under--;
+        if (under < 0) return false;
+        ActivityController<? extends Activity> gone = shown;
+        ActivityController<? extends Activity> back = opened.get(under);
+        opened.subList(under + 1, opened.size()).clear();
+        gone.pause();
+        current = back.get();
+        shown = back;
+        System.out.println("back to " + current.getClass().getName());
+        if (ReflectionHelpers.<Boolean>getField(current, "mStopped")) back.restart();
+        if (!ReflectionHelpers.<Boolean>getField(current, "mResumed")) back.resume();
+        gone.stop().destroy();
+        return true;
     }
 
     /** The window in front: a dialog that is showing, else the current activity's. */
