@@ -434,6 +434,12 @@ final class LmsFunctions {
         return store.get("courses", courseParam(r));
     }
 
+    /** The platform's share of a course's fee (the institution's commission, 20 %), which a paid enrolment or a coupon costs. */
+    private long platformShare(Map<String, Object> c) {
+        return c == null ? 0 : num(LmsStore.str(c, "coursefee", "0"), 0)
+                * num(LmsStore.str(store.section("institution"), "commission", "20"), 20) / 100;
+    }
+
     // ---- login --------------------------------------------------------------------------------
 
     private Object login(Req r, String path) {
@@ -1183,14 +1189,25 @@ final class LmsFunctions {
             if (c == null) {
                 return Collections.singletonList(status("0", "course not found"));
             }
-            // the search tab sends the chosen students' ids joined by "||"
+            // the search tab sends the chosen students' ids joined by "||"; a paid enrolment charges the teacher's wallet
+            // the platform's share of the fee for each student enrolled, and a wallet short of it gets status 4
+            List<String> students = new ArrayList<>();
             for (String student : r.p("studentId", r.userId()).split("\\|\\|")) {
-                if (roleIn(student, s(c, "id")).isEmpty()) {
-                    store.put("enrolments", map("courseid", s(c, "id"), "userid", student, "role", "student"));
+                if (roleIn(student, s(c, "id")).isEmpty() && !students.contains(student)) {
+                    students.add(student);
                 }
             }
+            long charge = "paid".equals(r.p("enrollmentStatus", "")) ? students.size() * platformShare(c) : 0;
+            long wallet = num(LmsStore.str(r.user, "wallet", "0"), 0);
+            if (charge > wallet) {
+                return map("status", 4, "message", "Wallet low", "WalletBalance", String.valueOf(wallet));
+            }
+            store.update("users", r.userId(), map("wallet", String.valueOf(wallet - charge)));
+            for (String student : students) {
+                store.put("enrolments", map("courseid", s(c, "id"), "userid", student, "role", "student"));
+            }
             // the invite screen reads one object: status, message and the teacher's wallet balance
-            return map("status", 1, "message", "enrolled", "WalletBalance", LmsStore.str(r.user, "wallet", "0"));
+            return map("status", 1, "message", "enrolled", "WalletBalance", String.valueOf(wallet - charge));
         });
 
         // events, live classes, sessions
@@ -1310,11 +1327,11 @@ final class LmsFunctions {
         // the invite screen's coupon tab reads one object: the codes comma-separated and the wallet after the charge
         // each code costs the platform's share of the course fee, taken from the teacher's wallet ("wallet"); a wallet
         // short of the charge gets status 0, which the tab shows as "Wallet low"
+        // (a count of 0 makes no code and charges nothing: status 1 with no codes)
         fns.put("get_coupon_code", r -> {
             Map<String, Object> c = course(r);
-            long count = Math.max(1, num(r.p("count", "1"), 1));
-            long charge = count * (c == null ? 0 : num(LmsStore.str(c, "coursefee", "0"), 0)
-                    * num(LmsStore.str(store.section("institution"), "commission", "20"), 20) / 100);
+            long count = Math.max(0, num(r.p("count", "0"), 0));
+            long charge = count * platformShare(c);
             long wallet = num(LmsStore.str(r.user, "wallet", "0"), 0);
             if (charge > wallet) {
                 return map("status", 0, "message", "Wallet low", "coupon_codes", "", "WalletBalance", String.valueOf(wallet),
@@ -1335,13 +1352,21 @@ final class LmsFunctions {
                 return map("status", "paid".equals(r.p("enrollmentStatus", "")) ? 2 : 3, "message", "Student already enrolled",
                         "studentId", student.get("id"), "WalletBalance", LmsStore.str(r.user, "wallet", "0"), "usertype", s(student, "role"));
             }
+            // a paid enrolment charges the teacher's wallet the platform's share of the fee; a wallet short of it gets status 4
+            long charge = "paid".equals(r.p("enrollmentStatus", "")) ? platformShare(course(r)) : 0;
+            long wallet = num(LmsStore.str(r.user, "wallet", "0"), 0);
+            if (charge > wallet) {
+                return map("status", 4, "message", "Wallet low", "studentId", student == null ? "" : student.get("id"),
+                        "WalletBalance", String.valueOf(wallet), "usertype", student == null ? "" : s(student, "role"));
+            }
             if (student == null) {
                 student = create("users", r, "firstname", r.p("firstName", ""), "lastname", r.p("lastName", ""),
                         "email", r.p("email", ""), "username", r.p("email", ""), "role", "student");
             }
+            store.update("users", r.userId(), map("wallet", String.valueOf(wallet - charge)));
             store.put("enrolments", map("courseid", courseParam(r), "userid", s(student, "id"), "role", "student"));
             return map("status", 1, "message", "Student registered and enrolled", "studentId", student.get("id"), "WalletBalance",
-                    LmsStore.str(r.user, "wallet", "0"), "usertype", s(student, "role"));
+                    String.valueOf(wallet - charge), "usertype", s(student, "role"));
         });
         // the invite screen's representative tab reads one object with status and message
         fns.put("enrol_make_representative", r -> {

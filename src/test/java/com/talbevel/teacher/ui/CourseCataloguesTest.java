@@ -88,8 +88,8 @@ public class CourseCataloguesTest {
     }
 
     // 43: in the ESP build the published closed course's Invite (Field Ecology, with a fee: Paid picked) lists under
-    // "search student" the students of the teacher's other courses; one picked and enrolled is enrolled at the LMS, and
-    // the screen says so
+    // "search student" the students of the teacher's other courses; one picked and enrolled is enrolled at the LMS, whose
+    // wallet pays the platform's share of the fee (500 x 20 %), and the screen says so
     @Test
     public void espInviteSearchEnrolsAStudentOfAnotherCourse() throws Exception {
         ApplicationConstantBase.BUILD_CONFIG = 1;
@@ -118,5 +118,6 @@ public class CourseCataloguesTest {
         assertEquals(home.getString(R.string.enroll_finish_success),
                 ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.finish_enrollment_status_textView)).getText().toString());
         assertEquals(1, store().list("enrolments", "courseid", "13", "userid", "3").size());
+        assertEquals("900", store().get("users", "2").get("wallet"));
     }
 }
