@@ -67,6 +67,9 @@ public class GCMIntentService extends GCMBaseIntentService implements ISyncWorke
 
 	private Context context = this;
 
+	/** The keys of the broadcast push (its route: fragmentname, sendername, userIdFrom, ...) that the notification carries. */
+	private Bundle pushData = new Bundle();
+
 	/**
 	 * Registers the service with the GCM sender id.
 	 */
@@ -205,7 +208,7 @@ public class GCMIntentService extends GCMBaseIntentService implements ISyncWorke
 		Thread thread = new Thread() {
 			public void run() {
 				Message msg = Message.obtain();
-				Bundle bundle = new Bundle();
+				Bundle bundle = new Bundle(pushData);
 				bundle.putString("message", message);
 				msg.setData(bundle);
 				if (ApplicationUtil.checkInternetConn(context)) {
@@ -467,6 +470,7 @@ public class GCMIntentService extends GCMBaseIntentService implements ISyncWorke
 			}else if (message.contains("###$$$ASSIGNRESUBMIT$$$###")) {
 				startAssignmentSync(this.context);
 			}else {
+				pushData = extras;
 				getUpdatedBroadcast(context, msgIntent.getStringExtra("message"));
 				printLog.logValue("GCM", " GCM Device getUpdatedBroadcast stolen notification received");
 			}
@@ -516,7 +520,7 @@ public class GCMIntentService extends GCMBaseIntentService implements ISyncWorke
 		// here.
 		if (worker.getWorkerServiceName().equals(ApplicationConstantBase.GET_USER_BROADCAST_DETAIL)) {
 			Message msg = Message.obtain();
-			Bundle bundle = new Bundle();
+			Bundle bundle = new Bundle(pushData);
 			bundle.putString("message", worker.getWorkerModuleType());
 			msg.setData(bundle);
 			SyncEventManager.getInstance().removeWorkerSubscriber(this);

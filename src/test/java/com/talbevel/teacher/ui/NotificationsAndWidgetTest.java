@@ -173,15 +173,26 @@ public class NotificationsAndWidgetTest {
     }
 
     // 145: a broadcast pushed through the legacy GCM client is fetched from the LMS, shown as a
-    // notification and kept in the notification list.
+    // notification and kept in the notification list; the notification keeps the push's route, whose tap opens
+    // the message thread with its sender (the notification's id is the sender's).
     @Test
     public void legacyGcmBroadcastIsShownAndListed() throws Exception {
         BackgroundSupport.seedLogin(app, LmsSupport.startAndPoint(app));
         startHome(app);
-        Intent message = new Intent(GCMConstants.INTENT_FROM_GCM_MESSAGE).putExtra("message", "Exams start on Monday");
+        Intent message = new Intent(GCMConstants.INTENT_FROM_GCM_MESSAGE).putExtra("message", "Exams start on Monday")
+                .putExtra("fragmentname", "talbevel_messsage").putExtra("sendername", "Sam One").putExtra("userIdFrom", "3")
+                .putExtra("userIdTo", "2").putExtra("mod_name", "message").putExtra("screenUIFor", "message");
         Robolectric.buildService(GCMIntentService.class, message).create().startCommand(0, 1);
-        assertEquals("Exams start on Monday", shadowOf(notification(1121221, 15)).getContentText().toString());
+        Notification shown = notification(3, 15);
+        assertEquals("Exams start on Monday", shadowOf(shown).getContentText().toString());
         assertEquals("Exams start on Monday", value("SELECT notification_name FROM notification_list WHERE notification_type = ?", "Broadcast"));
+
+        ActivityController<Home> tapped = Robolectric.buildActivity(Home.class, shadowOf(shown.contentIntent).getSavedIntent()).setup();
+        Home home = tapped.get();
+        waitFor(() -> screen(home) instanceof TalbevelMessageCommentFragment, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelMessageCommentFragment);
+        assertEquals("Sam One", screen(home).getArguments().getBundle("parameters").getString("sendername"));
+        tapped.pause(); // the teacher leaves the thread; Home's next start routes as usual
     }
 
     // 146: the registration id handed back by GCM is sent to the LMS for this teacher.
