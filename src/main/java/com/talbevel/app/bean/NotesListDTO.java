@@ -617,4 +617,10 @@ public class NotesListDTO implements Serializable, MessagesAdapaterEntity {
     public String getUserImage() {
         return userId;
     }
+
+    /** The poster's user id, which the notes screens compare with the user's own (edit, delete, reply). */
+    @Override
+    public String getUserId() {
+        return userId;
+    }
 }

@@ -330,7 +330,9 @@ public class ForumsChatNotesTest {
         assertEquals("stored, then sent to the LMS", "11|21|done", value(sql, "Chlorophyll is green"));
         topicMenu("notes"); // opened again, the discussion lists the stored note (and its day's date row)
         waitFor(() -> screen(home) instanceof TalbevelNotesDiscussionFragment && screen(home) != notes && screen(home).getView() != null, 10);
-        rowWith(screen(home).getView().findViewById(R.id.teacher_notes_recycler_view), "Chlorophyll is green");
+        // held, the teacher's own note puts its actions on the toolbar, its edit among them
+        rowWith(screen(home).getView().findViewById(R.id.teacher_notes_recycler_view), "Chlorophyll is green").performLongClick();
+        assertTrue(ApplicationUtil.getInstance().getToolBar().getMenu().findItem(R.id.ctx_notes_edit).isVisible());
     }
 
     // 90, 97
