@@ -40,6 +40,7 @@ import com.talbevel.app.bean.TalbevelCameraRecordingDTO;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.uilib.VideoPlayerActivity;
+import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.teacher.whiteboard.CreateVideoFragment;
@@ -305,6 +306,28 @@ public class WhiteboardAndVideoTest {
         assertEquals(home.getString(R.string.url_success), publishInTheCoursesTopic(R.id.nextBtn));
         List<Map<String, Object>> sent = CourseSeed.store().list("resources", "name", "Leaf site");
         assertEquals(1, sent.size());
+    }
+
+    // 57: a file attached in the chooser under its title goes, after its course and topic are picked, to the LMS as a
+    // resource of that topic named by the title.
+    @Test
+    public void fileFromTheChooserIsPublishedToTheChosenTopic() throws Exception {
+        homeOfATeacherWithACourse();
+        home.onNavigationItemSelected(new RoboMenuItem(36));
+        waitFor(() -> screen(home) instanceof TalbevelAddContentActivity, 5);
+        tap(screen(home).getView().findViewById(R.id.attachFileRow));
+        waitFor(() -> screen(home) instanceof TalbevelAttachFileActivity && screen(home).getView() != null, 5);
+        ((EditText) screen(home).getView().findViewById(R.id.editTextTitle)).setText("Worksheet");
+        tap(screen(home).getView().findViewById(R.id.greenBtnBrowse));
+        File picked = new File(app.getFilesDir(), "worksheet.txt");
+        Files.write(picked.toPath(), "Label the cell".getBytes("UTF-8"));
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        waitFor(() -> !ApplicationConstant.FILE_CHOOSER, 10); // the copy has ended
+        assertEquals(home.getString(R.string.txtFileAdded), publishInTheCoursesTopic(R.id.btnNext));
+        waitFor(() -> !CourseSeed.store().list("resources", "name", "Worksheet").isEmpty(), 20);
+        List<Map<String, Object>> sent = CourseSeed.store().list("resources", "name", "Worksheet");
+        assertEquals(1, sent.size());
+        assertEquals("21", sent.get(0).get("topicid"));
     }
 
     // 155: the player opens the given video and shows its title.
