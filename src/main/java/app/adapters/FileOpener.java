@@ -395,14 +395,15 @@ public class FileOpener {
         }.execute("");
     }
 
-    /** Opens a course attachment for the topic screen, which also receives a video's sample source. */
+    /**
+     * Opens a downloaded course attachment for the topic screen, as the topic screen's own openFile does:
+     * prepareFile decrypts the stored file into content/.temp, then opens that readable copy (a video's
+     * sample source goes to the topic screen).
+     */
     public void openFile(File f, final Context contxt, String size, String fileName, String fileType, NotesListDTO dto, String courseId, TalbevelTopicContentActivity mActivity) throws Exception
     {
-        notesList = dto;
-        sourceName = fileName;
         topicActivity = mActivity;
-        mediaListener = mActivity;
-        openFile(f, contxt, null);
+        prepareFile(f, contxt, size, fileName, fileType, dto, courseId, mActivity);
     }
 
     public void openFile(File f, final Context contxt, String mediaFilePath) throws Exception

@@ -145,6 +145,18 @@ public class PDFView extends FrameLayout {
         return gestureDetector.onTouchEvent(event) || super.onTouchEvent(event);
     }
 
+    /** Under wrap_content the view is as tall as the current page shown at the view's width. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY && renderer != null) {
+            PdfRenderer.Page page = renderer.openPage(currentPage);
+            int height = page.getHeight() * getMeasuredWidth() / page.getWidth();
+            page.close();
+            setMeasuredDimension(getMeasuredWidth(), resolveSize(height, heightMeasureSpec));
+        }
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);

@@ -8,6 +8,7 @@ import static com.talbevel.teacher.ui.StartAndLoginTest.open;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.tap;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -195,22 +196,25 @@ public class TopicsAndContentTest {
         throw new AssertionError("no menu row " + label);
     }
 
-    // 49, 50: the topic menu's attachments list the topic's files; a downloaded PDF opens in the PDF viewer
+    // 49, 50: the topic menu's attachments list the topic's files; the PDF, downloaded from its row (kept encrypted),
+    // opens in the PDF viewer on its readable copy
     @Test
     public void topicMenuAttachmentOpensTheDownloadedPdf() throws Exception {
-        contentFile("leaf.pdf", "%PDF-1.4");
-        row(app, "content", "topic_id", 21, "server_id", 900, "cmid", 901, "content_id", 902, "name", "Leaf notes", // the seed has no PDF
-                "file_name", "leaf.pdf", "mod_name", "resource", "status", 1, "file_size", 20480, "visible", 1, "sequence", 2);
         openTopic();
         // each test gets its own files folder, while FileProvider keeps the folders it saw first
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        View file = attachment(topicAttachments(), "Leaf notes");
-        tap(file.findViewById(R.id.filelinear));
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(PdfViewerActivityClass.class.getName(), next.getComponent().getClassName());
-        assertTrue(PdfViewerActivityClass.SAMPLE_FILE.endsWith("leaf.pdf"));
+        RecyclerView files = topicAttachments();
+        tap(attachment(files, "Cell division slides").findViewById(R.id.activtynxtarrow));
+        waitFor(() -> "1".equals(StartAndLoginTest.rows("SELECT status FROM content WHERE file_name = ?", "cell-division.pdf").get(0).get(0)), 30);
+        lay(files, 800, 800);
+        tap(attachment(files, "Cell division slides").findViewById(R.id.filelinear));
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null, 10);
+        assertEquals(PdfViewerActivityClass.class.getName(), next[0].getComponent().getClassName());
+        assertArrayEquals(getClass().getResourceAsStream("/stubs/lms/files/cell-division.pdf").readAllBytes(),
+                Files.readAllBytes(new File(PdfViewerActivityClass.SAMPLE_FILE).toPath()));
     }
 
     // 50
