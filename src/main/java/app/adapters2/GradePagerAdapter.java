@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Grade pages. Page 0 gets assign_only true and every other page gets false, and the page count
  * comes from the constructor.
  */
-public class GradePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+public class GradePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     public ArrayList<Fragment> fragments = new ArrayList<Fragment>();
     private final String[] titles;

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.android.material.navigation.NavigationView;
 import com.talbevel.app.animation.CustomAnimatedButton;
@@ -493,7 +493,7 @@ public class TalbevelCourseTopicProgressActivity extends
 	// ================================================================================================================================================
 	// ADAPTER Definition for fragment
 	// ================================================================================================================================================
-	public class MyFragmentBarPagerAdapter extends FragmentPagerAdapter {
+	public class MyFragmentBarPagerAdapter extends FragmentStatePagerAdapter {
 
 		private List<CourseListDTO> listCourse;
 

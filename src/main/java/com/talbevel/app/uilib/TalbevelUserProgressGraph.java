@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.android.material.navigation.NavigationView;
 import com.talbevel.app.animation.CustomAnimatedButton;
@@ -356,7 +356,7 @@ public class TalbevelUserProgressGraph extends TalbevelModuleSearchImplActivity{
 	}
 
 
-	public class  MyFragmentLinePagerAdapter extends FragmentPagerAdapter{
+	public class  MyFragmentLinePagerAdapter extends FragmentStatePagerAdapter{
 		private List<CourseListDTO> listCourse;
 
 		public MyFragmentLinePagerAdapter(FragmentManager fm, List<CourseListDTO> listCourse) {

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.android.material.navigation.NavigationView;
 import com.talbevel.app.animation.CustomAnimatedButton;
@@ -467,7 +467,7 @@ public class TalbevelUserQuizProgressGraph extends TalbevelModuleSearchImplActiv
 	/**
 	 * One MarksChartFragment per course; page index equals the index in the course list.
 	 */
-	public class MyFragmentLinePagerAdapter extends FragmentPagerAdapter{
+	public class MyFragmentLinePagerAdapter extends FragmentStatePagerAdapter{
 
 		private List<CourseListDTO> listCourse;
 

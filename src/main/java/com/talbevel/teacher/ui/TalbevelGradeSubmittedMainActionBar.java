@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talbevel.app.animation.CustomAnimatedTextView;
@@ -206,7 +206,7 @@ public class TalbevelGradeSubmittedMainActionBar extends TalbevelModuleSearchImp
      * This gradeSubmitted page Pager Adapter class
      */
 
-    public class GradedSubmittedViewPagerAdapter extends FragmentPagerAdapter {
+    public class GradedSubmittedViewPagerAdapter extends FragmentStatePagerAdapter {
         // declaring charSequence value
         CharSequence Titles[];
         int NumbOfTabs;

@@ -566,8 +566,8 @@ public class QuizzesAndGradingTest {
         assertEquals("0", query("SELECT COUNT(*) FROM quiz"));
     }
 
-    // 66, 75, 78: on drawer 26's tabs a finger on a quiz row opens its start page, held on an assignment row offers
-    // delete, and on that row opens the assignment's detail.
+    // 66, 75, 78, 73: on drawer 26's tabs a finger on a quiz row opens its start page, held on an assignment row offers
+    // delete, and on that row opens the assignment's detail; back from there, the tab lists the row again.
     @Test
     public void fingerOnATabRowOpensItsScreen() throws Exception {
         ownRows();
@@ -584,6 +584,9 @@ public class QuizzesAndGradingTest {
         touch(shown(assignments, "Essay"), false);
         waitFor(() -> screen(home) instanceof TalbevelAssignmentDetailGradeList && screen(home).getView() != null, 10);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelAssignmentDetailGradeList);
+        home.onBackPressed();
+        waitFor(() -> screen(home) instanceof TalbevelQuizAssignmentTabViewLayout && screen(home).getView() != null, 10);
+        shown(screen(home).getView().findViewById(R.id.viewPager), "Essay");
     }
 
     // 76: the submitted/graded screen's tab titles stand above its pager, and a finger on Graded turns the pager to it.
