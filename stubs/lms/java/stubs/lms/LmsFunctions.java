@@ -1550,6 +1550,7 @@ final class LmsFunctions {
             o.putIfAbsent("allowsubmissionsfromdate", "0");
             o.putIfAbsent("cutoffdate", "0");
             o.putIfAbsent("grade", "100");
+            o.putIfAbsent("grade_max_point", o.get("grade")); // the assignment's maximum grade, which its edit form shows
             o.putIfAbsent("maxattempts", "-1");
             o.putIfAbsent("sizesstring", "");
             o.putIfAbsent("introImageString", "");
@@ -2099,6 +2100,9 @@ final class LmsFunctions {
         Map<String, Object> f = fieldsOf(r);
         if (r.p("description") != null) {
             f.put("intro", r.p("description"));
+        }
+        if (!r.p("maxGradePoint", "").isEmpty()) { // the edit form's maximum grade (a quiz's update sends it empty)
+            f.put("grade", r.p("maxGradePoint"));
         }
         Map<String, Object> row = store.update(type, id, f);
         return row == null ? map("status", 0, "message", "not found") : map("status", 1, idKey, row.get("id"), "cmid", row.get("id"));

@@ -266,12 +266,25 @@ public class QuizzesAndGradingTest {
     public void quizAndAssignmentFormsAskForAName() throws Exception {
         session();
         View quiz = editFromTheGradeList(true, TalbevelAddQuizFragment.class, R.id.quizName, "Cell structure quiz");
+        ((android.widget.EditText) quiz.findViewById(R.id.quizName)).setText("");
         tap(quiz.findViewById(R.id.quizSubmit));
         assertEquals(home.getString(R.string.enterQuizNameError), String.valueOf(((android.widget.EditText) quiz.findViewById(R.id.quizName)).getError()));
         View assignment = editFromTheGradeList(false, TalbevelAddAssignmentFragment.class, R.id.assignmentName, "Draw a plant cell");
+        ((android.widget.EditText) assignment.findViewById(R.id.assignmentName)).setText("");
         tap(assignment.findViewById(R.id.assignment_submit));
         assertEquals(home.getString(R.string.enterAssignmentNameError),
                 String.valueOf(((android.widget.EditText) assignment.findViewById(R.id.assignmentName)).getError()));
+    }
+
+    // 78: after the session, the edit form of a held assignment shows the maximum grade that the LMS sent, and takes Update.
+    @Test
+    public void assignmentEditFormTakesTheUpdate() throws Exception {
+        session();
+        View assignment = editFromTheGradeList(false, TalbevelAddAssignmentFragment.class, R.id.assignmentName, "Draw a plant cell");
+        assertEquals("100", ((android.widget.EditText) assignment.findViewById(R.id.max_grade_point)).getText().toString());
+        tap(assignment.findViewById(R.id.assignment_submit));
+        waitFor(() -> home.getString(R.string.upadteAssignmentSuccess).equals(dialogText()), 10);
+        assertEquals(home.getString(R.string.upadteAssignmentSuccess), dialogText());
     }
 
     // 72: the start page of an attempted practice quiz (its row in drawer 26's quiz tab) offers the last attempts; their
@@ -683,7 +696,7 @@ public class QuizzesAndGradingTest {
         return screen(home).getView();
     }
 
-    /** The tab's row, its long-press menu's edit: the form, once it shows the stored name, with the name emptied. */
+    /** The tab's row, its long-press menu's edit: the form, once it shows the stored name. */
     private View editFromTheGradeList(boolean quizzes, Class<?> form, int nameId, String name) throws Exception {
         ExpandableListView list = gradeTab(quizzes);
         list.getExpandableListAdapter().getGroupView(group(list, name), false, null, list).findViewById(R.id.assignment_detail_simpleviewlinearlayout).performLongClick();
@@ -693,7 +706,6 @@ public class QuizzesAndGradingTest {
         android.widget.EditText field = screen(home).getView().findViewById(nameId);
         waitFor(() -> name.equals(field.getText().toString()), 10);
         assertEquals(name, field.getText().toString());
-        field.setText("");
         return screen(home).getView();
     }
 
