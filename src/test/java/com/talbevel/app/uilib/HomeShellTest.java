@@ -144,15 +144,33 @@ public class HomeShellTest {
         }
     }
 
-    // 24: drawer item 12 loads the default help page of the language's help assets, and the app ships that page.
+    // 24: drawer item 12 loads the default help page of the language's help assets, and the app ships that page; in the
+    // ESP build the app's start picks the ESP folder of the chosen language (English or French), which ships it too.
     @Test
     public void helpItemShowsTheShippedHelpPage() throws Exception {
-        Home home = startHome(RuntimeEnvironment.getApplication());
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        helpItemShowsTheShippedPage(startHome(app));
+        String started = ApplicationConstantBase.assetsurl;
+        ApplicationConstantBase.BUILD_CONFIG = 1;
+        try {
+            for (String language : new String[]{"en", "fr"}) {
+                app.getSharedPreferences("selectedLanguage", 0).edit().putString("selected_language", language).commit();
+                new TalbevelStudentApplication().attachBaseContext(app.getBaseContext()); // as the app's start picks the folder
+                assertTrue(ApplicationConstantBase.assetsurl, ApplicationConstantBase.assetsurl.contains("esp/"));
+                helpItemShowsTheShippedPage(startHome(app));
+            }
+        } finally {
+            ApplicationConstantBase.BUILD_CONFIG = 0;
+            ApplicationConstantBase.assetsurl = started;
+        }
+    }
+
+    private static void helpItemShowsTheShippedPage(Home home) throws Exception {
         home.onNavigationItemSelected(new RoboMenuItem(12));
         waitFor(() -> screen(home) instanceof HelpDescription && screen(home).getView() != null
                 && find(screen(home).getView(), WebView.class) != null, 5);
         String url = shadowOf(find(screen(home).getView(), WebView.class)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("file:///android_asset/"));
+        assertTrue(url, url.startsWith(ApplicationConstantBase.assetsurl));
         try (java.io.InputStream page = home.getAssets().open(url.substring("file:///android_asset/".length()))) {
             String html = new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
             assertTrue(html, html.contains("<h1>"));

@@ -99,6 +99,10 @@ public class LoginVariantsTest {
         assertEquals("teacher", user.get("role"));
 
         WebView page = screen(home).getView().findViewById(R.id.terms_and_condition_webView);
+        String url = shadowOf(page).getLastLoadedUrl(); // the shipped page, whose button calls the bridge's resend
+        try (java.io.InputStream in = home.getAssets().open(url.substring("file:///android_asset/".length()))) {
+            assertTrue(url, new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("TalbevelTermsAndConditionsFragment.resend()"));
+        }
         Object bridge = shadowOf(page).getJavascriptInterface("TalbevelTermsAndConditionsFragment");
         int mails = store().list("outbox", "to", "nia@school.test").size();
         bridge.getClass().getMethod("resend").invoke(bridge);
