@@ -541,7 +541,8 @@ final class LmsFunctions {
                 "university_logo_url", map("university_logo", images, "university_header_log", images),
                 "logos", "logo_hdpi.png", "universityFolder", folder,
                 "university_color_xml", map("university_colors", map("color", color, "headercolor", color),
-                        "attend_time", map("time", 3, "logout_time", 0, "is_microsoft_login_enable", 0), "alertnate_login", 0),
+                        // the code attendance's window in seconds (the app's own default, 15 minutes)
+                        "attend_time", map("time", 900, "logout_time", 0, "is_microsoft_login_enable", 0), "alertnate_login", 0),
                 "university_supportemail", s(inst, "supportemail"), "university_phone", s(inst, "phone"),
                 "university_widget_logo", "widget.png", "username", user == null ? "" : s(user, "username"),
                 "email", user == null ? "" : s(user, "email"), "enrollmentnumber", user == null ? "" : s(user, "enrollmentnumber"),

@@ -6,6 +6,7 @@ import static com.talbevel.teacher.ui.StartAndLoginTest.findText;
 import static com.talbevel.teacher.ui.StartAndLoginTest.row;
 import static com.talbevel.teacher.ui.StartAndLoginTest.rows;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
+import static com.talbevel.teacher.ui.StartAndLoginTest.tap;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +35,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.talbevel.app.background.HighFrequencySyncTask;
 import com.talbevel.app.customui.AttendanceOptionDialog;
 import com.talbevel.app.uilib.CommonAttendanceSystem;
 import com.talbevel.app.uilib.Home;
@@ -133,16 +135,23 @@ public class AttendanceTest {
         assertEquals(Arrays.asList("1", "1"), rows(sql).get(0));
     }
 
-    // 61: while the last code of the course is still within its window, a new one is refused with the code's message.
+    // 61: while the last code of the course is still within its window (the LMS's attendance time, 15 minutes), a new
+    // one is refused with the code's message and the time left; the app's own push of the code (its pending sync, a
+    // minute after a sync) comes between, as on a device.
     @Test
     public void aSecondCodeWithinTheWindowIsRefused() throws Exception {
         openCodesFor("Introduction to Biology (BIO101)");
         screen(home).getView().findViewById(R.id.newAttendanceBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.doneBtn).performClick();
+        new HighFrequencySyncTask(app).run(); // what the app runs a minute after a sync event
+        String pushed = home.getString(R.string.data_pushed_success);
+        waitFor(() -> pushed.equals(dialogText()), 20);
+        assertEquals(pushed, dialogText());
         Dialog before = ShadowDialog.getLatestDialog();
-        screen(home).getView().findViewById(R.id.newAttendanceBtn).performClick();
+        ((androidx.appcompat.app.AlertDialog) before).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        tap(screen(home).getView().findViewById(R.id.newAttendanceBtn));
         String refusal = home.getString(R.string.attendance_duration).replaceAll("%.*", "");
-        assertTrue(dialogText(), ShadowDialog.getLatestDialog() != before && dialogText().startsWith(refusal));
+        assertTrue(dialogText(), ShadowDialog.getLatestDialog() != before && dialogText().matches(refusal + "1[0-5]:[0-9]+"));
         assertEquals(1, rows("SELECT 1 FROM common_attendance_detail").size());
     }
 
