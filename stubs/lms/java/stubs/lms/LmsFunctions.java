@@ -1752,8 +1752,32 @@ final class LmsFunctions {
             }
             return map("status", 1, "data", marks, "totalcount", marks.size(), "modifiedtime", newest);
         });
-        fns.put("teacher_course_attendance_service", r -> Collections.singletonList(map("data", rows("attendance", r, true),
-                "totalrecords", rows("attendance", r, true).size())));
+        fns.put("teacher_course_attendance_service", r -> {
+            // the students' marks of the course that reached the LMS, each with its session: a Wi-Fi or QR session
+            // (att_uid) or a code (save_attendance: the code is the session, opened at the code's time, by the teacher
+            // whose own row of the code created it; that row is no student's mark)
+            List<Map<String, Object>> all = rows("attendance", r, true);
+            Map<String, String> creators = new LinkedHashMap<>();
+            for (Map<String, Object> a : all) {
+                if (!s(a, "attendance_code").isEmpty() && !s(a, "teacher_id").equals("0") && s(a, "studentid").equals(s(a, "teacher_id"))) {
+                    creators.put(s(a, "attendance_code"), s(a, "teacher_id"));
+                }
+            }
+            List<Map<String, Object>> marks = new ArrayList<>();
+            for (Map<String, Object> a : all) {
+                Map<String, Object> open = s(a, "att_uid").isEmpty() ? null : store.get("openattendance", s(a, "att_uid"));
+                String session = open != null ? s(open, "id") : s(a, "attendance_code");
+                String teacher = open != null ? s(open, "userid") : creators.getOrDefault(session, s(a, "teacher_id"));
+                if (session.isEmpty() || s(a, "studentid").equals(teacher) || "1".equals(s(a, "is_deleted"))) {
+                    continue;
+                }
+                String marked = LmsStore.str(a, "attendance_date", s(a, "timemodified"));
+                marks.add(map("att_uid", session, "courseid", s(a, "courseid"), "userid", teacher, "studentid", s(a, "studentid"),
+                        "attendance_status", s(a, "attendance_status"), "reason", s(a, "reason"),
+                        "attendance_opentime", open != null ? s(open, "timecreated") : marked, "attendance_date", marked));
+            }
+            return Collections.singletonList(map("data", marks, "totalcount", String.valueOf(marks.size())));
+        });
         fns.put("student_course_attendance_service", r -> {
             List<Map<String, Object>> mine = filterBy(rows("attendance", r, true), "studentid", r.userId());
             return Collections.singletonList(map("data", mine, "totalrecords", mine.size()));

@@ -982,15 +982,34 @@ public class DBAdapter {
 		});
 	}
 
-	/** Course attendance page of the teacher (session rows of attendance_record_teacher). */
+	/**
+	 * Course attendance page of the teacher: each entry is a student's mark with its session, stored as the session row
+	 * of attendance_record_teacher and the student's row of attendance_detail (matched on session and student).
+	 */
 	public boolean saveTeacherAttendance(AttendanceTeacherArrayListSerialized response, Context context) {
 		if (response == null) {
 			return false;
 		}
-		return saveItems("attendance_record_teacher", response.getAttendanceList(), fixedValues("sync_status", "Y"),
+		boolean sessionsStored = saveItems("attendance_record_teacher", response.getAttendanceList(), fixedValues("sync_status", "Y"),
 				keys("attendance_uninque_id"),
 				"attendance_uninque_id", "att_uid", "attendanceOpenTime", "attendance_opentime",
 				"attendanceDate", "attendance_date");
+		return sessionsStored && inTransaction(database -> {
+			boolean allStored = true;
+			for (Object item : response.getAttendanceList()) {
+				ContentValues values = valuesFromItem("attendance_detail", item,
+						"attendance_uninque_id", "att_uid", "student_userid", "studentid", "attendanceStatus", "attendance_status",
+						"attendanceOpenTime", "attendance_opentime", "attendanceDate", "attendance_date");
+				if (values.get("attendance_uninque_id") == null || values.get("student_userid") == null) {
+					continue;
+				}
+				values.put("sync_status", "Y");
+				if (!upsert("attendance_detail", values, "attendance_uninque_id", "student_userid")) {
+					allStored = false;
+				}
+			}
+			return allStored;
+		});
 	}
 
 	/** The student's own attendance, one row per session. */

@@ -3,6 +3,7 @@ package com.talbevel.teacher.ui;
 import static com.talbevel.teacher.ui.CourseSeed.store;
 import static com.talbevel.teacher.ui.StartAndLoginTest.dialogText;
 import static com.talbevel.teacher.ui.StartAndLoginTest.findText;
+import static com.talbevel.teacher.ui.StartAndLoginTest.lay;
 import static com.talbevel.teacher.ui.StartAndLoginTest.row;
 import static com.talbevel.teacher.ui.StartAndLoginTest.rows;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
@@ -231,6 +232,54 @@ public class AttendanceTest {
         waitFor(() -> expected.equals(present.getText().toString()), 10);
         assertEquals(expected, present.getText().toString());
         assertEquals("Introduction to Biology", ((TextView) record.findViewById(R.id.course_name_text)).getText().toString());
+    }
+
+    // 64: the teacher marks Sam One absent on a new code and pushes it; with a Wi-Fi window open, the sheet's poll
+    // brings the course's marks from the LMS with their sessions, and the record lists Sam absent under the code's
+    // session (the day's second, after the window's).
+    @Test
+    public void attendanceRecordListsTheAbsentStudentThatTheTeacherPushed() throws Exception {
+        View codes = openCodesFor("Introduction to Biology (BIO101)");
+        codes.findViewById(R.id.newAttendanceBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.doneBtn).performClick();
+        // the code's students are listed once the code is picked in its list (which reloads them)
+        RecyclerView students = codes.findViewById(R.id.recyclerView);
+        TextView created = codes.findViewById(R.id.createByTeacher);
+        TextView marked = codes.findViewById(R.id.noOfMarkStatus);
+        waitFor(() -> !created.getText().toString().trim().isEmpty() && students.getAdapter().getItemCount() == 3
+                && students.findViewHolderForAdapterPosition(0) != null, 10);
+        for (String after : new String[]{"1/3", "1/3"}) { // present, then absent, as a finger toggles it
+            View sam = students.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.switch1);
+            sam.setPressed(true);
+            sam.performClick();
+            sam.setPressed(false);
+            waitFor(() -> after.equals(marked.getText().toString()), 5);
+        }
+        codes.findViewById(R.id.push).performClick();
+        waitFor(() -> store().list("attendance", "studentid", "3", "attendance_status", "0").size() == 1, 20);
+
+        openWifiAttendanceInTheClassroom().findViewById(R.id.open_attendance_button).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.callservice).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().findViewById(R.id.callservice) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.callservice).getVisibility() != View.VISIBLE, 20);
+        ShadowDialog.getLatestDialog().findViewById(R.id.attendBtn).performClick();
+        waitFor(() -> !rows("SELECT 1 FROM attendance_detail WHERE student_userid = '3' AND attendanceStatus = '0'").isEmpty(), 20);
+        home.findViewById(R.id.topAttendRecord).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelAttendanceRecord && screen(home).getView() != null, 10);
+        View record = screen(home).getView();
+        Spinner sessions = record.findViewById(R.id.course_spinner);
+        waitFor(() -> sessions.getAdapter() != null && sessions.getAdapter().getCount() == 2, 10);
+        sessions.setSelection(1);
+        TextView absent = record.findViewById(R.id.totalabsent);
+        String one = String.format(home.getString(R.string.all_absent), "1");
+        waitFor(() -> one.equals(absent.getText().toString()), 10);
+        assertEquals(one, absent.getText().toString());
+        record.findViewById(R.id.absent_student_list_button).performClick();
+        RecyclerView list = record.findViewById(R.id.student_list_recyclerView);
+        lay(list, 320, 400);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Sam One", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.student_name)).getText().toString());
     }
 
     // 65: the QR choice of the attendance option dialog opens the QR screen; the teacher opens a session on the
