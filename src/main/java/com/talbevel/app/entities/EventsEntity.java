@@ -652,7 +652,7 @@ public class EventsEntity {
 				}
 			}
 		} else if (filer.equalsIgnoreCase("-30")) {
-			query1 = "SELECT distinct e.name, e.description, e.eventtype, c.full_name, e.timestart, e.timeend, e.id,e.calender_uri,e.event_server_id,e.event_location,c.course_server_id FROM event e left join course c ON e.courseid= c.course_server_id  where  (e.eventtype = 'timetable_event') and (e.timestart>="
+			query1 = "SELECT distinct e.name, e.description, e.eventtype, c.full_name, e.timeend, e.timestart, e.id,e.calender_uri,e.event_server_id,e.event_location,c.course_server_id FROM event e left join course c ON e.courseid= c.course_server_id  where  (e.eventtype = 'timetable_event') and (e.timestart>="
 					+ fromTime + "  OR e.timeend>=" + toTime + ")  AND e.user_id ='" + ApplicationUtil.userId
 					+ "' ORDER BY e.timeend DESC";
 			ArrayList<ArrayList<String>> lstHomeEvent1 = ApplicationUtil.getInstance()
@@ -663,7 +663,7 @@ public class EventsEntity {
 				}
 			}
 		} else {
-			query1 = "SELECT distinct e.name, e.description, e.eventtype, c.full_name, e.timestart, e.timeend, e.id,e.calender_uri,e.event_server_id,e.event_location,td.training_server_id,td.training_course_id,td.topic_id,td.block_id FROM event e left join training_data td ON e.courseid=td.training_course_id join course c ON e.courseid= c.course_server_id where (e.eventtype != 'timetable_event') and (c.course_server_id='"
+			query1 = "SELECT distinct e.name, e.description, e.eventtype, c.full_name, e.timeend, e.timestart, e.id,e.calender_uri,e.event_server_id,e.event_location,td.training_server_id,td.training_course_id,td.topic_id,td.block_id FROM event e left join training_data td ON e.courseid=td.training_course_id join course c ON e.courseid= c.course_server_id where (e.eventtype != 'timetable_event') and (c.course_server_id='"
 					+ filer + "' and (e.timestart>=" + fromTime + "  OR e.timeend>=" + toTime + ") AND e.user_id ='"
 					+ ApplicationUtil.userId + "')ORDER BY e.timeend DESC";
 			if (ApplicationUtil.checkApplicationPackage(context)) {

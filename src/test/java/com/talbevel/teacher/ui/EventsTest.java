@@ -57,6 +57,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 /** Jobs 100-104 and 62 of shared/JOBS.md: calendar, event list, personal events, event detail, timetable event detail, open attendance. */
@@ -121,7 +122,8 @@ public class EventsTest {
         assertTrue(shownEvents(list), shownEvents(list).contains("Chemistry lecture") && !shownEvents(list).contains("Exam revision"));
     }
 
-    // 101: the topic list's event button opens the course's event list; the right drawer names the courses.
+    // 101: the topic list's event button opens the course's event list, whose event opens with its own start and end;
+    // the right drawer names the courses.
     @Test
     public void courseEventListShowsTheCoursesEvent() throws Exception {
         startFromSession();
@@ -142,6 +144,13 @@ public class EventsTest {
             courses.append(((TextView) drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.course_selected_radio_button)).getText()).append(';');
         }
         assertTrue(courses.toString(), courses.toString().contains(";Introduction to Biology;"));
+        eventRow(list, "Microscope lab").findViewById(R.id.mainListRow).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelAddEventActivity && screen(home).getView() != null, 10);
+        View detail = screen(home).getView();
+        List<String> times = rows("SELECT timestart, timeend FROM event WHERE event_server_id = ?", "711").get(0);
+        DateTimeFormatter hm = DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH).withZone(ZoneId.systemDefault());
+        assertEquals(hm.format(Instant.ofEpochSecond(Long.parseLong(times.get(0)))), ((TextView) detail.findViewById(R.id.eventfrom_time)).getText().toString());
+        assertEquals(hm.format(Instant.ofEpochSecond(Long.parseLong(times.get(1)))), ((TextView) detail.findViewById(R.id.eventto_time)).getText().toString());
     }
 
     // 100/101 rule: the right drawer names a course row (name, id) by its name and a forum row
