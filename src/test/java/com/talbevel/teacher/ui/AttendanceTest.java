@@ -3,9 +3,11 @@ package com.talbevel.teacher.ui;
 import static com.talbevel.teacher.ui.CourseSeed.store;
 import static com.talbevel.teacher.ui.StartAndLoginTest.dialogText;
 import static com.talbevel.teacher.ui.StartAndLoginTest.findText;
+import static com.talbevel.teacher.ui.StartAndLoginTest.lay;
 import static com.talbevel.teacher.ui.StartAndLoginTest.row;
 import static com.talbevel.teacher.ui.StartAndLoginTest.rows;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
+import static com.talbevel.teacher.ui.StartAndLoginTest.tap;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +36,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.talbevel.app.background.HighFrequencySyncTask;
 import com.talbevel.app.customui.AttendanceOptionDialog;
 import com.talbevel.app.uilib.CommonAttendanceSystem;
 import com.talbevel.app.uilib.Home;
@@ -133,16 +136,23 @@ public class AttendanceTest {
         assertEquals(Arrays.asList("1", "1"), rows(sql).get(0));
     }
 
-    // 61: while the last code of the course is still within its window, a new one is refused with the code's message.
+    // 61: while the last code of the course is still within its window (the LMS's attendance time, 15 minutes), a new
+    // one is refused with the code's message and the time left; the app's own push of the code (its pending sync, a
+    // minute after a sync) comes between, as on a device.
     @Test
     public void aSecondCodeWithinTheWindowIsRefused() throws Exception {
         openCodesFor("Introduction to Biology (BIO101)");
         screen(home).getView().findViewById(R.id.newAttendanceBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.doneBtn).performClick();
+        new HighFrequencySyncTask(app).run(); // what the app runs a minute after a sync event
+        String pushed = home.getString(R.string.data_pushed_success);
+        waitFor(() -> pushed.equals(dialogText()), 20);
+        assertEquals(pushed, dialogText());
         Dialog before = ShadowDialog.getLatestDialog();
-        screen(home).getView().findViewById(R.id.newAttendanceBtn).performClick();
+        ((androidx.appcompat.app.AlertDialog) before).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        tap(screen(home).getView().findViewById(R.id.newAttendanceBtn));
         String refusal = home.getString(R.string.attendance_duration).replaceAll("%.*", "");
-        assertTrue(dialogText(), ShadowDialog.getLatestDialog() != before && dialogText().startsWith(refusal));
+        assertTrue(dialogText(), ShadowDialog.getLatestDialog() != before && dialogText().matches(refusal + "1[0-5]:[0-9]+"));
         assertEquals(1, rows("SELECT 1 FROM common_attendance_detail").size());
     }
 
@@ -222,6 +232,54 @@ public class AttendanceTest {
         waitFor(() -> expected.equals(present.getText().toString()), 10);
         assertEquals(expected, present.getText().toString());
         assertEquals("Introduction to Biology", ((TextView) record.findViewById(R.id.course_name_text)).getText().toString());
+    }
+
+    // 64: the teacher marks Sam One absent on a new code and pushes it; with a Wi-Fi window open, the sheet's poll
+    // brings the course's marks from the LMS with their sessions, and the record lists Sam absent under the code's
+    // session (the day's second, after the window's).
+    @Test
+    public void attendanceRecordListsTheAbsentStudentThatTheTeacherPushed() throws Exception {
+        View codes = openCodesFor("Introduction to Biology (BIO101)");
+        codes.findViewById(R.id.newAttendanceBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.doneBtn).performClick();
+        // the code's students are listed once the code is picked in its list (which reloads them)
+        RecyclerView students = codes.findViewById(R.id.recyclerView);
+        TextView created = codes.findViewById(R.id.createByTeacher);
+        TextView marked = codes.findViewById(R.id.noOfMarkStatus);
+        waitFor(() -> !created.getText().toString().trim().isEmpty() && students.getAdapter().getItemCount() == 3
+                && students.findViewHolderForAdapterPosition(0) != null, 10);
+        for (String after : new String[]{"1/3", "1/3"}) { // present, then absent, as a finger toggles it
+            View sam = students.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.switch1);
+            sam.setPressed(true);
+            sam.performClick();
+            sam.setPressed(false);
+            waitFor(() -> after.equals(marked.getText().toString()), 5);
+        }
+        codes.findViewById(R.id.push).performClick();
+        waitFor(() -> store().list("attendance", "studentid", "3", "attendance_status", "0").size() == 1, 20);
+
+        openWifiAttendanceInTheClassroom().findViewById(R.id.open_attendance_button).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.callservice).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().findViewById(R.id.callservice) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.callservice).getVisibility() != View.VISIBLE, 20);
+        ShadowDialog.getLatestDialog().findViewById(R.id.attendBtn).performClick();
+        waitFor(() -> !rows("SELECT 1 FROM attendance_detail WHERE student_userid = '3' AND attendanceStatus = '0'").isEmpty(), 20);
+        home.findViewById(R.id.topAttendRecord).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelAttendanceRecord && screen(home).getView() != null, 10);
+        View record = screen(home).getView();
+        Spinner sessions = record.findViewById(R.id.course_spinner);
+        waitFor(() -> sessions.getAdapter() != null && sessions.getAdapter().getCount() == 2, 10);
+        sessions.setSelection(1);
+        TextView absent = record.findViewById(R.id.totalabsent);
+        String one = String.format(home.getString(R.string.all_absent), "1");
+        waitFor(() -> one.equals(absent.getText().toString()), 10);
+        assertEquals(one, absent.getText().toString());
+        record.findViewById(R.id.absent_student_list_button).performClick();
+        RecyclerView list = record.findViewById(R.id.student_list_recyclerView);
+        lay(list, 320, 400);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Sam One", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.student_name)).getText().toString());
     }
 
     // 65: the QR choice of the attendance option dialog opens the QR screen; the teacher opens a session on the
