@@ -78,6 +78,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -159,6 +160,10 @@ public class AppLauncher {
         launch = main;
         launcher = cls;
         device(app);
+        // a device draws a frame when its display's next vsync comes, as the clock reaches it; Robolectric's default moves
+        // the clock on by a frame's time each time a frame is asked for (a timer that posts itself again and sets a text ran
+        // the clock about 75 times as fast as the wall's)
+        ShadowChoreographer.setPaused(true);
         open(Robolectric.buildActivity(cls, main).setup());
         settle();
         show("start");
@@ -301,11 +306,15 @@ public class AppLauncher {
                 throw new IllegalStateException("no drawer item " + arg + "; the drawers hold:" + titles);
             case "session":
                 // the state that the teacher's login and a completed first sync leave, had the central licence
-                // check let them through (its worker held back), then the launcher again as a new process
+                // check let them through (its worker held back), then the launcher again as a new process; the session
+                // drives the app as the tests do, with Robolectric's frames
+                ShadowChoreographer.setPaused(false);
                 try {
                     if (!TeacherSession.afterFirstSync(current.getApplication(), server, 120)) System.out.println("the session's sync did not end");
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
+                } finally {
+                    ShadowChoreographer.setPaused(true);
                 }
                 // the activities of the earlier process went with it
                 opened.clear();
