@@ -561,14 +561,6 @@ public class AppLauncher {
     private android.graphics.Rect sight(View v, String doing) throws InterruptedException {
         v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         run(Duration.ofMillis(100));
-        // a scrolling parent that reaches below the screen's edge may have brought the view there: scrolled on by that much
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        int below = at[1] + v.getHeight() - v.getRootView().getHeight();
-        if (below > 0) {
-            v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight() + below), true);
-            run(Duration.ofMillis(100));
-        }
         android.graphics.Rect seen = new android.graphics.Rect();
         if (!v.getGlobalVisibleRect(seen) || seen.isEmpty()) throw new IllegalStateException(idName(v) + " does not show on the screen (it has no size there): no finger can " + doing + " it");
         return seen;
