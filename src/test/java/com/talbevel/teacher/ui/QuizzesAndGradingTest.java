@@ -633,13 +633,19 @@ public class QuizzesAndGradingTest {
         Fragment tabs = screen(home);
         ((ViewPager) tabs.getView().findViewById(R.id.viewPager)).setCurrentItem(quizzes ? 1 : 0, false);
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment tab = null;
+        // the screen's onResume sets a new pager adapter, whose pages replace the first ones: the list is the shown page's
+        ExpandableListView[] list = new ExpandableListView[1];
+        waitFor(() -> (list[0] = tabList(tabs, quizzes)) != null && list[0].getExpandableListAdapter() != null
+                && list[0].getExpandableListAdapter().getGroupCount() > 0, 30);
+        return list[0];
+    }
+
+    private static ExpandableListView tabList(Fragment tabs, boolean quizzes) {
         for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
-            if (f.getArguments() != null && f.getArguments().getBoolean("assign_only") != quizzes) tab = f;
+            if (f.isAdded() && f.getView() != null && f.getView().isAttachedToWindow() && f.getArguments() != null
+                    && f.getArguments().getBoolean("assign_only") != quizzes) return f.getView().findViewById(R.id.expListView);
         }
-        ExpandableListView list = tab.getView().findViewById(R.id.expListView);
-        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0, 30);
-        return list;
+        return null;
     }
 
     /** The text as the screen shows it, once laid out: the first view under the parent that shows it. */

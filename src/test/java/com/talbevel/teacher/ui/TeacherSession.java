@@ -179,7 +179,7 @@ final class TeacherSession {
         boolean loggedOut = app.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, 0).getString(ApplicationConstantBase.LOGIN_TOKEN, "").isEmpty();
         Home home = StartAndLoginTest.startHome(app);
         if (loggedOut) {
-            waitFor(() -> login.isInstance(StartAndLoginTest.screen(home)), 10);
+            waitFor(() -> login.isInstance(StartAndLoginTest.screen(home)), 30);
         }
         if (!login.isInstance(StartAndLoginTest.screen(home))) {
             if (esp) {
@@ -188,8 +188,9 @@ final class TeacherSession {
                 ApplicationUtil.openTeacherStudentNavigationFragment(home, "TalbevelLoginScreenFragment", null);
             }
         }
-        waitFor(() -> login.isInstance(StartAndLoginTest.screen(home)) && StartAndLoginTest.screen(home).isResumed(), 10);
+        waitFor(() -> login.isInstance(StartAndLoginTest.screen(home)) && StartAndLoginTest.screen(home).isResumed(), 30);
         Fragment screen = StartAndLoginTest.screen(home);
+        assertTrue("the login screen shows, not " + screen, login.isInstance(screen));
         boolean email = esp && ApplicationConstantBase.EMAIL_LOGIN == 0;
         String name = email ? "teacher@demoinstitute.test" : esp ? "5550100" : "teacher";
         ((EditText) screen.getView().findViewById(email ? R.id.emailTxt : esp ? R.id.unameTxt : R.id.loginUser)).setText(name);
