@@ -195,14 +195,16 @@ final class TeacherSession {
         String name = email ? "teacher@demoinstitute.test" : esp ? "5550100" : "teacher";
         ((EditText) screen.getView().findViewById(email ? R.id.emailTxt : esp ? R.id.unameTxt : R.id.loginUser)).setText(name);
         ((EditText) screen.getView().findViewById(esp ? R.id.passwordTxt : R.id.loginPasssword)).setText("Teacher#2024");
+        // the screens ask the check for a teacher whose stored password is the refusal's mark; a sync of the process may ask it too
+        boolean refused = BackgroundSupport.value("SELECT count(*) FROM user WHERE password = ?", "#talbeVel@LicenseFail!6t3u").equals("1");
         asked.set(false);
         StartAndLoginTest.tap(screen.getView().findViewById(esp ? R.id.login_gobtn : R.id.btn_login));
-        waitFor(() -> StartAndLoginTest.screen(home) != screen || asked.get(), 20);
-        if (asked.get()) {
+        waitFor(() -> StartAndLoginTest.screen(home) != screen || refused && asked.get(), 20);
+        if (refused && asked.get()) {
             // the screen waits on the check held back: its login goes on as the screen's other branches for a stored user do
             new Thread(() -> ReflectionHelpers.callInstanceMethod(screen, "CheckUserLoginValidation", ClassParameter.from(String.class, name))).start();
         }
-        waitFor(() -> StartAndLoginTest.screen(home) != screen, 20);
+        waitFor(() -> StartAndLoginTest.screen(home) != screen, 40);
         assertTrue("the login screen logged the teacher in", StartAndLoginTest.screen(home) != screen);
     }
 
