@@ -156,6 +156,20 @@ public class AttendanceTest {
         assertEquals(1, rows("SELECT 1 FROM common_attendance_detail").size());
     }
 
+    // 61: the page under the code's form lays out a row for each of the course's three students, on a phone's screen
+    @Test
+    public void theCodeScreenLaysOutEveryStudentsRow() throws Exception {
+        View view = openCodesFor("Introduction to Biology (BIO101)");
+        view.findViewById(R.id.newAttendanceBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.doneBtn).performClick();
+        RecyclerView students = view.findViewById(R.id.recyclerView);
+        TextView created = view.findViewById(R.id.createByTeacher);
+        waitFor(() -> !created.getText().toString().trim().isEmpty() && students.getAdapter() != null
+                && students.getAdapter().getItemCount() == 3, 10);
+        lay(view, 320, 470);
+        assertEquals(3, students.getChildCount());
+    }
+
     // 62: a timetable event's open-attendance button leads to the Wi-Fi attendance screen; the teacher opens a timed
     // window for the connected network (ticked in the scan list), which the LMS stores with the network's BSSID.
     @Test
