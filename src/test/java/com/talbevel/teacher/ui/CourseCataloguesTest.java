@@ -71,7 +71,7 @@ public class CourseCataloguesTest {
     @Test
     public void espBookmarksLeadToTheCourseListWhosePublishQueuesTheCourse() throws Exception {
         ApplicationConstantBase.BUILD_CONFIG = 1;
-        ApplicationConstantBase.ESP_AT_LEAST_ONE_PUBLISH = false; // as a new process starts
+        ApplicationConstantBase.ESP_AT_LEAST_ONE_PUBLISH = true; // as a course list shown before the session leaves it; the session starts a new process
         Home home = TeacherSession.startFromSession(app, LmsSupport.startAndPoint(app));
         assertTrue(ApplicationConstantBase.IS_COURSE_CREATOR);
         home.onNavigationItemSelected(new RoboMenuItem(25));

@@ -80,6 +80,8 @@ final class TeacherSession {
     static void newProcess(Application app) {
         ApplicationUtil.shutDownSync(app);
         ApplicationConstantBase.LICENSE_FAIL = false;
+        // and no course list shown yet, which counts a course as published (CourseListAdapter2)
+        ApplicationConstantBase.ESP_AT_LEAST_ONE_PUBLISH = false;
         ApplicationConstantBase.isRegularSyc = false;
         ApplicationUtil.IS_FIRST = "no";
         DBAdapter.reinitializeStaticData();
