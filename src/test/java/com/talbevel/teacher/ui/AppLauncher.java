@@ -127,6 +127,8 @@ public class AppLauncher {
     private int shot;
     private int startId;
     private String server;
+    /** The thread on which the page's calls of the app's JavaScript interfaces run, as a web view's bridge thread. */
+    private android.os.HandlerThread bridgeThread;
     private Intent launch;
     private Class<? extends Activity> launcher;
     private final Map<WebView, Object> loaded = new WeakHashMap<>();
@@ -180,6 +182,7 @@ public class AppLauncher {
             settle();
             show(step);
         }
+        if (bridgeThread != null) bridgeThread.quitSafely();
         LmsSupport.stop();
     }
 
@@ -956,10 +959,16 @@ public class AppLauncher {
             Object[] values = new Object[args.size()];
             for (int i = 0; i < values.length; i++) values[i] = javaValue(args.get(i), method.getParameterTypes()[i]);
             System.out.println("page runs " + call.group(1) + "." + method.getName() + args);
-            // as WebView's bridge does, the method runs on a thread of the web view's own, not on the main thread
+            // as WebView's bridge does, the method runs on a thread of the web view's own, not on the main thread: a looper
+            // thread, as a device's bridge thread is (a dialog or handler made there uses its looper), which lives on for the run
             java.lang.reflect.Method run = method;
             Throwable[] failed = new Throwable[1];
-            Thread bridgeThread = new Thread(() -> {
+            if (bridgeThread == null) {
+                bridgeThread = new android.os.HandlerThread("JavaBridge");
+                bridgeThread.start();
+            }
+            java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+            new android.os.Handler(bridgeThread.getLooper()).post(() -> {
                 try {
                     run.invoke(bridge, values);
                 } catch (java.lang.reflect.InvocationTargetException e) {
@@ -967,9 +976,9 @@ public class AppLauncher {
                 } catch (Exception e) {
                     failed[0] = e;
                 }
-            }, "JavaBridge");
-            bridgeThread.start();
-            bridgeThread.join(30000);
+                done.countDown();
+            });
+            done.await(30, java.util.concurrent.TimeUnit.SECONDS);
             if (failed[0] != null) throw new IllegalStateException("the page's call threw " + failed[0], failed[0]);
             ran = true;
         }
