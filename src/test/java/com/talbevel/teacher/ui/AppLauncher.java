@@ -586,6 +586,19 @@ public class AppLauncher {
                 return locate(root, key);
             }
         }
+        // a recycler view holds views for the entries in sight only: it is swiped on, half a screen at a time, to the entry
+        List<androidx.recyclerview.widget.RecyclerView> recyclers = new ArrayList<>();
+        findAll(root, androidx.recyclerview.widget.RecyclerView.class, recyclers);
+        for (androidx.recyclerview.widget.RecyclerView list : recyclers) {
+            int from = list.computeVerticalScrollOffset();
+            for (int step = 0; list.isShown() && step < 200 && list.canScrollVertically(1); step++) {
+                list.scrollBy(0, list.getHeight() / 2);
+                run(Duration.ofMillis(100));
+                if ((v = locate(root, key)) != null) return v;
+            }
+            // not in this list: it goes back to where it was
+            list.scrollBy(0, from - list.computeVerticalScrollOffset());
+        }
         return null;
     }
 
