@@ -432,10 +432,19 @@ public class ForumsChatNotesTest {
         assertEquals("11|21|Exam", value(sql, "Revise chapter 2"));
         View note = firstRow(sticky.getView().findViewById(R.id.notesList));
         assertEquals("Revise chapter 2", ((TextView) note.findViewById(R.id.descriptionId)).getText().toString());
+        sticky.getView().findViewById(R.id.addNoteButton).performClick();
+        View second = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) second.findViewById(R.id.Subject)).setText("Lab");
+        ((EditText) second.findViewById(R.id.desciptionText)).setText("Bring goggles");
+        second.findViewById(R.id.doneBtn).performClick();
+        waitFor(() -> value(sql, "Bring goggles") != null, 10);
 
-        // 48: Notes, opened again, lists the stored note; 98: its edit opens the note's form
+        // 48: Notes, opened again, lists the stored notes, more than one on the screen; 98: its edit opens the note's form
         topicMenu("notes");
         waitFor(() -> screen(home) instanceof TalbevelStickNotesFragment && screen(home) != sticky && screen(home).getView() != null, 10);
+        RecyclerView notes = screen(home).getView().findViewById(R.id.notesList);
+        waitFor(() -> notes.getChildCount() > 1 && notes.getChildAt(1).getTop() < notes.getHeight(), 10);
+        assertTrue("the second note shows in the list's height", notes.getChildCount() > 1 && notes.getChildAt(1).getTop() < notes.getHeight());
         firstRow(screen(home).getView().findViewById(R.id.notesList)).findViewById(R.id.edit).performClick();
         View edit = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("Edit Note", ((TextView) edit.findViewById(R.id.textViewHeader)).getText().toString());
