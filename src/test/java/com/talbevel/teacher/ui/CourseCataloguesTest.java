@@ -78,6 +78,7 @@ public class CourseCataloguesTest {
         waitFor(() -> screen(home) instanceof TalbevelCourseListActivity && screen(home).getView() != null, 10);
         RecyclerView courses = screen(home).getView().findViewById(R.id.listcourse);
         waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 3, 10);
+        assertEquals("each course once", 3, courses.getAdapter().getItemCount());
         lay(courses);
         View first = courses.getChildAt(0); // "Field Ecology", first by name
         assertEquals(View.VISIBLE, first.findViewById(R.id.btnPublish).getVisibility());

@@ -206,6 +206,10 @@ final class TeacherSession {
         }
         waitFor(() -> StartAndLoginTest.screen(home) != screen, 40);
         assertTrue("the login screen logged the teacher in", StartAndLoginTest.screen(home) != screen);
+        // a login that the check had let through leaves one row of the teacher; this second login, for a stored user
+        // (isUserUpdated), adds a row of its own, so the earlier process's goes (the ESP course list joins user: two rows
+        // listed each course twice)
+        DBAdapter.getDatabase().delete("user", "id NOT IN (SELECT max(id) FROM user GROUP BY user_server_id)", null);
     }
 
     /**
