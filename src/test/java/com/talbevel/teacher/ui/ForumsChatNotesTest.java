@@ -551,13 +551,20 @@ public class ForumsChatNotesTest {
         return list.getChildAt(0);
     }
 
-    /** Waits for the list to fill, lays it out and returns the row that shows the text. */
+    /** Waits for a row of the list, laid out, to show the text (a screen's later load may refill the list) and returns it. */
     private static View rowWith(RecyclerView list, String text) throws InterruptedException {
+        View[] row = new View[1];
         firstRow(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (findText(list.getChildAt(i), text) != null) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row shows " + text);
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 320, 480);
+            for (int i = 0; i < list.getChildCount() && row[0] == null; i++) {
+                if (findText(list.getChildAt(i), text) != null) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        }, 10);
+        if (row[0] == null) throw new AssertionError("no row shows " + text);
+        return row[0];
     }
 
     /** Whether a row of the list, as the screen lays it out, shows the text whole. */
