@@ -1238,6 +1238,10 @@ public class AppLauncher {
      * follows each activity that the current one starts.
      */
     private void settle() throws InterruptedException {
+        // a device draws a frame after each step, which starts what a view animates as its state changes (a box's tick)
+        View shown = front();
+        if (shown.getWidth() > 0 && shown.getHeight() > 0)
+            shown.draw(new Canvas(Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888)));
         // the app's own worker threads run in real time (the splash waits four seconds): stop after five quiet seconds
         for (int quiet = 0; quiet < 10; quiet++) {
             run(Duration.ofMillis(500));
