@@ -160,12 +160,7 @@ public class AttendanceTest {
     @Test
     public void theCodeScreenLaysOutEveryStudentsRow() throws Exception {
         View view = openCodesFor("Introduction to Biology (BIO101)");
-        view.findViewById(R.id.newAttendanceBtn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.doneBtn).performClick();
-        RecyclerView students = view.findViewById(R.id.recyclerView);
-        TextView created = view.findViewById(R.id.createByTeacher);
-        waitFor(() -> !created.getText().toString().trim().isEmpty() && students.getAdapter() != null
-                && students.getAdapter().getItemCount() == 3, 10);
+        RecyclerView students = newCodeWithItsStudents(view);
         lay(view, 320, 470);
         assertEquals(3, students.getChildCount());
     }
@@ -254,14 +249,8 @@ public class AttendanceTest {
     @Test
     public void attendanceRecordListsTheAbsentStudentThatTheTeacherPushed() throws Exception {
         View codes = openCodesFor("Introduction to Biology (BIO101)");
-        codes.findViewById(R.id.newAttendanceBtn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.doneBtn).performClick();
-        // the code's students are listed once the code is picked in its list (which reloads them)
-        RecyclerView students = codes.findViewById(R.id.recyclerView);
-        TextView created = codes.findViewById(R.id.createByTeacher);
+        RecyclerView students = newCodeWithItsStudents(codes);
         TextView marked = codes.findViewById(R.id.noOfMarkStatus);
-        waitFor(() -> !created.getText().toString().trim().isEmpty() && students.getAdapter().getItemCount() == 3
-                && students.findViewHolderForAdapterPosition(0) != null, 10);
         for (String after : new String[]{"1/3", "1/3"}) { // present, then absent, as a finger toggles it
             View sam = students.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.switch1);
             sam.setPressed(true);
@@ -294,6 +283,20 @@ public class AttendanceTest {
         lay(list, 320, 400);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Sam One", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.student_name)).getText().toString());
+    }
+
+    /**
+     * Makes a new code on the course's codes screen and waits until its students are listed: once the code is picked in
+     * its list (which reloads them), the course's three, their rows made.
+     */
+    private static RecyclerView newCodeWithItsStudents(View codes) throws InterruptedException {
+        codes.findViewById(R.id.newAttendanceBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.doneBtn).performClick();
+        RecyclerView students = codes.findViewById(R.id.recyclerView);
+        TextView created = codes.findViewById(R.id.createByTeacher);
+        waitFor(() -> !created.getText().toString().trim().isEmpty() && students.getAdapter() != null
+                && students.getAdapter().getItemCount() == 3 && students.findViewHolderForAdapterPosition(0) != null, 10);
+        return students;
     }
 
     // 65: the QR choice of the attendance option dialog opens the QR screen; the teacher opens a session on the
