@@ -266,15 +266,20 @@ public class WhiteboardAndVideoTest {
         assertEquals("WAVE", new String(wav, 8, 4, "US-ASCII"));
     }
 
+    /** Opens the add-content chooser (drawer item 36), taps its row and waits for the row's form. */
+    private void chooserRow(int row, Class<? extends Fragment> form) throws InterruptedException {
+        home.onNavigationItemSelected(new RoboMenuItem(36));
+        waitFor(() -> screen(home) instanceof TalbevelAddContentActivity, 5);
+        tap(screen(home).getView().findViewById(row));
+        waitFor(() -> form.isInstance(screen(home)) && screen(home).getView() != null, 5);
+    }
+
     // 58, 59: a note written in the add-content chooser's note form goes, after its course and topic
     // are picked, to the LMS.
     @Test
     public void teacherNoteFromTheChooserIsPublishedToTheChosenTopic() throws Exception {
         homeOfATeacherWithACourse();
-        home.onNavigationItemSelected(new RoboMenuItem(36));
-        waitFor(() -> screen(home) instanceof TalbevelAddContentActivity, 5);
-        tap(screen(home).getView().findViewById(R.id.addNoteRow));
-        waitFor(() -> screen(home) instanceof TalbevelAddTeacherNotesActivity && screen(home).getView() != null, 5);
+        chooserRow(R.id.addNoteRow, TalbevelAddTeacherNotesActivity.class);
         ((EditText) screen(home).getView().findViewById(R.id.editTextDesc1)).setText("Bring leaves tomorrow");
         ((EditText) screen(home).getView().findViewById(R.id.editTextDesc)).setText("Read chapter two");
         assertEquals(home.getString(R.string.txtTeacherNoteAdded), publishInTheCoursesTopic(R.id.btnNext));
@@ -292,10 +297,7 @@ public class WhiteboardAndVideoTest {
         homeOfATeacherWithACourse();
         Map<String, Object> page = CourseSeed.store().saveFile("2", "leaves.html", "text/html",
                 "<html><head><title>Leaves</title></head><body>Veins</body></html>".getBytes("UTF-8"));
-        home.onNavigationItemSelected(new RoboMenuItem(36));
-        waitFor(() -> screen(home) instanceof TalbevelAddContentActivity, 5);
-        tap(screen(home).getView().findViewById(R.id.addNoteRow));
-        waitFor(() -> screen(home) instanceof TalbevelAddTeacherNotesActivity && screen(home).getView() != null, 5);
+        chooserRow(R.id.addNoteRow, TalbevelAddTeacherNotesActivity.class);
         ((android.widget.CheckBox) screen(home).getView().findViewById(R.id.check_url)).setChecked(true);
         ((EditText) screen(home).getView().findViewById(R.id.url_name)).setText("Leaf site");
         ((EditText) screen(home).getView().findViewById(R.id.url_description)).setText("Pictures of leaves");
@@ -313,10 +315,7 @@ public class WhiteboardAndVideoTest {
     @Test
     public void fileFromTheChooserIsPublishedToTheChosenTopic() throws Exception {
         homeOfATeacherWithACourse();
-        home.onNavigationItemSelected(new RoboMenuItem(36));
-        waitFor(() -> screen(home) instanceof TalbevelAddContentActivity, 5);
-        tap(screen(home).getView().findViewById(R.id.attachFileRow));
-        waitFor(() -> screen(home) instanceof TalbevelAttachFileActivity && screen(home).getView() != null, 5);
+        chooserRow(R.id.attachFileRow, TalbevelAttachFileActivity.class);
         ((EditText) screen(home).getView().findViewById(R.id.editTextTitle)).setText("Worksheet");
         tap(screen(home).getView().findViewById(R.id.greenBtnBrowse));
         File picked = new File(app.getFilesDir(), "worksheet.txt");
