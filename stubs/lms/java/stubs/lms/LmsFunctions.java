@@ -440,6 +440,21 @@ final class LmsFunctions {
                 * num(LmsStore.str(store.section("institution"), "commission", "20"), 20) / 100;
     }
 
+    /** The teacher's wallet (the LMS's "wallet" of the user who asks). */
+    private static long wallet(Req r) {
+        return num(LmsStore.str(r.user, "wallet", "0"), 0);
+    }
+
+    /** Takes the charge from the teacher's wallet: the balance left, or -1 where the wallet is short of it (nothing taken). */
+    private long pay(Req r, long charge) {
+        long wallet = wallet(r);
+        if (charge > wallet) {
+            return -1;
+        }
+        store.update("users", r.userId(), map("wallet", String.valueOf(wallet - charge)));
+        return wallet - charge;
+    }
+
     // ---- login --------------------------------------------------------------------------------
 
     private Object login(Req r, String path) {
@@ -1199,16 +1214,15 @@ final class LmsFunctions {
                 }
             }
             long charge = "paid".equals(r.p("enrollmentStatus", "")) ? students.size() * platformShare(c) : 0;
-            long wallet = num(LmsStore.str(r.user, "wallet", "0"), 0);
-            if (charge > wallet) {
-                return map("status", 4, "message", "Wallet low", "WalletBalance", String.valueOf(wallet));
+            long left = pay(r, charge);
+            if (left < 0) {
+                return map("status", 4, "message", "Wallet low", "WalletBalance", String.valueOf(wallet(r)));
             }
-            store.update("users", r.userId(), map("wallet", String.valueOf(wallet - charge)));
             for (String student : students) {
                 store.put("enrolments", map("courseid", s(c, "id"), "userid", student, "role", "student"));
             }
             // the invite screen reads one object: status, message and the teacher's wallet balance
-            return map("status", 1, "message", "enrolled", "WalletBalance", String.valueOf(wallet - charge));
+            return map("status", 1, "message", "enrolled", "WalletBalance", String.valueOf(left));
         });
 
         // events, live classes, sessions
@@ -1333,18 +1347,17 @@ final class LmsFunctions {
             Map<String, Object> c = course(r);
             long count = Math.max(0, num(r.p("count", "0"), 0));
             long charge = count * platformShare(c);
-            long wallet = num(LmsStore.str(r.user, "wallet", "0"), 0);
-            if (charge > wallet) {
-                return map("status", 0, "message", "Wallet low", "coupon_codes", "", "WalletBalance", String.valueOf(wallet),
+            long left = pay(r, charge);
+            if (left < 0) {
+                return map("status", 0, "message", "Wallet low", "coupon_codes", "", "WalletBalance", String.valueOf(wallet(r)),
                         "DeductedBalance", "0");
             }
-            store.update("users", r.userId(), map("wallet", String.valueOf(wallet - charge)));
             List<String> codes = new ArrayList<>();
             for (long i = 0; i < count; i++) {
                 codes.add("C" + s(create("coupons", r, "courseid", courseParam(r)), "id"));
             }
             return map("status", 1, "message", "Coupon codes generated", "coupon_codes", String.join(",", codes),
-                    "WalletBalance", String.valueOf(wallet - charge), "DeductedBalance", String.valueOf(charge));
+                    "WalletBalance", String.valueOf(left), "DeductedBalance", String.valueOf(charge));
         });
         // the register tab reads status (1 new enrolment; 3 free / 2 paid: already enrolled), studentId, message, WalletBalance, usertype
         fns.put("resgister_enroll_student_service", r -> {
@@ -1355,19 +1368,18 @@ final class LmsFunctions {
             }
             // a paid enrolment charges the teacher's wallet the platform's share of the fee; a wallet short of it gets status 4
             long charge = "paid".equals(r.p("enrollmentStatus", "")) ? platformShare(course(r)) : 0;
-            long wallet = num(LmsStore.str(r.user, "wallet", "0"), 0);
-            if (charge > wallet) {
+            long left = pay(r, charge);
+            if (left < 0) {
                 return map("status", 4, "message", "Wallet low", "studentId", student == null ? "" : student.get("id"),
-                        "WalletBalance", String.valueOf(wallet), "usertype", student == null ? "" : s(student, "role"));
+                        "WalletBalance", String.valueOf(wallet(r)), "usertype", student == null ? "" : s(student, "role"));
             }
             if (student == null) {
                 student = create("users", r, "firstname", r.p("firstName", ""), "lastname", r.p("lastName", ""),
                         "email", r.p("email", ""), "username", r.p("email", ""), "role", "student");
             }
-            store.update("users", r.userId(), map("wallet", String.valueOf(wallet - charge)));
             store.put("enrolments", map("courseid", courseParam(r), "userid", s(student, "id"), "role", "student"));
             return map("status", 1, "message", "Student registered and enrolled", "studentId", student.get("id"), "WalletBalance",
-                    String.valueOf(wallet - charge), "usertype", s(student, "role"));
+                    String.valueOf(left), "usertype", s(student, "role"));
         });
         // the invite screen's representative tab reads one object with status and message
         fns.put("enrol_make_representative", r -> {
