@@ -3,6 +3,7 @@ package com.talbevel.teacher.ui;
 import static com.talbevel.teacher.ui.CourseSeed.reloadCourseDrawer;
 import static com.talbevel.teacher.ui.CourseSeed.row;
 import static com.talbevel.teacher.ui.CourseSeed.teachersCourse;
+import static com.talbevel.teacher.ui.ProfileAndSettingsTest.fingerOn;
 import static com.talbevel.teacher.ui.StartAndLoginTest.dialogText;
 import static com.talbevel.teacher.ui.StartAndLoginTest.rows;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
@@ -204,6 +205,22 @@ public class EventsTest {
             inDeviceCalendar |= "Parents evening".equals(s.getContentValues().getAsString(CalendarContract.Events.TITLE));
         }
         assertTrue("written to the device calendar", inDeviceCalendar);
+    }
+
+    // 96/97: the form's Description opens the description and its links; the teacher-notes link, tapped on the
+    // screen, opens the course list to pick the topic whose notes are linked
+    @Test
+    public void addEventTeacherNotesLinkOpensTheCourseList() throws Exception {
+        startAndSeed();
+        openCalendar();
+        ApplicationUtil.getInstance().getToolBar().findViewById(R.id.topHeaderImageView1).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelAddEventActivity && screen(home).getView() != null, 10);
+        View form = screen(home).getView();
+        fingerOn(form.findViewById(R.id.locationdrop));
+        fingerOn(form.findViewById(R.id.img_popup_teacher_notes));
+        waitFor(() -> screen(home) instanceof TalbevelCourseListActivity && screen(home).getView() != null, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelCourseListActivity);
+        assertEquals("notesLink", screen(home).getArguments().getBundle("parameters").getString("fromLinkActivity"));
     }
 
     // 102: a personal event's icon in the calendar list deletes it, after the code's own question,

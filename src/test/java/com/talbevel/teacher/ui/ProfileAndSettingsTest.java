@@ -23,6 +23,9 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -129,6 +132,22 @@ public class ProfileAndSettingsTest {
         assertEquals("the LMS took the device status", "n", userColumn("device_prepare_issync"));
     }
 
+    // 125: on the phone's screen the first name and the city are typed, and Save, below the fields, is scrolled to
+    // and tapped: the profile is stored and the drawer shows the new name
+    @Test
+    public void profileTypedOnTheScreenIsSaved() throws Exception {
+        View form = openProfile().getView();
+        fingerOn(form.findViewById(R.id.firstname_next));
+        ((EditText) form.findViewById(R.id.profilefirstname_switch)).setText("Tina");
+        fingerOn(form.findViewById(R.id.city_next));
+        ((EditText) form.findViewById(R.id.profilecity_switch)).setText("Shelbyville");
+        fingerOn(form.findViewById(R.id.savebtnlinear));
+        assertEquals("Tina|Shelbyville", userColumn("first_name || '|' || city"));
+        TextView name = home.findViewById(R.id.nav_head_user_name);
+        waitFor(() -> "Tina".equals(name.getText().toString()), 10);
+        assertEquals("Tina", name.getText().toString());
+    }
+
     // 125: the gallery pick of the avatar's menu hands back an image file; the profile shows it,
     // stores it as the user's picture and uploads it to the LMS, whose picture URL it keeps.
     @Test
@@ -178,14 +197,14 @@ public class ProfileAndSettingsTest {
         ((EditText) form.findViewById(R.id.oldtextvalue)).setText("old-secret");
         ((EditText) form.findViewById(R.id.newtextvalue)).setText("new-secret-1");
         ((EditText) form.findViewById(R.id.confirmtextvalue)).setText("new-secret-2");
-        form.findViewById(R.id.DoneBtnLinear).performClick();
+        fingerOn(form.findViewById(R.id.donetext)); // the word Done, on its button
         assertEquals(home.getString(R.string.psswrdmismatchmsg), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the button ignores taps in quick succession
 
         ((EditText) form.findViewById(R.id.oldtextvalue)).setText("not-my-password");
         ((EditText) form.findViewById(R.id.newtextvalue)).setText("new-secret-1");
         ((EditText) form.findViewById(R.id.confirmtextvalue)).setText("new-secret-1");
-        form.findViewById(R.id.DoneBtnLinear).performClick();
+        fingerOn(form.findViewById(R.id.donetext));
         assertEquals(home.getString(R.string.incoorectoldpasswordmessage), ShadowToast.getTextOfLatestToast());
     }
 
@@ -205,7 +224,7 @@ public class ProfileAndSettingsTest {
             ((EditText) form.findViewById(R.id.oldtextvalue)).setText("Teacher#2024");
             ((EditText) form.findViewById(R.id.newtextvalue)).setText("Spring#2025");
             ((EditText) form.findViewById(R.id.confirmtextvalue)).setText("Spring#2025");
-            form.findViewById(R.id.DoneBtnLinear).performClick();
+            fingerOn(form.findViewById(R.id.donetext));
             waitFor(() -> home.getString(R.string.passwordchangedmessage).equals(dialogText()), 20);
             assertEquals(home.getString(R.string.passwordchangedmessage), dialogText());
             assertEquals(DesHexCipher.encrypt("Spring#2025"), rows("SELECT password FROM user WHERE user_server_id = ?", "2").get(0).get(0));
@@ -359,6 +378,22 @@ public class ProfileAndSettingsTest {
         String text = dialogText();
         ShadowDialog.getLatestDialog().dismiss();
         return text;
+    }
+
+    /** A finger on the view as a user taps it: scrolled into sight, then pressed on the screen through its window. */
+    static void fingerOn(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the app's buttons ignore a tap within a second of the last
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect seen = new Rect();
+        assertTrue(v.getResources().getResourceEntryName(v.getId()) + " is not on the screen", v.getGlobalVisibleRect(seen) && !seen.isEmpty());
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private TalbevelProfileEdit openProfile() throws Exception {
