@@ -244,8 +244,6 @@ public class CourseTypeDto implements Serializable {
 
     private String feeDurationType;
 
-    private String courseFee;
-    private String enrollmentType;
     private String description;
     private String studentCommission;
     private String teacherAmount;
@@ -281,16 +279,18 @@ public class CourseTypeDto implements Serializable {
         return feeDurationType;
     }
 
+    /** The course's fee: the field that the type screen's setServerChecksum fills. */
     public void setCourseFee(String courseFee) {
-        this.courseFee = courseFee;
+        this.serverChecksum = courseFee;
     }
 
     public String getCourseFee() {
-        return courseFee;
+        return serverChecksum;
     }
 
+    /** The web access (enrolment) choice: the field that the type screen's setServerDataLocalChecksum fills. */
     public void setEnrollmentType(String enrollmentType) {
-        this.enrollmentType = enrollmentType;
+        this.serverDataLocalChecksum = enrollmentType;
     }
 
     public void setDescription(String description) {
@@ -326,7 +326,7 @@ public class CourseTypeDto implements Serializable {
     }
 
     public String getWebAccess() {
-        return enrollmentType;
+        return serverDataLocalChecksum;
     }
 
     public void setMaxPlatformAmount(String maxPlatformAmount) {
@@ -337,8 +337,9 @@ public class CourseTypeDto implements Serializable {
         return id;
     }
 
+    /** The type screen keeps a new course's teacher earning in maxTeacherAmount; the stored summary in maxStudentAmount. */
     public String getTeacherEarningFee() {
-        return maxStudentAmount;
+        return maxTeacherAmount != null ? maxTeacherAmount : maxStudentAmount;
     }
 
     public String getPlatformFee() {

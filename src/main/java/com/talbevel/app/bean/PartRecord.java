@@ -99,37 +99,36 @@ public class PartRecord {
 		partF=val;
 	}
 
-	private String chatCount;
-	private String forumCount;
-	private String quizCount;
+	/*
+	 * A block's name and counts are its parts, as ClosedCourseActivitiesAdapter reads them: the name is
+	 * partA, the assignments partB, the quizzes partC, the forums partD and the chats partE.
+	 */
 	private String topicServerId;
-	private String assignmentCount;
-	private String blockName;
 	private String blockServerId;
 	private String topicName;
 
 	public String getChatCount() {
-		return chatCount;
+		return partE;
 	}
 
 	public void setChatCount(String chatCount) {
-		this.chatCount = chatCount;
+		partE = chatCount;
 	}
 
 	public String getForumCount() {
-		return forumCount;
+		return partD;
 	}
 
 	public void setForumCount(String forumCount) {
-		this.forumCount = forumCount;
+		partD = forumCount;
 	}
 
 	public String getQuizCount() {
-		return quizCount;
+		return partC;
 	}
 
 	public void setQuizCount(String quizCount) {
-		this.quizCount = quizCount;
+		partC = quizCount;
 	}
 
 	public String getTopicServerId() {
@@ -141,19 +140,19 @@ public class PartRecord {
 	}
 
 	public String getAssignmentCount() {
-		return assignmentCount;
+		return partB;
 	}
 
 	public void setAssignmentCount(String assignmentCount) {
-		this.assignmentCount = assignmentCount;
+		partB = assignmentCount;
 	}
 
 	public String getMessageCount() {
-		return assignmentCount;
+		return partB;
 	}
 
 	public void setBlockName(String blockName) {
-		this.blockName = blockName;
+		partA = blockName;
 	}
 
 	public void setBlockServerId(String blockServerId) {
@@ -161,7 +160,7 @@ public class PartRecord {
 	}
 
 	public String getConceptName() {
-		return blockName;
+		return partA;
 	}
 
 	public String getTopicName() {

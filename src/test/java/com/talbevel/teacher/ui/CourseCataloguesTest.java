@@ -3,6 +3,8 @@ package com.talbevel.teacher.ui;
 import static com.talbevel.teacher.ui.CourseSeed.store;
 import static com.talbevel.teacher.ui.StartAndLoginTest.dialogText;
 import static com.talbevel.teacher.ui.StartAndLoginTest.lay;
+import static com.talbevel.teacher.ui.StartAndLoginTest.open;
+import static com.talbevel.teacher.ui.StartAndLoginTest.row;
 import static com.talbevel.teacher.ui.StartAndLoginTest.rows;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
@@ -16,7 +18,9 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -124,6 +128,41 @@ public class CourseCataloguesTest {
                 ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.finish_enrollment_status_textView)).getText().toString());
         assertEquals(1, store().list("enrolments", "courseid", "13", "userid", "3").size());
         assertEquals("900", store().get("users", "2").get("wallet"));
+    }
+
+    // 35, 40: in the ESP build a closed course made from the type screen is stored with the fee typed there, and its
+    // publish screen, opened as the activities screen's Publish opens it (the course with a concept), shows that fee
+    @Test
+    public void espClosedCourseKeepsItsFeeOnItsPublishScreen() throws Exception {
+        ApplicationConstantBase.BUILD_CONFIG = 1;
+        Home home = TeacherSession.startFromSession(app, LmsSupport.startAndPoint(app));
+        home.onNavigationItemSelected(new RoboMenuItem(25));
+        waitFor(() -> screen(home) instanceof TalbevelCourseListActivity && screen(home).getView() != null, 10);
+        tap(home.findViewById(R.id.topHeadercreatecourse));
+        waitFor(() -> screen(home) instanceof TalbevelSelectCourseTypeTabFragment && screen(home).getView() != null, 10);
+        ((androidx.viewpager.widget.ViewPager) screen(home).getView().findViewById(R.id.course_type_viewpager)).setCurrentItem(1);
+        waitFor(() -> screen(home).getView().findViewById(R.id.create_closed_course) != null, 5);
+        tap(screen(home).getView().findViewById(R.id.create_closed_course));
+        waitFor(() -> screen(home) instanceof TalbevelSelectClosedCourseTypeFragment && screen(home).getView() != null
+                && ((android.widget.Spinner) screen(home).getView().findViewById(R.id.select_closed_course_type_spinner)).getAdapter() != null, 10);
+        // the screen's next frame shows the spinner's first type, which sets the platform fee and clears the fee
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ((EditText) screen(home).getView().findViewById(R.id.closed_course_fee_editText)).setText("300");
+        tap(screen(home).getView().findViewById(R.id.closed_course_type_next_button));
+        waitFor(() -> screen(home) instanceof TalbevelCreateClosedCourseFragment && screen(home).getView() != null, 10);
+        ((EditText) screen(home).getView().findViewById(R.id.closed_course_name_edittext)).setText("Plant Biology");
+        tap(screen(home).getView().findViewById(R.id.create_course_submit_button));
+        waitFor(() -> screen(home) instanceof TalbevelAddTopicFragment, 10);
+        java.util.List<String> course = rows("SELECT course_server_id, course_fee FROM course WHERE full_name = ?", "Plant Biology").get(0);
+        assertEquals("300", course.get(1));
+        row("blocks", "block_name", "Halves", "course_server_id", course.get(0));
+        View review = open(home, TalbevelClosedCoursePublishFragment.newInstance(TalbevelClosedCoursePublishFragment.class.getName(),
+                screen(home).getArguments().getBundle("parameters"))).getView();
+        waitFor(() -> "USD 300".equals(((TextView) review.findViewById(R.id.closed_course_fee_publish_textView)).getText().toString()), 10);
+        RecyclerView concepts = review.findViewById(R.id.closed_course_concept_recycler_view);
+        waitFor(() -> concepts.getAdapter() != null, 10);
+        lay(concepts);
+        assertEquals("Halves", ((TextView) concepts.getChildAt(0).findViewById(R.id.activity_concept_name)).getText().toString());
     }
 
     // 32: in the e-mail login variant a teacher whom the first sync's licence refusal logged out logs in again by e-mail
