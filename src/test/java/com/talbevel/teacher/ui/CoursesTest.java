@@ -487,6 +487,25 @@ public class CoursesTest {
         assertEquals(2, topics.getAdapter().getItemCount());
     }
 
+    // 31: a course with one topic opens that topic's content, whose right-hand menu lists its entries by the module labels
+    // that this build reads from the app's own label file (Attachments and Notes among them)
+    @Test
+    public void courseRowWithOneTopicOpensItsContentAndItsMenu() throws Exception {
+        topic(11, 21, "Fractions");
+        RecyclerView courses = courseList().getView().findViewById(R.id.listcourse);
+        waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0, 10);
+        lay(courses);
+        tap(tappable(courses.getChildAt(0), 0));
+        waitFor(() -> screen(home) instanceof TalbevelTopicContentActivity && screen(home).getView() != null, 10);
+        android.widget.ListView menu = ApplicationUtil.getInstance().getContentDrawer().findViewById(R.id.course_list_view);
+        waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0, 10);
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            rows.add(((android.widget.TextView) menu.getAdapter().getView(i, null, menu).findViewById(R.id.txt)).getText().toString());
+        }
+        assertTrue(String.valueOf(rows), rows.contains("Attachments") && rows.contains("Notes"));
+    }
+
     // 47: drawer item 31 opens the LMS course catalogue to ask for enrolment, or the payment page when so titled
     @Test
     public void drawerEnrolmentItemOpensTheCatalogueOrThePaymentPage() throws Exception {
