@@ -12,6 +12,7 @@ public class NotesListSerializedDTO implements Serializable {
     private String description;
     private String subject;
     private String userid;
+    private String isTeacher;
 
     public String getTimemodified() {
         return timemodified;

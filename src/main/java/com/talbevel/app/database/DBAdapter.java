@@ -1127,7 +1127,7 @@ public class DBAdapter {
 				keys("server_id"),
 				"server_id", "stickyid", "server_id", "id", "course_id", "courseid", "topic_id", "topicid", "created_by_id", "userid",
 				"modified_time", "timemodified", "timestamp", "timecreated", "fullname", "username",
-				"block_unique_id", "blockid");
+				"block_unique_id", "blockid", "is_teacher", "isTeacher");
 	}
 
 	/** Broadcast messages of the user's courses. */

@@ -25,6 +25,7 @@ import android.media.AudioRecord;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -37,6 +38,10 @@ import com.talbevel.app.background.BGNotificationService;
 import com.talbevel.app.background.RecordingService;
 import com.talbevel.app.bean.AddContentUploadDTO;
 import com.talbevel.app.bean.TalbevelCameraRecordingDTO;
+import com.talbevel.app.sync.interfaces.IPageNetworkService;
+import com.talbevel.app.sync.syncmanager.NotesListSyncService;
+import com.talbevel.app.sync.syncmanager.SyncManager;
+import com.talbevel.app.uilib.TalbevelStickNotesFragment;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.uilib.VideoPlayerActivity;
@@ -308,6 +313,37 @@ public class WhiteboardAndVideoTest {
         assertEquals(home.getString(R.string.url_success), publishInTheCoursesTopic(R.id.nextBtn));
         List<Map<String, Object>> sent = CourseSeed.store().list("resources", "name", "Leaf site");
         assertEquals(1, sent.size());
+    }
+
+    // 48, 98: a teacher's note that the LMS holds and this device did not publish (a link published there) comes in with the
+    // notes sync as the teacher's, and the topic's notes list it with its edit and delete
+    @Test
+    public void syncedTeacherNoteIsListedWithItsEditAndDelete() throws Exception {
+        homeOfATeacherWithACourse();
+        CourseSeed.store().put("notes", new java.util.HashMap<>(Map.of("courseid", "11", "topicid", "21", "userid", "2",
+                "isTeacher", "1", "subject", "Leaf pores", "description", "Read before the lab")));
+        IPageNetworkService sync = (IPageNetworkService) SyncManager.getInstance().createService(NotesListSyncService.class);
+        sync.setModuleType("notes"); // as the app's sync starts its notes worker
+        sync.setOffset(0);
+        sync.setTotalRecords(1);
+        sync.setDataString("2,11");
+        sync.setEntityTime("0");
+        sync.setContext(app);
+        sync.setInput();
+        ((Runnable) sync).run();
+        row("participant", "participant_server_id", 2, "first_name", "Tara", "last_name", "Teacher"); // as the sync stores the teacher
+        Bundle topic = new Bundle(); // what the topic menu's Notes hands the notes screen
+        topic.putString("courseIdString", "11");
+        topic.putString("topicId", "21");
+        ApplicationUtil.openClass(TalbevelStickNotesFragment.newInstance(TalbevelStickNotesFragment.class.getName(), topic), home);
+        waitFor(() -> screen(home) instanceof TalbevelStickNotesFragment && screen(home).getView() != null
+                && ((RecyclerView) screen(home).getView().findViewById(R.id.notesList)).getAdapter() != null, 10);
+        RecyclerView notes = screen(home).getView().findViewById(R.id.notesList);
+        lay(notes);
+        View note = StartAndLoginTest.findText(notes, "Read before the lab");
+        while (note.findViewById(R.id.edit) == null) note = (View) note.getParent();
+        assertEquals(View.VISIBLE, note.findViewById(R.id.edit).getVisibility());
+        assertEquals(View.VISIBLE, note.findViewById(R.id.delete).getVisibility());
     }
 
     // 57: a file attached in the chooser under its title goes, after its course and topic are picked, to the LMS as a
