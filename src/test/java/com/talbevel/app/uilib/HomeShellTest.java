@@ -221,6 +221,31 @@ public class HomeShellTest {
         assertEquals("https://example.org/summer", open.getDataString());
     }
 
+    // 26: the promotion strip has a size on the screen, so that a finger can reach it
+    @Test
+    public void promotionStripShowsOnTheScreen() throws Exception {
+        Home home = startHome(RuntimeEnvironment.getApplication());
+        View strip = home.findViewById(R.id.promotionLinear);
+        waitFor(() -> strip.getGlobalVisibleRect(new android.graphics.Rect()), 5);
+        assertTrue("the strip has a size on the screen", strip.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
+    // 79: on Quiz progress the long title leaves the toolbar's course button its room in the row (text measured as drawn)
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void quizProgressTitleLeavesTheCourseButtonOnTheScreen() throws Exception {
+        Home home = startHome(RuntimeEnvironment.getApplication());
+        course(home);
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("com.loadcourse")); // the right drawer's courses
+        waitFor(() -> home.rightNavigationCourseListAdapter != null && home.rightNavigationCourseListAdapter.getCount() > 1, 5);
+        home.onNavigationItemSelected(new RoboMenuItem(14));
+        View button = home.findViewById(R.id.setting_course_button);
+        TextView title = home.findViewById(R.id.topHeaderText);
+        waitFor(() -> screen(home) instanceof TalbevelUserQuizProgressGraph && title.getText().toString().startsWith("Quizprogresstxt")
+                && button.isShown() && !title.isLayoutRequested(), 10); // laid out with the title
+        assertTrue(title.getText() + ": the course button has no size on the screen", button.isShown() && button.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
     // 19, 21: the toolbar's search button opens the search field; a query under three letters gets
     // the app's alert, a course name lists the course.
     @Test

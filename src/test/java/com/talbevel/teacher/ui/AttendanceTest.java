@@ -285,6 +285,22 @@ public class AttendanceTest {
         assertEquals("Sam One", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.student_name)).getText().toString());
     }
 
+    // 64: a record's row is a line or two high, so the session's two absent students show in the list together
+    @Test
+    public void attendanceRecordShowsBothAbsentStudentsTogether() throws Exception {
+        openSheetWithSam("0");
+        String id = rows("SELECT attendance_uninque_id FROM attendance_record_teacher").get(0).get(0);
+        String now = String.valueOf(ApplicationUtil.getCurrentUnixTime());
+        row("attendance_detail", "attendance_uninque_id", id, "courseid", "11", "student_userid", "5", "sync_status", "Y",
+                "attendanceStatus", "0", "attendanceOpenTime", now, "attendanceDate", now); // Sid Three
+        home.findViewById(R.id.topAttendRecord).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelAttendanceRecord && screen(home).getView() != null, 10);
+        RecyclerView list = screen(home).getView().findViewById(R.id.student_list_recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 10);
+        lay(list, 320, 400); // a phone's list
+        assertTrue(list.getChildCount() + " rows in sight", list.getChildCount() == 2 && list.getChildAt(1).getBottom() <= list.getHeight());
+    }
+
     /**
      * Makes a new code on the course's codes screen and waits until its students are listed: once the code is picked in
      * its list (which reloads them), the course's three, their rows made.

@@ -371,6 +371,19 @@ public class ForumsChatNotesTest {
         assertEquals("stored, then sent to the LMS", "11|21|done", value(sql, "Bring a leaf"));
     }
 
+    // 90: the discussions window on a conversation (as the wall's admin message opens it) shows no "Insert for notes"
+    @Test
+    public void discussionsWindowOnMessagesHidesTheNotesInsert() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("screenUIFor", "messages");
+        b.putString("userIdTo", "3");
+        b.putString("userIdFrom", "2");
+        Fragment window = open(TalbevelDiscussionsWindowActivity.newInstance(TalbevelDiscussionsWindowActivity.class.getName(), b));
+        waitFor(() -> pane(window) instanceof TalbevelMessageFragment, 5);
+        assertTrue(String.valueOf(pane(window)), pane(window) instanceof TalbevelMessageFragment);
+        assertFalse("Insert for notes shows", window.getView().findViewById(R.id.insertButtonForNotes).isShown());
+    }
+
     // 86: the discussions window opened on a discussion (as the forum post search opens it) posts through its forum pane
     @Test
     public void discussionsWindowPostsToTheDiscussionThroughItsForumPane() throws Exception {
