@@ -39,7 +39,9 @@ import javax.microedition.khronos.opengles.GL10;
  * the time since the previous state in {@code period}) that go to the attached session store, after
  * the session globals (the colour and size tables).
  * Preview: the states replayed by a {@link TouchPeriodSimulator} come in through setColor, setSize and
- * {@link #enqueuePoint}; {@link #prepare()} starts the replay and the audio, {@link #dispose()} stops them.
+ * {@link #enqueuePoint}. The preview view calls {@link #dispose()} from its pause, which its screen calls as it
+ * shows (and shows again, back from the end screen): the replay and the audio start there. It calls
+ * {@link #prepare()} from its resume, which its screen calls on a tap that leaves for the end screen: they stop there.
  * <p>
  * Colours and sizes are indexes into the tables given at construction: colours as {r, g, b, a}
  * floats from 0 to 1, sizes as {width in dp}. There are five boards; {@link #setBrushWidth(int)}
@@ -105,6 +107,7 @@ public class PointRenderer extends BaseTouchRenderer {
     // Preview.
     private TouchPeriodSimulator rendererListener;
     private AudioListener timeListener;
+    private boolean replaying;
 
     // GL (GL thread only).
     private int program;
@@ -137,14 +140,24 @@ public class PointRenderer extends BaseTouchRenderer {
         rendererListener = simulator;
     }
 
-    /** The audio that runs with the board: recorded in recording mode, played in preview. */
+    /**
+     * The audio that runs with the board: recorded in recording mode, played in preview. The preview screen hands it over
+     * from a thread of its own, which can come after the replay has started: the audio then starts here.
+     */
     public void setTimeListener(AudioListener listener) {
-        timeListener = listener;
+        boolean started;
+        synchronized (lock) {
+            timeListener = listener;
+            started = replaying;
+        }
+        if (started && listener != null) {
+            listener.start2();
+        }
     }
 
     // ---------------------------------------------------------------- lifecycle
 
-    /** The view is resumed: the GL surface is resumed and, in preview, the replay and its audio start. */
+    /** The view is resumed: the GL surface is resumed; in preview the replay and its audio stop, if they run. */
     @Override
     public void prepare() {
         if (view instanceof GLSurfaceView) {
@@ -153,23 +166,31 @@ public class PointRenderer extends BaseTouchRenderer {
         synchronized (lock) {
             boardDirty = true;
         }
-        if (rendererListener != null) {
-            if (timeListener != null) {
-                timeListener.start2();
-            }
-            rendererListener.scheduleNext();
-        }
+        stopReplay(true);
     }
 
-    /** The view is paused: the replay and audio stop (preview), recording ends, the GL surface pauses. */
+    /**
+     * The view is paused: recording ends and the GL surface pauses; in preview (its screen shows) the replay and its
+     * audio start, unless they run.
+     */
     @Override
     public void dispose() {
         if (rendererListener != null) {
-            rendererListener.stop2();
-            if (timeListener != null) {
-                timeListener.stop();
+            AudioListener audio;
+            synchronized (lock) {
+                if (replaying) {
+                    return;
+                }
+                replaying = true;
+                audio = timeListener;
             }
-        } else if (recording) {
+            if (audio != null) {
+                audio.start2();
+            }
+            rendererListener.scheduleNext();
+            return;
+        }
+        if (recording) {
             end();
         }
         if (view instanceof GLSurfaceView) {
@@ -177,10 +198,26 @@ public class PointRenderer extends BaseTouchRenderer {
         }
     }
 
-    /** The preview has played all its states: the audio stops. */
+    /** The preview has played all its states: the audio stops, if it runs. */
     public void finish() {
-        if (timeListener != null) {
-            timeListener.stop();
+        stopReplay(false);
+    }
+
+    /** Stops the preview's replay (its simulator too, if asked) and its audio, if they run. */
+    private void stopReplay(boolean simulator) {
+        AudioListener audio;
+        synchronized (lock) {
+            if (!replaying) {
+                return;
+            }
+            replaying = false;
+            audio = timeListener;
+        }
+        if (simulator) {
+            rendererListener.stop2();
+        }
+        if (audio != null) {
+            audio.stop();
         }
     }
 

@@ -27,6 +27,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.media.AudioRecord;
+import android.media.AudioTrack;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.net.Uri;
@@ -74,12 +75,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDebug;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -112,12 +116,12 @@ import java.util.regex.Pattern;
  * Steps (system property "steps", separated by ';'): tap:ID-or-text, type:ID-or-hint=text, drawer:item title,
  * header:ID-or-text, draw:ID, search:text, pick:ID=value, link:URL, signup:address, mail:address, push:JSON, broadcast:ACTION[=data], widget,
  * notification:text, back, wait:seconds, session (the teacher's login state stored, then the launcher again).
- * The device has a back and a front camera and a microphone; its main thread runs in time with the wall clock.
+ * The device has a back and a front camera, a microphone and a speaker; its main thread runs in time with the wall clock.
  * Not matched by Surefire's default includes: run it through the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AppLauncher.DeviceRecorder.class)
+@Config(shadows = {AppLauncher.DeviceRecorder.class, AppLauncher.DeviceSpeaker.class, AppLauncher.DeviceDebug.class})
 public class AppLauncher {
     private Activity current;
     private ActivityController<? extends Activity> shown;
@@ -409,6 +413,33 @@ public class AppLauncher {
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e); // what a device's recorder throws when its take can't be written
             }
+        }
+    }
+
+    /**
+     * The device's speaker: a streaming track takes the samples written to it at the pace it plays them (Robolectric's
+     * takes them at once).
+     */
+    @Implements(AudioTrack.class)
+    public static class DeviceSpeaker extends ShadowAudioTrack {
+        @RealObject private AudioTrack track;
+
+        @Implementation
+        protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
+            try {
+                Thread.sleep(1000L * size / Math.max(1, track.getChannelCount()) / Math.max(1, track.getSampleRate()));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return size;
+        }
+    }
+
+    /** A device's method tracing: stopping it while none runs does nothing (the app never starts one; Robolectric's throws). */
+    @Implements(android.os.Debug.class)
+    public static class DeviceDebug extends ShadowDebug {
+        @Implementation
+        protected static void stopMethodTracing() {
         }
     }
 

@@ -46,6 +46,7 @@ import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.teacher.whiteboard.CreateVideoFragment;
 import com.talbevel.teacher.whiteboard.ImagePreviewFragment;
 import com.talbevel.teacher.whiteboard.TalbevelWhiteBoardCreateVideoActivity;
+import com.talbevel.teacher.whiteboard.VideoPreviewFragment2;
 import com.talbevel.teacher.whiteboard.WhiteBoardCountDownFragment;
 import com.talbevel.teacher.whiteboard.WhiteBoardEndRecordingFragment;
 import com.talbevel.teacher.whiteboard.WhiteBoardMainFragment;
@@ -140,6 +141,22 @@ public class WhiteboardAndVideoTest {
         assertEquals("Fractions", sent.get(0).get("title"));
         assertEquals("11:21:21", sent.get(0).get("entityinformation"));
         assertEquals(1, ((List<?>) sent.get(0).get("files")).size());
+    }
+
+    // 114: the end screen's Preview plays the recording (its board and its sound) from its start and, played, comes back
+    @Test
+    @Config(shadows = {AppLauncher.DeviceSpeaker.class, AppLauncher.DeviceDebug.class})
+    public void endScreensPreviewPlaysTheRecordingAndComesBack() throws Exception {
+        homeOfATeacherWithACourse();
+        describeVideo("Fractions", "Halves and quarters");
+        drawOnTheBoard();
+        stopRecording();
+        tap(screen(home).getView().findViewById(R.id.btnPreview));
+        home.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof VideoPreviewFragment2);
+        // the preview goes back when its sound has played to its end
+        waitFor(() -> screen(home) instanceof WhiteBoardEndRecordingFragment, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof WhiteBoardEndRecordingFragment);
     }
 
     // 59, 114: a video take published from the chooser, then a board: the board is sent with its own recording, not as
