@@ -501,9 +501,13 @@ public class AppLauncher {
         return n.extras.getCharSequence(Notification.EXTRA_TITLE) + " - " + (big != null ? big : n.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 
-    /** Taps as a finger does: the nearest view that takes the click, or a list's or grid's item through its item listener. */
+    /**
+     * Taps as a finger does: the nearest view that takes the click, or a list's or grid's item through its item listener;
+     * on a text with links the finger touches its first link, down and up through the window.
+     */
     private static void tap(View v) {
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at.isClickable() && touchLink(at)) return;
             if (at.isClickable()) {
                 // a finger presses the view while it taps it (toggles that act only on a user's touch read isPressed)
                 at.setPressed(true);
@@ -519,6 +523,27 @@ public class AppLauncher {
             }
         }
         v.performClick();
+    }
+
+    /** A finger's tap on the middle of the first link of the text v, if it is a text that holds links. */
+    private static boolean touchLink(View v) {
+        if (!(v instanceof TextView) || !(((TextView) v).getText() instanceof android.text.Spanned) || ((TextView) v).getLayout() == null) return false;
+        TextView t = (TextView) v;
+        android.text.Spanned text = (android.text.Spanned) t.getText();
+        android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        if (links.length == 0) return false;
+        int middle = (text.getSpanStart(links[0]) + text.getSpanEnd(links[0])) / 2, line = t.getLayout().getLineForOffset(middle);
+        int[] at = new int[2];
+        t.getLocationInWindow(at);
+        float x = at[0] + t.getTotalPaddingLeft() - t.getScrollX() + t.getLayout().getPrimaryHorizontal(middle);
+        float y = at[1] + t.getTotalPaddingTop() - t.getScrollY() + (t.getLayout().getLineTop(line) + t.getLayout().getLineBottom(line)) / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+            t.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        return true;
     }
 
     /** A finger's stroke across the view, from its upper left quarter to its lower right one, as a user draws. */

@@ -23,7 +23,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.Menu;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.FrameLayout;
 import android.view.View;
@@ -156,6 +159,28 @@ public class NotificationsAndWidgetTest {
         RecyclerView thread = screen(home).getView().findViewById(R.id.message_recycler);
         row(thread, "The lab is closed on Monday.");
         row(thread, "Staff meeting moved to 3 pm.");
+    }
+
+    // 87: a forum discussion's link sent in a message, tapped, opens the discussion's thread
+    @Test
+    public void messagesForumLinkOpensTheDiscussion() throws Exception {
+        Home home = TeacherSession.startFromSession(app, LmsSupport.startAndPoint(app));
+        Menu menu = ApplicationUtil.getMainNavigationView().getMenu();
+        waitFor(() -> menu.findItem(23) != null, 10);
+        home.onNavigationItemSelected(menu.findItem(23));
+        waitFor(() -> screen(home) instanceof TalbevelParticipantListActivity && screen(home).getView() != null, 5);
+        row(screen(home).getView().findViewById(R.id.listparticipant), "Sam One").findViewById(R.id.mainparticipantList).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelMessageCommentFragment && screen(home).getView() != null, 5);
+        View thread = screen(home).getView();
+        ((EditText) thread.findViewById(R.id.message_txt)).setText("[entity:ForumDiscussion##entityid:313##name:Pond visit##extraparams:]");
+        thread.findViewById(R.id.sendbtnid).performClick();
+        String shown = "[ForumDiscussion:Pond visit]";
+        TextView link = (TextView) BackgroundSupport.findText(row(thread.findViewById(R.id.message_recycler), shown), shown);
+        Spanned text = (Spanned) link.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(link); // what a finger's tap on the link runs
+        waitFor(() -> screen(home) instanceof TalbevelForumDiscussionWindowFragment, 5);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelForumDiscussionWindowFragment);
+        assertEquals("313", screen(home).getArguments().getBundle("parameters").getString("discussionforum_id"));
     }
 
     // 144: a push that arrives after the teacher logged out only says so, and is kept to be
