@@ -27,6 +27,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.media.AudioRecord;
+import android.media.AudioTrack;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.net.Uri;
@@ -74,12 +75,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDebug;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -112,12 +116,12 @@ import java.util.regex.Pattern;
  * Steps (system property "steps", separated by ';'): tap:ID-or-text, type:ID-or-hint=text, drawer:item title,
  * header:ID-or-text, draw:ID, search:text, pick:ID=value, link:URL, signup:address, mail:address, push:JSON, broadcast:ACTION[=data], widget,
  * notification:text, back, wait:seconds, session (the teacher's login state stored, then the launcher again).
- * The device has a back and a front camera and a microphone; its main thread runs in time with the wall clock.
+ * The device has a back and a front camera, a microphone and a speaker; its main thread runs in time with the wall clock.
  * Not matched by Surefire's default includes: run it through the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AppLauncher.DeviceRecorder.class)
+@Config(shadows = {AppLauncher.DeviceRecorder.class, AppLauncher.DeviceSpeaker.class, AppLauncher.DeviceDebug.class})
 public class AppLauncher {
     private Activity current;
     private ActivityController<? extends Activity> shown;
@@ -412,6 +416,33 @@ public class AppLauncher {
         }
     }
 
+    /**
+     * The device's speaker: a streaming track takes the samples written to it at the pace it plays them (Robolectric's
+     * takes them at once).
+     */
+    @Implements(AudioTrack.class)
+    public static class DeviceSpeaker extends ShadowAudioTrack {
+        @RealObject private AudioTrack track;
+
+        @Implementation
+        protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
+            try {
+                Thread.sleep(1000L * size / Math.max(1, track.getChannelCount()) / Math.max(1, track.getSampleRate()));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return size;
+        }
+    }
+
+    /** A device's method tracing: stopping it while none runs does nothing (the app never starts one; Robolectric's throws). */
+    @Implements(android.os.Debug.class)
+    public static class DeviceDebug extends ShadowDebug {
+        @Implementation
+        protected static void stopMethodTracing() {
+        }
+    }
+
     /** The time that a microphone takes to record the given number of 16-bit samples. */
     private static void recorded(AudioRecord record, int samples) {
         try {
@@ -470,9 +501,13 @@ public class AppLauncher {
         return n.extras.getCharSequence(Notification.EXTRA_TITLE) + " - " + (big != null ? big : n.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 
-    /** Taps as a finger does: the nearest view that takes the click, or a list's or grid's item through its item listener. */
+    /**
+     * Taps as a finger does: the nearest view that takes the click, or a list's or grid's item through its item listener;
+     * on a text with links the finger touches its first link, down and up through the window.
+     */
     private static void tap(View v) {
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at.isClickable() && touchLink(at)) return;
             if (at.isClickable()) {
                 // a finger presses the view while it taps it (toggles that act only on a user's touch read isPressed)
                 at.setPressed(true);
@@ -488,6 +523,27 @@ public class AppLauncher {
             }
         }
         v.performClick();
+    }
+
+    /** A finger's tap on the middle of the first link of the text v, if it is a text that holds links. */
+    private static boolean touchLink(View v) {
+        if (!(v instanceof TextView) || !(((TextView) v).getText() instanceof android.text.Spanned) || ((TextView) v).getLayout() == null) return false;
+        TextView t = (TextView) v;
+        android.text.Spanned text = (android.text.Spanned) t.getText();
+        android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        if (links.length == 0) return false;
+        int middle = (text.getSpanStart(links[0]) + text.getSpanEnd(links[0])) / 2, line = t.getLayout().getLineForOffset(middle);
+        int[] at = new int[2];
+        t.getLocationInWindow(at);
+        float x = at[0] + t.getTotalPaddingLeft() - t.getScrollX() + t.getLayout().getPrimaryHorizontal(middle);
+        float y = at[1] + t.getTotalPaddingTop() - t.getScrollY() + (t.getLayout().getLineTop(line) + t.getLayout().getLineBottom(line)) / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+            t.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        return true;
     }
 
     /** A finger's stroke across the view, from its upper left quarter to its lower right one, as a user draws. */
