@@ -23,9 +23,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.graphics.Rect;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -382,18 +380,11 @@ public class ProfileAndSettingsTest {
 
     /** A finger on the view as a user taps it: scrolled into sight, then pressed on the screen through its window. */
     static void fingerOn(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the app's buttons ignore a tap within a second of the last
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         Rect seen = new Rect();
         assertTrue(v.getResources().getResourceEntryName(v.getId()) + " is not on the screen", v.getGlobalVisibleRect(seen) && !seen.isEmpty());
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        QuizzesAndGradingTest.touch(v, false);
     }
 
     private TalbevelProfileEdit openProfile() throws Exception {

@@ -657,7 +657,7 @@ public class QuizzesAndGradingTest {
     }
 
     /** A finger on the view's centre, through its window as the screen hands a touch on; held, a long press. */
-    private void touch(View v, boolean hold) {
+    static void touch(View v, boolean hold) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         int[] at = new int[2];
         v.getLocationInWindow(at);
