@@ -22,7 +22,7 @@ public class ApplicationConstant {
 	/** Folder of the app under the storage root: database, content, logs. */
 	public static final String FOLDER_NAME = "TalbevelTeacher";
 	public static final String UPDATE_FOLDER_NAME = "update";
-	public static final String LOG_FILE_NAME = "talbevel_log.txt";
+	public static final String LOG_FILE_NAME = "talbevel.Log";
 	public static final String DB_NAME = "talbevel_teacher.db";
 	public static String ORG_LOGO_FOLDER = "";
 

@@ -36,11 +36,17 @@ import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,11 +74,13 @@ public class BackgroundSyncTest {
     }
 
     // 131, 132, 136, 138: Home starts the background service; its sync stores the teacher's course
-    // and topic, downloads the institution's style sheet and reports the device, and the licence
-    // server's refusal sends the teacher back to the login.
+    // and topic, downloads the institution's style sheet (kept in content/ and in the css folder that
+    // the topic page links) and reports the device, and the licence server's refusal sends the teacher
+    // back to the login.
     @Test
     public void serviceStartedByHomeSyncsTheCourseThenTheLicenceRefusalLogsOut() throws Exception {
-        seedLogin(app, LmsSupport.startAndPoint(app));
+        String server = LmsSupport.startAndPoint(app);
+        seedLogin(app, server);
         Home home = startHome(app);
         Robolectric.buildService(BGNotificationService.class, startedService(BGNotificationService.class)).create().startCommand(0, 1);
 
@@ -82,6 +90,10 @@ public class BackgroundSyncTest {
         assertEquals("2", String.valueOf(store().list("licencechecks").get(0).get("userid")));
         assertEquals(1, store().list("reports", "function", "send_device_timezone").size());
         assertEquals("the style sheet's date", "1700000000000", value("SELECT value FROM configuration WHERE key = ?", "block_css_timestamp"));
+        String served = new String(new URL(server + "/theme/afterburner/talbevel_custom/css/device/style_block.css").openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(served, new String(Files.readAllBytes(new File(DBAdapter.storagePath + File.separator + ApplicationConstant.FOLDER_NAME
+                + File.separator + "content", "style_block.css").toPath()), StandardCharsets.UTF_8));
+        assertEquals(served, new String(Files.readAllBytes(new File(app.getApplicationInfo().dataDir + "/css", "style_block.css").toPath()), StandardCharsets.UTF_8));
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelLoginScreenFragment);
         assertEquals("", app.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, 0).getString(ApplicationConstantBase.LOGIN_TOKEN, ""));
         assertEquals("#talbeVel@LicenseFail!6t3u", value("SELECT password FROM user WHERE user_server_id = ?", "2"));
@@ -206,7 +218,7 @@ public class BackgroundSyncTest {
     }
 
     // 139: a forum view the app logged offline is reported to the LMS when the service's sync starts
-    // and then cleared from the log.
+    // and then cleared from the log; the sync's end sends the app's log file, zipped, to the LMS.
     @Test
     public void loggedViewIsReportedWhenTheSyncStarts() throws Exception {
         seedLogin(app, LmsSupport.startAndPoint(app));
@@ -219,6 +231,9 @@ public class BackgroundSyncTest {
         assertEquals(1, sent.size());
         assertEquals("1700000000:::2:::31:::\\mod_forum\\event\\course_module_viewed", String.valueOf(sent.get(0).get("requeststring")));
         waitFor(() -> screen(home) instanceof TalbevelLoginScreenFragment, 30); // the sync runs on to the licence refusal
+        waitFor(() -> sentLog() != null, 20);
+        assertNotNull("the log zips that the LMS received hold no log", sentLog());
+        assertTrue("the licence check, the sync's last request, is logged", sentLog().contains("local_melimucourse_send_central_server_info"));
     }
 
     // 140: the service hides the courses whose enrolment has ended and keeps the running ones.
@@ -301,6 +316,22 @@ public class BackgroundSyncTest {
             if (action.equals(i.getAction())) return i;
         }
         return null;
+    }
+
+    /** The app's log files (and their rolled-over parts) in the log zips that the LMS received, null while they hold none. */
+    private static String sentLog() {
+        StringBuilder log = new StringBuilder();
+        for (Map<String, Object> f : store().list("files")) {
+            if (!String.valueOf(f.get("filename")).startsWith("appLogs")) continue;
+            try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(store().fileData(String.valueOf(f.get("id")))))) {
+                for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+                    if (e.getName().startsWith(ApplicationConstant.LOG_FILE_NAME)) log.append(new String(zip.readAllBytes(), StandardCharsets.UTF_8));
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return log.length() == 0 ? null : log.toString();
     }
 
     private static void config(String key, String value) {

@@ -18,6 +18,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -839,14 +840,15 @@ public abstract class SyncNetworkBaseActivity  implements INetworkService {
                 output.flush();
 
                 output.close();
-                String outputpathtoDirectory = "data/data/"
-                        + context.getPackageName() + "/css";
-                File custumMessage = new File(outputFile);
+                String outputpathtoDirectory = context.getApplicationInfo().dataDir + "/css";
+                File custumMessage = new File(outputpathtoDirectory);
                 if (!custumMessage.exists()) {
                     custumMessage.mkdirs();
                 }
                 OutputStream mainout = new FileOutputStream(
-                        outputFile + File.separator + "style_block.css");
+                        outputpathtoDirectory + File.separator + "style_block.css");
+                input.close();
+                input = new FileInputStream(outputFile + File.separator + "style_block.css");
                 byte datamain[] = new byte[1024];
                 int length;
                 while ((length = input.read(datamain)) != -1) {
