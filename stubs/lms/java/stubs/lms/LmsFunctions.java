@@ -2269,7 +2269,7 @@ final class LmsFunctions {
         List<Map<String, Object>> out = new ArrayList<>();
         List<String> mine = myCourses(r);
         for (Map<String, Object> d : store.list("deleted", "type", type)) {
-            if (since > 0 && Long.parseLong(s(d, "timemodified")) <= since) {
+            if (since > 0 && Long.parseLong(s(d, "timemodified")) < since) {
                 continue;
             }
             if (!s(d, "courseid").isEmpty() && !mine.contains(s(d, "courseid")) && !r.userId().equals(s(d, "userid"))) {
@@ -2280,7 +2280,8 @@ final class LmsFunctions {
             }
             Map<String, Object> o = new LinkedHashMap<>(d);
             o.put("lastdeletedtimestamp", d.get("timemodified"));
-            o.put("type", s(d, "modname"));
+            // the app clears its local rows by the module's name (DeleteContentChecksumService: "quiz", "assignment", ...)
+            o.put("type", s(d, "type").equals("quizzes") ? "quiz" : s(d, "type").equals("assignments") ? "assignment" : s(d, "modname"));
             out.add(o);
         }
         return out;

@@ -383,7 +383,7 @@ public class QuizzesAndGradingTest {
     }
 
     // 78: after the session, a long press on the seed's quiz offers delete; confirming drops it from the list, and the next
-    // upload pass deletes it on the LMS.
+    // upload pass deletes it on the LMS, and the deleted content's check that follows clears its local row.
     @Test
     public void deletedQuizLeavesTheListAndTheLms() throws Exception {
         session();
@@ -405,6 +405,10 @@ public class QuizzesAndGradingTest {
         String detail = rest + "talbevel_get_quiz_detail&quizid=" + cmid;
         waitFor(() -> get(detail).contains("\"data\":null"), 20);
         assertTrue(get(detail), get(detail).contains("\"data\":null"));
+        // the deleted content's check that follows (asked from the newest deletion time) clears the local row: no second delete
+        String local = "SELECT edit_or_delete FROM quiz WHERE quiz_server_id = " + cmid;
+        waitFor(() -> query(local) == null, 20);
+        assertEquals(null, query(local));
     }
 
     // 68: a new quiz typed into the form is stored, leads on to its questions, and the next upload pass creates it on the LMS.
