@@ -59,6 +59,8 @@ import android.widget.Toast;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.PushServiceStandIn;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -116,12 +118,14 @@ import java.util.regex.Pattern;
  * Steps (system property "steps", separated by ';'): tap:ID-or-text, type:ID-or-hint=text, drawer:item title,
  * header:ID-or-text, draw:ID, search:text, pick:ID=value, link:URL, signup:address, mail:address, push:JSON, broadcast:ACTION[=data], widget,
  * notification:text, back, wait:seconds, session (the teacher's login state stored, then the launcher again).
- * The device has a back and a front camera, a microphone and a speaker; its main thread runs in time with the wall clock.
+ * The device has Play services with push registration, a back and a front camera, a microphone and a speaker; its main
+ * thread runs in time with the wall clock.
  * Not matched by Surefire's default includes: run it through the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {AppLauncher.DeviceRecorder.class, AppLauncher.DeviceSpeaker.class, AppLauncher.DeviceDebug.class})
+@Config(shadows = {AppLauncher.DeviceRecorder.class, AppLauncher.DeviceSpeaker.class, AppLauncher.DeviceDebug.class,
+        BackgroundSyncTest.PlayServicesPresent.class, AppLauncher.DevicePush.class})
 public class AppLauncher {
     private Activity current;
     private ActivityController<? extends Activity> shown;
@@ -432,6 +436,18 @@ public class AppLauncher {
                 Thread.currentThread().interrupt();
             }
             return size;
+        }
+    }
+
+    /**
+     * The device's push registration, as a phone with Play services has it: the token that FirebaseInstanceId hands is
+     * the install's token from the stand-in of Google's push service (stubs/lib/java/com/google/firebase/iid/PushServiceStandIn.java).
+     */
+    @Implements(FirebaseInstanceId.class)
+    public static class DevicePush {
+        @Implementation
+        protected String getToken() {
+            return PushServiceStandIn.token(RuntimeEnvironment.getApplication());
         }
     }
 

@@ -35,6 +35,7 @@ import android.widget.TextView;
 
 import com.google.android.gcm.GCMConstants;
 import com.google.android.gcm.GCMRegistrar;
+import com.google.firebase.iid.PushServiceStandIn;
 import com.google.firebase.messaging.RemoteMessage;
 import com.talbevel.app.background.BGNotificationService;
 import com.talbevel.app.database.DBAdapter;
@@ -60,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** Jobs 144-150 of shared/JOBS.md: push messages, notification taps, the course widget and the launcher shortcut. */
 @RunWith(RobolectricTestRunner.class)
@@ -234,6 +236,22 @@ public class NotificationsAndWidgetTest {
         assertEquals("gcm-id-7", String.valueOf(sent.get(0).get("deviceID")));
         assertEquals("2", String.valueOf(sent.get(0).get("userID")));
         assertEquals("gcm-id-7", GCMRegistrar.getRegistrationId(app));
+    }
+
+    // 146: on a device with Play services (the start's) the splash registers for pushes: the token that the push service
+    // hands this install reaches the LMS for this teacher
+    @Test
+    @Config(shadows = {BackgroundSyncTest.PlayServicesPresent.class, AppLauncher.DevicePush.class})
+    public void splashSendsThePushTokenToTheLms() throws Exception {
+        BackgroundSupport.seedLogin(app, LmsSupport.startAndPoint(app));
+        startHome(app);
+        Robolectric.buildService(RegistrationIntentService.class, BackgroundSupport.startedService(RegistrationIntentService.class)).create().startCommand(0, 1);
+        var lms = store();
+        waitFor(() -> !lms.list("reports", "function", "subscribe_device_gcm").isEmpty(), 15);
+        List<Map<String, Object>> sent = lms.list("reports", "function", "subscribe_device_gcm");
+        assertEquals(1, sent.size());
+        assertEquals(PushServiceStandIn.token(app), String.valueOf(sent.get(0).get("deviceID")));
+        assertEquals("2", String.valueOf(sent.get(0).get("userID")));
     }
 
     // 147, 148: a newer app build the LMS told of is announced by the background service; the
