@@ -239,6 +239,23 @@ public class CoursesTest {
                 + " session_end_time - session_start_time FROM session_list WHERE session_name = ?", "Week one"));
     }
 
+    // 36: the certificate picked as "Yes" is stored as 1, which the publish screens show as Yes and the upload sends
+    @Test
+    public void professionalCourseStoresTheCertificatePicked() throws Exception {
+        View form = professionalCourseForm(R.id.professional_course_create_self_paced_button);
+        ((EditText) form.findViewById(R.id.professional_course_name_edittext)).setText("Soil Science");
+        ((EditText) form.findViewById(R.id.professional_course_description_edittext)).setText("Loam");
+        ((EditText) form.findViewById(R.id.professional_course_fee_editText)).setText("100");
+        ((EditText) form.findViewById(R.id.professional_course_what_should_go_edittext)).setText("Farmers");
+        ((EditText) form.findViewById(R.id.professional_course_duration_editText)).setText("4");
+        android.widget.Spinner certificate = form.findViewById(R.id.professional_course_certificate_spinner);
+        for (int i = 0; i < certificate.getCount(); i++) if ("Yes".equals(certificate.getItemAtPosition(i))) certificate.setSelection(i);
+        tap(form.findViewById(R.id.professional_course_submit_button));
+        waitFor(() -> screen(home) instanceof TalbevelAddTopicFragment, 10);
+        assertEquals("1", value("SELECT p.certificate_provided FROM course c JOIN professional_course_detail p"
+                + " ON p.course_server_id = c.course_server_id WHERE c.full_name = ?", "Soil Science"));
+    }
+
     // 35, 37, 38, 39
     @Test
     public void closedCourseTopicAndConceptAreCheckedAndStoredThenOfferActivities() throws Exception {
@@ -407,6 +424,20 @@ public class CoursesTest {
         waitFor(() -> value(enrolled, id) != null, 20);
         assertEquals("free", value(enrolled, id));
         assertEquals(1, store().list("enrolments", "courseid", "11", "userid", id).size());
+    }
+
+    // 43: the invite screen's enrolled list starts on its "all" entry: free and paid enrolments alike
+    @Test
+    public void inviteScreenListsFreeAndPaidEnrolments() throws Exception {
+        pointAtLms();
+        for (String[] s : new String[][]{{"3", "Sam", "free"}, {"4", "Ana", "paid"}}) {
+            row("enrolled_student", "studentId", s[0], "firstName", s[1], "lastname", "Lee", "email", s[1] + "@example.org", "mobile", "1");
+            row("enroll_student_course", "studentId", s[0], "enroll_courseId", "11", "enrollmentDate", 1700000000, "enrollmentStatus", s[2]);
+        }
+        RecyclerView students = inviteTab(R.id.invite_student_search_student_button).findViewById(R.id.invite_student_recycler_view);
+        waitFor(() -> students.getAdapter() != null && students.getAdapter().getItemCount() > 0, 10);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the status spinner's first entry, on its layout
+        assertEquals(2, students.getAdapter().getItemCount());
     }
 
     // 44

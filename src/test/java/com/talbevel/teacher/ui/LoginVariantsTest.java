@@ -112,6 +112,29 @@ public class LoginVariantsTest {
         assertEquals(mails + 1, store().list("outbox", "to", "nia@school.test").size());
     }
 
+    // 9: the intro slider pages through its seven slides to the last (each page reads its text and heading by its index)
+    @Test
+    public void introSliderPagesToItsLastSlide() throws Exception {
+        startSlider();
+        androidx.viewpager.widget.ViewPager pager = ShadowDialog.getLatestDialog().findViewById(R.id.view_pager_home);
+        for (int i = 1; i < pager.getAdapter().getCount(); i++) pager.setCurrentItem(i);
+        assertEquals(6, pager.getCurrentItem());
+    }
+
+    // 10: each referral entry after Friend asks for the Other text, and is the Other entry
+    @Test
+    public void referralEntriesAreTheOnesTheFormTellsApart() throws Exception {
+        ApplicationConstantBase.SERVICE_URL = LmsSupport.startAndPoint(app);
+        View form = screen(startSignUp()).getView();
+        Spinner refer = form.findViewById(R.id.esp_refferspinner);
+        EditText other = form.findViewById(R.id.textviewoffer_other);
+        for (int i = 2; i < refer.getCount(); i++) {
+            choose(refer, i);
+            assertEquals(View.VISIBLE, other.getVisibility());
+            assertEquals(String.valueOf(other.getHint()), refer.getSelectedItem());
+        }
+    }
+
     // 10: an e-mail the LMS already knows is marked on the e-mail field.
     @Test
     public void signUpWithAKnownEmailIsRefused() throws Exception {
