@@ -364,13 +364,13 @@ public class TalbevelNotesDiscussionFragment extends TalbevelModuleSearchImplAct
     }
 
     /**
-     * In picker mode (previousFragment is TalbevelCourseListActivity) or with no previousFragment, a
-     * tap only clears the selection and the chosen reference. Otherwise a tap toggles a row only
+     * In picker mode (previousFragment is TalbevelCourseListActivity or TalbevelAddEventActivty) or
+     * with no previousFragment, a tap only clears the selection and the chosen reference. Otherwise a tap toggles a row only
      * once selection mode has been started by a long press.
      */
     @Override public void onItemClick(View view, int position) {
         if (attachmentFileGridView.getVisibility() == View.VISIBLE) viewMenu(true);
-        else if (previousFragment != null && !previousFragment.equalsIgnoreCase("TalbevelCourseListActivity")) {
+        else if (previousFragment != null && !previousFragment.equalsIgnoreCase("TalbevelCourseListActivity") && !previousFragment.equalsIgnoreCase("TalbevelAddEventActivty")) {
             if (messageModuleAdapter.getSelectedItemCount() > 0) {
                 int idx = teacherNotesRecyclerView.getChildAdapterPosition(view);
                 messageModuleAdapter.toggleSelection(idx);
@@ -489,7 +489,7 @@ public class TalbevelNotesDiscussionFragment extends TalbevelModuleSearchImplAct
     @Override public void onItemLongClick(View view, int position) {
         if (attachmentFileGridView.getVisibility() == View.VISIBLE) viewMenu(true);
         else if ((messageModuleAdapter.getSelectedItemCount() == 0) && previousFragment != null && !previousFragment
-                .equalsIgnoreCase("TalbevelCourseListActivity")) {
+                .equalsIgnoreCase("TalbevelCourseListActivity") && !previousFragment.equalsIgnoreCase("TalbevelAddEventActivty")) {
             ApplicationUtil.isRowSelected = true;
             int idx = teacherNotesRecyclerView.getChildAdapterPosition(view);
             messageModuleAdapter.toggleSelection(idx);
@@ -641,7 +641,7 @@ public class TalbevelNotesDiscussionFragment extends TalbevelModuleSearchImplAct
             toolbar.getMenu().findItem(R.id.item_share).setVisible(false);
             toolbar.getMenu().findItem(R.id.item_pin).setVisible(false);
         } else if (messageModuleAdapter.getSelectedItemCount() == 0)
-            if (previousFragment != null && previousFragment.equalsIgnoreCase("TalbevelCourseListActivity")) {
+            if (previousFragment != null && (previousFragment.equalsIgnoreCase("TalbevelCourseListActivity") || previousFragment.equalsIgnoreCase("TalbevelAddEventActivty"))) {
                 ApplicationUtil.isRowSelected = true;
                 int idx = teacherNotesRecyclerView.getChildAdapterPosition(view);
                 messageModuleAdapter.toggleSelection(idx);
@@ -969,8 +969,8 @@ public class TalbevelNotesDiscussionFragment extends TalbevelModuleSearchImplAct
         headerButton = (Button) toolbar.findViewById(R.id.headerButton);
         headerButton.setBackgroundResource(R.drawable.pin);
         loadPindMessage();
-        if (previousFragment != null && previousFragment
-                .equalsIgnoreCase("TalbevelCourseListActivity")) {
+        if (previousFragment != null && (previousFragment
+                .equalsIgnoreCase("TalbevelCourseListActivity") || previousFragment.equalsIgnoreCase("TalbevelAddEventActivty"))) {
             insertNotesButton.setVisibility(View.VISIBLE);
             messageTextLayout.setVisibility(View.GONE);
         } else {

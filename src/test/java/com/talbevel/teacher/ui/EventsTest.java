@@ -2,9 +2,12 @@ package com.talbevel.teacher.ui;
 
 import static com.talbevel.teacher.ui.CourseSeed.reloadCourseDrawer;
 import static com.talbevel.teacher.ui.CourseSeed.row;
+import static com.talbevel.teacher.ui.CourseSeed.store;
 import static com.talbevel.teacher.ui.CourseSeed.teachersCourse;
 import static com.talbevel.teacher.ui.ProfileAndSettingsTest.fingerOn;
 import static com.talbevel.teacher.ui.StartAndLoginTest.dialogText;
+import static com.talbevel.teacher.ui.StartAndLoginTest.findText;
+import static com.talbevel.teacher.ui.StartAndLoginTest.lay;
 import static com.talbevel.teacher.ui.StartAndLoginTest.rows;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
@@ -28,6 +31,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -58,8 +62,10 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /** Jobs 100-104 and 62 of shared/JOBS.md: calendar, event list, personal events, event detail, timetable event detail, open attendance. */
 @RunWith(RobolectricTestRunner.class)
@@ -208,10 +214,15 @@ public class EventsTest {
     }
 
     // 96/97: the form's Description opens the description and its links; the teacher-notes link, tapped on the
-    // screen, opens the course list to pick the topic whose notes are linked
+    // screen, opens the course list to pick the topic whose notes are linked; the topic's note, held, is inserted into
+    // the form's description as its link
     @Test
-    public void addEventTeacherNotesLinkOpensTheCourseList() throws Exception {
-        startAndSeed();
+    public void addEventTeacherNotesLinkInsertsTheHeldNote() throws Exception {
+        String lms = LmsSupport.startAndPoint(app);
+        store().put("notes", new HashMap<>(Map.of("courseid", "11", "topicid", "21", "userid", "2", "isTeacher", "1",
+                "subject", "Leaves", "description", "Bring leaves tomorrow"))); // a teacher's note, which the session syncs
+        home = TeacherSession.startFromSession(app, lms);
+        ApplicationUtil.userId = "2";
         openCalendar();
         ApplicationUtil.getInstance().getToolBar().findViewById(R.id.topHeaderImageView1).performClick();
         waitFor(() -> screen(home) instanceof TalbevelAddEventActivity && screen(home).getView() != null, 10);
@@ -221,6 +232,17 @@ public class EventsTest {
         waitFor(() -> screen(home) instanceof TalbevelCourseListActivity && screen(home).getView() != null, 10);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelCourseListActivity);
         assertEquals("notesLink", screen(home).getArguments().getBundle("parameters").getString("fromLinkActivity"));
+        tap(rowShowing(screen(home).getView().findViewById(R.id.listcourse), "BIO101 -Introduction to Biology", true));
+        waitFor(() -> screen(home) instanceof TalbevelTopicListActivity && screen(home).getView() != null, 10);
+        tap(rowShowing(screen(home).getView().findViewById(R.id.recyclerView), "The Cell", true));
+        waitFor(() -> screen(home) instanceof TalbevelNotesDiscussionFragment && screen(home).getView() != null, 10);
+        rowShowing(screen(home).getView().findViewById(R.id.teacher_notes_recycler_view), "Bring leaves tomorrow", false).performLongClick();
+        tap(screen(home).getView().findViewById(R.id.insert_notes_button));
+        waitFor(() -> screen(home) instanceof TalbevelAddEventActivity && screen(home).getView() != null, 10);
+        assertTrue("back in the form: " + screen(home), screen(home) instanceof TalbevelAddEventActivity);
+        String id = rows("SELECT id FROM notes WHERE description = ?", "Bring leaves tomorrow").get(0).get(0);
+        assertEquals("[entity:TeacherNotes##entityid:" + id + "##name:Bring leaves tomorrow##extraparams:]",
+                ((EditText) screen(home).getView().findViewById(R.id.addeventdesc)).getText().toString().trim());
     }
 
     // 102: a personal event's icon in the calendar list deletes it, after the code's own question,
@@ -324,6 +346,16 @@ public class EventsTest {
             if (name != null && event.equals(name.getText().toString())) return row;
         }
         throw new AssertionError(event + " not in " + shownEvents(list));
+    }
+
+    /** Around the list's text (once the list is filled and laid out), the view that takes a tap, or with tappable false its row. */
+    private static View rowShowing(RecyclerView list, String text, boolean tappable) throws InterruptedException {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
+        lay(list);
+        View row = findText(list, text);
+        while (row != null && (tappable ? !row.hasOnClickListeners() : row.getParent() != list)) row = (View) row.getParent();
+        assertNotNull(text, row);
+        return row;
     }
 
     /** Taps the date strip's day of the stored event. */
