@@ -1381,7 +1381,7 @@ public class DBAdapter {
 				values.put("course_server_id", courseId);
 				values.put("topic_server_id", topicId);
 				values.put("user_Id", String.valueOf(ApplicationUtil.userId));
-				values.put("is_sync", "Y");
+				values.put("is_sync", "1");
 				if (values.get("block_unique_id") == null) {
 					Object sequence = values.get("sequence");
 					values.put("block_unique_id", "block_" + (sequence != null ? sequence : values.get("block_server_id")));
