@@ -165,6 +165,34 @@ public class CourseCataloguesTest {
         assertEquals("Halves", ((TextView) concepts.getChildAt(0).findViewById(R.id.activity_concept_name)).getText().toString());
     }
 
+    // 74: in the ESP build the Add activities screen of a topic (as its menu opens it): a concept's assignment button opens
+    // the form, whose maximum grade a finger reaches under the fields before it; Submit, under the grade, saves the
+    // assignment in the concept with that grade
+    @Test
+    public void espConceptAssignmentFormReachesItsGradeAndSaves() throws Exception {
+        ApplicationConstantBase.BUILD_CONFIG = 1;
+        Home home = TeacherSession.startFromSession(app, LmsSupport.startAndPoint(app));
+        android.os.Bundle args = new android.os.Bundle(); // TalbevelTopicContentActivity.navigateToAddActivity's
+        args.putString("fromScreen", "topicContent");
+        args.putString("course_server_id", "11");
+        args.putString("courseName", "Introduction to Biology");
+        args.putString("topicServerId", "21");
+        View activities = open(home, TalbevelAddActivityFragment.newInstance(TalbevelAddActivityFragment.class.getName(), args)).getView();
+        RecyclerView concepts = activities.findViewById(R.id.listConcept);
+        waitFor(() -> concepts.getAdapter() != null && concepts.getAdapter().getItemCount() > 0, 10);
+        lay(concepts);
+        tap(concepts.getChildAt(0).findViewById(R.id.btnAssignment)); // "Cell structure", block 801
+        waitFor(() -> screen(home) instanceof TalbevelAddAssignmentFragment && screen(home).getView() != null, 10);
+        View form = screen(home).getView();
+        ((EditText) form.findViewById(R.id.assignmentName)).setText("Name the alkanes");
+        ((EditText) form.findViewById(R.id.assignmentDescription)).setText("Give each chain its name");
+        ProfileAndSettingsTest.fingerOn(form.findViewById(R.id.max_grade_point));
+        ((EditText) form.findViewById(R.id.max_grade_point)).setText("10");
+        ProfileAndSettingsTest.fingerOn(form.findViewById(R.id.assignment_submit));
+        waitFor(() -> !rows("SELECT block_id FROM activities WHERE name = ?", "Name the alkanes").isEmpty(), 10);
+        assertEquals(java.util.List.of("801", "10"), rows("SELECT block_id, grade_max_point FROM activities WHERE name = ?", "Name the alkanes").get(0));
+    }
+
     // 32: in the e-mail login variant a teacher whom the first sync's licence refusal logged out logs in again by e-mail
     // (the login's licence branch, its check held back, then its login at the LMS), as a try's session does
     @Test
