@@ -167,7 +167,8 @@ public class CourseCataloguesTest {
 
     // 74: in the ESP build the Add activities screen of a topic (as its menu opens it): a concept's assignment button opens
     // the form, whose maximum grade a finger reaches under the fields before it; Submit, under the grade, saves the
-    // assignment in the concept with that grade
+    // assignment in the concept with that grade, and the service's next upload pass sends it to the LMS (the concept came
+    // from the LMS's sync, so it counts as synced)
     @Test
     public void espConceptAssignmentFormReachesItsGradeAndSaves() throws Exception {
         ApplicationConstantBase.BUILD_CONFIG = 1;
@@ -191,6 +192,9 @@ public class CourseCataloguesTest {
         ProfileAndSettingsTest.fingerOn(form.findViewById(R.id.assignment_submit));
         waitFor(() -> !rows("SELECT block_id FROM activities WHERE name = ?", "Name the alkanes").isEmpty(), 10);
         assertEquals(java.util.List.of("801", "10"), rows("SELECT block_id, grade_max_point FROM activities WHERE name = ?", "Name the alkanes").get(0));
+        new com.talbevel.app.background.HighFrequencySyncTask(app).run(); // the service's upload pass
+        waitFor(() -> !store().list("assignments", "name", "Name the alkanes").isEmpty(), 20);
+        assertEquals("801", String.valueOf(store().list("assignments", "name", "Name the alkanes").get(0).get("blockid")));
     }
 
     // 32: in the e-mail login variant a teacher whom the first sync's licence refusal logged out logs in again by e-mail
