@@ -2135,7 +2135,7 @@ final class LmsFunctions {
 
     /**
      * A stored submission as the grade lists read it (Submission): its "status" as submissionstatus,
-     * its text as onlinetext {text}, and its grade, if it has one, as feedback {grade, feedbackcomment, ...}.
+     * its text as onlinetext {text}, its file (fileid) as files [{filename, file_id, contentsize, fileurl}], and its grade, if it has one, as feedback {grade, feedbackcomment, ...}.
      */
     private Map<String, Object> submission(Map<String, Object> sub) {
         Map<String, Object> o = new LinkedHashMap<>(sub);
@@ -2143,7 +2143,10 @@ final class LmsFunctions {
         o.putIfAbsent("gradingstatus", s(sub, "grade").isEmpty() ? "Not graded" : "Graded"); // as the grade lists compare it
         o.putIfAbsent("attemptnumber", "0");
         o.put("onlinetext", map("text", s(sub, "onlinetext"), "contentfiles", new ArrayList<>()));
-        o.put("files", new ArrayList<>());
+        Map<String, Object> file = store.get("files", s(sub, "fileid")); // a submitted file, served as the resources' files are
+        o.put("files", file == null ? new ArrayList<>() : Collections.singletonList(map("filename", s(file, "filename"), "file_id", s(file, "id"),
+                "contentsize", s(file, "filesize"), "fileurl", server.baseUrl() + "/webservice/pluginfile.php/" + s(file, "id") + "/"
+                        + s(file, "filename") + "?forcedownload=1")));
         if (!s(sub, "grade").isEmpty()) {
             o.put("feedback", map("grade", s(sub, "grade"), "str_grade", s(sub, "grade"), "feedbackcomment", s(sub, "feedbackcomment"),
                     "gradedby", LmsStore.str(sub, "gradedby", ""), "gradedon", s(sub, "timemodified"), "feedbackfiles", new ArrayList<>()));

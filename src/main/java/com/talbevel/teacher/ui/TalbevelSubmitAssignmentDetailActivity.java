@@ -22,12 +22,15 @@ import com.talbevel.app.entities.CommentsEntity;
 import com.talbevel.app.interfaces.GetMediaFilesReady;
 import com.talbevel.app.uilib.TalbevelModuleSearchImplActivity;
 import com.talbevel.app.uilib.VideoPlayerActivity;
+import com.talbevel.app.interfaces.DownloadFileTaskListener;
+import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationUtil;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import app.adapters.FileOpener;
+import app.download.DownloadTask;
 
 /**
  * One student's submission of an assignment, as the teacher grades it: the submitted text and
@@ -133,7 +136,7 @@ public class TalbevelSubmitAssignmentDetailActivity extends TalbevelModuleSearch
 							"SELECT onlinetext, grade, feedbackcomment, gradingstatus FROM assignment_grade_detail WHERE assignment_server_id = ? AND submit_user_id = ?",
 							new String[]{assignmentId, submitUserId});
 					final ArrayList<ArrayList<String>> files = db.getListFromQuery(
-							"SELECT file_name, file_local_path FROM assignment_grade_files WHERE assignment_server_id = ? AND submit_user_id = ? AND module_file_type != 'feedback'",
+							"SELECT file_name, file_url, file_size FROM assignment_grade_files WHERE assignment_server_id = ? AND submit_user_id = ? AND module_file_type != 'feedback'",
 							new String[]{assignmentId, submitUserId});
 					final ArrayList<ArrayList<String>> comments = db.getListFromQuery(
 							"SELECT content FROM assignment_comment WHERE assign_id = ? AND submit_id = ? ORDER BY time_created",
@@ -184,7 +187,7 @@ public class TalbevelSubmitAssignmentDetailActivity extends TalbevelModuleSearch
 				fileView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						openSubmittedFile(file.get(1));
+						openSubmittedFile(file.get(0), file.get(1), file.get(2));
 					}
 				});
 				filesLayout.addView(fileView);
@@ -198,13 +201,46 @@ public class TalbevelSubmitAssignmentDetailActivity extends TalbevelModuleSearch
 		}
 	}
 
-	private void openSubmittedFile(String localPath) {
-		if (localPath == null || !new File(localPath).exists()) {
-			ApplicationUtil.showAlertPopUp(getActivity(), getString(R.string.openblankFeedbackDialog_quizAssignAdapter));
+	/** Opens a submitted file from content/tempgrade, where FileOpener looks for it, fetched there first from the LMS. */
+	private void openSubmittedFile(String fileName, String fileUrl, String fileSize) {
+		final File local = new File(ApplicationUtil.getInternalStoragePath() + File.separator + ApplicationConstant.FOLDER_NAME
+				+ File.separator + "content" + File.separator + "tempgrade", fileName);
+		if (local.exists()) {
+			openLocalFile(local);
 			return;
 		}
+		local.getParentFile().mkdirs();
+		String url = fileUrl + "&token=" + ApplicationUtil.accessToken; // as TeacherGradeEntity.getGradeFiles hands it
 		try {
-			new FileOpener(getActivity()).openSubmittedFile(getActivity(), "false", localPath, this);
+			new DownloadTask(getActivity(), url, local.getParent(), new DownloadFileTaskListener() {
+				public void onDownloadStarted(DownloadTask task) {
+				}
+
+				public void onProgressUpdate(DownloadTask task) {
+				}
+
+				public void onDownloadComplete(DownloadTask task) {
+					if (isAdded()) {
+						openLocalFile(local);
+					}
+				}
+
+				public void onDownloadFailed(DownloadTask task, Throwable error) {
+					local.delete();
+					if (isAdded()) {
+						ApplicationUtil.showAlertPopUp(getActivity(), getString(R.string.openblankFeedbackDialog_quizAssignAdapter));
+					}
+				}
+			}, fileName, fileSize).execute(url);
+		} catch (Exception e) {
+			ApplicationUtil.loggerInfo(e);
+			ApplicationUtil.showAlertPopUp(getActivity(), getString(R.string.openblankFeedbackDialog_quizAssignAdapter));
+		}
+	}
+
+	private void openLocalFile(File local) {
+		try {
+			new FileOpener(getActivity()).openSubmittedFile(getActivity(), "false", local.getPath(), this);
 		} catch (Exception e) {
 			ApplicationUtil.loggerInfo(e);
 		}

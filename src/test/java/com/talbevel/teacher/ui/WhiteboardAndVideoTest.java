@@ -399,6 +399,24 @@ public class WhiteboardAndVideoTest {
         assertEquals("Lesson one", ((TextView) player.findViewById(R.id.debug_text_view)).getText().toString());
     }
 
+    // 155: after the session, the seed's submitted video (Sid Three's plant-cell.mp4, assignment 631), tapped on the grading
+    // screen that the submitted list's row opens, is fetched from the LMS and opens in the app's player.
+    @Test
+    public void submittedVideoFromTheLmsOpensInThePlayer() throws Exception {
+        home = TeacherSession.startFromSession(app, LmsSupport.startAndPoint(app));
+        Bundle b = new Bundle(); // what the submitted list's row hands the grading screen
+        b.putString("assignmentId", "631");
+        b.putString("submitId", "644");
+        b.putString("submitById", "5");
+        TalbevelSubmitAssignmentDetailActivity grading = (TalbevelSubmitAssignmentDetailActivity) StartAndLoginTest.open(home,
+                TalbevelSubmitAssignmentDetailActivity.newInstance(TalbevelSubmitAssignmentDetailActivity.class.getName(), b));
+        waitFor(() -> grading.filesLayout.getChildCount() == 1, 10);
+        // the file provider keeps the folders it resolved first in this JVM (an earlier test's data folder)
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+        tap(grading.filesLayout.getChildAt(0));
+        assertEquals(VideoPlayerActivity.class.getName(), StartAndLoginTest.nextStarted(home, 20).getComponent().getClassName());
+    }
+
     /** Home of the LMS teacher, whose course 11 has topic 21; the microphone hears 8000 samples of silence a recording. */
     private void homeOfATeacherWithACourse() throws Exception {
         BackgroundSupport.seedLogin(app, LmsSupport.startAndPoint(app));
