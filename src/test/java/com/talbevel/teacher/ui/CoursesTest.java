@@ -426,7 +426,7 @@ public class CoursesTest {
         assertEquals(1, store().list("enrolments", "courseid", "11", "userid", id).size());
     }
 
-    // 43: the invite screen's enrolled list starts on its "all" entry: free and paid enrolments alike
+    // 43: the invite screen's enrolled list starts on its "all" entry: free and paid enrolments alike, laid out on its tab
     @Test
     public void inviteScreenListsFreeAndPaidEnrolments() throws Exception {
         pointAtLms();
@@ -438,6 +438,7 @@ public class CoursesTest {
         waitFor(() -> students.getAdapter() != null && students.getAdapter().getItemCount() > 0, 10);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the status spinner's first entry, on its layout
         assertEquals(2, students.getAdapter().getItemCount());
+        assertEquals("rows laid out on the tab (the list had no height)", 2, students.getChildCount());
     }
 
     // 44
