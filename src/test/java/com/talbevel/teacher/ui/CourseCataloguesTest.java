@@ -165,6 +165,33 @@ public class CourseCataloguesTest {
         assertEquals("Halves", ((TextView) concepts.getChildAt(0).findViewById(R.id.activity_concept_name)).getText().toString());
     }
 
+    // 68: in the ESP build a concept's Quiz button on the Add activities screen (as the topic menu's Add activity opens it)
+    // opens the quiz form, whose Submit a finger reaches on the phone's screen by scrolling to it; the quiz is stored
+    @Test
+    public void espQuizFormScrollsToItsSubmitAndStoresTheQuiz() throws Exception {
+        ApplicationConstantBase.BUILD_CONFIG = 1;
+        Home home = TeacherSession.startFromSession(app, LmsSupport.startAndPoint(app));
+        android.os.Bundle args = new android.os.Bundle(); // as TalbevelTopicContentActivity.navigateToAddActivity hands it
+        args.putString("fromScreen", "topicContent");
+        args.putString("course_server_id", "11");
+        args.putString("courseName", "Introduction to Biology");
+        args.putString("topicServerId", "21");
+        args.putString("isSyncedTopic", "1");
+        View activities = open(home, TalbevelAddActivityFragment.newInstance(TalbevelAddActivityFragment.class.getName(), args)).getView();
+        RecyclerView concepts = activities.findViewById(R.id.listConcept);
+        waitFor(() -> concepts.getAdapter() != null && concepts.getAdapter().getItemCount() > 0, 10);
+        lay(concepts);
+        tap(concepts.getChildAt(0).findViewById(R.id.btnQuiz));
+        waitFor(() -> screen(home) instanceof TalbevelAddQuizFragment && screen(home).getView() != null, 10);
+        View form = screen(home).getView();
+        ((EditText) form.findViewById(R.id.quizName)).setText("Alkane basics");
+        ((android.widget.Spinner) form.findViewById(R.id.quizType)).setSelection(1);
+        ((EditText) form.findViewById(R.id.quizDuration)).setText("30");
+        ProfileAndSettingsTest.fingerOn(form.findViewById(R.id.quizSubmit));
+        waitFor(() -> !rows("SELECT duration FROM quiz WHERE name = ?", "Alkane basics").isEmpty(), 10);
+        assertEquals("1800", rows("SELECT duration FROM quiz WHERE name = ?", "Alkane basics").get(0).get(0));
+    }
+
     // 32: in the e-mail login variant a teacher whom the first sync's licence refusal logged out logs in again by e-mail
     // (the login's licence branch, its check held back, then its login at the LMS), as a try's session does
     @Test
