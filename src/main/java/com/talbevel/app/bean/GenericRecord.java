@@ -215,7 +215,7 @@ public class GenericRecord {
     }
 
     public String getChoiceLabel() {
-        return secondText;
+        return firstText;
     }
 
     public void setChoiceText(String value) {
