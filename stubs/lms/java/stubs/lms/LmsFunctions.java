@@ -423,7 +423,7 @@ final class LmsFunctions {
         for (Upload u : r.uploads) {
             Map<String, Object> f = store.saveFile(r.userId(), u.fileName, u.mime, u.data);
             urls.add(map("filename", f.get("filename"), "filesize", f.get("filesize"), "mimetype", f.get("mimetype"),
-                    "fileurl", server.baseUrl() + "/webservice/pluginfile.php/" + f.get("id") + "/" + f.get("filename") + "?forcedownload=1"));
+                    "fileurl", fileUrl(f)));
         }
         if (!urls.isEmpty()) {
             row.put("files", urls);
@@ -1667,8 +1667,7 @@ final class LmsFunctions {
             Map<String, Object> file = store.get("files", s(a, "fileid"));
             if (file != null && !(a.get("files") instanceof List)) {
                 a.put("files", Collections.singletonList(map("filename", s(file, "filename"), "filesize", s(file, "filesize"),
-                        "mimetype", s(file, "mimetype"), "fileurl", server.baseUrl() + "/webservice/pluginfile.php/" + s(file, "id") + "/"
-                        + s(file, "filename") + "?forcedownload=1")));
+                        "mimetype", s(file, "mimetype"), "fileurl", fileUrl(file))));
             }
             if (a.get("files") instanceof List) {
                 for (Object f : (List<?>) a.get("files")) {
@@ -2133,6 +2132,11 @@ final class LmsFunctions {
         return ids;
     }
 
+    /** A stored file's download address, as the app fetches resources and submitted files. */
+    private String fileUrl(Map<String, Object> file) {
+        return server.baseUrl() + "/webservice/pluginfile.php/" + s(file, "id") + "/" + s(file, "filename") + "?forcedownload=1";
+    }
+
     /**
      * A stored submission as the grade lists read it (Submission): its "status" as submissionstatus,
      * its text as onlinetext {text}, its file (fileid) as files [{filename, file_id, contentsize, fileurl}], and its grade, if it has one, as feedback {grade, feedbackcomment, ...}.
@@ -2145,8 +2149,7 @@ final class LmsFunctions {
         o.put("onlinetext", map("text", s(sub, "onlinetext"), "contentfiles", new ArrayList<>()));
         Map<String, Object> file = store.get("files", s(sub, "fileid")); // a submitted file, served as the resources' files are
         o.put("files", file == null ? new ArrayList<>() : Collections.singletonList(map("filename", s(file, "filename"), "file_id", s(file, "id"),
-                "contentsize", s(file, "filesize"), "fileurl", server.baseUrl() + "/webservice/pluginfile.php/" + s(file, "id") + "/"
-                        + s(file, "filename") + "?forcedownload=1")));
+                "contentsize", s(file, "filesize"), "fileurl", fileUrl(file))));
         if (!s(sub, "grade").isEmpty()) {
             o.put("feedback", map("grade", s(sub, "grade"), "str_grade", s(sub, "grade"), "feedbackcomment", s(sub, "feedbackcomment"),
                     "gradedby", LmsStore.str(sub, "gradedby", ""), "gradedon", s(sub, "timemodified"), "feedbackfiles", new ArrayList<>()));
