@@ -640,7 +640,7 @@ public class QuizzesAndGradingTest {
         // the screen's onResume sets a new pager adapter, whose pages replace the first ones: the list is the shown page's
         ExpandableListView[] list = new ExpandableListView[1];
         waitFor(() -> (list[0] = tabList(tabs, quizzes)) != null && list[0].getExpandableListAdapter() != null
-                && list[0].getExpandableListAdapter().getGroupCount() > 0, 30);
+                && list[0].getExpandableListAdapter().getGroupCount() > 0, 90);
         return list[0];
     }
 

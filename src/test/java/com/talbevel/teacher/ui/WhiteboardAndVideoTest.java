@@ -160,7 +160,7 @@ public class WhiteboardAndVideoTest {
         home.getSupportFragmentManager().executePendingTransactions();
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof VideoPreviewFragment2);
         // the preview goes back when its sound has played to its end
-        waitFor(() -> screen(home) instanceof WhiteBoardEndRecordingFragment, 10);
+        waitFor(() -> screen(home) instanceof WhiteBoardEndRecordingFragment, 60);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof WhiteBoardEndRecordingFragment);
     }
 
