@@ -1411,7 +1411,7 @@ public class TalbevelAddQuizFragment extends TalbevelModuleSearchImplActivity im
 
     /**
      * Loads the stored quiz by local id off the main thread, then fills the form on the main
-     * thread through fetchQuizDataHandler. Field B is set to the local id, and
+     * thread through fetchQuizDataHandler. Field B is set to the quiz's server id, and
      * showAlertAddQuestion later passes it on as the quiz id. A load failure is only printed, and
      * the form keeps its defaults.
      */
@@ -1424,7 +1424,7 @@ public class TalbevelAddQuizFragment extends TalbevelModuleSearchImplActivity im
                 QuizEntity quizEntity = new QuizEntity(context);
                 try {
                     addQuizDTO = quizEntity.getQuizFromLocalId(quizLocalId);
-                    addQuizDTO.setFieldB(quizLocalId);
+                    addQuizDTO.setFieldB(quizId);
                     fetchQuizDataHandler.sendEmptyMessage(0);
                 } catch (Exception e) {
                     e.printStackTrace();

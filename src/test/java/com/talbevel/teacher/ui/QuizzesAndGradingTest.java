@@ -443,6 +443,35 @@ public class QuizzesAndGradingTest {
         assertTrue(detail, detail.contains("\"name\":\"Arithmetic\"") && detail.contains("\"duration\":\"600\""));
     }
 
+    // 68-70: a question added after a quiz's Update (from the grade list's edit) is stored under the quiz's server id: the
+    // review lists it after the quiz's 2 questions, and the next upload pass sends it to the LMS.
+    @Test
+    public void questionAddedAfterAQuizEditIsReviewedAndSent() throws Exception {
+        session();
+        View quiz = editFromTheGradeList(true, TalbevelAddQuizFragment.class, R.id.quizName, "Cell structure quiz");
+        ((android.widget.EditText) quiz.findViewById(R.id.quizName)).setText("Cell structure basics");
+        tap(quiz.findViewById(R.id.quizSubmit));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog, 10);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelQuizQuestionTypeFragment && screen(home).getView() != null, 10);
+        tap(screen(home).getView().findViewById(R.id.add_question_button));
+        waitFor(() -> screen(home) instanceof TalbevelCreateEassyTypeQuizQuestionFragment && screen(home).getView() != null, 10);
+        View form = screen(home).getView();
+        ((android.widget.EditText) form.findViewById(R.id.essay_type_quiz_question_name_edittext)).setText("Cell wall");
+        ((android.widget.EditText) form.findViewById(R.id.essay_type_quiz_question_description_edittext)).setText("What does the cell wall do?");
+        ((android.widget.EditText) form.findViewById(R.id.essay_type_quiz_question_marks_edittext)).setText("5");
+        tap(form.findViewById(R.id.essay_type_quiz_question_submit_button));
+        waitFor(() -> screen(home) instanceof TalbevelReviewAddQuizQustion && screen(home).getView() != null, 10);
+        RecyclerView questions = screen(home).getView().findViewById(R.id.review_question_list_recyclerView);
+        waitFor(() -> questions.getAdapter() != null, 10);
+        assertEquals(3, questions.getAdapter() == null ? 0 : questions.getAdapter().getItemCount());
+
+        uploadPass();
+        waitFor(() -> "1".equals(query("SELECT is_sync FROM question WHERE name = 'Cell wall'")), 20);
+        assertTrue(get(server + "/webservice/rest/server.php?moodlewsrestformat=json&wstoken=" + ApplicationUtil.accessToken
+                + "&wsfunction=get_quiz_question_detail&id=601").contains("\"questype\":\"essay\""));
+    }
+
     // 69: the question-type screen opens the true/false form, which asks for a name, stores the question and reviews it;
     // the next upload pass sends it to the LMS.
     @Test
