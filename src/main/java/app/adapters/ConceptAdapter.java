@@ -408,7 +408,7 @@ if (chatCount > 0) {
                 // The default is written back to the field, so later taps on any row also pass it
                 // on.
                 if (previousFragment==null) previousFragment = "TalbevelAddActivityFragment";
-                bundle.putString(context.getResources().getString(R.string.previous_fragment), previousFragment);
+                bundle.putString(context.getResources().getString(R.string.previous_fragment), "TalbevelAddActivityFragment");
                 ApplicationUtil.openClass(TalbevelAddQuizFragment.newInstance(TalbevelAddQuizFragment.class.getName(), bundle), (AppCompatActivity) context);
             }
         });

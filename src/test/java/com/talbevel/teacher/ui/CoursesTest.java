@@ -304,6 +304,42 @@ public class CoursesTest {
                 screen(home).getArguments().getBundle("parameters").getString("topicId"));
     }
 
+    // 68, 69: the quiz saved from the Add activities that a new course's concept dialog opens goes on to its question types
+    @Test
+    public void newCoursesConceptQuizGoesOnToItsQuestionTypes() throws Exception {
+        View form = professionalCourseForm(R.id.professional_course_create_self_paced_button);
+        ((EditText) form.findViewById(R.id.professional_course_name_edittext)).setText("Organic Chemistry");
+        ((EditText) form.findViewById(R.id.professional_course_fee_editText)).setText("100");
+        ((EditText) form.findViewById(R.id.professional_course_what_should_go_edittext)).setText("Chemists");
+        ((EditText) form.findViewById(R.id.professional_course_duration_editText)).setText("4");
+        tap(form.findViewById(R.id.professional_course_submit_button));
+        waitFor(() -> screen(home) instanceof TalbevelAddTopicFragment && screen(home).getView() != null, 10);
+        ((EditText) screen(home).getView().findViewById(R.id.topic_name_edittext)).setText("Alkanes");
+        tap(screen(home).getView().findViewById(R.id.submitbutton_addtopic));
+        waitFor(() -> screen(home) instanceof TalbevelAddConceptFragment && screen(home).getView() != null, 10);
+        ((EditText) screen(home).getView().findViewById(R.id.conceptName)).setText("Single bonds");
+        ((EditText) screen(home).getView().findViewById(R.id.conceptDescription)).setText("Chains of carbon");
+        tap(screen(home).getView().findViewById(R.id.concept_submit));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog, 10);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelAddActivityFragment && screen(home).getView() != null, 10);
+        RecyclerView concepts = screen(home).getView().findViewById(R.id.listConcept);
+        waitFor(() -> concepts.getAdapter() != null && concepts.getAdapter().getItemCount() > 0, 10);
+        lay(concepts);
+        tap(concepts.getChildAt(0).findViewById(R.id.btnQuiz));
+        waitFor(() -> screen(home) instanceof TalbevelAddQuizFragment && screen(home).getView() != null, 10);
+        View quiz = screen(home).getView();
+        ((EditText) quiz.findViewById(R.id.quizName)).setText("Alkane basics");
+        ((android.widget.Spinner) quiz.findViewById(R.id.quizType)).setSelection(1);
+        ((EditText) quiz.findViewById(R.id.quizDuration)).setText("30");
+        tap(quiz.findViewById(R.id.quizSubmit));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelQuizQuestionTypeFragment, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelQuizQuestionTypeFragment);
+    }
+
     // 34, 35: the app's next upload pass sends the wizard's pending course to the LMS with its short name
     @Test
     public void wizardCourseGoesUpToTheLmsWithItsShortName() throws Exception {
