@@ -526,8 +526,9 @@ public class RecordInfo {
 		return courseTypeId;
 	}
 
+	/** The course's main type as course_short_code holds it (the LMS's category code): what the professional and closed forms set. */
 	public String getShortCode() {
-		return courseShortName;
+		return courseFormat != null ? courseFormat : courseTypeName;
 	}
 
 	public String getCourseName() {

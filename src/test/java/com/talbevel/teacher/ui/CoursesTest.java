@@ -314,6 +314,8 @@ public class CoursesTest {
         ((EditText) form.findViewById(R.id.professional_course_duration_editText)).setText("4");
         tap(form.findViewById(R.id.professional_course_submit_button));
         waitFor(() -> screen(home) instanceof TalbevelAddTopicFragment && screen(home).getView() != null, 10);
+        // the quiz form tells a professional course by its stored main type (it threw on none, skipping its checks)
+        assertEquals("professional", BackgroundSupport.value("SELECT course_short_code FROM course WHERE full_name = ?", "Organic Chemistry"));
         ((EditText) screen(home).getView().findViewById(R.id.topic_name_edittext)).setText("Alkanes");
         tap(screen(home).getView().findViewById(R.id.submitbutton_addtopic));
         waitFor(() -> screen(home) instanceof TalbevelAddConceptFragment && screen(home).getView() != null, 10);
