@@ -198,7 +198,8 @@ public class CourseCataloguesTest {
     }
 
     // 68: in the ESP build a concept's Quiz button on the Add activities screen (as the topic menu's Add activity opens it)
-    // opens the quiz form, whose Submit a finger reaches on the phone's screen by scrolling to it; the quiz is stored
+    // opens the quiz form, whose Submit a finger reaches on the phone's screen by scrolling to it; the quiz is stored, and
+    // the service's next upload pass sends it to the LMS
     @Test
     public void espQuizFormScrollsToItsSubmitAndStoresTheQuiz() throws Exception {
         ApplicationConstantBase.BUILD_CONFIG = 1;
@@ -222,6 +223,9 @@ public class CourseCataloguesTest {
         ProfileAndSettingsTest.fingerOn(form.findViewById(R.id.quizSubmit));
         waitFor(() -> !rows("SELECT duration FROM quiz WHERE name = ?", "Alkane basics").isEmpty(), 10);
         assertEquals("1800", rows("SELECT duration FROM quiz WHERE name = ?", "Alkane basics").get(0).get(0));
+        new com.talbevel.app.background.HighFrequencySyncTask(app).run(); // the service's upload pass sends it
+        waitFor(() -> !store().list("quizzes", "name", "Alkane basics").isEmpty(), 20);
+        assertEquals("801", String.valueOf(store().list("quizzes", "name", "Alkane basics").get(0).get("blockid")));
     }
 
     // 32: in the e-mail login variant a teacher whom the first sync's licence refusal logged out logs in again by e-mail
