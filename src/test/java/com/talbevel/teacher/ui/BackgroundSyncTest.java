@@ -218,10 +218,12 @@ public class BackgroundSyncTest {
     }
 
     // 139: a forum view the app logged offline is reported to the LMS when the service's sync starts
-    // and then cleared from the log; the sync's end sends the app's log file, zipped, to the LMS.
+    // and then cleared from the log; the sync's end sends the app's log file, zipped, to the LMS; the
+    // next sync's upload holds the lines logged after it (the upload's answer among them).
     @Test
     public void loggedViewIsReportedWhenTheSyncStarts() throws Exception {
-        seedLogin(app, LmsSupport.startAndPoint(app));
+        String server = LmsSupport.startAndPoint(app);
+        seedLogin(app, server);
         ApplicationUtil.getDevicesavedAllLogsinDB(app, 1700000000L, "2", "31", "\\mod_forum\\event\\course_module_viewed", "view", "31");
         Home home = startHome(app);
         Robolectric.buildService(BGNotificationService.class, startedService(BGNotificationService.class)).create().startCommand(0, 1);
@@ -234,6 +236,9 @@ public class BackgroundSyncTest {
         waitFor(() -> sentLog() != null, 20);
         assertNotNull("the log zips that the LMS received hold no log", sentLog());
         assertTrue("the licence check, the sync's last request, is logged", sentLog().contains("local_melimucourse_send_central_server_info"));
+        assertTrue("the session's sync ended", TeacherSession.afterFirstSync(app, server, 120));
+        waitFor(() -> sentLog().contains("sync log file is send to server successfully"), 20);
+        assertTrue("the next upload holds the lines logged after the first", sentLog().contains("sync log file is send to server successfully"));
     }
 
     // 140: the service hides the courses whose enrolment has ended and keeps the running ones.

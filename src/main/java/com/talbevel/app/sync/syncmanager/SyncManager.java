@@ -956,7 +956,8 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber,
                         file.delete();
                     }
                 }
-                // The logger is fetched again after the log files are deleted.
+                // The log file is opened again and the logger fetched again after the log files are deleted.
+                AppLogger.getInstance().initLogger();
                 initLogger();
             } catch (Exception e) {
                 ApplicationUtil.loggerInfo(e);
