@@ -1578,6 +1578,9 @@ public class DBAdapter {
 				values.put("file_id", assignment.getUploadDocument().getFileId());
 				values.put("contentsize", stringOf(assignment.getUploadDocument().getContentSize()));
 			}
+			// the teacher's own assignment, written here without a user_id (AssignmentEntity.addAssignmentToDB), is this row
+			database.execSQL("UPDATE activities SET user_id=? WHERE server_id=? AND user_id IS NULL",
+					new Object[]{String.valueOf(ApplicationUtil.userId), serverId});
 			upsert("activities", values, "server_id", "user_id");
 			String localId = getSingleValueArgs("SELECT id FROM activities WHERE server_id=? AND user_id=?",
 					serverId, String.valueOf(ApplicationUtil.userId));

@@ -172,7 +172,8 @@ public class CourseCataloguesTest {
     @Test
     public void espConceptAssignmentFormReachesItsGradeAndSaves() throws Exception {
         ApplicationConstantBase.BUILD_CONFIG = 1;
-        Home home = TeacherSession.startFromSession(app, LmsSupport.startAndPoint(app));
+        String server = LmsSupport.startAndPoint(app);
+        Home home = TeacherSession.startFromSession(app, server);
         android.os.Bundle args = new android.os.Bundle(); // TalbevelTopicContentActivity.navigateToAddActivity's
         args.putString("fromScreen", "topicContent");
         args.putString("course_server_id", "11");
@@ -195,6 +196,11 @@ public class CourseCataloguesTest {
         new com.talbevel.app.background.HighFrequencySyncTask(app).run(); // the service's upload pass
         waitFor(() -> !store().list("assignments", "name", "Name the alkanes").isEmpty(), 20);
         assertEquals("801", String.valueOf(store().list("assignments", "name", "Name the alkanes").get(0).get("blockid")));
+        // the next sync fetches it back: the quiz and assignment list (drawer 26's) still holds it once
+        assertTrue("the next sync ended", TeacherSession.afterFirstSync(app, server, 300));
+        java.util.List<java.util.ArrayList<String>> list = new com.talbevel.app.entities.TeacherGradeEntity("All", 0, app)
+                .getSortedQuizAssignmentGradeListTeacher(ApplicationUtil.getCurrentUnixTime(), "All", "");
+        assertEquals(1, list.stream().filter(r -> r.contains("Name the alkanes")).count());
     }
 
     // 68: in the ESP build a concept's Quiz button on the Add activities screen (as the topic menu's Add activity opens it)
