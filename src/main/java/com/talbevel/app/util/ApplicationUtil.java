@@ -2685,12 +2685,11 @@ public class ApplicationUtil {
 		return getLastAccessTextForAgo(secondsText, ctx);
 	}
 
-	/** {date, time} texts of a Unix time given as text (the second argument is the time zone id, may be empty). */
-	public static ArrayList<String> getDateText(String secondsText, String timeZone, Context ctx) {
+	/** {date, time} texts of the close time of an item open from the first Unix time to the second (both as text). */
+	public static ArrayList<String> getDateText(String openSeconds, String closeSeconds, Context ctx) {
 		ArrayList<String> result = new ArrayList<String>();
-		long seconds = parseLong(secondsText);
-		TimeZone zone = timeZone != null && !timeZone.trim().isEmpty() && !timeZone.equals("99")
-				? TimeZone.getTimeZone(timeZone.trim()) : TimeZone.getDefault();
+		long seconds = parseLong(closeSeconds);
+		TimeZone zone = TimeZone.getDefault();
 		SimpleDateFormat date = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
 		SimpleDateFormat time = new SimpleDateFormat("hh:mm a", Locale.getDefault());
 		date.setTimeZone(zone);

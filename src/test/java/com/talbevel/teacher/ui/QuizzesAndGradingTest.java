@@ -126,16 +126,19 @@ public class QuizzesAndGradingTest {
         LmsSupport.stop();
     }
 
-    // 73: after the session, drawer item 26 opens the assignment and quiz tabs.
+    // 73: after the session, drawer item 26 opens the assignment and quiz tabs; a row shows when the item closes.
     @Test
     public void drawerOpensTheAssignmentAndQuizTabs() throws Exception {
         session();
-        home.onNavigationItemSelected(new RoboMenuItem(26));
-        waitFor(() -> screen(home) instanceof TalbevelQuizAssignmentTabViewLayout && screen(home).getView() != null, 10);
+        ExpandableListView list = gradeTab(true);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelQuizAssignmentTabViewLayout);
         ViewPager pager = screen(home).getView().findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertTrue(((app.adapters2.GradePagerAdapter) pager.getAdapter()).getItem(0) instanceof TalbevelQuizAssignmentGradeActivity);
+        // a row's date is when the item closes: the seed's Cell structure quiz closes at 1893456000 (opens at 1700000000)
+        View row = list.getExpandableListAdapter().getGroupView(group(list, "Cell structure quiz"), false, null, list);
+        assertEquals(new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.getDefault()).format(new java.util.Date(1893456000000L)),
+                ((TextView) row.findViewById(R.id.txtClosesIn)).getText().toString());
     }
 
     // 21: after the session, the toolbar search finds the seed's quizzes by name (its query joins the module locks that the sync stores).
