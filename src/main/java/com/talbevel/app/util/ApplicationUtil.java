@@ -767,11 +767,10 @@ public class ApplicationUtil {
 		return formatSeconds(timestamp, pattern);
 	}
 
-	/** Duration given in seconds as whole months (true) or whole days (false). */
+	/** Duration given in days as whole months (true) or whole days (false). */
 	public String getDurationInMonths(String durationSeconds, boolean inMonths) {
 		try {
-			long seconds = Long.parseLong(durationSeconds.trim());
-			long days = TimeUnit.SECONDS.toDays(seconds);
+			long days = Long.parseLong(durationSeconds.trim());
 			if (inMonths) {
 				return String.valueOf(days / 30);
 			}

@@ -131,7 +131,8 @@ public class CourseCataloguesTest {
     }
 
     // 35, 40: in the ESP build a closed course made from the type screen is stored with the fee typed there, and its
-    // publish screen, opened as the activities screen's Publish opens it (the course with a concept), shows that fee
+    // publish screen, opened as the activities screen's Publish opens it (the course with a concept), shows that fee;
+    // the type screen's platform-fee list shows the types' durations in months
     @Test
     public void espClosedCourseKeepsItsFeeOnItsPublishScreen() throws Exception {
         ApplicationConstantBase.BUILD_CONFIG = 1;
@@ -147,6 +148,14 @@ public class CourseCataloguesTest {
                 && ((android.widget.Spinner) screen(home).getView().findViewById(R.id.select_closed_course_type_spinner)).getAdapter() != null, 10);
         // the screen's next frame shows the spinner's first type, which sets the platform fee and clears the fee
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // the platform-fee list gives each type's durations (days in the seed) in months: University course 90-180 days
+        tap(screen(home).getView().findViewById(R.id.closed_course_talbevel_fee_button));
+        android.app.Dialog fees = ShadowDialog.getLatestDialog();
+        RecyclerView types = fees.findViewById(R.id.closed_course_talbevel_fee_dialog_recyclerView);
+        lay(types);
+        assertEquals("University course 3-6 Months", ((TextView) types.getChildAt(0).findViewById(R.id.closed_course_type_dialog_name)).getText()
+                + " " + ((TextView) types.getChildAt(0).findViewById(R.id.closed_course_type_dialog_duration)).getText());
+        tap(((androidx.appcompat.app.AlertDialog) fees).getButton(DialogInterface.BUTTON_POSITIVE));
         ((EditText) screen(home).getView().findViewById(R.id.closed_course_fee_editText)).setText("300");
         tap(screen(home).getView().findViewById(R.id.closed_course_type_next_button));
         waitFor(() -> screen(home) instanceof TalbevelCreateClosedCourseFragment && screen(home).getView() != null, 10);
