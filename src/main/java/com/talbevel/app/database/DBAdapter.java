@@ -2036,16 +2036,16 @@ public class DBAdapter {
 			dto.setMaxTeacherAmount(row.get(8));
 			dto.setMinTalbevelAmount(row.get(9));
 			dto.setMaxTalbevelAmount(row.get(10));
-			dto.setTeacherAmount(row.get(11));
-			dto.setStatus(row.get(12));
-			dto.setTimeCreated(row.get(13));
-			dto.setTimeModified(row.get(14));
-			dto.setModifiedBy(row.get(15));
-			dto.setStatus(row.get(16));
+			dto.setMinStudentAmountUsd(row.get(11));
+			dto.setMaxStudentAmountUsd(row.get(12));
+			dto.setMinTeacherAmountUsd(row.get(13));
+			dto.setMaxTeacherAmountUsd(row.get(14));
+			dto.setMinTalbevelAmountUsd(row.get(15));
+			dto.setMaxTalbevelAmountUsd(row.get(16));
 			dto.setMinDuration(row.get(17));
 			dto.setMaxDuration(row.get(18));
-			dto.setCreatedBy(row.get(19));
-			dto.setVisible(row.get(20));
+			dto.setCreationDate(row.get(19));
+			dto.setUpdationDate(row.get(20));
 			list.add(dto);
 		}
 		return list;

@@ -102,13 +102,14 @@ public class CoursesTest {
         assertTrue(courses.getAdapter().getItemCount() > 0);
     }
 
-    // 32: the course list's "+" opens the one-page form; it checks its fields, then sends the typed course to the LMS
+    // 32: the course list's "+" opens the one-page form, whose type info gives the type's amounts; it checks its fields,
+    // then sends the typed course to the LMS
     @Test
     public void courseListPlusCreatesACourseOnTheLegacyForm() throws Exception {
         pointAtLms();
         DBAdapter.getDatabase().delete("talbevel_course_type", null, null); // the list's first type is the one picked
         row("talbevel_course_type", "fullname", "Crash course", "shortname", "crash", "currency", "INR", "min_student_amount", 100,
-                "max_student_amount", 500, "min_teacher_amount", 50, "max_teacher_amount", 400);
+                "max_student_amount", 500, "min_teacher_amount", 50, "max_teacher_amount", 400, "max_student_amount_usd", 6, "max_teacher_amount_usd", 5);
         ApplicationConstantBase.EMAIL_LOGIN = 0; // the build with EMAIL_LOGIN 0 (-DEMAIL_LOGIN=0) creates courses on the one-page form
         try {
             home = startHome(app); // started again with the constant in place, as the start's property sets it
@@ -116,6 +117,15 @@ public class CoursesTest {
             tap(ApplicationUtil.getInstance().getToolBar().findViewById(R.id.topHeadercreatecourse));
             waitFor(() -> screen(home) instanceof TalbevelCreateCourse && screen(home).getView() != null, 10);
             View form = screen(home).getView();
+            tap(form.findViewById(R.id.courseTypeInfo)); // the type's info gives its fee and earning, each locally and in USD
+            android.app.Dialog info = ShadowDialog.getLatestDialog();
+            RecyclerView types = info.findViewById(R.id.earning_details_faq);
+            waitFor(() -> types.getAdapter() != null, 10);
+            lay(types);
+            assertEquals("Fee crash course: INR 500 6|Fee crash course: INR 400 5",
+                    ((android.widget.TextView) types.getChildAt(0).findViewById(R.id.course_fee_text)).getText() + "|"
+                    + ((android.widget.TextView) types.getChildAt(0).findViewById(R.id.teacher_earning_text)).getText());
+            tap(info.findViewById(R.id.okButton_faq));
             EditText name = form.findViewById(R.id.esp_coursename);
             tap(form.findViewById(R.id.esp_signupbtn));
             assertEquals("Please enter course name", String.valueOf(name.getError()));
