@@ -811,13 +811,16 @@ final class LmsFunctions {
                     g.put("assignmentid", r.p("activityid", ""));
                     g.put("attemptnumber", r.p("attemptnumber", "0"));
                     g.put("grader", r.userId());
-                    for (Map<String, Object> old : store.list("grades", "assignmentid", r.p("activityid", ""), "studentid", s(g, "studentid"))) {
-                        g.put("id", old.get("id"));
+                    g.put("itemid", r.p("activityid", "")); // the results' grade item: the assignment's, kept with its name
+                    for (Map<String, Object> old : store.list("grades", "itemid", r.p("activityid", ""), "studentid", s(g, "studentid"))) {
+                        Map<String, Object> kept = LmsStore.copy(old);
+                        kept.putAll(g);
+                        g = kept;
                     }
                     last = s(store.put("grades", g), "id");
                     for (Map<String, Object> sub : store.list("submissions", "assignmentid", r.p("activityid", ""), "userid", s(g, "studentid"))) {
                         store.update("submissions", s(sub, "id"), map("grade", g.get("grade"), "gradingstatus", "Graded",
-                                "feedback", LmsStore.str(g, "str_feedback", "")));
+                                "feedbackcomment", LmsStore.str(g, "str_feedback", ""))); // as submission() serves it
                     }
                 }
                 return Collections.singletonList(last.isEmpty() ? map("status", "0", "submitid", "", "message", "no grades")
