@@ -1695,6 +1695,14 @@ public class DBAdapter {
 						values.put("str_grade", feedback.getStrGrade());
 					}
 					upsert("assignment_grade_detail", values, "assignment_server_id", "submit_user_id", "userid", "mod_name");
+					// the submission's id, where the grading screen and the grade upload read it (their status stays)
+					ContentValues submit = new ContentValues();
+					submit.put("server_id", assignmentId);
+					submit.put("submit_user_id", student);
+					submit.put("user_id", owner);
+					submit.put("submit_id", submission.getId());
+					submit.put("mod_name", modName);
+					upsert("assignment_submit", submit, "server_id", "submit_user_id", "user_id");
 
 					// the teacher schema's grade files carry no mod_name
 					if (columnsOf("assignment_grade_files").contains("mod_name")) {

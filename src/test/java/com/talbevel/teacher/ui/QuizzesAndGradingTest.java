@@ -152,60 +152,75 @@ public class QuizzesAndGradingTest {
         assertTrue("Membranes quiz", findText(hits, "Membranes quiz") != null);
     }
 
-    // 75-77: assignment tab -> assignment detail -> grade button -> submitted student -> grade and comment; the LMS gets the grade.
+    // 75-77: after the session, the assignment tab -> Draw a plant cell -> grade button -> Sam One's submission -> grade and
+    // feedback; the LMS gets both on Sam One's grade of that assignment (the fetch keeps each submission's id where the
+    // grading screen and the grade upload read it).
     @Test
     public void teacherGradesASubmissionAndComments() throws Exception {
-        ownRows();
-        String now = String.valueOf(ApplicationUtil.getCurrentUnixTime() - 600);
-        assignment();
-        row("assignment_submit", "topic_id", 21, "server_id", 51, "mod_name", "assign", "type", "online_text", "user_id", "2",
-                "submit_id", 81, "submit_user_id", "3", "status", "1", "text", "My essay");
-        row("assignment_grade_detail", "userid", 2, "assignment_server_id", 51, "attemptnumber", 0, "timecreated", now,
-                "submissionstatus", "submitted", "gradingstatus", "Not graded", "onlinetext", "My essay", "mod_name", "assign", "submit_user_id", "3");
+        session();
         ExpandableListView list = gradeTab(false);
-        View group = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+        View group = list.getExpandableListAdapter().getGroupView(group(list, "Draw a plant cell"), false, null, list);
         group.findViewById(R.id.assignment_detail_simpleviewlinearlayout).performClick();
         waitFor(() -> screen(home) instanceof TalbevelAssignmentDetailGradeList && screen(home).getView() != null, 10);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelAssignmentDetailGradeList);
-        Fragment detail = screen(home);
-        tap(detail.getView().findViewById(R.id.assignment_grade_button));
+        tap(screen(home).getView().findViewById(R.id.assignment_grade_button));
         waitFor(() -> screen(home) instanceof TalbevelGradeSubmittedMainActionBar && screen(home).getView() != null, 10);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelGradeSubmittedMainActionBar);
         ViewPager pager = screen(home).getView().findViewById(R.id.pager);
         waitFor(() -> pager.findViewById(R.id.listStudent) != null, 5);
         ListView submitted = pager.findViewById(R.id.listStudent);
-        waitFor(() -> submitted.getAdapter() != null && submitted.getAdapter().getCount() == 1, 10);
-        assertEquals(1, submitted.getAdapter().getCount());
-        View rowView = submitted.getAdapter().getView(0, null, submitted);
-        assertEquals("Sam  One", ((android.widget.TextView) rowView.findViewById(R.id.txtStudentName)).getText().toString());
-        rowView.findViewById(R.id.mainListRow).performClick();
+        waitFor(() -> submitted.getAdapter() != null && submitted.getAdapter().getCount() == 2, 10); // Sam One and Sid Three
+        View sam = null;
+        for (int i = 0; i < submitted.getAdapter().getCount(); i++) {
+            View rowView = submitted.getAdapter().getView(i, null, submitted);
+            if ("Sam  One".equals(((TextView) rowView.findViewById(R.id.txtStudentName)).getText().toString())) sam = rowView;
+        }
+        assertTrue("Sam One is listed as submitted", sam != null);
+        sam.findViewById(R.id.mainListRow).performClick();
 
         waitFor(() -> screen(home) instanceof TalbevelSubmitAssignmentDetailActivity && screen(home).getView() != null, 10);
         TalbevelSubmitAssignmentDetailActivity grading = (TalbevelSubmitAssignmentDetailActivity) screen(home);
-        waitFor(() -> "My essay".equals(grading.submissionText.getText().toString()), 10);
-        assertEquals("My essay", grading.submissionText.getText().toString());
+        String text = "My drawing shows the wall, membrane and chloroplasts.";
+        waitFor(() -> text.equals(grading.submissionText.getText().toString()), 10);
+        assertEquals(text, grading.submissionText.getText().toString());
         grading.saveGradeButton.performClick();
         assertEquals(home.getString(R.string.maxGradeError), String.valueOf(grading.gradeEdit.getError()));
-        grading.gradeEdit.setText("12");
+        grading.gradeEdit.setText("120");
         grading.saveGradeButton.performClick();
         assertEquals(home.getString(R.string.maxGradeLimitError), String.valueOf(grading.gradeEdit.getError()));
 
-        grading.gradeEdit.setText("8");
-        grading.feedbackEdit.setText("Good work");
+        grading.gradeEdit.setText("80");
+        grading.feedbackEdit.setText("Good labels");
         grading.saveGradeButton.performClick();
-        waitFor(() -> "8/10".equals(query("SELECT grade FROM assignment_grade_detail WHERE submit_user_id = '3'")), 10);
-        assertEquals("8/10", query("SELECT grade FROM assignment_grade_detail WHERE submit_user_id = '3'"));
-        assertEquals("Graded", query("SELECT gradingstatus FROM assignment_grade_detail WHERE submit_user_id = '3'"));
+        waitFor(() -> "80/100".equals(query("SELECT grade FROM assignment_grade_detail WHERE assignment_server_id = '631' AND submit_user_id = '3'")), 10);
+        assertEquals("Graded", query("SELECT gradingstatus FROM assignment_grade_detail WHERE assignment_server_id = '631' AND submit_user_id = '3'"));
 
-        grading.commentEdit.setText("See my notes");
+        grading.commentEdit.setText("See the notes in the margin");
         grading.sendCommentButton.performClick();
-        assertEquals("See my notes", query("SELECT content FROM assignment_comment WHERE assign_id = '51' AND submit_id = '81'"));
+
         if (server != null) {
             String url = server + "/webservice/rest/server.php?moodlewsrestformat=json&wsfunction=local_melimucourse_student_result_detail&wstoken="
                     + ApplicationUtil.accessToken + "&user_id=3";
-            waitFor(() -> get(url).contains("\"grade\":\"8\""), 20);
-            assertTrue("the LMS holds the grade", get(url).contains("\"grade\":\"8\""));
+            waitFor(() -> "80".equals(samsPlantCellGrade(get(url), "grade")), 30);
+            assertEquals("the LMS holds the grade", "80", samsPlantCellGrade(get(url), "grade"));
+            assertEquals("the LMS holds the feedback", "Good labels", samsPlantCellGrade(get(url), "str_feedback"));
         }
+        // the comment is kept under the submission's id
+        assertEquals("See the notes in the margin", query("SELECT content FROM assignment_comment WHERE assign_id = '631' AND submit_id = '641'"));
+    }
+
+    /** The field of Sam One's one grade of Draw a plant cell (631) in the LMS's results; null unless there is exactly one. */
+    private static String samsPlantCellGrade(String results, String field) {
+        java.util.List<com.google.gson.JsonObject> found = new ArrayList<>();
+        try {
+            for (com.google.gson.JsonElement g : JsonParser.parseString(results).getAsJsonObject().getAsJsonArray("data")) {
+                com.google.gson.JsonObject o = g.getAsJsonObject();
+                if (o.has("itemid") && "631".equals(o.get("itemid").getAsString()) && "3".equals(o.get("studentid").getAsString())) found.add(o);
+            }
+        } catch (RuntimeException e) {
+            return null;
+        }
+        return found.size() == 1 && found.get(0).has(field) ? found.get(0).get(field).getAsString() : null;
     }
 
     // 155: a student's submitted video opens, from the grading screen, in the app's player in its grade mode.
