@@ -1803,24 +1803,17 @@ public class ApplicationUtil {
 	}
 
 	/**
-	 * Assignment type shown to the user: file upload, online text, or both ("assign_file",
-	 * "assign_online", "assign_both"; "assign_offline" when neither).
+	 * Assignment type shown to the user, in the words of the quiz and assignment list: online
+	 * text, file upload, both, or offline when neither.
 	 */
 	public static String getAssignmentType(boolean fileUpload, boolean onlineText, Context ctx) {
-		return getAssignmentModuleType(fileUpload, onlineText);
+		return getAssignmentModuleType(onlineText, fileUpload);
 	}
 
-	public static String getAssignmentModuleType(boolean fileUpload, boolean onlineText) {
-		if (fileUpload && onlineText) {
-			return "assign_both";
-		}
-		if (fileUpload) {
-			return "assign_file";
-		}
-		if (onlineText) {
-			return "assign_online";
-		}
-		return "assign_offline";
+	/** The same words, online-text flag first (the assignment detail's is_online_type, is_file_type). */
+	public static String getAssignmentModuleType(boolean onlineText, boolean fileUpload) {
+		return getApplicatioContext().getString(onlineText && fileUpload ? R.string.txtQuizAssignType_quizAssignAdapter
+				: onlineText ? R.string.onlinetext : fileUpload ? R.string.uploadtext : R.string.offlinetext);
 	}
 
 	/**

@@ -613,11 +613,14 @@ public class QuizzesAndGradingTest {
     }
 
     // 66, 75, 78, 73: on drawer 26's tabs a finger on a quiz row opens its start page, held on an assignment row offers
-    // delete, and on that row opens the assignment's detail; back from there, the tab lists the row again.
+    // delete, and on that row opens the assignment's detail, which names its kind as the list does (online text only,
+    // its flags and cut-off date stored as the assignment sync stores them); back from there, the tab lists the row again.
     @Test
     public void fingerOnATabRowOpensItsScreen() throws Exception {
         ownRows();
         assignment();
+        DBAdapter.getInstance(app).executeSql("UPDATE activities_config SET is_online_type = 'true', is_file_type = 'false'");
+        DBAdapter.getInstance(app).executeSql("UPDATE activities SET cutoffdate = 0"); // the detail reads it
         quiz(71, "Sums");
         touch(shown(gradeTab(true), "Sums"), false);
         waitFor(() -> screen(home) instanceof TalbevelQuizStartActivity, 10);
@@ -630,6 +633,9 @@ public class QuizzesAndGradingTest {
         touch(shown(assignments, "Essay"), false);
         waitFor(() -> screen(home) instanceof TalbevelAssignmentDetailGradeList && screen(home).getView() != null, 10);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelAssignmentDetailGradeList);
+        TextView kind = screen(home).getView().findViewById(R.id.assignment_type);
+        waitFor(() -> kind.getText().length() > 0, 10);
+        assertEquals(home.getString(R.string.onlinetext), kind.getText().toString());
         home.onBackPressed();
         waitFor(() -> screen(home) instanceof TalbevelQuizAssignmentTabViewLayout && screen(home).getView() != null, 10);
         shown(screen(home).getView().findViewById(R.id.viewPager), "Essay");
