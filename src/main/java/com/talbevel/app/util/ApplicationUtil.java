@@ -1410,18 +1410,10 @@ public class ApplicationUtil {
 		}
 	}
 
-	/** True when an installed app can open a file of this name's type. */
-	public static boolean checkApplicationAvailable(String fileName, Context ctx) {
+	/** True when the app of this Android package name is installed and can be launched. */
+	public static boolean checkApplicationAvailable(String packageName, Context ctx) {
 		try {
-			String extension = getFileExt(fileName).toLowerCase(Locale.ENGLISH);
-			String mimeType = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-			if (mimeType == null) {
-				return false;
-			}
-			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.parse("file:///" + fileName), mimeType);
-			List<ResolveInfo> apps = ctx.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-			return apps != null && !apps.isEmpty();
+			return packageName != null && ctx.getPackageManager().getLaunchIntentForPackage(packageName) != null;
 		} catch (Exception e) {
 			loggerInfo(e);
 			return false;

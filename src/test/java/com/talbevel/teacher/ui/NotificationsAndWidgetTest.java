@@ -163,7 +163,8 @@ public class NotificationsAndWidgetTest {
         row(thread, "Staff meeting moved to 3 pm.");
     }
 
-    // 87: a forum discussion's link sent in a message, tapped, opens the discussion's thread
+    // 87: a forum discussion's link sent in a message, tapped, opens the discussion's thread; an app's link (its Android
+    // package), tapped, launches the app when it is installed, not its store page
     @Test
     public void messagesForumLinkOpensTheDiscussion() throws Exception {
         Home home = TeacherSession.startFromSession(app, LmsSupport.startAndPoint(app));
@@ -174,6 +175,20 @@ public class NotificationsAndWidgetTest {
         row(screen(home).getView().findViewById(R.id.listparticipant), "Sam One").findViewById(R.id.mainparticipantList).performClick();
         waitFor(() -> screen(home) instanceof TalbevelMessageCommentFragment && screen(home).getView() != null, 5);
         View thread = screen(home).getView();
+        ComponentName microscope = new ComponentName("org.example.microscope", "org.example.microscope.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(microscope);
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(microscope, launcher);
+        ((EditText) thread.findViewById(R.id.message_txt)).setText("[entity:AndroidApp##entityid:0##name:Microscope##extraparams:org.example.microscope]");
+        thread.findViewById(R.id.sendbtnid).performClick();
+        TextView appLink = (TextView) BackgroundSupport.findText(row(thread.findViewById(R.id.message_recycler), "[AndroidApp:Microscope]"), "[AndroidApp:Microscope]");
+        while (shadowOf(app).getNextStartedActivity() != null) ; // none but the tap's
+        Spanned appText = (Spanned) appLink.getText();
+        appText.getSpans(0, appText.length(), ClickableSpan.class)[0].onClick(appLink);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(String.valueOf(started), microscope, started.getComponent());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the send button ignores a quick second tap
         ((EditText) thread.findViewById(R.id.message_txt)).setText("[entity:ForumDiscussion##entityid:313##name:Pond visit##extraparams:]");
         thread.findViewById(R.id.sendbtnid).performClick();
         String shown = "[ForumDiscussion:Pond visit]";
