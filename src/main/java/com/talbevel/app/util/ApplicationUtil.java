@@ -1409,18 +1409,10 @@ public class ApplicationUtil {
 		}
 	}
 
-	/** True when an installed app can open a file of this name's type. */
-	public static boolean checkApplicationAvailable(String fileName, Context ctx) {
+	/** True when the app of this Android package name is installed and can be launched. */
+	public static boolean checkApplicationAvailable(String packageName, Context ctx) {
 		try {
-			String extension = getFileExt(fileName).toLowerCase(Locale.ENGLISH);
-			String mimeType = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-			if (mimeType == null) {
-				return false;
-			}
-			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.parse("file:///" + fileName), mimeType);
-			List<ResolveInfo> apps = ctx.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-			return apps != null && !apps.isEmpty();
+			return packageName != null && ctx.getPackageManager().getLaunchIntentForPackage(packageName) != null;
 		} catch (Exception e) {
 			loggerInfo(e);
 			return false;
@@ -1802,24 +1794,17 @@ public class ApplicationUtil {
 	}
 
 	/**
-	 * Assignment type shown to the user: file upload, online text, or both ("assign_file",
-	 * "assign_online", "assign_both"; "assign_offline" when neither).
+	 * Assignment type shown to the user, in the words of the quiz and assignment list: online
+	 * text, file upload, both, or offline when neither.
 	 */
 	public static String getAssignmentType(boolean fileUpload, boolean onlineText, Context ctx) {
-		return getAssignmentModuleType(fileUpload, onlineText);
+		return getAssignmentModuleType(onlineText, fileUpload);
 	}
 
-	public static String getAssignmentModuleType(boolean fileUpload, boolean onlineText) {
-		if (fileUpload && onlineText) {
-			return "assign_both";
-		}
-		if (fileUpload) {
-			return "assign_file";
-		}
-		if (onlineText) {
-			return "assign_online";
-		}
-		return "assign_offline";
+	/** The same words, online-text flag first (the assignment detail's is_online_type, is_file_type). */
+	public static String getAssignmentModuleType(boolean onlineText, boolean fileUpload) {
+		return getApplicatioContext().getString(onlineText && fileUpload ? R.string.txtQuizAssignType_quizAssignAdapter
+				: onlineText ? R.string.onlinetext : fileUpload ? R.string.uploadtext : R.string.offlinetext);
 	}
 
 	/**
