@@ -321,6 +321,26 @@ public class ForumsChatNotesTest {
         assertTrue("back in the thread: " + screen(home), screen(home) == thread && thread.getView() != null);
         assertEquals("[entity:ForumDiscussion##entityid:313##name:Pond visit##extraparams:]",
                 ((EditText) thread.getView().findViewById(R.id.message_txt)).getText().toString());
+
+        // 87: the forum search, opened as a thread's question opens it (displayC) in the course of the forum, finds the
+        // fetched post once; and once still after the next sync has fetched it again
+        for (int sync = 1; sync <= 2; sync++) {
+            if (sync == 2) {
+                assertTrue("the next sync ended", TeacherSession.afterFirstSync(app, ApplicationConstantBase.SERVICE_URL, 300));
+                home = StartAndLoginTest.startHome(app);
+            }
+            ApplicationUtil.currentCourseId = "12";
+            Bundle question = new Bundle();
+            question.putString("searchText", "beetles");
+            Fragment search = open(com.talbevel.app.uilib.TalbevelUserForumSearch.newInstance(
+                    com.talbevel.app.uilib.TalbevelUserForumSearch.class.getName(), question));
+            ListView found = search.getView().findViewById(R.id.forumpostlist);
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < found.getAdapter().getCount(); i++) {
+                shown.add(((TextView) found.getAdapter().getView(i, null, found).findViewById(R.id.textListRow)).getText().toString());
+            }
+            assertEquals("after sync " + sync, List.of("Frogs, snails and water beetles."), shown);
+        }
     }
 
     // 94: a student's message reaches the LMS; the push that announces it makes the app fetch the inbox and store it
