@@ -1112,6 +1112,9 @@ public class DBAdapter {
 				if (!upsert("event", values, "event_server_id", "user_id")) {
 					allStored = false;
 				}
+				// not yet in the device calendar: 'n', as QuizSyncService stores a new quiz, for the sync's end to add it
+				database.execSQL("UPDATE event SET calender_uri=? WHERE event_server_id=? AND user_id=? AND calender_uri IS NULL",
+						new Object[]{"n", values.get("event_server_id"), String.valueOf(ApplicationUtil.userId)});
 			}
 			return allStored;
 		});
@@ -1585,6 +1588,9 @@ public class DBAdapter {
 			database.execSQL("UPDATE activities SET user_id=? WHERE server_id=? AND user_id IS NULL",
 					new Object[]{String.valueOf(ApplicationUtil.userId), serverId});
 			upsert("activities", values, "server_id", "user_id");
+			// not yet in the device calendar: 'n', as QuizSyncService stores a new quiz, for the sync's end to add it
+			database.execSQL("UPDATE activities SET calender_uri=? WHERE server_id=? AND user_id=? AND calender_uri IS NULL",
+					new Object[]{"n", serverId, String.valueOf(ApplicationUtil.userId)});
 			String localId = getSingleValueArgs("SELECT id FROM activities WHERE server_id=? AND user_id=?",
 					serverId, String.valueOf(ApplicationUtil.userId));
 

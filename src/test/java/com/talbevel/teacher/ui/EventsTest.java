@@ -107,6 +107,19 @@ public class EventsTest {
         showDayOf(calendar, "Microscope lab"); // the seed's course event, an hour and a half after the LMS started: today, but near midnight
         waitFor(() -> shownEvents(list).contains("Microscope lab"), 10);
         assertTrue(shownEvents(list), shownEvents(list).contains("Microscope lab"));
+        // the sync's end adds the fetched assignment (its activities row, by its reference key) and the fetched event to
+        // the device calendar, as it adds a fetched quiz (the session may hear the sync end before these last steps ran)
+        List<String> inDeviceCalendar = new ArrayList<>();
+        waitFor(() -> {
+            inDeviceCalendar.clear();
+            for (ShadowContentResolver.InsertStatement s : shadowOf(app.getContentResolver()).getInsertStatements()) {
+                inDeviceCalendar.add(s.getContentValues().getAsString(CalendarContract.Events.TITLE) + " ("
+                        + s.getContentValues().getAsString(CalendarContract.Events.CUSTOM_APP_URI) + ")");
+            }
+            return inDeviceCalendar.contains("Draw a plant cell (Assignment|631|11|21)") && inDeviceCalendar.contains("Microscope lab ()");
+        }, 30);
+        assertTrue(String.valueOf(inDeviceCalendar),
+                inDeviceCalendar.contains("Draw a plant cell (Assignment|631|11|21)") && inDeviceCalendar.contains("Microscope lab ()"));
     }
 
     // 100: a day on the date strip lists that day's activities; the timetable tab lists its timetable entries.
