@@ -768,9 +768,9 @@ public class ApplicationUtil {
 	}
 
 	/** Duration given in days as whole months (true) or whole days (false). */
-	public String getDurationInMonths(String durationSeconds, boolean inMonths) {
+	public String getDurationInMonths(String durationDays, boolean inMonths) {
 		try {
-			long days = Long.parseLong(durationSeconds.trim());
+			long days = Long.parseLong(durationDays.trim());
 			if (inMonths) {
 				return String.valueOf(days / 30);
 			}
