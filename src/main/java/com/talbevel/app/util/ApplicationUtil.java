@@ -1787,7 +1787,7 @@ public class ApplicationUtil {
 		return text == null || text.trim().isEmpty() || text.trim().equalsIgnoreCase("null");
 	}
 
-	/** Course format number of a course format name: 1 weeks, 2 single activity / social, 0 topics. */
+	/** Course format number of a course format name: 1 weeks, 2 topic blocks (the format of the courses the app creates), 0 topics. */
 	public static int getTopicFormatValue(String format) {
 		if (format == null) {
 			return 0;
@@ -1796,7 +1796,7 @@ public class ApplicationUtil {
 		if (value.equals("weeks") || value.equals("weekly") || value.equals("1")) {
 			return 1;
 		}
-		if (value.equals("singleactivity") || value.equals("social") || value.equals("single") || value.equals("2")) {
+		if (value.equals("topicblocks")) {
 			return 2;
 		}
 		return 0;

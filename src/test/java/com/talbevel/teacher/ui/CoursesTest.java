@@ -302,6 +302,29 @@ public class CoursesTest {
         waitFor(() -> screen(home) instanceof TalbevelAddQuizFragment, 10);
         assertEquals(value("SELECT topic_server_id FROM topic WHERE topic_name = ?", "Roots"),
                 screen(home).getArguments().getBundle("parameters").getString("topicId"));
+
+        // 54, 58: the new course has the topic-block format the app gives the courses it makes, so a note from the add-content
+        // chooser, put in it, goes to its one topic's content, where a block is picked (a topics course lists its topic to tick)
+        home.onNavigationItemSelected(new RoboMenuItem(36));
+        waitFor(() -> screen(home) instanceof TalbevelAddContentActivity && screen(home).getView() != null, 5);
+        tap(screen(home).getView().findViewById(R.id.addNoteRow));
+        waitFor(() -> screen(home) instanceof TalbevelAddTeacherNotesActivity && screen(home).getView() != null, 5);
+        ((EditText) screen(home).getView().findViewById(R.id.editTextDesc)).setText("Bring leaves tomorrow");
+        ((EditText) screen(home).getView().findViewById(R.id.editTextDesc1)).setText("Leaves");
+        tap(screen(home).getView().findViewById(R.id.btnNext));
+        waitFor(() -> screen(home) instanceof TalbevelCourseListActivity && screen(home).getView() != null, 10);
+        RecyclerView courses = screen(home).getView().findViewById(R.id.listcourse);
+        waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0, 10);
+        lay(courses);
+        View heading = null;
+        for (int i = 0; i < courses.getChildCount() && heading == null; i++) {
+            heading = findText(courses.getChildAt(i), "PB -Plant Biology");
+        }
+        tap((View) heading.getParent());
+        waitFor(() -> screen(home) instanceof TalbevelTopicContentActivity && screen(home).getView() != null, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelTopicContentActivity);
+        assertEquals(home.getString(R.string.block_select),
+                ((android.widget.TextView) screen(home).getView().findViewById(R.id.contentAddMessage)).getText().toString());
     }
 
     // 68, 69: the quiz saved from the Add activities that a new course's concept dialog opens goes on to its question types
