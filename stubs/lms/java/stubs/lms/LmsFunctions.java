@@ -890,6 +890,7 @@ final class LmsFunctions {
         o.putIfAbsent("published_status", "1");
         // the ESP build reads the course's main type (its category's idnumber, e.g. professional_course) from here
         o.putIfAbsent("course_shortcode", s(store.get("categories", s(c, "course_main_type")), "idnumber"));
+        o.putIfAbsent("course_format", s(c, "format")); // the app stores the course's format from this key (topicblocks: the courses it makes)
         o.putIfAbsent("startdate", s(c, "timecreated"));
         o.putIfAbsent("enddate", "0");
         o.putIfAbsent("imageurl", "");

@@ -163,6 +163,13 @@ public class CourseCataloguesTest {
         waitFor(() -> concepts.getAdapter() != null, 10);
         lay(concepts);
         assertEquals("Halves", ((TextView) concepts.getChildAt(0).findViewById(R.id.activity_concept_name)).getText().toString());
+        // the service's upload pass sends the course to the LMS, and the next sync keeps the topic-block format that the app
+        // gave it (the LMS's course_format), which its topic screens take (format 2)
+        new com.talbevel.app.background.HighFrequencySyncTask(app).run();
+        waitFor(() -> !store().list("courses", "fullname", "Plant Biology").isEmpty(), 20);
+        assertTrue("the next sync ended", TeacherSession.afterFirstSync(app, ApplicationConstantBase.SERVICE_URL, 300));
+        String id = String.valueOf(store().list("courses", "fullname", "Plant Biology").get(0).get("id"));
+        assertEquals(2, ApplicationUtil.getTopicFormatValue(new com.talbevel.app.entities.CoursesEntity(app).getCourseFormatType(id)));
     }
 
     // 74: in the ESP build the Add activities screen of a topic (as its menu opens it): a concept's assignment button opens
