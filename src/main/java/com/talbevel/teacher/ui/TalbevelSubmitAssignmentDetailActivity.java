@@ -20,6 +20,9 @@ import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.entities.AssignmentEntity;
 import com.talbevel.app.entities.CommentsEntity;
 import com.talbevel.app.interfaces.GetMediaFilesReady;
+import com.talbevel.app.sync.interfaces.INetworkService;
+import com.talbevel.app.sync.syncmanager.SyncEventManager;
+import com.talbevel.app.sync.syncmanager.SyncManager;
 import com.talbevel.app.uilib.TalbevelModuleSearchImplActivity;
 import com.talbevel.app.uilib.VideoPlayerActivity;
 import com.talbevel.app.interfaces.DownloadFileTaskListener;
@@ -30,6 +33,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.adapters.FileOpener;
+import app.sync.task.AddCommentSync;
 import app.download.DownloadTask;
 
 /**
@@ -304,7 +308,25 @@ public class TalbevelSubmitAssignmentDetailActivity extends TalbevelModuleSearch
 		comment.setSubmitId(submitId);
 		comment.setContent(text);
 		comment.setTimeCreated(String.valueOf(ApplicationUtil.getCurrentUnixTime()));
-		new CommentsEntity(getActivity()).addCommentInDB(comment);
+		final AssignmentComment saved = new CommentsEntity(getActivity()).addCommentInDB(comment);
+		// sent to the LMS as the comment pane sends its comments (TalbevelCommentFragment.sendMessageToServer)
+		final android.content.Context context = getActivity().getApplicationContext();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				if (ApplicationUtil.accessToken != null && !ApplicationUtil.accessToken.equals("") && ApplicationUtil.checkInternetConn(context)) {
+					INetworkService service = SyncManager.getInstance().createService(AddCommentSync.class);
+					if (service != null) {
+						service.setEntityID(saved.getId());
+						service.setModuleType("addcomments");
+						service.setEntityDTO(saved);
+						service.setContext(context);
+						service.setInput();
+					}
+					SyncEventManager.getInstance().fireEventStartNetwork(service);
+				}
+			}
+		}).start();
 		commentEdit.setText("");
 		addCommentView(text);
 	}

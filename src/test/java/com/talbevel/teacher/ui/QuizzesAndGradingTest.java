@@ -207,6 +207,9 @@ public class QuizzesAndGradingTest {
             waitFor(() -> "80".equals(samsPlantCellGrade(get(url), "grade")), 30);
             assertEquals("the LMS holds the grade", "80", samsPlantCellGrade(get(url), "grade"));
             assertEquals("the LMS holds the feedback", "Good labels", samsPlantCellGrade(get(url), "str_feedback"));
+            waitFor(() -> !CourseSeed.store().list("comments", "content", "See the notes in the margin").isEmpty(), 30);
+            assertEquals("the LMS holds the comment on submission 641", "[641]", String.valueOf(CourseSeed.store()
+                    .list("comments", "content", "See the notes in the margin").stream().map(c -> c.get("submissionid")).toList()));
         }
         // the comment is kept under the submission's id
         assertEquals("See the notes in the margin", query("SELECT content FROM assignment_comment WHERE assign_id = '631' AND submit_id = '641'"));
