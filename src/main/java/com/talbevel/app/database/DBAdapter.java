@@ -1839,7 +1839,7 @@ public class DBAdapter {
 			values.put("status", submission.getZipCode());
 			values.put("user_id", owner);
 			values.put("submit_user_id", owner);
-			boolean saved = upsert("assignment_submit", values, "server_id", "user_id");
+			boolean saved = upsert("assignment_submit", values, "server_id", "user_id", "submit_user_id");
 			ContentValues state = new ContentValues();
 			state.put("is_submit", submission.getToken());
 			getDatabase().update("activities_users", state, "server_id=? AND user_id=?", new String[]{submission.getCountry(), owner});
