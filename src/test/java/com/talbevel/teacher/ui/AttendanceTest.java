@@ -404,9 +404,13 @@ public class AttendanceTest {
         ListView list = screen(home).getView().findViewById(R.id.eventList);
         View[] lecture = new View[1];
         waitFor(() -> {
-            for (int i = 0; lecture[0] == null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                View r = list.getAdapter().getView(i, null, list);
-                if (findText(r, "Biology lecture") != null) lecture[0] = r;
+            try {
+                for (int i = 0; lecture[0] == null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                    View r = list.getAdapter().getView(i, null, list);
+                    if (findText(r, "Biology lecture") != null) lecture[0] = r;
+                }
+            } catch (IndexOutOfBoundsException e) {
+                // the tab's loader thread replaced the adapter's rows (the screen's listDBElemnt) under this loop: read again
             }
             return lecture[0] != null;
         }, 10);
