@@ -1347,11 +1347,10 @@ public class DBAdapter {
 		String[] aliases = {"server_post_id", "postid", "server_post_id", "id", "from_user_id", "userid", "user_name", "username",
 				"modified_time", "timemodified", "modified_time", "modified", "created", "timecreated",
 				"forum_id", "forumid", "message_format", "messageformat"};
+		ContentValues fixed = fixedValues("discussion", discussionId, "sent_status", "1");
 		// as ForumEntity writes a post, its full-text copy forum_post_Virtual (read by the forum search) gets the same row
-		return saveItems("forum_post", response.getData(), fixedValues("discussion", discussionId, "sent_status", "1"),
-				keys("server_post_id"), aliases)
-				&& saveItems("forum_post_Virtual", response.getData(), fixedValues("discussion", discussionId, "sent_status", "1"),
-				keys("server_post_id"), aliases);
+		return saveItems("forum_post", response.getData(), fixed, keys("server_post_id"), aliases)
+				&& saveItems("forum_post_Virtual", response.getData(), fixed, keys("server_post_id"), aliases);
 	}
 
 	/* ------------------------------- topics, pages, blocks ------------------------------- */

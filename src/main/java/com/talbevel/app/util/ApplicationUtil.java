@@ -2673,13 +2673,8 @@ public class ApplicationUtil {
 	public static ArrayList<String> getDateText(String openSeconds, String closeSeconds, Context ctx) {
 		ArrayList<String> result = new ArrayList<String>();
 		long seconds = parseLong(closeSeconds);
-		TimeZone zone = TimeZone.getDefault();
-		SimpleDateFormat date = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
-		SimpleDateFormat time = new SimpleDateFormat("hh:mm a", Locale.getDefault());
-		date.setTimeZone(zone);
-		time.setTimeZone(zone);
-		result.add(date.format(new Date(seconds * 1000L)));
-		result.add(time.format(new Date(seconds * 1000L)));
+		result.add(formatSeconds(seconds, "dd MMM yyyy"));
+		result.add(formatSeconds(seconds, "hh:mm a"));
 		return result;
 	}
 
