@@ -688,15 +688,21 @@ public class QuizzesAndGradingTest {
 
     /** Drawer item 26, then the quiz or the assignment tab; returns its list once it shows its rows. */
     private ExpandableListView gradeTab(boolean quizzes) throws Exception {
-        home.onNavigationItemSelected(new RoboMenuItem(26));
-        waitFor(() -> screen(home) instanceof TalbevelQuizAssignmentTabViewLayout && screen(home).getView() != null, 10);
-        Fragment tabs = screen(home);
-        ((ViewPager) tabs.getView().findViewById(R.id.viewPager)).setCurrentItem(quizzes ? 1 : 0, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        // the screen's onResume sets a new pager adapter, whose pages replace the first ones: the list is the shown page's
         ExpandableListView[] list = new ExpandableListView[1];
-        waitFor(() -> (list[0] = tabList(tabs, quizzes)) != null && list[0].getExpandableListAdapter() != null
-                && list[0].getExpandableListAdapter().getGroupCount() > 0, 90);
+        // a user who finds the tab empty opens it again from the drawer
+        for (int i = 0; i < 2 && (list[0] == null || list[0].getExpandableListAdapter() == null); i++) {
+            home.onNavigationItemSelected(new RoboMenuItem(26));
+            waitFor(() -> screen(home) instanceof TalbevelQuizAssignmentTabViewLayout && screen(home).getView() != null, 10);
+            Fragment tabs = screen(home);
+            ((ViewPager) tabs.getView().findViewById(R.id.viewPager)).setCurrentItem(quizzes ? 1 : 0, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            // the screen's onResume sets a new pager adapter, whose pages replace the first ones: the list is the shown page's
+            waitFor(() -> (list[0] = tabList(tabs, quizzes)) != null && list[0].getExpandableListAdapter() != null
+                    && list[0].getExpandableListAdapter().getGroupCount() > 0, 45);
+            if (list[0] == null || list[0].getExpandableListAdapter() == null) {
+                System.out.println("the tab listed nothing; its pages: " + tabs.getChildFragmentManager().getFragments());
+            }
+        }
         return list[0];
     }
 

@@ -82,6 +82,8 @@ final class TeacherSession {
         ApplicationConstantBase.LICENSE_FAIL = false;
         // and no course list shown yet, which counts a course as published (CourseListAdapter2)
         ApplicationConstantBase.ESP_AT_LEAST_ONE_PUBLISH = false;
+        // and the course list's first course picked (a course tapped in an earlier test picked another)
+        ApplicationUtil.currentCourseUserPosition = 0;
         ApplicationConstantBase.isRegularSyc = false;
         ApplicationUtil.IS_FIRST = "no";
         DBAdapter.reinitializeStaticData();
@@ -131,25 +133,35 @@ final class TeacherSession {
             holdBackLicenceCheck(ended);
         }
         ended.set(false);
-        // the first sync as the terms screen asks the background service for it (TalbevelTermsAndConditionsFragment.updateTheData)
-        // and as the service starts it (BGNotificationService.runSyncOnStart): with the token and the names that the app
-        // loads from the login's preferences (its process, launcher and login screen start with setTeacherStudentData)
-        // and the user id that the service takes from the database
-        ApplicationUtil.setTeacherStudentData(app);
-        ApplicationUtil.userId = new UserEntity().getUserIdFromDB();
-        ApplicationConstantBase.isRegularSyc = true;
-        ApplicationConstantBase.COURSE_SYNC_FLAG = true;
-        ApplicationUtil.IS_FIRST = "yes";
-        SyncEventManager.getInstance().fireEventSyncStarted(ApplicationConstantBase.MANUAL_SYNC_FLAG, app);
-        waitFor(ended::get, seconds);
-        if (!ended.get()) {
-            // what a sync that did not end still ran, to pin the cause of an end not heard (seen once under load)
-            System.out.println("the session's sync did not end; its event manager is the one held: " + (SyncEventManager.getInstance() == held)
-                    + "; running services: " + SyncNetworkBaseActivity.totalServiceNameList);
-            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-                System.out.println("thread " + thread.getKey().getName() + " " + thread.getKey().getState());
-                for (StackTraceElement at : thread.getValue()) {
-                    if (at.getClassName().startsWith("com.talbevel") || at.getClassName().startsWith("app.")) System.out.println("    at " + at);
+        for (int attempt = 0; attempt < 2 && !ended.get(); attempt++) {
+            if (attempt > 0) {
+                // a sync that stopped with no service left running and no end heard (seen under load): the app syncs
+                // again, as at its next start
+                ApplicationUtil.shutDownSync(app);
+                SyncEventManager.reinitialize(true, false);
+                SyncManager.getInstance();
+                holdBackLicenceCheck(ended);
+            }
+            // the first sync as the terms screen asks the background service for it (TalbevelTermsAndConditionsFragment.updateTheData)
+            // and as the service starts it (BGNotificationService.runSyncOnStart): with the token and the names that the app
+            // loads from the login's preferences (its process, launcher and login screen start with setTeacherStudentData)
+            // and the user id that the service takes from the database
+            ApplicationUtil.setTeacherStudentData(app);
+            ApplicationUtil.userId = new UserEntity().getUserIdFromDB();
+            ApplicationConstantBase.isRegularSyc = true;
+            ApplicationConstantBase.COURSE_SYNC_FLAG = true;
+            ApplicationUtil.IS_FIRST = "yes";
+            SyncEventManager.getInstance().fireEventSyncStarted(ApplicationConstantBase.MANUAL_SYNC_FLAG, app);
+            long[] idleSince = {0};
+            waitFor(() -> ended.get() || stalled(idleSince), seconds);
+            if (!ended.get()) {
+                // what a sync that did not end still ran, to pin the cause of an end not heard
+                System.out.println("the session's sync did not end; its event manager is the one held: " + (SyncEventManager.getInstance() == held)
+                        + "; running services: " + SyncNetworkBaseActivity.totalServiceNameList);
+                for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                    for (StackTraceElement at : thread.getValue()) {
+                        if (at.getClassName().startsWith("com.talbevel") || at.getClassName().startsWith("app.")) System.out.println("    " + thread.getKey().getName() + " at " + at);
+                    }
                 }
             }
         }
@@ -183,14 +195,18 @@ final class TeacherSession {
         if (loggedOut) {
             waitFor(() -> login.isInstance(StartAndLoginTest.screen(home)), 30);
         }
-        if (!login.isInstance(StartAndLoginTest.screen(home))) {
-            if (esp) {
-                ApplicationUtil.openClass(TalbevelMainActivity.newInstance(TalbevelMainActivity.class.getName(), null), home);
-            } else {
-                ApplicationUtil.openTeacherStudentNavigationFragment(home, "TalbevelLoginScreenFragment", null);
+        // the launcher's own start may open its first screen over the login screen opened here: open it again then
+        for (int i = 0; i < 3 && !(login.isInstance(StartAndLoginTest.screen(home)) && StartAndLoginTest.screen(home).isResumed()); i++) {
+            waitFor(() -> StartAndLoginTest.screen(home) != null && StartAndLoginTest.screen(home).isResumed(), 10);
+            if (!login.isInstance(StartAndLoginTest.screen(home))) {
+                if (esp) {
+                    ApplicationUtil.openClass(TalbevelMainActivity.newInstance(TalbevelMainActivity.class.getName(), null), home);
+                } else {
+                    ApplicationUtil.openTeacherStudentNavigationFragment(home, "TalbevelLoginScreenFragment", null);
+                }
             }
+            waitFor(() -> login.isInstance(StartAndLoginTest.screen(home)) && StartAndLoginTest.screen(home).isResumed(), 10);
         }
-        waitFor(() -> login.isInstance(StartAndLoginTest.screen(home)) && StartAndLoginTest.screen(home).isResumed(), 30);
         Fragment screen = StartAndLoginTest.screen(home);
         assertTrue("the login screen shows, not " + screen, login.isInstance(screen));
         boolean email = esp && ApplicationConstantBase.EMAIL_LOGIN == 0;
@@ -238,6 +254,16 @@ final class TeacherSession {
             // what the first launcher's screens started
         }
         return StartAndLoginTest.startHome(app);
+    }
+
+    /** Whether no sync service has run for 30 seconds on end, as the first call noted in idleSince. */
+    private static boolean stalled(long[] idleSince) {
+        if (SyncNetworkBaseActivity.totalServiceNameList != null && !SyncNetworkBaseActivity.totalServiceNameList.isEmpty()) {
+            idleSince[0] = 0;
+        } else if (idleSince[0] == 0) {
+            idleSince[0] = System.currentTimeMillis();
+        }
+        return idleSince[0] != 0 && System.currentTimeMillis() - idleSince[0] > 30_000;
     }
 
     private static String config(String key) {

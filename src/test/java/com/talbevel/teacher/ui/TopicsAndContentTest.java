@@ -579,11 +579,16 @@ public class TopicsAndContentTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 20);
     }
 
+    /** The laid-out row that shows the text, the list scrolled on to it as a user scrolls to find it. */
     private static View rowShowing(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StartAndLoginTest.findText(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        for (int p = 0; p <= list.getAdapter().getItemCount(); p++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (StartAndLoginTest.findText(list.getChildAt(i), text) != null) return list.getChildAt(i);
+            }
+            list.scrollToPosition(p);
+            lay(list);
         }
-        throw new AssertionError("no row shows " + text);
+        throw new AssertionError("no row of " + list.getAdapter().getItemCount() + " shows " + text);
     }
 
     /** Drawer item 36 opens the add-content chooser; the row opens the given form. */
