@@ -689,8 +689,12 @@ public class QuizzesAndGradingTest {
     /** Drawer item 26, then the quiz or the assignment tab; returns its list once it shows its rows. */
     private ExpandableListView gradeTab(boolean quizzes) throws Exception {
         ExpandableListView[] list = new ExpandableListView[1];
-        // a user who finds the tab empty opens it again from the drawer
+        // a user who finds the tab empty opens another screen (the course list), then the tabs again from the drawer
         for (int i = 0; i < 2 && (list[0] == null || list[0].getExpandableListAdapter() == null); i++) {
+            if (i > 0) {
+                home.onNavigationItemSelected(new RoboMenuItem(27));
+                waitFor(() -> !(screen(home) instanceof TalbevelQuizAssignmentTabViewLayout), 10);
+            }
             home.onNavigationItemSelected(new RoboMenuItem(26));
             waitFor(() -> screen(home) instanceof TalbevelQuizAssignmentTabViewLayout && screen(home).getView() != null, 10);
             Fragment tabs = screen(home);
@@ -700,7 +704,15 @@ public class QuizzesAndGradingTest {
             waitFor(() -> (list[0] = tabList(tabs, quizzes)) != null && list[0].getExpandableListAdapter() != null
                     && list[0].getExpandableListAdapter().getGroupCount() > 0, 45);
             if (list[0] == null || list[0].getExpandableListAdapter() == null) {
-                System.out.println("the tab listed nothing; its pages: " + tabs.getChildFragmentManager().getFragments());
+                StringBuilder b = new StringBuilder("the tab listed nothing; user " + ApplicationUtil.userId + ", screen " + screen(home) + " resumed " + tabs.isResumed()
+                        + " home finishing " + home.isFinishing() + " destroyed " + home.isDestroyed() + "; its pages:");
+                for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+                    b.append(" [").append(f.getArguments()).append(" added ").append(f.isAdded()).append(" resumed ").append(f.isResumed())
+                            .append(" view ").append(f.getView() != null).append(" attached ").append(f.getView() != null && f.getView().isAttachedToWindow())
+                            .append(" list ").append(f.getView() == null ? null : ((ExpandableListView) f.getView().findViewById(R.id.expListView)).getExpandableListAdapter())
+                            .append("]");
+                }
+                System.out.println(b);
             }
         }
         return list[0];
