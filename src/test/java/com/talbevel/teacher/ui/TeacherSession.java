@@ -280,9 +280,18 @@ final class TeacherSession {
      */
     private static void holdBackLicenceCheck(AtomicBoolean ended) {
         SyncEventManager events = SyncEventManager.getInstance();
-        held = events;
         List<ISyncNetworkSubscriber> network = ReflectionHelpers.getField(events, "networkSubscribers");
         SyncManager manager = SyncManager.getInstance();
+        // a sync manager that a background thread made while the event manager was replaced is subscribed to the earlier
+        // one (seen once under load): both start afresh
+        for (int i = 0; i < 5 && network.indexOf(manager) < 0; i++) {
+            SyncEventManager.reinitialize(true, false);
+            events = SyncEventManager.getInstance();
+            network = ReflectionHelpers.getField(events, "networkSubscribers");
+            manager = SyncManager.getInstance();
+        }
+        held = events;
+        SyncManager subscribed = manager;
         network.set(network.indexOf(manager), (ISyncNetworkSubscriber) Proxy.newProxyInstance(TeacherSession.class.getClassLoader(),
                 new Class<?>[]{ISyncNetworkSubscriber.class}, (proxy, method, args) -> {
                     if (args != null && args[0] instanceof CentralServerInfoSync && method.getName().equals("startNetworkHit")) {
@@ -290,7 +299,7 @@ final class TeacherSession {
                         return null;
                     }
                     try {
-                        return method.invoke(manager, args);
+                        return method.invoke(subscribed, args);
                     } catch (InvocationTargetException e) {
                         throw e.getCause();
                     }
