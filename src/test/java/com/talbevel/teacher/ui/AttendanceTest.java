@@ -10,7 +10,6 @@ import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.tap;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,9 +108,8 @@ public class AttendanceTest {
         waitFor(() -> pushed.equals(dialogText()), 20);
         assertEquals(pushed, dialogText());
         assertEquals("1", rows(sql, code).get(0).get(3));
-        // (an upload pass of the app's own that meets the row before the push marks it sent sends it too)
         List<Map<String, Object>> atLms = store().list("attendance", "security_code", code);
-        assertFalse(atLms.isEmpty());
+        assertEquals(1, atLms.size());
         assertEquals("11", atLms.get(0).get("courseid"));
     }
 

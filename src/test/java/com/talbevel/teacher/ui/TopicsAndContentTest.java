@@ -10,7 +10,6 @@ import static com.talbevel.teacher.ui.StartAndLoginTest.tap;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -444,8 +443,7 @@ public class TopicsAndContentTest {
         attach("leaf.txt", into(result));
         assertEquals(home.getString(R.string.VIDEO_SUCCESSFULLY_UPLOADED), result[0]);
         waitFor(() -> !store().list("resources", "name", "leaf.txt").isEmpty(), 20);
-        // (an upload pass of the app's own that meets the file before the pipeline marks it sent shares it too)
-        assertFalse(store().list("resources", "name", "leaf.txt").isEmpty());
+        assertEquals(1, store().list("resources", "name", "leaf.txt").size());
     }
 
     // 60
