@@ -135,8 +135,8 @@ final class TeacherSession {
         ended.set(false);
         for (int attempt = 0; attempt < 2 && !ended.get(); attempt++) {
             if (attempt > 0) {
-                // a sync that stopped with no service left running and no end heard (seen under load): the app syncs
-                // again, as at its next start
+                // a sync whose end was not heard, stalled with no service running or past the given seconds (both seen
+                // under load): the app syncs again, as at its next start
                 ApplicationUtil.shutDownSync(app);
                 SyncEventManager.reinitialize(true, false);
                 SyncManager.getInstance();

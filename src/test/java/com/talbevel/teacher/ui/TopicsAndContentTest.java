@@ -585,12 +585,12 @@ public class TopicsAndContentTest {
 
     /** The laid-out row that shows the text, the list scrolled on to it as a user scrolls to find it. */
     private static View rowShowing(RecyclerView list, String text) {
-        for (int p = 0; p <= list.getAdapter().getItemCount(); p++) {
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            lay(list);
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (StartAndLoginTest.findText(list.getChildAt(i), text) != null) return list.getChildAt(i);
             }
-            list.scrollToPosition(p);
-            lay(list);
         }
         throw new AssertionError("no row of " + list.getAdapter().getItemCount() + " shows " + text);
     }
