@@ -39,8 +39,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import app.activity.SyncNotificationManager;
 import app.sync.task.CentralServerInfoSync;
 
 /**
@@ -79,6 +81,13 @@ final class TeacherSession {
      */
     static void newProcess(Application app) {
         ApplicationUtil.shutDownSync(app);
+        // and with none of the old process's services listed as running, nor its high-frequency pass armed (a minute after
+        // an earlier sync's end, SyncNotificationManager): one that ran into the session's sync left its services listed
+        // for every later sync of the JVM, which then never ended
+        SyncNetworkBaseActivity.clearService();
+        if (SyncNotificationManager.instance != null && ReflectionHelpers.getField(SyncNotificationManager.instance, "highSyncTimer") != null) {
+            ((Timer) ReflectionHelpers.getField(SyncNotificationManager.instance, "highSyncTimer")).cancel();
+        }
         ApplicationConstantBase.LICENSE_FAIL = false;
         // and no course list shown yet, which counts a course as published (CourseListAdapter2)
         ApplicationConstantBase.ESP_AT_LEAST_ONE_PUBLISH = false;
@@ -167,8 +176,8 @@ final class TeacherSession {
         }
         // and its list of running services is empty: an end heard while services of this run still go is another run's
         waitFor(() -> SyncNetworkBaseActivity.totalServiceNameList == null || SyncNetworkBaseActivity.totalServiceNameList.isEmpty(), 30);
-        SyncEventManager.reinitialize(true, false);
         newProcess(app);
+        SyncEventManager.reinitialize(true, false);
         // what the login's screens started ends with their process
         while (shadowOf(app).getNextStartedService() != null) {
             // nothing more
