@@ -81,13 +81,8 @@ final class TeacherSession {
      */
     static void newProcess(Application app) {
         ApplicationUtil.shutDownSync(app);
-        // and with none of the old process's services listed as running, nor its high-frequency pass armed (a minute after
-        // an earlier sync's end, SyncNotificationManager): one that ran into the session's sync left its services listed
-        // for every later sync of the JVM, which then never ended
+        // and with none of the old process's services listed as running
         SyncNetworkBaseActivity.clearService();
-        if (SyncNotificationManager.instance != null && ReflectionHelpers.getField(SyncNotificationManager.instance, "highSyncTimer") != null) {
-            ((Timer) ReflectionHelpers.getField(SyncNotificationManager.instance, "highSyncTimer")).cancel();
-        }
         ApplicationConstantBase.LICENSE_FAIL = false;
         // and no course list shown yet, which counts a course as published (CourseListAdapter2)
         ApplicationConstantBase.ESP_AT_LEAST_ONE_PUBLISH = false;
@@ -113,6 +108,12 @@ final class TeacherSession {
      */
     static boolean afterFirstSync(Application app, String server, int seconds) throws Exception {
         newProcess(app);
+        // and with no high-frequency pass of the old process armed (SyncNotificationManager's, a minute after an earlier
+        // sync's end): one that ran into the session's sync was cut by the new process at its end, and its services stayed
+        // listed for every later sync of the JVM, which then never ended. The pass that this sync arms goes on, as in the app.
+        if (SyncNotificationManager.instance != null && ReflectionHelpers.getField(SyncNotificationManager.instance, "highSyncTimer") != null) {
+            ((Timer) ReflectionHelpers.getField(SyncNotificationManager.instance, "highSyncTimer")).cancel();
+        }
         // and with none of the earlier screens subscribed to its sync events
         SyncEventManager.reinitialize(true, false);
         SyncManager.getInstance();
@@ -176,8 +177,8 @@ final class TeacherSession {
         }
         // and its list of running services is empty: an end heard while services of this run still go is another run's
         waitFor(() -> SyncNetworkBaseActivity.totalServiceNameList == null || SyncNetworkBaseActivity.totalServiceNameList.isEmpty(), 30);
-        newProcess(app);
         SyncEventManager.reinitialize(true, false);
+        newProcess(app);
         // what the login's screens started ends with their process
         while (shadowOf(app).getNextStartedService() != null) {
             // nothing more
