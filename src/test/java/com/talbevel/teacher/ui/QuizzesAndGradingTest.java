@@ -704,15 +704,7 @@ public class QuizzesAndGradingTest {
             waitFor(() -> (list[0] = tabList(tabs, quizzes)) != null && list[0].getExpandableListAdapter() != null
                     && list[0].getExpandableListAdapter().getGroupCount() > 0, 45);
             if (list[0] == null || list[0].getExpandableListAdapter() == null) {
-                StringBuilder b = new StringBuilder("the tab listed nothing; user " + ApplicationUtil.userId + ", screen " + screen(home) + " resumed " + tabs.isResumed()
-                        + " home finishing " + home.isFinishing() + " destroyed " + home.isDestroyed() + "; its pages:");
-                for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
-                    b.append(" [").append(f.getArguments()).append(" added ").append(f.isAdded()).append(" resumed ").append(f.isResumed())
-                            .append(" view ").append(f.getView() != null).append(" attached ").append(f.getView() != null && f.getView().isAttachedToWindow())
-                            .append(" list ").append(f.getView() == null ? null : ((ExpandableListView) f.getView().findViewById(R.id.expListView)).getExpandableListAdapter())
-                            .append("]");
-                }
-                System.out.println(b);
+                System.out.println("the tab listed nothing; its pages: " + tabs.getChildFragmentManager().getFragments());
             }
         }
         return list[0];

@@ -111,8 +111,9 @@ final class TeacherSession {
         // and with no high-frequency pass of the old process armed (SyncNotificationManager's, a minute after an earlier
         // sync's end): one that ran into the session's sync was cut by the new process at its end, and its services stayed
         // listed for every later sync of the JVM, which then never ended. The pass that this sync arms goes on, as in the app.
-        if (SyncNotificationManager.instance != null && ReflectionHelpers.getField(SyncNotificationManager.instance, "highSyncTimer") != null) {
-            ((Timer) ReflectionHelpers.getField(SyncNotificationManager.instance, "highSyncTimer")).cancel();
+        Timer pass = SyncNotificationManager.instance == null ? null : ReflectionHelpers.getField(SyncNotificationManager.instance, "highSyncTimer");
+        if (pass != null) {
+            pass.cancel();
         }
         // and with none of the earlier screens subscribed to its sync events
         SyncEventManager.reinitialize(true, false);

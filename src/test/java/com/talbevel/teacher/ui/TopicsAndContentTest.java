@@ -135,8 +135,10 @@ public class TopicsAndContentTest {
         assertTrue("voice starts the speech engine", tts.get(topic) != null);
         org.robolectric.shadows.ShadowTextToSpeech engine = shadowOf((android.speech.tts.TextToSpeech) tts.get(topic));
         // once the screen's worker has read the topic's blocks (slow under load)
-        waitFor(() -> ReflectionHelpers.getField(topic, "mapBlockFile") != null
-                && !((java.util.Map<?, ?>) ReflectionHelpers.getField(topic, "mapBlockFile")).isEmpty(), 10);
+        waitFor(() -> {
+            java.util.Map<?, ?> blocks = ReflectionHelpers.getField(topic, "mapBlockFile");
+            return blocks != null && !blocks.isEmpty();
+        }, 10);
         engine.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
         // a topic with blocks is read block by block (the seed's block of topic 21), one without them by its summary
         assertTrue(String.join(" ", engine.getSpokenTextList()), String.join(" ", engine.getSpokenTextList())
