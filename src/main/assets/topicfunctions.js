@@ -115,8 +115,7 @@ function changeBackgroundImageAttach(id, image) {
     document.getElementById(id).textContent = document.getElementById(id).title = ATTACH_WORDS[image];
 }
 
-// The app's one call (receiveBlockButtonsId, through WebViewHelper.setSpanText) hands the count first, then the id.
-function setSpanTextInElementDiv(text, id) {
+function setSpanTextInElementDiv(id, text) {
     document.getElementById(id).textContent = text;
 }
 

@@ -7967,10 +7967,10 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 
 							String resultNoteCount = WebViewHelper.getNoteCountKey(str);
 
-							WebViewHelper.setSpanText(
+							WebViewHelper.setSpanText(resultNoteCount,
 									noteCountForBlock == 0 ? "0" : ""
 											+ noteCountForBlock,
-									resultNoteCount, mWebView, arrayColor[2]);
+									mWebView, arrayColor[2]);
 
 							String resultExpand = str + "_action";
 							if (mWebView != null)
