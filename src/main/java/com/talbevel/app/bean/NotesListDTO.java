@@ -127,7 +127,8 @@ public class NotesListDTO implements Serializable, MessagesAdapaterEntity {
     }
 
     public String getBlockUniqueId() {
-        return blockUniqueId;
+        // the notes discussion fills a block note's block (block_801) through setBlockId
+        return blockUniqueId != null ? blockUniqueId : blockId;
     }
 
     public void setBlockUniqueId(String blockUniqueId) {
