@@ -15,14 +15,11 @@ public class ScrollDto implements Serializable {
     private int timeBase;
     private int weight;
     private boolean visible;
-    private String id;
     private String idleTime;
     private int pauseSeconds;
     private String scrollId;
     private double scrollPosition;
-    private String spendTime;
     private String weightage;
-    private boolean enabled;
     private long height;
     private long maxScrollPosition;
     private int scrolledOffset;
@@ -87,8 +84,9 @@ public class ScrollDto implements Serializable {
         this.visible = visible;
     }
 
+    /** The block's key in the topic's block map, its block_unique_id. */
     public String getId() {
-        return id;
+        return scrollId;
     }
 
     public String getIdleTime() {
@@ -107,16 +105,18 @@ public class ScrollDto implements Serializable {
         return scrollPosition;
     }
 
+    /** The seconds counted on the block since the last save (the analytics log's spend_time). */
     public String getSpendTime() {
-        return spendTime;
+        return String.valueOf(timeSpent);
     }
 
     public String getWeightage() {
         return weightage;
     }
 
+    /** Whether the page shows the block open, as its receiveViewSize or receiveBlockVisibility last said. */
     public boolean isEnabled() {
-        return enabled;
+        return visible;
     }
 
     public void setHeight(long height) {
