@@ -9,7 +9,8 @@
  * (contentSelected "1"), the bar holds a check that tells MyAndroid.receiveReferenceBlockid. The other functions are
  * those the app calls on the page: icons, colours, note counts, line height, the contents panel (#navpanel), opening
  * and scrolling to blocks (the topic-block format, "2", opens a block's attachments on demand) and the blocks'
- * heights for the time-spent analytics.
+ * heights for the time-spent analytics. Once built, the page hands the app the topic's text
+ * (MyAndroid.receiveModifiedHtml), which then opens the block that a bookmark or a search result names.
  */
 var IMAGES = 'file:///android_asset/images/';
 var ATTACH_WORDS = {'download_icon.png': 'Download', 'delete_attachment.png': 'Delete', 'loading.gif': 'Loading'};
@@ -32,6 +33,8 @@ function loadTopicContent(contentSelected, blockData, formatType, buildConfig, i
     var fileBlocks = attachments ? JSON.parse(decodeURIComponent(attachments)).blocks : [];
     for (var f = 0; f < fileBlocks.length; f++) files[fileBlocks[f].blockId] = fileBlocks[f].attachment;
     var main = document.getElementById('mainContent');
+    // the topic's own text, as the app wrote it (the topic-block format wraps it once more)
+    var summary = (formatType == '2' && main.firstChild ? main.firstChild : main).innerHTML;
     var records = blockData.split('*');
     for (var i = 0; i < records.length; i++) {
         var tilde = records[i].indexOf('~');
@@ -92,6 +95,8 @@ function loadTopicContent(contentSelected, blockData, formatType, buildConfig, i
         main.appendChild(block);
         blockIds.push(blockId);
     }
+    // the app keeps the text and opens the block that a bookmark or a search result asked for
+    MyAndroid.receiveModifiedHtml(summary, '0');
 }
 
 function visibleDiv(id) {
