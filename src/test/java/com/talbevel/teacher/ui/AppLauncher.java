@@ -42,10 +42,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.JavascriptInterface;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -91,7 +88,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -108,8 +104,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Starts the app under Robolectric as a device would: the LMS replacement of stubs/ on 127.0.0.1 with the app's
@@ -135,8 +129,6 @@ public class AppLauncher {
     private int shot;
     private int startId;
     private String server;
-    /** The thread on which the page's calls of the app's JavaScript interfaces run, as a web view's bridge thread. */
-    private android.os.HandlerThread bridgeThread;
     private Intent launch;
     private Class<? extends Activity> launcher;
     private final Map<WebView, Object> loaded = new WeakHashMap<>();
@@ -190,7 +182,6 @@ public class AppLauncher {
             settle();
             show(step);
         }
-        if (bridgeThread != null) bridgeThread.quitSafely();
         LmsSupport.stop();
     }
 
@@ -869,269 +860,21 @@ public class AppLauncher {
         else content.send();
     }
 
-    /**
-     * Taps the element of a shown web view's page whose text, id or value is the given text, as a finger does: what its
-     * markup (its own onclick or href, or its nearest enclosing element's) runs. Robolectric's WebView loads no page, so
-     * the page is read from what the app handed it (loadUrl, loadData, loadDataWithBaseURL). A call of a JavaScript
-     * interface that the app registered runs that object's method with the markup's arguments, on a thread of its own as
-     * WebView's bridge does; a link's URL is handed to the web view client as WebView does (loaded if the client leaves it).
-     */
+    /** Taps the element of a shown web view's page whose text, id, value, alt or title is the given text (PageEngine.tap). */
     private void page(View root, String key) throws Exception {
         List<WebView> webs = new ArrayList<>();
         findAll(root, WebView.class, webs);
-        StringBuilder tappable = new StringBuilder();
+        StringBuilder missed = new StringBuilder();
         for (WebView web : webs) {
-            String[] page = web.isShown() ? pageOf(web) : null;
-            Map<String, String> hit = page == null ? null : element(page[0], key);
-            if (page != null) tappable.append("; page ").append(page[1]).append(" runs:").append(tappable(page[0]));
-            if (hit == null) continue;
-            String script = hit.get("onclick");
-            String href = hit.get("href") == null ? null : hit.get("href").trim();
-            if (href != null && href.startsWith("javascript:")) {
-                script = (script == null ? "" : script + ";") + href.substring("javascript:".length());
-                href = null;
-            }
-            if (script == null && href == null) throw new IllegalStateException("the page's " + key + " runs nothing (" + hit + ")");
-            if (script != null) script(web, script, hit);
-            if (href == null || href.startsWith("#") || (script != null && script.contains("return false"))) return;
-            String url = href;
-            if (!url.matches("^[A-Za-z][A-Za-z0-9+.-]*:.*") && page[1] != null) {
-                try {
-                    url = new URL(new URL(page[1]), href).toString();
-                } catch (java.net.MalformedURLException e) {
-                    // a page without a base that a URL can be resolved against keeps the link as it is
-                }
-            }
-            System.out.println("page link " + url);
-            WebViewClient client = shadowOf(web).getWebViewClient();
-            if (client == null || !client.shouldOverrideUrlLoading(web, request(url))) web.loadUrl(url);
-            return;
-        }
-        throw new IllegalStateException("no page of a shown web view holds " + key + tappable);
-    }
-
-    /** The elements of the page whose markup runs something when tapped (their id, onclick and href). */
-    private static String tappable(String html) {
-        StringBuilder out = new StringBuilder();
-        Matcher m = TAG.matcher(html);
-        while (m.find()) {
-            if (m.group(2) == null || !m.group(1).isEmpty() || m.group(2).equalsIgnoreCase("link")) continue;
-            Matcher a = ATTRIBUTE.matcher(m.group(3));
-            StringBuilder attrs = new StringBuilder();
-            boolean runs = false;
-            while (a.find()) {
-                String name = a.group(1).toLowerCase();
-                if (name.equals("id") || name.equals("onclick") || name.equals("href")) attrs.append(' ').append(a.group());
-                runs |= name.equals("onclick") || name.equals("href");
-            }
-            if (runs) out.append(" <").append(m.group(2)).append(attrs).append('>');
-        }
-        return out.length() == 0 ? " nothing" : out.toString();
-    }
-
-    /** The page that the web view was handed (its HTML and its URL or base URL), as finishPageLoads finds it. */
-    private String[] pageOf(WebView web) throws Exception {
-        Object page = loaded.get(web);
-        if (page == null) page = shadowOf(web).getLastLoadedUrl();
-        if (page == null || (page instanceof String && ((String) page).startsWith("javascript:"))) page = shadowOf(web).getLastLoadData();
-        if (page == null) page = shadowOf(web).getLastLoadDataWithBaseURL();
-        if (page instanceof ShadowWebView.LoadDataWithBaseURL) {
-            return new String[] {((ShadowWebView.LoadDataWithBaseURL) page).data, ((ShadowWebView.LoadDataWithBaseURL) page).baseUrl};
-        }
-        if (page instanceof ShadowWebView.LoadData) {
-            ShadowWebView.LoadData data = (ShadowWebView.LoadData) page;
-            return new String[] {"base64".equalsIgnoreCase(data.encoding) ? new String(android.util.Base64.decode(data.data, 0), StandardCharsets.UTF_8) : Uri.decode(data.data), null};
-        }
-        if (!(page instanceof String)) return null;
-        String url = (String) page;
-        byte[] html;
-        if (url.startsWith("file:///android_asset/")) {
-            try (InputStream in = web.getContext().getAssets().open(url.substring("file:///android_asset/".length()))) {
-                html = in.readAllBytes();
-            }
-        } else if (url.startsWith("file:")) {
-            html = java.nio.file.Files.readAllBytes(new File(url.substring("file:".length())).toPath());
-        } else {
-            try (InputStream in = new URL(url).openStream()) {
-                html = in.readAllBytes();
+            if (!web.isShown()) continue;
+            try {
+                PageEngine.of(web).tap(key);
+                return;
+            } catch (IllegalStateException e) {
+                missed.append("; ").append(e.getMessage());
             }
         }
-        return new String[] {new String(html, StandardCharsets.UTF_8), url};
-    }
-
-    private static final Pattern TAG = Pattern.compile("<!--.*?-->|<(/?)([A-Za-z][\\w:-]*)((?:[^>\"']|\"[^\"]*\"|'[^']*')*)>|([^<]+)|<", Pattern.DOTALL);
-    private static final Pattern ATTRIBUTE = Pattern.compile("([\\w:-]+)(?:\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s\"'>]+))?");
-    private static final Set<String> EMPTY_TAGS = new HashSet<>(java.util.Arrays.asList("area", "base", "br", "col", "embed", "hr", "img", "input", "link", "meta", "source", "track", "wbr"));
-
-    /**
-     * The attributes (with "#tag" and "#text") of the element of the page whose text, id, value, alt or title is the key,
-     * the innermost first; or, when it has no onclick or href of its own, of the nearest enclosing element that has one,
-     * which a tap on it reaches as on a device.
-     */
-    private static Map<String, String> element(String html, String key) {
-        java.util.Deque<Map<String, String>> open = new java.util.ArrayDeque<>();
-        Matcher m = TAG.matcher(html);
-        while (m.find()) {
-            if (m.group(4) != null) {
-                for (Map<String, String> e : open) e.put("#text", e.get("#text") + m.group(4));
-                continue;
-            }
-            if (m.group(2) == null) continue;
-            String tag = m.group(2).toLowerCase();
-            if (m.group(1).isEmpty()) {
-                Map<String, String> e = new java.util.HashMap<>();
-                Matcher a = ATTRIBUTE.matcher(m.group(3));
-                while (a.find()) {
-                    String v = a.group(2) == null ? "" : a.group(2);
-                    e.put(a.group(1).toLowerCase(), v.startsWith("\"") || v.startsWith("'") ? v.substring(1, v.length() - 1) : v);
-                }
-                e.put("#tag", tag);
-                e.put("#text", "");
-                if (tag.equals("script") || tag.equals("style")) {
-                    // their text is no part of what shows: on after their end
-                    int end = html.toLowerCase().indexOf("</" + tag, m.end());
-                    if (end < 0) break;
-                    m.region(end, html.length());
-                } else if (EMPTY_TAGS.contains(tag) || m.group(3).trim().endsWith("/")) {
-                    if (named(e, key)) return handler(e, open);
-                } else {
-                    open.push(e);
-                }
-            } else if (open.stream().anyMatch(e -> tag.equals(e.get("#tag")))) {
-                // closes the innermost open element of that name, and those left open inside it
-                while (!open.isEmpty()) {
-                    Map<String, String> e = open.pop();
-                    if (named(e, key)) return handler(e, open);
-                    if (tag.equals(e.get("#tag"))) break;
-                }
-            }
-        }
-        while (!open.isEmpty()) {
-            Map<String, String> e = open.pop();
-            if (named(e, key)) return handler(e, open);
-        }
-        return null;
-    }
-
-    private static boolean named(Map<String, String> e, String key) {
-        String text = e.get("#text").replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
-                .replace("&#39;", "'").replace("&amp;", "&").replaceAll("\\s+", " ").trim();
-        return key.equalsIgnoreCase(text) || key.equals(e.get("id")) || key.equalsIgnoreCase(e.get("value")) || key.equalsIgnoreCase(e.get("alt"))
-                || key.equalsIgnoreCase(e.get("title"));
-    }
-
-    private static Map<String, String> handler(Map<String, String> e, java.util.Deque<Map<String, String>> enclosing) {
-        if (e.containsKey("onclick") || e.containsKey("href")) return e;
-        for (Map<String, String> outer : enclosing) if (outer.containsKey("onclick") || outer.containsKey("href")) return outer;
-        return e;
-    }
-
-    private static final Pattern CALL = Pattern.compile("(?:window\\.)?([A-Za-z_$][\\w$]*)\\.([A-Za-z_$][\\w$]*)\\s*\\(([^()]*)\\)");
-
-    /** Runs the calls of the app's JavaScript interfaces that the markup's script makes, each with the markup's arguments. */
-    private void script(WebView web, String script, Map<String, String> element) throws Exception {
-        Matcher call = CALL.matcher(script);
-        boolean ran = false;
-        while (call.find()) {
-            Object bridge = shadowOf(web).getJavascriptInterface(call.group(1));
-            if (bridge == null) continue;
-            List<Object> args = arguments(call.group(3), element);
-            java.lang.reflect.Method method = null;
-            for (java.lang.reflect.Method candidate : bridge.getClass().getMethods()) {
-                if (candidate.getName().equals(call.group(2)) && candidate.getParameterCount() == args.size() && candidate.isAnnotationPresent(JavascriptInterface.class)) method = candidate;
-            }
-            if (method == null) throw new IllegalStateException(call.group(1) + " offers the page no method " + call.group(2) + " of " + args.size() + " arguments");
-            Object[] values = new Object[args.size()];
-            for (int i = 0; i < values.length; i++) values[i] = javaValue(args.get(i), method.getParameterTypes()[i]);
-            System.out.println("page runs " + call.group(1) + "." + method.getName() + args);
-            // as WebView's bridge does, the method runs on a thread of the web view's own, not on the main thread: a looper
-            // thread, as a device's bridge thread is (a dialog or handler made there uses its looper), which lives on for the run
-            java.lang.reflect.Method run = method;
-            Throwable[] failed = new Throwable[1];
-            if (bridgeThread == null) {
-                bridgeThread = new android.os.HandlerThread("JavaBridge");
-                bridgeThread.start();
-            }
-            java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-            new android.os.Handler(bridgeThread.getLooper()).post(() -> {
-                try {
-                    run.invoke(bridge, values);
-                } catch (java.lang.reflect.InvocationTargetException e) {
-                    failed[0] = e.getCause();
-                } catch (Exception e) {
-                    failed[0] = e;
-                }
-                done.countDown();
-            });
-            done.await(30, java.util.concurrent.TimeUnit.SECONDS);
-            if (failed[0] != null) throw new IllegalStateException("the page's call threw " + failed[0], failed[0]);
-            ran = true;
-        }
-        if (!ran) throw new IllegalStateException("the markup runs " + script + ", which calls none of the web view's JavaScript interfaces (the page's own script, which this host can't run)");
-    }
-
-    /** The markup's arguments: quoted strings, numbers, true/false/null and this.id / this.value / this.name of the element. */
-    private static List<Object> arguments(String text, Map<String, String> element) {
-        List<Object> args = new ArrayList<>();
-        if (text.trim().isEmpty()) return args;
-        Matcher a = Pattern.compile("\\s*('(?:[^'\\\\]|\\\\.)*'|\"(?:[^\"\\\\]|\\\\.)*\"|[^,]+?)\\s*(?:,|$)").matcher(text);
-        while (a.find() && a.end() > a.start()) {
-            String arg = a.group(1).trim();
-            if (arg.startsWith("'") || arg.startsWith("\"")) args.add(arg.substring(1, arg.length() - 1).replaceAll("\\\\(.)", "$1"));
-            else if (arg.startsWith("this.") && element.containsKey(arg.substring(5).toLowerCase())) args.add(element.get(arg.substring(5).toLowerCase()));
-            else if (arg.equals("true") || arg.equals("false")) args.add(Boolean.valueOf(arg));
-            else if (arg.equals("null") || arg.equals("undefined")) args.add(null);
-            else if (arg.matches("-?\\d+(\\.\\d+)?")) args.add(Double.valueOf(arg));
-            else throw new IllegalStateException("the argument " + arg + " is the page's own script, which this host can't run");
-            if (a.end() >= text.length()) break;
-        }
-        return args;
-    }
-
-    /** A JavaScript value as WebView's bridge hands it to a Java parameter of the given type. */
-    private static Object javaValue(Object v, Class<?> type) {
-        if (type == String.class) return v == null ? null : v instanceof Double && (Double) v == Math.rint((Double) v) ? String.valueOf(((Double) v).longValue()) : String.valueOf(v);
-        if (type == boolean.class || type == Boolean.class) return v instanceof Boolean ? v : Boolean.FALSE;
-        double n = v instanceof Double ? (Double) v : 0;
-        if (type == int.class || type == Integer.class) return (int) n;
-        if (type == long.class || type == Long.class) return (long) n;
-        if (type == float.class || type == Float.class) return (float) n;
-        if (type == double.class || type == Double.class) return n;
-        return v;
-    }
-
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            @Override
-            public Uri getUrl() {
-                return Uri.parse(url);
-            }
-
-            @Override
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            @Override
-            public boolean isRedirect() {
-                return false;
-            }
-
-            @Override
-            public boolean hasGesture() {
-                return true;
-            }
-
-            @Override
-            public String getMethod() {
-                return "GET";
-            }
-
-            @Override
-            public Map<String, String> getRequestHeaders() {
-                return java.util.Collections.emptyMap();
-            }
-        };
+        throw new IllegalStateException("no page of a shown web view shows " + key + missed);
     }
 
     private static final Set<String> FILE_ACTIONS = new HashSet<>(java.util.Arrays.asList(Intent.ACTION_GET_CONTENT, Intent.ACTION_OPEN_DOCUMENT,
@@ -1370,7 +1113,11 @@ public class AppLauncher {
         }
     }
 
-    /** Robolectric's WebView loads nothing: tells each web view's client that its page has loaded, as WebView does. */
+    /**
+     * Robolectric's WebView loads nothing: tells each web view's client that its page has loaded, as WebView does, and runs
+     * each shown web view's page (its onload before onPageFinished, as on a device) and the app's later javascript: URLs
+     * on it (PageEngine).
+     */
     private boolean finishPageLoads(View v) {
         boolean any = false;
         if (v instanceof WebView) {
@@ -1380,10 +1127,14 @@ public class AppLauncher {
             if (page == null) page = shadowOf(web).getLastLoadDataWithBaseURL();
             // a javascript: URL runs in the page that is there, as on a device: no page loads for it
             if (page instanceof String && ((String) page).startsWith("javascript:")) page = loaded.get(web);
-            if (page != null && page != loaded.get(web) && shadowOf(web).getWebViewClient() != null) {
+            boolean started = page != null && page != loaded.get(web) && shadowOf(web).getWebViewClient() != null;
+            String url = page instanceof String ? (String) page : "about:blank";
+            if (started) {
                 loaded.put(web, page);
-                String url = page instanceof String ? (String) page : "about:blank";
                 shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+            }
+            if (web.isShown()) any = PageEngine.of(web).load();
+            if (started) {
                 shadowOf(web).getWebViewClient().onPageFinished(web, url);
                 any = true;
             }
@@ -1435,7 +1186,9 @@ public class AppLauncher {
         print(root);
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bmp));
+            Canvas canvas = new Canvas(bmp);
+            root.draw(canvas);
+            drawPages(root, canvas);
             File out = new File("target/screenshots/step-" + (shot++) + ".png");
             out.getParentFile().mkdirs();
             try (FileOutputStream fo = new FileOutputStream(out)) {
@@ -1445,8 +1198,45 @@ public class AppLauncher {
         }
     }
 
+    /**
+     * Robolectric's WebView draws no page: each shown web view's page's shown text is drawn over its area, on white; a web
+     * view that wraps its content, which has no height here, gets the height that the text takes, as on a device.
+     */
+    private static void drawPages(View root, Canvas canvas) {
+        List<WebView> webs = new ArrayList<>();
+        findAll(root, WebView.class, webs);
+        for (WebView web : webs) {
+            String text = web.isShown() ? PageEngine.of(web).shownText() : "";
+            if (text.isEmpty()) continue;
+            int[] at = new int[2];
+            int[] origin = new int[2];
+            web.getLocationInWindow(at);
+            root.getLocationInWindow(origin);
+            float dp = web.getResources().getDisplayMetrics().density;
+            int width = web.getWidth() > 0 ? web.getWidth() : root.getWidth() - (at[0] - origin[0]);
+            android.text.TextPaint paint = new android.text.TextPaint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(0xFF212121);
+            paint.setTextSize(12 * dp);
+            android.text.StaticLayout lines = android.text.StaticLayout.Builder.obtain(text, 0, text.length(), paint, Math.max(1, width - (int) (8 * dp))).build();
+            int height = web.getHeight() > 0 ? web.getHeight() : lines.getHeight() + (int) (8 * dp);
+            android.graphics.Rect area = new android.graphics.Rect();
+            if (web.getHeight() > 0 && !web.getGlobalVisibleRect(area)) continue;
+            canvas.save();
+            if (web.getHeight() > 0) canvas.clipRect(area);
+            canvas.translate(at[0] - origin[0], at[1] - origin[1]);
+            canvas.clipRect(0, 0, width, height);
+            canvas.drawColor(android.graphics.Color.WHITE);
+            canvas.translate(4 * dp, 4 * dp);
+            lines.draw(canvas);
+            canvas.restore();
+        }
+    }
+
     private void print(View v) {
         if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof WebView && v.isShown() && !PageEngine.of((WebView) v).shownText().isEmpty()) {
+            System.out.println("  [" + idName(v) + "] page: " + PageEngine.of((WebView) v).shownText().replaceAll("\\s*\\n\\s*", " | "));
+        }
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             CharSequence h = ((TextView) v).getHint();
