@@ -19,7 +19,7 @@ var blockIds = [];
 function button(id, word, image, onclick) {
     return '<button id="' + id + '" title="' + word + '"'
         + (image ? ' class="icon" style="background-image:url(' + IMAGES + image + ')"' : '')
-        + ' onclick="' + (onclick || 'MyAndroid.receiveIdButton(this.id)') + '">' + word + '</button>';
+        + ' onclick="' + (onclick || 'MyAndroid.receiveIdButton(this.id)') + '">' + word + '</button> ';
 }
 
 function loadTopicContent(contentSelected, blockData, formatType, buildConfig, isArabic, attachments) {
@@ -53,7 +53,7 @@ function loadTopicContent(contentSelected, blockData, formatType, buildConfig, i
                 + ' onclick="MyAndroid.receiveReferenceBlockid(\'' + blockId + '\', \'\' + this.checked)">Select</label>';
         } else {
             bar = '<button id="' + blockId + '_notecount" title="Notes" onclick="MyAndroid.receiveIdButton(this.id)">'
-                + (counts.notes || 0) + '</button>'
+                + (counts.notes || 0) + '</button> '
                 + button(blockId + '_addnote', 'Add note')
                 + button(blockId + '_bookmark', 'Bookmark', counts.bookmark ? 'bookmark_topic_content_selected.png' : 'bookmark_topic_content.png')
                 + button(blockId + '_tts', 'Listen', 'voice_topic_content.png')

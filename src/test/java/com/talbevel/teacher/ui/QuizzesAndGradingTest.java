@@ -749,9 +749,8 @@ public class QuizzesAndGradingTest {
     }
 
     /**
-     * After the session, topic 21's page as the user opens it (drawer 27, the carousel's The Cell); the button of block 801's
-     * bar that topicfunctions.js builds hands its id to the page's MyAndroid interface, as the tapped button's onclick does.
-     * The form that opens.
+     * After the session, topic 21's page as the user opens it (drawer 27, the carousel's The Cell), run by its own script:
+     * a tap on block 801's name shows its bar, then a tap on the bar's button. The form that opens.
      */
     private View tapBlockButton(String suffix, Class<?> form) throws Exception {
         session();
@@ -766,7 +765,11 @@ public class QuizzesAndGradingTest {
         waitFor(() -> screen(home) instanceof TalbevelTopicContentActivity && screen(home).getView() != null, 10);
         android.webkit.WebView page = find(screen(home).getView(), com.talbevel.app.topichighlight.TalbevelTopicWebView.class);
         waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("topic_21.html"), 10);
-        ((TalbevelTopicContentActivity.JavaScriptInterface) shadowOf(page).getJavascriptInterface("MyAndroid")).receiveIdButton("block_801" + suffix);
+        PageEngine engine = PageEngine.of(page);
+        waitFor(() -> engine.load() | engine.shownText().contains("Cell structure"), 10);
+        engine.tap("Cell structure");
+        waitFor(() -> engine.load() | engine.shownText().contains("Add quiz"), 10);
+        engine.tap("block_801" + suffix);
         waitFor(() -> form.isInstance(screen(home)) && screen(home).getView() != null, 10);
         assertTrue(String.valueOf(screen(home)), form.isInstance(screen(home)));
         return screen(home).getView();

@@ -321,6 +321,25 @@ public class TopicsAndContentTest {
         assertEquals(home.getString(R.string.BOOKMARK_SUCCESSFULLY_DELETED), ShadowToast.getTextOfLatestToast());
     }
 
+    // 48, 53: on the topic's page, as its own script builds it, a tap on the block's name shows the block's bar with its
+    // note count; the bar's bookmark marks the block, which the bookmark list then shows
+    @Test
+    public void blockBarShowsItsNoteCountAndBookmarksTheBlock() throws Exception {
+        PageEngine page = PageEngine.of(openTopicPage());
+        waitFor(() -> page.load() | page.shownText().contains("Cell structure"), 10);
+        page.tap("Cell structure");
+        waitFor(() -> page.load() | page.shownText().contains("Bookmark"), 10);
+        assertTrue(page.shownText(), page.shownText().endsWith("Cell structure\n0 Add note Bookmark Listen Hide Live class Add quiz Add activity Add content"));
+        page.tap("Bookmark");
+        waitFor(() -> count("book_mark") == 1, 10);
+        home.onNavigationItemSelected(new RoboMenuItem(25));
+        waitFor(() -> screen(home) instanceof BookMarkListActivity, 5);
+        RecyclerView list = screen(home).getView().findViewById(R.id.listbookmark);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 10);
+        lay(list);
+        assertEquals("Cell structure", ((TextView) list.getChildAt(0).findViewById(R.id.txtBlockName)).getText().toString());
+    }
+
     // 54, 55
     @Test
     public void addContentRecordsAVideoAfterATitleAndDescription() throws Exception {
