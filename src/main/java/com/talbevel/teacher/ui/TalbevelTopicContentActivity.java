@@ -2498,8 +2498,8 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 
 
     /**
-     * Fills the object from getInstance() with the current topic as the only topic id and the
-     * whiteboard content type.
+     * Fills the object from getInstance() with the current topic as the only topic id. The content
+     * type stays the one the content's form set.
      */
     private AddContentUploadDTO initilizeWhiteBoardData() {
 
@@ -2513,7 +2513,6 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
         addContentUploadDTO.setTopicIds(topicList);
 
         addContentUploadDTO.setBlockId(blockIdGlobal);
-        addContentUploadDTO.setAddContentType(ApplicationConstantTeacher.ADD_CONTENT_WHITEBOARD);
 
         return addContentUploadDTO;
     }
