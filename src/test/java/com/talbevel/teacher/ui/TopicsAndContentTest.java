@@ -434,6 +434,43 @@ public class TopicsAndContentTest {
         assertEquals(1, store().list("notes", "description", "Bring leaves tomorrow").size());
     }
 
+    // 54, 58: a note put in a topic of a topic-block course (the seed's CHEM101) goes into the block picked on the topic's
+    // page, whose own script offers each block's check; Publish stores it in that block, and the LMS takes it
+    @Test
+    public void teacherNoteIsPutInTheBlockPickedOnTheTopicPage() throws Exception {
+        Fragment form = chooseFromAddContent(R.id.addNoteRow, TalbevelAddTeacherNotesActivity.class);
+        ((EditText) form.getView().findViewById(R.id.editTextDesc)).setText("Bring leaves tomorrow");
+        ((EditText) form.getView().findViewById(R.id.editTextDesc1)).setText("Leaves");
+        tap(form.getView().findViewById(R.id.btnNext));
+        waitFor(() -> screen(home) instanceof TalbevelCourseListActivity && screen(home).getView() != null, 10);
+        RecyclerView courses = screen(home).getView().findViewById(R.id.listcourse);
+        waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 1, 10);
+        courses.scrollToPosition(1);
+        lay(courses, 320, 4000); // a course row is taller than the phone-sized list
+        tap((View) StartAndLoginTest.findText(courses, "CHEM101 -Foundations of Chemistry").getParent());
+        waitFor(() -> screen(home) instanceof TalbevelTopicListActivity && screen(home).getView() != null, 10);
+        RecyclerView topics = screen(home).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() > 0, 10);
+        View topic = StartAndLoginTest.findText(rowShowing(topics, "Food Webs"), "Food Webs");
+        while (!topic.hasOnClickListeners()) topic = (View) topic.getParent();
+        tap(topic);
+        waitFor(() -> screen(home) instanceof TalbevelTopicContentActivity && screen(home).getView() != null, 10);
+        WebView web = find(screen(home).getView(), TalbevelTopicWebView.class);
+        waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("topic_23.html"), 10);
+        PageEngine page = PageEngine.of(web);
+        page.load();
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl()); // shows each block's check
+        waitFor(() -> page.load() | page.shownText().endsWith("Energy flow\nSelect"), 10);
+        page.tap("Select");
+        tap(home.findViewById(R.id.topHeaderpublish));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 20);
+        assertEquals(home.getString(R.string.txtTeacherNoteAdded), StartAndLoginTest.dialogText());
+        String sql = "SELECT course_id, topic_id, block_unique_id, flag FROM notes WHERE description = ?";
+        waitFor(() -> String.valueOf(StartAndLoginTest.rows(sql, "Bring leaves tomorrow")).endsWith("done]]"), 20);
+        assertEquals("[[12, 23, block_802, done]]", String.valueOf(StartAndLoginTest.rows(sql, "Bring leaves tomorrow")));
+        assertEquals(1, store().list("notes", "description", "Bring leaves tomorrow").size());
+    }
+
     // 58, 59: a link: Next reads the page at the URL for its title and text, then the course and the topic are picked and
     // Publish sends the link to the LMS, and the app's next sync (the session's) keeps it in the topic's attachments and notes
     @Test
