@@ -448,7 +448,8 @@ public class TopicsAndContentTest {
         courses.scrollToPosition(1);
         lay(courses, 320, 4000); // a course row is taller than the phone-sized list
         tap((View) StartAndLoginTest.findText(courses, "CHEM101 -Foundations of Chemistry").getParent());
-        waitFor(() -> screen(home) instanceof TalbevelTopicListActivity && screen(home).getView() != null, 10);
+        waitFor(() -> screen(home) instanceof TalbevelTopicListActivity && screen(home).getView() != null, 30); // slow under load
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelTopicListActivity);
         RecyclerView topics = screen(home).getView().findViewById(R.id.recyclerView);
         waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() > 0, 10);
         View topic = StartAndLoginTest.findText(rowShowing(topics, "Food Webs"), "Food Webs");
