@@ -326,9 +326,9 @@ public class TopicsAndContentTest {
     @Test
     public void blockBarShowsItsNoteCountAndBookmarksTheBlock() throws Exception {
         PageEngine page = PageEngine.of(openTopicPage());
-        waitFor(() -> page.load() | page.shownText().contains("Cell structure"), 10);
+        waitFor(() -> { page.load(); return page.shownText().contains("Cell structure"); }, 10);
         page.tap("Cell structure");
-        waitFor(() -> page.load() | page.shownText().contains("Bookmark"), 10);
+        waitFor(() -> { page.load(); return page.shownText().contains("Bookmark"); }, 10);
         assertTrue(page.shownText(), page.shownText().endsWith("Cell structure\n0 Add note Bookmark Listen Hide Live class Add quiz Add activity Add content"));
         page.tap("Bookmark");
         waitFor(() -> count("book_mark") == 1, 10);
@@ -461,7 +461,7 @@ public class TopicsAndContentTest {
         PageEngine page = PageEngine.of(web);
         page.load();
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl()); // shows each block's check
-        waitFor(() -> page.load() | page.shownText().endsWith("Energy flow\nSelect"), 10);
+        waitFor(() -> { page.load(); return page.shownText().endsWith("Energy flow\nSelect"); }, 10);
         page.tap("Select");
         tap(home.findViewById(R.id.topHeaderpublish));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 20);
