@@ -13,6 +13,10 @@
  * (MyAndroid.receiveModifiedHtml), which then opens the block that a bookmark or a search result names.
  */
 var IMAGES = 'file:///android_asset/images/';
+// a block's activities: its count's name in the block data, its control's id suffix and its word
+var KINDS = [['assign', 'assignment', 'Assignment'], ['quiz', 'quiz', 'Quiz'], ['resource', 'attachment', 'Files'],
+    ['questionnaire', 'questionnaire', 'Survey'], ['liveclass', 'liveclass', 'Live class'],
+    ['forum', 'forum', 'Forum'], ['chat', 'chat', 'Chat']];
 var ATTACH_WORDS = {'download_icon.png': 'Download', 'delete_attachment.png': 'Delete', 'loading.gif': 'Loading'};
 var blockIds = [];
 
@@ -58,14 +62,11 @@ function loadTopicContent(contentSelected, blockData, formatType, buildConfig, i
                 + button(blockId + '_bookmark', 'Bookmark', counts.bookmark ? 'bookmark_topic_content_selected.png' : 'bookmark_topic_content.png')
                 + button(blockId + '_tts', 'Listen', 'voice_topic_content.png')
                 + button(blockId + '_remove', 'Hide');
-            var kinds = [['assign', 'assignment', 'Assignment'], ['quiz', 'quiz', 'Quiz'], ['resource', 'attachment', 'Files'],
-                ['questionnaire', 'questionnaire', 'Survey'], ['liveclass', 'liveclass', 'Live class'],
-                ['forum', 'forum', 'Forum'], ['chat', 'chat', 'Chat']];
-            for (var k = 0; k < kinds.length; k++) {
-                var count = counts[kinds[k][0]];
+            for (var k = 0; k < KINDS.length; k++) {
+                var count = counts[KINDS[k][0]];
                 // one of a kind opens directly: the bridge's "_single" branches (not for live classes and forums)
-                var single = count == 1 && kinds[k][0] != 'liveclass' && kinds[k][0] != 'forum';
-                if (count) bar += button(blockId + (single ? '_single_' : '_') + kinds[k][1], kinds[k][2]);
+                var single = count == 1 && KINDS[k][0] != 'liveclass' && KINDS[k][0] != 'forum';
+                if (count) bar += button(blockId + (single ? '_single_' : '_') + KINDS[k][1], KINDS[k][2]);
             }
             bar += button(blockId + '_addQuiz', 'Add quiz') + button(blockId + '_moduleAct', 'Add activity')
                 + button(blockId + '_moduleAddContent', 'Add content');

@@ -1234,9 +1234,8 @@ public class AppLauncher {
 
     private void print(View v) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof WebView && v.isShown() && !PageEngine.of((WebView) v).shownText().isEmpty()) {
-            System.out.println("  [" + idName(v) + "] page: " + PageEngine.of((WebView) v).shownText().replaceAll("\\s*\\n\\s*", " | "));
-        }
+        String page = v instanceof WebView && v.isShown() ? PageEngine.of((WebView) v).shownText() : "";
+        if (!page.isEmpty()) System.out.println("  [" + idName(v) + "] page: " + page.replaceAll("\\s*\\n\\s*", " | "));
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             CharSequence h = ((TextView) v).getHint();
