@@ -20,7 +20,7 @@ import java.util.Observable;
 
 /**
  * Holds the participants for the selected course. Observers are notified each time a background
- * load appends records.
+ * load replaces the records.
  */
 public class AttendanceListModel extends Observable {
 
@@ -42,9 +42,10 @@ public class AttendanceListModel extends Observable {
     public ObservableField<String> currentDate;
 
     /**
-     * Appends rather than replaces. reload clears records first, so each load starts from empty.
+     * Replaces the records: two reloads close together both load, in turn, and the last load's records stay.
      */
     private void publishRecords(List<StudentRecord> records) {
+        this.records.clear();
         this.records.addAll(records);
         this.setChanged();
         this.notifyObservers();
