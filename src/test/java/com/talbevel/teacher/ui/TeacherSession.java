@@ -37,6 +37,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -54,6 +55,8 @@ final class TeacherSession {
     private static SyncEventManager held;
     /** Whether the licence worker has been held back since the login screen's Login was tapped. */
     private static final AtomicBoolean asked = new AtomicBoolean();
+    /** The sync notification managers of the sessions' processes, whose high-frequency passes the next session cancels. */
+    private static final List<SyncNotificationManager> notifiers = new ArrayList<>();
 
     private TeacherSession() {
     }
@@ -108,13 +111,18 @@ final class TeacherSession {
      */
     static boolean afterFirstSync(Application app, String server, int seconds) throws Exception {
         newProcess(app);
-        // and with no high-frequency pass of the old process armed (SyncNotificationManager's, a minute after an earlier
-        // sync's end): one that ran into the session's sync was cut by the new process at its end, and its services stayed
-        // listed for every later sync of the JVM, which then never ended. The pass that this sync arms goes on, as in the app.
-        Timer pass = SyncNotificationManager.instance == null ? null : ReflectionHelpers.getField(SyncNotificationManager.instance, "highSyncTimer");
-        if (pass != null) {
-            pass.cancel();
+        // and with no high-frequency pass of an earlier process armed (SyncNotificationManager's, a minute after a sync's end):
+        // the managers that held them were dropped (an earlier session's end replaces its event manager), so the current one's
+        // alone missed them; one that ran into the session's sync replaced its list of running services, and the sync ended too
+        // soon or never. The pass that this sync arms goes on, as in the app.
+        notifiers.add(SyncNotificationManager.instance);
+        for (SyncNotificationManager notifier : notifiers) {
+            Timer pass = notifier == null ? null : ReflectionHelpers.getField(notifier, "highSyncTimer");
+            if (pass != null) {
+                pass.cancel();
+            }
         }
+        notifiers.clear();
         // and with none of the earlier screens subscribed to its sync events
         SyncEventManager.reinitialize(true, false);
         SyncManager.getInstance();
@@ -162,6 +170,7 @@ final class TeacherSession {
             ApplicationConstantBase.isRegularSyc = true;
             ApplicationConstantBase.COURSE_SYNC_FLAG = true;
             ApplicationUtil.IS_FIRST = "yes";
+            notifiers.add(SyncNotificationManager.instance);
             SyncEventManager.getInstance().fireEventSyncStarted(ApplicationConstantBase.MANUAL_SYNC_FLAG, app);
             long[] idleSince = {0};
             waitFor(() -> ended.get() || stalled(idleSince), seconds);
@@ -178,6 +187,7 @@ final class TeacherSession {
         }
         // and its list of running services is empty: an end heard while services of this run still go is another run's
         waitFor(() -> SyncNetworkBaseActivity.totalServiceNameList == null || SyncNetworkBaseActivity.totalServiceNameList.isEmpty(), 30);
+        notifiers.add(SyncNotificationManager.instance);
         SyncEventManager.reinitialize(true, false);
         newProcess(app);
         // what the login's screens started ends with their process
