@@ -117,9 +117,7 @@ public class PendingSyncScheduler {
 
         INetworkService networkService = SyncManager.getInstance().createService(LoginTokenSyncService.class);
         if (networkService != null) {
-            // Starts a fresh service-name list holding only this service. The other schedulers
-            // instead append to the list returned by getTotalServiceNameList.
-            CopyOnWriteArrayList<String> serviceNameList = new CopyOnWriteArrayList<>();
+            CopyOnWriteArrayList<String> serviceNameList = networkService.getTotalServiceNameList();
             serviceNameList.add(networkService.getServiceName());
             networkService.setTotalServiceNameList(serviceNameList);
             networkService.setContext(context);

@@ -533,6 +533,7 @@ public class TopicsAndContentTest {
         waitFor(() -> screen(home) instanceof TalbevelSiteSurveyActivity && screen(home).getView() != null, 10);
         RecyclerView surveys = screen(home).getView().findViewById(R.id.surveylistlinear);
         waitFor(() -> surveys.getAdapter() != null && surveys.getAdapter().getItemCount() == 2, 30);
+        assertEquals("site surveys listed", 2, surveys.getAdapter() == null ? 0 : surveys.getAdapter().getItemCount());
         lay(surveys, 1080, 1920);
         View row = rowShowing(surveys, "Teaching tools survey");
         ViewSwitcher switcher = row.findViewById(R.id.profileSwitcher);
