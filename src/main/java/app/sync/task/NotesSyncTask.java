@@ -87,7 +87,7 @@ public class NotesSyncTask extends SyncBaseActivity implements Runnable
 		// When an "addnotes" entry for this entity is already in the sending list, no input
 		// parameters are set here; else the entry is added in the same step, so a pending-notes
 		// pass that runs while the note is added can't send it a second time.
-		if(list.getSendingList()==null || list.getSendingList().addIfAbsent(this.getEntityId()+",addnotes"))
+		if(list.getSendingList()==null || list.addSyncEntry("addnotes", this.getEntityId()))
 		{
 			params = new HashMap<String,String>();
 			notesDTO= (NotesListDTO) this.getEntityDTO();

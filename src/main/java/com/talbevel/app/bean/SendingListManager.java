@@ -36,15 +36,15 @@ public class SendingListManager {
 	
 	/**
 	 * The key is entityId then moduleType, e.g. 42 and "quiz" give "42,quiz". A duplicate or a
-	 * null moduleType adds nothing.
+	 * null moduleType adds nothing. Returns whether the key was added: the check and the add are
+	 * one step, so of two callers adding the same key at once only one is told it added it.
 	 */
-	public void addSyncEntry(String moduleType, String entityId){
+	public boolean addSyncEntry(String moduleType, String entityId){
 		logger.info("sending list existing===  "+sendingList);
 		
-		if (sendingList != null && !sendingList.contains(entityId +"," +moduleType) && moduleType != null) {
-			sendingList.add(entityId +"," +moduleType);
-		}
+		boolean added = sendingList != null && moduleType != null && sendingList.addIfAbsent(entityId +"," +moduleType);
 		logger.info("after add the logs of sending data === " + entityId +"," +moduleType + " mapServiceSyncStatus == " +sendingList);
+		return added;
 	}
 	
 	/**
