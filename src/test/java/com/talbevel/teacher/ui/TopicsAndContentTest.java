@@ -543,6 +543,18 @@ public class TopicsAndContentTest {
         assertTrue(shadowOf(lock).getLastLoadDataWithBaseURL().data.contains("Lock : Opens at the end of term."));
     }
 
+    // 48: the topic menu's settings show each line height as a choice; the third, tapped as a finger does (through the
+    // dialog's window, so a choice without size is missed), hands the page its line height
+    @Test
+    @Config(shadows = LoadsWebView.class)
+    public void settingsLineHeightTappedReachesThePage() throws Exception {
+        LoadsWebView.loaded.clear();
+        openTopicPage();
+        tapTopicMenu(home.getString(R.string.settings));
+        QuizzesAndGradingTest.touch(ShadowDialog.getLatestDialog().findViewById(R.id.lineheightthree), false);
+        assertTrue(String.valueOf(LoadsWebView.loaded), LoadsWebView.loaded.contains("javascript:increaseLineHeight(\"2.0\")"));
+    }
+
     /** Opens topic 21 ("The Cell", or the topic of course 11 with the one name given) as the user does (drawer item 27, the
      *  courses carousel, the topic's row), or, with extras, as a contents entry does. */
     private TalbevelTopicContentActivity openTopic(String... extras) throws Exception {
