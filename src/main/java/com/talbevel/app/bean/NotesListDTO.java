@@ -189,7 +189,8 @@ public class NotesListDTO implements Serializable, MessagesAdapaterEntity {
     }
 
     public String getTimestamp() {
-        return timestamp;
+        // the notes screens hand a listing's page time ("0": the first page) through setLoadTime
+        return timestamp != null ? timestamp : loadTime;
     }
 
     public void setTimestamp(String timestamp) {

@@ -2,6 +2,7 @@ package com.talbevel.teacher.ui;
 
 import static com.talbevel.teacher.ui.CourseSeed.row;
 import static com.talbevel.teacher.ui.CourseSeed.store;
+import static com.talbevel.teacher.ui.StartAndLoginTest.find;
 import static com.talbevel.teacher.ui.StartAndLoginTest.findText;
 import static com.talbevel.teacher.ui.StartAndLoginTest.lay;
 import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
@@ -44,6 +45,7 @@ import com.talbevel.app.uilib.TalbevelStickNotesFragment;
 import com.talbevel.app.uilib.TalbevelForumDiscussionListActivity;
 import com.talbevel.app.uilib.TalbevelForumListActivity;
 import com.talbevel.app.uilib.TalbevelLauncherForumDiscussionListActivity;
+import com.talbevel.app.topichighlight.TalbevelTopicWebView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonParser;
 import com.talbevel.app.util.ApplicationConstant;
@@ -378,6 +380,23 @@ public class ForumsChatNotesTest {
         assertTrue(ApplicationUtil.getInstance().getToolBar().getMenu().findItem(R.id.ctx_notes_edit).isVisible());
     }
 
+    // 48, 96: the block bar's Add note, on the topic's page as its own script builds it, opens the block's notes, where a
+    // note is sent; back on the page, the bar's note count opens the block's notes, which list it
+    @Test
+    public void blockNotesListTheNoteSentFromTheBlockBar() throws Exception {
+        blockBar(openTopic()).tap("Add note");
+        waitFor(() -> screen(home) instanceof TalbevelNotesDiscussionFragment && screen(home).getView() != null, 10);
+        Fragment notes = screen(home);
+        ((EditText) notes.getView().findViewById(R.id.message_txt)).setText("Label the membrane");
+        notes.getView().findViewById(R.id.sendbtnid).performClick();
+        waitFor(() -> value("SELECT block_unique_id FROM notes WHERE description = ?", "Label the membrane") != null, 10);
+        home.onBackPressed();
+        waitFor(() -> screen(home) instanceof TalbevelTopicContentActivity && screen(home).getView() != null, 10);
+        blockBar(screen(home)).tap("1");
+        waitFor(() -> screen(home) instanceof TalbevelNotesDiscussionFragment && screen(home) != notes && screen(home).getView() != null, 10);
+        rowWith(screen(home).getView().findViewById(R.id.teacher_notes_recycler_view), "Label the membrane");
+    }
+
     // 90, 97
     @Test
     public void discussionsWindowSendsANoteThroughItsNotesPane() throws Exception {
@@ -538,11 +557,7 @@ public class ForumsChatNotesTest {
     private void topicMenu(String label) throws Exception {
         // the module labels that Home reads from the stored rows at its start
         waitFor(() -> ModuleLabelSingleton.getModuleLabelHashMap() != null && ModuleLabelSingleton.getModuleLabelHashMap().containsKey(label), 10);
-        drawer(27);
-        waitFor(() -> screen(home) instanceof TalbevelTeacherCourseListFragment && screen(home).getView() != null, 5);
-        tap(rowWith(screen(home).getView().findViewById(R.id.recyclerView), "The Cell").findViewById(R.id.mainrow));
-        waitFor(() -> screen(home) instanceof TalbevelTopicContentActivity && screen(home).getView() != null, 10);
-        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelTopicContentActivity);
+        openTopic();
         ListView menu = ApplicationUtil.getInstance().getContentDrawer().findViewById(R.id.course_list_view);
         waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0, 10);
         int item = -1;
@@ -551,6 +566,25 @@ public class ForumsChatNotesTest {
         }
         assertTrue("the topic menu offers " + label, item >= 0);
         menu.performItemClick(null, item, item);
+    }
+
+    /** Opens topic 21 as the user does: drawer item 27, the courses carousel, the topic's row. */
+    private Fragment openTopic() throws Exception {
+        drawer(27);
+        waitFor(() -> screen(home) instanceof TalbevelTeacherCourseListFragment && screen(home).getView() != null, 5);
+        tap(rowWith(screen(home).getView().findViewById(R.id.recyclerView), "The Cell").findViewById(R.id.mainrow));
+        waitFor(() -> screen(home) instanceof TalbevelTopicContentActivity && screen(home).getView() != null, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelTopicContentActivity);
+        return screen(home);
+    }
+
+    /** The topic's page, as its own script builds it, once a tap on the block's name shows the block's bar. */
+    private static PageEngine blockBar(Fragment topic) throws Exception {
+        PageEngine page = PageEngine.of(find(topic.getView(), TalbevelTopicWebView.class));
+        waitFor(() -> { page.load(); return page.shownText().contains("Cell structure"); }, 10);
+        page.tap("Cell structure");
+        waitFor(() -> { page.load(); return page.shownText().contains("Add note"); }, 10);
+        return page;
     }
 
     /** Drawer "Messages": the course participants; the student's row opens the one-to-one thread. */
