@@ -193,7 +193,7 @@ public class AppLauncher {
             case "tap":
                 View tapped = require(reach(root, arg), arg);
                 sight(tapped, "tap");
-                tap(tapped);
+                if (!tap(tapped)) hold(tapped, Duration.ZERO);
                 break;
             case "type":
                 View field = require(reach(root, arg.substring(0, arg.indexOf('='))), arg);
@@ -219,7 +219,7 @@ public class AppLauncher {
                 draw(require(find(root, arg), arg));
                 break;
             case "hold":
-                hold(require(reach(root, arg), arg));
+                hold(require(reach(root, arg), arg), Duration.ofSeconds(1));
                 break;
             case "menu":
                 menu(arg);
@@ -510,26 +510,29 @@ public class AppLauncher {
 
     /**
      * Taps as a finger does: the nearest view that takes the click, or a list's or grid's item through its item listener;
-     * on a text with links the finger touches its first link, down and up through the window.
+     * on a text with links the finger touches its first link, down and up through the window. False when no view on the way
+     * takes the click and a recycler list holds it: only a finger's touch through the list reaches its item touch listeners.
      */
-    private static void tap(View v) {
+    private static boolean tap(View v) {
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
-            if (at.isClickable() && touchLink(at)) return;
+            if (at.isClickable() && touchLink(at)) return true;
             if (at.isClickable()) {
                 // a finger presses the view while it taps it (toggles that act only on a user's touch read isPressed)
                 at.setPressed(true);
                 at.performClick();
                 at.setPressed(false);
-                return;
+                return true;
             }
             if (at.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) at.getParent();
                 int position = list.getPositionForView(at);
                 list.performItemClick(at, position, list.getItemIdAtPosition(position));
-                return;
+                return true;
             }
+            if (at.getParent() instanceof androidx.recyclerview.widget.RecyclerView) return false;
         }
         v.performClick();
+        return true;
     }
 
     /** A finger's tap on the middle of the first link of the text v, if it is a text that holds links. */
@@ -597,10 +600,11 @@ public class AppLauncher {
 
     /**
      * Presses and holds as a finger does: scrolled into view as a user scrolls to it, the view's middle is pressed through
-     * its window for a second and let go, so the framework finds the long click as on a device (a list's or grid's item
-     * through the list's item long-click listener, else its context menu; when nothing takes the hold, letting go clicks).
+     * its window for the given time (a second: a hold; none: a tap) and let go, so the framework finds the long click as on
+     * a device (a list's or grid's item through the list's item long-click listener, else its context menu; when nothing
+     * takes the hold, letting go clicks).
      */
-    private void hold(View v) throws InterruptedException {
+    private void hold(View v, Duration time) throws InterruptedException {
         android.graphics.Rect seen = sight(v, "press");
         View window = v.getRootView();
         // the finger lands on the view itself: its middle, else the first point of a 5 by 5 grid over it that no inner view
@@ -614,7 +618,7 @@ public class AppLauncher {
         MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
         window.dispatchTouchEvent(press);
         press.recycle();
-        run(Duration.ofSeconds(1));
+        run(time);
         MotionEvent lift = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
         window.dispatchTouchEvent(lift);
         lift.recycle();
