@@ -37,6 +37,7 @@ import android.os.SystemClock;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -323,7 +324,9 @@ public class AppLauncher {
                 open(Robolectric.buildActivity(launcher, launch).setup());
                 break;
             case "back":
-                current.onBackPressed();
+                if (root == current.getWindow().getDecorView()) current.onBackPressed();
+                else for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP})
+                    ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
                 break;
             case "wait":
                 run(Duration.ofSeconds(Long.parseLong(arg)));
