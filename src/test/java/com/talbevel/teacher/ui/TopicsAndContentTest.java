@@ -340,13 +340,7 @@ public class TopicsAndContentTest {
         assertEquals("Cell structure", ((TextView) list.getChildAt(0).findViewById(R.id.txtBlockName)).getText().toString());
         // a finger's touch on the row, down and up through the list, reaches the list's item touch listener: the topic opens
         // at the block, and once its page has loaded it scrolls to the block and opens it (receiveModifiedHtml)
-        View row = list.getChildAt(0);
-        long down = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            android.view.MotionEvent e = android.view.MotionEvent.obtain(down, down, action, row.getX() + row.getWidth() / 2f, row.getY() + row.getHeight() / 2f, 0);
-            list.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        QuizzesAndGradingTest.touch(list.getChildAt(0), false);
         waitFor(() -> screen(home) instanceof TalbevelTopicContentActivity && screen(home).getView() != null, 10);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelTopicContentActivity);
         Bundle opened = screen(home).getArguments().getBundle("parameters");
