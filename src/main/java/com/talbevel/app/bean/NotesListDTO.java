@@ -229,7 +229,9 @@ public class NotesListDTO implements Serializable, MessagesAdapaterEntity {
     }
 
     public String getTimeCreated() {
-        return timeCreated;
+        // NotesEntity's listings and new notes give a note's time through setTimestamp; the notes screens
+        // page from, and date their rows by, this name
+        return timeCreated != null ? timeCreated : timestamp;
     }
 
     public void setTimeCreated(String timeCreated) {
@@ -244,10 +246,24 @@ public class NotesListDTO implements Serializable, MessagesAdapaterEntity {
         this.dateHeader = dateHeader;
     }
 
-    /** The notes discussion shows a date separator for the row that carries a date header. */
+    /**
+     * The notes screens show a date separator for the row that carries a date header: NotesEntity's listings and the
+     * notes discussion set it as the date header, the notes pane as the date label. The notes discussion reads a loaded
+     * page's last date row as the date header, the notes pane as the date label.
+     */
     @Override
     public String getMessageDate() {
-        return dateHeader;
+        return dateHeader != null ? dateHeader : dateLabel;
+    }
+
+    @Override
+    public String getDateHeader() {
+        return getMessageDate();
+    }
+
+    @Override
+    public String getDateLabel() {
+        return getMessageDate();
     }
 
     public void setDisplayTime(String displayTime) {

@@ -502,6 +502,22 @@ public class ForumsChatNotesTest {
         assertEquals("Edit Note", ((TextView) edit.findViewById(R.id.textViewHeader)).getText().toString());
     }
 
+    // 48, 96: a block's notes list six at a time; scrolled up past them, the screen reads the older notes from the time
+    // of the page's last row
+    @Test
+    public void blockNotesListTheirOlderNotesOnTheNextPage() throws Exception {
+        for (int i = 1; i <= 7; i++) {
+            row(app, "notes", "id", 900 + i, "description", "Older note " + i, "created_by_id", 2, "user_id", 2, "course_id", 11,
+                    "topic_id", 21, "block_unique_id", "block_801", "flag", "done", "is_teacher", 1, "modified_time", 1699963200 + 60 * i);
+        }
+        blockBar(openTopic()).tap("7");
+        waitFor(() -> screen(home) instanceof TalbevelNotesDiscussionFragment && screen(home).getView() != null, 10);
+        RecyclerView notes = screen(home).getView().findViewById(R.id.teacher_notes_recycler_view);
+        firstRow(notes);
+        waitFor(() -> { notes.scrollBy(0, -notes.getHeight() / 2); return inSight(notes, "Older note 1"); }, 10);
+        assertTrue("the next page lists the oldest note", inSight(notes, "Older note 1"));
+    }
+
     // 95: a message with a file, selected in the thread and deleted there, has the app delete the file it sent
     @Test
     public void deletingAMessageRemovesItsLocalFile() throws Exception {
