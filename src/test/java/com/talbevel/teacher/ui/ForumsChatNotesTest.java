@@ -25,6 +25,7 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -384,7 +385,7 @@ public class ForumsChatNotesTest {
     // note is sent; back on the page, the bar's note count opens the block's notes, which list it
     @Test
     public void blockNotesListTheNoteSentFromTheBlockBar() throws Exception {
-        blockBar(openTopic()).tap("Add note");
+        TopicsAndContentTest.blockBar(openTopic()).tap("Add note");
         waitFor(() -> screen(home) instanceof TalbevelNotesDiscussionFragment && screen(home).getView() != null, 10);
         Fragment notes = screen(home);
         ((EditText) notes.getView().findViewById(R.id.message_txt)).setText("Label the membrane");
@@ -392,7 +393,7 @@ public class ForumsChatNotesTest {
         waitFor(() -> value("SELECT block_unique_id FROM notes WHERE description = ?", "Label the membrane") != null, 10);
         home.onBackPressed();
         waitFor(() -> screen(home) instanceof TalbevelTopicContentActivity && screen(home).getView() != null, 10);
-        blockBar(screen(home)).tap("1");
+        TopicsAndContentTest.blockBar(find(screen(home).getView(), TalbevelTopicWebView.class)).tap("1");
         waitFor(() -> screen(home) instanceof TalbevelNotesDiscussionFragment && screen(home) != notes && screen(home).getView() != null, 10);
         rowWith(screen(home).getView().findViewById(R.id.teacher_notes_recycler_view), "Label the membrane");
     }
@@ -510,7 +511,7 @@ public class ForumsChatNotesTest {
             row(app, "notes", "id", 900 + i, "description", "Older note " + i, "created_by_id", 2, "user_id", 2, "course_id", 11,
                     "topic_id", 21, "block_unique_id", "block_801", "flag", "done", "is_teacher", 1, "modified_time", 1699963200 + 60 * i);
         }
-        blockBar(openTopic()).tap("7");
+        TopicsAndContentTest.blockBar(openTopic()).tap("7");
         waitFor(() -> screen(home) instanceof TalbevelNotesDiscussionFragment && screen(home).getView() != null, 10);
         RecyclerView notes = screen(home).getView().findViewById(R.id.teacher_notes_recycler_view);
         firstRow(notes);
@@ -584,23 +585,14 @@ public class ForumsChatNotesTest {
         menu.performItemClick(null, item, item);
     }
 
-    /** Opens topic 21 as the user does: drawer item 27, the courses carousel, the topic's row. */
-    private Fragment openTopic() throws Exception {
+    /** Opens topic 21 as the user does (drawer item 27, the courses carousel, the topic's row): its page. */
+    private WebView openTopic() throws Exception {
         drawer(27);
         waitFor(() -> screen(home) instanceof TalbevelTeacherCourseListFragment && screen(home).getView() != null, 5);
         tap(rowWith(screen(home).getView().findViewById(R.id.recyclerView), "The Cell").findViewById(R.id.mainrow));
         waitFor(() -> screen(home) instanceof TalbevelTopicContentActivity && screen(home).getView() != null, 10);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelTopicContentActivity);
-        return screen(home);
-    }
-
-    /** The topic's page, as its own script builds it, once a tap on the block's name shows the block's bar. */
-    private static PageEngine blockBar(Fragment topic) throws Exception {
-        PageEngine page = PageEngine.of(find(topic.getView(), TalbevelTopicWebView.class));
-        waitFor(() -> { page.load(); return page.shownText().contains("Cell structure"); }, 10);
-        page.tap("Cell structure");
-        waitFor(() -> { page.load(); return page.shownText().contains("Add note"); }, 10);
-        return page;
+        return find(screen(home).getView(), TalbevelTopicWebView.class);
     }
 
     /** Drawer "Messages": the course participants; the student's row opens the one-to-one thread. */

@@ -765,11 +765,7 @@ public class QuizzesAndGradingTest {
         waitFor(() -> screen(home) instanceof TalbevelTopicContentActivity && screen(home).getView() != null, 10);
         android.webkit.WebView page = find(screen(home).getView(), com.talbevel.app.topichighlight.TalbevelTopicWebView.class);
         waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("topic_21.html"), 10);
-        PageEngine engine = PageEngine.of(page);
-        waitFor(() -> { engine.load(); return engine.shownText().contains("Cell structure"); }, 10);
-        engine.tap("Cell structure");
-        waitFor(() -> { engine.load(); return engine.shownText().contains("Add quiz"); }, 10);
-        engine.tap("block_801" + suffix);
+        TopicsAndContentTest.blockBar(page).tap("block_801" + suffix);
         waitFor(() -> form.isInstance(screen(home)) && screen(home).getView() != null, 10);
         assertTrue(String.valueOf(screen(home)), form.isInstance(screen(home)));
         return screen(home).getView();

@@ -325,10 +325,7 @@ public class TopicsAndContentTest {
     // note count; the bar's bookmark marks the block, which the bookmark list then shows
     @Test
     public void blockBarShowsItsNoteCountAndBookmarksTheBlock() throws Exception {
-        PageEngine page = PageEngine.of(openTopicPage());
-        waitFor(() -> { page.load(); return page.shownText().contains("Cell structure"); }, 10);
-        page.tap("Cell structure");
-        waitFor(() -> { page.load(); return page.shownText().contains("Bookmark"); }, 10);
+        PageEngine page = blockBar(openTopicPage());
         assertTrue(page.shownText(), page.shownText().endsWith("Cell structure\n0 Add note Bookmark Listen Hide Live class Add quiz Add activity Add content"));
         page.tap("Bookmark");
         waitFor(() -> count("book_mark") == 1, 10);
@@ -564,6 +561,15 @@ public class TopicsAndContentTest {
         tapTopicMenu(home.getString(R.string.settings));
         QuizzesAndGradingTest.touch(ShadowDialog.getLatestDialog().findViewById(R.id.lineheightthree), false);
         assertTrue(String.valueOf(LoadsWebView.loaded), LoadsWebView.loaded.contains("javascript:increaseLineHeight(\"2.0\")"));
+    }
+
+    /** The topic's page, as its own script builds it, once a tap on block 801's name (Cell structure) shows its bar. */
+    static PageEngine blockBar(WebView web) throws Exception {
+        PageEngine page = PageEngine.of(web);
+        waitFor(() -> { page.load(); return page.shownText().contains("Cell structure"); }, 10);
+        page.tap("Cell structure");
+        waitFor(() -> { page.load(); return page.shownText().contains("Add note"); }, 10);
+        return page;
     }
 
     /** Opens topic 21 ("The Cell", or the topic of course 11 with the one name given) as the user does (drawer item 27, the
