@@ -152,6 +152,7 @@ public class AndroidPrep {
         List<Element> inl = new ArrayList<>();
         for (int i = 0; i < nl.getLength(); i++) inl.add((Element) nl.item(i));
         if (inl.isEmpty()) return;
+        Collections.reverse(inl);
         String base = f.getFileName().toString().replace(".xml", "");
         String qual = f.getParent().getFileName().toString().replaceFirst("^[a-z]+", "");
         int n = 0;
