@@ -158,12 +158,10 @@ public class ActivitySaver implements NotificationHandler {
             wallValues.put("show_as_summary" ,item.getShowAsSummary());
 
             // Only the activity_wall row id is kept. The activity_notification copy is written
-            // with the same values before substitution, so it keeps the placeholder.
+            // after substitution, so it stores the same value as the wall row.
             long id =  ApplicationUtil.getInstance().saveCourseInDB(
                     "activity_wall", null, wallValues,item.getActivityContext());
 
-            ApplicationUtil.getInstance().saveCourseInDB(
-                    "activity_notification", null, wallValues,item.getActivityContext());
             // Reads the row back by its new id and the current user to get the stored value.
             ArrayList<ArrayList<String>> data =	ApplicationUtil.getInstance().uploadListFromDB("activity_wall", 
                     new String[] { "id" ,"activity_value"},
@@ -181,8 +179,12 @@ public class ActivitySaver implements NotificationHandler {
                     ContentValues wallValues_1 = new ContentValues();
                     wallValues_1.put("activity_value", outPutData);
                     ApplicationUtil.getInstance().updateDataInDB("activity_wall", wallValues_1, item.getActivityContext(), "id='" + id +"' and user_id='" + ApplicationUtil.userId +"'", null);
+                    wallValues.put("activity_value", outPutData);
                 }
             }
+
+            ApplicationUtil.getInstance().saveCourseInDB(
+                    "activity_notification", null, wallValues,item.getActivityContext());
 
 
             appLogger.logValue("saveActivityWall", wallValues.toString());
