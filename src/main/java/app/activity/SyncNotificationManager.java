@@ -145,6 +145,7 @@ public class SyncNotificationManager implements ISyncSubscriber, ISyncWorkerSubs
 				ObjectInputStream s4 = new ObjectInputStream(assignmentsfileIn);
 
 				syncEntityArrayList = (ArrayList<NotificationEntities>) s4.readObject();
+				s4.close();
 			}else{
 
 				FileUtils.forceMkdir(new File(path));
@@ -198,9 +199,12 @@ public class SyncNotificationManager implements ISyncSubscriber, ISyncWorkerSubs
 			FileOutputStream fileOut=new FileOutputStream(fPath);
 			ObjectOutputStream s2=new ObjectOutputStream(fileOut);
 
-			s2.writeObject(syncEntityArrayList);
-			s2.close();
-			fileOut.close();
+			try {
+				s2.writeObject(syncEntityArrayList);
+			} finally {
+				s2.close();
+				fileOut.close();
+			}
 
 			Intent intent = new Intent();
 			intent.setAction(MESSAGE);
@@ -244,7 +248,7 @@ public class SyncNotificationManager implements ISyncSubscriber, ISyncWorkerSubs
 	 * saves a "sync pending" notification into the cache file
 	 * and records the last notification time
 	 * * */
-	public void saveSyncPendingNotification(){
+	public synchronized void saveSyncPendingNotification(){
 
 
 
@@ -270,6 +274,7 @@ public class SyncNotificationManager implements ISyncSubscriber, ISyncWorkerSubs
 			ObjectInputStream s4 = new ObjectInputStream(assignmentsfileIn);
 
 			syncEntityArrayList = (ArrayList<NotificationEntities>) s4.readObject();
+			s4.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -334,7 +339,7 @@ public class SyncNotificationManager implements ISyncSubscriber, ISyncWorkerSubs
 
 
 	}
-	public void saveEntityNotification(NotificationItem item){
+	public synchronized void saveEntityNotification(NotificationItem item){
 		ArrayList<NotificationEntities> syncEntityArrayList= new ArrayList<NotificationEntities>();
 
 
@@ -349,7 +354,7 @@ public class SyncNotificationManager implements ISyncSubscriber, ISyncWorkerSubs
 
 		// The list starts empty, so on a failed read the file is overwritten with just this entry.
 		try {
-			FileInputStream assignmentsfileIn;
+			FileInputStream assignmentsfileIn = null;
 			try {
 				assignmentsfileIn = new FileInputStream(fPath);
 				ObjectInputStream s4 = new ObjectInputStream(assignmentsfileIn);
@@ -358,6 +363,14 @@ public class SyncNotificationManager implements ISyncSubscriber, ISyncWorkerSubs
 				assignmentsfileIn.close();
 			} catch (Exception e) {
 				ApplicationUtil.loggerInfo(e);
+			} finally {
+				if (assignmentsfileIn != null) {
+					try {
+						assignmentsfileIn.close();
+					} catch (Exception e) {
+						ApplicationUtil.loggerInfo(e);
+					}
+				}
 			}
 		}catch (Throwable e) {
 			throw e;
@@ -368,9 +381,8 @@ public class SyncNotificationManager implements ISyncSubscriber, ISyncWorkerSubs
 
 		notificationEntity.setEntityId(item.getEntityId());
 		notificationEntity.setActivityType(item.getType());
-		// Math.random() is in [0,1), so the int cast is always 0 and every "@activityId" in the
-		// output becomes "0".
-		notificationEntity.setActivityValue(item.outputData().replace("@activityId", (""+(int)Math.random())));
+		// Every "@activityId" in the output becomes a random non-negative int.
+		notificationEntity.setActivityValue(item.outputData().replace("@activityId", (""+new Random().nextInt(Integer.MAX_VALUE))));
 		
 		
 		notificationEntity.setUserId(ApplicationUtil.userId);
@@ -422,6 +434,7 @@ public class SyncNotificationManager implements ISyncSubscriber, ISyncWorkerSubs
 					ObjectInputStream s4 = new ObjectInputStream(assignmentsfileIn);
 
 					activityWallEntityArr = (ArrayList<NotificationEntities>) s4.readObject();
+					s4.close();
 
 
 				}else{
