@@ -32,13 +32,14 @@ public class AttendanceListAdapter extends RecyclerView.Adapter<AttendanceListAd
         holder.nameText.setText(records.get(position).getStudentName());
         holder.emailText.setText(records.get(position).getEmail());
         holder.studentImage.setImageDrawable(context.getResources().getDrawable(R.drawable.student_icon));
-        // Status "1" shows present and "0" shows absent. Any other value leaves the image as it
-        // was, so a recycled holder keeps the previous row's icon. A null status throws
-        // NullPointerException.
+        // Status "1" shows present and "0" shows absent. Any other value clears the image. A null
+        // status throws NullPointerException.
         if (records.get(position).getAttendanceStatus().equalsIgnoreCase("1")) {
             holder.statusImage.setImageResource(com.talbevel.app.uilib.R.drawable.present_24);
         } else if (records.get(position).getAttendanceStatus().equalsIgnoreCase("0")) {
             holder.statusImage.setImageResource(com.talbevel.app.uilib.R.drawable.absent_24);
+        } else {
+            holder.statusImage.setImageDrawable(null);
         }
 
     }
