@@ -64,6 +64,9 @@ public class AwardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         AwardListAdapter.AwardViewHolder awardViewHolder = (AwardListAdapter.AwardViewHolder) holder;
 
         // INVISIBLE hides an empty or null field but keeps its space in the row.
+        awardViewHolder.awardNameText.setVisibility(View.VISIBLE);
+        awardViewHolder.descriptionText.setVisibility(View.VISIBLE);
+        awardViewHolder.courseNameText.setVisibility(View.VISIBLE);
         if(awards.get(position).getTitle()!=null && (!awards.get(position).getTitle().isEmpty()))
             awardViewHolder.awardNameText.setText(awards.get(position).getTitle());
         else
