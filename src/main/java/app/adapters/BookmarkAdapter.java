@@ -116,6 +116,19 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void removeItem(int position) {
         bookmarks.remove(position);
+        SparseBooleanArray shifted = new SparseBooleanArray();
+        for (int i = 0; i < checkedPositions.size(); i++) {
+            int key = checkedPositions.keyAt(i);
+            if (key != position) {
+                shifted.put(key > position ? key - 1 : key, true);
+            }
+        }
+        checkedPositions = shifted;
+        if (selectedPosition == position) {
+            selectedPosition = -1;
+        } else if (selectedPosition > position) {
+            selectedPosition--;
+        }
         notifyItemRemoved(position);
     }
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -150,9 +163,11 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // A region other than "0" shows the label and status, each cut to 100 characters, and
         // hides the status line when the status is null. A region of "0" shows the full label with
         // no second line.
-        if (!bookmarks.get(position).getRegion().equalsIgnoreCase("0")) {
+        if (!"0".equalsIgnoreCase(bookmarks.get(position).getRegion())) {
             if (bookmarks.get(position).getLabel() != null) {
                 myViewHolder.nameText.setText(ApplicationUtil.cutStringToValue(bookmarks.get(position).getLabel(), 100));
+            } else {
+                myViewHolder.nameText.setText("");
             }
             if (bookmarks.get(position).getRegion() != null && bookmarks.get(position).getStatus() != null) {
                 myViewHolder.blockNameText.setVisibility(View.VISIBLE);
@@ -168,8 +183,8 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (listType != null && listType.equalsIgnoreCase("bookmarkLink")) {
             myViewHolder.arrowNext.setVisibility(View.GONE);
             myViewHolder.radioButton.setVisibility(View.VISIBLE);
-            // The radio's tag carries the bound position, and the click handler reads it back as
-            // selectedPosition.
+            // The click handler takes the holder's current adapter position as selectedPosition,
+            // so a row moved up by a removal still picks its own bookmark.
             myViewHolder.radioButton.setChecked(position == selectedPosition);
             myViewHolder.radioButton.setTag(position);
             myViewHolder.radioButton.setOnClickListener(new View.OnClickListener() {
@@ -178,9 +193,13 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     // Stores the choice and then rebinds all rows, so the previously checked radio
                     // clears and only one stays checked.
-                    selectedPosition = (Integer) v.getTag();
-                    selectedEntityId = bookmarks.get(position).getCode();
-                    selectedEntityName = bookmarks.get(position).getLabel();
+                    int pos = myViewHolder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    selectedPosition = pos;
+                    selectedEntityId = bookmarks.get(pos).getCode();
+                    selectedEntityName = bookmarks.get(pos).getLabel();
                     notifyDataSetChanged();
                 }
             });
@@ -191,7 +210,10 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        activity.onTouchClickBookmark(owner, v, bookmarks.get(position), bookmarks.get(position).getOwner(), position);
+                        int pos = myViewHolder.getAdapterPosition();
+                        if (pos != RecyclerView.NO_POSITION) {
+                            activity.onTouchClickBookmark(bookmarks.get(pos).getOwner(), v, bookmarks.get(pos), bookmarks.get(pos).getOwner(), pos);
+                        }
                     }
                     return false;
                 }
