@@ -107,41 +107,59 @@ public class ConceptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         }
         if (forumCount > 0) {
-            BadgeView badge1 = new BadgeView(context, holder.forumButton);
+            if (holder.forumBadge == null) holder.forumBadge = new BadgeView(context, holder.forumButton);
+            BadgeView badge1 = holder.forumBadge;
             badge1.setBadgeMargin(1);
             badge1.setText(String.valueOf(forumCount));
             badge1.show();
+        } else if (holder.forumBadge != null) {
+            holder.forumBadge.setVisibility(View.GONE);
         }
 
 if (chatCount > 0) {
-            BadgeView badge2 = new BadgeView(context, holder.chatButton);
+            if (holder.chatBadge == null) holder.chatBadge = new BadgeView(context, holder.chatButton);
+            BadgeView badge2 = holder.chatBadge;
             badge2.setBadgeMargin(1);
             badge2.setText(String.valueOf(chatCount));
             badge2.show();
+        } else if (holder.chatBadge != null) {
+            holder.chatBadge.setVisibility(View.GONE);
         }
         if (assignCount > 0) {
-            BadgeView badge3 = new BadgeView(context, holder.assignButton);
+            if (holder.assignBadge == null) holder.assignBadge = new BadgeView(context, holder.assignButton);
+            BadgeView badge3 = holder.assignBadge;
             badge3.setBadgeMargin(1);
             badge3.setText(String.valueOf(assignCount));
             badge3.show();
+        } else if (holder.assignBadge != null) {
+            holder.assignBadge.setVisibility(View.GONE);
         }
         if (quizCount > 0) {
-            BadgeView badge4 = new BadgeView(context, holder.quizButton);
+            if (holder.quizBadge == null) holder.quizBadge = new BadgeView(context, holder.quizButton);
+            BadgeView badge4 = holder.quizBadge;
             badge4.setBadgeMargin(1);
             badge4.setText(String.valueOf(quizCount));
             badge4.show();
+        } else if (holder.quizBadge != null) {
+            holder.quizBadge.setVisibility(View.GONE);
         }
         if (urlCount > 0) {
-            BadgeView badge5 = new BadgeView(context, holder.urlButton);
+            if (holder.urlBadge == null) holder.urlBadge = new BadgeView(context, holder.urlButton);
+            BadgeView badge5 = holder.urlBadge;
             badge5.setBadgeMargin(1);
             badge5.setText(String.valueOf(urlCount));
             badge5.show();
+        } else if (holder.urlBadge != null) {
+            holder.urlBadge.setVisibility(View.GONE);
         }
         if (fileCount > 0) {
-            BadgeView badge6 = new BadgeView(context, holder.fileButton);
+            if (holder.fileBadge == null) holder.fileBadge = new BadgeView(context, holder.fileButton);
+            BadgeView badge6 = holder.fileBadge;
             badge6.setBadgeMargin(1);
             badge6.setText(String.valueOf(fileCount));
             badge6.show();
+        } else if (holder.fileBadge != null) {
+            holder.fileBadge.setVisibility(View.GONE);
         }
     }
 
@@ -193,11 +211,14 @@ if (chatCount > 0) {
         // time it expands.
         holder.descText.setText(Html.fromHtml(blocks.get(position).getUrl()));
 
-        holder.activityList.addItemDecoration(new ListDivider(ApplicationUtil.context.getResources().getDrawable(
+        if (holder.activityList.getItemDecorationCount() == 0)
+            holder.activityList.addItemDecoration(new ListDivider(ApplicationUtil.context.getResources().getDrawable(
                 R.drawable.line_divider)));
         if (blocks.get(position).getTopics().size()>0){
             holder.activityList.setAdapter(new ActivityListAdapter(context,blocks.get(position).getTopics(),
                     courseId,topicId,blocks.get(position).getCode(),courseName));
+        } else {
+            holder.activityList.setAdapter(null);
         }
 
 
@@ -490,7 +511,8 @@ if (chatCount > 0) {
             }
         });
 
-        // Badges are attached on every bind, and only for types with a count above zero.
+        // Each button's badge is made once per holder and refreshed on every bind; a type with no
+        // activities hides its badge.
         updateBadges(holder,blocks.get(position).getTopics(),position);
 
     }
@@ -509,6 +531,7 @@ if (chatCount > 0) {
         CustomAnimatedTextView conceptName;
         CustomAnimatedLinearLayout mainList;
         CustomAnimatedImageButton assignButton, forumButton, chatButton, quizButton, fileButton, urlButton;
+        BadgeView forumBadge, chatBadge, assignBadge, quizBadge, urlBadge, fileBadge;
         RecyclerView activityList;
         LinearLayoutManager lm;
         LinearLayout dropdown;
