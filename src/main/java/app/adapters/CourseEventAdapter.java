@@ -83,7 +83,8 @@ public class CourseEventAdapter extends
 
                 // Stored in a field, so the next assignment click overwrites it.
                 lockStatus = rows.get(position).get(13) != null && rows.get(position).get(13).equalsIgnoreCase("true");
-                // userFlagLock keeps its previous value when column 10 is empty
+                // userFlagLock is false when column 10 is empty
+                userFlagLock = false;
                 if (rows.get(position).get(10) != null && !rows.get(position).get(10).equalsIgnoreCase("")) {
                     // "1" clears the user lock; any other non-empty value sets it.
                     userFlagLock = !rows.get(position).get(10).equalsIgnoreCase("1");
@@ -120,15 +121,14 @@ public class CourseEventAdapter extends
                     String quizid = rows.get(position).get(8);
                     ArrayList<ArrayList<String>> listDBElemnt
                             = new ArrayList<>();
-                    // The first row returned for this quiz id must exist, and its columns 1 and 2
-                    // must parse as long. Otherwise get() or parseLong throws before any date
-                    // handling.
+                    // The first row returned for this quiz id must exist, or get() throws before
+                    // any date handling.
                     listDBElemnt = new AlertListEntity().getQuizAlertList(quizid,context);
                     String formattedstartdateget = "";
-                    long startdateget = Long.parseLong(listDBElemnt.get(0).get(1));
-                    // If formatting fails, the date stays an empty string instead of stopping the
-                    // click.
+                    // If parsing or formatting fails, the date stays an empty string instead of
+                    // stopping the click.
                     try {
+                        long startdateget = Long.parseLong(listDBElemnt.get(0).get(1));
                         formattedstartdateget
                                 = ApplicationUtil.selectedDeviceTimeZone(context, startdateget);
                     } catch (Exception ignored) {
@@ -137,8 +137,8 @@ public class CourseEventAdapter extends
                     if (formattedstartdateget == null || formattedstartdateget.equals(""))
                         formattedstartdateget = "";
                     String formattedenddateget = "";
-                    long enddateget = Long.parseLong(listDBElemnt.get(0).get(2));
                     try {
+                        long enddateget = Long.parseLong(listDBElemnt.get(0).get(2));
                         formattedenddateget
                                 = ApplicationUtil.selectedDeviceTimeZone(context, enddateget);
                     } catch (Exception ignored) {

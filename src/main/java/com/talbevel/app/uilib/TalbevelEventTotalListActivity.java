@@ -1036,9 +1036,9 @@ public class TalbevelEventTotalListActivity extends TalbevelModuleSearchImplActi
                         // time, index 2 the end time, index 4 the quiz type and index 5 the URL.
                         // An empty result throws on get(0).
                         ArrayList listDBelement = entity.getQuizAlertList(quizServerId, context);
-                        long startingTime = Long.parseLong((String) ((ArrayList) listDBelement.get(0)).get(1));
                         String startTime;
                         try {
+                            long startingTime = Long.parseLong((String) ((ArrayList) listDBelement.get(0)).get(1));
                             startTime = ApplicationUtil.selectedDeviceTimeZone(context, startingTime);
                         } catch (Exception e) {
                             printLog.logError(e);
@@ -1047,9 +1047,9 @@ public class TalbevelEventTotalListActivity extends TalbevelModuleSearchImplActi
                         if (startTime == null || startTime.equals("")) {
                             startTime = "";
                         }
-                        long endingTime = Long.parseLong((String) ((ArrayList) listDBelement.get(0)).get(2));
                         String endTime;
                         try {
+                            long endingTime = Long.parseLong((String) ((ArrayList) listDBelement.get(0)).get(2));
                             endTime = ApplicationUtil.selectedDeviceTimeZone(context, endingTime);
                         } catch (Exception e) {
                             printLog.logError(e);

@@ -1195,10 +1195,10 @@ public class TalbevelNewEventCalendar extends TalbevelModuleSearchImplActivity {
 								alertList = alEntity.getQuizAlertList(quizID, TalbevelNewEventCalendar.this.context);
 								String newstartTime = "";// final parameter value
 								long startTimeString;
-								// Fields 1 and 2 must parse as longs here. A value of "0" is
-								// formatted first and then replaced by "-" below.
-								startTimeString = Long.parseLong(alertList.get(0).get(1));
+								// A field 1 or 2 that does not parse as a long leaves the time
+								// empty. Null, empty and "0" values become "-" below.
 								try {
+									startTimeString = Long.parseLong(alertList.get(0).get(1));
 									newstartTime = ApplicationUtil
 											.selectedDeviceTimeZone(context,
 													startTimeString);
@@ -1210,8 +1210,8 @@ public class TalbevelNewEventCalendar extends TalbevelModuleSearchImplActivity {
 								}
 								String newendTime = "";// final parameter value
 								long endTimeString;
-								endTimeString = Long.parseLong(alertList.get(0).get(2));
 								try {
+									endTimeString = Long.parseLong(alertList.get(0).get(2));
 									newendTime = ApplicationUtil
 											.selectedDeviceTimeZone(context,
 													endTimeString);
