@@ -3,6 +3,7 @@ package app.adapters;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -59,7 +60,7 @@ import java.util.Locale;
 /**
  * This RecyclerView adapter lists courses with two row kinds, standard and professional. The two
  * bind methods set the same controls and must be kept in step. Several flags and the radio
- * selection live in shared or static state.
+ * selection live in shared state.
  */
 public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -94,12 +95,12 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * This is static, so one selected radio button is shared by every instance of this adapter and
-     * kept after an adapter is replaced. The rows' radio buttons are not in a RadioGroup. Single
+     * Each instance of this adapter keeps its own selected radio button. The rows' radio buttons
+     * are not in a RadioGroup. Single
      * selection is kept by hand: the button remembered here is unchecked whenever another one is
      * checked.
      */
-    private static RadioButton selectedRadio = null;
+    private RadioButton selectedRadio = null;
 
     public static class CourseViewHolder extends RecyclerView.ViewHolder {
 
@@ -140,6 +141,7 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         CustomAnimatedLinearLayout courseFeeLayout;
         CustomAnimatedLinearLayout courseTypeInfoLayout;
         Context context;
+        ColorStateList teacherDefaultColors;
 
         /**
          * This looks up all the row views once. descDetails gets a scrolling movement method so
@@ -150,6 +152,7 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             headingText = (CustomAnimatedTextView) view.findViewById(R.id.courseheading);
             accessText = (CustomAnimatedTextView) view.findViewById(R.id.courseaccess);
             teacherText = (CustomAnimatedTextView) view.findViewById(R.id.courseteacher);
+            teacherDefaultColors = teacherText.getTextColors();
             progressText = (CustomAnimatedTextView) view.findViewById(R.id.progressCount);
             mainLayout = (LinearLayout) view.findViewById(R.id.maincourseList);
             messageListButton = (CustomAnimatedImageButton) view.findViewById(R.id.btnmessagelist);
@@ -247,6 +250,7 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void bindCourseViewHolder(final CourseViewHolder holder, final int position){
+        holder.teacherText.setTextColor(holder.teacherDefaultColors);
         holder.descDetailsText.setVisibility(View.GONE);
         holder.courseEditLayout.setVisibility(View.GONE);
         if (mode != null)
@@ -363,6 +367,7 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         String courseID = "";
+        progress = 0;
         // Progress is taken only from a course data array of exactly two entries: the course id,
         // then the progress. A null progress entry means 0. A non-numeric one is logged rather
         // than thrown, and courseID keeps the value from the first entry.
@@ -389,12 +394,17 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(courses.get(position).getCourseSummary()==null||courses.get(position).getCourseSummary().equals("")){
             holder.courseDescLayout.setVisibility(View.GONE);
         }else {
+            holder.courseDescLayout.setVisibility(View.VISIBLE);
             holder.descDetailsText.setText(Html.fromHtml(courses.get(position).getCourseSummary()));
             holder.descTitleText.setText(Html.fromHtml(courses.get(position).getCourseSummary()));
         }
         // In "courseLink" mode the rows act as a picker: the arrow is hidden and a radio button is
         // shown. openTopicList also does nothing in this mode.
         if (source != null && source.equalsIgnoreCase("courseLink")) {
+            holder.radioButton.setChecked(position == checkedPosition);
+            if (position == checkedPosition) {
+                selectedRadio = holder.radioButton;
+            }
             holder.arrowNextButton.setVisibility(View.INVISIBLE);
             holder.radioButton.setVisibility(View.VISIBLE);
             holder.radioButton.setVisibility(View.VISIBLE);
@@ -716,12 +726,12 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                     holder.institutionLayout.setVisibility(View.GONE);
                 }
                 if(ApplicationConstantBase.BUILD_CONFIG!=0){
-                    // Only null dates are skipped here. An empty or non-numeric date throws
+                    // Null and empty dates are skipped here. A non-numeric date throws
                     // NumberFormatException during the bind.
-                    if(courses.get(position).getUserCourseEnrolStartDate()!=null) {
+                    if(courses.get(position).getUserCourseEnrolStartDate()!=null&&!courses.get(position).getUserCourseEnrolStartDate().isEmpty()) {
                         holder.startDateText.setText(" " + ApplicationUtil.getInstance().getDateTimeFromTimeStamp(Long.parseLong(courses.get(position).getUserCourseEnrolStartDate()), ApplicationConstant.CONVERT_TO_DATE_TIME,3));
                     }
-                    if(courses.get(position).getUserCourseEnrolEndDate()!=null) {
+                    if(courses.get(position).getUserCourseEnrolEndDate()!=null&&!courses.get(position).getUserCourseEnrolEndDate().isEmpty()) {
                         holder.endDateText.setText(" " + ApplicationUtil.getInstance().getDateTimeFromTimeStamp(Long.parseLong(courses.get(position).getUserCourseEnrolEndDate()), ApplicationConstant.CONVERT_TO_DATE_TIME,3));
                     }
                     holder.feeText.setText(" " + courses.get(position).getCourseCurrency() + " " + courses.get(position).getCourseFee());
@@ -747,6 +757,7 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void bindProCourseViewHolder(final ProCourseViewHolder holder, final int position){
+        holder.teacherText.setTextColor(holder.teacherDefaultColors);
         holder.descDetailsText.setVisibility(View.GONE);
         holder.courseEditLayout.setVisibility(View.GONE);
         if (mode != null)
@@ -863,6 +874,7 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         String courseID = "";
+        progress = 0;
         try {
             String[] temp = courses.get(position).getCourseData();
             if (temp != null && temp.length == 2) {
@@ -882,10 +894,15 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(courses.get(position).getCourseSummary()==null||courses.get(position).getCourseSummary().equals("")){
             holder.courseDescLayout.setVisibility(View.GONE);
         }else {
+            holder.courseDescLayout.setVisibility(View.VISIBLE);
             holder.descDetailsText.setText(Html.fromHtml(courses.get(position).getCourseSummary()));
             holder.descTitleText.setText(Html.fromHtml(courses.get(position).getCourseSummary()));
         }
         if (source != null && source.equalsIgnoreCase("courseLink")) {
+            holder.radioButton.setChecked(position == checkedPosition);
+            if (position == checkedPosition) {
+                selectedRadio = holder.radioButton;
+            }
             holder.arrowNextButton.setVisibility(View.INVISIBLE);
             holder.radioButton.setVisibility(View.VISIBLE);
             holder.radioButton.setVisibility(View.VISIBLE);
@@ -1054,6 +1071,7 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                     String courseName = courses.get(position).getCourseFullName();
                     Bundle bundle = new Bundle();
                     bundle.putString("calenderCourseName", courseName);
+                    bundle.putString("courserIdString", courses.get(position).getCourseId());
                     ApplicationUtil.openClass( TalbevelNewEventCalendar.newInstance(TalbevelNewEventCalendar.class.getName(), bundle),(AppCompatActivity)context);
                 }
             });
@@ -1195,6 +1213,7 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         CustomAnimatedTextView courseTypeText;
         CustomAnimatedTextView feeText;
         private CustomAnimatedLinearLayout programNameLayout;
+        ColorStateList teacherDefaultColors;
         CustomAnimatedLinearLayout organizationLayout;
         CustomAnimatedTextView organizationText;
         CustomAnimatedLinearLayout courseTypeLayout;
@@ -1210,6 +1229,7 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             headingText = (CustomAnimatedTextView) v.findViewById(R.id.courseheading);
             accessText = (CustomAnimatedTextView) v.findViewById(R.id.courseaccess);
             teacherText = (CustomAnimatedTextView) v.findViewById(R.id.courseteacher);
+            teacherDefaultColors = teacherText.getTextColors();
             progressText = (CustomAnimatedTextView) v.findViewById(R.id.progressCount);
             mainLayout = (LinearLayout) v.findViewById(R.id.maincourseList);
             messageListButton = (CustomAnimatedImageButton) v.findViewById(R.id.btnmessagelist);
