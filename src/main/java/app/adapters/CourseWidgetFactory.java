@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 public class CourseWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
 
-	private ArrayList<ArrayList<String>> courses;
+	private volatile ArrayList<ArrayList<String>> courses;
 	private Context context = null;
 	private int widgetId;
 
@@ -89,7 +89,12 @@ public class CourseWidgetFactory implements RemoteViewsService.RemoteViewsFactor
 
 	@Override
 	public void onDataSetChanged() {
-		loadCourses();
+		try {
+			CoursesEntity courseEntity = new CoursesEntity(context);
+			courses = courseEntity.getAllCourses();
+		} catch (Exception e) {
+			ApplicationUtil.loggerInfo(e);
+		}
 	}
 
 	@Override
