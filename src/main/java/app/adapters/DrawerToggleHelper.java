@@ -2,6 +2,9 @@ package app.adapters;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -18,6 +21,7 @@ public class DrawerToggleHelper extends ActionBarDrawerToggle {
     private final DrawerLayout rightDrawerLayout;
     private int drawerState = DrawerLayout.STATE_IDLE;
     private Thread pendingThread;
+    private final List<Thread> queuedThreads = new ArrayList<>();
 
     public DrawerToggleHelper(Activity activity, DrawerLayout leftDrawerLayout, DrawerLayout rightDrawerLayout,
                               Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
@@ -53,8 +57,10 @@ public class DrawerToggleHelper extends ActionBarDrawerToggle {
     public void runWhenIdle(Thread thread) {
         if (drawerState == DrawerLayout.STATE_IDLE) {
             thread.start();
-        } else {
+        } else if (pendingThread == null) {
             pendingThread = thread;
+        } else {
+            queuedThreads.add(thread);
         }
     }
 
@@ -66,6 +72,11 @@ public class DrawerToggleHelper extends ActionBarDrawerToggle {
             Thread thread = pendingThread;
             pendingThread = null;
             thread.start();
+            List<Thread> queued = new ArrayList<>(queuedThreads);
+            queuedThreads.clear();
+            for (Thread next : queued) {
+                next.start();
+            }
         }
     }
 }
