@@ -38,6 +38,7 @@ import com.talbevel.teacher.ui.TalbevelSubmitAssignmentDetailActivity;
 import com.talbevel.teacher.ui.TalbevelTopicContentActivity;
 import com.talbevel.teacher.ui.PdfViewerActivityClass;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -80,6 +81,11 @@ public class FileOpener {
         topicActivity = mActivity;
         String mediaPath = ApplicationConstant.FOLDER_NAME + File.separator + "content" + File.separator + ".temp" ;
         logger = Logger.getLogger(FileOpener.class);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try { c.close(); } catch (IOException ignored) { }
     }
 
     private boolean isVideoFile(File file){
@@ -160,9 +166,11 @@ public class FileOpener {
                 System.out.println("Alex : BEfore path = "+ filePath);
 
                 filePath = filePath.replace(" ","_");
+                FileOutputStream  outputStream = null;
+                InputStream iStream = null;
                 try {
 
-                        FileOutputStream  outputStream = new FileOutputStream(outputFile);
+                        outputStream = new FileOutputStream(outputFile);
                         System.out.println("Alex :Downloading file  =  "+ filePath);
                         int i;
                         int res;
@@ -170,7 +178,7 @@ public class FileOpener {
                         byte[] buf = new byte[1024];
                         long outputTotal = 0;
 
-                        InputStream iStream =new FileInputStream(sourceFile);
+                        iStream =new FileInputStream(sourceFile);
 
                         byte[] keyValue;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1)
@@ -204,7 +212,8 @@ public class FileOpener {
                                     outputTotal += i;
                                     outstream.write(buf, 0, i);
 
-                                    publishProgress("" + (int) ((outputTotal * 100) / total));
+                                    if (total > 0)
+                                        publishProgress("" + (int) ((outputTotal * 100) / total));
                                 }
 
                                 outstream.flush();
@@ -230,6 +239,11 @@ public class FileOpener {
                     {
                         ApplicationUtil.loggerInfo(exception);
                         return false;
+                    }
+                    finally
+                    {
+                        closeQuietly(iStream);
+                        closeQuietly(outputStream);
                     }
 
                     return true;
@@ -307,6 +321,8 @@ public class FileOpener {
                 System.out.println("Alex : BEfore path = "+ filePath);
                 for (int i = 0; i < fileList.size() ; i++)
                 {
+                    FileOutputStream  outputStream = null;
+                    InputStream iStream = null;
                     try
                     {
                         String mediaPathConsume = ApplicationUtil.getInternalStoragePath() + File.separator + ApplicationConstant.FOLDER_NAME
@@ -326,14 +342,14 @@ public class FileOpener {
                             file.mkdirs();
                         }
 
-                        FileOutputStream  outputStream = new FileOutputStream(tempConsumeFile);
+                        outputStream = new FileOutputStream(tempConsumeFile);
                         System.out.println("Alex :Downloading file  =  "+ filePath);
                         int i2;
                         int res;
                         int total = Integer.parseInt(fileList.get(i).get(2));
                         byte[] buf = new byte[1024];
                         long outputTotal = 0;
-                        InputStream iStream =new FileInputStream(encodedFile);
+                        iStream =new FileInputStream(encodedFile);
 
                         byte[] keyValue;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
@@ -388,6 +404,11 @@ public class FileOpener {
                         exception.printStackTrace();
                         ApplicationUtil.loggerInfo(exception);
 
+                    }
+                    finally
+                    {
+                        closeQuietly(iStream);
+                        closeQuietly(outputStream);
                     }
                 }
                 return null;
