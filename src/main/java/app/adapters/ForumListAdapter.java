@@ -56,6 +56,9 @@ public class ForumListAdapter extends RecyclerView.Adapter<ForumListAdapter.Foru
   @SuppressLint("NewApi")
   @Override public void onBindViewHolder(ForumViewHolder holder, final int palcedItemPosition) {
     bindCount++;
+    if (holder.switcher.getDisplayedChild() != 0) {
+      holder.switcher.setDisplayedChild(0);
+    }
     holder.forumName.setText(forums.get(palcedItemPosition).get(1));
 
     holder.forumCourseName.setText(forums.get(palcedItemPosition).get(5));

@@ -55,6 +55,7 @@ public class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdapter.Su
 
     @Override
     public void onBindViewHolder(final SurveyViewHolder holder, final int position) {
+        holder.switcher.setDisplayedChild(0);
         holder.contentLayout.setTag(surveyRows.get(position).get(5));
         final String surveyId = surveyRows.get(position).get(0);
         courseSurveyId = surveyRows.get(position).get(1);

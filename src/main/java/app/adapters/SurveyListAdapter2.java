@@ -68,6 +68,7 @@ public class SurveyListAdapter2 extends RecyclerView.Adapter<SurveyListAdapter2.
         // The row click listener reads these back from the clicked view. The tag becomes the
         // attempt string, and the id is used as the index into rows, so the id must stay equal to
         // the position.
+        holder.profileSwitcher.setDisplayedChild(0);
         holder.rowLayout.setTag(rows.get(position).get(5)); //type wise
         holder.rowLayout.setId(position);
 

@@ -100,6 +100,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
 	@Override
 	public void onBindViewHolder(TopicViewHolder holder, int position1) {
 
+		holder.binding.profileSwitcher.setDisplayedChild(0);
 		int position = position1;
 
 		// getText6 must hold an integer percentage, or parseInt throws. For example, 75 gives a

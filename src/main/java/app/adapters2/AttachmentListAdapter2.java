@@ -248,6 +248,7 @@ public class AttachmentListAdapter2 extends RecyclerView.Adapter<AttachmentListA
     @Override
     public void onBindViewHolder(@NonNull AttachmentViewHolder myViewHolder, final int position) {
         createHandler();
+        myViewHolder.binding.profileSwitcher.setDisplayedChild(0);
         String resourcetype = "";
         String islocked = "", label = "", remarks = "";
         if (items != null && !items.isEmpty()) {
