@@ -75,14 +75,18 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
     @Override
     public void onBindViewHolder(QuizReviewViewHolder viewHolder, final int position) {
 
-        switch (viewType)
+        if (viewHolder.yourAnswerLayout != null) {
+            viewHolder.yourAnswerLayout.removeAllViews();
+            viewHolder.correctAnswerLayout.removeAllViews();
+        }
+        switch (viewHolder.getItemViewType())
         {
             case 1: // ordering question
                 QuizEntity orderingEntity = new QuizEntity();
                 orderingEntity.getAllAnswers(items.get(position).getOrderingQuestionId());
                 String ordertext = items.get(position).getLabel()!=null? items.get(position).getLabel():"";
                 try {
-                    String[] orderparts = ordertext.split("#||&&|#|");
+                    String[] orderparts = ordertext.split(java.util.regex.Pattern.quote("#||&&|#|"));
                     String myorder = orderparts[0];
                     String myorderreview = orderparts[1];
                     if (myorder != null && myorder.equalsIgnoreCase(items.get(position).getTitle())) {
@@ -102,7 +106,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                         viewHolder.yourAnswerLayout.addView(answerView);
                         viewHolder.correctAnswerLayout.addView(correctView);
                     }
-                }catch(PatternSyntaxException ex){}
+                }catch(PatternSyntaxException | IndexOutOfBoundsException ex){}
                 break;
             case 2: // ddwtos question
 
@@ -122,7 +126,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                     for (int l = 0; l < splitthe.size(); l++) {
                         dop = dop + (String) splitthe.get(l).get(2) + "|||";
                     }
-                    tempdroporder = dop.substring(0, dop.length() - 1);
+                    tempdroporder = dop.substring(0, dop.length() - 3);
                     if (tempdroporder != null && tempdroporder.equalsIgnoreCase(items.get(position).getTitle())) {
                         viewHolder.correctAnswerLayout.setVisibility(View.GONE);
                         LinearLayout temp;
@@ -149,7 +153,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                         DragDropQuestionView testGP1 = new DragDropQuestionView(context, null, null, "QuizReview", items.get(position).getSubtitle(), items.get(position).getType(),quizEntity.getAllAnswers(items.get(position).getQuestionId()),null);
                         viewHolder.correctAnswerLayout.addView(testGP1);
                     }
-                }catch(PatternSyntaxException ex){}
+                }catch(PatternSyntaxException | IndexOutOfBoundsException ex){}
                 break;
             case 3:  // ddmatch question, built the same way as ddwtos
                 String tempdrag;
@@ -168,7 +172,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                     for (int l = 0; l < splitthe.size(); l++) {
                         dop = dop + (String) splitthe.get(l).get(2) + "|||";
                     }
-                    tempdrag = dop.substring(0, dop.length() - 1);
+                    tempdrag = dop.substring(0, dop.length() - 3);
                     if (tempdrag != null && tempdrag.equalsIgnoreCase(items.get(position).getTitle())) {
                         viewHolder.correctAnswerLayout.setVisibility(View.GONE);
                         LinearLayout temp;
@@ -197,7 +201,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                         viewHolder.correctAnswerLayout.addView(testGP1);
 
                     }
-                }catch(PatternSyntaxException ex){}
+                }catch(PatternSyntaxException | IndexOutOfBoundsException ex){}
                 break;
             case 0: // other question types, shown in web views
 
@@ -217,7 +221,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                         " MathJax.HTML.Cookie.Set(\"menu\",{});\n"+
                         "\tMathJax.Hub.Config({\n" +
                         "  messageStyle: \"none\",\n" +
-                        "  tex2jax: {preview: \"none\"}" +
+                        "  tex2jax: {preview: \"none\"}," +
                         "    extensions: [\"tex2jax.js\"],\n" +
                         "    jax: [\"input/TeX\",\"output/HTML-CSS\"],\n" +
                         "    \"HTML-CSS\": {\n" +
@@ -297,7 +301,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
 
                 // other question types show the question text here
                 String html2 = html;
-                if (items.get(position).getType().equalsIgnoreCase("truefalse")) {
+                if ("truefalse".equalsIgnoreCase(items.get(position).getType())) {
                     viewHolder.correctWebView.setVisibility(View.VISIBLE);
                     temp = items.get(position).getTitle()!=null? items.get(position).getTitle():"";
                     temp = temp.replaceAll(java.util.regex.Pattern.quote("<p>"), "\n");
@@ -305,7 +309,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                     html2 = ApplicationUtil.getApplicatioContext().getResources().getString(R.string.quizcorrectanswer)+" <font color='#6a6a6a'>" + temp + "</font>";
 
                 }
-                else if (items.get(position).getType().equalsIgnoreCase("multichoice")) {
+                else if ("multichoice".equalsIgnoreCase(items.get(position).getType())) {
                     viewHolder.correctWebView.setVisibility(View.VISIBLE);
                     temp = items.get(position).getTitle().replaceAll(java.util.regex.Pattern.quote("<p>"), "\n");
 
@@ -315,7 +319,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
 
 
                 }
-                else if (items.get(position).getType().equalsIgnoreCase("shortanswer")) {
+                else if ("shortanswer".equalsIgnoreCase(items.get(position).getType())) {
                     if(items.get(position).isEnabled())
                         viewHolder.correctWebView.setVisibility(View.GONE);
                     else
@@ -323,7 +327,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
 
                     html2 = ApplicationUtil.getApplicatioContext().getResources().getString(R.string.quizcorrectanswer)+" <font color='#6a6a6a'>" + ApplicationUtil.getApplicatioContext().getResources().getString(R.string.shortanswer_message)+ "</font>";
 
-                }else if (items.get(position).getType().equalsIgnoreCase("essay")) {
+                }else if ("essay".equalsIgnoreCase(items.get(position).getType())) {
                     if(items.get(position).isEnabled())
                         viewHolder.correctWebView.setVisibility(View.GONE);
                     else
@@ -332,7 +336,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                     html2 = ApplicationUtil.getApplicatioContext().getResources().getString(R.string.quizcorrectanswer)+" <font color='#6a6a6a'>" + ApplicationUtil.getApplicatioContext().getResources().getString(R.string.shortanswer_message)+ "</font>";
 
                 }
-                else if (items.get(position).getType().equalsIgnoreCase("singlechoice")) {
+                else if ("singlechoice".equalsIgnoreCase(items.get(position).getType())) {
                     viewHolder.correctWebView.setVisibility(View.VISIBLE);
                     temp = items.get(position).getTitle()!=null? items.get(position).getTitle():"";
                     temp = temp.replaceAll(java.util.regex.Pattern.quote("<p>"), "\n");
@@ -343,7 +347,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                         " MathJax.HTML.Cookie.Set(\"menu\",{});\n"+
                         "\tMathJax.Hub.Config({\n" +
                         "  messageStyle: \"none\",\n" +
-                        "  tex2jax: {preview: \"none\"}" +
+                        "  tex2jax: {preview: \"none\"}," +
                         "    extensions: [\"tex2jax.js\"],\n" +
                         "    jax: [\"input/TeX\",\"output/HTML-CSS\"],\n" +
                         "    \"HTML-CSS\": {\n" +
@@ -425,7 +429,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                 } else {
                     html1 = ApplicationUtil.getApplicatioContext().getResources().getString(R.string.quizmyanswer)+" <font color='#6a6a6a'>"+ ApplicationUtil.getApplicatioContext().getResources().getString(R.string.quiz_not_attempted)+"</font> ";
                 }
-                if (items.get(position).getType().equalsIgnoreCase("truefalse")) {
+                if ("truefalse".equalsIgnoreCase(items.get(position).getType())) {
                     if (items.get(position).getLabel() != null) {
                         if (items.get(position).getTitle().equalsIgnoreCase(items.get(position).getLabel()) && items.get(position).getCorrectKey().equalsIgnoreCase(items.get(position).getHint())){
                             html1 = html1 + "<img src=file:///android_asset/images/wright_check.png style='vertical-align:middle'>";
@@ -438,7 +442,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                             " MathJax.HTML.Cookie.Set(\"menu\",{});\n"+
                             "\tMathJax.Hub.Config({\n" +
                             "  messageStyle: \"none\",\n" +
-                            "  tex2jax: {preview: \"none\"}" +
+                            "  tex2jax: {preview: \"none\"}," +
                             "    extensions: [\"tex2jax.js\"],\n" +
                             "    jax: [\"input/TeX\",\"output/HTML-CSS\"],\n" +
                             "    \"HTML-CSS\": {\n" +
@@ -511,7 +515,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                         ApplicationUtil.loggerInfo(e);
                     }
                 }
-                 else if (items.get(position).getType().equalsIgnoreCase("multichoice")) {
+                 else if ("multichoice".equalsIgnoreCase(items.get(position).getType())) {
                     if (items.get(position).getLabel() != null) {
                         if (items.get(position).getTitle().equalsIgnoreCase(items.get(position).getLabel()) && items.get(position).getCorrectKey().equalsIgnoreCase(items.get(position).getHint()))
                             html1 = html1 + "<img src=file:///android_asset/images/wright_check.png style='vertical-align:middle'>";
@@ -523,7 +527,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                             " MathJax.HTML.Cookie.Set(\"menu\",{});\n"+
                             "\tMathJax.Hub.Config({\n" +
                             "  messageStyle: \"none\",\n" +
-                            "  tex2jax: {preview: \"none\"}" +
+                            "  tex2jax: {preview: \"none\"}," +
                             "    extensions: [\"tex2jax.js\"],\n" +
                             "    jax: [\"input/TeX\",\"output/HTML-CSS\"],\n" +
                             "    \"HTML-CSS\": {\n" +
@@ -596,7 +600,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                         ApplicationUtil.loggerInfo(e);
                     }
                 }
-                else if (items.get(position).getType().equalsIgnoreCase("shortanswer")) {
+                else if ("shortanswer".equalsIgnoreCase(items.get(position).getType())) {
                     String reviewdata2 ="";
 
 
@@ -604,7 +608,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                             " MathJax.HTML.Cookie.Set(\"menu\",{});\n"+
                             "\tMathJax.Hub.Config({\n" +
                             "  messageStyle: \"none\",\n" +
-                            "  tex2jax: {preview: \"none\"}" +
+                            "  tex2jax: {preview: \"none\"}," +
                             "    extensions: [\"tex2jax.js\"],\n" +
                             "    jax: [\"input/TeX\",\"output/HTML-CSS\"],\n" +
                             "    \"HTML-CSS\": {\n" +
@@ -677,14 +681,14 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                         ApplicationUtil.loggerInfo(e);
                     }
                 }
-                else if (items.get(position).getType().equalsIgnoreCase("essay")) {
+                else if ("essay".equalsIgnoreCase(items.get(position).getType())) {
 
                     String reviewdata2 ="";
                     reviewdata2 = " <script type=\"text/x-mathjax-config\">\n" +
                             " MathJax.HTML.Cookie.Set(\"menu\",{});\n"+
                             "\tMathJax.Hub.Config({\n" +
                             "  messageStyle: \"none\",\n" +
-                            "  tex2jax: {preview: \"none\"}" +
+                            "  tex2jax: {preview: \"none\"}," +
                             "    extensions: [\"tex2jax.js\"],\n" +
                             "    jax: [\"input/TeX\",\"output/HTML-CSS\"],\n" +
                             "    \"HTML-CSS\": {\n" +
@@ -756,7 +760,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                         ApplicationUtil.loggerInfo(e);
                     }
                 }
-                else if (items.get(position).getType().equalsIgnoreCase("singlechoice")) {
+                else if ("singlechoice".equalsIgnoreCase(items.get(position).getType())) {
                     if (items.get(position).getLabel() != null) {
                         if (items.get(position).getTitle().equalsIgnoreCase(items.get(position).getLabel()) && items.get(position).getCorrectKey().equalsIgnoreCase(items.get(position).getHint()))
                             html1 = html1 + "<img src=file:///android_asset/images/wright_check.png style='vertical-align:middle'>";
@@ -768,7 +772,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                             " MathJax.HTML.Cookie.Set(\"menu\",{});\n"+
                             "\tMathJax.Hub.Config({\n" +
                             "  messageStyle: \"none\",\n" +
-                            "  tex2jax: {preview: \"none\"}" +
+                            "  tex2jax: {preview: \"none\"}," +
                             "    extensions: [\"tex2jax.js\"],\n" +
                             "    jax: [\"input/TeX\",\"output/HTML-CSS\"],\n" +
                             "    \"HTML-CSS\": {\n" +
