@@ -115,15 +115,13 @@ public class ScormListAdapter extends RecyclerView.Adapter<ScormListAdapter.Scor
 			public boolean handleMessage(Message msg) {
 				// Runs on the thread whose Looper was current when initHandler was called (the UI
 				// thread during binding), so worker threads send message codes instead of touching
-				// views. The row to refresh is read from extras when the message is handled, so
-				// "position" must be put before the message is sent, and whichever put comes last
-				// decides the row.
+				// views. The row to refresh travels in arg1 of each message.
 				if (msg.what == 1) {
-					notifyItemChanged(extras.getInt("position"));
+					notifyItemChanged(msg.arg1);
 				} else if (msg.what == 0) {
-					notifyItemChanged(extras.getInt("position"));
+					notifyItemChanged(msg.arg1);
 				} else if (msg.what == 2) {
-					notifyItemChanged(extras.getInt("position"));
+					notifyItemChanged(msg.arg1);
 					Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
 				} else if (msg.what == 3) {
 
@@ -217,7 +215,6 @@ public class ScormListAdapter extends RecyclerView.Adapter<ScormListAdapter.Scor
 	private void parseManifest(File manifest, final String dirPath) {
 		try {
 			ArrayList<HashMap<String, String>> listItems = new ArrayList<HashMap<String, String>>();
-			FileInputStream manifestFile = new FileInputStream(manifest);
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			try {
 				factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -226,7 +223,13 @@ public class ScormListAdapter extends RecyclerView.Adapter<ScormListAdapter.Scor
 				// the platform parser may not support these features
 			}
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			Document document = builder.parse(manifestFile);
+			Document document;
+			FileInputStream manifestFile = new FileInputStream(manifest);
+			try {
+				document = builder.parse(manifestFile);
+			} finally {
+				manifestFile.close();
+			}
 			Organization organization = new Organization();
 			ArrayList<Item> itemsX = new ArrayList<Item>();
 			NodeList itemNodes = document.getElementsByTagName("item");
@@ -319,12 +322,11 @@ public class ScormListAdapter extends RecyclerView.Adapter<ScormListAdapter.Scor
 						// Marking the row "2" before the transfer makes it show the progress
 						// indicator and blocks opening it.
 						items.get(position).set(16, "2");
-						extras.putInt("position", position);
 						topicEntity.updateScormToDB(items.get(position), null, 2, context);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, position, 0).sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -346,7 +348,6 @@ public class ScormListAdapter extends RecyclerView.Adapter<ScormListAdapter.Scor
 								// local path of the archive.
 								items.get(j).set(15, filePath + fileName);
 								items.get(j).set(16, "1");
-								extras.putInt("position", j);
 
 								TopicEntity topicEntity = new TopicEntity();
 								try {
@@ -354,7 +355,7 @@ public class ScormListAdapter extends RecyclerView.Adapter<ScormListAdapter.Scor
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-								handler.sendEmptyMessage(0);
+								handler.obtainMessage(0, j, 0).sendToTarget();
 								break;
 							}
 						}
@@ -364,7 +365,6 @@ public class ScormListAdapter extends RecyclerView.Adapter<ScormListAdapter.Scor
 					if (items != null && items.size() > 0) {
 						if (items.get(taskPosition).get(0).equals(id)) {
 							items.get(taskPosition).set(16, "0");
-							extras.putInt("position", taskPosition);
 
 							TopicEntity topicEntity = new TopicEntity();
 							try {
@@ -372,7 +372,7 @@ public class ScormListAdapter extends RecyclerView.Adapter<ScormListAdapter.Scor
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, taskPosition, 0).sendToTarget();
 						}
 					}
 				}
@@ -437,24 +437,26 @@ public class ScormListAdapter extends RecyclerView.Adapter<ScormListAdapter.Scor
 				if (!scormsFolder.exists()) {
 					scormsFolder.mkdirs();
 				}
+				ScormDownloadTask task;
 				try {
 					// Last path segment of the URL without its query, e.g.
 					// ".../pkg/course1.zip?t=9" gives "course1.zip".
 					String fileArray[] = AcadmyItemsResultString.get(0).get(2)
 							.substring(AcadmyItemsResultString.get(0).get(2).lastIndexOf('/') + 1).split("\\?");
-					downloadTask = createDownloadTask(holder, aPosition, AcadmyItemsResultString.get(0).get(2),
+					task = createDownloadTask(holder, aPosition, AcadmyItemsResultString.get(0).get(2),
 							fileArray[0], scormPath, AcadmyItemsResultString.get(0).get(0));
 				} catch (Exception e) {
 					e.printStackTrace();
 					ApplicationUtil.loggerInfo(e);
+					handler.obtainMessage(2, aPosition, 0).sendToTarget();
+					return;
 				}
-				downloadTask.execute(AcadmyItemsResultString.get(0).get(2));
+				task.execute(AcadmyItemsResultString.get(0).get(2));
 			} else {
 				// No row with status 0 for this id in the scorm table, so the row is marked
 				// downloaded ("1") locally.
 				this.items.get(holder.getAdapterPosition()).set(16, "1");
-				extras.putInt("position", holder.getAdapterPosition());
-				this.handler.sendEmptyMessage(0);
+				this.handler.obtainMessage(0, holder.getAdapterPosition(), 0).sendToTarget();
 			}
 		} catch (Exception e) {
 			ApplicationUtil.loggerInfo(e);
@@ -494,6 +496,8 @@ public class ScormListAdapter extends RecyclerView.Adapter<ScormListAdapter.Scor
 						}
 					}
 				} catch (Exception ee) {
+					ee.printStackTrace();
+					handler.sendEmptyMessage(5);
 				}
 			}
 		});
