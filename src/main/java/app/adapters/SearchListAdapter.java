@@ -73,8 +73,8 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
     }
 
     /**
-     * Holds the views of one talbevel_searchlist_row. Recycled holders keep whatever visibility and
-     * line limits an earlier bind set on them.
+     * Holds the views of one talbevel_searchlist_row. Recycled holders keep whatever line limits an
+     * earlier bind set on them.
      */
     class SearchViewHolder extends RecyclerView.ViewHolder {
 
@@ -101,6 +101,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
             courseName = (CustomAnimatedTextView) view.findViewById(R.id.coursename);
             topicName = (CustomAnimatedTextView) view.findViewById(R.id.topicname);
             topicNameText = (CustomAnimatedTextView) view.findViewById(R.id.topicnameText);
+            topicNameText.setTag(topicNameText.getText());
             courseNameText = (CustomAnimatedTextView) view.findViewById(R.id.coursenameText);
 
             // profileSwitcher flips between the normal row and the lock panel. A locked tap calls
@@ -167,6 +168,14 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
             holder.arrowButton.setBackground(context.getResources().getDrawable(R.drawable.next_arrow));
         }
 
+
+        // A recycled holder goes back to the normal row with its default lines before the kind
+        // blocks run.
+        holder.profileSwitcher.setDisplayedChild(0);
+        holder.topicLayout.setVisibility(View.VISIBLE);
+        holder.courseNameLayout.setVisibility(View.VISIBLE);
+        holder.courseNameText.setVisibility(View.VISIBLE);
+        holder.topicNameText.setText((CharSequence) holder.topicNameText.getTag());
 
         // The kind checks below are separate ifs, not else-ifs. Each kind string is distinct, so
         // at most one block applies. getDate must be non-null or binding throws.
@@ -1292,6 +1301,14 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
         }else{
             holder.arrowButton.setBackground(context.getResources().getDrawable(R.drawable.next_arrow));
         }
+
+        // A recycled holder goes back to the normal row with its default lines before the kind
+        // blocks run.
+        holder.profileSwitcher.setDisplayedChild(0);
+        holder.topicLayout.setVisibility(View.VISIBLE);
+        holder.courseNameLayout.setVisibility(View.VISIBLE);
+        holder.courseNameText.setVisibility(View.VISIBLE);
+        holder.topicNameText.setText((CharSequence) holder.topicNameText.getTag());
 
         // Separate ifs keyed on getDate, which must be non-null. At most one matches, because the
         // kind strings differ.
