@@ -201,7 +201,7 @@ public class SessionListAdapter extends RecyclerView.Adapter<SessionListAdapter.
                             notifyItemRemoved(position-1);
                         }
                     }else{
-                        if(position == 1) {
+                        if(position == 1 && (position >= sessions.size() || sessions.get(position).getSeparatorTitle() != null)) {
                             sessions.remove(0);
                             notifyItemRemoved(0);
                         }
