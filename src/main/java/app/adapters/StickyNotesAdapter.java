@@ -270,8 +270,6 @@ public class StickyNotesAdapter extends RecyclerView.Adapter<StickyNotesAdapter.
         // Built from the same folder and name the file was written to.
         htmlFilePath = "file:///"+folder+ File.separator+fileName;
 
-        decryptStickyImages(messages.get(position).getStickyNoteId());
-
         webLoadHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
@@ -286,9 +284,12 @@ public class StickyNotesAdapter extends RecyclerView.Adapter<StickyNotesAdapter.
             }
         });
 
+        decryptStickyImages(messages.get(position).getStickyNoteId());
+
         // The calendar starts at the current date, not the note's date, so the date picker opens
         // on today.
         calendar = Calendar.getInstance();
+        final boolean[] dateTimePicked = {false};
 
 
         final DatePickerDialog.OnDateSetListener listener = new DatePickerDialog.OnDateSetListener() {
@@ -297,6 +298,7 @@ public class StickyNotesAdapter extends RecyclerView.Adapter<StickyNotesAdapter.
                 calendar.set(Calendar.YEAR, year);
                 calendar.set(Calendar.MONTH, month);
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                dateTimePicked[0] = true;
                 sticky_note_dialog_binding.dateId.setText(ApplicationUtil.covertDateFormats(calendar));
             }
         };
@@ -318,6 +320,7 @@ public class StickyNotesAdapter extends RecyclerView.Adapter<StickyNotesAdapter.
                         try {
                             selectedHour = hourOfDay;
                             selectedMinute = minute;
+                            dateTimePicked[0] = true;
                             // Minutes are not zero-padded: 9:05 shows as "9:5".
                             sticky_note_dialog_binding.timeId.setText(hourOfDay + ":" + minute);
                         } catch (Exception e) {
@@ -335,12 +338,16 @@ public class StickyNotesAdapter extends RecyclerView.Adapter<StickyNotesAdapter.
             public void onClick(View v) {
                 try
                 {
+                    if (dateTimePicked[0]) {
                     String dateTime = ApplicationUtil.anotherCovertDateFormats(calendar);
 
                     // selectedHour and selectedMinute are fields shared by every dialog from this
-                    // adapter. They are reset to 0 only after a successful edit, so a save without
-                    // picking a time uses whatever they hold.
+                    // adapter. They are reset to 0 only after a successful edit, so a save after
+                    // picking only a date uses whatever they hold.
                     timestamp = ApplicationUtil.getTimestampFromDate(dateTime + " " + selectedHour + ":" + selectedMinute);
+                    } else {
+                        timestamp = Long.parseLong(messages.get(position).getTimeStampCreatedDate());
+                    }
 
                     // Only the subject and time come from the dialog. The stored description is
                     // passed back unchanged, and the position goes as a string that editNote
@@ -428,6 +435,7 @@ public class StickyNotesAdapter extends RecyclerView.Adapter<StickyNotesAdapter.
 
     private void decryptStickyImages(final String stickyNoteId) {
 
+        final Handler loadHandler = webLoadHandler;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -496,7 +504,7 @@ public class StickyNotesAdapter extends RecyclerView.Adapter<StickyNotesAdapter.
                 }
                 // Sent after the catch, so the description loads even when no image could be
                 // decrypted.
-                webLoadHandler.sendEmptyMessage(0);
+                loadHandler.sendEmptyMessage(0);
             }
         });
         thread.start();
