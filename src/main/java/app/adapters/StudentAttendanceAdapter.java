@@ -38,8 +38,7 @@ public class StudentAttendanceAdapter extends RecyclerView.Adapter<StudentAttend
      */
     String securityCodePattern = "^[0-9A-Fa-f]+$";
     /**
-     * Carries the edited position from the worker thread to handler case 1. It is set before
-     * message 1 is sent.
+     * Not read by handler case 1, which takes the edited position from the arg1 of message 1.
      */
     Bundle extras = new Bundle();
     private List<AttendanceRecord3> students = new ArrayList<>();
@@ -87,7 +86,7 @@ public class StudentAttendanceAdapter extends RecyclerView.Adapter<StudentAttend
                         break;
 
                     case 1:
-                        notifyItemChanged(extras.getInt("position"));
+                        notifyItemChanged(msg.arg1);
                         ApplicationUtil.showAlertDialog(context, context.getString(R.string.attendance_edited_successfully));
 
                         break;
@@ -167,10 +166,15 @@ public class StudentAttendanceAdapter extends RecyclerView.Adapter<StudentAttend
                     if (count == -1) {
                         messageHandler.sendEmptyMessage(0);
                     } else if (count == 0 || count > 0) {
-                        students.get(position).setSecurityCode(securityCode);
-                        students.get(position).setAttendanceCode(packedCode);
-                        extras.putInt("position", position);
-                        messageHandler.sendEmptyMessage(1);
+                        final Handler handler = messageHandler;
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                students.get(position).setSecurityCode(securityCode);
+                                students.get(position).setAttendanceCode(packedCode);
+                            }
+                        });
+                        handler.sendMessage(handler.obtainMessage(1, position, 0));
                     } else {
                         messageHandler.sendEmptyMessage(2);
                     }
