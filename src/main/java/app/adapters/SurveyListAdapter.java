@@ -58,8 +58,8 @@ public class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdapter.Su
         holder.switcher.setDisplayedChild(0);
         holder.contentLayout.setTag(surveyRows.get(position).get(5));
         final String surveyId = surveyRows.get(position).get(0);
-        courseSurveyId = surveyRows.get(position).get(1);
-        courseSurveyCmId = surveyRows.get(position).get(8);
+        final String courseSurveyId = surveyRows.get(position).get(1);
+        final String courseSurveyCmId = surveyRows.get(position).get(8);
 
         String courseSurveyTypeId = surveyRows.get(position).get(9);
         String surveylockStatus = surveyRows.get(position).get(10);
@@ -73,6 +73,7 @@ public class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdapter.Su
             e.printStackTrace();
         }
 
+        holder.nextArrowButton.setVisibility(View.VISIBLE);
         if (ApplicationUtil.checkApplicationPackage(context)) {
             holder.nextArrowButton.setBackground(context.getResources().getDrawable(R.drawable.next_arrow));
         } else {
@@ -261,7 +262,7 @@ public class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdapter.Su
                 }
             }
         });
-        lockLayout.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.findViewById(R.id.locklayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AnimationUtils inAnim = new AnimationUtils();
