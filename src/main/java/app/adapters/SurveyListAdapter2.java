@@ -54,6 +54,14 @@ public class SurveyListAdapter2 extends RecyclerView.Adapter<SurveyListAdapter2.
         this.alertCode=alertCode;
         this.surveys=surveys;
         this.courseName=courseName;
+        if (archivedSurveyIds != null) {
+            // The caller passes whole survey rows; column 0 is the survey id.
+            for (ArrayList<String> row : archivedSurveyIds) {
+                if (row != null && !row.isEmpty()) {
+                    this.archivedSurveyIds.add(row.get(0));
+                }
+            }
+        }
     }
 
     @Override
