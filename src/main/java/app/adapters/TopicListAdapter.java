@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -81,7 +82,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
 		this.topics = topics;
 		this.fragment = talbevelTeacherCourseListFragment;
 		this.linkButton = submitBtn2;
-		this.bundleInfo = bundleInfo;
+		this.bundleInfo = new Bundle();
 	}
 
 	@Override
@@ -259,7 +260,10 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
 		if (topics.get(position1).getText11() != null && !topics.get(position1).getText11().equals("0")) {
 			ArrayList<String> status = ApplicationUtil.getLastAccessTextForAgo(topics.get(position1).getText11(), viewContext);
 			holder.binding.lastreadtimevalue.setText("(" + (String)status.get(1) + ")");
+			holder.binding.topiclastread.setText(holder.lastReadLabel);
+			holder.binding.topiclastread.setTextColor(holder.lastReadDefaultColor);
 		} else {
+			holder.binding.lastreadtimevalue.setText("");
 			holder.binding.topiclastread.setText("(" + viewContext.getResources().getString(com.talbevel.teacher.ui.R.string.topicLastRead_Topiclist) + ")");
 			holder.binding.topiclastread.setTextColor(ContextCompat.getColor(context, com.talbevel.teacher.ui.R.color.color_grey));
 		}
@@ -402,10 +406,14 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
 	public class TopicViewHolder extends RecyclerView.ViewHolder
 	{
 		final TopicRowMergedKidsBinding binding;
+		final ColorStateList lastReadDefaultColor;
+		final CharSequence lastReadLabel;
 
 		public TopicViewHolder(TopicRowMergedKidsBinding binding) {
 			super(binding.getRoot());
 			this.binding = binding;
+			this.lastReadDefaultColor = binding.topiclastread.getTextColors();
+			this.lastReadLabel = binding.topiclastread.getText();
 		}
 	}
 }
