@@ -237,19 +237,32 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
                                 // Status 2 goes to the database and the row data before the
                                 // handler switches the row to its progress view.
                                 entity.updateAttachmentToDB(attachmentItem, 2, mContext);
-                                // The adapter position is read on the worker thread at this point,
-                                // not at click time.
-                                items.get(holder.getAdapterPosition()).set(5, "2");
+                                // The clicked row is updated on the main thread before the
+                                // handler switches it to its progress view.
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        attachmentItem.set(5, "2");
+                                    }
+                                });
                                 handler.sendEmptyMessage(1);
                             }else {
-                                items.get(holder.getAdapterPosition()).set(5, "1");
-                                positionBundle.putInt("position",holder.getAdapterPosition());
-                                handler.sendEmptyMessage(0);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        attachmentItem.set(5, "1");
+                                        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                                            positionBundle.putInt("position",holder.getAdapterPosition());
+                                            handler.sendEmptyMessage(0);
+                                        }
+                                    }
+                                });
                             }
                         } catch (Exception e) {
-                            // Any failure is only logged. The row keeps its previous status and no
-                            // message is sent.
+                            // Any failure is logged and reported to the user. The row keeps its
+                            // previous status.
                             ApplicationUtil.loggerInfo(e);
+                            handler.sendEmptyMessage(2);
                         }
 
                     }
