@@ -145,8 +145,13 @@ public class AttachmentListAdapter2 extends RecyclerView.Adapter<AttachmentListA
                                 Log.d("PHARASI NetworkFailed", "No Internet -" + retryNetworkService.getEntityId() + "--postion-" + position);
                                 new TopicEntity().updateAttachmentToDB(this.items.get(position), 0, context);
                                 this.items.get(position).set(5, "0");
-                                statusBundle.putInt("position", position);
-                                handler.sendEmptyMessage(0);
+                                final int changedPosition = position;
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        notifyItemChanged(changedPosition);
+                                    }
+                                });
                             }
                             position++;
                         }
@@ -639,7 +644,7 @@ public class AttachmentListAdapter2 extends RecyclerView.Adapter<AttachmentListA
                             ArrayList<ArrayList<String>> modList = ApplicationUtil.getInstance().executeQuery(downloadqursthree, context);
                             if (modList != null && modList.size() > 0) {
                                 ContentItem item = new ContentItem();
-                                item.setDescription(attachmentdetail.get(12) + "&token=" + ApplicationUtil.accessToken);
+                                item.setDescription((attachmentdetail.size() > 12 ? attachmentdetail.get(12) : modList.get(0).get(1)) + "&token=" + ApplicationUtil.accessToken);
                                 item.setUrl(modList.get(0).get(2));
                                 item.setCategory(modList.get(0).get(3));
                                 item.setTitle(modList.get(0).get(0));
