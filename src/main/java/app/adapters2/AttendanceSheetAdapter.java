@@ -431,7 +431,10 @@ public class AttendanceSheetAdapter extends RecyclerView.Adapter implements ISyn
                 attendSpinner.setSelection(0);
                 statusImage.setImageDrawable(context.getResources().getDrawable(com.talbevel.app.uilib.R.drawable.absent_24));
             }else{
-                // Any other status, including "2", selects index 0 and shows the pending icon.
+                // Any other status, including "2", shows both buttons, selects index 0 and shows
+                // the pending icon.
+                presentLayout.setVisibility(CustomAnimatedLinearLayout.VISIBLE);
+                absentLayout.setVisibility(CustomAnimatedLinearLayout.VISIBLE);
                 attendSpinner.setSelection(0);
                 statusImage.setImageDrawable(context.getResources().getDrawable(com.talbevel.app.uilib.R.drawable.pending_24));
             }
