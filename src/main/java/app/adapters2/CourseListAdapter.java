@@ -32,7 +32,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Co
      * It starts at 0, so the first row is highlighted at first.
      */
     static int selectedPosition;
-    private static CustomAlphaAnimatedLinearLayout selectedCourseHeader;
+    private CustomAlphaAnimatedLinearLayout selectedCourseHeader;
     int itemCountCalls = 0;
     private List<CourseListDTO> courses;
     private Context context;
@@ -86,6 +86,12 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Co
             holder.binding.numberTopic.setBackground(context.getResources().getDrawable(com.talbevel.app.uilib.R.drawable.course_selected_true));
             selectedCourseHeader=holder.binding.courseHeader;
             selectedNumberView=holder.binding.numberTopic;
+        }
+        else
+        {
+            holder.binding.courseHeader.setSelected(false);
+            holder.binding.numberTopic.setTextColor(context.getResources().getColor(R.color.white));
+            holder.binding.numberTopic.setBackground(context.getResources().getDrawable(com.talbevel.app.uilib.R.drawable.course_unselected_true));
         }
         holder.binding.courseHeader.setOnClickListener(new View.OnClickListener() {
             @Override
