@@ -36,8 +36,8 @@ import java.util.List;
  */
 public class CourseListAdapter2 extends RecyclerView.Adapter<CourseListAdapter2.CourseViewHolder> {
 
-    // Header of the currently selected course, shared across adapter instances
-    private static LinearLayout selectedHeader;
+    // Header of the currently selected course
+    private LinearLayout selectedHeader;
     private Context context;
     private List<CourseListDTO> courses;
     int requestCount = 0;
@@ -117,6 +117,41 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<CourseListAdapter2.
 
     }
 
+    /**
+     * Background an unselected header gets in bind, following the same style precedence.
+     */
+    private int unselectedHeaderDrawable() {
+        if (ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.MAVERICKS)) {
+            return R.drawable.course_selection_mav;
+        }
+        int bundle = ApplicationUtil.checkApplicationBundle(context);
+        if (bundle >= 2 && bundle <= 5) {
+            return R.drawable.course_selection_edcoach;
+        }
+        return R.drawable.course_selected_kids_unselected;
+    }
+
+    /**
+     * Topic number color an unselected row gets in bind, following the same style precedence.
+     */
+    private int unselectedTopicColor() {
+        if (ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.MAVERICKS)) {
+            return ContextCompat.getColor(context, com.talbevel.teacher.ui.R.color.mav_color);
+        }
+        int bundle = ApplicationUtil.checkApplicationBundle(context);
+        if (bundle >= 2 && bundle <= 5) {
+            return ContextCompat.getColor(context, com.talbevel.teacher.ui.R.color.edcoach_dark);
+        }
+        if (ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.FES)) {
+            return ContextCompat.getColor(context, com.talbevel.teacher.ui.R.color.fes_color_green);
+        }
+        if (!ApplicationConstantBase.APPLICATION_COLOR_THEME.isEmpty()) {
+            return Color.parseColor(ApplicationConstantBase.APPLICATION_COLOR_THEME);
+        }
+        return ApplicationUtil.getApplicatioContext().getResources().getColor(
+                com.talbevel.teacher.ui.R.color.color_green);
+    }
+
     @Override
     @SuppressLint("SetTextI18n")
     public void onBindViewHolder(CourseViewHolder holder, int position) {
@@ -194,8 +229,7 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<CourseListAdapter2.
                                 R.drawable.course_selected_kids));
             }
             // Remember this row's views so a tap on another row can return them to the unselected
-            // look. selectedHeader is static while the rest are per adapter, so a new adapter can
-            // see the old header with the other fields still null.
+            // look.
             selectedHeader = holder.binding.courseHeader;
             selectedTopicNumber = holder.binding.numberTopic;
             selectedFullName = holder.binding.courseFullName;
@@ -306,12 +340,11 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<CourseListAdapter2.
                         selectedHeader.setSelected(false);
                         selectedHeader.setBackground(
                                 ContextCompat.getDrawable(context,
-                                        R.drawable.course_selected_kids_unselected));
-                        // These per-adapter fields can be null when the static header came from
-                        // another adapter instance.
+                                        unselectedHeaderDrawable()));
+                        // These fields are set together with selectedHeader and are checked
+                        // before use.
                         if (selectedTopicNumber != null && selectedFullName != null) {
-                            selectedTopicNumber.setTextColor(
-                                    ContextCompat.getColor(context, com.talbevel.teacher.ui.R.color.black));
+                            selectedTopicNumber.setTextColor(unselectedTopicColor());
                             selectedFullName.setTextColor(
                                     ContextCompat.getColor(context, com.talbevel.teacher.ui.R.color.black));
                         }
