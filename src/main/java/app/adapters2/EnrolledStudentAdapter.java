@@ -2,6 +2,7 @@ package app.adapters2;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -41,6 +42,7 @@ public class EnrolledStudentAdapter extends RecyclerView.Adapter<EnrolledStudent
 
     public EnrolledStudentAdapter(Context context) {
         new ViewBinderHelper();
+        this.handler = new Handler(Looper.getMainLooper());
         // Starts empty, so the count is 0 until setStudents is called.
         this.students = Collections.emptyList();
     }
