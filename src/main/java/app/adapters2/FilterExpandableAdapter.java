@@ -101,6 +101,7 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter {
 
         // The ViewTagHolder is built once per inflated row, and recycled rows reuse it from the
         // tag.
+        final boolean inflated = convertView == null;
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.child_items, null);
@@ -172,7 +173,8 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        searchText.addTextChangedListener(new TextWatcher() {
+        // The watcher is attached once per inflated row, so recycled rows do not stack watchers.
+        if (inflated) searchText.addTextChangedListener(new TextWatcher() {
 
             public void afterTextChanged(Editable s2) {
             }
