@@ -250,10 +250,10 @@ public class GraphTableAdapter extends RecyclerView.Adapter<GraphTableAdapter.Gr
     public GraphRowViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         GraphRowViewHolder holder;
         if (viewType == 0) {
-            View view = LayoutInflater.from(context).inflate(R.layout.graph_table_recycler_item, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.graph_table_recycler_item, parent, false);
             holder = new GraphRowViewHolder(view);
         } else {
-            View view = LayoutInflater.from(context).inflate(R.layout.graph_table_seprator_item, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.graph_table_seprator_item, parent, false);
             holder = new SeparatorViewHolder(view);
         }
         return holder;
