@@ -101,9 +101,13 @@ public class InstructorSessionAdapter extends RecyclerView.Adapter<InstructorSes
                    public void onClick(View v) {
                        Bundle bundle=new Bundle();
                        // The position is read at click time, so it follows moves. It is -1 for a
-                       // row no longer in the adapter, and get then throws.
-                       bundle.putString("course_server_id",sessions.get(getAdapterPosition()).getCourseServerId());
-                       bundle.putString("session_server_id",sessions.get(getAdapterPosition()).getSessionServerId());
+                       // row no longer in the adapter, and the click is then ignored.
+                       int position = getAdapterPosition();
+                       if (position == RecyclerView.NO_POSITION) {
+                           return;
+                       }
+                       bundle.putString("course_server_id",sessions.get(position).getCourseServerId());
+                       bundle.putString("session_server_id",sessions.get(position).getSessionServerId());
                        // context must be an AppCompatActivity, or this cast fails.
                        ApplicationUtil.openClass(TalbevelAddInstructorLedSessionFragment.newInstance(TalbevelAddInstructorLedSessionFragment.class.getName(), bundle),
                                (AppCompatActivity) context);
