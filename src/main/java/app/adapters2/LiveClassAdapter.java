@@ -35,11 +35,6 @@ public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.Live
     private ArrayList<ProfileDetails> items = new ArrayList<>();
     private Context context;
     private Handler handler;
-    /**
-     * Carries the deleted row's position from the delete thread to the handler. It holds one
-     * value, so each delete overwrites the last stored position.
-     */
-    Bundle positionArgs = new Bundle();
 
     public LiveClassAdapter(Context context, ArrayList<ProfileDetails> items){
         this.context = context;
@@ -116,15 +111,19 @@ public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.Live
                     public void onClick(View v) {
                         // The delete runs on a worker thread. The list itself is changed only
                         // through the handler, which runs on the thread that created it.
+                        final int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        final ProfileDetails item = items.get(position);
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 TeacherGradeEntity entity = new TeacherGradeEntity(context);
-                                entity.deleteLiveClassTeacher(items.get(getAdapterPosition()).getCmId());
-                                // The position is stored before the message is sent, so the
-                                // handler reads this row's index.
-                                positionArgs.putInt("position", getAdapterPosition());
-                                handler.sendEmptyMessage(0);
+                                entity.deleteLiveClassTeacher(item.getCmId());
+                                // The deleted item travels with the message, so the
+                                // handler finds this row's current index.
+                                handler.sendMessage(handler.obtainMessage(0, item));
                             }
                         }).start();
                     }
@@ -172,8 +171,11 @@ public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.Live
 
                     // The same index is used for remove and notifyItemRemoved so the list and the
                     // RecyclerView stay in step.
-                    items.remove(positionArgs.getInt("position"));
-                    notifyItemRemoved(positionArgs.getInt("position"));
+                    int index = items.indexOf(msg.obj);
+                    if (index >= 0) {
+                        items.remove(index);
+                        notifyItemRemoved(index);
+                    }
 
                 return false;
             }
