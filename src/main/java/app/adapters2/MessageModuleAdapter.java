@@ -359,8 +359,8 @@ public class MessageModuleAdapter extends RecyclerView.Adapter<MessageModuleAdap
                     });
         }
         // A Handler built without a Looper binds to the thread running this constructor. So
-        // notifyDataSetChanged runs there even when markMessageSent posts from its own worker
-        // thread. Every message refreshes all rows; the "index" put in the bundle is not read.
+        // notifyDataSetChanged and the list updates of markMessageSent run there. Every message
+        // refreshes all rows; the "index" put in the bundle is not read.
         handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
@@ -527,9 +527,9 @@ public class MessageModuleAdapter extends RecyclerView.Adapter<MessageModuleAdap
     }
 
     private void markMessageSent(final String entityId, final String serverTimeStamp, final boolean updateMessageType, final String moduleType) {
-        // The status and user name updates run on a new thread and change the list there. Only the
-        // redraw is posted back through handler.
-        new Thread(new Runnable() {
+        // The status and user name updates are posted through handler and change the list on its
+        // thread, as does the redraw.
+        handler.post(new Runnable() {
             @Override
             public void run() {
 
@@ -581,7 +581,7 @@ public class MessageModuleAdapter extends RecyclerView.Adapter<MessageModuleAdap
 
             }
 
-        }).start();
+        });
     }
 
     /**
@@ -978,21 +978,21 @@ public class MessageModuleAdapter extends RecyclerView.Adapter<MessageModuleAdap
                 holder.itemView.setSelected(true);
             }
 
-            // Returning false leaves the long press unconsumed. Releasing the finger then also
-            // delivers onItemClick.
+            // Returning true consumes the long press, so releasing the finger does not also
+            // deliver onItemClick.
             holder.rootLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    itemClickListener.onItemLongClick(v, position);
+                    itemClickListener.onItemLongClick(v, holder.getAdapterPosition());
 
-                    return false;
+                    return true;
                 }
             });
 
             holder.rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemClickListener.onItemClick(v, position);
+                    itemClickListener.onItemClick(v, holder.getAdapterPosition());
                 }
             });
 
@@ -1162,6 +1162,7 @@ public class MessageModuleAdapter extends RecyclerView.Adapter<MessageModuleAdap
                         } else if (messages.get(position).getStatus() != null && messages.get(position).getStatus().equalsIgnoreCase("N")) {
                             holder.imageStatusIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.right_grey));
                         } else {
+                            holder.imageProgress.setVisibility(View.VISIBLE);
                             holder.imageStatusIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.right_grey));
                         }
 
@@ -1211,6 +1212,7 @@ public class MessageModuleAdapter extends RecyclerView.Adapter<MessageModuleAdap
                         } else if (messages.get(position).getStatus() != null && messages.get(position).getStatus().equalsIgnoreCase("N")) {
                             holder.videoStatusIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.right_grey));
                         } else {
+                            holder.videoProgress.setVisibility(View.VISIBLE);
                             holder.videoStatusIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.right_grey));
                         }
                     }
@@ -1245,6 +1247,7 @@ public class MessageModuleAdapter extends RecyclerView.Adapter<MessageModuleAdap
                         } else if (messages.get(position).getStatus() != null && messages.get(position).getStatus().equalsIgnoreCase("N")) {
                             holder.videoStatusIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.right_grey));
                         } else {
+                            holder.videoProgress.setVisibility(View.VISIBLE);
                             holder.videoStatusIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.right_grey));
                         }
 
