@@ -37,6 +37,7 @@ public class QuestionOptionAdapter extends RecyclerView.Adapter<QuestionOptionAd
         private final CustomAnimatedTextView optionText;
         private final CustomEditText optionEdit;
         private final Spinner gradeSpinner;
+        private boolean binding;
         public OptionHolder(View itemView) {
             super(itemView);
             optionText = itemView.findViewById(R.id.multiple_choice_textView);
@@ -81,6 +82,8 @@ public class QuestionOptionAdapter extends RecyclerView.Adapter<QuestionOptionAd
                 @Override
                 public void afterTextChanged(Editable s) {
                     // Whitespace-only text is stored as null. Other text is stored trimmed.
+                    if(binding)
+                        return;
                     if(!s.toString().trim().equals(""))
                         options.get(getAdapterPosition()).setChoiceText(s.toString().trim());
                     else
@@ -109,8 +112,13 @@ public class QuestionOptionAdapter extends RecyclerView.Adapter<QuestionOptionAd
 
     @Override
     public void onBindViewHolder(OptionHolder holder, int position) {
-        // Binding sets only the label. The edit text and spinner are not refilled from the record.
+        // Binding refills the label, edit text and spinner from the record.
         holder.optionText.setText(options.get(position).getChoiceLabel());
+        holder.binding = true;
+        holder.optionEdit.setText(options.get(position).getChoiceText());
+        holder.binding = false;
+        int gradeIndex = Arrays.asList(gradeValues).indexOf(options.get(position).getGrade());
+        holder.gradeSpinner.setSelection(gradeIndex < 0 ? 0 : gradeIndex);
     }
 
     @Override

@@ -218,8 +218,16 @@ public class GenericRecord {
         return firstText;
     }
 
+    public String getChoiceText() {
+        return secondText;
+    }
+
     public void setChoiceText(String value) {
         this.secondText = value;
+    }
+
+    public String getGrade() {
+        return ninthText;
     }
 
     public void setGrade(String value) {
