@@ -230,6 +230,7 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * and marks the recording as downloaded once the download is completed.
      */
 	private DownloadTask createDownloadTask(final RecListViewHolder holder, final String downloadUrlString, final String saveAsFileNameString, final String downloadFileLocationString, final String langStringNo, final String videoServerId) throws MalformedURLException {
+		final ContentItem item = holder.binding.getRecording();
 		DownloadFileTaskListener listener = new DownloadFileTaskListener() {
 			@Override
 			public void onDownloadFailed(DownloadTask task, Throwable throwable) {
@@ -249,19 +250,25 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecyclerView.View
 				}
 				// On failure only the download button comes back. The progress bar is left as it
 				// is.
-				holder.binding.downloadRecording.setVisibility(View.VISIBLE);
+				if (isShowing(holder, item)) {
+					holder.binding.downloadRecording.setVisibility(View.VISIBLE);
+				}
 			}
 
 			@Override
 			public void onProgressUpdate(DownloadTask task) {
-				holder.binding.circularProgressBar.setProgress((int) task.getTotalProgress()); //update progress bar
+				if (isShowing(holder, item)) {
+					holder.binding.circularProgressBar.setProgress((int) task.getTotalProgress()); //update progress bar
+				}
 			}
 
 			@Override
 			public void onDownloadStarted(DownloadTask task) {
 				try {
 					//Set progress bar visible
-					holder.binding.circularProgressBar.setVisibility(View.VISIBLE);
+					if (isShowing(holder, item)) {
+						holder.binding.circularProgressBar.setVisibility(View.VISIBLE);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					// If showing the progress bar throws, a progress broadcast is sent instead.
@@ -272,8 +279,10 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 			@Override
 			public void onDownloadComplete(DownloadTask task) {
-				holder.binding.circularProgressBar.setVisibility(View.GONE);
-				holder.binding.deleteRecording.setVisibility(View.VISIBLE);
+				if (isShowing(holder, item)) {
+					holder.binding.circularProgressBar.setVisibility(View.GONE);
+					holder.binding.deleteRecording.setVisibility(View.VISIBLE);
+				}
 				if (((Home) recyclerView.getContext()).selectedFragment instanceof TalbevelMyRecordingListFragment) {
 					((TalbevelMyRecordingListFragment) ((Home) recyclerView.getContext()).selectedFragment).sendAnalyticEventDataFireBase("My Recording", "", "", "Recording Dowload", "action_performed");
 				}
@@ -282,6 +291,10 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecyclerView.View
 			}
 		};
 		return new DownloadTask(context, downloadUrlString, downloadFileLocationString, listener, saveAsFileNameString, langStringNo);
+	}
+
+	private boolean isShowing(RecListViewHolder holder, ContentItem item) {
+		return holder.binding.getRecording() == item;
 	}
 
 	private void markDownloaded(final String videoServerId, final String downloaded) {
@@ -418,10 +431,11 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecyclerView.View
 			// The field keeps only the newest task, so an earlier download can no longer be
 			// reached through it.
 			downloadTask = createDownloadTask(holder, downloadUrl, targetFile, destDir, langNo, videoServerId);
+			downloadTask.execute(downloadUrl);
         } catch (Exception ex) {
             ApplicationUtil.loggerInfo(ex);
+            holder.binding.downloadRecording.setVisibility(View.VISIBLE);
         }
-		downloadTask.execute(downloadUrl);
 	}
 
 	/**
