@@ -85,17 +85,22 @@ public class ReviewQuizAdapter extends RecyclerView.Adapter<ReviewQuizAdapter.Re
 
         try {
             File f = new File(dir, fileName);
-            FileOutputStream fs = new FileOutputStream(f);
+            try (FileOutputStream fs = new FileOutputStream(f)) {
             if (context.getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase("ar")) {
                 // getBytes uses the platform default charset.
                 fs.write(htmlTextAr.getBytes());
             } else {
                 fs.write(htmlText.getBytes());
             }
-            fs.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             ApplicationUtil.loggerInfo(e);
+            holder.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+            holder.webView.loadDataWithBaseURL("file:///android_asset/",
+                    context.getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase("ar") ? htmlTextAr : htmlText,
+                    "text/html", "UTF-8", null);
+            return;
         }
         holder.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         holder.webView.loadUrl(url);
