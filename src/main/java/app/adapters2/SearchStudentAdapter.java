@@ -111,6 +111,7 @@ public class SearchStudentAdapter extends RecyclerView.Adapter<SearchStudentAdap
     public void onBindViewHolder(SearchResultViewHolder holder, int position) {
         holder.nameView.setText(students.get(position).getPriority());
         holder.emailView.setText(students.get(position).getLocation());
+        holder.enrolledStatusView.setBackgroundResource(students.get(position).isArchived() ? R.drawable.enroll : R.drawable.enrolled);
 
 
 
@@ -213,6 +214,7 @@ public class SearchStudentAdapter extends RecyclerView.Adapter<SearchStudentAdap
             for (int i=0;i<selectedStudents.size();i++){
                 if (selectedStudents.get(i).getOwner().equalsIgnoreCase(id)){
                     selectedStudents.remove(i);
+                    i--;
                 }
             }
 
