@@ -2,6 +2,7 @@ package app.adapters2;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -67,7 +68,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
         this.fragment=fragment;
         this.referenceButton=referenceButton;
 
-        this.extras=extras;
+        this.extras=new Bundle();
     }
 
     @Override
@@ -95,10 +96,14 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
 
     public class TopicViewHolder extends RecyclerView.ViewHolder {
         final TopicRowMergedBinding binding;
+        final ColorStateList lastReadColors;
+        final CharSequence lastReadLabel;
 
         public TopicViewHolder(TopicRowMergedBinding obj) {
             super( obj.getRoot() );
             binding = obj;
+            lastReadColors = obj.topiclastread.getTextColors();
+            lastReadLabel = obj.topiclastread.getText();
         }
     }
 
@@ -138,6 +143,8 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
             // The tag carries the row position so the click handler can read it back from the
             // view.
             holder.binding.radiobutton.setTag(position);
+            holder.binding.radiobutton.setChecked(position == selectedPosition);
+            if (position == selectedPosition) selectedButton = holder.binding.radiobutton;
             holder.binding.radiobutton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -249,7 +256,10 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
         if (topics.get(position).getText11() != null && !topics.get(position).getText11().equals("0")) {
             ArrayList<String> timeStamps = ApplicationUtil.getLastAccessTextForAgo(topics.get(position).getText11(), context);
             holder.binding.lastreadtimevalue.setText("(" + timeStamps.get(1) + ")");
+            holder.binding.topiclastread.setText(holder.lastReadLabel);
+            holder.binding.topiclastread.setTextColor(holder.lastReadColors);
         } else {
+            holder.binding.lastreadtimevalue.setText("");
             holder.binding.topiclastread.setText("(" + context.getResources().getString(com.talbevel.teacher.ui.R.string.topicLastRead_Topiclist) + ")");
             holder.binding.topiclastread.setTextColor(context.getResources().getColor(com.talbevel.teacher.ui.R.color.color_grey));
         }
