@@ -37,8 +37,11 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
 
         if(this.networks.get(position).getUserName()!=null){
             holder.nameText.setText(this.networks.get(position).getUserName().toString());
+        } else {
+            holder.nameText.setText("");
         }
 
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(this.networks.get(position).isLoggedIn());
 
         // A new listener replaces the previous one on every bind, because holders are recycled
