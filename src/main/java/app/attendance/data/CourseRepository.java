@@ -63,7 +63,7 @@ public class CourseRepository {
         ArrayList<InstructorLedSessionBean> courseSessionList=new ArrayList<>();
 
         ArrayList<ArrayList<String>> sessionQuery = new ArrayList<>();
-        String sessionQ = "Select sl.session_server_id, sl.session_name , sl.session_duration , sl.session_duration_type ,  sl.course_server_id ,sl.session_start_time , sl.session_end_time , sl.session_status , sl.session_available_during , sl.is_sync from session_list sl where sl.course_server_id="+sqlLiteral(courseServerId)+" and session_status!='D'";
+        String sessionQ = "Select sl.session_server_id, sl.session_name , sl.session_duration , sl.session_duration_type ,  sl.course_server_id ,sl.session_start_time , sl.session_end_time , sl.session_status , sl.session_available_during , sl.is_sync from session_list sl where sl.course_server_id="+sqlLiteral(courseServerId)+" and session_status!='D' order by sl.session_start_time";
         sessionQuery = ApplicationUtil.getInstance().selectListFromQuery(sessionQ, context);
         if (sessionQuery != null && sessionQuery.size() > 0) {
             for (int i=0; i<sessionQuery.size(); i++) {
@@ -75,8 +75,8 @@ public class CourseRepository {
                 }
                 if (i>0 && i<sessionQuery.size()) {
                     // A new header is added each time a row's formatted day differs from the
-                    // previous row's. Rows are taken in the order the query returns them, so there
-                    // is one header per run of same-day rows, not one per distinct day.
+                    // previous row's. The query sorts rows by start time, so there is one header
+                    // per day.
                     if(!ApplicationUtil.getInstance().getDateTimeFromTimeStamp(sessionQuery.get(i).get(5), "EEEE dd MMM, yyyy").equalsIgnoreCase(ApplicationUtil.getInstance().getDateTimeFromTimeStamp(sessionQuery.get(i-1).get(5), "EEEE dd MMM, yyyy"))) {
                         InstructorLedSessionBean model = new InstructorLedSessionBean();
                         model.setDateHeader(ApplicationUtil.getInstance().getDateTimeFromTimeStamp(sessionQuery.get(i).get(5), "EEEE dd MMM, yyyy"));
