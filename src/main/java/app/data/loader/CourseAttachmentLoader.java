@@ -60,6 +60,7 @@ public class CourseAttachmentLoader extends Observable{
 					attachmentHandler.sendEmptyMessage(0);
 				}catch(Exception e){
 					ApplicationUtil.loggerInfo(e);
+					attachmentHandler.sendEmptyMessage(0);
 				}
 			}
 		});
