@@ -82,12 +82,14 @@ public class StickyNotesLoader extends Observable {
                         StickyNotesLoader.this.entities = entity.getNotesListing(notes, "0", 1);
                     }
 
-                    // This is sent only when loading did not throw; after an exception observers
-                    // get no notification.
+                    // This is sent when loading did not throw; after an exception the catch block
+                    // clears entities and sends it so observers get the not-loaded outcome.
                     handler.sendEmptyMessage(0);
 
                 } catch(Exception e) {
                     ApplicationUtil.loggerInfo(e);
+                    StickyNotesLoader.this.entities = null;
+                    handler.sendEmptyMessage(0);
                 }
             }
         }).start();
