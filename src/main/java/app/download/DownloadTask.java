@@ -8,8 +8,10 @@ import com.talbevel.app.interfaces.DownloadFileTaskListener;
 import com.talbevel.app.util.ApplicationUtil;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
@@ -65,6 +67,8 @@ public class DownloadTask extends AsyncTask<String, String, String> {
     protected String doInBackground(String... args) {
         int count;
         long total = 0;
+        InputStream input = null;
+        OutputStream output = null;
         try {
             URL url = new URL(args[0]);
             URLConnection connection = url.openConnection();
@@ -73,16 +77,17 @@ public class DownloadTask extends AsyncTask<String, String, String> {
             int lenghtOfFile = connection.getContentLength();
 
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            input = new BufferedInputStream(url.openStream(), 8192);
             //will open the file if it exists, if not it will create new file
-            OutputStream output = new FileOutputStream(tempFile);
+            output = new FileOutputStream(tempFile);
 
             byte data[] = new byte[1024];
 
             while ((count = input.read(data)) != -1) {
                 total += count;
                 // publishing the progress....
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                if (lenghtOfFile > 0)
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                 output.write(data, 0, count);
 
             }
@@ -98,8 +103,19 @@ public class DownloadTask extends AsyncTask<String, String, String> {
             // instead of finishDownload.
             this.error = e;
             ApplicationUtil.loggerInfo(e);
+        } finally {
+            closeQuietly(output);
+            closeQuietly(input);
         }
         return null;
+    }
+
+    private static void closeQuietly(Closeable stream) {
+        if (stream == null) return;
+        try {
+            stream.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public long getTotalProgress() {
