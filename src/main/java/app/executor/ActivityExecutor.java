@@ -36,7 +36,7 @@ public class ActivityExecutor {
      *
      * @param runnable a runnable to execute.
      */
-    public void execute(Runnable runnable) {
+    public synchronized void execute(Runnable runnable) {
         // A shut-down pool is replaced by a new two-thread pool so execute keeps working after
         // stop. The replacement is logged with the current Unix time.
         if (executor != null && executor.isShutdown() || executor.isTerminated()) {
