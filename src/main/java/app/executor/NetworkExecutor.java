@@ -50,7 +50,7 @@ public class NetworkExecutor {
         return instance;
     }
 
-    public void execute(Runnable runnable, boolean isMediumPriority, boolean isHighPriority) {
+    public synchronized void execute(Runnable runnable, boolean isMediumPriority, boolean isHighPriority) {
         logger.warn(executor + " thread pool is ===  Before add Thread");
         // A pool stopped by stopNow is replaced by a new one of the same shape, so later calls
         // still run. Tasks dropped from the old pool are not carried over.
