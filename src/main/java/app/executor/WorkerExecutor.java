@@ -44,7 +44,7 @@ public class WorkerExecutor {
      * Only a high-priority call replaces the factory. A normal call keeps whatever factory the
      * previous call left, so new threads may still get maximum priority.
      */
-    public void execute(Runnable runnable, boolean isHighPriority) {
+    public synchronized void execute(Runnable runnable, boolean isHighPriority) {
         // A shut-down pool is rebuilt with the same size, handler and default factory.
         if (executor.isShutdown() || executor.isTerminated()) {
             int coreProcessors = Runtime.getRuntime().availableProcessors();
