@@ -15,10 +15,9 @@ import org.apache.log4j.Logger;
 public class AppLogger {
     private Logger logger;
     /**
-     * This field belongs to each object, not the class. Every new AppLogger().getInstance()
-     * therefore creates another AppLogger.
+     * This field belongs to the class, so every getInstance() call returns the same AppLogger.
      */
-    private AppLogger instance = null;
+    private static AppLogger instance = null;
 
     public void logValue(final String tag, final String value) {
 
@@ -31,9 +30,10 @@ public class AppLogger {
                     if (logger != null) {
                         logger.info("Tutorly " + tag + " value is---> " + value);
                     } else {
-                        // When the logger is unset, this call only initializes it. The value
-                        // passed in is not logged.
+                        // When the logger is unset, this call initializes it and then logs the
+                        // value passed in.
                         initLogger();
+                        logger.info("Tutorly " + tag + " value is---> " + value);
                     }
                 }
             }
