@@ -48,8 +48,8 @@ public class LogConfig {
             rollingAppender =
                     new RollingFileAppender(layout, getFileName());
         } catch (IOException e) {
-            // An unopenable log file becomes a RuntimeException. applyConfiguration catches it, so
-            // the logcat appender and the root level are then not set.
+            // An unopenable log file becomes a RuntimeException. applyConfiguration catches it and
+            // still sets the logcat appender and the root level.
             throw new RuntimeException("Exception configuring log system", e);
         }
         rollingAppender.setMaxBackupIndex(getMaxBackupIndex());
@@ -75,7 +75,11 @@ public class LogConfig {
             }
             LogLog.setInternalDebugging(isInternalDebug());
             if (isFileEnabled()) {
-                configureFileAppender();
+                try {
+                    configureFileAppender();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
             }
             if (isLogcatEnabled()) {
                 configureLogcatAppender();
