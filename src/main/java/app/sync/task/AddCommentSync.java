@@ -2,6 +2,7 @@ package app.sync.task;
 
 import android.content.ContentValues;
 import android.database.DatabaseUtils;
+import android.net.Uri;
 
 import com.talbevel.app.bean.AssignmentComment;
 import com.talbevel.app.bean.MessageChatBean;
@@ -41,9 +42,10 @@ public class AddCommentSync extends SyncBaseActivity implements Runnable {
                     printLog.debug("course finder high ", "update notes new note is done in server successfully now update it in localDB");
                     ApplicationUtil.getInstance().updateDataInDB("message_inbox", values, context, " id=" + sqlValue(getEntityId()) + " AND useridfrom= " + sqlValue(ApplicationUtil.userId) + " and mod_name = 'comment'", null);
                     ApplicationUtil.getInstance().updateDeviceLog(context, thread.getServerId(), getEntityId(), "\\core\\event\\course_notes_created");
+                    SyncEventManager.getInstance().fireEventWorkerSucceed(this);
+                } else {
+                    SyncEventManager.getInstance().fireEventWorkerFailed(this);
                 }
-
-                SyncEventManager.getInstance().fireEventWorkerSucceed(this);
 
 
             } else {
@@ -105,7 +107,7 @@ public class AddCommentSync extends SyncBaseActivity implements Runnable {
 
             postMethodParams.put("timestamp", "" + lgnDTO.getTimestamp());
 
-            setServiceURL(ApplicationConstantBase.SERVICE_URL + "/webservice/rest/server.php" + "?wsfunction=" + ApplicationConstantBase.ADD_USER_COMMENTS_SERVER + "&wstoken=" + ApplicationUtil.accessToken + "&assignid=" + assignId + "&userid=" + ApplicationUtil.userId + "&submissionid=" + submissionId + "&content=" + content + "&timestamp=" + lgnDTO.getTimestamp() + "&localdevicetoken=" + lgnDTO.getLocalDeviceToken() + "&moodlewsrestformat=json");
+            setServiceURL(ApplicationConstantBase.SERVICE_URL + "/webservice/rest/server.php" + "?wsfunction=" + ApplicationConstantBase.ADD_USER_COMMENTS_SERVER + "&wstoken=" + ApplicationUtil.accessToken + "&assignid=" + assignId + "&userid=" + ApplicationUtil.userId + "&submissionid=" + submissionId + "&content=" + Uri.encode(content) + "&timestamp=" + lgnDTO.getTimestamp() + "&localdevicetoken=" + lgnDTO.getLocalDeviceToken() + "&moodlewsrestformat=json");
             setInputParameters(postMethodParams);
 
         }
