@@ -95,9 +95,9 @@ public class AddConceptService extends SyncBaseActivity implements Runnable {
 						lgnDTO.getCreatedAt() + "");
 				toSendInputParameterList.put("choice", entityDTO.getTitle());
 
-				// Only conceptsummary is URL-encoded (UTF-8), and only in the URL; the map keeps
-				// the raw summary. A null summary makes encode throw, so neither URL nor
-				// parameters are set.
+				// conceptname, conceptsummary and choice are URL-encoded (UTF-8), and only in the
+				// URL; the map keeps the raw values. A null summary makes encode throw, so neither
+				// URL nor parameters are set.
 				String serviceURL = ApplicationConstantBase.SERVICE_URL
 						+ "/webservice/rest/server.php?wstoken="
 						+ ApplicationUtil.accessToken
@@ -108,13 +108,13 @@ public class AddConceptService extends SyncBaseActivity implements Runnable {
 						+ forum_discussion_check + "&timestamp="
 						+ lgnDTO.getCreatedAt() + "&courseid="
 						+ entityDTO.getSubtitle() + "&conceptname="
-						+ entityDTO.getLabel() + "&conceptsummary="
+						+ URLEncoder.encode(String.valueOf(entityDTO.getLabel()), "UTF-8") + "&conceptsummary="
 						+ URLEncoder.encode(entityDTO.getUrl(), "UTF-8")
 						+ "&&concept_local_id="
 						+ entityDTO.getFooter() + "&topicid="
 						+ entityDTO.getKey() + "&conceptid="
 						+ entityDTO.getCode() + "&choice="
-						+ entityDTO.getTitle();
+						+ URLEncoder.encode(String.valueOf(entityDTO.getTitle()), "UTF-8");
 				// the access token is masked in the log
 				MLog.info("add concept url"
 						+ ApplicationConstantBase.SERVICE_URL
