@@ -94,7 +94,7 @@ public class AssignDeleteCommentSyncActivity extends SyncBaseActivity
 					+ "/webservice/rest/server.php?wsfunction="
 					+ ApplicationConstantBase.ASSIGN_DELETE_COMMENT
 					+ "&wstoken=" + ApplicationUtil.accessToken + "&commentids="
-					+ ApplicationUtil.userId + "&timestamp=" + lgnDTO.getTimestamp()
+					+ dataString + "&timestamp=" + lgnDTO.getTimestamp()
 					+ "&localdevicetoken=" + lgnDTO.getDeviceToken()
 					+ "&moodlewsrestformat=json");
 
