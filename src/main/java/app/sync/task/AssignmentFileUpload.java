@@ -128,7 +128,7 @@ public class AssignmentFileUpload extends SyncBaseActivity implements Runnable {
                             assignmentdto.setIgnoredText(row.get(1));
                             // On success the id comes from the local assignment_submit row. The
                             // failure branch uses the activities server_id instead.
-                            if ((submitRows.get(0) != null) && ((submitRows.get(0).get(0)) != null))
+                            if (submitRows != null && !submitRows.isEmpty() && (submitRows.get(0) != null) && ((submitRows.get(0).get(0)) != null))
                                 assignmentdto.setId(submitRows.get(0).get(0));
                             assignmentdto.setName(row.get(3));
                             assignmentdto.setTimeModified("" + ApplicationUtil
@@ -228,13 +228,13 @@ public class AssignmentFileUpload extends SyncBaseActivity implements Runnable {
                 }
             }
 
-            for (int fileIndex = 0; fileIndex < filePathArry.length; fileIndex++) {
+            for (int fileIndex = 0; filePathArry != null && fileIndex < filePathArry.length; fileIndex++) {
                 String filePathWithName = DBAdapter.basePath + File.separator + ApplicationConstant.FOLDER_NAME
                         + File.separator + "content" + File.separator + filePathArry[fileIndex];
                 fileName = filePathArry[fileIndex];
                 // Stripping the name leaves the directory. For example, ".../content/a.pdf"
                 // becomes ".../content/", and the File is rebuilt from the directory and "a.pdf".
-                String newFilePath = filePathWithName.replace(fileName, "");
+                String newFilePath = filePathWithName.substring(0, filePathWithName.length() - fileName.length());
                 printLog.debug("course finder high ", " upload assignment file Name for assigment upload is-----> " + fileName + " and newFilePath----> " + newFilePath);
                 File sourceFile = new File(newFilePath, fileName);
                 if (sourceFile.exists()) {
