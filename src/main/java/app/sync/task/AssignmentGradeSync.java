@@ -86,6 +86,9 @@ public class AssignmentGradeSync extends SyncBaseActivity implements
                             if (activityUserRows != null && !activityUserRows.isEmpty()) {
                                 ApplicationUtil.getInstance().updateDataInDB("activities_users", values2, context, "server_id=" + sqlValue(this.gradeRows.get(k).get(0)) + " and mod_name = " + sqlValue(this.gradeRows.get(k).get(2)) + " and user_id=" + sqlValue(ApplicationUtil.userId), null);
                             } else {
+                                values2.put("server_id", this.gradeRows.get(k).get(0));
+                                values2.put("mod_name", this.gradeRows.get(k).get(2));
+                                values2.put("user_id", ApplicationUtil.userId);
                                 ApplicationUtil.getInstance().saveCourseInDB("activities_users", null, values2, context);
                             }
                         }
