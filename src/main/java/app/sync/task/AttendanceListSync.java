@@ -121,6 +121,9 @@ public class AttendanceListSync extends PageModuleBaseActivity implements Runnab
 
                                 if (totalRecords > 0) {
                                     isSyncedSuccessfully = DBAdapter.getInstance(context).saveAttendanceList(response, context);
+                                    if (!isSyncedSuccessfully) {
+                                        return false;
+                                    }
                                     // The lookup key is service_name plus course_id, not user_id.
                                     // The first page inserts the row and later pages update it.
                                     ContentValues checksum = new ContentValues();
@@ -140,19 +143,21 @@ public class AttendanceListSync extends PageModuleBaseActivity implements Runnab
                                         apiClient.debug("attendance list sync ", "user checksum for attendance list");
                                     }
 
-                                    // The checksum has already been written when a failed save
-                                    // returns here.
+                                    // A failed save has already returned before the checksum is
+                                    // written.
                                     if (isSyncedSuccessfully == false) {
                                         return isSyncedSuccessfully;
                                     } else if (totalRecords != offset && offset <= totalRecords) {
                                         // more pages remain on the server
                                         setOffset(offset);
                                         // Offset and total are stored and setInput rebuilds the
-                                        // request before the next page is fetched. The result of
-                                        // the nested call is not used.
+                                        // request before the next page is fetched. A false result
+                                        // from the nested call is returned.
                                         setTotalRecords(totalRecords);
                                         setInput();
-                                        downloadAttendance();
+                                        if (!downloadAttendance()) {
+                                            return false;
+                                        }
                                         continue;
                                     }
                                 } else {
