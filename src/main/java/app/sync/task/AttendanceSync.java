@@ -124,7 +124,7 @@ public class AttendanceSync extends PageModuleBaseActivity implements Runnable
 	/**
 	 * Returns true when there are no parameters, when every page is saved, or when the server
 	 * reports a count of "0". Returns false after a missing token, lost connectivity, an
-	 * unparsable page or an exception.
+	 * unparsable page, another non-success status or an exception.
 	 */
 	public boolean syncAttendancePages()
 	{
@@ -185,16 +185,15 @@ public class AttendanceSync extends PageModuleBaseActivity implements Runnable
 							isSynced = DBAdapter.getInstance(context).saveTeacherAttendance(attendanceArray[0], context);
 							// The offset is stored before the next request because
 							// createRequestParams sends getOffset() as clientreceived. The nested
-							// call's result is discarded, and continue then stops at the top
-							// check.
+							// call's result is combined with this page's result.
 							if ((totalRecords != offset) && (totalRecords != offset) && (offset <= totalRecords))
 							{
 								// more records remain on the server: request the next page
 								setOffset(offset);
 								setTotalRecords(totalRecords);
 								setInput();
-								syncAttendancePages();
-								continue;
+								isSynced = syncAttendancePages() && isSynced;
+								break;
 							}
 							isSynced = true;
 						}
@@ -205,14 +204,16 @@ public class AttendanceSync extends PageModuleBaseActivity implements Runnable
 						}
 						break;
 					}
-					// Any other non-success status leaves offset unchanged and loops to request
-					// the same page again.
+					// Any other non-success status stops paging and reports false, unless the
+					// server reports a count of "0".
 					if (attendanceArray[0].getTotalCount() != null && attendanceArray[0].getTotalCount().equals("0"))
 					{
 						totalRecords = -1;
 						isSynced = true;
 						break;
 					}
+					isSynced = false;
+					break;
 
 				}
 			}
