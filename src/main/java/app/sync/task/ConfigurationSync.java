@@ -91,7 +91,7 @@ public class ConfigurationSync extends SyncBaseActivity implements Runnable
 				if(configurationObject != null) {
 					// The parsed CourseDetail carries the status in courseName, the login type in
 					// location and the central server URL in startDate. A null parse or any status
-					// other than "success" fires neither worker event.
+					// other than "success" fires the worker failed event.
 					if (configurationObject.getCourseName().equals("success")) {
 						ContentValues login_typecontentValues = new ContentValues();
 						login_typecontentValues.put("value", configurationObject.getLocation());
@@ -106,8 +106,11 @@ public class ConfigurationSync extends SyncBaseActivity implements Runnable
 						// Fired only after both configuration rows have been updated.
 						SyncEventManager.getInstance().fireEventWorkerSucceed(this);
 					}
-
+					else
+						SyncEventManager.getInstance().fireEventWorkerFailed(this);
 				}
+				else
+					SyncEventManager.getInstance().fireEventWorkerFailed(this);
 			}
 
 			else
