@@ -59,8 +59,10 @@ public class CourseCreateSync extends SyncBaseActivity implements Runnable {
                     } else if (courseDTO.getDataX().equalsIgnoreCase("closed_course")) {
 
                     }
+                    SyncEventManager.getInstance().fireEventWorkerSucceed(this);
 
-
+                } else {
+                    SyncEventManager.getInstance().fireEventWorkerFailed(this);
                 }
             }
 
