@@ -7,6 +7,8 @@ import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.webservice.client.ServiceResponseParser;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,6 +40,14 @@ public class CourseReportLogSync extends SyncBaseActivity implements Runnable{
 		String bugDetail = " success saved service name is--->"+serviceName+" entity id/ modified time from service responce value is :-> "+entityLocalId;
 		MLog.warn(bugDetail);
 	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
 	
 
 
@@ -65,7 +75,7 @@ public class CourseReportLogSync extends SyncBaseActivity implements Runnable{
 						+ "/webservice/rest/server.php?wsfunction="
 						+ ApplicationConstantBase.COURSE_REPORT_LOG_STATUS + "&wstoken="
 						+ ApplicationUtil.accessToken
-						+ "&requeststring=" + sportsDataString+"&type=1"+"&wsmelimuserviceversion=v2"+"&timestamp="+lgnDTO.getTimestamp()+
+						+ "&requeststring=" + encodeParam(sportsDataString)+"&type=1"+"&wsmelimuserviceversion=v2"+"&timestamp="+lgnDTO.getTimestamp()+
 						"&localdevicetoken="+lgnDTO.getLocalDeviceToken()
 						+ "&moodlewsrestformat=json");
 				
@@ -92,7 +102,10 @@ public class CourseReportLogSync extends SyncBaseActivity implements Runnable{
 				SyncEventManager.getInstance().fireEventWorkerSucceed(this);
 			}
 			else
+			{
 				printLog.logMessage("course finder high ", "course report log checksum is in defalut table");
+				SyncEventManager.getInstance().fireEventWorkerFailed(this);
+			}
 			
 		} else {
 			SyncEventManager.getInstance().fireEventWorkerFailed(this);
