@@ -191,8 +191,10 @@ public class MessageFileUpload extends SyncBaseActivity implements Runnable {
                         MLog.warn("whiteboard params in forum post is null ");
                     }
 
-                    mpEntity.addPart("main_video_width", widthStringBody);
-                    mpEntity.addPart("main_video_height", heightStringBody);
+                    if (widthStringBody != null && heightStringBody != null) {
+                        mpEntity.addPart("main_video_width", widthStringBody);
+                        mpEntity.addPart("main_video_height", heightStringBody);
+                    }
                 } else
                     message_type = "text";
                 // text7 is either "0" or "discussionId[,courseId]". For example, "12,5" sends
