@@ -12,6 +12,8 @@ import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.webservice.client.ServiceResponseParser;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -112,14 +114,14 @@ public class NotesSyncTask extends SyncBaseActivity implements Runnable
 			params.put("note_video_time", String.valueOf(notesDTO.getNoteVideoTime()));
 			params.put("video_id", notesDTO.getVideoId());
 			params.put("wsmelimuserviceversion", "v2");
-			// Values here are concatenated without encoding, and the timestamp is always the
-			// note's own, even where params used the fallback.
+			// Free-text values are URL-encoded here, and the timestamp is the same one put in
+			// params, including the fallback.
 			setServiceURL(ApplicationConstantBase.SERVICE_URL+"/webservice/rest/server.php?wsfunction="+ApplicationConstantBase.ADD_STICKY_NOTES_SERVER+
 			"&wstoken="+ApplicationUtil.accessToken+"&courseID="+notesDTO.getCourseId()+"&userID="+ApplicationUtil.userId+"&blockID="+notesDTO.getBlockId()+
 			"&topicID="+notesDTO.getTopicId()+
-			"&description="+notesDTO.getDescription()+
-			"&subject="+notesDTO.getSubject()+
-			"&timestamp="+notesDTO.getTimestamp()+
+			"&description="+encodeValue(notesDTO.getDescription())+
+			"&subject="+encodeValue(notesDTO.getSubject())+
+			"&timestamp="+params.get("timestamp")+
 			"&localdevicetoken="+
 			lgnDTO.getLocalDeviceToken()+"&moodlewsrestformat=json&wsmelimuserviceversion=v2&isTeacher="+notesDTO.getIsTeacher()+
 			"&note_type="+notesDTO.getNoteType()+
@@ -192,5 +194,16 @@ public class NotesSyncTask extends SyncBaseActivity implements Runnable
 	}
 	public void setServiceURL(String url) {
 		this.serviceURL = url;
+	}
+	private static String encodeValue(Object value)
+	{
+		try
+		{
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		}
+		catch(UnsupportedEncodingException e)
+		{
+			return String.valueOf(value);
+		}
 	}
 }
