@@ -62,7 +62,7 @@ public class OpenAttendanceSync extends SyncBaseActivity implements Runnable {
 				+ "&userid="
 				+ lgnDTO.getUserId()
 				+ "&current_datetime="
-				+ lgnDTO.getTimestamp()
+				+ input.get("current_datetime")
 				+ "&current_endtime="
 				+ attendance.getEndTime()
 				+ "&timestamp="
@@ -83,7 +83,7 @@ public class OpenAttendanceSync extends SyncBaseActivity implements Runnable {
 				+ "&userid="
 				+ lgnDTO.getUserId()
 				+ "&current_datetime="
-				+ lgnDTO.getTimestamp()
+				+ input.get("current_datetime")
 				+ "&current_endtime="
 				+ attendance.getEndTime()
 				+ "&timestamp="
