@@ -13,6 +13,8 @@ import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 import com.talbevel.app.webservice.client.ServiceResponseParser;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -95,7 +97,7 @@ public class PasswordChangeSync extends SyncBaseActivity implements Runnable {
 
         } catch (Exception e) {
             this.exceptionMessage = e;
-            this.networkFailedMessage = serviceName + this.serviceURL;
+            this.networkFailedMessage = serviceName;
             SyncEventManager.getInstance().fireEventWorkerFailed(this);
         }
     }
@@ -132,15 +134,23 @@ public class PasswordChangeSync extends SyncBaseActivity implements Runnable {
             isParent = false;
         }
         if (isParent == true) {
-            setServiceURL(ApplicationConstantBase.SERVICE_URL + "/webservice/rest/server.php?" + "wsfunction=" + ApplicationConstantBase.PASSWORD_CHANGE + "&wstoken=" + ApplicationUtil.accessTokenParent + "&userid=" + ApplicationUtil.userIdParent + "&currentpassword=" + passwordDTO.getText9() + "&newpassword=" + passwordDTO.getText12() + "&timestamp=" + lgnDTO.getTimestamp() + "&localdevicetoken=" + lgnDTO.getLocalDeviceToken() + "&moodlewsrestformat=json");
+            setServiceURL(ApplicationConstantBase.SERVICE_URL + "/webservice/rest/server.php?" + "wsfunction=" + ApplicationConstantBase.PASSWORD_CHANGE + "&wstoken=" + encodeParam(ApplicationUtil.accessTokenParent) + "&userid=" + encodeParam(ApplicationUtil.userIdParent) + "&currentpassword=" + encodeParam(passwordDTO.getText9()) + "&newpassword=" + encodeParam(passwordDTO.getText12()) + "&timestamp=" + lgnDTO.getTimestamp() + "&localdevicetoken=" + encodeParam(lgnDTO.getLocalDeviceToken()) + "&moodlewsrestformat=json");
         } else {
             signinRequestParams.put("userid", ApplicationUtil.userId);
-            setServiceURL(ApplicationConstantBase.SERVICE_URL + "/webservice/rest/server.php?" + "wsfunction=" + ApplicationConstantBase.PASSWORD_CHANGE + "&wstoken=" + ApplicationUtil.accessToken  + "&userid=" + ApplicationUtil.userId + "&currentpassword=" + passwordDTO.getText9() + "&newpassword=" + passwordDTO.getText12() + "&timestamp=" + lgnDTO.getTimestamp() + "&localdevicetoken=" + lgnDTO.getLocalDeviceToken() + "&moodlewsrestformat=json");
+            setServiceURL(ApplicationConstantBase.SERVICE_URL + "/webservice/rest/server.php?" + "wsfunction=" + ApplicationConstantBase.PASSWORD_CHANGE + "&wstoken=" + encodeParam(ApplicationUtil.accessToken)  + "&userid=" + encodeParam(ApplicationUtil.userId) + "&currentpassword=" + encodeParam(passwordDTO.getText9()) + "&newpassword=" + encodeParam(passwordDTO.getText12()) + "&timestamp=" + lgnDTO.getTimestamp() + "&localdevicetoken=" + encodeParam(lgnDTO.getLocalDeviceToken()) + "&moodlewsrestformat=json");
 
         }
 
         setInputParameters(signinRequestParams);
 
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return "";
+        }
     }
 
     protected void processCommand() {
@@ -155,18 +165,18 @@ public class PasswordChangeSync extends SyncBaseActivity implements Runnable {
                 if (serverResponse == null) {
                     SyncEventManager.getInstance().fireEventNetworkFailed(this);
                 } else {
-                    this.networkSuccessMessage = serviceName + "==" + this.serviceURL;
+                    this.networkSuccessMessage = serviceName;
                     SyncEventManager.getInstance().fireEventNetworkSucceed(this);
                 }
 
             } else {
-                this.networkSuccessMessage = serviceName + "==" + this.serviceURL;
+                this.networkSuccessMessage = serviceName;
                 SyncEventManager.getInstance().fireEventWorkerSucceed(this);
 
             }
         } catch (Exception e) {
             this.exceptionMessage = e;
-            this.networkFailedMessage = serviceName + this.serviceURL;
+            this.networkFailedMessage = serviceName;
             SyncEventManager.getInstance().fireEventNetworkFailed(this);
         }
 
