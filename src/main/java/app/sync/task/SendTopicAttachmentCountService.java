@@ -185,15 +185,16 @@ public class SendTopicAttachmentCountService extends SyncBaseActivity implements
 						for (int i = 0; i < topicServerIds.size(); i++) {
 							ApplicationUtil.getInstance().updateDataInDB(
 									"topic_user", topicData, context,
-									"topic_server_id=?",
-									new String[]{topicServerIds.get(i)});
+									"topic_server_id=? AND user_id=?",
+									new String[]{topicServerIds.get(i), ApplicationUtil.userId});
 						}
 					}
 					if (contentServerIds != null) {
 						for (int j = 0; j < contentServerIds.size(); j++) {
 							ApplicationUtil.getInstance().updateDataInDB(
 									"content_user", topicData, context,
-									"server_id=?", new String[]{contentServerIds.get(j)});
+									"server_id=? AND user_id=?",
+									new String[]{contentServerIds.get(j), ApplicationUtil.userId});
 						}
 					}
 					
@@ -201,6 +202,10 @@ public class SendTopicAttachmentCountService extends SyncBaseActivity implements
 
 				printLog.debug("SendTopicAttachmentCountToServerService ", ""
 						+ "Message sent status " + status);
+				if (status != null && status.equals("1"))
+					SyncEventManager.getInstance().fireEventWorkerSucceed(this);
+				else
+					SyncEventManager.getInstance().fireEventWorkerFailed(this);
 
 			} else {
 				SyncEventManager.getInstance().fireEventWorkerFailed(this);
