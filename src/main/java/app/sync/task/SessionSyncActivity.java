@@ -25,6 +25,7 @@ public class SessionSyncActivity extends SyncBaseActivity implements Runnable {
 
 	
 	private Object uploadResult = null;
+	private boolean requestBuildFailed = false;
 	public SessionSyncActivity() {
 		entityClassName = SessionSyncActivity.class.getName();
 		serviceName = ApplicationConstantBase.SERVICE_URL +"/mod/quizQuesFile.php";
@@ -62,9 +63,14 @@ public class SessionSyncActivity extends SyncBaseActivity implements Runnable {
 			}
 			else {
 				// No multipart entity means there is nothing to send, so the task is reported as
-				// done without contacting the server.
-				networkSuccessMessage =serviceName+"=="+ serviceURL;
-				SyncEventManager.getInstance().fireEventWorkerSucceed(this);
+				// done without contacting the server, unless building the request failed.
+				if (requestBuildFailed) {
+					networkFailedMessage =serviceName+ serviceURL;
+					SyncEventManager.getInstance().fireEventWorkerFailed(this);
+				} else {
+					networkSuccessMessage =serviceName+"=="+ serviceURL;
+					SyncEventManager.getInstance().fireEventWorkerSucceed(this);
+				}
 			}
 		} catch (Exception e) {
 			// Exceptions from this step count as network failures, not worker failures.
@@ -126,8 +132,8 @@ public class SessionSyncActivity extends SyncBaseActivity implements Runnable {
 			
 			
 			
-			// getItemE() must not be null here. Otherwise the exception is only logged, and this
-			// call sets no multipart entity or service URL.
+			// getItemE() must not be null here. Otherwise the exception is logged, the task is
+			// marked as failed, and this call sets no multipart entity or service URL.
 			if(sgsdto.getItemE().equalsIgnoreCase("truefalse"))
 			{
 				
@@ -259,6 +265,8 @@ public class SessionSyncActivity extends SyncBaseActivity implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			printLog.logException(e);
+			exceptionMessage = e;
+			requestBuildFailed = true;
 		}
 	}
 	
