@@ -114,10 +114,10 @@ public class ShareFileUploadTask extends SyncBaseActivity implements Runnable {
                 mMultipartEntity.addPart("userid", sbUserID);
                 mMultipartEntity.addPart("topicID", sbDocumentName);
                 mMultipartEntity.addPart("resourceName", sbServerFile);
-                // blockid is sent when BUILD_CONFIG is 1 or the share has a block id. Otherwise
-                // the part is left out.
+                // blockid is sent when BUILD_CONFIG is 1 or the share has a block id, empty when
+                // the share has none. Otherwise the part is left out.
                 if ((ApplicationConstantBase.BUILD_CONFIG == 1) || (shareFile.getBlockId() != null)) {
-                    StringBody sbBlockID = new StringBody(shareFile.getBlockId(), Charset.forName("UTF-8"));
+                    StringBody sbBlockID = new StringBody(shareFile.getBlockId() != null ? shareFile.getBlockId() : "", Charset.forName("UTF-8"));
                     mMultipartEntity.addPart("blockid", sbBlockID);
                 }
                 setMultipartRequestParameter(mMultipartEntity);
