@@ -48,7 +48,7 @@ public class SurveySubmitService extends SyncBaseActivity implements Runnable {
         ArrayList<ArrayList<String>> companyList = ApplicationUtil.getInstance().uploadListFromDB("survey_answer",
                 new String[]{"questionnaire_id", "choice_id"},
 
-                "server_is_response ='n' or  server_is_response ='N' "
+                "(server_is_response ='n' or  server_is_response ='N') "
                         + "and survey_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(getEntityId()))
                         + " AND user_id =" + DatabaseUtils.sqlEscapeString(ApplicationUtil.userId), context);
         if (companyList != null && companyList.size() > 0) {
@@ -73,7 +73,7 @@ public class SurveySubmitService extends SyncBaseActivity implements Runnable {
                             printLog.debug("course finder high ", "survey submit " + "" + "course survey submit "
                                     + "choice id data contain #! so split questionarie id is---> " + questionnarieId);
 
-                            String[] otherValue = choiceId[j].split("#!");
+                            String[] otherValue = choiceId[j].split("#!", -1);
                             String optionKey = otherValue[0];
                             String optionValue = otherValue[1];
                             responseValueString = responseValueString + "other_" + optionKey + ",";
