@@ -1,6 +1,5 @@
 package app.upload;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
 
@@ -34,13 +33,14 @@ public class ContentUploader {
     private UploadCallback callback;
     private TalbevelCameraRecordingDTO recording;
     private AppLogger uploader = new AppLogger().getInstance();
-    private ProgressDialog progressDialog;
+    private TalbevelProgressDialog progressDialog;
 
     public ContentUploader(AddContentUploadDTO dto, UploadCallback callback, TalbevelProgressDialog progressDialog, TalbevelCameraRecordingDTO recording, Context context) {
         this.callback = callback;
         this.context = context;
         this.dto = dto;
         this.recording = recording;
+        this.progressDialog = progressDialog;
     }
 
     /**
@@ -59,7 +59,7 @@ public class ContentUploader {
     private void uploadYoutube(UploadCallback callBack) {
         if (ApplicationUtil.checkInternetConn(context)) {
             Log.i("EndRecordingActivity", "Calling upload()");
-            new com.peltenia.touchgllib.upload.ContentUploader().upload(callback, dto, recording, context);
+            new com.peltenia.touchgllib.upload.ContentUploader().upload(callBack, dto, recording, context);
             Log.i("EndRecordingActivity", "upload() called, waiting for response");
         } else {
             callBack.onUploadFailed();
@@ -98,7 +98,8 @@ public class ContentUploader {
                         try {
                             FileHelper2.prepareCacheFile(context.getCacheDir(), destinationFile);
                             List<String> tempData = FileHelper2.readFileList(destinationFile);
-                            // Entries 0 and 1 are both read, so the list must hold at least two.
+                            // Entries 0 and 1 are both read, so the list must hold at least two;
+                            // with one, get(1) throws and the upload fails below.
                             if (tempData != null && !tempData.isEmpty()) {
                                 dto.setTouchFilePath(tempData.get(0));
                                 dto.setAudioFilePath(tempData.get(1));
@@ -106,6 +107,8 @@ public class ContentUploader {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callback.onUploadFailed();
+                            return;
                         }
                     }
                     saveContentRecord(ContentUploader.this.dto, context);
@@ -154,6 +157,8 @@ public class ContentUploader {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ((UploadCallback) context).onUploadFailed();
+                                return;
                             }
                         }
                         saveShareRecord(ContentUploader.this.dto, context);
@@ -161,6 +166,9 @@ public class ContentUploader {
                     }
                 } catch (Exception e) {
                     ApplicationUtil.loggerInfo(e);
+                    if (context instanceof UploadCallback) {
+                        ((UploadCallback) context).onUploadFailed();
+                    }
                 }
             }
         }.start();
