@@ -59,6 +59,8 @@ public class AttendanceListModel extends Observable {
 
     public class LoadRecordsTask extends AsyncTask<Void, Void, Void> {
 
+        private List<StudentRecord> result;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -68,14 +70,23 @@ public class AttendanceListModel extends Observable {
         protected Void doInBackground(Void... arg0) {
             try {
 
-                // Runs on the AsyncTask worker thread, so publishRecords notifies observers from
-                // that thread, not the main thread.
-                loadedList = (new ParticipantLoader(context)).loadParticipants(selectedId, ApplicationConstantBase.currentAttendanceId);
-                publishRecords(loadedList);
+                // Runs on the AsyncTask worker thread; the records are published from onPostExecute
+                // on the main thread.
+                result = (new ParticipantLoader(context)).loadParticipants(selectedId, ApplicationConstantBase.currentAttendanceId);
             } catch (Exception e) {
                 ApplicationUtil.loggerInfo(e);
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void unused) {
+            super.onPostExecute(unused);
+            if (result == null) {
+                result = new ArrayList<StudentRecord>();
+            }
+            loadedList = result;
+            publishRecords(result);
         }
     }
 
