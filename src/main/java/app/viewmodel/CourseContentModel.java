@@ -125,7 +125,7 @@ public class CourseContentModel extends Observable {
 
                     setChanged();
                     notifyObservers(b);
-                    if(topics.size() > 0) {
+                    if(topics != null && topics.size() > 0) {
                         // When any topic loaded, takes the id from column 1 of the first course
                         // row. courseRows must be non-empty by then.
                         selectedCourseId = courseRows.get(0).get(1);
@@ -146,7 +146,7 @@ public class CourseContentModel extends Observable {
                     setChanged();
                     notifyObservers(b);
 
-                    if(blocks.size() > 0) {
+                    if(blocks != null && blocks.size() > 0) {
                         // The selected block defaults to the first block's code.
                         selectedBlockId = blocks.get(0).getCode();
                     }
