@@ -265,7 +265,7 @@ public class DashboardModel extends Observable {
             @Override
             public boolean handleMessage(Message msg) {
                 // Observers are notified on success and failure alike. On failure, timetableEvents
-                // keeps its earlier value, which is null on the first load.
+                // is null.
                 notifyTimetable();
                 return false;
             }
@@ -282,8 +282,8 @@ public class DashboardModel extends Observable {
                     timetableEvents = entity.getDashBoardTimebleKid(currentDateTime());
                     timetableHandler.sendEmptyMessage(0);
                 } catch (Exception ex) {
-                    // A timetable failure also sets progressNames to null.
-                    progressNames = null;
+                    // A timetable failure sets timetableEvents to null.
+                    timetableEvents = null;
                     timetableHandler.sendEmptyMessage(1);
                 }
             }
