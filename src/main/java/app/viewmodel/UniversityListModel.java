@@ -54,6 +54,9 @@ public class UniversityListModel extends Observable implements ISyncWorkerSubscr
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     ApplicationUtil.loggerInfo(ex);
+                    SyncEventManager.getInstance().removeWorkerSubscriber(UniversityListModel.this);
+                    UniversityListModel.this.setChanged();
+                    UniversityListModel.this.notifyObservers();
                 }
             }
         });
