@@ -116,12 +116,16 @@ public class WebViewHelper {
 
                 tempPath = tempDir + "/" + encryptedDestinationPath;
                 inputStream = assetManager.open(assetsPath);
-                outputStream = new FileOutputStream(tempPath);
-
-                copyStream(inputStream,outputStream);
-                inputStream.close();
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    outputStream = new FileOutputStream(tempPath);
+                    try {
+                        copyStream(inputStream,outputStream);
+                    } finally {
+                        outputStream.close();
+                    }
+                } finally {
+                    inputStream.close();
+                }
 
 
             } catch(Exception ex) {
@@ -155,13 +159,16 @@ public class WebViewHelper {
 
                         tempPath = tempDir + "/" +files[i] ;
                         inputStream = assetManager.open(parentPath);
-                        outputStream = new FileOutputStream(tempPath);
-
-
-                        copyStream(inputStream,outputStream);
-                        inputStream.close();
-                        outputStream.flush();
-                        outputStream.close();
+                        try {
+                            outputStream = new FileOutputStream(tempPath);
+                            try {
+                                copyStream(inputStream,outputStream);
+                            } finally {
+                                outputStream.close();
+                            }
+                        } finally {
+                            inputStream.close();
+                        }
 
                     } catch(Exception ex) {
                         ex.printStackTrace();
@@ -215,7 +222,7 @@ public class WebViewHelper {
     public static int dpToPixels(int dp, Context ctx){
         Resources r = ctx.getApplicationContext().getResources();
         DisplayMetrics metrics = r.getDisplayMetrics();
-        return  Math.round(dp * (metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return  Math.round(dp * metrics.density);
     }
 
     public static String getKeyPrefix(String key){
@@ -353,7 +360,7 @@ public class WebViewHelper {
             if (webView != null) {
                 webView.loadUrl("javascript:" +
                         "setSpanTextInElementDiv" +
-                        "('" + sectionId + "','" + textValue + "')");
+                        "('" + sectionId + "','" + textValue.replace("\\", "\\\\").replace("'", "\\'") + "')");
             }
         }
     }
