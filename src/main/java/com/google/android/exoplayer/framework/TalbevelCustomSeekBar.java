@@ -45,7 +45,10 @@ public class TalbevelCustomSeekBar extends SeekBar {
 		                              
 		int custom_max = mPercentageDots.getResourceId(R.styleable.TalbevelCustomSeekBar_custom_max, 0);
 		if (dots_pos_ID != 0) {
-			getResources().getIntArray(dots_pos_ID);
+			mDotsPositions = new ArrayList<Integer>();
+			for (int pos : getResources().getIntArray(dots_pos_ID)) {
+				mDotsPositions.add(pos);
+			}
 			
 		}
 		
@@ -54,6 +57,7 @@ public class TalbevelCustomSeekBar extends SeekBar {
 		if (dotResId != 0) {
 			dotsBitmap = BitmapFactory.decodeResource(getResources(), dotResId);
 		}
+		mPercentageDots.recycle();
 		
 		
 	}
