@@ -23,15 +23,15 @@ import com.talbevel.app.util.ApplicationUtil;
 public class AudioController implements AudioHandle, AudioPlayable {
 	private AudioSource source;
 	private AudioSink sink; 
-	private boolean recording = false;
+	private volatile boolean recording = false;
 	private boolean playing = false;
 	// If true the recording thread finished the last process. If true we can start another recording thread
-	private boolean closed = true;
-	private boolean closedPlayback = true;
-	private boolean writtenData = false;
+	private volatile boolean closed = true;
+	private volatile boolean closedPlayback = true;
+	private volatile boolean writtenData = false;
 	private boolean writtenDataRecord = false;
 	private boolean stoppedRecording = false;
-	private boolean pauseRecording = false;
+	private volatile boolean pauseRecording = false;
 	private Refreshable playbackListener;	
 	/**
 	 * Samples per recorder read. At 44100 Hz, 80 samples are about 1.8 ms of audio.
@@ -81,7 +81,9 @@ public class AudioController implements AudioHandle, AudioPlayable {
 		Log.i(AudioController.class.getSimpleName(), "STOPPING RECORDING");
 		// Cleared before recording stops so that startRecordingThread waits until this thread has
 		// released the recorder and set it back to true.
-		closed = false;
+		if (recordThread != null) {
+			closed = false;
+		}
 		this.recording = false;
 		
 		// when Stop is pressed, set our isRecording variable to false and release recordings
@@ -208,7 +210,7 @@ public class AudioController implements AudioHandle, AudioPlayable {
 		playing = true;
 		stoppedRecording = false;
 		
-		while(!writtenData ) {
+		while(!writtenData && !closedPlayback) {
         	try {
 				Thread.sleep(1);
 			} catch(Exception e) {
@@ -223,7 +225,9 @@ public class AudioController implements AudioHandle, AudioPlayable {
 		playing = false;
 		// Lets the playback thread skip the end-of-data listener.
 		stoppedRecording = true;
-		audioTrack.stop();
+		if (audioTrack != null) {
+			audioTrack.stop();
+		}
 	}
 
 	public void seekTo(long time) {		
@@ -276,8 +280,13 @@ public class AudioController implements AudioHandle, AudioPlayable {
 				}			
 				Log.i("Play Thread", "Record>");
 		        while (recording) {
-		        	// While paused, the loop spins without sleeping or reading.
+		        	// While paused, the loop sleeps briefly without reading.
 		        	if(pauseRecording) {
+		        		try {
+		        			Thread.sleep(10);
+		        		} catch(InterruptedException e) {
+		        			e.printStackTrace();
+		        		}
 		        		continue;
 		        	}
 		            short[] buffer = buffers[i++ % buffers.length];
@@ -287,7 +296,7 @@ public class AudioController implements AudioHandle, AudioPlayable {
 		            } catch (RenderingResourceException e){
 		            	stopRecording();
 						MemoryMonitor.notifyEvent(SystemResourcesNotification.STORAGE_ERROR);
-						return;	 
+						break;	 
 		            }
 		            catch(Exception e){
 		            	e.printStackTrace();
