@@ -230,7 +230,7 @@ public class AudioFileStorage implements AudioSink, AudioSource {
 			}
 	
 		}else{
-			// Reopen the file to read again from the first byte
+			// Reopen the file to read again from the first sample, past the 12-byte header
 			try {
 				inputStream.close();
 				inputStream = null;
@@ -242,9 +242,13 @@ public class AudioFileStorage implements AudioSink, AudioSource {
 			try {
 				inputStream = new FileInputStream(tempFile);
 				inputChannel = inputStream.getChannel();																				
+				inputChannel.position(12);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				throw new UnhandledStorageException("Invalid audio storage file on read");
+			} catch (IOException e) {
+				e.printStackTrace();
+				throw new UnhandledStorageException("Impossible to read audio parameters from storage");
 			}		
 		}	
 	}
