@@ -43,9 +43,12 @@ public class OpenGLTouchGLPreviewView extends GLSurfaceView implements
 		{
 			renderer.finish();
 		}
-		// touchView must be non-null here; only pause() creates it.
-		this.touchView.terminate();
-		this.touchView = null;
+		// touchView may be null here; only pause() creates it.
+		if (this.touchView != null)
+		{
+			this.touchView.terminate();
+			this.touchView = null;
+		}
 	}
 	
 	@Override
