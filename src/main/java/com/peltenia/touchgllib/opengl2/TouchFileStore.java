@@ -66,7 +66,7 @@ public class TouchFileStore implements PreviewListener, SessionSource {
 			outputChannel.close();
 		}
 		catch(Exception e) {
-			return null;
+			e.printStackTrace();
 		}
 		this.cursor = 0;
 		return globals;
