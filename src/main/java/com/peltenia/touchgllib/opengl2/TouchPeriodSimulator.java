@@ -139,7 +139,10 @@ public class TouchPeriodSimulator {
 
 			while(true) {
 				// ----------- EMISSION
-				emitAndAdvance();
+				if(!emitAndAdvance()) {
+					Log.i(SimulationTask.class.getSimpleName(), "Stopping simulator, out of touches");
+					return;
+				}
 								
 				// A task that has already started still emits one touch before it sees the stop.
 				if(!running) {
@@ -153,6 +156,10 @@ public class TouchPeriodSimulator {
 				// time from adding drift.
 				if(currentTouch.period != 0) {
 					synchronized(lock) {
+						if(!running) {
+							Log.i(SimulationTask.class.getSimpleName(), "STOP SIMULATION");
+							return;
+						}
 						pendingWorker = executor.schedule(new SimulationTask(), nextPrevStateEnds - System.nanoTime(), TimeUnit.NANOSECONDS);
 					}
 					break;
