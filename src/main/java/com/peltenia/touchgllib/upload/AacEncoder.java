@@ -53,6 +53,7 @@ public abstract class AacEncoder {
 	 */
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	public static InputStream encodeToAac(InputStream sourceIS) {
+		MediaCodec codec = null;
 		try {
 			ByteArrayOutputStream aacOutputByteArrayOS = new ByteArrayOutputStream();
 			
@@ -63,11 +64,11 @@ public abstract class AacEncoder {
 			outputFormat.setInteger(MediaFormat.KEY_BIT_RATE, 32 * 768);
 			outputFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 1);      
 			
-		    MediaCodec codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
+		    codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
 		    codec.configure(outputFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
 		    codec.start();
-		    // These arrays are fetched once, and indices returned by dequeue calls index into
-		    // them.
+		    // These arrays are fetched here, the output array again when the codec reports a
+		    // change, and indices returned by dequeue calls index into them.
 		    ByteBuffer[] codecInputBuffers  = codec.getInputBuffers(); // Note: Array of buffers
 		    ByteBuffer[] codecOutputBuffers = codec.getOutputBuffers();
 		    MediaCodec.BufferInfo outBuffInfo = new MediaCodec.BufferInfo();
@@ -90,14 +91,15 @@ public abstract class AacEncoder {
 		                // The read size is rounded down to a multiple of 80, so a limit of 8192
 		                // reads up to 8160 bytes.
 		                int bytesRead = sourceIS.read(tempBuffer, 0, dstBuf.limit()/80*80);
-		                // A short read marks the last input buffer
-		                if (bytesRead < dstBuf.limit()/80*80) {
+		                // End of stream marks the last input buffer
+		                if (bytesRead < 0) {
 		                    hasMoreData = false;
 		                    inputFlags = MediaCodec.BUFFER_FLAG_END_OF_STREAM;
+		                    bytesRead = 0;
 		                }
 		                dstBuf.put(tempBuffer, 0, bytesRead);
 		                // Presentation time is always 0. The end-of-stream flag rides on the
-		                // final, short buffer.
+		                // final, empty buffer.
 		                codec.queueInputBuffer(inputBufIndex, 0, bytesRead, 0, inputFlags);
 		            }
 		        }
@@ -141,6 +143,7 @@ public abstract class AacEncoder {
 		            	Log.v("Encoder", "Output format changed - " + codec.getOutputFormat());
 		            } else if (outputBufIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
 		                Log.e("Encoder", "Output buffers changed during encode!");
+		                codecOutputBuffers = codec.getOutputBuffers();
 		            } else if (outputBufIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
 		                // NO OP
 		            } else {
@@ -155,6 +158,15 @@ public abstract class AacEncoder {
 			fileNotFoundEx.printStackTrace();
 		} catch (IOException ioEx) {
 			ioEx.printStackTrace();
+		} finally {
+			if (codec != null) {
+				codec.release();
+			}
+			try {
+				sourceIS.close();
+			} catch (IOException closeEx) {
+				closeEx.printStackTrace();
+			}
 		}
 		return null;
 	}
