@@ -146,7 +146,7 @@ public class WhiteboardUploadSync extends SyncBaseActivity implements Runnable
 			String encodedDescription = URLEncoder.encode(whiteboardDTO.getDescription(),"UTF-8");
 
 			// "token=" follows the path directly, so whiteboardUploadPath has to supply the query
-			// separator. Apart from title and description, values go in as they are.
+			// separator. Apart from title, description and YouTube URL, values go in as they are.
 			String requestUrl = ApplicationConstantBase.SERVICE_URL + FeatureFlags.whiteboardUploadPath 
 					+"token="+ApplicationUtil.accessToken
 					+"&entitytype="+whiteboardDTO.getEntityType() 
@@ -161,7 +161,7 @@ public class WhiteboardUploadSync extends SyncBaseActivity implements Runnable
 					+"&main_video_width="+whiteboardDTO.getMainVideoWidth()
 					+"&main_video_height="+whiteboardDTO.getMainVideoHeight()
 					+"&is_youtube_video="+whiteboardDTO.getIsYoutubeVideo()
-					+"&youtube_video_url="+whiteboardDTO.getYoutubeVideoUrl()
+					+"&youtube_video_url="+(whiteboardDTO.getYoutubeVideoUrl() == null ? null : URLEncoder.encode(whiteboardDTO.getYoutubeVideoUrl(), "UTF-8"))
 					+"&youtube_video_id="+whiteboardDTO.getYoutubeVideoId();
 
 			httppost = new HttpPost(requestUrl);

@@ -81,11 +81,12 @@ public class ContentUploader implements Uploader {
 
 	/**
 	 * Copies input to file in 1 KB chunks until read returns 0 or less, then closes both streams.
-	 * Errors are printed and swallowed, which can leave a partial file.
+	 * Errors are printed, both streams are closed, and the error is rethrown unchecked.
 	 */
 	private void writeStreamToFile(InputStream input, File file) {
+	    OutputStream out = null;
 	    try {
-	        OutputStream out = new FileOutputStream(file);
+	        out = new FileOutputStream(file);
 
 	        byte[] buf = new byte[1024];
 	        int len;
@@ -97,6 +98,12 @@ public class ContentUploader implements Uploader {
 	    }
 	    catch (Exception e) {
 	        e.printStackTrace();
+	        try {
+	            if (out != null) out.close();
+	            input.close();
+	        } catch (IOException ignored) {
+	        }
+	        throw new RuntimeException(e);
 	    }
 	}
 	
@@ -209,6 +216,7 @@ public class ContentUploader implements Uploader {
 						} else {
 							listener.onUploadFailed();
 						}
+						httpClient.getConnectionManager().shutdown();
 					} catch (ClientProtocolException e) {
 						listener.onUploadFailed();
 						e.printStackTrace();
@@ -244,6 +252,8 @@ public class ContentUploader implements Uploader {
 					String fname =  URLEncoder.encode(contentDto.getTitle(), "UTF-8");
 					String description = URLEncoder.encode(
 							contentDto.getDescription(), "UTF-8");
+					String youtubeVideoUrl = contentDto.getYoutubeVideoUrl() == null ? null
+							: URLEncoder.encode(contentDto.getYoutubeVideoUrl(), "UTF-8");
 					if(contentDto.getBlockId()==null)
 					{
 						// A missing block id falls back to the topic id list here, whereas the
@@ -284,7 +294,7 @@ public class ContentUploader implements Uploader {
 								+"&is_mp4_only="+contentDto.isMp4Only()
 								+"&is_mp3_only="+contentDto.isMp3Only()
 								+"&youtube_video_id="+contentDto.getYoutubeVideoId()
-								+"&youtube_video_url="+contentDto.getYoutubeVideoUrl();
+								+"&youtube_video_url="+youtubeVideoUrl;
 					} else {
 						requestUrl = contentDto.getServerUrl()
 								+ FeatureFlags.UPLOAD_SERVICE + "token=" + contentDto.getToken()
@@ -310,7 +320,7 @@ public class ContentUploader implements Uploader {
 								+"&is_mp4_only="+contentDto.isMp4Only()
 								+"&is_mp3_only="+contentDto.isMp3Only()
 								+"&youtube_video_id="+contentDto.getYoutubeVideoId()
-								+"&youtube_video_url="+contentDto.getYoutubeVideoUrl();
+								+"&youtube_video_url="+youtubeVideoUrl;
 					}
 					// For assignments this replaces whichever URL was built above. It uses the
 					// whiteboard server and a fixed entitytype, and it adds modulename and
@@ -339,7 +349,7 @@ public class ContentUploader implements Uploader {
 								+"&is_youtube_video="+contentDto.isYoutubeVideo()
 								+"&is_mp4_only="+contentDto.isMp4Only()
 								+"&is_mp3_only="+contentDto.isMp3Only()
-								+"&youtube_video_url="+contentDto.getYoutubeVideoUrl()
+								+"&youtube_video_url="+youtubeVideoUrl
 								+"&youtube_video_id="+contentDto.getYoutubeVideoId()
 								+"&modulename="+contentDto.getModuleName()
 								+"&submission_id="+contentDto.getSubmissionId();
@@ -352,6 +362,8 @@ public class ContentUploader implements Uploader {
 						// Otherwise httpPost's entity is sent.
 						MultipartBody.Builder multiBuilder = new MultipartBody.Builder();
 						multiBuilder.setType(MultipartBody.FORM);
+						audioOnly = false;
+						fileUploaded = false;
 
 						if (!isYoutube) {
 							// The mp4 branch needs mp3 off. Whenever mp3 is set, the mp3 branch
@@ -480,6 +492,8 @@ public class ContentUploader implements Uploader {
 								// text comes from the next page token.
 								if (result1 != null && result1.getEtag().equalsIgnoreCase("success")) {
 									result = result1.getNextPageToken();
+								} else {
+									videoMissing = true;
 								}
 							} else if (contentDto.getEntityType() != null && contentDto.getEntityType().equalsIgnoreCase(FeatureFlags.ASSIGNMENT_ENTITY_TYPE) && response != null) {
 								String responseString = EntityUtils.toString(response.getEntity(), "UTF-8");
@@ -488,6 +502,8 @@ public class ContentUploader implements Uploader {
 								// An assignment succeeds when the etag is "1".
 								if (result1!=null && result1.getEtag().equalsIgnoreCase("1")) {
 									result = result1.getNextPageToken();
+								} else {
+									videoMissing = true;
 								}
 							} else if (response != null) {
 								String responseString = EntityUtils.toString(response.getEntity(), "UTF-8");
@@ -510,6 +526,7 @@ public class ContentUploader implements Uploader {
 							}
 							// Reset because the same instance can serve later uploads.
 							videoMissing = false;
+							httpClient.getConnectionManager().shutdown();
 						}
 
 
@@ -587,6 +604,7 @@ public class ContentUploader implements Uploader {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listener.onUploadFailed();
 				}
 
 			}
