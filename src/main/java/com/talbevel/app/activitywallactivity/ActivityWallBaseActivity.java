@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 import android.text.Html;
@@ -336,6 +337,8 @@ public abstract class ActivityWallBaseActivity implements NotificationItem,
 		}
 		mBuilder.setContentIntent(intent);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			channel.setSound(sound, new AudioAttributes.Builder()
+					.setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
 			mNotificationManager.createNotificationChannel(channel);
 		}
 		// When isShowNotification is false, the builder is discarded. The earlier update call and

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -456,6 +457,8 @@ public class LoginTokenSyncService extends SyncBaseActivity implements Runnable,
         }
         String applicationName = ApplicationConstant.APPLICATION_NAME;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mChannel.setSound(Uri.parse("android.resource://" + context.getPackageName() + File.separator + R.raw.msg),
+                    new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
             notificationManager.createNotificationChannel(mChannel);
         }
         notificationManager.notify(NOTIFICATION_ID, mBuilder.build());
