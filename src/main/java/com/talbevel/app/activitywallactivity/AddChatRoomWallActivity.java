@@ -97,7 +97,8 @@ public class AddChatRoomWallActivity extends ActivityWallBaseActivity implements
 
         try {
             // The subscription must be in place before any sync is fired, or the worker callbacks
-            // are missed. It is removed only in workerSucceed or workerFailed.
+            // are missed. It is removed in workerSucceed or workerFailed, or below when no course
+            // is enrolled.
             SyncEventManager.getInstance().addWorkerSubscriber(this);
             ArrayList<ArrayList<String>> dataList = new CoursesEntity(activityContext).getCourseAsPerEnrollment();
             if (dataList != null && !dataList.isEmpty()) {
@@ -139,6 +140,11 @@ public class AddChatRoomWallActivity extends ActivityWallBaseActivity implements
                         chatRoomListPageSyncService.setInput();
                     }
                     SyncEventManager.getInstance().fireEventStartNetwork(chatRoomListPageSyncService);
+                }
+            } else {
+                SyncEventManager.getInstance().removeWorkerSubscriber(this);
+                if (messsageData.isNotificationEnabled()) {
+                    generateNotification(activityContext, getNotificationMessageFunction(messsageData), activityContext.getString(R.string.eventcoursename_totalevent_lay), null);
                 }
             }
         } catch (Exception e) {
