@@ -72,6 +72,9 @@ public class AddDiscussionPostActivity extends ActivityWallBaseActivity implemen
             public void run() {
                 // The first matching row's course column is passed as courserIdString.
                 ArrayList<ArrayList<String>> dataCourseServerId = ApplicationUtil.getInstance().uploadListFromDB("forum_discusstion", new String[]{"course", "forum"}, "server_discussion_id=" + sqlLiteral(discussionforum_id) + " ", context);
+                if (dataCourseServerId == null || dataCourseServerId.isEmpty()) {
+                    return;
+                }
                 ArrayList<String> courseIDList = dataCourseServerId.get(0);
 
                 Bundle bundle = new Bundle();
@@ -327,9 +330,9 @@ public class AddDiscussionPostActivity extends ActivityWallBaseActivity implemen
 
     @Override
     public void workerFailed(ISyncWorkerService iSyncWorkerService) {
-        // Only the post checksum worker ends the subscription on failure. A failed discussion
-        // checksum worker leaves it in place.
-        if (iSyncWorkerService.getWorkerServiceName().equals("local_melimucourse_get_discussions_post_checksum")) {
+        // Either checksum worker ends the subscription on failure.
+        if (iSyncWorkerService.getWorkerServiceName().equals("local_melimucourse_get_discussions_post_checksum")
+                || iSyncWorkerService.getWorkerServiceName().equals("local_melimucourse_get_forum_discussions_checksum")) {
             SyncEventManager.getInstance().removeWorkerSubscriber(this);
         }
     }
