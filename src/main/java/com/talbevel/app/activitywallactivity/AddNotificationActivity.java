@@ -129,7 +129,7 @@ public class AddNotificationActivity extends ActivityWallBaseActivity implements
 					arrMsgParams = new String[1];
 					// The "" + prefix turns a null message into the text "null" before it is cut
 					// to 20 characters.
-					arrMsgParams[0] = ApplicationUtil.cutStringToValue("" + datas.getMessage(), 20);
+					arrMsgParams[0] = AvailabilityChecks.htmlEncodeText(ApplicationUtil.cutStringToValue("" + datas.getMessage(), 20));
 					msgformat = activityContext.getString(R.string.txtActivitychatPostYou);
 				}else{
 				ArrayList<ArrayList<String>> valQuery = null;
