@@ -301,7 +301,9 @@ public class AttachmentActivity extends ActivityWallBaseActivity implements Runn
 
     @Override
     public void workerFailed(ISyncWorkerService iSyncWorkerService) {
-        if (iSyncWorkerService.getWorkerServiceName().equals(ApplicationConstantBase.FILE_DOWNLOAD_DUMMY)) {
+        if (iSyncWorkerService.getWorkerServiceName().equals(ApplicationConstantBase.FILE_DOWNLOAD_DUMMY)
+                || iSyncWorkerService.getWorkerServiceName().equals("local_melimucourse_get_topic_resources_List")
+                || iSyncWorkerService.getWorkerServiceName().equals("local_melimucourse_course_topic_block_activity")) {
             SyncEventManager.getInstance().removeWorkerSubscriber(this);
         }
     }
