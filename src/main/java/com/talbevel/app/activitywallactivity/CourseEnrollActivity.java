@@ -244,7 +244,8 @@ public class CourseEnrollActivity extends ActivityWallBaseActivity implements Ru
 				// The unenroll message gets no "view" button, only the "hide" button added below.
 				arrMsgParams = new String[2];
 				arrMsgParams[0] = ApplicationUtil.fname;
-				arrMsgParams[1] = courseListDTO.getFullname();
+				arrMsgParams[1] = AvailabilityChecks
+						.htmlEncodeText(courseListDTO.getFullname());
 				if (ApplicationUtil.checkApplicationDifferenceKey(activityContext) == 2) {
 					msgformat = activityContext
 							.getString(R.string.txtActivityCourseunsubs);
@@ -479,10 +480,11 @@ public class CourseEnrollActivity extends ActivityWallBaseActivity implements Ru
 
 	@Override
 	public void workerFailed(ISyncWorkerService worker) {
-		// Only failure of this worker name is handled here. Success is matched against a different
-		// worker name.
+		// Failure of the list worker or of the completion worker removes the subscriber.
 		if ((worker.getWorkerServiceName()
-				.equals("talbevel_enrol_get_users_courses_List"))) {
+				.equals("talbevel_enrol_get_users_courses_List"))
+				|| (worker.getWorkerServiceName()
+				.equals("talbevel_enrol_get_users_courses_completion"))) {
 			SyncEventManager
 					.getInstance().removeWorkerSubscriber(
 							CourseEnrollActivity.this);
