@@ -119,7 +119,7 @@ public class EventActivity extends ActivityWallBaseActivity implements Runnable 
 							" left join course c on c.course_server_id=e.courseid where e.event_server_id= '"+id.replace("'", "''")+"' ";
 
 					ArrayList<ArrayList<String>> arrListEventData=ApplicationUtil.getInstance().selectListFromQuery(sqlQueryEvent, context);
-					if(arrListEventData!=null){
+					if(arrListEventData!=null && !arrListEventData.isEmpty()){
 							// Only the last returned row is kept.
 							for(int i = 0 ;i<arrListEventData.size();i++){
 								listMsgParamsNew=arrListEventData.get(i);
@@ -143,7 +143,7 @@ public class EventActivity extends ActivityWallBaseActivity implements Runnable 
 								addFragment.putString("event" , listMsgParamsNew.get(4));
 								addFragment.putString("eventTypeSome" , listMsgParamsNew.get(5));
 								addFragment.putString("deletePersonalEvent" , listMsgParamsNew.get(6));
-								addFragment.putString("eventlocation" , listMsgParamsNew.get(4));
+								addFragment.putString("eventlocation" , listMsgParamsNew.get(7));
 								addFragment.putString("activityType", type);
 								addFragment.putString("eventId", id);
 
