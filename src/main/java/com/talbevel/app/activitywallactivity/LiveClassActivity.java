@@ -68,8 +68,8 @@ public class LiveClassActivity extends ActivityWallBaseActivity implements
 		
 		try {
 			// The subscriber is added before the network event fires, so the worker callbacks
-			// reach this object. It is removed only in workerSucceed or workerFailed for the live
-			// class list worker.
+			// reach this object. It is removed in workerSucceed or workerFailed for the live class
+			// list worker, or below when starting the sync throws.
 			SyncEventManager.getInstance().addWorkerSubscriber(this);
 			INetworkService service = SyncManager.getInstance().createService(
 					TalbevelLiveClassSyncService.class);
@@ -81,6 +81,8 @@ public class LiveClassActivity extends ActivityWallBaseActivity implements
 			}
 			SyncEventManager.getInstance().fireEventStartNetwork(service);
 		} catch (Exception e) {
+			SyncEventManager.getInstance().removeWorkerSubscriber(this);
+			printLog.debug("startLiveClassSyncService failed -->", String.valueOf(e));
 		}
 	}
 	
@@ -143,7 +145,7 @@ public class LiveClassActivity extends ActivityWallBaseActivity implements
 			// mDate and modifiedDate always end up equal.
 			mDate ="" + ApplicationUtil.getCurrentUnixTime() ;
 			modifiedDate  =mDate ;
-			if (entity_type
+			if (entity_type != null && entity_type
 					.equalsIgnoreCase("txtActivityLiveClassAdded")) {
 				// Key "0" is the view action and key "1" is hide, matching the actionText values
 				// handled in actionListener. LinkedHashMap keeps view ahead of hide.
