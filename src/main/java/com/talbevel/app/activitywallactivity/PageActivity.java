@@ -205,8 +205,8 @@ public class PageActivity extends ActivityWallBaseActivity implements
 
 
 			// A deleted page has no view button, only hide.
-			if (!entity_type
-					.equalsIgnoreCase("PageDeletedActivity")) {
+			if (!"PageDeletedActivity"
+					.equalsIgnoreCase(entity_type)) {
 				mapActionButtonString.put("0", activityContext.getResources()
 						.getString(R.string.view));
 			}
