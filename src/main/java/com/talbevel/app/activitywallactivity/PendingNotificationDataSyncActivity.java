@@ -317,6 +317,7 @@ public class PendingNotificationDataSyncActivity extends ActivityWallBaseActivit
 			final ArrayList<ArrayList<String>> arrListData = new NotificationEntity(activityContext).getPendingNotification(activityContext);
 
 			for(int index=0; index < arrListData.size(); index++) {
+				try {
 				Gson gson = new Gson();
 				String notificationData = arrListData.get(index).get(1);
 				String notificationId = arrListData.get(index).get(0);
@@ -339,6 +340,9 @@ public class PendingNotificationDataSyncActivity extends ActivityWallBaseActivit
 						final Intent notificationIntent = new Intent();
 						ApplicationUtil.generateLogoutNotification(messageLogout, notificationIntent);
 					}
+				}
+				} catch(Exception ex) {
+					ApplicationUtil.loggerInfo(ex);
 				}
 			}
 
