@@ -205,11 +205,11 @@ public class PersonalEventActivity extends ActivityWallBaseActivity implements R
 	}
 	
 	private void openPersonalActivityWallModule(final String entityId, final Context context, final String activityType) {
-		openPersonalHandler = new Handler(new Handler.Callback() {
+		final Handler handler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
 
-				if(countPersonal > 0) {
+				if(msg.arg1 > 0) {
 					Bundle bundle = new Bundle();
 		        	bundle.putString("activityType",activityType);
 		        	bundle.putString("eventId", entityId);
@@ -224,13 +224,15 @@ public class PersonalEventActivity extends ActivityWallBaseActivity implements R
 				return false;
 			}
 		});
+		openPersonalHandler = handler;
 		// counts matching events off the UI thread, then opens the event or shows a dialog
 		new Thread(new Runnable() {
             @Override
             public void run() {
 				EventsEntity eventsEntity = new EventsEntity(context);
-				countPersonal = eventsEntity.getEventCount(entityId);
-				openPersonalHandler.sendEmptyMessage(0);
+				final int count = eventsEntity.getEventCount(entityId);
+				countPersonal = count;
+				handler.obtainMessage(0, count, 0).sendToTarget();
             }
         }).start();
 	}
