@@ -134,13 +134,13 @@ public class PollActivity extends ActivityWallBaseActivity implements  Runnable 
 			mDate = modifiedDate = ""+ApplicationUtil.getCurrentUnixTime();
 			
 		
-			if(entity_type.equalsIgnoreCase("SubmitSurveyActivity"))
+			if("SubmitSurveyActivity".equalsIgnoreCase(entity_type))
 				mapActionButtonString.put("0",activityContext.getResources().getString(com.talbevel.app.uilib.R.string.resubmit));
 			
 			
 		
 			
-			if(!entity_type.equalsIgnoreCase("SurveyDeletionActivity")){
+			if(!"SurveyDeletionActivity".equalsIgnoreCase(entity_type)){
 				mapActionButtonString.put("0",activityContext.getResources().getString(com.talbevel.app.uilib.R.string.view));
 				
 				
@@ -226,7 +226,8 @@ public class PollActivity extends ActivityWallBaseActivity implements  Runnable 
 
 	@Override
 	public void workerFailed(ISyncWorkerService workerService) {
-		
+		if(workerService.getWorkerServiceName().equals("local_melimucourse_confrence_pooling"))
+			SyncEventManager.getInstance().removeSubscriber(this);
 
 	}
 
@@ -294,7 +295,8 @@ public class PollActivity extends ActivityWallBaseActivity implements  Runnable 
 			
 				SyncEventManager.getInstance().executeService(dataUploaderService);
 		} catch (Exception e) {
-			// failures to start the poll sync are ignored
+			SyncEventManager.getInstance().removeSubscriber(this);
+			printLog.debug("startPollSyncService failed -->", String.valueOf(e));
 		}		
 
 		
