@@ -222,8 +222,10 @@ public class QuizActivity extends ActivityWallBaseActivity implements  Runnable,
 				String[] cloumns = {"course_id"};
 				ArrayList<ArrayList<String>> res = ApplicationUtil.getInstance().uploadListFromDB("quiz",
 						cloumns, "quiz_server_id='" +object.getCourseCode()+"'", activityContext);
-				ArrayList<String> resInner = res.get(0);
-				courseId = resInner.get(0);
+				if(res != null && !res.isEmpty()){
+					ArrayList<String> resInner = res.get(0);
+					courseId = resInner.get(0);
+				}
 			}
 			
 			String full_name=null, courseName =null;
