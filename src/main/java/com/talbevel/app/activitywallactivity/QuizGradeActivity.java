@@ -273,7 +273,7 @@ public class QuizGradeActivity extends ActivityWallBaseActivity implements ISync
 
     private void startQuizGradeSync(String temp_id) {
         // The subscriber is registered before the network event fires so that the completion
-        // callback reaches this object. It is removed in workerSucceed.
+        // callback reaches this object. It is removed in workerSucceed or workerFailed.
         SyncEventManager.getInstance().addWorkerSubscriber(this);
 
         INetworkService gradeService = SyncManager.getInstance().createService(
@@ -347,6 +347,8 @@ public class QuizGradeActivity extends ActivityWallBaseActivity implements ISync
 
     @Override
     public void workerFailed(ISyncWorkerService tWorkerService) {
-
+        if (tWorkerService.getWorkerServiceName().equals("local_melimucourse_assign_get_submissions")) {
+            SyncEventManager.getInstance().removeWorkerSubscriber(this);
+        }
     }
 }
