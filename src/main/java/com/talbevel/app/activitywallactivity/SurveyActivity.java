@@ -301,7 +301,7 @@ public class SurveyActivity extends ActivityWallBaseActivity implements Runnable
                     msgformat = activityContext.getString(R.string.txtActivitySurveyDel);
                 } else if (this.entity_type.equalsIgnoreCase("SubmitSurveyActivity")) {
                     arrMsgParams = new String[1];
-                    arrMsgParams[0] = notificationObject.getName();
+                    arrMsgParams[0] = AvailabilityChecks.htmlEncodeText(notificationObject.getName());
                     msgformat = activityContext.getString(R.string.txtActivitySurveySubmit);
                 } else {
                     msgformat = activityContext.getString(R.string.txtActivitySurveyAdd);
@@ -314,8 +314,7 @@ public class SurveyActivity extends ActivityWallBaseActivity implements Runnable
             mDate = modifiedDate;
             if (this.entity_type.equalsIgnoreCase("SubmitSurveyActivity")) {
                 mapActionButtonString.put("0", activityContext.getResources().getString(R.string.resubmit)); //view
-            }
-            if (!this.entity_type.equalsIgnoreCase("SurveyDeletionActivity")) {
+            } else if (!this.entity_type.equalsIgnoreCase("SurveyDeletionActivity")) {
                 mapActionButtonString.put("0", activityContext.getResources().getString(R.string.view)); //view
             } else {
                 mDate = notificationObject.getModifiedTime();
