@@ -59,8 +59,8 @@ public class TeacherNoteActivity extends ActivityWallBaseActivity implements Run
                 bundle.putString("activityType", entity_type);
                 bundle.putString("screenUIFor", "notes");
                 if (allServerIds != null && allServerIds.size() > 0) {
-                    bundle.putString("topicId", allServerIds.get(0).get(0));
-                    bundle.putString("courseIdString", allServerIds.get(0).get(1));
+                    bundle.putString("topicId", allServerIds.get(0).get(1));
+                    bundle.putString("courseIdString", allServerIds.get(0).get(0));
                 }
                 appUtil.setBundleInfo(bundle);
                 ApplicationUtil.openTeacherStudentNavigationFragment(activity, "TalbevelNotesDiscussionFragment", bundle);
