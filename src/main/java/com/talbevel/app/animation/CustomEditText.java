@@ -19,7 +19,7 @@ import com.talbevel.app.views.FontStyleManager;
 
 /**
  * Edit text with fixed margins and a 150-character cap. Once the text reaches 10 lines it shows a
- * toast and disables itself.
+ * toast and stays editable.
  */
 public class CustomEditText extends AppCompatEditText {
 
@@ -105,11 +105,11 @@ public class CustomEditText extends AppCompatEditText {
             // set, changes are not reported.
             changeListener.OnEditTextChangeListen(getId(),charSequence,start,before,count);
         }
-        // getLineCount counts wrapped lines, so the limit can be hit well before 150 characters. A
-        // change that leaves fewer than 10 lines enables the view again.
+        // getLineCount counts wrapped lines, so the limit can be hit well before 150 characters. The
+        // view stays enabled at the limit so the user can still delete text.
         if(getLineCount() >= 10){
             Toast.makeText(context,"Maximum Line Limit Reached.",Toast.LENGTH_SHORT).show();
-            setEnabled(false);
+            setEnabled(true);
 
         } else {
             setEnabled(true);
