@@ -65,7 +65,7 @@ public class BGNotificationService extends Service implements ISyncSubscriber, I
     @Override
 
     public int hashCode() {
-        return super.hashCode();
+        return BGNotificationService.class.hashCode();
     }
 
     private void scheduleRepeatingCheck() {
@@ -160,6 +160,7 @@ public class BGNotificationService extends Service implements ISyncSubscriber, I
                             t = t != 0 ? t + 7500 + 19500 : 0;
                             t = t * 1000;
                             Date dateSpecified = new Date(t);
+                            synchronized (BGNotificationService.this) {
                             if (syncTimer != null) {
 
                                 syncTimer.cancel();
@@ -215,6 +216,7 @@ public class BGNotificationService extends Service implements ISyncSubscriber, I
                                 syncTimer.schedule(syncTask, dateSpecified, 1800000L);
                             } catch (Exception e) {
                                 ApplicationUtil.loggerInfo(e);
+                            }
                             }
                         }
                     }
@@ -411,6 +413,14 @@ public class BGNotificationService extends Service implements ISyncSubscriber, I
     public void onDestroy() {
         if (syncExecutor != null) {
             syncExecutor.shutdownNow();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
+        synchronized (this) {
+            if (syncTimer != null) {
+                syncTimer.cancel();
+            }
         }
         log.warn("on destory called of bgnotification service logout app and clear cache");
     }
