@@ -85,7 +85,7 @@ public class BannerDownloader extends AsyncTask<String, String, String> {
 				httpsUrlConnection.setRequestProperty("Connection", "Close");
 				httpsUrlConnection.setRequestMethod("GET");
 				httpsUrlConnection.setDoInput(true);
-				httpsUrlConnection.setDoOutput(true);
+				httpsUrlConnection.setDoOutput(false);
 				httpsUrlConnection.connect();
 				responseCode 	= httpsUrlConnection.getResponseCode();
 				contentType 	= httpsUrlConnection.getContentType();
@@ -96,7 +96,7 @@ public class BannerDownloader extends AsyncTask<String, String, String> {
 				httpConnection.setRequestProperty("Connection", "Close");
 				httpConnection.setRequestMethod("GET");
 				httpConnection.setDoInput(true);
-				httpConnection.setDoOutput(true);
+				httpConnection.setDoOutput(false);
 				httpConnection.connect();
 				responseCode 	= httpConnection.getResponseCode();
 				contentType 	= httpConnection.getContentType();
@@ -114,6 +114,7 @@ public class BannerDownloader extends AsyncTask<String, String, String> {
 				}else{
 					input = httpConnection.getInputStream();
 				}
+				try {
 				output = new FileOutputStream(localPath);
 		 
 				byte data[] = new byte[1024];
@@ -124,8 +125,21 @@ public class BannerDownloader extends AsyncTask<String, String, String> {
 				}
 		 
 				output.flush();
-				output.close();
-				input.close();
+				} finally {
+					try {
+						if (output != null) {
+							output.close();
+						}
+					} finally {
+						input.close();
+						if (httpsUrlConnection != null) {
+							httpsUrlConnection.disconnect();
+						}
+						if (httpConnection != null) {
+							httpConnection.disconnect();
+						}
+					}
+				}
 		
 				// success is set only after the copy completes and both streams are closed.
 				success = true;
