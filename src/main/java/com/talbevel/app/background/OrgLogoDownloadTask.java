@@ -101,7 +101,7 @@ public class OrgLogoDownloadTask extends AsyncTask<Void, Void, Void>
 						conn.setRequestProperty("Connection", "Close");
 						conn.setRequestMethod("GET");
 						conn.setDoInput(true);
-						conn.setDoOutput(true);
+						conn.setDoOutput(false);
 						conn.connect();
 						int responseCode = conn.getResponseCode();
 						String contentType = conn.getContentType();
@@ -126,7 +126,7 @@ public class OrgLogoDownloadTask extends AsyncTask<Void, Void, Void>
 						conn_http.setRequestProperty("Connection", "Close");
 						conn_http.setRequestMethod("GET");
 						conn_http.setDoInput(true);
-						conn_http.setDoOutput(true);
+						conn_http.setDoOutput(false);
 						conn_http.connect();
 						int responseCode = conn_http.getResponseCode();
 						String contentType = conn_http.getContentType();
@@ -143,16 +143,49 @@ public class OrgLogoDownloadTask extends AsyncTask<Void, Void, Void>
 						}	
 					}
 					
-					output = new FileOutputStream(filePath);
-					
-					while ((count = input.read(data)) != -1)
+					boolean saved = false;
+					try
 					{
-						output.write(data, 0, count);
-					}			
-					
-					output.flush();
-					output.close();
-					input.close();
+						if (input != null)
+						{
+							output = new FileOutputStream(filePath);
+							long total = 0;
+							
+							while ((count = input.read(data)) != -1)
+							{
+								output.write(data, 0, count);
+								total += count;
+							}			
+							
+							output.flush();
+							output.close();
+							output = null;
+							saved = total > 0;
+						}
+					}
+					finally
+					{
+						if (output != null)
+						{
+							try { output.close(); } catch (Exception ignored) { }
+						}
+						if (input != null)
+						{
+							try { input.close(); } catch (Exception ignored) { }
+						}
+						if (conn != null)
+						{
+							conn.disconnect();
+						}
+						if (conn_http != null)
+						{
+							conn_http.disconnect();
+						}
+						if (!saved)
+						{
+							logoFile.delete();
+						}
+					}
 				}
 			}
 			else
