@@ -65,7 +65,7 @@ public class ParticipantFileDownloader extends AsyncTask<String, String, String>
                 httpsURLConnection.setRequestProperty("Connection", "Close");
                 httpsURLConnection.setRequestMethod("GET");
                 httpsURLConnection.setDoInput(true);
-                httpsURLConnection.setDoOutput(true);
+                httpsURLConnection.setDoOutput(false);
                 httpsURLConnection.connect();
                 responseCode = httpsURLConnection.getResponseCode();
                 contentType = httpsURLConnection.getContentType();
@@ -74,7 +74,7 @@ public class ParticipantFileDownloader extends AsyncTask<String, String, String>
                 urlConnection.setRequestProperty("Connection", "Close");
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoInput(true);
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoOutput(false);
                 urlConnection.connect();
                 responseCode = urlConnection.getResponseCode();
                 contentType = urlConnection.getContentType();
@@ -89,21 +89,38 @@ public class ParticipantFileDownloader extends AsyncTask<String, String, String>
             } else {
                 responseOk = false;
             }
-            // The file is created or truncated before the stream check, so a rejected response
-            // still leaves an empty file at filePath.
+            // The file is created or truncated before the stream check; it is removed again if
+            // the download does not succeed.
             OutputStream output = new FileOutputStream(filePath);
-            byte data[] = new byte[1024];
-            if (inputStream != null) {
-                int count;
-                // Only count bytes are written per read, so the last, partly filled 1024-byte
-                // buffer adds no stale data.
-                while ((count = inputStream.read(data)) != -1) {
-                    output.write(data, 0, count);
+            try {
+                byte data[] = new byte[1024];
+                if (inputStream != null) {
+                    int count;
+                    // Only count bytes are written per read, so the last, partly filled 1024-byte
+                    // buffer adds no stale data.
+                    while ((count = inputStream.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
+                    downloadSucceeded = true;
                 }
-                output.flush();
-                output.close();
-                inputStream.close();
-                downloadSucceeded = true;
+            } finally {
+                try {
+                    output.close();
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } finally {
+                    if (httpsURLConnection != null) {
+                        httpsURLConnection.disconnect();
+                    }
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
+                    if (!downloadSucceeded) {
+                        new File(filePath).delete();
+                    }
+                }
             }
         } catch (Exception e) {
             ApplicationUtil.loggerInfo(e);
