@@ -77,8 +77,8 @@ public class ScormDownloadTask extends AsyncTask<String, String, String> {
                     input = response.body().byteStream();
                     final byte data[] = new byte[4096];
                     long total = 0;
-                    // OkHttp reports -1 when no length is sent. The comparison below then fails,
-                    // and a complete download still returns "false".
+                    // OkHttp reports -1 when no length is sent. The size comparison below is then
+                    // skipped.
                     long fileLength = response.body().contentLength();
                     // The directories must already exist. Otherwise FileOutputStream throws, and
                     // the catch below returns "false".
@@ -90,8 +90,10 @@ public class ScormDownloadTask extends AsyncTask<String, String, String> {
                         output.write(data, 0, count);
                         total += count;
                         // Cancellation is checked after each chunk of up to 4096 bytes. An early
-                        // return leaves the partial file on disk.
+                        // return removes the partial file from disk.
                         if (isCancelled()) {
+                            output.close();
+                            file.delete();
                             return "false";
                         }
                     }
@@ -100,12 +102,15 @@ public class ScormDownloadTask extends AsyncTask<String, String, String> {
                     output.close();
 
                     // A size mismatch reports failure but keeps the written file.
-                    if (total != fileLength) {
+                    if (fileLength != -1 && total != fileLength) {
                         return "false";
                     }
                 } catch (IOException ignored) {
                     return "false";
                 } finally {
+                    if (output != null) {
+                        output.close();
+                    }
                     if (input != null) {
                         // An IOException from close reaches the outer catch, which returns
                         // "false".
@@ -114,6 +119,7 @@ public class ScormDownloadTask extends AsyncTask<String, String, String> {
                 }
                 return "true";
             } else {
+                response.close();
                 return "false";
             }
         } catch (IOException e) {
