@@ -10,9 +10,10 @@ import app.logging.AppLogger;
 public class SleepTimerTask implements Runnable {
 
 	private AppLogger logger = new AppLogger().getInstance();
-	private int sleepTime;
+	private String sleepTime;
 	
 	public SleepTimerTask(Context _context, String _sleepTime) {
+		this.sleepTime = _sleepTime;
 		logger.logValue("android thread SleepTime-----> ", "" + this.sleepTime);
 	}
 	
