@@ -9,8 +9,10 @@ import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -40,6 +42,10 @@ public class SponsorFileDownloader extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... param) {
+        HttpsURLConnection httpsURLConnection = null;
+        HttpURLConnection urlConnection = null;
+        InputStream inputStream = null;
+        OutputStream output = null;
         try {
             // Target folder for sponsor files, created if it does not exist yet
             folderPath = DBAdapter.storagePath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "sponsor";
@@ -49,11 +55,8 @@ public class SponsorFileDownloader extends AsyncTask<String, String, String> {
             File folder = new File(folderPath);
             // using url create a url object
             URL urlObject = new URL(url);
-            HttpsURLConnection httpsURLConnection = null;
-            HttpURLConnection urlConnection = null;
             String contentType = null;
             int responseCode = 0;
-            InputStream inputStream = null;
             if (!folder.exists()) {
                 folder.mkdirs();
             }
@@ -65,7 +68,7 @@ public class SponsorFileDownloader extends AsyncTask<String, String, String> {
                 httpsURLConnection.setRequestProperty("Connection", "Close");
                 httpsURLConnection.setRequestMethod("GET");
                 httpsURLConnection.setDoInput(true);
-                httpsURLConnection.setDoOutput(true);
+                httpsURLConnection.setDoOutput(false);
                 httpsURLConnection.connect();
                 responseCode = httpsURLConnection.getResponseCode();
                 contentType = httpsURLConnection.getContentType();
@@ -74,7 +77,7 @@ public class SponsorFileDownloader extends AsyncTask<String, String, String> {
                 urlConnection.setRequestProperty("Connection", "Close");
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoInput(true);
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoOutput(false);
                 urlConnection.connect();
                 responseCode = urlConnection.getResponseCode();
                 contentType = urlConnection.getContentType();
@@ -89,9 +92,9 @@ public class SponsorFileDownloader extends AsyncTask<String, String, String> {
             } else {
                 responseOk = false;
             }
-            // The file is created or truncated before any bytes are read, so a rejected response
-            // leaves an empty file behind.
-            OutputStream output = new FileOutputStream(filePath);
+            // The file is created or truncated before any bytes are read; it is removed again
+            // if the download does not succeed.
+            output = new FileOutputStream(filePath);
             byte data[] = new byte[1024];
             int count;
             // With a rejected response the stream is null and this read throws. The catch then
@@ -106,8 +109,30 @@ public class SponsorFileDownloader extends AsyncTask<String, String, String> {
         } catch (Exception e) {
             ApplicationUtil.loggerInfo(e);
             downloadSucceeded = false;
+        } finally {
+            closeQuietly(output);
+            closeQuietly(inputStream);
+            if (httpsURLConnection != null) {
+                httpsURLConnection.disconnect();
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
+            if (!downloadSucceeded && output != null) {
+                new File(filePath).delete();
+            }
         }
         return null;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                ApplicationUtil.loggerInfo(e);
+            }
+        }
     }
 
     /**
