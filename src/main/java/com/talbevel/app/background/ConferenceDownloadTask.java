@@ -12,6 +12,7 @@ import com.talbevel.app.util.ApplicationUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -53,11 +54,13 @@ public class ConferenceDownloadTask extends AsyncTask<String, String, String>
 	@Override
 	protected String doInBackground(String... f_url)
 	{
+		InputStream input = null;
+		OutputStream output = null;
+		HttpsURLConnection conn = null;
+		HttpURLConnection conn_http = null;
 		try
 		{
 			int count = 0;
-			InputStream input = null;
-			OutputStream output = null;
 			byte data[] = new byte[1024];
 			
 			// For example, fileName "talk.mp4" gives rootPath/FOLDER_NAME/conference/talk.mp4.
@@ -74,9 +77,6 @@ public class ConferenceDownloadTask extends AsyncTask<String, String, String>
 				videoFolder.mkdirs();
 			}
 
-			HttpsURLConnection conn = null;
-			HttpURLConnection conn_http = null;
-						
 			if (ApplicationConstantBase.SITE_URL_IS_HTTPS)
 			{
 				KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());			        
@@ -93,7 +93,7 @@ public class ConferenceDownloadTask extends AsyncTask<String, String, String>
 				conn.setRequestProperty("Connection", "Close");
 				conn.setRequestMethod("GET");
 				conn.setDoInput(true);
-				conn.setDoOutput(true);
+				conn.setDoOutput(false);
 				conn.connect();
 				int responseCode = conn.getResponseCode();
 				String contentType = conn.getContentType();
@@ -115,7 +115,7 @@ public class ConferenceDownloadTask extends AsyncTask<String, String, String>
 				conn_http.setRequestProperty("Connection", "Close");
 				conn_http.setRequestMethod("GET");
 				conn_http.setDoInput(true);
-				conn_http.setDoOutput(true);
+				conn_http.setDoOutput(false);
 				conn_http.connect();
 				int responseCode = conn_http.getResponseCode();
 				String contentType = conn_http.getContentType();
@@ -129,6 +129,11 @@ public class ConferenceDownloadTask extends AsyncTask<String, String, String>
 				{
 					input = conn_http.getInputStream();
 				}
+			}
+
+			if (input == null)
+			{
+				return null;
 			}
 
 			output = new FileOutputStream(filePath);
@@ -151,6 +156,37 @@ public class ConferenceDownloadTask extends AsyncTask<String, String, String>
 		{
 			ApplicationUtil.loggerInfo(e);
 			success = false;
+		}
+		finally
+		{
+			try
+			{
+				if (output != null)
+				{
+					output.close();
+				}
+			}
+			catch (IOException ignored)
+			{
+			}
+			try
+			{
+				if (input != null)
+				{
+					input.close();
+				}
+			}
+			catch (IOException ignored)
+			{
+			}
+			if (conn != null)
+			{
+				conn.disconnect();
+			}
+			if (conn_http != null)
+			{
+				conn_http.disconnect();
+			}
 		}
 
 		return null;

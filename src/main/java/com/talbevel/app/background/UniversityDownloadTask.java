@@ -13,6 +13,7 @@ import com.talbevel.app.util.ApplicationUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -52,11 +53,13 @@ public class UniversityDownloadTask extends AsyncTask<String, String, String>
 	@Override
 	protected String doInBackground(String... f_url)
 	{
+		InputStream input = null;
+		OutputStream output = null;
+		HttpsURLConnection conn = null;
+		HttpURLConnection conn_http = null;
 		try
 		{
 			int count = 0;
-			InputStream input = null;
-			OutputStream output = null;
 			byte data[] = new byte[1024];
 
 			// For example, fileName "logo.png" gives rootPath/FOLDER_NAME/university/logo.png.
@@ -73,9 +76,6 @@ public class UniversityDownloadTask extends AsyncTask<String, String, String>
 				videoFolder.mkdirs();
 			}
 
-			HttpsURLConnection conn = null;
-			HttpURLConnection conn_http = null;
-						
 			if (ApplicationConstantBase.SITE_URL_IS_HTTPS)
 			{
 				KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -92,7 +92,7 @@ public class UniversityDownloadTask extends AsyncTask<String, String, String>
 				conn.setRequestProperty("Connection", "Close");
 				conn.setRequestMethod("GET");
 				conn.setDoInput(true);
-				conn.setDoOutput(true);
+				conn.setDoOutput(false);
 				conn.connect();
 				int responseCode = conn.getResponseCode();
 				String contentType = conn.getContentType();
@@ -114,7 +114,7 @@ public class UniversityDownloadTask extends AsyncTask<String, String, String>
 				conn_http.setRequestProperty("Connection", "Close");
 				conn_http.setRequestMethod("GET");
 				conn_http.setDoInput(true);
-				conn_http.setDoOutput(true);
+				conn_http.setDoOutput(false);
 				conn_http.connect();
 				int responseCode = conn_http.getResponseCode();
 				String contentType = conn_http.getContentType();
@@ -128,6 +128,11 @@ public class UniversityDownloadTask extends AsyncTask<String, String, String>
 				{
 					input = conn_http.getInputStream();
 				}				
+			}
+
+			if (input == null)
+			{
+				return null;
 			}
 
 			output = new FileOutputStream(filePath);
@@ -148,6 +153,37 @@ public class UniversityDownloadTask extends AsyncTask<String, String, String>
 		{
 			ApplicationUtil.loggerInfo(e);
 			success = false;
+		}
+		finally
+		{
+			try
+			{
+				if (output != null)
+				{
+					output.close();
+				}
+			}
+			catch (IOException ignored)
+			{
+			}
+			try
+			{
+				if (input != null)
+				{
+					input.close();
+				}
+			}
+			catch (IOException ignored)
+			{
+			}
+			if (conn != null)
+			{
+				conn.disconnect();
+			}
+			if (conn_http != null)
+			{
+				conn_http.disconnect();
+			}
 		}
 
 		return null;
