@@ -76,7 +76,7 @@ public class UniversityFileDownloader extends AsyncTask<String, String, String> 
 				httpsUrlConnection.setRequestProperty("Connection", "Close");
 				httpsUrlConnection.setRequestMethod("GET");
 				httpsUrlConnection.setDoInput(true);
-				httpsUrlConnection.setDoOutput(true);
+				httpsUrlConnection.setDoOutput(false);
 				httpsUrlConnection.connect();
 				responseCode 	= httpsUrlConnection.getResponseCode();
 				contentType 	= httpsUrlConnection.getContentType();
@@ -87,7 +87,7 @@ public class UniversityFileDownloader extends AsyncTask<String, String, String> 
 				httpConnection.setRequestProperty("Connection", "Close");
 				httpConnection.setRequestMethod("GET");
 				httpConnection.setDoInput(true);
-				httpConnection.setDoOutput(true);
+				httpConnection.setDoOutput(false);
 				httpConnection.connect();
 				responseCode = httpConnection.getResponseCode();
 				contentType = httpConnection.getContentType();
@@ -105,18 +105,31 @@ public class UniversityFileDownloader extends AsyncTask<String, String, String> 
 				}else{
 					input = httpConnection.getInputStream();
 				}
-				output = new FileOutputStream(localPath);
+				try {
+					output = new FileOutputStream(localPath);
 		
-				byte data[] = new byte[1024];
-				int count;
-				// Only count bytes are written, so a short final read copies no leftover data.
-				while ((count = input.read(data)) != -1) {
-					output.write(data, 0, count);
+					byte data[] = new byte[1024];
+					int count;
+					// Only count bytes are written, so a short final read copies no leftover data.
+					while ((count = input.read(data)) != -1) {
+						output.write(data, 0, count);
+					}
+		
+					output.flush();
+				} finally {
+					try {
+						if (output != null) {
+							output.close();
+						}
+					} finally {
+						input.close();
+						if(ApplicationConstantBase.SITE_URL_IS_HTTPS){
+							httpsUrlConnection.disconnect();
+						}else{
+							httpConnection.disconnect();
+						}
+					}
 				}
-		
-				output.flush();
-				output.close();
-				input.close();
 				// success is set only after every byte is copied and both streams are closed.
 				success = true;
 			}
