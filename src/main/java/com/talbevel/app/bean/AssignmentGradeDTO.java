@@ -17,7 +17,7 @@ public class AssignmentGradeDTO implements Serializable {
     }
 
     public String getModuleName() {
-        return topicId;
+        return modName;
     }
 
     public String getCourseId() {
