@@ -51,7 +51,7 @@ public class ChatRoomDto implements Serializable, MessagesAdapaterEntity {
     private int unreadCount;
 
 
-    private SpannableStringBuilder spannedMessage;
+    private transient SpannableStringBuilder spannedMessage;
 
     @Override
     public String getMessageId() {
