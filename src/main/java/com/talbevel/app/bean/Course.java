@@ -142,6 +142,7 @@ public class Course  {
         this.courseId = courseId;
         this.fullName = fullName;
         this.summary = summary;
+        this.shortName = shortName;
         this.startDate = startDate;
         this.endDate = endDate;
         this.interest = interest;
