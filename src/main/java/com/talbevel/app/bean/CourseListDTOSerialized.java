@@ -277,7 +277,7 @@ public class CourseListDTOSerialized {
     }
 
     public String getIs_enrolled() {
-        return this.userenrolled;
+        return this.is_enrolled;
     }
 
     public String getIs_paid() {
