@@ -37,4 +37,12 @@ public class DiscussionPostListDTOSerialized implements Serializable {
     public String getForumid() {
         return forumid;
     }
+
+    public String getPostid() {
+        return postid;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
 }
