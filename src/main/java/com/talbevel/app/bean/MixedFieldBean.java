@@ -275,6 +275,14 @@ public class MixedFieldBean {
         this.sixteenthNumber = value;
     }
 
+    public void setFieldQ(String value) {
+        this.seventeenthText = value;
+    }
+
+    public void setFieldR(String value) {
+        this.eighteenthText = value;
+    }
+
     public void setFieldS(int value) {
         this.nineteenthNumber = value;
     }
