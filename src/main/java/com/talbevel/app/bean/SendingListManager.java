@@ -27,7 +27,7 @@ public class SendingListManager {
 		this.sendingList = new CopyOnWriteArrayList<>();
 	}
 	
-	public static SendingListManager getInstance() {
+	public static synchronized SendingListManager getInstance() {
 		if (instance == null) {
 			instance = new SendingListManager();
 		}
