@@ -30,7 +30,7 @@ public class StateCache {
      *
      * @return The instance of the singleton cache
      */
-    public static StateCache getInstance() {
+    public static synchronized StateCache getInstance() {
         // Created on first use. Every later call returns that same object until resetInstance
         // replaces it.
         if (instance == null) {
