@@ -100,5 +100,33 @@ public class TalbevelCourseLiveClassDto implements Serializable {
         public String getMeetingUrl() {
             return meetingUrl;
         }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public String getDuration() {
+            return duration;
+        }
+
+        public String getTeacherid() {
+            return teacherid;
+        }
+
+        public String getTopicid() {
+            return topicid;
+        }
+
+        public String getCmid() {
+            return cmid;
+        }
+
+        public String getBlockid() {
+            return blockid;
+        }
     }
 }
