@@ -89,6 +89,7 @@ public class University {
 
     public void setUniversityShortName(String universityShortName) {
         this.universityShortName = universityShortName;
+        this.shortName = universityShortName;
     }
 
     public void setMicrosoftLoginEnable(int microsoftLoginEnable) {
