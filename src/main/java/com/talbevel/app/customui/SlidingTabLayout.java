@@ -40,6 +40,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private int tabViewTextViewId;
     private boolean distributeEvenly;
     private ViewPager viewPager;
+    private InternalViewPagerListener pageChangeListener;
     private final TabStrip tabStrip;
 
     public SlidingTabLayout(Context context) {
@@ -76,9 +77,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
     /** Binds the strip to the pager; the pager must already have its adapter. */
     public void setViewPager(ViewPager viewPager) {
         tabStrip.removeAllViews();
+        if (this.viewPager != null && pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         this.viewPager = viewPager;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new InternalViewPagerListener());
+            pageChangeListener = new InternalViewPagerListener();
+            viewPager.addOnPageChangeListener(pageChangeListener);
             populateTabStrip();
         }
     }
