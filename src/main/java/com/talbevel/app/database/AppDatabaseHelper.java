@@ -232,7 +232,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL("Alter table user_setting Add column 'social_media_enabled' VARCHAR default 0");
 			db.execSQL("Alter table user_unversity_detail Add column 'headercolor' VARCHAR default 0");
 			db.execSQL("Alter table user_unversity_detail Add column 'maincolor' VARCHAR default 0");
-			db.execSQL("Alter table user_unversity_detail Add column 'modified_time' TIMESTAMP DEFAULT 0");
+			addColumnUnlessPresent(db, "Alter table user_unversity_detail Add column 'modified_time' TIMESTAMP DEFAULT 0");
 			logger.warn("Version 12 function updated 9");
 			db.execSQL("Alter table user_unversity_detail Add column 'widget_url' VARCHAR DEFAULT null");
 			db.execSQL("Alter table activities Add column 'display_description' VARCHAR DEFAULT 1");
@@ -290,19 +290,19 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL("Alter table user_unversity_detail Add column 'sponsor_page' VARCHAR DEFAULT 1");
 		db.execSQL("Alter table user_unversity_detail Add column 'welcome_page' VARCHAR DEFAULT 1");
 		db.execSQL("Alter table user_unversity_detail Add column 'social_page' VARCHAR DEFAULT 1");
-		db.execSQL("Alter table training_data Add column 'isAttendee' BOOLEAN");
+		addColumnUnlessPresent(db, "Alter table training_data Add column 'isAttendee' BOOLEAN");
 
-		db.execSQL("Alter table training_data Add column 'course_server_id' INTEGER");
-		db.execSQL("Alter table training_data Add column 'reminder_time' INTEGER");
-		db.execSQL("Alter table training_data Add column 'timeout_time' INTEGER");
-		db.execSQL("Alter table training_data Add column 'training_cmid' INTEGER");
+		addColumnUnlessPresent(db, "Alter table training_data Add column 'course_server_id' INTEGER");
+		addColumnUnlessPresent(db, "Alter table training_data Add column 'reminder_time' INTEGER");
+		addColumnUnlessPresent(db, "Alter table training_data Add column 'timeout_time' INTEGER");
+		addColumnUnlessPresent(db, "Alter table training_data Add column 'training_cmid' INTEGER");
 		db.execSQL("Alter table course Add column 'event_category' INTEGER");
 		db.execSQL("Alter table course Add column 'event_category_name' VARCHAR");
 		db.execSQL("Alter table course Add column 'event_sponsor' VARCHAR");
 		db.execSQL("Alter table course Add column 'image_url' VARCHAR");
 		db.execSQL("Alter table course Add column 'conference_id' INTEGER");
 		logger.warn("Version 12 function updated 3");
-		db.execSQL("Alter table course_user Add column 'is_reprentative' VARCHAR DEFAULT 0");
+		addColumnUnlessPresent(db, "Alter table course_user Add column 'is_reprentative' VARCHAR DEFAULT 0");
 		db.execSQL("Alter table course_user Add column 'is_subscribed' VARCHAR DEFAULT 0");
 		db.execSQL("Alter table course_user Add column 'hall_name' VARCHAR");
 		db.execSQL("Alter table course_user Add column 'calender_uri' VARCHAR DEFAULT 'n'");
@@ -470,7 +470,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL("Alter table assignment_comment Add Column content_server_id " +
 				"INTEGER " + "DEFAULT 0");
 		db.execSQL("Alter table assignment_comment Add Column uploaded_file_name " +
-				"VARCHAR " + "temp");
+				"VARCHAR " + "DEFAULT temp");
 		db.execSQL("Alter table forum_post Add Column message_type " +
 				"INTEGER " + "DEFAULT 0");
 		db.execSQL("Alter table forum_post Add Column content_server_id " +
@@ -972,10 +972,9 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 					try {
 						if (oldVersion == 0) {
 
-							// createAllTables catches and logs its own exceptions. A failure
-							// partway through table creation therefore still reaches setVersion
-							// and commits, and later launches see version 22 and never retry
-							// creation.
+							// createAllTables logs and rethrows its own exceptions. A failure
+							// partway through table creation therefore rolls back, and a later
+							// launch retries creation.
 							onCreate(db);
 							logger.warn("apk database created " + oldVersion + " newVersion= " + newVersion);
 
@@ -1943,6 +1942,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 				folder.delete();
 			}
 			errorReporter.logException(e);
+			throw e;
 		} catch (Exception e) {
 			File folder = new File(internalStoragePath, File.separator
 					+ ApplicationConstant.FOLDER_NAME + File.separator);
@@ -1950,6 +1950,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 				folder.delete();
 			}
 			errorReporter.logException(e);
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -2008,8 +2009,8 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Delegates to createAllTables, which swallows its own errors. Whoever calls this then records
-	 * the version as if creation had succeeded.
+	 * Delegates to createAllTables, which logs and rethrows its own errors, so a failed creation
+	 * is not recorded as a new version.
 	 */
 	@Override
 	public void onCreate(SQLiteDatabase db) {
@@ -2391,6 +2392,20 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 		logger.warn("login token-------------- 0");
 		String query5 = "Alter table user_unversity_detail Add column 'is_microsoft_login_enable' VARCHAR default 0";
 		db.execSQL(query5);
+		db.execSQL("Create table 'session_list' ('id' INTEGER PRIMARY KEY NOT NULL, 'session_server_id' varchar, 'session_name' varchar, "
+				+ "'session_duration' varchar, 'session_duration_type' varchar, 'course_server_id' varchar, 'session_start_time' varchar, "
+				+ "'session_end_time' varchar, 'session_status' varchar, 'session_available_during' varchar, 'is_sync' integer Default 1)");
 
+	}
+
+	private void addColumnUnlessPresent(SQLiteDatabase db, String sql) {
+		try {
+			db.execSQL(sql);
+		} catch (SQLiteException e) {
+			if (e.getMessage() == null || !e.getMessage().contains("duplicate column")) {
+				throw e;
+			}
+			logger.warn("Column already present " + e);
+		}
 	}
 }
