@@ -1192,9 +1192,9 @@ public class DBAdapter {
 						"SELECT course_server_id, role FROM participant WHERE participant_server_id=?",
 						new String[]{participant.getParticipantId()});
 				if (!stored.isEmpty() && isRead) {
-					courses = mergeIds(stored.get(0).get(0), courses);
 					String storedRole = stored.get(0).get(1);
-					roles = hasText(storedRole) ? storedRole + "," + roles : roles;
+					roles = mergeRoles(stored.get(0).get(0), courses, storedRole, roles);
+					courses = mergeIds(stored.get(0).get(0), courses);
 				}
 				putText(values, "course_server_id", courses);
 				putText(values, "role", roles);
@@ -1226,6 +1226,34 @@ public class DBAdapter {
 			if (!present.contains(id.trim())) {
 				merged.append(",").append(id.trim());
 				present.add(id.trim());
+			}
+		}
+		return merged.toString();
+	}
+
+	/**
+	 * Roles are matched to the course ids by position (as StudentRecord reads them), so only the roles of
+	 * the incoming courses not stored yet are added: courses "3", roles "teacher" and incoming "3,5", "teacher,student"
+	 * give "teacher,student".
+	 */
+	private static String mergeRoles(String storedCourses, String incomingCourses, String storedRoles, String incomingRoles) {
+		if (!hasText(storedRoles)) {
+			return incomingRoles;
+		}
+		if (!hasText(incomingRoles) || !hasText(incomingCourses)) {
+			return storedRoles;
+		}
+		StringBuilder merged = new StringBuilder(storedRoles);
+		ArrayList<String> present = new ArrayList<>();
+		for (String id : String.valueOf(storedCourses).split(",")) {
+			present.add(id.trim());
+		}
+		String[] ids = incomingCourses.split(",");
+		String[] incoming = incomingRoles.split(",");
+		for (int i = 0; i < ids.length && i < incoming.length; i++) {
+			if (!present.contains(ids[i].trim())) {
+				merged.append(",").append(incoming[i].trim());
+				present.add(ids[i].trim());
 			}
 		}
 		return merged.toString();

@@ -317,10 +317,12 @@ public class ParticipantListSyncService extends PageModuleBaseActivity implement
                     String roles = null, localCoureData = null;
                     // With isRead the stored role and course ids are merged with the incoming
                     // ones; otherwise the incoming values replace them. Example: stored courses
-                    // "3,5" and incoming "5,7" give "3,5,7"; stored role "student" and incoming
-                    // "teacher" give "student,teacher".
+                    // "3,5" and incoming "5,7" give "3,5,7"; stored roles "student,student" and
+                    // incoming "student,teacher" give "student,student,teacher": roles match the
+                    // course ids by position, so only the roles of the appended courses are added.
                     if (isRead) {
-                        roles = r + "," + u_data.get(j).getRole();
+                        roles = r;
+                        String[] newRoles = String.valueOf(u_data.get(j).getRole()).split(",");
                         String course_id_inner = u_data.get(j).getCourseId();
                         String updatedCourseDate = null;
                         String[] getSplitCourseID = course_id_inner.split(",");
@@ -331,6 +333,9 @@ public class ParticipantListSyncService extends PageModuleBaseActivity implement
                                     updatedCourseDate = course_id_server + "," + getSplitCourseID[k];
                                 } else {
                                     updatedCourseDate = updatedCourseDate + "," + getSplitCourseID[k];
+                                }
+                                if (k < newRoles.length && !newRoles[k].equalsIgnoreCase("null")) {
+                                    roles = (roles == null || roles.isEmpty() || roles.equalsIgnoreCase("null")) ? newRoles[k] : roles + "," + newRoles[k];
                                 }
                             } else {
                                 if (updatedCourseDate != null && !updatedCourseDate.equals("")) {
