@@ -160,9 +160,9 @@ public class AnswerDragListener implements View.OnDragListener{
 			// parent.
 			if (sampleLayout.getTag().toString().split("\\|")[1]
 					.equalsIgnoreCase(view.getTag().toString().split("\\|")[1])) {
-				// The target must always hold a TextView at index 0, or this throws. Its text
-				// decides between the two branches, which run the same steps.
-				if(((TextView)sampleLayout.getChildAt(0)).getText().toString().trim().equalsIgnoreCase("")){                   
+				// The target holds a TextView at index 0, or no child once its answer was moved away.
+				// Its text, or its emptiness, decides between the two branches, which run the same steps.
+				if(sampleLayout.getChildAt(0) == null || ((TextView)sampleLayout.getChildAt(0)).getText().toString().trim().equalsIgnoreCase("")){                   
 					if(((LinearLayout)v).getTag().toString().split("\\|")[1].equalsIgnoreCase("1")){	        
 						v.setBackgroundDrawable(context.getResources().getDrawable(
 								R.drawable.group_1_drawable));     
