@@ -86,7 +86,7 @@ public class AnswerDragListener2 implements View.OnDragListener {
 					
 					topic.setTextSize(20);
 					topic.setPadding(50, 0, 0, 0);
-					topic.setPadding(0, 0, 50, 0);
+					topic.setPadding(50, 0, 50, 0);
 					topic.setOnTouchListener(new DragStartListener());
 					// The gap keeps a blank 12-em box, so it stays visible and can take another
 					// drop.

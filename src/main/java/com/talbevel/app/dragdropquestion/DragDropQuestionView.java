@@ -276,7 +276,7 @@ public class DragDropQuestionView extends RelativeLayout implements GetAnswerInt
 			topic.setTag(items.get(i).getFieldB()+"|"+i+"|"+items.get(i).getFieldJ());
 			topic.setTextSize(20);
 			topic.setPadding(50, 0, 0, 0);
-			topic.setPadding(0, 0, 50, 0);
+			topic.setPadding(50, 0, 50, 0);
 			int group = items.get(i).getFieldJ();
 			String itemId = items.get(i).getFieldA();
 			
