@@ -2,6 +2,7 @@ package com.talbevel.app.dragdropquestion;
 
 import android.content.Context;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -55,8 +56,8 @@ public class DragDropQuestionView extends RelativeLayout implements GetAnswerInt
 
 	/**
 	 * Placeholders are "[[" ... "]]" pairs in questionText, scanned left to right. Example: "The
-	 * [[1]] sat on the [[2]]." gives text "The ", a gap, text " sat on the ", a gap, and the scan
-	 * then stops because no further "[[" is found.
+	 * [[1]] sat on the [[2]]." gives text "The ", a gap, text " sat on the ", a gap, and, once no
+	 * further "[[" is found, the remaining text ".".
 	 */
 	private void buildViews() {
 		
@@ -80,7 +81,7 @@ public class DragDropQuestionView extends RelativeLayout implements GetAnswerInt
 				Log.d("QUS", "First string"+first);
 				
 				TextView topic = new TextView(context);
-				topic.setTextSize(context.getResources().getDimension(R.dimen.myText2));
+				topic.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.myText2));
 				topic.setText(questionText.substring(lastValue, first));
 				questionLayout.addView(topic);
 				
@@ -94,9 +95,9 @@ public class DragDropQuestionView extends RelativeLayout implements GetAnswerInt
 				// Spinner holders get ids of spinnerIdBase plus the running groupIndex, so the
 				// first gap is 111111 and the second 111112.
 				l.setId(groupIndex+spinnerIdBase);
-				// Every gap reads the first item here, so items must not be empty when the text
-				// holds a placeholder.
-				l.setTag(questionTag+"|"+items.get(0).getFieldJ()+"|"+items.get(0).getFieldA());
+				// Each gap reads the item named by its 1-based placeholder number, as in ddwtos.
+				GenericRecord gapItem = items.get(Integer.parseInt(questionText.substring(first+2, second))-1);
+				l.setTag(questionTag+"|"+gapItem.getFieldJ()+"|"+gapItem.getFieldA());
 				
 				l.setPadding((int)context.getResources().getDimension(R.dimen.padding5), (int)context.getResources().getDimension(R.dimen.padding2), 0, 0);
 				l.addView(spinner);
@@ -111,6 +112,7 @@ public class DragDropQuestionView extends RelativeLayout implements GetAnswerInt
 				second = questionText.indexOf("]]",lastValue);
 				groupIndex++;
 			}
+			addRemainingText(lastValue);
 			
 		}
 		else if(questionType.equalsIgnoreCase("ddmatch"))
@@ -126,7 +128,7 @@ public class DragDropQuestionView extends RelativeLayout implements GetAnswerInt
 				Log.d("QUS", "First string"+first);
 				
 				TextView topic = new TextView(context);
-				topic.setTextSize(context.getResources().getDimension(R.dimen.myText2));
+				topic.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.myText2));
 				topic.setText(items.get(i).getFieldK());
 				questionLayout.addView(topic);
 				
@@ -158,7 +160,7 @@ public class DragDropQuestionView extends RelativeLayout implements GetAnswerInt
 				Log.d("QUS", "First string"+first);
 				
 				TextView topic = new TextView(context);
-				topic.setTextSize(context.getResources().getDimension(R.dimen.myText2));
+				topic.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.myText2));
 				topic.setText(questionText.substring(lastValue, first));
 				questionLayout.addView(topic);
 				
@@ -190,7 +192,7 @@ public class DragDropQuestionView extends RelativeLayout implements GetAnswerInt
 				// Makes the gap wide enough for the item text.
 				topic1.setMinEms(items.get(Integer.parseInt(groupId)-1).getFieldB().length());
 				topic1.setPadding(5, 5, 5, 5);
-				topic1.setTextSize(context.getResources().getDimension(R.dimen.myText2));
+				topic1.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.myText2));
 				if (quizMode.equalsIgnoreCase("QuizReview")&& !quizMode.isEmpty()) 
 				{
 					topic1.setText("     "+items.get(Integer.parseInt(groupId)-1).getFieldB()+"     ");
@@ -254,6 +256,7 @@ public class DragDropQuestionView extends RelativeLayout implements GetAnswerInt
 				
 				
 			}
+			addRemainingText(lastValue);
 			
 			
 		}
@@ -331,6 +334,15 @@ public class DragDropQuestionView extends RelativeLayout implements GetAnswerInt
 		answerContainer.setOnDragListener(new AnswerDragListener2(context));
 		}
 		
+	}
+	
+	private void addRemainingText(int from) {
+		if (from < questionText.length()) {
+			TextView rest = new TextView(context);
+			rest.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.myText2));
+			rest.setText(questionText.substring(from));
+			questionLayout.addView(rest);
+		}
 	}
 	
 	@Override
