@@ -47,7 +47,7 @@ public class LayoutWhichAddViewToNewLine extends ViewGroup {
     }
 
     @Override protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int myWidth = r - l;
+        int myWidth = r - l - this.getPaddingLeft() - this.getPaddingRight();
 
         int childLeft = this.getPaddingLeft();
         int childTop = this.getPaddingTop();
@@ -92,6 +92,7 @@ public class LayoutWhichAddViewToNewLine extends ViewGroup {
         int childTop = this.getPaddingTop();
 
         int rowHeight = 0;
+        int rows = 0;
 
         final int count = this.getChildCount();
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
@@ -113,34 +114,35 @@ public class LayoutWhichAddViewToNewLine extends ViewGroup {
 
                 final int childWidth = child.getMeasuredWidth();
 
-                // This is a running maximum, so a wrap in this loop advances by the tallest child
-                // seen so far, including the child that wraps.
+                // This is a running maximum. Wraps are only counted here, and rows advance by the
+                // final maximum after the loop, as in onLayout.
                 rowHeight = Math.max(rowHeight, child.getMeasuredHeight() + lp.verticalSpacing);
 
                 if (childLeft + childWidth > myWidth) {
                     childLeft = this.getPaddingLeft();
-                    childTop += rowHeight;
+                    rows++;
                 }
                 childLeft += childWidth + lp.horizontalSpacing;
             }
         }
 
         this.rowHeight = rowHeight;
+        childTop += rows * rowHeight;
 
-        // Under EXACTLY the height is the given size minus vertical padding. Otherwise it is the
-        // last row's top plus one row height, clamped to that size under AT_MOST.
-        int wantedHeight = myHeight;
+        // Under EXACTLY the height is the given size. Otherwise it is the last row's top plus one
+        // row height and the bottom padding, clamped to that size under AT_MOST.
+        int wantedHeight = heightSize;
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
-            wantedHeight = childTop + rowHeight;
+            wantedHeight = childTop + rowHeight + this.getPaddingBottom();
         }
         else if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
-            wantedHeight = childTop + rowHeight;
-            if (wantedHeight >= myHeight) {
-                wantedHeight = myHeight;
+            wantedHeight = childTop + rowHeight + this.getPaddingBottom();
+            if (wantedHeight >= heightSize) {
+                wantedHeight = heightSize;
             }
         }
 
-        // Both reported sizes exclude padding.
-        this.setMeasuredDimension(myWidth, wantedHeight);
+        // Both reported sizes include padding.
+        this.setMeasuredDimension(widthSize, wantedHeight);
     }
 }
