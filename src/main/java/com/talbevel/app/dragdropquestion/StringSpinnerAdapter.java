@@ -1,6 +1,7 @@
 package com.talbevel.app.dragdropquestion;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -46,7 +47,7 @@ public class StringSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new TextView is built on every call; convertView is never reused.
         TextView resView = new TextView(context);
-        resView.setTextSize(context.getResources().getDimension(R.dimen.myText2));
+        resView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.myText2));
         resView.setText(items.get(position));
         return  resView;
     }
