@@ -498,4 +498,39 @@ public class WhiteboardAndVideoTest {
         waitFor(() -> screen(home) instanceof WhiteBoardEndRecordingFragment, 5);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof WhiteBoardEndRecordingFragment);
     }
+
+    // 57: the ESP build (BUILD_CONFIG 1) always sends the share's blockid; a file published to a topic, so with no
+    // block, still reaches the LMS as a resource of that topic.
+    @Test
+    public void fileFromTheChooserReachesTheLmsInTheEspBuild() throws Exception {
+        homeOfATeacherWithACourse();
+        chooserRow(R.id.attachFileRow, TalbevelAttachFileActivity.class);
+        ((EditText) screen(home).getView().findViewById(R.id.editTextTitle)).setText("Worksheet");
+        tap(screen(home).getView().findViewById(R.id.greenBtnBrowse));
+        File picked = new File(app.getFilesDir(), "worksheet.txt");
+        Files.write(picked.toPath(), "Label the cell".getBytes("UTF-8"));
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        waitFor(() -> !ApplicationConstant.FILE_CHOOSER, 10);
+        tap(screen(home).getView().findViewById(R.id.btnNext));
+        waitFor(() -> screen(home) instanceof TalbevelCourseListActivity && screen(home).getView() != null, 5);
+        RecyclerView courses = screen(home).getView().findViewById(R.id.listcourse);
+        waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0, 10);
+        lay(courses);
+        tap(tappable(courses.getChildAt(0), 0));
+        waitFor(() -> screen(home) instanceof TalbevelTopicListActivity && screen(home).getView() != null, 10);
+        RecyclerView topics = screen(home).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() > 0, 10);
+        lay(topics);
+        topics.getChildAt(0).findViewById(R.id.checkboxTopic).performClick();
+        ApplicationConstantBase.BUILD_CONFIG = 1; // the share is built when publish is tapped
+        try {
+            tap(screen(home).getView().findViewById(R.id.imageBtnPublish));
+            waitFor(() -> !CourseSeed.store().list("resources", "name", "Worksheet").isEmpty(), 20);
+        } finally {
+            ApplicationConstantBase.BUILD_CONFIG = 0;
+        }
+        List<Map<String, Object>> sent = CourseSeed.store().list("resources", "name", "Worksheet");
+        assertEquals(1, sent.size());
+        assertEquals("21", sent.get(0).get("topicid"));
+    }
 }
