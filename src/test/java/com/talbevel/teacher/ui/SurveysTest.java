@@ -186,4 +186,20 @@ public class SurveysTest {
         assertEquals(1, sent.size());
         assertEquals("2", String.valueOf(sent.get(0).get("optionid")));
     }
+
+    // 120: once the LMS takes the answers, the wall's entry for the submitted survey offers "Resubmit" as its first button.
+    @Test
+    public void submittedSurveyWallEntryOffersResubmit() throws Exception {
+        String server = LmsSupport.startAndPoint(app);
+        try {
+            home = TeacherSession.startFromSession(app, server);
+            takeSurvey(server);
+            String entry = "SELECT activity_value FROM activity_wall WHERE activity_type = ?";
+            waitFor(() -> !rows(entry, "SubmitSurveyActivity").isEmpty(), 20);
+            String value = rows(entry, "SubmitSurveyActivity").get(0).get(0);
+            assertTrue(value, value.contains("\"0\":\"" + home.getString(R.string.resubmit) + "\""));
+        } finally {
+            LmsSupport.stop();
+        }
+    }
 }
