@@ -37,6 +37,7 @@ import com.google.android.gcm.GCMConstants;
 import com.google.android.gcm.GCMRegistrar;
 import com.google.firebase.iid.PushServiceStandIn;
 import com.google.firebase.messaging.RemoteMessage;
+import com.talbevel.app.activitywallactivity.PendingNotificationDataSyncActivity;
 import com.talbevel.app.background.BGNotificationService;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.uilib.Home;
@@ -47,6 +48,10 @@ import com.talbevel.app.uilib.TalbevelWidgetProvider;
 import com.talbevel.app.webservice.WidgetRemoteService;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
+
+import app.activity.ActivityNotifier;
+import app.activity.ActivitySaver;
+import app.notification.NotificationMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -377,5 +382,24 @@ public class NotificationsAndWidgetTest {
         ContentValues v = new ContentValues();
         for (int i = 0; i < kv.length; i += 2) v.put(kv[i], kv[i + 1]);
         DBAdapter.getDatabase().insertWithOnConflict(table, null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    // 144: the sync of pending pushes that a login starts (as TalbevelMainActivity does) shows each stored push; one
+    // stored without a module name does not keep back the pushes stored after it.
+    @Test
+    public void pendingPushesAreShownPastOneWithoutModuleName() throws Exception {
+        BackgroundSupport.seedLogin(app, LmsSupport.startAndPoint(app));
+        startHome(app);
+        String later = "{\"moduleName\":\"forum\"," + FORUM_PUSH.substring(1).replace("Weekly questions", "Exam questions");
+        DBAdapter.getDatabase().execSQL("INSERT INTO notification_message (message, is_synced) VALUES (?, 0)",
+                new Object[]{FORUM_PUSH.replace("Weekly questions", "Lab questions")});
+        DBAdapter.getDatabase().execSQL("INSERT INTO notification_message (message, is_synced) VALUES (?, 0)", new Object[]{later});
+        NotificationMessage message = ActivitySaver.getInstance().createCourse(PendingNotificationDataSyncActivity.class);
+        message.setForNotification(true);
+        message.setMesssageData(null, app);
+        ActivityNotifier.getInstance().notifyCourse(message);
+        Notification shown = notification(1121223, 10);
+        assertEquals(String.format(app.getString(R.string.txtActivityForumAdded_noti), "Exam questions", "Introduction to Biology"),
+                shadowOf(shown).getContentText().toString());
     }
 }
