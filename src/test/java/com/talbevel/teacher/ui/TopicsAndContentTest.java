@@ -728,4 +728,16 @@ public class TopicsAndContentTest {
         assertEquals("Leaf sounds|" + getClass().getResourceAsStream("/stubs/lms/files/cell-membranes-live.mp4").readAllBytes().length,
                 sent.get("title") + "|" + file.get("filesize"));
     }
+
+    // 58: a URL description typed to the field's 10-line limit is told so, and the field stays open to delete text
+    @Test
+    public void urlDescriptionAtItsLineLimitStaysEditable() throws Exception {
+        Fragment form = chooseFromAddContent(R.id.addNoteRow, TalbevelAddTeacherNotesActivity.class);
+        ((android.widget.CheckBox) form.getView().findViewById(R.id.check_url)).setChecked(true);
+        EditText description = form.getView().findViewById(R.id.url_description);
+        lay(form.getView(), 1080, 1920);
+        description.setText("1\n2\n3\n4\n5\n6\n7\n8\n9\n10");
+        assertEquals("Maximum Line Limit Reached.", ShadowToast.getTextOfLatestToast());
+        assertTrue("the field can still be edited", description.isEnabled());
+    }
 }
