@@ -748,4 +748,32 @@ public class CoursesTest {
             return s.toString();
         }
     }
+
+    // 36: after an update from the release before (database version 21, which had no session table), the app's start
+    // brings the database up to date, and a new instructor-led course takes its session and lists it
+    @Test
+    public void instructorLedSessionIsListedAfterAnUpdateFromTheReleaseBefore() throws Exception {
+        DBAdapter.getDatabase().execSQL("DROP TABLE session_list");
+        DBAdapter.getDatabase().execSQL("ALTER TABLE user_unversity_detail DROP COLUMN is_microsoft_login_enable");
+        DBAdapter.getDatabase().setVersion(21);
+        DBAdapter.initDataBase(); // as the app's start does
+        View course = professionalCourseForm(R.id.professional_course_create_instructor_led_button);
+        ((EditText) course.findViewById(R.id.professional_course_name_edittext)).setText("Field Botany");
+        ((EditText) course.findViewById(R.id.professional_course_description_edittext)).setText("Walks");
+        ((EditText) course.findViewById(R.id.professional_course_fee_editText)).setText("100");
+        ((EditText) course.findViewById(R.id.professional_course_what_should_go_edittext)).setText("Botanists");
+        ((EditText) course.findViewById(R.id.professional_course_duration_editText)).setText("4");
+        tap(course.findViewById(R.id.professional_course_submit_button));
+        waitFor(() -> screen(home) instanceof TalbevelAddInstructorLedSessionFragment && screen(home).getView() != null, 10);
+        View form = screen(home).getView();
+        ((EditText) form.findViewById(R.id.session_name_edittext)).setText("Week one");
+        ((EditText) form.findViewById(R.id.session_duration_editText)).setText("2");
+        ((android.widget.TextView) form.findViewById(R.id.session_start_time_edittext)).setText("09:00 AM");
+        ((android.widget.TextView) form.findViewById(R.id.session_end_time_edittext)).setText("11:00 AM");
+        tap(form.findViewById(R.id.create_session_button));
+        waitFor(() -> screen(home) instanceof TalbevelInstructorLedSessionListFragment && screen(home).getView() != null, 10);
+        RecyclerView sessions = screen(home).getView().findViewById(R.id.session_list_recyclerview);
+        waitFor(() -> sessions.getAdapter() != null && sessions.getAdapter().getItemCount() > 0, 10);
+        assertEquals(2, sessions.getAdapter().getItemCount()); // the day's header and the session
+    }
 }
