@@ -776,4 +776,23 @@ public class CoursesTest {
         waitFor(() -> sessions.getAdapter() != null && sessions.getAdapter().getItemCount() > 0, 10);
         assertEquals(2, sessions.getAdapter().getItemCount()); // the day's header and the session
     }
+
+    // 28: the standard build's course row lists the course's quiz; a quiz with no close time opens its start screen, its
+    // close time shown as "-"
+    @Test
+    public void courseRowQuizWithoutCloseTimeOpensItsStartScreen() throws Exception {
+        ApplicationConstantBase.BUILD_CONFIG = 0;
+        row("course", "course_id", 7, "course_server_id", 7, "full_name", "Biology", "short_name", "BIO", "update_time", 1);
+        row("course_user", "course_server_id", 7, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
+        topic(7, 71, "Cells");
+        row("quiz", "quiz_server_id", 951, "topic_id", 71, "course_id", 7, "name", "Cell quiz", "type", "graded",
+                "mod_name", "quiz", "visible", 1, "available_from", System.currentTimeMillis() / 1000 + 86400, "available_till", "");
+        row("quiz_user", "quiz_server_id", 951, "user_id", "2", "topic_id", 71);
+        RecyclerView courses = courseList().getView().findViewById(R.id.listcourse);
+        waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0, 10);
+        lay(courses);
+        tap(findText(courses.getChildAt(0).findViewById(R.id.recycler_for_assignmentlist), "Cell quiz"));
+        waitFor(() -> screen(home) instanceof com.talbevel.app.uilib.TalbevelQuizStartActivity, 10);
+        assertEquals("-", screen(home).getArguments().getBundle("parameters").getString("quizendtime"));
+    }
 }
