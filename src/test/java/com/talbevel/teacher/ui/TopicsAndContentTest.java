@@ -740,4 +740,17 @@ public class TopicsAndContentTest {
         assertEquals("Maximum Line Limit Reached.", ShadowToast.getTextOfLatestToast());
         assertTrue("the field can still be edited", description.isEnabled());
     }
+
+    // 53: a bookmark stored without a block is listed by its topic's name
+    @Test
+    public void drawerBookmarksListABookmarkWithoutABlock() throws Exception {
+        row(app, "book_mark", "topic_id", 21, "course_id", 11, "user_id", "2", "is_read", "0", "list_status", "0", "timecreated", 1700000000);
+        home.onNavigationItemSelected(new RoboMenuItem(25));
+        waitFor(() -> screen(home) instanceof BookMarkListActivity, 5);
+        RecyclerView list = screen(home).getView().findViewById(R.id.listbookmark);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 10);
+        lay(list);
+        assertEquals(StartAndLoginTest.rows("SELECT topic_name FROM topic WHERE topic_server_id = ?", "21").get(0).get(0),
+                ((TextView) list.getChildAt(0).findViewById(R.id.bookmarkname)).getText().toString());
+    }
 }
