@@ -26,6 +26,7 @@ import android.os.Bundle;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.talbevel.app.activitywallactivity.EventActivity;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.uilib.TalbevelAddEventActivity;
@@ -395,5 +397,17 @@ public class EventsTest {
     private void event(int serverId, String name, String type, String description, long start, long end) {
         row(app, "event", "event_server_id", serverId, "name", name, "description", description, "courseid", 11, "userid", 2,
                 "user_id", "2", "modulename", "0", "eventtype", type, "timestart", start, "timeend", end, "visible", 1);
+    }
+
+    // 103: the activity wall's view on an event entry opens the event form with the event's own location.
+    @Test
+    public void wallEventViewShowsTheEventsLocation() throws Exception {
+        startAndSeed();
+        long start = LocalDate.now().atTime(9, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
+        row(app, "event", "event_server_id", 731, "name", "Field walk", "description", "", "courseid", 11, "userid", 2, "user_id", "2",
+                "modulename", "0", "eventtype", "course", "timestart", start, "timeend", start + 3600, "visible", 1, "event_location", "Botanic garden");
+        new EventActivity().actionListener("1", "731", "0", "EventAddedActivity", new WebView(home), home);
+        waitFor(() -> screen(home) instanceof TalbevelAddEventActivity && screen(home).getView() != null, 10);
+        assertEquals("Botanic garden", ((EditText) screen(home).getView().findViewById(R.id.addeventlocation)).getText().toString());
     }
 }
