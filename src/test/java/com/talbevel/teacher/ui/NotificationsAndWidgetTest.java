@@ -402,4 +402,17 @@ public class NotificationsAndWidgetTest {
         assertEquals(String.format(app.getString(R.string.txtActivityForumAdded_noti), "Exam questions", "Introduction to Biology"),
                 shadowOf(shown).getContentText().toString());
     }
+
+    // 144, 147: a push of a new chat room, while the teacher is enrolled in no course, still raises its notification.
+    @Test
+    public void chatRoomPushWithoutCoursesNotifies() throws Exception {
+        TeacherSession.login(app, null);
+        startHome(app);
+        ApplicationUtil.userId = "2";
+        DBAdapter.getDatabase().delete("course_user", null, null); // no course of the teacher
+        push("{\"showNotification\":true,\"syncRequired\":true,\"activityType\":\"chat\",\"notificationType\":\"add\",\"action\":\"add\","
+                + "\"navigationType\":\"add\",\"fragmentName\":\"chat\",\"courseId\":\"11\",\"senderName\":\"Sam One\",\"itemName\":\"Lab chat\"}");
+        Notification shown = notification(1121223, 10);
+        assertEquals(String.format(app.getString(R.string.chat_added_noti), "Sam One", "Lab chat"), shadowOf(shown).getContentText().toString());
+    }
 }
