@@ -275,4 +275,24 @@ public class LiveClassesTest {
         lay(list, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position);
     }
+
+    // 107: deleting two classes one right after the other marks both deleted and takes just those two rows off the list
+    @Test
+    public void deletingTwoClassesInARowRemovesBothRowsOnly() throws Exception {
+        startFromSession();
+        RecyclerView list = openLiveClasses();
+        int before = list.getAdapter().getItemCount();
+        View food = shown(list, R.id.live_class_name, "Food webs live").itemView.findViewById(R.id.delteLiveBtn);
+        View cells = shown(list, R.id.live_class_name, "Cells live").itemView.findViewById(R.id.delteLiveBtn);
+        food.performClick();
+        cells.performClick();
+        Thread.sleep(500); // both deletes are stored before the list hears of either
+        waitFor(() -> list.getAdapter().getItemCount() == before - 2, 10);
+        assertEquals(before - 2, list.getAdapter().getItemCount());
+        assertEquals(2, rows("SELECT training_cmid FROM training_data WHERE training_cmid IN ('811', '812') AND edit_or_delete = ?", "D").size());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView t = at(list, i).itemView.findViewById(R.id.live_class_name);
+            assertTrue(t == null || !t.getText().toString().matches("Food webs live|Cells live"));
+        }
+    }
 }
