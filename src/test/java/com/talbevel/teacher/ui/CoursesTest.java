@@ -795,4 +795,24 @@ public class CoursesTest {
         waitFor(() -> screen(home) instanceof com.talbevel.app.uilib.TalbevelQuizStartActivity, 10);
         assertEquals("-", screen(home).getArguments().getBundle("parameters").getString("quizendtime"));
     }
+
+    // 36: a session added later for an earlier day is listed first, and each day gets one header
+    @Test
+    public void sessionListGivesEachDayOneHeaderInDateOrder() throws Exception {
+        long day = 1700049600L; // 15 Nov 2023, noon UTC
+        for (Object[] s : new Object[][]{{"901", "Week two", day + 2 * 86400}, {"902", "Week one", day}, {"903", "Week two b", day + 2 * 86400 + 3600}}) {
+            row("session_list", "session_server_id", s[0], "session_name", s[1], "session_duration", "1", "session_duration_type", "hours",
+                    "course_server_id", "11", "session_start_time", s[2], "session_end_time", (long) s[2] + 3600, "session_status", "N",
+                    "session_available_during", "Weekday");
+        }
+        Bundle course = new Bundle();
+        course.putString("course_server_id", "11");
+        StartAndLoginTest.open(home, TalbevelInstructorLedSessionListFragment.newInstance(TalbevelInstructorLedSessionListFragment.class.getName(), course));
+        RecyclerView sessions = screen(home).getView().findViewById(R.id.session_list_recyclerview);
+        waitFor(() -> sessions.getAdapter() != null && sessions.getAdapter().getItemCount() > 0, 10);
+        assertEquals(5, sessions.getAdapter().getItemCount()); // two days' headers and three sessions
+        lay(sessions);
+        assertEquals("Week one", ((android.widget.TextView) sessions.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.session_name_item)).getText().toString());
+    }
 }
