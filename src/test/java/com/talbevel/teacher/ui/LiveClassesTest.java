@@ -295,4 +295,21 @@ public class LiveClassesTest {
             assertTrue(t == null || !t.getText().toString().matches("Food webs live|Cells live"));
         }
     }
+
+    // 109: a recording whose download link is not a URL is not fetched; its download button comes back
+    @Test
+    public void recordingWithABadLinkKeepsItsDownloadButton() throws Exception {
+        startAndSeed();
+        training(505, "Diffusion recap", ApplicationUtil.getCurrentUnixTime() - 7200, 605);
+        row(app, "liveclass_recording", "video_server_id", 705, "video_name", "Diffusion recap", "training_server_id", 605,
+                "download_url", "diffusion.mp4?forcedownload=1", "video_size", 10, "courseId", "11", "is_downloaded", "no");
+        home.onNavigationItemSelected(new RoboMenuItem(53));
+        waitFor(() -> screen(home) instanceof TalbevelMyRecordingListFragment && screen(home).getView() != null, 10);
+        RecyclerView list = screen(home).getView().findViewById(R.id.listrecording);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
+        View download = shown(list, R.id.recordingName, "Diffusion recap").itemView.findViewById(R.id.downloadRecording);
+        download.performClick();
+        assertEquals(View.VISIBLE, download.getVisibility());
+        assertEquals(1, rows("SELECT video_server_id FROM liveclass_recording WHERE video_server_id = ? AND is_downloaded = ?", "705", "no").size());
+    }
 }
