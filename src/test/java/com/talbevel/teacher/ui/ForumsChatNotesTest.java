@@ -705,4 +705,29 @@ public class ForumsChatNotesTest {
         }
         return found;
     }
+
+    // 98: a note's edit that changes only its subject keeps the note's date and time
+    @Test
+    public void stickyNoteEditOfItsSubjectKeepsItsTime() throws Exception {
+        topicMenu("notes");
+        waitFor(() -> screen(home) instanceof TalbevelStickNotesFragment && screen(home).getView() != null, 10);
+        Fragment sticky = screen(home);
+        sticky.getView().findViewById(R.id.addNoteButton).performClick();
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) form.findViewById(R.id.Subject)).setText("Quiz");
+        ((EditText) form.findViewById(R.id.desciptionText)).setText("Revise chapter 3");
+        form.findViewById(R.id.doneBtn).performClick();
+        String sql = "SELECT subject, modified_time FROM notes WHERE description = ?";
+        waitFor(() -> value(sql, "Revise chapter 3") != null, 10);
+        DBAdapter.getDatabase().execSQL("UPDATE notes SET modified_time = 1699963200 WHERE description = 'Revise chapter 3'");
+
+        topicMenu("notes");
+        waitFor(() -> screen(home) instanceof TalbevelStickNotesFragment && screen(home) != sticky && screen(home).getView() != null, 10);
+        rowWith(screen(home).getView().findViewById(R.id.notesList), "Revise chapter 3").findViewById(R.id.edit).performClick();
+        View edit = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) edit.findViewById(R.id.Subject)).setText("Final quiz");
+        edit.findViewById(R.id.doneBtn).performClick();
+        waitFor(() -> String.valueOf(value(sql, "Revise chapter 3")).startsWith("Final quiz"), 10);
+        assertEquals("Final quiz|1699963200", value(sql, "Revise chapter 3"));
+    }
 }
