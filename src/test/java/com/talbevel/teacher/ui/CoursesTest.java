@@ -815,4 +815,28 @@ public class CoursesTest {
         assertEquals("Week one", ((android.widget.TextView) sessions.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.session_name_item)).getText().toString());
     }
+
+    // 36: deleting the first of a day's two sessions keeps the day's header above the one left
+    @Test
+    public void deletingTheFirstSessionOfADayKeepsItsHeader() throws Exception {
+        for (int n = 1; n <= 2; n++) {
+            row("session_list", "id", n, "session_server_id", 70 + n, "session_name", "Week " + n, "course_server_id", 11,
+                    "session_start_time", 1700038800 + 3600 * n, "session_end_time", 1700042400 + 3600 * n, "session_status", "N",
+                    "session_available_during", "Weekday", "is_sync", 0);
+        }
+        Bundle b = new Bundle();
+        b.putString("course_server_id", "11");
+        Fragment list = TalbevelInstructorLedSessionListFragment.newInstance(TalbevelInstructorLedSessionListFragment.class.getName(), b);
+        ApplicationUtil.openClass(list, home);
+        waitFor(() -> screen(home) == list && list.getView() != null, 10);
+        RecyclerView sessions = list.getView().findViewById(R.id.session_list_recyclerview);
+        waitFor(() -> sessions.getAdapter() != null && sessions.getAdapter().getItemCount() == 3, 10);
+        assertEquals(3, sessions.getAdapter().getItemCount()); // the day's header and its two sessions
+        lay(sessions, 320, 800);
+        tap(sessions.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.session_delete_image_view_item));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> sessions.getAdapter().getItemCount() < 3, 10);
+        assertEquals("the header and the other session stay", 2, sessions.getAdapter().getItemCount());
+        assertEquals("the header stays on top", 1, sessions.getAdapter().getItemViewType(0));
+    }
 }
