@@ -813,4 +813,26 @@ public class QuizzesAndGradingTest {
             return "";
         }
     }
+
+    // 72: the review of a practice quiz whose ordering question was left unanswered shows that question
+    @Test
+    public void practiceReviewShowsAnUnansweredOrderingQuestion() throws Exception {
+        ownRows();
+        quiz(71, "Arithmetic");
+        DBAdapter.getInstance(app).executeSql("UPDATE quiz SET type = 'practice' WHERE quiz_server_id = 71");
+        row("quiz_user", "quiz_server_id", 71, "user_id", "2", "my_attempt", 1);
+        row("question", "quiz_id", 71, "q_server_id", 93, "name", "Order", "description", "Smallest first", "type", "ordering",
+                "question_correct_answer", "1,2,3");
+        row("practice_answer", "q_server_id", 93, "answer", "", "quiz_id", 71);
+        ExpandableListView quizzes = gradeTab(true);
+        quizzes.getExpandableListAdapter().getGroupView(0, false, null, quizzes).findViewById(R.id.assignment_detail_simpleviewlinearlayout).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelQuizStartActivity && screen(home).getView() != null
+                && screen(home).getView().findViewById(R.id.seereviewlinear).getVisibility() == View.VISIBLE, 30);
+        tap(screen(home).getView().findViewById(R.id.seereviewlinear));
+        waitFor(() -> screen(home) instanceof TalbevelQuizPracticeReviewActivity && screen(home).getView() != null, 10);
+        RecyclerView list = find(screen(home).getView(), RecyclerView.class);
+        waitFor(() -> list.getAdapter() != null, 10);
+        lay(list, 1080, 1920);
+        assertEquals("the question's row is shown", 1, list.getChildCount());
+    }
 }
