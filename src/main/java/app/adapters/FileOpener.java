@@ -33,12 +33,12 @@ import com.talbevel.app.interfaces.GetMediaFilesReady;
 import com.talbevel.app.uilib.R;
 import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationUtil;
+import com.talbevel.app.util.FileHelper;
 import com.talbevel.app.util.TalbevelProgressDialog;
 import com.talbevel.teacher.ui.TalbevelSubmitAssignmentDetailActivity;
 import com.talbevel.teacher.ui.TalbevelTopicContentActivity;
 import com.talbevel.teacher.ui.PdfViewerActivityClass;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -81,11 +81,6 @@ public class FileOpener {
         topicActivity = mActivity;
         String mediaPath = ApplicationConstant.FOLDER_NAME + File.separator + "content" + File.separator + ".temp" ;
         logger = Logger.getLogger(FileOpener.class);
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try { c.close(); } catch (IOException ignored) { }
     }
 
     private boolean isVideoFile(File file){
@@ -242,8 +237,8 @@ public class FileOpener {
                     }
                     finally
                     {
-                        closeQuietly(iStream);
-                        closeQuietly(outputStream);
+                        FileHelper.closeQuietly(iStream);
+                        FileHelper.closeQuietly(outputStream);
                     }
 
                     return true;
@@ -407,8 +402,8 @@ public class FileOpener {
                     }
                     finally
                     {
-                        closeQuietly(iStream);
-                        closeQuietly(outputStream);
+                        FileHelper.closeQuietly(iStream);
+                        FileHelper.closeQuietly(outputStream);
                     }
                 }
                 return null;

@@ -6,12 +6,11 @@ import android.util.Log;
 
 import com.talbevel.app.interfaces.DownloadFileTaskListener;
 import com.talbevel.app.util.ApplicationUtil;
+import com.talbevel.app.util.FileHelper;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
@@ -104,18 +103,10 @@ public class DownloadTask extends AsyncTask<String, String, String> {
             this.error = e;
             ApplicationUtil.loggerInfo(e);
         } finally {
-            closeQuietly(output);
-            closeQuietly(input);
+            FileHelper.closeQuietly(output);
+            FileHelper.closeQuietly(input);
         }
         return null;
-    }
-
-    private static void closeQuietly(Closeable stream) {
-        if (stream == null) return;
-        try {
-            stream.close();
-        } catch (IOException ignored) {
-        }
     }
 
     public long getTotalProgress() {

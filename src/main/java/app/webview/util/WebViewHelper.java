@@ -107,25 +107,13 @@ public class WebViewHelper {
                 String parentPath = path + "/" + fileName;
                 String assetsPath = fileName;
                 String tempPath = "";
-                InputStream inputStream ;
-                OutputStream outputStream ;
 
                 if (!ApplicationUtil.checkNullOrEmpty(path)){
                     assetsPath =  parentPath;
                 }
 
                 tempPath = tempDir + "/" + encryptedDestinationPath;
-                inputStream = assetManager.open(assetsPath);
-                try {
-                    outputStream = new FileOutputStream(tempPath);
-                    try {
-                        copyStream(inputStream,outputStream);
-                    } finally {
-                        outputStream.close();
-                    }
-                } finally {
-                    inputStream.close();
-                }
+                copyAssetFile(assetManager, assetsPath, tempPath);
 
 
             } catch(Exception ex) {
@@ -154,21 +142,9 @@ public class WebViewHelper {
 
                         String parentPath = assetsPath + files[i] ;
                         String tempPath = "";
-                        InputStream inputStream ;
-                        OutputStream outputStream ;
 
                         tempPath = tempDir + "/" +files[i] ;
-                        inputStream = assetManager.open(parentPath);
-                        try {
-                            outputStream = new FileOutputStream(tempPath);
-                            try {
-                                copyStream(inputStream,outputStream);
-                            } finally {
-                                outputStream.close();
-                            }
-                        } finally {
-                            inputStream.close();
-                        }
+                        copyAssetFile(assetManager, parentPath, tempPath);
 
                     } catch(Exception ex) {
                         ex.printStackTrace();
@@ -179,6 +155,21 @@ public class WebViewHelper {
         }
     }
 
+
+    /** Copies one asset to the file at tempPath, closing both streams however the copy ends. */
+    private static void copyAssetFile(AssetManager assetManager, String assetPath, String tempPath) throws IOException {
+        InputStream inputStream = assetManager.open(assetPath);
+        try {
+            OutputStream outputStream = new FileOutputStream(tempPath);
+            try {
+                copyStream(inputStream,outputStream);
+            } finally {
+                outputStream.close();
+            }
+        } finally {
+            inputStream.close();
+        }
+    }
 
     public static void writeCompressedBitmap(String src, OutputStream outputStream) throws IOException{
         Bitmap bitmap = (Bitmap) BitmapFactory.decodeFile(src);

@@ -9,10 +9,10 @@ import com.talbevel.app.interfaces.OnTaskCompleted;
 import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
+import com.talbevel.app.util.FileHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -159,26 +159,8 @@ public class ConferenceDownloadTask extends AsyncTask<String, String, String>
 		}
 		finally
 		{
-			try
-			{
-				if (output != null)
-				{
-					output.close();
-				}
-			}
-			catch (IOException ignored)
-			{
-			}
-			try
-			{
-				if (input != null)
-				{
-					input.close();
-				}
-			}
-			catch (IOException ignored)
-			{
-			}
+			FileHelper.closeQuietly(output);
+			FileHelper.closeQuietly(input);
 			if (conn != null)
 			{
 				conn.disconnect();

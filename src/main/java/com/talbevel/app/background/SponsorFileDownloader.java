@@ -8,11 +8,10 @@ import com.talbevel.app.interfaces.OnTaskCompleted;
 import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
+import com.talbevel.app.util.FileHelper;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -110,8 +109,8 @@ public class SponsorFileDownloader extends AsyncTask<String, String, String> {
             ApplicationUtil.loggerInfo(e);
             downloadSucceeded = false;
         } finally {
-            closeQuietly(output);
-            closeQuietly(inputStream);
+            FileHelper.closeQuietly(output);
+            FileHelper.closeQuietly(inputStream);
             if (httpsURLConnection != null) {
                 httpsURLConnection.disconnect();
             }
@@ -123,16 +122,6 @@ public class SponsorFileDownloader extends AsyncTask<String, String, String> {
             }
         }
         return null;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                ApplicationUtil.loggerInfo(e);
-            }
-        }
     }
 
     /**

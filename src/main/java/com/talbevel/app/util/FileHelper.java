@@ -3,6 +3,7 @@ package com.talbevel.app.util;
 import org.apache.log4j.Logger;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -69,7 +70,7 @@ public class FileHelper {
         }
     }
 
-    private static void closeQuietly(InputStream in) {
+    public static void closeQuietly(Closeable in) {
         if (in != null) {
             try {
                 in.close();
