@@ -221,15 +221,7 @@ public class CoursesTest {
     // 36
     @Test
     public void instructorLedSessionIsCheckedThenListedAndStored() throws Exception {
-        View course = professionalCourseForm(R.id.professional_course_create_instructor_led_button);
-        ((EditText) course.findViewById(R.id.professional_course_name_edittext)).setText("Field Botany");
-        ((EditText) course.findViewById(R.id.professional_course_description_edittext)).setText("Walks");
-        ((EditText) course.findViewById(R.id.professional_course_fee_editText)).setText("100");
-        ((EditText) course.findViewById(R.id.professional_course_what_should_go_edittext)).setText("Botanists");
-        ((EditText) course.findViewById(R.id.professional_course_duration_editText)).setText("4");
-        tap(course.findViewById(R.id.professional_course_submit_button)); // an instructor-led course goes on to its sessions
-        waitFor(() -> screen(home) instanceof TalbevelAddInstructorLedSessionFragment && screen(home).getView() != null, 10);
-        View form = screen(home).getView();
+        View form = instructorLedSessionForm();
         EditText name = form.findViewById(R.id.session_name_edittext);
         tap(form.findViewById(R.id.create_session_button));
         assertEquals(home.getString(R.string.session_name_error), String.valueOf(name.getError()));
@@ -238,13 +230,7 @@ public class CoursesTest {
         tap(form.findViewById(R.id.create_session_button)); // start and end are both "now"
         assertEquals(home.getString(R.string.start_end_time_same), message(ShadowDialog.getLatestDialog()));
 
-        ((android.widget.TextView) form.findViewById(R.id.session_start_time_edittext)).setText("09:00 AM");
-        ((android.widget.TextView) form.findViewById(R.id.session_end_time_edittext)).setText("11:00 AM");
-        tap(form.findViewById(R.id.create_session_button));
-        waitFor(() -> screen(home) instanceof TalbevelInstructorLedSessionListFragment && screen(home).getView() != null, 10);
-        RecyclerView sessions = screen(home).getView().findViewById(R.id.session_list_recyclerview);
-        waitFor(() -> sessions.getAdapter() != null && sessions.getAdapter().getItemCount() > 0, 10);
-        assertEquals(2, sessions.getAdapter().getItemCount()); // the day's header and the session
+        assertEquals(2, sessionCreatedFrom(form).getAdapter().getItemCount()); // the day's header and the session
         assertEquals("2|Weekday|N|7200", value("SELECT session_duration, session_available_during, session_status,"
                 + " session_end_time - session_start_time FROM session_list WHERE session_name = ?", "Week one"));
     }
@@ -650,6 +636,40 @@ public class CoursesTest {
     }
 
     /** Drawer item 29, the wizard's "Professional" tab, the course kind's button and the category screen's "Next": the course form. */
+    /** The instructor-led course "Field Botany" filled in and submitted: the form of its first session. */
+    private View instructorLedSessionForm() throws Exception {
+        View course = professionalCourseForm(R.id.professional_course_create_instructor_led_button);
+        ((EditText) course.findViewById(R.id.professional_course_name_edittext)).setText("Field Botany");
+        ((EditText) course.findViewById(R.id.professional_course_description_edittext)).setText("Walks");
+        ((EditText) course.findViewById(R.id.professional_course_fee_editText)).setText("100");
+        ((EditText) course.findViewById(R.id.professional_course_what_should_go_edittext)).setText("Botanists");
+        ((EditText) course.findViewById(R.id.professional_course_duration_editText)).setText("4");
+        tap(course.findViewById(R.id.professional_course_submit_button)); // an instructor-led course goes on to its sessions
+        waitFor(() -> screen(home) instanceof TalbevelAddInstructorLedSessionFragment && screen(home).getView() != null, 10);
+        return screen(home).getView();
+    }
+
+    /** The session form's times set to 09:00-11:00 and the session created: the session list, once it has rows. */
+    private RecyclerView sessionCreatedFrom(View form) throws Exception {
+        ((android.widget.TextView) form.findViewById(R.id.session_start_time_edittext)).setText("09:00 AM");
+        ((android.widget.TextView) form.findViewById(R.id.session_end_time_edittext)).setText("11:00 AM");
+        tap(form.findViewById(R.id.create_session_button));
+        waitFor(() -> screen(home) instanceof TalbevelInstructorLedSessionListFragment && screen(home).getView() != null, 10);
+        RecyclerView sessions = screen(home).getView().findViewById(R.id.session_list_recyclerview);
+        waitFor(() -> sessions.getAdapter() != null && sessions.getAdapter().getItemCount() > 0, 10);
+        return sessions;
+    }
+
+    /** Course 11's instructor-led session list, opened, once it has rows. */
+    private RecyclerView sessionsOfCourse11() throws Exception {
+        Bundle course = new Bundle();
+        course.putString("course_server_id", "11");
+        StartAndLoginTest.open(home, TalbevelInstructorLedSessionListFragment.newInstance(TalbevelInstructorLedSessionListFragment.class.getName(), course));
+        RecyclerView sessions = screen(home).getView().findViewById(R.id.session_list_recyclerview);
+        waitFor(() -> sessions.getAdapter() != null && sessions.getAdapter().getItemCount() > 0, 10);
+        return sessions;
+    }
+
     private View professionalCourseForm(int kind) throws Exception {
         row("pro_course_category_list", "cat_server_id", 60, "cat_name", "Professional", "cat_id_number", "professional_course");
         row("pro_course_category_list", "cat_server_id", 61, "cat_name", "Science", "cat_parent", 60);
@@ -757,24 +777,10 @@ public class CoursesTest {
         DBAdapter.getDatabase().execSQL("ALTER TABLE user_unversity_detail DROP COLUMN is_microsoft_login_enable");
         DBAdapter.getDatabase().setVersion(21);
         DBAdapter.initDataBase(); // as the app's start does
-        View course = professionalCourseForm(R.id.professional_course_create_instructor_led_button);
-        ((EditText) course.findViewById(R.id.professional_course_name_edittext)).setText("Field Botany");
-        ((EditText) course.findViewById(R.id.professional_course_description_edittext)).setText("Walks");
-        ((EditText) course.findViewById(R.id.professional_course_fee_editText)).setText("100");
-        ((EditText) course.findViewById(R.id.professional_course_what_should_go_edittext)).setText("Botanists");
-        ((EditText) course.findViewById(R.id.professional_course_duration_editText)).setText("4");
-        tap(course.findViewById(R.id.professional_course_submit_button));
-        waitFor(() -> screen(home) instanceof TalbevelAddInstructorLedSessionFragment && screen(home).getView() != null, 10);
-        View form = screen(home).getView();
+        View form = instructorLedSessionForm();
         ((EditText) form.findViewById(R.id.session_name_edittext)).setText("Week one");
         ((EditText) form.findViewById(R.id.session_duration_editText)).setText("2");
-        ((android.widget.TextView) form.findViewById(R.id.session_start_time_edittext)).setText("09:00 AM");
-        ((android.widget.TextView) form.findViewById(R.id.session_end_time_edittext)).setText("11:00 AM");
-        tap(form.findViewById(R.id.create_session_button));
-        waitFor(() -> screen(home) instanceof TalbevelInstructorLedSessionListFragment && screen(home).getView() != null, 10);
-        RecyclerView sessions = screen(home).getView().findViewById(R.id.session_list_recyclerview);
-        waitFor(() -> sessions.getAdapter() != null && sessions.getAdapter().getItemCount() > 0, 10);
-        assertEquals(2, sessions.getAdapter().getItemCount()); // the day's header and the session
+        assertEquals(2, sessionCreatedFrom(form).getAdapter().getItemCount()); // the day's header and the session
     }
 
     // 28: the standard build's course row lists the course's quiz; a quiz with no close time opens its start screen, its
@@ -805,11 +811,7 @@ public class CoursesTest {
                     "course_server_id", "11", "session_start_time", s[2], "session_end_time", (long) s[2] + 3600, "session_status", "N",
                     "session_available_during", "Weekday");
         }
-        Bundle course = new Bundle();
-        course.putString("course_server_id", "11");
-        StartAndLoginTest.open(home, TalbevelInstructorLedSessionListFragment.newInstance(TalbevelInstructorLedSessionListFragment.class.getName(), course));
-        RecyclerView sessions = screen(home).getView().findViewById(R.id.session_list_recyclerview);
-        waitFor(() -> sessions.getAdapter() != null && sessions.getAdapter().getItemCount() > 0, 10);
+        RecyclerView sessions = sessionsOfCourse11();
         assertEquals(5, sessions.getAdapter().getItemCount()); // two days' headers and three sessions
         lay(sessions);
         assertEquals("Week one", ((android.widget.TextView) sessions.findViewHolderForAdapterPosition(1).itemView
@@ -824,13 +826,8 @@ public class CoursesTest {
                     "session_start_time", 1700038800 + 3600 * n, "session_end_time", 1700042400 + 3600 * n, "session_status", "N",
                     "session_available_during", "Weekday", "is_sync", 0);
         }
-        Bundle b = new Bundle();
-        b.putString("course_server_id", "11");
-        Fragment list = TalbevelInstructorLedSessionListFragment.newInstance(TalbevelInstructorLedSessionListFragment.class.getName(), b);
-        ApplicationUtil.openClass(list, home);
-        waitFor(() -> screen(home) == list && list.getView() != null, 10);
-        RecyclerView sessions = list.getView().findViewById(R.id.session_list_recyclerview);
-        waitFor(() -> sessions.getAdapter() != null && sessions.getAdapter().getItemCount() == 3, 10);
+        RecyclerView sessions = sessionsOfCourse11();
+        waitFor(() -> sessions.getAdapter().getItemCount() == 3, 10);
         assertEquals(3, sessions.getAdapter().getItemCount()); // the day's header and its two sessions
         lay(sessions, 320, 800);
         tap(sessions.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.session_delete_image_view_item));

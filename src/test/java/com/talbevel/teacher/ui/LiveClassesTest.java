@@ -189,16 +189,8 @@ public class LiveClassesTest {
     // 109: a recording the LMS no longer has is not stored; its download button comes back.
     @Test
     public void failedRecordingDownloadKeepsItNotDownloaded() throws Exception {
-        startAndSeed();
-        training(504, "Osmosis recap", ApplicationUtil.getCurrentUnixTime() - 7200, 604);
-        row(app, "liveclass_recording", "video_server_id", 704, "video_name", "Osmosis recap", "training_server_id", 604,
-                "download_url", server + "/webservice/pluginfile.php/999999/osmosis.mp4?forcedownload=1", "video_size", 10,
-                "courseId", "11", "is_downloaded", "no");
-        home.onNavigationItemSelected(new RoboMenuItem(53));
-        waitFor(() -> screen(home) instanceof TalbevelMyRecordingListFragment && screen(home).getView() != null, 10);
-        RecyclerView list = screen(home).getView().findViewById(R.id.listrecording);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
-        View download = shown(list, R.id.recordingName, "Osmosis recap").itemView.findViewById(R.id.downloadRecording);
+        View download = recordingDownloadButton(504, "Osmosis recap", 704,
+                server + "/webservice/pluginfile.php/999999/osmosis.mp4?forcedownload=1");
         download.performClick();
         assertEquals(View.GONE, download.getVisibility());
         waitFor(() -> download.getVisibility() == View.VISIBLE, 20);
@@ -246,6 +238,20 @@ public class LiveClassesTest {
         RecyclerView list = screen(home).getView().findViewById(R.id.live_classes_recyclerView);
         waitFor(() -> list.getAdapter() != null, 10);
         return list;
+    }
+
+    /** After the seed, live class id (cmid id + 100) with its recording, video id, under the given link and not
+     *  downloaded: the recording's download button in drawer 53's list. */
+    private View recordingDownloadButton(int id, String name, int video, String link) throws Exception {
+        startAndSeed();
+        training(id, name, ApplicationUtil.getCurrentUnixTime() - 7200, id + 100);
+        row(app, "liveclass_recording", "video_server_id", video, "video_name", name, "training_server_id", id + 100,
+                "download_url", link, "video_size", 10, "courseId", "11", "is_downloaded", "no");
+        home.onNavigationItemSelected(new RoboMenuItem(53));
+        waitFor(() -> screen(home) instanceof TalbevelMyRecordingListFragment && screen(home).getView() != null, 10);
+        RecyclerView list = screen(home).getView().findViewById(R.id.listrecording);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
+        return shown(list, R.id.recordingName, name).itemView.findViewById(R.id.downloadRecording);
     }
 
     private void training(int id, String name, long start, int cmid) {
@@ -299,15 +305,7 @@ public class LiveClassesTest {
     // 109: a recording whose download link is not a URL is not fetched; its download button comes back
     @Test
     public void recordingWithABadLinkKeepsItsDownloadButton() throws Exception {
-        startAndSeed();
-        training(505, "Diffusion recap", ApplicationUtil.getCurrentUnixTime() - 7200, 605);
-        row(app, "liveclass_recording", "video_server_id", 705, "video_name", "Diffusion recap", "training_server_id", 605,
-                "download_url", "diffusion.mp4?forcedownload=1", "video_size", 10, "courseId", "11", "is_downloaded", "no");
-        home.onNavigationItemSelected(new RoboMenuItem(53));
-        waitFor(() -> screen(home) instanceof TalbevelMyRecordingListFragment && screen(home).getView() != null, 10);
-        RecyclerView list = screen(home).getView().findViewById(R.id.listrecording);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
-        View download = shown(list, R.id.recordingName, "Diffusion recap").itemView.findViewById(R.id.downloadRecording);
+        View download = recordingDownloadButton(505, "Diffusion recap", 705, "diffusion.mp4?forcedownload=1");
         download.performClick();
         assertEquals(View.VISIBLE, download.getVisibility());
         assertEquals(1, rows("SELECT video_server_id FROM liveclass_recording WHERE video_server_id = ? AND is_downloaded = ?", "705", "no").size());

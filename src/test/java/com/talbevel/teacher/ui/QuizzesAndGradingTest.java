@@ -312,13 +312,24 @@ public class QuizzesAndGradingTest {
     // review lists the answered question.
     @Test
     public void practiceReviewListsTheAnsweredQuestions() throws Exception {
+        attemptedPracticeQuiz71();
+        row("question", "quiz_id", 71, "q_server_id", 91, "name", "Sum", "description", "2+2?", "type", "multichoice");
+        row("answer", "q_server_id", 91, "ans_server_id", 92, "is_correct", "correct", "choiceanswer", "4", "choice_answer_feedback", "");
+        row("practice_answer", "q_server_id", 91, "answer", "92", "quiz_id", 71);
+        RecyclerView list = practiceReview();
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** The own rows, and quiz 71 as a practice quiz the teacher has attempted once. */
+    private void attemptedPracticeQuiz71() throws Exception {
         ownRows();
         quiz(71, "Arithmetic");
         DBAdapter.getInstance(app).executeSql("UPDATE quiz SET type = 'practice' WHERE quiz_server_id = 71");
         row("quiz_user", "quiz_server_id", 71, "user_id", "2", "my_attempt", 1);
-        row("question", "quiz_id", 71, "q_server_id", 91, "name", "Sum", "description", "2+2?", "type", "multichoice");
-        row("answer", "q_server_id", 91, "ans_server_id", 92, "is_correct", "correct", "choiceanswer", "4", "choice_answer_feedback", "");
-        row("practice_answer", "q_server_id", 91, "answer", "92", "quiz_id", 71);
+    }
+
+    /** Drawer 26's quiz tab, the quiz's row, its start page's review: the review's list, once it has an adapter. */
+    private RecyclerView practiceReview() throws Exception {
         ExpandableListView quizzes = gradeTab(true);
         quizzes.getExpandableListAdapter().getGroupView(0, false, null, quizzes).findViewById(R.id.assignment_detail_simpleviewlinearlayout).performClick();
         waitFor(() -> screen(home) instanceof TalbevelQuizStartActivity && screen(home).getView() != null
@@ -328,7 +339,7 @@ public class QuizzesAndGradingTest {
         TalbevelQuizPracticeReviewActivity review = (TalbevelQuizPracticeReviewActivity) screen(home);
         RecyclerView list = find(review.getView(), RecyclerView.class);
         waitFor(() -> list.getAdapter() != null, 10);
-        assertEquals(1, list.getAdapter().getItemCount());
+        return list;
     }
 
     // 79: after the session, drawer items 14, 15 and 16 open the quiz, activity and topic progress graphs.
@@ -817,21 +828,11 @@ public class QuizzesAndGradingTest {
     // 72: the review of a practice quiz whose ordering question was left unanswered shows that question
     @Test
     public void practiceReviewShowsAnUnansweredOrderingQuestion() throws Exception {
-        ownRows();
-        quiz(71, "Arithmetic");
-        DBAdapter.getInstance(app).executeSql("UPDATE quiz SET type = 'practice' WHERE quiz_server_id = 71");
-        row("quiz_user", "quiz_server_id", 71, "user_id", "2", "my_attempt", 1);
+        attemptedPracticeQuiz71();
         row("question", "quiz_id", 71, "q_server_id", 93, "name", "Order", "description", "Smallest first", "type", "ordering",
                 "question_correct_answer", "1,2,3");
         row("practice_answer", "q_server_id", 93, "answer", "", "quiz_id", 71);
-        ExpandableListView quizzes = gradeTab(true);
-        quizzes.getExpandableListAdapter().getGroupView(0, false, null, quizzes).findViewById(R.id.assignment_detail_simpleviewlinearlayout).performClick();
-        waitFor(() -> screen(home) instanceof TalbevelQuizStartActivity && screen(home).getView() != null
-                && screen(home).getView().findViewById(R.id.seereviewlinear).getVisibility() == View.VISIBLE, 30);
-        tap(screen(home).getView().findViewById(R.id.seereviewlinear));
-        waitFor(() -> screen(home) instanceof TalbevelQuizPracticeReviewActivity && screen(home).getView() != null, 10);
-        RecyclerView list = find(screen(home).getView(), RecyclerView.class);
-        waitFor(() -> list.getAdapter() != null, 10);
+        RecyclerView list = practiceReview();
         lay(list, 1080, 1920);
         assertEquals("the question's row is shown", 1, list.getChildCount());
     }

@@ -46,13 +46,17 @@ public class SurveysTest {
 
     // 118 + 120: after the session, drawer 19 lists the seed's course survey; its row opens the survey; an unanswered
     // required question shows the screen's message; the answer is stored, the attempt counted, and the answers are
-    // sent to the LMS, which marks them sent.
+    // sent to the LMS, which marks them sent; once it takes them, the wall's entry offers "Resubmit".
     @Test
     public void surveyFromTheListIsTakenAndStored() throws Exception {
         String server = LmsSupport.startAndPoint(app);
         try {
             home = TeacherSession.startFromSession(app, server);
             takeSurvey(server);
+            String entry = "SELECT activity_value FROM activity_wall WHERE activity_type = ?";
+            waitFor(() -> !rows(entry, "SubmitSurveyActivity").isEmpty(), 20);
+            String value = rows(entry, "SubmitSurveyActivity").get(0).get(0);
+            assertTrue(value, value.contains("\"0\":\"" + home.getString(R.string.resubmit) + "\""));
         } finally {
             LmsSupport.stop();
         }
@@ -185,21 +189,5 @@ public class SurveysTest {
         java.util.List<java.util.Map<String, Object>> sent = store().list("pollsubmissions", "pollid", "77", "userid", "2");
         assertEquals(1, sent.size());
         assertEquals("2", String.valueOf(sent.get(0).get("optionid")));
-    }
-
-    // 120: once the LMS takes the answers, the wall's entry for the submitted survey offers "Resubmit" as its first button.
-    @Test
-    public void submittedSurveyWallEntryOffersResubmit() throws Exception {
-        String server = LmsSupport.startAndPoint(app);
-        try {
-            home = TeacherSession.startFromSession(app, server);
-            takeSurvey(server);
-            String entry = "SELECT activity_value FROM activity_wall WHERE activity_type = ?";
-            waitFor(() -> !rows(entry, "SubmitSurveyActivity").isEmpty(), 20);
-            String value = rows(entry, "SubmitSurveyActivity").get(0).get(0);
-            assertTrue(value, value.contains("\"0\":\"" + home.getString(R.string.resubmit) + "\""));
-        } finally {
-            LmsSupport.stop();
-        }
     }
 }

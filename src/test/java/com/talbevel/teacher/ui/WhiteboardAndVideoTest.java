@@ -367,14 +367,7 @@ public class WhiteboardAndVideoTest {
     // resource of that topic named by the title.
     @Test
     public void fileFromTheChooserIsPublishedToTheChosenTopic() throws Exception {
-        homeOfATeacherWithACourse();
-        chooserRow(R.id.attachFileRow, TalbevelAttachFileActivity.class);
-        ((EditText) screen(home).getView().findViewById(R.id.editTextTitle)).setText("Worksheet");
-        tap(screen(home).getView().findViewById(R.id.greenBtnBrowse));
-        File picked = new File(app.getFilesDir(), "worksheet.txt");
-        Files.write(picked.toPath(), "Label the cell".getBytes("UTF-8"));
-        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        waitFor(() -> !ApplicationConstant.FILE_CHOOSER, 10); // the copy has ended
+        attachWorksheet();
         assertEquals(home.getString(R.string.txtFileAdded), publishInTheCoursesTopic(R.id.btnNext));
         waitFor(() -> !CourseSeed.store().list("resources", "name", "Worksheet").isEmpty(), 20);
         List<Map<String, Object>> sent = CourseSeed.store().list("resources", "name", "Worksheet");
@@ -439,6 +432,14 @@ public class WhiteboardAndVideoTest {
 
     /** From a form: its button (the end screen's finish), the course, its topic ticked, publish; returns what the result dialog says. */
     private String publishInTheCoursesTopic(int button) throws Exception {
+        checkTheCoursesTopic(button);
+        tap(screen(home).getView().findViewById(R.id.imageBtnPublish));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 30);
+        return dialogText();
+    }
+
+    /** The button tapped, the course list's first course picked and, in its topic list, the first topic checked. */
+    private void checkTheCoursesTopic(int button) throws Exception {
         tap(screen(home).getView().findViewById(button));
         waitFor(() -> screen(home) instanceof TalbevelCourseListActivity && screen(home).getView() != null, 5);
         RecyclerView courses = screen(home).getView().findViewById(R.id.listcourse);
@@ -451,9 +452,18 @@ public class WhiteboardAndVideoTest {
         waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() > 0, 10);
         lay(topics);
         topics.getChildAt(0).findViewById(R.id.checkboxTopic).performClick();
-        tap(screen(home).getView().findViewById(R.id.imageBtnPublish));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 30);
-        return dialogText();
+    }
+
+    /** A teacher with a course; the chooser's file row, "Worksheet" typed as title and a text file picked and copied. */
+    private void attachWorksheet() throws Exception {
+        homeOfATeacherWithACourse();
+        chooserRow(R.id.attachFileRow, TalbevelAttachFileActivity.class);
+        ((EditText) screen(home).getView().findViewById(R.id.editTextTitle)).setText("Worksheet");
+        tap(screen(home).getView().findViewById(R.id.greenBtnBrowse));
+        File picked = new File(app.getFilesDir(), "worksheet.txt");
+        Files.write(picked.toPath(), "Label the cell".getBytes("UTF-8"));
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        waitFor(() -> !ApplicationConstant.FILE_CHOOSER, 10); // the copy has ended
     }
 
     /** Drawer "add content", its whiteboard row, title and description typed: the recording set-up. */
@@ -503,25 +513,8 @@ public class WhiteboardAndVideoTest {
     // block, still reaches the LMS as a resource of that topic.
     @Test
     public void fileFromTheChooserReachesTheLmsInTheEspBuild() throws Exception {
-        homeOfATeacherWithACourse();
-        chooserRow(R.id.attachFileRow, TalbevelAttachFileActivity.class);
-        ((EditText) screen(home).getView().findViewById(R.id.editTextTitle)).setText("Worksheet");
-        tap(screen(home).getView().findViewById(R.id.greenBtnBrowse));
-        File picked = new File(app.getFilesDir(), "worksheet.txt");
-        Files.write(picked.toPath(), "Label the cell".getBytes("UTF-8"));
-        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        waitFor(() -> !ApplicationConstant.FILE_CHOOSER, 10);
-        tap(screen(home).getView().findViewById(R.id.btnNext));
-        waitFor(() -> screen(home) instanceof TalbevelCourseListActivity && screen(home).getView() != null, 5);
-        RecyclerView courses = screen(home).getView().findViewById(R.id.listcourse);
-        waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0, 10);
-        lay(courses);
-        tap(tappable(courses.getChildAt(0), 0));
-        waitFor(() -> screen(home) instanceof TalbevelTopicListActivity && screen(home).getView() != null, 10);
-        RecyclerView topics = screen(home).getView().findViewById(R.id.recyclerView);
-        waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() > 0, 10);
-        lay(topics);
-        topics.getChildAt(0).findViewById(R.id.checkboxTopic).performClick();
+        attachWorksheet();
+        checkTheCoursesTopic(R.id.btnNext);
         ApplicationConstantBase.BUILD_CONFIG = 1; // the share is built when publish is tapped
         try {
             tap(screen(home).getView().findViewById(R.id.imageBtnPublish));
