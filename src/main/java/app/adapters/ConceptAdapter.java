@@ -106,61 +106,25 @@ public class ConceptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 urlCount++;
             }
         }
-        if (forumCount > 0) {
-            if (holder.forumBadge == null) holder.forumBadge = new BadgeView(context, holder.forumButton);
-            BadgeView badge1 = holder.forumBadge;
-            badge1.setBadgeMargin(1);
-            badge1.setText(String.valueOf(forumCount));
-            badge1.show();
-        } else if (holder.forumBadge != null) {
-            holder.forumBadge.setVisibility(View.GONE);
-        }
+        holder.forumBadge = showCount(holder.forumBadge, holder.forumButton, forumCount);
+        holder.chatBadge = showCount(holder.chatBadge, holder.chatButton, chatCount);
+        holder.assignBadge = showCount(holder.assignBadge, holder.assignButton, assignCount);
+        holder.quizBadge = showCount(holder.quizBadge, holder.quizButton, quizCount);
+        holder.urlBadge = showCount(holder.urlBadge, holder.urlButton, urlCount);
+        holder.fileBadge = showCount(holder.fileBadge, holder.fileButton, fileCount);
+    }
 
-if (chatCount > 0) {
-            if (holder.chatBadge == null) holder.chatBadge = new BadgeView(context, holder.chatButton);
-            BadgeView badge2 = holder.chatBadge;
-            badge2.setBadgeMargin(1);
-            badge2.setText(String.valueOf(chatCount));
-            badge2.show();
-        } else if (holder.chatBadge != null) {
-            holder.chatBadge.setVisibility(View.GONE);
+    /** Shows a count above zero on the button's badge, made once per holder; hides the badge otherwise. */
+    private BadgeView showCount(BadgeView badge, View button, int count) {
+        if (count > 0) {
+            if (badge == null) badge = new BadgeView(context, button);
+            badge.setBadgeMargin(1);
+            badge.setText(String.valueOf(count));
+            badge.show();
+        } else if (badge != null) {
+            badge.setVisibility(View.GONE);
         }
-        if (assignCount > 0) {
-            if (holder.assignBadge == null) holder.assignBadge = new BadgeView(context, holder.assignButton);
-            BadgeView badge3 = holder.assignBadge;
-            badge3.setBadgeMargin(1);
-            badge3.setText(String.valueOf(assignCount));
-            badge3.show();
-        } else if (holder.assignBadge != null) {
-            holder.assignBadge.setVisibility(View.GONE);
-        }
-        if (quizCount > 0) {
-            if (holder.quizBadge == null) holder.quizBadge = new BadgeView(context, holder.quizButton);
-            BadgeView badge4 = holder.quizBadge;
-            badge4.setBadgeMargin(1);
-            badge4.setText(String.valueOf(quizCount));
-            badge4.show();
-        } else if (holder.quizBadge != null) {
-            holder.quizBadge.setVisibility(View.GONE);
-        }
-        if (urlCount > 0) {
-            if (holder.urlBadge == null) holder.urlBadge = new BadgeView(context, holder.urlButton);
-            BadgeView badge5 = holder.urlBadge;
-            badge5.setBadgeMargin(1);
-            badge5.setText(String.valueOf(urlCount));
-            badge5.show();
-        } else if (holder.urlBadge != null) {
-            holder.urlBadge.setVisibility(View.GONE);
-        }
-        if (fileCount > 0) {
-            if (holder.fileBadge == null) holder.fileBadge = new BadgeView(context, holder.fileButton);
-            BadgeView badge6 = holder.fileBadge;
-            badge6.setBadgeMargin(1);
-            badge6.setText(String.valueOf(fileCount));
-            badge6.show();
-        } else if (holder.fileBadge != null) {
-            holder.fileBadge.setVisibility(View.GONE);
-        }
+        return badge;
     }
 
     @Override
