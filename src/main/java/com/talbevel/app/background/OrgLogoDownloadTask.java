@@ -9,6 +9,7 @@ import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
+import com.talbevel.app.util.FileHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -165,14 +166,8 @@ public class OrgLogoDownloadTask extends AsyncTask<Void, Void, Void>
 					}
 					finally
 					{
-						if (output != null)
-						{
-							try { output.close(); } catch (Exception ignored) { }
-						}
-						if (input != null)
-						{
-							try { input.close(); } catch (Exception ignored) { }
-						}
+						FileHelper.closeQuietly(output);
+						FileHelper.closeQuietly(input);
 						if (conn != null)
 						{
 							conn.disconnect();
