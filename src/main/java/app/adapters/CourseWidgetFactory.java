@@ -72,14 +72,18 @@ public class CourseWidgetFactory implements RemoteViewsService.RemoteViewsFactor
 
 		new Thread(new Runnable() {
 			public void run() {
-				try {
-					CoursesEntity courseEntity = new CoursesEntity(context);
-					courses = courseEntity.getAllCourses();
-				} catch (Exception e) {
-					ApplicationUtil.loggerInfo(e);
-				}
+				readCourses();
 			}
 		}).start();
+	}
+
+	private void readCourses() {
+		try {
+			CoursesEntity courseEntity = new CoursesEntity(context);
+			courses = courseEntity.getAllCourses();
+		} catch (Exception e) {
+			ApplicationUtil.loggerInfo(e);
+		}
 	}
 
 	@Override
@@ -89,12 +93,7 @@ public class CourseWidgetFactory implements RemoteViewsService.RemoteViewsFactor
 
 	@Override
 	public void onDataSetChanged() {
-		try {
-			CoursesEntity courseEntity = new CoursesEntity(context);
-			courses = courseEntity.getAllCourses();
-		} catch (Exception e) {
-			ApplicationUtil.loggerInfo(e);
-		}
+		readCourses();
 	}
 
 	@Override
