@@ -189,6 +189,7 @@ public class LiveClassesTest {
     // 109: a recording the LMS no longer has is not stored; its download button comes back.
     @Test
     public void failedRecordingDownloadKeepsItNotDownloaded() throws Exception {
+        startAndSeed();
         View download = recordingDownloadButton(504, "Osmosis recap", 704,
                 server + "/webservice/pluginfile.php/999999/osmosis.mp4?forcedownload=1");
         download.performClick();
@@ -240,10 +241,9 @@ public class LiveClassesTest {
         return list;
     }
 
-    /** After the seed, live class id (cmid id + 100) with its recording, video id, under the given link and not
-     *  downloaded: the recording's download button in drawer 53's list. */
+    /** Live class id (cmid id + 100) with its recording, video id, under the given link and not downloaded: the
+     *  recording's download button in drawer 53's list. */
     private View recordingDownloadButton(int id, String name, int video, String link) throws Exception {
-        startAndSeed();
         training(id, name, ApplicationUtil.getCurrentUnixTime() - 7200, id + 100);
         row(app, "liveclass_recording", "video_server_id", video, "video_name", name, "training_server_id", id + 100,
                 "download_url", link, "video_size", 10, "courseId", "11", "is_downloaded", "no");
@@ -305,6 +305,7 @@ public class LiveClassesTest {
     // 109: a recording whose download link is not a URL is not fetched; its download button comes back
     @Test
     public void recordingWithABadLinkKeepsItsDownloadButton() throws Exception {
+        startAndSeed();
         View download = recordingDownloadButton(505, "Diffusion recap", 705, "diffusion.mp4?forcedownload=1");
         download.performClick();
         assertEquals(View.VISIBLE, download.getVisibility());
