@@ -64,6 +64,7 @@ public class EncryptedFileHandler {
 	
 	public EncryptedFileHandler(Context context)
 	{
+		this();
 		activity=(AppCompatActivity) context;
 	}
 	
@@ -178,7 +179,8 @@ public class EncryptedFileHandler {
 							progressDialog.dismiss();
 						
 						try {
-							openFile(EncryptedFileHandler.this.destFile,context);
+							if (result == null)
+								openFile(EncryptedFileHandler.this.destFile,context);
 						} catch (Exception e) {
 
 							e.printStackTrace();
@@ -220,18 +222,21 @@ public class EncryptedFileHandler {
 							 		outputStream = new FileOutputStream(EncryptedFileHandler.this.destFile);
 							
 									System.out.println("Arun :Downloading file  =  "+ EncryptedFileHandler.this.path );
-							fileLength=(int)EncryptedFileHandler.this.totalSize;
+							fileLength=EncryptedFileHandler.this.totalSize;
 							
 							InputStream inputStream = new FileInputStream(sourceFile);
 							
 							// check ver
 							if(Build.VERSION.SDK_INT >= 27 ){ 
+								outputStream.close();
+								inputStream.close();
 								try {
 									 String cipherKey =  FileCipher.getKey();
 									 	  FileCipher.decrypt(cipherKey,sourceFile,EncryptedFileHandler.this.destFile);
 								}catch(CryptoException e){
 									System.out.println(e.getMessage());
 									e.printStackTrace();
+									return "failed";
 								}
 								return null;
 							}
@@ -259,7 +264,8 @@ public class EncryptedFileHandler {
 										total += bufferLength;
 										outputStream.write(buffer, 0, bufferLength);
 										// publishing the progress....
-										publishProgress("" + (int) ((total * 100) / fileLength));
+										if (fileLength > 0)
+											publishProgress("" + (int) ((total * 100) / fileLength));
 									}
 									outputStream.flush();
 									outputStream.close();
@@ -275,6 +281,7 @@ public class EncryptedFileHandler {
 				            try {
 								outputStream.flush();
 								outputStream.close();
+								inputStream.close();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -424,10 +431,13 @@ public class EncryptedFileHandler {
 		}
 	
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-	    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION) ;
+	    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION) ;
 		try
 		{
-			activity.startActivityForResult(intent, 1788);
+			if (activity != null)
+				activity.startActivityForResult(intent, 1788);
+			else
+				context.startActivity(intent);
 		}catch (Exception e)
 		{
 			e.printStackTrace();
@@ -602,7 +612,11 @@ public class EncryptedFileHandler {
 										//Copy inputStream to a file, encrypt it, and forget.
 										FileUtils.copyInputStreamToFile(inputStream, cacheFile);
 									 
-										FileCipher.encrypt(cipherKey,cacheFile,destFile);
+										try {
+											FileCipher.encrypt(cipherKey,cacheFile,destFile);
+										} finally {
+											cacheFile.delete();
+										}
 								}
 								else
 								{
