@@ -84,7 +84,7 @@ public class AlertListEntity {
 						items = new UserProfile2();
 						items.setId(result.get(i).get(0));
 						// Long.parseLong throws on null or empty text, for example a missing
-						// available_from. The catch then returns this row's partly filled object.
+						// available_from. The catch then returns null.
 						items.setStartTime(Long.parseLong(result.get(i).get(
 								1)));
 						items.setEndTime(Long.parseLong(result.get(i).get(2)));
@@ -133,9 +133,9 @@ public class AlertListEntity {
 			}
 
 		} catch (Exception e) {
-			// Parse errors are only logged. The caller gets no signal apart from fields left
-			// unset.
+			// Parse errors are logged and null is returned, as when there are no rows.
 			ApplicationUtil.loggerInfo(e);
+			items = null;
 		}
 
 		return items;
