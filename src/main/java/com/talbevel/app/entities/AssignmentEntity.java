@@ -214,7 +214,7 @@ public class AssignmentEntity {
 	
 	public ArrayList<ArrayList<String>> getAssignmentListById(String assignmentId) throws Exception {
 		ArrayList<ArrayList<String>> topicList = new ArrayList<ArrayList<String>>();
-		String query = "SELECT a.topic_server_id  FROM activities a join topic t on t.topic_server_id=a.topic_server_id join activities_users as au where a.visible !=0 and au.user_id =" + sqlValue(ApplicationUtil.userId) + " AND a.server_id =" + sqlValue(assignmentId);
+		String query = "SELECT a.topic_server_id  FROM activities a join topic t on t.topic_server_id=a.topic_server_id join activities_users as au on (a.server_id = au.server_id) where a.visible !=0 and au.user_id =" + sqlValue(ApplicationUtil.userId) + " AND a.server_id =" + sqlValue(assignmentId);
 		topicList = ApplicationUtil.getInstance().selectListFromQuery(query, context);
 		return topicList;
 	}
@@ -353,12 +353,12 @@ public class AssignmentEntity {
 			// Open here also needs available_from <= currentTime. Rows with user_role
 			// 'studentview' in course_user are left out, and an unsubmitted row also needs
 			// submitstatus '0'.
-			String query = "SELECT distinct a.name,t.topic_name, a.available_from, a.available_till, a.description, a.server_id, a.topic_server_id, a.mod_name, a.type, a.resubmitflag, au.is_submit, au.submitstatus,loc.module_name, loc.is_access, loc.lock_message  FROM activities a JOIN activities_users au ON (a.server_id = au.server_id) left  join lock_module loc on(a.server_id =loc.lock_server_id and loc.module_name = 'assignment' ) join topic t on t.topic_server_id=a.topic_server_id join course c on c.course_server_id=t.course_server_id JOIN course_user cu ON (c.course_server_id = cu.course_server_id)  where a.visible !=0 and au.user_id =" + sqlValue(ApplicationUtil.userId) + " AND  ((a.available_till >=  '" + currentTime + "' AND a.available_till<='" + endTime + "') AND (a.available_from <=  '" + currentTime + "')) AND (a.resubmitflag ='1' OR (au.is_submit = '0' AND a.resubmitflag ='0' AND au.submitstatus ='0' )) AND cu.user_role !='studentview' order by t.topic_server_id,a.sequence";
+			String query = "SELECT distinct a.name,t.topic_name, a.available_from, a.available_till, a.description, a.server_id, a.topic_server_id, a.mod_name, a.type, a.resubmitflag, au.is_submit, au.submitstatus,loc.module_name, loc.is_access, loc.lock_message  FROM activities a JOIN activities_users au ON (a.server_id = au.server_id) left  join lock_module loc on(a.server_id =loc.lock_server_id and loc.module_name = 'assignment' ) join topic t on t.topic_server_id=a.topic_server_id join course c on c.course_server_id=t.course_server_id JOIN course_user cu ON (c.course_server_id = cu.course_server_id and cu.user_id = au.user_id)  where a.visible !=0 and au.user_id =" + sqlValue(ApplicationUtil.userId) + " AND  ((a.available_till >=  '" + currentTime + "' AND a.available_till<='" + endTime + "') AND (a.available_from <=  '" + currentTime + "')) AND (a.resubmitflag ='1' OR (au.is_submit = '0' AND a.resubmitflag ='0' AND au.submitstatus ='0' )) AND cu.user_role !='studentview' order by t.topic_server_id,a.sequence";
 			assignmentList = ApplicationUtil.getInstance().selectListFromQuery(query, context);
 			assignmentList.add(0, openHeader);
 			sectionList.add(assignmentList);
 		} else {
-			String query = "SELECT distinct a.name,t.topic_name, a.available_from, a.available_till, a.description, a.server_id, a.topic_server_id, a.mod_name, a.type, a.resubmitflag, au.is_submit, au.submitstatus,loc.module_name, loc.is_access, loc.lock_message  FROM activities a JOIN activities_users au ON (a.server_id = au.server_id) left join lock_module loc on(a.server_id =loc.lock_server_id and loc.module_name = 'assignment' )  join topic t on t.topic_server_id=a.topic_server_id join course c on c.course_server_id=t.course_server_id JOIN course_user cu ON (c.course_server_id = cu.course_server_id)  where a.visible !=0 and au.user_id =" + sqlValue(ApplicationUtil.userId) + " and c.full_name=" + sqlValue(mCourseName) + " AND  ((a.available_till >=  '" + currentTime + "' AND a.available_till<='" + endTime + "') AND (a.available_from <=  '" + currentTime + "')) AND (a.resubmitflag ='1' OR (au.is_submit = '0' AND a.resubmitflag ='0'  AND au.submitstatus ='0' )) AND cu.user_role !='studentview' order by t.topic_server_id,a.sequence";
+			String query = "SELECT distinct a.name,t.topic_name, a.available_from, a.available_till, a.description, a.server_id, a.topic_server_id, a.mod_name, a.type, a.resubmitflag, au.is_submit, au.submitstatus,loc.module_name, loc.is_access, loc.lock_message  FROM activities a JOIN activities_users au ON (a.server_id = au.server_id) left join lock_module loc on(a.server_id =loc.lock_server_id and loc.module_name = 'assignment' )  join topic t on t.topic_server_id=a.topic_server_id join course c on c.course_server_id=t.course_server_id JOIN course_user cu ON (c.course_server_id = cu.course_server_id and cu.user_id = au.user_id)  where a.visible !=0 and au.user_id =" + sqlValue(ApplicationUtil.userId) + " and c.full_name=" + sqlValue(mCourseName) + " AND  ((a.available_till >=  '" + currentTime + "' AND a.available_till<='" + endTime + "') AND (a.available_from <=  '" + currentTime + "')) AND (a.resubmitflag ='1' OR (au.is_submit = '0' AND a.resubmitflag ='0'  AND au.submitstatus ='0' )) AND cu.user_role !='studentview' order by t.topic_server_id,a.sequence";
 			assignmentList = ApplicationUtil.getInstance().selectListFromQuery(query, context);
 			assignmentList.add(0, openHeader);
 			sectionList.add(assignmentList);
@@ -370,12 +370,12 @@ public class AssignmentEntity {
 		if (filter.equalsIgnoreCase("All")) {
 			// Upcoming differs from open only by available_from > currentTime. The same three-day
 			// close window applies.
-			String query = "SELECT distinct a.name,t.topic_name, a.available_from, a.available_till, a.description, a.server_id, a.topic_server_id, a.mod_name, a.type, a.resubmitflag, au.is_submit, au.submitstatus,loc.module_name, loc.is_access, loc.lock_message  FROM activities a JOIN activities_users au ON (a.server_id = au.server_id) left  join lock_module loc on(a.server_id =loc.lock_server_id and loc.module_name = 'assignment' ) join topic t on t.topic_server_id=a.topic_server_id join course c on c.course_server_id=t.course_server_id JOIN course_user cu ON (c.course_server_id = cu.course_server_id)  where a.visible !=0 and au.user_id =" + sqlValue(ApplicationUtil.userId) + " AND  ((a.available_till >=  '" + currentTime + "' AND a.available_till<='" + endTime + "') AND (a.available_from >  '" + currentTime + "')) AND (a.resubmitflag ='1' OR (au.is_submit = '0' AND a.resubmitflag ='0' AND au.submitstatus ='0' )) AND cu.user_role !='studentview' order by t.topic_server_id,a.sequence";
+			String query = "SELECT distinct a.name,t.topic_name, a.available_from, a.available_till, a.description, a.server_id, a.topic_server_id, a.mod_name, a.type, a.resubmitflag, au.is_submit, au.submitstatus,loc.module_name, loc.is_access, loc.lock_message  FROM activities a JOIN activities_users au ON (a.server_id = au.server_id) left  join lock_module loc on(a.server_id =loc.lock_server_id and loc.module_name = 'assignment' ) join topic t on t.topic_server_id=a.topic_server_id join course c on c.course_server_id=t.course_server_id JOIN course_user cu ON (c.course_server_id = cu.course_server_id and cu.user_id = au.user_id)  where a.visible !=0 and au.user_id =" + sqlValue(ApplicationUtil.userId) + " AND  ((a.available_till >=  '" + currentTime + "' AND a.available_till<='" + endTime + "') AND (a.available_from >  '" + currentTime + "')) AND (a.resubmitflag ='1' OR (au.is_submit = '0' AND a.resubmitflag ='0' AND au.submitstatus ='0' )) AND cu.user_role !='studentview' order by t.topic_server_id,a.sequence";
 			upcomingList = ApplicationUtil.getInstance().selectListFromQuery(query, context);
 			upcomingList.add(0, upcomingHeader);
 			assignmentList.addAll(upcomingList);
 		} else {
-			String query = "SELECT distinct a.name,t.topic_name, a.available_from, a.available_till, a.description, a.server_id, a.topic_server_id, a.mod_name, a.type, a.resubmitflag, au.is_submit, au.submitstatus,loc.module_name, loc.is_access, loc.lock_message  FROM activities a JOIN activities_users au ON (a.server_id = au.server_id) left join lock_module loc on(a.server_id =loc.lock_server_id and loc.module_name = 'assignment' )  join topic t on t.topic_server_id=a.topic_server_id join course c on c.course_server_id=t.course_server_id JOIN course_user cu ON (c.course_server_id = cu.course_server_id)  where a.visible !=0 and au.user_id =" + sqlValue(ApplicationUtil.userId) + " and c.full_name=" + sqlValue(mCourseName) + " AND  ((a.available_till >=  '" + currentTime + "' AND a.available_till<='" + endTime + "') AND (a.available_from >  '" + currentTime + "')) AND (a.resubmitflag ='1' OR (au.is_submit = '0' AND a.resubmitflag ='0'  AND au.submitstatus ='0' )) AND cu.user_role !='studentview' order by t.topic_server_id,a.sequence";
+			String query = "SELECT distinct a.name,t.topic_name, a.available_from, a.available_till, a.description, a.server_id, a.topic_server_id, a.mod_name, a.type, a.resubmitflag, au.is_submit, au.submitstatus,loc.module_name, loc.is_access, loc.lock_message  FROM activities a JOIN activities_users au ON (a.server_id = au.server_id) left join lock_module loc on(a.server_id =loc.lock_server_id and loc.module_name = 'assignment' )  join topic t on t.topic_server_id=a.topic_server_id join course c on c.course_server_id=t.course_server_id JOIN course_user cu ON (c.course_server_id = cu.course_server_id and cu.user_id = au.user_id)  where a.visible !=0 and au.user_id =" + sqlValue(ApplicationUtil.userId) + " and c.full_name=" + sqlValue(mCourseName) + " AND  ((a.available_till >=  '" + currentTime + "' AND a.available_till<='" + endTime + "') AND (a.available_from >  '" + currentTime + "')) AND (a.resubmitflag ='1' OR (au.is_submit = '0' AND a.resubmitflag ='0'  AND au.submitstatus ='0' )) AND cu.user_role !='studentview' order by t.topic_server_id,a.sequence";
 			upcomingList = ApplicationUtil.getInstance().selectListFromQuery(query, context);
 			upcomingList.add(0, upcomingHeader);
 			assignmentList.addAll(upcomingList);
@@ -398,7 +398,7 @@ public class AssignmentEntity {
 		// Counts distinct assignments closing within the next 259200 seconds. Any server_id that
 		// has an assignment_submit row with a non-null submit_id is not counted.
 		String query = "SELECT count(DISTINCT a.server_id)  FROM activities a JOIN activities_users au ON (a.server_id = au.server_id)  join topic t on t.topic_server_id=a.topic_server_id join course c on c.course_server_id=t.course_server_id " +
-				"join course_user cu on   (cu.course_server_id = t.course_server_id)   where cu.user_role !='studentview' and a.visible !=0 and au.user_id =" + sqlValue(ApplicationUtil.userId) + " AND (a.available_till >= '"+currentTime +"' AND a.available_till<= '"+ OneWeekTime +"')  AND a.server_id NOT IN (select server_id from " +
+				"join course_user cu on   (cu.course_server_id = t.course_server_id and cu.user_id = au.user_id)   where cu.user_role !='studentview' and a.visible !=0 and au.user_id =" + sqlValue(ApplicationUtil.userId) + " AND (a.available_till >= '"+currentTime +"' AND a.available_till<= '"+ OneWeekTime +"')  AND a.server_id NOT IN (select server_id from " +
 				"assignment_submit where submit_id IS NOT NULL)" ;
 		result = ApplicationUtil.getInstance().selectListFromQuery(query, context);
 		if(result != null && result.size() > 0){
@@ -636,8 +636,8 @@ talbevelPrintLog.logValue("TalbevelAssignmentDetailGradeList entity fetch data v
 		ArrayList<ArrayList<String>> result = null;
  		tableName = "assignment_submit";
 		// An existing assignment_submit row is found by server_id, submit_id and the current user.
-		// If one exists it is updated. Otherwise a new row is inserted with only the four grade
-		// columns.
+		// If one exists it is updated. Otherwise a new row is inserted with the three key columns,
+		// the submitter and the four grade columns.
 		String query = " server_id=" + sqlValue(assignmentServerId) +" AND "+ "submit_id=" + sqlValue(feedbackAssignmentId) + " AND "+"user_id="
 				+ sqlValue(ApplicationUtil.userId);
 		ContentValues contentValues = new ContentValues();
@@ -660,6 +660,10 @@ talbevelPrintLog.logValue("TalbevelAssignmentDetailGradeList entity fetch data v
 		} else {
 			tableName = "assignment_submit";
 			contentValues = new ContentValues();
+				contentValues.put("server_id", assignmentServerId);
+				contentValues.put("submit_id", feedbackAssignmentId);
+				contentValues.put("user_id", ApplicationUtil.userId);
+				contentValues.put("submit_user_id", authorId);
 				contentValues.put("feeback_files", links);
 				contentValues.put("grade_comment", description);
 				contentValues.put("grade", assignmentStatus);
@@ -681,6 +685,9 @@ talbevelPrintLog.logValue("TalbevelAssignmentDetailGradeList entity fetch data v
 		// Inserts the grade detail when no row matches assignment, author and current user, and
 		// otherwise updates the matching row.
 		if (resultdata == null || resultdata.isEmpty()) {
+			contentValues.put("assignment_server_id", assignmentServerId);
+			contentValues.put("submit_user_id", authorId);
+			contentValues.put("userid", ApplicationUtil.userId);
 			ApplicationUtil.getInstance().saveCourseInDB("assignment_grade_detail", null, contentValues, context);
 		} else {
 			ApplicationUtil.getInstance().updateDataInDB("assignment_grade_detail", contentValues, context, dquery, null);
