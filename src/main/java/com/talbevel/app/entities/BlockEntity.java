@@ -52,6 +52,7 @@ public class BlockEntity {
 
     public BlockEntity(Context context) {
         this.context = context;
+        printLog = new AppLogger().getInstance();
     }
 
     /**
@@ -419,7 +420,7 @@ public class BlockEntity {
     public ArrayList<ArrayList<String>> getVideoDataIFVideo(String serverId) {
         ArrayList<ArrayList<String>> contentValues = ApplicationUtil.getInstance().uploadListFromDB(
                         "content_video_mapping", new String[]{"server_id"},
-                        "server__id=" + sqlLiteral(serverId), context);
+                        "server_id=" + sqlLiteral(serverId), context);
         return contentValues;
     }
 
