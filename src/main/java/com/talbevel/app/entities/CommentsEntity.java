@@ -76,7 +76,7 @@ public class CommentsEntity {
 				for(int i=0;i<arrData.size();i++){
 					String server_id =arrData.get(i).get(0);
 					if(server_id==null){
-						ApplicationUtil.getInstance().deleteRowInTable("assignment_comment", " where "+" user_id = "+sqlLiteral(ApplicationUtil.userId), contxt);
+						ApplicationUtil.getInstance().deleteRowInTable("assignment_comment", " where "+" assign_id="+sqlLiteral(assignId)+" AND server_id IS NULL AND user_id = "+sqlLiteral(ApplicationUtil.userId), contxt);
 						ApplicationUtil.getDevicesavedAllLogsinDB(contxt, ApplicationUtil.getCurrentUnixTime(),ApplicationUtil.userId, entityId,"\\core\\event\\topicwisecomments_deleted", "deleteAll", entityId);
 					}
 					else {
