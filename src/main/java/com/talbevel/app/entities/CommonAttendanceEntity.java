@@ -91,7 +91,7 @@ public class CommonAttendanceEntity {
         updateValues.put("modified_time", attendanceRecord.getModifiedTime());
         updateValues.put("is_validated", Integer.valueOf(attendanceRecord.getIsValidated()));
         updateValues.put("is_deleted", Integer.valueOf(attendanceRecord.getIsDeleted()));
-        ApplicationUtil.getInstance().updateDataInDB("common_attendance_detail", updateValues, this.context, " teacher_id=" + sqlLiteral(attendanceRecord.getId()) + " and attendance_code COLLATE NOCASE =" + sqlLiteral(attendanceRecord.getAttendanceCode()), null);
+        ApplicationUtil.getInstance().updateDataInDB("common_attendance_detail", updateValues, this.context, (ApplicationUtil.checkApplicationPackage(this.context) ? " teacher_id=" : " student_id=") + sqlLiteral(attendanceRecord.getId()) + " and attendance_code COLLATE NOCASE =" + sqlLiteral(attendanceRecord.getAttendanceCode()), null);
         return true;
     }
 
@@ -106,9 +106,9 @@ public class CommonAttendanceEntity {
             updateValues.put("is_sync", Integer.valueOf(attendanceRecord.getIsSync()));
             updateValues.put("modified_time", attendanceRecord.getModifiedTime());
             updateValues.put("is_validated", Integer.valueOf(attendanceRecord.getIsValidated()));
-            // A missing location, or any latitude or longitude at or below zero, is stored as
+            // A missing location, or a location at exactly 0,0, is stored as
             // "0,0".
-            if (location == null || location.getLatitude() <= 0.0d || location.getLongitude() <= 0.0d) {
+            if (location == null || (location.getLatitude() == 0.0d && location.getLongitude() == 0.0d)) {
                 updateValues.put("lat_lng", "0,0");
             } else {
                 updateValues.put("lat_lng", location.getLatitude() + "," + location.getLongitude());
@@ -124,7 +124,7 @@ public class CommonAttendanceEntity {
         insertValues.put("attendance_time", attendanceRecord.getAttendanceTime());
         insertValues.put("created_date", attendanceRecord.getCreatedDate());
         insertValues.put("attendance_status", Integer.valueOf(attendanceRecord.getAttendanceStatus()));
-        if (location == null || location.getLatitude() <= 0.0d || location.getLongitude() <= 0.0d) {
+        if (location == null || (location.getLatitude() == 0.0d && location.getLongitude() == 0.0d)) {
             insertValues.put("lat_lng", "0,0");
         } else {
             insertValues.put("lat_lng", location.getLatitude() + "," + location.getLongitude());
@@ -339,6 +339,6 @@ public class CommonAttendanceEntity {
         // The result is {status 0 count, status 1 count, total rows, validated count}, always for
         // students other than the current user. For example, statuses 0,1,1 with is_validated
         // 1,0,1 give {1, 2, 3, 2}.
-        return new int[]{Collections.frequency(statusList, 0), Collections.frequency(statusList, 1), rows.size(), Collections.frequency(validatedList, 1)};
+        return new int[]{Collections.frequency(statusList, 0), Collections.frequency(statusList, 1), statusList.size(), Collections.frequency(validatedList, 1)};
     }
 }
