@@ -36,8 +36,10 @@ private long endSavedDate;
 		interestList = ApplicationUtil.getInstance().selectListFromQuery(
 				"SELECT interest FROM community_activity_count", context);
 
-		// Only the first row's interest is read and split on commas; with no rows get(0) throws. A
-		// value "art,music" yields ["art", "music"], and spaces after commas are kept.
+		// Only the first row's interest is read and split on commas; with no rows an empty list is
+		// returned. A value "art,music" yields ["art", "music"], and spaces after commas are kept.
+		if (interestList == null || interestList.isEmpty())
+			return new ArrayList<String>();
 		return new ArrayList<String>(Arrays.asList(interestList.get(0).get(0)
 				.split(",")));
 	}
@@ -54,8 +56,8 @@ private long endSavedDate;
 
 		String query = "";
 
-		if (queryId != "")
-			query = "SELECT distinct ca.community_id, c.full_name,c.course_summary,ca.start_date, ca.end_date, ca.interest,ca.chat, ca.forum, ca.quiz, ca.file, ca.url, ca.article, ca.discussion, ca.participant, ca.event, ca.org_name, ca.course_currency, ca.course_fee, ca.recomended_duration, ca.community_type, ca.is_certified, ca.fee_type, ca.is_paid FROM community_activity_count ca join course c on (ca.community_id = c.course_server_id)"
+		if (!"".equals(queryId))
+			query = "SELECT distinct ca.community_id, c.full_name,c.course_summary,ca.start_date, ca.end_date, ca.interest,ca.chat, ca.forum, ca.quiz, ca.file, ca.url, ca.article, ca.discussion, ca.participant, ca.event, ca.org_name, ca.course_currency, ca.course_fee, ca.recomended_duration, ca.community_type, ca.is_certified, ca.fee_type, ca.is_paid FROM community_activity_count ca join course c on (ca.community_id = c.course_server_id) WHERE ca.community_id = "
 					+ DatabaseUtils.sqlEscapeString(queryId);
 		else
 			query = "SELECT distinct ca.community_id, c.full_name,c.course_summary,ca.start_date, ca.end_date, ca.interest,ca.chat, ca.forum, ca.quiz, ca.file, ca.url, ca.article, ca.discussion, ca.participant, ca.event, ca.org_name, ca.course_currency, ca.course_fee, ca.recomended_duration, ca.community_type, ca.is_certified, ca.fee_type, ca.is_paid FROM community_activity_count ca join course c on (ca.community_id = c.course_server_id)";
