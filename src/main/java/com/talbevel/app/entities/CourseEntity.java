@@ -213,7 +213,7 @@ public class CourseEntity
 				// Only the part before the first comma of a comma-separated teacher value is kept,
 				// so "A,B" becomes "A". An empty value or a value without a comma is added
 				// unchanged. This keeps the list at exactly three entries.
-				if(componentCompleteList.get(i).get(1).isEmpty() ||  !componentCompleteList.get(i).get(1).contains(",")){
+				if(componentCompleteList.get(i).get(1) == null || componentCompleteList.get(i).get(1).isEmpty() ||  !componentCompleteList.get(i).get(1).contains(",")){
 					percentageMessage.add(componentCompleteList.get(i).get(1));
 				}else{
 					percentageMessage.add(componentCompleteList.get(i).get(1).split(",")[0]);
@@ -254,7 +254,7 @@ public class CourseEntity
 				// Unlike getAllCoursePercentage, the teacher value is kept whole, and it is left
 				// out when empty. The list then has two entries instead of three, so callers
 				// cannot rely on a fixed length.
-				if(!componentCompleteList.get(i).get(1).isEmpty()){
+				if(componentCompleteList.get(i).get(1) != null && !componentCompleteList.get(i).get(1).isEmpty()){
 					percentageMessage.add(componentCompleteList.get(i).get(1));
 				}
 			}
@@ -691,8 +691,8 @@ public class CourseEntity
 			query = "SELECT   p.participant_server_id ,p.first_name,p.last_name, p.role , p.course_server_id," +
 					" (select m.fullmessage from message_inbox m where ( p.participant_server_id=m.useridfrom or " +
 					" p.participant_server_id=m.useridto ) AND is_deleted !='d' order by m.timecreated desc) fullmessage ," +
-					" mi.type, (select m.timecreated from message_inbox m where p.participant_server_id=m.useridfrom" +
-					" or  p.participant_server_id=m.useridto and is_deleted !='d' order by m.timecreated desc)  timecreated," +
+					" mi.type, (select m.timecreated from message_inbox m where (p.participant_server_id=m.useridfrom" +
+					" or  p.participant_server_id=m.useridto) and is_deleted !='d' order by m.timecreated desc)  timecreated," +
 					" (select m.is_sync from message_inbox m where p.participant_server_id=m.useridfrom or  " +
 					"p.participant_server_id=m.useridto order by m.timecreated desc) is_sync,(select m.useridfrom from message_inbox m" +
 					" where p.participant_server_id=m.useridfrom or  p.participant_server_id=m.useridto order by " +
@@ -712,8 +712,8 @@ public class CourseEntity
 			query = "SELECT   p.participant_server_id ,p.first_name,p.last_name, p.role , p.course_server_id," +
 					" (select m.fullmessage from message_inbox m where ( p.participant_server_id=m.useridfrom or " +
 					" p.participant_server_id=m.useridto ) AND is_deleted !='d' order by m.timecreated desc) fullmessage ," +
-					" mi.type, (select m.timecreated from message_inbox m where p.participant_server_id=m.useridfrom o" +
-					"r  p.participant_server_id=m.useridto and is_deleted !='d' order by m.timecreated desc)  timecreated," +
+					" mi.type, (select m.timecreated from message_inbox m where (p.participant_server_id=m.useridfrom o" +
+					"r  p.participant_server_id=m.useridto) and is_deleted !='d' order by m.timecreated desc)  timecreated," +
 					" (select m.is_sync from message_inbox m where p.participant_server_id=m.useridfrom or  " +
 					"p.participant_server_id=m.useridto order by m.timecreated desc) is_sync," +
 					"(select m.useridfrom from message_inbox m where p.participant_server_id=m.useridfrom or  " +
@@ -862,8 +862,8 @@ public class CourseEntity
 					", p.course_server_id, (select m.fullmessage from message_inbox m " +
 					"where ( p.participant_server_id=m.useridfrom or  p.participant_server_id=m.useridto ) " +
 					"AND is_deleted !='d' order by m.timecreated desc) fullmessage , mi.type," +
-					" (select m.timecreated from message_inbox m where p.participant_server_id=m.useridfrom or " +
-					" p.participant_server_id=m.useridto and is_deleted !='d' order by m.timecreated desc)  timecreated," +
+					" (select m.timecreated from message_inbox m where (p.participant_server_id=m.useridfrom or " +
+					" p.participant_server_id=m.useridto) and is_deleted !='d' order by m.timecreated desc)  timecreated," +
 					" (select m.is_sync from message_inbox m where p.participant_server_id=m.useridfrom or  " +
 					"p.participant_server_id=m.useridto order by m.timecreated desc) is_sync," +
 					"(select m.useridfrom from message_inbox m where p.participant_server_id=m.useridfrom or  p" +
@@ -884,8 +884,8 @@ public class CourseEntity
 			query = "SELECT   p.participant_server_id ,p.first_name,p.last_name, p.role , p.course_server_id," +
 					" (select m.fullmessage from message_inbox m where ( p.participant_server_id=m.useridfrom o" +
 					"r  p.participant_server_id=m.useridto ) AND is_deleted !='d' order by m.timecreated desc) fullmessage , mi.type," +
-					" (select m.timecreated from message_inbox m where p.participant_server_id=m.useridfrom or" +
-					"  p.participant_server_id=m.useridto and is_deleted !='d' order by m.timecreated desc)  timecreated, (select" +
+					" (select m.timecreated from message_inbox m where (p.participant_server_id=m.useridfrom or" +
+					"  p.participant_server_id=m.useridto) and is_deleted !='d' order by m.timecreated desc)  timecreated, (select" +
 					" m.is_sync from message_inbox m where p.participant_server_id=m.useridfrom or  p.participant_server_id=m.useri" +
 					"dto order by m.timecreated desc) is_sync,(select m.useridfrom from message_inbox m " +
 					"where p.participant_server_id=m.useridfrom or  p.participant_server_id=m.useridto order ";
@@ -997,7 +997,7 @@ public class CourseEntity
 					"loc.module_name, loc.is_access, loc.lock_message , topic.is_sync  FROM topic topic JOIN topic_user tu ON " +
 					"(tu.topic_server_id = topic.topic_server_id AND tu.user_id = '"+escapeSql(userId)+"' ) " +
 					"left JOIN lock_module loc ON (loc.lock_server_id = tu.topic_server_id and loc.module_name = 'topic') " +
-					" where course_server_id='"+escapeSql(courseServerId)+"'  and " +
+					" where course_server_id='"+escapeSql(courseServerId)+"'  and visible='1' and " +
 					"topic.endtime < '"+currentTime+"' order by topic.sequence";
 		}else{
 			query = "SELECT distinct topic.topic_server_id, topic.course_server_id,topic.topic_name, tu.pre_use_time, tu.topic_completion, " +
@@ -1332,8 +1332,8 @@ public class CourseEntity
 					" (select m.fullmessage from message_inbox m where" +
 					" ( p.participant_server_id=m.useridfrom or  p.participant_server_id=m.useridto )" +
 					" AND is_deleted !='d' order by m.timecreated desc) fullmessage , mi.type," +
-					" (select m.timecreated from message_inbox m where p.participant_server_id=m.useridfrom" +
-					" or  p.participant_server_id=m.useridto and is_deleted !='d' " +
+					" (select m.timecreated from message_inbox m where (p.participant_server_id=m.useridfrom" +
+					" or  p.participant_server_id=m.useridto) and is_deleted !='d' " +
 					"order by m.timecreated desc)  timecreated, (select m.is_sync from message_inbox m where" +
 					" p.participant_server_id=m.useridfrom or  p.participant_server_id=m.useridto order" +
 					" by m.timecreated desc) is_sync,(select m.useridfrom from message_inbox m where" +
@@ -1355,8 +1355,8 @@ public class CourseEntity
 					" (select m.fullmessage from message_inbox m where " +
 					"( p.participant_server_id=m.useridfrom or  p.participant_server_id=m.useridto )" +
 					" AND is_deleted !='d' order by m.timecreated desc) fullmessage , mi.type, (select" +
-					" m.timecreated from message_inbox m where p.participant_server_id=m.useridfrom or " +
-					" p.participant_server_id=m.useridto and is_deleted !='d' order by m.timecreated desc)" +
+					" m.timecreated from message_inbox m where (p.participant_server_id=m.useridfrom or " +
+					" p.participant_server_id=m.useridto) and is_deleted !='d' order by m.timecreated desc)" +
 					"  timecreated, (select m.is_sync from message_inbox m where p.participant_server_id=m." +
 					"useridfrom or  p.participant_server_id=m.useridto order by m.timecreated desc) is_sync," +
 					"(select m.useridfrom from message_inbox m where p.participant_server_id=m.useridfrom or " +
