@@ -261,7 +261,7 @@ public class EventsEntity {
 					}
 				}
 			}
-			query= query1 + "where e.eventtype = 'timetable_event' AND e.user_id = "+  ApplicationUtil.currentMemberUserId +""+ courseList+" ORDER BY e.timeend DESC";
+			query= query1 + "where e.eventtype = 'timetable_event' AND (e.user_id = "+  ApplicationUtil.currentMemberUserId +""+ courseList+") ORDER BY e.timeend DESC";
 		} else{
 			query=query1+ "where e.eventtype = 'timetable_event' AND e.user_id = "+   ApplicationUtil.currentMemberUserId	+ " ORDER BY e.timeend DESC";
 		}
@@ -571,7 +571,7 @@ public class EventsEntity {
 		ArrayList<ArrayList<String>> lstFinalEvent = new ArrayList<ArrayList<String>>();
 		if (filer.equals("-1")) {
 			long currentDate = ApplicationUtil.getCurrentUnixTime();
-			query1 = "SELECT  distinct e.name, e.description, e.eventtype,c.full_name , e.timeend, e.timestart,e.id,e.calender_uri,e.event_server_id,e.event_location,c.course_server_id  from event e left join course c on c.course_server_id=e.courseid where  e.eventtype != 'timetable_event' and (e.timestart>="
+			query1 = "SELECT  distinct e.name, e.description, e.eventtype,c.full_name , e.timeend, e.timestart,e.id,e.calender_uri,e.event_server_id,e.event_location,c.course_server_id  from event e left join course c on c.course_server_id=e.courseid where  e.user_id ='" + ApplicationUtil.userId + "' and e.eventtype != 'timetable_event' and (e.timestart>="
 					+ fromTime + "  OR e.timeend>=" + toTime
 					+ ")  UNION SELECT distinct e.name, e.description, e.eventtype,c.full_name , e.timeend, e.timestart, e.id,e.calender_uri,e.event_server_id,e.event_location,c.course_server_id FROM event e left join course c on (c.course_server_id=e.courseid and e.eventtype != 'timetable_event') JOIN course_user cu ON(cu.visible_status > 0 AND cu.course_server_id = c.course_server_id AND cu.user_id = '"
 					+ ApplicationUtil.userId + "') where  (timeend >=" + fromTime + "   AND c.update_time <'" + currentDate
@@ -1009,12 +1009,11 @@ public class EventsEntity {
 				}
 			}
 
-			query1 = "SELECT  e.timeend, e.eventtype from event e where courseid IS 0"
-					+ " OR e.user_id ='"
+			query1 = "SELECT  e.timeend, e.eventtype from event e where e.user_id ='"
 					+ ApplicationUtil.userId + "' ORDER BY e.timeend ASC";
 
 		} else if (filer.equals("Personal Event")) {
-			query1 = "SELECT  timeend, eventtype FROM event " + " WHERE eventtype = 'user' or eventtype = 'local'" +
+			query1 = "SELECT  timeend, eventtype FROM event " + " WHERE (eventtype = 'user' or eventtype = 'local')" +
 					" AND user_id ='" + ApplicationUtil.userId + "' ORDER BY timeend ASC";
 			query = "";
 		} else {
@@ -1158,7 +1157,7 @@ public class EventsEntity {
 		ArrayList<ArrayList<String>> lstFinalEvent = new ArrayList<ArrayList<String>>();
 		if (filer.equals("-1")) {
 			long currentDate = ApplicationUtil.getCurrentUnixTime();
-			query1 = "SELECT  distinct e.name, e.description, e.eventtype,c.full_name , e.timestart, e.timeend,e.id,e.calender_uri,e.event_server_id,e.event_location,c.course_server_id  from event e left join course c on c.course_server_id=e.courseid where  e.eventtype != 'timetable_event' and (e.timestart>="
+			query1 = "SELECT  distinct e.name, e.description, e.eventtype,c.full_name , e.timeend, e.timestart,e.id,e.calender_uri,e.event_server_id,e.event_location,c.course_server_id  from event e left join course c on c.course_server_id=e.courseid where  e.user_id ='" + ApplicationUtil.currentMemberUserId + "' and e.eventtype != 'timetable_event' and (e.timestart>="
 					+ fromTime + "  OR e.timeend>=" + toTime
 					+ ")  UNION SELECT distinct e.name, e.description, e.eventtype,c.full_name , e.timeend, e.timestart, e.id,e.calender_uri,e.event_server_id,e.event_location,c.course_server_id FROM event e left join course c on (c.course_server_id=e.courseid and e.eventtype != 'timetable_event') JOIN course_user cu ON(cu.visible_status > 0 AND cu.course_server_id = c.course_server_id AND cu.user_id = '"
 					+ ApplicationUtil.currentMemberUserId + "') where  (timeend >=" + fromTime + "   AND c.update_time <'"
@@ -1410,7 +1409,12 @@ public class EventsEntity {
 					+ courseList
 					+ ") ORDER BY e.timestart ASC";
 		} else{
-			query=query1+ "where e.eventtype = 'timetable_event' and e.user_id = "+ ApplicationUtil.currentMemberUserId	+ " ORDER BY e.timestart ASC";
+			query=query1+ "where e.eventtype = 'timetable_event' and"
+					+ " (e.timestart >="
+					+ ApplicationUtil.getMidMoringTimeStamp(anotherDateDiff)
+					+ " and e.timestart <="
+					+ ApplicationUtil.getMidNightTimeStamp(anotherDateDiff)
+					+ ") and e.user_id = "+ ApplicationUtil.currentMemberUserId	+ " ORDER BY e.timestart ASC";
 		}
 		ArrayList<ArrayList<String>> list = ApplicationUtil.getInstance()
 				.selectListFromQuery(query, context);
@@ -1439,7 +1443,7 @@ public class EventsEntity {
 			if (timeType == 0) {
 				query1 = " SELECT  distinct e.name, e.description, e.eventtype,c.full_name , e.timeend, e.timestart,e.id,e.calender_uri,e.event_server_id,e.courseid  from event e left join course c on c.course_server_id=e.courseid where courseid IS 0 AND e.timeend >= "
 						+ fromTime + " and  e.timeend <=" + toTime + " AND e.user_id ='" + ApplicationUtil.userId
-						+ "' UNION SELECT distinct e.name, e.description, e.eventtype,c.full_name , e.timeend, e.timestart, e.id,e.calender_uri,e.event_server_id FROM event e left join course c on c.course_server_id=e.courseid JOIN course_user cu ON(cu.visible_status > 0 AND cu.course_server_id = c.course_server_id AND cu.user_id = '"
+						+ "' UNION SELECT distinct e.name, e.description, e.eventtype,c.full_name , e.timeend, e.timestart, e.id,e.calender_uri,e.event_server_id,e.courseid FROM event e left join course c on c.course_server_id=e.courseid JOIN course_user cu ON(cu.visible_status > 0 AND cu.course_server_id = c.course_server_id AND cu.user_id = '"
 						+ ApplicationUtil.userId + "') where (timeend >= " + fromTime + " and  timeend <=" + toTime
 						+ " AND c.update_time <'" + currentDate + "' AND c.update_time !='0' and  e.user_id ='"
 						+ ApplicationUtil.userId + "')ORDER BY e.timeend DESC";
@@ -1631,7 +1635,8 @@ public class EventsEntity {
 					for (int i = 0; i < lstHomeWorkCourseVise.size(); i++) {
 						lstFinalEvent.add(lstHomeWorkCourseVise.get(i));
 					}
-				} else if (lstQuizCourseVise != null) {
+				}
+				if (lstQuizCourseVise != null) {
 					for (int i = 0; i < lstQuizCourseVise.size(); i++) {
 						lstFinalEvent.add(lstQuizCourseVise.get(i));
 					}
