@@ -153,6 +153,7 @@ public class InviteStudentEntity {
 		ArrayList<String> enrolledStudentList1 = new ArrayList<String>();
 		ArrayList<String> enrolledStudentCourseList = new ArrayList<String>();
 		List<EnrolledStudentCourse> enrolledStudentCourseList1=null;
+		SQLiteStatement insertStmt = null, updateStmt = null, insertStmt2 = null, updateStmt2 = null;
 		try {
 
             ArrayList<ArrayList<String>> list = ApplicationUtil.getInstance().uploadListFromDB("enrolled_student", new String[] {"studentId"},null, _context);
@@ -164,9 +165,9 @@ public class InviteStudentEntity {
 			enrolledStudentList = studentPage.getStudents();
             DBAdapter.database.beginTransactionNonExclusive();
 
-			SQLiteStatement insertStmt = DBAdapter.database
+			insertStmt = DBAdapter.database
 					.compileStatement("INSERT INTO enrolled_student ( studentId, firstName, lastname, email, mobile) VALUES ( ?, ?, ?, ?, ?)");
-			SQLiteStatement updateStmt = DBAdapter.database
+			updateStmt = DBAdapter.database
 					.compileStatement("UPDATE enrolled_student SET firstName= ?, lastname= ?, email= ?, mobile= ?  where studentId=?");
 
 			for (int i = 0; i < enrolledStudentList.size(); i++) {
@@ -198,17 +199,17 @@ public class InviteStudentEntity {
 				}
 			}
 
-			SQLiteStatement insertStmt2 = DBAdapter.database
+			insertStmt2 = DBAdapter.database
 					.compileStatement("INSERT INTO enroll_student_course ( studentId, enroll_courseId, enrollmentDate, enrollmentStatus,representative) VALUES ( ?, ?, ?, ?,?)");
 
-			SQLiteStatement updateStmt2 = DBAdapter.database
+			updateStmt2 = DBAdapter.database
 					.compileStatement("UPDATE enroll_student_course SET enrollmentDate= ?, enrollmentStatus= ? ,representative=? where studentId=? AND enroll_courseId=?");
 
 			for (int i = 0; i < enrolledStudentList.size(); i++) {
 				enrolledStudentCourseList1 = new ArrayList<EnrolledStudentCourse>();
 				enrolledStudentCourseList1 = enrolledStudentList.get(i).getCourses();
 
-				for (int j = 0; j < enrolledStudentCourseList1.size(); j++) {
+				for (int j = 0; enrolledStudentCourseList1 != null && j < enrolledStudentCourseList1.size(); j++) {
 					// With no stored enrollments, every course is inserted.
 					if (enrolledStudentCourseList1!=null && enrolledStudentCourseList.size() != 0 && enrolledStudentCourseList.contains(enrolledStudentList.get(i).getStudentId()+ "-" +enrolledStudentCourseList1.get(j).getCourseId())) {
 						updateStmt2.bindString(1, "" + enrolledStudentCourseList1.get(j).getEnrollmentDate());
@@ -235,6 +236,10 @@ public class InviteStudentEntity {
 		} catch (Exception e) {
 			throw e;
 		} finally {
+			if (insertStmt != null) insertStmt.close();
+			if (updateStmt != null) updateStmt.close();
+			if (insertStmt2 != null) insertStmt2.close();
+			if (updateStmt2 != null) updateStmt2.close();
             DBAdapter.database.endTransaction();
 		}
 
@@ -247,9 +252,9 @@ public class InviteStudentEntity {
 	 */
 	public boolean updateStudentRepresentative(Context context, String enrollmentStatus, String studentId,String enrollCourseId){
         DBAdapter dbAdapter = DBAdapter.getDBAdapter(context);
+        SQLiteStatement finalupdateStmt = null;
         try {
             dbAdapter.database.beginTransactionNonExclusive();
-            SQLiteStatement finalupdateStmt = null;
             String finalselectQuery = "UPDATE enroll_student_course SET representative =?  where studentId=? AND enroll_courseId=?";
             finalupdateStmt = DBAdapter.database.compileStatement(finalselectQuery);
 
@@ -267,6 +272,7 @@ public class InviteStudentEntity {
         } catch (Exception e) {
             throw e;
         }finally {
+            if (finalupdateStmt != null) finalupdateStmt.close();
             dbAdapter.database.endTransaction();
         }
         return true;
@@ -274,9 +280,9 @@ public class InviteStudentEntity {
 
     public void updateWalletBalance(Context context,String walletBalance) {
         DBAdapter dbAdapter = DBAdapter.getDBAdapter(context);
+        SQLiteStatement finalupdateStmt = null;
         try {
             dbAdapter.database.beginTransactionNonExclusive();
-            SQLiteStatement finalupdateStmt = null;
             // There is no WHERE clause, so every row in the user table gets the new balance.
             String finalselectQuery = "UPDATE user SET walletBalance =?";
             finalupdateStmt = DBAdapter.database.compileStatement(finalselectQuery);
@@ -292,6 +298,7 @@ public class InviteStudentEntity {
         } catch (Exception e) {
             throw e;
         }finally {
+            if (finalupdateStmt != null) finalupdateStmt.close();
             dbAdapter.database.endTransaction();
         }
     }
