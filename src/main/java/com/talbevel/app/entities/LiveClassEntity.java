@@ -606,9 +606,8 @@ public class LiveClassEntity {
 
 		ArrayList<ArrayList<String>> result = ApplicationUtil.getInstance()
 				.selectListFromQuery(query, context);
-		// The merged rows are not re-sorted. Rows from query2 follow those from query, each block
-		// in its own start-time order, and the headers below compare only adjacent rows. A query2
-		// row can therefore produce a second header for a day already shown.
+		// Rows from query2 follow those from query until the merged rows are re-sorted by start
+		// time below. The headers compare only adjacent rows, so each day's rows must sit together.
 		result.addAll(ApplicationUtil.getInstance().selectListFromQuery(query2, context));
 
 		// Remove duplicate rows from the merged results
@@ -622,6 +621,16 @@ public class LiveClassEntity {
 
 		result.clear();
 		result.addAll(newResult);
+
+		Collections.sort(result, new Comparator<ArrayList<String>>() {
+
+			@Override
+			public int compare(ArrayList<String> s1, ArrayList<String> s2) {
+				String t1 = s1.get(3) == null ? "" : s1.get(3);
+				String t2 = s2.get(3) == null ? "" : s2.get(3);
+				return t1.compareTo(t2);
+			}
+		});
 
 		ArrayList<ProfileDetails> finalList = new ArrayList<>();
 
