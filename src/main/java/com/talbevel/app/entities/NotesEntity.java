@@ -351,7 +351,7 @@ public class NotesEntity extends UIBaseActivity implements Runnable {
 					// id present
 					// so delete it locally
 					ApplicationUtil.getInstance().deleteRowInTable("notes",
-							" where  user_id= '" + ApplicationUtil.userId + "' AND topic_id= " + sqlQuote(topicId) + " " + flagQuery, context);
+							" where  user_id= '" + ApplicationUtil.userId + "' AND topic_id= " + sqlQuote(topicId) + " AND server_id IS NULL " + flagQuery, context);
 
 					// insert record in alllogs table
 					ApplicationUtil.getDevicesavedAllLogsinDB(context, ApplicationUtil.getCurrentUnixTime(), ApplicationUtil.userId, topic_server_id,
@@ -454,7 +454,7 @@ public class NotesEntity extends UIBaseActivity implements Runnable {
 		}
 
 		// check if note entry present on server or not
-		if (notesServerId != null) {
+		if (notesServerId != null && !notesServerId.equals("")) {
 			// note entry present on server then mark the flag for the delete
 			// entry
 			ContentValues cv = new ContentValues();
@@ -496,13 +496,14 @@ public class NotesEntity extends UIBaseActivity implements Runnable {
 	}
 
 	/**
-	 * Only subject and modified_time are written locally. The description travels only in the sync
-	 * DTO.
+	 * Subject, description and modified_time are written locally. The description also travels in
+	 * the sync DTO.
 	 */
 	public boolean editNote(String description, String subject, int server_id, Context context, long notesTimeStamp) throws Exception {
 
 		ContentValues values = new ContentValues();
 		values.put("subject", subject);
+		values.put("description", description);
 		values.put("modified_time", notesTimeStamp);
 		ArrayList<ArrayList<String>> serverIdData = ApplicationUtil.getInstance().uploadListFromDB("notes", null, " id='" + server_id + "' AND user_id= '" + ApplicationUtil.userId + "'", context);
 		String notesServerId = "";
@@ -868,20 +869,21 @@ public class NotesEntity extends UIBaseActivity implements Runnable {
 		// the block is taken from the DTO only when none was given; then its
 		// timestamp is used for paging
 		long notes_timestamp = 0;
-		// Ids and the paging timestamp come from the DTO only when no block was set and the DTO
-		// block id contains "block_". They are then kept on this instance. So later calls, and any
-		// instance built with a block id, always load the newest page.
+		// Ids come from the DTO only when no block was set and the DTO block id contains
+		// "block_". They are then kept on this instance. Once a block is known, the DTO
+		// timestamp, when present, gives the paging bound.
 		if (mblockId == null) {
 			if (notesDTO.getBlockUniqueId().contains("block_")) {
 
 				mblockId = notesDTO.getBlockUniqueId();
 				mCourseId = notesDTO.getCourseId();
 				mTopicId = notesDTO.getTopicId();
-				// Integer.parseInt throws for a null timestamp or for any value above 2147483647.
-				notes_timestamp = Integer.parseInt(notesDTO.getTimestamp());
-
 			}
 
+		}
+		if (mblockId != null && notesDTO.getTimestamp() != null) {
+			// Integer.parseInt throws for any value above 2147483647.
+			notes_timestamp = Integer.parseInt(notesDTO.getTimestamp());
 		}
 		String query = null;
 		ArrayList<ArrayList<String>> notesData = new ArrayList<>();
@@ -1010,10 +1012,11 @@ public class NotesEntity extends UIBaseActivity implements Runnable {
 	}
 
 	/**
-	 * Passes each note image of the topic (quiz_serverid '0') through the cipher. It returns true
-	 * whenever it does not throw. A CryptoException is only logged, and the loop goes on.
+	 * Passes each note image of the topic (quiz_serverid '0') through the cipher. It returns false
+	 * if a CryptoException occurred. The exception is logged, and the loop goes on.
 	 */
 	public boolean getTopicNotesImagePath(NotesListDTO notesDTO) throws Exception {
+		boolean processed = true;
 		// runs the topic's note images from their local url through the cipher
 
 		ArrayList<ArrayList<String>> courseDataList = ApplicationUtil.getInstance().uploadListFromDB("sync_image",
@@ -1050,6 +1053,7 @@ public class NotesEntity extends UIBaseActivity implements Runnable {
 						try {
 							FileCipher.cipherFile(FileCipher.getSecretKey(), sdcardPath, imagePath);
 						} catch (CryptoException ce) {
+							processed = false;
 							System.out.println(ce.getMessage());
 							ce.printStackTrace();
 						}
@@ -1062,7 +1066,7 @@ public class NotesEntity extends UIBaseActivity implements Runnable {
 			}
 		}
 
-		return true;
+		return processed;
 	}
 
 	/*

@@ -723,7 +723,7 @@ public int getAllBlockNotesConversationCount(Context context) {
 
 			}
 		}
-		if (sever_id != null) {
+		if (sever_id != null && !sever_id.equals("")) {
 
 			ContentValues values = new ContentValues();
 			values.put("flag", "delete");

@@ -730,4 +730,22 @@ public class ForumsChatNotesTest {
         waitFor(() -> String.valueOf(value(sql, "Revise chapter 3")).startsWith("Final quiz"), 10);
         assertEquals("Final quiz|1699963200", value(sql, "Revise chapter 3"));
     }
+
+    // 96: a note edited in the notes discussion is stored with its new text
+    @Test
+    public void topicNoteEditStoresTheNewText() throws Exception {
+        ApplicationConstantBase.commonUniversityId = 1;
+        row(app, "notes", "id", 950, "description", "Leaves are green", "created_by_id", 2, "user_id", 2, "course_id", 11,
+                "topic_id", 21, "block_unique_id", "0", "flag", "done", "server_id", 950, "is_teacher", 1, "modified_time", 1699963200);
+        topicMenu("notes");
+        waitFor(() -> screen(home) instanceof TalbevelNotesDiscussionFragment && screen(home).getView() != null, 10);
+        View notes = screen(home).getView();
+        rowWith(notes.findViewById(R.id.teacher_notes_recycler_view), "Leaves are green").performLongClick();
+        ApplicationUtil.getInstance().getToolBar().getMenu().performIdentifierAction(R.id.ctx_notes_edit, 0);
+        ((EditText) notes.findViewById(R.id.message_txt)).setText("Leaves turn red");
+        notes.findViewById(R.id.sendbtnid).performClick();
+        String sql = "SELECT description FROM notes WHERE id = ?";
+        waitFor(() -> "Leaves turn red".equals(value(sql, "950")), 10);
+        assertEquals("Leaves turn red", value(sql, "950"));
+    }
 }
