@@ -186,7 +186,7 @@ public class QuizEntity {
 	 */
 	public ArrayList<ArrayList<String>> getCourseQuizList() throws Exception{
 		
-		String query="SELECT  distinct q.name, q.available_from, q.available_till, q.course_id, q.type, q.mod_url, q.description, q.total_attempt, qu.my_attempt, q.duration, q.quiz_server_id, q.display_feedback, q.topic_name , q.cmid  FROM  quiz q JOIN quiz_user qu ON( qu.quiz_server_id = q.quiz_server_id)  join topic t on q.topic_id=t.topic_server_id join course c on t.course_server_id=c.course_server_id   WHERE  t.visible !=0  and c.full_name='"+mCourseName+"'  AND qu.user_id = '"+ApplicationUtil.userId+"'  AND q.visible =1  order by t.topic_server_id, q.sequence";		
+		String query="SELECT  distinct q.name, q.available_from, q.available_till, q.course_id, q.type, q.mod_url, q.description, q.total_attempt, qu.my_attempt, q.duration, q.quiz_server_id, q.display_feedback, q.topic_name , q.cmid  FROM  quiz q JOIN quiz_user qu ON( qu.quiz_server_id = q.quiz_server_id)  join topic t on q.topic_id=t.topic_server_id join course c on t.course_server_id=c.course_server_id   WHERE  t.visible !=0  and c.full_name='"+String.valueOf(mCourseName).replace("'", "''")+"'  AND qu.user_id = '"+ApplicationUtil.userId+"'  AND q.visible =1  order by t.topic_server_id, q.sequence";		
 		System.out.println("the quiz query is for quiz module----> "+query);
 		return ApplicationUtil.getInstance().selectListFromQuery(query,context);
 	
@@ -1211,15 +1211,17 @@ public class QuizEntity {
 				}
 				
 			if(innerList != null && innerList.size() >0){
-				// the query is only built and logged here, it is not run
+				// the query is built, logged and run here
 				if((attempt != null) && !(attempt.equals(""))){
 					String queryQuestion = "select q.description, q.type,q.q_server_id,a.choiceanswer,m.answer,a.ans_server_id from question q "+
 								"join answer a on q.q_server_id=a.q_server_id join my_answer m on (q.q_server_id=m.q_server_id AND m.user_id ='"+ApplicationUtil.userId+"'  AND  m.quiz_id = '"+quiz_id+"' )  where a.is_correct='correct' and ((q.quiz_id='"+quiz_id+"' AND q.category_id = 0) OR "+category_where+") and m.my_attempt="+attempt+" ORDER BY m.id ASC";
 						System.out.println("feedback  query for first is in if--> "+queryQuestion);
+						dataList = ApplicationUtil.getInstance().selectListFromQuery(queryQuestion,context);
 				}else{
 					String queryQuestion = "select q.description, q.type,q.q_server_id,a.choiceanswer,m.answer,a.ans_server_id from question q "+
 							"join answer a on q.q_server_id=a.q_server_id join my_answer m on (q.q_server_id=m.q_server_id AND m.user_id ='"+ApplicationUtil.userId+"'  AND  m.quiz_id = '"+quiz_id+"' )  where a.is_correct='correct' and ((q.quiz_id='"+quiz_id+"' AND q.category_id = 0) OR "+category_where+")  ORDER BY m.id ASC";
 				System.out.println("feedback  query for first is in else--> "+queryQuestion);	
+				dataList = ApplicationUtil.getInstance().selectListFromQuery(queryQuestion,context);
 				}
 				
 			}else if((attempt != null) && !(attempt.equals(""))){
@@ -1251,7 +1253,7 @@ public class QuizEntity {
 				String queryQuestion = "select  q.description, q.type,q.q_server_id,a.choiceanswer,m.answer,a.ans_server_id from question q "+
 						"join answer a on q.q_server_id=a.q_server_id join my_answer m on q.q_server_id=m.q_server_id  AND m.answer=a.ans_server_id   AND  m.quiz_id = '"+quiz_id+"' where  (q.quiz_id='"+quiz_id+"' AND q.category_id = 0)  ORDER BY m.id ASC";
 				String queryQuestion2 = "select  distinct q.description, q.type,q.q_server_id,a.choiceanswer,m.answer,a.ans_server_id from question q "+
-						"join answer a on q.q_server_id=a.q_server_id join my_answer m on q.q_server_id=m.q_server_id  AND q.type ='"+"essay"+"' AND  m.quiz_id = '"+quiz_id+"' where  (q.quiz_id='"+quiz_id+"' AND q.category_id = 0)  ORDER BY m.id ASC";
+						"join answer a on q.q_server_id=a.q_server_id join my_answer m on q.q_server_id=m.q_server_id  AND (q.type ='"+"essay"+"'OR q.type ='"+"shortanswer"+"') AND  m.quiz_id = '"+quiz_id+"' where  (q.quiz_id='"+quiz_id+"' AND q.category_id = 0)  ORDER BY m.id ASC";
 						
 				 System.out.println("quiz live no attempt multiple choice query is--->"+queryQuestion);
 				 System.out.println("quiz live no attempt other choice query is--->"+queryQuestion2);
@@ -1317,8 +1319,8 @@ public class QuizEntity {
 		 if(online){
 			 question="Select distinct q_server_id from practice_answer"+" where quiz_id='"+quiz_id+"'";
 		 }else{
-			 question="Select q_server_id,my_attempt from my_answer"+" where quiz_id='"+quiz_id+"'and q_server_id !='null' and my_attempt =(Select max(my_attempt ) from my_answer where " +
-			 		" quiz_id='"+quiz_id+"')";
+			 question="Select q_server_id,my_attempt from my_answer"+" where quiz_id='"+quiz_id+"' AND user_id ='"+ApplicationUtil.userId+"' and q_server_id !='null' and my_attempt =(Select max(my_attempt ) from my_answer where " +
+			 		" quiz_id='"+quiz_id+"' AND user_id ='"+ApplicationUtil.userId+"')";
 		 }
 		 
 		 String queryQ;
@@ -1343,10 +1345,10 @@ public class QuizEntity {
 							
 						"left join answer a on (a.q_server_id=q.q_server_id)" +
 						" left join my_answer ma on (ma .q_server_id=q.q_server_id)" +
-						"where ma.quiz_id='"+quiz_id+"' " +
+						"where ma.quiz_id='"+quiz_id+"' AND ma.user_id ='"+ApplicationUtil.userId+"' " +
 								"and q.q_server_id='"+correctAnswerlist.get(i).get(0)+"'" +
 								" and ma .my_attempt =(Select max(my_attempt) from my_answer where " +
-								" quiz_id='"+quiz_id+"') " +
+								" quiz_id='"+quiz_id+"' AND user_id ='"+ApplicationUtil.userId+"') " +
 								"Order by ma.id ASC";
 					answerItem.setEnabled(false);
 				}
