@@ -72,7 +72,7 @@ public class SearchEntity {
                     "JOIN course_user cu ON(cu.course_server_id = c.course_server_id) " +
                     " JOIN blocks blok " +
                     "  where  topic.visible='1' and cu.user_id = '" + ApplicationUtil.userId + "'" +
-                    " AND ((topic.search_index LIKE '" + mData + "%' OR (topic.search_index LIKE '%,%' AND topic.search_index LIKE '" + mData + "%') OR topic.topic_name LIKE '%" + mData + "%') ) " +
+                    " AND ((topic.search_index LIKE '" + mData + "%' OR (topic.search_index LIKE '%,%' AND topic.search_index LIKE '%" + mData + "%') OR topic.topic_name LIKE '%" + mData + "%') ) " +
                     " group by ( topic.topic_server_id  )   " +
                     " order by topic.sequence";
             System.out.println("search query to get course topic name is---> " + topicsearchSummaryQuery + "topic flag value is--->" + msearchAssignFlag);
@@ -238,7 +238,7 @@ public class SearchEntity {
                     card.setSubtitle(columnList.get(0));
                     // rows already returned by the block summary query are skipped here
                     if (topicCourseList != null) {
-                        if (columnList != null && topicCourseList.contains(columnList)) continue;
+                        if (columnList != null && containsTopic(topicCourseList, columnList.get(0))) continue;
                     }
                     card.setSource(columnList.get(1));
                     card.setSpannedText(columnList.get(2));
@@ -578,5 +578,13 @@ public class SearchEntity {
         System.out.println("search list for admin total element size is---->" + cardList.size() + "elements are--->" + cardList + "main dto is--->" + mainDTO);
         mainDTO.setItems(cardList);
         return mainDTO;
+    }
+
+    private static boolean containsTopic(ArrayList<ArrayList<String>> rows, String topicId) {
+        if (topicId == null) return false;
+        for (ArrayList<String> row : rows) {
+            if (row != null && !row.isEmpty() && topicId.equals(row.get(0))) return true;
+        }
+        return false;
     }
 }
