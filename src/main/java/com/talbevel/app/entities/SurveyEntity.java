@@ -365,10 +365,9 @@ public class SurveyEntity {
 
 					System.out.println("attempted list row list  size inside function is temp1---->" + temp1);
 					System.out.println("attempted list row list  size inside function is temp2---->" + temp2);
-					// rowElmSize is the size of the last non-expired answered row. Every row
-					// reaching temp1Archive has 13 columns, so this compares index 12. The
-					// comparison is on text, so "100" sorts before "99" and "-5" before "10".
-					return (((String) temp1.get(rowElmSize - 1)).compareTo((String) temp2.get(rowElmSize - 1)));
+					// Column 8 holds the seconds left and is compared as a number, so shorter
+					// waits come first and negative values lead.
+					return Long.valueOf(temp1.get(8)).compareTo(Long.valueOf(temp2.get(8)));
 				}
 			});
 			temp1Archive.clear();
@@ -877,9 +876,11 @@ public class SurveyEntity {
 					+ mCourseId + "' AND ((survey.start_time < '" + currentTime + "' AND survey.closed_time > '"
 					+ currentTime + "') OR (survey.start_time < '" + currentTime
 					+ "' AND survey.closed_time = '0' AND survey.start_time != '0' ) ) and survey.survey_type !='template'and survey.visible !=0  order by survey.closed_time";
-			// Neither single-course query filters survey_user or survey_answer by user. A row
-			// appears for each linked user, and "answered" means answered by anyone.
-			String newQuestionnaireAttemptedListQuery = "SELECT survey.questionnaire_survey_id, survey.course_server_id, survey.survey_name, survey.start_time, survey.closed_time , survey.response_type, su.my_attempt, survey.id, course_module_id, loc.module_name, loc.is_access, loc.lock_message  FROM survey JOIN survey_user su ON (survey.questionnaire_survey_id = su.questionnaire_survey_id) left join lock_module loc on(survey.questionnaire_survey_id =loc.lock_server_id and loc.module_name = 'questionnaire'  )   WHERE survey.questionnaire_survey_id IN  ( select s.survey_id from survey_answer s where s.survey_id = survey.questionnaire_survey_id ) and survey.course_server_id='"
+			// Neither single-course query filters survey_user by user, so a row appears for each
+			// linked user. The unanswered query treats "answered" as answered by anyone; the
+			// attempted query keeps only surveys this user answered.
+			String newQuestionnaireAttemptedListQuery = "SELECT survey.questionnaire_survey_id, survey.course_server_id, survey.survey_name, survey.start_time, survey.closed_time , survey.response_type, su.my_attempt, survey.id, course_module_id, loc.module_name, loc.is_access, loc.lock_message  FROM survey JOIN survey_user su ON (survey.questionnaire_survey_id = su.questionnaire_survey_id) left join lock_module loc on(survey.questionnaire_survey_id =loc.lock_server_id and loc.module_name = 'questionnaire'  )   WHERE survey.questionnaire_survey_id IN  ( select s.survey_id from survey_answer s where s.survey_id = survey.questionnaire_survey_id AND user_id = '"
+					+ ApplicationUtil.userId + "') and survey.course_server_id='"
 					+ mCourseId
 					+ "' and survey.survey_type !='template' and survey.visible !=0  order by survey.closed_time";
 
@@ -960,7 +961,7 @@ public class SurveyEntity {
 
 					System.out.println("attempted list row list  size inside function is temp1---->" + temp1);
 					System.out.println("attempted list row list  size inside function is temp2---->" + temp2);
-					return (((String) temp1.get(rowElmSize - 1)).compareTo((String) temp2.get(rowElmSize - 1)));
+					return Long.valueOf(temp1.get(8)).compareTo(Long.valueOf(temp2.get(8)));
 				}
 			});
 			temp1Archive.clear();
@@ -1516,7 +1517,7 @@ public class SurveyEntity {
 		String imageQuestionId = "," + choiceId;
 		System.out.println("encryption survey question image ---->  " + imageQuestionId);
 		ArrayList<ArrayList<String>> choiceImagePathList = ApplicationUtil.getInstance().uploadListFromDB("sync_image",
-				new String[] { "local_url" }, "survey_question_id like " + sqlLiteral("%" + imageQuestionId), this.context);
+				new String[] { "local_url" }, "survey_question_id like " + sqlLiteral("%" + imageQuestionId), context);
 		System.out.println("survey encryption sync_image where query---. imageQuestionSurveyID" + imageQuestionId);
 		if (choiceImagePathList != null && !choiceImagePathList.isEmpty()) {
 
