@@ -672,6 +672,7 @@ public class TeacherGradeEntity {
                                     "left JOIN block_module blockmod " +
                                     "ON (blockmod.activity_id = a.server_id and blockmod.topic_id='"+topic_server_id+"' and t.topic_server_id='"+topic_server_id+"' ) " +
                                     " where   " +
+                                    "a.available_from<='" + today + "' AND a.available_till>='" + today + "' AND " +
                                     "au.user_id ='" + ApplicationUtil.userId + "' " +
                                     "and c.full_name='" + full_name + "' " +
                                     " AND blockmod.block_id = '" + block_id + "' " +
@@ -714,6 +715,7 @@ public class TeacherGradeEntity {
                                     "left JOIN block_module blockmod " +
                                     "ON (blockmod.activity_id = a.server_id and blockmod.topic_id='"+topic_server_id+"' and t.topic_server_id='"+topic_server_id+"' ) " +
                                     "where  au.user_id ='" + ApplicationUtil.userId + "' and c.full_name='" + full_name + "' " +
+                                    " AND a.available_from > '" + today + "' " +
                                     " AND blockmod.block_id = '" + block_id + "' " +
                                     "order by t.topic_server_id,a.sequence";
                     System.out.println("the assignemnt future query is for assignment  module----> " + futureAssignmentQuery);
@@ -745,6 +747,7 @@ public class TeacherGradeEntity {
                                     "ON (blockmod.activity_id = a.server_id and blockmod.topic_id='"+topic_server_id+"' and t.topic_server_id='"+topic_server_id+"') " +
                                     " where  au.user_id ='" + ApplicationUtil.userId + "' and c.full_name='" + full_name + "' " +
                                     " AND   blockmod.block_id = '" + block_id + "' " +
+                                    " AND a.available_till < '" + today + "' " +
                                     "order by t.topic_server_id,a.sequence";
                     System.out.println("the assignemnt past query is for assignment  module----> " + pastAssignmentQuery);
                     assignment_past_list = ApplicationUtil.getInstance().selectListFromQuery(pastAssignmentQuery, context);
@@ -791,6 +794,7 @@ public class TeacherGradeEntity {
                             "c.full_name='" + full_name + "' and  q.topic_id='" + topic_server_id + "'  " +
                             " AND qu.user_id = '" + ApplicationUtil.userId + "' " +
                             " AND  blockmod.block_id = '" + block_id + "'  " +
+                            " AND q.available_from<='" + today + "' AND q.available_till>='" + today + "' " +
                             "order by t.topic_server_id, q.sequence";
                     // The query above joins block_module on activity_id = q.quiz_server_id alone.
                     // The WHERE test on blockmod.block_id then keeps only quizzes linked to the
@@ -824,6 +828,7 @@ public class TeacherGradeEntity {
                             "WHERE c.full_name='" + full_name + "' and  q.topic_id='" + topic_server_id + "' " +
                             " AND qu.user_id = '" + ApplicationUtil.userId + "' " +
                             "AND blockmod.block_id = '" + block_id + "' " +
+                            "AND q.available_from > '" + today + "' " +
                             "order by t.topic_server_id, q.sequence";
                     System.out.println("the quiz future query is for quiz module----> " + futureQuizQuery);
                     quiz_future_list = ApplicationUtil.getInstance().selectListFromQuery(futureQuizQuery, context);
@@ -857,6 +862,7 @@ public class TeacherGradeEntity {
                             "c.full_name='" + full_name + "'  " +
                             "AND  q.topic_id='" + topic_server_id + "' and qu.user_id = '" + ApplicationUtil.userId + "' " +
                             " AND  blockmod.block_id = '" + block_id + "' " +
+                            " AND q.available_till < '" + today + "' " +
                             "order by t.topic_server_id, q.sequence";
                     System.out.println("the quiz past query is for quiz module----> " + pastQuizQuery);
                     quiz_past_list = ApplicationUtil.getInstance().selectListFromQuery(pastQuizQuery, context);
@@ -916,6 +922,7 @@ public class TeacherGradeEntity {
                             "au.user_id ='" + ApplicationUtil.userId + "' " +
                             "and c.full_name='" + full_name + "' " +
                             " AND  t.topic_server_id = '" + topic_server_id + "' " +
+                            " AND a.available_from<='" + today + "' AND a.available_till>='" + today + "' " +
                             "order by t.topic_server_id,a.sequence";
             // In the course-wise query above there is no block_module join, so every assignment in
             // the topic is returned for the user and course name. The topic is tested on both
@@ -947,6 +954,7 @@ public class TeacherGradeEntity {
                             "join course c on c.course_server_id=t.course_server_id " +
                             "where  a.topic_server_id='"+topic_server_id+"' and  au.user_id ='" + ApplicationUtil.userId + "' and c.full_name='" + full_name + "' " +
                             "  AND t.topic_server_id = '" + topic_server_id + "' " +
+                            " AND a.available_from > '" + today + "' " +
                             "order by t.topic_server_id,a.sequence";
                             System.out.println("the assignemnt future query is for assignment  module----> " + futureAssignmentQuery);
             assignment_future_list = ApplicationUtil.getInstance().selectListFromQuery(futureAssignmentQuery, context);
@@ -973,6 +981,7 @@ public class TeacherGradeEntity {
                             " where a.topic_server_id='"+topic_server_id+"'  and "+
                             "au.user_id ='" + ApplicationUtil.userId + "' and c.full_name='" + full_name + "' " +
                             " AND t.topic_server_id ='" + topic_server_id + "' " +
+                            " AND a.available_till < '" + today + "' " +
                             "order by t.topic_server_id,a.sequence";
             System.out.println("the assignemnt past query is for assignment  module----> " + pastAssignmentQuery);
             assignment_past_list = ApplicationUtil.getInstance().selectListFromQuery(pastAssignmentQuery, context);
@@ -1019,6 +1028,7 @@ public class TeacherGradeEntity {
                     "c.full_name='" + full_name + "' AND  q.topic_id='" + topic_server_id + "'  " +
                     " AND qu.user_id = '" + ApplicationUtil.userId + "' " +
                     " AND t.topic_server_id = '" + topic_server_id + "' " +
+                    " AND q.available_from<='" + today + "' AND q.available_till>='" + today + "' " +
                     " order by t.topic_server_id, q.sequence";
             System.out.println("the quiz present query is for quiz module----> " + presentQuizQuery);
             quiz_present_list = ApplicationUtil.getInstance().selectListFromQuery(presentQuizQuery, context);
@@ -1045,14 +1055,15 @@ public class TeacherGradeEntity {
                     "c.full_name='" + full_name + "' AND  q.topic_id='" + topic_server_id + "'" +
                     " AND qu.user_id = '" + ApplicationUtil.userId + "' " +
                     " AND t.topic_server_id = '" + topic_server_id + "' " +
+                    " AND q.available_from > '" + today + "' " +
                     "order by t.topic_server_id, q.sequence";
             System.out.println("the quiz future query is for quiz module----> " + futureQuizQuery);
             quiz_future_list = ApplicationUtil.getInstance().selectListFromQuery(futureQuizQuery, context);
             quiz_list.addAll(quiz_future_list);
 
             // Unlike the two quiz queries above, this one also requires t.visible other than 0,
-            // q.visible equal to 1, and available_till below today. It is the only query in this
-            // method that reads today, which is placed inside quotes like the other values.
+            // q.visible equal to 1, and available_till below today. Like the other queries in this
+            // method it reads today, which is placed inside quotes like the other values.
             pastQuizQuery = "SELECT  distinct (q.available_from)quiz_start_date," +
                     "q.name, " +
                     "q.available_from, q.available_till," +
@@ -1201,7 +1212,7 @@ public class TeacherGradeEntity {
         String quiz_query = "SELECT  distinct (q.available_from)quiz_start_date,q.name,q.available_from,q.available_till,q.topic_name,q.description,q.quiz_server_id,t.topic_server_id,q.mod_name, q.type, q.total_attempt, qu.my_attempt,q.display_feedback, loc.module_name, loc.is_access, loc.lock_message, q.course_id,q.resubmitflag,q.cmid, q.mod_url, q.duration, c.full_name FROM   quiz q JOIN quiz_user qu ON( qu.quiz_server_id = q.quiz_server_id) left" +
                 " join lock_module loc on(q.quiz_server_id =loc.lock_server_id " +
                 " and loc.module_name = 'quiz')    join topic t on q.topic_id=t.topic_server_id join course c on t.course_server_id=c.course_server_id " +
-                "  WHERE q.quiz_server_id=" + sqlLiteral(" " + quizId) + " AND q.course_id=" + sqlLiteral(courseId) + " AND t.visible !=0  and qu.user_id = '" + ApplicationUtil.userId + "'  AND q.visible =1  order by q.available_from asc;";
+                "  WHERE q.quiz_server_id=" + sqlLiteral(quizId) + " AND q.course_id=" + sqlLiteral(courseId) + " AND t.visible !=0  and qu.user_id = '" + ApplicationUtil.userId + "'  AND q.visible =1  order by q.available_from asc;";
 
 
         // A null type throws NullPointerException here.
@@ -1825,7 +1836,7 @@ public class TeacherGradeEntity {
                             " left JOIN assignment_grade_detail grade ON (grade.assignment_server_id = a.server_id and a.mod_name = grade.mod_name) " +
                             "left join assignment_marks am ON (am.activity_server_id = a.server_id and a.mod_name = am.type) " +
                             "left join assignment_submit sub ON (sub.server_id = a.server_id and a.mod_name = sub.mod_name)  left  " +
-                            "join lock_module loc on (a.server_id =loc.lock_server_id and loc.module_name = a.server_id)  " +
+                            "join lock_module loc on (a.server_id =loc.lock_server_id and loc.module_name = a.mod_name)  " +
                             "join topic t on t.topic_server_id=a.topic_server_id join course c on c.course_server_id=t.course_server_id" +
                             "  where a.visible !=0 and au.user_id ='" + ApplicationUtil.userId + "' and a.edit_or_delete!= 'D' and c.full_name='" + escapeSqlValue(course) + "' " +
                             " AND a.available_from > '" + now + "' ORDER BY a.available_till ASC";
@@ -2239,18 +2250,17 @@ public class TeacherGradeEntity {
 
             if (isTeacherApp) {
 
-                // This teacher query joins on server_id only and lists the grade and submission
-                // columns in an order unlike the teacher present and past queries. It ends with
-                // sub.submit_user_id, where those end with a.id, a.cmid. Rows are plain string
+                // This teacher query joins on server_id only and lists the same columns in the
+                // same order as the teacher present and past queries, ending with a.id, a.cmid.
+                // Rows are plain string
                 // lists, so column positions, not names, carry the meaning for whatever reads
                 // them. Keep each list's order when editing.
                 activityQuery = "SELECT distinct a.name, a.available_from, a.available_till," +
                         "t.topic_name, a.description, a.server_id, a.topic_server_id, a.mod_name, a.type, " +
                         "a.resubmitflag, au.is_submit, au.submitstatus ,loc.module_name, loc.is_access, " +
-                        "loc.lock_message,c.course_server_id, grade.grade, ac.is_online_type," +
-                        " ac.is_file_type, grade.gradingstatus, c.full_name, grade.gradedon," +
-                        "grade.feedbackcomment,au.submitted, au.graded, am.avg_marks, grade.gradedby" +
-                        ",sub.submit_id ,sub.status, sub.mod_name, am.user_marks, am.hightest_marks,sub.submit_user_id  " +
+                        "loc.lock_message,c.course_server_id,  c.full_name, ac.is_online_type," +
+                        "ac.is_file_type, am.user_marks, am.hightest_marks, am.avg_marks, " +
+                        "sub.mod_name,au.submitted,au.graded , a.id , a.cmid  " +
                         " FROM activities a JOIN activities_users au ON (a.server_id = au.server_id)" +
                         " join activities_config ac ON (ac.assignment_server_id = a.server_id) " +
                         "left JOIN assignment_grade_detail grade ON (grade.assignment_server_id = a.server_id )" +
@@ -2334,7 +2344,7 @@ public class TeacherGradeEntity {
                         " a.server_id and a.mod_name = am.type) left join assignment_submit sub ON " +
                         "(sub.server_id = a.server_id and a.mod_name = sub.mod_name)  left  join " +
                         "lock_module loc on (a.server_id =loc.lock_server_id and loc.module_name = " +
-                        "a.server_id)  join topic t on t.topic_server_id=a.topic_server_id join course " +
+                        "a.mod_name)  join topic t on t.topic_server_id=a.topic_server_id join course " +
                         "c on c.course_server_id=t.course_server_id  where a.visible !=0 and " +
                         "au.user_id ='" + ApplicationUtil.userId + "' and a.edit_or_delete!= 'D'" +
                         " and c.full_name='" + escapedCourseFilter + "'  AND a.available_from > '" +
@@ -3170,7 +3180,7 @@ public class TeacherGradeEntity {
 					"left JOIN assignment_grade_detail grade ON (grade.assignment_server_id = a.server_id and a.mod_name = grade.mod_name) left join assignment_marks am ON (am.activity_server_id = a.server_id and am.type = a.mod_name)" +
 					" left join assignment_submit sub ON (sub.server_id = a.server_id)  " +
 					"left join lock_module loc on(a.server_id =loc.lock_server_id  and (loc.module_name = 'assignment'OR loc.module_name = 'assign')) " +
-					"  join topic t on t.topic_server_id=a.topic_server_id join course c on c.course_server_id=t.course_server_id " +
+					"  join topic t on t.topic_server_id=a.topic_server_id join course c on c.course_server_id=t.course_server_id JOIN course_user cu ON (c.course_server_id = cu.course_server_id) " +
 					" where a.visible !=0 and au.user_id ='" + ApplicationUtil.userId
 					+
 					"' AND  ((a.available_till >=  '" + futureTimeIs + "' AND a.available_till<='"+mTime+"') AND (a.available_from <=  '" + futureTimeIs + "')) " +
@@ -3192,7 +3202,7 @@ public class TeacherGradeEntity {
 					"left join assignment_marks am ON (am.activity_server_id = a.server_id and am.type = a.mod_name)" +
 					" left join assignment_submit sub ON (sub.server_id = a.server_id)  " +
 					"left  join lock_module loc on(a.server_id =loc.lock_server_id  and (loc.module_name = 'assignment'OR loc.module_name = 'assign'))  " +
-					"join topic t on t.topic_server_id=a.topic_server_id join course c on c.course_server_id=t.course_server_id " +
+					"join topic t on t.topic_server_id=a.topic_server_id join course c on c.course_server_id=t.course_server_id JOIN course_user cu ON (c.course_server_id = cu.course_server_id) " +
 					" where a.visible !=0 and au.user_id ='" + ApplicationUtil.userId
 					+
 					"' and c.full_name='"+courseName+"' AND  ((a.available_till >=  '" + futureTimeIs + "' AND a.available_till<='"+mTime+"') AND (a.available_from <=  '" + futureTimeIs + "')) " +
@@ -3218,7 +3228,7 @@ public class TeacherGradeEntity {
 					"left JOIN assignment_grade_detail grade ON (grade.assignment_server_id = a.server_id and a.mod_name = grade.mod_name) " +
 					"left join assignment_marks am ON (am.activity_server_id = a.server_id and am.type = a.mod_name) left join assignment_submit sub ON (sub.server_id = a.server_id) " +
 					" left  join lock_module loc on(a.server_id =loc.lock_server_id and (loc.module_name = 'assignment'OR loc.module_name = 'assign')) " +
-					" join topic t on t.topic_server_id=a.topic_server_id join course c on c.course_server_id=t.course_server_id where a.visible !=0 and au.user_id ='"
+					" join topic t on t.topic_server_id=a.topic_server_id join course c on c.course_server_id=t.course_server_id JOIN course_user cu ON (c.course_server_id = cu.course_server_id) where a.visible !=0 and au.user_id ='"
 					+ ApplicationUtil.userId + "' AND  ((a.available_till >=  '" + futureTimeIs + "' AND a.available_till<='" + mTime + "') AND (a.available_from >  '" + futureTimeIs + "')) AND (a.resubmitflag ='1' OR (au.is_submit = '0' AND a.resubmitflag ='0'" +
 					" AND au.submitstatus ='0' )) AND cu.user_role !='studentview' order by t.topic_server_id,a.sequence";
 			System.out.println("the assignemnt future query is for assignment all module----> " + qryFuture);
@@ -3237,7 +3247,7 @@ public class TeacherGradeEntity {
 					"q.display_feedback, loc.module_name, loc.is_access, loc.lock_message, q.course_id," +
 					"q.resubmitflag,q.cmid, q.mod_url, q.calender_uri, c.full_name FROM   quiz q JOIN quiz_user qu ON( qu.quiz_server_id = q.quiz_server_id) " +
 					"left  join lock_module loc on(q.quiz_server_id =loc.lock_server_id and loc.module_name = 'quiz' ) " +
-					" join topic t on q.topic_id=t.topic_server_id join course c on t.course_server_id=c.course_server_id   " +
+					" join topic t on q.topic_id=t.topic_server_id join course c on t.course_server_id=c.course_server_id JOIN course_user cu ON (c.course_server_id = cu.course_server_id)   " +
 					"WHERE  t.visible !=0  " +
 					"and c.full_name='" + courseName + "'  AND qu.user_id = '"
 					+ ApplicationUtil.userId + "'  AND q.visible =1 AND q.available_from >=  '" + futureTimeIs + "' AND q.available_from<='"+mTime+"' AND q.type !='practice"
@@ -3258,7 +3268,7 @@ public class TeacherGradeEntity {
 					"left join assignment_marks am ON (am.activity_server_id = a.server_id and am.type = a.mod_name) " +
 					"left join assignment_submit sub ON (sub.server_id = a.server_id)  left  join lock_module loc on(a.server_id =loc.lock_server_id and " +
 					"(loc.module_name = 'assignment'OR loc.module_name = 'assign') ) " +
-					" join topic t on t.topic_server_id=a.topic_server_id join course c on c.course_server_id=t.course_server_id  where a.visible !=0 " +
+					" join topic t on t.topic_server_id=a.topic_server_id join course c on c.course_server_id=t.course_server_id JOIN course_user cu ON (c.course_server_id = cu.course_server_id)  where a.visible !=0 " +
 					"and au.user_id ='" + ApplicationUtil.userId +
 					"' and c.full_name='"+courseName+"' AND  ((a.available_till >=  '" + futureTimeIs + "' AND a.available_till<='"+mTime+"') AND (a.available_from >  '" + futureTimeIs + "')) " +
 					"AND (a.resubmitflag ='1' OR (au.is_submit = '0' AND a.resubmitflag ='0'  AND au.submitstatus ='0' )) AND cu.user_role !='studentview"
