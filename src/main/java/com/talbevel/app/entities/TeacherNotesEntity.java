@@ -354,7 +354,7 @@ public class TeacherNotesEntity {
 						if (tempfile.exists() == false) {
 							tempfile.mkdirs();
 						}
-						String note_file_path = "file:///data" + tempfile + File.separator + note_file_name;
+						String note_file_path = "file://" + tempfile.getAbsolutePath() + File.separator + note_file_name;
 						if (context != null) {
 							try {
 								File file = new File(tempfile, note_file_name);
@@ -390,7 +390,7 @@ public class TeacherNotesEntity {
 		 ArrayList<String> image_url = new ArrayList<String>();			
 		 
 		 ArrayList<ArrayList<String>> courseDataList = ApplicationUtil.getInstance().uploadListFromDB("sync_image", new String[]{"local_url"}, "topic_id='"+topic_id+"'"+" and "+"quiz_serverid='0'"+" and "+"image_type='notes'", ctx);
-		 System.out.println("notes courseDataList is-----> "+courseDataList.size());
+		 System.out.println("notes courseDataList is-----> "+(courseDataList != null ? courseDataList.size() : 0));
 		 
 		 if (courseDataList != null && !courseDataList.isEmpty()) {
 			 System.out.println("notes encryption this topic has imaages");
@@ -641,6 +641,7 @@ public int getAllBlockNotesConversationCount(Context context) {
 					String condition = " where  user_id= '"
 							+ ApplicationUtil.userId + "'"
 							+ " AND topic_id= '" + topic_unique_id + "' "
+							+ " AND server_id IS NULL"
 							+ conditionQuery;
 					ApplicationUtil.getInstance().deleteRowInTable("notes", condition, context);
 					
@@ -701,7 +702,7 @@ public int getAllBlockNotesConversationCount(Context context) {
 			// user id
 			String user_id = ApplicationUtil.userId;
 
-			String topic_id = noteDetailslist.getNoteId();
+			String topic_id = noteDetailslist.getTopicId();
 			String delete_id = noteDetailslist.getNoteId();
 			
 			ApplicationUtil.getDevicesavedAllLogsinDB(context,
