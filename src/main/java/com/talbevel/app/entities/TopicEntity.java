@@ -163,9 +163,9 @@ public class TopicEntity {
 		ArrayList<ArrayList<String>> scorm = new ArrayList<ArrayList<String>>();
 		String queryScrom = "";
 		if(where==null){
-			queryScrom = "select * from scorm where visible=1 AND (available_from<="+ApplicationUtil.getCurrentUnixTime()+" AND available_till>="+ApplicationUtil.getCurrentUnixTime()+") OR (available_from=0 AND available_till=0)";
+			queryScrom = "select * from scorm where visible=1 AND ((available_from<="+ApplicationUtil.getCurrentUnixTime()+" AND available_till>="+ApplicationUtil.getCurrentUnixTime()+") OR (available_from=0 AND available_till=0))";
 		}else{
-			queryScrom = "select * from scorm where visible=1 AND (available_from<="+ApplicationUtil.getCurrentUnixTime()+" AND available_till>="+ApplicationUtil.getCurrentUnixTime()+") OR (available_from=0 AND available_till=0) and topicid="+quote(mTopicId);
+			queryScrom = "select * from scorm where visible=1 AND ((available_from<="+ApplicationUtil.getCurrentUnixTime()+" AND available_till>="+ApplicationUtil.getCurrentUnixTime()+") OR (available_from=0 AND available_till=0)) and topicid="+quote(mTopicId);
 		}
 		ArrayList<ArrayList<String>> contentDataList = ApplicationUtil.getInstance().selectListFromQuery(queryScrom, context);
 		if(contentDataList!=null && !contentDataList.isEmpty()){
@@ -258,8 +258,12 @@ public class TopicEntity {
 			}
 		}
 
+		if(where.equalsIgnoreCase(""))
+			where = "0";
+		if(pageWhere.equalsIgnoreCase(""))
+			pageWhere = "0";
 		String fileQuery1 = "  SELECT distinct content.name , content.file_name, content.cmid ,content.topic_id, server_id,content.file_size,content.mod_name,"
-				+ "content.file_url_local,content.file_url,status from content where "+where+ "and (mod_name='resource'or mod_name = 'page' or mod_name = 'url')and visible='1'";
+				+ "content.file_url_local,content.file_url,status from content where ("+where+ ") and (mod_name='resource'or mod_name = 'page' or mod_name = 'url')and visible='1'";
 
 		String fileQuery = "";
 		if(ApplicationUtil.checkApplicationPackage(context)){ // CHECKING FOR PACKAGE
@@ -271,7 +275,7 @@ public class TopicEntity {
 		}
 		ArrayList<ArrayList<String>> contentDataList = ApplicationUtil.getInstance().selectListFromQuery(fileQuery, context);
 		printLog.logValue("element size value is", "file element size---> "+contentDataList.size());
-		String contentPageQuery = "SELECT page_name, course_id, page_id, page.topic_id, description, content, modname, Visible_status, loc.module_name, loc.is_access, loc.lock_message from page_list page left JOIN block_module blockmod ON (blockmod.activity_id = page.page_id and page.topic_id=blockmod.topic_id)  left join lock_module loc on(page.page_id =loc.lock_server_id and loc.module_name = 'page'  )  where Visible_status=1 and "+pageWhere+"  order by sequence";
+		String contentPageQuery = "SELECT page_name, course_id, page_id, page.topic_id, description, content, modname, Visible_status, loc.module_name, loc.is_access, loc.lock_message from page_list page left JOIN block_module blockmod ON (blockmod.activity_id = page.page_id and page.topic_id=blockmod.topic_id)  left join lock_module loc on(page.page_id =loc.lock_server_id and loc.module_name = 'page'  )  where Visible_status=1 and ("+pageWhere+")  order by sequence";
 		ArrayList<ArrayList<String>> pageElementList = ApplicationUtil.getInstance().selectListFromQuery(contentPageQuery, context);  
 		printLog.logValue("query for attachment list....","query for page list---> "+contentPageQuery);
 		printLog.logValue("page element list === ", "page element size---> "+pageElementList.size());
@@ -551,7 +555,7 @@ public class TopicEntity {
 	public ArrayList<ArrayList<String>> getTopicTeacherName(String query)
 	{
 		ArrayList<ArrayList<String>> nameList=ApplicationUtil.getInstance().selectListFromQuery(query, context);
-		if(nameList!=null){
+		if(nameList!=null && !nameList.isEmpty()){
 	    	ArrayList<String> data = nameList.get(0);
 	    	if(data !=null && data.get(1)!=null && !data.get(1).contains(",")){
 	    		if(data.get(1).contains(ApplicationUtil.userId)){
