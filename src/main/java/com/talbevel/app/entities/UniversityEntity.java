@@ -68,7 +68,7 @@ public class UniversityEntity {
                 "left join liveclass_recording  lr on (td.training_cmid = lr.training_server_id)  " +
                 "join participant p on (p.participant_server_id=td.teacher_id) " +
                 "join topic top on (top.topic_server_id =td.topic_id )  " +
-                "where td.training_start_time+(td.duration*60) <'" + ApplicationUtil.getCurrentUnixTime() + "' ";
+                "where td.training_start_time+(td.duration*60) < " + ApplicationUtil.getCurrentUnixTime() + " ";
         // Any value other than "-1" is matched against td.training_course_id.
         if (selectedcourseName.equalsIgnoreCase("-1")) {
             getRecordingquery = getRecordingquery + " " + "ORDER BY td.training_start_time DESC";
@@ -232,6 +232,7 @@ public class UniversityEntity {
             ArrayList<ArrayList<String>> subSectionSelected;
             for (int i = 0; i < userLoginInfo.getMenus().getSections().length; i++) {
                 MenuResponse sectionsAttributes = userLoginInfo.getMenus().getSections()[i];
+                section.clear();
                 section.put("section_name", sectionsAttributes.getSection().getName());
                 section.put("section_status", sectionsAttributes.getSection().getStatus());
                 // A section is stored as a "heading" row with is_section '1', and its items are
@@ -307,6 +308,7 @@ public class UniversityEntity {
             ContentValues section = new ContentValues();
             for (int i = 0; i < menuList.size(); i++) {
                 MenuResponse sectionsAttributes = menuList.get(i);
+                section.clear();
                 section.put("section_name", sectionsAttributes.getSection().getName());
                 section.put("section_status", sectionsAttributes.getSection().getStatus());
                 section.put("menu_name", "heading");
@@ -339,7 +341,7 @@ public class UniversityEntity {
                     subsection.put("menu_icon", sectionsAttributes.getMenuItems().get(j).getIcon());
                     subsection.put("menu_status", sectionsAttributes.getMenuItems().get(j).getStatus());
                     subsection.put("menu_type", sectionsAttributes.getMenuItems().get(j).getType());
-                    subsection.put("sequence", sectionsAttributes.getSection().getSequence());
+                    subsection.put("sequence", sectionsAttributes.getMenuItems().get(j).getSequence());
                     ArrayList<ArrayList<String>> menuSectionSelected = ApplicationUtil.getInstance().uploadListFromDB("menus",
                             new String[]{"menu_name"},
                             "menu_id = " + quote(sectionsAttributes.getMenuItems().get(j).getMenuId()) + " and is_section !='1'", context);
@@ -504,6 +506,7 @@ public class UniversityEntity {
             ContentValues section = new ContentValues();
             for (int i = 0; i < loginInfo.getMenus().getSections().length; i++) {
                 MenuResponse sectionsAttributes = loginInfo.getMenus().getSections()[i];
+                section.clear();
                 section.put("section_name", sectionsAttributes.getSection().getName());
                 section.put("section_status", sectionsAttributes.getSection().getStatus());
                 section.put("menu_name", "heading");
