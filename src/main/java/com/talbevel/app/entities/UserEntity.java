@@ -239,7 +239,7 @@ public class UserEntity
                 lastSyncTime = userList.get(i).get(0);
             }
             long nowTime = ApplicationUtil.getCurrentUnixTime();
-            if (lastSyncTime != null && (lastSyncTime.equals("0") || lastSyncTime.equals("")))
+            if (lastSyncTime == null || lastSyncTime.equals("0") || lastSyncTime.equals(""))
             {
                 boolean isSynced = false;
                 isSynced = fetchUserSyncStatus("file_download");
@@ -472,7 +472,7 @@ public class UserEntity
         menus = ApplicationUtil.getInstance().selectListFromQuery(query, context);
         menuResponse = new MenuResponse();
 
-        if (menus != null && menus.size() == 0) {
+        if (menus == null || menus.size() == 0) {
             responses = getModuleMenusFromLocal(context);
             return responses;
         }
@@ -605,12 +605,12 @@ public class UserEntity
             }
             return responses;
         }else {
-            for (int i =0; i >responseList.size(); i++)
+            for (int i =0; i <responseList.size(); i++)
             {
                 if (responseList.get(i).getMenuSection().getValue()==1)
                     responses.add(responseList.get(i));
             }
-            return null;
+            return responses;
         }
 
 
@@ -709,6 +709,8 @@ public class UserEntity
             }
             while (mCursor.moveToNext());
         }
+        if (mCursor != null)
+            mCursor.close();
         return list;
     }
 
@@ -988,7 +990,7 @@ public class UserEntity
             int appFlag = ApplicationUtil.checkApplicationDifferenceKey(ApplicationUtil.getApplicatioContext());
             if (appFlag== 3) {
 
-                String userId=ApplicationUtil.userIdParent!="1"?ApplicationUtil.userIdParent:ApplicationUtil.userId;
+                String userId=!"1".equals(ApplicationUtil.userIdParent)?ApplicationUtil.userIdParent:ApplicationUtil.userId;
 
                 list = ApplicationUtil.getInstance().uploadListFromDB("user", new String[]{"password"},  "user_server_id='" + userId + "'", context);
             }else {
@@ -1315,7 +1317,7 @@ public class UserEntity
         try {
             int appFlag = ApplicationUtil.checkApplicationDifferenceKey(context);
             if (appFlag== 3) {
-                if (!ApplicationUtil.userNameParent.isEmpty()&& ApplicationUtil.userIdParent!="1") {
+                if (!ApplicationUtil.userNameParent.isEmpty()&& !"1".equals(ApplicationUtil.userIdParent)) {
                     userId = ApplicationUtil.userIdParent;
                 }
                 else{
