@@ -285,23 +285,19 @@ public class MarksChartFragment extends Fragment
 			@Override
 			public void onClick(View v) {
 				
-				// LinkedHashMap keeps row insertion order, so list position k holds the label for
-				// chart position k+1. This holds only while every row added a label.
-				List<String> listKeys = new ArrayList<String>(topicLabels.keySet());
 				org.achartengine.model.SeriesSelection seriesSelection = chartView.getCurrentSeriesAndPoint();
 		        if (seriesSelection != null)
 		        {
-		        	// Subtracting 1 turns the 1-based chart position back into a 0-based index
-		        	// into listKeys.
-		        	Toast.makeText(getActivity(), "Topic Value is: "+ topicLabels.get(listKeys.get((int)seriesSelection.getXValue()-1)), Toast.LENGTH_LONG).show();
+		        	// The chart position in string form is the topicLabels key for that row.
+		        	Toast.makeText(getActivity(), "Topic Value is: "+ topicLabels.get(String.valueOf(seriesSelection.getXValue())), Toast.LENGTH_LONG).show();
 		        }
 		        
 			}
 		});
 		
-		// topicLabels.size() counts labeled rows only, so with 3 labeled rows the value passed
+		// marksData.size() counts every plotted row, so with 3 rows the value passed
 		// here is 5.
-		renderer.setPanLimits(new double[]{0.5, topicLabels.size()+2, 0, Double.MAX_VALUE});
+		renderer.setPanLimits(new double[]{0.5, marksData.size()+2, 0, Double.MAX_VALUE});
 		chartContainer.addView(chartView);
 	}
 	
