@@ -31,7 +31,7 @@ public class AssignmentCompletionChecksumService extends SyncBaseActivity implem
         entityClassName = AssignmentCompletionChecksumService.class.getSimpleName();
         serviceName = ApplicationConstantBase.GET_ASSIGNMENT_SUBMIT_STATUS_CHECKSUM;
         // Subscribes at construction. The subscription is removed on completion, on a "-1" course
-        // id in the response, or when a detail response matches no item.
+        // id in the response, on a rejected detail response, or when a detail response matches no item.
         SyncEventManager.getInstance().addInternalNetworkSubscriber(this);
         initializeLogger();
         setIsPrior(true);
@@ -188,7 +188,7 @@ public class AssignmentCompletionChecksumService extends SyncBaseActivity implem
     }
 
     /**
-     * A "-1" course id finishes the worker, yet the loop still goes on to the remaining items. For
+     * A "-1" course id finishes the worker and the remaining items are not processed. For
      * every other item the course id becomes the entity id and the topic id becomes the data
      * string, which markItemSaved later matches. Exceptions are recorded and rethrown;
      * processCommand turns them into a network failure.
@@ -206,6 +206,7 @@ public class AssignmentCompletionChecksumService extends SyncBaseActivity implem
                         printLog.debug("course content sync ", "user assignment completion updatedCourseID " + updatedCourseID);
                         SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
                         SyncEventManager.getInstance().fireEventWorkerSucceed(this);
+                        return;
                     } else {
                         String topicId = checksumItems.get(i).getText3();
                         try {
@@ -261,8 +262,8 @@ public class AssignmentCompletionChecksumService extends SyncBaseActivity implem
     /**
      * Marks the matching item done whatever the outcome. Rows are saved only when the first item's
      * expected checksum equals its user checksum and its status is "true". The new checksum then
-     * goes into activities_checksum so the next run sends it. A mismatch fires worker failure, but
-     * the item stays marked. Completion is checked after every response.
+     * goes into activities_checksum so the next run sends it. A mismatch fires worker failure and
+     * unsubscribes, but the item stays marked. Completion is checked after every other response.
      */
     @Override
     public synchronized void internalNetworkSucceed(INetworkService networkStateResult) {
@@ -308,11 +309,15 @@ public class AssignmentCompletionChecksumService extends SyncBaseActivity implem
                                 printLog.debug("assignment list", "assignment list submit  saved in database");
                             } else {
                                 printLog.debug("assignment list", "assignment list submit not saved in database");
+                                SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
                                 SyncEventManager.getInstance().fireEventWorkerFailed(this);
+                                return;
                             }
                         } else {
                             printLog.debug("assignment list", "assignment list submit checksum does not match");
+                            SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
                             SyncEventManager.getInstance().fireEventWorkerFailed(this);
+                            return;
                         }
                     } else if (index == -1) {
                         MLog.warn("assignment completion response detail received index is -1 so marking it failed");
