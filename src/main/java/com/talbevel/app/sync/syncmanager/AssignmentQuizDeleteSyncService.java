@@ -22,7 +22,7 @@ public class AssignmentQuizDeleteSyncService extends SyncBaseActivity implements
 	private String activityId;
 	
 	public AssignmentQuizDeleteSyncService() {
-		this.entityClassName = SignUpVerificationService.class.getSimpleName();
+		this.entityClassName = AssignmentQuizDeleteSyncService.class.getSimpleName();
 		this.serviceName = "talbevel_mod_delete_activity";
 	}
 	
