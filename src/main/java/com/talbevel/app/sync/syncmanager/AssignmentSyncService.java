@@ -462,8 +462,8 @@ public class AssignmentSyncService extends SyncBaseActivity implements Runnable,
 
     /**
      * Second phase. It parses the stored list response, starts module-lock services, and then
-     * starts one detail service per entry. An empty or unparseable list makes the worker succeed
-     * with nothing dispatched.
+     * starts one detail service per entry. An empty list makes the worker succeed; an unparseable
+     * one unsubscribes the worker and throws, so the worker fails.
      */
     public void fetchAndDispatchAssignments() throws Exception {
 
@@ -614,10 +614,12 @@ public class AssignmentSyncService extends SyncBaseActivity implements Runnable,
                 }
             } else {
                 printLog.debug("assignment list", "data check course list is blank for survey");
+                SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
                 SyncEventManager.getInstance().fireEventWorkerSucceed(this);
             }
         } catch (Exception e) {
             this.networkFailedMessage = serviceName + serviceURL;
+            SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
             throw e;
         }
     }
@@ -645,6 +647,7 @@ public class AssignmentSyncService extends SyncBaseActivity implements Runnable,
                     }
                 } else {
                     networkSuccessMessage = serviceName + "==" + serviceURL;
+                    SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
                     SyncEventManager.getInstance().fireEventWorkerSucceed(this);
                 }
             }
