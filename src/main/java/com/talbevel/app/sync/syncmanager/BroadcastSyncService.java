@@ -73,9 +73,10 @@ public class BroadcastSyncService extends PageModuleBaseActivity implements Runn
 
 
 	/**
-	 * Returns false on a failed save, a "fail" status, an exception, or a missing token or
-	 * connection while records are still pending. If offset already equals totalRecords, the loop
-	 * body never runs and false is returned.
+	 * Returns false on a failed save, a "fail" status, a rejected page with a nonzero total count,
+	 * an empty page before the last, an exception, or a missing token or connection while records
+	 * are still pending. With more pages left, the next page's result is returned. If offset
+	 * already equals totalRecords, the loop body never runs and false is returned.
 	 */
 	public boolean syncBroadcastList() {
 		boolean isSaved = false;
@@ -155,11 +156,13 @@ public class BroadcastSyncService extends PageModuleBaseActivity implements Runn
 
 								if (totalRecords != offset && totalRecords != offset && offset <= totalRecords) {
 									//more records are left on the server, fetch the next page
+									if (parseData[0].getData().isEmpty()) {
+										return false;
+									}
 									setOffset(offset);
 									setTotalRecords(totalRecords);
 									setInput();
-									syncBroadcastList();
-									continue;
+									return syncBroadcastList();
 								}
 							}else{
 								SyncAlertLogger.debug("broadcast content sync ", "broadcast list  have Blank Value");
@@ -167,7 +170,7 @@ public class BroadcastSyncService extends PageModuleBaseActivity implements Runn
 						} else if (parseData != null && parseData[0].getStatus().trim().equals("fail")){
 							return false;
 						} else if (parseData[0] == null || parseData[0].getTotalcount() != 0) {
-							continue;
+							return false;
 						} else {
 							// A zero totalcount sets totalRecords to -1, so any later call with
 							// offset 0 or more skips the loop.
