@@ -88,9 +88,8 @@ public class ChatPostDetailSyncService extends PageModuleBaseActivity implements
 	}
 
 	/**
-	 * Returns false on a failed save, on an exception, or on a missing token or connection while
-	 * records are still pending. Unlike the broadcast sync there is no separate "fail" status
-	 * branch.
+	 * Returns false on a failed save, on a rejected page with a nonzero total count, on an
+	 * exception, or on a missing token or connection while records are still pending.
 	 */
 	public boolean syncChatPostDetails() {
 		boolean isSaved = false;
@@ -141,12 +140,15 @@ public class ChatPostDetailSyncService extends PageModuleBaseActivity implements
 								}
 								
 		
-								if (totalRecords != offset && totalRecords != offset && offset <= totalRecords) {
-									//more records are left on the server, fetch the next page
+								if (totalRecords != offset && totalRecords != offset && offset <= totalRecords
+										&& !parseData[0].getData().isEmpty()) {
+									//more records are left on the server and this page brought rows, fetch the next page
 									setOffset(offset);
 									setTotalRecords(totalRecords);
 									setInput();
-									syncChatPostDetails();
+									if (!syncChatPostDetails()) {
+										return false;
+									}
 									continue;
 								}
 								
@@ -154,7 +156,7 @@ public class ChatPostDetailSyncService extends PageModuleBaseActivity implements
 								SyncAlertLogger.debug("chat post content sync ", "chat post list  have Blank Value");
 							}	
 						} else if (parseData[0] == null || parseData[0].getTotalcount() != 0) {
-							continue;
+							return false;
 						} else {
 							// A zero totalcount sets totalRecords to -1, so any later call with
 							// offset 0 or more skips the loop.
