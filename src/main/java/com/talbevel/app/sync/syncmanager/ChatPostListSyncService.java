@@ -182,6 +182,7 @@ public class ChatPostListSyncService extends SyncBaseActivity implements Runnabl
 				
 				printLog.debug("chat post list", "data check course list is blank for chatroom");
 				
+				SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
 				SyncEventManager.getInstance().fireEventWorkerSucceed(this);
 
 			}
@@ -215,6 +216,7 @@ public class ChatPostListSyncService extends SyncBaseActivity implements Runnabl
 						}
 					} else {
 						networkSuccessMessage = serviceName + "==" + serviceURL;
+						SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
 						SyncEventManager.getInstance().fireEventWorkerSucceed(this);
 					}
 			}
@@ -224,6 +226,7 @@ public class ChatPostListSyncService extends SyncBaseActivity implements Runnabl
 				// as a network failure.
 				exceptionMessage = e;
 				networkFailedMessage = serviceName + serviceURL;
+				SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
 				SyncEventManager.getInstance().fireEventNetworkFailed(this);
 			}
 	}
