@@ -197,8 +197,9 @@ public class ChatRoomListSyncService extends PageModuleBaseActivity implements R
 									ApplicationUtil.getInstance().saveCourseInDB("checksum_users", null, contentValues, context);
 								}
 
-								// checking if more records remain
-								if (totalRecords != receivedRecords && totalRecords != receivedRecords && receivedRecords <= totalRecords)
+								// checking if more records remain and this page brought rows
+								if (totalRecords != receivedRecords && totalRecords != receivedRecords && receivedRecords <= totalRecords
+										&& !response[0].getData().isEmpty())
 								{
 									// set values to continue to next set of records
 									this.setOffset(receivedRecords);
@@ -207,7 +208,8 @@ public class ChatRoomListSyncService extends PageModuleBaseActivity implements R
 									// create parameters
 									this.setInput();						
 									// recursive function to hit the next page
-									syncChatRooms();
+									if (!syncChatRooms())
+										return false;
 									continue;
 								}
 								}
@@ -218,11 +220,11 @@ public class ChatRoomListSyncService extends PageModuleBaseActivity implements R
 						}
 						else
 							{
-							// When status or checksum do not match, a non-zero total count fetches
-							// the page again. A zero count sets totalRecords to -1 so the loop
+							// When status or checksum do not match, a non-zero total count fails
+							// the sync. A zero count sets totalRecords to -1 so the loop
 							// ends.
 							if (response[0] == null || response[0].getTotalcount() != 0)
-								continue;
+								return false;
 							totalRecords = -1;
 							}
 					}
