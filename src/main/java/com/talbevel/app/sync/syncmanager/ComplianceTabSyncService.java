@@ -45,8 +45,8 @@ public class ComplianceTabSyncService extends SyncBaseActivity implements
 		new ArrayList<>();
 		entityClassName = ComplianceTabSyncService.class.getSimpleName();
 		serviceName = "local_deandashboard_compliance_tabs";
-		// Subscribed from construction. It unsubscribes once every graph has succeeded or any
-		// graph fails.
+		// Subscribed from construction. It unsubscribes once every graph has succeeded, any
+		// graph fails or the tab list is empty.
 		SyncEventManager.getInstance().addInternalNetworkSubscriber(this);
 		this.initializeLogger();
 	}
@@ -158,6 +158,12 @@ public class ComplianceTabSyncService extends SyncBaseActivity implements
 		// responseObject must be a MixedBean. Only the first parsed element is read.
 		tabResponses = ServiceResponseParser.getInstance()
 				.parseTopicUserDetails((MixedBean) responseObject);
+		if (tabResponses[0].getTabs().size() == 0) {
+			SyncEventManager.getInstance().removeInternalNetworkSubscriber(
+					this);
+			SyncEventManager.getInstance().fireEventWorkerSucceed(this);
+			return;
+		}
 		for (int i = 0; i < tabResponses[0].getTabs().size(); i++) {
 
 			TabInfo tabInfo = (TabInfo) tabResponses[0].getTabs().get(i);
