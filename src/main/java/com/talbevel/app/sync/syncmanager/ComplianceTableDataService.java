@@ -32,7 +32,7 @@ public class ComplianceTableDataService extends PageModuleBaseActivity implement
 
 	public ComplianceTableDataService() 
 	{
-		entityClassName = GetAttendanceRecordStudentService.class
+		entityClassName = ComplianceTableDataService.class
 				.getSimpleName();
 		serviceName = "local_deandashboard_compliance_table";
 		this.initializeLogger();
@@ -193,8 +193,9 @@ public class ComplianceTableDataService extends PageModuleBaseActivity implement
 									pageCount++;
 									totalRecordProcessed = DBAdapter.getInstance(context).saveComplianceTableData(pagedResult,context, graphDTO.getCaption(),pageCount);
 
-									// checking if all records are received
-									if (totalRecords == receivedRecords || totalRecords == receivedRecords || receivedRecords > totalRecords)
+									// checking if all records are received, or the page brought none
+									if (totalRecords == receivedRecords || totalRecords == receivedRecords || receivedRecords > totalRecords
+											|| pagedResult.getPage() == 0)
 										return true;
 
 									// set values to continue to next set of
@@ -205,7 +206,7 @@ public class ComplianceTableDataService extends PageModuleBaseActivity implement
 									// create parameters
 									this.setInput();
 									// recursive function to hit the next page
-									fetchAllPages();
+									return fetchAllPages();
 
 								} 
 								else 
