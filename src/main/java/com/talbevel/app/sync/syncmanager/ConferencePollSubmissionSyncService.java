@@ -213,6 +213,8 @@ public class ConferencePollSubmissionSyncService extends SyncBaseActivity implem
 				insert.execute();
 				insert.clearBindings();
 			}
+			insert.close();
+			update.close();
 
 
 			MLog.warn("Poll submission added to db");
