@@ -180,6 +180,7 @@ public class ConferencePollSyncService extends SyncBaseActivity implements Runna
 	 * returns true.
 	 */
 	private boolean savePolls(ConferencePollListDataDTO dataDTO)throws Exception{
+		SQLiteStatement insert = null, update = null, insertChoice = null, updateChoice = null;
 		try{
 			if (MLog == null) 
 				MLog = Logger.getLogger(ApplicationUtil.class);
@@ -191,22 +192,22 @@ public class ConferencePollSyncService extends SyncBaseActivity implements Runna
 			// values from leaking into the next row.
 			String sql = "INSERT INTO conference_poll ( poll_event_id, poll_server_id , poll_name, poll_description, poll_opentime, poll_closetime)" +
 					" VALUES ( ?,?, ?, ?, ?, ?)";
-			SQLiteStatement insert = DBAdapter.db.compileStatement(sql);
+			insert = DBAdapter.db.compileStatement(sql);
 
 			sql = " UPDATE conference_poll " +
 					" SET poll_event_id=? , poll_name = ? , poll_description=?, poll_opentime=?,poll_closetime=?" +
 					" where poll_server_id = ?";
-			SQLiteStatement update = DBAdapter.db.compileStatement(sql);
+			update = DBAdapter.db.compileStatement(sql);
 			
 			
 			sql = "INSERT INTO conference_poll_choices ( poll_event_id, poll_server_id , choice_id, choice_name)" +
 					"VALUES (?,?,?,?)";
-			SQLiteStatement insertChoice = DBAdapter.db.compileStatement(sql);
+			insertChoice = DBAdapter.db.compileStatement(sql);
 
 			sql = " UPDATE conference_poll_choices " +
 					" SET poll_event_id=? , poll_server_id = ? , choice_name=? " +
 					" where choice_id = ?";
-			SQLiteStatement updateChoice = DBAdapter.db.compileStatement(sql);
+			updateChoice = DBAdapter.db.compileStatement(sql);
 			
 			
 			
@@ -247,9 +248,9 @@ public class ConferencePollSyncService extends SyncBaseActivity implements Runna
 							ConferencePollChoicesDTO choicepollDT = (ConferencePollChoicesDTO) dt.getChoices().get(k);
 							updateChoice.bindString(1, ""+courseDTO.getText6());
 							updateChoice.bindString(2, ""+dt.getPollId());
-							// Unlike the insert branch, the name is bound as is. A null choice
-							// name makes bindString throw, which rolls back the whole save.
-							updateChoice.bindString(3, choicepollDT.getChoiceName());
+							// As in the insert branch, a null choice name is stored as the text
+							// "null".
+							updateChoice.bindString(3, ""+choicepollDT.getChoiceName());
 							
 							updateChoice.bindString(4, ""+choicepollDT.getChoiceId());
 							
@@ -306,7 +307,7 @@ public class ConferencePollSyncService extends SyncBaseActivity implements Runna
 							ConferencePollChoicesDTO choicepollDT = (ConferencePollChoicesDTO) dt.getChoices().get(k);
 							updateChoice.bindString(1, ""+courseDTO.getText6());
 							updateChoice.bindString(2, ""+dt.getPollId());
-							updateChoice.bindString(3, choicepollDT.getChoiceName());
+							updateChoice.bindString(3, ""+choicepollDT.getChoiceName());
 							
 							updateChoice.bindString(4, ""+choicepollDT.getChoiceId());
 							
@@ -337,6 +338,10 @@ public class ConferencePollSyncService extends SyncBaseActivity implements Runna
 			throw e;
 		}  finally{
 			DBAdapter.db.endTransaction();
+			if (insert != null) insert.close();
+			if (update != null) update.close();
+			if (insertChoice != null) insertChoice.close();
+			if (updateChoice != null) updateChoice.close();
 		}
 		return true;
 	}
