@@ -836,4 +836,21 @@ public class CoursesTest {
         assertEquals("the header and the other session stay", 2, sessions.getAdapter().getItemCount());
         assertEquals("the header stays on top", 1, sessions.getAdapter().getItemViewType(0));
     }
+
+    // 28: the course sync brings down a course the teacher was enrolled in since the last sync, though a stored course
+    // has the same modified time
+    @Test
+    public void courseSyncFetchesANewCourseWithTheModifiedTimeOfAStoredOne() throws Exception {
+        pointAtLms();
+        DBAdapter.getDatabase().delete("course", "course_server_id = ?", new String[]{"12"});
+        DBAdapter.getDatabase().execSQL("UPDATE course SET modified_time = ? WHERE course_server_id = 11",
+                new Object[]{store().get("courses", "12").get("timemodified")});
+        INetworkService sync = SyncManager.getInstance().createService(com.talbevel.app.sync.syncmanager.CourseSyncService.class);
+        sync.setModuleType("course");
+        sync.setContext(home);
+        sync.setInput();
+        ((Runnable) sync).run();
+        waitFor(() -> value("SELECT full_name FROM course WHERE course_server_id = ?", "12") != null, 20);
+        assertEquals("Foundations of Chemistry", value("SELECT full_name FROM course WHERE course_server_id = ?", "12"));
+    }
 }

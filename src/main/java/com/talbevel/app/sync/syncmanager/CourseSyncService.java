@@ -58,7 +58,8 @@ public class CourseSyncService extends SyncBaseActivity implements Runnable, ISy
 
     /**
      * The constructor subscribes the worker to internal network events. The worker is unsubscribed
-     * only when the batch finishes or a detail response has an unknown id.
+     * only when the batch finishes, the list cannot be parsed, or a detail response has an unknown
+     * id.
      */
     public CourseSyncService() {
         entityClassName = CourseSyncService.class.getSimpleName();
@@ -624,10 +625,10 @@ public class CourseSyncService extends SyncBaseActivity implements Runnable, ISy
 
                                 if (ApplicationUtil.checkApplicationDifferenceKey(context) != 3) {
                                     deleteCourseData(remainingCourseIds.get(del));
-                                } else if (ApplicationUtil.checkApplicationDifferenceKey(context) != 3) {
-                                    deleteUserSpecificCourse(remainingCourseIds.get(del));
                                 }
 
+                            } else if (ApplicationUtil.checkApplicationDifferenceKey(context) != 3) {
+                                deleteUserSpecificCourse(remainingCourseIds.get(del));
                             }
                         }
                     }
@@ -937,8 +938,8 @@ public class CourseSyncService extends SyncBaseActivity implements Runnable, ISy
                                         item.setShowAsNotification(1);
                                         item.setShowAsSummary(1);
                                         item.isSeen(false);
+                                        ActivityNotifier.getInstance().notifyActivity(item);
                                     }
-                                    ActivityNotifier.getInstance().notifyActivity(item);
                                 }
                             } else {
                                 if (ApplicationConstantBase.BUILD_CONFIG == 1) {
@@ -958,24 +959,25 @@ public class CourseSyncService extends SyncBaseActivity implements Runnable, ISy
                                         item.setShowAsNotification(1);
                                         item.setShowAsSummary(1);
                                         item.isSeen(false);
+                                        ActivityNotifier.getInstance().notifyActivity(item);
                                     }
-                                    ActivityNotifier.getInstance().notifyActivity(item);
 
                                 }
                             }
                         }
                     }
 
+                    SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
                     SyncEventManager.getInstance().fireEventWorkerSucceed(this);
                 } else {
                     ApplicationUtil.totalDataSize = courseDetailEntities.length;
                     ArrayList<String> courseTempArray = new ArrayList<String>();
-                    String query = "Select c.modified_time from course c JOIN course_user cu ON c.course_server_id = cu.course_server_id  " +
+                    String query = "Select c.course_server_id, c.modified_time from course c JOIN course_user cu ON c.course_server_id = cu.course_server_id  " +
                             "where cu.user_id = " + sqlValue(ApplicationUtil.userId);
                     ArrayList<ArrayList<String>> courses = ApplicationUtil.getInstance().selectListFromQuery(query, getContext());
                     if (courses != null && !courses.isEmpty()) {
                         for (int k = 0; k < courses.size(); k++) {
-                            courseTempArray.add(courses.get(k).get(0));
+                            courseTempArray.add(courses.get(k).get(0) + "|" + courses.get(k).get(1));
                         }
                     }
 
@@ -984,10 +986,10 @@ public class CourseSyncService extends SyncBaseActivity implements Runnable, ISy
                         String entityID = courseDetailEntities[counter].getId();
                         String modifiedTime = courseDetailEntities[counter].getTimemodified();
                         printLog.debug("", "course details in table course entity id is---->" + entityID + "modified time is--->" + modifiedTime + "saved course list size is--->" + courseTempArray);
-                        //checking here if the current course modified time equals one already stored in the course tables or not ...
+                        //checking here if the current course id and modified time match one already stored in the course tables or not ...
                         //if yes then skip else download the content .
                         if (courseTempArray.isEmpty() == false &&
-                                courseTempArray.contains(modifiedTime)) {
+                                courseTempArray.contains(entityID + "|" + modifiedTime)) {
                             // An unchanged course is marked received and dropped from
                             // remainingCourseIds. Without both steps allDetailsReceived could
                             // never become true, and the course would be reconciled as removed.
@@ -1026,10 +1028,13 @@ public class CourseSyncService extends SyncBaseActivity implements Runnable, ISy
                         //here i think that when no course service detail is downloaded due to fresh data then also there should be
                         //notification for course deleted...
                         CoursesEntity mCourseEntity = new CoursesEntity(context);
-                        for (int counter = 0; counter < remainingCourseIds.size(); counter++) {
+                        ArrayList<String> leftoverIds = new ArrayList<String>(remainingCourseIds);
+                        for (int counter = 0; counter < leftoverIds.size(); counter++) {
                             // Each leftover course's stored record is passed as the notification
                             // payload.
-                            CourseListDTOSerialized cd = mCourseEntity.getCourseSerialized(remainingCourseIds.get(counter));
+                            CourseListDTOSerialized cd = mCourseEntity.getCourseSerialized(leftoverIds.get(counter));
+                            remainingCourseIds = new ArrayList<String>();
+                            remainingCourseIds.add(leftoverIds.get(counter));
                             notifyCourseChanges(cd);
                         }
 
@@ -1067,10 +1072,13 @@ public class CourseSyncService extends SyncBaseActivity implements Runnable, ISy
             } else {
                 printLog.debug("", "course service is failed so please do not do any action");
                 remainingCourseIds = null;
+                SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
+                SyncEventManager.getInstance().fireEventWorkerFailed(this);
             }
         } catch (Exception err) {
             exceptionMessage = err;
             networkFailedMessage = serviceName + serviceURL;
+            SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
             throw err;
         }
     }
