@@ -43,6 +43,8 @@ public class CourseTypeSyncService extends SyncBaseActivity implements
 	public void saveCourseTypes() {
 
 		boolean success = true;
+		boolean failed = false;
+		SQLiteStatement insertStmtforAccess = null;
 		try {
 			CourseTypeListDto[] courseTypeList = null;
 			boolean hasCourseTypes;
@@ -73,7 +75,7 @@ public class CourseTypeSyncService extends SyncBaseActivity implements
 						.beginTransactionNonExclusive();
 				// A row that conflicts with a unique constraint is replaced, so repeating the sync
 				// overwrites those rows.
-				SQLiteStatement insertStmtforAccess = DBAdapter.database
+				insertStmtforAccess = DBAdapter.database
 						.compileStatement("INSERT or replace INTO talbevel_course_type ( id, fullname, shortname, country, currency, min_student_amount, max_student_amount, min_teacher_amount, max_teacher_amount, min_talbevel_amount, max_talbevel_amount, min_student_amount_usd, max_student_amount_usd, min_teacher_amount_usd, max_teacher_amount_usd, min_talbevel_amount_usd, max_talbevel_amount_usd, min_duration, max_duration, creationdate, updationdate) VALUES ( ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ? )");
 				for (int i = 0; i < courseTypeDtoList.length; i++) {
 
@@ -136,10 +138,14 @@ public class CourseTypeSyncService extends SyncBaseActivity implements
 			}
 
 		} catch (Exception exception) {
+			failed = true;
 			exceptionMessage = exception;
 			networkFailedMessage = this.serviceName + serviceURL;
 		} finally {
 
+			if (insertStmtforAccess != null) {
+				insertStmtforAccess.close();
+			}
 			MLog.warn("end transaction in course type");
 			// endTransaction runs only when success is true. That is only the case once
 			// beginTransactionNonExclusive has run, because the parse-failure and empty-list paths
@@ -150,7 +156,7 @@ public class CourseTypeSyncService extends SyncBaseActivity implements
 			}
 		}
 		// The worker event fires only after the transaction has ended.
-		if (success) {
+		if (success && !failed) {
 			SyncEventManager.getInstance().fireEventWorkerSucceed(this);
 		} else {
 			SyncEventManager.getInstance().fireEventWorkerFailed(this);
