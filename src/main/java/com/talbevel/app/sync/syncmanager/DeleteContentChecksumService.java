@@ -533,6 +533,9 @@ public class DeleteContentChecksumService extends SyncBaseActivity implements Ru
 						}
 					}
 				}
+			} else {
+				SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
+				SyncEventManager.getInstance().fireEventWorkerSucceed(this);
 			}
 		} catch (Exception e) {
 			exceptionMessage = e;
