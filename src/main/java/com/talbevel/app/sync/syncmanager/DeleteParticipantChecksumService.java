@@ -124,7 +124,7 @@ public class DeleteParticipantChecksumService extends SyncBaseActivity
       for (int noOfPlatforms = 0; noOfPlatforms < lst.size(); noOfPlatforms++) {
         String rowValue = lst.get(noOfPlatforms).get(0);
         if (rowValue.contains("||")) {
-           String[] checksumsNDAt = rowValue.split("\\|\\|");
+           String[] checksumsNDAt = rowValue.split("\\|\\|", -1);
            each = checksumsNDAt[0];
            each2 = checksumsNDAt[1];
         }
@@ -185,6 +185,9 @@ public class DeleteParticipantChecksumService extends SyncBaseActivity
             }
           }
         }
+      } else {
+        SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
+        SyncEventManager.getInstance().fireEventWorkerSucceed(this);
       }
     } catch (Exception e) {
       exceptionMessage = e;
@@ -214,6 +217,7 @@ public class DeleteParticipantChecksumService extends SyncBaseActivity
       }
     } catch (Exception e) {
       networkFailedMessage = networkServiceObject.getServiceName() + networkServiceObject.getServiceURL();
+      SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
       SyncEventManager.getInstance().fireEventWorkerFailed(this);
     }
   }
