@@ -190,12 +190,13 @@ public class EnrolledStudentDetailSyncService extends PageModuleBaseActivity
 						else
 						{
 							// A non-success reply with cursor "0" means there is nothing to sync.
-							// Any other non-success reply repeats the request at the same offset.
+							// Any other non-success reply fails the sync.
 							if (topicDetail[0].getCursor() !=null && topicDetail[0].getCursor().equals("0"))
 							{
 								totalRecords = -1;
 								return flagtopic;
 							}
+							return false;
 						}
 
 					}
