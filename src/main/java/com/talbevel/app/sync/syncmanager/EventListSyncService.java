@@ -176,7 +176,7 @@ public class EventListSyncService extends PageModuleBaseActivity implements
 				{
 					// A page is accepted only when its status is success and the local checksum
 					// matches the server checksum. Otherwise a total count of 0 ends the sync as
-					// successful, and any other count repeats the request.
+					// successful, and any other count ends the sync as failed.
 					if (forumDetail == null ||
 							!(forumDetail[0].getStatus().trim().equals("success")
 									&& forumDetail[0].getServerDataLocalChecksum() != null
@@ -188,7 +188,7 @@ public class EventListSyncService extends PageModuleBaseActivity implements
 							totalRecords = -1;
 							return true;
 						}
-						continue;
+						return false;
 
 					}
 
@@ -236,15 +236,19 @@ public class EventListSyncService extends PageModuleBaseActivity implements
 
 						}
 
-						// This holds only while offset is below totalRecords. The nested call
-						// fetches the next page, and continue checks the loop again.
-						if (totalRecords != offset && totalRecords != offset && offset <= totalRecords)
+						// This holds only while offset is below totalRecords and the page brought
+						// events. The nested call fetches the next page, and continue checks the loop again.
+						if (totalRecords != offset && totalRecords != offset && offset <= totalRecords
+								&& !forumDetail[0].getData().isEmpty())
 						{
 
 							setOffset(offset);
 							setTotalRecords(totalRecords);
 							setInput();
-							syncEventList();
+							if (!syncEventList())
+							{
+								return false;
+							}
 							continue;
 						}
 						else
