@@ -40,12 +40,14 @@ public class FAQSyncService extends SyncBaseActivity implements Runnable
 	private boolean downloadFaqFile(String fileurl) throws Exception
 	{
 
+		InputStream inputStream = null;
+		OutputStream outputStream = null;
 		try
 		{
 			URL url = new URL(fileurl);
 			url.openConnection().connect();
 
-			InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
+			inputStream = new BufferedInputStream(url.openStream(), 8192);
 
 			// Every download writes to the same faq.php path. FileOutputStream truncates the file,
 			// so the previous copy is replaced.
@@ -82,7 +84,7 @@ public class FAQSyncService extends SyncBaseActivity implements Runnable
 			}
 			printLog.debug("FAQ FILE PATH", "" + outputFile);
 			/** FileOutputStream for writing data to the file. */
-			OutputStream outputStream = new FileOutputStream(outputFile);
+			outputStream = new FileOutputStream(outputFile);
 			printLog.debug("FAQ FILE output Stream", "" + outputStream);
 			/** Data buffer.*/
 			byte[] data = new byte[1024];
@@ -111,6 +113,29 @@ public class FAQSyncService extends SyncBaseActivity implements Runnable
 			ApplicationUtil.loggerInfo(e);
 			// Rethrown so that processCommand fires the worker-failed event.
 			throw e;
+		}
+		finally
+		{
+			if (outputStream != null)
+			{
+				try
+				{
+					outputStream.close();
+				}
+				catch (Exception ignored)
+				{
+				}
+			}
+			if (inputStream != null)
+			{
+				try
+				{
+					inputStream.close();
+				}
+				catch (Exception ignored)
+				{
+				}
+			}
 		}
 	}
 
@@ -152,7 +177,7 @@ public class FAQSyncService extends SyncBaseActivity implements Runnable
 	public Object getServiceResponse()
 	{
 
-		return this.faqResponse;
+		return this.serviceResponse;
 	}
 
 	/**
