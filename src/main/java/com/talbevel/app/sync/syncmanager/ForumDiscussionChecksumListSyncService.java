@@ -29,7 +29,8 @@ public class ForumDiscussionChecksumListSyncService extends SyncBaseActivity imp
 				.getSimpleName();
 		serviceName = "local_melimucourse_get_forum_discussions_checksum";
 		// Subscribes itself at construction so it hears the internal network events of the detail
-		// services it spawns. It unsubscribes once every item is marked, or on the "-1" response.
+		// services it spawns. It unsubscribes whenever it fires worker succeed or its own request
+		// fails.
 		SyncEventManager.getInstance().addInternalNetworkSubscriber(this);
 		initializeLogger();
 	}
@@ -216,6 +217,8 @@ public class ForumDiscussionChecksumListSyncService extends SyncBaseActivity imp
 				printLog.debug("forum list","data check course list is blank for forum");
 				// An empty response leaves nothing to wait for, so the worker succeeds
 				// immediately.
+				SyncEventManager.getInstance().removeInternalNetworkSubscriber(
+						ForumDiscussionChecksumListSyncService.this);
 				SyncEventManager.getInstance().fireEventWorkerSucceed(this);
 			}
 			 
@@ -305,6 +308,8 @@ public class ForumDiscussionChecksumListSyncService extends SyncBaseActivity imp
 				if (getInputParameters() != null && !getInputParameters().equals("")) {
 					serverResponse = getResponseFromServer("POST");
 					if (serverResponse == null){
+						SyncEventManager.getInstance().removeInternalNetworkSubscriber(
+								ForumDiscussionChecksumListSyncService.this);
 						SyncEventManager.getInstance().fireEventNetworkFailed(this);
 					}
 					else{
@@ -313,6 +318,8 @@ public class ForumDiscussionChecksumListSyncService extends SyncBaseActivity imp
 					}					
 				} else {
 					networkSuccessMessage = serviceName + "==" + serviceURL;
+					SyncEventManager.getInstance().removeInternalNetworkSubscriber(
+							ForumDiscussionChecksumListSyncService.this);
 					SyncEventManager.getInstance().fireEventWorkerSucceed(this);
 				}
 			}
@@ -320,6 +327,8 @@ public class ForumDiscussionChecksumListSyncService extends SyncBaseActivity imp
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
+			SyncEventManager.getInstance().removeInternalNetworkSubscriber(
+					ForumDiscussionChecksumListSyncService.this);
 			SyncEventManager.getInstance().fireEventNetworkFailed(this);
 		}
 	}
