@@ -166,13 +166,16 @@ public class ForumDiscussionDetailSyncService extends
 								// save Data in database
 								isDataExists = DBAdapter.getInstance(context).saveForumDiscussions(
 										discussionItems[0], getEntityId(), context, ApplicationConstantBase.isRegularSyc);
-								if (!isDataExists) // if failed on saving to do
+								if (!isDataExists) { // if failed on saving to do
 													// Database operation then
 													// should be break this
 													// loop
+											totalRecords = -1;
 											break;
+								}
 								
-								if(totalRecords == offset){
+								// An empty page ends the paging, as the next request would repeat it.
+								if(totalRecords == offset || discussionItems[0].getData().isEmpty()){
 									break;
 								}else{
 									if(totalRecords != offset){
@@ -186,9 +189,8 @@ public class ForumDiscussionDetailSyncService extends
 											// Fetches the next page through recursion. offset is a
 											// shared field, so when the call returns the while
 											// condition ends this loop. The recursive result is
-											// discarded, and the outcome rests on the final offset
-											// check.
-											downloadDiscussionPages();
+											// kept, together with the final offset check.
+											isDataExists = downloadDiscussionPages();
 										}
 									}else{
 										break;
