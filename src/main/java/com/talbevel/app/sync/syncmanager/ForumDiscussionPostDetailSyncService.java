@@ -221,7 +221,7 @@ public class ForumDiscussionPostDetailSyncService extends
 				}
 			} catch (Exception e) {
 				exceptionMessage = e;
-				networkFailedMessage = ApplicationConstantBase.GET_FORUM_DISCUSSION_DETAIL + serviceURL;
+				networkFailedMessage = ApplicationConstantBase.GET_FORUM_DISCUSSION_POST_DETAIL + serviceURL;
 				isDataExists = false;
                 break;
 			}
