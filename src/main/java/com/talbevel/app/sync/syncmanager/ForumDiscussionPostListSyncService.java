@@ -18,7 +18,8 @@ import java.util.Map;
  * Sync worker that sends the checksum of every stored discussion in the user's courses to
  * local_melimucourse_get_discussions_post_checksum. It then starts one
  * ForumDiscussionPostDetailSyncService per returned entry. It subscribes to internal network
- * events when built, and unsubscribes on the paths that report success.
+ * events when built, and unsubscribes on the paths that report success and when a detail fetch
+ * fails.
  */
 public class ForumDiscussionPostListSyncService extends SyncBaseActivity implements Runnable, ISyncInternalNetworkSubscriber  
 {
@@ -188,6 +189,7 @@ public class ForumDiscussionPostListSyncService extends SyncBaseActivity impleme
 			{
 				printLog.printInfoLog("forum discussion post list", "data check course list is blank for forum");
 				setModuleType("isBlank");
+				SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
 				SyncEventManager.getInstance().fireEventWorkerSucceed(this);
 			}
 		}
@@ -217,6 +219,7 @@ public class ForumDiscussionPostListSyncService extends SyncBaseActivity impleme
 				{
 					setModuleType("isBlank");
 					networkSuccessMessage = serviceName + "==" + serviceURL;
+					SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
 					SyncEventManager.getInstance().fireEventWorkerSucceed(this);
 				} 
 				else 
@@ -265,11 +268,13 @@ public class ForumDiscussionPostListSyncService extends SyncBaseActivity impleme
 				{
 					
 					networkFailedMessage = value.getServiceName() + value.getServiceURL();
+					SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
 					SyncEventManager.getInstance().fireEventWorkerFailed(this);
 				}
 			} catch (Exception err) 
 			{
 				networkFailedMessage = value.getServiceName() + value.getServiceURL();
+				SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
 				SyncEventManager.getInstance().fireEventWorkerFailed(this);
 			}
 		}
