@@ -214,6 +214,7 @@ public class ForumListSyncService extends SyncBaseActivity implements Runnable, 
                 }
             } else {
                 printLog.printInfoLog("forum list", "data check course list is blank for forum");
+                SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
                 SyncEventManager.getInstance().fireEventWorkerSucceed(this);
             }
         } catch (Exception e) {
@@ -230,10 +231,12 @@ public class ForumListSyncService extends SyncBaseActivity implements Runnable, 
             } else {
                 if (getInputParameters() == null || getInputParameters().equals("")) {
                     networkSuccessMessage = serviceName + "==" + serviceURL;
+                    SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
                     SyncEventManager.getInstance().fireEventWorkerSucceed(this);
                 } else {
                     response = getResponseFromServer("POST");
                     if (response == null) {
+                        SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
                         SyncEventManager.getInstance().fireEventNetworkFailed(this);
                     } else {
                         networkSuccessMessage = serviceName + "==" + serviceURL;
@@ -244,6 +247,7 @@ public class ForumListSyncService extends SyncBaseActivity implements Runnable, 
         } catch (Exception e) {
             exceptionMessage = e;
             networkFailedMessage = serviceName + serviceURL;
+            SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
             SyncEventManager.getInstance().fireEventNetworkFailed(this);
         }
     }
@@ -319,6 +323,7 @@ public class ForumListSyncService extends SyncBaseActivity implements Runnable, 
 
         } catch (Exception err) {
             networkFailedMessage = value.getServiceName() + value.getServiceURL();
+            SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
             SyncEventManager.getInstance().fireEventWorkerFailed(this);
         }
     }

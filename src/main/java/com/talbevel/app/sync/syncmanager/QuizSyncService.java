@@ -234,6 +234,7 @@ public class QuizSyncService extends SyncBaseActivity implements Runnable, ISync
 			catch (Exception e) {
 				networkFailedMessage = iNetworkService.getServiceName()
 						+ iNetworkService.getServiceURL();
+				SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
 				SyncEventManager.getInstance().fireEventWorkerFailed(this);
 			}
 		}
@@ -424,6 +425,7 @@ public class QuizSyncService extends SyncBaseActivity implements Runnable, ISync
 			 	}
 			else {
 				printLog.debug("Quiz list", "data check course list is blank for Quiz");
+				SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
 				SyncEventManager.getInstance().fireEventWorkerSucceed(this);
 			}
 		} catch (Exception e) {
@@ -694,6 +696,7 @@ public class QuizSyncService extends SyncBaseActivity implements Runnable, ISync
 				response = getResponseFromServer();
 
 				if (response == null) {
+					SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
 					SyncEventManager.getInstance().fireEventNetworkFailed(this);
 				} else {
 					networkSuccessMessage = serviceName + "==" + serviceURL;
@@ -701,11 +704,13 @@ public class QuizSyncService extends SyncBaseActivity implements Runnable, ISync
 				}
 			} else {
 				networkSuccessMessage = serviceName + "==" + serviceURL;
+				SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
 				SyncEventManager.getInstance().fireEventWorkerSucceed(this);
 			}
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
+			SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
 			SyncEventManager.getInstance().fireEventNetworkFailed(this);
 		}
 	}
