@@ -171,7 +171,7 @@ public class GetAttendanceRecordStudentService extends PageModuleBaseActivity im
                                 } else {
                                     // A non-success page with total "0" marks the set as empty
                                     // with -1 and succeeds; any other non-success response
-                                    // requests the same page again.
+                                    // fails the sync.
                                     if (schedulerResponse[0]
                                             .getTotalRecords() != null
                                             && schedulerResponse[0]
@@ -180,7 +180,7 @@ public class GetAttendanceRecordStudentService extends PageModuleBaseActivity im
                                         totalRecords = -1;
                                         return true;
                                     } else
-                                        continue;
+                                        return false;
                                 }
                             } else {
                                 // A null parse result fails the whole sync.
