@@ -134,12 +134,12 @@ public class GetAwardListDetailService extends PageModuleBaseActivity implements
                                     }
                                 } else {
                                     // A failed status with a zero count ends as an empty success
-                                    // with -1; otherwise the same page is requested again.
+                                    // with -1; otherwise the sync fails.
                                     if (schedulerResponse.getTotalCount() == 0) {
                                         totalRecords = -1;
                                         return true;
                                     } else
-                                        continue;
+                                        return false;
                                 }
                             } else {
                                 // A null parse result fails the whole sync.
