@@ -16,7 +16,7 @@ public class GetConferenceListService extends SyncBaseActivity implements Runnab
 
     public GetConferenceListService() {
         ArrayList<String> dataString = new ArrayList<String>();
-        entityClassName = GetCommunityListService.class.getSimpleName();
+        entityClassName = GetConferenceListService.class.getSimpleName();
         serviceName = "/stubs/get_conference_list.json";
         setISUIThread(true);
         initializeLogger();
@@ -59,8 +59,8 @@ public class GetConferenceListService extends SyncBaseActivity implements Runnab
             }
         } catch (Exception ex) {
             exceptionMessage = ex;
-            SyncEventManager.getInstance().fireEventWorkerFailed(this);
             networkFailedMessage = "/stubs/get_conference_list.json" + serviceURL;
+            SyncEventManager.getInstance().fireEventWorkerFailed(this);
         }
     }
 
