@@ -26,7 +26,7 @@ public class GetCourseComplianceData extends PageModuleBaseActivity implements R
     public GetCourseComplianceData() {
         ArrayList<String> dataString = new ArrayList<String>();
 
-        entityClassName = GetCommunityListService.class.getSimpleName();
+        entityClassName = GetCourseComplianceData.class.getSimpleName();
         serviceName = "/local/mobile_files/json/course_comp.json";
         setISUIThread(true);
         initializeLogger();
@@ -138,7 +138,7 @@ public class GetCourseComplianceData extends PageModuleBaseActivity implements R
                                             setOffset(offset);
                                             setTotalRecords(totalRecords);
                                             setInput();
-                                            syncAllPages();
+                                            return syncAllPages();
                                         } else {
                                             return true;
                                         }
@@ -151,12 +151,12 @@ public class GetCourseComplianceData extends PageModuleBaseActivity implements R
                                 } else {
                                     // On a non-success cursor, a non-zero count ends the sync as
                                     // success with totalRecords set to -1, while a zero count
-                                    // requests again.
+                                    // fails the sync.
                                     if (records[0].getTotalCount() != 0) {
                                         totalRecords = -1;
                                         return true;
                                     } else {
-                                        continue;
+                                        return false;
                                     }
                                 }
                             } else {
