@@ -46,6 +46,7 @@ public class GetEventCategoryService extends SyncBaseActivity implements Runnabl
 				Category2[] categoryListTemp = gson.fromJson(mixedBean.getResponseJson(),Category2[].class);
 
 			   saveCategories(categoryListTemp);
+				SyncEventManager.getInstance().fireEventWorkerSucceed(this);
 				
 			}else{
 				SyncEventManager.getInstance().fireEventWorkerFailed(this);
@@ -63,10 +64,12 @@ public class GetEventCategoryService extends SyncBaseActivity implements Runnabl
 	 * is. Rows whose id already exists get a new name, and other rows are inserted.
 	 */
 	private void saveCategories(Category2[] categoryListTemp){
+		SQLiteStatement insertCategoryStatement=null;
+		SQLiteStatement updateCategoryStatement=null;
 		try {
 			DBAdapter.database.beginTransactionNonExclusive();
-			SQLiteStatement insertCategoryStatement=DBAdapter.database.compileStatement("INSERT INTO category ( category_id, category_name ) VALUES ( ?,?)");
-			SQLiteStatement updateCategoryStatement=DBAdapter.database.compileStatement(" UPDATE category " +
+			insertCategoryStatement=DBAdapter.database.compileStatement("INSERT INTO category ( category_id, category_name ) VALUES ( ?,?)");
+			updateCategoryStatement=DBAdapter.database.compileStatement(" UPDATE category " +
 					     " SET category_name=? " +
 					     " where category_id = ?");
 			int j=categoryListTemp.length ;
@@ -97,6 +100,12 @@ public class GetEventCategoryService extends SyncBaseActivity implements Runnabl
 		}finally{
 			// endTransaction always runs. If setTransactionSuccessful was never reached, every
 			// write in this call is rolled back before the exception propagates.
+			if(null!=insertCategoryStatement){
+				insertCategoryStatement.close();
+			}
+			if(null!=updateCategoryStatement){
+				updateCategoryStatement.close();
+			}
 			DBAdapter.database.endTransaction();
 		}
 	}
