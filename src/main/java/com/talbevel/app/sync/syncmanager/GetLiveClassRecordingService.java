@@ -23,7 +23,7 @@ public class GetLiveClassRecordingService extends PageModuleBaseActivity impleme
 
     public GetLiveClassRecordingService(){
         new ArrayList<>();
-        entityClassName=GetCommunityListService.class.getSimpleName();
+        entityClassName=GetLiveClassRecordingService.class.getSimpleName();
         this.serviceName = "/stubs/talbevel_recording.json";
         setISUIThread(true);
         initializeLogger();
@@ -122,9 +122,9 @@ public class GetLiveClassRecordingService extends PageModuleBaseActivity impleme
                                         setOffset(this.offset);
                                         setTotalRecords(this.totalRecords);
                                         setInput();
-                                        // The nested call's result is not used. This loop then
-                                        // continues with whatever offset and total it left.
-                                        fetchAllRecordings();
+                                        // The nested call's result is returned as this call's
+                                        // result.
+                                        return fetchAllRecordings();
 
                                     }
                                 } else{
@@ -135,15 +135,14 @@ public class GetLiveClassRecordingService extends PageModuleBaseActivity impleme
                             }
                             else {
                                 // A non-success cursor with a non-zero total sets totalRecords to
-                                // -1 to end paging. With a zero total, the loop requests the same
-                                // offset again.
+                                // -1 to end paging. With a zero total, the method returns false.
                                 if(recordings[0].getTotalCount() !=0)
                                 {
                                     totalRecords = -1;
                                     return resultset;
                                 }
                                 else
-                                    continue;
+                                    return false;
                             }
                         }
                         else
