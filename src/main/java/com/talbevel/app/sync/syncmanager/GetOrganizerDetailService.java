@@ -112,7 +112,7 @@ public class GetOrganizerDetailService extends SyncBaseActivity implements Runna
 						((MixedBean) response).getResponseData(),
 						GetOrganizerDetailResponse[].class);
 				// Only the first item's status gates the whole batch. When it equals "1" (any
-				// case), every item in the list is saved. Any other value fires no event here.
+				// case), every item in the list is saved. Any other value fires worker failure.
 				if (RESPONSES[0].getItems().get(0).getStatus().equalsIgnoreCase("1")) {
 					boolean status = saveOrganizerDetails(RESPONSES[0].getItems());
 					if (status) {
@@ -169,7 +169,7 @@ public class GetOrganizerDetailService extends SyncBaseActivity implements Runna
 									// if file already exist then no need to download it again...
 									f = new File(conFile,
 											conList.get(i).getOrganisation().getId()+
-											conList.get(i).getOrganisation().getLogo());
+											ApplicationUtil.getFileNameWithExt(conList.get(i).getOrganisation().getLogo()));
 									// A download starts only when no file exists under the checked
 									// name, so existing images are not fetched again.
 									if (!f.exists()) {
@@ -196,6 +196,8 @@ public class GetOrganizerDetailService extends SyncBaseActivity implements Runna
 						SyncEventManager.getInstance().fireEventWorkerFailed(
 								this);
 					}
+				} else {
+					SyncEventManager.getInstance().fireEventWorkerFailed(this);
 				}
 			} else {
 				SyncEventManager.getInstance().fireEventWorkerFailed(this);
@@ -362,9 +364,8 @@ public class GetOrganizerDetailService extends SyncBaseActivity implements Runna
 						updateStmt_Orgnization.bindString(1, "" + o.getOrgName());
 						updateStmt_Orgnization.bindString(2, "" + o.getOrgDescription());
 						updateStmt_Orgnization.bindString(3, "" + o.getLogo());
-						// Email has no "" prefix, so a null email makes bindString throw, and the
-						// whole batch rolls back.
-						updateStmt_Orgnization.bindString(4, o.getOrgContact().getEmail());
+						// As with the other fields, a null email is bound as the text "null".
+						updateStmt_Orgnization.bindString(4, "" + o.getOrgContact().getEmail());
 						updateStmt_Orgnization.bindString(5, "" + o.getOrgContact().getPhone());
 						updateStmt_Orgnization.bindString(6, "" + o.getFacebook());
 						updateStmt_Orgnization.bindString(7, "" + o.getTwitter());
@@ -384,7 +385,7 @@ public class GetOrganizerDetailService extends SyncBaseActivity implements Runna
 						insertStmt_Orgnization.bindString(2, "" + o.getOrgName());
 						insertStmt_Orgnization.bindString(3, "" + o.getOrgDescription());
 						insertStmt_Orgnization.bindString(4, "" + o.getLogo());
-						insertStmt_Orgnization.bindString(5, o.getOrgContact().getEmail());
+						insertStmt_Orgnization.bindString(5, "" + o.getOrgContact().getEmail());
 						insertStmt_Orgnization.bindString(6, "" + o.getOrgContact().getPhone());
 						insertStmt_Orgnization.bindString(7, "" + o.getFacebook());
 						insertStmt_Orgnization.bindString(8, "" + o.getTwitter());
@@ -581,6 +582,14 @@ public class GetOrganizerDetailService extends SyncBaseActivity implements Runna
 					}
 				}
 			}
+			insertStmt.close();
+			updateStmt.close();
+			insertStmt_spon.close();
+			updateStmt_spon.close();
+			insertStmt_Orgnization.close();
+			updateStmt_Orgnization.close();
+			insertStmt_GeoLocation.close();
+			updateStmt_GeoLocation.close();
 			DBAdapter.database.setTransactionSuccessful();
 		} catch (Exception ex) {
 			// The exception is rethrown so processResponse catches it and fires worker failure.
