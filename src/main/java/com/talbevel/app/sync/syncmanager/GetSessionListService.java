@@ -18,7 +18,7 @@ public class GetSessionListService extends SyncBaseActivity implements Runnable 
 	
 	public GetSessionListService() {
 		new ArrayList<>();
-		entityClassName = GetCommunityListService.class.getSimpleName();
+		entityClassName = GetSessionListService.class.getSimpleName();
 		serviceName = "/stubs/getSessionDetail.json";
 		// Marks this worker as running on the UI thread.
 		setISUIThread(true);
