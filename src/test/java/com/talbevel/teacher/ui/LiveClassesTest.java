@@ -28,6 +28,7 @@ import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.sync.interfaces.ISyncWorkerSubscriber;
 import com.talbevel.app.sync.syncmanager.EventListSyncService;
+import com.talbevel.app.sync.syncmanager.GetLiveClassRecordingService;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.sync.syncmanager.SyncManager;
 import com.talbevel.app.uilib.Home;
@@ -310,5 +311,25 @@ public class LiveClassesTest {
         download.performClick();
         assertEquals(View.VISIBLE, download.getVisibility());
         assertEquals(1, rows("SELECT video_server_id FROM liveclass_recording WHERE video_server_id = ? AND is_downloaded = ?", "705", "no").size());
+    }
+
+    // 109: with no recording at the LMS, drawer item 53's recording sync reads the one empty page and ends with success
+    @Test
+    public void noRecordingAtTheLmsEndsTheRecordingSync() throws Exception {
+        startAndSeed();
+        for (java.util.Map<String, Object> r : store().list("talbevel_recording")) store().delete("talbevel_recording", String.valueOf(r.get("id")));
+        boolean[] synced = new boolean[1];
+        ISyncWorkerSubscriber listener = new ISyncWorkerSubscriber() {
+            public void startWorker(ISyncWorkerService worker, boolean hasNw) { }
+            public void workerFailed(ISyncWorkerService worker) { }
+            public void workerSucceed(ISyncWorkerService worker) {
+                if (worker instanceof GetLiveClassRecordingService) synced[0] = true;
+            }
+        };
+        SyncEventManager.getInstance().addWorkerSubscriber(listener);
+        home.onNavigationItemSelected(new RoboMenuItem(53));
+        waitFor(() -> synced[0], 20);
+        SyncEventManager.getInstance().removeWorkerSubscriber(listener);
+        assertTrue("the recording sync ended", synced[0]);
     }
 }

@@ -148,7 +148,7 @@ public class GetAttendanceRecordStudentService extends PageModuleBaseActivity im
                                                 .saveAttendanceRecords(
                                                         schedulerResponse[0],
                                                         context);
-                                        if (totalRecords == offset) {
+                                        if (totalRecords == offset || schedulerResponse[0].getRecords().isEmpty()) {
                                             return true;
                                         }
                                         if (totalRecords != offset

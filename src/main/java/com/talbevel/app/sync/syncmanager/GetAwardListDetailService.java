@@ -112,7 +112,7 @@ public class GetAwardListDetailService extends PageModuleBaseActivity implements
                                                 .saveAwardDetails(
                                                         schedulerResponse,
                                                         context);
-                                        if (totalRecords == offset) {
+                                        if (totalRecords == offset || schedulerResponse.getItems().isEmpty()) {
                                             return true;
                                         }
                                         if (totalRecords != offset

@@ -126,7 +126,7 @@ public class GetCourseComplianceData extends PageModuleBaseActivity implements R
                                         // Saving only happens while the known total is positive; a
                                         // zero total is logged and treated as success.
                                         isSaved = DBAdapter.getInstance(context).saveCourseCompliance(records[0], context);
-                                        if (totalRecords == offset) {
+                                        if (totalRecords == offset || records[0].getData().isEmpty()) {
                                             return true;
                                         }
 

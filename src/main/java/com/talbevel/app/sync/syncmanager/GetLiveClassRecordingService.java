@@ -114,8 +114,8 @@ public class GetLiveClassRecordingService extends PageModuleBaseActivity impleme
                                 if (totalRecords > 0) {
                                     isInsertRecordingsSucceed = DBAdapter.getInstance(context).saveRecordings(recordings[0],context);
 
-                                    // Stops once the offset has reached or passed the total.
-                                    if (totalRecords==offset || totalRecords==offset || offset>totalRecords)
+                                    // Stops once the offset has reached or passed the total, or on an empty page.
+                                    if (totalRecords==offset || totalRecords==offset || offset>totalRecords || recordings[0].getData().isEmpty())
                                         return resultset;
                                     else {
 

@@ -183,7 +183,8 @@ implements Runnable  {
                                         // Holds only the latest page's save result.
                                         recordsSaved = dbadapter.saveTeacherAttendance(attendanceRecords[0],context);
                                         
-                                        if(totalRecords == offset || totalRecords == offset || offset > totalRecords){
+                                        if(totalRecords == offset || totalRecords == offset || offset > totalRecords
+                                                || attendanceRecords[0].getSessions().isEmpty()){
                                             return pageDone;
                                         }
 
@@ -212,8 +213,8 @@ implements Runnable  {
                                     totalRecords = -1;
                                     return pageDone;
                                 }
-                                // Repeats the request with offset unchanged.
-                                continue;
+                                // Any other non-success page ends the loop and returns false.
+                                break;
                             }
                             // A null parse result ends the loop and returns false.
                             break;
