@@ -110,6 +110,8 @@ implements Runnable  {
 						SyncEventManager.getInstance().fireEventWorkerFailed(this);
 					}
 
+				}else {
+					SyncEventManager.getInstance().fireEventWorkerFailed(this);
 				}
 			}else{
 
