@@ -149,11 +149,11 @@ public class ImageFileSyncService extends FileImageDownloadModuleBaseActivity
                 localPaths.add(localPath);
             }
 
-            // AND binds tighter than OR, so this counts rows with status=1 of any is_upload value.
+            // This counts is_upload='D' rows with status=1.
             // It also counts is_upload='D' rows with failed_count >= 4 and status 0 or 1. That
             // count seeds the success counter before new downloads start.
-            String sql = "SELECT s.* FROM sync_image s WHERE s.is_upload='D' and  (s.failed_count >= 4 AND " +
-                    " (s.status = 0 OR s.status=1)) OR (s.status=1)";
+            String sql = "SELECT s.* FROM sync_image s WHERE s.is_upload='D' and  ((s.failed_count >= 4 AND " +
+                    " (s.status = 0 OR s.status=1)) OR (s.status=1))";
             imageDownloader.log("image download sync summary", "content query is-->"
                     + " " + sql);
             int dataSize = applicationUtil.selectListFromQuery(sql, context).size();
@@ -349,6 +349,7 @@ public class ImageFileSyncService extends FileImageDownloadModuleBaseActivity
                     SyncEventManager.getInstance().fireEventNetworkFailed(this);
                 }
                 if (urls != null && urls.isEmpty()) {
+                    SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
                     SyncEventManager.getInstance().fireEventWorkerSucceed(this);
 
                 } else {
