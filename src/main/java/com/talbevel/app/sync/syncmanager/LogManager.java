@@ -140,8 +140,9 @@ ISyncNetworkSubscriber,ISyncWorkerSubscriber, ISyncInternalNetworkSubscriber {
 				workerService.getException().printStackTrace(new PrintWriter(errors));
 				cv.put("exception_detail", errors.toString());
 				logger.error(errors.toString());
+			} else {
+				cv.put("exception_detail", workerService.getNetworkSuccessLog());
 			}
-			cv.put("exception_detail", workerService.getNetworkSuccessLog());
 
 			cv.put("user_id", ApplicationUtil.userId);
 			cv.put("module_id", workerService.getEntityId());
