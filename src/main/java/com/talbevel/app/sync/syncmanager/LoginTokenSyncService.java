@@ -246,6 +246,9 @@ public class LoginTokenSyncService extends SyncBaseActivity implements Runnable,
                 }
 
                 ApplicationUtil.getInstance().updateQuery(userInfoInsert, context);
+                ContentValues imageValues = new ContentValues();
+                imageValues.put("image", imageRaw);
+                ApplicationUtil.getInstance().updateDataInDB("user", imageValues, context, "user_server_id='" + sqlText(courseDetail.getSchool()) + "'", null);
                 printLog.debug("course finder high ", " user infor string " + userInfoInsert);
 
                 String course1 = courseDetail.getLecturer();
@@ -331,7 +334,7 @@ public class LoginTokenSyncService extends SyncBaseActivity implements Runnable,
             String encodedPassword = URLEncoder.encode(ApplicationUtil.password, "utf-8");
             Map<String, String> contactMap = new HashMap<String, String>();
 
-            if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3 && !ApplicationUtil.userNameParent.isEmpty() && ApplicationUtil.userIdParent != "1") {
+            if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3 && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent)) {
                 contactMap.put("username", ApplicationUtil.userNameParent);
                 contactMap.put("uid", ApplicationUtil.userIdParent);
                 contactMap.put("appname", "parent");
@@ -384,7 +387,7 @@ public class LoginTokenSyncService extends SyncBaseActivity implements Runnable,
                 contactMap.put("loginType", "1");
                 String url = ApplicationConstantBase.SERVICE_URL + "/login/token.php?" + "username=" + ApplicationUtil.userName + "&password=" + encodedPassword + "&service=melimutab&uid=" + ApplicationUtil.userId + "&imei=" + imeiNumber + "&appname=" + ApplicationConstant.APP_NAME + "&loginType=1";
                 setServiceURL(url);
-            } else if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3 && !ApplicationUtil.userNameParent.isEmpty() && ApplicationUtil.userIdParent != "1") {
+            } else if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3 && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent)) {
                 String url = ApplicationConstantBase.SERVICE_URL + "/login/token.php?" + "username=" + ApplicationUtil.userNameParent + "&password=" + encodedPassword + "&service=melimutab&uid=" + ApplicationUtil.userIdParent + "&imei=" + imeiNumber + "&appname=parent";
                 setServiceURL(url);
             } else if (ApplicationUtil.checkApplicationDifferenceKey(context) != 4 && ApplicationUtil.checkApplicationDifferenceKey(context) != 5) {
@@ -530,7 +533,7 @@ public class LoginTokenSyncService extends SyncBaseActivity implements Runnable,
                         INetworkService loginDetail = SyncManager.getInstance().createService(LoginDetailSyncService.class);
                         if (loginDetail != null) {
                             String id;
-                            if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3 && !ApplicationUtil.userNameParent.isEmpty() && ApplicationUtil.userIdParent != "1") {
+                            if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3 && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent)) {
                                 id = ApplicationUtil.userIdParent;
                                 try {
                                     ApplicationUtil.accessTokenParent = new UserEntity(context).getUserSettings("token", ApplicationUtil.userIdParent);
