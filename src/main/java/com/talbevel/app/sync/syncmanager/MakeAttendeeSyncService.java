@@ -44,7 +44,7 @@ public class MakeAttendeeSyncService extends SyncBaseActivity implements Runnabl
                 SyncEventManager manager = SyncEventManager.getInstance();
                 String statusResult = Jresponse.getString("status");
                 String attendeeJoinUrl = Jresponse.getString("join_url");
-                if (statusResult != null) {
+                if ("1".equals(statusResult) || Boolean.parseBoolean(statusResult)) {
 
                     boolean statusValue = DBAdapter.getInstance(context).saveAttendeeJoinUrl(attendeeId, attendeeJoinUrl);
 
