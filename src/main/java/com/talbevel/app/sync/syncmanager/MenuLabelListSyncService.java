@@ -82,13 +82,13 @@ public class MenuLabelListSyncService extends SyncBaseActivity implements
 
 		Map<String, String> inputParameters = new HashMap<String, String>();
 		inputParameters.put("wsfunction",
-				ApplicationConstantBase.GET_ADMIN_PARTICIPANT_LIST);
+				ApplicationConstantBase.GET_MENULABEL_LIST);
 		inputParameters.put("lastmodifiedtime", "0");
 		inputParameters.put("localdevicetoken", lgnDTO.getLocalDeviceToken());
 		inputParameters.put("timestamp", "" + lgnDTO.getTimestamp());
 		setServiceURL(ApplicationConstantBase.SERVICE_URL
 				+ "/webservice/rest/server.php?wsfunction="
-				+ ApplicationConstantBase.GET_ADMIN_PARTICIPANT_LIST
+				+ ApplicationConstantBase.GET_MENULABEL_LIST
 				+ "&wstoken=" + ApplicationUtil.accessToken
 				+ "&lastmodifiedtime=" + checksum + "&timestamp="
 				+ lgnDTO.getTimestamp() + "&localdevicetoken=" + lgnDTO.getLocalDeviceToken()
