@@ -210,10 +210,10 @@ public class MessageInboxListSyncService extends PageModuleBaseActivity implemen
                                 SyncAlertLogger.log("message list content sync ", "message list  have Blank Value");
                             }
                         } else {
-                            // status or checksum not proper, so request the data again unless the total count is 0
+                            // status or checksum not proper, so report a failure unless the total count is 0
                             if (totalResponseDetails[0] == null
                                     || totalResponseDetails[0].getTotalcount() != 0) {
-                                continue;
+                                return false;
                             }
                             totalRecords = -1L;
                         }
@@ -550,11 +550,11 @@ public class MessageInboxListSyncService extends PageModuleBaseActivity implemen
                 userPostsAttachmentsSyncTable.put("time_stamp", ApplicationUtil.getCurrentUnixTime());
                 userPostsAttachmentsSyncTable.put("total_file_size", dataList.get(i).getFilesize());
                 userPostsAttachmentsSyncTable.put("module_name","messagepost");
-                ArrayList<ArrayList<String>> userPostsAttachmentsSync = ApplicationUtil.getInstance().uploadListFromDB("sync_table", null, "server_id=" + quoteId(dataList.get(i).getId()) + " and module_name='forumpost'", context);
+                ArrayList<ArrayList<String>> userPostsAttachmentsSync = ApplicationUtil.getInstance().uploadListFromDB("sync_table", null, "server_id=" + quoteId(dataList.get(i).getId()) + " and module_name='messagepost'", context);
                 SyncAlertLogger.log("course forum post sync ", "sync_table data " + "server_id='" + dataList.get(i).getId() + "' and method ='" + dataList.get(i).getFilepath() + "'");
                 if (userPostsAttachmentsSync != null && !userPostsAttachmentsSync.isEmpty()) {
                     SyncAlertLogger.log("course forum post sync ", "sync_table data update");
-                    ApplicationUtil.getInstance().updateDataInDB("sync_table", userPostsAttachmentsSyncTable, context, "server_id=" + quoteId(dataList.get(i).getId()) + " and module_name='forumpost'", null);
+                    ApplicationUtil.getInstance().updateDataInDB("sync_table", userPostsAttachmentsSyncTable, context, "server_id=" + quoteId(dataList.get(i).getId()) + " and module_name='messagepost'", null);
                 } else {
                     userPostsAttachmentsSyncTable.put("server_id", dataList.get(i).getId());
                     ApplicationUtil.getInstance().saveCourseInDB("sync_table", null, userPostsAttachmentsSyncTable, context);
