@@ -242,7 +242,7 @@ public class MessageSendBoxSyncService extends PageModuleBaseActivity implements
                             // -1, which ends the loop on its next test.
                             totalRecords = -1;
                         } else {
-                            continue;
+                            return isSynced;
                         }
 
                     }
@@ -469,9 +469,9 @@ public class MessageSendBoxSyncService extends PageModuleBaseActivity implements
                                     messageTopicArray, context);
                     if (isRegularSyc) {
                         NotificationItem item = ActivitySaver.getInstance().createActivity(ReceiveMessageActivity.class);
-                        item.isSeen(true);
-                        item.setShowAsNotification(1);
                         if (item != null) {
+                            item.isSeen(true);
+                            item.setShowAsNotification(1);
                             item.setType("ReceiveMessageActivity");
 
                             item.inputData(messageListHeader.get(i), context);
@@ -547,7 +547,7 @@ public class MessageSendBoxSyncService extends PageModuleBaseActivity implements
                                         + " and "
                                         + "module_name"
                                         + "='"
-                                        + "forumpost"
+                                        + "messagepost"
                                         + "'", context);
                 SyncAlertLogger.log("course forum post sync ",
                         "sync_table data server_id='"
@@ -570,7 +570,7 @@ public class MessageSendBoxSyncService extends PageModuleBaseActivity implements
                                             + " and "
                                             + "module_name"
                                             + "='"
-                                            + "forumpost"
+                                            + "messagepost"
                                             + "'", null);
                 } else {
                     cv.put("server_id",
