@@ -601,7 +601,7 @@ public class ModuleLockSyncService extends PageModuleBaseActivity implements IMo
                                 strWebServResponse = DBAdapter.getInstance(this.context).insertModuleLockData(rList1, getModuleName(),context);
 
                                 // more pages remain: request the next one
-                                if((totalRecords != offset && totalRecords != offset &&  offset <= totalRecords ))
+                                if((topicRID > 0 && totalRecords != offset && totalRecords != offset &&  offset <= totalRecords ))
                                   {
                                            // The new offset and total are stored before the nested
                                            // call, so the next request starts after the rows
@@ -609,10 +609,9 @@ public class ModuleLockSyncService extends PageModuleBaseActivity implements IMo
                                            setOffset(offset);
                                            setTotalRecords(totalRecords); 
                                            setInput();
-                                           fetchLockConditions();
-                                           continue;
+                                           return fetchLockConditions() && strWebServResponse;
                                   }
-
+                                return strWebServResponse && offset >= totalRecords;
                              }
                              else
                              {
