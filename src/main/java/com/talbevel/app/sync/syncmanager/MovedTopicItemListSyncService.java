@@ -842,7 +842,6 @@ public class MovedTopicItemListSyncService extends SyncBaseActivity
 							"moved topic item details dto is blank--");
 					SyncEventManager.getInstance().fireEventWorkerFailed(this);
 				}
-				SyncEventManager.getInstance().fireEventWorkerSucceed(this);
 			} else {
 				SyncEventManager.getInstance().fireEventWorkerFailed(this);
 
