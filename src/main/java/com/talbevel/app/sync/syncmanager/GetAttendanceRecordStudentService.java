@@ -159,7 +159,7 @@ public class GetAttendanceRecordStudentService extends PageModuleBaseActivity im
                                             setOffset(offset);
                                             setTotalRecords(totalRecords);
                                             setInput();
-                                            syncAllPages();
+                                            return syncAllPages();
                                         } else
                                             return true;
                                     } else {

@@ -123,7 +123,7 @@ public class GetAwardListDetailService extends PageModuleBaseActivity implements
                                             setOffset(offset);
                                             setTotalRecords(totalRecords);
                                             setInput();
-                                            syncAllPages();
+                                            return syncAllPages();
                                         } else
                                             return true;
                                     } else {

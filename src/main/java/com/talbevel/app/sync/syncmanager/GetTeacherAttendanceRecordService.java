@@ -190,14 +190,12 @@ implements Runnable  {
 
                                         // The offset and total are stored before setInput, so the
                                         // next request asks for the following page. The recursive
-                                        // call's result is ignored; afterwards the loop re-checks
-                                        // the shared offset.
+                                        // call's result is returned as this call's result.
                                         setOffset(offset);
 
                                         setTotalRecords(totalRecords);                                       
                                         setInput();
-                                        fetchAllPages();
-                                        continue;
+                                        return fetchAllPages();
                                     }
 
                                     apiClient.debug("attendance student sync ", "attendance list  have Blank Value");

@@ -203,8 +203,7 @@ public class MessageInboxListSyncService extends PageModuleBaseActivity implemen
                                     setOffset(offset);
                                     setTotalRecords(totalRecords);
                                     setInput();
-                                    downloadMessageInbox();
-                                    continue;
+                                    return downloadMessageInbox();
                                 }
                             }else{
                                 SyncAlertLogger.log("message list content sync ", "message list  have Blank Value");

@@ -217,17 +217,14 @@ public class MessageSendBoxSyncService extends PageModuleBaseActivity implements
 
                                 // When records remain, the new offset and total are stored and the
                                 // input is rebuilt before the recursive call fetches the next
-                                // page. The recursive result is not used; continue re-tests the
-                                // loop against the offset and total fields as they stand
-                                // afterwards.
+                                // page. The recursive result is returned as this call's result.
                                 if (totalRecords != offset
                                         && totalRecords != offset
                                         && offset <= totalRecords) {
                                     setOffset(offset);
                                     setTotalRecords(totalRecords);
                                     setInput();
-                                    syncSendMessages();
-                                    continue;
+                                    return syncSendMessages();
                                 }
                             } else {
                                 SyncAlertLogger
@@ -254,7 +251,7 @@ public class MessageSendBoxSyncService extends PageModuleBaseActivity implements
                     }
                     // Any response that reaches the parse step returns true here, even an empty
                     // one or one with a zero total, so only the first pass of the loop reads a
-                    // response unless the branches above continue.
+                    // response.
                     return true;
                 }
 

@@ -621,11 +621,10 @@ public class ModuleLockSyncService extends PageModuleBaseActivity implements IMo
                         }
                         else
                         {
-                            // retry unless the server reports no records
+                            // fail unless the server reports no records
                             if (rList1.getTotalRecords() == null || !rList1.getTotalRecords().equals("0"))
                             {
-                                // This repeats the request with the same offset.
-                                continue;
+                                return isSuccess;
                             }
                             // A total of -1 ends the fetch, and this case returns true.
                             totalRecords = -1;

@@ -128,12 +128,12 @@ public class NotesListSyncService extends PageModuleBaseActivity
                             totalRecords = -1;
                         } else
                         {
-                            // Fetch the page again when the status or the checksum does not match
+                            // Stop with a failure when the status or the checksum does not match
                             if (notesResponseDetails == null || !notesResponseDetails[0].getStatus().trim().equals("success")
                                     || notesResponseDetails[0].getServerDataLocalChecksum() == null
                                     || !notesResponseDetails[0].getServerDataLocalChecksum().trim().equals(notesResponseDetails[0].getServerChecksum()))
                             {
-                                continue;
+                                return downloadFlag;
                             }
                             // The offset advances by the records in this page. For example, total
                             // 120, offset 0 and a page of 50 give offset 50.
@@ -184,13 +184,13 @@ public class NotesListSyncService extends PageModuleBaseActivity
                                 // setInput rebuilds the request, and a nested call fetches the
                                 // rest. Each further page adds one level of nesting; for example,
                                 // 120 records in pages of 50 give two nested calls.
-                                if (totalRecords != offset && totalRecords != offset && offset <= totalRecords)
+                                if (totalRecords != offset && totalRecords != offset && offset <= totalRecords
+                                        && !notesResponseDetails[0].getData().isEmpty())
                                 {
                                     setOffset(offset);
                                     setTotalRecords(totalRecords);
                                     setInput();
-                                    downloadNotesList();
-                                    continue;
+                                    return downloadNotesList();
                                 }
                             } else
                             {

@@ -226,32 +226,29 @@ public class ParticipantListSyncService extends PageModuleBaseActivity implement
 
                                 // Another chunk remains, so the advanced offset and server total
                                 // are stored, the request is rebuilt and this method recurses to
-                                // fetch it. The recursive result is not returned from here; the
-                                // loop then rechecks offset against totalRecords.
-                                if (totalRecords != this.offset && totalRecords != this.offset && this.offset <= totalRecords) {
+                                // fetch it. The recursive result is returned from here.
+                                if (totalRecords != this.offset && totalRecords != this.offset && this.offset <= totalRecords && offValue > 0) {
                                     this.setOffset(offset);
                                     this.setTotalRecords(totalRecords);
                                     this.setInput();
-                                    this.downloadParticipantList();
-                                    continue;
+                                    return this.downloadParticipantList();
                                 }
                             } else {
                                 SyncAlertLogger.log("participant content sync ", "participant list  have Blank Value");
                             }
                         } else {
-                            // A rejected chunk (status not success, or checksum mismatch) leaves
-                            // offset unchanged, so with a non-zero total count the same chunk is
-                            // requested again on the next pass. A zero total count instead sets
-                            // totalRecords to -1 and the method ends with true.
+                            // A rejected chunk (status not success, or checksum mismatch) with a
+                            // non-zero total count ends the method with false. A zero total count
+                            // instead sets totalRecords to -1 and the method ends with true.
                             if (participantListArray[0] == null || participantListArray[0].getTotalcount() != 0) {
-                                continue;
+                                return false;
                             }
                             totalRecords = -1;
                         }
                     } else {
                         SyncAlertLogger.log("course content sync ", "participant response details list is empty--------");
                     }
-                    // Reached after a single chunk unless a branch above continued the loop.
+                    // Reached after a single chunk.
                     return true;
                 }
                 return status;
