@@ -164,7 +164,7 @@ public class AttendanceListSync extends PageModuleBaseActivity implements Runnab
                                     apiClient.debug("participant content sync ", "participant list  have Blank Value");
                                 }
                             } else if (response == null || response.getTotalCount() != 0) {
-                                continue;
+                                return false;
                             } else {
                                 totalRecords = -1;
                             }

@@ -161,7 +161,10 @@ public class OnlineParticipantListSyncService extends PageModuleBaseActivity
                                     setOffset(offset);
                                     setTotalRecords(totalRecords);
                                     setInput();
-                                    downloadParticipantList();
+                                    if (!downloadParticipantList())
+                                    {
+                                        return false;
+                                    }
                                     continue;
                                 }
                             } else
@@ -170,10 +173,10 @@ public class OnlineParticipantListSyncService extends PageModuleBaseActivity
                             }
                         } else
                         {
-                            // Fetch the page again unless the server reports no records
+                            // Fail unless the server reports no records
                             if (onlinePartiListDetails[0] == null || onlinePartiListDetails[0].getTotalcount() != 0)
                             {
-                                continue;
+                                return downloadFlag;
                             }
                             // A rejected response with a total count of 0 ends the paging, and the
                             // call still returns true.
