@@ -37,11 +37,11 @@ public class OrganisationListSyncService extends PageModuleBaseActivity
     }
 
     /**
-     * Stores the raw server response text as service response and reads it as an organisation list.
+     * Reads the stored raw server response text as an organisation list.
      */
     private void parseStoredOrganisationResponse()
     {
-        OrganisationListDto organisationListDto = (OrganisationListDto) (serviceResponse = ((MixedBean) rawResponse).getResponseJson());
+        OrganisationListDto[] organisationListDto = new Gson().fromJson(((MixedBean) rawResponse).getResponseJson(), OrganisationListDto[].class);
     }
 
     /**
