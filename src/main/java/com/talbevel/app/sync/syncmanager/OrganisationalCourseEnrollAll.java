@@ -90,7 +90,7 @@ public class OrganisationalCourseEnrollAll extends SyncBaseActivity
                 MixedBean mixedBeanList = (MixedBean) serverResponse;
                 JSONArray jsonArray = new JSONArray(mixedBeanList.getResponseJson());
 
-                // An empty array fires no event at all.
+                // An empty array is reported as a worker failure.
                 if (jsonArray.length() > 0)
                 {
 
@@ -104,6 +104,10 @@ public class OrganisationalCourseEnrollAll extends SyncBaseActivity
                         networkFailedMessage = serviceName + serviceURL;
                         SyncEventManager.getInstance().fireEventWorkerFailed(OrganisationalCourseEnrollAll.this);
                     }
+                } else
+                {
+                    networkFailedMessage = serviceName + serviceURL;
+                    SyncEventManager.getInstance().fireEventWorkerFailed(OrganisationalCourseEnrollAll.this);
                 }
             } else
             {
