@@ -108,7 +108,7 @@ public class PageDetailSyncService extends PageModuleBaseActivity implements
 
 					// A page is accepted only when the status is "success" and the local checksum
 					// equals the server checksum. Otherwise a total of "0" sets totalRecords to
-					// -1, which ends the loop, and any other total retries the same offset.
+					// -1, which ends the loop, and any other total ends the sync with false.
 					if (dto == null
 							|| !dto.getStatus().trim().equals("success")
 							|| dto.getServerDataLocalChecksum() == null
@@ -117,7 +117,7 @@ public class PageDetailSyncService extends PageModuleBaseActivity implements
 
 						if (dto == null || dto.getTotalrecords() == null
 								|| !dto.getTotalrecords().equals("0")) {
-							continue;
+							return false;
 						}
 						totalRecords = -1;
 
@@ -148,11 +148,13 @@ public class PageDetailSyncService extends PageModuleBaseActivity implements
 									break;
 								}
 								// Fetches the next page on this same object with the advanced
-								// offset. The nested call's result is not used.
+								// offset. A failed nested call ends this one with false.
 								setOffset(offset);
 								setTotalRecords(totalRecords);
 								setInput();
-								syncPageDetails();
+								if (!syncPageDetails()) {
+									return false;
+								}
 								continue;
 							}
 						} else {
@@ -165,7 +167,7 @@ public class PageDetailSyncService extends PageModuleBaseActivity implements
 							"page detail response details list is empty--------");
 				}
 
-				// Any page that is not retried ends the method with true.
+				// Any page that reaches here ends the method with true.
 				return true;
 			}
 
