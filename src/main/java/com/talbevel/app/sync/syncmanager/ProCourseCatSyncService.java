@@ -25,11 +25,8 @@ import org.apache.log4j.Logger;
 public class ProCourseCatSyncService extends PageModuleBaseActivity implements
 		Runnable {
 
-	/**
-	 * entityClassName is set to ProfessionalCourseSyncService's name, not this class's name.
-	 */
 	ProCourseCatSyncService() {
-		entityClassName = ProfessionalCourseSyncService.class.getSimpleName();
+		entityClassName = ProCourseCatSyncService.class.getSimpleName();
 		serviceName = "talbevel_enrol_get_category_list";
 	}
 
@@ -74,7 +71,8 @@ public class ProCourseCatSyncService extends PageModuleBaseActivity implements
 			boolean isSync = false;
 			CategoryListProCourse beanObj;
 			// This method never changes totalRecords, so with the base value of 1 the loop ends
-			// after the first page that adds at least one category.
+			// after the first page: a page that adds at least one category meets the condition,
+			// and every other outcome breaks out.
 			while (offset < totalRecords) {
 				try {
 
@@ -103,6 +101,9 @@ public class ProCourseCatSyncService extends PageModuleBaseActivity implements
 							// isSync takes the save result. Database errors are thrown rather than
 							// returned and are handled by the catch below.
 							isSync = saveCategories(beanObj, context);
+							if (offsetCtr == 0) {
+								break;
+							}
 
 							logger.warn("Service Url response status"
 									+ beanObj.getCategories());
@@ -111,12 +112,14 @@ public class ProCourseCatSyncService extends PageModuleBaseActivity implements
 							isSync = false;
 							setServiceResponse(obj.getResponseJson());
 							logger.warn("faq return value is null so do not download");
+							break;
 						}
 					} else {
 						networkFailedMessage = "talbevel_enrol_get_category_list"
 								+ serviceURL;
 						SyncEventManager.getInstance().fireEventWorkerFailed(
 								this);
+						break;
 					}
 				} catch (Exception e) {
 					ApplicationUtil.loggerInfo(e);
@@ -124,6 +127,7 @@ public class ProCourseCatSyncService extends PageModuleBaseActivity implements
 					SyncEventManager.getInstance().fireEventWorkerFailed(this);
 					networkFailedMessage = "talbevel_enrol_get_category_list"
 							+ serviceURL;
+					break;
 				}
 			}
 			// Only the outcome of the last iteration is returned.
@@ -140,6 +144,9 @@ public class ProCourseCatSyncService extends PageModuleBaseActivity implements
 			CategoryListProCourse response, Context context) throws Exception {
 		boolean isSync = false;
 		if (response != null) {
+			SQLiteStatement insertStmtSyncqueue = null;
+			SQLiteStatement updateStmtSyncqueue = null;
+			SQLiteStatement existsStmtSyncqueue = null;
 			try {
 				if (logger == null)
 					logger = Logger.getLogger(ApplicationUtil.class);
@@ -154,13 +161,13 @@ public class ProCourseCatSyncService extends PageModuleBaseActivity implements
 				DBAdapter.database.beginTransactionNonExclusive();
 
 				DBAdapter.getInstance(context);
-				SQLiteStatement insertStmtSyncqueue = DBAdapter.database
+				insertStmtSyncqueue = DBAdapter.database
 						.compileStatement("INSERT INTO pro_course_category_list ( cat_server_id, cat_name, cat_short_name, cat_id_number, cat_visible,cat_parent,cat_depth,cat_path) VALUES ( ?, ?, ?, ?, ?, ?, ?, ?)");
 				DBAdapter.getInstance(context);
-				SQLiteStatement updateStmtSyncqueue = DBAdapter.database
+				updateStmtSyncqueue = DBAdapter.database
 						.compileStatement("UPDATE pro_course_category_list SET cat_name= ?, cat_short_name= ?, cat_id_number= ?, cat_visible= ?, cat_parent= ? , cat_depth= ? , cat_path= ? where cat_server_id=?");
 				DBAdapter.getInstance(context);
-				SQLiteStatement existsStmtSyncqueue = DBAdapter.database
+				existsStmtSyncqueue = DBAdapter.database
 						.compileStatement("SELECT COUNT(*) FROM pro_course_category_list WHERE cat_server_id=?");
 
 				for (k = 0; k < additionResult.size(); k++) {
@@ -238,6 +245,12 @@ public class ProCourseCatSyncService extends PageModuleBaseActivity implements
 				throw (e);
 
 			} finally {
+				if (insertStmtSyncqueue != null)
+					insertStmtSyncqueue.close();
+				if (updateStmtSyncqueue != null)
+					updateStmtSyncqueue.close();
+				if (existsStmtSyncqueue != null)
+					existsStmtSyncqueue.close();
 				DBAdapter.getInstance(context);
 				DBAdapter.database.endTransaction();
 
