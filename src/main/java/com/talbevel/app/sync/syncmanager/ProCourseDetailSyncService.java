@@ -23,8 +23,7 @@ public class ProCourseDetailSyncService extends SyncBaseActivity implements
 	public ProCourseDetailSyncService() {
 
 		new ArrayList<String>();
-		// entityClassName is set to CourseTypeSyncService's name.
-		this.entityClassName = CourseTypeSyncService.class.getSimpleName();
+		this.entityClassName = ProCourseDetailSyncService.class.getSimpleName();
 		serviceName = "talbevel_enrol_get_for_student_course_detail";
 		setIsPrior(false);
 		initializeLogger();
@@ -61,7 +60,7 @@ public class ProCourseDetailSyncService extends SyncBaseActivity implements
 
 	@Override
 	public Object getServiceResponse() {
-		return detailResponse;
+		return serviceResponse;
 	}
 
 	protected void processCommand() {
