@@ -131,7 +131,7 @@ public class QuizAttemptedListSyncService extends SyncBaseActivity implements Ru
 
 			// Saves only when the code is "success" and the trimmed title equals the summary.
 			// Every other parsed result still ends in a worker-succeed event.
-			if (erb.getCode().trim().equals("success") && erb.getTitle() != null
+			else if (erb.getCode().trim().equals("success") && erb.getTitle() != null
 					&& erb.getTitle().trim().equals(erb.getSummary())) {
 				printLog.debug("quiz attempt",
 						"quiz attempts detail values save quiz status is--->"
