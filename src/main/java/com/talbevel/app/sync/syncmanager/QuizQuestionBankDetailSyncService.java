@@ -45,12 +45,14 @@ public class QuizQuestionBankDetailSyncService extends
 
 		if (arrayList != null && arrayList.size() > 0) {
 
-			// isSubCategory ends up holding the is_sub_category of the last row. With no rows it
-			// stays null, and the URL then carries the text "null".
+			// isSubCategory ends up holding the is_sub_category of the last row of the requested
+			// category, entityId. With no such row it stays null, and the URL then carries the
+			// text "null".
 			for (int i = 0; i < arrayList.size(); i++) {
 
 				ArrayList<String> arrayListSub2 = arrayList.get(i);
-				isSubCategory = arrayListSub2.get(1);
+				if (entityId != null && entityId.equals(arrayListSub2.get(0)))
+					isSubCategory = arrayListSub2.get(1);
 
 			}
 
@@ -105,9 +107,9 @@ public class QuizQuestionBankDetailSyncService extends
 
 		} catch (Exception e) {
 			exceptionMessage = e;
-			SyncEventManager.getInstance().fireEventInternalNetworkFailed(this);
 			networkFailedMessage = "local_melimucourse_get_quiz_question_detail"
 					+ serviceURL;
+			SyncEventManager.getInstance().fireEventInternalNetworkFailed(this);
 
 		}
 
