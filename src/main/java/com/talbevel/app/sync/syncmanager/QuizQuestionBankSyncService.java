@@ -33,8 +33,8 @@ public class QuizQuestionBankSyncService extends SyncBaseActivity implements
 		entityClassName = QuizQuestionBankSyncService.class.getSimpleName();
 		serviceName = "local_melimucourse_get_category_questions_List";
 		// Subscribes here so that results from the detail services reach this instance. The
-		// subscription is removed on a "-1" id, on an unmatched result, and once all categories
-		// are marked.
+		// subscription is removed on a "-1" id, on an unmatched result, once all categories are
+		// marked, on an empty list or no category data, and on a network failure.
 		SyncEventManager.getInstance().addInternalNetworkSubscriber(this);
 		initializeLogger();
 	}
@@ -179,6 +179,8 @@ public class QuizQuestionBankSyncService extends SyncBaseActivity implements
 			} else {
 				printLog.debug("Quiz list",
 						"data check course list is blank for Quiz");
+				SyncEventManager.getInstance()
+						.removeInternalNetworkSubscriber(this);
 				SyncEventManager.getInstance().fireEventWorkerSucceed(this);
 			}
 		} catch (Exception e) {
@@ -273,7 +275,7 @@ public class QuizQuestionBankSyncService extends SyncBaseActivity implements
 														"ques_bank_checksum",
 														},
 												"category_id"
-														+ " ='" + entityId
+														+ " ='" + service.getEntityId()
 														+ "'", context);
 								if (listUpdate != null
 										&& !listUpdate.isEmpty()) {
@@ -283,7 +285,7 @@ public class QuizQuestionBankSyncService extends SyncBaseActivity implements
 													cv,
 													context,
 													"category_id"
-															+ " ='" + entityId
+															+ " ='" + service.getEntityId()
 															+ "'", null);
 
 									workerSuccessMessage = "local_melimucourse_get_quizzes_List "+contentType;
@@ -399,12 +401,16 @@ public class QuizQuestionBankSyncService extends SyncBaseActivity implements
 						|| getInputParameters().equals("")) {
 
 					networkSuccessMessage = this.serviceName+"=="+serviceURL;
+					SyncEventManager.getInstance()
+							.removeInternalNetworkSubscriber(this);
 					SyncEventManager.getInstance().fireEventWorkerSucceed(this);
 				} else {
 
 					response = getResponseFromServer();
 
 					if (response == null) {
+						SyncEventManager.getInstance()
+								.removeInternalNetworkSubscriber(this);
 						SyncEventManager.getInstance().fireEventNetworkFailed(
 								this);
 					} else {
@@ -421,6 +427,8 @@ public class QuizQuestionBankSyncService extends SyncBaseActivity implements
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
+			SyncEventManager.getInstance()
+					.removeInternalNetworkSubscriber(this);
 			SyncEventManager.getInstance().fireEventNetworkFailed(this);
 
 		}
