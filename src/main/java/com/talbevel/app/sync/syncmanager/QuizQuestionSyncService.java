@@ -160,19 +160,22 @@ public class QuizQuestionSyncService extends SyncBaseActivity implements Runnabl
             if (quizList != null && !quizList.isEmpty()) {
                 ApplicationUtil.totalDataSize = quizList.size();
                 INetworkService quizQuestionService = null;
+                for (DataRecord record : quizList) {
+                    if ("-1".equals(record.getText2())) {
+                        record.setText9("true");
+                    }
+                }
                 for (int quizListIndex = 0; quizListIndex < quizList.size(); quizListIndex++) {
                     DataRecord item = quizList.get(quizListIndex);
                     String entityId = item.getText2();
 
                     printLog.log("quiz list", "data check quiz list value in response is--> " + entityId);
 
-                    // An entity id of "-1" means the quiz does not exist on the server. This fires
-                    // worker success and unsubscribes right away, and the loop still goes on over
-                    // the remaining entries.
+                    // An entity id of "-1" means the quiz does not exist on the server. Such
+                    // entries are already marked as done, and the loop goes on over the
+                    // remaining entries.
                     if (entityId != null && entityId.equals("-1")) {
-                        SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
                         printLog.log("quiz list", "quiz list not exist on server for entityId===> " + entityId);
-                        SyncEventManager.getInstance().fireEventWorkerSucceed(this);
                     } else {
                         try {
                             quizQuestionService = SyncManager.getInstance().createService(QuizQuestionDetailSyncService.class);
@@ -194,8 +197,14 @@ public class QuizQuestionSyncService extends SyncBaseActivity implements Runnabl
                         }
                     }
                 }
+
+                if (quizQuestionService == null && allQuizzesSucceeded()) {
+                    SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
+                    SyncEventManager.getInstance().fireEventWorkerSucceed(this);
+                }
             } else {
                 printLog.log("Quiz list", "data check course list is blank for Quiz");
+                SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
                 SyncEventManager.getInstance().fireEventWorkerSucceed(this);
             }
         } catch (Exception e) {
@@ -368,6 +377,7 @@ public class QuizQuestionSyncService extends SyncBaseActivity implements Runnabl
                 responseFromServer = getResponseFromServer();
 
                 if (responseFromServer == null) {
+                    SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
                     SyncEventManager.getInstance()
                             .fireEventNetworkFailed(this);
                 } else {
@@ -378,11 +388,13 @@ public class QuizQuestionSyncService extends SyncBaseActivity implements Runnabl
                 }
             } else {
                 networkSuccessMessage = serviceName + "=" + "=" + serviceURL;
+                SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
                 SyncEventManager.getInstance().fireEventWorkerSucceed(this);
             }
         } catch (Exception e) {
             exceptionMessage = e;
             networkFailedMessage = serviceName + serviceURL;
+            SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
             SyncEventManager.getInstance().fireEventNetworkFailed(this);
         }
     }
