@@ -25,7 +25,7 @@ public class QuizReviewSyncService extends SyncBaseActivity implements Runnable,
 	private Object serverResponse=null;
 	  
 	  public QuizReviewSyncService(){
-			entityClassName=QuizQuestionSyncService.class.getSimpleName();
+			entityClassName=QuizReviewSyncService.class.getSimpleName();
 			serviceName=ApplicationConstant.GET_QUIZ_REVIEW_MODIFIED_TIME_LIST;
 			// Subscribes at construction so sub-service events reach this instance. Every
 			// completion path unsubscribes again.
@@ -154,6 +154,7 @@ public class QuizReviewSyncService extends SyncBaseActivity implements Runnable,
 				}  else {
 					printLog.debug("Quiz list",
 							"data check course list is blank for Quiz");
+					SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
 					SyncEventManager.getInstance().fireEventWorkerSucceed(this);
 				 }
 
@@ -241,6 +242,7 @@ public class QuizReviewSyncService extends SyncBaseActivity implements Runnable,
 				}
 			} catch (Exception e) {
 				networkFailedMessage = networkAdaptor.getServiceName()+ networkAdaptor.getServiceURL();
+				SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
 				SyncEventManager.getInstance().fireEventWorkerFailed(this);
 			}
 		}
@@ -336,6 +338,7 @@ public class QuizReviewSyncService extends SyncBaseActivity implements Runnable,
 					// A null response is reported as a network failure, and serverResponse stays
 					// null.
 					if(serverResponse==null){
+						SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
 						SyncEventManager.getInstance().fireEventNetworkFailed(this);
 					}else{
 					networkSuccessMessage = serviceName + "==" + serviceURL;
@@ -343,6 +346,7 @@ public class QuizReviewSyncService extends SyncBaseActivity implements Runnable,
 					}
 				} else {// if server response and input parameters is blank
 					networkSuccessMessage = serviceName + "==" + serviceURL;
+					SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
 					SyncEventManager.getInstance().fireEventWorkerSucceed(this);
 				
 				}
@@ -350,6 +354,7 @@ public class QuizReviewSyncService extends SyncBaseActivity implements Runnable,
 			} catch (Exception e) {
 				exceptionMessage = e;
 				networkFailedMessage = serviceName + serviceURL;
+				SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
 				SyncEventManager.getInstance().fireEventNetworkFailed(this);
 			}
 
