@@ -7,6 +7,8 @@ import com.talbevel.app.bean.TextRecord;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -72,12 +74,12 @@ public class RegisterEnrollSyncService extends SyncBaseActivity implements Runna
 				+ "/webservice/rest/server.php?" + "wsfunction="
 				+ ApplicationConstantBase.RESGISTER_ENROLL_STUDENT_SERVICE
 				+ "&wstoken=" + ApplicationUtil.accessToken + "&firstName="
-				+ txtDTO.getText1() + "&lastName=" + txtDTO.getText2()
-				+ "&email=" + txtDTO.getText4() + "&mobile="
-				+ txtDTO.getText3() + "&countryCode=" + txtDTO.getText5()
-				+ "&courseId=" + txtDTO.getText6()
-				+ "&enrollmentStatus=" + txtDTO.getText8() + "&enrollmentDate="
-				+ ApplicationUtil.getCurrentUnixTime() +
+				+ encodeParam(txtDTO.getText1()) + "&lastName=" + encodeParam(txtDTO.getText2())
+				+ "&email=" + encodeParam(txtDTO.getText4()) + "&mobile="
+				+ encodeParam(txtDTO.getText3()) + "&countryCode=" + encodeParam(txtDTO.getText5())
+				+ "&courseId=" + encodeParam(txtDTO.getText6())
+				+ "&enrollmentStatus=" + encodeParam(txtDTO.getText8()) + "&enrollmentDate="
+				+ encodeParam(txtDTO.getText7()) +
 				"&localdevicetoken="
 				+ lgnDTO.getLocalDeviceToken() +
 				"&moodlewsrestformat=json");
@@ -192,6 +194,14 @@ public class RegisterEnrollSyncService extends SyncBaseActivity implements Runna
 
 	public void setServiceURL(String url) {
 		this.serviceURL = url;
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 
 	@Override
