@@ -77,7 +77,7 @@ public class ResendEmail extends SyncBaseActivity implements Runnable {
 	@Override
 	public Object getServiceResponse() {
 
-		return emailResponse;
+		return serviceResponse;
 	}
 
 	public void setServiceResponse(Object response) {
