@@ -136,7 +136,8 @@ public class ResourceFileDetailSyncService extends
 	@Override
 	public boolean equals(Object object) {
 
-		return object.getClass() == ResourceFileDetailSyncService.class;
+		return object != null
+				&& object.getClass() == ResourceFileDetailSyncService.class;
 
 	}
 
@@ -147,7 +148,7 @@ public class ResourceFileDetailSyncService extends
 	 */
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return ResourceFileDetailSyncService.class.hashCode();
 	}
 
 	/*

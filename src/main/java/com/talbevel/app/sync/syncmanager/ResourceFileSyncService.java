@@ -313,7 +313,7 @@ public class ResourceFileSyncService extends FileImageDownloadModuleBaseActivity
 	public boolean equals(Object o)
 	{
 		boolean status = false;
-		if (o.getClass() == ResourceFileSyncService.class)
+		if (o != null && o.getClass() == ResourceFileSyncService.class)
 		{
 			status = true;
 		}
@@ -323,7 +323,7 @@ public class ResourceFileSyncService extends FileImageDownloadModuleBaseActivity
 	@Override
 	public int hashCode()
 	{
-		return super.hashCode();
+		return ResourceFileSyncService.class.hashCode();
 	}
 
 	@Override
