@@ -228,7 +228,7 @@ public class ResourceFileSyncService extends FileImageDownloadModuleBaseActivity
 				moduleNames.add(moduleName1);
 				contentNames.add(topicName);
 			}
-			String contentQuery = "SELECT s.* FROM sync_table s WHERE s.is_upload='D' and s.module_name!='resource' and (s.failed_count >= 4 AND  (s.status = 0 OR s.status=1)) OR (s.status=1)";
+			String contentQuery = "SELECT s.* FROM sync_table s WHERE s.is_upload='D' and s.module_name!='resource' and ((s.failed_count >= 4 AND  (s.status = 0 OR s.status=1)) OR (s.status=1))";
 
 			imageDownloader.log("file download sync summary", "content query is--> " + contentQuery);
 			ArrayList<ArrayList<String>> contentList = ApplicationUtil.getInstance().selectListFromQuery(contentQuery, context);
