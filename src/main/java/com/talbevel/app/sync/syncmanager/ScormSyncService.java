@@ -177,6 +177,7 @@ public class ScormSyncService extends SyncBaseActivity implements Runnable, ISyn
                 // A null or empty parse result finishes the worker at once, since no detail
                 // callbacks will follow.
                 printLog.debug("assignment list", "data check course list is blank for survey");
+                SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
                 SyncEventManager.getInstance().fireEventWorkerSucceed(ScormSyncService.this);
             }
         } catch (Exception e) {
@@ -314,10 +315,12 @@ public class ScormSyncService extends SyncBaseActivity implements Runnable, ISyn
                 // This branch is reached when createRequestParams had no scorm data to send.
                 if (getInputParameters() == null || getInputParameters().equals("")) {
                     networkSuccessMessage = (serviceName + "==" + serviceURL);
+                    SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
                     SyncEventManager.getInstance().fireEventWorkerSucceed(this);
                 } else {
                     pendingResponse = getResponseFromServer();
                     if (pendingResponse == null) {
+                        SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
                         SyncEventManager.getInstance().fireEventNetworkFailed(ScormSyncService.this);
                     } else {
                         networkSuccessMessage = (serviceName + "==" + serviceURL);
@@ -328,6 +331,7 @@ public class ScormSyncService extends SyncBaseActivity implements Runnable, ISyn
         } catch (Exception e) {
             exceptionMessage = e;
             networkFailedMessage = (serviceName + serviceURL);
+            SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
             SyncEventManager.getInstance().fireEventNetworkFailed(ScormSyncService.this);
         }
     }
@@ -366,7 +370,7 @@ public class ScormSyncService extends SyncBaseActivity implements Runnable, ISyn
 
     public void setServiceURL(String serviceURL) {
         this.serviceURL = serviceURL;
-        printLog.debug("topic list detail", " topic list detail data check list U--> " + this.serviceURL);
+        printLog.debug("topic list detail", " topic list detail data check list U--> " + serviceName);
     }
 
     @Override
