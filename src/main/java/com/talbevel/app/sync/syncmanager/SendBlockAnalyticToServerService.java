@@ -27,7 +27,7 @@ public class SendBlockAnalyticToServerService extends SyncBaseActivity implement
                 MixedBean mixALLBean = (MixedBean) pendingResponse;
                 String analyticSts = ServiceResponseParser.getInstance().parseAnalyticStatus(mixALLBean);
                 // A status of "1" marks the row synced and completes the worker. Any other status
-                // marks it unsynced and fires no event. A null status throws and fails the worker.
+                // marks it unsynced and fails the worker. A null status throws and fails the worker.
                 if (analyticSts.equals("1")) {
                     ContentValues records = new ContentValues();
                     records.put("is_sync", "Y");
@@ -43,6 +43,7 @@ public class SendBlockAnalyticToServerService extends SyncBaseActivity implement
                     ApplicationUtil.getInstance().updateDataInDB("analytic_log",
                             records, context, "id= '" + getDataString() + "' AND user_id='"
                                     + ApplicationUtil.userId + "'", null);
+                    SyncEventManager.getInstance().fireEventWorkerFailed(SendBlockAnalyticToServerService.this);
                 }
             } else {
                 SyncEventManager.getInstance().fireEventWorkerFailed(SendBlockAnalyticToServerService.this);
