@@ -23,7 +23,7 @@ import org.apache.log4j.Logger;
 public class SessionListSyncService extends PageModuleBaseActivity implements Runnable {
 
 	SessionListSyncService() {
-		entityClassName = ProfessionalCourseSyncService.class.getSimpleName();
+		entityClassName = SessionListSyncService.class.getSimpleName();
 		serviceName = "talbevel_enrol_list_session";
 	}
 
@@ -35,6 +35,8 @@ public class SessionListSyncService extends PageModuleBaseActivity implements Ru
 	 */
 	private boolean saveSessionList(ArrayList<InstructorLedSessionBean> sessionList, Context context) {
 		boolean result = false;
+		SQLiteStatement stmtInsert = null;
+		SQLiteStatement stmtUpdate = null;
 		try {
 			if (logger == null) {
 				logger = Logger.getLogger(ApplicationUtil.class);
@@ -43,11 +45,11 @@ public class SessionListSyncService extends PageModuleBaseActivity implements Ru
 			DBAdapter.database.beginTransactionNonExclusive();
 			// Both statements are compiled once and reused for each row. Bindings are cleared
 			// after each execute so no value carries over to the next row.
-			SQLiteStatement stmtInsert = DBAdapter.database.compileStatement("INSERT INTO session_list (" + " session_server_id, session_name , session_duration, session_duration_type, session_available_during, course_server_id, session_start_time, session_end_time, session_status)"
+			stmtInsert = DBAdapter.database.compileStatement("INSERT INTO session_list (" + " session_server_id, session_name , session_duration, session_duration_type, session_available_during, course_server_id, session_start_time, session_end_time, session_status)"
 					+ "VALUES ( ?,?, ?, ?, ?, ?, ?, ?, ?)");
 			// Placeholder order differs from the insert. session_server_id is bound last (index 9)
 			// here because it feeds the WHERE clause, and first in the insert.
-			SQLiteStatement stmtUpdate = DBAdapter.database.compileStatement(" UPDATE session_list "
+			stmtUpdate = DBAdapter.database.compileStatement(" UPDATE session_list "
 					+ " SET session_name=? , session_duration = ? , session_duration_type=?, "
 					+ "session_available_during=?,course_server_id=? , session_start_time=?,"
 					+ "session_end_time=?, session_status=? where session_server_id= ?");
@@ -93,6 +95,12 @@ public class SessionListSyncService extends PageModuleBaseActivity implements Ru
 		} finally {
 			// Runs on success and failure alike, so the database is never left inside an open
 			// transaction.
+			if (stmtInsert != null) {
+				stmtInsert.close();
+			}
+			if (stmtUpdate != null) {
+				stmtUpdate.close();
+			}
 			DBAdapter.database.endTransaction();
 		}
 
@@ -141,7 +149,8 @@ public class SessionListSyncService extends PageModuleBaseActivity implements Ru
 	/**
 	 * Requests pages while offset < totalRecords; if offset already reaches totalRecords, no
 	 * request is made and false is returned. Stops early on a null response, a response without a
-	 * session list, or any exception. The result reflects the last page handled.
+	 * session list or with an empty one, or any exception. The result reflects the last page
+	 * handled.
 	 */
 	public boolean downloadSessionList() {
 		boolean result = false;
@@ -165,6 +174,9 @@ public class SessionListSyncService extends PageModuleBaseActivity implements Ru
 						setServiceResponse(instructorLedSessionBeanList[0]);
 						result = saveSessionList(instructorLedSessionBeanList[0].getSessionList(), context);
 						logger.warn("Service Url response status" + instructorLedSessionBeanList[0].getSessionList());
+						if (instructorLedSessionBeanList[0].getSessionList().isEmpty()) {
+							break;
+						}
 					} else {
 						result = false;
 						setServiceResponse(mixedResponse.getFieldA());
