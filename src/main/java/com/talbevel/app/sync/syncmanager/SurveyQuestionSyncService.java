@@ -38,7 +38,8 @@ public class SurveyQuestionSyncService extends SyncBaseActivity implements Runna
 		entityClassName = SurveyQuestionSyncService.class.getSimpleName();
 		serviceName = "local_melimucourse_get_survey_questions_List";
 		// Subscribing here lets events from the detail workers reach this object. It unsubscribes
-		// itself when all entries are done, or when an entry comes back as "-1".
+		// itself when all entries are done, when the list is empty or there is nothing to send,
+		// and when the list fetch fails.
 		SyncEventManager.getInstance().addInternalNetworkSubscriber(this);
 		initializeLogger();
 	}
@@ -125,6 +126,8 @@ public class SurveyQuestionSyncService extends SyncBaseActivity implements Runna
 						&& !getInputParameters().equals("")) {
 					response = getResponseFromServer();
 					if (response == null) {
+						SyncEventManager.getInstance().removeInternalNetworkSubscriber(
+								SurveyQuestionSyncService.this);
 						SyncEventManager.getInstance().fireEventNetworkFailed(
 								SurveyQuestionSyncService.this);
 					} else {
@@ -140,6 +143,8 @@ public class SurveyQuestionSyncService extends SyncBaseActivity implements Runna
 					 * All Operations Successfully completed so fired the event
 					 */
 					networkSuccessMessage = serviceName + "==" + serviceURL;
+					SyncEventManager.getInstance().removeInternalNetworkSubscriber(
+							SurveyQuestionSyncService.this);
 					SyncEventManager.getInstance().fireEventWorkerSucceed(
 							SurveyQuestionSyncService.this);
 				}
@@ -151,6 +156,8 @@ public class SurveyQuestionSyncService extends SyncBaseActivity implements Runna
 			/**
 			 * One of the operation failed so fired the event
 			 */
+			SyncEventManager.getInstance().removeInternalNetworkSubscriber(
+					SurveyQuestionSyncService.this);
 			SyncEventManager.getInstance().fireEventNetworkFailed(
 					SurveyQuestionSyncService.this);
 		}
@@ -212,16 +219,18 @@ public class SurveyQuestionSyncService extends SyncBaseActivity implements Runna
 				 String entityId = surveyEntries.get(i).getText2();
 				 printLog.debug("survey list", "data check survey list value in response is--> "
 	                      + entityId);
-	            // An id of "-1" means the survey does not exist on the server. The worker
-	            // unsubscribes and reports success, but the loop still goes on to the remaining
-	            // entries.
+	            // An id of "-1" means the survey does not exist on the server. The entry is marked
+	            // done, and the worker unsubscribes and reports success only once every entry is done.
 	            if(entityId!=null && entityId.equals("-1")){
-	            	SyncEventManager.getInstance().removeInternalNetworkSubscriber(
-	            			SurveyQuestionSyncService.this);
+	            	surveyEntries.get(i).setText9("true");
 	            	printLog.debug("survey list", "survey list not exist on server for entityId===> "
 	            			+ entityId);
-	            	SyncEventManager.getInstance().fireEventWorkerSucceed(
-	            			SurveyQuestionSyncService.this);
+	            	if(allEntriesDone()){
+	            		SyncEventManager.getInstance().removeInternalNetworkSubscriber(
+	            				SurveyQuestionSyncService.this);
+	            		SyncEventManager.getInstance().fireEventWorkerSucceed(
+	            				SurveyQuestionSyncService.this);
+	            	}
 	            }else{ 
 				try{
 				 INetworkService foreignWorker = SyncManager
@@ -260,6 +269,8 @@ public class SurveyQuestionSyncService extends SyncBaseActivity implements Runna
 		}else{
 			printLog.debug("survey list", "data check course list is blank " +
 	                		"for survey");
+			 SyncEventManager.getInstance().removeInternalNetworkSubscriber(
+					 SurveyQuestionSyncService.this);
 			 SyncEventManager.getInstance().fireEventWorkerSucceed(
 					 SurveyQuestionSyncService.this);
 		}
