@@ -38,8 +38,8 @@ public class SurveyResponceSyncService extends SyncBaseActivity implements Runna
 		entityClassName = SurveyResponceSyncService.class.getSimpleName();
 		serviceName = "local_melimucourse_qsurvey_view_response_checksum";
 		// Subscribing here lets events from the detail workers reach this object. It unsubscribes
-		// itself when all entries are done, when an entry is "-1", or when a detail matches no
-		// entry.
+		// itself when all entries are done (an entry of "-1" counts as done), or when a detail
+		// matches no entry.
 		SyncEventManager.getInstance().addInternalNetworkSubscriber(this);
 		initializeLogger();
 	}
@@ -212,16 +212,19 @@ public class SurveyResponceSyncService extends SyncBaseActivity implements Runna
 				 String entityId = surveyEntries.get(i).getText2();
 				 printLog.debug("survey list", "data check survey list value in response is--> "
 	                      + entityId);
-	            // An id of "-1" means the survey does not exist on the server. The worker
-	            // unsubscribes and reports success, but the loop still goes on to the remaining
-	            // entries.
+	            // An id of "-1" means the survey does not exist on the server. The entry is
+	            // marked done, and the worker unsubscribes and reports success only once every
+	            // entry is done.
 	            if(entityId!=null && entityId.equals("-1")){
 	            	printLog.debug("survey list", "survey list not exist on server for entityId===> "
 	            			+ entityId);
-	            	SyncEventManager.getInstance().removeInternalNetworkSubscriber(
-	            			SurveyResponceSyncService.this);
-	            	SyncEventManager.getInstance().fireEventWorkerSucceed(
-	            			SurveyResponceSyncService.this);
+	            	surveyEntries.get(i).setText9("true");
+	            	if(allEntriesDone()){
+	            		SyncEventManager.getInstance().removeInternalNetworkSubscriber(
+	            				SurveyResponceSyncService.this);
+	            		SyncEventManager.getInstance().fireEventWorkerSucceed(
+	            				SurveyResponceSyncService.this);
+	            	}
 	            }else{ 
 				try{
 				 INetworkService foreignWorker = SyncManager
