@@ -272,7 +272,7 @@ public class SurveySyncService extends SyncBaseActivity implements Runnable, ISy
                 }
             }
             if (iWorker.getServiceName() != null && iWorker.getServiceName()
-                    .equals("local_melimucourse_get_module_locking_conditions") && iWorker.getModuleType().equals("survey")){
+                    .equals("local_melimucourse_get_module_locking_conditions") && iWorker.getModuleType().equals("questionnaire")){
                 networkFailedMessage = iWorker.getServiceName() + iWorker.getServiceURL();
             }
         } catch (Exception e) {
@@ -330,7 +330,7 @@ public class SurveySyncService extends SyncBaseActivity implements Runnable, ISy
 
             }
             if (iWorker.getServiceName() != null && iWorker.getServiceName()
-                    .equals("local_melimucourse_get_module_locking_conditions") && iWorker.getModuleType().equals("survey")){
+                    .equals("local_melimucourse_get_module_locking_conditions") && iWorker.getModuleType().equals("questionnaire")){
 
                 ReportList resonse = null;
                 IPageNetworkService ipageService = (IPageNetworkService)iWorker;
@@ -453,7 +453,7 @@ public class SurveySyncService extends SyncBaseActivity implements Runnable, ISy
         surveyUserValue.put("questionnaire_survey_id", serviceResponse.getFieldA());
 
         ArrayList<ArrayList<String>> surveyUserDB = ApplicationUtil.getInstance().uploadListFromDB("survey_user", new String[] {"questionnaire_survey_id"},"questionnaire_survey_id"
-                + "=" + sqlLiteral(serviceResponse.getFieldA()), context);
+                + "=" + sqlLiteral(serviceResponse.getFieldA()) + " AND user_id=" + sqlLiteral(ApplicationUtil.userId), context);
         if (surveyUserDB != null && !surveyUserDB.isEmpty()) {
             printLog.logValue("course content sync ","survey list in database is called--->"+surveyListDB.size());
             ApplicationUtil
@@ -513,7 +513,7 @@ public class SurveySyncService extends SyncBaseActivity implements Runnable, ISy
                             String checkSumFileLocalURL = checkSumFileItem.get(2);
                             String imageId = checkSumFileItem.get(0);
                             printLog.logValue("course content sync ","checksum local image url is--->  "+ checkSumFileLocalURL);
-                            File checkSumImageFile = new File(checkSumFileLocalURL);
+                            File checkSumImageFile = new File(DBAdapter.appStoragePath + checkSumFileLocalURL);
                             printLog.logValue("course content sync ","checksum local image url exist--->"+checkSumImageFile.exists());
                             if (checkSumImageFile.exists()) {
                                 printLog.logValue("course content sync ","checksum topic images are not changed checksum matched---> id is--> "+imageId);
@@ -580,6 +580,7 @@ public class SurveySyncService extends SyncBaseActivity implements Runnable, ISy
                         networkSuccessMessage = serviceName + "==" + serviceURL;
                         SyncEventManager.getInstance().fireEventNetworkSucceed(this);
                     } else {
+                        SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
                         SyncEventManager.getInstance().fireEventNetworkFailed(this);
                     }
                 } else {
@@ -591,6 +592,7 @@ public class SurveySyncService extends SyncBaseActivity implements Runnable, ISy
         } catch (Exception e) {
             exceptionMessage = e;
             networkFailedMessage = serviceName + serviceURL;
+            SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
             SyncEventManager.getInstance().fireEventNetworkFailed(this);
         }
     }
