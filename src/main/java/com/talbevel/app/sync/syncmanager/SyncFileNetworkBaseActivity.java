@@ -97,6 +97,7 @@ public abstract class SyncFileNetworkBaseActivity extends SyncBaseActivity imple
         String method=getServiceURL().substring(0, getServiceURL().indexOf("&token"));
 
         InputStream in = null;
+        FileOutputStream out = null;
         boolean status=false;
         long downloaded = 0;
         try{
@@ -249,7 +250,7 @@ public abstract class SyncFileNetworkBaseActivity extends SyncBaseActivity imple
                     // accepted as well.
                     if (responseCode == 200 || responseCode == 301 || responseCode == 302
                             || responseCode == 303 || responseCode == 304 || responseCode == 206) {
-                        FileOutputStream out = null;
+                        out = null;
                         // A JSON content type is read as an error reply from the server, not file
                         // data. Nothing is written, the offset is saved and the attempt counts as
                         // failed. A response with no Content-Type header makes this call throw,
@@ -369,13 +370,16 @@ public abstract class SyncFileNetworkBaseActivity extends SyncBaseActivity imple
             incrementFailedCount(method);
             counter=counter+1;
 
+            if (out != null) {
+                out.close();
+            }
             if (in != null) {
                 in.close();
             }
             if(counter< 2)
             {
                 MLog.debug("file download called inside counter== "+counter);
-                mixedBean=downloadFile(counter);
+                return downloadFile(counter);
             }
             else
             {
@@ -402,6 +406,7 @@ public abstract class SyncFileNetworkBaseActivity extends SyncBaseActivity imple
         MixedBean mixedBean=new MixedBean();
         String method=getServiceURL().substring(0, getServiceURL().indexOf("&token"));
         InputStream in = null;
+        FileOutputStream out = null;
         boolean status=false;
         long downloaded = 0;
         try{
@@ -453,7 +458,7 @@ public abstract class SyncFileNetworkBaseActivity extends SyncBaseActivity imple
             // Media is stored under media/sent when the post's author equals the current user,
             // otherwise under media. When no matching row is found it defaults to sent, and with
             // several rows the last one decides. For any other entity type the path stays empty.
-            if((getEntityType()!=null&&(getEntityType().equals("forumpost")||getEntityType().equals("chatpost")))||getEntityType().equals("messagepost")){
+            if(getEntityType()!=null&&(getEntityType().equals("forumpost")||getEntityType().equals("chatpost")||getEntityType().equals("messagepost"))){
                 String selectQuery="";
                 if(getEntityType().equals("chatpost"))
                 {
@@ -577,7 +582,7 @@ public abstract class SyncFileNetworkBaseActivity extends SyncBaseActivity imple
                 int responseCode=response.code();
                 if (responseCode == 200 || responseCode == 301 || responseCode == 302
                         || responseCode == 303 || responseCode == 304 || responseCode == 206) {
-                    FileOutputStream out = null;
+                    out = null;
                     if(!contentType.toLowerCase().contains("application/json"))
                     {
                         // Same rule as for files: truncate at offset 0, otherwise append.
@@ -661,13 +666,16 @@ public abstract class SyncFileNetworkBaseActivity extends SyncBaseActivity imple
             incrementFailedCount(method);
             counter=counter+1;
 
+            if (out != null) {
+                out.close();
+            }
             if (in != null) {
                 in.close();
             }
             if(counter< 2)
             {
                 MLog.debug("file download called inside counter== "+counter);
-                mixedBean=downloadMediaFile(counter);
+                return downloadMediaFile(counter);
             }
             else
             {
@@ -786,7 +794,7 @@ public abstract class SyncFileNetworkBaseActivity extends SyncBaseActivity imple
             }
             else
             {
-                mixedBean=downloadImage(counter);
+                return downloadImage(counter);
             }
         }
         finally
