@@ -582,7 +582,9 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber,
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
-            ApplicationUtil.homeInstance.startService(intent);
+            if (intent != null) {
+                ApplicationUtil.homeInstance.startService(intent);
+            }
         }
     }
 
@@ -1797,7 +1799,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber,
                 eventUriApi=Uri.parse("content://com.android.calendar/events");
             else
                 eventUriApi=Uri.parse("content://calendar/events");
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyymmdd");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
             Calendar cal1 = Calendar.getInstance();
             cal1.setTimeInMillis(timeStamp);
             cal1.add(Calendar.DAY_OF_MONTH,1);
@@ -1876,7 +1878,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber,
                     eventUriApi = Uri.parse("content://com.android.calendar/events");
                 else
                     eventUriApi = Uri.parse("content://calendar/events");
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyymmdd");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
                 Calendar cal1 = Calendar.getInstance();
                 cal1.setTimeInMillis(timeStamp);
                 cal1.add(Calendar.DAY_OF_MONTH, 1);
@@ -1986,11 +1988,14 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber,
 
                     }
                 } else {
-                    String eventURI =addCalendarEvent(assignmentList.get(index).get(0)
+                    // A missing time takes the value of the other one; with neither, no entry is added.
+                    String startValue = available_from != null ? available_from : available_till;
+                    String endValue = available_till != null ? available_till : available_from;
+                    String eventURI = startValue == null ? "" : addCalendarEvent(assignmentList.get(index).get(0)
                             , assignmentList.get(index).get(1)
                             , ""
-                            , Long.parseLong(assignmentList.get(index).get(2))
-                            , Long.parseLong(assignmentList.get(index).get(3)), context, assignmentList.get(index).get(4), refKey,0,0);
+                            , Long.parseLong(startValue)
+                            , Long.parseLong(endValue), context, assignmentList.get(index).get(4), refKey,0,0);
                     ContentValues values = new ContentValues();
                     values.put("calender_uri", eventURI);
                     ApplicationUtil.getInstance().updateDataInDB("activities", values, context, "server_id = " + sqlLiteral(assignmentList.get(index).get(4)), null);
@@ -2041,11 +2046,14 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber,
                         ApplicationUtil.getInstance().updateDataInDB("quiz", values, context, "quiz_server_id = " + sqlLiteral(quizList.get(index).get(4)), null);
                     }
                 }else {
-                    String eventURI =addCalendarEvent(quizList.get(index).get(0)
+                    // A missing time takes the value of the other one; with neither, no entry is added.
+                    String startValue = available_from != null ? available_from : available_till;
+                    String endValue = available_till != null ? available_till : available_from;
+                    String eventURI = startValue == null ? "" : addCalendarEvent(quizList.get(index).get(0)
                             , quizList.get(index).get(1)
                             , ""
-                            , Long.parseLong(quizList.get(index).get(2))
-                            , Long.parseLong(quizList.get(index).get(3)), context, quizList.get(index).get(4), refKey,0,0);
+                            , Long.parseLong(startValue)
+                            , Long.parseLong(endValue), context, quizList.get(index).get(4), refKey,0,0);
                     ContentValues values = new ContentValues();
                     values.put("calender_uri", eventURI);
                     ApplicationUtil.getInstance().updateDataInDB("quiz", values, context, "quiz_server_id = " + sqlLiteral(quizList.get(index).get(4)), null);
@@ -2087,7 +2095,10 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber,
                         ApplicationUtil.getInstance().updateDataInDB("event", values, context, "event_server_id = " + sqlLiteral(eventList.get(index).get(1)) + " AND user_id ='"+ApplicationUtil.userId+"'", null);
                     }
                 }else {
-                    String eventURI = addCalendarEvent(eventList.get(index).get(2), eventList.get(index).get(3), eventList.get(index).get(14), Long.parseLong(eventList.get(index).get(10)), Long.parseLong(eventList.get(index).get(13)), context, "", "",0,0);
+                    // A missing time takes the value of the other one; with neither, no entry is added.
+                    String startValue = available_from != null ? available_from : available_till;
+                    String endValue = available_till != null ? available_till : available_from;
+                    String eventURI = startValue == null ? "" : addCalendarEvent(eventList.get(index).get(2), eventList.get(index).get(3), eventList.get(index).get(14), Long.parseLong(startValue), Long.parseLong(endValue), context, "", "",0,0);
                     ContentValues values = new ContentValues();
                     values.put("calender_uri", eventURI);
                     ApplicationUtil.getInstance().updateDataInDB("event", values, context, "event_server_id = " + sqlLiteral(eventList.get(index).get(1)) + " AND user_id ='"+ApplicationUtil.userId+"'", null);
@@ -2229,8 +2240,8 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber,
         // A failed deleted-item checksum still leads to the per-course modules, so that failure
         // does not stop content sync.
         if (serviceName.equals(ApplicationConstantBase.GET_DELETED_ITEM_CHECKSUM)) {
-            CoursesEntity courseEntity = new CoursesEntity(context);
-            if(ApplicationConstantBase.BUILD_CONFIG == 1 && !ApplicationUtil.checkApplicationPackage(context)){
+            CoursesEntity courseEntity = new CoursesEntity(service.getWorkerContext());
+            if(ApplicationConstantBase.BUILD_CONFIG == 1 && !ApplicationUtil.checkApplicationPackage(service.getWorkerContext())){
                 ArrayList<ArrayList<String>> courses = courseEntity.getCourseAsPerEnrollment();
                 if(courses!=null && !courses.isEmpty()) {
                     syncCourseModules(service.getWorkerContext());
@@ -2265,7 +2276,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber,
         // condition for core function like create course folder
         if (serviceName.equalsIgnoreCase(ApplicationConstantBase.SERVICE_URL+"/createCourseFile.php")) {
             // A failed course file creation still dismisses the progress view, with status false.
-            sendLocalBroadcast("com.progress.dismiss", context, false);
+            sendLocalBroadcast("com.progress.dismiss", service.getWorkerContext(), false);
         }
     }
 
@@ -2751,7 +2762,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber,
 
     private void syncComplianceTable(Context context){
 
-        AttendanceEntity attendanceEntity = new AttendanceEntity(this.context);
+        AttendanceEntity attendanceEntity = new AttendanceEntity(context);
         ArrayList<GraphSummary> tabNames = attendanceEntity.getGraphDTO();
         if (tabNames!= null && tabNames.size() > 0) {
             // Each compliance tab gets its own table data request.
@@ -3173,7 +3184,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber,
         }else {
             logger.warn("member sync No Member list is empty");
             try {
-                ArrayList<ArrayList<String>> userMasterList = ApplicationUtil.getInstance().selectListFromQuery("SELECT u.user_server_id, us.token FROM user u left join user_setting us on (us.user_id = u.user_server_id)  where u.role='parent'", context);
+                ArrayList<ArrayList<String>> userMasterList = ApplicationUtil.getInstance().selectListFromQuery("SELECT u.user_server_id, us.token FROM user u left join user_setting us on (us.user_id = u.user_server_id)  where u.role='parent'", service.getWorkerContext());
                 if (userMasterList != null && userMasterList.size() > 0) {
                     if (userMasterList.get(0).size() > 0) {
                         ApplicationUtil.accessToken = userMasterList.get(0).get(1);
