@@ -13,6 +13,7 @@ import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
+import com.talbevel.app.util.FileHelper;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -192,7 +193,7 @@ public abstract class SyncNetworkBaseActivity  implements INetworkService {
                 } else {
                     timeOut = 300;
                 }
-                mLog.warn("University details get 3"+URLWithToken);
+                mLog.warn("University details get 3");
                 MixedBean bean = makeOkHttpCall(URLWithToken, requestMethodType, retryCount, timeOut);
                 return bean;
 
@@ -543,6 +544,9 @@ public abstract class SyncNetworkBaseActivity  implements INetworkService {
                             response = urlConnectionSecured.getInputStream();
                         }
                     }
+                    if (response == null) {
+                        throw new IOException("Upload failed with status " + statusCode + " " + responseMessage);
+                    }
                     // get input stream
                     serviceResponse = readStream(response);
                     response.close();
@@ -589,6 +593,9 @@ public abstract class SyncNetworkBaseActivity  implements INetworkService {
 
                             response = urlConnectionSecured.getInputStream();
                         }
+                    }
+                    if (response == null) {
+                        throw new IOException("Upload failed with status " + statusCode + " " + responseMessage);
                     }
                     // get input stream
                     serviceResponse = readStream(response);
@@ -769,6 +776,8 @@ public abstract class SyncNetworkBaseActivity  implements INetworkService {
         } catch (Exception ex) {
             throw ex;
 
+        } finally {
+            con.disconnect();
         }
 
     }
@@ -781,9 +790,13 @@ public abstract class SyncNetworkBaseActivity  implements INetworkService {
     protected MixedBean downloadFileFromServer() throws Exception {
         URL serverURL;
         MixedBean serviceResponseObj = new MixedBean();
+        URLConnection connection = null;
+        InputStream input = null;
+        OutputStream output = null;
+        OutputStream mainout = null;
         try {
             serverURL = new URL(getServiceURL());
-            URLConnection connection = serverURL.openConnection();
+            connection = serverURL.openConnection();
             int timeOut1 = 0;
             ConnectivityManager connectManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -801,7 +814,7 @@ public abstract class SyncNetworkBaseActivity  implements INetworkService {
                 }
                 timeOut1 = timeOut;
             }
-            connection.setConnectTimeout(timeOut1);
+            connection.setConnectTimeout(timeOut1 * 1000);
             // Reading a header makes the connection connect and fetch the response headers.
             String Lastmodified = connection.getHeaderField("Last-Modified");
             boolean time = true;
@@ -817,7 +830,7 @@ public abstract class SyncNetworkBaseActivity  implements INetworkService {
             if (time && 0 != fileDate) {
                 // The body comes from a second request through openStream, not from the connection
                 // whose header was read above.
-                InputStream input = new BufferedInputStream(serverURL.openStream(), 8192);
+                input = new BufferedInputStream(serverURL.openStream(), 8192);
                 String outputFile = ApplicationUtil.getInternalStoragePath() +
                         File.separator +
                         ApplicationConstant.FOLDER_NAME +
@@ -829,7 +842,7 @@ public abstract class SyncNetworkBaseActivity  implements INetworkService {
                 }
                 // FileOutputStream truncates, so each successful download replaces the stored
                 // style_block.css.
-                OutputStream output = new FileOutputStream(outputFile + File.separator + "style_block.css");
+                output = new FileOutputStream(outputFile + File.separator + "style_block.css");
                 byte data[] = new byte[1024];
                 int bufferSize = 0;
                 while ((bufferSize = input.read(data)) != -1) {
@@ -845,7 +858,7 @@ public abstract class SyncNetworkBaseActivity  implements INetworkService {
                 if (!custumMessage.exists()) {
                     custumMessage.mkdirs();
                 }
-                OutputStream mainout = new FileOutputStream(
+                mainout = new FileOutputStream(
                         outputpathtoDirectory + File.separator + "style_block.css");
                 input.close();
                 input = new FileInputStream(outputFile + File.separator + "style_block.css");
@@ -864,6 +877,13 @@ public abstract class SyncNetworkBaseActivity  implements INetworkService {
 
         } catch (Exception ex) {
             throw ex;
+        } finally {
+            FileHelper.closeQuietly(input);
+            FileHelper.closeQuietly(output);
+            FileHelper.closeQuietly(mainout);
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
         }
         return serviceResponseObj;
     }
@@ -884,6 +904,7 @@ public abstract class SyncNetworkBaseActivity  implements INetworkService {
         MixedBean serviceResponseObj = new MixedBean();
         OkHttpClient client = DBAdapter.getHttpClient();
 
+        Response response = null;
         try {
             RequestBody body;
             // getInputParameters() must be non-null by now, because getQuery iterates the map
@@ -894,7 +915,7 @@ public abstract class SyncNetworkBaseActivity  implements INetworkService {
                     .url(url)
                     .method("POST", body)
                     .build();
-            Response response = client.newCall(request).execute();
+            response = client.newCall(request).execute();
             InputStream is = response.body().byteStream();
             String serviceResponse = "";
             if (is != null) {
@@ -936,6 +957,7 @@ public abstract class SyncNetworkBaseActivity  implements INetworkService {
 
         } catch (Exception e) {
 
+            FileHelper.closeQuietly(response);
             mLog.warn(serviceName+"----------"+e);
 
             // Callers start retryCount at 1, so the count runs 2, 3, then 4, and the third failed
