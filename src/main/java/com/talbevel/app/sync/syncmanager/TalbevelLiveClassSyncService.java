@@ -104,8 +104,8 @@ public class TalbevelLiveClassSyncService extends PageModuleBaseActivity
                     if (ApplicationUtil.accessToken != null && !ApplicationUtil.accessToken.equals("")) {
                         TalbevelCourseLiveClassDto[] liveServerResponse = ServiceResponseParser
                                 .getInstance().parseLiveClassList(liveResponse);
-                        logger.warn("live data response object "+liveResponse.getFieldA());
-                        logger.warn("live data response length "+liveServerResponse.length);
+                        logger.warn("live data response object "+(liveResponse != null ? liveResponse.getFieldA() : null));
+                        logger.warn("live data response length "+(liveServerResponse != null ? liveServerResponse.length : 0));
 
                         if (liveServerResponse != null && liveServerResponse.length > 0) {
 
@@ -140,7 +140,7 @@ public class TalbevelLiveClassSyncService extends PageModuleBaseActivity
                                 }
                             } else {
                                 if (liveServerResponse[0] == null || liveServerResponse[0].getTotalRecords() != 0) {
-                                    continue;
+                                    return false;
                                 }
                                 totalRecords = -1;
                             }
@@ -154,7 +154,7 @@ public class TalbevelLiveClassSyncService extends PageModuleBaseActivity
                     }
                 }
             } else {
-                SyncEventManager.getInstance().fireEventWorkerSucceed(this);
+                return true;
             }
         } catch (Exception exception) {
 
