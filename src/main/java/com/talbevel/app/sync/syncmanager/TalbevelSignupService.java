@@ -54,7 +54,7 @@ public class TalbevelSignupService extends SyncBaseActivity implements Runnable 
         setServiceURL(ApplicationConstantBase.SERVICE_URL + "/webservice/rest/server.php?moodlewsrestformat=json&wsfunction="
                 + "local_melimucourse_student_signup" + "&firstname=" + entityDTO.getUserName()
                 + "&lastname=" + entityDTO.getMobileNumber() + "&email=" + entityDTO.getEmailAddress()
-                + "&confirmed="+ "0" + "&firstaccess=" + entityDTO.getNationality()
+                + "&confirmed="+ "0" + "&firstaccess=" + "0"
                 + "&country=" + entityDTO.getStreetName() + "&lang=" + entityDTO.getProvinceName()
                 + "&timecreated=" + entityDTO.getEmployer() + "&countrycode_1="+ entityDTO.getJobTitle()
                  + "&mobileno_1=" + entityDTO.getDateOfBirth()
