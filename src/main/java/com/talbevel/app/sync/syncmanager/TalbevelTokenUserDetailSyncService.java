@@ -28,7 +28,7 @@ public class TalbevelTokenUserDetailSyncService extends SyncBaseActivity
     public TalbevelTokenUserDetailSyncService() {
 
         new ArrayList<>();
-        entityClassName = GetCommunityListService.class.getSimpleName();
+        entityClassName = TalbevelTokenUserDetailSyncService.class.getSimpleName();
         serviceName = "talbevel_webservice_get_siteinfo";
         setISUIThread(true);
         initializeLogger();
@@ -91,9 +91,9 @@ public class TalbevelTokenUserDetailSyncService extends SyncBaseActivity
 
             exceptionMessage = exp;
 
-            SyncEventManager.getInstance().fireEventInternalNetworkFailed(this);
-
             networkFailedMessage = "talbevel_webservice_get_siteinfo" + serviceURL;
+
+            SyncEventManager.getInstance().fireEventInternalNetworkFailed(this);
 
         }
 
@@ -107,8 +107,9 @@ public class TalbevelTokenUserDetailSyncService extends SyncBaseActivity
 
         if(serviceResponse!=null) {
             saveUserSiteInfo(siteInfo, this);
+        } else {
+            SyncEventManager.getInstance().fireEventWorkerSucceed(this);
         }
-        SyncEventManager.getInstance().fireEventWorkerSucceed(this);
 
     }
 
