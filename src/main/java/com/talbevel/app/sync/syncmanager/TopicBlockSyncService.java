@@ -183,7 +183,6 @@ public class TopicBlockSyncService extends PageModuleBaseActivity implements
 								
 								if(totalRecords == offset || totalRecords == offset  || offset > totalRecords){
 									
-									isExecuted = true;
 									break;
 									
 								}else{
@@ -207,11 +206,12 @@ public class TopicBlockSyncService extends PageModuleBaseActivity implements
 
 					}else{
 						
-						// On a rejected page the loop continues with an unchanged offset, unless
+						// On a rejected page the sync stops and counts as failed, unless
 						// the server reports totalrecord "0". In that case totalRecords becomes -1
 						// and the sync counts as done.
 						if ((blockAryLst.getTotalrecord() == null || !blockAryLst.getTotalrecord().equals("0")) ) {
-							continue;
+							isExecuted = false;
+							break;
 						}
 						else{
 							totalRecords = -1;
