@@ -72,7 +72,7 @@ public class TopicCompletionSyncService extends SyncBaseActivity implements
 							"my topic completion completion details called is---->"
 									+ section.getItems()
 									+ "topic list size is---> "
-									+ section.getItems().size()
+									+ (section.getItems() != null ? section.getItems().size() : 0)
 									+ "status is--->" + section.getTitle());
 
 					// With no items nothing is saved and the stored checksum is not advanced, yet
