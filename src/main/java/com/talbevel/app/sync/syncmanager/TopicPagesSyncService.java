@@ -33,9 +33,6 @@ public class TopicPagesSyncService extends SyncBaseActivity implements Runnable,
 	public TopicPagesSyncService() {
 		entityClassName = "TopicPagesSyncService";
 		serviceName = "local_melimucourse_get_pages_List";
-		// Subscribed from construction on; it is removed only when page detail succeeds or when
-		// the server answers "-1".
-		SyncEventManager.getInstance().addInternalNetworkSubscriber(this);
 		initializeLogger();
 	}
 
@@ -137,6 +134,9 @@ public class TopicPagesSyncService extends SyncBaseActivity implements Runnable,
 				if(pageList!=null && !pageList.isEmpty()){
 					String entityIdList="";
 
+					// Subscribed only while the internal services run; it is removed when page
+					// detail ends or when the server answers "-1".
+					SyncEventManager.getInstance().addInternalNetworkSubscriber(this);
 					try{
 						String entityId2=pageList.get(0).getText2();
 						IModuleLockNetworkService moduleLockNetworkService=(IModuleLockNetworkService) SyncManager.getInstance().createService(ModuleLockSyncService.class);
@@ -213,6 +213,7 @@ public class TopicPagesSyncService extends SyncBaseActivity implements Runnable,
 			}
 
 		}catch(Exception e){
+			SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
 			networkFailedMessage = serviceName + serviceURL;
 			throw e;
 		}
@@ -288,6 +289,7 @@ public class TopicPagesSyncService extends SyncBaseActivity implements Runnable,
 		if(service.getServiceName()!=null && service.getServiceName().equals("local_melimucourse_get_page_detail")){
 
 			networkFailedMessage = serviceName + service.getServiceURL();
+			SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
 			SyncEventManager.getInstance().fireEventWorkerFailed((ISyncWorkerService) (service));
 
 		}
@@ -299,8 +301,8 @@ public class TopicPagesSyncService extends SyncBaseActivity implements Runnable,
 
 
 	/**
-	 * Page detail success unsubscribes and ends the worker. Page-type module lock success also
-	 * fires worker success.
+	 * Page detail success unsubscribes and ends the worker. Page-type module lock success does
+	 * not end the worker.
 	 */
 	@Override
 	public synchronized void internalNetworkSucceed(INetworkService service) {
@@ -313,7 +315,7 @@ public class TopicPagesSyncService extends SyncBaseActivity implements Runnable,
 			if(service.getServiceName()!=null && service.getServiceName().equals("local_melimucourse_get_module_locking_conditions") && service.getModuleType().equals("page")){
 				IModuleLockNetworkService moduleNetworkService=(IModuleLockNetworkService)service;
 				if(moduleNetworkService!=null && moduleNetworkService.getModuleName().equals("page")){
-					SyncEventManager.getInstance().fireEventWorkerSucceed(this);
+					printLog.info("page list", "page module lock sync finished");
 
 				}
 				// Depends on pageList set by handlePageList. Any exception here is raised as an
@@ -321,7 +323,6 @@ public class TopicPagesSyncService extends SyncBaseActivity implements Runnable,
 				String entityId2=pageList.get(0).getText2();
 				if(entityId2!=null && entityId2.equals("-1")){
 					SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
-					SyncEventManager.getInstance().fireEventWorkerSucceed(this);
 					return;
 				}
 
