@@ -336,6 +336,7 @@ public class TopicResourceListSyncService extends SyncBaseActivity implements Ru
 						SyncEventManager.getInstance().unregisterSubscriber(this);	
 						printLog.debug("topic resource list", "list not exist on server for entityId===> "+entityId);
 						SyncEventManager.getInstance().workerSucceed(this);
+						return;
 						}
 						else
 						{
@@ -575,7 +576,7 @@ public synchronized void saveTopicResourceContent(DetailedRecord response, Strin
 	}
 	
 	InputStream inputStream = null;
-	for (int i = 0; i < conList.size(); i++) {
+	for (int i = 0; conList != null && i < conList.size(); i++) {
 		// The string "null" is treated like a missing content type, so those files take the
 		// content-table path below.
 		if(conList.get(i).getContentType()!=null && !conList.get(i).getContentType().equals("null") && !conList.get(i).getContentType().equals("video")){
@@ -590,12 +591,12 @@ public synchronized void saveTopicResourceContent(DetailedRecord response, Strin
 
 			// The file name is escaped inline in the same way escapeSql does, so quotes in names
 			// do not end the SQL literal.
-			ArrayList<ArrayList<String>> mappingData = ApplicationUtil.getInstance().uploadListFromDB("content_video_mapping", new String[]{"server_id"},  "server_id='" +escapeSql(response.getServerId())+ "' and file_name = '"+conList.get(i).getFileName().replace("'", "''")+"'", context);
+			ArrayList<ArrayList<String>> mappingData = ApplicationUtil.getInstance().uploadListFromDB("content_video_mapping", new String[]{"server_id"},  "server_id='" +escapeSql(response.getServerId())+ "' and file_name = '"+URLDecoder.decode(conList.get(i).getFileName(),"UTF-8").replace("'", "''")+"'", context);
 			printLog.debug("course content sync ", "video sync_table data server_id='" +response.getServerId()+ "'");
 			if (mappingData != null && !mappingData.isEmpty())
 			{
 				printLog.debug("course content sync ", "sync_table data update video");
-				ApplicationUtil.getInstance().updateDataInDB("content_video_mapping", videoMapping, context, "server_id='" + escapeSql(response.getServerId()) + "' and file_name = '"+conList.get(i).getFileName().replace("'", "''")+"'", null);
+				ApplicationUtil.getInstance().updateDataInDB("content_video_mapping", videoMapping, context, "server_id='" + escapeSql(response.getServerId()) + "' and file_name = '"+URLDecoder.decode(conList.get(i).getFileName(),"UTF-8").replace("'", "''")+"'", null);
 			}else{
 				videoMapping.put("server_id",response.getServerId());
 				ApplicationUtil.getInstance().saveCourseInDB("content_video_mapping", null, videoMapping, context);
@@ -691,6 +692,7 @@ public synchronized void saveTopicResourceContent(DetailedRecord response, Strin
 					syncTable.put("status", "1");
 					contentSequences.put("status", "1");
 					contentSequences.put("mod_name", "app");
+					Response responseCheckSum = null;
 					try
 					{
 						URL target = new URL(conList.get(i).getFileUrl() + "&token=" + ApplicationUtil.accessToken);
@@ -702,7 +704,7 @@ public synchronized void saveTopicResourceContent(DetailedRecord response, Strin
 						
 						// The connect timeout is 60000 ms, i.e. 60 seconds. The request body is an
 						// empty form-encoded POST.
-						Response responseCheckSum =new OkHttpClient.Builder()
+						responseCheckSum =new OkHttpClient.Builder()
                                 .connectTimeout(60000L, TimeUnit.MILLISECONDS)
                                 .sslSocketFactory(new TlsSocketFactory(), newTrustManager)
                                 .build()
@@ -732,13 +734,13 @@ public synchronized void saveTopicResourceContent(DetailedRecord response, Strin
 							}
 							responseCheckSum.header("checksum");
 							inputStream.close();
-							// no connection is ever opened here, so reading from it fails and is logged below
+							// no connection is ever opened here, so nothing is read from it
 							HttpURLConnection request = null;
-							if (ApplicationConstantBase.SITE_URL_IS_HTTPS)
+							if (request != null && ApplicationConstantBase.SITE_URL_IS_HTTPS)
 							{
 								inputStream = ((HttpsURLConnection) request).getInputStream();
 							}
-							else
+							else if (request != null)
 							{
 								inputStream = request.getInputStream();
 							}
@@ -751,6 +753,13 @@ public synchronized void saveTopicResourceContent(DetailedRecord response, Strin
 
 					}
 
+					finally
+					{
+						if (responseCheckSum != null) responseCheckSum.close();
+						inputStream = null;
+					}
+					if (inputStream != null)
+					{
 					BufferedReader readerCheckSum = new BufferedReader(new InputStreamReader(inputStream));
 					String strCurrentLineCheckSum;
 
@@ -773,6 +782,7 @@ public synchronized void saveTopicResourceContent(DetailedRecord response, Strin
 						e.printStackTrace();
 					}
 					inputStream.close();
+					}
 					
 				}}else{
 					contentSequences.put("mod_name", response.getModName());
@@ -825,6 +835,7 @@ public synchronized void saveTopicResourceContent(DetailedRecord response, Strin
 					   ArrayList<ArrayList<String>> content_id = ApplicationUtil.getInstance().uploadListFromDB("content", new String[]{"server_id"},  "content_id='" +escapeSql(response.getServerId())+"_"+i+"' and mod_name='"+escapeSql(conentModuleType)+"'", context);
 					    if (content_id != null && !content_id.isEmpty())
 					    {
+					    	 contentSequences.remove("content_id");
 					    	 ApplicationUtil.getInstance().updateDataInDB("content", contentSequences, context, "content_id='" + escapeSql(response.getServerId())+"_"+i + "'", null);
 					    }else{
 					    	contentSequences.put("server_id",response.getServerId());
