@@ -468,7 +468,7 @@ public class TopicSyncService extends SyncBaseActivity implements Runnable,
 						+ ApplicationConstant.FOLDER_NAME + File.separator
 						+ "content" + File.separator
 						+ "image" + File.separator
-						+ URLDecoder.decode(completeImageName, "UTF-8");
+						+ completeImageName;
 
 				printLog.logValue("course content sync ",
 						"topic first image is----> " + imageStringArray[i]);
@@ -550,7 +550,7 @@ public class TopicSyncService extends SyncBaseActivity implements Runnable,
 						cvURL.put("file_type", "image");
 						cvURL.put("time_stamp",
 								ApplicationUtil.getCurrentUnixTime());
-						cvURL.put("file_name", URLDecoder.decode(completeImageName, "UTF-8"));
+						cvURL.put("file_name", completeImageName);
 						cvURL.put("course_id", courseId);
 						cvURL.put("topic_id", topicId);
 						cvURL.put("image_type", "topic");
@@ -767,6 +767,7 @@ public class TopicSyncService extends SyncBaseActivity implements Runnable,
 					&& !getInputParameters().equals("")) {
 				response = getResponseFromServer("POST");
 				if (response == null) {
+					SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
 					SyncEventManager.getInstance().fireEventNetworkFailed(this);
 				} else {
 					networkSuccessMessage = serviceName + "==" + serviceURL;
@@ -783,6 +784,7 @@ public class TopicSyncService extends SyncBaseActivity implements Runnable,
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
+			SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
 			SyncEventManager.getInstance().fireEventNetworkFailed(this);
 		}
 	}
