@@ -32,6 +32,7 @@ public class UserCentralSeverAuthenticationService extends SyncBaseActivity
     private String menuJsonPath;
     private String labelJsonPath;
     private Object menuResponse, labelResponse;
+    private int pendingDownloads;
 
     public UserCentralSeverAuthenticationService() {
         entityClassName = UserCentralSeverAuthenticationService.class
@@ -58,6 +59,9 @@ public class UserCentralSeverAuthenticationService extends SyncBaseActivity
         // The first density entry serves as the file name of the main logo. The widget and
         // conference logos use fixed names.
         ArrayList<String> phoneDensity = ApplicationUtil.getPhoneDensityUrl();
+        // Only the main logo and, for key 2, the conference logo call back; the widget logo task
+        // does not.
+        pendingDownloads = ApplicationUtil.checkApplicationDifferenceKey(context) == 2 ? 2 : 1;
         ImageUrls imageUrl = authResponse.getData().getLogos().getHdpi();
         UniversityDownloadTask downloadTask = new UniversityDownloadTask(
                 context, authResponse.getData(), phoneDensity.get(0), this);
@@ -121,6 +125,8 @@ public class UserCentralSeverAuthenticationService extends SyncBaseActivity
                             .getServerId())) {
                         downloadImages();
                         saveUniversityDetails(authResponse);
+                    } else {
+                        setServiceResponse(authResponse);
                     }
                 } else {
                     downloadImages();
@@ -133,7 +139,7 @@ public class UserCentralSeverAuthenticationService extends SyncBaseActivity
             ApplicationUtil.loggerInfo(e);
             exceptionMessage = e;
             networkFailedMessage = serviceName + serviceURL;
-
+            SyncEventManager.getInstance().fireEventNetworkFailed(this);
         }
     }
 
@@ -185,7 +191,6 @@ public class UserCentralSeverAuthenticationService extends SyncBaseActivity
 		} catch (Exception e) {
 			exceptionMessage = e;
 			networkFailedMessage = serviceName + serviceURL;
-			SyncEventManager.getInstance().fireEventNetworkFailed(this);
 			throw e;
 		}
 
@@ -201,13 +206,16 @@ public class UserCentralSeverAuthenticationService extends SyncBaseActivity
 	}
 
 	/**
-	 * Runs for each finished logo download, and each call fires worker success again with the same
-	 * authResponse.
+	 * Runs for each finished logo download; worker success fires once, with the same
+	 * authResponse, after the last download finishes.
 	 */
 	@Override
 	public void onTaskCompleted(boolean status, String url, String id,
 			boolean isImgaePathChanged) {
-		setServiceResponse(authResponse);
+		pendingDownloads--;
+		if (pendingDownloads <= 0) {
+			setServiceResponse(authResponse);
+		}
 	}
 
 	@Override
