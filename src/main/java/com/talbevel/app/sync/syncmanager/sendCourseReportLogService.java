@@ -78,7 +78,7 @@ public class sendCourseReportLogService extends SyncBaseActivity implements Runn
                 String checkSum = ServiceResponseParser.getInstance().parseCourseReportStatus((MixedBean) reportResponse);
 
                 // Only a checksum of "1" after trimming counts as saved. Any other value is logged
-                // and fires neither success nor failure.
+                // and fires failure.
                 if(checkSum!=null && checkSum.trim().equals("1")) {
                     // Removes only rows still marked 'N' with a non-zero object_id.
                     ApplicationUtil.getInstance().deleteRowInTable("device_report_log", "where sync_status='N' and object_id != 0", context);
@@ -87,6 +87,7 @@ public class sendCourseReportLogService extends SyncBaseActivity implements Runn
                     SyncEventManager.getInstance().fireEventWorkerSucceed(this);
                 } else {
                     printLog.log("course finder high ", "course report log checksum is in defalut table");
+                    SyncEventManager.getInstance().fireEventWorkerFailed(this);
             }
         } else {
             SyncEventManager.getInstance().fireEventWorkerFailed(this);
