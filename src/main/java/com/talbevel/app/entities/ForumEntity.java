@@ -242,7 +242,8 @@ public class ForumEntity {
 
 
     /**
-     * This method saves the forum discussion and its first post in DB
+     * This method saves the forum discussion and its first post in DB. Returns false when the
+     * discussion row could not be stored.
      */
     public boolean addForumDiscussion(String subJect, String message, String forumId) throws Exception {
 
@@ -339,7 +340,7 @@ public class ForumEntity {
                 SyncEventManager.getInstance().fireEventStartNetwork(detailsService);
             }
         }
-        return true;
+        return postId != -1;
     }
 
 

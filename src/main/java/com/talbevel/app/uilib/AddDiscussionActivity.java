@@ -74,8 +74,14 @@ public class AddDiscussionActivity {
             return;
         }
         try {
-            new ForumEntity(courseId, forumId, context).addForumDiscussion(subject, message, forumId);
+            // A discussion that could not be stored keeps the form open with what was typed.
+            if (!new ForumEntity(courseId, forumId, context).addForumDiscussion(subject, message, forumId)) {
+                subjectText.setError(context.getString(R.string.some_issue_encountered));
+                return;
+            }
         } catch (Exception e) {
+            // Only the steps after the discussion row's insert throw, so the form closes and the
+            // lists reload to show the stored row.
             ApplicationUtil.loggerInfo(e);
         }
         dialog.dismiss();
