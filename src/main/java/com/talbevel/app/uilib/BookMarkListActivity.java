@@ -67,6 +67,7 @@ public class BookMarkListActivity extends TalbevelModuleSearchImplActivity {
     TalbevelDirectionHelpImplActivity.GetSelected getSelected;
     private BookmarkAdapter mListAdapter;
     private RecyclerView bookmarkListView;
+    private RecyclerTouchListener bookmarkTouchListener;
     private ArrayList<ProgressRecord> listDBElemnt;
     private ArrayList<ArrayList<String>> listCourses;
     private ArrayList<ProgressRecord> messageDeletedList = new ArrayList<ProgressRecord>();
@@ -117,9 +118,9 @@ public class BookMarkListActivity extends TalbevelModuleSearchImplActivity {
                         }
 
                         Toast.makeText(context, getString(R.string.BOOKMARK_SUCCESSFULLY_DELETED), Toast.LENGTH_SHORT).show();
-                        // Column 1 of a course entry holds the course id, the same column the
-                        // drawer click handler reads.
-                        selectedCourseId = Integer.parseInt(listCourses.get(0).get(1));
+                        // Reloads the course currently chosen in the drawer; before any choice,
+                        // -1 loads bookmarks for all courses.
+                        selectedCourseId = courseID != 0 ? courseID : -1;
                         loadBookMarkListFromDB(selectedCourseId);
                     }
                 }
@@ -319,13 +320,18 @@ public class BookMarkListActivity extends TalbevelModuleSearchImplActivity {
             mLayoutManager = new LinearLayoutManager(getActivity());
             bookmarkListView.setLayoutManager(mLayoutManager);
             bookmarkListView.setItemAnimator(new DefaultItemAnimator());
-            bookmarkListView.addItemDecoration(new ListDivider(
-                    getActivity()));
+            if (bookmarkListView.getItemDecorationCount() == 0) {
+                bookmarkListView.addItemDecoration(new ListDivider(
+                        getActivity()));
+            }
             mListAdapter = new BookmarkAdapter(context, listDBElemnt, printLog, fromLinkActivityValue, BookMarkListActivity.this, insertLayout);
             bookmarkListView.setAdapter(mListAdapter);
             // recycle view item click listener
             if (fromLinkActivityValue == null || !fromLinkActivityValue.equalsIgnoreCase("bookmarkLink")) {
-                bookmarkListView.addOnItemTouchListener(new RecyclerTouchListener(context, bookmarkListView, new ClickListener() {
+                if (bookmarkTouchListener != null) {
+                    bookmarkListView.removeOnItemTouchListener(bookmarkTouchListener);
+                }
+                bookmarkTouchListener = new RecyclerTouchListener(context, bookmarkListView, new ClickListener() {
                     @Override
                     public void onClick(View view, final int position) {
                         int index = bookmarkListView.getChildAdapterPosition(view);
@@ -425,7 +431,8 @@ public class BookMarkListActivity extends TalbevelModuleSearchImplActivity {
 
                     }
 
-                }));
+                });
+                bookmarkListView.addOnItemTouchListener(bookmarkTouchListener);
             }
         } else {
             bookmarkListView.setVisibility(View.GONE);
