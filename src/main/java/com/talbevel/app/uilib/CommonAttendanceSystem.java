@@ -912,9 +912,8 @@ public class CommonAttendanceSystem extends TalbevelModuleSearchImplActivity imp
             attendanceRecord3.setCourseServerId(courseIdString);
             attendanceRecord3.setSecurityCode(securityCode);
             attendanceRecord3.setAttendanceTime(String.valueOf(datePickedLong));
-            // Only positive latitude and longitude are stored. Any other location, including a
-            // missing one or negative coordinates, is stored as "0.0,0.0".
-            if (locationGlobal != null && (locationGlobal.getLatitude() > 0) && (locationGlobal.getLongitude() > 0)) {
+            // A missing location is stored as "0.0,0.0".
+            if (locationGlobal != null) {
                 attendanceRecord3.setLatLng(locationGlobal.getLatitude() + "," + locationGlobal.getLongitude());
             }else{
                 attendanceRecord3.setLatLng("0.0,0.0");
@@ -960,7 +959,8 @@ public class CommonAttendanceSystem extends TalbevelModuleSearchImplActivity imp
             commonAttendanceLayoutBinding.confirmcheck.setClickable(true);
 
         }catch (Exception ex){
-            Log.e("Sports Exception", ex.getMessage());
+            Log.e("Sports Exception", "Saving attendance failed", ex);
+            showAlertDialog(context,getString(R.string.some_issue_encountered));
 
         }
 
@@ -1007,13 +1007,15 @@ public class CommonAttendanceSystem extends TalbevelModuleSearchImplActivity imp
             // One file per day. FileWriter truncates an existing file, so a second export on the
             // same day replaces the first.
             File file = new File(xlsFolder, "attendance_" + ApplicationUtil.getCurrentDate() + ".csv");
+            csv.CsvWriter csvWrite = null;
+            Cursor curCSV = null;
             try {
                 file.createNewFile();
-                csv.CsvWriter csvWrite = new csv.CsvWriter(new FileWriter(file));
+                csvWrite = new csv.CsvWriter(new FileWriter(file));
                 // The header comes from this table's column names, while the rows come from
                 // exportDataEntity. They line up only when each exported row follows the table's
                 // column order.
-                Cursor curCSV = mHelper.getReadableDatabase().rawQuery("SELECT * FROM common_attendance_detail", null);
+                curCSV = mHelper.getReadableDatabase().rawQuery("SELECT * FROM common_attendance_detail", null);
                 // header row, then one row per exported record
                 csvWrite.writeNext(curCSV.getColumnNames());
 
@@ -1033,6 +1035,17 @@ public class CommonAttendanceSystem extends TalbevelModuleSearchImplActivity imp
                 dismissDialog();
                 showPushHandler.sendEmptyMessage(4);
                 Log.e("CommonAttendanceSystem", sqlEx.getMessage(), sqlEx);
+            } finally {
+                if (curCSV != null) {
+                    curCSV.close();
+                }
+                if (csvWrite != null) {
+                    try {
+                        csvWrite.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                mHelper.close();
             }
         } else {
             dismissDialog();
@@ -1360,7 +1373,7 @@ public class CommonAttendanceSystem extends TalbevelModuleSearchImplActivity imp
             }
 
         });
-        mAlertDialog = builder.show();
+        mAlertDialog = alertDialog;
         mAlertDialog.show();
     }
 
@@ -1386,8 +1399,8 @@ public class CommonAttendanceSystem extends TalbevelModuleSearchImplActivity imp
             managePermission();
         }
 
-        // Only the teacher flow polls. onStop cancels the timer, so each resume starts exactly
-        // one.
+        // Only the teacher flow polls. startTimer cancels any running timer, so only one polls at
+        // a time.
         if(ApplicationUtil.checkApplicationPackage(context)){
             startTimer();
         }
@@ -1421,6 +1434,9 @@ public class CommonAttendanceSystem extends TalbevelModuleSearchImplActivity imp
      * thread, not the UI thread.
      */
     private void startTimer() {
+        if(timerToGetAttendance!=null){
+            timerToGetAttendance.cancel();
+        }
         timerToGetAttendance = new Timer();
         // fetch the attendance list every three minutes
         timerToGetAttendance.scheduleAtFixedRate(new TimerTask() {

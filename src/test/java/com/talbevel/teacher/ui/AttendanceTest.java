@@ -475,4 +475,20 @@ public class AttendanceTest {
         TextView message = dialog == null ? null : dialog.findViewById(R.id.message_txt);
         return message == null ? "" : message.getText().toString();
     }
+
+    // 61: a code made south and west of the equator and the prime meridian is stored with that location.
+    @Test
+    public void aCodeKeepsASouthernAndWesternLocation() throws Exception {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-34.5);
+        here.setLongitude(-58.25);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        View view = openCodesFor("Introduction to Biology (BIO101)");
+        view.findViewById(R.id.newAttendanceBtn).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        String code = ((TextView) confirm.findViewById(R.id.codeId)).getText().toString();
+        confirm.findViewById(R.id.doneBtn).performClick();
+        assertEquals("-34.5,-58.25", rows("SELECT lat_lng FROM common_attendance_detail WHERE security_code = ?", code).get(0).get(0));
+    }
 }
