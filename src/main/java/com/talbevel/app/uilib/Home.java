@@ -1735,8 +1735,11 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
 
     private void registerRecieverInternet() {
         // Registered in code because apps targeting Nougat and above no longer receive
-        // CONNECTIVITY_ACTION through manifest receivers. Each call creates a new receiver and the
-        // field keeps only the latest, which is the one to unregister.
+        // CONNECTIVITY_ACTION through manifest receivers. Each call unregisters the receiver of
+        // the previous call before registering a new one, so only one is registered at a time.
+        if (internetRecieverForNaugatAndAbove != null) {
+            unRegisterInternetIntent();
+        }
         internetRecieverForNaugatAndAbove = new InternetConnectivityReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -3242,9 +3245,11 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
         topHeaderText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tipWindow = new TipWindow(Home.this);
-                // The tooltip stays visible for 4000 ms.
-                tipWindow.setDisplayDuration(4000);
+                if (tipWindow == null) {
+                    tipWindow = new TipWindow(Home.this);
+                    // The tooltip stays visible for 4000 ms.
+                    tipWindow.setDisplayDuration(4000);
+                }
                 tipWindow.mTvContent.setText(topHeaderText.getText());
                 if (!tipWindow.isTooltipShown()) {
                     tipWindow.showToolTip(v);
@@ -5691,7 +5696,7 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
         setIntent(intent);
 
 
-        if (intent != null) {
+        if (intent != null && intent.getExtras() != null && intent.getExtras().getString("fragmentname") != null) {
 
 
             // The fragmentname checks are separate ifs, not else-ifs, and each one opens at most
@@ -6556,13 +6561,17 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
                         file.createNewFile();
                     }
                     FileInputStream fis = new FileInputStream(file);
-                    ObjectInputStream ois = new ObjectInputStream(fis);
-                    ArrayList tempModalList = (ArrayList) ois.readObject();
-                    // Sorting needs every cached element to be Comparable. Otherwise a
-                    // ClassCastException ends the read and no message is sent.
-                    Collections.sort(tempModalList);
-                    fis.close();
-                    ois.close();
+                    ArrayList tempModalList;
+                    try {
+                        ObjectInputStream ois = new ObjectInputStream(fis);
+                        tempModalList = (ArrayList) ois.readObject();
+                        // Sorting needs every cached element to be Comparable. Otherwise a
+                        // ClassCastException ends the read and no message is sent.
+                        Collections.sort(tempModalList);
+                        ois.close();
+                    } finally {
+                        fis.close();
+                    }
                     Message msg = new Message();
                     Bundle bun = new Bundle();
                     bun.putSerializable("NOTIFICATION_DATA", new ArrayList<>(tempModalList));
@@ -7300,7 +7309,7 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
                     Color.parseColor(ApplicationConstantBase.APPLICATION_COLOR_THEME),
                     Color.parseColor(ApplicationConstantBase.APPLICATION_COLOR_THEME),
                     Color.parseColor(ApplicationConstantBase.APPLICATION_COLOR_THEME)}
-                    : new int[]{R.color.nav_header_apex_color, R.color.nav_header_apex_color, R.color.nav_header_apex_color};
+                    : new int[]{getResources().getColor(R.color.nav_header_apex_color), getResources().getColor(R.color.nav_header_apex_color), getResources().getColor(R.color.nav_header_apex_color)};
             ColorStateList defaultColors = new ColorStateList(states, colors);
             // A difference key of 4 clears the tint so menu icons keep their own colours. Any
             // other value applies the state list.
@@ -7368,9 +7377,9 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
                 webViewFragmentButton.setVisibility(View.GONE);
                 drawerLayoutRight.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 if (visibleFragment != 21
-                        || visibleFragment != 172
-                        || visibleFragment != 56
-                        || visibleFragment != 57) {
+                        && visibleFragment != 172
+                        && visibleFragment != 56
+                        && visibleFragment != 57) {
                     drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 }
                 // Runs after the unlock above, so for these screens the lock wins. The list at 308
@@ -7755,6 +7764,9 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
                 settingCourseButton.setVisibility(View.INVISIBLE);
 
             }
+            // The test always holds, so the button is hidden on every screen. Screens 16, 30 and
+            // 22 that use it show it again after this call; the forum list (also 22) relies on
+            // the hide to drop a button that an earlier screen left visible.
             if (visibleFragment != 16 || visibleFragment != 30 || visibleFragment != 22) {
                 ((ImageButton) toolbar.findViewById(R.id.topHeaderButton1)).setVisibility(View.GONE);
             }
@@ -7855,34 +7867,36 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
 
         @Override
         protected synchronized ArrayList<ArrayList<String>> doInBackground(Void... params) {
-            // listCourses is replaced on the worker thread. If getAllCoursesName throws, the field
-            // keeps this empty list; if it returns null, the field becomes null.
-            listCourses = new ArrayList<>();
+            // The list is built on the worker thread and assigned to listCourses in onPostExecute.
+            // If getAllCoursesName throws, the field gets this empty list; if it returns null, the
+            // field becomes null.
+            ArrayList<ArrayList<String>> courses = new ArrayList<>();
             try {
                 CoursesEntity coursesEntity = new CoursesEntity(context);
-                listCourses = coursesEntity.getAllCoursesName();
+                courses = coursesEntity.getAllCoursesName();
                 // The "All" entry with id -1 goes first only when at least one course exists. For
                 // example, two stored courses give a list of three. An empty result stays empty,
                 // so the filter button can still be hidden.
-                if (listCourses != null && listCourses.size() > 0) {
+                if (courses != null && courses.size() > 0) {
                     ArrayList<String> temp = new ArrayList<>();
                     temp.add("All");
                     temp.add("-1");
-                    listCourses.add(0, temp);
+                    courses.add(0, temp);
                 }
-                Log.e("DBlistCoursed", "" + listCourses);
+                Log.e("DBlistCoursed", "" + courses);
             } catch (Exception e) {
                 e.printStackTrace();
                 printLog.logValue("course list exception", "" + e.toString());
                 ApplicationUtil.loggerInfo(e);
 
             }
-            return listCourses;
+            return courses;
         }
 
         @Override
         protected synchronized void onPostExecute(ArrayList<ArrayList<String>> arrayLists) {
             super.onPostExecute(arrayLists);
+            listCourses = arrayLists;
             // The adapter is rebuilt only for a non-empty list; otherwise the previous adapter
             // stays in place.
             if (listCourses != null && listCourses.size() > 0) {
