@@ -51,7 +51,7 @@ public class InternetConnectivityReceiver extends BroadcastReceiver {
 
     private Handler syncStripHandler2;
     private LocalBroadcastManager localBroadcastManager;
-    private Timer mTimerForSyncStrip;
+    private static Timer mTimerForSyncStrip;
     /**
      * Static, so every instance of this receiver in the process shares it. It is reset only when
      * there is no active network at all. A non-null network in any state other than CONNECTED
@@ -97,7 +97,7 @@ public class InternetConnectivityReceiver extends BroadcastReceiver {
                 // storage and sync setup.
                 if(firstConnect) {
                     ApplicationUtil.getFirstTimeInternalStoragePath(copyToSdCardHandler, context);
-                    MLog.warn("INternet connectivity reciver called " + ApplicationUtil.accessToken);
+                    MLog.warn("INternet connectivity reciver called");
                     firstConnect = false;
                 }
             }
