@@ -1423,6 +1423,7 @@ public abstract class ModuleActivity extends TalbevelDirectionHelpImplActivity {
                     } while (rs.moveToNext());
 
                 }
+                rs.close();
                 Message message = new Message();
                 message.setData(bundle);
                 contentHandler.sendMessage(message);
