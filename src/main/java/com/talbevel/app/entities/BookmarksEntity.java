@@ -69,11 +69,7 @@ public class BookmarksEntity {
     private boolean addBookMarkBlockIfNotExist(String course_code_param,String topic_id_param,String bookmark_table,String blockId,Context context){
         DBAdapter adapter = DBAdapter.getInstance(context);
         try{
-            ArrayList<ArrayList<String>> existing = ApplicationUtil.getInstance().selectListFromQuery(
-                    "SELECT id FROM " + bookmark_table + " WHERE course_id=" + quote(course_code_param)
-                    + " AND user_id = '" + ApplicationUtil.userId + "' AND topic_id=" + quote(topic_id_param)
-                    + " AND block_unique_id = " + quote(blockId), context);
-            if (existing != null && !existing.isEmpty()) return true;
+            if (checkBookmarkBlock()) return true;
             ContentValues values = new ContentValues();
             values.put("course_id", course_code_param);
             values.put("topic_id",topic_id_param);
