@@ -542,7 +542,6 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
 				eventDescTxt.setMovementMethod(LinkMovementMethod.getInstance());
 				eventDescTxt.setText(builder);
 			}
-			eventDescTxt.setVisibility(View.VISIBLE);
 			attachmentTopLayout.setVisibility(View.VISIBLE);
 			eventDescTxt.setFocusable(false);
 			locDescLayout.setEnabled(true);
@@ -671,19 +670,11 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
 	private void getPersonalEventDetailFromDB(final String eventId)
 	{
 
-		Thread thread = new Thread() {
-			public void run() {
-				EventsEntity eventEntity = new EventsEntity(context);
-				eventListDTO = eventEntity.getSinglePersonalEventDetail(eventId);
-				showEventDetailHandler.sendEmptyMessage(0);
-			}
-		};
-		thread.start();
-
 		showEventDetailHandler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
 
+				eventListDTO = (KeyValueRecord2) msg.obj;
 				if (eventListDTO != null)
 				{
 					showSavedValue(eventListDTO);
@@ -692,6 +683,16 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
 				return false;
 			}
 		});
+
+		final Handler detailHandler = showEventDetailHandler;
+		Thread thread = new Thread() {
+			public void run() {
+				EventsEntity eventEntity = new EventsEntity(context);
+				KeyValueRecord2 record = eventEntity.getSinglePersonalEventDetail(eventId);
+				detailHandler.sendMessage(detailHandler.obtainMessage(0, record));
+			}
+		};
+		thread.start();
 
 	}
 
@@ -814,12 +815,12 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
 		if (mRevealView.getVisibility() == View.VISIBLE) {
 
 			// create the animator for this view (the start radius is zero)
-			int cx = (mRevealView.getRight() + mRevealView.getLeft()) ;
-			int cy = (mRevealView.getTop() + mRevealView.getBottom()) / 2;
+			int cx = (mRevealView.getLeft() + mRevealView.getRight()) / 2;
+			int cy = (mRevealView.getTop() + mRevealView.getBottom());
 			int finalRadius = Math.max(mRevealView.getWidth(),
 					mRevealView.getHeight());
 			animator = ViewAnimationUtils.createCircularReveal(mRevealView,
-					cy, cx, 0, finalRadius);
+					cx, cy, 0, finalRadius);
 			animator.setInterpolator(new AccelerateDecelerateInterpolator());
 			animator.setDuration(500);
 
