@@ -579,12 +579,6 @@ public class TalbevelAppRegistrationActivity extends ModuleActivity {
         if (bundle != null) {
             fromUtillData = bundle.getString("registationMode");
             System.out.println("updated utility activty from utill in online mode is--->" + fromUtillData);
-
-            if (fromUtillData != null) {
-                if (fromUtillData.equals("fromUtill")) {
-                    deviceThreadActivation();
-                }
-            }
         }
 
 
@@ -599,7 +593,7 @@ public class TalbevelAppRegistrationActivity extends ModuleActivity {
                     System.out.println("device registration Long operation pre execute called----> regstnDTO is sucesss---> " + regstnDTO.getStatus());
                     activateUserTalbevelDevice();
                 } else {
-                    System.out.println("device registration Long operation pre execute called----> regstnDTO is fail---> " + regstnDTO.getStatus());
+                    System.out.println("device registration Long operation pre execute called----> regstnDTO is fail---> " + (regstnDTO != null ? regstnDTO.getStatus() : null));
                     //Not found on the server
                     displayBlankUserAlert(ApplicationUtil.getApplicatioContext().getResources().getString(R.string.BLANK_USER_ALERT));
                     TalbevelMainActivity.registerUserFlag = true;
@@ -619,7 +613,7 @@ public class TalbevelAppRegistrationActivity extends ModuleActivity {
                 // read.
                 if (userInfoFlag.equals(true)) {
                     //Success found on the server
-                    displayBlankUserAlert(getActivity().getResources().getString(R.string.SUCCESS_USER_ALERT));
+                    displayBlankUserAlert(ApplicationUtil.getApplicatioContext().getResources().getString(R.string.SUCCESS_USER_ALERT));
                     TalbevelMainActivity.registerUserFlag = true;
                     // commit() writes synchronously. These two flags are set to true only here;
                     // the reset button puts REGISTER_USER_FLAG back to false.
@@ -629,11 +623,16 @@ public class TalbevelAppRegistrationActivity extends ModuleActivity {
                     prfsEdt.commit();
                     ApplicationUtil.IS_FIRST = "yes";
                 } else {
-                    displayBlankUserAlert(getActivity().getResources().getString(R.string.FAILURE_USER_ALERT));
+                    displayBlankUserAlert(ApplicationUtil.getApplicatioContext().getResources().getString(R.string.FAILURE_USER_ALERT));
                 }
                 return false;
             }
         });
+        if (fromUtillData != null) {
+            if (fromUtillData.equals("fromUtill")) {
+                deviceThreadActivation();
+            }
+        }
         // The form is made visible only in that mode or while an online registration is running.
         // Otherwise its visibility stays as the layout inflates it.
         if ((fromUtillData != null && fromUtillData.equals("fromUtill")) || ApplicationConstantBase.isOnlineRegistrationRunning) {
@@ -736,7 +735,7 @@ public class TalbevelAppRegistrationActivity extends ModuleActivity {
     public void onPause() {
         super.onPause();
         try{
-            context.unregisterReceiver(broadcastReceiver);
+            localregister.unregisterReceiver(broadcastReceiver);
         } catch(Exception e){
             ApplicationUtil.loggerInfo(e);
         }
@@ -805,6 +804,9 @@ public class TalbevelAppRegistrationActivity extends ModuleActivity {
                             userInfoFlag = false;
                             updateUserInfoHandler.sendEmptyMessage(0);
                         }
+                    } else {
+                        userInfoFlag = false;
+                        updateUserInfoHandler.sendEmptyMessage(0);
                     }
                 } catch (Exception e) {
                     // Exceptions are also reported through the handler, so the progress dialog is
