@@ -109,6 +109,7 @@ public class TalbevelAwardListFragment extends TalbevelModuleSearchImplActivity 
                     progressHandler.sendEmptyMessage(0);
                 } catch (Exception e) {
                     printLog.printException(e);
+                    progressHandler.sendEmptyMessage(0);
                 }
             }
         }).start();
@@ -183,6 +184,13 @@ public class TalbevelAwardListFragment extends TalbevelModuleSearchImplActivity 
     @Override
     public void onDetach() {
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (progressBookmarkDialog != null)
+            progressBookmarkDialog.dismiss();
+        super.onDestroyView();
     }
 
 
