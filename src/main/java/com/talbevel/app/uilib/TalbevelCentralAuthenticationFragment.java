@@ -62,7 +62,9 @@ public class TalbevelCentralAuthenticationFragment extends TalbevelModuleSearchI
 		try {
 			if (ApplicationUtil.checkInternetConn(context)) {
 				if (!valueInputTextEdit.getText().toString().equals("")) {
+					String emptyFieldMessage = errorMessage;
 					if (validatePhone(selectedField, valueInputTextEdit.getText().toString())) {
+						errorMessage = emptyFieldMessage;
 						progressDialog = new TalbevelProgressDialog(context).show(context, "", ApplicationUtil.getApplicatioContext().getResources().getString(R.string.university_fetch));
 						centralUserDTO = new DataResponse();
 						centralUserDTO.setData(new UserLoginInfo());
@@ -86,6 +88,7 @@ public class TalbevelCentralAuthenticationFragment extends TalbevelModuleSearchI
 					} else {
 
 						ApplicationUtil.showAlertDialog(context, errorMessage).show();
+						errorMessage = emptyFieldMessage;
 					}
 				} else {
 					ApplicationUtil.showAlertDialog(context, errorMessage).show();
@@ -136,8 +139,8 @@ public class TalbevelCentralAuthenticationFragment extends TalbevelModuleSearchI
 		editor.putString("submissionMode", submissionMode);
 		editor.apply();
 		MLog.warn("university url on Auth" + central_activtaed);
-		// An empty base URL keeps the current SERVICE_URL. The HTTPS flag is still derived from
-		// that empty value and becomes false.
+		// An empty base URL keeps the current SERVICE_URL. The HTTPS flag is derived from the
+		// resulting SERVICE_URL.
 		if (!centralUserDTO.getData().getBaseUrl().isEmpty()) {
 			ApplicationConstantBase.SERVICE_URL = centralUserDTO.getData().getBaseUrl();
 		}
@@ -145,9 +148,9 @@ public class TalbevelCentralAuthenticationFragment extends TalbevelModuleSearchI
 		// Trimmed here, while the stored preference keeps the untrimmed colour.
 		ApplicationConstantBase.APPLICATION_COLOR_THEME = centralUserDTO.getData().getColorConfig().getUniversityColors().getColor().trim();
 		ApplicationConstantBase.SUBMISSION_MODE = submissionMode;
-		// A case-insensitive substring match: any base URL containing "https" anywhere sets the
+		// A case-insensitive substring match: any service URL containing "https" anywhere sets the
 		// flag.
-		if (ApplicationUtil.containsIgnoreCase(centralUserDTO.getData().getBaseUrl(), "https")) {
+		if (ApplicationUtil.containsIgnoreCase(ApplicationConstantBase.SERVICE_URL, "https")) {
 			ApplicationConstantBase.SITE_URL_IS_HTTPS = true;
 		} else {
 			ApplicationConstantBase.SITE_URL_IS_HTTPS = false;
