@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -252,7 +254,7 @@ public class TalbevelChatRoomListActivity extends TalbevelModuleSearchImplActivi
                                 noChatESP.setText(ApplicationUtil.getApplicatioContext().getString(R.string.chat_no_publish));
                                 navigationalHandler = new Handler();
                                 navigationalHandler.postDelayed(runnable, 4000);
-                            } else if ((courseID != -1 && courseID != 0 && courseID != 1) || !selectedCourseId.equals("1")) {
+                            } else if ((courseID != -1 && courseID != 0 && courseID != 1) || (!selectedCourseId.equals("1") && !selectedCourseId.equals("0") && !selectedCourseId.equals("-1"))) {
                                 noChatESP.setText(ApplicationUtil.getApplicatioContext().getString(R.string.on_course_selection_chat));
                                 // The if covers only the setVisibility call. The text and click
                                 // listener below are set whether or not the user is a course
@@ -366,7 +368,7 @@ public class TalbevelChatRoomListActivity extends TalbevelModuleSearchImplActivi
                                 }
                             } else {
 
-                                if (DBAdapter.getInstance(context).isFreeCourse(String.valueOf(courseID))) {
+                                if (DBAdapter.getInstance(context).isFreeCourse(selectedCourseId)) {
 
                                     noChatCreateCourse.setVisibility(View.VISIBLE);
                                     navigateToScreen.setVisibility(View.GONE);
@@ -424,7 +426,9 @@ public class TalbevelChatRoomListActivity extends TalbevelModuleSearchImplActivi
                 // gets the current list object.
                 mLayoutManager = new LinearLayoutManager(getActivity());
                 listViewChat.setLayoutManager(mLayoutManager);
-                listViewChat.addItemDecoration(new ListDivider(context));
+                if (listViewChat.getItemDecorationCount() == 0) {
+                    listViewChat.addItemDecoration(new ListDivider(context));
+                }
 
                 RecycleAdapter recycleAdapter = new RecycleAdapter(getActivity(), chatRoomDbList);
                 listViewChat.setVisibility(View.VISIBLE);
@@ -441,6 +445,9 @@ public class TalbevelChatRoomListActivity extends TalbevelModuleSearchImplActivi
     protected void loadChatParticipantList(final String courseId, final String topicId, final String blockId, final Context context) {
         // The dialog is shown before the thread starts. Either progressHandler or errorHandler
         // dismisses it, so every path through the thread must send one of them.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = ProgressDialog.show(context, "", context.getResources().getString(R.string.PROGRESS_MSG)); // progress bar for better user experience
 
         Thread newsloadingthread = new Thread(new Runnable() {
@@ -646,7 +653,6 @@ public class TalbevelChatRoomListActivity extends TalbevelModuleSearchImplActivi
             navigationalHandler.removeCallbacksAndMessages(null);
             navigationalHandler.removeCallbacks(runnable);
             navigationalHandler = null;
-            runnable = null;
         } else {
             printLog.logDebug("navigationalHandler =null ", "Check if on pause called");
         }
@@ -683,6 +689,7 @@ public class TalbevelChatRoomListActivity extends TalbevelModuleSearchImplActivi
             if (bundle.containsKey("fromScreen") && bundle.getString("fromScreen") != null) {
 
                 if (bundle.getString("fromScreen").equals("block_chat")) {
+                    selectedCourseId = bundle.getString("courseId");
                     loadChatParticipantList(bundle.getString("courseId"), bundle.getString("topicId"), bundle.getString("blockId"), context);
                     ApplicationUtil.getInstance().setCourseSelected(bundle.getString("courseId"));
 
@@ -898,6 +905,8 @@ public class TalbevelChatRoomListActivity extends TalbevelModuleSearchImplActivi
             CustomAnimatedImageButton chatArrow;
             LinearLayout mainChatList;
             CustomAnimatedTextView chatDescription, chatRoomname;
+            Drawable defaultArrow;
+            ColorStateList defaultNameColors;
 
 
             public ViewHolder(View v) {
@@ -906,6 +915,8 @@ public class TalbevelChatRoomListActivity extends TalbevelModuleSearchImplActivi
                 mainChatList = (LinearLayout) v.findViewById(R.id.mainListRow);
                 chatDescription = (CustomAnimatedTextView) v.findViewById(R.id.messagestr);
                 chatRoomname = (CustomAnimatedTextView) v.findViewById(R.id.chatroomname);
+                defaultArrow = chatArrow.getBackground();
+                defaultNameColors = chatRoomname.getTextColors();
 
             }
         }
@@ -923,6 +934,8 @@ public class TalbevelChatRoomListActivity extends TalbevelModuleSearchImplActivi
                 holder.chatDescription.setText(build.toString().replace("<br />", " "));
                 holder.chatDescription.setMovementMethod(LinkMovementMethod.getInstance());
 
+            } else {
+                holder.chatDescription.setText("");
             }
 
 
@@ -932,6 +945,9 @@ public class TalbevelChatRoomListActivity extends TalbevelModuleSearchImplActivi
             if (isReadStatus != null && isReadStatus.equalsIgnoreCase("unread")) {
                 holder.chatRoomname.setTextColor(getResources().getColor(R.color.color_green));
                 holder.chatArrow.setBackground(getResources().getDrawable(R.drawable.next_arrow_green));
+            } else {
+                holder.chatRoomname.setTextColor(holder.defaultNameColors);
+                holder.chatArrow.setBackground(holder.defaultArrow);
             }
 
             // The row's view id is set to its adapter position, and the click handler reads it
