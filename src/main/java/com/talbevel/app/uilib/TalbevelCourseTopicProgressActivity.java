@@ -446,6 +446,7 @@ public class TalbevelCourseTopicProgressActivity extends
 					MyFragmentBarPagerAdapter fragmentPagerAdapterBar = new MyFragmentBarPagerAdapter(
 							getChildFragmentManager(), courseList);
 					pager.setAdapter(fragmentPagerAdapterBar);
+					pager.setCurrentItem(listSelectedPostion, false);
 				} catch (Exception e) {
 					printLog.logException(e);
 				}
