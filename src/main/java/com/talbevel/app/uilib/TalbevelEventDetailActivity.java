@@ -252,7 +252,8 @@ public class TalbevelEventDetailActivity extends TalbevelModuleSearchImplActivit
 				AvailabilityChecks.checkEventAvailable(eventid, context);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			printLog.logException(e);
+			totalEventList = new ArrayList<ArrayList<String>>();
 		}
 	}
 	@Override
@@ -295,10 +296,10 @@ public class TalbevelEventDetailActivity extends TalbevelModuleSearchImplActivit
 					eventid = bundle.getString("eventId");
 					getEventDetailList();
 				}else{
-					String dateFormat = "MMM-dd-yyyy hh:mm:ss";			                    
+					String dateFormat = "dd-MMM-yyyy HH:mm:ss";			                    
 					SimpleDateFormat df1 = new SimpleDateFormat(dateFormat);
 					String date = df1.format(new Date());
-					String dateFormat1 = "MMM-dd-yyyy";			                    
+					String dateFormat1 = "dd-MMM-yyyy";			                    
 					SimpleDateFormat df2 = new SimpleDateFormat(dateFormat1);
 					String onlyDate = df2.format(new Date());				
 					long startMins = ApplicationUtil.getTimesFromDate(date);			      
