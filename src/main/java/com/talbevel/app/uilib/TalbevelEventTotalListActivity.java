@@ -143,6 +143,7 @@ public class TalbevelEventTotalListActivity extends TalbevelModuleSearchImplActi
             @Override
             public boolean handleMessage(Message msg) {
                 System.out.println("progress handler called");
+                listDBElemnt = (ArrayList<Object>) msg.obj;
                 if (progressDialog != null)
                     progressDialog.dismiss();
                 renderEventListView();
@@ -374,10 +375,11 @@ public class TalbevelEventTotalListActivity extends TalbevelModuleSearchImplActi
             public void run() {
                 try {
                     EventsEntity myEvents = new EventsEntity(context);
+                    ArrayList<Object> loadedList;
                     if (savedEventFrom!=null && savedEventFrom.equals("fromCalender")){
-                        listDBElemnt = myEvents.loadCustomEventListCalender(startDate, endDate, courseID);
+                        loadedList = myEvents.loadCustomEventListCalender(startDate, endDate, courseID);
                     } else {
-                        listDBElemnt = myEvents.loadCustomEventList(startDate, endDate, courseID);
+                        loadedList = myEvents.loadCustomEventList(startDate, endDate, courseID);
                     }
 
                     // The free and paid counts are loaded only at position 0 and only when
@@ -392,19 +394,19 @@ public class TalbevelEventTotalListActivity extends TalbevelModuleSearchImplActi
                     // Entries that are Strings are skipped here; the adapter renders them as
                     // headers. Every ArrayList entry must carry an image path at index 8.
                     // noOfforums ends up counting only those event rows.
-                    if (listDBElemnt!=null && !listDBElemnt.isEmpty()){
-                        for (int index = 0; index < listDBElemnt.size(); index++) {
-                            if (listDBElemnt.get(index) instanceof ArrayList) {
-                                String imagePath = (String) ((ArrayList<?>) listDBElemnt.get(index)).get(8);
+                    if (loadedList!=null && !loadedList.isEmpty()){
+                        for (int index = 0; index < loadedList.size(); index++) {
+                            if (loadedList.get(index) instanceof ArrayList) {
+                                String imagePath = (String) ((ArrayList<?>) loadedList.get(index)).get(8);
                                 System.out.println("event image to decrypt os==> "+imagePath);
                                 myEvents.getEventImagePathAndDecrypt(imagePath, context);
                                 noOfforums++;
                             }
                         }
                     }
-                    // listDBElemnt was reassigned on the worker thread. The message makes
-                    // renderEventListView read it only after the assignment has finished.
-                    progressHandler.sendEmptyMessage(0);
+                    // The loaded list is carried by the message, and listDBElemnt is assigned on
+                    // the handler's thread just before renderEventListView reads it.
+                    progressHandler.sendMessage(progressHandler.obtainMessage(0, loadedList));
                 } catch (Exception e) {
                     printLog.logError(e);
                     errorhandler.sendEmptyMessage(0);
@@ -431,7 +433,8 @@ public class TalbevelEventTotalListActivity extends TalbevelModuleSearchImplActi
         // bundle.
         startDate = 0;
         endDate = 0;
-        listDBElemnt = new ArrayList<Object>();
+        // listDBElemnt keeps the list the attached adapter reads until progressHandler swaps in
+        // the new one and renders it.
         Calendar currentCalender = Calendar.getInstance(Locale.getDefault());
         int month1 = currentCalender.get(Calendar.MONTH);
         int year1 = currentCalender.get(Calendar.YEAR);
