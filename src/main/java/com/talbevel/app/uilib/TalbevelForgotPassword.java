@@ -359,7 +359,7 @@ public class TalbevelForgotPassword extends TalbevelModuleSearchImplActivity {
 			index = list2.indexOf(zipCode);
 		} else {
 			if (list2 != null) {
-				index = list2.indexOf(254);
+				index = list2.indexOf("254");
 			}
 		}
 
@@ -580,6 +580,8 @@ public class TalbevelForgotPassword extends TalbevelModuleSearchImplActivity {
 		} catch (Exception e) {
 			ApplicationUtil.loggerInfo(e);
 			e.printStackTrace();
+			passwordChangeStatus = false;
+			progressHandler.sendEmptyMessage(0);
 		}
 
 	}
