@@ -84,7 +84,7 @@ public class TalbevelForumDiscussionListActivity extends TalbevelModuleSearchImp
         public void onReceive(Context context, Intent intent) {
             System.out.println("prefs received broadcast receiver onreceive called");
             // The receiver is registered only for this action, so the else branch is reached only
-            // if the filter in onCreate changes. A match reloads the whole list.
+            // if the filter in onStart changes. A match reloads the whole list.
             if (intent.getAction().equals("com.course.forum.screen")) {
                 System.out.println(" prefs received broadcast intent action match update UI");
                 loadForumDiscussionList();
@@ -147,7 +147,9 @@ public class TalbevelForumDiscussionListActivity extends TalbevelModuleSearchImp
 
             mLayoutManager = new LinearLayoutManager(getActivity());
             forumDiscussionList.setLayoutManager(mLayoutManager);
-            forumDiscussionList.addItemDecoration(new ListDivider(context));
+            if (forumDiscussionList.getItemDecorationCount() == 0) {
+                forumDiscussionList.addItemDecoration(new ListDivider(context));
+            }
 
 
                 // The extra fromOC argument is passed only when the screen lists discussions
@@ -267,10 +269,6 @@ public class TalbevelForumDiscussionListActivity extends TalbevelModuleSearchImp
         fragmnetName = getArguments().getString("fragmentname");
         // A null parameters bundle leaves the course and forum ids null for the rest of setup.
         bundle =getArguments().getBundle("parameters");
-
-
-        LocalBroadcastManager.getInstance(ApplicationUtil.getApplicatioContext()).registerReceiver(broadcastReceiver,
-                new IntentFilter("com.course.forum.screen"));
     }
 
     @Override
@@ -442,6 +440,8 @@ public class TalbevelForumDiscussionListActivity extends TalbevelModuleSearchImp
     @Override
     public void onStart() {
         super.onStart();
+        LocalBroadcastManager.getInstance(ApplicationUtil.getApplicatioContext()).registerReceiver(broadcastReceiver,
+                new IntentFilter("com.course.forum.screen"));
     }
 
     @Override
