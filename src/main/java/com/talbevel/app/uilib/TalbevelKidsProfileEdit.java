@@ -1171,8 +1171,9 @@ public class TalbevelKidsProfileEdit extends TalbevelModuleSearchImplActivity im
                     if (fetchprogressDialog != null)
                         fetchprogressDialog.dismiss();
                     // With userId 42 and token T, this opens
-                    // SERVICE_URL/loginthroughtoken.php?uid=42&wstoken=T&iseditprofile=1&redirecturl=SERVICE_URL/user/edit.php?id=42&course=1.
-                    String URl = String.format(SERVICE_URL + "/loginthroughtoken.php?uid=%1$s&wstoken=%2$s&iseditprofile=%3$s&redirecturl=%4$s", userId, accessToken, 1, String.format(SERVICE_URL + "/user/edit.php?id=%1$s&course=%2$s", userId, String.valueOf(1)));
+                    // SERVICE_URL/loginthroughtoken.php?uid=42&wstoken=T&iseditprofile=1&redirecturl= followed by
+                    // SERVICE_URL/user/edit.php?id=42&course=1 in URL-encoded form.
+                    String URl = String.format(SERVICE_URL + "/loginthroughtoken.php?uid=%1$s&wstoken=%2$s&iseditprofile=%3$s&redirecturl=%4$s", userId, accessToken, 1, Uri.encode(String.format(SERVICE_URL + "/user/edit.php?id=%1$s&course=%2$s", userId, String.valueOf(1))));
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(URl));
                     startActivity(i);
@@ -1321,8 +1322,6 @@ public class TalbevelKidsProfileEdit extends TalbevelModuleSearchImplActivity im
                 }
             }
         });
-        fns.start();
-
         errorNetworkMessageHandler = new Handler(new Handler.Callback() {
 
             @Override
@@ -1332,6 +1331,7 @@ public class TalbevelKidsProfileEdit extends TalbevelModuleSearchImplActivity im
                 return false;
             }
         });
+        fns.start();
     }
 
     /* reloads the user info into the shared DTO and broadcasts a profile refresh */
@@ -1590,7 +1590,7 @@ public class TalbevelKidsProfileEdit extends TalbevelModuleSearchImplActivity im
          * Validating city
          */
 
-        else if (cityTxt.getText().toString().trim().length() == 0 && emailTxt.getText().toString().trim().length() > 0) {
+        else if (cityTxt.getText().toString().trim().length() == 0) {
             cityTxt.setError(getApplicatioContext().getResources().getString(R.string.Validator_EMPTY_CITYNAME));
             mobileNumber.setError(null);
             emailTxt.setError(null);
@@ -1645,7 +1645,7 @@ public class TalbevelKidsProfileEdit extends TalbevelModuleSearchImplActivity im
                 MLog.warn("apk update email contain number in starting");
                 return false;
 
-            } else if (email.matches("[a-zA-Z0-9._-]+@[change]+\\.[a-z]+")) {
+            } else if (email.matches("[a-zA-Z0-9._-]+@change\\.[a-z]+")) {
 
                 MLog.warn("apk update email contains change.com");
                 return false;

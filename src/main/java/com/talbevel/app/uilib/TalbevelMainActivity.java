@@ -2512,7 +2512,7 @@ public class TalbevelMainActivity extends TalbevelModuleSearchImplActivity imple
                                 if (userEmail != null && !userEmail.equals("")) {
                                     if (userEmail.matches("[0-9._-]+@[a-z]+\\.[a-z]+")) {
                                         MLog.warn("apk update email contain number in starting");
-                                    } else if (userEmail.matches("[a-zA-Z0-9._-]+@[change]+\\.[a-z]+")) {
+                                    } else if (userEmail.matches("[a-zA-Z0-9._-]+@change\\.[a-z]+")) {
                                         MLog.warn("apk update email contains change.com");
                                     } else if (!TextUtils.isEmpty(userEmail) && Patterns.EMAIL_ADDRESS.matcher(userEmail).matches()) {
                                         MLog.warn("apk update email is correct pls proceed having valid details");
