@@ -82,8 +82,8 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 	public String forumlistCountTextValue;
 	private Context context;
 	/**
-	 * This list is replaced on a worker thread in loadForumDiscussionList and read on the main
-	 * thread in createForumDiscussionListView.
+	 * This list is built on a worker thread in loadForumDiscussionList, assigned in progressHandler
+	 * and read on the main thread in createForumDiscussionListView.
 	 */
 	private ArrayList<ArrayList<String>> forumDiscussionDbList = new ArrayList<ArrayList<String>>();
 	private ImageButton toolbarAddDiscussionButton;
@@ -349,6 +349,9 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 	 * method to load All forum data in Separate Thread.
 	 */
 	public void loadForumDiscussionList(final String courseId, final String forumId) {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		progressDialog = ProgressDialog.show(context, "", getString(R.string.PROGRESS_MSG));
 		new Thread(new Runnable() {
 			@Override
@@ -357,7 +360,7 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 
 					// The list is reset before the query so that a skipped or failed query never
 					// renders the previous forum's discussions.
-					forumDiscussionDbList = new ArrayList<ArrayList<String>>();
+					ArrayList<ArrayList<String>> discussionList = new ArrayList<ArrayList<String>>();
 					// A null id, or the id "0" (the default of forumId), skips the query. The list
 					// then stays empty and the count text becomes "(0)"; with three discussions it
 					// becomes "(3)".
@@ -365,18 +368,18 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 						ForumEntity discussionListEntity = new ForumEntity(courseId, forumId, context);
 						printLog.logValue("forum discussion list", "intent forum entity-----> " + TalbevelLauncherForumDiscussionListActivity.this.forumId);
 						//forum discussion list from database
-						forumDiscussionDbList = discussionListEntity.getForumDiscussion();
+						discussionList = discussionListEntity.getForumDiscussion();
 
 					}
-					printLog.logValue("forum discussion ", "forum discussion list is--> " + forumDiscussionDbList.size());
-					int listSizeCount = forumDiscussionDbList.size();
+					printLog.logValue("forum discussion ", "forum discussion list is--> " + discussionList.size());
+					int listSizeCount = discussionList.size();
 					forumlistCountTextValue = "(" + listSizeCount + ")";
 					printLog.logValue("forum discussion list", "forum discussion  added list size is---" + forumlistCountTextValue);
 
 					// progressHandler was created on the main thread, so
 					// createForumDiscussionListView runs there and may touch views; this worker
 					// thread must not.
-					progressHandler.sendEmptyMessage(0);
+					progressHandler.obtainMessage(0, discussionList).sendToTarget();
 				} catch (Exception ex) {
 					// On failure the dialog is only dismissed. The list is not rendered again and
 					// keeps whatever was shown before.
@@ -406,7 +409,9 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 			forumDiscussionListView.setLayoutManager(linearLayoutManager);
 			toolbarAddDiscussionButton.setVisibility(View.VISIBLE);
-			forumDiscussionListView.addItemDecoration(new ListDivider(context));
+			if (forumDiscussionListView.getItemDecorationCount() == 0) {
+				forumDiscussionListView.addItemDecoration(new ListDivider(context));
+			}
 
 			printLog.logValue("activity list class", "updateSpinHandler started");
 			launcherForumDisscusionAdapter = new ForumListAdapter2(TalbevelLauncherForumDiscussionListActivity.this, context, forumDiscussionDbList, clickedViewId, clickedViewPosition, courseId, forumId, fromLinkActivityValue, courseName, forumname, listDBarrayListArrayList, bundle);
@@ -555,6 +560,7 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					printLog.logValue("forum discussion list", "render list progress handler called--");
+					forumDiscussionDbList = (ArrayList<ArrayList<String>>) msg.obj;
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
@@ -631,6 +637,7 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 	@Override
 	public void onPause() {
 		super.onPause();
+		LocalBroadcastManager.getInstance(ApplicationUtil.getApplicatioContext()).unregisterReceiver(broadcastReceiver);
 		// The dialog is dismissed here so it does not outlive the visible screen while a load is
 		// still running.
 		if (progressDialog != null) {
@@ -664,8 +671,8 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 	@Override
 	public void onResume() {
 		super.onResume();
-		// This is paired with the call in onStop that takes the same broadcastReceiver; keep both
-		// in step.
+		// This is paired with the calls in onPause and onStop that take the same broadcastReceiver;
+		// keep them in step.
 		LocalBroadcastManager.getInstance(ApplicationUtil.getApplicatioContext()).registerReceiver(broadcastReceiver, new IntentFilter("com.course.forum.screen"));
 		getSelected.getSelectedFragmentName(11, this);
 		getSelected.getSelectedFragmentName(11, false);
@@ -743,7 +750,7 @@ public class TalbevelLauncherForumDiscussionListActivity extends TalbevelModuleS
 						forumDiscussionListView.addItemDecoration(new ListDivider(context));
 
 						printLog.logValue("activity list class", "updateSpinHandler started");
-						launcherForumDisscusionAdapter = new ForumListAdapter2(TalbevelLauncherForumDiscussionListActivity.this, context, listDBarrayListArrayList, clickedViewId, clickedViewPosition, courseId, forumId, fromLinkActivityValue, courseName, forumname, listDBarrayListArrayList, bundle);
+						launcherForumDisscusionAdapter = new ForumListAdapter2(TalbevelLauncherForumDiscussionListActivity.this, context, forumDiscussionDbList, clickedViewId, clickedViewPosition, courseId, forumId, fromLinkActivityValue, courseName, forumname, listDBarrayListArrayList, bundle);
 						forumDiscussionListView.setAdapter(launcherForumDisscusionAdapter);
 					} else {
 						launcherForumDisscusionAdapter = new ForumListAdapter2(TalbevelLauncherForumDiscussionListActivity.this, context, forumDiscussionDbList, clickedViewId, clickedViewPosition, courseId, forumId, fromLinkActivityValue, courseName, forumname, listDBarrayListArrayList, bundle);

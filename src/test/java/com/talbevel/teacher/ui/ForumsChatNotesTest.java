@@ -299,7 +299,7 @@ public class ForumsChatNotesTest {
         grid.performItemClick(null, item, item);
         waitFor(() -> screen(home) instanceof TalbevelLauncherForumDiscussionListActivity && screen(home).getView() != null, 5);
         RecyclerView discussions = screen(home).getView().findViewById(R.id.forumdiscussionlist);
-        // the list shows the forums until the first forum's discussions are read (under the loading dialog)
+        // the list fills once the first forum's discussions are read (under the loading dialog)
         waitFor(() -> "Pond visit".equals(firstRowText(discussions, R.id.discussioname)), 10);
         assertEquals("Pond visit", firstRowText(discussions, R.id.discussioname));
         discussions.getChildAt(0).findViewById(0).performClick();
