@@ -202,6 +202,8 @@ public class TalbevelNewEventCalendar extends TalbevelModuleSearchImplActivity {
 			InputStream activitiesIs = caseAssetManager.open("images/activities.png");
 			timetableiconDrawable = Drawable.createFromStream(timetableIs, null);
 			activityIcondDrawable = Drawable.createFromStream(activitiesIs, null);
+			timetableIs.close();
+			activitiesIs.close();
 
 			tab1 = tabLayout.newTab();
 			tab1.setTag("1");
@@ -263,7 +265,7 @@ public class TalbevelNewEventCalendar extends TalbevelModuleSearchImplActivity {
 			} catch (Exception e) {
 				ApplicationUtil.loggerInfo(e);
 			}
-			tabLayout.selectTab(tab1);
+			tabLayout.selectTab(tab2);
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -278,29 +280,30 @@ public class TalbevelNewEventCalendar extends TalbevelModuleSearchImplActivity {
 	 * @param calendaerId
 	 */
 	private void fetchEventListingUpdate(final String calendaerId) {
-		// Runs on a new thread and replaces listDBElemnt as a whole rather than editing it. The UI
-		// reads the new list only after the message posted to handlerUpdateEvent or errorhandler.
+		// Runs on a new thread and builds a new list rather than editing listDBElemnt. The new list
+		// is put in place on the UI thread by handlerUpdateEvent; errorhandler leaves it as it was.
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					EventsEntity eventsEntity = new EventsEntity(context);
+					ArrayList<Object> result;
 					// When the key is 3, the parent variants of the queries are used. The same key
 					// hides the add button in onResume.
 					if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3) {
 						if (timeTableEvent) {
-							listDBElemnt = eventsEntity.getParentTimeTableEvent(startDates, calendaerId, endDates);
+							result = eventsEntity.getParentTimeTableEvent(startDates, calendaerId, endDates);
 						} else {
-							listDBElemnt = eventsEntity.loadParentCustomEventList(startDates, endDates, calendaerId);
+							result = eventsEntity.loadParentCustomEventList(startDates, endDates, calendaerId);
 						}
 					} else {
 						if (timeTableEvent) {
-							listDBElemnt = eventsEntity.getTimeTableEvent(startDates, calendaerId, endDates);
+							result = eventsEntity.getTimeTableEvent(startDates, calendaerId, endDates);
 						} else {
-							listDBElemnt = eventsEntity.loadCustomEventList(startDates, endDates, calendaerId);
+							result = eventsEntity.loadCustomEventList(startDates, endDates, calendaerId);
 						}
 					}
-					handlerUpdateEvent.sendEmptyMessage(0);
+					handlerUpdateEvent.sendMessage(handlerUpdateEvent.obtainMessage(0, result));
 				} catch (Exception e) {
 					printLog.logException(e);
 					errorhandler.sendEmptyMessage(0);
@@ -348,6 +351,7 @@ public class TalbevelNewEventCalendar extends TalbevelModuleSearchImplActivity {
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
+			listDBElemnt = (ArrayList<Object>) handlerMsg.obj;
 			if (listDBElemnt != null && listDBElemnt.size() > 0) {
 				adapterList = new LazyAdapter(TalbevelNewEventCalendar.this);
 				eventListView.setAdapter(adapterList);
@@ -1116,8 +1120,9 @@ public class TalbevelNewEventCalendar extends TalbevelModuleSearchImplActivity {
 									userFlagLock = !listDBElemntSize.get(10).equalsIgnoreCase("1");
 								}
 								// submit_user_id and submitTime are fields. When a row lacks
-								// fields 26 or 27, the values from a previously opened row are
-								// passed on.
+								// fields 26 or 27, null is passed on.
+								submit_user_id = null;
+								submitTime = null;
 								if(listDBElemntSize.size() > 26) {
 									if (listDBElemntSize.get(26) != null) {
 										submit_user_id = listDBElemntSize.get(26);
