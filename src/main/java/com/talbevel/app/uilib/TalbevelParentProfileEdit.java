@@ -276,6 +276,15 @@ public class TalbevelParentProfileEdit extends TalbevelModuleSearchImplActivity 
 						"",
 						getActivity().getResources().getString(
 								R.string.profile_info));
+		// This handler is built on the calling thread's looper, so the alert is shown on the UI
+		// thread and not on the worker thread.
+		errorNetworkMessageHandler = new Handler(new Handler.Callback() {
+			@Override
+			public boolean handleMessage(Message msg) {
+				ApplicationUtil.showAlertDialog(context, ApplicationUtil.getApplicatioContext().getResources().getString(R.string.CHECK_INTERNET_CONNECTION)).show();
+				return false;
+			}
+		});
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -303,15 +312,6 @@ public class TalbevelParentProfileEdit extends TalbevelModuleSearchImplActivity 
 
 			}
 		}).start();
-		// This handler is built on the calling thread's looper, so the alert is shown on the UI
-		// thread and not on the worker thread.
-		errorNetworkMessageHandler = new Handler(new Handler.Callback() {
-			@Override
-			public boolean handleMessage(Message msg) {
-				ApplicationUtil.showAlertDialog(context, ApplicationUtil.getApplicatioContext().getResources().getString(R.string.CHECK_INTERNET_CONNECTION)).show();
-				return false;
-			}
-		});
 	}
 
 	/**
@@ -347,10 +347,10 @@ public class TalbevelParentProfileEdit extends TalbevelModuleSearchImplActivity 
 					}
 					// Example with user id 42:
 					// SERVICE_URL/loginthroughtoken.php?uid=42&wstoken=<access
-					// token>&iseditprofile=1&redirecturl=SERVICE_URL/user/edit.php?id=42&course=1.
+					// token>&iseditprofile=1&redirecturl=<encoded SERVICE_URL/user/edit.php?id=42&course=1>.
 					String url = String.format(ApplicationConstantBase.SERVICE_URL+"/loginthroughtoken.php?uid=%1$s&wstoken=%2$s&iseditprofile=%3$s&redirecturl=%4$s", ApplicationUtil.userId,
 							ApplicationUtil.accessToken,1,
-							(String.format(ApplicationConstantBase.SERVICE_URL+ "/user/edit.php?id=%1$s&course=%2$s", ApplicationUtil.userId,
+							Uri.encode(String.format(ApplicationConstantBase.SERVICE_URL+ "/user/edit.php?id=%1$s&course=%2$s", ApplicationUtil.userId,
 									"1")));
 
 					Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -858,7 +858,7 @@ public class TalbevelParentProfileEdit extends TalbevelModuleSearchImplActivity 
 			if(email.matches("[0-9._-]+@[a-z]+\\.[a-z]+")){
 				MLog.warn("apk update email contain number in starting");
 				return false;
-			}else if(email.matches("[a-zA-Z0-9._-]+@[change]+\\.[a-z]+")){
+			}else if(email.matches("[a-zA-Z0-9._-]+@change\\.[a-z]+")){
 				MLog.warn("apk update email contains change.com");
 				return false;
 			}else if(email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.[a-z]+")){
@@ -979,8 +979,11 @@ public class TalbevelParentProfileEdit extends TalbevelModuleSearchImplActivity 
 						try {
 							MLog.info("going to write file on camera");
 							FileOutputStream fos = new FileOutputStream(file3);
-							fos.write(bos.toByteArray());
-							fos.close();
+							try {
+								fos.write(bos.toByteArray());
+							} finally {
+								fos.close();
+							}
 							ContentValues values = new ContentValues();
 							values.put("image_updated_flag", "1");
 							UserEntity entity = new UserEntity();
