@@ -1868,7 +1868,7 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
 				}
 				textShownStr = textShownStr.replaceFirst(
 						"\\[entity:([^]]*.?)\\#\\#entityid:([^]]*.?)\\#\\#name:([^]]*.?)\\#\\#extraparams:([^]]*.?)\\]",
-						mString);
+						Matcher.quoteReplacement(mString));
 				// Offsets come from a match on textShownStr but are applied to strb. They stay
 				// aligned because both buffers receive the same replacement text in the (true,
 				// false) calls made here.

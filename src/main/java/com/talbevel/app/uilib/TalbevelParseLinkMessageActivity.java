@@ -405,7 +405,7 @@ public class TalbevelParseLinkMessageActivity {
 					// the two stay in step.
 					refrenceText = refrenceText.replaceFirst(
 							"\\[entity:([^]]*.?)\\#\\#entityid:([^]]*.?)\\#\\#name:([^]]*.?)\\#\\#extraparams:([^]]*.?)\\]",
-							refrenceTextNew);
+							Matcher.quoteReplacement(refrenceTextNew));
 					
 					// s1 and e1 come from the matcher over refrenceText but are applied to
 					// newText. Each pass must therefore put text of the same length into both, or
@@ -502,7 +502,7 @@ public class TalbevelParseLinkMessageActivity {
 
 					refrenceText = refrenceText.replaceFirst(
 							"\\[entity:([^]]*.?)\\#\\#entityid:([^]]*.?)\\#\\#name:([^]]*.?)\\#\\#extraparams:([^]]*.?)\\]",
-							refrenceTextNew);
+							Matcher.quoteReplacement(refrenceTextNew));
 					
 					// Same offset rule as in ParseReferenceLinkDTO: refrenceText and newText must
 					// receive text of the same length for s1 and e1 to stay valid.
@@ -605,7 +605,8 @@ public class TalbevelParseLinkMessageActivity {
 
 			// getLaunchIntentForPackage returns null for a package with no launcher activity.
 			Intent it = packageManager.getLaunchIntentForPackage(s2);
-			context.startActivity(it);
+			if (it != null)
+				context.startActivity(it);
 
 		} else {
 
@@ -771,6 +772,7 @@ public class TalbevelParseLinkMessageActivity {
 								bundle.putString("blockId", cursor.getString(3));
 						} while (cursor.moveToNext());
 					}
+					cursor.close();
 					
 					Message msg = new Message();
 					msg.setData(bundle);
