@@ -139,9 +139,9 @@ public class TalbevelParticipantListActivity extends TalbevelModuleSearchImplAct
 		}).start();
 	}
 	/**
-	 * Fetches completion data on a worker thread, replacing participantList there. Success posts
-	 * to compeltionProgressHandler and any exception posts to errorhandler. Both handlers are
-	 * created in onResume, so this must not run before it.
+	 * Fetches completion data on a worker thread. Success posts the new list to
+	 * compeltionProgressHandler, which puts it in participantList on the UI thread; any exception
+	 * posts to errorhandler. Both handlers are created in onResume, so this must not run before it.
 	 */
 	private void loadParticipantCompletionList(final String courseIdValue)
 	{
@@ -156,6 +156,7 @@ public class TalbevelParticipantListActivity extends TalbevelModuleSearchImplAct
 				try
 				{
 					availableInternetConnection = ApplicationUtil.checkInternetConn(context);
+					List<ParticipantListDTO> completionList = null;
 
 					if(ApplicationUtil.checkApplicationPackage(context) && ApplicationConstantBase.BUILD_CONFIG==1)
 					{
@@ -163,12 +164,12 @@ public class TalbevelParticipantListActivity extends TalbevelModuleSearchImplAct
 						{
 							CoursesEntity coursesEntity = new CoursesEntity(context);
 
-							participantList = coursesEntity.getAllParticipantCompletionList(context, newArrayListArrayList, availableInternetConnection);
+							completionList = coursesEntity.getAllParticipantCompletionList(context, newArrayListArrayList, availableInternetConnection);
 						}
 						else
 						{
 							CourseEntity courseEntityObj = new CourseEntity(myCourseId);
-							participantList = courseEntityObj.getParticipantCompletionListESP(context, myCourseId, availableInternetConnection);
+							completionList = courseEntityObj.getParticipantCompletionListESP(context, myCourseId, availableInternetConnection);
 						}
 					}
 					else
@@ -176,19 +177,19 @@ public class TalbevelParticipantListActivity extends TalbevelModuleSearchImplAct
 						if (myCourseId.equals("1"))
 						{
 							CoursesEntity coursesEntity = new CoursesEntity(context);
-							participantList = coursesEntity.getAllParticipantCompletionList(context, newArrayListArrayList, availableInternetConnection);
+							completionList = coursesEntity.getAllParticipantCompletionList(context, newArrayListArrayList, availableInternetConnection);
 						}
 						else
 						{
 							CourseEntity courseEntityObj = new CourseEntity(myCourseId);
-							participantList = courseEntityObj.getParticipantCompletionList(context,myCourseId,availableInternetConnection);
+							completionList = courseEntityObj.getParticipantCompletionList(context,myCourseId,availableInternetConnection);
 						}
 					}
 					// Loaded after the participants. The row click handler uses these server ids
 					// to log one entry per unread message.
 					CoursesEntity coursesEntity = new CoursesEntity(context);
 					messageServerIdArrayList = coursesEntity.getserverIdList();
-					compeltionProgressHandler.sendEmptyMessage(0);
+					compeltionProgressHandler.sendMessage(compeltionProgressHandler.obtainMessage(0, completionList));
 				}
 				catch (Exception e)
 				{
@@ -901,6 +902,10 @@ public class TalbevelParticipantListActivity extends TalbevelModuleSearchImplAct
 						{
 							holder.messageStr.setTypeface(null, Typeface.BOLD_ITALIC);
 						}
+						else
+						{
+							holder.messageStr.setTypeface(null, Typeface.NORMAL);
+						}
 
 						if (participantList.size() > 0 && participantList.get(position).getMsgtimecreated()!=null && !participantList.get(position).getMsgtimecreated().trim().equals(""))
 						{
@@ -931,12 +936,18 @@ public class TalbevelParticipantListActivity extends TalbevelModuleSearchImplAct
 								holder.msgCount.setVisibility(View.GONE);
 							}
 						}
+						else
+						{
+							holder.title.setTextColor(getResources().getColor(R.color.primary_textcolor));
+							holder.msgCount.setVisibility(View.GONE);
+						}
 
 						if(ApplicationUtil.checkApplicationPackage(context) && ApplicationConstantBase.BUILD_CONFIG==1){
 							// Only "free" and "paid" get a label; any other value hides it.
 							if(enrollmentStatus.equals("free"))
 							{
 								holder.enrollmentStatus.setText(getResources().getString(R.string.free));
+								holder.enrollmentStatus.setVisibility(View.VISIBLE);
 								holder.enrollmentStatus.setTextColor(getResources().getColor(R.color.color_orange));
 
 
@@ -945,6 +956,7 @@ public class TalbevelParticipantListActivity extends TalbevelModuleSearchImplAct
 								if(enrollmentStatus.equals("paid"))
 								{
 									holder.enrollmentStatus.setText(getResources().getString(R.string.paid));
+									holder.enrollmentStatus.setVisibility(View.VISIBLE);
 									holder.enrollmentStatus.setTextColor(getResources().getColor(R.color.color_green));
 
 								}
@@ -1109,6 +1121,7 @@ public class TalbevelParticipantListActivity extends TalbevelModuleSearchImplAct
 			public boolean handleMessage(Message msg)
 			{
 				printLog.logValue("participant list"," compeltionProgressHandler called");
+				participantList = (List<ParticipantListDTO>) msg.obj;
 				if(mParticipantListAdapter != null && participantList.size() > 0)
 				{
 					 blanklayout.setVisibility(View.GONE);
