@@ -526,6 +526,16 @@ public class TalbevelProfileEdit extends TalbevelModuleSearchImplActivity implem
     private void fetchProfileDataFromServer() {
 
       fetchprogressDialog =  ProgressDialog.show(getActivity(), "", getActivity().getResources().getString(R.string.profile_info));
+        // The background thread may post to this handler, so the handler must exist before that
+        // message arrives.
+        errorNetworkMessageHandler = new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                ApplicationUtil.showAlertDialog(context, ApplicationUtil.getApplicatioContext().getResources()
+                        .getString(R.string.CHECK_INTERNET_CONNECTION)).show();
+                return false;
+            }
+        });
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -552,17 +562,6 @@ public class TalbevelProfileEdit extends TalbevelModuleSearchImplActivity implem
                 }
             }
         }).start();
-
-        // The background thread may post to this handler, so the handler must exist before that
-        // message arrives.
-        errorNetworkMessageHandler = new Handler(new Handler.Callback() {
-            @Override
-            public boolean handleMessage(Message msg) {
-                ApplicationUtil.showAlertDialog(context, ApplicationUtil.getApplicatioContext().getResources()
-                        .getString(R.string.CHECK_INTERNET_CONNECTION)).show();
-                return false;
-            }
-        });
     }
 
     /**
@@ -611,7 +610,7 @@ public class TalbevelProfileEdit extends TalbevelModuleSearchImplActivity implem
                     // course 1, then opens it in an external viewer.
                     int editProfilePage =1;
                     String uriFormate = String.format(ApplicationConstantBase.SERVICE_URL+"/loginthroughtoken.php?uid=%1$s&wstoken=%2$s&iseditprofile=%3$s&redirecturl=%4$s", ApplicationUtil.userId, ApplicationUtil.accessToken,editProfilePage,
-                            String.format(ApplicationConstantBase.SERVICE_URL+"/user/edit.php?id=%1$s&course=%2$s",ApplicationUtil.userId, "1"));
+                            Uri.encode(String.format(ApplicationConstantBase.SERVICE_URL+"/user/edit.php?id=%1$s&course=%2$s",ApplicationUtil.userId, "1")));
                     Intent in = new Intent(Intent.ACTION_VIEW);
                     in.setData(Uri.parse(uriFormate));
                     startActivity(in);
@@ -1447,8 +1446,11 @@ public class TalbevelProfileEdit extends TalbevelModuleSearchImplActivity implem
                         try {
                             MLog.info("going to write file on camera");
                             FileOutputStream foStream = new FileOutputStream(file);
-                            foStream.write(stream.toByteArray());
-                            foStream.close();
+                            try {
+                                foStream.write(stream.toByteArray());
+                            } finally {
+                                foStream.close();
+                            }
                             // The flag is stored even when the upload below does not start. The
                             // upload starts only with a non-empty access token and a live
                             // connection.
@@ -1497,11 +1499,14 @@ public class TalbevelProfileEdit extends TalbevelModuleSearchImplActivity implem
                 String filePath = null;
                 Cursor cursor = context.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                 if (cursor != null) {
-                    cursor.moveToFirst();
-                    //Retrieving the path of image
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    filePath = cursor.getString(columnIndex);
-                    cursor.close();
+                    try {
+                        cursor.moveToFirst();
+                        //Retrieving the path of image
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        filePath = cursor.getString(columnIndex);
+                    } finally {
+                        cursor.close();
+                    }
                 } else {
                     filePath = selectedImage.getPath();
                 }
@@ -1532,8 +1537,11 @@ public class TalbevelProfileEdit extends TalbevelModuleSearchImplActivity implem
                         File file = new File(folderIDName, "user.PNG");
                         try {
                             FileOutputStream foStream = new FileOutputStream(file);
-                            foStream.write(stream.toByteArray());
-                            foStream.close();
+                            try {
+                                foStream.write(stream.toByteArray());
+                            } finally {
+                                foStream.close();
+                            }
 
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("image_updated_flag", "1");
@@ -1721,7 +1729,7 @@ public class TalbevelProfileEdit extends TalbevelModuleSearchImplActivity implem
 
     /**
      * Returns false for null or empty input. It also returns false when the local part has only
-     * digits and ._- symbols, or when the domain uses only the listed letters. Otherwise it passes
+     * digits and ._- symbols, or when the domain is the placeholder "change". Otherwise it passes
      * on the simple pattern or on the platform EMAIL_ADDRESS pattern. Both passing paths set
      * isEmailDialogShown.
      */
@@ -1741,7 +1749,7 @@ public class TalbevelProfileEdit extends TalbevelModuleSearchImplActivity implem
                 return false;
             } else {
 
-                String EMAIL_PATTERN1 = "[a-zA-Z0-9._-]+@[change]+\\.[a-z]+"; // domain made only of the letters of "change"
+                String EMAIL_PATTERN1 = "[a-zA-Z0-9._-]+@change\\.[a-z]+"; // the placeholder domain "change"
                 pattern = Pattern.compile(EMAIL_PATTERN1);
                 matcher = pattern.matcher(mEmail);
                 if (matcher.matches()) {
