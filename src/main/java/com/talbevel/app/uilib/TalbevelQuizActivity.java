@@ -295,9 +295,10 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 		try {
 			if (!ApplicationConstantBase.APPLICATION_COLOR_THEME.isEmpty()) {
 				if(ApplicationConstantBase.SERVICE_URL.contains(ApplicationConstantBase.FES)){
-					if(!ApplicationUtil.checkApplicationPackage(context))
+					if(!ApplicationUtil.checkApplicationPackage(context)) {
 						nextBTN.setBackgroundColor(ApplicationUtil.getApplicatioContext().getResources().getColor(R.color.color_green));
-					previousBTN.setBackgroundColor(ApplicationUtil.getApplicatioContext().getResources().getColor(R.color.color_green));
+						previousBTN.setBackgroundColor(ApplicationUtil.getApplicatioContext().getResources().getColor(R.color.color_green));
+					}
 				}
 				else {
 					nextBTN.setBackgroundColor(Color.parseColor(ApplicationConstantBase.APPLICATION_COLOR_THEME));
@@ -751,13 +752,12 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 	public void onDestroy() {
 		super.onDestroy();
 		hideSoftKeyBoard();
+		getActivity().unregisterReceiver(mScreenStateReceiver);
+
+		getActivity().getWindow().clearFlags(
+				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		if(!isTeacherApp) {
 			countDownTime.cancel();
-
-			getActivity().unregisterReceiver(mScreenStateReceiver);
-
-			getActivity().getWindow().clearFlags(
-					WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			QuizEntity quizObj = new QuizEntity();
 			try {
 				quizObj.saveQuestionCntrOnHold(quizId, counter,context);
@@ -799,7 +799,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 		ApplicationConstant.THIRD_PART_INVOKE = true;
 		ApplicationConstantBase.setHomeButtonPressed(true);
 		if (!SCREEN_ON_OFF) {
-			SCREEN_ON_OFF = false; // Lock Screen pressed
+			SCREEN_ON_OFF = true; // Lock Screen was pressed, reset
 			SCREEN_ON_OFF_CONTROL = false;
 
 		} else {
@@ -1434,6 +1434,8 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 					multilinear.setVisibility(View.GONE);
 					essaylinear.setVisibility(View.VISIBLE);
 					textanslinear.setVisibility(View.GONE);
+
+					essayTxt.setText(myAnswer);
 				}
 
 
@@ -1852,7 +1854,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 
 	public String formatTimeNew(long countdown) {
         
-		long minutes = (countdown / 60) % 60;
+		long minutes = countdown / 60;
 		long seconds = countdown % 60;
 
 		String minutesString = String.valueOf(minutes);
@@ -1949,13 +1951,13 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 				}
 			}
 			else if(questionType.equalsIgnoreCase("truefalse")){
-				if(myAnswer!=null && !myAnswer.equals("") && answerlistDBElemnt2.get(i).get(2).contains(String.valueOf(myAnswer))){
+				if(myAnswer!=null && !myAnswer.equals("") && answerlistDBElemnt2.get(i).get(2).equals(String.valueOf(myAnswer))){
                     ansCheckbox.setChecked(true);
 					checkBoxview = ansCheckbox;
 				}
 			}
 			else if(questionType.equalsIgnoreCase("singlechoice")){
-				if(myAnswer!=null && !myAnswer.equals("") && answerlistDBElemnt2.get(i).get(2).contains(String.valueOf(myAnswer))){
+				if(myAnswer!=null && !myAnswer.equals("") && answerlistDBElemnt2.get(i).get(2).equals(String.valueOf(myAnswer))){
                     ansCheckbox.setChecked(true);
 					checkBoxview = ansCheckbox;
 				}
