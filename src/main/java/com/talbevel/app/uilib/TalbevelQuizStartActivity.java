@@ -324,7 +324,7 @@ public class TalbevelQuizStartActivity extends TalbevelModuleSearchImplActivity 
                     "   MathJax.HTML.Cookie.Set(\"menu\",{});\n" +
                     "\tMathJax.Hub.Config({\n" +
                     "   messageStyle: \"none\",\n" +
-                    "   tex2jax: {preview: \"none\"}" +
+                    "   tex2jax: {preview: \"none\"},\n" +
                     "    extensions: [\"tex2jax.js\"],\n" +
                     "    jax: [\"input/TeX\",\"output/HTML-CSS\"],\n" +
                     "    \"HTML-CSS\": {\n" +
@@ -383,7 +383,7 @@ public class TalbevelQuizStartActivity extends TalbevelModuleSearchImplActivity 
                 destDirectory.mkdirs();
             }
             String url = "file:///" + destDirectory + File.separator + fileName;
-            FileOutputStream outputStream;
+            FileOutputStream outputStream = null;
 
             try {
                 // store the description in a temp file and load it
@@ -399,6 +399,14 @@ public class TalbevelQuizStartActivity extends TalbevelModuleSearchImplActivity 
             } catch (IOException e) {
                 e.printStackTrace();
                 ApplicationUtil.loggerInfo(e);
+            } finally {
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (IOException e) {
+                        ApplicationUtil.loggerInfo(e);
+                    }
+                }
             }
 
             quizDescTxt.setOnTouchListener(new View.OnTouchListener() {
@@ -507,11 +515,11 @@ public class TalbevelQuizStartActivity extends TalbevelModuleSearchImplActivity 
         days = timeinsec / (60 * 60 * 24);
         if (days > 0) {
             timeinsec = timeinsec % (60 * 60 * 24);
-            quizTime += days + " Days";
+            quizTime += days + " Days ";
             hrs = timeinsec / (60 * 60);
             if (hrs > 0) {
                 timeinsec = timeinsec % (60 * 60);
-                quizTime += hrs + " hours";
+                quizTime += hrs + " hours ";
                 mins = timeinsec / 60;
                 if (mins > 0) {
                     secs = timeinsec % 60;
@@ -522,7 +530,7 @@ public class TalbevelQuizStartActivity extends TalbevelModuleSearchImplActivity 
             hrs = timeinsec / (60 * 60);
             if (hrs > 0) {
                 timeinsec = timeinsec % (60 * 60);
-                quizTime += hrs + " hours";
+                quizTime += hrs + " hours ";
                 mins = timeinsec / 60;
                 if (mins > 0) {
                     secs = timeinsec % 60;
@@ -533,10 +541,12 @@ public class TalbevelQuizStartActivity extends TalbevelModuleSearchImplActivity 
                 if (mins > 0) {
                     secs = timeinsec % 60;
                     quizTime += mins + " min";
+                } else if (timeinsec > 0) {
+                    quizTime += timeinsec + " sec";
                 }
             }
         }
-        return quizTime;
+        return quizTime.trim();
     }
     
     public void changeStartButtonText(CustomAlphaAnimatedButton startBTN) {
@@ -1083,6 +1093,11 @@ public class TalbevelQuizStartActivity extends TalbevelModuleSearchImplActivity 
     public void onPause() {
         super.onPause();
         printLog.log("quiz start screen", "on pause called ModdleDashboardActivity");
+        try {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver);
+        } catch (Exception e) {
+            ApplicationUtil.loggerInfo(e);
+        }
         long now = ApplicationUtil.getCurrentUnixTime();
         String userId = ApplicationUtil.userId;
 
@@ -1113,7 +1128,7 @@ public class TalbevelQuizStartActivity extends TalbevelModuleSearchImplActivity 
                 }else{
                     if (quizAttempAllowed.equals("0")) {
                         quizattempinfo = ApplicationUtil.getLabelString(R.string.attemptinfounlimited, new String[] {"quiz"}, 1,true);
-                    } else if (remainingattempt.equals("0")) {
+                    } else if (remainingattempt == null || remainingattempt.equals("0")) {
                         quizattempinfo = ApplicationUtil.getLabelString(R.string.attemptinfono, new String[] {"quiz"}, 1,true);
                     }else if (remainingattempt.equals("1")) {
                         quizattempinfo = String.format(getResources().getString(R.string.attemptinfoone), remainingattempt, ModuleLabelSingleton.getModuleLabelHashMap().get("quiz"));
@@ -1224,7 +1239,7 @@ public class TalbevelQuizStartActivity extends TalbevelModuleSearchImplActivity 
             @Override
             public void run() {
 
-                getActivity().runOnUiThread(new Runnable() {
+                new Runnable() {
                     public void run() {
                         try {
                             // To Clear temp table.To Start Quiz
@@ -1256,7 +1271,7 @@ public class TalbevelQuizStartActivity extends TalbevelModuleSearchImplActivity 
 
                         }
                     }
-                });
+                }.run();
             }
         };
         readDataQ1Thread.start();
