@@ -462,7 +462,7 @@ public class TalbevelSignUpVerificationFragment extends TalbevelModuleSearchImpl
                                 if(userEmail.matches("[0-9._-]+@[a-z]+\\.[a-z]+")){
                                     pushUpdateValue = true;
                                     MLog.warn("apk update email contain number in starting");
-                                }else if(userEmail.matches("[a-zA-Z0-9._-]+@[change]+\\.[a-z]+")) {
+                                }else if(userEmail.matches("[a-zA-Z0-9._-]+@change\\.[a-z]+")) {
                                     pushUpdateValue = true;
                                     MLog.warn("apk update email contains change.com");
                                 }
@@ -821,8 +821,8 @@ public class TalbevelSignUpVerificationFragment extends TalbevelModuleSearchImpl
                                             currentdeviceimeinumber = lgnDTO.getLecturer();
                                         }
 
-                                        if (currentdeviceimeinumber.equals(lgnDTO.getLecturer())
-                                                || currentdeviceimeinumber.equals(lgnDTO.getCode())) {
+                                        if (currentdeviceimeinumber != null && (currentdeviceimeinumber.equals(lgnDTO.getLecturer())
+                                                || currentdeviceimeinumber.equals(lgnDTO.getCode()))) {
 
                                             if (!currentdeviceimeinumber.equals(lgnDTO.getLecturer())
                                                     && currentdeviceimeinumber.equals(lgnDTO.getCode())) {
@@ -1031,15 +1031,17 @@ public class TalbevelSignUpVerificationFragment extends TalbevelModuleSearchImpl
                                 }
 
                             } else {
-                                Looper.prepare();
-
-                                ApplicationUtil.showAlertDialog(context,
-                                        ApplicationConstantBase.INTERNET_CONNECTION_STRING).show();
-                                if (progressDialog != null) {
-                                    progressDialog.dismiss();
-                                }
-                                progressDialog = null;
-                                Looper.loop();
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ApplicationUtil.showAlertDialog(context,
+                                                ApplicationConstantBase.INTERNET_CONNECTION_STRING).show();
+                                        if (progressDialog != null) {
+                                            progressDialog.dismiss();
+                                        }
+                                        progressDialog = null;
+                                    }
+                                });
 
                             }
                         } catch (Exception e) {
@@ -1107,7 +1109,8 @@ public class TalbevelSignUpVerificationFragment extends TalbevelModuleSearchImpl
                             "last_logout_username");
 
                     String updateUserName = "update user set user_name='"
-                            + escapeSql(lgnDTO.getSecondTerm()) + "'";
+                            + escapeSql(lgnDTO.getSecondTerm()) + "' where user_server_id='"
+                            + escapeSql(userServerId) + "'";
                     ApplicationUtil.getInstance().updateQuery(updateUserName, context);
                     ApplicationUtil.userName = lgnDTO.getSecondTerm();
                     ApplicationConstantBase.updatedUserName = lgnDTO.getSecondTerm();
@@ -1158,7 +1161,7 @@ public class TalbevelSignUpVerificationFragment extends TalbevelModuleSearchImpl
 
         }
 		else if (!newPwd.getText().toString()
-                .equalsIgnoreCase(confNewPwd.getText().toString())) {
+                .equals(confNewPwd.getText().toString())) {
             confNewPwd.setError("Confirm password does not match to password");
             return false;
         }
@@ -1733,7 +1736,8 @@ public class TalbevelSignUpVerificationFragment extends TalbevelModuleSearchImpl
     @Override
     public void workerFailed(ISyncWorkerService mWorkerService) {
 
-        if (mWorkerService.getWorkerServiceName().equalsIgnoreCase("local_melimucourse_verification")) {
+        if (mWorkerService.getWorkerServiceName().equalsIgnoreCase("local_melimucourse_verification")
+                || mWorkerService.getWorkerServiceName().equalsIgnoreCase("local_melimucourse_Update8verification")) {
             Message msg = new Message();
             msg.what = 3;
             signUpVerificationHandler.sendMessage(msg);
@@ -1785,6 +1789,9 @@ public class TalbevelSignUpVerificationFragment extends TalbevelModuleSearchImpl
             } catch (Exception e) {
                 e.printStackTrace();
                 ApplicationUtil.loggerInfo(e);
+                Message errorMsg = new Message();
+                errorMsg.what = 3;
+                signUpVerificationHandler.sendMessage(errorMsg);
             }
         }
          else if (mWorkerService.getWorkerServiceName().equals("talbevel_enrol_course_type")) {
