@@ -118,6 +118,9 @@ public class TalbevelSiteSurveyActivity extends TalbevelModuleSearchImplActivity
 		}else if (surveyRepeatType.equalsIgnoreCase("daily")){
 			// An empty or missing response time means no earlier attempt, so the window is skipped
 			// and the attempt is allowed.
+			if(Long.valueOf(surveyEndDate) < ApplicationUtil.getCurrentUnixTime() && !surveyEndDate.trim().equals("0")) {
+				return "displayEndDatealert";
+			}
 			if(surveyResponseTime != null && !surveyResponseTime.trim().equals("")) {
 				long surveyDiffTime = ApplicationUtil.getCurrentUnixTime() - Long.valueOf(surveyResponseTime);
 				printLog.log("survey site list", "user can attempt daily diff time is--->"+surveyDiffTime+"surveydailytime is  is--->86400");
@@ -139,6 +142,9 @@ public class TalbevelSiteSurveyActivity extends TalbevelModuleSearchImplActivity
 			//weekly type
 			long uNixTimeLong=ApplicationUtil.getCurrentUnixTime();
 			printLog.log("survey site list", "user can attempt SurveyWeeklyAttemptedtTime is---> surveyResponsetime is---->"+surveyResponseTime+uNixTimeLong);
+			if(Long.valueOf(surveyEndDate) < ApplicationUtil.getCurrentUnixTime() && !surveyEndDate.trim().equals("0")) {
+				return "displayEndDatealert";
+			}
 			if(surveyResponseTime != null && !surveyResponseTime.equals("")){
 				long SurveyWeeklyAttemptedtTime=uNixTimeLong-Long.valueOf(surveyResponseTime);
 				// The end date is checked before the attempt window, so an expired survey shows
@@ -160,6 +166,9 @@ public class TalbevelSiteSurveyActivity extends TalbevelModuleSearchImplActivity
 			//monthly type			
 			long UNixmonthTimeLong=ApplicationUtil.getCurrentUnixTime();
 			printLog.log("survey site list", "user can attempt SurveyWeeklyAttemptedtTime is---> surveyResponsetime is---->"+surveyResponseTime+UNixmonthTimeLong);
+			if(Long.valueOf(surveyEndDate) < ApplicationUtil.getCurrentUnixTime() && !surveyEndDate.trim().equals("0")) {
+				return "displayEndDatealert";
+			}
 			if(surveyResponseTime != null && !surveyResponseTime.equals("")){
 				long SurveyMonthlyAttemptedtTime=UNixmonthTimeLong-Long.valueOf(surveyResponseTime);
 				if(Long.valueOf(surveyEndDate) < ApplicationUtil.getCurrentUnixTime() && !surveyEndDate.trim().equals("0")) {
@@ -192,7 +201,8 @@ public class TalbevelSiteSurveyActivity extends TalbevelModuleSearchImplActivity
 			if(listDBElemnt != null && !listDBElemnt.isEmpty()) {
 				lstatusText.setVisibility(View.GONE);
 				lv.setVisibility(View.VISIBLE);
-				lv.addItemDecoration(new ListDivider(context));
+				if(lv.getItemDecorationCount() == 0)
+					lv.addItemDecoration(new ListDivider(context));
 				mLayoutManager = new LinearLayoutManager(getActivity());
 				lv.setLayoutManager(mLayoutManager);
 				surveyAdapter = new SurveyListAdapter2(TalbevelSiteSurveyActivity.this,locklayout,listDBElemnt,context,courseId,listArchiveElemnt,isRecentActivity,courseName,listRedElemnt);
@@ -233,7 +243,7 @@ public class TalbevelSiteSurveyActivity extends TalbevelModuleSearchImplActivity
 	            bq.setTextColor(context.getResources().getColor(R.color.color_green));
 	        }
 	    });
- 		builder.show();
+ 		alertDialog.show();
 	}
 	
 	/**
@@ -273,11 +283,11 @@ public class TalbevelSiteSurveyActivity extends TalbevelModuleSearchImplActivity
 			public void onShow(DialogInterface dialog) {
 				Button bq = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 				bq.setTextColor(context.getResources().getColor(R.color.color_green));
-				Button bs = alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+				Button bs = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 				bs.setTextColor(context.getResources().getColor(R.color.color_green));
 			}
 		});
-		builder.show();		
+		alertDialog.show();		
 	}
 	public void displayEndDateAlert() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -296,7 +306,7 @@ public class TalbevelSiteSurveyActivity extends TalbevelModuleSearchImplActivity
 	            bq.setTextColor(context.getResources().getColor(R.color.color_green));
 	        }
 	    });
- 		builder.show();
+ 		alertDialog.show();
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
