@@ -51,7 +51,7 @@ public class TalbevelStickNotesFragment extends TalbevelModuleSearchImplActivity
     Calendar myCalendar;
     StickyNotesAdapter adapter;
     AlertDialog alertDialog;
-    int selectedHours, selectedMinutes;
+    int selectedHours = -1, selectedMinutes;
     private String previousFragment;
     ArrayList<MessagesAdapaterEntity> stickyDTOArrayList;
     private long datePickedLong;
@@ -91,8 +91,8 @@ public class TalbevelStickNotesFragment extends TalbevelModuleSearchImplActivity
     }
 
     private void manageUipackage() {
-        fromNotesRefrenceFlag = bundle.getBoolean("fromNotesRefrenceFlag", fromNotesRefrenceFlag);
         if(bundle != null){
+            fromNotesRefrenceFlag = bundle.getBoolean("fromNotesRefrenceFlag", fromNotesRefrenceFlag);
             blockId = bundle.getString("blockId");
             topicId = bundle.getString("topicId");
             courseId = bundle.getString("courseIdString");
@@ -311,10 +311,10 @@ public class TalbevelStickNotesFragment extends TalbevelModuleSearchImplActivity
                 try {
 
                     String formattedTime = ApplicationUtil.anotherCovertDateFormats(myCalendar);
-                    // An hour of 0 counts as no pick, so myCalendar's own hour and minute are
+                    // An hour of -1 counts as no pick, so myCalendar's own hour and minute are
                     // used. The string passed is the date text, a space, then unpadded H:m, e.g.
                     // "<date> 14:5".
-                    if(selectedHours == 0 ){
+                    if(selectedHours == -1 ){
                         datePickedLong = ApplicationUtil.getTimestampFromDate(formattedTime + " "+
                                 myCalendar.get(Calendar.HOUR_OF_DAY) + ":" + myCalendar.get(Calendar.MINUTE));
                     }else{
@@ -381,7 +381,7 @@ public class TalbevelStickNotesFragment extends TalbevelModuleSearchImplActivity
                     sendMessageToServer(returnDTO);
                     // The picked time is reset after each send, so the next note defaults to
                     // myCalendar's time unless a new time is picked.
-                    selectedHours = 0;
+                    selectedHours = -1;
                     selectedMinutes = 0;
                     messageSyncHandler.sendMessage(message);
                 } catch (Exception e) {
