@@ -149,11 +149,11 @@ public class TalbevelSurveyActivity extends TalbevelModuleSearchImplActivity imp
                                      String courseTimestampConstants, String userId, String subModId, String moduleId) {
 
         try {
-            // The response time is kept in a field, so if this lookup throws, the value from the
-            // previous call is used for the checks below.
+            // The response time is kept in a field, so it is cleared if this lookup throws.
             SurveyEntity surveyEnt = new SurveyEntity(surveyId, context);
             surveyResponseTime = surveyEnt.surveyTimestampResponse();
         } catch (Exception e) {
+            surveyResponseTime = null;
             e.printStackTrace();
             ApplicationUtil.loggerInfo(e);
         }
@@ -181,8 +181,12 @@ public class TalbevelSurveyActivity extends TalbevelModuleSearchImplActivity imp
             }
             return "success";
         } else if (surveyInterval.equalsIgnoreCase(getString(R.string.daily))) {
-            // With no recorded response this branch returns success without checking the end date.
+            // The end date is checked first, with or without a recorded response.
             // The weekly and monthly branches behave the same way.
+            if (Long.valueOf(surveyTimestampConstants) < ApplicationUtil.getCurrentUnixTime()
+                    && !surveyTimestampConstants.trim().equals("0")) {
+                return "displayEndDatealert";
+            }
             if (surveyResponseTime != null && !surveyResponseTime.trim().equals("")) {
                 long currentUnixTime = ApplicationUtil.getCurrentUnixTime();
                 // subtract the current time with survey time
@@ -203,6 +207,10 @@ public class TalbevelSurveyActivity extends TalbevelModuleSearchImplActivity imp
             return "success";
         } else if (surveyInterval.equalsIgnoreCase(getString(R.string.weekly_txt))) {
             long currentUnixTime = ApplicationUtil.getCurrentUnixTime();
+            if (Long.valueOf(surveyTimestampConstants) < currentUnixTime
+                    && !surveyTimestampConstants.trim().equals("0")) {
+                return "displayEndDatealert";
+            }
             if (surveyResponseTime != null && !surveyResponseTime.equals("")) {
                 long weekly_responsetimeAfterSubmit = currentUnixTime
                         - Long.valueOf(surveyResponseTime);
@@ -217,6 +225,10 @@ public class TalbevelSurveyActivity extends TalbevelModuleSearchImplActivity imp
         } else if (surveyInterval.equalsIgnoreCase(getString(R.string.monthly_txt))) {
 
             long currentUnixTime = ApplicationUtil.getCurrentUnixTime();
+            if (Long.valueOf(surveyTimestampConstants) < currentUnixTime
+                    && !surveyTimestampConstants.trim().equals("0")) {
+                return "displayEndDatealert";
+            }
             if (surveyResponseTime != null && !surveyResponseTime.equals("")) {
                 long monthly_responsetimeAfterSubmit = currentUnixTime
                         - Long.valueOf(surveyResponseTime);
@@ -248,7 +260,9 @@ public class TalbevelSurveyActivity extends TalbevelModuleSearchImplActivity imp
 				errorTextView.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
 
-                listView.addItemDecoration(new ListDivider(context));
+                if (listView.getItemDecorationCount() == 0) {
+                    listView.addItemDecoration(new ListDivider(context));
+                }
 
                 mLayoutManager = new LinearLayoutManager(getActivity());
                 listView.setLayoutManager(mLayoutManager);
@@ -260,7 +274,7 @@ public class TalbevelSurveyActivity extends TalbevelModuleSearchImplActivity imp
                 // listview
                 listView.setAdapter(surveyAdapter);
             } else {
-                printLog.logValue("survey list", "survey activity list size in if   " + listDBElemnt.size());
+                printLog.logValue("survey list", "survey activity list size in if   " + (listDBElemnt == null ? 0 : listDBElemnt.size()));
 				listView.setVisibility(View.GONE);
                 errorTextView.setVisibility(View.VISIBLE);
                 errorTextView.setText(getString(R.string.NO_RECORDS_survey));
@@ -303,7 +317,7 @@ public class TalbevelSurveyActivity extends TalbevelModuleSearchImplActivity imp
 			}
 		});
 		// show the dialog based on the builder.
-		builder.show();
+		alertDialog.show();
 	}
 
 	public void displayDeleteAlert(String message, final String surveyId, final int itemId2) {
@@ -364,7 +378,7 @@ public class TalbevelSurveyActivity extends TalbevelModuleSearchImplActivity imp
 			}
 		});
 		// show the dialog based on the builder.
-		builder.show();
+		alertDialog.show();
 	}
 
 	/**
@@ -398,10 +412,12 @@ public class TalbevelSurveyActivity extends TalbevelModuleSearchImplActivity imp
 			}
 		});
 		// show the dialog based on the builder.
-		builder.show();
+		alertDialog.show();
 	}
 
 	public void loadSurveyList(final String selectedCourseName, final int selectedCourseID) {
+		selectedSpinnerCourseName = selectedCourseName;
+		courseId = selectedCourseID;
 
 		// load the surveys of the selected course on a background thread.
 		new Thread(new Runnable() {
