@@ -80,7 +80,7 @@ public class TalbevelSurveyReviewActivity extends TalbevelModuleSearchImplActivi
 			ApplicationUtil.loggerInfo(e);
 		}
 		StringBuilder text = new StringBuilder();
-		for (String part : stored.split("\\|\\|\\||!")) {
+		for (String part : stored.split("\\|\\|\\||(?<!#)!(?=[^!]*\\|#\\|)")) {
 			if (part.equals("")) continue;
 			String shown = part;
 			if (part.contains("#!")) {
