@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,7 +85,7 @@ public class TalbevelSyncSummary extends TalbevelModuleSearchImplActivity implem
 	private RelativeLayout relativeChat, relativeAssignment;
 	private CustomAnimatedButton retryBtn;
 	/**
-	 * Gates both polling loops and is cleared in onPause. Only onCreateView sets it back to true.
+	 * Gates both polling loops and is cleared in onPause. onCreateView and onResume set it back to true.
 	 */
 	private boolean onScreen = false;
 	private View view;
@@ -128,7 +129,7 @@ public class TalbevelSyncSummary extends TalbevelModuleSearchImplActivity implem
 
 	/**
 	 * Reloads the download counts every 3 seconds while onScreen. It stops rescheduling after
-	 * onPause and is only posted again when the view is recreated.
+	 * onPause and is posted again in onResume or when the view is recreated.
 	 */
 	private final Runnable m_Runnable = new Runnable() {
 		public void run() {
@@ -139,6 +140,20 @@ public class TalbevelSyncSummary extends TalbevelModuleSearchImplActivity implem
                 loadSyncData();
                 m_handler.postDelayed(m_Runnable, 3000);
             }
+		}
+	};
+
+	/**
+	 * While onScreen, re-reads the cache map and redraws every 5 seconds.
+	 */
+	private final Runnable m_SummaryRunnable = new Runnable() {
+		public void run() {
+			if (onScreen) {
+				StateCache stateCache = StateCache.getInstance();
+				mapSyncSummery = stateCache.getCache();
+				progressHandler.sendEmptyMessage(0);
+				m_handler.postDelayed(this, 5000);
+			}
 		}
 	};
 
@@ -289,7 +304,7 @@ public class TalbevelSyncSummary extends TalbevelModuleSearchImplActivity implem
 				(int) (root.getPaddingRight() * scale), (int) (root.getPaddingBottom() * scale));
 		if (root instanceof TextView) {
 			TextView textView = (TextView) root;
-			textView.setTextSize(textView.getTextSize() * scale);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * scale);
 		}
 		if (root instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) root;
@@ -505,19 +520,8 @@ public class TalbevelSyncSummary extends TalbevelModuleSearchImplActivity implem
 		// Draws the rows once immediately rather than waiting for the first timer tick.
 		progressHandler.sendEmptyMessage(0);
 		// While onScreen, re-reads the cache map and redraws every 5 seconds. Once onPause clears
-		// onScreen the loop stops rescheduling, and onResume does not restart it.
-		final Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				if (onScreen) {
-					StateCache stateCache = StateCache.getInstance();
-					mapSyncSummery = stateCache.getCache();
-					progressHandler.sendEmptyMessage(0);
-					handler.postDelayed(this, 5000);
-				}
-			}
-		}, 5000);
+		// onScreen the loop stops rescheduling, and onResume restarts it.
+		m_handler.postDelayed(m_SummaryRunnable, 5000);
 
 		return view;
 	}
@@ -784,6 +788,13 @@ public class TalbevelSyncSummary extends TalbevelModuleSearchImplActivity implem
 
 		getSelected.getSelectedFragmentName(38, false);
 		printLog.debug("sync summary", "sync summury onresume called");
+		if (!onScreen && m_handler != null) {
+			onScreen = true;
+			m_handler.removeCallbacks(m_Runnable);
+			m_handler.removeCallbacks(m_SummaryRunnable);
+			m_handler.postDelayed(m_Runnable, 1000);
+			m_handler.postDelayed(m_SummaryRunnable, 5000);
+		}
 		currentClassName = TalbevelSyncSummary.class.getName();
 		// Registered here and unregistered in onPause, so the receiver is only active while the
 		// screen is resumed.
@@ -1440,13 +1451,13 @@ public class TalbevelSyncSummary extends TalbevelModuleSearchImplActivity implem
 				downloadedFilecount = fileServiceRunnable.getDownloadedFileCount();
 				runningFileDownload = fileServiceRunnable.getCurrentFileNumber();
 				String FileName = fileServiceRunnable.getFileName();
-				// The extension is the second dot-separated part of the file name, shown after the
+				// The extension is the last dot-separated part of the file name, shown after the
 				// title. "lesson.pdf" with title "Lesson 1" gives "Downloading 2 out of 5: Lesson
 				// 1.pdf". A name without a dot leaves the suffix empty.
 				String[] str = FileName.split("\\.");
 				String fileExtension = "";
 				if (str.length > 1)
-					fileExtension = fileServiceRunnable.getFileTitle() + "." + str[1];
+					fileExtension = fileServiceRunnable.getFileTitle() + "." + str[str.length - 1];
 				DOWNLOADING_FILE = "Downloading " + fileServiceRunnable.getCurrentFileNumber() + " out of " + fileServiceRunnable.getTotalFileCount() + ": " + fileExtension;
 				MLog.info("file download Progress is === " + fileServiceRunnable.getFileDownloadPercentage() + " downloading file name is === " + DOWNLOADING_FILE);
 			} else {
