@@ -82,7 +82,7 @@ public class TalbevelUserForumSearch extends TalbevelModuleSearchImplActivity {
 		String escapedCourseId = String.valueOf(ApplicationUtil.currentCourseId).replace("'", "''");
 		// MATCH is the SQLite full-text operator, so the search text is read with full-text query
 		// syntax, not as a LIKE pattern.
-		String searchQuery = "SELECT fp.* FROM forum_post_Virtual fp JOIN forum f ON (f.course = '" + escapedCourseId + "') "
+		String searchQuery = "SELECT fp.* FROM forum_post_Virtual fp JOIN forum f ON (f.server_forum_id = fp.forum_id AND f.course = '" + escapedCourseId + "') "
 				+ " WHERE ( fp.message MATCH '" + escapedSearchText + "')";
 		System.out.println("ask teacher search forum query--->"+searchQuery);
 		// The query runs on the calling thread before the adapter is set. resultList is replaced

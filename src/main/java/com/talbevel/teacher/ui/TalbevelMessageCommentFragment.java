@@ -1737,7 +1737,7 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
 
 
         // quotes are doubled so the message cannot break out of the SQL literal
-        String sqlQuery = "SELECT fp.* FROM forum_post_Virtual fp JOIN forum f ON (f.course = '" +
+        String sqlQuery = "SELECT fp.* FROM forum_post_Virtual fp JOIN forum f ON (f.server_forum_id = fp.forum_id AND f.course = '" +
                 ApplicationUtil.currentCourseId + "')  WHERE ( fp.message MATCH '" + sub.replace("'", "''") + "')";
         ArrayList<ArrayList<String>> list = ApplicationUtil.getInstance().selectListFromQuery(sqlQuery, context);
         // forumPopupFlag true means the prompt was already answered for this same text, so the

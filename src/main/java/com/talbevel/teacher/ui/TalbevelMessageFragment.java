@@ -191,7 +191,7 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
         // Inside the MATCH literal the single quotes are doubled by hand, because that part does
         // not go through sqlLiteral. For example, "what's next" is sent as 'what''s next'. The
         // course id does go through sqlLiteral.
-        String SQL_query = "SELECT fp.* FROM forum_post_Virtual fp JOIN forum f ON (f.course = "
+        String SQL_query = "SELECT fp.* FROM forum_post_Virtual fp JOIN forum f ON (f.server_forum_id = fp.forum_id AND f.course = "
                 + sqlLiteral(ApplicationUtil.currentCourseId) + ")  WHERE ( fp.message MATCH '"
                 + searchTitle.replace("'", "''") + "')";
 
