@@ -91,14 +91,13 @@ public class TalbevelUserProgressGraph extends TalbevelModuleSearchImplActivity{
 
 	// Bitmap Screenshot
 	public static Bitmap getBitmapFromView(View v) {
-		// Define a fixed 400x400 bitmap
-		Bitmap returnedBitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+		// Define a bitmap with the same size as the view
+		Bitmap returnedBitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
 		// Bind a canvas to it
 		Canvas canvas = new Canvas(returnedBitmap);
 		// Get the view's background
 		Drawable bgDrawable =v.getBackground();
-		// The result is always 400 by 400 pixels whatever the view's size. Any content beyond that
-		// is cut off.
+		// The result has the view's own width and height.
 		if (bgDrawable!=null) {
 			// Has background drawable, then draw it on the canvas
 			bgDrawable.draw(canvas);
