@@ -2,6 +2,7 @@ package com.talbevel.app.uilib;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -106,7 +107,7 @@ public class TalbevelWebView extends TalbevelModuleSearchImplActivity {
 			progressDialog.show();	
 
 			// the quiz page is opened through the server's auto login
-			webUrl = ApplicationConstantBase.SERVICE_URL + "/login/autologin1.php?token="+ApplicationUtil.accessToken+"&url="+quizURL;
+			webUrl = ApplicationConstantBase.SERVICE_URL + "/login/autologin1.php?token="+ApplicationUtil.accessToken+"&url="+Uri.encode(quizURL);
 
 			
 			mWebView =  (CommonWebView) view.findViewById(R.id.webview_quiz);
