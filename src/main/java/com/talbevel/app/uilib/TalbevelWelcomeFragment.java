@@ -196,7 +196,6 @@ public class TalbevelWelcomeFragment extends TalbevelModuleSearchImplActivity {
         // The page must call the bridge by the name "welcomeFragment".
         welcomeWebView.addJavascriptInterface(new WelcomeJavaScriptInterface(getActivity()), "welcomeFragment");
         welcomeWebView.loadUrl(ApplicationConstantBase.assetsurl + "welcomescreen.html");
-        changeColorAccordingToTheme();
         dialog.show();
         // This runs every time the view is created, not only once per fragment.
         updateTheData();
@@ -220,6 +219,14 @@ public class TalbevelWelcomeFragment extends TalbevelModuleSearchImplActivity {
     public void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -284,6 +291,9 @@ public class TalbevelWelcomeFragment extends TalbevelModuleSearchImplActivity {
             super.onProgressChanged(view, progress);
             if (view != null) {
                 view.invalidate();
+            }
+            if (progress == 100) {
+                changeColorAccordingToTheme();
             }
         }
 
