@@ -122,8 +122,8 @@ public class StudentattendanceListItemBindingImpl extends StudentattendanceListI
         com.talbevel.app.bean.AttendanceRecord3 student = mStudent;
         int studentAttendenceValidationInt1 = 0;
 
-        // attendanceTime must be text that Long.parseLong accepts, or NumberFormatException is
-        // thrown before any view is changed.
+        // A null attendanceTime shows an empty time. Otherwise it must be text that Long.parseLong
+        // accepts, or NumberFormatException is thrown before any view is changed.
         if ((dirtyFlags & 0x3L) != 0) {
 
 
@@ -141,7 +141,9 @@ public class StudentattendanceListItemBindingImpl extends StudentattendanceListI
 
 
                 // read java.lang.Long.parseLong(student.getAttendanceTime())
-                presentTimeIn = java.lang.Long.parseLong(student_attendanceTime);
+                if (student_attendanceTime != null) {
+                    presentTimeIn = java.lang.Long.parseLong(student_attendanceTime);
+                }
             if((dirtyFlags & 0x3L) != 0) {
                 // Status 1 means present: the present label shows, the absent label is gone and
                 // the switch is checked. Any other value, such as 0, shows absent.
@@ -159,7 +161,7 @@ public class StudentattendanceListItemBindingImpl extends StudentattendanceListI
 
 
                 // read com.talbevel.app.util.ApplicationUtil.getStringTimeOnlyOUT(presentTimeIn)
-                studentStringTimeOnlyOUTPresentTimeInJavaLangString = com.talbevel.app.util.ApplicationUtil.getStringTimeOnlyOUT(presentTimeIn);
+                studentStringTimeOnlyOUTPresentTimeInJavaLangString = ((student_attendanceTime != null) ? (com.talbevel.app.util.ApplicationUtil.getStringTimeOnlyOUT(presentTimeIn)) : (""));
                 // read (student.getAttendanceStatus()) == (1) ? (android.view.View.VISIBLE) : (android.view.View.GONE)
                 studentPresentVISIBLEGONE = ((studentPresentInt1) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                 // read (student.getAttendanceStatus()) == (1) ? (android.view.View.GONE) : (android.view.View.VISIBLE)
