@@ -1076,6 +1076,21 @@ public class ApplicationUtil {
 
 	/** Opens the screen with the given name as the root screen (no way back, e.g. the login screen). */
 	public static void openStudentFragment(Context ctx, String screenName, Bundle bundle) {
+		final FragmentManager manager = resolveFragmentManager(ctx);
+		if (manager != null) {
+			runOnMainThread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						if (!manager.isDestroyed() && manager.getBackStackEntryCount() > 0) {
+							manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+						}
+					} catch (Exception e) {
+						loggerInfo(e);
+					}
+				}
+			});
+		}
 		showScreen(ctx, buildScreen(screenName, bundle), screenName, false, null, false, false);
 	}
 
@@ -2912,6 +2927,12 @@ public class ApplicationUtil {
 					out = new FileOutputStream(new File(target, name));
 					copyStream(in, out);
 				} catch (IOException e) {
+					if (in != null) {
+						// the asset was opened but its copy could not be written: no partial copy is kept
+						loggerInfo(e);
+						new File(target, name).delete();
+						return false;
+					}
 					// a sub folder of the assets folder, not a file
 					MLog.debug("Not copied: " + name);
 				} finally {
@@ -3030,7 +3051,7 @@ public class ApplicationUtil {
 			if (name == null) {
 				name = "file_" + getTimeStamp();
 			}
-			File target = new File(ctx.getCacheDir(), name);
+			File target = new File(ctx.getCacheDir(), new File(name).getName());
 			InputStream in = ctx.getContentResolver().openInputStream(uri);
 			if (in == null) {
 				return null;
