@@ -72,7 +72,7 @@ public class CountryDataUtil {
                             connection = (HttpURLConnection) urlObj.openConnection();
                             connection.setUseCaches(false);
                             connection.setDoInput(true);
-                            connection.setDoOutput(true);
+                            connection.setDoOutput(false);
                             connection.setRequestProperty("Connection", "Close");
                             connection.connect();
                             responseCode = connection.getResponseCode();
