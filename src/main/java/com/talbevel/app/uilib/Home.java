@@ -151,6 +151,7 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
 
     public static final String home_showcaseId = "Home_Activity";
     private Handler menuItemsHandler;
+    private HomeWatcher homeWatcher;
     public static TalbevelProgressDialog updateContinueDialog;
     public TalbevelProgressDialog progressDialog;
     public Dialog dialog;
@@ -2548,7 +2549,7 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
     private void setHandlers() {
 
         // Detects short and long presses of the home key
-        HomeWatcher homeWatcher = new HomeWatcher(this);
+        homeWatcher = new HomeWatcher(this);
         // Short and long presses set the same flag, so later code cannot tell them apart. This
         // method also applies header and toolbar branding right away, so context, imgTalbevelHeader,
         // imageViewLogo, mainLayoutLogin and toolbar must already be assigned when it is called.
@@ -4992,6 +4993,9 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
 		ApplicationConstantBase.setHomeButtonPressed(false);
 		unRegisterInternetIntent();
 		try {
+			if (homeWatcher != null) {
+				homeWatcher.stopWatch();
+			}
 			// This receiver is unregistered from the context, not the LocalBroadcastManager, so it
 			// is handled apart from the listed ones.
 			if (mScreenStateReceiver != null) {

@@ -26,6 +26,7 @@ public class HomeWatcher {
     private final IntentFilter filter;
     private OnHomePressedListener listener;
     private InnerReceiver receiver;
+    private boolean registered;
 
     public HomeWatcher(Context context) {
         this.context = context;
@@ -46,7 +47,17 @@ public class HomeWatcher {
         } else {
             context.registerReceiver(receiver, filter);
         }
+        registered = true;
         MLog.info("home key watch started");
+    }
+
+    public void stopWatch() {
+        if (receiver == null || !registered) {
+            return;
+        }
+        context.unregisterReceiver(receiver);
+        registered = false;
+        MLog.info("home key watch stopped");
     }
 
     private class InnerReceiver extends BroadcastReceiver {
