@@ -1,8 +1,10 @@
 package com.talbevel.app.util;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
@@ -28,12 +30,33 @@ public class PhoneCallListener extends PhoneStateListener {
             TelephonyManager manager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
             if (manager != null) {
                 manager.listen(this, PhoneStateListener.LISTEN_CALL_STATE);
+                stopOnDestroy(manager);
             }
         } catch (SecurityException e) {
             MLog.warn("call state not watched: " + e.getMessage());
         } catch (Exception e) {
             ApplicationUtil.loggerInfo(e);
         }
+    }
+
+    private void stopOnDestroy(final TelephonyManager manager) {
+        final Application application = activity.getApplication();
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity destroyed) {
+                if (destroyed == activity) {
+                    manager.listen(PhoneCallListener.this, PhoneStateListener.LISTEN_NONE);
+                    application.unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+
+            @Override public void onActivityCreated(Activity a, Bundle b) {}
+            @Override public void onActivityStarted(Activity a) {}
+            @Override public void onActivityResumed(Activity a) {}
+            @Override public void onActivityPaused(Activity a) {}
+            @Override public void onActivityStopped(Activity a) {}
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+        });
     }
 
     @Override
