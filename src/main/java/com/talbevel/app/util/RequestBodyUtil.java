@@ -25,12 +25,8 @@ public class RequestBodyUtil {
 
             @Override
             public long contentLength() {
-                // The declared length is whatever available() reports, or 0 if it throws.
-                try {
-                    return inputStream.available();
-                } catch (IOException e) {
-                    return 0;
-                }
+                // The length of the stream is not known in advance, so it is declared as unknown.
+                return -1;
             }
 
             @Override
