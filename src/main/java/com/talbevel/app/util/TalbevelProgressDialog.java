@@ -156,6 +156,8 @@ public class TalbevelProgressDialog extends AlertDialog {
                 dialog.setTitle(title);
                 tvText.setText(text);
                 dialog.show();
+                mHasStarted = true;
+                progressBar.setProgress(mProgressVal);
             }
         }
         return this;
