@@ -8,7 +8,7 @@ public enum FontStyle {
     SMALL("Small", 0.85f),
     MEDIUM("Medium", 1.0f),
     LARGE("Large", 1.15f),
-    EXTRA_LARGE("Extra Large", 2.0f);
+    EXTRA_LARGE("Extra Large", 1.3f);
 
     private final String title;
     private final float fontScale;
