@@ -481,7 +481,7 @@ public class WebServiceClient implements WebServiceApi {
                     }
                 }
             }
-            if (!inputStream.equals("")) {
+            if (inputStream != null) {
                 //Creates a buffering character-input stream that uses a default-sized input buffer.
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(inputStream));
@@ -679,7 +679,7 @@ public class WebServiceClient implements WebServiceApi {
             } catch (Exception e) {
                 e.printStackTrace();
                 ApplicationUtil.loggerInfo(e);
-
+                throw e;
             }
         }
 
