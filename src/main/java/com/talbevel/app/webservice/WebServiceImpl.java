@@ -88,6 +88,7 @@ public class WebServiceImpl implements WebService {
 				  .build();
 		
 			Response response = okHttpClient.newCall(request).execute();
+			try {
 	            
 			InputStream in_s = response.body().byteStream();
 			if (in_s != null) {
@@ -103,6 +104,9 @@ public class WebServiceImpl implements WebService {
 
 			in_s.close();
 				
+			} finally {
+				response.close();
+			}
 		}
 		catch(Exception e)
 		{
@@ -183,18 +187,22 @@ public class WebServiceImpl implements WebService {
 		} catch (HttpException e) {
 			e.printStackTrace();
 			ApplicationUtil.loggerInfo(e);
+			lResponse = new CourseDetail();
 			lResponse.setCourseName("fail");
 		} catch (IOException e) {
 			e.printStackTrace();
 			ApplicationUtil.loggerInfo(e);
+			lResponse = new CourseDetail();
 			lResponse.setCourseName("fail");
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 			ApplicationUtil.loggerInfo(e);
+			lResponse = new CourseDetail();
 			lResponse.setCourseName("fail");
 		} catch (SAXException e) {
 			e.printStackTrace();
 			ApplicationUtil.loggerInfo(e);
+			lResponse = new CourseDetail();
 			lResponse.setCourseName("fail");
 		} 
 		return lResponse;
@@ -434,20 +442,21 @@ public class WebServiceImpl implements WebService {
 		String imei = getDeviceImei(context);
 		
 		URLEncoder.encode(courseDetail.getCourseCode(), "utf-8");
-		URLEncoder.encode(courseDetail.getSecondTerm(), "utf-8");
+		String secondTerm = URLEncoder.encode(courseDetail.getSecondTerm(), "utf-8");
+		String notes = URLEncoder.encode(String.valueOf(courseDetail.getNotes()), "utf-8");
 
 		String strUrl = ApplicationConstantBase.SERVICE_URL;
         String postString = "";
 
 		if(ApplicationUtil.ALTERNATE_LOGIN)
 		{
-			postString  = "username=" + courseDetail.getSecondTerm() + "&password=" + ApplicationUtil.getActualString("SECURITY_CODE_PLACEHOLDER"+ApplicationUtil.getCurrentUnixTime()) + "&service=melimutab&timestamp="+ApplicationUtil.getCurrentUnixTime()+"&imei="+imei+"&appname="+ApplicationConstant.APP_NAME+"&securitycode=SECURITY_CODE_PLACEHOLDER&studentcode="+courseDetail.getNotes();
+			postString  = "username=" + secondTerm + "&password=" + ApplicationUtil.getActualString("SECURITY_CODE_PLACEHOLDER"+ApplicationUtil.getCurrentUnixTime()) + "&service=melimutab&timestamp="+ApplicationUtil.getCurrentUnixTime()+"&imei="+imei+"&appname="+ApplicationConstant.APP_NAME+"&securitycode=SECURITY_CODE_PLACEHOLDER&studentcode="+notes;
 
 			strUrl += "/login/token_directlogin.php?" + postString;
 		}
 		else
 		{
-			postString  = "username=" + ApplicationUtil.microsoftUserName + "&password=" + ApplicationUtil.getActualString("SECURITY_CODE_PLACEHOLDER"+ApplicationUtil.getCurrentUnixTime()) + "&service=melimutab&timestamp="+ApplicationUtil.getCurrentUnixTime()+"&imei="+imei+"&appname="+ApplicationConstant.APP_NAME+"&securitycode=SECURITY_CODE_PLACEHOLDER";
+			postString  = "username=" + URLEncoder.encode(String.valueOf(ApplicationUtil.microsoftUserName), "utf-8") + "&password=" + ApplicationUtil.getActualString("SECURITY_CODE_PLACEHOLDER"+ApplicationUtil.getCurrentUnixTime()) + "&service=melimutab&timestamp="+ApplicationUtil.getCurrentUnixTime()+"&imei="+imei+"&appname="+ApplicationConstant.APP_NAME+"&securitycode=SECURITY_CODE_PLACEHOLDER";
 
 			strUrl += "/login/token_o365.php?" + postString;
 			LOG.warn("login token-------------- 5");
@@ -561,7 +570,6 @@ public class WebServiceImpl implements WebService {
 		String strUrl = ApplicationConstantBase.SERVICE_URL;
 
 		String postString  = "username=" + lnsrt 
-									+ "&password=" + fshrt 
 									+ "&service=melimutab"
 									+ "&uid=0" 
 									+"&imei="+imei
@@ -815,6 +823,7 @@ public class WebServiceImpl implements WebService {
 		catch(Exception e)
 		{
 			ApplicationUtil.loggerInfo(e);
+			courseDetail.setCourseName("fail");
 		}
 		finally
 		{
@@ -866,7 +875,7 @@ public class WebServiceImpl implements WebService {
 			
 				in_s.close();
 
-			Object object = new Object();
+			Object object = serviceResponse;
 			DataResponse courseDetail = ServiceResponseParser.getInstance().parseLabelMenuList(object,ApplicationUtil.getApplicatioContext());
 
 			saveUniversityDetails(courseDetail);
