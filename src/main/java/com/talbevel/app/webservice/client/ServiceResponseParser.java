@@ -176,7 +176,7 @@ public class ServiceResponseParser {
 
 			URL url=new URL(serviceUrl);
 			HttpURLConnection connection;
-			InputStream input;
+			InputStream input=null;
 			do{
 				connection=(HttpURLConnection)url.openConnection();
 				// Once the file exists the window slides: with downloaded = 32769 the header
@@ -195,10 +195,11 @@ public class ServiceResponseParser {
 
 				connection.setDoInput(true);
 				connection.setDoOutput(true);
+				FileOutputStream output1=null;
+				try{
 				connection.connect();
 				input = new BufferedInputStream(connection.getInputStream());
 				logger.info("topic list detail input is=========> "+input+" downloaded is-----> "+downloaded+" connection.getContentLength() is----> "+connection.getContentLength());
-				FileOutputStream output1;
 				// The first window truncates any file left by an earlier run. Later windows
 				// append, so the file grows in the order the ranges were requested.
 				if(downloaded==0){
@@ -221,6 +222,15 @@ public class ServiceResponseParser {
 				output1.flush();
 				output1.close();
 				input.close();
+				}finally{
+					if(output1!=null){
+						output1.close();
+					}
+					if(input!=null){
+						input.close();
+					}
+					connection.disconnect();
+				}
 				// The loop ends only when the byte count equals totalFileLength exactly. A short
 				// window just leads to another request from the new offset.
 				logger.info("topic list detail file download donwload read file while-downloaded----> "+downloaded+" totalFileLength is----> "+totalFileLength);
@@ -236,8 +246,12 @@ public class ServiceResponseParser {
 			FileInputStream fis = new FileInputStream(context.getFilesDir()+File.separator+topicFileName);
 			byte[] dataBytes = new byte[1024];
 			int nread = 0;
+			try{
 			while ((nread = fis.read(dataBytes)) != -1) {
 				md.update(dataBytes, 0, nread);
+			}
+			}finally{
+				fis.close();
 			}
 			byte[] mdbytes = md.digest();
 
