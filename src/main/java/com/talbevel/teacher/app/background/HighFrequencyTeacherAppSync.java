@@ -129,9 +129,8 @@ public class HighFrequencyTeacherAppSync extends PendingSyncScheduler {
     }
 
     /**
-     * Runs every upload step of one pass in a fixed order. All steps share a single try block, so
-     * the first exception ends the pass: the steps after it are skipped and the error is only
-     * logged.
+     * Runs every upload step of one pass in a fixed order. Each step has its own try block, so an
+     * exception in one step is logged and the steps after it still run.
      */
     private void startSyncModules() {
         try {
@@ -142,33 +141,33 @@ public class HighFrequencyTeacherAppSync extends PendingSyncScheduler {
             // first.
             if(ApplicationConstantBase.BUILD_CONFIG == 1) {
                 //course sync
-                sendPendingCreateCourse();
-                sendPendingCoursePublish();
+                try { sendPendingCreateCourse(); } catch (Exception e) { ApplicationUtil.loggerInfo(e); }
+                try { sendPendingCoursePublish(); } catch (Exception e) { ApplicationUtil.loggerInfo(e); }
                 //course sync end
 
                 //course structure sync
-                sendPendingAddedTopic(context);
-                sendPendingAddedConcept(context);
+                try { sendPendingAddedTopic(context); } catch (Exception e) { ApplicationUtil.loggerInfo(e); }
+                try { sendPendingAddedConcept(context); } catch (Exception e) { ApplicationUtil.loggerInfo(e); }
                 //course structure end
             }
             // Runs before the upload steps, so they already see the cleared attendance id if the
             // end time has passed.
             checkAttendanceTime();
-            uploadTeacherShareFile();
-            uploadWhiteBoardFiles();
-            uploadAssignPostComment();
-            uploadAssignDeleteComment();
-            sendPendingAddQuiz();
-            sendPendingAddAssignment();
-            deletePendingQuiz();
-            sendPendingQuizQuestion();
-            deletePendingAssignment();
-            deletePendingLiveClasses();
-            sendPendingUpdatedAssignment();
-            sendPendingUpdatedQuiz();
-            sendpandinggradeAssignment(context);
-            sendPendingCommonAttendance(context);
-            sendPendingNotes(context);
+            try { uploadTeacherShareFile(); } catch (Exception e) { ApplicationUtil.loggerInfo(e); }
+            try { uploadWhiteBoardFiles(); } catch (Exception e) { ApplicationUtil.loggerInfo(e); }
+            try { uploadAssignPostComment(); } catch (Exception e) { ApplicationUtil.loggerInfo(e); }
+            try { uploadAssignDeleteComment(); } catch (Exception e) { ApplicationUtil.loggerInfo(e); }
+            try { sendPendingAddQuiz(); } catch (Exception e) { ApplicationUtil.loggerInfo(e); }
+            try { sendPendingAddAssignment(); } catch (Exception e) { ApplicationUtil.loggerInfo(e); }
+            try { deletePendingQuiz(); } catch (Exception e) { ApplicationUtil.loggerInfo(e); }
+            try { sendPendingQuizQuestion(); } catch (Exception e) { ApplicationUtil.loggerInfo(e); }
+            try { deletePendingAssignment(); } catch (Exception e) { ApplicationUtil.loggerInfo(e); }
+            try { deletePendingLiveClasses(); } catch (Exception e) { ApplicationUtil.loggerInfo(e); }
+            try { sendPendingUpdatedAssignment(); } catch (Exception e) { ApplicationUtil.loggerInfo(e); }
+            try { sendPendingUpdatedQuiz(); } catch (Exception e) { ApplicationUtil.loggerInfo(e); }
+            try { sendpandinggradeAssignment(context); } catch (Exception e) { ApplicationUtil.loggerInfo(e); }
+            try { sendPendingCommonAttendance(context); } catch (Exception e) { ApplicationUtil.loggerInfo(e); }
+            try { sendPendingNotes(context); } catch (Exception e) { ApplicationUtil.loggerInfo(e); }
         } catch (Exception e) {
             ApplicationUtil.loggerInfo(e);
         }
@@ -179,10 +178,10 @@ public class HighFrequencyTeacherAppSync extends PendingSyncScheduler {
      * column (cmid) of each row is passed on as the entity.
      */
     private void deletePendingAssignment() {
-        // The concatenation yields cmid !=" ", so rows whose cmid is a single space are left out
-        // of the delete queue.
+        // The concatenation yields cmid !=" " and cmid !='', so rows whose cmid is a single space
+        // or empty are left out of the delete queue.
         ArrayList<ArrayList<String>> list = ApplicationUtil.getInstance()
-                .selectListFromQuery("select cmid from activities where edit_or_delete='D' and cmid !=" + '"' + " " + '"', context);
+                .selectListFromQuery("select cmid from activities where edit_or_delete='D' and cmid !=" + '"' + " " + '"' + " and cmid !=''", context);
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 ArrayList local_list = list.get(i);
@@ -218,7 +217,7 @@ public class HighFrequencyTeacherAppSync extends PendingSyncScheduler {
      */
     private void deletePendingLiveClasses() {
         ArrayList<ArrayList<String>> list = ApplicationUtil.getInstance()
-                .selectListFromQuery("select training_cmid from training_data where edit_or_delete='D' and training_cmid !=" + '"' + " " + '"', context);
+                .selectListFromQuery("select training_cmid from training_data where edit_or_delete='D' and training_cmid !=" + '"' + " " + '"' + " and training_cmid !=''", context);
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 ArrayList<String> local_list = list.get(i);
@@ -245,7 +244,7 @@ public class HighFrequencyTeacherAppSync extends PendingSyncScheduler {
      */
     private void deletePendingQuiz() {
         ArrayList<ArrayList<String>> list = ApplicationUtil.getInstance()
-                .selectListFromQuery("select cmid from quiz where edit_or_delete='D' and cmid !=" + '"' + " " + '"', context);
+                .selectListFromQuery("select cmid from quiz where edit_or_delete='D' and cmid !=" + '"' + " " + '"' + " and cmid !=''", context);
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 ArrayList local_list = list.get(i);
@@ -869,7 +868,7 @@ public class HighFrequencyTeacherAppSync extends PendingSyncScheduler {
                 if (resultList.get(v1).get(0) != null) {
                     // Server id, update time, end date, type, creator and main type id are parsed
                     // as numbers. A non-numeric value throws and, through the caller's catch, ends
-                    // the pass.
+                    // this step of the pass.
                     contentInfo.setDataA(Long.parseLong(resultList.get(v1).get(0)));
                 }
                 if (resultList.get(v1).get(1) != null) {
@@ -1356,7 +1355,7 @@ public class HighFrequencyTeacherAppSync extends PendingSyncScheduler {
                     data.setBlockUniqueId((String) al.get(10));
                     data.setNoteType((String) al.get(11));
                     // note_video_time must be a numeric string for notes being added, or parseInt
-                    // throws and ends the pass.
+                    // throws and ends the notes step.
                     data.setNoteVideoTime(Integer.parseInt((String) al.get(12)));
                     data.setVideoId((String) al.get(13));
                     data.setSubject((String) al.get(14));
@@ -1565,12 +1564,12 @@ public class HighFrequencyTeacherAppSync extends PendingSyncScheduler {
                 }
 
 
-                if (temporary_list.get(14) != null && !((String) temporary_list.get(14)).isEmpty()
-                        && ((String) temporary_list.get(14)).equalsIgnoreCase(ApplicationConstantTeacher.ADD_CONTENT_WHITEBOARD)) {
+                if (temporary_list.get(16) != null && !((String) temporary_list.get(16)).isEmpty()
+                        && ((String) temporary_list.get(16)).equalsIgnoreCase(ApplicationConstantTeacher.ADD_CONTENT_WHITEBOARD)) {
                     data.setFieldI(ApplicationConstantTeacher.ADD_CONTENT_WHITEBOARD);
                     data.setFieldS(0);
-                } else if (temporary_list.get(14) != null && !((String) temporary_list.get(14)).isEmpty()
-                        && ((String) temporary_list.get(14)).equalsIgnoreCase(ApplicationConstantTeacher.ADD_CONTENT_YOUTUBE)) {
+                } else if (temporary_list.get(16) != null && !((String) temporary_list.get(16)).isEmpty()
+                        && ((String) temporary_list.get(16)).equalsIgnoreCase(ApplicationConstantTeacher.ADD_CONTENT_YOUTUBE)) {
                     data.setFieldI(ApplicationConstantTeacher.ADD_CONTENT_YOUTUBE);
                     data.setFieldS(1);
                 }
