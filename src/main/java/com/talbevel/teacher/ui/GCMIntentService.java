@@ -36,7 +36,10 @@ import app.logging.AppLogger;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.log4j.Logger;
@@ -69,6 +72,9 @@ public class GCMIntentService extends GCMBaseIntentService implements ISyncWorke
 
 	/** The keys of the broadcast push (its route: fragmentname, sendername, userIdFrom, ...) that the notification carries. */
 	private Bundle pushData = new Bundle();
+
+	/** The push keys of each broadcast whose sync is still running, by its message text. */
+	private final Map<String, Bundle> pushDataByMessage = Collections.synchronizedMap(new HashMap<String, Bundle>());
 
 	/**
 	 * Registers the service with the GCM sender id.
@@ -205,10 +211,11 @@ public class GCMIntentService extends GCMBaseIntentService implements ISyncWorke
 	}
 
 	private void getUpdatedBroadcast(final Context context, final String message) {
+		final Bundle data = new Bundle(pushData);
 		Thread thread = new Thread() {
 			public void run() {
 				Message msg = Message.obtain();
-				Bundle bundle = new Bundle(pushData);
+				Bundle bundle = new Bundle(data);
 				bundle.putString("message", message);
 				msg.setData(bundle);
 				if (ApplicationUtil.checkInternetConn(context)) {
@@ -216,10 +223,13 @@ public class GCMIntentService extends GCMBaseIntentService implements ISyncWorke
 					// workerSucceed once the broadcast sync finishes. When offline or when the
 					// sync fails to start, it is raised right away with the pushed text.
 					try {
+						pushDataByMessage.put(message, data);
 						startBroadcastSync(context, message);
 					} catch (Exception e) {
 						e.printStackTrace();
 						ApplicationUtil.loggerInfo(e);
+						pushDataByMessage.remove(message);
+						SyncEventManager.getInstance().removeWorkerSubscriber(GCMIntentService.this);
 						progressHandler.sendMessage(msg);
 					}
 				} else {
@@ -320,7 +330,7 @@ public class GCMIntentService extends GCMBaseIntentService implements ISyncWorke
 
 	private void startBroadcastSync(final Context context, String moduleType) {
 		// Subscribes before the sync is fired so workerSucceed cannot be missed. Unsubscribing
-		// happens only when the broadcast worker succeeds.
+		// happens when the broadcast worker succeeds or fails.
 		SyncEventManager.getInstance().addWorkerSubscriber(this);
 
 
@@ -520,7 +530,8 @@ public class GCMIntentService extends GCMBaseIntentService implements ISyncWorke
 		// here.
 		if (worker.getWorkerServiceName().equals(ApplicationConstantBase.GET_USER_BROADCAST_DETAIL)) {
 			Message msg = Message.obtain();
-			Bundle bundle = new Bundle(pushData);
+			Bundle data = pushDataByMessage.remove(worker.getWorkerModuleType());
+			Bundle bundle = new Bundle(data != null ? data : pushData);
 			bundle.putString("message", worker.getWorkerModuleType());
 			msg.setData(bundle);
 			SyncEventManager.getInstance().removeWorkerSubscriber(this);
@@ -530,6 +541,14 @@ public class GCMIntentService extends GCMBaseIntentService implements ISyncWorke
 
 	@Override
 	public void workerFailed(ISyncWorkerService worker) {
-
+		if (worker.getWorkerServiceName().equals(ApplicationConstantBase.GET_USER_BROADCAST_DETAIL)) {
+			Message msg = Message.obtain();
+			Bundle data = pushDataByMessage.remove(worker.getWorkerModuleType());
+			Bundle bundle = new Bundle(data != null ? data : pushData);
+			bundle.putString("message", worker.getWorkerModuleType());
+			msg.setData(bundle);
+			SyncEventManager.getInstance().removeWorkerSubscriber(this);
+			progressHandler.sendMessage(msg);
+		}
 	}
 }
