@@ -97,6 +97,9 @@ public class RegistrationIntentService extends IntentService {
 
         try {
             token = FirebaseInstanceId.getInstance().getToken();
+            if (token == null) {
+                throw new IllegalStateException("Token not available yet");
+            }
             Log.i(TAG, "GCM Registration Token received");
 
             sendRegistrationToServer(token);
