@@ -293,12 +293,15 @@ public class TalbevelAddActivityFragment extends TalbevelModuleSearchImplActivit
 		// A null or empty list shows the "no concept" message. The adapter already on the view is
 		// left in place.
 		if (conceptList != null && conceptList.size() > 0) {
+			mainLayoutContentMessage.setVisibility(View.GONE);
 			try {
 
 				mListAdapter = new ConceptAdapter(context,
 						conceptList, printLog, this, topicId, courseServerId,
 						courseName, previousFragment, isSyncedTopic);
+				if (conceptRecyclerView.getItemDecorationCount() == 0) {
 					conceptRecyclerView.addItemDecoration(new ListDivider(ApplicationUtil.context.getResources().getDrawable(R.drawable.line_divider_course)));
+				}
 			} catch (Exception e) {
 				ApplicationUtil.loggerInfo(e);
 			}
