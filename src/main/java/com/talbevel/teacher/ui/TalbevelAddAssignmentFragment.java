@@ -307,6 +307,7 @@ public class TalbevelAddAssignmentFragment extends TalbevelModuleSearchImplActiv
         else
             progressDialog = new TalbevelProgressDialog(context).show(context, "", ApplicationUtil.getApplicatioContext().getResources().getString(R.string.addAssignmentProgressLoader));
         MLog.warn("Create course prgress dialog created" + progressDialog);
+        final String changedKeys = updateString;
         (new Thread("Thread") {
             @Override
             public void run() {
@@ -385,12 +386,11 @@ public class TalbevelAddAssignmentFragment extends TalbevelModuleSearchImplActiv
                     // An edit with no recorded changes writes nothing and only dismisses the
                     // loader.
                     if (editAssign != null) {
-                        if (updateString != null &&
-                                !updateString.equals("")) {
+                        if (changedKeys != null &&
+                                !changedKeys.equals("")) {
                             // Cuts the final "|||" that every append leaves behind, so
                             // "name|||duedate|||" becomes "name|||duedate".
-                            updateString = updateString.substring(0, updateString.length() - ("|||").length());
-                            addAssignmentDTO.setUpdateString(updateString);
+                            addAssignmentDTO.setUpdateString(changedKeys.substring(0, changedKeys.length() - ("|||").length()));
                             addAssignmentDTO.setAssignCmid(assigncmid);
                             // A false result from the update goes to errorhandler, not to the sync
                             // handler.
@@ -846,6 +846,10 @@ public class TalbevelAddAssignmentFragment extends TalbevelModuleSearchImplActiv
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    assignmentDueDate.setError(ApplicationUtil.getApplicatioContext().getResources()
+                            .getString(R.string.assignemntDueDateError));
+                    focusView = assignmentDueDate;
+                    cancel = true;
                 }
             }
         }
