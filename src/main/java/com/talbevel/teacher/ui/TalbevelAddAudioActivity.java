@@ -159,6 +159,7 @@ public class TalbevelAddAudioActivity extends TalbevelModuleSearchImplActivity i
                 if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
 
                     recordingButton.setImageResource(R.drawable.audio_record_start);
+                    publishButton.setVisibility(View.VISIBLE);
                     button01pos = 0;
                     stopAudioRecording();
                     resetTimer();
@@ -217,7 +218,7 @@ public class TalbevelAddAudioActivity extends TalbevelModuleSearchImplActivity i
 
     /**
      * A new MediaPlayer is made on every call, so the caller must first release the old one. An
-     * IOException from setDataSource or prepare is only logged.
+     * IOException from setDataSource or prepare is logged and the play controls are reset.
      */
     private void playLastStoredAudioMusic() {
 
@@ -228,6 +229,9 @@ public class TalbevelAddAudioActivity extends TalbevelModuleSearchImplActivity i
             mediaPlayer.start();
         } catch (IOException e) {
             ApplicationUtil.loggerInfo(e);
+            buttonPlaypos = 0;
+            recordingButton.setVisibility(View.VISIBLE);
+            playButton.setImageResource(R.drawable.audio_play);
         }
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -407,17 +411,23 @@ public class TalbevelAddAudioActivity extends TalbevelModuleSearchImplActivity i
     private void startAudioRecording() {
         try {
             if (mediaRecorder != null) {
-                // Publish checks this flag. It is set before prepare() and start(), so it is true
-                // once a start has been attempted.
-                recoredAudio = true;
+                // Publish checks this flag. It is set only after prepare() and start() succeed.
                 mediaRecorder.prepare();
                 mediaRecorder.start();
+                recoredAudio = true;
                 // Play stays disabled while recording; stopAudioRecording enables it again.
                 playButton.setEnabled(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
             ApplicationUtil.loggerInfo(e);
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
+            recordingButton.setImageResource(R.drawable.audio_record_start);
+            button01pos = 0;
+            resetTimer();
         }
     }
 
@@ -444,7 +454,7 @@ public class TalbevelAddAudioActivity extends TalbevelModuleSearchImplActivity i
                 // 10 minutes is the recorder limit set in initializeMediaRecord, so this branch
                 // only runs at the final tick before the recorder stops itself.
                 if (mins == 10) {
-                    timerText.setText("" + String.format("%2d", mins) + ":" + String.format("%02d", secs) + String.format("%2d", "00"));
+                    timerText.setText("" + String.format("%2d", mins) + ":" + String.format("%02d", secs) + ":" + String.format("%02d", 0));
                 } else {
                     timerText.setText("" + String.format("%2d", mins) + ":" + String.format("%02d", secs) + ":" + String.format("%2d", milliseconds));
                 }
@@ -602,6 +612,8 @@ public class TalbevelAddAudioActivity extends TalbevelModuleSearchImplActivity i
                 .setNegativeButton(R.string.yes_btn_heading, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        stopAudioRecording();
+                        handler.removeCallbacks(updateTimer);
                         ApplicationUtil.getFragmentManager().popBackStack();
                     }
                 })
@@ -680,6 +692,10 @@ public class TalbevelAddAudioActivity extends TalbevelModuleSearchImplActivity i
             }
         } catch (Exception e) {
             ApplicationUtil.loggerInfo(e);
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
         }
         // Enables play even when there was no recorder or stop() threw, so play is always
         // re-enabled after any stop attempt.
