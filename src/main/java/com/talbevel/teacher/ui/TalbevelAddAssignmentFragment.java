@@ -988,7 +988,6 @@ public class TalbevelAddAssignmentFragment extends TalbevelModuleSearchImplActiv
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // With "operation" present the bundle describes an existing assignment. courseName,
         // blockId, blockUniqueId and previousFragment are then left unset.
         if (bundle != null) {

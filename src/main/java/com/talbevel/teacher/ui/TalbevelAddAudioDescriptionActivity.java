@@ -256,7 +256,6 @@ public class TalbevelAddAudioDescriptionActivity extends TalbevelModuleSearchImp
     }
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         View view = inflater.inflate(R.layout.talbevel_add_description_activity, container, false);
 
         initContext(context);

@@ -369,7 +369,6 @@ public class TalbevelAddQuizFragment extends TalbevelModuleSearchImplActivity im
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // A bundle with "operation" opens the screen in edit mode. A non-null quizLocalId is the
         // edit-mode flag used throughout this class. Without it, this is an add for the given
         // course, topic and block.

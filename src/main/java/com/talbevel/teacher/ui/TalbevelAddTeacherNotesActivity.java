@@ -591,7 +591,6 @@ public class TalbevelAddTeacherNotesActivity extends TalbevelModuleSearchImplAct
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		view = inflater.inflate(R.layout.talbevel_add_teachernote_activity, container, false);
 
 		btnNext = (CustomAnimatedButton) view.findViewById(R.id.btnNext);

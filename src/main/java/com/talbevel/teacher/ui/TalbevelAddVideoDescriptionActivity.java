@@ -114,7 +114,6 @@ public class TalbevelAddVideoDescriptionActivity extends TalbevelModuleSearchImp
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
 
         view = inflater.inflate(R.layout.talbevel_add_description_activity, container, false);
 

@@ -348,7 +348,6 @@ public class TalbevelCouponCodeGeneratorFragment extends TalbevelModuleSearchImp
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         MLog.warn("coupon generation on createView called");
         // fetching data from bundle
         if (bundle != null) {

@@ -263,7 +263,6 @@ public class TalbevelCreateVideoActivity extends TalbevelModuleSearchImplActivit
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         context = getActivity();
         view = inflater.inflate(R.layout.talbevel_add_video_activity, container, false);
 

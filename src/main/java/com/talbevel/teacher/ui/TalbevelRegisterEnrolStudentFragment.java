@@ -377,7 +377,6 @@ public class TalbevelRegisterEnrolStudentFragment extends TalbevelModuleSearchIm
 
     @Override
     public View onCreateView(LayoutInflater _inflater, ViewGroup _container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         if (bundle != null) {
             courseServerId = bundle.getString("courseServerId");
             courseName = bundle.getString("courseName");

@@ -240,7 +240,6 @@ public class CreateVideoFragment extends TalbevelModuleSearchImplActivity {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		String title=ApplicationUtil.getApplicatioContext().getResources().getString(R.string.txtCreateVideo);
 
 		 SimpleAlphaAnimatedTextView topHeaderText=(SimpleAlphaAnimatedTextView)toolbar.findViewById(R.id.topHeaderText);

@@ -153,7 +153,6 @@ public class ImagePreviewFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         this.context=getActivity();
         rootView = inflater.inflate(R.layout.talbevel_pincheffect_activity, container, false);
 

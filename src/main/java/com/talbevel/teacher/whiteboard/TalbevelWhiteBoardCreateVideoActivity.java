@@ -288,7 +288,6 @@ public class TalbevelWhiteBoardCreateVideoActivity extends TalbevelModuleSearchI
 
         @Override
         public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-            super.onCreate(savedInstanceState);
             view = inflater.inflate(R.layout.talbevel_createvideo_activity, container, false);
 
             initContext(context);

@@ -413,7 +413,6 @@ public class VideoPreviewFragment2 extends TalbevelModuleSearchImplActivity impl
      * main thread, before onStart can post to them.
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
 
         this.rootView = inflater.inflate(R.layout.talbevel_whiteboard_preview, container, false);
         this.context = getActivity();

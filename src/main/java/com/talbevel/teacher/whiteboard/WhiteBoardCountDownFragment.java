@@ -131,7 +131,6 @@ public class WhiteBoardCountDownFragment extends TalbevelModuleSearchImplActivit
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         rootView = inflater.inflate(R.layout.talbevel_whiteboard_count_down, container, false);
         TextView msgCountDown = (TextView) rootView.findViewById(R.id.msgCountDown);

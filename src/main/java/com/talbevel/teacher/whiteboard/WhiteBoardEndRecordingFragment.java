@@ -189,7 +189,6 @@ public class WhiteBoardEndRecordingFragment extends TalbevelModuleSearchImplActi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
 
         SimpleAlphaAnimatedTextView title = (SimpleAlphaAnimatedTextView) ApplicationUtil.getInstance().
                 getToolBar().findViewById(R.id.topHeaderText);
