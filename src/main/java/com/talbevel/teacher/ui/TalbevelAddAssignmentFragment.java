@@ -491,9 +491,8 @@ public class TalbevelAddAssignmentFragment extends TalbevelModuleSearchImplActiv
         assignmentDescription.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-                // Returning true consumes every editor action, so the keyboard action button does
-                // nothing in the description.
-                return true;
+                // Leaves every editor action on the description to the default handling.
+                return false;
             }
         });
 

@@ -131,8 +131,8 @@ public class TalbevelAddChatFragment extends TalbevelModuleSearchImplActivity im
         chatDescription.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                // Consumes every editor action on the description.
-                return true;
+                // Leaves every editor action on the description to the default handling.
+                return false;
             }
         });
 
@@ -190,8 +190,6 @@ public class TalbevelAddChatFragment extends TalbevelModuleSearchImplActivity im
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
         if (bundle != null) {
             // When "operation" is present, only the update fields are read, and courseName and the
             // block ids stay null. Otherwise only the add fields are read, and assignmentId,

@@ -927,12 +927,12 @@ public class TalbevelAddQuizFragment extends TalbevelModuleSearchImplActivity im
             }
         });
 
-        // Consumes every editor action, so the IME action key does nothing in the description
-        // field.
+        // Leaves every editor action on the description to the default handling, so Enter
+        // inserts a newline.
         quizDescription.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                return true;
+                return false;
             }
 
         });
