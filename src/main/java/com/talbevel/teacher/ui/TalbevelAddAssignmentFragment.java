@@ -124,6 +124,7 @@ public class TalbevelAddAssignmentFragment extends TalbevelModuleSearchImplActiv
      * "name|||duedate|||". The trailing separator is cut off just before the update is saved.
      */
     private String updateString = "";
+    private boolean clearFieldsOnResume;
     private long cutOffTimeStamp;
     TalbevelDirectionHelpImplActivity.GetSelected getSelected;
     String previousFragment = null;
@@ -1082,6 +1083,7 @@ public class TalbevelAddAssignmentFragment extends TalbevelModuleSearchImplActiv
             submitBtn.setBackgroundColor(ApplicationUtil.getApplicatioContext().getResources().getColor(R.color.color_green));
             ApplicationUtil.loggerInfo(e);
         }
+        clearFieldsOnResume = true;
         return view;
     }
 
@@ -1208,8 +1210,12 @@ public class TalbevelAddAssignmentFragment extends TalbevelModuleSearchImplActiv
             myCustomToggleListener.setDrawerIndicatorEnabled(true);
             myCustomToggleListener.syncState();
         }
-        // Every resume empties the form, resets the change list and restores the defaults.
-        clearAllFields();
+        // The first resume after the view is created empties the form, resets the change list and
+        // restores the defaults; later resumes keep what the form holds.
+        if (clearFieldsOnResume) {
+            clearFieldsOnResume = false;
+            clearAllFields();
+        }
     }
 
     public void onStart() {

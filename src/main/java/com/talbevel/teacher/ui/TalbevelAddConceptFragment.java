@@ -137,6 +137,7 @@ public class TalbevelAddConceptFragment extends TalbevelModuleSearchImplActivity
         conceptForumCheck = (CheckBox) MainLayOuts.findViewById(R.id.concept_forum_check);
         blockListArrDTO= new TopicDetail();
         conceptNameText.requestFocus();
+        clearFields();
 
         //Set the text for edit
         if(blockId!=null){
@@ -188,7 +189,6 @@ public class TalbevelAddConceptFragment extends TalbevelModuleSearchImplActivity
         // Attached on every resume. setOnClickListener replaces the previous listener, so clicks
         // never run twice.
         addListenerHandler();
-        clearFields();
         //Log the firebase event for addConcept
         sendAnalyticEventDataFireBase("Add Concept",previousFragment,"topic","Topic Concept","view_screen");
     }
@@ -296,7 +296,7 @@ public class TalbevelAddConceptFragment extends TalbevelModuleSearchImplActivity
     /**
      * Loads the stored concept by blockId on a worker thread. The result replaces blockListArrDTO,
      * then code and summary are set to blockId and blockUniqueId before the handler fills the
-     * views. On an exception the trace is only printed and the views are left unchanged.
+     * views. On an exception the trace is printed and the error alert is shown.
      */
     private void fetchSavedData()
     {
@@ -312,6 +312,12 @@ public class TalbevelAddConceptFragment extends TalbevelModuleSearchImplActivity
                     blockDataHandler.sendEmptyMessage(0);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    blockDataHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            errorhandler.sendEmptyMessage(0);
+                        }
+                    });
                 }
             }
         }).start();
