@@ -63,8 +63,8 @@ public class TalbevelAddContentActivity extends TalbevelModuleSearchImplActivity
     };
 
     /**
-     * Arguments are stored under "fragmentname" and "parameters". onCreate keeps the whole
-     * arguments bundle and forwards it to every launched screen.
+     * Arguments are stored under "fragmentname" and "parameters". onCreate keeps the
+     * "parameters" bundle and forwards it to every launched screen.
      */
     public static TalbevelAddContentActivity newInstance(String fragmentName, Bundle extra) {
         TalbevelAddContentActivity f = new TalbevelAddContentActivity();
@@ -173,13 +173,12 @@ public class TalbevelAddContentActivity extends TalbevelModuleSearchImplActivity
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             getArguments().getString("fragmentname");
-            bundle = getArguments();
+            bundle = getArguments().getBundle("parameters");
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         View view = inflater.inflate(R.layout.talbevel_add_content_activity, container, false);
         // Without arguments, fall back to the bundle shared through ApplicationUtil, for example
         // when this screen was opened without newInstance.
