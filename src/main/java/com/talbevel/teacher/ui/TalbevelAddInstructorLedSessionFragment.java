@@ -70,6 +70,7 @@ public class TalbevelAddInstructorLedSessionFragment extends TalbevelModuleSearc
 	private String previousFragment = null;
 	private Handler handler = new Handler();
 	private Handler sessionListSizeHandler;
+	private boolean formLoaded;
 
 	/**
 	 * The bundle passed in is stored under "parameters". onCreate reads only that key.
@@ -130,6 +131,7 @@ public class TalbevelAddInstructorLedSessionFragment extends TalbevelModuleSearc
 
 		createSessionButton = (CustomAnimatedButton) view.findViewById(R.id.create_session_button);
 		sessionListButton = (CustomAnimatedButton) view.findViewById(R.id.session_list_button);
+		formLoaded = false;
 		return view;
 	}
 
@@ -142,22 +144,27 @@ public class TalbevelAddInstructorLedSessionFragment extends TalbevelModuleSearc
 		toolbar.setNavigationIcon(null);
 		// The spinners get their adapters before the stored session is loaded, so the setSelection
 		// calls in setDurationTypeSpinner and setAvailableDuringSpinner have positions to select.
-		fetchSessionDurationSpinner();
 		fetchSessionList();
-		fetchAviableDuring();
-		sessionDateEdittext.setText(new TalbevelDateTimePicker(context).getCurrentDateAndTime(null, 1, "date"));
-		sessionStartTimeEdittext.setText(new TalbevelDateTimePicker(context).getCurrentDateAndTime(null, 0, "time"));
-		sessionEndTimeEdittext.setText(new TalbevelDateTimePicker(context).getCurrentDateAndTime(null, 0, "time"));
+		if (!formLoaded) {
+			fetchSessionDurationSpinner();
+			fetchAviableDuring();
+			sessionDateEdittext.setText(new TalbevelDateTimePicker(context).getCurrentDateAndTime(null, 1, "date"));
+			sessionStartTimeEdittext.setText(new TalbevelDateTimePicker(context).getCurrentDateAndTime(null, 0, "time"));
+			sessionEndTimeEdittext.setText(new TalbevelDateTimePicker(context).getCurrentDateAndTime(null, 0, "time"));
+		}
 		// Edit mode: the stored session is loaded on a background thread and overwrites the
 		// default date and time shown above once it arrives.
 		if (bundle.containsKey("session_server_id")) {
 			sessionServerID = bundle.getString("session_server_id");
-			fetchAddedSessionDetailFromDB();
+			if (!formLoaded) {
+				fetchAddedSessionDetailFromDB();
+			}
 			topHeaderText.setText(context.getResources().getString(R.string.edit_session));
 			createSessionButton.setText(context.getResources().getString(R.string.update));
 		} else {
 			topHeaderText.setText(context.getResources().getString(R.string.add_session));
 		}
+		formLoaded = true;
 
 
 		sessionDateEdittext.setOnClickListener(new View.OnClickListener() {
