@@ -107,6 +107,9 @@ public class TalbevelAddQuizFragment extends TalbevelModuleSearchImplActivity im
     private long courseEndDate;
     private long week = 86400000 * 7;
     private Handler quizErrorhandler, updateQuizOfflinehandler;
+    private boolean clearFieldsOnResume;
+    // The condition position loaded in edit mode; -1 until setFieldWithDTO has run.
+    private int savedConditionPosition = -1;
     /**
      * Names of the fields changed in edit mode, each followed by "|||", for example
      * "name|||timelimit|||". A contains check adds each name only once. The trailing separator is
@@ -227,10 +230,14 @@ public class TalbevelAddQuizFragment extends TalbevelModuleSearchImplActivity im
 
     }
     /**
-     * Edit mode only. Each listener adds its server field name to updateString. The contains check
-     * keeps each name to a single entry.
+     * Edit mode only. Each listener adds its server field name to updateString when its spinner
+     * leaves the loaded position. The contains check keeps each name to a single entry.
      */
     private void addListenerWhileEdit() {
+        savedConditionPosition = durationConditionSpinner.getSelectedItemPosition();
+        final int savedDurationPosition = quizDurationSpinner.getSelectedItemPosition();
+        final int savedGracePosition = quizSubmissionTypeSpinner.getSelectedItemPosition();
+        final int savedAttemptPosition = attemptAllowedSpinner.getSelectedItemPosition();
         quizName.setChangeListener(this);
         quizDescription.setChangeListener(this);
         quizDuration.setChangeListener(this);
@@ -238,7 +245,7 @@ public class TalbevelAddQuizFragment extends TalbevelModuleSearchImplActivity im
         quizDurationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                if (!updateString.contains("timelimit")) {
+                if (i != savedDurationPosition && !updateString.contains("timelimit")) {
                     updateString = updateString.concat("timelimit|||");
                 }
             }
@@ -251,7 +258,7 @@ public class TalbevelAddQuizFragment extends TalbevelModuleSearchImplActivity im
         quizSubmissionTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                if (!updateString.contains("overduehandling")) {
+                if (i != savedGracePosition && !updateString.contains("overduehandling")) {
                     updateString = updateString.concat("overduehandling|||");
                 }
             }
@@ -264,7 +271,7 @@ public class TalbevelAddQuizFragment extends TalbevelModuleSearchImplActivity im
         attemptAllowedSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                if (!updateString.contains("maxattempts")) {
+                if (i != savedAttemptPosition && !updateString.contains("maxattempts")) {
                     updateString = updateString.concat("maxattempts|||");
                 }
             }
@@ -448,6 +455,7 @@ public class TalbevelAddQuizFragment extends TalbevelModuleSearchImplActivity im
         animSearchFilterImageButton.setVisibility(View.GONE);
 
         updateString = "";
+        clearFieldsOnResume = true;
 
         setListenerLocal();
         initDataLocal();
@@ -564,10 +572,11 @@ public class TalbevelAddQuizFragment extends TalbevelModuleSearchImplActivity im
                         // the DB.
                         if (updateString != "") {
                             // drop the trailing "|||" separator
-                            updateString = updateString.substring(0, updateString.length() - 3);
+                            String changedFields = updateString;
+                            changedFields = changedFields.substring(0, changedFields.length() - 3);
                             // Field Q carries the changed-field list without its trailing
                             // separator, for example "name|||timeopen".
-                            addQuizDTO.setFieldQ(updateString);
+                            addQuizDTO.setFieldQ(changedFields);
                             addQuizDTO.setFieldC(quizcmid);
                             addQuizDTO.setFieldA(quizLocalId);
                             if (quizEntity.updateQuizToDB(addQuizDTO)) {
@@ -903,12 +912,13 @@ public class TalbevelAddQuizFragment extends TalbevelModuleSearchImplActivity im
         quizGraceInfo.setOnClickListener(this);
 
         // Selecting position 2 sets attempts to the unlimited entry and disables that spinner.
-        // Position 1 re-enables it, and position 0 leaves it as it is. In edit mode any selection
-        // flags "ispractice".
+        // Position 1 re-enables it, and position 0 leaves it as it is. In edit mode a selection
+        // that differs from the saved type flags "ispractice".
         quizTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-                if (quizLocalId != null) {
+                if (quizLocalId != null && position != 0 && addQuizDTO != null && addQuizDTO.getFieldI() != null
+                        && position != getSavedQuizTypePosition(addQuizDTO)) {
                     if (!updateString.contains("ispractice")) {
                         updateString = updateString.concat("ispractice|||");
                     }
@@ -1134,8 +1144,8 @@ public class TalbevelAddQuizFragment extends TalbevelModuleSearchImplActivity im
             }
         });
 
-        // Only position 1, graceperiod, shows the grace field. In edit mode any selection flags
-        // "graceperiod".
+        // Only position 1, graceperiod, shows the grace field. In edit mode a selection that differs
+        // from the loaded condition flags "graceperiod".
         durationConditionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
@@ -1144,7 +1154,7 @@ public class TalbevelAddQuizFragment extends TalbevelModuleSearchImplActivity im
                 } else {
                     gracePeriodLayout.setVisibility(View.GONE);
                 }
-                if (quizLocalId != null) {
+                if (quizLocalId != null && savedConditionPosition != -1 && position != savedConditionPosition) {
                     if (!updateString.contains("graceperiod")) {
                         updateString = updateString.concat("graceperiod|||");
                     }
@@ -1168,9 +1178,12 @@ public class TalbevelAddQuizFragment extends TalbevelModuleSearchImplActivity im
         quizName.requestFocus();
 
         ApplicationUtil.hideShowSoftKeyboard(context,quizName);
-        // Runs on every resume, so the form returns to its defaults and updateString is emptied
-        // each time the screen comes back.
-        clearAllFields();
+        // Runs on the first resume after the view is created in add mode only, so the form starts
+        // from its defaults and keeps its input when the screen comes back.
+        if (clearFieldsOnResume && quizLocalId == null) {
+            clearFieldsOnResume = false;
+            clearAllFields();
+        }
         // Coming from the listed course screens locks the drawer and removes the navigation icon.
         // Any other origin re-enables the drawer indicator.
         if (previousFragment != null && (previousFragment.equalsIgnoreCase("TalbevelClosedCoursePublish")
@@ -1363,6 +1376,10 @@ public class TalbevelAddQuizFragment extends TalbevelModuleSearchImplActivity im
 
     }
 
+    private int getSavedQuizTypePosition(EighteenStringBean dto) {
+        return dto.getFieldI().equals("live") ? 1 : 2;
+    }
+
     private void setFieldWithDTO(EighteenStringBean dto) {
         quizName.setText(dto.getFieldG());
         quizDescription.setText(Html.fromHtml(dto.getFieldH()));
@@ -1450,7 +1467,7 @@ public class TalbevelAddQuizFragment extends TalbevelModuleSearchImplActivity im
             if (courseServerId != null && localServerId != null && courseServerId.equalsIgnoreCase(localServerId)) {
                 courseServerId = server_id;
                 if (bundle != null) {
-                    bundle.putString("course_server_id", server_id);
+                    bundle.putString("courseId", server_id);
                 }
             }
         }
@@ -1459,7 +1476,7 @@ public class TalbevelAddQuizFragment extends TalbevelModuleSearchImplActivity im
             if (topicId != null && localServerId != null && topicId.equalsIgnoreCase(localServerId)) {
                 topicId = server_id;
                 if (bundle != null) {
-                    bundle.putString("topicServerId", server_id);
+                    bundle.putString("topicId", server_id);
                 }
             }
         }
