@@ -126,7 +126,10 @@ public class TalbevelAddTopicFragment extends TalbevelModuleSearchImplActivity i
 				}
 				catch(Exception e) {
 					ApplicationUtil.loggerInfo(e);
-					addTopicErrorhandler.sendEmptyMessage(0);
+					if(topicNameGlobal!=null)
+						updateTopicErrorhandler.sendEmptyMessage(0);
+					else
+						addTopicErrorhandler.sendEmptyMessage(0);
 				}
 			}
 		}).start();
@@ -470,12 +473,11 @@ public class TalbevelAddTopicFragment extends TalbevelModuleSearchImplActivity i
 		if(responsefor.equalsIgnoreCase("topicServerID")) {
 			MLog.warn("create closed course fragment ID on Add Topic is === "+course_id+" response for == "+ responsefor + " " +
 					"local_server_id == "+local_serve_id);
+			// The bundle is written only when the response names the topic this screen holds.
 			if (topicId!=null && local_serve_id!=null && local_serve_id.equalsIgnoreCase(topicId)) {
 				topicId = course_id;
+				bundle.putString("topicServerId",topicId);
 			}
-			// The bundle is written on every topicServerID response, whether or not the IDs
-			// matched. It may therefore hold the old local ID or null.
-			bundle.putString("topicServerId",topicId);
 		}
 	}
 }
