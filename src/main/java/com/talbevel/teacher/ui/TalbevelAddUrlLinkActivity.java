@@ -517,7 +517,6 @@ public class TalbevelAddUrlLinkActivity extends TalbevelModuleSearchImplActivity
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         view = inflater.inflate(R.layout.talbevel_addurl_link_activity, container, false);
         this.context = getActivity();
         initContext(context);
@@ -733,17 +732,23 @@ public class TalbevelAddUrlLinkActivity extends TalbevelModuleSearchImplActivity
         protected Bitmap doInBackground(Void... params) {
             // Any failure, including a null or malformed address, gives a null bitmap.
             // onPostExecute then clears the image instead of throwing.
+            HttpURLConnection connection = null;
             try {
                 URL urlConnection = new URL(url);
-                HttpURLConnection connection = (HttpURLConnection) urlConnection.openConnection();
+                connection = (HttpURLConnection) urlConnection.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                return myBitmap;
+                try (InputStream input = connection.getInputStream()) {
+                    Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                    return myBitmap;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
 
