@@ -548,7 +548,7 @@ public class TalbevelAddAudioActivity extends TalbevelModuleSearchImplActivity i
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             identityForFragment = getArguments().getString("fragmentname");
-            bundle = getArguments();
+            bundle = getArguments().getBundle("parameters");
         }
 
         // prepare a fresh audio file path and register it on the upload dto

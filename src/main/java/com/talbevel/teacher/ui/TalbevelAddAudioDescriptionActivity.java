@@ -176,8 +176,8 @@ public class TalbevelAddAudioDescriptionActivity extends TalbevelModuleSearchImp
     }
 
     /**
-     * The caller's bundle is nested under "parameters". onAttach keeps the whole arguments bundle,
-     * so keys such as "fromScreen" are looked up at its top level.
+     * The caller's bundle is nested under "parameters", and onAttach reads it back from there,
+     * so keys such as "fromScreen" are looked up on the caller's bundle.
      */
     public static TalbevelAddAudioDescriptionActivity newInstance(String className, Bundle bundle)
     {
@@ -229,7 +229,7 @@ public class TalbevelAddAudioDescriptionActivity extends TalbevelModuleSearchImp
         getSelected = (TalbevelDirectionHelpImplActivity.GetSelected) context;
         if (getArguments() != null) {
             identityForFragment = getArguments().getString("fragmentname");
-            bundle = getArguments();
+            bundle = getArguments().getBundle("parameters");
         }
 
         if (bundle == null) {

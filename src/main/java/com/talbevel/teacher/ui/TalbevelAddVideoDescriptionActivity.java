@@ -58,8 +58,8 @@ public class TalbevelAddVideoDescriptionActivity extends TalbevelModuleSearchImp
     };
 
     /**
-     * The caller's bundle is nested under "parameters", but onCreate keeps the outer arguments
-     * bundle, so "fromScreen" is looked up only on that outer bundle.
+     * The caller's bundle is nested under "parameters", and onCreate reads it back from there,
+     * so "fromScreen" is looked up on the caller's bundle.
      */
     public static TalbevelAddVideoDescriptionActivity newInstance(String fragmentName, Bundle arguments) {
         TalbevelAddVideoDescriptionActivity fragment = new TalbevelAddVideoDescriptionActivity();
@@ -101,7 +101,7 @@ public class TalbevelAddVideoDescriptionActivity extends TalbevelModuleSearchImp
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             identityForFragment = getArguments().getString("fragmentname");
-            bundle = getArguments();
+            bundle = getArguments().getBundle("parameters");
         }
 
         // With no arguments, the shared bundle held by ApplicationUtil is used instead, and it may
@@ -278,13 +278,14 @@ public class TalbevelAddVideoDescriptionActivity extends TalbevelModuleSearchImp
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            // Only grantResults[0], the CAMERA entry in request order, decides whether to
-            // continue. If it is denied or cancelled, the user stays on this screen.
+            // Both CAMERA and RECORD_AUDIO, in request order, must be granted to continue.
+            // If either is denied or cancelled, the user stays on this screen.
             case 1: {
 
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
                     // permission was granted
 

@@ -253,7 +253,7 @@ public class TalbevelCreateVideoActivity extends TalbevelModuleSearchImplActivit
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             identityForFragment = getArguments().getString("fragmentname");
-            bundle = getArguments();
+            bundle = getArguments().getBundle("parameters");
         }
         // Locked to portrait while this screen is shown. onPause frees the orientation and
         // onResume locks it again.
