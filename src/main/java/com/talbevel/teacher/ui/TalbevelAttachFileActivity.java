@@ -65,6 +65,7 @@ import com.talbevel.app.util.TalbevelProgressDialog;
 import shared.config.flags.FeatureFlags;
 import app.adapters.DrawerToggleHelper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -377,8 +378,10 @@ public class TalbevelAttachFileActivity extends TalbevelModuleSearchImplActivity
                 long totalSize = fromFile.length();
 
 
+                InputStream input = null;
+                OutputStream output = null;
                 try {
-                    InputStream input = new FileInputStream(fromFile);
+                    input = new FileInputStream(fromFile);
 
                     // mkdir creates only the last directory level, so the parent of the save
                     // directory must already exist.
@@ -396,7 +399,7 @@ public class TalbevelAttachFileActivity extends TalbevelModuleSearchImplActivity
                     if (file.exists()) {
                         file.delete();
                     }
-                    OutputStream output = new FileOutputStream(file);
+                    output = new FileOutputStream(file);
 
                     byte data[] = new byte[1024];
 
@@ -428,11 +431,26 @@ public class TalbevelAttachFileActivity extends TalbevelModuleSearchImplActivity
                 } catch (IOException e) {
                     e.printStackTrace();
                     ApplicationUtil.loggerInfo(e);
+                    return e.toString();
+                } finally {
+                    closeQuietly(output);
+                    closeQuietly(input);
                 }
             } else {
                 Log.d("output", "apk db backup from file path not exists--------> " + fromFile);
             }
             return null;
+        }
+
+        private void closeQuietly(Closeable c) {
+            if (c == null) {
+                return;
+            }
+            try {
+                c.close();
+            } catch (IOException e) {
+                ApplicationUtil.loggerInfo(e);
+            }
         }
 
         @Override
@@ -442,11 +460,18 @@ public class TalbevelAttachFileActivity extends TalbevelModuleSearchImplActivity
 
 
         /**
-         * Runs on the UI thread once the copy ends, whether or not it succeeded. The grid is
-         * rebuilt from the DTO name list, and loadFileHandler closes the progress dialog.
+         * Runs on the UI thread once the copy ends. After a failed copy an error is shown instead;
+         * otherwise the grid is rebuilt from the DTO name list. loadFileHandler closes the
+         * progress dialog.
          */
         @Override
         protected void onPostExecute(String unused) {
+            if (unused != null) {
+                ApplicationConstant.FILE_CHOOSER = false;
+                loadFileHandler.sendEmptyMessage(0);
+                errorFilehandler.sendEmptyMessage(0);
+                return;
+            }
             AddContentUploadDTO dto = AddContentUploadDTO.getInstance();
             customGridAdapter = new CustomGridViewAdapter(context, dto.getFileNameList());
             gridViewFiles.setAdapter(customGridAdapter);
