@@ -32,8 +32,11 @@ import app.adapters2.AttachmentListAdapter2;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Observable;
 import java.util.Observer;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -49,6 +52,7 @@ public class TalbevelAttachmentListFragment extends TalbevelModuleSearchImplActi
     private Context context;
     private Handler progressRenderHandler;
     ArrayList<ArrayList<String>> attachmentArrayList;
+    private final Set<Object> pendingDownloadRows = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
 
 
 
@@ -150,13 +154,12 @@ public class TalbevelAttachmentListFragment extends TalbevelModuleSearchImplActi
             public boolean handleMessage(final Message msg) {
                 switch (msg.what) {
                     case 0:
-                        // The row index is read from listattachmentDataBundle, which each download
-                        // thread overwrites just before sending.
-                        talbevelStudentAttachmentListAdapter.notifyItemChanged(listattachmentDataBundle.getInt("position"));
+                        // The row index arrives in arg1 of each message.
+                        talbevelStudentAttachmentListAdapter.notifyItemChanged(msg.arg1);
                         Toast.makeText(context,"Download Progress", Toast.LENGTH_SHORT).show();
                         break;
                     case 1:
-                        talbevelStudentAttachmentListAdapter.notifyItemChanged(listattachmentDataBundle.getInt("position"));
+                        talbevelStudentAttachmentListAdapter.notifyItemChanged(msg.arg1);
                         break;
                     case 2:
                         Toast.makeText(context,"Internet Connection Not Available", Toast.LENGTH_SHORT).show();
@@ -164,6 +167,9 @@ public class TalbevelAttachmentListFragment extends TalbevelModuleSearchImplActi
                     default:
                         Toast.makeText(context,"Something went wrong", Toast.LENGTH_SHORT).show();
 
+                }
+                if (msg.obj != null) {
+                    pendingDownloadRows.remove(msg.obj);
                 }
                 return false;
             }
@@ -179,7 +185,9 @@ public class TalbevelAttachmentListFragment extends TalbevelModuleSearchImplActi
                         // status 5 equal to "0" are queued. Field 4 is the server id and 12 the
                         // download URL base.
                         if(attachmentArrayList.get(index).get(7)!=null&&attachmentArrayList.get(index).get(7).equals("resource")&&(attachmentArrayList.get(index).get(5).equals("0"))) {
-                            startMediaDownload(attachmentArrayList.get(index),context,index);
+                            if (pendingDownloadRows.add(attachmentArrayList.get(index))) {
+                                startMediaDownload(attachmentArrayList.get(index),context,index);
+                            }
                         }
                     }
 
@@ -249,11 +257,10 @@ public class TalbevelAttachmentListFragment extends TalbevelModuleSearchImplActi
                              // Status 1 below is set in memory only.
                              topicEntity.updateAttachmentToDB(attachmentListData, 2,context);
                              attachmentArrayList.get(position).set(5,"2");
-                             listattachmentDataBundle.putInt("position",position);
-                             progressRenderHandler.sendEmptyMessage(0);
+                             progressRenderHandler.obtainMessage(0, position, 0, attachmentListData).sendToTarget();
 
                          } else {
-                             progressRenderHandler.sendEmptyMessage(2);
+                             progressRenderHandler.obtainMessage(2, attachmentListData).sendToTarget();
                          }
 
 
@@ -261,13 +268,12 @@ public class TalbevelAttachmentListFragment extends TalbevelModuleSearchImplActi
                      }
                      else {
                          attachmentArrayList.get(position).set(5,"1");
-                         listattachmentDataBundle.putInt("position",position);
-                         progressRenderHandler.sendEmptyMessage(1);
+                         progressRenderHandler.obtainMessage(1, position, 0, attachmentListData).sendToTarget();
                      }
 
                 }catch (Exception e){
                     ApplicationUtil.loggerInfo(e);
-                    progressRenderHandler.sendEmptyMessage(10);
+                    progressRenderHandler.obtainMessage(10, attachmentListData).sendToTarget();
                 }
             }
         });
