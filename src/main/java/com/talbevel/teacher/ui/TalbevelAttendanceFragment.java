@@ -397,14 +397,24 @@ public class TalbevelAttendanceFragment extends TalbevelModuleSearchImplActivity
 		Thread myThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
+				List<ParticipantListDTO> loaded = null;
 				try {
 					CourseEntity talbevelCourseEntity = new CourseEntity(context);
-					studentDTOArrayList = talbevelCourseEntity.getParticipantListStudent(context, courseId, false);
+					loaded = talbevelCourseEntity.getParticipantListStudent(context, courseId, false);
 				} catch (Exception e) {
 					e.printStackTrace();
 					ApplicationUtil.loggerInfo(e);
 				}
-				studentListHandler.sendEmptyMessage(0);
+				final List<ParticipantListDTO> result = loaded;
+				studentListHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (courseId.equals(currentCourseId)) {
+							studentDTOArrayList = result;
+							studentListHandler.sendEmptyMessage(0);
+						}
+					}
+				});
 			}
 		});
 		myThread.start();
@@ -423,8 +433,11 @@ public class TalbevelAttendanceFragment extends TalbevelModuleSearchImplActivity
 			comparator = new Comparator<ScanResult>() {
 				@Override
 				public int compare(ScanResult lhs, ScanResult rhs) {
-					return (wifi.getConnectionInfo().getBSSID().equals(lhs.BSSID) ? 1 : (lhs.level < rhs.level ? -1
-							: (lhs.level == rhs.level ? 0 : 1)));
+					String connected = wifi.getConnectionInfo().getBSSID();
+					boolean lhsConnected = connected.equals(lhs.BSSID), rhsConnected = connected.equals(rhs.BSSID);
+					if (lhsConnected != rhsConnected)
+						return lhsConnected ? 1 : -1;
+					return (lhs.level < rhs.level ? -1 : (lhs.level == rhs.level ? 0 : 1));
 				}
 			};
 
@@ -437,6 +450,7 @@ public class TalbevelAttendanceFragment extends TalbevelModuleSearchImplActivity
 
 			// Results arrive only while this receiver is registered, which onResume does and
 			// onStop undoes.
+			if (wifiReceiver == null)
 			wifiReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context c, Intent intent) {
