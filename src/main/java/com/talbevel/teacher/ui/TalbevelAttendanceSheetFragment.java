@@ -167,8 +167,8 @@ public class TalbevelAttendanceSheetFragment extends TalbevelModuleSearchImplAct
 	/**
 	 * Reloads one session: all records, present-only and absent-only records within today's
 	 * window, plus the enrolled participants, who are then overlaid with the recorded marks. The
-	 * fields are replaced on the worker thread and read by studentListHandler, which is signalled
-	 * even on failure.
+	 * fields are replaced on studentListHandler's thread, which reads them and is signalled even
+	 * on failure.
 	 */
 	private void fetchEnrolledStudentOfCourse(final String courseid2,final String attendanceId){
 		
@@ -180,35 +180,31 @@ public class TalbevelAttendanceSheetFragment extends TalbevelModuleSearchImplAct
 			{
 				AttendanceEntity attendanceEntity = null;
 				CourseEntity course = null;
+				ArrayList<AttendanceDetail> all = null, present = null, absent = null, participants = null;
 				try 
 				{
 					attendanceEntity = new AttendanceEntity(context);
 					course = new CourseEntity(context);
-					if (studentDTOArrayList != null){
-						
-						studentDTOArrayList.clear();
-					}
-				
-					studentDTOArrayList = attendanceEntity.getStudentAttendenceDetail(courseid2, 
+					all = attendanceEntity.getStudentAttendenceDetail(courseid2, 
 							ApplicationUtil.getMidMoringTimeStamp(ApplicationUtil.getCurrentUnixTime()), 
 							ApplicationUtil.getMidNightTimeStamp(ApplicationUtil.getCurrentUnixTime()), 
 							"", 
 							attendanceId);
 					
-					studentDTOArrayPresentList = attendanceEntity.getStudentAttendenceDetail(courseid2, 
+					present = attendanceEntity.getStudentAttendenceDetail(courseid2, 
 							ApplicationUtil.getMidMoringTimeStamp(ApplicationUtil.getCurrentUnixTime()), 
 							ApplicationUtil.getMidNightTimeStamp(ApplicationUtil.getCurrentUnixTime()), 
 							"present", 
 							attendanceId);
 					
-					studentDTOArrayAbsentList = attendanceEntity.getStudentAttendenceDetail(courseid2, 
+					absent = attendanceEntity.getStudentAttendenceDetail(courseid2, 
 							ApplicationUtil.getMidMoringTimeStamp(ApplicationUtil.getCurrentUnixTime()), 
 							ApplicationUtil.getMidNightTimeStamp(ApplicationUtil.getCurrentUnixTime()), 
 							"absent", 
 							attendanceId);
 					
-					studentParticpantList = course.getParticipantAttendList(context, courseid2,false);
-					matchAndUpdateRecord(studentParticpantList,studentDTOArrayList);
+					participants = course.getParticipantAttendList(context, courseid2,false);
+					matchAndUpdateRecord(participants,all);
 					
 				} 
 				catch (Exception e)
@@ -218,7 +214,17 @@ public class TalbevelAttendanceSheetFragment extends TalbevelModuleSearchImplAct
 					
 				}
 				
-				studentListHandler.sendEmptyMessage(0);
+				final ArrayList<AttendanceDetail> allList = all, presentList = present, absentList = absent, participantList = participants;
+				studentListHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						studentDTOArrayList = allList;
+						studentDTOArrayPresentList = presentList;
+						studentDTOArrayAbsentList = absentList;
+						studentParticpantList = participantList;
+						studentListHandler.sendEmptyMessage(0);
+					}
+				});
 			}
 		}).start();
 		
@@ -484,6 +490,20 @@ public class TalbevelAttendanceSheetFragment extends TalbevelModuleSearchImplAct
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (talbevelAttendStudentApdater != null){
+			SyncEventManager.getInstance().removeSyncSubscriber(talbevelAttendStudentApdater);
+			SyncEventManager.getInstance().removeWorkerSubscriber(talbevelAttendStudentApdater);
+		}
+		SyncEventManager.getInstance().removeWorkerSubscriber(this);
+		SyncEventManager.getInstance().removeSyncSubscriber(this);
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 	}
 	
 	private void setDataListener()
@@ -661,6 +681,10 @@ public class TalbevelAttendanceSheetFragment extends TalbevelModuleSearchImplAct
 				
 				
                 if (studentParticpantList != null) {
+	                    if (talbevelAttendStudentApdater != null) {
+	                        SyncEventManager.getInstance().removeSyncSubscriber(talbevelAttendStudentApdater);
+	                        SyncEventManager.getInstance().removeWorkerSubscriber(talbevelAttendStudentApdater);
+	                    }
 	                    talbevelAttendStudentApdater = new AttendanceSheetAdapter(
 	                                    context, studentParticpantList, ((TalbevelAttendanceSheetFragment) TalbevelAttendanceSheetFragment.this));
 	                    
@@ -1149,6 +1173,9 @@ public class TalbevelAttendanceSheetFragment extends TalbevelModuleSearchImplAct
 				// A remaining count of exactly 1 second starts no countdown.
 				if (CountDownClass.getSecond() != 1) {
 					
+					if (countDownTimer != null) {
+						countDownTimer.cancel();
+					}
 					countDownTimer = new CountDownTimer(totalTimeCountInMilliseconds, 1000) {
 
 						@Override
