@@ -553,10 +553,14 @@ public class TalbevelChatFragment extends TalbevelModuleSearchImplActivity imple
             public boolean handleMessage(@NonNull Message message) {
 
                 // Each fetched entry is inserted at index 0 in turn. Later entries of
-                // loadNewMessagelistDTOs therefore end up nearest the newest end.
+                // loadNewMessagelistDTOs therefore end up nearest the newest end. The fetch starts
+                // at the newest shown message's time, so that message comes back too and is skipped.
                 if (loadNewMessagelistDTOs != null && loadNewMessagelistDTOs.size() > 0) {
 
-                    for (int i = 0; i < loadNewMessagelistDTOs.size() - 1; i++) {
+                    for (int i = 0; i < loadNewMessagelistDTOs.size(); i++) {
+                        if (loadNewMessagelistDTOs.get(i).getMessageId() != null && loadNewMessagelistDTOs.get(i).getMessageId().equals(messageChatBeanArrayList.get(0).getMessageId())) {
+                            continue;
+                        }
                         messageChatBeanArrayList.add(0, loadNewMessagelistDTOs.get(i));
                         messageModuleAdapter.notifyItemInserted(0);
                         chatRecycler.smoothScrollToPosition(0);
@@ -1332,7 +1336,9 @@ public class TalbevelChatFragment extends TalbevelModuleSearchImplActivity imple
      */
     private void checkForPermisions() {
 
-        permissions.add(Manifest.permission.CAMERA);
+        if (!permissions.contains(Manifest.permission.CAMERA)) {
+            permissions.add(Manifest.permission.CAMERA);
+        }
         permissionsToRequest = findUnAskedPermissions(permissions);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1480,6 +1486,7 @@ public class TalbevelChatFragment extends TalbevelModuleSearchImplActivity imple
                 break;
             }
             if (!messageChatBeanArrayList.isEmpty() && messageChatBeanArrayList != null) {
+                index = 0;
                 for (MessagesAdapaterEntity entity : messageChatBeanArrayList) {
                     if (entity.getTimestamp().equals(messageId)) {
                         messageChatBeanArrayList.get(index).setSyncStatus("P");
@@ -1816,7 +1823,8 @@ public class TalbevelChatFragment extends TalbevelModuleSearchImplActivity imple
         try {
 
             if (mediaPlayer != null) {
-                mediaPlayer.reset();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
             // MediaPlayer.create returns null when the file cannot be prepared. start then throws,
             // the catch logs it, and mediaPlayer is left null.
@@ -1837,6 +1845,7 @@ public class TalbevelChatFragment extends TalbevelModuleSearchImplActivity imple
 
         // The tick reposts itself through seekHandler every 1000 ms. It only updates the row whose
         // seek bar is the current one.
+        seekHandler.removeCallbacksAndMessages(null);
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1859,7 +1868,7 @@ public class TalbevelChatFragment extends TalbevelModuleSearchImplActivity imple
 
                 if (mediaPlayer != null && fromUser) {
                     if (seekBar.hashCode() == tempSeekBar.hashCode()) {
-                        textView.setText("" + progress * 1000);
+                        textView.setText(timeFormat(progress));
                         mediaPlayer.seekTo(progress * 1000);
                         // Within about a second of the end, playback is rewound to 0 and paused,
                         // and the row shows the play icon again. That is duration minus 1001 ms,
@@ -2006,6 +2015,16 @@ public class TalbevelChatFragment extends TalbevelModuleSearchImplActivity imple
     public void onStop() {
         super.onStop();
         LocalBroadcastManager.getInstance(ApplicationUtil.getApplicatioContext()).unregisterReceiver(broadcastReceiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        seekHandler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
 
