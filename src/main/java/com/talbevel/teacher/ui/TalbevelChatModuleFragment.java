@@ -213,7 +213,7 @@ public class TalbevelChatModuleFragment extends TalbevelModuleSearchImplActivity
                     no_chat_available.setVisibility(View.GONE);
                     messageModuleAdapter = new MessageModuleAdapter(context, messageChatBeanArrayList, printLog, teacherChatRecyclerView, TalbevelChatModuleFragment.this);
                     teacherChatRecyclerView.setAdapter(messageModuleAdapter);
-                    teacherChatRecyclerView.smoothScrollToPosition(messageChatBeanArrayList.size());
+                    teacherChatRecyclerView.smoothScrollToPosition(0);
                     messageModuleAdapter.setLoadMoreListener(new LoadMoreListener() {
                         @Override
                         public void onLoadMore() {
@@ -310,9 +310,11 @@ public class TalbevelChatModuleFragment extends TalbevelModuleSearchImplActivity
             public boolean handleMessage(Message message) {
 
                 printLog.debug("chat fragment", "notify more messsage handler called");
-                // The placeholder is removed and the older page merged only when the list holds at
-                // least 20 entries, counting the placeholder itself.
-                if (messageChatBeanArrayList.size() >= 20) {
+                int insertStart = 0;
+                int insertCount = 0;
+                // The placeholder is removed and the older page merged only when the last entry is
+                // the null placeholder.
+                if (messageChatBeanArrayList.get(messageChatBeanArrayList.size() - 1) == null) {
                     // This drops the trailing null placeholder. The removed index equals the new
                     // size, so notifying with size() after the remove is correct. Example: 21
                     // entries, index 20 removed, size becomes 20, and item 20 is notified.
@@ -327,6 +329,8 @@ public class TalbevelChatModuleFragment extends TalbevelModuleSearchImplActivity
                             messageChatBeanArrayList.remove(messageChatBeanArrayList.size() - 1);
                             messageModuleAdapter.notifyItemRemoved(messageChatBeanArrayList.size());
                         }
+                        insertStart = messageChatBeanArrayList.size();
+                        insertCount = loadMorelistDTOs.size();
                         messageChatBeanArrayList.addAll(loadMorelistDTOs);
                     }
                 }
@@ -335,7 +339,7 @@ public class TalbevelChatModuleFragment extends TalbevelModuleSearchImplActivity
                 // The buffer is cleared so the same page cannot be merged again by a later
                 // message.
                 loadMorelistDTOs = new ArrayList<>();
-                messageModuleAdapter.notifyItemInserted(messageChatBeanArrayList.size());
+                messageModuleAdapter.notifyItemRangeInserted(insertStart, insertCount);
                 messageModuleAdapter.resetLoadingMore();
                 return false;
             }
@@ -351,7 +355,7 @@ public class TalbevelChatModuleFragment extends TalbevelModuleSearchImplActivity
                 // inserted just before it, not against the list as it stood. The list must be
                 // non-empty here; the receiver only calls getNewMessages when it is.
                 if (loadNewMessagelistDTOs != null && loadNewMessagelistDTOs.size() > 0) {
-                    for (int i = 0; i < loadNewMessagelistDTOs.size() - 1; i++) {
+                    for (int i = 0; i < loadNewMessagelistDTOs.size(); i++) {
                         if (loadNewMessagelistDTOs.get(i).getMessageId() != null && messageChatBeanArrayList.get(0).getMessageId() != null && !messageChatBeanArrayList.get(0).getMessageId().equalsIgnoreCase(loadNewMessagelistDTOs.get(i).getMessageId())) {
                             messageChatBeanArrayList.add(0, loadNewMessagelistDTOs.get(i));
                             messageModuleAdapter.notifyItemInserted(0);
@@ -413,6 +417,7 @@ public class TalbevelChatModuleFragment extends TalbevelModuleSearchImplActivity
     public void onAttach(final Activity activity) {
         super.onAttach(activity);
         getSelected = (TalbevelDirectionHelpImplActivity.GetSelected) activity;
+        context = activity;
         toolbar = ApplicationUtil.getInstance().getToolBar();
 
     }
@@ -421,8 +426,8 @@ public class TalbevelChatModuleFragment extends TalbevelModuleSearchImplActivity
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // context and clipboard exist only from this point; code running earlier sees them as
-        // null.
+        // clipboard exists only from this point; code running earlier sees it as null. context is
+        // first set in onAttach.
         context = getActivity();
         clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
     }
@@ -636,6 +641,10 @@ public class TalbevelChatModuleFragment extends TalbevelModuleSearchImplActivity
     @Override
     public void onPause() {
         super.onPause();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         if (mActionMode != null) {
             mActionMode.finish();
         }
