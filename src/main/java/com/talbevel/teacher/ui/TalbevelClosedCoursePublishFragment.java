@@ -189,7 +189,7 @@ public class TalbevelClosedCoursePublishFragment extends TalbevelModuleSearchImp
                     closedCourseTypePublishTextView.setText(courseTypeDto.getFullname());
                     closedCourseFeePublishTextView.setText(courseTypeDto.getCurrency() + " " + courseTypeDto.getServerChecksum());
                     // teacher earning is the course fee minus the Talbevel share
-                    closedCourseTeacherEarningPublishTextView.setText(courseTypeDto.getCurrency() + " " + (Float.parseFloat(courseTypeDto.getServerChecksum()) - Long.parseLong(courseTypeDto.getMaxTalbevelAmount())));
+                    closedCourseTeacherEarningPublishTextView.setText(courseTypeDto.getCurrency() + " " + (Float.parseFloat(courseTypeDto.getServerChecksum()) - Float.parseFloat(courseTypeDto.getMaxTalbevelAmount())));
                     closedCourseTalbevelEarningPublishTextView.setText(courseTypeDto.getCurrency() + " " + courseTypeDto.getMaxTalbevelAmount());
                 }
 

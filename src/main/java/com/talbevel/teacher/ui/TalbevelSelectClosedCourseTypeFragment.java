@@ -49,7 +49,7 @@ public class TalbevelSelectClosedCourseTypeFragment extends TalbevelModuleSearch
     private Bundle bundle;
     private int closedCourseTypeServerId;
     private ArrayList<CourseTypeDto> courseTypeDtoArrayList;
-    private int talbevelFee;
+    private float talbevelFee;
     private Spinner selectClosedCourseTypeSpinner, closedCourseWebBrowswerAccessSpinner;
     private CustomAnimatedButton closedCourseTypeNextButton, closedCourseTalbevelFeeButton;
     private CustomEditText closedCourseFeeEditText, closedCourseTeacherEarning, closedCourseTalbevelFee;
@@ -148,9 +148,9 @@ public class TalbevelSelectClosedCourseTypeFragment extends TalbevelModuleSearch
                 }
                 if (courseTypeDto.getServerChecksum() != null && courseTypeDto.getMaxTalbevelAmount() != null) {
 
-                    // The fee is parsed as a float and the platform amount as a long, so the
-                    // result is printed in float form. Example: "500" and "50" give "450.0".
-                    closedCourseTeacherEarning.setText((String.valueOf(Float.parseFloat(courseTypeDto.getServerChecksum()) - (Long.valueOf(courseTypeDto.getMaxTalbevelAmount())))));
+                    // Both amounts are parsed as floats, so the result is printed in float form.
+                    // Example: "500" and "50" give "450.0".
+                    closedCourseTeacherEarning.setText((String.valueOf(Float.parseFloat(courseTypeDto.getServerChecksum()) - (Float.parseFloat(courseTypeDto.getMaxTalbevelAmount())))));
                 }
 
                 return false;
@@ -434,7 +434,7 @@ public class TalbevelSelectClosedCourseTypeFragment extends TalbevelModuleSearch
                 // Stores the platform fee for the fee watcher. Clearing the fee and earning makes
                 // the teacher re-enter the fee against the new platform fee. Setting the fee to
                 // null fires the watcher with empty text, which also blanks the earning.
-                talbevelFee = Integer.parseInt(courseTypeDtoArrayList.get(position).getMaxTalbevelAmount());
+                talbevelFee = Float.parseFloat(courseTypeDtoArrayList.get(position).getMaxTalbevelAmount());
                 closedCourseTeacherEarning.setText(null);
                 closedCourseFeeEditText.setText(null);
                 closedCourseTalbevelFee.setText(courseTypeDtoArrayList.get(position).getMaxTalbevelAmount());
@@ -460,7 +460,9 @@ public class TalbevelSelectClosedCourseTypeFragment extends TalbevelModuleSearch
                     // Empty text clears the earning instead of being parsed. Example: fee "500"
                     // with talbevelFee 50 gives "450". talbevelFee is whatever the last spinner
                     // selection stored, so the earning follows the currently selected course type.
-                    closedCourseTeacherEarning.setText(String.valueOf(Long.parseLong(s.toString()) - talbevelFee));
+                    // A whole earning keeps its integer form; a decimal platform fee gives a decimal one.
+                    float earning = Long.parseLong(s.toString()) - talbevelFee;
+                    closedCourseTeacherEarning.setText(earning == (long) earning ? String.valueOf((long) earning) : String.valueOf(earning));
                 } else if (s.toString().equals(""))
                     closedCourseTeacherEarning.setText("");
             }
@@ -485,7 +487,7 @@ public class TalbevelSelectClosedCourseTypeFragment extends TalbevelModuleSearch
                 if (closedCourseFeeEditText != null && closedCourseFeeEditText.getText().toString().trim().length() == 0) {
                     closedCourseFeeEditText.setError("Please fill course fee");
                     closedCourseFeeEditText.requestFocus();
-                } else if (Integer.parseInt(closedCourseFeeEditText.getText().toString()) < Integer.parseInt(closedCourseTalbevelFee.getText().toString())) {
+                } else if (Integer.parseInt(closedCourseFeeEditText.getText().toString()) < Float.parseFloat(closedCourseTalbevelFee.getText().toString())) {
                     closedCourseFeeEditText.setError("Course fee can not be less than talbevel fee");
                 } else if (courseServerId != null) {
                     updateClosedFeeInDB();
