@@ -73,6 +73,7 @@ public class TalbevelCommentFragment extends TalbevelModuleSearchImplActivity im
     private boolean isloadMoreBtnClicked = false;
     private LinearLayout linearWebView;
     private boolean isPageFinished = false;
+    private boolean listingReloaded = false;
     private String assignId;
     private String lastModifiedTime;
     private Bundle bundle;
@@ -86,6 +87,10 @@ public class TalbevelCommentFragment extends TalbevelModuleSearchImplActivity im
         super.onAttach(activity);
         // The host activity must implement GetSelected, or this cast throws a ClassCastException.
         getSelected = (TalbevelDirectionHelpImplActivity.GetSelected) activity;
+        // The discussion window that hosts this fragment is its parent fragment.
+        if (getParentFragment() instanceof TalbevelMessageFragment.communicateToDissCusssionWindow) {
+            commLink = (TalbevelMessageFragment.communicateToDissCusssionWindow) getParentFragment();
+        }
         toolbar = ApplicationUtil.getInstance().getToolBar();
     }
 
@@ -158,6 +163,15 @@ public class TalbevelCommentFragment extends TalbevelModuleSearchImplActivity im
         uiProgressHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
+                ArrayList<MessagesAdapaterEntity> commentListing = (ArrayList<MessagesAdapaterEntity>) message.getData().getSerializable("commentObject");
+                if (messageCommentBeanArrayList != null && !listingReloaded) {
+                    // A comment was posted before this listing arrived, so the listing is read
+                    // again to include it.
+                    listingReloaded = true;
+                    CreateDataStructures("0");
+                    return false;
+                }
+                messageCommentBeanArrayList = commentListing;
                 // A null or empty listing shows the no-comments text in place of the list.
                 if (messageCommentBeanArrayList != null && !messageCommentBeanArrayList.isEmpty()) {
                     teacherCommentRecyclerView.setVisibility(View.VISIBLE);
@@ -247,6 +261,7 @@ public class TalbevelCommentFragment extends TalbevelModuleSearchImplActivity im
                 // so that size() - 1 below points at the oldest real row.
                 messageCommentBeanArrayList.remove(messageCommentBeanArrayList.size() - 1);
                 messageModuleAdapter.notifyItemRemoved(messageCommentBeanArrayList.size());
+                int addedCount = 0;
                 if (loadMorelistDTOs != null && loadMorelistDTOs.size() > 0) {
                     // If the oldest shown row carries the same day title as the first fetched
                     // entry, that row is dropped so the day's title is not listed twice once the
@@ -257,12 +272,13 @@ public class TalbevelCommentFragment extends TalbevelModuleSearchImplActivity im
                         messageModuleAdapter.notifyItemRemoved(messageCommentBeanArrayList.size());
                     }
                     messageCommentBeanArrayList.addAll(loadMorelistDTOs);
+                    addedCount = loadMorelistDTOs.size();
                 }
                 printLog.logValue("chat fragment", "New message list size" + String.valueOf(messageCommentBeanArrayList.size()));
                 // This resets the batch so the next page starts empty instead of appending this
                 // one again.
                 loadMorelistDTOs = new ArrayList<>();
-                messageModuleAdapter.notifyItemInserted(messageCommentBeanArrayList.size());
+                messageModuleAdapter.notifyItemRangeInserted(messageCommentBeanArrayList.size() - addedCount, addedCount);
                 // This tells the adapter the page is done. Keep it after all list changes above.
                 messageModuleAdapter.setLoaded();
                 return false;
@@ -302,6 +318,9 @@ public class TalbevelCommentFragment extends TalbevelModuleSearchImplActivity im
 
     @Override
     public void onDetach() {
+        if (commLink == getParentFragment()) {
+            commLink = null;
+        }
         super.onDetach();
     }
 
@@ -364,9 +383,9 @@ public class TalbevelCommentFragment extends TalbevelModuleSearchImplActivity im
             public void run() {
                 try {
                     CommentsEntity course = new CommentsEntity(context, printLog);
-                    messageCommentBeanArrayList = course.getCommentListing(assignId, lastModifiedTime);
+                    ArrayList<MessagesAdapaterEntity> commentListing = course.getCommentListing(assignId, lastModifiedTime);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("commentObject", messageCommentBeanArrayList);
+                    bundle.putSerializable("commentObject", commentListing);
                     Message msg = new Message();
                     msg.setData(bundle);
                     uiProgressHandler.sendMessage(msg);

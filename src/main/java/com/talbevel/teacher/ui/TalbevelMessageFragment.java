@@ -651,7 +651,19 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
         super.onAttach(act);
         // The host activity must implement GetSelected, or this cast throws.
         getSelected = (TalbevelDirectionHelpImplActivity.GetSelected) act;
+        // The discussion window that hosts this fragment is its parent fragment.
+        if (getParentFragment() instanceof communicateToDissCusssionWindow) {
+            commLink = (communicateToDissCusssionWindow) getParentFragment();
+        }
         toolbar = ApplicationUtil.getInstance().getToolBar();
+    }
+
+    @Override
+    public void onDetach() {
+        if (commLink == getParentFragment()) {
+            commLink = null;
+        }
+        super.onDetach();
     }
 
     @Override
