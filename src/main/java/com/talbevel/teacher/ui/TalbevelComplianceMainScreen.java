@@ -35,6 +35,7 @@ import com.talbevel.teacher.ui.databinding.ComplianceGraphScreenBinding;
 import app.viewmodel.ResourceHolderModel;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
@@ -93,7 +94,9 @@ public class TalbevelComplianceMainScreen extends TalbevelModuleSearchImplActivi
         } else {
             // Throws IOException when no asset exists for this position; the caller logs it and
             // goes on with the next tab.
-            logo = Drawable.createFromStream(context.getAssets().open("images/" + "tab" + position + ".png"), null);
+            try (InputStream assetStream = context.getAssets().open("images/" + "tab" + position + ".png")) {
+                logo = Drawable.createFromStream(assetStream, null);
+            }
         }
 
         TabLayout.Tab tab = mainTabs.newTab();
@@ -296,9 +299,14 @@ public class TalbevelComplianceMainScreen extends TalbevelModuleSearchImplActivi
         // Tab callbacks and the handler are set up before loading begins, so data arriving from
         // the worker thread always finds them in place.
         complianceBinding = DataBindingUtil.inflate(inflater, R.layout.compliance_graph_screen, container, false);
+        mTabLayout = complianceBinding.mainTabs;
         setUpPagerView();
         // This fragment registers itself as an observer of the view model, but update ignores
         // every notification.
+        if (complianceViewModel != null) {
+            complianceViewModel.deleteObserver(this);
+            complianceViewModel.close();
+        }
         complianceViewModel = new ResourceHolderModel(context);
         setupObserver(complianceViewModel);
         getAllTabData();
