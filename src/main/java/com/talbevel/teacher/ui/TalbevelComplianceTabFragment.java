@@ -163,10 +163,10 @@ public class TalbevelComplianceTabFragment extends TalbevelModuleSearchImplActiv
 
                 @Override
                 public boolean handleMessage(Message msg) {
-                    // Only the success message (what == 1) dismisses the loader and sets the
-                    // adapter.
+                    // Every message dismisses the loader; only the success message (what == 1)
+                    // sets the adapter.
+                    dismissLoader();
                     if(msg.what==1){
-                        dismissLoader();
                         LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                         complianceBinding.tableData.setLayoutManager(manager);
                         try {
@@ -273,8 +273,12 @@ public class TalbevelComplianceTabFragment extends TalbevelModuleSearchImplActiv
                         // This assumes each graph item view has a LinearLayout as child 1 whose
                         // child 0 is a RadioGroup. If the item layout changes, the cast throws and
                         // the catch stops the loop, so later items keep their checks.
-                        complianceBinding.graphList.findViewHolderForAdapterPosition(i).itemView.setSelected(false);
-                        final ViewGroup ll = (ViewGroup) complianceBinding.graphList.findViewHolderForAdapterPosition(i).itemView;
+                        RecyclerView.ViewHolder holder = complianceBinding.graphList.findViewHolderForAdapterPosition(i);
+                        if (holder == null) {
+                            continue;
+                        }
+                        holder.itemView.setSelected(false);
+                        final ViewGroup ll = (ViewGroup) holder.itemView;
                         final LinearLayout ll1 = (LinearLayout) ll.getChildAt(1);
                         final RadioGroup ll2 = (RadioGroup) ll1.getChildAt(0);
                         ll2.clearCheck();
