@@ -936,8 +936,9 @@ public class TalbevelCourseListActivity extends TalbevelModuleSearchImplActivity
 		}
 
 		loadcoursecountshowcase++;
-		listViewCourse.addItemDecoration(new ListDivider(ApplicationUtil.context.getResources()
-				.getDrawable(R.drawable.line_divider_course)));
+		if (listViewCourse.getItemDecorationCount() == 0)
+			listViewCourse.addItemDecoration(new ListDivider(ApplicationUtil.context.getResources()
+					.getDrawable(R.drawable.line_divider_course)));
 		try {
 			// If the constructor throws, mListAdapter keeps its previous value (null on the first
 			// load) and that is what is set below.
@@ -1120,6 +1121,8 @@ public class TalbevelCourseListActivity extends TalbevelModuleSearchImplActivity
 						tempList.add(categoryListProCourseDto);
 					} while (cursor.moveToNext());
 				}
+				if (cursor != null)
+					cursor.close();
 
 				Message message = new Message();
 				Bundle bundle = new Bundle();
@@ -1227,7 +1230,7 @@ public class TalbevelCourseListActivity extends TalbevelModuleSearchImplActivity
 	}
 	private void loadData(ArrayList<CategoryListProCourseDto> menuItems )
 	{
-		new Thread(new Runnable() {
+		dataFetchingHandler.post(new Runnable() {
 			@Override
 			public void run() {
 
@@ -1280,7 +1283,7 @@ public class TalbevelCourseListActivity extends TalbevelModuleSearchImplActivity
 				dataFetchingHandler.sendMessage(message);
 
 			}
-		}).start();
+		});
 
 	}
 
