@@ -132,6 +132,7 @@ public class TalbevelCourseTeacherMergedListFragment extends AbstractCourseView 
     private String courseIdString,courseName;
     private boolean isRecentActivity,fromFilterScreen = false,navigationCourse;
     private String agoText;
+    private CountDownTimer liveCountDownTimer;
     private String previousFragment;
     private ArrayListModel courseViewModel;
     /**
@@ -491,6 +492,9 @@ public class TalbevelCourseTeacherMergedListFragment extends AbstractCourseView 
 
         // Seconds until the live class starts; negative once it has begun. All times are unix
         // seconds.
+        if (liveCountDownTimer != null) {
+            liveCountDownTimer.cancel();
+        }
         long timer = Long.parseLong(liveClassesBean.getStartTime()) - ApplicationUtil.getCurrentUnixTime();
         long liveStart = Long.parseLong(liveClassesBean.getStartTime());
         long liveDuration=Long.parseLong(liveClassesBean.getDuration());
@@ -540,7 +544,7 @@ public class TalbevelCourseTeacherMergedListFragment extends AbstractCourseView 
             final String FORMAT = context.getResources().getString(R.string.mliveStartIn) + "%02d:%02d:%02d";
 
             // Converts the remaining seconds to milliseconds and ticks once per second.
-            new CountDownTimer(timer * 1000L, 1000) {
+            liveCountDownTimer = new CountDownTimer(timer * 1000L, 1000) {
                 @Override
                 @SuppressLint("DefaultLocale")
                 public void onTick(long millisUntilFinished) {
@@ -628,6 +632,10 @@ public class TalbevelCourseTeacherMergedListFragment extends AbstractCourseView 
         // topic views are updated on the main thread.
         topicLoadHandler = new Handler(msg -> {
             int position = msg.getData().getInt("position");
+            topicList = (ArrayList<TextItem2>) msg.obj;
+            if (msg.arg2 == 1) {
+                totalCompletion = msg.arg1;
+            }
             setCourseDetailDescriptionLayout(position);
             setTopicList(position);
             return false;
@@ -714,7 +722,7 @@ public class TalbevelCourseTeacherMergedListFragment extends AbstractCourseView 
             if (liveClassesData != null && liveClassesData.size() > 0) {
                 ProfileDetails liveClassesBean = ApplicationUtil.sortListOnTime(liveClassesData);
                 if (liveClassesBean != null) {
-                    courseList.get(i).setClosestTime((Long.parseLong(liveClassesBean.getStartTime()) + Long.parseLong(liveClassesBean.getDuration())) -
+                    courseList.get(i).setClosestTime((Long.parseLong(liveClassesBean.getStartTime()) + Long.parseLong(liveClassesBean.getDuration()) * 60) -
                             ApplicationUtil.getCurrentUnixTime());
                     courseList.get(i).setClosestBean(liveClassesBean);
                     if (courseList.get(i).getClosestTime() > 0) {
@@ -771,7 +779,9 @@ public class TalbevelCourseTeacherMergedListFragment extends AbstractCourseView 
             loadcoursecountshowcase++;
             courseBinding.liststatus.setVisibility(View.GONE);
             courseBinding.listcourse.setVisibility(View.VISIBLE);
-            courseBinding.listcourse.addItemDecoration(new CirclePagerIndicatorDecoration(context));
+            if (courseBinding.listcourse.getItemDecorationCount() == 0) {
+                courseBinding.listcourse.addItemDecoration(new CirclePagerIndicatorDecoration(context));
+            }
             Log.e("CourseList", "" + courseList.size());
             try {
                 // When the key is 1, courses are reordered by nearest live class. Only that path
@@ -797,6 +807,9 @@ public class TalbevelCourseTeacherMergedListFragment extends AbstractCourseView 
             }
             // Reloads topics for the last selected course. That index is static and was set by an
             // earlier selection.
+            if (lastclickCoursePosition >= courseList.size()) {
+                lastclickCoursePosition = 0;
+            }
             loadTopicListOnCourseSelection(courseList.get(lastclickCoursePosition).getCourseId(), lastclickCoursePosition);
             currentPosition = 0;
         } else {
@@ -862,13 +875,14 @@ public class TalbevelCourseTeacherMergedListFragment extends AbstractCourseView 
                 public void run() {
                     try {
                         CourseEntity courseEntity = new CourseEntity(context);
+                        int completion = 0;
                         if (status) {
                             // Completion is recalculated only when status is true. Otherwise the
                             // previous totalCompletion is kept.
-                            totalCompletion = courseEntity.drawTopicProgressFromDb(courseserver_id);
+                            completion = courseEntity.drawTopicProgressFromDb(courseserver_id);
                         }
-                        topicList = courseEntity.getTopicFullListFromDb(courseserver_id);
-                        Message message = topicLoadHandler.obtainMessage();
+                        ArrayList<TextItem2> topics = courseEntity.getTopicFullListFromDb(courseserver_id);
+                        Message message = topicLoadHandler.obtainMessage(0, completion, status ? 1 : 0, topics);
                         Bundle bundle = new Bundle();
                         bundle.putInt("position", position);
                         message.setData(bundle);
@@ -990,7 +1004,9 @@ public class TalbevelCourseTeacherMergedListFragment extends AbstractCourseView 
                 courseBinding.liststatusTopic.setVisibility(View.GONE);
                 RecyclerView.Adapter<TopicListAdapter.TopicViewHolder> mCourseadapter = new TopicListAdapter(context, topicList, printLog, this, courseBinding.insertlayoutTopic,
                         courseBinding.recyclerView);
-                courseBinding.recyclerView.addItemDecoration(new ListDivider(context));
+                if (courseBinding.recyclerView.getItemDecorationCount() == 0) {
+                    courseBinding.recyclerView.addItemDecoration(new ListDivider(context));
+                }
                 courseBinding.recyclerView.setAdapter(mCourseadapter);
                 mCourseadapter.notifyDataSetChanged();
             } else {
@@ -1025,6 +1041,9 @@ public class TalbevelCourseTeacherMergedListFragment extends AbstractCourseView 
     public void onDestroy() {
         super.onDestroy();
         printLog.logDebug("instant timer ", "on destroy called course screen new ");
+        if (liveCountDownTimer != null) {
+            liveCountDownTimer.cancel();
+        }
     }
 
     @Override
@@ -1267,13 +1286,13 @@ public class TalbevelCourseTeacherMergedListFragment extends AbstractCourseView 
             bundle.putString(context.getResources().getString(R.string.previous_fragment), previousFragment);
         }
         // For recent-activity items, the course name and id come from the topic item itself rather
-        // than from this screen's fields.
+        // than from the selected course.
         if (isRecentActivity) {
             bundle.putString("brdStrCourseName", topicList.get(position).getText3());
             bundle.putString("courserIdString", topicList.get(position).getText2());
         } else {
-            bundle.putString("brdStrCourseName", courseName);
-            bundle.putString("courserIdString", courseIdString);
+            bundle.putString("brdStrCourseName", courseList.get(currentPosition).getCourseFullName());
+            bundle.putString("courserIdString", courseList.get(currentPosition).getCourseId());
         }
         ApplicationUtil.openClass(TalbevelTopicContentActivity.newInstance(TalbevelTopicContentActivity.class.getName(), bundle), ((AppCompatActivity) getActivity()));
     }
