@@ -74,7 +74,7 @@ public class TalbevelCreateClosedCourseFragment extends TalbevelModuleSearchImpl
     private String courseServerID = null;
     private Handler fetchInstitutionProgramName;
     private ArrayList<String> stringArrayList;
-    private String teacherName;
+    private volatile String teacherName;
     private String previousFragment = null;
     private Boolean tapImageCalled = false;
     private boolean isEdit;
@@ -330,7 +330,9 @@ public class TalbevelCreateClosedCourseFragment extends TalbevelModuleSearchImpl
                     createClosedCourseHandler.sendEmptyMessage(0);
                 } catch (Exception ex) {
                     ApplicationUtil.loggerInfo(ex);
-                    createClosedExceptionHandle.sendEmptyMessage(0);
+                    if (createClosedExceptionHandle != null) {
+                        createClosedExceptionHandle.sendEmptyMessage(0);
+                    }
                 }
             }
         }).start();
@@ -456,11 +458,16 @@ public class TalbevelCreateClosedCourseFragment extends TalbevelModuleSearchImpl
             MLog.info("profile pic from gallery is selected image is--->" + selectedImage);
             Cursor cursor = context.getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            fileName = new File(picturePath);
-            cursor.close();
+            if (cursor != null && cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                String picturePath = cursor.getString(columnIndex);
+                if (picturePath != null) {
+                    fileName = new File(picturePath);
+                }
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
             /** File Name containg the name of an image which user select **/
             if (fileName != null) {
                 // Only the file name is shown, but the full path is what gets saved.
@@ -652,7 +659,7 @@ public class TalbevelCreateClosedCourseFragment extends TalbevelModuleSearchImpl
                                     // "AR" gives "AR-ItB".
                                     courseName += split[i].charAt(0);
                                 }
-                                courseCode = teacherName + "-" + courseName;
+                                courseCode = (teacherName != null ? teacherName + "-" : "") + courseName;
                                 closedCourseShortNameEdittext.setText(courseCode);
                             } else if (courseNameString.isEmpty()) {
                                 closedCourseShortNameEdittext.setText(null);
