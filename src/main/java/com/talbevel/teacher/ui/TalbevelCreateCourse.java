@@ -218,7 +218,7 @@ public class TalbevelCreateCourse extends TalbevelModuleSearchImplActivity  impl
 					// Only the first row of the latest course detail is read. Index 1 is the
 					// duration in seconds, index 2 is the program name and index 3 is the
 					// institute name.
-					if(courseIdDiffrence!=null && courseIdDiffrence.get(0).size()>1){
+					if(courseIdDiffrence!=null && !courseIdDiffrence.isEmpty() && courseIdDiffrence.get(0).size()>1){
 						if(courseIdDiffrence.get(0).get(1) != null && !courseIdDiffrence.get(0).get(1).isEmpty()){
 							// This stored duration is replaced as soon as a course type is picked,
 							// because setCalculativeAmountOnCourseType sets its own duration.
@@ -228,11 +228,11 @@ public class TalbevelCreateCourse extends TalbevelModuleSearchImplActivity  impl
 					// getEndDate reads it.
 					courseEndDate.setText(getEndDate());
 					
-					if(courseIdDiffrence.get(0).get(3) != null && !courseIdDiffrence.get(0).get(3).isEmpty()){					
+					if(courseIdDiffrence.get(0).size()>3 && courseIdDiffrence.get(0).get(3) != null && !courseIdDiffrence.get(0).get(3).isEmpty()){					
 							instituteName.setText(courseIdDiffrence.get(0).get(3));					
 					}
 				
-						if(courseIdDiffrence.get(0).get(2) != null && !courseIdDiffrence.get(0).get(2).isEmpty()){
+						if(courseIdDiffrence.get(0).size()>2 && courseIdDiffrence.get(0).get(2) != null && !courseIdDiffrence.get(0).get(2).isEmpty()){
 							programName.setText(courseIdDiffrence.get(0).get(2));
 						}else{
 							// Falls back to the program name saved at first signup. That value is
@@ -307,11 +307,13 @@ public class TalbevelCreateCourse extends TalbevelModuleSearchImplActivity  impl
 					participantListDTO = new ParticipantListDTO();
 					participantListDTO = userObj.getUserInfo();
 					// Teacher initials are the first letters of the first and last name, so "Anna
-					// Berg" gives "AB". An empty first or last name throws here, and teachername
-					// then keeps its previous value.
+					// Berg" gives "AB". With an empty first or last name this is skipped, and
+					// teachername then keeps its previous value.
+					if(!participantListDTO.getFirstName().isEmpty() && !participantListDTO.getLastName().isEmpty()){
 					char fname = participantListDTO.getFirstName().charAt(0);
 					char midfname = participantListDTO.getLastName().charAt(0);
 					teachername = String.valueOf(fname)+ String.valueOf(midfname);
+					}
 					CoursesEntity courseEntity = new CoursesEntity(getActivity());
 					UserEntity userEntity = new UserEntity(getActivity());
 					currencyTeacher = userEntity.getUserData("currency");
@@ -764,6 +766,9 @@ public class TalbevelCreateCourse extends TalbevelModuleSearchImplActivity  impl
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			picturePath = cursor.getString(columnIndex);
+			if (picturePath == null) {
+				picturePath = "";
+			}
 			cursor.close();
 
 		}
@@ -1258,8 +1263,13 @@ public class TalbevelCreateCourse extends TalbevelModuleSearchImplActivity  impl
 				try {			
 					ArrayList<CourseTypeDto> details;
 					details = (DBAdapter.getInstance(getActivity())).getAllCourseTypes();
-					CourseFeeAdapter  adapter = new CourseFeeAdapter(getActivity(),details,ApplicationUtil.checkApplicationPackage(getActivity()));
-					recyclerView.setAdapter(adapter);
+					final CourseFeeAdapter  adapter = new CourseFeeAdapter(getActivity(),details,ApplicationUtil.checkApplicationPackage(getActivity()));
+					recyclerView.post(new Runnable() {
+						@Override
+						public void run() {
+							recyclerView.setAdapter(adapter);
+						}
+					});
 				
 				} catch (Exception e) {
 					ApplicationUtil.loggerInfo(e);
