@@ -44,6 +44,8 @@ import com.talbevel.teacher.R;
 
 import app.adapters2.QuestionOptionAdapter;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 
 /**
@@ -105,6 +107,7 @@ public class TalbevelCreateMultipleChoiceQuizQuestionFragment extends TalbevelMo
         savingFailedInDBHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
+                Toast.makeText(context, "Question could not be saved", Toast.LENGTH_SHORT).show();
                 return false;
             }
         });
@@ -355,9 +358,9 @@ public class TalbevelCreateMultipleChoiceQuizQuestionFragment extends TalbevelMo
                 } else {
                     if (talbevelMultipleChoiceListAdapter.getItemCount() > 0) {
                         int tmpnullcheck = 0;
-                        double result;
+                        BigDecimal result;
                         int tmpGroupCheckFlag = 0;
-                        result = 0;
+                        result = BigDecimal.ZERO;
                         // result sums every grade. tmpGroupCheckFlag counts grades whose text is
                         // not "0.0". For example, grades 1.0 and 0.0 give a sum of 1 with one
                         // graded option, while 0.5 and 0.5 give a sum of 1 with two.
@@ -369,18 +372,20 @@ public class TalbevelCreateMultipleChoiceQuizQuestionFragment extends TalbevelMo
                                 tmpnullcheck = 1;
                             }
                             if (talbevelMultipleChoiceListAdapter.getOptions().get(i).getFieldI() != null) {
-                                result = result + Double.parseDouble(talbevelMultipleChoiceListAdapter.getOptions().get(i).getFieldI());
+                                result = result.add(BigDecimal.valueOf(Double.parseDouble(talbevelMultipleChoiceListAdapter.getOptions().get(i).getFieldI())));
                                 if(!talbevelMultipleChoiceListAdapter.getOptions().get(i).getFieldI().equalsIgnoreCase("0.0")){
                                     tmpGroupCheckFlag++;
                                 }
                             }
                         }
+                        // Grades are stored to 7 decimals, so thirds or sevenths sum to 0.9999999.
+                        result = result.setScale(5, RoundingMode.HALF_UP);
                         if (tmpnullcheck == 0) {
                             // Multiple-answer questions must have grades that sum to exactly 1.
                             // For example, 0.5, 0.5 and 0.0 is accepted, and 0.5 alone is
                             // rejected.
                             if (quizQuestionType.equalsIgnoreCase("multichoice")) {
-                                if ((result < 1) || (result > 1)) {
+                                if (result.compareTo(BigDecimal.ONE) != 0) {
                                     showAlertMessage(context.getResources().getString(R.string.error_no_answer_is_for_multiple_answer_type));
                                 } else {
                                     saveMultipleAnswerInDB();
@@ -391,7 +396,7 @@ public class TalbevelCreateMultipleChoiceQuizQuestionFragment extends TalbevelMo
                                 // with 0.5 is rejected by the first check.
                                 if(tmpGroupCheckFlag > 1){
                                     showAlertMessage(context.getResources().getString(R.string.error_no_answer_is_for_single_answer_type));
-                                }else if ((result < 1) || (result > 1)) {
+                                }else if (result.compareTo(BigDecimal.ONE) != 0) {
                                     showAlertMessage(context.getResources().getString(R.string.error_no_answer_is_for_single_answer_type));
                                 } else {
                                     saveMultipleAnswerInDB();
