@@ -144,6 +144,7 @@ public class TalbevelCreateProfessionalCourseFragment extends TalbevelModuleSear
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_talbevel_create_professional_course, container, false);
+        createCourseBean = null;
 
         toolbar.findViewById(R.id.login_header).setVisibility(View.GONE);
         toolbar.findViewById(R.id.all_header).setVisibility(View.VISIBLE);
@@ -239,11 +240,12 @@ public class TalbevelCreateProfessionalCourseFragment extends TalbevelModuleSear
         });
 
         fetchCourseCertificateDetail();
-        fetchFeaturedTeacherName();
+        if (professionalCourseFeaturedTeacherSpinner.getAdapter() == null)
+            fetchFeaturedTeacherName();
         // Bundle.getInt returns 0 for a missing key, so an absent course type is treated as
         // self-paced.
         if (bundle != null) {
-            if (bundle.getInt("selected_professional_course_type_id") == 0) {
+            if (bundle.getInt("selected_professional_course_type_id") == 0 && professionalCourseDurationSpinner.getAdapter() == null) {
                 fetchCourseDurationDropDown();
             }
             if (bundle.getInt("selected_professional_course_type_id") == 0) {
@@ -373,7 +375,7 @@ public class TalbevelCreateProfessionalCourseFragment extends TalbevelModuleSear
         });
         // Existing course data is loaded after all listeners are attached, so filling the form
         // runs through the same watchers as typing.
-        if (courseServerID != null)
+        if (courseServerID != null && createCourseBean == null)
             fetchCreateCourseDetail();
     }
 
@@ -397,11 +399,16 @@ public class TalbevelCreateProfessionalCourseFragment extends TalbevelModuleSear
             MLog.info("profile pic from gallery is selected image is--->" + selectedImage);
             Cursor cursor = context.getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            fileName = new File(picturePath);
-            cursor.close();
+            try {
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    String picturePath = cursor.getString(columnIndex);
+                    if (picturePath != null)
+                        fileName = new File(picturePath);
+                }
+            } finally {
+                cursor.close();
+            }
             if (fileName != null) {
                 professionalCourseImageEdittext.setText(fileName.getName());
                 professionalCourseImageEdittext.setVisibility(View.VISIBLE);
@@ -495,7 +502,7 @@ public class TalbevelCreateProfessionalCourseFragment extends TalbevelModuleSear
                         teacherName = String.valueOf(participantListDTO.getFirstName().charAt(0)) + String.valueOf(participantListDTO.getLastName().charAt(0));
                         if(!professionalCourseNameEdittext.getText().toString().isEmpty()){
                             String teacherShortCourseName = "";
-                            String[] partsOfCourseName = professionalCourseNameEdittext.getText().toString().split(" ");
+                            String[] partsOfCourseName = professionalCourseNameEdittext.getText().toString().trim().split("\\s+");
                             for (int i = 0; i < partsOfCourseName.length; i++) {
                                 teacherShortCourseName += partsOfCourseName[i].charAt(0);
                             }
@@ -534,7 +541,9 @@ public class TalbevelCreateProfessionalCourseFragment extends TalbevelModuleSear
         recordInfo.setCourseFee(professionalCourseFeeEditText.getText().toString());
         recordInfo.setTeacherEarning(professionalCourseTeacherEarning.getText().toString());
         recordInfo.setPlatformEarning(professionalCourseTalbevelFee.getText().toString());
-        recordInfo.setFeaturedTeacherId(participantListDTOArrayList.get(professionalCourseFeaturedTeacherSpinner.getSelectedItemPosition()).getParticipantId());
+        int featuredTeacherPosition = professionalCourseFeaturedTeacherSpinner.getSelectedItemPosition();
+        if (participantListDTOArrayList != null && featuredTeacherPosition >= 0 && featuredTeacherPosition < participantListDTOArrayList.size())
+            recordInfo.setFeaturedTeacherId(participantListDTOArrayList.get(featuredTeacherPosition).getParticipantId());
         recordInfo.setWhoShouldGoForCourse(professionalCourseWhatShouldGoEdittext.getText().toString());
         recordInfo.setCertificateProvided(certificateProvided);
         recordInfo.setCourseFormat("professional");
@@ -697,7 +706,7 @@ public class TalbevelCreateProfessionalCourseFragment extends TalbevelModuleSear
                         professionalCourseTeacherEarning.setText(createCourseBean.getTeacherEarning());
                     }
                     if (createCourseBean.getPlatformFee() != null) {
-                        professionalCourseTeacherEarning.setText(createCourseBean.getPlatformFee());
+                        professionalCourseTalbevelFee.setText(createCourseBean.getPlatformFee());
                     }
                     if (createCourseBean.getWhoShouldGo() != null) {
                         professionalCourseWhatShouldGoEdittext.setText(createCourseBean.getWhoShouldGo());
