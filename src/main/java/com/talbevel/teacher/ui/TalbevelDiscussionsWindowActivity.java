@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -342,6 +343,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
      * result callback. Older devices open the chooser directly.
      */
     private void checkForPermisions() {
+        permissions.clear();
         permissions.add(Manifest.permission.CAMERA);
         permissionsToRequest = findUnAskedPermissions(permissions);
 
@@ -399,6 +401,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case ALL_PERMISSIONS_RESULT: {
+                permissionsRejected.clear();
                 for (String perms : permissionsToRequest) {
                     if (hasPermission(perms)) {
                         Intent i = ApplicationUtil.getPickImageChooserIntent();
@@ -535,10 +538,10 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
             ApplicationUtil.openTeacherStudentNavigationFragmentFinish(context, "TalbevelCourseListActivity", bundle);
         }
         if (mRevealView.getVisibility() == View.VISIBLE) {
-            int cx = (mRevealView.getLeft() + mRevealView.getRight());
+            int cx = (mRevealView.getLeft() + mRevealView.getRight()) / 2;
             int cy = (mRevealView.getTop() + mRevealView.getBottom()) / 2;
             int finalRadius = Math.max(mRevealView.getWidth(), mRevealView.getHeight());
-            animator = ViewAnimationUtils.createCircularReveal(mRevealView, cy, cx, 0, finalRadius);
+            animator = ViewAnimationUtils.createCircularReveal(mRevealView, cx, cy, 0, finalRadius);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.setDuration(500);
             animator_reverse = animator.reverse();
@@ -617,11 +620,11 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
     public void onClick(View view) {
         ApplicationUtil.IS_REFRENCE_LINK_ACTIVE = true;
         if (mRevealView.getVisibility() == View.VISIBLE) {
-            int cx = (mRevealView.getLeft() + mRevealView.getRight());
+            int cx = (mRevealView.getLeft() + mRevealView.getRight()) / 2;
             int cy = (mRevealView.getTop() + mRevealView.getBottom()) / 2;
             int finalRadius = Math.max(mRevealView.getWidth(), mRevealView.getHeight());
 
-            animator = ViewAnimationUtils.createCircularReveal(mRevealView, cy, cx, 0, finalRadius);
+            animator = ViewAnimationUtils.createCircularReveal(mRevealView, cx, cy, 0, finalRadius);
 
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.setDuration(500);
@@ -938,7 +941,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
                 b1.putString("assignId", assignId);
                 b1.putString("teacherName", senderName);
                 b1.putString("submitID", submitId);
-                b1.putString("userIdFrom", b1.getString("userIdFrom"));
+                b1.putString("userIdFrom", bundle.getString("userIdFrom"));
                 b1.putString("modeName",modAssignType);
                 mycommentFrag = mycommentFrag.newInstance(TalbevelCommentFragment.class.getName(), b1, this);
                 FragmentManager fm = getChildFragmentManager();
@@ -998,10 +1001,10 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
             @Override
             public void onClick(View view) {
                 callRemoveCheckBoxListener(screenUI);
-                int cx = (mRevealView.getLeft() + mRevealView.getRight());
+                int cx = (mRevealView.getLeft() + mRevealView.getRight()) / 2;
                 int cy = (mRevealView.getTop() + mRevealView.getBottom()) / 2;
                 int finalRadius = Math.max(mRevealView.getWidth(), mRevealView.getHeight());
-                animator = ViewAnimationUtils.createCircularReveal(mRevealView, cy, cx, 0, finalRadius);
+                animator = ViewAnimationUtils.createCircularReveal(mRevealView, cx, cy, 0, finalRadius);
                 animator.setInterpolator(new AccelerateDecelerateInterpolator());
                 animator.setDuration(500);
                 // Toggles the popup: a hidden popup is revealed, and a visible one runs in reverse
@@ -1081,7 +1084,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
     /**
      * For flags 1 to 3, filePath must have the form "sourcePath|fileName"; for flag 4 it is the
      * file name alone. On Yes the source is written into media/sent on a background thread, and
-     * the new name is sent right away without waiting for that thread.
+     * the new name is sent once that write succeeds.
      */
     public void confirmationDialogForAttachment(final int messageTypeFlag, final String filePath) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
@@ -1104,11 +1107,18 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
                         path = ApplicationUtil.getCurrentUnixTime() + "_" + currentFilePathArray[1];
                         final File des = new File(DBAdapter.storagePath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "media" + File.separator + "sent" + File.separator + path);
 
+                        final String sentPath = path;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
                                     WebViewHelper.writeCompressedBitmap(source.getAbsolutePath(), new FileOutputStream(des));
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            setFragmentMessageSend(sentPath, messageTypeFlag);
+                                        }
+                                    });
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 } catch (IOException e) {
@@ -1118,6 +1128,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
                                 }
                             }
                         }).start();
+                        return;
                     }
                 }
                 setFragmentMessageSend(path, messageTypeFlag);
@@ -1185,10 +1196,10 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
     public void onClickForDisablingPopView() {
         hideSoftKeyboard(messageText);
         if (mRevealView.getVisibility() == View.VISIBLE) {
-            int cx = (mRevealView.getLeft() + mRevealView.getRight());
+            int cx = (mRevealView.getLeft() + mRevealView.getRight()) / 2;
             int cy = (mRevealView.getTop() + mRevealView.getBottom()) / 2;
             int finalRadius = Math.max(mRevealView.getWidth(), mRevealView.getHeight());
-            animator = ViewAnimationUtils.createCircularReveal(mRevealView, cy, cx, 0, finalRadius);
+            animator = ViewAnimationUtils.createCircularReveal(mRevealView, cx, cy, 0, finalRadius);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.setDuration(500);
             animator_reverse = animator.reverse();
