@@ -1153,13 +1153,16 @@ public class TalbevelMainActivity extends TalbevelModuleSearchImplActivity imple
                             }
 
                         } else {
-                            Looper.prepare();
-                            AlertDialog alertDialog = ApplicationUtil.showAlertDialog(context, ApplicationConstantBase.INTERNET_CONNECTION_STRING);
-                            alertDialog.show();
-                            if(progressDialog != null) {
-                                progressDialog.dismiss();
-                            }
-                            Looper.loop();
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    AlertDialog alertDialog = ApplicationUtil.showAlertDialog(context, ApplicationConstantBase.INTERNET_CONNECTION_STRING);
+                                    alertDialog.show();
+                                    if(progressDialog != null) {
+                                        progressDialog.dismiss();
+                                    }
+                                }
+                            });
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1415,13 +1418,16 @@ public class TalbevelMainActivity extends TalbevelModuleSearchImplActivity imple
                                                 "worng credentials--------->");
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    AlertDialog alertDialog = ApplicationUtil.showAlertDialog(context, ApplicationConstantBase.INTERNET_CONNECTION_STRING);
-                                    alertDialog.show();
-                                    if(progressDialog != null) {
-                                        progressDialog.dismiss();
-                                    }
-                                    Looper.loop();
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            AlertDialog alertDialog = ApplicationUtil.showAlertDialog(context, ApplicationConstantBase.INTERNET_CONNECTION_STRING);
+                                            alertDialog.show();
+                                            if(progressDialog != null) {
+                                                progressDialog.dismiss();
+                                            }
+                                        }
+                                    });
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -330,10 +330,13 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
 
                 } catch (SQLException e) {
                     ApplicationUtil.loggerInfo(e);
+                    loadViewModel.sendEmptyMessage(0);
                 } catch (IOException e) {
                     ApplicationUtil.loggerInfo(e);
+                    loadViewModel.sendEmptyMessage(0);
                 } catch (Exception e) {
                     ApplicationUtil.loggerInfo(e);
+                    loadViewModel.sendEmptyMessage(0);
                 }
             }
         }).start();
@@ -463,15 +466,16 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
 
                             } else {
 
-                                Looper.prepare();
-
-                                ApplicationUtil.showAlertDialog(context, ApplicationConstantBase.INTERNET_CONNECTION_STRING).show();
-                                if (progressDialog != null) {
-                                    progressDialog.dismiss();
-                                    progressDialog = null;
-                                }
-
-                                Looper.loop();
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ApplicationUtil.showAlertDialog(context, ApplicationConstantBase.INTERNET_CONNECTION_STRING).show();
+                                        if (progressDialog != null) {
+                                            progressDialog.dismiss();
+                                            progressDialog = null;
+                                        }
+                                    }
+                                });
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -779,6 +783,7 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
             }
         } catch (Exception e) {
             e.printStackTrace();
+            loginexchandler.sendEmptyMessage(0);
         }
     }
 
@@ -1720,8 +1725,8 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
                         SharedPreferences.Editor editor = settings.edit();
 
                         editor.putString(ApplicationConstantBase.LOGIN_USERID, lgnDTO.getSchool()).apply();
-                        editor.putString(ApplicationConstantBase.LOGIN_FIRSTNAME, ApplicationUtil.fname).apply();
-                        editor.putString(ApplicationConstantBase.LOGIN_LASTNAME, ApplicationUtil.lname).apply();
+                        editor.putString(ApplicationConstantBase.LOGIN_FIRSTNAME, fnameVal).apply();
+                        editor.putString(ApplicationConstantBase.LOGIN_LASTNAME, lnameVal).apply();
                         editor.putString(ApplicationConstantBase.LOGIN_USERNAME, ApplicationUtil.userName).apply();
                         editor.putString(ApplicationConstantBase.LOGIN_PASSWORD, ApplicationUtil.password).apply();
 
@@ -2054,7 +2059,11 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
                 ApplicationUtil.userName = uploadList.get(4);
                 ApplicationUtil.password = uploadList.get(5);
 
-                ApplicationUtil.accessToken = uploadList.get(1);
+                try {
+                    ApplicationUtil.accessToken = new UserEntity().getUserSettings("token", ApplicationUtil.userId);
+                } catch (Exception e) {
+                    ApplicationUtil.loggerInfo(e);
+                }
 
                 editor.putString(ApplicationConstantBase.LOGIN_TOKEN, ApplicationUtil.accessToken).apply();
                 editor.putString(ApplicationConstantBase.LOGIN_USERID, ApplicationUtil.userId).apply();
@@ -2452,18 +2461,19 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
                             }
                         } else {
 
-                            Looper.prepare();
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ApplicationUtil.showAlertDialog(context, ApplicationConstantBase.INTERNET_CONNECTION_STRING).show();
 
-                            ApplicationUtil.showAlertDialog(context, ApplicationConstantBase.INTERNET_CONNECTION_STRING).show();
+                                    if (progressDialog != null) {
 
-                            if (progressDialog != null) {
+                                        progressDialog.dismiss();
 
-                                progressDialog.dismiss();
-
-                                progressDialog = null;
-                            }
-
-                            Looper.loop();
+                                        progressDialog = null;
+                                    }
+                                }
+                            });
                         }
 
                     } catch (Exception e) {
@@ -2524,14 +2534,14 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
                                     globalResponse = response;
                                     globalUserNameValue = strUserNameFinal;
 
-                                    if (lastLoginUserName != null &&
-                                            (lastLoginUserName.equalsIgnoreCase(lgnDTO.getSecondTerm())
+                                    if ((lastLoginUserName == null ||
+                                            lastLoginUserName.equalsIgnoreCase(lgnDTO.getSecondTerm())
                                                     || lastLoginUserName.equalsIgnoreCase("") || lastLoginUserName.equalsIgnoreCase("0"))
                                             && response.equalsIgnoreCase("success")) {
 
                                         multiLoginHandler(response, strUserNameFinal);
 
-                                    } else if (!lastLoginUserName.equalsIgnoreCase(lgnDTO.getSecondTerm()) &&
+                                    } else if (lastLoginUserName != null && !lastLoginUserName.equalsIgnoreCase(lgnDTO.getSecondTerm()) &&
                                             response.equalsIgnoreCase("success")) {
 
                                         loginerrorhandler.sendEmptyMessage(4);
@@ -2545,16 +2555,17 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
 
                                 } else {
 
-                                    Looper.prepare();
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            ApplicationUtil.showAlertDialog(context, ApplicationConstantBase.INTERNET_CONNECTION_STRING).show();
 
-                                    ApplicationUtil.showAlertDialog(context, ApplicationConstantBase.INTERNET_CONNECTION_STRING).show();
-
-                                    if (progressDialog != null) {
-                                        progressDialog.dismiss();
-                                        progressDialog = null;
-                                    }
-
-                                    Looper.loop();
+                                            if (progressDialog != null) {
+                                                progressDialog.dismiss();
+                                                progressDialog = null;
+                                            }
+                                        }
+                                    });
 
                                 }
 

@@ -2111,13 +2111,16 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
                                 CheckUserLoginValidation(userNameVall.trim());
                             }
                         } else {
-                            Looper.prepare();
-                            ApplicationUtil.showAlertDialog(context, ApplicationConstantBase.INTERNET_CONNECTION_STRING).show();
-                            if (progressDialog != null) {
-                                progressDialog.dismiss();
-                                progressDialog = null;
-                            }
-                            Looper.loop();
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ApplicationUtil.showAlertDialog(context, ApplicationConstantBase.INTERNET_CONNECTION_STRING).show();
+                                    if (progressDialog != null) {
+                                        progressDialog.dismiss();
+                                        progressDialog = null;
+                                    }
+                                }
+                            });
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -2165,23 +2168,26 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
 
                                     globalResponse = response;
                                     globalUserNameValue = userNameValue;
-                                    if (lastLoginUserName != null && (lastLoginUserName.equalsIgnoreCase(lgnDTO.getSecondTerm()) ||
+                                    if ((lastLoginUserName == null || lastLoginUserName.equalsIgnoreCase(lgnDTO.getSecondTerm()) ||
                                             lastLoginUserName.equalsIgnoreCase("") || lastLoginUserName.equalsIgnoreCase("0")) && response.equalsIgnoreCase("success")) {
                                         multiLoginHandler(response, userNameValue);
-                                    } else if (!lastLoginUserName.equalsIgnoreCase(lgnDTO.getSecondTerm()) && response.equalsIgnoreCase("success")) {
+                                    } else if (lastLoginUserName != null && !lastLoginUserName.equalsIgnoreCase(lgnDTO.getSecondTerm()) && response.equalsIgnoreCase("success")) {
                                         loginerrorhandler.sendEmptyMessage(4);
                                     } else if (!response.equalsIgnoreCase("success")) {
                                         errorMsg = lgnDTO.getTimeSlot();
                                         loginerrorhandler.sendEmptyMessage(0);
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    ApplicationUtil.showAlertDialog(context, ApplicationConstantBase.INTERNET_CONNECTION_STRING).show();
-                                    if (progressDialog != null) {
-                                        progressDialog.dismiss();
-                                        progressDialog = null;
-                                    }
-                                    Looper.loop();
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            ApplicationUtil.showAlertDialog(context, ApplicationConstantBase.INTERNET_CONNECTION_STRING).show();
+                                            if (progressDialog != null) {
+                                                progressDialog.dismiss();
+                                                progressDialog = null;
+                                            }
+                                        }
+                                    });
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();

@@ -791,14 +791,16 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
                                     TalbevelLoginScreenFragment.this.loginerrorhandler.sendEmptyMessage(0);
                                 }
                             } else {
-                                Looper.prepare();
-                                ApplicationUtil.showAlertDialog(TalbevelLoginScreenFragment.this.context, ApplicationConstantBase.INTERNET_CONNECTION_STRING).show();
-                                if (TalbevelLoginScreenFragment.this.progressDialog != null) {
-                                    TalbevelLoginScreenFragment.this.progressDialog.dismiss();
-                                    TalbevelLoginScreenFragment.this.progressDialog = null;
-                                }
-                                Looper.loop();
-                                Looper.loop();
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ApplicationUtil.showAlertDialog(TalbevelLoginScreenFragment.this.context, ApplicationConstantBase.INTERNET_CONNECTION_STRING).show();
+                                        if (TalbevelLoginScreenFragment.this.progressDialog != null) {
+                                            TalbevelLoginScreenFragment.this.progressDialog.dismiss();
+                                            TalbevelLoginScreenFragment.this.progressDialog = null;
+                                        }
+                                    }
+                                });
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1515,13 +1517,16 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
                                     TalbevelLoginScreenFragment.this.loginerrorhandler.sendEmptyMessage(0);
                                 }
                             } else {
-                                Looper.prepare();
-                                ApplicationUtil.showAlertDialog(TalbevelLoginScreenFragment.this.context, ApplicationConstantBase.INTERNET_CONNECTION_STRING).show();
-                                if (TalbevelLoginScreenFragment.this.progressDialog != null) {
-                                    TalbevelLoginScreenFragment.this.progressDialog.dismiss();
-                                    TalbevelLoginScreenFragment.this.progressDialog = null;
-                                }
-                                Looper.loop();
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ApplicationUtil.showAlertDialog(TalbevelLoginScreenFragment.this.context, ApplicationConstantBase.INTERNET_CONNECTION_STRING).show();
+                                        if (TalbevelLoginScreenFragment.this.progressDialog != null) {
+                                            TalbevelLoginScreenFragment.this.progressDialog.dismiss();
+                                            TalbevelLoginScreenFragment.this.progressDialog = null;
+                                        }
+                                    }
+                                });
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1899,13 +1904,16 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
                             TalbevelLoginScreenFragment.this.CheckUserLoginValidation(str4.trim());
                             return;
                         }
-                        Looper.prepare();
-                        ApplicationUtil.showAlertDialog(TalbevelLoginScreenFragment.this.context, ApplicationConstantBase.INTERNET_CONNECTION_STRING).show();
-                        if (TalbevelLoginScreenFragment.this.progressDialog != null) {
-                            TalbevelLoginScreenFragment.this.progressDialog.dismiss();
-                            TalbevelLoginScreenFragment.this.progressDialog = null;
-                        }
-                        Looper.loop();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ApplicationUtil.showAlertDialog(TalbevelLoginScreenFragment.this.context, ApplicationConstantBase.INTERNET_CONNECTION_STRING).show();
+                                if (TalbevelLoginScreenFragment.this.progressDialog != null) {
+                                    TalbevelLoginScreenFragment.this.progressDialog.dismiss();
+                                    TalbevelLoginScreenFragment.this.progressDialog = null;
+                                }
+                            }
+                        });
                     } catch (Exception e7) {
                         e7.printStackTrace();
                         ApplicationUtil.loggerInfo(e7);
@@ -1946,9 +1954,9 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
                                     TalbevelLoginScreenFragment.this.MLog.warn("login screen response ------>" + courseName);
                                     TalbevelLoginScreenFragment.this.globalResponse = courseName;
                                     TalbevelLoginScreenFragment.this.globalUserNameValue = str5;
-                                    if (TalbevelLoginScreenFragment.this.lastLoginUserName != null && (TalbevelLoginScreenFragment.this.lastLoginUserName.equalsIgnoreCase(TalbevelLoginScreenFragment.this.lgnDTO.getSemester()) || TalbevelLoginScreenFragment.this.lastLoginUserName.equalsIgnoreCase("") || TalbevelLoginScreenFragment.this.lastLoginUserName.equalsIgnoreCase("0")) && courseName.equalsIgnoreCase("success")) {
+                                    if ((TalbevelLoginScreenFragment.this.lastLoginUserName == null || TalbevelLoginScreenFragment.this.lastLoginUserName.equalsIgnoreCase(TalbevelLoginScreenFragment.this.lgnDTO.getSemester()) || TalbevelLoginScreenFragment.this.lastLoginUserName.equalsIgnoreCase("") || TalbevelLoginScreenFragment.this.lastLoginUserName.equalsIgnoreCase("0")) && courseName.equalsIgnoreCase("success")) {
                                         TalbevelLoginScreenFragment.this.multiLoginHandler(courseName, str5);
-                                    } else if (!TalbevelLoginScreenFragment.this.lastLoginUserName.equalsIgnoreCase(TalbevelLoginScreenFragment.this.lgnDTO.getSecondTerm()) && courseName.equalsIgnoreCase("success")) {
+                                    } else if (TalbevelLoginScreenFragment.this.lastLoginUserName != null && !TalbevelLoginScreenFragment.this.lastLoginUserName.equalsIgnoreCase(TalbevelLoginScreenFragment.this.lgnDTO.getSecondTerm()) && courseName.equalsIgnoreCase("success")) {
                                         TalbevelLoginScreenFragment.this.loginerrorhandler.sendEmptyMessage(4);
                                     } else if (!courseName.equalsIgnoreCase("success")) {
                                         TalbevelLoginScreenFragment talbevelLoginScreenFragment2 = TalbevelLoginScreenFragment.this;
@@ -1956,13 +1964,16 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
                                         TalbevelLoginScreenFragment.this.loginerrorhandler.sendEmptyMessage(0);
                                     }
                                 } else {
-                                    Looper.prepare();
-                                    ApplicationUtil.showAlertDialog(TalbevelLoginScreenFragment.this.context, ApplicationConstantBase.INTERNET_CONNECTION_STRING).show();
-                                    if (TalbevelLoginScreenFragment.this.progressDialog != null) {
-                                        TalbevelLoginScreenFragment.this.progressDialog.dismiss();
-                                        TalbevelLoginScreenFragment.this.progressDialog = null;
-                                    }
-                                    Looper.loop();
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            ApplicationUtil.showAlertDialog(TalbevelLoginScreenFragment.this.context, ApplicationConstantBase.INTERNET_CONNECTION_STRING).show();
+                                            if (TalbevelLoginScreenFragment.this.progressDialog != null) {
+                                                TalbevelLoginScreenFragment.this.progressDialog.dismiss();
+                                                TalbevelLoginScreenFragment.this.progressDialog = null;
+                                            }
+                                        }
+                                    });
                                 }
                             } catch (Exception e8) {
                                 e8.printStackTrace();

@@ -273,9 +273,9 @@ public class TalbevelTeacherKidLoginScreenFragment extends TalbevelModuleSearchI
                                 globalResponse =response;
 
 
-                                if (lastLoginUserName != null && (lastLoginUserName.equalsIgnoreCase(lgnDTO.getSecondTerm()) || lastLoginUserName.equalsIgnoreCase("") || lastLoginUserName.equalsIgnoreCase("0")) && response.equalsIgnoreCase("success")) {
+                                if ((lastLoginUserName == null || lastLoginUserName.equalsIgnoreCase(lgnDTO.getSecondTerm()) || lastLoginUserName.equalsIgnoreCase("") || lastLoginUserName.equalsIgnoreCase("0")) && response.equalsIgnoreCase("success")) {
                                     multiLoginHandler(response, lgnDTO.getSecondTerm());
-                                } else if (!lastLoginUserName.equalsIgnoreCase(lgnDTO.getSecondTerm()) && response.equalsIgnoreCase("success")) {
+                                } else if (lastLoginUserName != null && !lastLoginUserName.equalsIgnoreCase(lgnDTO.getSecondTerm()) && response.equalsIgnoreCase("success")) {
                                     loginerrorhandler.sendEmptyMessage(4);
                                 } else if (!response.equalsIgnoreCase("success")) {
                                     errorMsg = lgnDTO.getTimeSlot();
@@ -284,18 +284,18 @@ public class TalbevelTeacherKidLoginScreenFragment extends TalbevelModuleSearchI
 
 
                             } else {
-                                Looper.prepare();
-                                ApplicationUtil.showAlertDialog(context,ApplicationConstantBase.INTERNET_CONNECTION_STRING).show();
-                                if (null != progressDialog) {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ApplicationUtil.showAlertDialog(context,ApplicationConstantBase.INTERNET_CONNECTION_STRING).show();
+                                        if (null != progressDialog) {
 
-                                    progressDialog.dismiss();
-                                    progressDialog = null;
+                                            progressDialog.dismiss();
+                                            progressDialog = null;
 
-                                }
-
-                                Looper.loop();
-
-                                Looper.loop();
+                                        }
+                                    }
+                                });
                             }
                         } catch (Exception e) {
 
