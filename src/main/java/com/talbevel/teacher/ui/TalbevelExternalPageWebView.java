@@ -279,6 +279,11 @@ public class TalbevelExternalPageWebView extends TalbevelModuleSearchImplActivit
 
 				MLog.info("request for enrollment shouldOverrideUrlLoading called URL == "+ url);
 
+				// Leaving checkout clears its flags; the checkout branch below sets them again.
+				if (isAddCreditOpened){
+					isAddCreditOpened = false;
+					isPickerOpened = false;
+				}
 				view.loadUrl(url);
 				// Branches are tested in order and the first match wins, so put more specific
 				// patterns before broader ones.
@@ -322,7 +327,7 @@ public class TalbevelExternalPageWebView extends TalbevelModuleSearchImplActivit
 							if(ApplicationUtil.checkApplicationDifferenceKey(context) == 5){
 								ApplicationUtil.openTeacherStudentNavigationFragment(context,"TalbevelCourseTeacherMergedListFragment" , null);
 							}else {
-								ApplicationUtil.openClass(TalbevelCourseTeacherMergedListFragment.newInstance(TalbevelCourseListActivity.class.getName(), null), (AppCompatActivity) context);
+								ApplicationUtil.openClass(TalbevelCourseListActivity.newInstance(TalbevelCourseListActivity.class.getName(), null), (AppCompatActivity) context);
 							}
 						}else {
 							Bundle b = new Bundle();
