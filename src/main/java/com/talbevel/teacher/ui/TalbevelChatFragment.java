@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -1238,6 +1239,7 @@ public class TalbevelChatFragment extends TalbevelModuleSearchImplActivity imple
                 } else {
 
                     // Without a "|" nothing is copied, and the message is sent with an empty text.
+                    // Otherwise the message is sent only after its file is copied.
                     if (!fileName_message.equalsIgnoreCase("") && fileName_message.contains("|")) {
 
                         String[] data = fileName_message.split("\\|");
@@ -1250,8 +1252,7 @@ public class TalbevelChatFragment extends TalbevelModuleSearchImplActivity imple
                         // printed.
                         final File file = new File(DBAdapter.storagePath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "media" + File.separator + "sent");
                         final File des = new File(DBAdapter.storagePath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "media" + File.separator + "sent" + File.separator + fileName_message_text);
-                        // The copy runs on its own thread, and sendMessage below is called without
-                        // waiting for it. The row can therefore exist before its file is complete.
+                        final String sentFileName = fileName_message_text;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -1274,6 +1275,12 @@ public class TalbevelChatFragment extends TalbevelModuleSearchImplActivity imple
                                     } else {
                                         WebViewHelper.writeCompressedBitmap(source.getAbsolutePath(), new FileOutputStream(des));
                                     }
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            sendMessage(sentFileName, messageType);
+                                        }
+                                    });
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 } catch (IOException e) {
@@ -1283,6 +1290,7 @@ public class TalbevelChatFragment extends TalbevelModuleSearchImplActivity imple
                                 }
                             }
                         }).start();
+                        return;
                     }
                 }
                 sendMessage(fileName_message_text, messageType);

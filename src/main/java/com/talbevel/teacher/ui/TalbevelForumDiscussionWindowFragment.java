@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -168,6 +169,8 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
     private TalbevelDirectionHelpImplActivity.GetSelected getSelected;
     private CustomAnimatedLinearLayout popUpViewTopLayout;
     private SimpleWebView webView;
+    private TextWatcher messageTextWatcher;
+    private boolean isReplySearch;
 
 
     private void CreateDataStructures(String discussionforum_id, String id, String modified_date) {
@@ -320,8 +323,8 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
                     original = ApplicationUtil.getCurrentUnixTime() + "_" + seperatedImageString[1];
                     final File folder = new File(DBAdapter.q + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "media" + File.separator + "sent");
                     final File des = new File(DBAdapter.q + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "media" + File.separator + "sent" + File.separator + original);
-                    // The copy runs on its own thread and sendMessage below does not wait for it,
-                    // so the post can be stored before the file is fully written.
+                    // The copy runs on its own thread, and the post is sent once the copy succeeds.
+                    final String sentName = original;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -348,6 +351,12 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
                                 } else {
                                     WebViewHelper.writeCompressedBitmap(originalFile.getAbsolutePath(), new FileOutputStream(des));
                                 }
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        sendMessage(sentName, messageType);
+                                    }
+                                });
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             } catch (IOException e) {
@@ -357,6 +366,7 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
                             }
                         }
                     }).start();
+                    return;
                 }
                 // When the value is empty or has no '|', nothing is copied and the post is sent
                 // with an empty file name.
@@ -390,6 +400,7 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
         switch (requestCode) {
 
             case ALL_PERMISSIONS_RESULT:
+                permissionsRejected.clear();
                 for (String perms : permissionsToRequest) {
                     if (hasPermission(perms)) {
                         startActivityForResult(ApplicationUtil.getPickImageChooserIntent(), SELECT_IMAGE);
@@ -464,6 +475,7 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
     private void checkForPermisions() {
 
 
+        permissions.clear();
         permissions.add(Manifest.permission.CAMERA);
 
         permissionsToRequest = findUnAskedPermissions(permissions);
@@ -560,6 +572,16 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
     @Override
     public void onDetach() {
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroyView() {
+        seekHandler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -724,11 +746,11 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
                         messageModuleAdapter.notifyItemRemoved(messageChatBeanArrayList.size());
                     }
                     messageChatBeanArrayList.addAll(loadMorelistDTOs);
+                    messageModuleAdapter.notifyItemRangeInserted(messageChatBeanArrayList.size() - loadMorelistDTOs.size(), loadMorelistDTOs.size());
                 }
                 printLog.logValue("Forum fragment", "New message list size" + String.valueOf(messageChatBeanArrayList.size()));
                 // Reset to an empty list so a later call never appends these rows a second time.
                 loadMorelistDTOs = new ArrayList<MessagesAdapaterEntity>();
-                messageModuleAdapter.notifyItemInserted(messageChatBeanArrayList.size());
                 // Reopens the adapter for the next load-more call.
                 messageModuleAdapter.resetLoadingMore();
                 return false;
@@ -862,9 +884,7 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
                     return false;
                 }
             });
-            toolbar.getMenu().findItem(R.id.item_reply).setVisible(false);
-            toolbar.getMenu().findItem(R.id.item_share).setVisible(false);
-            toolbar.getMenu().findItem(R.id.item_pin).setVisible(false);
+            toolbar.getMenu().findItem(R.id.item_reply).setVisible(true);
 
         } else if (messageModuleAdapter.getSelectedCount() == 0) {
             // In picker mode, only rows whose replyCount is 0 can be picked. replyPost stores the
@@ -1102,7 +1122,10 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
             messageTextLayout.setVisibility(View.VISIBLE);
         }
 
-        messageTxt.addTextChangedListener(new TextWatcher() {
+        if (messageTextWatcher != null) {
+            messageTxt.removeTextChangedListener(messageTextWatcher);
+        }
+        messageTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -1124,7 +1147,8 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        messageTxt.addTextChangedListener(messageTextWatcher);
 
         // Other screens leave their result in the shared bundle info, and "string_key" tells which
         // kind it is. Video and audio come back as a path and a title joined into "path|title",
@@ -1417,6 +1441,7 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
         } else {
             // If that post is not loaded yet, the next older page is read, starting from the
             // oldest loaded row's modified date.
+            isReplySearch = true;
             loadReplyMessage(messageChatBeanArrayList.get(messageChatBeanArrayList.size() - 1).getModifiedDate());
         }
     }
@@ -1579,11 +1604,11 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
 
         String filePath = messageChatBeanArrayList.get(audioPlayTag).getDescriptionText().equalsIgnoreCase(ApplicationUtil.userId) ? mediaPAth + messageChatBeanArrayList.get(audioPlayTag).getAttachmentUrl() : mediaPAth + messageChatBeanArrayList.get(audioPlayTag).getSubtitle();
         try {
-            // The previous player is reset before a new one is created. MediaPlayer.create returns
+            // The previous player is released before a new one is created. MediaPlayer.create returns
             // null when the file cannot be opened; the exception from start() is then caught and
             // logged.
             if (mediaPlayer != null) {
-                mediaPlayer.reset();
+                mediaPlayer.release();
             }
             mediaPlayer = MediaPlayer.create(context, Uri.parse(filePath));
             mediaPlayer.start();
@@ -1597,6 +1622,7 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
 
         // This runnable reposts itself every 1000 ms through seekHandler. It only moves the seek
         // bar that is still the current one, so a row that lost playback keeps its last position.
+        seekHandler.removeCallbacksAndMessages(null);
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1618,7 +1644,7 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (mediaPlayer != null && fromUser) {
                     if (seekBar.hashCode() == tempSeekBar.hashCode()) {
-                        audioCounter.setText(progress * 1000 + "");
+                        audioCounter.setText(timeFormat(progress));
                         // Progress is in seconds, so it is multiplied by 1000 for seekTo.
                         mediaPlayer.seekTo(progress * 1000);
                         // Within 1001 ms of the end the clip counts as finished: the icon goes
@@ -1725,7 +1751,11 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
                 if (loadMorelistDTOs != null && loadMorelistDTOs.size() > 0) {
                     messageChatBeanArrayList.addAll(loadMorelistDTOs);
                     messageModuleAdapter.notifyItemInserted(messageChatBeanArrayList.size());
-                    findPinedSharedMessage(pinSharePostionClicked);
+                    if (isReplySearch) {
+                        findReplyMessage(replyMessagePositionClicked);
+                    } else {
+                        findPinedSharedMessage(pinSharePostionClicked);
+                    }
                 }
                 loadMorelistDTOs = new ArrayList<MessagesAdapaterEntity>();
                 return false;
@@ -1775,7 +1805,7 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
             } else {
                 flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN;
             }
-            activity.getWindow().clearFlags(flags);
+            activity.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility() & ~flags);
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         } else {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
@@ -1859,6 +1889,7 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
             // When the post is absent, the next older page is loaded, and its handler appends it
             // and searches again. Paging continues until the post is found or a page comes back
             // empty.
+            isReplySearch = false;
             loadReplyMessage(messageChatBeanArrayList.get(messageChatBeanArrayList.size() - 1).getModifiedDate());
         }
     }

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -1362,9 +1363,8 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
                         final File dest = new File(DBAdapter.storagePath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "media" + File.separator + "sent" + File.separator + fileName);
                         try {
 
-                            // The copy runs on its own thread and sendMessage below does not wait
-                            // for it, so the message row can exist before the file is fully
-                            // written. Copy failures are only logged and do not stop the send.
+                            // The copy runs on its own thread, and the message is sent once the
+                            // copy succeeds. Copy failures are only logged.
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1380,6 +1380,12 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
                                             printLog.log("TalbevelMessageCommentFragment", "Directory Exits");
                                         }
                                         WebViewHelper.writeCompressedBitmap(sourceFile.getAbsolutePath(), new FileOutputStream(dest));
+                                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                sendMessage(fileName, messageType);
+                                            }
+                                        });
                                     }catch (FileNotFoundException e) {
                                         e.printStackTrace();
                                     } catch (IOException e) {
@@ -1393,6 +1399,7 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
                         } finally {
                             path = fileName;
                         }
+                        return;
                     }
                 }
                 sendMessage(path, messageType);

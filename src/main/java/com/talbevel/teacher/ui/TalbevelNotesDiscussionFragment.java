@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -2463,13 +2464,19 @@ public class TalbevelNotesDiscussionFragment extends TalbevelModuleSearchImplAct
                         getAttachmentMessage = ApplicationUtil.getCurrentUnixTime()+"_"+messageTextArray[1];
                         final File des = new File(DBAdapter.rootPath + File.separator +
                                 ApplicationConstant.FOLDER_NAME + File.separator + "media" + File.separator + "sent" + File.separator + getAttachmentMessage);
-                        // The compressed copy runs on its own thread. sendMessage below does not
-                        // wait for it, so the note can be saved before the file is fully written.
+                        // The compressed copy runs on its own thread, and the note is sent once it succeeds.
+                        final String sentMessage = getAttachmentMessage;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
                                     WebViewHelper.writeCompressedBitmap(source.getAbsolutePath(), new FileOutputStream(des));
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            sendMessage(sentMessage, messageType);
+                                        }
+                                    });
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 } catch (IOException e) {
@@ -2480,6 +2487,7 @@ public class TalbevelNotesDiscussionFragment extends TalbevelModuleSearchImplAct
                                 }
                             }
                         }).start();
+                        return;
                     }
                 }
                 sendMessage(getAttachmentMessage, messageType);
