@@ -542,6 +542,7 @@ public class TalbevelForumPostFragment extends TalbevelModuleSearchImplActivity 
     public void onAttach(Activity activity) {
 
         super.onAttach(activity);
+        context = activity;
 
         // The host activity must implement GetSelected; otherwise this cast throws.
         getSelected = (TalbevelDirectionHelpImplActivity.GetSelected) activity;
@@ -796,13 +797,14 @@ public class TalbevelForumPostFragment extends TalbevelModuleSearchImplActivity 
                             String lastActivity = "Message Date";
                             Log.w(lastActivity, "Forum Exception Hanling");
                         }
+                        int insertStart = messageChatBeanArrayList.size();
                         messageChatBeanArrayList.addAll(loadMorelistDTOs);
+                        messageModuleAdapter.notifyItemRangeInserted(insertStart, loadMorelistDTOs.size());
                     }
 
                     printLog.logValue("Forum fragment", "New message list size" + String.valueOf(messageChatBeanArrayList.size()));
                     loadMorelistDTOs = new ArrayList<MessagesAdapaterEntity>();
 
-                    messageModuleAdapter.notifyItemInserted(messageChatBeanArrayList.size());
                     // The adapter has to be reset here, or onLoadMore will not fire again for the
                     // next older page.
                     messageModuleAdapter.resetLoadingMore();
@@ -919,6 +921,7 @@ public class TalbevelForumPostFragment extends TalbevelModuleSearchImplActivity 
     @Override
     public void onPause() {
         super.onPause();
+        seekHandler.removeCallbacks(run);
 
         if (mediaPlayer != null) {
             // The player is released and cleared, so the next audio click creates a fresh one.
@@ -948,6 +951,9 @@ public class TalbevelForumPostFragment extends TalbevelModuleSearchImplActivity 
         // This registration is paired with the unregister in onPause. The try there keeps a
         // failure from interrupting the pause.
         localBroadcastManager.registerReceiver(broadcastReceiver, new IntentFilter("com.screen"));
+        if (run != null) {
+            seekHandler.post(run);
+        }
     }
 
     @Override
@@ -1001,6 +1007,7 @@ public class TalbevelForumPostFragment extends TalbevelModuleSearchImplActivity 
 
             if (mediaPlayer != null) {
                 mediaPlayer.reset();
+                mediaPlayer.release();
             }
 
             mediaPlayer = MediaPlayer.create(context, Uri
@@ -1013,7 +1020,8 @@ public class TalbevelForumPostFragment extends TalbevelModuleSearchImplActivity 
             e.printStackTrace();
             printLog.logValue("audio_message_playing", "" + e);
         }
-        getActivity().runOnUiThread(new Runnable() {
+        seekHandler.removeCallbacks(run);
+        run = new Runnable() {
             @Override
             public void run() {
                 if (mediaPlayer != null) {
@@ -1031,7 +1039,8 @@ public class TalbevelForumPostFragment extends TalbevelModuleSearchImplActivity 
                 seekHandler.postDelayed(this, 1000);
 
             }
-        });
+        };
+        getActivity().runOnUiThread(run);
 
         seekBar
                 .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1042,7 +1051,7 @@ public class TalbevelForumPostFragment extends TalbevelModuleSearchImplActivity 
                         if (mediaPlayer != null && fromUser) {
 
                             if (seekBar.hashCode() == tempSeekBar.hashCode()) {
-                                timeView.setText((progress * 1000) + "");
+                                timeView.setText(timeFormat(progress));
                                 // Progress is in seconds, so it is converted to milliseconds for
                                 // seekTo.
                                 mediaPlayer.seekTo(progress * 1000);
@@ -1239,7 +1248,7 @@ public class TalbevelForumPostFragment extends TalbevelModuleSearchImplActivity 
                 String[] extraSplitString = url.split("\\|\\#\\|");
 
                 refSeverId = extraSplitString[0];
-                String refernceType = extraSplitString[1];
+                String refernceType = extraSplitString.length > 1 ? extraSplitString[1] : null;
                 String extraParams = null;
                 String parentId = "";
 
