@@ -238,6 +238,24 @@ public class LoginVariantsTest {
         assertEquals(1, store().list("outbox", "to", "teacher@demoinstitute.test").size());
     }
 
+    // 12: a reset the LMS cannot be reached for ends in the screen's failure message, not a spinner.
+    @Test
+    public void forgotPasswordReportsAFailedReset() throws Exception {
+        LmsSupport.startAndPoint(app);
+        Home home = startHome(app);
+        waitFor(() -> screen(home) instanceof TalbevelLoginScreenFragment && screen(home).getView() != null, 10);
+        tappable(screen(home).getView(), R.id.forgotpassword).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelForgotPassword && screen(home).getView() != null, 10);
+        View view = screen(home).getView();
+        user("teacher", "teacher@demoinstitute.test");
+        view.findViewById(R.id.email).performClick();
+        ((EditText) view.findViewById(R.id.userValue)).setText("teacher@demoinstitute.test");
+        LmsSupport.stop();
+        view.findViewById(R.id.DoneBtnLinear).performClick();
+        waitFor(() -> home.getString(R.string.PASSWORD_CHANGE_MESSAGE_ERROR).equals(dialogText()), 15);
+        assertEquals(home.getString(R.string.PASSWORD_CHANGE_MESSAGE_ERROR), dialogText());
+    }
+
     // 13 (no screen opens it in this repo; opened as the routing names it): the central look-up refuses
     // an empty field and a malformed number, then finds the user's institution and stores its address.
     @Test

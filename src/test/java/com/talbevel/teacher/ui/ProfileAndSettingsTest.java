@@ -338,6 +338,20 @@ public class ProfileAndSettingsTest {
                 rows("SELECT last_name, city, server_update_flag FROM user WHERE user_server_id = ?", "2").get(0));
     }
 
+    // 127: a blank city is refused with its message when the e-mail is blank too.
+    @Test
+    public void kidsProfileRefusesABlankCityWithABlankEmail() throws Exception {
+        ApplicationUtil.openTeacherStudentNavigationFragment(home, "TalbevelKidsProfileEdit", fromTheHeader());
+        waitFor(() -> screen(home) instanceof TalbevelKidsProfileEdit && screen(home).getView() != null, 10);
+        View form = screen(home).getView();
+        waitFor(() -> "Teacher".equals(((EditText) form.findViewById(R.id.profilelasttname)).getText().toString()), 10);
+        EditText city = form.findViewById(R.id.profilecity);
+        city.setText("");
+        ((EditText) form.findViewById(R.id.profileemail)).setText("");
+        form.findViewById(R.id.saveprofile).performClick();
+        assertEquals(home.getString(R.string.Validator_EMPTY_CITYNAME), String.valueOf(city.getError()));
+    }
+
     // 130: the preferences worker run at the end of a sync copies the stored previous login into
     // the app preferences and the user into memory; the profile then shows that last access.
     @Test
