@@ -252,6 +252,20 @@ public class CoursesTest {
                 + " ON p.course_server_id = c.course_server_id WHERE c.full_name = ?", "Soil Science"));
     }
 
+    // 38: a concept typed on its form stays when the teacher leaves the app and comes back to it
+    @Test
+    public void conceptFormKeepsItsTextAfterAPause() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("course_server_id", "11");
+        b.putString("topicServerId", "21");
+        View form = StartAndLoginTest.open(home, TalbevelAddConceptFragment.newInstance(TalbevelAddConceptFragment.class.getName(), b)).getView();
+        ((EditText) form.findViewById(R.id.conceptName)).setText("Halves");
+        Fragment shown = screen(home); // the teacher leaves the app, then comes back to it
+        home.getSupportFragmentManager().beginTransaction().setMaxLifecycle(shown, androidx.lifecycle.Lifecycle.State.STARTED).commitNow();
+        home.getSupportFragmentManager().beginTransaction().setMaxLifecycle(shown, androidx.lifecycle.Lifecycle.State.RESUMED).commitNow();
+        assertEquals("Halves", ((EditText) form.findViewById(R.id.conceptName)).getText().toString());
+    }
+
     // 35, 37, 38, 39
     @Test
     public void closedCourseTopicAndConceptAreCheckedAndStoredThenOfferActivities() throws Exception {

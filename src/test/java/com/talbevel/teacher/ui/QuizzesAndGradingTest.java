@@ -504,6 +504,29 @@ public class QuizzesAndGradingTest {
                 + "&wsfunction=get_quiz_question_detail&id=601").contains("\"questype\":\"essay\""));
     }
 
+    // 68: the edit form keeps the quiz it loaded when the teacher leaves the app and comes back to it.
+    @Test
+    public void quizEditFormKeepsItsValuesAfterAPause() throws Exception {
+        session();
+        View quiz = editFromTheGradeList(true, TalbevelAddQuizFragment.class, R.id.quizName, "Cell structure quiz");
+        Fragment shown = screen(home); // the teacher leaves the app, then comes back to it
+        home.getSupportFragmentManager().beginTransaction().setMaxLifecycle(shown, androidx.lifecycle.Lifecycle.State.STARTED).commitNow();
+        home.getSupportFragmentManager().beginTransaction().setMaxLifecycle(shown, androidx.lifecycle.Lifecycle.State.RESUMED).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Cell structure quiz", ((android.widget.EditText) quiz.findViewById(R.id.quizName)).getText().toString());
+    }
+
+    // 68: Update on an edit form left as loaded says there is nothing to update.
+    @Test
+    public void quizEditWithoutAChangeHasNothingToUpdate() throws Exception {
+        session();
+        View quiz = editFromTheGradeList(true, TalbevelAddQuizFragment.class, R.id.quizName, "Cell structure quiz");
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(quiz.findViewById(R.id.quizSubmit));
+        waitFor(() -> home.getString(R.string.updateQuizNoError).equals(dialogText()), 10);
+        assertEquals(home.getString(R.string.updateQuizNoError), dialogText());
+    }
+
     // 69: the question-type screen opens the true/false form, which asks for a name, stores the question and reviews it;
     // the next upload pass sends it to the LMS.
     @Test
