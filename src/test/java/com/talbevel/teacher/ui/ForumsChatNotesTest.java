@@ -346,6 +346,20 @@ public class ForumsChatNotesTest {
         }
     }
 
+    // 87: the forum search in course 11 leaves out the fetched post of course 12's forum (it finds it in course 12)
+    @Test
+    public void forumSearchLeavesOutTheOtherCoursesPosts() throws Exception {
+        for (String course : List.of("12", "11")) {
+            ApplicationUtil.currentCourseId = course;
+            Bundle question = new Bundle();
+            question.putString("searchText", "beetles");
+            Fragment search = open(com.talbevel.app.uilib.TalbevelUserForumSearch.newInstance(
+                    com.talbevel.app.uilib.TalbevelUserForumSearch.class.getName(), question));
+            ListView found = search.getView().findViewById(R.id.forumpostlist);
+            assertEquals("in course " + course, course.equals("12") ? 1 : 0, found.getAdapter().getCount());
+        }
+    }
+
     // 94: a student's message reaches the LMS; the push that announces it makes the app fetch the inbox and store it
     @Test
     public void inboxPushFetchesTheStudentsMessage() throws Exception {
