@@ -33,6 +33,7 @@ import com.talbevel.app.sync.syncmanager.FAQSyncService;
 import com.talbevel.app.sync.syncmanager.SyncManager;
 import com.talbevel.teacher.ui.LmsSupport;
 import com.talbevel.teacher.ui.TalbevelDiscussionsWindowActivity;
+import com.talbevel.teacher.ui.TalbevelLoginSignUpTeacherActivity;
 import com.talbevel.teacher.ui.TalbevelTeacherCourseListFragment;
 import com.talbevel.teacher.ui.TalbevelTeacherDashboardScreen;
 
@@ -310,6 +311,19 @@ public class HomeShellTest {
         screen(home).getView().findViewById(R.id.course_nav).performClick();
         waitFor(() -> screen(home) instanceof TalbevelTeacherCourseListFragment, 5);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelTeacherCourseListFragment);
+    }
+
+    // 19: the login screen opens as the root: no earlier screen stays on the back stack for Back to show.
+    @Test
+    public void loginScreenOpensAsTheRoot() throws Exception {
+        Home home = startHome(RuntimeEnvironment.getApplication());
+        ApplicationUtil.openTeacherStudentNavigationFragment(home, "TalbevelSettingActivity", null);
+        waitFor(() -> screen(home) instanceof TalbevelSettingActivity
+                && home.getSupportFragmentManager().getBackStackEntryCount() > 0, 5);
+        ApplicationUtil.openStudentFragment(home, "TalbevelLoginSignUpTeacherActivity", null);
+        waitFor(() -> screen(home) instanceof TalbevelLoginSignUpTeacherActivity, 5);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelLoginSignUpTeacherActivity);
+        assertEquals(0, home.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     // 27: Home's start checks the store page its update setting names (here the LMS replacement's);
