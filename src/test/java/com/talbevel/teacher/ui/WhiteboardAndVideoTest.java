@@ -223,6 +223,26 @@ public class WhiteboardAndVideoTest {
         BackgroundSupport.stopUploadTimer(app);
     }
 
+    // 134: a board that waits in the app (a pending whiteboard file) goes to the LMS with the next sync's upload pass
+    // as a whiteboard, as one published online does
+    @Test
+    public void pendingBoardIsSentAsAWhiteboardByTheNextSync() throws Exception {
+        homeOfATeacherWithACourse();
+        File board = new File(app.getFilesDir(), "board");
+        board.mkdirs();
+        Files.write(new File(board, "touch").toPath(), new byte[64]);
+        Files.write(new File(board, "audio").toPath(), new byte[8192]);
+        CourseSeed.row(app, "whiteboard_files", "video_id", 1, "course_id", 11, "topic_id", 21, "file_title", "Leaves",
+                "file_desc", "Veins", "touch_file_path", board + "/touch", "audio_file_path", board + "/audio",
+                "record_enable", 0, "status", 0, "user_id", ApplicationUtil.userId);
+        Robolectric.buildService(BGNotificationService.class, BackgroundSupport.startedService(BGNotificationService.class)).create().startCommand(0, 1);
+        waitFor(() -> "1".equals(BackgroundSupport.value("SELECT status FROM whiteboard_files WHERE file_title = ?", "Leaves")), 30);
+        Map<String, Object> sent = CourseSeed.store().list("uploads", "endpoint", "whiteboard_upload").get(0);
+        assertEquals("Leaves|whiteboard|0", sent.get("title") + "|" + sent.get("mediatype") + "|" + sent.get("is_youtube_video"));
+        BackgroundSupport.awaitSyncEnd();
+        BackgroundSupport.stopUploadTimer(app);
+    }
+
     // 116: the forum's whiteboard link opens the set-up; a camera failure's "go back" returns to it.
     @Test
     public void forumWhiteboardOpensTheSetUpAndTheCameraFailureReturnsToIt() throws Exception {
