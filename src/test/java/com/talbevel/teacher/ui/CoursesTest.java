@@ -424,6 +424,27 @@ public class CoursesTest {
                 + " ON cu.course_server_id = c.course_server_id WHERE c.course_server_id = ?", "11"));
     }
 
+    // 40: a course type whose platform share has a decimal part shows the teacher's earning as fee minus that share
+    @Test
+    public void publishScreenShowsTheEarningForADecimalPlatformShare() throws Exception {
+        pointAtLms();
+        row("talbevel_course_type", "id", 2, "fullname", "Closed", "currency", "INR", "max_talbevel_amount", "12.5");
+        ContentValues paid = new ContentValues();
+        paid.put("course_type", "2");
+        paid.put("course_fee", "100");
+        DBAdapter.getDatabase().update("course", paid, "course_server_id = ?", new String[]{"11"});
+        Fragment list = courseList();
+        RecyclerView courses = list.getView().findViewById(R.id.listcourse);
+        waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0, 10);
+        lay(courses);
+        tap(courses.getChildAt(0).findViewById(R.id.btnPublish)); // closed course 11
+        waitFor(() -> screen(home) instanceof TalbevelClosedCoursePublishFragment && screen(home).getView() != null, 10);
+        android.widget.TextView earning = screen(home).getView().findViewById(R.id.closed_course_teacher_earning_publish_textView);
+        String expected = "INR 87.5";
+        waitFor(() -> expected.equals(earning.getText().toString()), 10);
+        assertEquals(expected, earning.getText().toString());
+    }
+
     // 41, 45
     @Test
     public void representativeTabMakesAStudentTheCourseRepresentative() throws Exception {
