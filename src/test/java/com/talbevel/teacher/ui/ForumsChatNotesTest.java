@@ -221,6 +221,28 @@ public class ForumsChatNotesTest {
         assertTrue("the newest post shows whole", inSight(chat, "Bring your goggles"));
     }
 
+    // 89: a student's post that arrives while the room is open shows once the sync announces it, and the room's newest
+    // post is not shown a second time
+    @Test
+    public void chatRoomShowsAPostThatArrivesWhileItIsOpen() throws Exception {
+        drawer(21);
+        waitFor(() -> screen(home) instanceof TalbevelChatRoomListActivity && screen(home).getView() != null, 5);
+        RecyclerView rooms = screen(home).getView().findViewById(R.id.listparticipant);
+        View room = rowWith(rooms, "Class chat");
+        room.findViewById(rooms.getChildAdapterPosition(room)).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelChatFragment && screen(home).getView() != null, 5);
+        RecyclerView chat = screen(home).getView().findViewById(R.id.chat_recycler);
+        rowWith(chat, "Sam One");
+        int shown = chat.getAdapter().getItemCount();
+        long newest = Long.parseLong(value("SELECT MAX(CAST(created_time AS INTEGER)) FROM chatroom_messages WHERE chatroom_id = ?", "41"));
+        row(app, "chatroom_messages", "id", newest + 60, "chatroom_id", "41", "course_id", "11", "message", "Lab at noon",
+                "created_time", String.valueOf(newest + 60), "from_user_id", "3", "user_name", "Sam One", "message_type", "0", "sent_status", "1");
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app)
+                .sendBroadcast(new Intent("com.websmithing.broadcasttest.displayevent"));
+        rowWith(chat, "Lab at noon");
+        assertEquals(shown + 1, chat.getAdapter().getItemCount());
+    }
+
     // 91: the chat room form (no in-repo caller; no save action) names its mode, offers the session times, and its
     // start date takes the day picked in the date picker
     @Test
