@@ -559,6 +559,39 @@ public class QuizzesAndGradingTest {
         assertEquals("1", query("SELECT is_sync FROM question WHERE name = 'Even'"));
     }
 
+    // 69: a multiple-answer question whose three right choices each get 33.33333% adds up to 100% and is stored and reviewed.
+    @Test
+    public void multipleAnswerQuestionInThirdsIsStored() throws Exception {
+        ownRows();
+        quiz(71, "Arithmetic");
+        Bundle b = new Bundle();
+        b.putString("quiz_server_id", "71");
+        View types = open(home, TalbevelQuizQuestionTypeFragment.newInstance(TalbevelQuizQuestionTypeFragment.class.getName(), b)).getView();
+        ((android.widget.RadioGroup) types.findViewById(R.id.quiz_question_type_radio_group)).check(R.id.quiz_question_type_multiple);
+        tap(types.findViewById(R.id.add_question_button));
+        waitFor(() -> screen(home) instanceof TalbevelCreateMultipleChoiceQuizQuestionFragment && screen(home).getView() != null, 10);
+        View form = screen(home).getView();
+        ((android.widget.EditText) form.findViewById(R.id.multiple_choice_quiz_question_name_edittext)).setText("Primes");
+        ((android.widget.EditText) form.findViewById(R.id.multiple_choice_quiz_question_description_edittext)).setText("Which are prime?");
+        ((android.widget.EditText) form.findViewById(R.id.multiple_choice_quiz_question_marks_edittext)).setText("3");
+        ((android.widget.Spinner) form.findViewById(R.id.multiple_choice_quiz_question_answers_type_spinner)).setSelection(1);
+        RecyclerView choices = form.findViewById(R.id.multiple_choice_quiz_question_answers_recyclerView);
+        String[] answers = {"2", "3", "5"};
+        for (int i = 0; i < answers.length; i++) {
+            if (i == 2) tap(form.findViewById(R.id.multiple_choice_quiz_question_add_choice_button));
+            int at = i;
+            waitFor(() -> { lay(choices); return choices.findViewHolderForAdapterPosition(at) != null; }, 10);
+            View row = choices.findViewHolderForAdapterPosition(i).itemView;
+            ((android.widget.EditText) row.findViewById(R.id.multiple_choice_editetxt)).setText(answers[i]);
+            ((android.widget.Spinner) row.findViewById(R.id.multiple_choice_grade_spinner)).setSelection(11); // 33.33333%
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(form.findViewById(R.id.multiple_choice_quiz_question_submit_button));
+        waitFor(() -> screen(home) instanceof TalbevelReviewAddQuizQustion && screen(home).getView() != null, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelReviewAddQuizQustion);
+        assertEquals("multichoice", query("SELECT type FROM question WHERE quiz_id = 71 AND name = 'Primes'"));
+    }
+
     // 69: each question type of the type screen opens its own form (essay is chosen at first).
     @Test
     public void questionTypeScreenOpensTheFormOfEachType() throws Exception {
