@@ -53,4 +53,22 @@ public class EdcoachLoginTest {
         assertEquals(screen(home) + " " + (custom == null ? "" : custom.getText()) + " " + (plain == null ? "" : plain.getText()),
                 "[[teacher]]", String.valueOf(DBAdapter.getInstance(app).getListFromQuery("SELECT user_name FROM user WHERE user_server_id = ?", new String[] {"2"})));
     }
+
+    // 5: with no last login name stored (a null value), the online login still signs the teacher in.
+    @Test
+    public void edcoachLoginWithoutALastLoginNameSignsIn() throws Exception {
+        ApplicationConstantBase.SERVICE_URL = LmsSupport.startAndPoint(app);
+        Home home = startHome(app);
+        // the teacher an earlier test of this class signed in is not there for this sign-in
+        DBAdapter.getInstance(app).executeSql("DELETE FROM user");
+        DBAdapter.getInstance(app).executeSql("UPDATE configuration SET value = NULL WHERE key IN ('central_server_login_user', 'login_user_value')");
+        ApplicationUtil.openTeacherStudentNavigationFragment(home, "TalbevelEdcoachTeacherLoginFragment", null);
+        waitFor(() -> screen(home) instanceof TalbevelEdcoachTeacherLoginFragment && screen(home).getView() != null, 10);
+        View view = screen(home).getView();
+        ((EditText) view.findViewById(R.id.loginUser)).setText("teacher");
+        ((EditText) view.findViewById(R.id.loginPasssword)).setText("Teacher#2024");
+        view.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> !DBAdapter.getInstance(app).getListFromQuery("SELECT user_name FROM user WHERE user_server_id = ?", new String[] {"2"}).isEmpty(), 40);
+        assertEquals("[[teacher]]", String.valueOf(DBAdapter.getInstance(app).getListFromQuery("SELECT user_name FROM user WHERE user_server_id = ?", new String[] {"2"})));
+    }
 }
