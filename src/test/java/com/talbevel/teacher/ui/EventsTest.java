@@ -144,6 +144,16 @@ public class EventsTest {
         assertTrue(shownEvents(list), shownEvents(list).contains("Chemistry lecture") && !shownEvents(list).contains("Exam revision"));
     }
 
+    // 100: the calendar opens on the activities tab, whose entries its list loads.
+    @Test
+    public void calendarOpensOnTheActivitiesTab() throws Exception {
+        startAndSeed();
+        TalbevelNewEventCalendar calendar = openCalendar();
+        TabLayout tabs = calendar.getView().findViewById(R.id.tab_layout);
+        TextView selected = tabs.getTabAt(tabs.getSelectedTabPosition()).getCustomView().findViewById(R.id.tabTitle);
+        assertEquals(home.getString(R.string.activities), selected.getText().toString());
+    }
+
     // 101: the topic list's event button opens the course's event list, whose event opens with its own start and end;
     // the right drawer names the courses.
     @Test
