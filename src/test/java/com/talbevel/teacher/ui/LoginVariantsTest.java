@@ -423,6 +423,36 @@ public class LoginVariantsTest {
                 .getString(ApplicationConstantBase.LOGIN_TOKEN, "")).get("id"));
     }
 
+    // 11: the verified login of a teacher stored on the device renames only the teacher's stored user,
+    // not the other users stored there.
+    @Test
+    public void verifiedLoginRenamesOnlyTheTeachersStoredUser() throws Exception {
+        ApplicationConstantBase.SERVICE_URL = LmsSupport.startAndPoint(app);
+        phone("356938035643809");
+        store().update("users", "2", new LinkedHashMap<>(Map.of("verifycode", "5731")));
+        ApplicationConstantBase.BUILD_CONFIG = 1;
+        Home home = startHome(app);
+        user("old-name", "teacher@demoinstitute.test");
+        ContentValues sam = new ContentValues();
+        sam.put("user_server_id", "7");
+        sam.put("user_name", "sam");
+        DBAdapter.getDatabase().insertWithOnConflict("user", null, sam, SQLiteDatabase.CONFLICT_REPLACE);
+        Bundle bundle = new Bundle();
+        bundle.putString("VERIFY_URL", ApplicationConstantBase.SERVICE_URL + "/verification.php?verify1=teacher&verify2=5731");
+        ApplicationUtil.openClass(TalbevelSignUpVerificationFragment.newInstance("SignupVerification", bundle), home);
+        waitFor(() -> screen(home) instanceof TalbevelSignUpVerificationFragment && screen(home).getView() != null
+                && screen(home).getView().findViewById(R.id.signUpVerifTopLayout).getVisibility() == View.VISIBLE, 20);
+        View form = screen(home).getView();
+        ((EditText) form.findViewById(R.id.signup_verif_pwd)).setText("Teacher#2024");
+        ((EditText) form.findViewById(R.id.signup_verif_con_pwd)).setText("Teacher#2024");
+        tap(form.findViewById(R.id.signup_verif_submitBtn));
+        String sql = "SELECT user_server_id, user_name FROM user WHERE user_server_id IN ('2', '7') ORDER BY user_server_id";
+        waitFor(() -> !"old-name".equals(DBAdapter.getInstance(app).getListFromQuery(sql, null).get(0).get(1)), 30);
+        List<ArrayList<String>> users = DBAdapter.getInstance(app).getListFromQuery(sql, null);
+        DBAdapter.getDatabase().delete("user", "user_server_id = '7'", null); // the database outlives a test
+        assertEquals(Arrays.asList(Arrays.asList("2", "teacher"), Arrays.asList("7", "sam")), users);
+    }
+
     // 14 (mended: the screen read the fetch status from another field than the parser fills, and
     // CourseDetail.setRemarks filled no slot the update sends as the country): in the standard build a
     // device's first e-mail verification opens the device registration, filled from the LMS's record of
