@@ -526,21 +526,19 @@ public class GCMIntentService extends GCMBaseIntentService implements ISyncWorke
 
 	@Override
 	public void workerSucceed(ISyncWorkerService worker) {
-		// Only the broadcast worker's success raises a notification; other workers are ignored
-		// here.
-		if (worker.getWorkerServiceName().equals(ApplicationConstantBase.GET_USER_BROADCAST_DETAIL)) {
-			Message msg = Message.obtain();
-			Bundle data = pushDataByMessage.remove(worker.getWorkerModuleType());
-			Bundle bundle = new Bundle(data != null ? data : pushData);
-			bundle.putString("message", worker.getWorkerModuleType());
-			msg.setData(bundle);
-			SyncEventManager.getInstance().removeWorkerSubscriber(this);
-			progressHandler.sendMessage(msg);
-		}
+		notifyBroadcastWorkerEnded(worker);
 	}
 
 	@Override
 	public void workerFailed(ISyncWorkerService worker) {
+		notifyBroadcastWorkerEnded(worker);
+	}
+
+	/**
+	 * Only the broadcast worker's end, success or failure, raises a notification; other workers
+	 * are ignored here.
+	 */
+	private void notifyBroadcastWorkerEnded(ISyncWorkerService worker) {
 		if (worker.getWorkerServiceName().equals(ApplicationConstantBase.GET_USER_BROADCAST_DETAIL)) {
 			Message msg = Message.obtain();
 			Bundle data = pushDataByMessage.remove(worker.getWorkerModuleType());

@@ -490,6 +490,11 @@ public class TalbevelAttendanceSheetFragment extends TalbevelModuleSearchImplAct
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		releaseSubscriptionsAndTimers();
+	}
+
+	/** Unsubscribes the sheet and its adapter from sync events and cancels the countdown and the poll. */
+	private void releaseSubscriptionsAndTimers() {
 		if (talbevelAttendStudentApdater != null){
 			SyncEventManager.getInstance().removeSyncSubscriber(talbevelAttendStudentApdater);
 			SyncEventManager.getInstance().removeWorkerSubscriber(talbevelAttendStudentApdater);
@@ -827,21 +832,7 @@ public class TalbevelAttendanceSheetFragment extends TalbevelModuleSearchImplAct
 		super.onStop();
 		MLog.info("ondestroy called on attendance sheet");
 		if (ApplicationUtil.isAppOnForeground()){
-			if (talbevelAttendStudentApdater != null){
-				SyncEventManager.getInstance().removeSyncSubscriber(talbevelAttendStudentApdater);
-				SyncEventManager.getInstance().removeWorkerSubscriber(talbevelAttendStudentApdater);
-			}
-			SyncEventManager.getInstance().removeWorkerSubscriber(this);
-			SyncEventManager.getInstance().removeSyncSubscriber(this);
-			if (countDownTimer != null) {
-				countDownTimer.cancel();
-				countDownTimer = null;
-			}
-			if (mTimer != null) {
-				mTimer.cancel();
-				mTimer = null;
-			}
-
+			releaseSubscriptionsAndTimers();
 		}
 	}
 	
