@@ -93,8 +93,8 @@ public class TalbevelGcmListenerService extends FirebaseMessagingService impleme
     private Logger MLog;
     /**
      * This Handler is built during field initialisation with no Looper argument, so it is tied to
-     * the Looper of the thread constructing the service. Only message 0 is sent to it, and the
-     * message content is ignored.
+     * the Looper of the thread constructing the service. Only message 0 is sent to it, carrying
+     * the parsed payload in obj.
      */
     private final Handler messageHandler = new Handler(new Handler.Callback() {
         @Override
@@ -102,10 +102,10 @@ public class TalbevelGcmListenerService extends FirebaseMessagingService impleme
             // This Handler binds to the Looper of the thread running handleMessage, which is the
             // thread messageHandler belongs to.
             Handler handler = new Handler();
+            final SNSDataDTO data = (SNSDataDTO) message.obj;
 
-            // The Runnable reads the messsageData field when it fires two seconds (2 * 1000 ms)
-            // later, not when it was posted. A payload parsed in between is the one that gets
-            // delivered.
+            // The Runnable delivers the payload carried by the message two seconds (2 * 1000 ms)
+            // later.
             handler.postDelayed(new Runnable() {
 
                 @Override
@@ -113,7 +113,7 @@ public class TalbevelGcmListenerService extends FirebaseMessagingService impleme
                     // make notification message
                     NotificationMessage notification = ActivitySaver.getInstance().createActivity(ReceiveMessageActivity.class);
                     notification.setForNotification(true);
-                    notification.setMesssageData(messsageData, context);
+                    notification.setMesssageData(data, context);
                     ActivityNotifier.getInstance().notifyCourse(notification);
                 }
             }, 2 * 1000);
@@ -659,7 +659,7 @@ public class TalbevelGcmListenerService extends FirebaseMessagingService impleme
             } else {
                 // Messages go through messageHandler, which adds a 2 second delay before
                 // ReceiveMessageActivity is notified.
-                messageHandler.sendEmptyMessage(0);// message notification
+                messageHandler.obtainMessage(0, messsageData).sendToTarget();// message notification
             }
         }  else if (messsageData.getActivityType().equalsIgnoreCase("assign_grade")){
             if (messsageData.getNotificationType().equalsIgnoreCase("delete")) {
@@ -693,6 +693,7 @@ public class TalbevelGcmListenerService extends FirebaseMessagingService impleme
                     TimerTask ttask = new TimerTask() {
                         @Override
                         public void run() {
+                            myTimer.cancel();
                             // make notification message
                             NotificationMessage notification = ActivitySaver.getInstance().createActivity(LiveClassActivity.class);
                             notification.setForNotification(true);
@@ -700,9 +701,8 @@ public class TalbevelGcmListenerService extends FirebaseMessagingService impleme
                             ActivityNotifier.getInstance().notifyCourse(notification);
                         }
                     };
-                    // This task runs on the Timer's own thread after 4000 ms. Like the 2 second
-                    // message delay, it reads messsageData when it fires, so it uses the most
-                    // recently parsed payload.
+                    // This task runs on the Timer's own thread after 4000 ms. It uses the payload
+                    // passed to this method.
                     myTimer.schedule(ttask, 4000);
                 }
             }
@@ -899,8 +899,8 @@ public class TalbevelGcmListenerService extends FirebaseMessagingService impleme
                         String optionQuery = "SELECT first_name,last_name,role,(Select mod_name from message_inbox where useridfrom="+fromUserIdLiteral+") mod_name from participant WHERE participant_server_id="+fromUserIdLiteral;
                         optionResultList = ApplicationUtil.getInstance().selectListFromQuery(optionQuery, context);
                         if (optionResultList != null && !optionResultList.isEmpty()) {
-                            modName = optionResultList.get(indx).get(3);
-                            senderName = optionResultList.get(indx).get(0) + optionResultList.get(indx).get(1);
+                            modName = optionResultList.get(0).get(3);
+                            senderName = optionResultList.get(0).get(0) + optionResultList.get(0).get(1);
                             courseId = arrayList.get(indx).getCourseID();
                             adminActive= false;
                             fromUserId = arrayList.get(indx).getFromUserID();
@@ -915,8 +915,8 @@ public class TalbevelGcmListenerService extends FirebaseMessagingService impleme
                             optionQuery = "SELECT first_name,last_name,role,(Select mod_name from admin_message_inbox where useridfrom=" + fromUserIdLiteral + ") mod_name from participant_admin WHERE participant_server_id=" + fromUserIdLiteral;
                             optionResultList = ApplicationUtil.getInstance().selectListFromQuery(optionQuery, context);
                             if (optionResultList != null && !optionResultList.isEmpty()) {
-                                modName = optionResultList.get(indx).get(3);
-                                senderName = optionResultList.get(indx).get(0) + optionResultList.get(indx).get(1);
+                                modName = optionResultList.get(0).get(3);
+                                senderName = optionResultList.get(0).get(0) + optionResultList.get(0).get(1);
                                 courseId = arrayList.get(indx).getCourseID();
                                 adminActive = true;
                                 fromUserId = arrayList.get(indx).getFromUserID();
