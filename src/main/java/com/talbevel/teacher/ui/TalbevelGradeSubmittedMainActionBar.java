@@ -150,7 +150,7 @@ public class TalbevelGradeSubmittedMainActionBar extends TalbevelModuleSearchImp
         bundle.putString("submitted_time", sub_time);
         bundle.putString("send_to", sendTo);
 
-         TalbevelSubmitAssignmentDetailActivity fragment = TalbevelSubmitAssignmentDetailActivity.newInstance(TalbevelSubmitAssignmentDetailActivity.class.getName(), this.bundle);
+         TalbevelSubmitAssignmentDetailActivity fragment = TalbevelSubmitAssignmentDetailActivity.newInstance(TalbevelSubmitAssignmentDetailActivity.class.getName(), bundle);
         ApplicationUtil.openClass(fragment, (AppCompatActivity) getActivity());
      }
 
