@@ -82,7 +82,7 @@ public class TalbevelHelpWebActivity extends TalbevelModuleSearchImplActivity {
 	
 	/**
 	 * Static, so the last activity passed to the three-argument newInstance is shared by every
-	 * instance. onPause calls it.
+	 * instance. onPause calls it and onDestroy lets it go.
 	 */
 	static TalbevelDiscussionsWindowActivity.RefreshNoteBadge refreshNoteBadge;
 	public static Fragment newInstance(String fragmentName,Bundle parameters, Object activity){
@@ -169,8 +169,21 @@ public class TalbevelHelpWebActivity extends TalbevelModuleSearchImplActivity {
 	} 
 
 	@Override
+	public void onDestroyView() {
+		if (mWebView != null) {
+			if (linearWebView != null) {
+				linearWebView.removeView(mWebView);
+			}
+			mWebView.destroy();
+			mWebView = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		refreshNoteBadge = null;
 	}
 	
 	@Override
@@ -205,7 +218,9 @@ public class TalbevelHelpWebActivity extends TalbevelModuleSearchImplActivity {
 		if(!ApplicationUtil.isLeftNavigationDrawerOpened && bundle != null){
 			if(bundle.getString("previousFragment")!=null && bundle.getString("previousFragment").equalsIgnoreCase("TalbevelTopicContentActivity")){
 				getSelected.getSelectedFragmentName(1, false);
-				refreshNoteBadge.getRefreshedNoteBadge(false, 0, null);
+				if (refreshNoteBadge != null) {
+					refreshNoteBadge.getRefreshedNoteBadge(false, 0, null);
+				}
 			}	
 		}	
 	}
