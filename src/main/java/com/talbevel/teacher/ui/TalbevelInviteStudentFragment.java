@@ -115,6 +115,7 @@ public class TalbevelInviteStudentFragment extends TalbevelModuleSearchImplActiv
     private String talbevelEarningPercentage = "20";
     private String teacherEarningPercentage = "80";
     private boolean fetchAgain = false;
+    private Thread fetchCourseThread;
 
     public static TalbevelInviteStudentFragment newInstance(String fragmentName,
                                                           Bundle parameters) {
@@ -146,7 +147,7 @@ public class TalbevelInviteStudentFragment extends TalbevelModuleSearchImplActiv
 
     private void fetchCourseDetails(final String courseId) {
 
-        new Thread() {
+        fetchCourseThread = new Thread() {
 
             @Override
             public void run() {
@@ -205,7 +206,18 @@ public class TalbevelInviteStudentFragment extends TalbevelModuleSearchImplActiv
                     getFetchedHandler.sendEmptyMessage(0);
                 }
             }
-        }.start();
+        };
+        fetchCourseThread.start();
+    }
+
+    private void awaitCourseDetails() {
+        if (fetchCourseThread != null) {
+            try {
+                fetchCourseThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     private void getCreditInfo(final String userToken, final boolean isCredit) {
@@ -298,7 +310,7 @@ public class TalbevelInviteStudentFragment extends TalbevelModuleSearchImplActiv
                     teacherEarningPercentage = "80";
                 }
                 String message = "";
-                if (courseMainTypeID.contains("professional")) {
+                if (courseMainTypeID != null && courseMainTypeID.contains("professional")) {
                     message = String.format(ApplicationUtil.getApplicatioContext().getResources().getString(R.string.credit_info_alert_message), teacherEarningPercentage + "%", talbevelEarningPercentage + "%");
                 } else {
                     // closed course
@@ -390,6 +402,7 @@ public class TalbevelInviteStudentFragment extends TalbevelModuleSearchImplActiv
         getInviteInfoHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
+                awaitCourseDetails();
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                     progressDialog.cancel();
@@ -402,6 +415,7 @@ public class TalbevelInviteStudentFragment extends TalbevelModuleSearchImplActiv
         getInviteInfoHandlerFailed = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
+                awaitCourseDetails();
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                     progressDialog.cancel();
@@ -514,6 +528,8 @@ public class TalbevelInviteStudentFragment extends TalbevelModuleSearchImplActiv
                     teacherEarningPercentage = String.valueOf(100 - Integer.parseInt(talbevelEarningPercentage));
                     getInviteInfoHandler.sendEmptyMessage(0);
 
+                } else {
+                    getInviteInfoHandlerFailed.sendEmptyMessage(0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
