@@ -118,12 +118,12 @@ public class TalbevelLiveClassCreateFragment extends TalbevelModuleSearchImplAct
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Order matters. manageUipackage may start the host fetch, and its replies, including
-        // failures, are posted to showPushHandler, which setUpHandler assigns right after.
+        // failures, are posted to showPushHandler, which setUpHandler assigns just before.
         talbevelLiveClassCreateFragmentBinding = DataBindingUtil.inflate(inflater, R.layout.talbevel_live_class_create_fragment, container, false);
         talbevelLiveClassCreateViewModel = new CourseContentModel(context);
         setupObserver(talbevelLiveClassCreateViewModel);
-        manageUipackage();
         setUpHandler();
+        manageUipackage();
         setUpListener();
         return talbevelLiveClassCreateFragmentBinding.getRoot();
     }
@@ -136,6 +136,9 @@ public class TalbevelLiveClassCreateFragment extends TalbevelModuleSearchImplAct
                 // refetches the hosts that can organise it.
                 if (courseList.size() > 0) {
                     courseIdString = courseList.get(position).get(1);
+                    topicIdString = "";
+                    blockIdString = "";
+                    organiserIdString = "";
                     talbevelLiveClassCreateViewModel.loadTopics(courseIdString);
                     fetchHost();
                 }
@@ -150,10 +153,11 @@ public class TalbevelLiveClassCreateFragment extends TalbevelModuleSearchImplAct
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The topic id comes from getSummary(). Blocks are requested even when there are
-                // no topics, using the empty or previous topic id.
+                // no topics, using the empty topic id.
                 if (topicList.size() > 0) {
                     topicIdString =  topicList.get(position).getSummary();
                 }
+                blockIdString = "";
                 talbevelLiveClassCreateViewModel.loadBlocks(courseIdString,topicIdString);
             }
 
@@ -178,13 +182,14 @@ public class TalbevelLiveClassCreateFragment extends TalbevelModuleSearchImplAct
         talbevelLiveClassCreateFragmentBinding.organisserSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The check button is shown only when real organisers exist. An empty list leaves
-                // organiserIdString at its last value.
+                // The check button is shown only when real organisers exist. An empty list clears
+                // organiserIdString.
                 if ((organiserList != null) && (organiserList.size() > 0)) {
                     talbevelLiveClassCreateFragmentBinding.checkBtn.setVisibility(View.VISIBLE);
                     organiserIdString = organiserList.get(position).getHostId();
                 } else {
                     talbevelLiveClassCreateFragmentBinding.checkBtn.setVisibility(View.GONE);
+                    organiserIdString = "";
                 }
             }
 
