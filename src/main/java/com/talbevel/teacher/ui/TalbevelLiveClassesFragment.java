@@ -65,6 +65,7 @@ public class TalbevelLiveClassesFragment extends TalbevelModuleSearchImplActivit
     private ListView listView;
     private ArrayList<ArrayList<String>> newArrayListArrayList = new ArrayList<>();
     private int listSelectedPostion = 0;
+    private int loadGeneration = 0;
 
     Bundle messageBundle = new Bundle();
 
@@ -146,6 +147,10 @@ public class TalbevelLiveClassesFragment extends TalbevelModuleSearchImplActivit
     private Handler.Callback loadCourseListCallback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            if (msg.what != loadGeneration) {
+                return true;
+            }
+            liveClassesBeanArrayList = (ArrayList<ProfileDetails>) msg.obj;
             if (liveClassesBeanArrayList != null && liveClassesBeanArrayList.size() > 0) {
                 liveClassesRecyclerView.setVisibility(View.VISIBLE);
                 noCourseESPLayout.setVisibility(View.GONE);
@@ -173,9 +178,11 @@ public class TalbevelLiveClassesFragment extends TalbevelModuleSearchImplActivit
         // The Handler is created on the calling thread, the main thread from onResume or a drawer
         // click. Only the callback touches views; the worker thread just sends the message.
         loadLiveClassListHandler = new Handler(loadCourseListCallback);
+        final int generation = ++loadGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
+                ArrayList<ProfileDetails> result = new ArrayList<>();
                 try {
 
                     // The global topic and block are cleared before querying. Callers read them
@@ -183,17 +190,15 @@ public class TalbevelLiveClassesFragment extends TalbevelModuleSearchImplActivit
                     // not.
                     ApplicationUtil.getInstance().setTopicSelected(null);
                     ApplicationUtil.getInstance().setBlockUniqueID(null);
-                    // If the entity or query throws, the list stays this empty one (or the
-                    // previous value, if the query fails), and the callback then shows the empty
-                    // message.
-                    liveClassesBeanArrayList = new ArrayList<>();
+                    // If the entity or query throws, the result stays an empty list, and the
+                    // callback then shows the empty message.
                     LiveClassEntity iCourseEntity = new LiveClassEntity(context);
-                    liveClassesBeanArrayList = iCourseEntity.getAllLiveClassesListForTeacher(courseid, topicSelected, blockUniqueID);
+                    result = iCourseEntity.getAllLiveClassesListForTeacher(courseid, topicSelected, blockUniqueID);
                 } catch (Exception e) {
                     ApplicationUtil.loggerInfo(e);
                 }
                 // Sent even after an exception, so the screen always leaves its loading state.
-                loadLiveClassListHandler.sendEmptyMessage(0);
+                loadLiveClassListHandler.obtainMessage(generation, result).sendToTarget();
             }
         }).start();
     }
@@ -225,6 +230,12 @@ public class TalbevelLiveClassesFragment extends TalbevelModuleSearchImplActivit
         // Precedence is the arguments bundle first, then the globally selected course, then course
         // id "-1" with the first row checked.
         if (bundle != null) {
+            for (int i = 0; i < newArrayListArrayList.size(); i++) {
+                if (newArrayListArrayList.get(i).get(1).equals(bundle.getString("liveClassCourseServerId"))) {
+                    listSelectedPostion = i;
+                    break;
+                }
+            }
             fetchLiveClassesFromDb(bundle.getString("liveClassCourseServerId"), bundle.getString("liveClassTopicServerId"), bundle.getString("liveClassBlockServerId"));
         } else if (ApplicationUtil.getInstance().getCourseSelected() != null) {
 
