@@ -41,6 +41,7 @@ public class TalbevelLoginSignUpTeacherActivity extends TalbevelModuleSearchImpl
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        this.context = context;
         getSelected = (TalbevelDirectionHelpImplActivity.GetSelected) context;
     }
 
@@ -86,6 +87,15 @@ public class TalbevelLoginSignUpTeacherActivity extends TalbevelModuleSearchImpl
         dialog.show();
         return v;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (dialog != null) {
+            dialog.setOnDismissListener(null);
+            dialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -139,8 +149,8 @@ public class TalbevelLoginSignUpTeacherActivity extends TalbevelModuleSearchImpl
             SliderPagerAdapter adapter = new SliderPagerAdapter(getActivity(),imageUrls,stringText,stringTextHeading);
 
             viewPager.setAdapter(adapter);
-            circleIndicator.setStrokeColor(R.color.greyColor);
-            circleIndicator.setPageColor(R.color.circle_indicator_unselect_color);
+            circleIndicator.setStrokeColor(getContext().getResources().getColor(R.color.greyColor));
+            circleIndicator.setPageColor(getContext().getResources().getColor(R.color.circle_indicator_unselect_color));
             circleIndicator.setViewPager(viewPager);
             circleIndicator.setRadius(6.5f);
 
