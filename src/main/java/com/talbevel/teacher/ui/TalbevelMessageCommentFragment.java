@@ -193,6 +193,7 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
     private String useridTo;
     private String searchItemValue;
     private String sendTo=null;
+    private TextWatcher messageTextWatcher;
 
     public TalbevelMessageCommentFragment() {
         // Required empty public constructor
@@ -536,7 +537,7 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
      * Scrolls to the message quoted by the row at replyMessagePos, matching server ids
      * case-insensitively. When that message is not in the loaded list, an older page is fetched
      * from the oldest loaded message and the search runs again from the handler. This repeats page
-     * by page until the message is found.
+     * by page until the message is found or a page comes back empty.
      */
     private void findReplyMessage(int replyMessagePos) {
 
@@ -577,19 +578,21 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
 
                 }
 
+                int added = loadMorelistDTOs != null ? loadMorelistDTOs.size() : 0;
                 // A fresh list keeps a later call from adding the same page twice.
                 loadMorelistDTOs = new ArrayList<MessagesAdapaterEntity>();
-                messageModuleAdapter.notifyItemInserted(messageDtoArrayList.size());
+                messageModuleAdapter.notifyItemRangeInserted(messageDtoArrayList.size() - added, added);
 
 
-                findReplyMessage(replyMessagePositionClicked);
+                if (added > 0)
+                    findReplyMessage(replyMessagePositionClicked);
 
                 return false;
             }
         });
 
         // The worker only fills loadMorelistDTOs and marks the conversation read. A failure is
-        // logged and the handler is still signalled, so the search runs again with whatever was
+        // logged and the handler is still signalled, so the search runs again when a page was
         // added.
         new Thread(new Runnable() {
             @Override
@@ -777,7 +780,8 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
         {
             ApplicationUtil.loggerInfo(e);
         }
-        messageTxt.addTextChangedListener(new TextWatcher() {
+        messageTxt.removeTextChangedListener(messageTextWatcher);
+        messageTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -801,7 +805,8 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        messageTxt.addTextChangedListener(messageTextWatcher);
 
         // Text handed in through the shared bundle under "string_key" fills the input once. The
         // bundle is then cleared so the text is not restored on the next resume.
@@ -847,7 +852,7 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
                     noMessage.setVisibility(View.GONE);
                     messageModuleAdapter = new MessageModuleAdapter(context,messageDtoArrayList, printLog,teacherMessageRecyclerView,TalbevelMessageCommentFragment.this);
                     teacherMessageRecyclerView.setAdapter(messageModuleAdapter);
-                    teacherMessageRecyclerView.smoothScrollToPosition(messageDtoArrayList.size());
+                    teacherMessageRecyclerView.smoothScrollToPosition(0);
                     messageModuleAdapter.setOnLoadMoreListener(new LoadMoreListener() {
                         @Override
                         public void onLoadMore() {
@@ -889,6 +894,7 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
             @Override
             public boolean handleMessage(Message msg) {
                 printLog.log("message fragment","notify more messsage handler called");
+                int insertStart = 0, insertCount = 0;
                 try {
                     messageDtoArrayList.remove(messageDtoArrayList.size() - 1);
                     messageModuleAdapter.notifyItemRemoved(messageDtoArrayList.size());
@@ -908,6 +914,8 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
                         messageModuleAdapter.notifyItemRemoved(messageDtoArrayList.size()  );
                         }
 
+                        insertStart = messageDtoArrayList.size();
+                        insertCount = loadMorelistDTOs.size();
                         messageDtoArrayList.addAll(loadMorelistDTOs);
                     }
                 }catch (Exception e){
@@ -917,7 +925,7 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
 
                 // Emptied so the next page starts from a clean list.
                 loadMorelistDTOs = new ArrayList<MessagesAdapaterEntity>();
-                messageModuleAdapter.notifyItemInserted(messageDtoArrayList.size());
+                messageModuleAdapter.notifyItemRangeInserted(insertStart, insertCount);
                 messageModuleAdapter.setLoaded();
 
                 return false;
@@ -1256,7 +1264,8 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
      * permissions are requested, and onRequestPermissionsResult opens the chooser.
      */
     private void checkForPermisions() {
-        permissions.add(Manifest.permission.CAMERA);
+        if (!permissions.contains(Manifest.permission.CAMERA))
+            permissions.add(Manifest.permission.CAMERA);
         // permissions that are not granted yet
         permissionsToRequest = findUnAskedPermissions(permissions);
 
@@ -1932,7 +1941,7 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
                 alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.color_green));
             }
         });
-        builder.show();
+        alertDialog.show();
     }
 
     /**
@@ -1978,7 +1987,7 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
                 alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.color_green));
             }
         });
-        builder.show();
+        alertDialog.show();
     }
 
     /**

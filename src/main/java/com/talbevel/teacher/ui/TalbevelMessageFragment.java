@@ -437,7 +437,7 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
                     no_message.setVisibility(View.GONE);
                     messageModuleAdapter = new MessageModuleAdapter(context, messageDtoArrayList, printLog, teacherMessageRecyclerView, TalbevelMessageFragment.this);
                     teacherMessageRecyclerView.setAdapter(messageModuleAdapter);
-                    teacherMessageRecyclerView.smoothScrollToPosition(messageDtoArrayList.size());
+                    teacherMessageRecyclerView.smoothScrollToPosition(0);
                     messageModuleAdapter.setOnLoadMoreListener(new LoadMoreListener() {
                         @Override
                         public void onLoadMore() {
@@ -482,14 +482,15 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
                         messageDtoArrayList.remove(messageDtoArrayList.size() - 1);
                         messageModuleAdapter.notifyItemRemoved(messageDtoArrayList.size());
                     }
+                    int insertStart = messageDtoArrayList.size();
                     messageDtoArrayList.addAll(loadMorelistDTOs);
+                    messageModuleAdapter.notifyItemRangeInserted(insertStart, loadMorelistDTOs.size());
                 }
                 printLog.debug("message fragment", "New message list size" + String.valueOf(messageDtoArrayList.size()));
                 // The batch is replaced by an empty list so the next page does not add these
                 // entries again.
                 loadMorelistDTOs = new ArrayList<MessagesAdapaterEntity>();
 
-                messageModuleAdapter.notifyItemInserted(messageDtoArrayList.size());
                 // This lets the adapter request the next page.
                 messageModuleAdapter.resetLoadingMore();
 

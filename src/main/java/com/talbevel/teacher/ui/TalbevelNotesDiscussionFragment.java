@@ -1102,7 +1102,7 @@ public class TalbevelNotesDiscussionFragment extends TalbevelModuleSearchImplAct
                     messageModuleAdapter = new MessageModuleAdapter(context, messageChatBeanArrayList, printLog,
                             teacherNotesRecyclerView, TalbevelNotesDiscussionFragment.this);
                     teacherNotesRecyclerView.setAdapter(messageModuleAdapter);
-                    teacherNotesRecyclerView.smoothScrollToPosition(messageChatBeanArrayList.size());
+                    teacherNotesRecyclerView.smoothScrollToPosition(0);
                     messageModuleAdapter.setOnLoadMoreListener(new LoadMoreListener() {
                         @Override
                         public void onLoadMore() {

@@ -262,7 +262,7 @@ public class TalbevelNotesFragment extends TalbevelModuleSearchImplActivity impl
                     noNotes.setVisibility(View.GONE);
                     messageModuleAdapter = new MessageModuleAdapter(context, messageChatBeanArrayList, printLog, teacherNotesRecyclerView, TalbevelNotesFragment.this);
                     teacherNotesRecyclerView.setAdapter(messageModuleAdapter);
-                    teacherNotesRecyclerView.smoothScrollToPosition(messageChatBeanArrayList.size());
+                    teacherNotesRecyclerView.smoothScrollToPosition(0);
                     messageModuleAdapter.setLoadMoreListener(new LoadMoreListener() {
                         @Override
                         public void onLoadMore() {
