@@ -189,6 +189,7 @@ public class TalbevelNotesDiscussionFragment extends TalbevelModuleSearchImplAct
      */
     private boolean isMessageFound = false;
     private int replyMessagePositionClicked;
+    private TextWatcher messageTextWatcher;
 
     /**
      * Wraps the name and parameters so onCreate can read them back under the same keys.
@@ -1003,7 +1004,9 @@ public class TalbevelNotesDiscussionFragment extends TalbevelModuleSearchImplAct
         // Registered on every resume and unregistered in onPause, so the receiver is active only
         // while the screen is visible.
         localBroadcastManager.registerReceiver(broadcastReceiver, new IntentFilter("com.screen"));
-        messageTxt.addTextChangedListener(new TextWatcher() {
+        if (messageTextWatcher != null)
+            messageTxt.removeTextChangedListener(messageTextWatcher);
+        messageTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1024,7 +1027,8 @@ public class TalbevelNotesDiscussionFragment extends TalbevelModuleSearchImplAct
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        messageTxt.addTextChangedListener(messageTextWatcher);
         replyMessageRemoveImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1158,13 +1162,14 @@ public class TalbevelNotesDiscussionFragment extends TalbevelModuleSearchImplAct
                             messageChatBeanArrayList.remove(messageChatBeanArrayList.size() - 1);
                             messageModuleAdapter.notifyItemRemoved(messageChatBeanArrayList.size());
                         }
+                        int insertStart = messageChatBeanArrayList.size();
                         messageChatBeanArrayList.addAll(loadMorelistDTOs);
+                        messageModuleAdapter.notifyItemRangeInserted(insertStart, loadMorelistDTOs.size());
                     }
                     printLog.debug("Notes fragment", "New Notes list size" + String.valueOf(messageChatBeanArrayList.size()));
                     // The buffer is replaced so a later reply or pin lookup does not append this
                     // page a second time.
                     loadMorelistDTOs = new ArrayList<>();
-                    messageModuleAdapter.notifyItemInserted(messageChatBeanArrayList.size());
                     // This re-arms the adapter's load-more callback for the next page.
                     messageModuleAdapter.setLoaded();
                 } catch (Exception e) {
@@ -1235,7 +1240,7 @@ public class TalbevelNotesDiscussionFragment extends TalbevelModuleSearchImplAct
         // Otherwise the current block's notes load from time "0", the first page.
         if (activityType != null && activityType
                 .equalsIgnoreCase("TeacherNoteAddedActivity")) {
-            if (ApplicationUtil.getInstance().getBundleInfo().containsKey("noteIdString")) {
+            if (ApplicationUtil.getInstance().getBundleInfo() != null && ApplicationUtil.getInstance().getBundleInfo().containsKey("noteIdString")) {
                 String fetchNotesServerId = ApplicationUtil.getInstance()
                         .getBundleInfo()
                         .getString("noteIdString");
@@ -1465,7 +1470,7 @@ public class TalbevelNotesDiscussionFragment extends TalbevelModuleSearchImplAct
 
                 if (loadMorelistDTOs != null && loadMorelistDTOs.size() > 0) {
                     messageChatBeanArrayList.addAll(loadMorelistDTOs);
-                    messageModuleAdapter.notifyItemInserted(messageChatBeanArrayList.size());
+                    messageModuleAdapter.notifyItemRangeInserted(messageChatBeanArrayList.size() - loadMorelistDTOs.size(), loadMorelistDTOs.size());
 
                 }
                 loadMorelistDTOs = new ArrayList<>();
@@ -1531,7 +1536,7 @@ public class TalbevelNotesDiscussionFragment extends TalbevelModuleSearchImplAct
                     notePOJO1.setTopicId(topicId);
                     NotesEntity entity1 = new NotesEntity(context);
                     entity1.getTopicNotesImagePath(notePOJO1);
-                    if (blockId != null && !blockId.isEmpty() && !flagIsAllNotesChecked) {
+                    if (blockId != null && !blockId.isEmpty() && !blockId.equalsIgnoreCase("0") && !flagIsAllNotesChecked) {
                         NotesListDTO notePOJO = new NotesListDTO();
                         notePOJO.setTopicId(topicId);
                         notePOJO.setCourseId(courseId);
@@ -1758,7 +1763,7 @@ public class TalbevelNotesDiscussionFragment extends TalbevelModuleSearchImplAct
                         notePOJO.setMessageType(messageType);
                         // replyMessagePosition is a list index stored by replyChatMessage, so it
                         // refers to the list as it was then.
-                        if (replyMessagePosition != null)
+                        if (replyMessageServerId != null && replyMessagePosition != null)
                         {
                             notePOJO.setReplyUserId(messageChatBeanArrayList.get(replyMessagePosition).getUserId());
                             notePOJO.setReplyMessageText(messageChatBeanArrayList.get(replyMessagePosition).getMessageText());
@@ -1784,7 +1789,7 @@ public class TalbevelNotesDiscussionFragment extends TalbevelModuleSearchImplAct
                         notePOJO.setReplyServerId(replyMessageServerId);
                         notePOJO.setUserId(ApplicationUtil.userId);
                         notePOJO.setMessageType(messageType);
-                        if (replyMessagePosition != null)
+                        if (replyMessageServerId != null && replyMessagePosition != null)
                         {
                             notePOJO.setReplyUserId(messageChatBeanArrayList.get(replyMessagePosition).getUserId());
                             notePOJO.setReplyMessageText(messageChatBeanArrayList.get(replyMessagePosition).getMessageText());
@@ -2331,7 +2336,8 @@ public class TalbevelNotesDiscussionFragment extends TalbevelModuleSearchImplAct
      * Before API 23, runtime grants do not exist, so the chooser opens directly.
      */
     private void checkForPermisions(){
-        permissions.add(Manifest.permission.CAMERA);
+        if (!permissions.contains(Manifest.permission.CAMERA))
+            permissions.add(Manifest.permission.CAMERA);
         permissionsToRequest = findUnAskedPermissions(permissions);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
