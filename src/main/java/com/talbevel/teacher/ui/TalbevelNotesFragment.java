@@ -379,13 +379,14 @@ public class TalbevelNotesFragment extends TalbevelModuleSearchImplActivity impl
                         messageChatBeanArrayList.remove(messageChatBeanArrayList.size() - 1);
                         messageModuleAdapter.notifyItemRemoved(messageChatBeanArrayList.size());
                     }
+                    int insertStart = messageChatBeanArrayList.size();
                     messageChatBeanArrayList.addAll(loadMorelistDTOs);
+                    messageModuleAdapter.notifyItemRangeInserted(insertStart, loadMorelistDTOs.size());
                 }
                 printLog.logValue("Notes fragment", "New Notes list size" + String.valueOf(messageChatBeanArrayList.size()));
                 // A fresh list is put here so a later load-more cannot append the same batch a
                 // second time.
                 loadMorelistDTOs = new ArrayList<>();
-                messageModuleAdapter.notifyItemInserted(messageChatBeanArrayList.size());
                 // The adapter must be told loading has ended, or it will not ask for the next
                 // page.
                 messageModuleAdapter.resetLoadingMore();
@@ -483,8 +484,8 @@ public class TalbevelNotesFragment extends TalbevelModuleSearchImplActivity impl
             } else if (messageChatBeanArrayList.get(position).getUserId().equalsIgnoreCase(ApplicationUtil.userId)) {
                 toolbar.getMenu().findItem(R.id.ctx_notes_edit).setVisible(true);
             }
-            // The menu listeners capture the long-pressed position. Edit passes that position on,
-            // while the text comes from the first selected row.
+            // The menu listeners capture the long-pressed position. Edit takes both the text and
+            // the position from the selected row.
             toolbar.getMenu().findItem(R.id.ctx_notes_delete).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
@@ -1051,12 +1052,12 @@ public class TalbevelNotesFragment extends TalbevelModuleSearchImplActivity impl
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Checking the box loads with an empty block id, which always selects the
                 // topic-wide listing. Unchecking loads this block again.
+                flagIsAllNotesChecked = isChecked;
                 if (isChecked) {
                     loadNotesListDetail("", fromNotesRefrenceFlag, "0");
                 } else {
                     loadNotesListDetail(blockId, fromNotesRefrenceFlag, "0");
                 }
-                flagIsAllNotesChecked = isChecked;
             }
         });
     }
@@ -1231,7 +1232,7 @@ public class TalbevelNotesFragment extends TalbevelModuleSearchImplActivity impl
         getSelectedItems = messageModuleAdapter.getSelectedPositions();
         if (getSelectedItems != null && getSelectedItems.size() == 1) {
             printLog.logValue("acme Notes fargment edit clicked", "");
-            commLink.editNotes(messageChatBeanArrayList.get(getSelectedItems.get(0)).getText(), position);
+            commLink.editNotes(messageChatBeanArrayList.get(getSelectedItems.get(0)).getText(), getSelectedItems.get(0));
         }
         messageModuleAdapter.clearSelection();
         toolbar.getMenu().clear();
@@ -1404,10 +1405,10 @@ public class TalbevelNotesFragment extends TalbevelModuleSearchImplActivity impl
                     dto.setTopicId(topicId);
                     NotesEntity notesEntity = new NotesEntity(context);
                     notesEntity.getTopicNotesImagePath(dto);
-                    // Here only a null or empty block id, or the all-notes checkbox, selects the
+                    // Here a null, empty or "0" block id, or the all-notes checkbox, selects the
                     // topic-wide listing. The loaded page goes into loadMorelistDTOs for
                     // notifyMoreMessagesAddedHandler.
-                    if (blockId == null || blockId.isEmpty() ||
+                    if (blockId == null || blockId.isEmpty() || blockId.equalsIgnoreCase("0") ||
                             flagIsAllNotesChecked) {
                         NotesListDTO dto1 = new NotesListDTO();
                         dto1.setTopicId(topicId);
