@@ -73,6 +73,7 @@ public class TalbevelProfessionalCourseSelfPacedFragment extends TalbevelModuleS
                     // The first row starts checked, which matches the default
                     // categorySelectedPosition of 0.
                     chooseCourseCategoryGridLayout.setItemChecked(0,true);
+                    categorySelectedPosition = 0;
                 }
                 // Returning false lets the Handler's own handleMessage run after this callback.
                 return false;
@@ -169,9 +170,9 @@ public class TalbevelProfessionalCourseSelfPacedFragment extends TalbevelModuleS
         chooseCourseCategoryGridLayout.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                sendAnalyticEventDataFireBase("Create Self Paced Professional Course", previousFragment, "course",
+                        "course", "Category selection");
                 for (int i = 0; i < chooseCourseCategoryGridLayout.getCount(); i++) {
-                    sendAnalyticEventDataFireBase("Create Self Paced Professional Course", previousFragment, "course",
-                            "course", "Category selection");
                     CheckedTextView checkedTextView = (CheckedTextView) chooseCourseCategoryGridLayout.getChildAt(i);
 
                     if ((CheckedTextView) view == null) {
@@ -233,7 +234,11 @@ public class TalbevelProfessionalCourseSelfPacedFragment extends TalbevelModuleS
                 // The chosen category is looked up by the grid position. Its id is added to the
                 // same bundle this screen received, so the next screen gets all earlier keys as
                 // well.
-                bundle.putInt("selected_professional_course_category_id", categoryListProCourseDtoArrayList.get(categorySelectedPosition).getCategoryId());
+                ArrayList<CategoryListProCourseDto> categoryList = categoryListProCourseDtoArrayList;
+                if (categoryList == null || categorySelectedPosition >= categoryList.size()) {
+                    return;
+                }
+                bundle.putInt("selected_professional_course_category_id", categoryList.get(categorySelectedPosition).getCategoryId());
 
                 ApplicationUtil.openClass(
                         TalbevelCreateProfessionalCourseFragment.newInstance(TalbevelCreateProfessionalCourseFragment.class.getName(), bundle),
