@@ -44,9 +44,13 @@ import app.adapters.SurveyFragment;
 import app.adapters.AttendanceListAdapter;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class TalbevelQRAttendanceRecord extends TalbevelModuleSearchImplActivity {
 
@@ -94,8 +98,9 @@ public class TalbevelQRAttendanceRecord extends TalbevelModuleSearchImplActivity
         for (int i = 0; i < 4; i++) {
             Drawable dr = null;
             try {
-                dr = Drawable
-                        .createFromStream(context.getAssets().open("images/tab1.png"), null);
+                try (InputStream is = context.getAssets().open("images/tab1.png")) {
+                    dr = Drawable.createFromStream(is, null);
+                }
                 TabLayout.Tab tab = dateFilterTabs.newTab();
                 View view = this.getLayoutInflater().inflate(R.layout.custom_tab, null);
                 ImageView imageView = (ImageView) view.findViewById(R.id.icon);
@@ -118,10 +123,18 @@ public class TalbevelQRAttendanceRecord extends TalbevelModuleSearchImplActivity
             public void run() {
                 CoursesEntity CoursesEntity = new CoursesEntity(context);
                 UserEntity userEntity = new UserEntity(context);
-                courseArrayList = CoursesEntity.getAllCoursesName();
+                // Today's sessions, as the attendance record lists them: column 0 is the course
+                // name, 1 its id and 3 the session's attendance id, which the spinner listener reads.
+                String today = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date());
+                startDateTime = today + " 00:00:00";
+                endDateTime = today + " 23:59:59";
+                courseArrayList = CoursesEntity.getAttendanceSessionByDate(
+                        ApplicationUtil.getTimestampDate(startDateTime, "dd/MM/yyyy HH:mm:ss"),
+                        ApplicationUtil.getTimestampDate(endDateTime, "dd/MM/yyyy HH:mm:ss"));
                 // courseNameList keeps column 0 of each row. On null or empty results it is left
                 // as it was, and the handler substitutes a placeholder.
                 if (courseArrayList != null && courseArrayList.size() > 0) {
+                    courselistForAttendance = courseArrayList;
                     courseNameList = new ArrayList<String>();
                     for (int index = 0; index < courseArrayList.size(); index++) {
                         courseNameList.add(courseArrayList.get(index).get(0));
@@ -197,9 +210,10 @@ public class TalbevelQRAttendanceRecord extends TalbevelModuleSearchImplActivity
                             currentAttendanceId);
                 } catch (Exception e) {
                     ApplicationUtil.loggerInfo(e);
+                    return;
                 }
-                // This is sent even when a query threw. The handler then renders whatever the
-                // three list fields last held.
+                // This is sent only when all three queries succeeded. The handler then renders
+                // the three list fields.
                 fetchPresentAbsentListHandler.sendEmptyMessage(0);
             }
         }).start();
