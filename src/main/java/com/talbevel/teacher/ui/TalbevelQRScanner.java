@@ -55,6 +55,7 @@ public class TalbevelQRScanner extends TalbevelModuleSearchImplActivity
     private TextView resultText;
     private final QRCodeReader reader = new QRCodeReader();
     private String courseId, attendanceId, attendanceDate, attendanceOpenTime, lastCode;
+    private boolean cameraPermissionAsked;
 
     public TalbevelQRScanner() {
         // Required empty public constructor
@@ -104,7 +105,8 @@ public class TalbevelQRScanner extends TalbevelModuleSearchImplActivity
         SyncEventManager.getInstance().addWorkerSubscriber(this);
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             startCamera();
-        } else {
+        } else if (!cameraPermissionAsked) {
+            cameraPermissionAsked = true;
             requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST);
         }
     }
