@@ -101,13 +101,14 @@ public class TalbevelQRScannerAttendace extends TalbevelModuleSearchImplActivity
                     final UserEntity userEntity = new UserEntity(context);
                     try {
                         // If the setting is missing or not numeric, the inner catch leaves
-                        // ApplicationConstantBase.attendanceTime unchanged. The course list is
-                        // still loaded.
+                        // ApplicationConstantBase.attendanceTime unchanged and attendanceTime takes
+                        // its value. The course list is still loaded.
                         attendanceTime = userEntity.getUserSettings("attendance_time", ApplicationUtil.userId);
                         ApplicationConstantBase.attendanceTime = Integer.parseInt(attendanceTime);
                     } catch (Exception e) {
                         e.printStackTrace();
                         ApplicationUtil.loggerInfo(e);
+                        attendanceTime = "" + ApplicationConstantBase.attendanceTime;
                     }
                     // Each entry holds the course name at index 0 and its server id at index 1.
                     courseArrayList = coursesEntity.getAllCoursesName();
@@ -272,9 +273,9 @@ public class TalbevelQRScannerAttendace extends TalbevelModuleSearchImplActivity
         openAttendance = new AttendanceDetail();
         openAttendance.setCourseId(attendanceQRViewModel.selectedId);
         openAttendance.setUserId(ApplicationUtil.userId);
-        // The end time is sent as a string of current Unix time plus attendanceTime, unscaled. For
-        // example, 1000 plus "30" gives "1030".
-        openAttendance.setEndTime("" + (ApplicationUtil.getCurrentUnixTime() + Integer.parseInt(attendanceTime)));
+        // The end time is sent as a string of current Unix time plus attendanceTime in minutes,
+        // multiplied by 60. For example, 1000 plus "30" gives "2800".
+        openAttendance.setEndTime("" + (ApplicationUtil.getCurrentUnixTime() + Integer.parseInt(attendanceTime) * 60));
 
         INetworkService service = SyncManager.getInstance().createService(OpenAttendanceSync.class);
         if (service != null) {
