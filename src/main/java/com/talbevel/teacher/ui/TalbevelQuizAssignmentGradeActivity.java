@@ -168,7 +168,10 @@ public class TalbevelQuizAssignmentGradeActivity extends
                         // delay cancels the jump.
                         if (!ApplicationConstantBase.ESP_AT_LEAST_ONE_PUBLISH) {
                             noQuizAssignmentESP.setText(ApplicationUtil.getApplicatioContext().getString(R.string.no_activity_no_course_publish));
-                            navigationalHandler = new Handler();
+                            if (navigationalHandler == null) {
+                                navigationalHandler = new Handler();
+                            }
+                            navigationalHandler.removeCallbacks(runnable);
                             navigationalHandler.postDelayed(runnable, 4000);
                         } else {
                             MLog.warn("View invisible3");
