@@ -558,9 +558,12 @@ public class TalbevelQuizAssignmentGradeAdapter extends BaseExpandableListAdapte
 	}
 
 	public String getFileExt(final String fileName) {
-		// Returns the text after the last dot, e.g. "notes.v2.pdf" gives "pdf". The name must
-		// contain a dot, because lastIndexOf returns -1 otherwise.
+		// Returns the text after the last dot, e.g. "notes.v2.pdf" gives "pdf". A name without
+		// a dot gives an empty extension.
 		final int lastIndexOf = fileName.lastIndexOf(".");
+		if (lastIndexOf < 0) {
+			return "";
+		}
 		final String name = fileName.substring(0, lastIndexOf);
 		final String ext = fileName.substring(lastIndexOf + 1, fileName.length());
 		return ext;
@@ -1081,17 +1084,18 @@ public class TalbevelQuizAssignmentGradeAdapter extends BaseExpandableListAdapte
 										if (progressDialog != null) {
 											progressDialog.dismiss();
 										}
-										// notify list
+										// remove the row and notify list
+										listGrpElement.remove(groupPosition);
 										notifyDataSetChanged();
 										return false;
 									}
 
 								});
 
-						// The row is removed on the worker thread before the message is sent.
-						// notifyDataSetChanged then runs on the main thread. A delete starts only
-						// for the types "Quiz" and "assign" (case-insensitive); for any other
-						// type, confirming does nothing further.
+						// The row is removed on the main thread, with notifyDataSetChanged, once
+						// the worker sends its message. A delete starts only for the types "Quiz",
+						// "assign" and "assignment" (case-insensitive); for any other type,
+						// confirming does nothing further.
 						if (listGrpElement.get(groupPosition).get(7)
 								.equalsIgnoreCase("Quiz")) {
 							final Thread thread = new Thread(new Runnable() {
@@ -1105,14 +1109,15 @@ public class TalbevelQuizAssignmentGradeAdapter extends BaseExpandableListAdapte
 									deletePopupObj
 											.deleteQuizTeacher(listGrpElement
 													.get(groupPosition).get(5));
-									listGrpElement.remove(groupPosition);
 									deleteAlertAttemptCompleteImpHandleObj
 									.sendEmptyMessage(0);
 								}
 							});
 							thread.start();
 						} else if (listGrpElement.get(groupPosition).get(7)
-								.equalsIgnoreCase("assign")) {
+								.equalsIgnoreCase("assign")
+								|| listGrpElement.get(groupPosition).get(7)
+										.equalsIgnoreCase("assignment")) {
 							final Thread thread = new Thread(new Runnable() {
 
 								@Override
@@ -1124,7 +1129,6 @@ public class TalbevelQuizAssignmentGradeAdapter extends BaseExpandableListAdapte
 									deletePopupObj
 											.deleteAssignmentTeacher(listGrpElement
 													.get(groupPosition).get(5));
-									listGrpElement.remove(groupPosition);
 									deleteAlertAttemptCompleteImpHandleObj
 									.sendEmptyMessage(0);
 								}
