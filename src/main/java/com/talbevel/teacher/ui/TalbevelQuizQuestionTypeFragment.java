@@ -202,7 +202,7 @@ public class TalbevelQuizQuestionTypeFragment extends TalbevelModuleSearchImplAc
     public void onResume() {
         super.onResume();
         SyncEventManager.getInstance().registerResponseIdService(this);
-        fetchQUizQuestionFromDB(quizServerId,courseId);
+        fetchQUizQuestionFromDB(quizServerId,courseServerId);
         sendAnalyticsData("Add quiz Questions");
         getSelected.getSelectedFragmentName(84, false);
         // Listeners are reattached on every resume, each replacing the previous one.
