@@ -579,28 +579,34 @@ public class TalbevelReLaunch extends BroadcastReceiver {
 				}
 
 				InputStream fileInputStream = new FileInputStream(file);
-				String talbevelFolderPath	=	DBAdapter.storagePath+java.io.File.separator+ApplicationConstant.FOLDER_NAME+java.io.File.separator;
-				File talbevelFile	=	new File(talbevelFolderPath);
-				if(!talbevelFile.exists()){
-					talbevelFile.mkdir();
-				}else{
-					Log.d("TTS","apk db revert from file path not exists to--------> "+updateDBPath);
+				try {
+					String talbevelFolderPath	=	DBAdapter.storagePath+java.io.File.separator+ApplicationConstant.FOLDER_NAME+java.io.File.separator;
+					File talbevelFile	=	new File(talbevelFolderPath);
+					if(!talbevelFile.exists()){
+						talbevelFile.mkdir();
+					}else{
+						Log.d("TTS","apk db revert from file path not exists to--------> "+updateDBPath);
+					}
+					File dbFile	=	new File(talbevelFile,ApplicationConstant.DB_NAME);
+					MLog.warn("apk installed success database exist---> "+dbFile.exists());
+					if(dbFile.exists()){
+						dbFile.delete();
+					}
+					OutputStream  output = new FileOutputStream(new File(talbevelFile,ApplicationConstant.DB_NAME));
+					try {
+						byte[] buffer = new byte[1024];
+						int length;
+						// Copies in 1024-byte chunks until read returns -1 at end of file.
+						while ((length = fileInputStream.read(buffer)) > 0) {
+							output.write(buffer, 0, length);
+						}
+						output.flush();
+					} finally {
+						output.close();
+					}
+				} finally {
+					fileInputStream.close();
 				}
-				File dbFile	=	new File(talbevelFile,ApplicationConstant.DB_NAME);
-				MLog.warn("apk installed success database exist---> "+dbFile.exists());
-				if(dbFile.exists()){
-					dbFile.delete();
-				}
-				OutputStream  output = new FileOutputStream(new File(talbevelFile,ApplicationConstant.DB_NAME));
-				byte[] buffer = new byte[1024];
-				int length;
-				// Copies in 1024-byte chunks until read returns -1 at end of file.
-				while ((length = fileInputStream.read(buffer)) > 0) {
-					output.write(buffer, 0, length);
-				}
-				output.flush();
-				output.close();
-				fileInputStream.close();
 				MLog.warn("update the shared preferences delete all the query files as apk update was successfully done.");
 				try{
 					/* clear the last applied sql queries after successful update */
