@@ -152,6 +152,7 @@ public class TalbevelRegisterEnrolStudentFragment extends TalbevelModuleSearchIm
     @SuppressLint("NewApi")
     private void initDataLocal() {
         freeRadioBtn.setChecked(true);
+        enrollStatus = "free";
         listCountry = new ArrayList<>();
         listCountryDetail = CountryDataUtil.getCountryDataFromDb(getActivity());
         listCountry.add(ApplicationUtil.getInstance().getActivityContext().getString(R.string.select));
@@ -257,7 +258,7 @@ public class TalbevelRegisterEnrolStudentFragment extends TalbevelModuleSearchIm
         // Branch order matters. A free course with amount "0.00" offers only free. A free web
         // access with a non-zero amount offers both, defaulting to free. A paid course offers only
         // paid. The amount is compared as the exact string "0.00", so "0" does not count as zero.
-        // If no branch matches, enrollStatus stays unset until the user picks a radio button. All
+        // If no branch matches, enrollStatus keeps the free default set in initDataLocal. All
         // three bundle values must be non-null here.
         if (courseEnrollmentType.equalsIgnoreCase("Free") && courseAmount.equalsIgnoreCase("0.00")) {
             MLog.warn("ENrollment type invite student free amount 0");
@@ -502,6 +503,8 @@ public class TalbevelRegisterEnrolStudentFragment extends TalbevelModuleSearchIm
     public void onDestroy() {
         super.onDestroy();
         MLog.warn("on destroy called of register and Enroll screen");
+        SyncEventManager.getInstance().unsubscribeWorker(this);
+        SyncEventManager.getInstance().unsubscribeSync(this);
     }
 
     @Override
@@ -687,7 +690,6 @@ public class TalbevelRegisterEnrolStudentFragment extends TalbevelModuleSearchIm
                     enrolledHanlder.sendEmptyMessage(0);
                 } else if (status == 5) {
                     returnMessage = ApplicationUtil.getApplicatioContext().getString(R.string.message_nonstudent);
-                    enrolledHanlder.sendEmptyMessage(0);
                     enrolledHanlder.sendEmptyMessage(0);
                 } else if (status == 7){
                     returnMessage = ApplicationUtil.getApplicatioContext().getString(R.string.already_paid_enrolled);
