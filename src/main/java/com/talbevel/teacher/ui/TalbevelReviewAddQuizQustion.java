@@ -195,6 +195,7 @@ public class TalbevelReviewAddQuizQustion extends TalbevelModuleSearchImplActivi
         SyncEventManager.getInstance().addResponseIDService(this);
         getSelected.getSelectedFragmentName(87, false);
         fetchQuizAllQuestion(quizId,courseId, topicId);
+        fetchQuizSyncedCount(quizId, courseId, topicId);
         // Back press is blocked for every entry point except the quiz start screen; both buttons
         // clear the flag before they navigate.
         if (previousFragment != null && !previousFragment.equalsIgnoreCase("TalbevelQuizStartActivy")) {
@@ -328,13 +329,10 @@ public class TalbevelReviewAddQuizQustion extends TalbevelModuleSearchImplActivi
     @Override
     public void onStop() {
         super.onStop();
-        // Subscriptions are removed only while the app is in the foreground; otherwise they stay
-        // registered past onStop.
-        if (ApplicationUtil.isAppOnForeground()){
-            printLog.log("createQuizQuestion Sync Event UnSubscribed", "");
-            SyncEventManager.getInstance().removeWorkerSubscriber(this);
-            SyncEventManager.getInstance().removeSyncSubscriber(this);
-        }
+        // Subscriptions are removed on every stop and added again in onStart.
+        printLog.log("createQuizQuestion Sync Event UnSubscribed", "");
+        SyncEventManager.getInstance().removeWorkerSubscriber(this);
+        SyncEventManager.getInstance().removeSyncSubscriber(this);
     }
 
     public void descryptQuizImages(ArrayList<String> quizImageList) {
