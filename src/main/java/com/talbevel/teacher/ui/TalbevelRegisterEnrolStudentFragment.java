@@ -51,6 +51,7 @@ import com.talbevel.app.util.TalbevelProgressDialog;
 
 import app.listeners.WalletDetailListener;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -679,12 +680,11 @@ public class TalbevelRegisterEnrolStudentFragment extends TalbevelModuleSearchIm
                     }
                     enrolledHanlder.sendEmptyMessage(2);
                 } else if (status == 4) {
-                    // Shortfall is the whole part of the commission minus the wallet balance. For
-                    // example, commission "150.75" and balance "100" give 150 - 100 = "50". The
-                    // balance must be a whole number here; otherwise parseLong throws and the
-                    // catch below reports savingDataIssue.
-                    String requriedBalance = String.valueOf(Double.valueOf(Double.parseDouble(courseCommission)).intValue()
-                            - Long.parseLong(wallentBalance));
+                    // Shortfall is the commission minus the wallet balance. For example,
+                    // commission "150.75" and balance "100" give 150.75 - 100 = "50.75". A balance
+                    // that is not a number throws, and the catch below reports savingDataIssue.
+                    String requriedBalance = BigDecimal.valueOf(Double.parseDouble(courseCommission))
+                            .subtract(BigDecimal.valueOf(Double.parseDouble(wallentBalance))).stripTrailingZeros().toPlainString();
                     Resources res = ApplicationUtil.getApplicatioContext().getResources();
                     returnMessage = String.format(res.getString(R.string.no_balance), walletCurrency, wallentBalance, requriedBalance);
                     enrolledHanlder.sendEmptyMessage(0);

@@ -43,6 +43,7 @@ import com.talbevel.app.util.TalbevelProgressDialog;
 
 import app.adapters2.SearchStudentAdapter;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -458,16 +459,16 @@ public class TalbevelSearchAndEnrollFragment extends TalbevelModuleSearchImplAct
                         {
                             String headerText = getResources().getString(R.string.faild_header);
                             Double courseCommissionValue = Double.parseDouble(courseCommission);
-                            // The commission is truncated to a whole number before multiplying.
-                            // For example, 3 students at commission "2.75" give 3 × 2 = 6, and
-                            // with userWalletDetail "4" the shortfall shown is 6 − 4 = 2.
-                            // userWalletDetail must hold a whole number and courseCommission a
-                            // decimal, or the parse throws on the main thread.
-                            int totalAmountValue = (selectedSearchedStudentArrayList.size() * courseCommissionValue.intValue());
-                            long walletBalanceValue = Long.parseLong(userWalletDetail);
-                            long amountDeductionValue = totalAmountValue - walletBalanceValue;
+                            // The commission keeps its fractional part when multiplying.
+                            // For example, 3 students at commission "2.75" give 3 × 2.75 = 8.25, and
+                            // with userWalletDetail "4" the shortfall shown is 8.25 − 4 = 4.25.
+                            // userWalletDetail and courseCommission must each hold a number, or
+                            // the parse throws on the main thread.
+                            BigDecimal totalAmountValue = BigDecimal.valueOf(courseCommissionValue).multiply(BigDecimal.valueOf(selectedSearchedStudentArrayList.size()));
+                            double walletBalanceValue = Double.parseDouble(userWalletDetail);
+                            BigDecimal amountDeductionValue = totalAmountValue.subtract(BigDecimal.valueOf(walletBalanceValue));
                             String dialogTextInfo1 = String.format(
-                                    ApplicationUtil.getApplicatioContext().getString(R.string.no_balance), userCurrency, userWalletDetail, String.valueOf(amountDeductionValue));
+                                    ApplicationUtil.getApplicatioContext().getString(R.string.no_balance), userCurrency, userWalletDetail, amountDeductionValue.stripTrailingZeros().toPlainString());
                             showDialog(getActivity(), "0", headerText, responseMessage, dialogTextInfo1, "");
                         }
                     }
@@ -558,7 +559,7 @@ public class TalbevelSearchAndEnrollFragment extends TalbevelModuleSearchImplAct
     }
 
     /**
-     * Sends the result with SyncStatus set to "exception" when the enrollment worker fails.
+     * Sends the result with the "exception" key set when the enrollment worker fails.
      */
     @Override
     public void workerFailed(ISyncWorkerService workerService)
@@ -568,7 +569,7 @@ public class TalbevelSearchAndEnrollFragment extends TalbevelModuleSearchImplAct
         if (workerService.getWorkerServiceName().equals("local_melimucourse_search_and_enroll") && workerService.getWorkerModuleType().equalsIgnoreCase("enrollStudent"))
         {
             Bundle bundleMessage = new Bundle();
-            bundleMessage.putString("SyncStatus", "exception");
+            bundleMessage.putString("exception", "exception");
             Message enrollStudentMessage = new Message();
             enrollStudentMessage.setData(bundleMessage);
             selectedStudentEnrollmentFinishedHandler.sendMessage(enrollStudentMessage);

@@ -43,6 +43,7 @@ import com.talbevel.app.util.TalbevelProgressDialog;
 import app.adapters2.SearchEnrollAdapter;
 import app.listeners.WalletDetailListener;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -378,14 +379,13 @@ public class TalbevelSearchAndEnrollTabFragment extends TalbevelModuleSearchImpl
                             showDialog(getActivity(), "1", getResources().getString(R.string.enroll_finish_success), searchEnrollRespondMessage, paidEnrollMessage);
                         } else if (bundle.getString("SyncStatus").equalsIgnoreCase("Failed")) {
                             try {
-                                // Shortfall is the commission truncated to whole units minus the
-                                // wallet. For example, commission "12.75" and wallet "5" give 12 -
-                                // 5 = 7. userWalletDetail must be an integer string; any parse
-                                // failure is caught and no dialog is shown.
+                                // Shortfall is the commission minus the wallet. For example,
+                                // commission "12.75" and wallet "5" give 12.75 - 5 = 7.75. Any parse
+                                // failure is caught and the dialog is shown without the shortfall.
                                 Double commissionInt = Double.parseDouble(courseCommission);
-                                long balance = Long.parseLong(userWalletDetail);
-                                long balanceNeeded = commissionInt.intValue() - balance;
-                                String amountRequired = String.format(ApplicationUtil.getApplicatioContext().getString(R.string.no_balance), userCurrency, userWalletDetail, String.valueOf(balanceNeeded));
+                                double balance = Double.parseDouble(userWalletDetail);
+                                BigDecimal balanceNeeded = BigDecimal.valueOf(commissionInt).subtract(BigDecimal.valueOf(balance));
+                                String amountRequired = String.format(ApplicationUtil.getApplicatioContext().getString(R.string.no_balance), userCurrency, userWalletDetail, balanceNeeded.stripTrailingZeros().toPlainString());
                                 String title = getResources().getString(R.string.faild_header);
                                 showDialog(getActivity(), "0", title, responseMessage, amountRequired);
                             } catch (Exception e) {
