@@ -601,7 +601,7 @@ public class TalbevelSearchAndEnrollFragment extends TalbevelModuleSearchImplAct
                 bundle.putString("SyncStatus", "Success");
                 // Only status 1 writes the new wallet balance and the enrolled students to the
                 // local database. Status 4 is turned into "Failed" below. Any other status is
-                // still sent as "Success", with nothing stored locally.
+                // sent as an exception, so the try-again dialog shows.
                 if (returnedStatus == 1)
                 {
                     InviteStudentEntity inviteStudentEntity = new InviteStudentEntity();
@@ -611,6 +611,10 @@ public class TalbevelSearchAndEnrollFragment extends TalbevelModuleSearchImplAct
                 else if (returnedStatus == 4)
                 {
                     bundle.putString("SyncStatus", "Failed");
+                }
+                else
+                {
+                    bundle.putString("exception", "exception");
                 }
                 bundle.putInt("status", returnedStatus);
                 message.setData(bundle);

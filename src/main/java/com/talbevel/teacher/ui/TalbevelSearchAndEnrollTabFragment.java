@@ -389,7 +389,7 @@ public class TalbevelSearchAndEnrollTabFragment extends TalbevelModuleSearchImpl
                                 String title = getResources().getString(R.string.faild_header);
                                 showDialog(getActivity(), "0", title, responseMessage, amountRequired);
                             } catch (Exception e) {
-
+                                showDialog(getActivity(), "0", getResources().getString(R.string.faild_header), responseMessage, "");
                             }
 
 
@@ -428,6 +428,8 @@ public class TalbevelSearchAndEnrollTabFragment extends TalbevelModuleSearchImpl
     public void onDestroy() {
         super.onDestroy();
         MLog.warn("search and enroll destroy called of search enroll fragment tabview");
+        SyncEventManager.getInstance().removeWorkerSubscriber(this);
+        SyncEventManager.getInstance().removeSyncSubscriber(this);
     }
 
     @Override
@@ -631,6 +633,8 @@ public class TalbevelSearchAndEnrollTabFragment extends TalbevelModuleSearchImpl
                     inviteStudentEntity.insertSingleEnrolledStudentInDB(ApplicationUtil.getInstance().getSearchAndEnrollDTO());
                 } else if (status == 4) {
                     bundle.putString("SyncStatus", "Failed");
+                } else {
+                    bundle.putString("exception", "exception");
                 }
                 msg.setData(bundle);
                 selectedStudentEnrollmentFinishedHandler.sendMessage(msg);
