@@ -435,8 +435,11 @@ public class TalbevelSelectClosedCourseTypeFragment extends TalbevelModuleSearch
                 // the teacher re-enter the fee against the new platform fee. Setting the fee to
                 // null fires the watcher with empty text, which also blanks the earning.
                 talbevelFee = Float.parseFloat(courseTypeDtoArrayList.get(position).getMaxTalbevelAmount());
-                closedCourseTeacherEarning.setText(null);
-                closedCourseFeeEditText.setText(null);
+                // In edit mode the type is fixed and the saved course's fee, loaded with it, stays.
+                if (!isEdit || courseServerId == null) {
+                    closedCourseTeacherEarning.setText(null);
+                    closedCourseFeeEditText.setText(null);
+                }
                 closedCourseTalbevelFee.setText(courseTypeDtoArrayList.get(position).getMaxTalbevelAmount());
             }
 
