@@ -65,6 +65,8 @@ public class TalbevelSelectLanguageActivity extends AppCompatActivity {
                     ApplicationConstantBase.IS_ARABIC = 0;
                 }else if(selectedLanuguage.equalsIgnoreCase("ar")){
                     ApplicationConstantBase.IS_ARABIC = 1;
+                }else if(selectedLanuguage.equalsIgnoreCase("fr")){
+                    ApplicationConstantBase.IS_ARABIC = 0;
                 }
                 editor.commit();
 
