@@ -30,7 +30,7 @@ public class TalbevelSelectProfessionalCourseTypeFragment extends TalbevelModule
     private TalbevelDirectionHelpImplActivity.GetSelected getSelected;
     private Context context;
     private Bundle bundle;
-    private int professionalCourseServerId;
+    private volatile int professionalCourseServerId;
 
     public static TalbevelSelectProfessionalCourseTypeFragment newInstance(String fragmentname, Bundle bundle){
         TalbevelSelectProfessionalCourseTypeFragment professionalCourseTypeFragment = new TalbevelSelectProfessionalCourseTypeFragment();
@@ -85,8 +85,8 @@ public class TalbevelSelectProfessionalCourseTypeFragment extends TalbevelModule
     public void onResume() {
         super.onResume();
         getSelected.getSelectedFragmentName(102,false);
-        // Runs again on every resume on a background thread. The click handlers send whatever
-        // value the field holds at click time: 0 until a lookup has finished.
+        // Runs again on every resume on a background thread. The buttons stay disabled until
+        // the lookup has ended, then the click handlers send the value the field holds.
         fetchProfessionalCourseId();
         professionalCourseCreateSelfPacedButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,9 +128,19 @@ public class TalbevelSelectProfessionalCourseTypeFragment extends TalbevelModule
                     professionalCourseServerId = courseEntities.getProfessionalCourseServerId(printLog);
                 } catch (Exception e) {
 
+                } finally {
+                    professionalCourseCreateSelfPacedButton.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            professionalCourseCreateSelfPacedButton.setEnabled(true);
+                            professionalCourseCreateInstructorLedButton.setEnabled(true);
+                        }
+                    });
                 }
             }
         });
+        professionalCourseCreateSelfPacedButton.setEnabled(false);
+        professionalCourseCreateInstructorLedButton.setEnabled(false);
         fetchProfessionalThread.start();
     }
 }
