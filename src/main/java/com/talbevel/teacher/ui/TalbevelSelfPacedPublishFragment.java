@@ -66,7 +66,7 @@ public class TalbevelSelfPacedPublishFragment extends TalbevelModuleSearchImplAc
     private NonScrollingExpandableList selfPacedCoursePlanExpandableListView;
     private Bundle bundle;
     private String previousFragment;
-    private String courseServerId = null, topicServerId = null;
+    private volatile String courseServerId = null, topicServerId = null;
     private RecordInfo createCourseBean;
     private SimpleAlphaAnimatedTextView selfPacedChatCount, selfPacedCourseQuizCount, selfPacedPublishForumCount, selfPacedPublishAssignmentCount;
     private ArrayList<PartRecord> coursePublishDTOArrayList;
