@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.Editable;
 import android.text.SpannableString;
@@ -346,6 +347,7 @@ public class TalbevelSignUpTeacher extends TalbevelModuleSearchImplActivity impl
 			final ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.talbevel_signup_form, container,
 				false);
+		list.clear();
 		list.add(getResources().getString(R.string.select_signup));
 		try {
 			View toolbar = ApplicationUtil.getInstance().getToolBar()
@@ -668,7 +670,8 @@ public class TalbevelSignUpTeacher extends TalbevelModuleSearchImplActivity impl
 			}
 		});
 		if (bundle != null) {
-			previousFragment = bundle
+			Bundle params = bundle.getBundle("parameters");
+			previousFragment = (params != null ? params : bundle)
 					.getString("previousFragment");
 		}
 		openBrowser = new Handler(new Handler.Callback() {
@@ -998,6 +1001,9 @@ public class TalbevelSignUpTeacher extends TalbevelModuleSearchImplActivity impl
 
 		public @JavascriptInterface
 		void alertMessage() {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					context);
 			builder.setCancelable(false);
@@ -1010,6 +1016,8 @@ public class TalbevelSignUpTeacher extends TalbevelModuleSearchImplActivity impl
 						}
 					});
 			builder.create().show();
+			}
+			});
 		}
 
 		public @JavascriptInterface
