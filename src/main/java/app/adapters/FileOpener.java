@@ -619,8 +619,8 @@ public class FileOpener {
                 }
                 else  if(ApplicationConstant.APP_NAME.equalsIgnoreCase("teacher"))
                 {
-                    filePath11 = ApplicationUtil.getInternalStoragePath() + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "content"
-                            + File.separator + "tempgrade"+ File.separator + filePath;
+                    // the grading screen keeps each student's files in the student's own folder under tempgrade
+                    filePath11 = f.getPath();
                 }
 
                 Intent intentPdf = new Intent(activity,PdfViewerActivityClass.class);

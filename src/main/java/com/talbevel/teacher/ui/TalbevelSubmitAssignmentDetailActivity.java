@@ -205,10 +205,10 @@ public class TalbevelSubmitAssignmentDetailActivity extends TalbevelModuleSearch
 		}
 	}
 
-	/** Opens a submitted file from content/tempgrade, where FileOpener looks for it, fetched there first from the LMS. */
+	/** Opens a submitted file from the student's folder under content/tempgrade, fetched there first from the LMS: students' files of one name stay apart. */
 	private void openSubmittedFile(String fileName, String fileUrl, String fileSize) {
 		final File local = new File(ApplicationUtil.getInternalStoragePath() + File.separator + ApplicationConstant.FOLDER_NAME
-				+ File.separator + "content" + File.separator + "tempgrade", fileName);
+				+ File.separator + "content" + File.separator + "tempgrade" + File.separator + submitUserId, fileName);
 		if (local.exists()) {
 			openLocalFile(local);
 			return;

@@ -233,8 +233,8 @@ public class QuizzesAndGradingTest {
     @Test
     public void submittedVideoOpensInThePlayer() throws Exception {
         ownRows();
-        File video = new File(new File(app.getFilesDir(), ApplicationConstant.FOLDER_NAME + File.separator + "content" + File.separator + "tempgrade"),
-                "experiment.mp4"); // where the grading screen keeps a submission's files
+        File video = new File(new File(app.getFilesDir(), ApplicationConstant.FOLDER_NAME + File.separator + "content" + File.separator + "tempgrade"
+                + File.separator + "3"), "experiment.mp4"); // where the grading screen keeps student 3's files
         video.getParentFile().mkdirs();
         Files.write(video.toPath(), new byte[16]);
         // the file provider keeps the folders it resolved first in this JVM (an earlier test's data folder)
