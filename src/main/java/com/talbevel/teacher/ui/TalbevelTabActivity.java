@@ -277,7 +277,7 @@ public class TalbevelTabActivity extends Activity {
                                 }
                             }
 
-                            if (myCustomUri != null && myCustomUri.equalsIgnoreCase("")) {
+                            if (myCustomUri != null && !myCustomUri.equalsIgnoreCase("")) {
                                 intent.putExtra("FROM_CALENDAR", myCustomUri);
                             }
 
@@ -316,7 +316,7 @@ public class TalbevelTabActivity extends Activity {
                     public boolean handleMessage(Message msg) {
                         Intent intent = new Intent(TalbevelTabActivity.this,
                                 Home.class);
-                        if (myCustomUri != null && myCustomUri.equalsIgnoreCase("")) {
+                        if (myCustomUri != null && !myCustomUri.equalsIgnoreCase("")) {
                             intent.putExtra("FROM_CALENDAR", myCustomUri);
                         }
                         if (getIntent() != null && getIntent().getDataString() != null && getIntent().getDataString().startsWith(ApplicationConstantBase.SERVICE_URL + "/verification.php?verify1")) {
@@ -528,7 +528,7 @@ public class TalbevelTabActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 2:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getPhoneStatePermission();
                 } else {
                     displayAlertDialogForPermission(
@@ -537,7 +537,7 @@ public class TalbevelTabActivity extends Activity {
                 }
                 break;
             case 4:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     executeCode();
                 } else {
                     displayAlertDialogForPermission(
@@ -548,14 +548,14 @@ public class TalbevelTabActivity extends Activity {
 
             case 10:
 
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getPhoneStatePermission();
                 } else {
                     RequestPermission_Dialog();
                 }
                 break;
             case 5:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     executeCode();
                 } else {
                     displayAlertDialogForPermission(
