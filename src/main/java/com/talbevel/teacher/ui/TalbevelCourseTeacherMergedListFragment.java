@@ -769,6 +769,15 @@ public class TalbevelCourseTeacherMergedListFragment extends AbstractCourseView 
      * @param emptytext not used
      */
     public void createCourseListView(View emptytext) {
+        // The sorted list is stored as courseList, so the adapter's positions and the course
+        // details and buttons index the same order.
+        if (courseList != null && ApplicationUtil.checkApplicationDifferenceKey(context) == 1) {
+            try {
+                courseList = sortListingBasedOnClosestTime(courseList);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         // Non-empty list: show the pager and increase the showcase counter, which the receiver
         // requires to be exactly 1.
         if (courseList != null && !courseList.isEmpty()) {
@@ -787,7 +796,7 @@ public class TalbevelCourseTeacherMergedListFragment extends AbstractCourseView 
                 // When the key is 1, courses are reordered by nearest live class. Only that path
                 // sets the closest bean used to show live-class timing.
                 if (ApplicationUtil.checkApplicationDifferenceKey(context) == 1) {
-                    mListAdapter = new CourseListAdapter(context, sortListingBasedOnClosestTime(courseList), printLog, this, courseBinding.insertlayout, courseBinding.listcourse);
+                    mListAdapter = new CourseListAdapter(context, courseList, printLog, this, courseBinding.insertlayout, courseBinding.listcourse);
 
                 } else {
                     mListAdapter = new CourseListAdapter(context, courseList, printLog, this, courseBinding.insertlayout, courseBinding.listcourse);
@@ -1028,7 +1037,7 @@ public class TalbevelCourseTeacherMergedListFragment extends AbstractCourseView 
 
     @Override
     public void setCourses(List<CourseListDTO> courseList) {
-        // Also assigned directly by AsyncCourseList.doInBackground.
+        // AsyncCourseList.onPostExecute stores each loaded list here, on the main thread.
         this.courseList = courseList;
     }
 
@@ -1203,6 +1212,10 @@ public class TalbevelCourseTeacherMergedListFragment extends AbstractCourseView 
      * Description:  Class to perform the Asynchronous task to get the list of courses from the database
      */
     public class AsyncCourseList extends AsyncTask<Void, Void, List<CourseListDTO>> {
+
+        private TalbevelProgressDialog taskDialog;
+        private boolean loadFailed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1211,30 +1224,32 @@ public class TalbevelCourseTeacherMergedListFragment extends AbstractCourseView 
                     ApplicationUtil.getLabelString(R.string.course_loading, new String[]{"course"},
                             1, true));
             progressDialog.setCancelable(true);
-
+            taskDialog = progressDialog;
         }
 
         @Override
         protected List<CourseListDTO> doInBackground(Void... params) {
+            List<CourseListDTO> loaded = null;
             try {
                 CoursesEntity ce = new CoursesEntity(context);
                 // When BUILD_CONFIG is 1 the selected filter is applied; otherwise all courses are
                 // loaded.
                 if (ApplicationConstantBase.BUILD_CONFIG == 1) {
-                    courseList = ce.getFilteredCourseList(filterCheckedItem);
+                    loaded = ce.getFilteredCourseList(filterCheckedItem);
                 } else {
-                    courseList = ce.getAllCoursesList(context, false);
+                    loaded = ce.getAllCoursesList(context, false);
                 }
 
             } catch (Exception e) {
                 printLog.logException(e);
-                if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.dismiss();
+                loadFailed = true;
+                if (taskDialog != null && taskDialog.isShowing()) {
+                    taskDialog.dismiss();
                 }
             }
 
-            // On an exception, this returns whatever courseList held before the failure.
-            return courseList;
+            // On an exception, courseList keeps what it held before, and that list is shown again.
+            return loaded;
         }
 
         /**
@@ -1244,14 +1259,16 @@ public class TalbevelCourseTeacherMergedListFragment extends AbstractCourseView 
          */
         @Override
         protected void onPostExecute(List<CourseListDTO> result) {
-            if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.dismiss();
+            if (taskDialog != null && taskDialog.isShowing()) {
+                taskDialog.dismiss();
             }
-            // createCourseListView reads the courseList field already set in doInBackground.
-            // setCourses afterwards assigns the same list.
+            // createCourseListView reads the courseList field, so the loaded list is stored here
+            // on the main thread first.
+            if (!loadFailed) {
+                setCourses(result);
+            }
             createCourseListView(view);
             updateWidget();
-            setCourses(result);
             super.onPostExecute(result);
         }
 

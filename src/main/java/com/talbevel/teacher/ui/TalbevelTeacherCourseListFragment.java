@@ -130,6 +130,7 @@ public class TalbevelTeacherCourseListFragment extends AbstractCourseView implem
     float value = 100.0F;
     private DrawerLayout courselistDrawerLayout;
     private FilterExpandableAdapter listAdapter;
+    private CirclePagerIndicatorDecoration pagerIndicatorDecoration;
 
     Toolbar toolbar;
     Handler dataFetchingHandler;
@@ -944,13 +945,20 @@ public class TalbevelTeacherCourseListFragment extends AbstractCourseView implem
     }
 
     public void createCourseListView(View view) {
+        if (courseList != null && ApplicationUtil.checkApplicationDifferenceKey(context) == 1) {
+            try {
+                courseList = sortListingBasedOnClosestTime(courseList);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         if (bundle != null) {
             courseIdString = bundle.getString("courserIdString");
             if (bundle.containsKey("activityType")) {
                 usedActivtyName = bundle.getString("fromActivty");
                 // Stores the index of the course matching courserIdString. The last match wins,
                 // and with no match the previous shared index stays.
-                for (int i = 0; i < courseList.size(); i++) {
+                for (int i = 0; courseList != null && i < courseList.size(); i++) {
                     if (courseList.get(i).getCourseId().equals(courseIdString)) {
                         ApplicationUtil.currentCourseUserPosition = i;
                     }
@@ -968,15 +976,19 @@ public class TalbevelTeacherCourseListFragment extends AbstractCourseView implem
             courseBinding.liststatus.setVisibility(View.GONE);
             courseBinding.maincourseList.setVisibility(View.VISIBLE);
             // The pager indicator is added only when there are more than three courses.
+            if (pagerIndicatorDecoration != null) {
+                courseBinding.listcourse.removeItemDecoration(pagerIndicatorDecoration);
+            }
             if (courseList.size() > 3) {
-                courseBinding.listcourse.addItemDecoration(new CirclePagerIndicatorDecoration(context));
+                pagerIndicatorDecoration = new CirclePagerIndicatorDecoration(context);
+                courseBinding.listcourse.addItemDecoration(pagerIndicatorDecoration);
             }
             Log.e("CourseList", "" + courseList.size());
             try {
-                // When the key check returns 1, the adapter gets the list reordered by closest
-                // live class. Otherwise it gets courseList as is.
+                // When the key check returns 1, courseList was reordered by closest live class
+                // above. Otherwise it is in load order.
                 if (ApplicationUtil.checkApplicationDifferenceKey(context) == 1) {
-                    mListAdapter = new CourseListAdapter2(context, sortListingBasedOnClosestTime(courseList),
+                    mListAdapter = new CourseListAdapter2(context, courseList,
                             printLog, this, courseBinding.insertlayout, courseBinding.listcourse);
                 } else {
                     mListAdapter = new CourseListAdapter2(context, courseList, printLog, this,
@@ -1245,9 +1257,9 @@ public class TalbevelTeacherCourseListFragment extends AbstractCourseView implem
             }
 
         }
-        // Courses whose live-class data gives no closest entry are added to neither list, so the
-        // returned list holds only the courses sorted into one of the two. The adapter gets this
-        // new list, and courseList itself keeps its original order.
+        // sortListOnTime gives a closest entry for any non-empty list, so every course lands in
+        // one of the two groups. createCourseListView stores this new list as courseList, so the
+        // adapter and the course details share its order.
         return sortListonClosestTime(positiveTimeList);
     }
 
@@ -1290,49 +1302,55 @@ public class TalbevelTeacherCourseListFragment extends AbstractCourseView implem
      */
     public class AsyncCourseList extends AsyncTask<Void, Void, List<CourseListDTO>> {
 
+        private TalbevelProgressDialog taskDialog;
+        private boolean loadFailed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog = new TalbevelProgressDialog(context).show(getActivity(), "", ApplicationUtil.getLabelString(R.string.course_loading, new String[]{"course"}, 1, true));
             progressDialog.setCancelable(true);
+            taskDialog = progressDialog;
         }
 
         @Override
         protected List<CourseListDTO> doInBackground(Void... voids) {
+            List<CourseListDTO> loaded = null;
             try {
                 CoursesEntity coursesEntity = new CoursesEntity(context);
                 // filterCheckedItem stays null until onApplyFilter has been called.
                 if (ApplicationConstantBase.BUILD_CONFIG == 1) {
-                    courseList = coursesEntity.getFilteredCourseList(filterCheckedItem);
+                    loaded = coursesEntity.getFilteredCourseList(filterCheckedItem);
                 } else {
-                    courseList = coursesEntity.getAllCoursesList(context, false);
+                    loaded = coursesEntity.getAllCoursesList(context, false);
                 }
             } catch (Exception e) {
                 printLog.logException(e);
-                if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.dismiss();
+                loadFailed = true;
+                if (taskDialog != null && taskDialog.isShowing()) {
+                    taskDialog.dismiss();
                 }
             }
-            // On failure, courseList keeps its previous value, and that old list is returned and
-            // shown.
-            return courseList;
+            // On failure, courseList keeps its previous value, and that old list is shown again.
+            return loaded;
         }
 
         @Override
         protected void onPostExecute(List<CourseListDTO> result) {
             // isShowing guards against dismissing a second time when doInBackground already
             // dismissed the dialog after an error.
-            if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.dismiss();
+            if (taskDialog != null && taskDialog.isShowing()) {
+                taskDialog.dismiss();
             }
 
-            // createCourseListView reads the courseList field, which doInBackground has already
-            // assigned. setCourses(result) afterwards stores the same list again, so this order
-            // does not lose the new data.
+            // createCourseListView reads the courseList field, so the loaded list is stored here
+            // on the main thread first.
+            if (!loadFailed) {
+                setCourses(result);
+            }
             createCourseListView(view);
 
             updateWidget();
-            setCourses(result);
             super.onPostExecute(result);
         }
     }
