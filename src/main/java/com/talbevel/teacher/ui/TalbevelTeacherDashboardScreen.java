@@ -144,6 +144,9 @@ public class TalbevelTeacherDashboardScreen extends TalbevelModuleSearchImplActi
         // from it.
         melimukidsbinding = DataBindingUtil.inflate(inflater, R.layout.talbevel_teacher_dashboard,
                 container, false);
+        if (dashboardViewModel != null) {
+            dashboardViewModel.deleteObserver(this);
+        }
         dashboardViewModel = new DashboardModel(context);
         // Registered before any data is shown, so results the model publishes later reach this
         // screen through update.
