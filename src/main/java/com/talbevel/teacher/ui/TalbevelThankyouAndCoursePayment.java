@@ -63,7 +63,7 @@ public class TalbevelThankyouAndCoursePayment extends TalbevelModuleSearchImplAc
     private static final String ARG_PARAM2 = "param2";
     /**
      * Static, so it holds the value from the most recent newInstance call and is shared by all
-     * instances. onCreateView reads this, not the per-instance fragmentName.
+     * instances. onCreateView reads the per-instance fragmentName instead.
      */
     static String fromName = "";
     TalbevelDirectionHelpImplActivity.GetSelected getSelected;
@@ -251,7 +251,7 @@ public class TalbevelThankyouAndCoursePayment extends TalbevelModuleSearchImplAc
 
         // Without a connection nothing is loaded and only a toast is shown.
         if (ApplicationUtil.checkInternetConn(context)) {
-            if (fromName.equalsIgnoreCase("From_login")) {
+            if ("From_login".equalsIgnoreCase(fragmentName)) {
                 ApplicationUtil.getInstance().getToolBar().findViewById(R.id.login_header).setVisibility(View.VISIBLE);
                 ApplicationUtil.getInstance().getToolBar().findViewById(R.id.all_header).setVisibility(View.GONE);
                 termsAndConditionWebView.loadUrl("file:///android_asset/thankyou_teacher.html");
@@ -368,9 +368,10 @@ public class TalbevelThankyouAndCoursePayment extends TalbevelModuleSearchImplAc
     @Override
     public void workerFailed(ISyncWorkerService worker) {
         try { // Send empty msg on handler when network call fails.
-            // This is not filtered by worker name, so a failure of any subscribed worker shows the
-            // technical-issue alert.
-            responseHandler.sendEmptyMessage(3);
+            // Only a failure of the resend worker shows the technical-issue alert.
+            if ("local_melimucourse_resendverify".equals(worker.getWorkerServiceName())) {
+                responseHandler.sendEmptyMessage(3);
+            }
         } catch (Exception e) {
             ApplicationUtil.loggerInfo(e);
         }
@@ -384,8 +385,8 @@ public class TalbevelThankyouAndCoursePayment extends TalbevelModuleSearchImplAc
             try {
                 JSONObject localCourseJSONObject = null;
                 localCourseJSONObject = new JSONObject(worker.getWorkerReponse().toString());// Get worker response
-                // getInt throws on a missing or non-numeric "status", and the exception is logged
-                // without posting a message. Status values other than 1 and 2 also post nothing.
+                // getInt throws on a missing or non-numeric "status"; the exception is logged and
+                // the failure code posted. Status values other than 1 and 2 also post the failure code.
                 int status = localCourseJSONObject.getInt("status");
                 switch (status) { // 1: email resent, 2: already verified
                     case 1:
@@ -394,10 +395,14 @@ public class TalbevelThankyouAndCoursePayment extends TalbevelModuleSearchImplAc
                     case 2:
                         responseHandler.sendEmptyMessage(2);
                         break;
+                    default:
+                        responseHandler.sendEmptyMessage(3);
+                        break;
                 }
 
             } catch (Exception e) {
                 ApplicationUtil.loggerInfo(e);
+                responseHandler.sendEmptyMessage(3);
             }
         }
     }
@@ -584,13 +589,14 @@ public class TalbevelThankyouAndCoursePayment extends TalbevelModuleSearchImplAc
                 url = URLDecoder.decode(url, "UTF-8");
                 if (url.equalsIgnoreCase("mailto:support@helpdesk.example")) {
                     openMailBox();
+                    return true;
                 }
 
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            // The default result is returned whether or not the mail chooser was opened.
+            // The default result is returned when the mail chooser was not opened.
             return super.shouldOverrideUrlLoading(view, url);
 
         }
@@ -644,7 +650,9 @@ public class TalbevelThankyouAndCoursePayment extends TalbevelModuleSearchImplAc
 
         @JavascriptInterface
         public void alertMessage() {
-            {
+            termsAndConditionWebView.post(new Runnable() {
+            @Override
+            public void run() {
                 AlertDialog.Builder build = new AlertDialog.Builder(context);
                 build.setCancelable(false);
                 build.setMessage(context.getString(R.string.terms_and_condition_alert_dialog));
@@ -657,6 +665,7 @@ public class TalbevelThankyouAndCoursePayment extends TalbevelModuleSearchImplAc
                 AlertDialog dialog = build.create();
                 dialog.show();
             }
+            });
 
         }
 
@@ -679,7 +688,12 @@ public class TalbevelThankyouAndCoursePayment extends TalbevelModuleSearchImplAc
         @JavascriptInterface
         public void resend() {
             // This dialog stays up until the response handler receives a result code.
-            resendemaildialog = new TalbevelProgressDialog(context).show(context, "", ApplicationUtil.getApplicatioContext().getResources().getString(R.string.sendingMsg));
+            termsAndConditionWebView.post(new Runnable() {
+                @Override
+                public void run() {
+                    resendemaildialog = new TalbevelProgressDialog(context).show(context, "", ApplicationUtil.getApplicatioContext().getResources().getString(R.string.sendingMsg));
+                }
+            });
             reSendEmail();
 
         }
