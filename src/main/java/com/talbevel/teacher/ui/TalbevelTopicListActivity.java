@@ -456,6 +456,12 @@ public class TalbevelTopicListActivity extends TalbevelModuleSearchImplActivity 
                 public boolean handleMessage(Message msg) {
 
                     if (msg != null) {
+                        if (msg.obj != null) {
+                            topicList = (List<TextItem2>) msg.obj;
+                            if (mRecyclerView != null && mRecyclerView.getAdapter() != null) {
+                                mRecyclerView.getAdapter().notifyDataSetChanged();
+                            }
+                        }
                         Bundle data = msg.getData();
 
                         if (data != null) {
@@ -469,7 +475,7 @@ public class TalbevelTopicListActivity extends TalbevelModuleSearchImplActivity 
                     }
                     // Only an empty courseName is replaced from courseList. A null courseName is
                     // left as it is.
-                    if (courseName != null && courseName.equals("")) {
+                    if (courseName != null && courseName.equals("") && courseList != null) {
                         courseName = courseList.getCourseFullName();
 
                     }
@@ -620,7 +626,7 @@ public class TalbevelTopicListActivity extends TalbevelModuleSearchImplActivity 
 
     /**
      * A flag of false leaves totalCompletion as it is and only reloads the topics. This method is
-     * called both from the loader thread and on the main thread. On failure, errorhandler closes
+     * called on the main thread. On failure, errorhandler closes
      * the progress dialog.
      */
     private void loadTopicCompletion(boolean flag) {
@@ -708,7 +714,9 @@ public class TalbevelTopicListActivity extends TalbevelModuleSearchImplActivity 
         }
         // A single topic with no reference-link mode skips the list and opens that topic directly.
         // navigationCourse is set so that the previous-fragment name is passed along.
-        if (topicList != null && !topicList.isEmpty() && topicList.size() == 1 && topicRefrenceLinkValue == null) {
+        if (topicList != null && !topicList.isEmpty() && topicList.size() == 1 && topicRefrenceLinkValue == null
+                && (topicList.get(0).getText12() == null || (topicList.get(0).getText12().equalsIgnoreCase("true")
+                && "topic".equalsIgnoreCase(topicList.get(0).getText13())))) {
             if (addcontent != null && topicFormatType != 2) {
                 mainLayoutContentMessage.setVisibility(View.GONE);
                 addContentMessage.setText(getString(R.string.topic_select));
@@ -766,8 +774,11 @@ public class TalbevelTopicListActivity extends TalbevelModuleSearchImplActivity 
             try {
                 if (topicList != null && !topicList.isEmpty()) {
                     emptyText.setVisibility(View.GONE);
+                    mRecyclerView.setVisibility(View.VISIBLE);
                     CardAdapter adapter = new CardAdapter();
-                    mRecyclerView.addItemDecoration(new ListDivider(context));
+                    if (mRecyclerView.getItemDecorationCount() == 0) {
+                        mRecyclerView.addItemDecoration(new ListDivider(context));
+                    }
                     mRecyclerView.setAdapter(adapter);
                 } else {
                     mRecyclerView.setVisibility(View.INVISIBLE);
@@ -1100,8 +1111,9 @@ public class TalbevelTopicListActivity extends TalbevelModuleSearchImplActivity 
                 holder.nextArrow.setVisibility(View.GONE);
                 if (whiteDto != null && whiteDto.getContentType() != null && (whiteDto.getContentType().equalsIgnoreCase(ApplicationConstantTeacher.ADD_CONTENT_WHITEBOARD) || whiteDto.getContentType().equalsIgnoreCase(ApplicationConstantTeacher.ADD_CONTENT_YOUTUBE))) {
                     holder.checkBoxTopic.setVisibility(View.VISIBLE);
+                    holder.checkBoxTopic.setOnCheckedChangeListener(null);
                     if (navigationActivity != null && navigationActivity.equalsIgnoreCase(TalbevelTopicContentActivity.class.getName())) {
-                        if (topicId.equalsIgnoreCase(selectedTopicId)) {
+                        if (selectedTopicList.contains(topicList.get(position).getText1())) {
                             holder.checkBoxTopic.setChecked(true);
                         } else {
                             holder.checkBoxTopic.setChecked(false);
@@ -1109,7 +1121,7 @@ public class TalbevelTopicListActivity extends TalbevelModuleSearchImplActivity 
                     }
                 } else {
                     holder.radiobuttonValue.setVisibility(View.VISIBLE);
-                    if (topicId.equalsIgnoreCase(selectedTopicId)) {
+                    if (selectedTopicId != null && selectedTopicId.equalsIgnoreCase(topicList.get(position).getText1())) {
                         holder.radiobuttonValue.setChecked(true);
                     } else {
                         holder.radiobuttonValue.setChecked(false);
@@ -1358,11 +1370,17 @@ public class TalbevelTopicListActivity extends TalbevelModuleSearchImplActivity 
             public void run() {
                 try {
                     super.run();
+                    List<TextItem2> loadedList = topicList;
                     if (usedActivityName.equals("course")) {
-                        loadTopicCompletion(false);
+                        try {
+                            loadedList = new CourseEntity(context).getTopicFullListFromDb(courseIdString);
+                        } catch (Exception e) {
+                            printLog.logError(e);
+                            errorhandler.sendEmptyMessage(0);
+                        }
                     } else {
                         CourseEntity topicEntityDb = new CourseEntity(context);
-                        topicList = topicEntityDb.getAllCourseRecentTopics();
+                        loadedList = topicEntityDb.getAllCourseRecentTopics();
                     }
                     final int chkCourseExistValue = checkCourseExit(courseIdString, context);
                     Bundle resultBundle = new Bundle();
@@ -1370,6 +1388,7 @@ public class TalbevelTopicListActivity extends TalbevelModuleSearchImplActivity 
                     final Message msg = new Message();
 
                     msg.setData(resultBundle);
+                    msg.obj = loadedList;
                     try {
                         // The teacher name and the course data are read from the database only
                         // when the bundle did not supply both.
