@@ -164,6 +164,7 @@ public class TalbevelUpdateApk extends TalbevelModuleSearchImplActivity implemen
         CipherInputStream cin = null;
 
         fin = new FileInputStream(str + "/encrypted");
+        try {
         fout = new FileOutputStream(str + "/decrypted");
         SecretKeySpec key = new SecretKeySpec("YOUR_AES_KEY_16B".getBytes(), "AES");
         Cipher cipher = Cipher.getInstance("AES");
@@ -179,6 +180,11 @@ public class TalbevelUpdateApk extends TalbevelModuleSearchImplActivity implemen
         fout.flush();
         fout.close();
         cin.close();
+        } finally {
+            fin.close();
+            if (fout != null)
+                fout.close();
+        }
     }
 
     private void executeUpdateProcess()
@@ -329,7 +335,7 @@ public class TalbevelUpdateApk extends TalbevelModuleSearchImplActivity implemen
 
             @Override
             public void errorDownload(ResumeDownloadTask downloadTask, Throwable error) {
-                if (error != null) {
+                if (error instanceof FileAlreadyExistException) {
                     if (error instanceof FileAlreadyExistException) {
                         loadApkHandler.sendEmptyMessage(0);
                     }
@@ -866,6 +872,7 @@ public class TalbevelUpdateApk extends TalbevelModuleSearchImplActivity implemen
         } catch (MalformedURLException e) {
             ApplicationUtil.loggerInfo(e);
             errorhandler.sendEmptyMessage(0);
+            return;
         }
         task.execute();
     }
@@ -877,6 +884,7 @@ public class TalbevelUpdateApk extends TalbevelModuleSearchImplActivity implemen
         FileOutputStream fos = null;
         CipherOutputStream cos = null;
         fis = new FileInputStream(str + "/" + KeyStr);
+        try {
         fos = new FileOutputStream(str + "/encrypted");
         SecretKeySpec key = new SecretKeySpec("YOUR_AES_KEY_16B".getBytes(), "AES");
         Cipher cipher = Cipher.getInstance("AES");
@@ -892,6 +900,11 @@ public class TalbevelUpdateApk extends TalbevelModuleSearchImplActivity implemen
         cos.flush();
         cos.close();
         fis.close();
+        } finally {
+            fis.close();
+            if (fos != null)
+                fos.close();
+        }
     }
 
     public void initData() {
@@ -1227,7 +1240,7 @@ public class TalbevelUpdateApk extends TalbevelModuleSearchImplActivity implemen
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 ApplicationConstant.THIRD_PART_INVOKE = true;
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 intent.setDataAndType(Uri.fromFile(new File(folderPath, "test.apk")), "application/vnd.android.package-archive");
                 startActivityForResult(intent, APK_INSTALL_REQUEST);
                 isUpdateRunning = false;
@@ -1430,6 +1443,7 @@ public class TalbevelUpdateApk extends TalbevelModuleSearchImplActivity implemen
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
             ApplicationUtil.loggerInfo(e1);
+            return;
         }
 
         String dbDirPath = ApplicationUtil.getInternalStoragePath()
@@ -1459,6 +1473,7 @@ public class TalbevelUpdateApk extends TalbevelModuleSearchImplActivity implemen
                 } catch (IOException e) {
                     e.printStackTrace();
                     ApplicationUtil.loggerInfo(e);
+                    throw e;
                 }
             }
             out.flush();
@@ -1467,6 +1482,19 @@ public class TalbevelUpdateApk extends TalbevelModuleSearchImplActivity implemen
         } catch (IOException e) {
             e.printStackTrace();
             ApplicationUtil.loggerInfo(e);
+            new File(dbDir, dbFileName).delete();
+        } finally {
+            try {
+                if (out != null)
+                    out.close();
+            } catch (IOException e) {
+                ApplicationUtil.loggerInfo(e);
+            }
+            try {
+                in.close();
+            } catch (IOException e) {
+                ApplicationUtil.loggerInfo(e);
+            }
         }
     }
 
