@@ -31,6 +31,7 @@ import com.talbevel.app.util.ApplicationUtil;
 import app.logging.LogConfig;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -292,6 +293,7 @@ public class UpdateServiceTeacher extends IntentService {
                 } catch (IOException e) {
                     e.printStackTrace();
                     ApplicationUtil.loggerInfo(e);
+                    throw e;
                 }
 
             }
@@ -300,6 +302,20 @@ public class UpdateServiceTeacher extends IntentService {
             inputStream.close();
         } catch (IOException e1) {
             ApplicationUtil.loggerInfo(e1);
+            file.delete();
+        } finally {
+            closeStream(outputStream);
+            closeStream(inputStream);
+        }
+    }
+
+    private void closeStream(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                ApplicationUtil.loggerInfo(e);
+            }
         }
     }
 
@@ -592,6 +608,7 @@ public class UpdateServiceTeacher extends IntentService {
 
                             OutputStream outputStream = null;
                             inputStream = new FileInputStream(backupDbFile);
+                            try {
                             String toDirectory = DBAdapter.storagePath + File.separator+ ApplicationConstant.FOLDER_NAME + File.separator;
                             File directory1 = new File(toDirectory);
                             if (!directory1.exists()) {
@@ -614,6 +631,10 @@ public class UpdateServiceTeacher extends IntentService {
                             outputStream.flush();
                             outputStream.close();
                             inputStream.close();
+                            } finally {
+                                closeStream(outputStream);
+                                closeStream(inputStream);
+                            }
 
                             //shared preferences set to default
                             MLog.warn("update the shared preferences delete all the query files as apk update was successfully done.");
