@@ -1477,7 +1477,7 @@ public class TalbevelMainActivity extends TalbevelModuleSearchImplActivity imple
                         values1.put("value", lgnDTO.getSecondTerm());
                         entity.updateConfigurationDataInDB(values1, "central_server_login_user");
                     }
-                    String query1 = "update user set user_name='" + escapeSqlValue(lgnDTO.getSecondTerm())+"'";
+                    String query1 = "update user set user_name='" + escapeSqlValue(lgnDTO.getSecondTerm())+"' where user_server_id='" + escapeSqlValue(userServerId) + "'";
                     ApplicationUtil.getInstance().updateQuery(query1, context);
                     if(ApplicationConstantBase.EMAIL_LOGIN==1) {
                         ApplicationUtil.userName = lgnDTO.getSecondTerm();

@@ -192,6 +192,7 @@ public abstract class TalbevelBaseLogin extends TalbevelModuleSearchImplActivity
 		Thread t1 = new Thread(new Runnable() {
 			public void run() {
 				DBAdapter databaseAdapter = DBAdapter.getInstance(context);
+				boolean signalled = false;
 				try {
 					isCreateDBCalled = true;
 					reinitializeData(ApplicationUtil.getApplicatioContext());
@@ -210,6 +211,7 @@ public abstract class TalbevelBaseLogin extends TalbevelModuleSearchImplActivity
 					if (!isFirst) {
 						UserEntity userEntity = new UserEntity();
 						progressDBHandler.sendEmptyMessage(0);
+						signalled = true;
 					} else {
 						UserEntity userEntity = new UserEntity();
 						// These values are read only on the first-launch path. is_first,
@@ -223,6 +225,7 @@ public abstract class TalbevelBaseLogin extends TalbevelModuleSearchImplActivity
 								&& !latestVersion.equals(""))
 							latestVer = Integer.parseInt(latestVersion);
 						progressMainDBHandler.sendEmptyMessage(0);
+						signalled = true;
 					}
 					UserEntity userEntity = new UserEntity();
 					String font_size = userEntity.getUserSettings("font_size",
@@ -243,6 +246,10 @@ public abstract class TalbevelBaseLogin extends TalbevelModuleSearchImplActivity
 					ApplicationUtil.loggerInfo(e);
 				} catch (Exception e) {
 					ApplicationUtil.loggerInfo(e);
+				}
+				if (!signalled) {
+					(isFirst ? progressMainDBHandler : progressDBHandler)
+							.sendEmptyMessage(0);
 				}
 
 			}
@@ -437,7 +444,8 @@ public abstract class TalbevelBaseLogin extends TalbevelModuleSearchImplActivity
 					}
 
 					String query = "update user set user_name="
-							+ DatabaseUtils.sqlEscapeString(String.valueOf(courseDetail.getSecondTerm()));
+							+ DatabaseUtils.sqlEscapeString(String.valueOf(courseDetail.getSecondTerm()))
+							+ " where user_server_id=" + DatabaseUtils.sqlEscapeString(userName);
 					ApplicationUtil.getInstance().updateQuery(query, context);
 					// With email login the in-memory user name becomes the second term; otherwise
 					// it becomes the semester value.
@@ -496,7 +504,7 @@ public abstract class TalbevelBaseLogin extends TalbevelModuleSearchImplActivity
 				}
 				if (enrollment != null
 						&& !enrollment.equalsIgnoreCase("")) {
-					ApplicationConstantBase.EMAIL_MESSAGE
+					ApplicationConstantBase.EMAIL_MESSAGE = ApplicationConstantBase.EMAIL_MESSAGE
 							.replace(context.getString(R.string.provide_no),
 									ApplicationUtil.userName)
 							.replace(
