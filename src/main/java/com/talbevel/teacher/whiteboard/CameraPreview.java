@@ -20,6 +20,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     protected CameraPreview() {
         super(null);
+        holder = getHolder();
+        holder.addCallback(this);
     }
 
     public void startPreview(Camera camera) {
