@@ -95,6 +95,9 @@ public class CameraRecordFragment extends TalbevelModuleSearchImplActivity {
      * initialise the media recorder
      */
     private boolean prepareMediaRecorder() {
+        if (camera == null) {
+            return false;
+        }
         mediaRecorder = new MediaRecorder();
         if (camera != null && mediaRecorder != null) {
             // The camera must be unlocked before setCamera so MediaRecorder can use it.
@@ -111,14 +114,14 @@ public class CameraRecordFragment extends TalbevelModuleSearchImplActivity {
 
             mediaRecorder.setOutputFile(outputPath);
             mediaRecorder.setMaxDuration(600000); // Set max duration 10 minutes.
-            int width = CameraRecordUtil.convertDpToPx(context.getResources().getDimensionPixelSize(R.dimen.camerasurface_width),context);
+            int width = context.getResources().getDimensionPixelSize(R.dimen.camerasurface_width);
 
             // Odd sizes are rounded up to even because video encoders typically need even
             // dimensions, e.g. 301 becomes 302.
             if (width % 2 != 0) {
                 width += 1;
             }
-            int height = CameraRecordUtil.convertDpToPx(context.getResources().getDimensionPixelSize(R.dimen.camerasurface_height),context);
+            int height = context.getResources().getDimensionPixelSize(R.dimen.camerasurface_height);
             if (height % 2 != 0) {
                 height += 1;
             }
@@ -156,13 +159,14 @@ public class CameraRecordFragment extends TalbevelModuleSearchImplActivity {
     protected void releaseMediaRecorder() {
         // Release runs on a worker thread. The camera is relocked only when a recorder existed,
         // returning control of it to this app.
+        final MediaRecorder recorder = mediaRecorder;
+        mediaRecorder = null;
         new Thread() {
             @Override
             public void run() {
                 try {
-                    if (mediaRecorder != null) {
-                        mediaRecorder.release();
-                        mediaRecorder = null;
+                    if (recorder != null) {
+                        recorder.release();
                         if (camera != null) {
                             camera.lock();
                         }
@@ -221,16 +225,27 @@ public class CameraRecordFragment extends TalbevelModuleSearchImplActivity {
      * run the stop function on the video media recorder on another thread
      */
     private void stopRecorderInBackground() {
-        // stop runs off the UI thread. An IllegalStateException, such as stopping a recorder that
-        // never started, is only printed.
+        // stop runs off the UI thread, followed by release on the same thread. A RuntimeException,
+        // such as stopping a recorder that never started, is only printed.
         if (mediaRecorder != null) {
+            final MediaRecorder recorder = mediaRecorder;
+            mediaRecorder = null;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        mediaRecorder.stop();
-                    } catch (IllegalStateException e) {
+                        recorder.stop();
+                    } catch (RuntimeException e) {
                         e.printStackTrace();
+                    }
+                    try {
+                        recorder.release();
+                        if (camera != null) {
+                            camera.lock();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        ApplicationUtil.loggerInfo(e);
                     }
                 }
             }).start();
@@ -377,8 +392,9 @@ public class CameraRecordFragment extends TalbevelModuleSearchImplActivity {
             Log.d("output", "file already created");
         }
         File file = new File(dir, filename);
-        if (file.exists())
-            file.delete();
+        File videoFile = new File(dir, filename + ".mp4");
+        if (videoFile.exists())
+            videoFile.delete();
         // The recorder writes to this full path. The DTO list below receives only the bare file
         // name, which is resolved against the folder later.
         outputPath = file.getAbsolutePath() + ".mp4";
@@ -471,7 +487,10 @@ public class CameraRecordFragment extends TalbevelModuleSearchImplActivity {
             if (!prepareMediaRecorder()) { // initialise the recorder...
                 showCameraErrorDialog(); // on error: show error dialog..
                 Toast.makeText(getActivity(), "Fail in prepareMediaRecorder()!\n - Ended -", Toast.LENGTH_LONG).show();
+                return;
             }
+            // Set before the start is posted, so a failed start can clear it again.
+            recording = true;
             // start the recording on the UI thread...
             getActivity().runOnUiThread(
                     new Runnable() {
@@ -485,12 +504,11 @@ public class CameraRecordFragment extends TalbevelModuleSearchImplActivity {
                                 muteSystemSounds(false);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                recording = false;
+                                releaseMediaRecorder();
                             }
                         }
                     });
-            // Set as soon as the start is posted, before it runs on the UI thread and whether or
-            // not it succeeds.
-            recording = true;
         }
     }
 
