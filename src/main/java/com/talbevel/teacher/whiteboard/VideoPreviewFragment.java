@@ -123,19 +123,21 @@ public class VideoPreviewFragment extends CameraRecordFragment {
                 String vctid = "" + (new Date()).getTime();
 
                 outputPath2 = String.format(outputFolder + File.separator + String.format("output-%s.mp4", vctid));
-                // The merged path is stored before writing, so it is set even when the write below
-                // fails.
-                TalbevelCameraRecordingDTO.getInstance().setMergedVideoPath(outputPath2);
-
                 RandomAccessFile raf = new RandomAccessFile(outputPath2, "rw");
                 WritableByteChannel fc = raf.getChannel();
 
-                container.writeContainer(fc);
-                fc.close();
-                raf.close();
+                try {
+                    container.writeContainer(fc);
+                } finally {
+                    fc.close();
+                    raf.close();
+                }
+                // The merged path is stored only after the write has completed.
+                TalbevelCameraRecordingDTO.getInstance().setMergedVideoPath(outputPath2);
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
 
             // Returns whatever outputPath2 holds, which is null if no merge has assigned it.
@@ -145,15 +147,25 @@ public class VideoPreviewFragment extends CameraRecordFragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // Source clips are deleted whether or not the merge succeeded, and the end screen then
-            // receives cameraFacing.
-            deleteRecordedFiles();
+            // Source clips are deleted only once the merge succeeded. The end screen then opens
+            // either way and receives cameraFacing.
+            if (result != null) {
+                deleteRecordedFiles();
+            }
             Bundle bundle = new Bundle();
             bundle.putString("cameraFacing", cameraFacing);
             ApplicationUtil.openClass(WhiteBoardEndRecordingFragment.newInstance(WhiteBoardEndRecordingFragment.class.getName(), bundle), ((AppCompatActivity) getActivity()));
 
                 progressDialog.dismiss();
 
+        }
+
+        @Override
+        protected void onCancelled(String result) {
+            super.onCancelled(result);
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
         }
 
         @Override
