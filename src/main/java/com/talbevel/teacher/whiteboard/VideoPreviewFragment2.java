@@ -56,6 +56,7 @@ public class VideoPreviewFragment2 extends TalbevelModuleSearchImplActivity impl
     private OpenGLTouchGLPreviewView previewView;
     private LinearLayout noPreviewLayout;
     private MediaPlayer mediaPlayer;
+    private Surface playbackSurface;
     Bundle arguments;
     TalbevelDirectionHelpImplActivity.GetSelected selectionListener;
     private Context context;
@@ -215,16 +216,13 @@ public class VideoPreviewFragment2 extends TalbevelModuleSearchImplActivity impl
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         this.mediaPlayer = new MediaPlayer();
         Surface sFace = new Surface(surface);
+        this.playbackSurface = sFace;
         this.mediaPlayer.setSurface(sFace);
         this.mediaPlayer.setOnErrorListener(new OnErrorListener() {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 return false;
             }
         });
-        if (ApplicationConstantTeacher.mpseekPosition != 0) {
-            mediaPlayer.seekTo(ApplicationConstantTeacher.mpseekPosition);
-
-        }
         schedulePreparePlayback();
     }
 
@@ -249,11 +247,15 @@ public class VideoPreviewFragment2 extends TalbevelModuleSearchImplActivity impl
     }
 
     /**
-     * Returning false tells TextureView not to release the SurfaceTexture itself.
+     * Returning true tells TextureView to release the SurfaceTexture itself.
      */
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         releaseMediaPlayer();
-        return false;
+        if (this.playbackSurface != null) {
+            this.playbackSurface.release();
+            this.playbackSurface = null;
+        }
+        return true;
     }
 
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
@@ -309,6 +311,10 @@ public class VideoPreviewFragment2 extends TalbevelModuleSearchImplActivity impl
         try {
             this.mediaPlayer.setDataSource(this.videoPath);
             this.mediaPlayer.prepare();
+            if (ApplicationConstantTeacher.mpseekPosition != 0) {
+                this.mediaPlayer.seekTo(ApplicationConstantTeacher.mpseekPosition);
+            }
+            this.mediaPlayer.setVolume(0.0f, 0.0f);
             this.mediaPlayer.start();
             this.mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
                 public void onPrepared(MediaPlayer mp) {
@@ -494,7 +500,7 @@ public class VideoPreviewFragment2 extends TalbevelModuleSearchImplActivity impl
             if (!this.clickLocked) {
                 this.audioRecorder.pause();
                 if (this.hasVideo && this.hasCameraRecording) {
-                    if (CameraRecordUtil.checkFrontMultipleVideo(this.videoPaths, this.videoCount) && ApplicationUtilsTeacher.getDeviceDpi(this.context) > 180) {
+                    if (CameraRecordUtil.checkFrontMultipleVideo(this.videoPaths, this.videoCount) && ApplicationUtilsTeacher.getDeviceDpi(this.context) >= 180) {
                         this.textureView.setSurfaceTextureListener(this);
                     } else if (CameraRecordUtil.checkFrontBackSingleVideo(this.videoPaths, this.videoCount)) {
                         startDelayedPlayback();
