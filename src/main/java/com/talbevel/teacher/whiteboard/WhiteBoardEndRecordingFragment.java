@@ -236,7 +236,7 @@ public class WhiteBoardEndRecordingFragment extends TalbevelModuleSearchImplActi
 
                 builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        ApplicationUtil.getFragmentManager().popBackStack(context.getResources().getString(R.string.previous_fragment), 1);
+                        ApplicationUtil.getFragmentManager().popBackStack(previousFragmentName, 1);
                     }
                 });
                 builder.setIcon(android.R.drawable.ic_dialog_alert);
