@@ -177,7 +177,7 @@ public class WhiteboardDrawingFragment extends com.talbevel.teacher.whiteboard.V
 		float g;
 		float b;
 		
-		a = (float)((argb & 0xff000000) / 0x01000000) / 255f;
+		a = (float)((argb & 0xff000000) >>> 24) / 255f;
 		r = (float)((argb & 0x00ff0000) / 0x010000) / 255f;
 		g = (float)((argb & 0x0000ff00) / 0x0100) / 255f;
 		b = (float)((argb & 0x000000ff) / 0x01) / 255f;
@@ -685,6 +685,7 @@ public class WhiteboardDrawingFragment extends com.talbevel.teacher.whiteboard.V
 				} catch (IOException ex) {
 					ex.printStackTrace();
 					ApplicationUtil.loggerInfo(ex);
+					startTimer();
 				}
 
 				// Continue only if the File was successfully created
@@ -695,6 +696,7 @@ public class WhiteboardDrawingFragment extends com.talbevel.teacher.whiteboard.V
 		} else {
 			Log.e(WhiteboardDrawingFragment.class.getName(),
 					"Could not get camera Intent. Aborting photo.");
+			startTimer();
 			return;
 		}
 	}
@@ -717,8 +719,8 @@ public class WhiteboardDrawingFragment extends com.talbevel.teacher.whiteboard.V
 	}
 
 	public void showImagePopup(View view) {
-		// While this is true, stopRecording does nothing. Touching outside dismisses the popup and
-		// restarts the countdown. Any other touch clears the flag.
+		// While this is true, stopRecording does nothing. Any touch, also one outside that dismisses
+		// the popup, clears the flag. The countdown keeps running, as showing the popup does not pause it.
 		popupShowing  = true;
 		
 		imagePopup = new com.talbevel.teacher.whiteboard.tools.widget.ImagePopupWindow(getActivity().getApplicationContext());
@@ -730,7 +732,7 @@ public class WhiteboardDrawingFragment extends com.talbevel.teacher.whiteboard.V
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction()==MotionEvent.ACTION_OUTSIDE){
 					imagePopup.dismiss();
-					startTimer();
+					popupShowing  = false;
 					return true;
 				}
 				
