@@ -316,10 +316,11 @@ public class WhiteboardYoutubeFragment extends TalbevelModuleSearchImplActivity 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// A navigation whose URL contains the video id is replaced by a fresh render of
-				// the embed page. Returning false lets this WebView load URLs itself.
+				// the embed page. Returning false for other URLs lets this WebView load them itself.
 				if (url.contains(videoId)) {
 					webView.stopLoading();
 					reloadVideo();
+					return true;
 				}
 				return false;
 			}
@@ -659,7 +660,7 @@ public class WhiteboardYoutubeFragment extends TalbevelModuleSearchImplActivity 
 				
 				// htmlTemplate must already have been formatted by VideoInfoTask or reloadVideo
 				// before it is loaded.
-				webView.loadData(htmlTemplate, "text/html", "utf-8");
+				webView.loadDataWithBaseURL(null, htmlTemplate, "text/html", "utf-8", null);
 				titleView.setText("" + ((VideoItem) youtubeResponse.getItems().get(0)).getSnippet().getTitle());
 				descView.setText("" + ((VideoItem) youtubeResponse.getItems().get(0)).getSnippet().getDescription());
 				
