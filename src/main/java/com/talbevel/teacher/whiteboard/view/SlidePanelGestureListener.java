@@ -20,6 +20,7 @@ public class SlidePanelGestureListener extends GestureDetector.SimpleOnGestureLi
 	View container;
 	ViewGroup.MarginLayoutParams layoutParams;
 	int hiddenMargin;
+	private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
 	public SlidePanelGestureListener(Context mContext, View panel, final View container, View view) {
 		Log.i("GestureListener", "Constructor() height=" + container.getHeight());
@@ -31,8 +32,9 @@ public class SlidePanelGestureListener extends GestureDetector.SimpleOnGestureLi
 		view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Touch-up snaps a dragged panel and is not passed to the gesture detector.
+				// Touch-up goes to the gesture detector first, then snaps a dragged panel.
 				if (event.getAction() == MotionEvent.ACTION_UP) {
+					gestureDetector.onTouchEvent(event);
 					handleTouchUp(event);
 					return false;
 				}
@@ -72,7 +74,7 @@ public class SlidePanelGestureListener extends GestureDetector.SimpleOnGestureLi
 	@Override
 	public boolean onScroll(MotionEvent start, MotionEvent finish, float distanceX, float distanceY) {
 		// Drag the panel by half the finger movement, clamped between fully shown and fully hidden
-		float d = (start.getY() - finish.getY()) / 2;
+		float d = distanceY / 2;
 		dragging = true;
 		// Top margin stays between 0 (shown) and minus the container height (hidden); e.g. 40px
 		// down gives d=-20.
@@ -95,6 +97,7 @@ public class SlidePanelGestureListener extends GestureDetector.SimpleOnGestureLi
 				show2();
 			}
 		}
+		dragging = false;
 		return true;
 	}
 
@@ -122,15 +125,18 @@ public class SlidePanelGestureListener extends GestureDetector.SimpleOnGestureLi
 	public void hide2() {
 		Log.i("GestureListener", "hide() shown=" + shown);
 		if (shown) {
-			ViewTreeObserver vto = container.getViewTreeObserver();
-			vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-				@Override
-				public void onGlobalLayout() {
-					// The hidden margin follows the container height after each layout, and the
-					// animation reads it every frame.
-					hiddenMargin = -container.getHeight();
-				}
-		    });
+			if (layoutListener == null) {
+				layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+					@Override
+					public void onGlobalLayout() {
+						// The hidden margin follows the container height after each layout, and the
+						// animation reads it every frame.
+						hiddenMargin = -container.getHeight();
+					}
+			    };
+				ViewTreeObserver vto = container.getViewTreeObserver();
+				vto.addOnGlobalLayoutListener(layoutListener);
+			}
 
 			Animation animation = new Animation() {
 				int startMargin = layoutParams.topMargin;
