@@ -156,9 +156,15 @@ public class CsvWriter implements Closeable
 	public void close() throws IOException
 	{
 		// Flush first so buffered rows reach writer before anything is closed.
-		this.flush();
-		this.printer.close();
-		this.writer.close();
+		try
+		{
+			this.flush();
+		}
+		finally
+		{
+			this.printer.close();
+			this.writer.close();
+		}
 	}
 	
 	/**
@@ -210,5 +216,9 @@ public class CsvWriter implements Closeable
 	public void flush() throws IOException
 	{
 		this.printer.flush();
+		if (this.printer.checkError())
+		{
+			throw new IOException("Error writing CSV output");
+		}
 	}
 }
