@@ -1996,11 +1996,11 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
 
         String userNameVal = useerName;
 
-        // Resolves the stored user name from a part of the user name or the enrollment number
+        // Resolves the stored user name from the user name, its number after the country code, or the enrollment number
 
         try {
             ArrayList<ArrayList<String>> userNameUsingPhoneNum = ApplicationUtil.getInstance().uploadListFromDB("user", new String[]{"user_name"},
-                    "(user_name LIKE '%"+userNameVal.replace("'", "''")+"%')", context);
+                    "(user_name = '"+userNameVal.replace("'", "''")+"' COLLATE NOCASE OR user_name LIKE '%-"+userNameVal.replace("'", "''")+"')", context);
 
             if (userNameUsingPhoneNum != null && userNameUsingPhoneNum.size() > 0) {
 
@@ -2009,7 +2009,7 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
             } else {
 
                 userNameUsingPhoneNum = ApplicationUtil.getInstance().uploadListFromDB("user_setting", new String[]{"user_id"},
-                        "(enrollment_number LIKE '%"+userNameVal.replace("'", "''")+"%')", context);
+                        "(enrollment_number = '"+userNameVal.replace("'", "''")+"' COLLATE NOCASE)", context);
 
                 if (userNameUsingPhoneNum != null && userNameUsingPhoneNum.size() > 0) {
 

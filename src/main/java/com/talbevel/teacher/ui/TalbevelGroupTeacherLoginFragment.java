@@ -1760,11 +1760,11 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
         }
 
         try {
-            ArrayList<ArrayList<String>> userList = ApplicationUtil.getInstance().uploadListFromDB("user", new String[]{"user_name"}, "(user_name LIKE '%" + userNameVal.replace("'", "''") + "%')", context);
+            ArrayList<ArrayList<String>> userList = ApplicationUtil.getInstance().uploadListFromDB("user", new String[]{"user_name"}, "(user_name = '" + userNameVal.replace("'", "''") + "' COLLATE NOCASE OR user_name LIKE '%-" + userNameVal.replace("'", "''") + "')", context);
             if (userList != null && userList.size() > 0)
                 userNameVal = userList.get(0).get(0);
             else {
-                ArrayList<ArrayList<String>> userEnrollmentList = ApplicationUtil.getInstance().uploadListFromDB("user_setting", new String[]{"user_id"}, "(enrollment_number LIKE '%" + userNameVal.replace("'", "''") + "%')", context);
+                ArrayList<ArrayList<String>> userEnrollmentList = ApplicationUtil.getInstance().uploadListFromDB("user_setting", new String[]{"user_id"}, "(enrollment_number = '" + userNameVal.replace("'", "''") + "' COLLATE NOCASE)", context);
                 if (userEnrollmentList != null && userEnrollmentList.size() > 0)
                     userNameVal = userEnrollmentList.get(0).get(0);
             }

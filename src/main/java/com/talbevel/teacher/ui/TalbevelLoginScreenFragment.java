@@ -425,16 +425,22 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
                         } catch (SQLException e) {
                             e.printStackTrace();
                             ApplicationUtil.loggerInfo(e);
+                            TalbevelLoginScreenFragment.this.loginexchandler.sendEmptyMessage(0);
+                            return;
                         }
                     } catch (IOException e2) {
                         e2.printStackTrace();
                         ApplicationUtil.loggerInfo(e2);
+                        TalbevelLoginScreenFragment.this.loginexchandler.sendEmptyMessage(0);
+                        return;
                     }
                     DBAdapter.getInstance(TalbevelLoginScreenFragment.this.context);
                     adapter.closeDataBase();
                     DBAdapter.getInstance(TalbevelLoginScreenFragment.this.context);
                     TalbevelLoginScreenFragment.this.loginerrorhandler.sendEmptyMessage(3);
-                } catch (Exception ignored) {
+                } catch (Exception e3) {
+                    ApplicationUtil.loggerInfo(e3);
+                    TalbevelLoginScreenFragment.this.loginexchandler.sendEmptyMessage(0);
                 }
             }
         }).start();
@@ -647,7 +653,7 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
         talbevelCommonLoginBinding.forgotpassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String[] split = TalbevelLoginScreenFragment.this.userCountryCode.split("-");
+                String[] split = (TalbevelLoginScreenFragment.this.userCountryCode != null ? TalbevelLoginScreenFragment.this.userCountryCode : "").split("-");
                 Bundle bundle = new Bundle();
                 bundle.putString("countryValue", split[0].trim());
                 ApplicationUtil.openClass(TalbevelForgotPassword.newInstance(TalbevelForgotPassword.class.getName(), bundle), (AppCompatActivity) TalbevelLoginScreenFragment.this.getActivity());
@@ -711,7 +717,7 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
         if (this.authResult.getAccessToken() == null) {
             return;
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         JSONObject parameters = new JSONObject();
         try {
             parameters.put("key", "value");
@@ -722,6 +728,7 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
             @Override
             public void onResponse(JSONObject jSONObject) {
                 TalbevelLoginScreenFragment.this.dissMissProgressDialog();
+                requestQueue.stop();
                 Log.d(TalbevelLoginScreenFragment.TAG, "Response: " + jSONObject.toString());
                 ApplicationUtil.ALTERNATE_LOGIN = false;
                 ApplicationUtil.ALTERNATE_LOGIN_OFFICE = false;
@@ -733,6 +740,7 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
             public void onErrorResponse(VolleyError volleyError) {
                 TalbevelLoginScreenFragment.this.dismissDialog();
                 TalbevelLoginScreenFragment.this.dissMissProgressDialog();
+                requestQueue.stop();
                 Log.d(TalbevelLoginScreenFragment.TAG, "Error: " + volleyError.toString());
             }
         }) {
@@ -1586,11 +1594,11 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
             this.loginBinding.warningMessage.setVisibility(8);
         }
         try {
-            ArrayList<ArrayList<String>> uploadListFromDB = ApplicationUtil.getInstance().uploadListFromDB("user", new String[]{"user_name"}, "(user_name LIKE '%" + obj.replace("'", "''") + "%')", this.context);
+            ArrayList<ArrayList<String>> uploadListFromDB = ApplicationUtil.getInstance().uploadListFromDB("user", new String[]{"user_name"}, "(user_name = '" + obj.replace("'", "''") + "' COLLATE NOCASE OR user_name LIKE '%-" + obj.replace("'", "''") + "')", this.context);
             if (uploadListFromDB != null && uploadListFromDB.size() > 0) {
                 obj = uploadListFromDB.get(0).get(0);
             } else {
-                ArrayList<ArrayList<String>> uploadListFromDB2 = ApplicationUtil.getInstance().uploadListFromDB("user_setting", new String[]{"user_id"}, "(enrollment_number LIKE '%" + obj.replace("'", "''") + "%')", this.context);
+                ArrayList<ArrayList<String>> uploadListFromDB2 = ApplicationUtil.getInstance().uploadListFromDB("user_setting", new String[]{"user_id"}, "(enrollment_number = '" + obj.replace("'", "''") + "' COLLATE NOCASE)", this.context);
                 if (uploadListFromDB2 != null && uploadListFromDB2.size() > 0) {
                     obj = uploadListFromDB2.get(0).get(0);
                 }
@@ -1954,7 +1962,7 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
                                     TalbevelLoginScreenFragment.this.MLog.warn("login screen response ------>" + courseName);
                                     TalbevelLoginScreenFragment.this.globalResponse = courseName;
                                     TalbevelLoginScreenFragment.this.globalUserNameValue = str5;
-                                    if ((TalbevelLoginScreenFragment.this.lastLoginUserName == null || TalbevelLoginScreenFragment.this.lastLoginUserName.equalsIgnoreCase(TalbevelLoginScreenFragment.this.lgnDTO.getSemester()) || TalbevelLoginScreenFragment.this.lastLoginUserName.equalsIgnoreCase("") || TalbevelLoginScreenFragment.this.lastLoginUserName.equalsIgnoreCase("0")) && courseName.equalsIgnoreCase("success")) {
+                                    if ((TalbevelLoginScreenFragment.this.lastLoginUserName == null || TalbevelLoginScreenFragment.this.lastLoginUserName.equalsIgnoreCase(TalbevelLoginScreenFragment.this.lgnDTO.getSemester()) || TalbevelLoginScreenFragment.this.lastLoginUserName.equalsIgnoreCase(TalbevelLoginScreenFragment.this.lgnDTO.getSecondTerm()) || TalbevelLoginScreenFragment.this.lastLoginUserName.equalsIgnoreCase("") || TalbevelLoginScreenFragment.this.lastLoginUserName.equalsIgnoreCase("0")) && courseName.equalsIgnoreCase("success")) {
                                         TalbevelLoginScreenFragment.this.multiLoginHandler(courseName, str5);
                                     } else if (TalbevelLoginScreenFragment.this.lastLoginUserName != null && !TalbevelLoginScreenFragment.this.lastLoginUserName.equalsIgnoreCase(TalbevelLoginScreenFragment.this.lgnDTO.getSecondTerm()) && courseName.equalsIgnoreCase("success")) {
                                         TalbevelLoginScreenFragment.this.loginerrorhandler.sendEmptyMessage(4);
@@ -2127,6 +2135,7 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.loginexchandler.sendEmptyMessage(0);
         }
     }
 
