@@ -117,7 +117,7 @@ public class TalbevelTeacherKidLoginScreenFragment extends TalbevelModuleSearchI
             return;
         }
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final RequestQueue queue = Volley.newRequestQueue(getActivity());
         JSONObject parameters = new JSONObject();
 
         try {
@@ -135,6 +135,7 @@ public class TalbevelTeacherKidLoginScreenFragment extends TalbevelModuleSearchI
                     public void onResponse(JSONObject response) {
                         ApplicationUtil.ALTERNATE_LOGIN = false;
                         dissMissProgressDialog();
+                        queue.stop();
                         /* Successfully called graph, process data and send to UI */
                         Log.d(TAG, "Response: " + response.toString());
                         updateGraphUI(response);
@@ -145,6 +146,7 @@ public class TalbevelTeacherKidLoginScreenFragment extends TalbevelModuleSearchI
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         dissMissProgressDialog();
+                        queue.stop();
                         Log.d(TAG, "Error: " + error.toString());
                     }
                 }
@@ -271,7 +273,16 @@ public class TalbevelTeacherKidLoginScreenFragment extends TalbevelModuleSearchI
                                 MLog.warn("after login response as its is first login");
                                 MLog.warn("login screen response ------>" + response);
                                 globalResponse =response;
-
+                                globalUserNameValue = lgnDTO.getSecondTerm();
+                                if (lastLoginUserName == null) {
+                                    // the look-up thread may not have run yet; the choice below needs the stored name
+                                    DBAdapter.getInstance(context);
+                                    UserEntity usr = new UserEntity();
+                                    lastLoginUserName = usr.getConfigurationInfo("central_server_login_user");
+                                    if (lastLoginUserName.equals("0") || lastLoginUserName.isEmpty()) {
+                                        lastLoginUserName = usr.getConfigurationInfo("login_user_value");
+                                    }
+                                }
 
                                 if ((lastLoginUserName == null || lastLoginUserName.equalsIgnoreCase(lgnDTO.getSecondTerm()) || lastLoginUserName.equalsIgnoreCase("") || lastLoginUserName.equalsIgnoreCase("0")) && response.equalsIgnoreCase("success")) {
                                     multiLoginHandler(response, lgnDTO.getSecondTerm());
@@ -303,6 +314,8 @@ public class TalbevelTeacherKidLoginScreenFragment extends TalbevelModuleSearchI
                             ApplicationUtil.loggerInfo(e);
 
                             printLog.debug("login screen ", "error from screen....." + e);
+                            errorMsg = context.getString(R.string.APPLICATION_ERROR);
+                            loginerrorhandler.sendEmptyMessage(0);
 
                         }
                     }
@@ -478,6 +491,8 @@ public class TalbevelTeacherKidLoginScreenFragment extends TalbevelModuleSearchI
 
         } catch (Exception e) {
             e.printStackTrace();
+            errorMsg = context.getString(R.string.APPLICATION_ERROR);
+            loginerrorhandler.sendEmptyMessage(0);
         }
     }
 
@@ -562,9 +577,15 @@ public class TalbevelTeacherKidLoginScreenFragment extends TalbevelModuleSearchI
                     } catch (SQLException e) {
                         e.printStackTrace();
                         ApplicationUtil.loggerInfo(e);
+                        errorMsg = context.getString(R.string.APPLICATION_ERROR);
+                        loginerrorhandler.sendEmptyMessage(0);
+                        return;
                     } catch (IOException e) {
                         e.printStackTrace();
                         ApplicationUtil.loggerInfo(e);
+                        errorMsg = context.getString(R.string.APPLICATION_ERROR);
+                        loginerrorhandler.sendEmptyMessage(0);
+                        return;
                     }
 
 
@@ -573,7 +594,9 @@ public class TalbevelTeacherKidLoginScreenFragment extends TalbevelModuleSearchI
                     DBAdapter.getInstance(context);
                     loginerrorhandler.sendEmptyMessage(3);
                 } catch (Exception e) {
-
+                    ApplicationUtil.loggerInfo(e);
+                    errorMsg = context.getString(R.string.APPLICATION_ERROR);
+                    loginerrorhandler.sendEmptyMessage(0);
                 }
             }
         });
@@ -747,7 +770,7 @@ public class TalbevelTeacherKidLoginScreenFragment extends TalbevelModuleSearchI
                 } else if(ApplicationUtil.CENTRAL_LOGIN_TYPE.equalsIgnoreCase("3") || ApplicationUtil.CENTRAL_LOGIN_TYPE.equalsIgnoreCase("0")) {
                     cv_coursefinder.put("value", lgnDTO.getSecondTerm());
                 }
-                String updatequery = "update user set user_name='" + escapeSqlValue(lgnDTO.getSecondTerm()) + "'";
+                String updatequery = "update user set user_name='" + escapeSqlValue(lgnDTO.getSecondTerm()) + "' where user_server_id='" + escapeSqlValue(School) + "'";
 
                 ApplicationUtil.getInstance().updateQuery(updatequery, context);
 
