@@ -453,6 +453,32 @@ public class LoginVariantsTest {
         assertEquals(Arrays.asList(Arrays.asList("2", "teacher"), Arrays.asList("7", "sam")), users);
     }
 
+    // 2: the login screen's login of a teacher stored on the device renames only the teacher's stored user,
+    // not the other users stored there.
+    @Test
+    public void loginScreenRenamesOnlyTheTeachersStoredUser() throws Exception {
+        ApplicationConstantBase.SERVICE_URL = LmsSupport.startAndPoint(app);
+        String lastLogin = setUsersAside();
+        try {
+            user("old-name", "teacher@demoinstitute.test");
+            ContentValues sam = new ContentValues();
+            sam.put("user_server_id", "7");
+            sam.put("user_name", "sam");
+            DBAdapter.getDatabase().insertWithOnConflict("user", null, sam, SQLiteDatabase.CONFLICT_REPLACE);
+            Home home = startHome(app);
+            waitFor(() -> screen(home) instanceof TalbevelLoginScreenFragment && screen(home).getView() != null, 10);
+            View view = screen(home).getView();
+            ((EditText) view.findViewById(R.id.loginUser)).setText("teacher");
+            ((EditText) view.findViewById(R.id.loginPasssword)).setText("Teacher#2024");
+            StartAndLoginTest.tap(view.findViewById(R.id.btn_login));
+            waitFor(() -> !(screen(home) instanceof TalbevelLoginScreenFragment), 30);
+            String sql = "SELECT user_server_id, user_name FROM user WHERE user_server_id IN ('2', '7') ORDER BY user_server_id";
+            assertEquals(Arrays.asList(Arrays.asList("2", "teacher"), Arrays.asList("7", "sam")), DBAdapter.getInstance(app).getListFromQuery(sql, null));
+        } finally {
+            restoreUsers(lastLogin);
+        }
+    }
+
     // 14 (mended: the screen read the fetch status from another field than the parser fills, and
     // CourseDetail.setRemarks filled no slot the update sends as the country): in the standard build a
     // device's first e-mail verification opens the device registration, filled from the LMS's record of
@@ -613,6 +639,30 @@ public class LoginVariantsTest {
         setting.put("user_id", "2");
         setting.put("token", "device-token");
         DBAdapter.getDatabase().insert("user_setting", null, setting);
+    }
+
+    /**
+     * Sets the stored users of ids 2 and 7 aside (the database outlives a test), so that the login screen finds none
+     * of the teacher's names stored and asks the LMS, with the teacher as the last login; returns the last login to restore.
+     */
+    private String setUsersAside() {
+        DBAdapter.getInstance(app);
+        SQLiteDatabase db = DBAdapter.getDatabase();
+        db.execSQL("DROP TABLE IF EXISTS aside_user");
+        db.execSQL("CREATE TABLE aside_user AS SELECT * FROM user WHERE user_server_id IN ('2', '7')");
+        db.delete("user", "user_server_id IN ('2', '7')", null);
+        String lastLogin = configurationValue("central_server_login_user");
+        configuration("central_server_login_user", "teacher");
+        return lastLogin;
+    }
+
+    /** Puts back the users and the last login that setUsersAside set aside. */
+    private void restoreUsers(String lastLogin) {
+        SQLiteDatabase db = DBAdapter.getDatabase();
+        db.delete("user", "user_server_id IN ('2', '7')", null);
+        db.execSQL("INSERT INTO user SELECT * FROM aside_user");
+        db.execSQL("DROP TABLE aside_user");
+        configuration("central_server_login_user", lastLogin);
     }
 
     private void configuration(String key, String value) {
