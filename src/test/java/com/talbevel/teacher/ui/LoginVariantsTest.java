@@ -479,6 +479,26 @@ public class LoginVariantsTest {
         }
     }
 
+    // 2: the teacher who logged in last, not stored under that name now, signs in again at the LMS from the login screen.
+    @Test
+    public void loginScreenSignsTheLastTeacherInAtTheServer() throws Exception {
+        ApplicationConstantBase.SERVICE_URL = LmsSupport.startAndPoint(app);
+        String lastLogin = setUsersAside();
+        try {
+            user("old-name", "teacher@demoinstitute.test");
+            Home home = startHome(app);
+            waitFor(() -> screen(home) instanceof TalbevelLoginScreenFragment && screen(home).getView() != null, 10);
+            View view = screen(home).getView();
+            ((EditText) view.findViewById(R.id.loginUser)).setText("teacher");
+            ((EditText) view.findViewById(R.id.loginPasssword)).setText("Teacher#2024");
+            StartAndLoginTest.tap(view.findViewById(R.id.btn_login));
+            waitFor(() -> !(screen(home) instanceof TalbevelLoginScreenFragment), 30);
+            assertFalse(String.valueOf(screen(home)), screen(home) instanceof TalbevelLoginScreenFragment);
+        } finally {
+            restoreUsers(lastLogin);
+        }
+    }
+
     // 14 (mended: the screen read the fetch status from another field than the parser fills, and
     // CourseDetail.setRemarks filled no slot the update sends as the country): in the standard build a
     // device's first e-mail verification opens the device registration, filled from the LMS's record of
