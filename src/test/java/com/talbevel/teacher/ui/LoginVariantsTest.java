@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.microsoft.identity.client.exception.MsalClientException;
 import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.uilib.TalbevelAppRegistrationActivity;
 import com.talbevel.app.uilib.TalbevelCentralAuthenticationFragment;
@@ -110,6 +111,26 @@ public class LoginVariantsTest {
         waitFor(() -> resent.equals(dialogText()), 10); // the page's own answer ends the resend
         assertEquals(resent, dialogText());
         assertEquals(mails + 1, store().list("outbox", "to", "nia@school.test").size());
+    }
+
+    // 10: the thank-you page's resend of an address that the LMS does not know (its status 0) ends the
+    // sending dialog with the page's failure alert
+    @Test
+    public void thankYouResendThatTheLmsRefusesTellsTheTeacher() throws Exception {
+        ApplicationConstantBase.SERVICE_URL = LmsSupport.startAndPoint(app);
+        Home home = startSlider();
+        Bundle parameters = new Bundle();
+        parameters.putString("mail", "nobody@school.test");
+        ApplicationUtil.openClass(TalbevelThankyouAndCoursePayment.newInstance("From_login", parameters), home);
+        waitFor(() -> screen(home) instanceof TalbevelThankyouAndCoursePayment && screen(home).getView() != null, 10);
+        WebView page = screen(home).getView().findViewById(R.id.terms_and_condition_webView);
+        Object bridge = shadowOf(page).getJavascriptInterface("TalbevelTermsAndConditionsFragment");
+        bridge.getClass().getMethod("resend").invoke(bridge);
+        String failed = "We are encountring some technical issue";
+        waitFor(() -> failed.equals(dialogText()), 10);
+        // the sync event manager outlives this page and takes one subscriber a screen class: it is gone, as in a new app process
+        SyncEventManager.getInstance().removeWorkerSubscriber((TalbevelThankyouAndCoursePayment) screen(home));
+        assertEquals(failed, dialogText());
     }
 
     // 9: the intro slider pages through its seven slides to the last (each page reads its text and heading by its index)
