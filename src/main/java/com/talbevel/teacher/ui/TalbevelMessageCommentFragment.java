@@ -2353,14 +2353,15 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
     };
 
     /**
-     * Looks up is_sync for one message_inbox row. A row marked "Y" is kept with is_deleted set to
-     * "d", and a DeleteSelectedSyncTask is queued when there is a non-empty access token and a
-     * connection. Any other value deletes the row outright. When no row matches, val stays null
+     * Looks up is_sync for one message_inbox row (admin_message_inbox in an admin conversation). A
+     * row marked "Y" is kept with is_deleted set to "d", and a DeleteSelectedSyncTask is queued
+     * when there is a non-empty access token and a connection. Any other value deletes the row outright. When no row matches, val stays null
      * and nothing changes.
      */
     private  void deleteMessageByID(String msgId, Context context){
 
-        String query = "Select is_sync From message_inbox where id='"+msgId+"'";
+        String inboxTable = fromAdminFlag ? "admin_message_inbox" : "message_inbox";
+        String query = "Select is_sync From "+inboxTable+" where id='"+msgId+"'";
         String val = null;
         ArrayList<ArrayList<String>> message = ApplicationUtil.getInstance().selectListFromQuery(query, context);
         if((message!=null && message.size()>0)){
@@ -2372,7 +2373,7 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
 
                 ContentValues messageValues = new ContentValues();
                 messageValues.put("is_deleted", "d");
-                ApplicationUtil.getInstance().updateDataInDB("message_inbox", messageValues, context, "id = '" + msgId+"'", null);
+                ApplicationUtil.getInstance().updateDataInDB(inboxTable, messageValues, context, "id = '" + msgId+"'", null);
                 if (ApplicationUtil.accessToken!=null && !ApplicationUtil.accessToken.equals("") && ApplicationUtil.checkInternetConn(context)){
                     INetworkService networkService = SyncManager.getInstance().getNetworkService(DeleteSelectedSyncTask.class);
                     if (networkService != null) {
@@ -2382,7 +2383,7 @@ public class TalbevelMessageCommentFragment extends TalbevelModuleSearchImplActi
                     SyncEventManager.getInstance().addNetworkEvent(networkService);
                 }
             }else{
-                ApplicationUtil.getInstance().deleteRowInTable("message_inbox", " where id='"+msgId+"'", context);
+                ApplicationUtil.getInstance().deleteRowInTable(inboxTable, " where id='"+msgId+"'", context);
             }
         }
     }

@@ -987,7 +987,7 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
                         messageListDTOSerialize.setRole("you");
                     }
                     if (activityType != null) {
-                        if (activityType.equalsIgnoreCase("activityType")) {
+                        if (fromAdminFlag) {
                             if (activityType.equalsIgnoreCase("ReceiveMessageActivity") || activityType.equalsIgnoreCase("SendMessageActivity")) {
                                 activityItem = activitySave.createActivity(ReceiveMessageActivity.class);
                             } else {
@@ -1172,9 +1172,10 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
 
         }
         try {
-            // Only the local registration is undone here. The call is wrapped because it can throw
-            // if the receiver was not registered.
+            // Both registrations made in onResume are undone here. The calls are wrapped because
+            // they can throw if the receiver was not registered.
             localBroadcastManager.unregisterReceiver(broadcastReceiver);
+            context.unregisterReceiver(broadcastReceiver);
         } catch (Exception e) {
             printLog.error(e);
         }
@@ -1397,7 +1398,7 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
                     downloadedFileArrayList = new ArrayList<MessagesAdapaterEntity>();
                     uploadedFileArrayList = new ArrayList<MessagesAdapaterEntity>();
                     for (int i = 0; i < selectedID.size(); i++) {
-                        String messageServerId = messageDtoArrayList.get(selectedID.get(i)).getServerId();
+                        String messageServerId = ((MessageChatBean) messageDtoArrayList.get(selectedID.get(i))).getLocalId(); // deleteMessageByID looks the row up by its local id
 
                         if (messageDtoArrayList.get(selectedID.get(i)).getAttachmentCount() > 0) {
                             MessageChatBean messageChatBean = new MessageChatBean();
@@ -1450,7 +1451,8 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
     }
 
     private void deleteMessageByID(String serverId, Context context) {
-        String sql = "Select is_sync From message_inbox where id=" + sqlLiteral(serverId);
+        String inboxTable = fromAdminFlag ? "admin_message_inbox" : "message_inbox";
+        String sql = "Select is_sync From " + inboxTable + " where id=" + sqlLiteral(serverId);
 
         ArrayList<ArrayList<String>> isSyncValuesList = ApplicationUtil.getInstance()
                 .selectListFromQuery(sql, context);
@@ -1470,7 +1472,7 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
             if (isSync.equalsIgnoreCase("Y")) {
                 ContentValues dataToInsert = new ContentValues();
                 dataToInsert.put("is_deleted", "d");
-                ApplicationUtil.getInstance().updateDataInDB("message_inbox", dataToInsert, context, "id = " + sqlLiteral(serverId), null);
+                ApplicationUtil.getInstance().updateDataInDB(inboxTable, dataToInsert, context, "id = " + sqlLiteral(serverId), null);
 
                 String accessToken = ApplicationUtil.accessToken;
 
@@ -1488,7 +1490,7 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
                 }
 
             } else {
-                ApplicationUtil.getInstance().deleteRowInTable("message_inbox", " where id=" + sqlLiteral(serverId), context);
+                ApplicationUtil.getInstance().deleteRowInTable(inboxTable, " where id=" + sqlLiteral(serverId), context);
             }
         }
 
