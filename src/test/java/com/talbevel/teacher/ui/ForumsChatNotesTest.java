@@ -589,6 +589,61 @@ public class ForumsChatNotesTest {
         assertNull("the LMS replacement deleted the message", store().get("messages", "91"));
     }
 
+    // 95: in the thread with the administration (the participants' admin course opens it), a message deleted there is
+    // marked in the admin inbox; the message of another thread that has the same local id stays
+    @Test
+    public void deletingAnAdminMessageMarksItInTheAdminInbox() throws Exception {
+        adminThreadRows();
+        Bundle b = new Bundle();
+        b.putString("userIdFrom", "2");
+        b.putString("userIdTo", "45");
+        b.putBoolean("adminActiveFlag", true);
+        b.putString("screenUIFor", "messages");
+        b.putString("modname", "message");
+        Fragment thread = open(TalbevelMessageCommentFragment.newInstance(TalbevelMessageCommentFragment.class.getName(), b));
+        rowWith(thread.getView().findViewById(R.id.message_recycler), "Welcome to the term")
+                .findViewById(R.id.message_chat_text_view_main_layout).performLongClick();
+        ApplicationUtil.getInstance().getToolBar().getMenu().performIdentifierAction(R.id.item_delete_chat, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertAdminMessageDeleted();
+    }
+
+    // 90, 95: the discussions window on the thread with the administration (as the wall's admin message opens it) deletes
+    // the selected message in the admin inbox; the message of another thread that has the same local id stays
+    @Test
+    public void discussionsWindowDeletesTheSelectedAdminMessage() throws Exception {
+        adminThreadRows();
+        Bundle b = new Bundle();
+        b.putString("screenUIFor", "messages");
+        b.putString("userIdTo", "45");
+        b.putString("userIdFrom", "2");
+        b.putString("activityType", "ReceiveMessageActivity");
+        b.putBoolean("adminActiveFlag", true);
+        Fragment window = open(TalbevelDiscussionsWindowActivity.newInstance(TalbevelDiscussionsWindowActivity.class.getName(), b));
+        waitFor(() -> pane(window) instanceof TalbevelMessageFragment && pane(window).getView() != null, 5);
+        rowWith(pane(window).getView().findViewById(R.id.teacher_message_recycler_view), "Welcome to the term")
+                .findViewById(R.id.message_chat_text_view_main_layout).performLongClick();
+        ApplicationUtil.getInstance().getToolBar().getMenu().performIdentifierAction(R.id.item_delete_chat, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertAdminMessageDeleted();
+    }
+
+    /** An administrator (45) who wrote to the teacher, and a message of the teacher's thread with Sam One under the same local id. */
+    private void adminThreadRows() {
+        row(app, "participant_admin", "participant_server_id", 45, "first_name", "Site", "last_name", "Office", "role", "siteadmin");
+        row(app, "admin_message_inbox", "id", 7, "server_id", 71, "useridfrom", 45, "useridto", 2, "fullmessage", "Welcome to the term",
+                "timecreated", 1700000000, "is_sync", "Y", "mod_name", "message", "type", "read");
+        row(app, "message_inbox", "id", 7, "server_id", 91, "useridfrom", 2, "useridto", 3, "fullmessage", "Homework is due",
+                "timecreated", 1700000000, "message_type", 0, "mod_name", "message", "is_sync", "Y", "type", "read");
+    }
+
+    private static void assertAdminMessageDeleted() throws InterruptedException {
+        waitFor(() -> "d".equals(value("SELECT is_deleted FROM admin_message_inbox WHERE id = ?", "7")), 5);
+        assertEquals("marked deleted in the admin inbox", "d", value("SELECT is_deleted FROM admin_message_inbox WHERE id = ?", "7"));
+        assertEquals("the other thread's message stays", "Homework is due",
+                value("SELECT fullmessage FROM message_inbox WHERE id = ? AND ifnull(is_deleted, '') != 'd'", "7"));
+    }
+
     /** The send button of a message pane: refused while the text is blank, then sends the text. */
     private void send(View pane, String text) {
         pane.findViewById(R.id.sendbtnid).performClick();
