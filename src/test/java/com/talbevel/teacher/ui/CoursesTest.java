@@ -218,6 +218,45 @@ public class CoursesTest {
 
     }
 
+    // 34: a professional course type with no categories yet leaves the category screen's "Next" without effect
+    @Test
+    public void professionalCourseWithNoCategoriesStaysOnItsCategoryScreen() throws Exception {
+        row("pro_course_category_list", "cat_server_id", 60, "cat_name", "Professional", "cat_id_number", "professional_course");
+        home.onNavigationItemSelected(new RoboMenuItem(29));
+        waitFor(() -> screen(home) instanceof TalbevelSelectCourseTypeTabFragment
+                && screen(home).getView().findViewById(R.id.create_professional_course) != null, 10);
+        tap(screen(home).getView().findViewById(R.id.create_professional_course));
+        waitFor(() -> screen(home) instanceof TalbevelSelectProfessionalCourseTypeFragment && screen(home).getView() != null, 10);
+        tap(screen(home).getView().findViewById(R.id.professional_course_create_self_paced_button));
+        waitFor(() -> screen(home) instanceof TalbevelProfessionalCourseSelfPacedFragment && screen(home).getView() != null, 10);
+        Fragment categories = screen(home);
+        waitFor(() -> false, 2); // the category load ends with none
+        tap(categories.getView().findViewById(R.id.create_professional_course_next_button));
+        assertEquals(categories, screen(home));
+    }
+
+    // 35: the fee edit of a closed course whose type is not the list's first keeps the course's fee and that type's platform fee
+    @Test
+    public void closedCourseFeeEditKeepsTheSavedFee() throws Exception {
+        DBAdapter.getDatabase().delete("talbevel_course_type", null, null);
+        row("talbevel_course_type", "id", 1, "fullname", "Crash course", "currency", "INR", "max_talbevel_amount", 10);
+        row("talbevel_course_type", "id", 2, "fullname", "Closed course", "currency", "INR", "max_talbevel_amount", 50);
+        ContentValues paid = new ContentValues();
+        paid.put("course_type", "2");
+        paid.put("course_fee", "500");
+        paid.put("course_enrollment_type", "paid");
+        DBAdapter.getDatabase().update("course", paid, "course_server_id = ?", new String[]{"11"});
+        Bundle b = new Bundle();
+        b.putString("course_server_id", "11");
+        b.putBoolean("isEdit", true);
+        View type = StartAndLoginTest.open(home, TalbevelSelectClosedCourseTypeFragment.newInstance(TalbevelSelectClosedCourseTypeFragment.class.getName(), b)).getView();
+        android.widget.Spinner types = type.findViewById(R.id.select_closed_course_type_spinner);
+        waitFor(() -> types.getSelectedItemPosition() == 1 && !types.isEnabled(), 10);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the spinner's next frame reports its type
+        assertEquals("500|50", ((EditText) type.findViewById(R.id.closed_course_fee_editText)).getText() + "|"
+                + ((EditText) type.findViewById(R.id.closed_course_talbevel_fee)).getText());
+    }
+
     // 36
     @Test
     public void instructorLedSessionIsCheckedThenListedAndStored() throws Exception {
