@@ -38,6 +38,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.talbevel.app.background.HighFrequencySyncTask;
 import com.talbevel.app.customui.AttendanceOptionDialog;
+import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.uilib.CommonAttendanceSystem;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.uilib.TalbevelNewEventCalendar;
@@ -356,6 +357,24 @@ public class AttendanceTest {
         // A code that is no student of the course shows the code's own message.
         shadowOf(camera).invokePreviewCallback(frame(camera, "999"));
         assertEquals(home.getString(R.string.no_student_found), result.getText().toString());
+    }
+
+    // 65: the QR screen opens the session on the LMS for the teacher's attendance time, which is in minutes: 5 keeps it
+    // open five minutes.
+    @Test
+    public void qrSessionStaysOpenForTheAttendanceTimeInMinutes() throws Exception {
+        DBAdapter.getDatabase().execSQL("UPDATE user_setting SET attendance_time = ? WHERE user_id = ?", new Object[]{5, "2"});
+        new AttendanceOptionDialog(home, false).show();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        waitFor(() -> screen(home) instanceof TalbevelQRScannerAttendace && screen(home).getView() != null, 10);
+        RecyclerView enrolled = screen(home).getView().findViewById(R.id.enrolled_student_list);
+        waitFor(() -> enrolled.getAdapter().getItemCount() == 3, 10);
+        long opened = ApplicationUtil.getCurrentUnixTime();
+        screen(home).getView().findViewById(R.id.open_attendance_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.callservice).performClick();
+        waitFor(() -> store().list("openattendance").size() == 1, 20);
+        long closes = Long.parseLong(String.valueOf(store().list("openattendance").get(0).get("closes")));
+        assertTrue("closes at " + closes + ", opened at " + opened, closes >= opened + 300 && closes <= opened + 330);
     }
 
     /** Drawer item 18, the code-based attendance screen, with the course picked in its course list and its groups loaded. */
