@@ -256,6 +256,36 @@ public class QuizzesAndGradingTest {
         assertEquals(View.GONE, player.findViewById(R.id.imageButtonAddNote).getVisibility()); // watched in grade mode
     }
 
+    // 155: two students hand in a file of one name; the grading screen opens each student's own file, the second after the first.
+    @Test
+    public void sameNamedFilesOfTwoStudentsOpenApart() throws Exception {
+        ownRows();
+        if (server == null) return;
+        DBAdapter.getInstance(app).executeSql("DELETE FROM assignment_grade_files");
+        // the file provider keeps the folders it resolved first in this JVM (an earlier test's data folder)
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+        String[] texts = {"Sam's cell drawing", "Sue's cell drawing"};
+        for (int i = 0; i < 2; i++) {
+            java.util.Map<String, Object> file = CourseSeed.store().saveFile(String.valueOf(3 + i), "report.pdf", "application/pdf",
+                    texts[i].getBytes(StandardCharsets.UTF_8));
+            row("assignment_grade_files", "assignment_server_id", 52, "file_name", "report.pdf", "submit_user_id", String.valueOf(3 + i),
+                    "module_file_type", "assign", "file_size", texts[i].length(),
+                    "file_url", server + "/webservice/pluginfile.php/" + file.get("id") + "/report.pdf?forcedownload=1");
+        }
+        for (int i = 0; i < 2; i++) {
+            Bundle b = new Bundle();
+            b.putString("assignmentId", "52");
+            b.putString("submitId", String.valueOf(82 + i));
+            b.putString("submit_user_id", String.valueOf(3 + i));
+            open(home, TalbevelSubmitAssignmentDetailActivity.newInstance(TalbevelSubmitAssignmentDetailActivity.class.getName(), b));
+            TalbevelSubmitAssignmentDetailActivity grading = (TalbevelSubmitAssignmentDetailActivity) screen(home);
+            waitFor(() -> grading.filesLayout.getChildCount() == 1, 10);
+            tap(grading.filesLayout.getChildAt(0));
+            assertEquals(PdfViewerActivityClass.class.getName(), StartAndLoginTest.nextStarted(home, 20).getComponent().getClassName());
+            assertEquals(texts[i], new String(Files.readAllBytes(new File(PdfViewerActivityClass.SAMPLE_FILE).toPath()), StandardCharsets.UTF_8));
+        }
+    }
+
     // 76: the grade button of the assignment row splits its students into the submitted (not graded) and the graded tab.
     @Test
     public void gradeButtonListsSubmittedAndGradedStudentsApart() throws Exception {
