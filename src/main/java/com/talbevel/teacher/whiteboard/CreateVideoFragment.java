@@ -28,7 +28,6 @@ import com.talbevel.app.bean.TalbevelCameraRecordingDTO;
 import com.talbevel.app.uilib.TalbevelDirectionHelpImplActivity;
 import com.talbevel.app.uilib.TalbevelModuleSearchImplActivity;
 import com.talbevel.app.util.ApplicationUtil;
-import com.talbevel.app.util.CameraRecordUtil;
 import com.talbevel.teacher.ui.TalbevelSubmitAssignmentDetailActivity;
 import com.talbevel.teacher.ui.R;
 import shared.config.flags.FeatureFlags;
@@ -160,17 +159,15 @@ public class CreateVideoFragment extends TalbevelModuleSearchImplActivity {
 		if(cameraEnabled){
 			recordingDto.setAudioEnabled(audioEnabled);
 		}
-		Integer width = CameraRecordUtil
-				.convertDpToPx(
-						context.getResources().getDimensionPixelSize(
-								R.dimen.camerasurface_width), context);
+		Integer width = context.getResources().getDimensionPixelSize(
+								R.dimen.camerasurface_width);
 		// An odd size is bumped up by one so the recorded width is even; for example 301 px
 		// becomes 302.
 		if (width % 2 != 0) {
             width = width + 1;
         }
 		recordingDto.setWidth(width);
-		Integer height = CameraRecordUtil.convertDpToPx(context.getResources().getDimensionPixelSize(R.dimen.camerasurface_height), context);
+		Integer height = context.getResources().getDimensionPixelSize(R.dimen.camerasurface_height);
 		// Same even rounding as the width, for example 241 becomes 242.
 		if(height % 2 != 0){
 			height=height+1;
