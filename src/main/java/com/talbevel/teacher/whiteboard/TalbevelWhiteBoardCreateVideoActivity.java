@@ -182,8 +182,8 @@ public class TalbevelWhiteBoardCreateVideoActivity extends TalbevelModuleSearchI
     }
 
     /**
-     * The caller's bundle is nested under "parameters". onCreate keeps the whole arguments bundle,
-     * so keys read in onCreateView are looked up at its top level.
+     * The caller's bundle is nested under "parameters". onCreate keeps that nested bundle,
+     * so keys read in onCreateView are looked up in it.
      */
     public static TalbevelWhiteBoardCreateVideoActivity newInstance(String identityName, Bundle bundle) {
         TalbevelWhiteBoardCreateVideoActivity talbevel_createVideoActivity = new TalbevelWhiteBoardCreateVideoActivity();
@@ -277,9 +277,9 @@ public class TalbevelWhiteBoardCreateVideoActivity extends TalbevelModuleSearchI
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             identityForFragment = getArguments().getString("fragmentname");
-            bundle = getArguments();
+            bundle = getArguments().getBundle("parameters");
         }
-        // Without arguments, the bundle falls back to the one held by ApplicationUtil.
+        // Without a caller bundle, the bundle falls back to the one held by ApplicationUtil.
         if (bundle == null) {
             bundle = ApplicationUtil.getInstance().getBundleInfo();
         }
