@@ -126,6 +126,28 @@ public class WhiteboardAndVideoTest {
         assertEquals("2/5", board.getText().toString());
     }
 
+    // 110: a board begun from a topic's block (its "add content") keeps that course and block for the upload.
+    @Test
+    public void whiteboardFromATopicsBlockKeepsItsCourseAndBlock() throws Exception {
+        home = startHome(app);
+        Bundle block = new Bundle(); // what the topic screen hands the add-content chooser
+        block.putString("fromScreen", "block_addContent");
+        block.putString("courseId", "11");
+        block.putString("topicId", "21");
+        block.putString("blockId", "31");
+        ApplicationUtil.openClassNotAdded(TalbevelAddContentActivity.newInstance(TalbevelAddContentActivity.class.getName(), block),
+                "TalbevelTopicContentFragment", block);
+        waitFor(() -> screen(home) instanceof TalbevelAddContentActivity && screen(home).getView() != null, 5);
+        tap(screen(home).getView().findViewById(R.id.addContentRow));
+        waitFor(() -> screen(home) instanceof TalbevelWhiteBoardCreateVideoActivity, 5);
+        ((EditText) screen(home).getView().findViewById(R.id.editTextTitle)).setText("Fractions");
+        ((EditText) screen(home).getView().findViewById(R.id.editTextDesc)).setText("Halves and quarters");
+        tap(screen(home).getView().findViewById(R.id.btnNext));
+        waitFor(() -> screen(home) instanceof CreateVideoFragment, 5);
+        assertEquals("11", AddContentUploadDTO.getInstance().getCourseId());
+        assertEquals("31", AddContentUploadDTO.getInstance().getBlockId());
+    }
+
     // 114: stop opens the end screen; restart goes back to the set-up; finish leads to the course and
     // topic, and publishing sends the recording to the LMS and says so.
     @Test
