@@ -2,6 +2,7 @@ package com.talbevel.teacher.whiteboard;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -68,18 +69,17 @@ public class ImagePreviewFragment extends DialogFragment {
 
                     originalBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
                     // Target size is half the screen width and two thirds of the height in dp,
-                    // e.g. 800x480 dp gives 400x320. A failed decode yields null,
-                    // createScaledBitmap throws, and no message is sent.
+                    // e.g. 800x480 dp gives 400x320. A failed decode yields null and
+                    // createScaledBitmap throws; the message below is sent either way.
                     scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, (int)ApplicationUtil.getScreenWidthInDp(context)/2, (int)(ApplicationUtil.getScreenHeightInDp(context)*2/3), true);
-                    if(scaledBitmap !=null) {
-                        handler.sendEmptyMessage(1);
-                    }
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     ApplicationUtil.loggerInfo(e1);
 
                 }
+                // Decoding has ended: Done is enabled on the UI thread.
+                handler.sendEmptyMessage(1);
 
             }
 
@@ -88,6 +88,7 @@ public class ImagePreviewFragment extends DialogFragment {
         thread.start();
         cancelButton.setText(R.string.cancelbtntxt);
         doneButton.setText(R.string.donebtntxt);
+        doneButton.setEnabled(false);
         // Sets a global flag that stays set after this dialog closes.
         ApplicationConstantTeacher.WHITEBOARD_END_RECORDING = true;
 
@@ -116,17 +117,27 @@ public class ImagePreviewFragment extends DialogFragment {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.cancelBtn:
+                    listener = null;
                     dismiss();
                     break;
                 case R.id.doneBtn:
                     // Done hands back the full-size original bitmap with the pinch view's resized
                     // dimensions, not the scaled preview.
-                    listener.onImageDone(originalBitmap, (int) imageView.getResizedWidth(), (int) imageView.getResizedHeight());
+                    if (listener != null) {
+                        listener.onImageDone(originalBitmap, (int) imageView.getResizedWidth(), (int) imageView.getResizedHeight());
+                    }
+                    listener = null;
                     dismiss();
                     break;
             }
         }
     };
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        listener = null;
+    }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -168,6 +179,7 @@ public class ImagePreviewFragment extends DialogFragment {
             @Override
             public boolean handleMessage(Message message) {
                 imageView.setImageBitmap(scaledBitmap);
+                doneButton.setEnabled(true);
                 imageView.setMaxZoom(2f);
                 return false;
             }
