@@ -35,7 +35,7 @@ public class WhiteBoardCountDownFragment extends TalbevelModuleSearchImplActivit
     private Context context;
     TalbevelDirectionHelpImplActivity.GetSelected listener;
     private Timer timer;
-    private Integer count = 1;
+    private volatile Integer count = 1;
     private View rootView;
     Bundle parameters;
 
@@ -54,22 +54,23 @@ public class WhiteBoardCountDownFragment extends TalbevelModuleSearchImplActivit
         public void run() {
             // Runs on the Timer thread. Count starts at 1 and the period is 1000 ms, so the ticks
             // at 0, 1 and 2 s show 1, 2 and 3, and the tick at 3 s finds count at 4 and leaves.
-            // Count is raised inside the posted runnable, so each check relies on that runnable
-            // having run before the next tick.
+            // Count is raised here on the timer thread, so each check does not depend on the
+            // posted runnable having run.
             if (count >3) {
                 // Cancelling first stops further ticks, so the next screen is opened once.
                 timer.cancel();
                 openNextScreenOnUiThread();
             }
             else {
+                final Integer shown = count;
+                count++;
 
                 // Views may only be touched on the main thread, so the timer thread posts the
                 // update there.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        countDownButton.setText(count.toString());
-                        count++;
+                        countDownButton.setText(shown.toString());
                     }
                 });
             }
