@@ -25,6 +25,7 @@ import android.media.AudioRecord;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -309,6 +310,21 @@ public class WhiteboardAndVideoTest {
         waitFor(() -> ReflectionHelpers.getField(board, "imagePreview") != null, 5);
         PopupWindow placed = ReflectionHelpers.getField(board, "imagePreview");
         assertTrue("the image waits on the board to be placed", placed != null && placed.isShowing());
+    }
+
+    // 114, 115: the board's image menu, closed by a touch outside it, leaves Stop working: it opens the end screen.
+    @Test
+    public void imageMenuClosedByATouchOutsideLeavesStopWorking() throws Exception {
+        homeOfATeacherWithACourse();
+        describeVideo("Fractions", "Halves and quarters");
+        drawOnTheBoard();
+        Fragment board = screen(home);
+        tap(board.getView().findViewById(R.id.addImage));
+        PopupWindow menu = ReflectionHelpers.getField(board, "imagePopup");
+        assertTrue(menu.isShowing());
+        menu.getContentView().getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertTrue("the touch outside closes the menu", !menu.isShowing());
+        stopRecording();
     }
 
     // 117: the background service records the microphone into a WAV file.
