@@ -620,6 +620,37 @@ public class CoursesTest {
                 ((android.widget.TextView) list.findViewById(R.id.topicDescription)).getText().toString());
     }
 
+    // 29: in the standard build a course whose live class is still to come leads the carousel, and the topics shown under
+    // it are its own
+    @Test
+    public void carouselLedByTheCourseWithAComingLiveClassShowsThatCoursesTopics() throws Exception {
+        ApplicationConstantBase.BUILD_CONFIG = 0; // the standard build's course list reads the courses' live classes
+        row("course_user", "course_server_id", 11, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
+        row("course", "course_id", 17, "course_server_id", 17, "full_name", "Zoology", "short_name", "ZOO", "update_time", 1);
+        row("course_user", "course_server_id", 17, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
+        row("participant", "participant_server_id", 2, "course_server_id", "17", "first_name", "Tara", "last_name", "Teacher", "role", "editingteacher");
+        row("training_data", "id", 917, "training_server_id", 917, "training_name", "Mammals live", "training_course_id", 17,
+                "training_start_time", ApplicationUtil.getCurrentUnixTime() + 3600, "duration", "30", "teacher_id", "2",
+                "course_server_id", 17, "edit_or_delete", "N");
+        topic(11, 21, "Fractions");
+        topic(17, 31, "Mammals");
+        ApplicationUtil.currentCourseUserPosition = 0; // the first row, as after a fresh start
+        try {
+            home.onNavigationItemSelected(new RoboMenuItem(27));
+            waitFor(() -> screen(home) instanceof TalbevelTeacherCourseListFragment && screen(home).getView() != null, 5);
+            View list = screen(home).getView();
+            RecyclerView courses = list.findViewById(R.id.listcourse);
+            RecyclerView topics = list.findViewById(R.id.recyclerView);
+            waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() > 0, 10);
+            assertEquals(2, courses.getAdapter().getItemCount());
+            // Zoology's coming live class puts it before Algebra, in the carousel's first (selected) row
+            assertEquals(String.format(home.getString(R.string.topicIn), "Zoology"),
+                    ((android.widget.TextView) list.findViewById(R.id.topicDescription)).getText().toString());
+        } finally {
+            DBAdapter.getDatabase().delete("training_data", "id = ?", new String[]{"917"});
+        }
+    }
+
     // 30: the ESP build's start opens the merged view for the signed-in teacher (Home.whileNavigateonESP)
     @Test
     public void mergedViewShowsTheCourseAndItsTopics() throws Exception {
@@ -667,6 +698,26 @@ public class CoursesTest {
             rows.add(((android.widget.TextView) menu.getAdapter().getView(i, null, menu).findViewById(R.id.txt)).getText().toString());
         }
         assertTrue(String.valueOf(rows), rows.contains("Attachments") && rows.contains("Notes"));
+    }
+
+    // 31: a course whose one topic is locked lists that topic, as any topic list does, instead of a blank screen
+    @Test
+    public void courseRowWithOneLockedTopicListsIt() throws Exception {
+        topic(11, 21, "Fractions");
+        DBAdapter.getDatabase().delete("topic", "course_server_id = ? AND topic_server_id != ?", new String[]{"11", "21"}); // its one topic
+        row("lock_module", "lock_server_id", 21, "module_name", "topic", "is_access", "false", "lock_message", "Opens next week");
+        try {
+            RecyclerView courses = courseList().getView().findViewById(R.id.listcourse);
+            waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0, 10);
+            lay(courses);
+            tap(tappable(courses.getChildAt(0), 0));
+            waitFor(() -> screen(home) instanceof TalbevelTopicListActivity && screen(home).getView() != null, 10);
+            RecyclerView topics = screen(home).getView().findViewById(R.id.recyclerView);
+            waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() > 0, 10);
+            assertEquals("topics listed", 1, topics.getAdapter() == null ? 0 : topics.getAdapter().getItemCount());
+        } finally {
+            DBAdapter.getDatabase().delete("lock_module", "lock_server_id = ? AND module_name = ?", new String[]{"21", "topic"});
+        }
     }
 
     // 47: drawer item 31 opens the LMS course catalogue to ask for enrolment, or the payment page when so titled
