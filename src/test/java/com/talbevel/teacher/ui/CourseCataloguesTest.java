@@ -176,6 +176,7 @@ public class CourseCataloguesTest {
         // gave it (the LMS's course_format), which its topic screens take (format 2)
         new com.talbevel.app.background.HighFrequencySyncTask(app).run();
         waitFor(() -> !store().list("courses", "fullname", "Plant Biology").isEmpty(), 20);
+        TeacherSession.afterUploadPass();
         assertTrue("the next sync ended", TeacherSession.afterFirstSync(app, ApplicationConstantBase.SERVICE_URL, 300));
         String id = String.valueOf(store().list("courses", "fullname", "Plant Biology").get(0).get("id"));
         assertEquals(2, ApplicationUtil.getTopicFormatValue(new com.talbevel.app.entities.CoursesEntity(app).getCourseFormatType(id)));
@@ -212,6 +213,7 @@ public class CourseCataloguesTest {
         new com.talbevel.app.background.HighFrequencySyncTask(app).run(); // the service's upload pass
         waitFor(() -> !store().list("assignments", "name", "Name the alkanes").isEmpty(), 20);
         assertEquals("801", String.valueOf(store().list("assignments", "name", "Name the alkanes").get(0).get("blockid")));
+        TeacherSession.afterUploadPass();
         // the next sync fetches it back: the quiz and assignment list (drawer 26's) still holds it once
         assertTrue("the next sync ended", TeacherSession.afterFirstSync(app, server, 300));
         java.util.List<java.util.ArrayList<String>> list = new com.talbevel.app.entities.TeacherGradeEntity("All", 0, app)

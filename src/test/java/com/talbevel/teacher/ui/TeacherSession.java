@@ -155,8 +155,9 @@ final class TeacherSession {
         for (int attempt = 0; attempt < 2 && !ended.get(); attempt++) {
             if (attempt > 0) {
                 // a sync whose end was not heard, stalled with no service running or past the given seconds (both seen
-                // under load): the app syncs again, as at its next start
+                // under load): the app syncs again, as at its next start, with no service listed as running
                 ApplicationUtil.shutDownSync(app);
+                SyncNetworkBaseActivity.clearService();
                 SyncEventManager.reinitialize(true, false);
                 SyncManager.getInstance();
                 holdBackLicenceCheck(ended);
@@ -249,6 +250,14 @@ final class TeacherSession {
         // (isUserUpdated), adds a row of its own, so the earlier process's goes (the ESP course list joins user: two rows
         // listed each course twice)
         DBAdapter.getDatabase().delete("user", "id NOT IN (SELECT max(id) FROM user GROUP BY user_server_id)", null);
+    }
+
+    /**
+     * The process's upload pass (HighFrequencySyncTask.run) and the lists that its uploads ask for end before the next process
+     * starts: late under load, they listed their services in the new process's running list, whose sync then never ended.
+     */
+    static void afterUploadPass() throws InterruptedException {
+        waitFor(() -> SyncNetworkBaseActivity.totalServiceNameList == null || SyncNetworkBaseActivity.totalServiceNameList.isEmpty(), 60);
     }
 
     /**
