@@ -164,19 +164,24 @@ public class CameraRecordFragment extends TalbevelModuleSearchImplActivity {
         new Thread() {
             @Override
             public void run() {
-                try {
-                    if (recorder != null) {
-                        recorder.release();
-                        if (camera != null) {
-                            camera.lock();
-                        }
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    ApplicationUtil.loggerInfo(e);
-                }
+                releaseAndLock(recorder);
             }
         }.start();
+    }
+
+    /** Releases the recorder, when there is one, and relocks the camera; an error is only logged. */
+    private void releaseAndLock(MediaRecorder recorder) {
+        try {
+            if (recorder != null) {
+                recorder.release();
+                if (camera != null) {
+                    camera.lock();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ApplicationUtil.loggerInfo(e);
+        }
     }
 
     /**
@@ -238,15 +243,7 @@ public class CameraRecordFragment extends TalbevelModuleSearchImplActivity {
                     } catch (RuntimeException e) {
                         e.printStackTrace();
                     }
-                    try {
-                        recorder.release();
-                        if (camera != null) {
-                            camera.lock();
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        ApplicationUtil.loggerInfo(e);
-                    }
+                    releaseAndLock(recorder);
                 }
             }).start();
         }
