@@ -793,15 +793,9 @@ public class TalbevelCourseTeacherMergedListFragment extends AbstractCourseView 
             }
             Log.e("CourseList", "" + courseList.size());
             try {
-                // When the key is 1, courses are reordered by nearest live class. Only that path
-                // sets the closest bean used to show live-class timing.
-                if (ApplicationUtil.checkApplicationDifferenceKey(context) == 1) {
-                    mListAdapter = new CourseListAdapter(context, courseList, printLog, this, courseBinding.insertlayout, courseBinding.listcourse);
-
-                } else {
-                    mListAdapter = new CourseListAdapter(context, courseList, printLog, this, courseBinding.insertlayout, courseBinding.listcourse);
-
-                }
+                // When the key is 1, courses were reordered by nearest live class above. Only that
+                // path sets the closest bean used to show live-class timing.
+                mListAdapter = new CourseListAdapter(context, courseList, printLog, this, courseBinding.insertlayout, courseBinding.listcourse);
             } catch (Exception e) {
                 e.printStackTrace();
             }

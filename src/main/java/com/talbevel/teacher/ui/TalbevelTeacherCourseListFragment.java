@@ -987,13 +987,8 @@ public class TalbevelTeacherCourseListFragment extends AbstractCourseView implem
             try {
                 // When the key check returns 1, courseList was reordered by closest live class
                 // above. Otherwise it is in load order.
-                if (ApplicationUtil.checkApplicationDifferenceKey(context) == 1) {
-                    mListAdapter = new CourseListAdapter2(context, courseList,
-                            printLog, this, courseBinding.insertlayout, courseBinding.listcourse);
-                } else {
-                    mListAdapter = new CourseListAdapter2(context, courseList, printLog, this,
-                            courseBinding.insertlayout, courseBinding.listcourse);
-                }
+                mListAdapter = new CourseListAdapter2(context, courseList, printLog, this,
+                        courseBinding.insertlayout, courseBinding.listcourse);
             } catch (Exception e) {
                 e.printStackTrace();
             }
