@@ -20,6 +20,8 @@ import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.sync.interfaces.IPageNetworkService;
 import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.sync.interfaces.ISyncWorkerSubscriber;
+import com.talbevel.app.sync.syncmanager.ChatPostDetailSyncService;
+import com.talbevel.app.sync.syncmanager.ChatPostListSyncService;
 import com.talbevel.app.sync.syncmanager.EventListSyncService;
 import com.talbevel.app.sync.syncmanager.ForumDiscussionPostDetailSyncService;
 import com.talbevel.app.sync.syncmanager.ForumDiscussionPostListSyncService;
@@ -144,6 +146,25 @@ public class FoundationTest {
         list.internalNetworkSucceed(detail);
         assertFalse(succeeded.contains(list));
         detail.setEntityID("313");
+        list.internalNetworkSucceed(detail);
+        assertTrue(succeeded.contains(list));
+    }
+
+    // 89: the chat post list worker, in the same way, succeeds only once every room's posts are in (a room whose posts
+    // came last showed none)
+    @Test
+    public void chatPostListSucceedsOnceEveryRoomsPostsAreIn() throws Exception {
+        ChatPostListSyncService list = new ChatPostListSyncService();
+        DataRecord classChat = new DataRecord();
+        DataRecord labChat = new DataRecord();
+        classChat.setText2("41");
+        labChat.setText2("42");
+        ReflectionHelpers.setField(list, "chatRoomChecksums", new ArrayList<>(Arrays.asList(classChat, labChat)));
+        INetworkService detail = new ChatPostDetailSyncService();
+        detail.setEntityID("42");
+        list.internalNetworkSucceed(detail);
+        assertFalse(succeeded.contains(list));
+        detail.setEntityID("41");
         list.internalNetworkSucceed(detail);
         assertTrue(succeeded.contains(list));
     }
