@@ -263,21 +263,6 @@ public class ChatPostListSyncService extends SyncBaseActivity implements Runnabl
 		
 	}
 
-	/**
-	 * Marks the chat room whose posts the detail service brought (text9, as the forum post list
-	 * does) and tells whether every room's posts have come.
-	 */
-	private boolean allPostsReported(INetworkService detail) {
-		boolean all = true;
-		for (int i = 0; chatRoomChecksums != null && i < chatRoomChecksums.size(); i++) {
-			if (detail.getEntityId().equals(chatRoomChecksums.get(i).getText2())) {
-				chatRoomChecksums.get(i).setText9("true");
-			}
-			all &= "true".equals(chatRoomChecksums.get(i).getText9());
-		}
-		return all;
-	}
-
 	@Override
 	public synchronized void internalNetworkSucceed(INetworkService service) {
 		try {
@@ -285,7 +270,7 @@ public class ChatPostListSyncService extends SyncBaseActivity implements Runnabl
 			// sync's end stops the fetches still going.
 			if (service.getServiceName() != null
 					&& service.getServiceName().equals(
-							"local_melimucourse_get_chat_room_posts") && allPostsReported(service)) {
+							"local_melimucourse_get_chat_room_posts") && allPostsReported(chatRoomChecksums, service)) {
 				SyncEventManager.getInstance().removeInternalNetworkSubscriber(
 						this);
 				SyncEventManager.getInstance().fireEventWorkerSucceed(this);

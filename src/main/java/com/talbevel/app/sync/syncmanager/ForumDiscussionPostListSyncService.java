@@ -279,21 +279,6 @@ public class ForumDiscussionPostListSyncService extends SyncBaseActivity impleme
 			}
 		}
 	
-	/**
-	 * Marks the discussion whose posts the detail service brought (text9, as the discussion
-	 * checksum list does) and tells whether every discussion's posts have come.
-	 */
-	private boolean allPostsReported(INetworkService detail) {
-		boolean all = true;
-		for (int i = 0; forumPosts != null && i < forumPosts.size(); i++) {
-			if (detail.getEntityId().equals(forumPosts.get(i).getText2())) {
-				forumPosts.get(i).setText9("true");
-			}
-			all &= "true".equals(forumPosts.get(i).getText9());
-		}
-		return all;
-	}
-
 	@Override
 	public synchronized void internalNetworkSucceed(INetworkService value) 
 	{
@@ -303,7 +288,7 @@ public class ForumDiscussionPostListSyncService extends SyncBaseActivity impleme
 					// worker unsubscribes and reports it succeeded: the sync's end stops the fetches
 					// still going.
 					if (value.getServiceName() != null && value.getServiceName().equals(ApplicationConstantBase.GET_FORUM_DISCUSSION_POST_DETAIL)
-							&& allPostsReported(value))
+							&& allPostsReported(forumPosts, value))
 					{
 							SyncEventManager.getInstance().removeInternalNetworkSubscriber(this);
 							SyncEventManager.getInstance().fireEventWorkerSucceed(this);

@@ -2,11 +2,14 @@ package com.talbevel.app.sync.syncmanager;
 
 import android.content.Context;
 
+import com.talbevel.app.bean.DataRecord;
+import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.util.ApplicationUtil;
 
 import app.logging.AppLogger;
 
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.log4j.Logger;
@@ -73,6 +76,22 @@ public abstract class SyncBaseActivity extends SyncNetworkBaseActivity implement
     @Override
     public String getworkerEntityID() {
         return entityId;
+    }
+
+    /**
+     * Marks the entry (a discussion or a chat room, its id in text2) whose posts the detail
+     * service brought (text9, as the discussion checksum list does) and tells whether every
+     * entry's posts have come.
+     */
+    protected static boolean allPostsReported(List<DataRecord> entries, INetworkService detail) {
+        boolean all = true;
+        for (int i = 0; entries != null && i < entries.size(); i++) {
+            if (detail.getEntityId().equals(entries.get(i).getText2())) {
+                entries.get(i).setText9("true");
+            }
+            all &= "true".equals(entries.get(i).getText9());
+        }
+        return all;
     }
 
     /**
