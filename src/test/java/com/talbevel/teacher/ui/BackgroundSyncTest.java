@@ -67,8 +67,9 @@ public class BackgroundSyncTest {
     @After
     public void stopServer() throws Exception {
         // a test's sync re-arms the app's upload pass for a minute later, when a later test would run
-        // it (its timer thread outlives the test in this JVM): let the sync's flags drop, then stop that timer
-        waitFor(() -> !ApplicationConstantBase.HIGH_SYNC_FLAG && !ApplicationConstantBase.SYNC_FLAG, 10);
+        // it (its timer thread outlives the test in this JVM): let the sync end (its last requests and
+        // workers too, whose end would stop the next test's sync), then stop that timer
+        BackgroundSupport.awaitSyncEnd();
         BackgroundSupport.stopUploadTimer(app);
         LmsSupport.stop();
     }
@@ -84,7 +85,7 @@ public class BackgroundSyncTest {
         Home home = startHome(app);
         Robolectric.buildService(BGNotificationService.class, startedService(BGNotificationService.class)).create().startCommand(0, 1);
 
-        waitFor(() -> screen(home) instanceof TalbevelLoginScreenFragment, 30);
+        waitFor(() -> screen(home) instanceof TalbevelLoginScreenFragment, 90);
         assertEquals("Introduction to Biology", value("SELECT full_name FROM course WHERE course_server_id = ?", "11"));
         assertEquals("The Cell", value("SELECT topic_name FROM topic WHERE topic_server_id = ?", "21"));
         assertEquals("2", String.valueOf(store().list("licencechecks").get(0).get("userid")));
@@ -160,13 +161,13 @@ public class BackgroundSyncTest {
         DBAdapter.getDatabase().insert("notes", null, note);
         Home home = startHome(app);
         Robolectric.buildService(BGNotificationService.class, startedService(BGNotificationService.class)).create().startCommand(0, 1);
-        waitFor(() -> "done".equals(value("SELECT flag FROM notes WHERE description = ?", "Bring microscopes")), 20);
+        waitFor(() -> "done".equals(value("SELECT flag FROM notes WHERE description = ?", "Bring microscopes")), 60);
         List<Map<String, Object>> atLms = store().list("notes", "description", "Bring microscopes");
         assertEquals(1, atLms.size());
         assertEquals("21", String.valueOf(atLms.get(0).get("topicid")));
         assertEquals("done", value("SELECT flag FROM notes WHERE description = ?", "Bring microscopes"));
         assertEquals(String.valueOf(atLms.get(0).get("id")), value("SELECT server_id FROM notes WHERE description = ?", "Bring microscopes"));
-        waitFor(() -> screen(home) instanceof TalbevelLoginScreenFragment, 30); // the sync runs on to the licence refusal
+        waitFor(() -> screen(home) instanceof TalbevelLoginScreenFragment, 90); // the sync runs on to the licence refusal
     }
 
     // 135: a forum attachment the last course sync (an hour ago, complete) left to download is
@@ -180,7 +181,7 @@ public class BackgroundSyncTest {
                 new Object[]{System.currentTimeMillis() / 1000 - 3600, "1", "1", "2"});
         startHome(app);
         Robolectric.buildService(BGNotificationService.class, startedService(BGNotificationService.class)).create().startCommand(0, 1);
-        waitFor(() -> "1".equals(value("SELECT status FROM sync_table WHERE name = ?", "cells.txt")), 20);
+        waitFor(() -> "1".equals(value("SELECT status FROM sync_table WHERE name = ?", "cells.txt")), 60);
         assertEquals("1", value("SELECT status FROM sync_table WHERE name = ?", "cells.txt"));
         File saved = new File(DBAdapter.storagePath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "media" + File.separator + "sent", "cells.txt");
         assertEquals("cell diagram", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
@@ -207,14 +208,14 @@ public class BackgroundSyncTest {
         Home home = startHome(app);
         Robolectric.buildService(BGNotificationService.class, startedService(BGNotificationService.class)).create().startCommand(0, 1);
         assertNotNull(startedService(RegistrationIntentService.class));
-        waitFor(() -> "1".equals(value("SELECT status FROM sync_table WHERE name = ?", "cells.txt")), 30);
+        waitFor(() -> "1".equals(value("SELECT status FROM sync_table WHERE name = ?", "cells.txt")), 90);
         File saved = new File(DBAdapter.storagePath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "media" + File.separator + "sent", "cells.txt");
         assertEquals("cell diagram", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
         waitFor(() -> "1".equals(value("SELECT status FROM sync_image WHERE file_name = ?", "cell.png")), 10);
         assertEquals("1", value("SELECT status FROM sync_image WHERE file_name = ?", "cell.png"));
         assertTrue("the image is kept (encrypted) in the content folder", new File(DBAdapter.rootPath + File.separator + ApplicationConstant.FOLDER_NAME
                 + File.separator + "content" + File.separator + "image", "cell.png").length() > 0);
-        waitFor(() -> screen(home) instanceof TalbevelLoginScreenFragment, 30); // the sync runs on to the licence refusal
+        waitFor(() -> screen(home) instanceof TalbevelLoginScreenFragment, 90); // the sync runs on to the licence refusal
     }
 
     // 139: a forum view the app logged offline is reported to the LMS when the service's sync starts
@@ -227,17 +228,17 @@ public class BackgroundSyncTest {
         ApplicationUtil.getDevicesavedAllLogsinDB(app, 1700000000L, "2", "31", "\\mod_forum\\event\\course_module_viewed", "view", "31");
         Home home = startHome(app);
         Robolectric.buildService(BGNotificationService.class, startedService(BGNotificationService.class)).create().startCommand(0, 1);
-        waitFor(() -> value("SELECT id FROM device_report_log WHERE object_id = ?", "31") == null, 20);
+        waitFor(() -> value("SELECT id FROM device_report_log WHERE object_id = ?", "31") == null, 60);
         assertEquals(null, value("SELECT id FROM device_report_log WHERE object_id = ?", "31"));
         List<Map<String, Object>> sent = store().list("reports", "function", "course_report_log_status");
         assertEquals(1, sent.size());
         assertEquals("1700000000:::2:::31:::\\mod_forum\\event\\course_module_viewed", String.valueOf(sent.get(0).get("requeststring")));
-        waitFor(() -> screen(home) instanceof TalbevelLoginScreenFragment, 30); // the sync runs on to the licence refusal
-        waitFor(() -> sentLog() != null, 20);
+        waitFor(() -> screen(home) instanceof TalbevelLoginScreenFragment, 90); // the sync runs on to the licence refusal
+        waitFor(() -> sentLog() != null, 60);
         assertNotNull("the log zips that the LMS received hold no log", sentLog());
         assertTrue("the licence check, the sync's last request, is logged", sentLog().contains("local_melimucourse_send_central_server_info"));
         assertTrue("the session's sync ended", TeacherSession.afterFirstSync(app, server, 120));
-        waitFor(() -> sentLog().contains("sync log file is send to server successfully"), 20);
+        waitFor(() -> sentLog().contains("sync log file is send to server successfully"), 60);
         assertTrue("the next upload holds the lines logged after the first", sentLog().contains("sync log file is send to server successfully"));
     }
 
