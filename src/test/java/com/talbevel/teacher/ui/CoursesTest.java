@@ -69,7 +69,7 @@ public class CoursesTest {
         ApplicationUtil.userId = "2";
         ApplicationUtil.ANALYTIC_DATA = "";
         DBAdapter.getInstance(app);
-        for (String t : new String[]{"course_user", "topic", "topic_user", "blocks", "session_list", "enrolled_student", "enroll_student_course", "pro_course_category_list"}) {
+        for (String t : new String[]{"course_user", "topic", "topic_user", "blocks", "session_list", "enrolled_student", "enroll_student_course", "pro_course_category_list", "lock_module"}) {
             DBAdapter.getDatabase().delete(t, null, null); // the app DB outlives a test
         }
         DBAdapter.getDatabase().delete("user", "user_server_id = ?", new String[]{"2"});
