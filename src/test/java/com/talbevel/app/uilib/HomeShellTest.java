@@ -53,11 +53,11 @@ import app.activity.ActivitySaver;
 import app.notification.NotificationItem;
 import app.shared.core.update.ApkUpdateChecker;
 
-/** Jobs 19-26 of shared/JOBS.md: the screens Home's drawer, header, strip, search and button open. */
+/** The screens Home's drawer, header, strip, search and button open. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest {
 
-    // 22, 23: a message the inbox sync receives is saved as the code saves it (ActivitySaver); the
+    // a message the inbox sync receives is saved as the code saves it (ActivitySaver); the
     // activity wall lists it and its "Hide" hides the row in activity_wall; the floating button's list
     // shows it too, and its "View" opens the conversation.
     @Test
@@ -110,7 +110,7 @@ public class HomeShellTest {
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelDiscussionsWindowActivity);
     }
 
-    // 24: drawer item 35 shows no FAQ until FAQSyncService has fetched the FAQ page the LMS names;
+    // drawer item 35 shows no FAQ until FAQSyncService has fetched the FAQ page the LMS names;
     // then it shows that page, which holds the LMS's FAQ entries.
     @Test
     public void faqItemShowsTheFaqPageTheSyncFetched() throws Exception {
@@ -146,7 +146,7 @@ public class HomeShellTest {
         }
     }
 
-    // 24: drawer item 12 loads the default help page of the language's help assets, and the app ships that page; in the
+    // drawer item 12 loads the default help page of the language's help assets, and the app ships that page; in the
     // ESP build the app's start picks the ESP folder of the chosen language (English or French), which ships it too.
     @Test
     public void helpItemShowsTheShippedHelpPage() throws Exception {
@@ -179,7 +179,7 @@ public class HomeShellTest {
         }
     }
 
-    // 25: the header's settings icon shows the installed version; its sync summary row opens the sync summary.
+    // the header's settings icon shows the installed version; its sync summary row opens the sync summary.
     @Test
     public void settingsShowTheVersionAndOpenTheSyncSummary() throws Exception {
         Home home = startHome(RuntimeEnvironment.getApplication());
@@ -194,7 +194,7 @@ public class HomeShellTest {
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelSyncSummary);
     }
 
-    // 26: the promotion strip lists the visible promotion rows whose window holds now (an expired one
+    // the promotion strip lists the visible promotion rows whose window holds now (an expired one
     // is left out); tapping one opens its link.
     @Test
     public void promotionStripListsTheCurrentPromotions() throws Exception {
@@ -222,7 +222,7 @@ public class HomeShellTest {
         assertEquals("https://example.org/summer", open.getDataString());
     }
 
-    // 26: the promotion strip has a size on the screen, so that a finger can reach it
+    // the promotion strip has a size on the screen, so that a finger can reach it
     @Test
     public void promotionStripShowsOnTheScreen() throws Exception {
         Home home = startHome(RuntimeEnvironment.getApplication());
@@ -231,7 +231,7 @@ public class HomeShellTest {
         assertTrue("the strip has a size on the screen", strip.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
-    // 79: on Quiz progress the long title leaves the toolbar's course button its room in the row (text measured as drawn)
+    // on Quiz progress the long title leaves the toolbar's course button its room in the row (text measured as drawn)
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void quizProgressTitleLeavesTheCourseButtonOnTheScreen() throws Exception {
@@ -247,7 +247,7 @@ public class HomeShellTest {
         assertTrue(title.getText() + ": the course button has no size on the screen", button.isShown() && button.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
-    // 19, 21: the toolbar's search button opens the search field; a query under three letters gets
+    // the toolbar's search button opens the search field; a query under three letters gets
     // the app's alert, a course name lists the course.
     @Test
     public void toolbarSearchFindsTheCourse() throws Exception {
@@ -264,7 +264,7 @@ public class HomeShellTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    // 19: the filter button of a course screen fills the right drawer with the teacher's courses.
+    // the filter button of a course screen fills the right drawer with the teacher's courses.
     @Test
     public void filterButtonListsTheCoursesInTheRightDrawer() throws Exception {
         Home home = startHome(RuntimeEnvironment.getApplication());
@@ -285,7 +285,7 @@ public class HomeShellTest {
         assertEquals(java.util.Arrays.asList("All", "Personal Event", "Biology 101"), names);
     }
 
-    // 20: the dashboard greets the stored teacher; its course and calendar tiles open their screens.
+    // the dashboard greets the stored teacher; its course and calendar tiles open their screens.
     @Test
     public void dashboardTilesOpenTheirScreens() throws Exception {
         Home home = startHome(RuntimeEnvironment.getApplication());
@@ -313,7 +313,7 @@ public class HomeShellTest {
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelTeacherCourseListFragment);
     }
 
-    // 19: the login screen opens as the root: no earlier screen stays on the back stack for Back to show.
+    // the login screen opens as the root: no earlier screen stays on the back stack for Back to show.
     @Test
     public void loginScreenOpensAsTheRoot() throws Exception {
         Home home = startHome(RuntimeEnvironment.getApplication());
@@ -326,7 +326,7 @@ public class HomeShellTest {
         assertEquals(0, home.getSupportFragmentManager().getBackStackEntryCount());
     }
 
-    // 27: Home's start checks the store page its update setting names (here the LMS replacement's);
+    // Home's start checks the store page its update setting names (here the LMS replacement's);
     // a newer version there is offered, and "Update" opens that page.
     @Test
     public void homeOffersTheNewerVersionOfTheStorePage() throws Exception {

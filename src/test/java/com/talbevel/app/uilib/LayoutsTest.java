@@ -67,7 +67,7 @@ public class LayoutsTest {
         assertEquals(String.join("\n", faults), 0, faults.size());
     }
 
-    // 129: with no award stored, the profile's award link opens a list that says it has nothing to show.
+    // with no award stored, the profile's award link opens a list that says it has nothing to show.
     @Test
     public void emptyAwardListSaysSo() throws Exception {
         Home home = startHome(RuntimeEnvironment.getApplication());
@@ -83,7 +83,7 @@ public class LayoutsTest {
         assertTrue("the empty list's status", status.isShown() && status.getText().length() > 0);
     }
 
-    // 124: the sync summary, from the settings, scrolls down to its last module row, whose tick has an image.
+    // the sync summary, from the settings, scrolls down to its last module row, whose tick has an image.
     @Test
     public void syncSummaryScrollsToItsLastRow() throws Exception {
         Home home = startHome(RuntimeEnvironment.getApplication());

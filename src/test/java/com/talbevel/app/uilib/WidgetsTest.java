@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 9: the app's own widgets draw inside the screens that place them. Each screen is opened by
+ * The app's own widgets draw inside the screens that place them. Each screen is opened by
  * its name as the app opens it and laid out 1080 px wide; its widget is drawn onto a bitmap, which
  * must not stay blank. The board's image and text popups and the pinch view are driven as the board drives them.
  */
@@ -89,7 +89,7 @@ public class WidgetsTest {
         ApplicationConstantBase.BUILD_CONFIG = 0;
     }
 
-    // 9: the course list's rows show each course's progress as a pie.
+    // the course list's rows show each course's progress as a pie.
     @Test
     public void courseListRowsDrawTheirProgressPie() throws Exception {
         Home home = startHome(app);
@@ -103,7 +103,7 @@ public class WidgetsTest {
         assertPainted(list, PieChart.class);
     }
 
-    // 9: the event calendar's day strip, a time-table event's folding description, the course-type tab strip.
+    // the event calendar's day strip, a time-table event's folding description, the course-type tab strip.
     @Test
     public void calendarEventAndTabStripsDraw() throws Exception {
         Home home = startHome(app);
@@ -123,7 +123,7 @@ public class WidgetsTest {
         assertPainted(open(home, "TalbevelSelectCourseTypeTabFragment", null), SlidingTabLayout.class);
     }
 
-    // 9: the intro slider's page dots (the ESP build's first screen, a full-screen dialog).
+    // the intro slider's page dots (the ESP build's first screen, a full-screen dialog).
     @Test
     public void introSliderDrawsItsPageIndicator() throws Exception {
         Home home = startHome(app);
@@ -133,7 +133,7 @@ public class WidgetsTest {
         assertPainted(ShadowDialog.getLatestDialog().getWindow().getDecorView(), CirclePageIndicator.class);
     }
 
-    // 9: the help page and the terms page hold their own web views, which load their pages (a web view
+    // the help page and the terms page hold their own web views, which load their pages (a web view
     // has no size or content under Robolectric); tapping Home's title shows it in a tooltip window.
     @Test
     public void helpPageWebViewAndTitleTooltipDraw() throws Exception {
@@ -151,7 +151,7 @@ public class WidgetsTest {
         assertPainted(tip.getContentView(), TextView.class);
     }
 
-    // 9: a self-paced course's publish summary lists its topic's blocks in a list as tall as its rows; the
+    // a self-paced course's publish summary lists its topic's blocks in a list as tall as its rows; the
     // topic's concept list badges each activity button with the count of its activities.
     @Test
     public void publishSummaryAndConceptListDrawTheirBlocksAndBadges() throws Exception {
@@ -179,7 +179,7 @@ public class WidgetsTest {
         assertEquals("1", ((TextView) find(concepts, BadgeView.class)).getText().toString());
     }
 
-    // 9: a video posted in a forum discussion plays, when tapped, in the draggable panel over the posts.
+    // a video posted in a forum discussion plays, when tapped, in the draggable panel over the posts.
     @Test
     public void forumVideoPlaysInTheDraggablePanel() throws Exception {
         Home home = startHome(app);
@@ -205,7 +205,7 @@ public class WidgetsTest {
         assertPainted(window, DraggablePanel.class);
     }
 
-    // 9: on the whiteboard (reached through its recording set-up and count-down), the colour button
+    // on the whiteboard (reached through its recording set-up and count-down), the colour button
     // opens the popup of the further colours.
     @Test
     public void whiteboardColourPopupDraws() throws Exception {
@@ -216,7 +216,7 @@ public class WidgetsTest {
         assertPainted(colours.getContentView(), android.widget.GridLayout.class);
     }
 
-    // 9 (job 115): the board's text tool. A size picked in its drop-down sets the text's size; the typed text,
+    // the board's text tool. A size picked in its drop-down sets the text's size; the typed text,
     // made an image, waits on the board to be placed; dragged and confirmed, it goes on the board where it was left.
     @Test
     public void boardTextToolPutsTheTypedTextOnTheBoard() throws Exception {
@@ -249,7 +249,7 @@ public class WidgetsTest {
         assertTrue("the board gets the typed text", inked(corners[1].bitmap));
     }
 
-    // 9 (job 115): the board's image menu, camera entry: the camera is asked to write its photo to a file; the
+    // the board's image menu, camera entry: the camera is asked to write its photo to a file; the
     // photo opens in the pinch view, where spreading two fingers zooms it; "done" hands it to the board at that size.
     @Test
     public void boardCameraPhotoIsZoomedByPinchingAndPlacedAtThatSize() throws Exception {
@@ -300,7 +300,7 @@ public class WidgetsTest {
         assertEquals((int) zoomed, placed.getLayoutParams().width);
     }
 
-    // 9 (job 122): the compliance dashboard (drawer 55) titles each graph card with its graph's label.
+    // the compliance dashboard (drawer 55) titles each graph card with its graph's label.
     @Test
     public void complianceGraphCardsShowTheirTitles() throws Exception {
         Home home = startHome(app);

@@ -59,7 +59,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 61-65 of shared/JOBS.md: code-based attendance, open attendance, sheet, history, QR attendance. */
+/** Code-based attendance, open attendance, sheet, history, QR attendance. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -90,7 +90,7 @@ public class AttendanceTest {
         LmsSupport.stop();
     }
 
-    // 61: drawer item 18 opens the code-based attendance screen; the teacher picks a course, creates a code for it
+    // drawer item 18 opens the code-based attendance screen; the teacher picks a course, creates a code for it
     // (stored with the device's location) and pushes it to the LMS.
     @Test
     public void teacherCreatesAnAttendanceCodeAndPushesIt() throws Exception {
@@ -114,7 +114,7 @@ public class AttendanceTest {
         assertEquals("11", atLms.get(0).get("courseid"));
     }
 
-    // 61: when the teacher comes back to the code screen (showing today's code), its list poll brings the students'
+    // when the teacher comes back to the code screen (showing today's code), its list poll brings the students'
     // marks for the code from the LMS (as the students' app saved them there) and stores them as synced.
     @Test
     public void thePollBringsTheStudentsMarksForTheCode() throws Exception {
@@ -137,7 +137,7 @@ public class AttendanceTest {
         assertEquals(Arrays.asList("1", "1"), rows(sql).get(0));
     }
 
-    // 61: while the last code of the course is still within its window (the LMS's attendance time, 15 minutes), a new
+    // while the last code of the course is still within its window (the LMS's attendance time, 15 minutes), a new
     // one is refused with the code's message and the time left; the app's own push of the code (its pending sync, a
     // minute after a sync) comes between, as on a device.
     @Test
@@ -157,7 +157,7 @@ public class AttendanceTest {
         assertEquals(1, rows("SELECT 1 FROM common_attendance_detail").size());
     }
 
-    // 61: the page under the code's form lays out a row for each of the course's three students, on a phone's screen
+    // the page under the code's form lays out a row for each of the course's three students, on a phone's screen
     @Test
     public void theCodeScreenLaysOutEveryStudentsRow() throws Exception {
         View view = openCodesFor("Introduction to Biology (BIO101)");
@@ -166,7 +166,7 @@ public class AttendanceTest {
         assertEquals(3, students.getChildCount());
     }
 
-    // 62: a timetable event's open-attendance button leads to the Wi-Fi attendance screen; the teacher opens a timed
+    // a timetable event's open-attendance button leads to the Wi-Fi attendance screen; the teacher opens a timed
     // window for the connected network (ticked in the scan list), which the LMS stores with the network's BSSID.
     @Test
     public void teacherOpensAttendanceForTheConnectedWifi() throws Exception {
@@ -185,7 +185,7 @@ public class AttendanceTest {
                 rows("SELECT attendance_uninque_id, courseid FROM attendance_record_teacher").get(0));
     }
 
-    // 62: while a window of the course is still open on the LMS, opening another is refused with the code's message.
+    // while a window of the course is still open on the LMS, opening another is refused with the code's message.
     @Test
     public void aSecondWindowWhileOneIsOpenIsRefused() throws Exception {
         String end = String.valueOf(ApplicationUtil.getCurrentUnixTime() + 600);
@@ -199,7 +199,7 @@ public class AttendanceTest {
         assertEquals(1, store().list("openattendance").size());
     }
 
-    // 62: with no network ticked the window is not opened and the code's own message shows.
+    // with no network ticked the window is not opened and the code's own message shows.
     @Test
     public void openingWithoutAWifiNetworkIsRefused() throws Exception {
         View view = openWifiAttendance();
@@ -208,7 +208,7 @@ public class AttendanceTest {
         assertEquals(0, store().list("openattendance").size());
     }
 
-    // 63: the attendance sheet (toolbar of the Wi-Fi attendance screen) lists today's session with its students; marking
+    // the attendance sheet (toolbar of the Wi-Fi attendance screen) lists today's session with its students; marking
     // a present student absent is sent to the LMS and stored.
     @Test
     public void sheetMarksAPresentStudentAbsent() throws Exception {
@@ -221,7 +221,7 @@ public class AttendanceTest {
         assertEquals(1, store().list("attendance", "studentid", "3", "attendance_status", "0").size());
     }
 
-    // 63: a student without a mark of the session cannot be changed from the sheet: the code's own message shows.
+    // a student without a mark of the session cannot be changed from the sheet: the code's own message shows.
     @Test
     public void sheetRefusesToChangeAStudentWithoutAMark() throws Exception {
         RecyclerView.ViewHolder sam = openSheetWithSam(null);
@@ -230,7 +230,7 @@ public class AttendanceTest {
         assertEquals(0, store().list("attendance").size());
     }
 
-    // 64: the sheet's toolbar opens the attendance record, which lists today's session and counts its present students.
+    // the sheet's toolbar opens the attendance record, which lists today's session and counts its present students.
     @Test
     public void attendanceRecordCountsTheSessionsPresentStudents() throws Exception {
         openSheetWithSam("1");
@@ -244,7 +244,7 @@ public class AttendanceTest {
         assertEquals("Introduction to Biology", ((TextView) record.findViewById(R.id.course_name_text)).getText().toString());
     }
 
-    // 64: the teacher marks Sam One absent on a new code and pushes it; with a Wi-Fi window open, the sheet's poll
+    // the teacher marks Sam One absent on a new code and pushes it; with a Wi-Fi window open, the sheet's poll
     // brings the course's marks from the LMS with their sessions, and the record lists Sam absent under the code's
     // session (the day's second, after the window's).
     @Test
@@ -286,7 +286,7 @@ public class AttendanceTest {
         assertEquals("Sam One", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.student_name)).getText().toString());
     }
 
-    // 64: a record's row is a line or two high, so the session's two absent students show in the list together
+    // a record's row is a line or two high, so the session's two absent students show in the list together
     @Test
     public void attendanceRecordShowsBothAbsentStudentsTogether() throws Exception {
         openSheetWithSam("0");
@@ -316,7 +316,7 @@ public class AttendanceTest {
         return students;
     }
 
-    // 65: the QR choice of the attendance option dialog opens the QR screen; the teacher opens a session on the
+    // the QR choice of the attendance option dialog opens the QR screen; the teacher opens a session on the
     // LMS, goes to the scanner, which reads a student's code from the camera, stores the mark and sends it to the LMS.
     // The dialog is shown here as Home's chooseAttendanceOption shows it: that method is private and nothing calls it,
     // and the push "TalbevelMarkAttendance" names a screen the repo lacks.
@@ -359,7 +359,7 @@ public class AttendanceTest {
         assertEquals(home.getString(R.string.no_student_found), result.getText().toString());
     }
 
-    // 65: the QR screen opens the session on the LMS for the teacher's attendance time, which is in minutes: 5 keeps it
+    // the QR screen opens the session on the LMS for the teacher's attendance time, which is in minutes: 5 keeps it
     // open five minutes.
     @Test
     public void qrSessionStaysOpenForTheAttendanceTimeInMinutes() throws Exception {
@@ -495,7 +495,7 @@ public class AttendanceTest {
         return message == null ? "" : message.getText().toString();
     }
 
-    // 61: a code made south and west of the equator and the prime meridian is stored with that location.
+    // a code made south and west of the equator and the prime meridian is stored with that location.
     @Test
     public void aCodeKeepsASouthernAndWesternLocation() throws Exception {
         Location here = new Location(LocationManager.GPS_PROVIDER);

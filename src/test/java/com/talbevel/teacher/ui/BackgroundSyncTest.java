@@ -59,7 +59,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 131-143 of shared/JOBS.md: the background service, its syncs, downloads and reports. */
+/** The background service, its syncs, downloads and reports. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundSyncTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -74,7 +74,7 @@ public class BackgroundSyncTest {
         LmsSupport.stop();
     }
 
-    // 131, 132, 136, 138: Home starts the background service; its sync stores the teacher's course
+    // Home starts the background service; its sync stores the teacher's course
     // and topic, downloads the institution's style sheet (kept in content/ and in the css folder that
     // the topic page links) and reports the device, and the licence server's refusal sends the teacher
     // back to the login.
@@ -100,7 +100,7 @@ public class BackgroundSyncTest {
         assertEquals("#talbeVel@LicenseFail!6t3u", value("SELECT password FROM user WHERE user_server_id = ?", "2"));
     }
 
-    // 131, 133: offline and more than 7.5 hours after the last sync, the service's timer puts the
+    // offline and more than 7.5 hours after the last sync, the service's timer puts the
     // "sync due" strip on Home; its text leads to the settings, and once online its sync button
     // starts a manual sync through the service.
     @Test
@@ -119,7 +119,7 @@ public class BackgroundSyncTest {
         assertNotNull("the service answers to the strip", manual.getParcelableExtra("SYNC_STRIP_MESSANGER"));
     }
 
-    // 137: when the network comes back after the service ran offline, the connectivity broadcast
+    // when the network comes back after the service ran offline, the connectivity broadcast
     // starts the service again with the network flag set.
     @Test
     public void networkReturningRestartsTheServiceOnline() throws Exception {
@@ -130,7 +130,7 @@ public class BackgroundSyncTest {
         assertTrue(restart.getBooleanExtra("internetON", false));
     }
 
-    // 148: offline, three days after the last sync and the last reminder, the service's reminder
+    // offline, three days after the last sync and the last reminder, the service's reminder
     // check puts a "sync pending" entry in the notification list, counts it on Home's notification
     // button and notes when it reminded.
     @Test
@@ -144,7 +144,7 @@ public class BackgroundSyncTest {
         assertTrue(Long.parseLong(value("SELECT value FROM configuration WHERE key = ?", "last_notification_time")) >= start);
     }
 
-    // 134: a note written offline waits in the app; when the service's sync starts online, the
+    // a note written offline waits in the app; when the service's sync starts online, the
     // pending-change upload sends it to the LMS and marks it done.
     @Test
     public void noteWrittenOfflineIsUploadedWhenTheSyncStarts() throws Exception {
@@ -170,7 +170,7 @@ public class BackgroundSyncTest {
         waitFor(() -> screen(home) instanceof TalbevelLoginScreenFragment, 90); // the sync runs on to the licence refusal
     }
 
-    // 135: a forum attachment the last course sync (an hour ago, complete) left to download is
+    // a forum attachment the last course sync (an hour ago, complete) left to download is
     // fetched from the LMS when the service next starts, kept in the media folder and marked downloaded.
     @Test
     public void pendingAttachmentIsDownloadedWhenTheSyncStarts() throws Exception {
@@ -187,7 +187,7 @@ public class BackgroundSyncTest {
         assertEquals("cell diagram", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
     }
 
-    // 132, 135: after a course sync that did not complete, the service's full sync runs on (on a device
+    // after a course sync that did not complete, the service's full sync runs on (on a device
     // with Play services, where it asks for the push registration) to the downloads: the attachment and
     // the image that sync left pending are fetched from the LMS and kept where the app keeps them.
     @Test
@@ -218,7 +218,7 @@ public class BackgroundSyncTest {
         waitFor(() -> screen(home) instanceof TalbevelLoginScreenFragment, 90); // the sync runs on to the licence refusal
     }
 
-    // 139: a forum view the app logged offline is reported to the LMS when the service's sync starts
+    // a forum view the app logged offline is reported to the LMS when the service's sync starts
     // and then cleared from the log; the sync's end sends the app's log file, zipped, to the LMS; the
     // next sync's upload holds the lines logged after it (the upload's answer among them).
     @Test
@@ -242,7 +242,7 @@ public class BackgroundSyncTest {
         assertTrue("the next upload holds the lines logged after the first", sentLog().contains("sync log file is send to server successfully"));
     }
 
-    // 140: the service hides the courses whose enrolment has ended and keeps the running ones.
+    // the service hides the courses whose enrolment has ended and keeps the running ones.
     @Test
     public void enrolmentEndHidesTheCourse() throws Exception {
         long now = System.currentTimeMillis() / 1000;
@@ -255,7 +255,7 @@ public class BackgroundSyncTest {
         assertEquals("1", value("SELECT visible_status FROM course_user WHERE course_server_id = ?", "12"));
     }
 
-    // 141: an SD card taken out reaches the app's receiver, which only logs it; the database stays in use.
+    // an SD card taken out reaches the app's receiver, which only logs it; the database stays in use.
     @Test
     public void sdCardRemovalLeavesTheDatabaseInUse() throws Exception {
         seedLogin(app, null);
@@ -263,7 +263,7 @@ public class BackgroundSyncTest {
         assertEquals("Tara", value("SELECT first_name FROM user WHERE user_server_id = ?", "2"));
     }
 
-    // 142: Settings' update check asks the LMS for the newest app version; the update screen shows
+    // Settings' update check asks the LMS for the newest app version; the update screen shows
     // it and keeps the address of its update queries for after the install.
     @Test
     public void updateCheckShowsTheNewVersionAndKeepsItsQueries() throws Exception {
@@ -283,7 +283,7 @@ public class BackgroundSyncTest {
         assertEquals(server + "/app/queries.xml?from=1", value("SELECT value FROM configuration WHERE key = ?", "apk_queries_path"));
     }
 
-    // 143: after an update of the app the package broadcast starts the update service, which fetches
+    // after an update of the app the package broadcast starts the update service, which fetches
     // the update queries from the address the server gave (apk_queries_path) and applies them.
     @Test
     public void packageUpdateRunsTheServersUpdateQueries() throws Exception {

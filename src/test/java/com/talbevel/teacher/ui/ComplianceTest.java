@@ -23,12 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Jobs 122-123 of shared/JOBS.md: the compliance dashboard with one tab per stored compliance tab; the activity compliance list. */
+/** The compliance dashboard with one tab per stored compliance tab; the activity compliance list. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplianceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // 122: the session's first sync stores the LMS's compliance tabs, graphs and graph tables; drawer 55 opens the
+    // the session's first sync stores the LMS's compliance tabs, graphs and graph tables; drawer 55 opens the
     // dashboard, which shows the tab and selects it, and the tab shows its graph's shares and its table rows; the graph's
     // incomplete share shows only the incomplete (red) rows.
     @Test
@@ -78,7 +78,7 @@ public class ComplianceTest {
         }
     }
 
-    // 123: the activity compliance list (opened by its name; nothing in the app names it yet)
+    // the activity compliance list (opened by its name; nothing in the app names it yet)
     // shows its tab strip over its pager.
     @Test
     public void activityComplianceListShowsItsPager() throws Exception {

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 28, 32 and 47 of shared/JOBS.md: the ESP build's course list (and the session of its e-mail login variant), and the professional course and organisation catalogues (a JVM of their own: their workers share the sync queue). */
+/** The ESP build's course list (and the session of its e-mail login variant), and the professional course and organisation catalogues (a JVM of their own: their workers share the sync queue). */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCataloguesTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -51,7 +51,7 @@ public class CourseCataloguesTest {
         LmsSupport.stop();
     }
 
-    // 47: drawer items 37 and 38 list the professional courses and the organisations the LMS serves
+    // drawer items 37 and 38 list the professional courses and the organisations the LMS serves
     @Test
     public void drawerCatalogueItemsListWhatTheLmsServes() throws Exception {
         ApplicationConstantBase.BUILD_CONFIG = 1;
@@ -69,7 +69,7 @@ public class CourseCataloguesTest {
         assertEquals(store().section("institution").get("fullname"), organisations.getAdapter().getItem(0));
     }
 
-    // 28: in the ESP build (as -DBUILD_CONFIG=1 starts it) the LMS names the seed teacher a course creator (esprole),
+    // in the ESP build (as -DBUILD_CONFIG=1 starts it) the LMS names the seed teacher a course creator (esprole),
     // so the empty bookmark list sends the teacher, with no course published yet, to the course list; the closed
     // course there that is not published offers Publish, whose screen queues the course for the next sync
     @Test
@@ -96,7 +96,7 @@ public class CourseCataloguesTest {
         assertEquals("0", rows("SELECT isCoursePublished FROM course WHERE course_server_id = ?", "13").get(0).get(0));
     }
 
-    // 43: in the ESP build the published closed course's Invite (Field Ecology, with a fee: Paid picked) lists under
+    // in the ESP build the published closed course's Invite (Field Ecology, with a fee: Paid picked) lists under
     // "search student" the students of the teacher's other courses; one picked and enrolled is enrolled at the LMS, whose
     // wallet pays the platform's share of the fee (500 x 20 %), and the screen says so
     @Test
@@ -130,7 +130,7 @@ public class CourseCataloguesTest {
         assertEquals("900", store().get("users", "2").get("wallet"));
     }
 
-    // 35, 40: in the ESP build a closed course made from the type screen is stored with the fee typed there, and its
+    // in the ESP build a closed course made from the type screen is stored with the fee typed there, and its
     // publish screen, opened as the activities screen's Publish opens it (the course with a concept), shows that fee;
     // the type screen's platform-fee list shows the types' durations in months
     @Test
@@ -182,7 +182,7 @@ public class CourseCataloguesTest {
         assertEquals(2, ApplicationUtil.getTopicFormatValue(new com.talbevel.app.entities.CoursesEntity(app).getCourseFormatType(id)));
     }
 
-    // 74: in the ESP build the Add activities screen of a topic (as its menu opens it): a concept's assignment button opens
+    // in the ESP build the Add activities screen of a topic (as its menu opens it): a concept's assignment button opens
     // the form, whose maximum grade a finger reaches under the fields before it; Submit, under the grade, saves the
     // assignment in the concept with that grade, and the service's next upload pass sends it to the LMS (the concept came
     // from the LMS's sync, so it counts as synced)
@@ -221,7 +221,7 @@ public class CourseCataloguesTest {
         assertEquals(1, list.stream().filter(r -> r.contains("Name the alkanes")).count());
     }
 
-    // 68: in the ESP build a concept's Quiz button on the Add activities screen (as the topic menu's Add activity opens it)
+    // in the ESP build a concept's Quiz button on the Add activities screen (as the topic menu's Add activity opens it)
     // opens the quiz form, whose Submit a finger reaches on the phone's screen by scrolling to it; the quiz is stored, and
     // the service's next upload pass sends it to the LMS
     @Test
@@ -252,7 +252,7 @@ public class CourseCataloguesTest {
         assertEquals("801", String.valueOf(store().list("quizzes", "name", "Alkane basics").get(0).get("blockid")));
     }
 
-    // 32: in the e-mail login variant a teacher whom the first sync's licence refusal logged out logs in again by e-mail
+    // in the e-mail login variant a teacher whom the first sync's licence refusal logged out logs in again by e-mail
     // (the login's licence branch, its check held back, then its login at the LMS), as a try's session does
     @Test
     public void emailLoginLogsTheRefusedTeacherInAgain() throws Exception {

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.adapters2.CoursePagerAdapter;
 import app.sync.task.PublishCourseSyncTask;
 
-/** Jobs 28-47 of shared/JOBS.md: course lists and topic lists, the course forms and wizard, sessions, concepts and activities,
+/** Course lists and topic lists, the course forms and wizard, sessions, concepts and activities,
  *  publish, invite and enrol (register, search, coupons, representative), web pages, enrolment requests and payment. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTest {
@@ -61,7 +61,7 @@ public class CoursesTest {
     @Before
     public void startAndSeed() throws Exception {
         ApplicationConstantBase.BUILD_CONFIG = 1; // the course wizard, closed courses and enrolment are the ESP build's
-        // the app's statics outlive a test: job 34's upload pass refreshes the token, which starts a full sync (left
+        // the app's statics outlive a test: the upload pass refreshes the token, which starts a full sync (left
         // "running": when a later worker empties the service list, its end stops the executors) and takes the LMS's
         // analytics setting ("0": the course list's rows take no taps); each test starts as a new process does
         ApplicationUtil.shutDownSync(app);
@@ -91,7 +91,6 @@ public class CoursesTest {
         LmsSupport.stop();
     }
 
-    // 28
     @Test
     public void courseListShowsTheTeachersCourses() throws Exception {
         row("course", "course_id", 7, "course_server_id", 7, "full_name", "Biology", "short_name", "BIO", "update_time", 1);
@@ -102,7 +101,7 @@ public class CoursesTest {
         assertTrue(courses.getAdapter().getItemCount() > 0);
     }
 
-    // 32: the course list's "+" opens the one-page form, whose type info gives the type's amounts; it checks its fields,
+    // the course list's "+" opens the one-page form, whose type info gives the type's amounts; it checks its fields,
     // then sends the typed course to the LMS
     @Test
     public void courseListPlusCreatesACourseOnTheLegacyForm() throws Exception {
@@ -182,7 +181,6 @@ public class CoursesTest {
         }
     }
 
-    // 33
     @Test
     public void drawerCreateCourseOffersProfessionalAndClosedCourses() throws Exception {
         home.onNavigationItemSelected(new RoboMenuItem(29));
@@ -194,7 +192,6 @@ public class CoursesTest {
         assertTrue(tabs.getItem(1) instanceof TalbevelClosedCourseTabFragment);
     }
 
-    // 34
     @Test
     public void professionalSelfPacedCourseIsCheckedThenStoredForUpload() throws Exception {
         View form = professionalCourseForm(R.id.professional_course_create_self_paced_button);
@@ -218,7 +215,7 @@ public class CoursesTest {
 
     }
 
-    // 34: a professional course type with no categories yet leaves the category screen's "Next" without effect
+    // a professional course type with no categories yet leaves the category screen's "Next" without effect
     @Test
     public void professionalCourseWithNoCategoriesStaysOnItsCategoryScreen() throws Exception {
         row("pro_course_category_list", "cat_server_id", 60, "cat_name", "Professional", "cat_id_number", "professional_course");
@@ -235,7 +232,7 @@ public class CoursesTest {
         assertEquals(categories, screen(home));
     }
 
-    // 35: the fee edit of a closed course whose type is not the list's first keeps the course's fee and that type's platform fee
+    // the fee edit of a closed course whose type is not the list's first keeps the course's fee and that type's platform fee
     @Test
     public void closedCourseFeeEditKeepsTheSavedFee() throws Exception {
         DBAdapter.getDatabase().delete("talbevel_course_type", null, null);
@@ -257,7 +254,6 @@ public class CoursesTest {
                 + ((EditText) type.findViewById(R.id.closed_course_talbevel_fee)).getText());
     }
 
-    // 36
     @Test
     public void instructorLedSessionIsCheckedThenListedAndStored() throws Exception {
         View form = instructorLedSessionForm();
@@ -274,7 +270,7 @@ public class CoursesTest {
                 + " session_end_time - session_start_time FROM session_list WHERE session_name = ?", "Week one"));
     }
 
-    // 36: the certificate picked as "Yes" is stored as 1, which the publish screens show as Yes and the upload sends
+    // the certificate picked as "Yes" is stored as 1, which the publish screens show as Yes and the upload sends
     @Test
     public void professionalCourseStoresTheCertificatePicked() throws Exception {
         View form = professionalCourseForm(R.id.professional_course_create_self_paced_button);
@@ -291,7 +287,7 @@ public class CoursesTest {
                 + " ON p.course_server_id = c.course_server_id WHERE c.full_name = ?", "Soil Science"));
     }
 
-    // 38: a concept typed on its form stays when the teacher leaves the app and comes back to it
+    // a concept typed on its form stays when the teacher leaves the app and comes back to it
     @Test
     public void conceptFormKeepsItsTextAfterAPause() throws Exception {
         Bundle b = new Bundle();
@@ -305,7 +301,6 @@ public class CoursesTest {
         assertEquals("Halves", ((EditText) form.findViewById(R.id.conceptName)).getText().toString());
     }
 
-    // 35, 37, 38, 39
     @Test
     public void closedCourseTopicAndConceptAreCheckedAndStoredThenOfferActivities() throws Exception {
         View form = closedCourseForm();
@@ -352,7 +347,7 @@ public class CoursesTest {
         assertEquals(value("SELECT topic_server_id FROM topic WHERE topic_name = ?", "Roots"),
                 screen(home).getArguments().getBundle("parameters").getString("topicId"));
 
-        // 54, 58: the new course has the topic-block format the app gives the courses it makes, so a note from the add-content
+        // the new course has the topic-block format the app gives the courses it makes, so a note from the add-content
         // chooser, put in it, goes to its one topic's content, where a block is picked (a topics course lists its topic to tick)
         home.onNavigationItemSelected(new RoboMenuItem(36));
         waitFor(() -> screen(home) instanceof TalbevelAddContentActivity && screen(home).getView() != null, 5);
@@ -376,7 +371,7 @@ public class CoursesTest {
                 ((android.widget.TextView) screen(home).getView().findViewById(R.id.contentAddMessage)).getText().toString());
     }
 
-    // 68, 69: the quiz saved from the Add activities that a new course's concept dialog opens goes on to its question types
+    // the quiz saved from the Add activities that a new course's concept dialog opens goes on to its question types
     @Test
     public void newCoursesConceptQuizGoesOnToItsQuestionTypes() throws Exception {
         View form = professionalCourseForm(R.id.professional_course_create_self_paced_button);
@@ -414,7 +409,7 @@ public class CoursesTest {
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelQuizQuestionTypeFragment);
     }
 
-    // 34, 35: the app's next upload pass sends the wizard's pending course to the LMS with its short name
+    // the app's next upload pass sends the wizard's pending course to the LMS with its short name
     @Test
     public void wizardCourseGoesUpToTheLmsWithItsShortName() throws Exception {
         pointAtLms();
@@ -434,7 +429,6 @@ public class CoursesTest {
         TeacherSession.newProcess(app);
     }
 
-    // 40
     @Test
     public void publishQueuesTheCourseAndTheServerPublishesIt() throws Exception {
         pointAtLms();
@@ -463,7 +457,7 @@ public class CoursesTest {
                 + " ON cu.course_server_id = c.course_server_id WHERE c.course_server_id = ?", "11"));
     }
 
-    // 40: a course type whose platform share has a decimal part shows the teacher's earning as fee minus that share
+    // a course type whose platform share has a decimal part shows the teacher's earning as fee minus that share
     @Test
     public void publishScreenShowsTheEarningForADecimalPlatformShare() throws Exception {
         pointAtLms();
@@ -484,7 +478,6 @@ public class CoursesTest {
         assertEquals(expected, earning.getText().toString());
     }
 
-    // 41, 45
     @Test
     public void representativeTabMakesAStudentTheCourseRepresentative() throws Exception {
         pointAtLms();
@@ -506,7 +499,6 @@ public class CoursesTest {
         assertEquals("1", value("SELECT representative FROM enroll_student_course WHERE studentId = ?", "3"));
     }
 
-    // 41, 42
     @Test
     public void registerTabRegistersAndEnrolsAStudent() throws Exception {
         pointAtLms();
@@ -533,7 +525,6 @@ public class CoursesTest {
         assertEquals(1, store().list("enrolments", "courseid", "11", "userid", id).size());
     }
 
-    // 43
     @Test
     public void searchTabEnrolsAStudentOfAnotherCourse() throws Exception {
         pointAtLms();
@@ -557,7 +548,7 @@ public class CoursesTest {
         assertEquals(1, store().list("enrolments", "courseid", "11", "userid", id).size());
     }
 
-    // 43: the invite screen's enrolled list starts on its "all" entry: free and paid enrolments alike, laid out on its tab
+    // the invite screen's enrolled list starts on its "all" entry: free and paid enrolments alike, laid out on its tab
     @Test
     public void inviteScreenListsFreeAndPaidEnrolments() throws Exception {
         pointAtLms();
@@ -572,7 +563,6 @@ public class CoursesTest {
         assertEquals("rows laid out on the tab (the list had no height)", 2, students.getChildCount());
     }
 
-    // 44
     @Test
     public void couponTabGeneratesTheCountOfCodesAskedFor() throws Exception {
         pointAtLms();
@@ -592,7 +582,6 @@ public class CoursesTest {
         assertEquals(2, store().list("coupons", "courseid", "11").size());
     }
 
-    // 46
     @Test
     public void drawerEnrolPageOpensTheServersPageWithTheToken() throws Exception {
         String server = pointAtLms();
@@ -604,7 +593,6 @@ public class CoursesTest {
         assertTrue(url, url.startsWith(server) && url.contains(ApplicationUtil.accessToken));
     }
 
-    // 29
     @Test
     public void drawerCoursesShowsTheCarouselAndTheTopicsOfTheCourse() throws Exception {
         topic(11, 21, "Fractions");
@@ -620,7 +608,7 @@ public class CoursesTest {
                 ((android.widget.TextView) list.findViewById(R.id.topicDescription)).getText().toString());
     }
 
-    // 29: in the standard build a course whose live class is still to come leads the carousel, and the topics shown under
+    // in the standard build a course whose live class is still to come leads the carousel, and the topics shown under
     // it are its own
     @Test
     public void carouselLedByTheCourseWithAComingLiveClassShowsThatCoursesTopics() throws Exception {
@@ -651,7 +639,7 @@ public class CoursesTest {
         }
     }
 
-    // 30: the ESP build's start opens the merged view for the signed-in teacher (Home.whileNavigateonESP)
+    // the ESP build's start opens the merged view for the signed-in teacher (Home.whileNavigateonESP)
     @Test
     public void mergedViewShowsTheCourseAndItsTopics() throws Exception {
         topic(11, 21, "Fractions");
@@ -665,7 +653,6 @@ public class CoursesTest {
         assertEquals(1, topics.getAdapter().getItemCount());
     }
 
-    // 31
     @Test
     public void courseRowOpensTheTopicListOfThatCourse() throws Exception {
         topic(11, 21, "Fractions");
@@ -681,7 +668,7 @@ public class CoursesTest {
         assertEquals(2, topics.getAdapter().getItemCount());
     }
 
-    // 31: a course with one topic opens that topic's content, whose right-hand menu lists its entries by the module labels
+    // a course with one topic opens that topic's content, whose right-hand menu lists its entries by the module labels
     // that this build reads from the app's own label file (Attachments and Notes among them)
     @Test
     public void courseRowWithOneTopicOpensItsContentAndItsMenu() throws Exception {
@@ -700,7 +687,7 @@ public class CoursesTest {
         assertTrue(String.valueOf(rows), rows.contains("Attachments") && rows.contains("Notes"));
     }
 
-    // 31: a course whose one topic is locked lists that topic, as any topic list does, instead of a blank screen
+    // a course whose one topic is locked lists that topic, as any topic list does, instead of a blank screen
     @Test
     public void courseRowWithOneLockedTopicListsIt() throws Exception {
         topic(11, 21, "Fractions");
@@ -720,7 +707,7 @@ public class CoursesTest {
         }
     }
 
-    // 47: drawer item 31 opens the LMS course catalogue to ask for enrolment, or the payment page when so titled
+    // drawer item 31 opens the LMS course catalogue to ask for enrolment, or the payment page when so titled
     @Test
     public void drawerEnrolmentItemOpensTheCatalogueOrThePaymentPage() throws Exception {
         String server = pointAtLms();
@@ -894,7 +881,7 @@ public class CoursesTest {
         }
     }
 
-    // 36: after an update from the release before (database version 21, which had no session table), the app's start
+    // after an update from the release before (database version 21, which had no session table), the app's start
     // brings the database up to date, and a new instructor-led course takes its session and lists it
     @Test
     public void instructorLedSessionIsListedAfterAnUpdateFromTheReleaseBefore() throws Exception {
@@ -908,7 +895,7 @@ public class CoursesTest {
         assertEquals(2, sessionCreatedFrom(form).getAdapter().getItemCount()); // the day's header and the session
     }
 
-    // 28: the standard build's course row lists the course's quiz; a quiz with no close time opens its start screen, its
+    // the standard build's course row lists the course's quiz; a quiz with no close time opens its start screen, its
     // close time shown as "-"
     @Test
     public void courseRowQuizWithoutCloseTimeOpensItsStartScreen() throws Exception {
@@ -927,7 +914,7 @@ public class CoursesTest {
         assertEquals("-", screen(home).getArguments().getBundle("parameters").getString("quizendtime"));
     }
 
-    // 36: a session added later for an earlier day is listed first, and each day gets one header
+    // a session added later for an earlier day is listed first, and each day gets one header
     @Test
     public void sessionListGivesEachDayOneHeaderInDateOrder() throws Exception {
         long day = 1700049600L; // 15 Nov 2023, noon UTC
@@ -943,7 +930,7 @@ public class CoursesTest {
                 .findViewById(R.id.session_name_item)).getText().toString());
     }
 
-    // 36: deleting the first of a day's two sessions keeps the day's header above the one left
+    // deleting the first of a day's two sessions keeps the day's header above the one left
     @Test
     public void deletingTheFirstSessionOfADayKeepsItsHeader() throws Exception {
         for (int n = 1; n <= 2; n++) {
@@ -962,7 +949,7 @@ public class CoursesTest {
         assertEquals("the header stays on top", 1, sessions.getAdapter().getItemViewType(0));
     }
 
-    // 28: the course sync brings down a course the teacher was enrolled in since the last sync, though a stored course
+    // the course sync brings down a course the teacher was enrolled in since the last sync, though a stored course
     // has the same modified time
     @Test
     public void courseSyncFetchesANewCourseWithTheModifiedTimeOfAStoredOne() throws Exception {

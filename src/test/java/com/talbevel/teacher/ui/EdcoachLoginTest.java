@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 5 of shared/JOBS.md, in a JVM of its own: the teacher it signs in stays in the app's database,
+ * The Edcoach login, in a JVM of its own: the teacher it signs in stays in the app's database,
  * which the other login tests expect empty.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +35,7 @@ public class EdcoachLoginTest {
         LmsSupport.stop();
     }
 
-    // 5: the Edcoach teacher login (the screen Home routes the kids-teacher Edcoach build to) has the
+    // the Edcoach teacher login (the screen Home routes the kids-teacher Edcoach build to) has the
     // LMS accept the password and stores the teacher.
     @Test
     public void edcoachTeacherLoginStoresTheTeacher() throws Exception {
@@ -54,7 +54,7 @@ public class EdcoachLoginTest {
                 "[[teacher]]", String.valueOf(DBAdapter.getInstance(app).getListFromQuery("SELECT user_name FROM user WHERE user_server_id = ?", new String[] {"2"})));
     }
 
-    // 5: with no last login name stored (a null value), the online login still signs the teacher in.
+    // with no last login name stored (a null value), the online login still signs the teacher in.
     @Test
     public void edcoachLoginWithoutALastLoginNameSignsIn() throws Exception {
         ApplicationConstantBase.SERVICE_URL = LmsSupport.startAndPoint(app);

@@ -69,7 +69,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Jobs 100-104 and 62 of shared/JOBS.md: calendar, event list, personal events, event detail, timetable event detail, open attendance. */
+/** Calendar, event list, personal events, event detail, timetable event detail, open attendance. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -100,7 +100,7 @@ public class EventsTest {
         ApplicationUtil.userId = "2";
     }
 
-    // 100: drawer item 20 opens the calendar, which lists today's event.
+    // drawer item 20 opens the calendar, which lists today's event.
     @Test
     public void calendarListsTodaysEvent() throws Exception {
         startFromSession();
@@ -124,7 +124,7 @@ public class EventsTest {
                 inDeviceCalendar.contains("Draw a plant cell (Assignment|631|11|21)") && inDeviceCalendar.contains("Microscope lab ()"));
     }
 
-    // 100: a day on the date strip lists that day's activities; the timetable tab lists its timetable entries.
+    // a day on the date strip lists that day's activities; the timetable tab lists its timetable entries.
     @Test
     public void dateStripAndTimetableTabShowThatDaysEntries() throws Exception {
         startAndSeed();
@@ -144,7 +144,7 @@ public class EventsTest {
         assertTrue(shownEvents(list), shownEvents(list).contains("Chemistry lecture") && !shownEvents(list).contains("Exam revision"));
     }
 
-    // 100: the calendar opens on the activities tab, whose entries its list loads.
+    // the calendar opens on the activities tab, whose entries its list loads.
     @Test
     public void calendarOpensOnTheActivitiesTab() throws Exception {
         startAndSeed();
@@ -154,7 +154,7 @@ public class EventsTest {
         assertEquals(home.getString(R.string.activities), selected.getText().toString());
     }
 
-    // 101: the topic list's event button opens the course's event list, whose event opens with its own start and end;
+    // the topic list's event button opens the course's event list, whose event opens with its own start and end;
     // the right drawer names the courses.
     @Test
     public void courseEventListShowsTheCoursesEvent() throws Exception {
@@ -185,7 +185,7 @@ public class EventsTest {
         assertEquals(hm.format(Instant.ofEpochSecond(Long.parseLong(times.get(1)))), ((TextView) detail.findViewById(R.id.eventto_time)).getText().toString());
     }
 
-    // 100/101 rule: the right drawer names a course row (name, id) by its name and a forum row
+    // the rule: the right drawer names a course row (name, id) by its name and a forum row
     // (id, name, course id, ..., course name at 7) as "forum(course)".
     @Test
     public void drawerRowsNameCoursesAndForums() throws Exception {
@@ -202,7 +202,7 @@ public class EventsTest {
         assertEquals("All;Biology;Lab talk(Biology);", names.toString());
     }
 
-    // 102: the calendar's add button opens the personal event form; a blank name shows the form's
+    // the calendar's add button opens the personal event form; a blank name shows the form's
     // own message, a named event is written to the device calendar and to the app's event table.
     @Test
     public void personalEventGoesToTheDeviceCalendar() throws Exception {
@@ -238,7 +238,7 @@ public class EventsTest {
         assertTrue("written to the device calendar", inDeviceCalendar);
     }
 
-    // 96/97: the form's Description opens the description and its links; the teacher-notes link, tapped on the
+    // the form's Description opens the description and its links; the teacher-notes link, tapped on the
     // screen, opens the course list to pick the topic whose notes are linked; the topic's note, held, is inserted into
     // the form's description as its link
     @Test
@@ -270,7 +270,7 @@ public class EventsTest {
                 ((EditText) screen(home).getView().findViewById(R.id.addeventdesc)).getText().toString().trim());
     }
 
-    // 102: a personal event's icon in the calendar list deletes it, after the code's own question,
+    // a personal event's icon in the calendar list deletes it, after the code's own question,
     // from the app's event table and the device calendar; the other personal event stays listed.
     @Test
     public void personalEventIsDeletedFromTheCalendarList() throws Exception {
@@ -292,7 +292,7 @@ public class EventsTest {
         assertTrue(shownEvents(list), shownEvents(list).contains("Haircut;") && !shownEvents(list).contains("Dentist;"));
     }
 
-    // 102: a personal event opened from the calendar list shows its own start and end.
+    // a personal event opened from the calendar list shows its own start and end.
     @Test
     public void openedPersonalEventShowsItsStartAndEnd() throws Exception {
         startAndSeed();
@@ -307,7 +307,7 @@ public class EventsTest {
         assertEquals("01:42 PM", ((TextView) detail.findViewById(R.id.eventto_time)).getText().toString());
     }
 
-    // 104 + 62: a timetable entry of the calendar opens its detail; its button opens the open-attendance screen.
+    // a timetable entry of the calendar opens its detail; its button opens the open-attendance screen.
     @Test
     public void timetableEventDetailOpensOpenAttendance() throws Exception {
         startFromSession();
@@ -334,7 +334,7 @@ public class EventsTest {
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelAttendanceFragment);
     }
 
-    // 103: the event detail (no in-repo caller; opened with the extras the activity wall's event items carry) shows
+    // the event detail (no in-repo caller; opened with the extras the activity wall's event items carry) shows
     // the stored event of the course by its server id.
     @Test
     public void eventDetailShowsTheStoredEvent() throws Exception {
@@ -409,7 +409,7 @@ public class EventsTest {
                 "user_id", "2", "modulename", "0", "eventtype", type, "timestart", start, "timeend", end, "visible", 1);
     }
 
-    // 103: the activity wall's view on an event entry opens the event form with the event's own location.
+    // the activity wall's view on an event entry opens the event form with the event's own location.
     @Test
     public void wallEventViewShowsTheEventsLocation() throws Exception {
         startAndSeed();

@@ -70,7 +70,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 81-99 of shared/JOBS.md: forums and discussions, chat and messages, notes and comments. */
+/** Forums and discussions, chat and messages, notes and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumsChatNotesTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -91,7 +91,6 @@ public class ForumsChatNotesTest {
         LmsSupport.stop();
     }
 
-    // 81
     @Test
     public void drawerForumsListTheForumsOfTheTeachersCourses() throws Exception {
         drawer(22);
@@ -100,7 +99,7 @@ public class ForumsChatNotesTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
         assertEquals(1, list.getAdapter().getItemCount());
 
-        // 84: a discussion of the list opens its thread, which shows its posts
+        // a discussion of the list opens its thread, which shows its posts
         waitFor(() -> "Pond visit".equals(firstRowText(list, R.id.discussioname)), 10);
         View pond = rowWith(list, "Pond visit");
         tap(pond.findViewById(list.getChildAdapterPosition(pond))); // the row's main view takes its position as its id
@@ -116,7 +115,7 @@ public class ForumsChatNotesTest {
         assertNotNull(findText(posts, "What lives in the school pond?"));
     }
 
-    // 81, 88: the forum list's right-hand filter picks the other course's forum, whose discussions the list then shows
+    // the forum list's right-hand filter picks the other course's forum, whose discussions the list then shows
     @Test
     public void forumListFilterPicksTheOtherCoursesForum() throws Exception {
         drawer(22);
@@ -137,7 +136,6 @@ public class ForumsChatNotesTest {
         assertNotNull(findText(list, "Cell walls"));
     }
 
-    // 82, 83, 85, 84
     @Test
     public void courseForumButtonListsItsForumsAndAForumOpensItsDiscussions() throws Exception {
         Fragment courses = open(TalbevelCourseListActivity.newInstance(TalbevelCourseListActivity.class.getName(), null));
@@ -153,7 +151,7 @@ public class ForumsChatNotesTest {
         RecyclerView discussions = screen(home).getView().findViewById(R.id.forumdiscussionlist);
         rowWith(discussions, "Cell walls");
 
-        // 85: the list's "+" opens the new-discussion form, which checks its fields, stores the discussion, and the LMS takes it
+        // the list's "+" opens the new-discussion form, which checks its fields, stores the discussion, and the LMS takes it
         ApplicationUtil.getInstance().getToolBar().findViewById(R.id.topHeaderButton1).performClick();
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(form);
@@ -172,7 +170,7 @@ public class ForumsChatNotesTest {
         waitFor(() -> value(sent, "Plant cells") != null, 20);
         assertNotNull("the LMS replacement took the discussion", value(sent, "Plant cells"));
 
-        // 84: the discussion opens its thread, which takes a post
+        // the discussion opens its thread, which takes a post
         View discussion = null;
         for (int p = 0; p < discussions.getAdapter().getItemCount() && discussion == null; p++) { // a row fills the list: scroll to each
             discussions.scrollToPosition(p);
@@ -191,7 +189,6 @@ public class ForumsChatNotesTest {
         assertEquals("stored, then sent to the LMS", "311|31|2|1", value(sql, "Cellulose"));
     }
 
-    // 88, 89
     @Test
     public void drawerChatListsTheChatRoomsOfTheTeachersCourses() throws Exception {
         drawer(21);
@@ -199,7 +196,7 @@ public class ForumsChatNotesTest {
         RecyclerView rooms = screen(home).getView().findViewById(R.id.listparticipant);
         View row = rowWith(rooms, "Class chat");
 
-        // 89: the room opens and takes a message
+        // the room opens and takes a message
         row.findViewById(rooms.getChildAdapterPosition(row)).performClick(); // the list gives the room's row its position as id
         waitFor(() -> screen(home) instanceof TalbevelChatFragment && screen(home).getView() != null, 5);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelChatFragment);
@@ -209,7 +206,7 @@ public class ForumsChatNotesTest {
         waitFor(() -> String.valueOf(value(sql, "Hi class")).endsWith("|1"), 20);
         assertEquals("stored, then sent to the LMS", "41|11|2|1", value(sql, "Hi class"));
 
-        // 89: a second post, sent in a later second (a post's local id is the second it was written in), is stored, and the
+        // a second post, sent in a later second (a post's local id is the second it was written in), is stored, and the
         // list scrolls it, the newest, into sight
         long first = System.currentTimeMillis() / 1000;
         waitFor(() -> System.currentTimeMillis() / 1000 > first, 2);
@@ -221,7 +218,7 @@ public class ForumsChatNotesTest {
         assertTrue("the newest post shows whole", inSight(chat, "Bring your goggles"));
     }
 
-    // 89: a student's post that arrives while the room is open shows once the sync announces it, and the room's newest
+    // a student's post that arrives while the room is open shows once the sync announces it, and the room's newest
     // post is not shown a second time
     @Test
     public void chatRoomShowsAPostThatArrivesWhileItIsOpen() throws Exception {
@@ -243,7 +240,7 @@ public class ForumsChatNotesTest {
         assertEquals(shown + 1, chat.getAdapter().getItemCount());
     }
 
-    // 91: the chat room form (no in-repo caller; no save action) names its mode, offers the session times, and its
+    // the chat room form (no in-repo caller; no save action) names its mode, offers the session times, and its
     // start date takes the day picked in the date picker
     @Test
     public void chatRoomFormTakesThePickedStartDate() throws Exception {
@@ -272,7 +269,6 @@ public class ForumsChatNotesTest {
         assertEquals(home.getString(R.string.update_chat), header.getText().toString());
     }
 
-    // 92, 93
     @Test
     public void drawerMessagesListTheParticipantsAndOneOpensTheThread() throws Exception {
         send(openThread().getView(), "Hello Sam");
@@ -282,7 +278,7 @@ public class ForumsChatNotesTest {
         rowWith(openThread().getView().findViewById(R.id.message_recycler), "Hello Sam"); // the thread, opened again, shows the text
     }
 
-    // 116: a forum thread's attachment grid offers the whiteboard, which opens the board's set-up
+    // a forum thread's attachment grid offers the whiteboard, which opens the board's set-up
     @Test
     public void forumThreadAttachmentGridOpensTheWhiteboard() throws Exception {
         drawer(22);
@@ -305,7 +301,7 @@ public class ForumsChatNotesTest {
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof com.talbevel.teacher.whiteboard.CreateVideoFragment);
     }
 
-    // 87: the thread's attachment item for forums lists the discussions; a post picked there goes into the message as a link
+    // the thread's attachment item for forums lists the discussions; a post picked there goes into the message as a link
     @Test
     public void messageThreadPicksAForumDiscussionAsALink() throws Exception {
         Fragment thread = openThread();
@@ -347,7 +343,7 @@ public class ForumsChatNotesTest {
         assertEquals("[entity:ForumDiscussion##entityid:313##name:Pond visit##extraparams:]",
                 ((EditText) thread.getView().findViewById(R.id.message_txt)).getText().toString());
 
-        // 87: the forum search, opened as a thread's question opens it (displayC) in the course of the forum, finds the
+        // the forum search, opened as a thread's question opens it (displayC) in the course of the forum, finds the
         // fetched post once; and once still after the next sync has fetched it again
         for (int sync = 1; sync <= 2; sync++) {
             if (sync == 2) {
@@ -368,7 +364,7 @@ public class ForumsChatNotesTest {
         }
     }
 
-    // 87: the forum search in course 11 leaves out the fetched post of course 12's forum (it finds it in course 12)
+    // the forum search in course 11 leaves out the fetched post of course 12's forum (it finds it in course 12)
     @Test
     public void forumSearchLeavesOutTheOtherCoursesPosts() throws Exception {
         for (String course : List.of("12", "11")) {
@@ -382,7 +378,7 @@ public class ForumsChatNotesTest {
         }
     }
 
-    // 94: a student's message reaches the LMS; the push that announces it makes the app fetch the inbox and store it
+    // a student's message reaches the LMS; the push that announces it makes the app fetch the inbox and store it
     @Test
     public void inboxPushFetchesTheStudentsMessage() throws Exception {
         String lms = ApplicationConstantBase.SERVICE_URL;
@@ -398,7 +394,7 @@ public class ForumsChatNotesTest {
         assertEquals("3|2|1", value(sql, "Is the test on Friday?"));
     }
 
-    // 96: where the institution (university id 1) keeps notes as a discussion, the topic menu's "Notes" opens it
+    // where the institution (university id 1) keeps notes as a discussion, the topic menu's "Notes" opens it
     @Test
     public void topicNotesChecksTheTextThenStoresTheNote() throws Exception {
         ApplicationConstantBase.commonUniversityId = 1;
@@ -417,7 +413,7 @@ public class ForumsChatNotesTest {
         assertTrue(ApplicationUtil.getInstance().getToolBar().getMenu().findItem(R.id.ctx_notes_edit).isVisible());
     }
 
-    // 48, 96: the block bar's Add note, on the topic's page as its own script builds it, opens the block's notes, where a
+    // the block bar's Add note, on the topic's page as its own script builds it, opens the block's notes, where a
     // note is sent; back on the page, the bar's note count opens the block's notes, which list it
     @Test
     public void blockNotesListTheNoteSentFromTheBlockBar() throws Exception {
@@ -434,7 +430,6 @@ public class ForumsChatNotesTest {
         rowWith(screen(home).getView().findViewById(R.id.teacher_notes_recycler_view), "Label the membrane");
     }
 
-    // 90, 97
     @Test
     public void discussionsWindowSendsANoteThroughItsNotesPane() throws Exception {
         Fragment window = open(TalbevelDiscussionsWindowActivity.newInstance(TalbevelDiscussionsWindowActivity.class.getName(), topic()));
@@ -447,7 +442,7 @@ public class ForumsChatNotesTest {
         assertEquals("stored, then sent to the LMS", "11|21|done", value(sql, "Bring a leaf"));
     }
 
-    // 90: the discussions window on a conversation (as the wall's admin message opens it) shows no "Insert for notes"
+    // the discussions window on a conversation (as the wall's admin message opens it) shows no "Insert for notes"
     @Test
     public void discussionsWindowOnMessagesHidesTheNotesInsert() throws Exception {
         Bundle b = new Bundle();
@@ -460,7 +455,7 @@ public class ForumsChatNotesTest {
         assertFalse("Insert for notes shows", window.getView().findViewById(R.id.insertButtonForNotes).isShown());
     }
 
-    // 86: the discussions window opened on a discussion (as the forum post search opens it) posts through its forum pane
+    // the discussions window opened on a discussion (as the forum post search opens it) posts through its forum pane
     @Test
     public void discussionsWindowPostsToTheDiscussionThroughItsForumPane() throws Exception {
         Bundle b = new Bundle();
@@ -479,7 +474,7 @@ public class ForumsChatNotesTest {
         assertEquals("stored, then sent to the LMS", "311|31|1", value(sql, "Lignin too"));
     }
 
-    // 99: the discussions window's comment pane on a submission stores the teacher's comment, then sends it to the LMS
+    // the discussions window's comment pane on a submission stores the teacher's comment, then sends it to the LMS
     @Test
     public void discussionsWindowCommentPaneStoresTheComment() throws Exception {
         Bundle b = topic();
@@ -500,7 +495,7 @@ public class ForumsChatNotesTest {
                 + lmsComments().get(0).get("userid"));
     }
 
-    // 98: the topic's right-hand menu item "Notes" opens its sticky notes
+    // the topic's right-hand menu item "Notes" opens its sticky notes
     @Test
     public void stickyNoteChecksItsSubjectThenStoresTheNote() throws Exception {
         topicMenu("notes");
@@ -528,7 +523,7 @@ public class ForumsChatNotesTest {
         second.findViewById(R.id.doneBtn).performClick();
         waitFor(() -> value(sql, "Bring goggles") != null, 10);
 
-        // 48: Notes, opened again, lists the stored notes, more than one on the screen; 98: its edit opens the note's form
+        // Notes, opened again, lists the stored notes, more than one on the screen; 98: its edit opens the note's form
         topicMenu("notes");
         waitFor(() -> screen(home) instanceof TalbevelStickNotesFragment && screen(home) != sticky && screen(home).getView() != null, 10);
         RecyclerView notes = screen(home).getView().findViewById(R.id.notesList);
@@ -539,7 +534,7 @@ public class ForumsChatNotesTest {
         assertEquals("Edit Note", ((TextView) edit.findViewById(R.id.textViewHeader)).getText().toString());
     }
 
-    // 48, 96: a block's notes list six at a time; scrolled up past them, the screen reads the older notes from the time
+    // a block's notes list six at a time; scrolled up past them, the screen reads the older notes from the time
     // of the page's last row
     @Test
     public void blockNotesListTheirOlderNotesOnTheNextPage() throws Exception {
@@ -555,7 +550,7 @@ public class ForumsChatNotesTest {
         assertTrue("the next page lists the oldest note", inSight(notes, "Older note 1"));
     }
 
-    // 95: a message with a file, selected in the thread and deleted there, has the app delete the file it sent
+    // a message with a file, selected in the thread and deleted there, has the app delete the file it sent
     @Test
     public void deletingAMessageRemovesItsLocalFile() throws Exception {
         File sent = new File(DBAdapter.storagePath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "messages"
@@ -589,7 +584,7 @@ public class ForumsChatNotesTest {
         assertNull("the LMS replacement deleted the message", store().get("messages", "91"));
     }
 
-    // 95: in the thread with the administration (the participants' admin course opens it), a message deleted there is
+    // in the thread with the administration (the participants' admin course opens it), a message deleted there is
     // marked in the admin inbox; the message of another thread that has the same local id stays
     @Test
     public void deletingAnAdminMessageMarksItInTheAdminInbox() throws Exception {
@@ -608,7 +603,7 @@ public class ForumsChatNotesTest {
         assertAdminMessageDeleted();
     }
 
-    // 90, 95: the discussions window on the thread with the administration (as the wall's admin message opens it) deletes
+    // the discussions window on the thread with the administration (as the wall's admin message opens it) deletes
     // the selected message in the admin inbox; the message of another thread that has the same local id stays
     @Test
     public void discussionsWindowDeletesTheSelectedAdminMessage() throws Exception {
@@ -797,7 +792,7 @@ public class ForumsChatNotesTest {
         return found;
     }
 
-    // 98: a note's edit that changes only its subject keeps the note's date and time
+    // a note's edit that changes only its subject keeps the note's date and time
     @Test
     public void stickyNoteEditOfItsSubjectKeepsItsTime() throws Exception {
         topicMenu("notes");
@@ -822,7 +817,7 @@ public class ForumsChatNotesTest {
         assertEquals("Final quiz|1699963200", value(sql, "Revise chapter 3"));
     }
 
-    // 96: a note edited in the notes discussion is stored with its new text
+    // a note edited in the notes discussion is stored with its new text
     @Test
     public void topicNoteEditStoresTheNewText() throws Exception {
         ApplicationConstantBase.commonUniversityId = 1;

@@ -45,7 +45,7 @@ import java.util.Arrays;
 import app.sync.task.NotesSyncTask;
 import app.sync.task.ScheduleClassTask;
 
-/** Issues 4, 5, 6 and 10: data layer, sync, beans and the LMS replacement, each through the app's own code (issue 3: SharedCodeTest). */
+/** Data layer, sync, beans and the LMS replacement, each through the app's own code (the shared code: SharedCodeTest). */
 @RunWith(RobolectricTestRunner.class)
 public class FoundationTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -72,9 +72,9 @@ public class FoundationTest {
         LmsSupport.stop();
     }
 
-    // 4: the notes list worker saves the LMS's page into DBAdapter; the notes screen's entity reads it back.
+    // the notes list worker saves the LMS's page into DBAdapter; the notes screen's entity reads it back.
     @Test
-    public void issue4_workerSaveIsReadBackByTheEntity() throws Exception {
+    public void workerSaveIsReadBackByTheEntity() throws Exception {
         row("course", "course_id", 11, "course_server_id", 11, "full_name", "Introduction to Biology", "short_name", "BIO101");
         row("course_user", "course_server_id", 11, "user_id", "2", "user_role", "editingteacher");
         row("topic", "topic_server_id", 21, "course_server_id", 11, "topic_name", "The Cell");
@@ -86,9 +86,9 @@ public class FoundationTest {
         assertEquals("11", read.getCourseId());
     }
 
-    // 5: a worker sent through SyncManager to the LMS hands its parsed reply to a subscriber.
+    // a worker sent through SyncManager to the LMS hands its parsed reply to a subscriber.
     @Test
-    public void issue5_parsedReplyReachesTheSubscriber() throws Exception {
+    public void parsedReplyReachesTheSubscriber() throws Exception {
         createNote("Cells divide");
         NotesListSyncService list = syncNotes();
         NoteListArraySerializedDTO[] reply = (NoteListArraySerializedDTO[]) list.getServiceResponse();
@@ -96,9 +96,9 @@ public class FoundationTest {
         assertEquals("Cells divide", reply[0].getData().get(0).getDescription());
     }
 
-    // 6: a reply in the LMS's shape parsed into the beans.
+    // a reply in the LMS's shape parsed into the beans.
     @Test
-    public void issue6_serverReplyParsesIntoBeans() throws Exception {
+    public void serverReplyParsesIntoBeans() throws Exception {
         String page = "[{\"status\":\"success\",\"totalcount\":1,\"maxdate\":\"1700000100\",\"data\":[{\"id\":\"5\",\"courseid\":\"11\","
                 + "\"topicid\":\"21\",\"userid\":\"2\",\"description\":\"Mitosis\",\"subject\":\"Cells\",\"timemodified\":\"1700000100\"}]}]";
         MixedBean response = new MixedBean();
@@ -112,9 +112,9 @@ public class FoundationTest {
         assertEquals("11", notes[0].getData().get(0).getCourseid());
     }
 
-    // 10: login through WebServiceImpl, then a class created by its worker comes back through the event sync.
+    // login through WebServiceImpl, then a class created by its worker comes back through the event sync.
     @Test
-    public void issue10_loginSyncAndCreateThenList() throws Exception {
+    public void loginSyncAndCreateThenList() throws Exception {
         CourseDetail login = new CourseDetail();
         login.setSecondTerm("teacher");
         login.setCourseCode("Teacher#2024");
@@ -131,7 +131,7 @@ public class FoundationTest {
         assertEquals(1, rows(sql, "Genetics").size());
     }
 
-    // 5: the forum post list worker succeeds only once every discussion's posts are in, as the sync's end stops the
+    // the forum post list worker succeeds only once every discussion's posts are in, as the sync's end stops the
     // fetches still going (a discussion whose posts came last showed none)
     @Test
     public void forumPostListSucceedsOnceEveryDiscussionsPostsAreIn() throws Exception {
@@ -150,7 +150,7 @@ public class FoundationTest {
         assertTrue(succeeded.contains(list));
     }
 
-    // 89: the chat post list worker, in the same way, succeeds only once every room's posts are in (a room whose posts
+    // the chat post list worker, in the same way, succeeds only once every room's posts are in (a room whose posts
     // came last showed none)
     @Test
     public void chatPostListSucceedsOnceEveryRoomsPostsAreIn() throws Exception {

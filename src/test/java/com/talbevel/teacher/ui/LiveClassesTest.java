@@ -49,7 +49,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 106-109 and 105 of shared/JOBS.md: live classes, scheduling, class detail, recordings, event sync. */
+/** Live classes, scheduling, class detail, recordings, event sync. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveClassesTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -84,7 +84,7 @@ public class LiveClassesTest {
         LmsSupport.stop();
     }
 
-    // 106 + 108: the teacher's drawer item 52 lists the LMS's classes of both courses; a row opens the
+    // the teacher's drawer item 52 lists the LMS's classes of both courses; a row opens the
     // class detail, whose start button (kept hidden by the screen's code, its listener as written) opens
     // the LMS's join link.
     @Test
@@ -106,7 +106,7 @@ public class LiveClassesTest {
         assertEquals(server + "/mod/schedulergtt/join.php?id=811", String.valueOf(join.getData()));
     }
 
-    // 107: a row's edit button opens the class form; a blank name shows the form's own error, a new
+    // a row's edit button opens the class form; a blank name shows the form's own error, a new
     // name is sent to the LMS and kept in the app's class table.
     @Test
     public void editingAClassUpdatesItAtTheLmsAndInTheApp() throws Exception {
@@ -132,7 +132,7 @@ public class LiveClassesTest {
         assertEquals("the LMS's answer is shown", "updated", dialogText());
     }
 
-    // 109: drawer item 53 shows the LMS's recording of the finished class under its day, with its course,
+    // drawer item 53 shows the LMS's recording of the finished class under its day, with its course,
     // as the list's service stores it (no file name: the row names the file its download URL ends in); its
     // download button fetches the LMS's video into the LiveClass folder, and a tap on the row hands that file to the
     // device's video player.
@@ -174,7 +174,7 @@ public class LiveClassesTest {
                 play.getData().getAuthority() + play.getData().getPath());
     }
 
-    // 106: with no class stored the list gives way to the code's own message.
+    // with no class stored the list gives way to the code's own message.
     @Test
     public void noLiveClassShowsTheListsMessage() throws Exception {
         startAndSeed();
@@ -187,7 +187,7 @@ public class LiveClassesTest {
         assertEquals(View.GONE, screen(home).getView().findViewById(R.id.live_classes_recyclerView).getVisibility());
     }
 
-    // 109: a recording the LMS no longer has is not stored; its download button comes back.
+    // a recording the LMS no longer has is not stored; its download button comes back.
     @Test
     public void failedRecordingDownloadKeepsItNotDownloaded() throws Exception {
         startAndSeed();
@@ -200,7 +200,7 @@ public class LiveClassesTest {
         assertEquals(1, rows("SELECT video_server_id FROM liveclass_recording WHERE video_server_id = ? AND is_downloaded = ?", "704", "no").size());
     }
 
-    // 105 (+ 107's create worker; the list's "+" that opens the create form is kept hidden by the
+    // (the create worker; the list's "+" that opens the create form is kept hidden by the
     // code): a class scheduled through the app's worker reaches the LMS, and the event sync brings
     // it back into the app's event table (the calendar's data).
     @Test
@@ -283,7 +283,7 @@ public class LiveClassesTest {
         return list.findViewHolderForAdapterPosition(position);
     }
 
-    // 107: deleting two classes one right after the other marks both deleted and takes just those two rows off the list
+    // deleting two classes one right after the other marks both deleted and takes just those two rows off the list
     @Test
     public void deletingTwoClassesInARowRemovesBothRowsOnly() throws Exception {
         startFromSession();
@@ -303,7 +303,7 @@ public class LiveClassesTest {
         }
     }
 
-    // 109: a recording whose download link is not a URL is not fetched; its download button comes back
+    // a recording whose download link is not a URL is not fetched; its download button comes back
     @Test
     public void recordingWithABadLinkKeepsItsDownloadButton() throws Exception {
         startAndSeed();
@@ -313,7 +313,7 @@ public class LiveClassesTest {
         assertEquals(1, rows("SELECT video_server_id FROM liveclass_recording WHERE video_server_id = ? AND is_downloaded = ?", "705", "no").size());
     }
 
-    // 109: with no recording at the LMS, drawer item 53's recording sync reads the one empty page and ends with success
+    // with no recording at the LMS, drawer item 53's recording sync reads the one empty page and ends with success
     @Test
     public void noRecordingAtTheLmsEndsTheRecordingSync() throws Exception {
         startAndSeed();

@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.Map;
 
 
-/** Jobs 4-17 of shared/JOBS.md: the other login screens, sign-up, forgotten password, central look-up, terms, welcome, log out. */
+/** The other login screens, sign-up, forgotten password, central look-up, terms, welcome, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginVariantsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -77,7 +77,7 @@ public class LoginVariantsTest {
         LmsSupport.stop();
     }
 
-    // 9, 10: the ESP build's intro slider leads to the teacher sign-up; the form's own checks, then
+    // the ESP build's intro slider leads to the teacher sign-up; the form's own checks, then
     // the LMS registers the teacher and the thank-you page asks it to send the mail again.
     @Test
     public void introSliderSignsATeacherUp() throws Exception {
@@ -113,7 +113,7 @@ public class LoginVariantsTest {
         assertEquals(mails + 1, store().list("outbox", "to", "nia@school.test").size());
     }
 
-    // 10: the thank-you page's resend of an address that the LMS does not know (its status 0) ends the
+    // the thank-you page's resend of an address that the LMS does not know (its status 0) ends the
     // sending dialog with the page's failure alert
     @Test
     public void thankYouResendThatTheLmsRefusesTellsTheTeacher() throws Exception {
@@ -133,7 +133,7 @@ public class LoginVariantsTest {
         assertEquals(failed, dialogText());
     }
 
-    // 9: the intro slider pages through its seven slides to the last (each page reads its text and heading by its index)
+    // the intro slider pages through its seven slides to the last (each page reads its text and heading by its index)
     @Test
     public void introSliderPagesToItsLastSlide() throws Exception {
         startSlider();
@@ -142,7 +142,7 @@ public class LoginVariantsTest {
         assertEquals(6, pager.getCurrentItem());
     }
 
-    // 10: each referral entry after Friend asks for the Other text, and is the Other entry
+    // each referral entry after Friend asks for the Other text, and is the Other entry
     @Test
     public void referralEntriesAreTheOnesTheFormTellsApart() throws Exception {
         ApplicationConstantBase.SERVICE_URL = LmsSupport.startAndPoint(app);
@@ -156,7 +156,7 @@ public class LoginVariantsTest {
         }
     }
 
-    // 10: an e-mail the LMS already knows is marked on the e-mail field.
+    // an e-mail the LMS already knows is marked on the e-mail field.
     @Test
     public void signUpWithAKnownEmailIsRefused() throws Exception {
         ApplicationConstantBase.SERVICE_URL = LmsSupport.startAndPoint(app);
@@ -176,7 +176,7 @@ public class LoginVariantsTest {
         assertEquals("Email address already exist", String.valueOf(email.getError()));
     }
 
-    // 8: in the ESP build (BUILD_CONFIG 1, as -DBUILD_CONFIG=1 sets it) the intro slider's Login opens the ESP login,
+    // in the ESP build (BUILD_CONFIG 1, as -DBUILD_CONFIG=1 sets it) the intro slider's Login opens the ESP login,
     // which refuses blank fields with its own message, then signs the teacher in by phone number and opens the course list.
     @Test
     public void espLoginSignsTheTeacherInByPhone() throws Exception {
@@ -197,7 +197,7 @@ public class LoginVariantsTest {
                 .getString(ApplicationConstantBase.LOGIN_TOKEN, "")).get("id"));
     }
 
-    // 5, 6, 7: the Edcoach and group teacher logins (the screens Home routes the kids-teacher builds to)
+    // the Edcoach and group teacher logins (the screens Home routes the kids-teacher builds to)
     // check their fields like the standard one; the kid teacher login signs in through Office 365 only.
     @Test
     public void teacherVariantLoginsCheckBeforeSigningIn() throws Exception {
@@ -213,7 +213,7 @@ public class LoginVariantsTest {
             view.findViewById(R.id.btn_login).performClick();
             assertEquals(name, home.getString(R.string.toastTwo_mainActivity), warning.getText().toString());
         }
-        // 7: offline, its sign-in says so; online, MSAL cannot reach Microsoft here and the screen's
+        // offline, its sign-in says so; online, MSAL cannot reach Microsoft here and the screen's
         // own failure handling leaves the teacher on it, logged out.
         ApplicationUtil.openTeacherStudentNavigationFragment(home, "TalbevelTeacherKidLoginScreenFragment", null);
         waitFor(() -> screen(home) instanceof TalbevelTeacherKidLoginScreenFragment && screen(home).getView() != null, 10);
@@ -232,7 +232,7 @@ public class LoginVariantsTest {
         assertEquals("", app.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, 0).getString(ApplicationConstantBase.LOGIN_TOKEN, ""));
     }
 
-    // 12: "Forgot password" on the login screen; an empty field and an unknown e-mail show the
+    // "Forgot password" on the login screen; an empty field and an unknown e-mail show the
     // screen's messages, a known e-mail makes the LMS send the reset mail.
     @Test
     public void forgotPasswordSendsTheResetMail() throws Exception {
@@ -259,7 +259,7 @@ public class LoginVariantsTest {
         assertEquals(1, store().list("outbox", "to", "teacher@demoinstitute.test").size());
     }
 
-    // 12: a reset the LMS cannot be reached for ends in the screen's failure message, not a spinner.
+    // a reset the LMS cannot be reached for ends in the screen's failure message, not a spinner.
     @Test
     public void forgotPasswordReportsAFailedReset() throws Exception {
         LmsSupport.startAndPoint(app);
@@ -277,7 +277,7 @@ public class LoginVariantsTest {
         assertEquals(home.getString(R.string.PASSWORD_CHANGE_MESSAGE_ERROR), dialogText());
     }
 
-    // 13 (no screen opens it in this repo; opened as the routing names it): the central look-up refuses
+    // no screen opens it in this repo; opened as the routing names it: the central look-up refuses
     // an empty field and a malformed number, then finds the user's institution and stores its address.
     @Test
     public void centralLookUpStoresTheInstitutionOfTheUser() throws Exception {
@@ -306,7 +306,7 @@ public class LoginVariantsTest {
                 app.getSharedPreferences("central_activtaed", 0).getString("server_url", ""));
     }
 
-    // 15: a confirmed e-mail with the terms not yet accepted lands on the terms page; accepting needs
+    // a confirmed e-mail with the terms not yet accepted lands on the terms page; accepting needs
     // the tick, then is stored and reported to the LMS.
     @Test
     public void termsMustBeTickedThenTheAcceptanceIsStored() throws Exception {
@@ -336,7 +336,7 @@ public class LoginVariantsTest {
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelTeacherCourseListFragment);
     }
 
-    // 16 (no screen opens it in this repo; opened as a screen): the welcome page shows its page and
+    // no screen opens it in this repo; opened as a screen: the welcome page shows its page and
     // reports the device as prepared to the LMS.
     @Test
     public void welcomeShowsItsPageAndReportsTheDevice() throws Exception {
@@ -350,7 +350,7 @@ public class LoginVariantsTest {
         assertTrue(welcome.isShowing() && welcome.findViewById(R.id.welcome_webView) != null);
     }
 
-    // 17: drawer item 65 asks first, then clears the user's tables and the login, and shows the login screen.
+    // drawer item 65 asks first, then clears the user's tables and the login, and shows the login screen.
     @Test
     public void logoutClearsTheUserAndShowsTheLogin() throws Exception {
         TeacherSession.login(app, null);
@@ -367,7 +367,7 @@ public class LoginVariantsTest {
         assertTrue(DBAdapter.getInstance(app).getListFromQuery("SELECT user_server_id FROM user", new String[0]).isEmpty());
     }
 
-    // 4 (mended: the site info's e-mail was parsed into another field than the login reads): a first
+    // (mended: the site info's e-mail was parsed into another field than the login reads): a first
     // login stores the teacher's e-mail, which the first-login profile then shows.
     @Test
     public void firstLoginStoresTheEmailOfTheSiteInfo() throws Exception {
@@ -389,7 +389,7 @@ public class LoginVariantsTest {
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelProfileEdit && !loading());
     }
 
-    // 11: the e-mail link opens the verification screen in Home; the LMS confirms the code and the
+    // the e-mail link opens the verification screen in Home; the LMS confirms the code and the
     // screen asks for the new password, which the LMS then stores.
     @Test
     public void emailVerificationConfirmsTheUserAndSetsThePassword() throws Exception {
@@ -416,7 +416,7 @@ public class LoginVariantsTest {
         assertEquals("Nia#2024", store().get("users", id).get("password"));
     }
 
-    // 11 (mended: the login after setting the password read its status from the role's field, the
+    // (mended: the login after setting the password read its status from the role's field, the
     // device id it checks was never set, and the site info's device id was parsed into another field
     // than the logins read): in the ESP build the verified teacher is logged in on a new device; the
     // login stores the user and the token, and the teacher app's first login opens the course list.
@@ -444,7 +444,7 @@ public class LoginVariantsTest {
                 .getString(ApplicationConstantBase.LOGIN_TOKEN, "")).get("id"));
     }
 
-    // 11: the verified login of a teacher stored on the device renames only the teacher's stored user,
+    // the verified login of a teacher stored on the device renames only the teacher's stored user,
     // not the other users stored there.
     @Test
     public void verifiedLoginRenamesOnlyTheTeachersStoredUser() throws Exception {
@@ -474,7 +474,7 @@ public class LoginVariantsTest {
         assertEquals(Arrays.asList(Arrays.asList("2", "teacher"), Arrays.asList("7", "sam")), users);
     }
 
-    // 2: the login screen's login of a teacher stored on the device renames only the teacher's stored user,
+    // the login screen's login of a teacher stored on the device renames only the teacher's stored user,
     // not the other users stored there.
     @Test
     public void loginScreenRenamesOnlyTheTeachersStoredUser() throws Exception {
@@ -500,7 +500,7 @@ public class LoginVariantsTest {
         }
     }
 
-    // 2: the teacher who logged in last, not stored under that name now, signs in again at the LMS from the login screen.
+    // the teacher who logged in last, not stored under that name now, signs in again at the LMS from the login screen.
     @Test
     public void loginScreenSignsTheLastTeacherInAtTheServer() throws Exception {
         ApplicationConstantBase.SERVICE_URL = LmsSupport.startAndPoint(app);
@@ -520,7 +520,7 @@ public class LoginVariantsTest {
         }
     }
 
-    // 14 (mended: the screen read the fetch status from another field than the parser fills, and
+    // (mended: the screen read the fetch status from another field than the parser fills, and
     // CourseDetail.setRemarks filled no slot the update sends as the country): in the standard build a
     // device's first e-mail verification opens the device registration, filled from the LMS's record of
     // the user signed up from this device (its phone as country code '-' number); a blank name gets the
@@ -565,7 +565,7 @@ public class LoginVariantsTest {
         assertTrue(app.getSharedPreferences(ApplicationConstantBase.APP_SHARED_PREFS_INFO, 0).getBoolean("REGISTER_USER_FLAG", false));
     }
 
-    // 8 (mended: the device check read the Android id, the login sends the IMEI): the e-mail login (EMAIL_LOGIN 0)
+    // (mended: the device check read the Android id, the login sends the IMEI): the e-mail login (EMAIL_LOGIN 0)
     // refuses a teacher whom the LMS holds registered to another phone, and signs the teacher in on its own phone.
     @Test
     public void emailLoginSignsInOnlyOnTheTeachersPhone() throws Exception {

@@ -68,7 +68,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Jobs 144-150 of shared/JOBS.md: push messages, notification taps, the course widget and the launcher shortcut. */
+/** Push messages, notification taps, the course widget and the launcher shortcut. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsAndWidgetTest {
     private static final String FORUM_PUSH = "{\"showNotification\":true,\"syncRequired\":false,\"activityType\":\"forum\","
@@ -86,7 +86,7 @@ public class NotificationsAndWidgetTest {
         LmsSupport.stop();
     }
 
-    // 144, 147: a push of a new forum raises a notification, stored in the notification list;
+    // a push of a new forum raises a notification, stored in the notification list;
     // tapping it opens the course's forums.
     @Test
     public void forumPushNotifiesAndItsTapOpensTheForums() throws Exception {
@@ -107,7 +107,7 @@ public class NotificationsAndWidgetTest {
         tapped.pause(); // the teacher leaves the forums; Home's next start routes as usual
     }
 
-    // 144, 147: after the session, a push of a new post raises a notification; tapping it opens the
+    // after the session, a push of a new post raises a notification; tapping it opens the
     // discussion that holds the post, which the app finds by the post in its stored forum data.
     @Test
     public void forumPostPushTappedOpensItsDiscussion() throws Exception {
@@ -126,7 +126,7 @@ public class NotificationsAndWidgetTest {
         tapped.pause(); // the teacher leaves the discussion; Home's next start routes as usual
     }
 
-    // 94: after the session, a push of a message to the teacher (the seed's 851 from Sam One) makes the app fetch the inbox
+    // after the session, a push of a message to the teacher (the seed's 851 from Sam One) makes the app fetch the inbox
     // and raise the message's notification, naming the message and its sender
     @Test
     public void messagePushRaisesItsNotification() throws Exception {
@@ -141,7 +141,7 @@ public class NotificationsAndWidgetTest {
                 .anyMatch(n -> text.equals(String.valueOf(shadowOf(n).getContentText()))));
     }
 
-    // 94: the LMS's site admin is kept apart from the participants, so the Messages screen's admin entry (its right-hand
+    // the LMS's site admin is kept apart from the participants, so the Messages screen's admin entry (its right-hand
     // menu) lists the admin with the newest of the admin's broadcasts; the admin's row opens them and the admin's message
     @Test
     public void messagesAdminEntryListsTheSiteAdminsBroadcasts() throws Exception {
@@ -168,7 +168,7 @@ public class NotificationsAndWidgetTest {
         row(thread, "Staff meeting moved to 3 pm.");
     }
 
-    // 87: a forum discussion's link sent in a message, tapped, opens the discussion's thread; an app's link (its Android
+    // a forum discussion's link sent in a message, tapped, opens the discussion's thread; an app's link (its Android
     // package), tapped, launches the app when it is installed, not its store page
     @Test
     public void messagesForumLinkOpensTheDiscussion() throws Exception {
@@ -205,7 +205,7 @@ public class NotificationsAndWidgetTest {
         assertEquals("313", screen(home).getArguments().getBundle("parameters").getString("discussionforum_id"));
     }
 
-    // 144: a push that arrives after the teacher logged out only says so, and is kept to be
+    // a push that arrives after the teacher logged out only says so, and is kept to be
     // handled after the next login.
     @Test
     public void pushAfterLogoutOnlyTellsTheTeacherSo() throws Exception {
@@ -219,7 +219,7 @@ public class NotificationsAndWidgetTest {
         assertNull(shadowOf(manager).getNotification(1121223));
     }
 
-    // 145: a broadcast pushed through the legacy GCM client is fetched from the LMS, shown as a
+    // a broadcast pushed through the legacy GCM client is fetched from the LMS, shown as a
     // notification and kept in the notification list; the notification keeps the push's route, whose tap opens
     // the message thread with its sender (the notification's id is the sender's).
     @Test
@@ -242,7 +242,7 @@ public class NotificationsAndWidgetTest {
         tapped.pause(); // the teacher leaves the thread; Home's next start routes as usual
     }
 
-    // 146: the registration id handed back by GCM is sent to the LMS for this teacher.
+    // the registration id handed back by GCM is sent to the LMS for this teacher.
     @Test
     public void gcmRegistrationIdIsSentToTheLms() throws Exception {
         BackgroundSupport.seedLogin(app, LmsSupport.startAndPoint(app));
@@ -258,7 +258,7 @@ public class NotificationsAndWidgetTest {
         assertEquals("gcm-id-7", GCMRegistrar.getRegistrationId(app));
     }
 
-    // 146: on a device with Play services (the start's) the splash registers for pushes: the token that the push service
+    // on a device with Play services (the start's) the splash registers for pushes: the token that the push service
     // hands this install reaches the LMS for this teacher
     @Test
     @Config(shadows = {BackgroundSyncTest.PlayServicesPresent.class, AppLauncher.DevicePush.class})
@@ -274,7 +274,7 @@ public class NotificationsAndWidgetTest {
         assertEquals("2", String.valueOf(sent.get(0).get("userID")));
     }
 
-    // 147, 148: a newer app build the LMS told of is announced by the background service; the
+    // a newer app build the LMS told of is announced by the background service; the
     // notification's tap opens the settings with the update check.
     @Test
     public void newerBuildIsAnnouncedAndItsTapOpensTheSettings() throws Exception {
@@ -289,7 +289,7 @@ public class NotificationsAndWidgetTest {
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelSettingActivity);
     }
 
-    // 149: the course widget on the launcher shows the institution and the teacher's courses; a
+    // the course widget on the launcher shows the institution and the teacher's courses; a
     // tap on a course opens Home at its landing screen.
     @Test
     public void courseWidgetListsTheCoursesAndATapOpensHome() throws Exception {
@@ -319,7 +319,7 @@ public class NotificationsAndWidgetTest {
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelTeacherDashboardScreen);
     }
 
-    // 150: the first launch asks the launcher for the app's shortcut and notes it; the next launch does not ask again.
+    // the first launch asks the launcher for the app's shortcut and notes it; the next launch does not ask again.
     @Test
     public void firstLaunchAddsTheLauncherShortcutOnce() throws Exception {
         DBAdapter.getInstance(app).openDatabase(app);
@@ -384,7 +384,7 @@ public class NotificationsAndWidgetTest {
         DBAdapter.getDatabase().insertWithOnConflict(table, null, v, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    // 144: the sync of pending pushes that a login starts (as TalbevelMainActivity does) shows each stored push; one
+    // the sync of pending pushes that a login starts (as TalbevelMainActivity does) shows each stored push; one
     // stored without a module name does not keep back the pushes stored after it.
     @Test
     public void pendingPushesAreShownPastOneWithoutModuleName() throws Exception {
@@ -403,7 +403,7 @@ public class NotificationsAndWidgetTest {
                 shadowOf(shown).getContentText().toString());
     }
 
-    // 144, 147: a push of a new chat room, while the teacher is enrolled in no course, still raises its notification.
+    // a push of a new chat room, while the teacher is enrolled in no course, still raises its notification.
     @Test
     public void chatRoomPushWithoutCoursesNotifies() throws Exception {
         TeacherSession.login(app, null);

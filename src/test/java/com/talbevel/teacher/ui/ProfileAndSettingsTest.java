@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 124-130 of shared/JOBS.md: sync summary, own/parent/kids profile, change of password, awards, previous login. */
+/** Sync summary, own/parent/kids profile, change of password, awards, previous login. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndSettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -90,7 +90,7 @@ public class ProfileAndSettingsTest {
         waitFor(() -> name != null && "Tara".equals(name.getText().toString()), 10);
     }
 
-    // 125: the avatar in the drawer header opens the own profile with the stored name; saving
+    // the avatar in the drawer header opens the own profile with the stored name; saving
     // without a first name shows the screen's own message on the field; a new name is stored,
     // sent to the LMS through the token refresh, and marked as sent once the LMS took it.
     @Test
@@ -130,7 +130,7 @@ public class ProfileAndSettingsTest {
         assertEquals("the LMS took the device status", "n", userColumn("device_prepare_issync"));
     }
 
-    // 125: on the phone's screen the first name and the city are typed, and Save, below the fields, is scrolled to
+    // on the phone's screen the first name and the city are typed, and Save, below the fields, is scrolled to
     // and tapped: the profile is stored and the drawer shows the new name
     @Test
     public void profileTypedOnTheScreenIsSaved() throws Exception {
@@ -146,7 +146,7 @@ public class ProfileAndSettingsTest {
         assertEquals("Tina", name.getText().toString());
     }
 
-    // 125: the gallery pick of the avatar's menu hands back an image file; the profile shows it,
+    // the gallery pick of the avatar's menu hands back an image file; the profile shows it,
     // stores it as the user's picture and uploads it to the LMS, whose picture URL it keeps.
     @Test
     public void pickedPhotoIsShownStoredAndUploaded() throws Exception {
@@ -185,7 +185,7 @@ public class ProfileAndSettingsTest {
         return store().get("users", "2");
     }
 
-    // 128: the profile's password link opens the form; different new passwords and then a wrong
+    // the profile's password link opens the form; different new passwords and then a wrong
     // current password show the form's messages.
     @Test
     public void changePasswordChecksTheFields() throws Exception {
@@ -206,7 +206,7 @@ public class ProfileAndSettingsTest {
         assertEquals(home.getString(R.string.incoorectoldpasswordmessage), ShadowToast.getTextOfLatestToast());
     }
 
-    // 128: with the right current password the new one goes to the LMS, which takes it; the form
+    // with the right current password the new one goes to the LMS, which takes it; the form
     // confirms it and the stored password is the new one.
     @Test
     public void changedPasswordIsTakenByTheLms() throws Exception {
@@ -232,7 +232,7 @@ public class ProfileAndSettingsTest {
         }
     }
 
-    // 129: the app's award sync stores the teacher's awards from the LMS; the profile's award link
+    // the app's award sync stores the teacher's awards from the LMS; the profile's award link
     // lists them and a row opens the detail with its description.
     @Test
     public void profileOpensTheAwards() throws Exception {
@@ -263,7 +263,7 @@ public class ProfileAndSettingsTest {
         }
     }
 
-    // 124: the settings gear in the drawer header leads to the sync summary, which counts the
+    // the settings gear in the drawer header leads to the sync summary, which counts the
     // stored files still to download and those that failed.
     @Test
     public void settingsOpenTheSyncSummary() throws Exception {
@@ -289,7 +289,7 @@ public class ProfileAndSettingsTest {
                 ((TextView) screen(home).getView().findViewById(R.id.filefailedtxt)).getText().toString());
     }
 
-    // 126: in the parent profile, "add child" refuses an empty code, then adds the child whose
+    // in the parent profile, "add child" refuses an empty code, then adds the child whose
     // code the LMS knows (stored as a member of this device) and reports an unknown code.
     @Test
     public void parentProfileAddsAChildByItsCode() throws Exception {
@@ -319,7 +319,7 @@ public class ProfileAndSettingsTest {
         }
     }
 
-    // 127: the kids profile refuses a blank last name with its message, then stores the edit.
+    // the kids profile refuses a blank last name with its message, then stores the edit.
     @Test
     public void kidsProfileStoresTheEdit() throws Exception {
         ApplicationUtil.openTeacherStudentNavigationFragment(home, "TalbevelKidsProfileEdit", fromTheHeader());
@@ -338,7 +338,7 @@ public class ProfileAndSettingsTest {
                 rows("SELECT last_name, city, server_update_flag FROM user WHERE user_server_id = ?", "2").get(0));
     }
 
-    // 127: a blank city is refused with its message when the e-mail is blank too.
+    // a blank city is refused with its message when the e-mail is blank too.
     @Test
     public void kidsProfileRefusesABlankCityWithABlankEmail() throws Exception {
         ApplicationUtil.openTeacherStudentNavigationFragment(home, "TalbevelKidsProfileEdit", fromTheHeader());
@@ -352,7 +352,7 @@ public class ProfileAndSettingsTest {
         assertEquals(home.getString(R.string.Validator_EMPTY_CITYNAME), String.valueOf(city.getError()));
     }
 
-    // 130: the preferences worker run at the end of a sync copies the stored previous login into
+    // the preferences worker run at the end of a sync copies the stored previous login into
     // the app preferences and the user into memory; the profile then shows that last access.
     @Test
     public void previousLoginIsReloadedAndShownOnTheProfile() throws Exception {

@@ -69,7 +69,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Jobs 66-80 of shared/JOBS.md: quiz start, new quiz and questions, review, quiz/assignment tabs, grading, delete, progress, results. */
+/** Quiz start, new quiz and questions, review, quiz/assignment tabs, grading, delete, progress, results. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizzesAndGradingTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -126,7 +126,7 @@ public class QuizzesAndGradingTest {
         LmsSupport.stop();
     }
 
-    // 73: after the session, drawer item 26 opens the assignment and quiz tabs; a row shows when the item closes.
+    // after the session, drawer item 26 opens the assignment and quiz tabs; a row shows when the item closes.
     @Test
     public void drawerOpensTheAssignmentAndQuizTabs() throws Exception {
         session();
@@ -141,7 +141,7 @@ public class QuizzesAndGradingTest {
                 ((TextView) row.findViewById(R.id.txtClosesIn)).getText().toString());
     }
 
-    // 21: after the session, the toolbar search finds the seed's quizzes by name (its query joins the module locks that the sync stores).
+    // after the session, the toolbar search finds the seed's quizzes by name (its query joins the module locks that the sync stores).
     @Test
     public void toolbarSearchFindsTheQuizzes() throws Exception {
         session();
@@ -155,7 +155,7 @@ public class QuizzesAndGradingTest {
         assertTrue("Membranes quiz", findText(hits, "Membranes quiz") != null);
     }
 
-    // 75-77: after the session, the assignment tab -> Draw a plant cell -> grade button -> Sam One's submission -> grade and
+    // after the session, the assignment tab -> Draw a plant cell -> grade button -> Sam One's submission -> grade and
     // feedback; the LMS gets both on Sam One's grade of that assignment (the fetch keeps each submission's id where the
     // grading screen and the grade upload read it).
     @Test
@@ -229,7 +229,7 @@ public class QuizzesAndGradingTest {
         return found.size() == 1 && found.get(0).has(field) ? found.get(0).get(field).getAsString() : null;
     }
 
-    // 155: a student's submitted video opens, from the grading screen, in the app's player in its grade mode.
+    // a student's submitted video opens, from the grading screen, in the app's player in its grade mode.
     @Test
     public void submittedVideoOpensInThePlayer() throws Exception {
         ownRows();
@@ -256,7 +256,7 @@ public class QuizzesAndGradingTest {
         assertEquals(View.GONE, player.findViewById(R.id.imageButtonAddNote).getVisibility()); // watched in grade mode
     }
 
-    // 155: two students hand in a file of one name; the grading screen opens each student's own file, the second after the first.
+    // two students hand in a file of one name; the grading screen opens each student's own file, the second after the first.
     @Test
     public void sameNamedFilesOfTwoStudentsOpenApart() throws Exception {
         ownRows();
@@ -286,7 +286,7 @@ public class QuizzesAndGradingTest {
         }
     }
 
-    // 76: the grade button of the assignment row splits its students into the submitted (not graded) and the graded tab.
+    // the grade button of the assignment row splits its students into the submitted (not graded) and the graded tab.
     @Test
     public void gradeButtonListsSubmittedAndGradedStudentsApart() throws Exception {
         ownRows();
@@ -311,7 +311,7 @@ public class QuizzesAndGradingTest {
         }
     }
 
-    // 68, 74: after the session, the grade list's edit (long press on a seed quiz's and assignment's row of drawer 26's tabs)
+    // after the session, the grade list's edit (long press on a seed quiz's and assignment's row of drawer 26's tabs)
     // opens the quiz and the assignment form with the stored name; an emptied name is refused with the form's own message.
     @Test
     public void quizAndAssignmentFormsAskForAName() throws Exception {
@@ -327,7 +327,7 @@ public class QuizzesAndGradingTest {
                 String.valueOf(((android.widget.EditText) assignment.findViewById(R.id.assignmentName)).getError()));
     }
 
-    // 78: after the session, the edit form of a held assignment shows the maximum grade that the LMS sent, and takes Update.
+    // after the session, the edit form of a held assignment shows the maximum grade that the LMS sent, and takes Update.
     @Test
     public void assignmentEditFormTakesTheUpdate() throws Exception {
         session();
@@ -338,7 +338,7 @@ public class QuizzesAndGradingTest {
         assertEquals(home.getString(R.string.upadteAssignmentSuccess), dialogText());
     }
 
-    // 72: the start page of an attempted practice quiz (its row in drawer 26's quiz tab) offers the last attempts; their
+    // the start page of an attempted practice quiz (its row in drawer 26's quiz tab) offers the last attempts; their
     // review lists the answered question.
     @Test
     public void practiceReviewListsTheAnsweredQuestions() throws Exception {
@@ -372,7 +372,7 @@ public class QuizzesAndGradingTest {
         return list;
     }
 
-    // 79: after the session, drawer items 14, 15 and 16 open the quiz, activity and topic progress graphs.
+    // after the session, drawer items 14, 15 and 16 open the quiz, activity and topic progress graphs.
     @Test
     public void drawerOpensTheProgressGraphs() throws Exception {
         session();
@@ -386,7 +386,7 @@ public class QuizzesAndGradingTest {
         }
     }
 
-    // 68: the form refuses a duration longer than the quiz is open (a week by default), in the unit chosen beside it.
+    // the form refuses a duration longer than the quiz is open (a week by default), in the unit chosen beside it.
     @Test
     public void newQuizFormRefusesADurationLongerThanItsWindow() throws Exception {
         ownRows();
@@ -404,7 +404,7 @@ public class QuizzesAndGradingTest {
         assertEquals(null, query("SELECT name FROM quiz"));
     }
 
-    // 80: after the session, drawer item 33 asks the LMS for the results of the teacher's students and lists them.
+    // after the session, drawer item 33 asks the LMS for the results of the teacher's students and lists them.
     @Test
     public void drawerResultsListsTheResultsFromTheLms() throws Exception {
         session();
@@ -418,7 +418,7 @@ public class QuizzesAndGradingTest {
         assertTrue(findText(results.resultLayout, "Sue Two - Draw a plant cell: 80.00 - Clear labels") != null);
     }
 
-    // 66, 70: after the session, the quiz tab lists the seed's quiz; its row opens the start page, whose start button opens the review of its questions;
+    // after the session, the quiz tab lists the seed's quiz; its row opens the start page, whose start button opens the review of its questions;
     // the review's submit, with nothing left to send, returns to the tabs.
     @Test
     public void quizRowOpensTheStartPageAndStartReviewsTheQuestions() throws Exception {
@@ -444,7 +444,7 @@ public class QuizzesAndGradingTest {
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelQuizAssignmentTabViewLayout);
     }
 
-    // 78: after the session, a long press on the seed's quiz offers delete; confirming drops it from the list, and the next
+    // after the session, a long press on the seed's quiz offers delete; confirming drops it from the list, and the next
     // upload pass deletes it on the LMS, and the deleted content's check that follows clears its local row.
     @Test
     public void deletedQuizLeavesTheListAndTheLms() throws Exception {
@@ -473,7 +473,7 @@ public class QuizzesAndGradingTest {
         assertEquals(null, query(local));
     }
 
-    // 68: a new quiz typed into the form is stored, leads on to its questions, and the next upload pass creates it on the LMS.
+    // a new quiz typed into the form is stored, leads on to its questions, and the next upload pass creates it on the LMS.
     @Test
     public void newQuizIsStoredAndSentToTheLms() throws Exception {
         ownRows();
@@ -505,7 +505,7 @@ public class QuizzesAndGradingTest {
         assertTrue(detail, detail.contains("\"name\":\"Arithmetic\"") && detail.contains("\"duration\":\"600\""));
     }
 
-    // 68-70: a question added after a quiz's Update (from the grade list's edit) is stored under the quiz's server id: the
+    // a question added after a quiz's Update (from the grade list's edit) is stored under the quiz's server id: the
     // review lists it after the quiz's 2 questions, and the next upload pass sends it to the LMS.
     @Test
     public void questionAddedAfterAQuizEditIsReviewedAndSent() throws Exception {
@@ -534,7 +534,7 @@ public class QuizzesAndGradingTest {
                 + "&wsfunction=get_quiz_question_detail&id=601").contains("\"questype\":\"essay\""));
     }
 
-    // 68: the edit form keeps the quiz it loaded when the teacher leaves the app and comes back to it.
+    // the edit form keeps the quiz it loaded when the teacher leaves the app and comes back to it.
     @Test
     public void quizEditFormKeepsItsValuesAfterAPause() throws Exception {
         session();
@@ -546,7 +546,7 @@ public class QuizzesAndGradingTest {
         assertEquals("Cell structure quiz", ((android.widget.EditText) quiz.findViewById(R.id.quizName)).getText().toString());
     }
 
-    // 68: Update on an edit form left as loaded says there is nothing to update.
+    // Update on an edit form left as loaded says there is nothing to update.
     @Test
     public void quizEditWithoutAChangeHasNothingToUpdate() throws Exception {
         session();
@@ -557,7 +557,7 @@ public class QuizzesAndGradingTest {
         assertEquals(home.getString(R.string.updateQuizNoError), dialogText());
     }
 
-    // 69: the question-type screen opens the true/false form, which asks for a name, stores the question and reviews it;
+    // the question-type screen opens the true/false form, which asks for a name, stores the question and reviews it;
     // the next upload pass sends it to the LMS.
     @Test
     public void trueFalseQuestionIsStoredReviewedAndSent() throws Exception {
@@ -589,7 +589,7 @@ public class QuizzesAndGradingTest {
         assertEquals("1", query("SELECT is_sync FROM question WHERE name = 'Even'"));
     }
 
-    // 69: a multiple-answer question whose three right choices each get 33.33333% adds up to 100% and is stored and reviewed.
+    // a multiple-answer question whose three right choices each get 33.33333% adds up to 100% and is stored and reviewed.
     @Test
     public void multipleAnswerQuestionInThirdsIsStored() throws Exception {
         ownRows();
@@ -622,7 +622,7 @@ public class QuizzesAndGradingTest {
         assertEquals("multichoice", query("SELECT type FROM question WHERE quiz_id = 71 AND name = 'Primes'"));
     }
 
-    // 69: each question type of the type screen opens its own form (essay is chosen at first).
+    // each question type of the type screen opens its own form (essay is chosen at first).
     @Test
     public void questionTypeScreenOpensTheFormOfEachType() throws Exception {
         ownRows();
@@ -644,7 +644,7 @@ public class QuizzesAndGradingTest {
         }
     }
 
-    // 68, 69: after the session, the Add quiz of block 801's bar on topic 21's page opens the quiz form; the quiz is stored in
+    // after the session, the Add quiz of block 801's bar on topic 21's page opens the quiz form; the quiz is stored in
     // that block and leads on to its question types
     @Test
     public void blockAddQuizStoresTheQuizInTheBlock() throws Exception {
@@ -662,7 +662,7 @@ public class QuizzesAndGradingTest {
                 + ApplicationConstant.MAKE_LOCAL_SERVER_ID_DIFFRENCE + " + q.id WHERE q.name = 'Membranes'"));
     }
 
-    // 74: after the session, the Add activity of block 801's bar on topic 21's page opens the assignment form; the
+    // after the session, the Add activity of block 801's bar on topic 21's page opens the assignment form; the
     // assignment is stored in that block
     @Test
     public void blockAddActivityStoresTheAssignmentInTheBlock() throws Exception {
@@ -675,7 +675,7 @@ public class QuizzesAndGradingTest {
         assertEquals("801", query("SELECT block_id FROM activities WHERE name = 'Label a cell'"));
     }
 
-    // 67: the attempt screen opened with the bundle the quiz start page hands it. In the teacher build (checkApplicationPackage)
+    // the attempt screen opened with the bundle the quiz start page hands it. In the teacher build (checkApplicationPackage)
     // it is a preview: no timer, each typed answer moves on, the last one ends in the preview message, and no answer is stored.
     @Test
     public void quizAttemptIsATeacherPreview() throws Exception {
@@ -714,7 +714,7 @@ public class QuizzesAndGradingTest {
         assertEquals("0", query("SELECT COUNT(*) FROM my_answer WHERE quiz_id = 71"));
     }
 
-    // 71: the new-quiz details form (no caller in the app) opened as newInstance builds it: it takes the typed details, and its
+    // the new-quiz details form (no caller in the app) opened as newInstance builds it: it takes the typed details, and its
     // submit button has no action (nothing is checked, stored or opened).
     @Test
     public void newQuizDetailsFormTakesInputAndHandsNothingOn() throws Exception {
@@ -730,7 +730,7 @@ public class QuizzesAndGradingTest {
         assertEquals("0", query("SELECT COUNT(*) FROM quiz"));
     }
 
-    // 66, 75, 78, 73: on drawer 26's tabs a finger on a quiz row opens its start page, held on an assignment row offers
+    // on drawer 26's tabs a finger on a quiz row opens its start page, held on an assignment row offers
     // delete, and on that row opens the assignment's detail, which names its kind as the list does (online text only,
     // its flags and cut-off date stored as the assignment sync stores them); back from there, the tab lists the row again.
     @Test
@@ -759,7 +759,7 @@ public class QuizzesAndGradingTest {
         shown(screen(home).getView().findViewById(R.id.viewPager), "Essay");
     }
 
-    // 76: the submitted/graded screen's tab titles stand above its pager, and a finger on Graded turns the pager to it.
+    // the submitted/graded screen's tab titles stand above its pager, and a finger on Graded turns the pager to it.
     @Test
     public void gradedTabTitleAboveThePagerTakesTheTap() throws Exception {
         ownRows();
@@ -911,7 +911,7 @@ public class QuizzesAndGradingTest {
         }
     }
 
-    // 72: the review of a practice quiz whose ordering question was left unanswered shows that question
+    // the review of a practice quiz whose ordering question was left unanswered shows that question
     @Test
     public void practiceReviewShowsAnUnansweredOrderingQuestion() throws Exception {
         attemptedPracticeQuiz71();

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 3: the shared code at work through a caller. */
+/** The shared code at work through a caller. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedCodeTest {
     private final Application app = RuntimeEnvironment.getApplication();

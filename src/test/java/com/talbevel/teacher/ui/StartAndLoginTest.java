@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 1-4 of shared/JOBS.md: launch, language, routing and the standard login screen. */
+/** Launch, language, routing and the standard login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -38,13 +38,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Jobs 118-121 of shared/JOBS.md: survey list, site surveys, take and review a survey, conference polls. */
+/** Survey list, site surveys, take and review a survey, conference polls. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveysTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Home home;
 
-    // 118 + 120: after the session, drawer 19 lists the seed's course survey; its row opens the survey; an unanswered
+    // after the session, drawer 19 lists the seed's course survey; its row opens the survey; an unanswered
     // required question shows the screen's message; the answer is stored, the attempt counted, and the answers are
     // sent to the LMS, which marks them sent; once it takes them, the wall's entry offers "Resubmit".
     @Test
@@ -108,7 +108,7 @@ public class SurveysTest {
         throw new AssertionError(name + " is not listed");
     }
 
-    // 120: in the survey list (drawer 19) the seed's survey with the teacher's stored answer (the row that taking it
+    // in the survey list (drawer 19) the seed's survey with the teacher's stored answer (the row that taking it
     // stores) offers its review button, which opens the review showing the stored answer as the choice's text.
     @Test
     public void reviewShowsTheChosenAnswer() throws Exception {
@@ -131,7 +131,7 @@ public class SurveysTest {
         assertNotNull("the chosen answer is shown", findText(screen(home).getView(), "Too fast"));
     }
 
-    // 119: after the session, drawer 61 opens the site surveys, which lists the seed's surveys of the site course (id 1)
+    // after the session, drawer 61 opens the site surveys, which lists the seed's surveys of the site course (id 1)
     // only, not those of course 11.
     @Test
     public void drawerOpensSiteSurveys() throws Exception {
@@ -147,7 +147,7 @@ public class SurveysTest {
         }
     }
 
-    // 121: the poll's wall entry ("view") opens the poll; the vote is stored, sent to the LMS,
+    // the poll's wall entry ("view") opens the poll; the vote is stored, sent to the LMS,
     // and marked as accepted once the LMS answers.
     @Test
     public void conferencePollVoteIsStoredAndSent() throws Exception {

@@ -73,7 +73,7 @@ import java.util.zip.ZipOutputStream;
 
 import app.adapters.ScormListAdapter;
 
-/** Jobs 48-60 of shared/JOBS.md: topics, attachments, SCORM, pages, bookmarks, add content, upload, module locks. */
+/** Topics, attachments, SCORM, pages, bookmarks, add content, upload, module locks. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicsAndContentTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -94,7 +94,6 @@ public class TopicsAndContentTest {
         LmsSupport.stop();
     }
 
-    // 48
     @Test
     public void topicOpensWithItsSummary() throws Exception {
         WebView web = openTopicPage();
@@ -102,7 +101,7 @@ public class TopicsAndContentTest {
         assertTrue(new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8).contains("Every living thing is made of"));
     }
 
-    // 48: the topic menu's settings change the text size, the table of contents opens, voice reads the topic
+    // the topic menu's settings change the text size, the table of contents opens, voice reads the topic
     @Test
     public void topicMenuChangesTextSizeOpensContentsAndReadsAloud() throws Exception {
         WebView web = openTopicPage();
@@ -145,7 +144,7 @@ public class TopicsAndContentTest {
                 .contains("Membrane, nucleus and mitochondria."));
     }
 
-    // 48: a contents entry (search, bookmark) opens the topic scrolled to its block once the page has loaded
+    // a contents entry (search, bookmark) opens the topic scrolled to its block once the page has loaded
     @Test
     @Config(shadows = LoadsWebView.class)
     public void contentsEntryScrollsToItsBlock() throws Exception {
@@ -169,7 +168,7 @@ public class TopicsAndContentTest {
         }
     }
 
-    // 48: leaving a topic stores the time spent on it in the analytics log
+    // leaving a topic stores the time spent on it in the analytics log
     @Test
     public void leavingTopicStoresTimeSpent() throws Exception {
         // the database outlives each test, and other tests leave the topic too
@@ -202,7 +201,7 @@ public class TopicsAndContentTest {
         throw new AssertionError("no menu row " + label);
     }
 
-    // 49, 50: the topic menu's attachments list the topic's files; the PDF, downloaded from its row (kept encrypted),
+    // the topic menu's attachments list the topic's files; the PDF, downloaded from its row (kept encrypted),
     // opens in the PDF viewer on its readable copy
     @Test
     public void topicMenuAttachmentOpensTheDownloadedPdf() throws Exception {
@@ -223,10 +222,9 @@ public class TopicsAndContentTest {
                 Files.readAllBytes(new File(PdfViewerActivityClass.SAMPLE_FILE).toPath()));
     }
 
-    // 50
     @Test
     public void attachmentListShowsTheCoursesFiles() throws Exception {
-        // the session's sync stores no content row for the seed's attachment (to be mended under issue 26): a file of topic 21
+        // a file of topic 21
         row(app, "content", "topic_id", 21, "server_id", 900, "cmid", 901, "name", "Leaf diagram", "file_name", "leaf.png",
                 "mod_name", "resource", "status", 0, "file_size", 20480, "visible", 1, "sequence", 1);
         Bundle b = new Bundle();
@@ -238,7 +236,6 @@ public class TopicsAndContentTest {
         assertEquals(3, files.getAdapter().getItemCount());
     }
 
-    // 51
     @Test
     public void downloadedScormPackageOpensItsStartPage() throws Exception {
         File zip = contentFile("course1.zip", null);
@@ -264,7 +261,7 @@ public class TopicsAndContentTest {
         assertTrue(((TalbevelScormWebView) screen(home)).getScormURL().endsWith("index.html"));
     }
 
-    // 52 (via 49, 50): the topic menu's attachments list the topic's page; tapping it opens that page with its text
+    // the topic menu's attachments list the topic's page; tapping it opens that page with its text
     @Test
     public void topicMenuAttachmentOpensThePage() throws Exception {
         row(app, "page_list", "page_id", 31, "course_id", 11, "topic_id", 21, "page_name", "Glossary", "modname", "page", // the seed has no page
@@ -277,7 +274,7 @@ public class TopicsAndContentTest {
         assertTrue(new String(Files.readAllBytes(html.toPath()), StandardCharsets.UTF_8).contains("<b>Chlorophyll</b>"));
     }
 
-    // 48, 52: a topic with no text lists its page on the topic screen; tapping the row opens that page
+    // a topic with no text lists its page on the topic screen; tapping the row opens that page
     @Test
     public void topicWithoutTextListsItsPageAndOpensIt() throws Exception {
         // the seed's topics all have text: a topic of course 11 without it, and its page
@@ -294,7 +291,6 @@ public class TopicsAndContentTest {
         glossaryPage();
     }
 
-    // 53
     @Test
     public void drawerBookmarksListTheBookmarkedTopic() throws Exception {
         row(app, "book_mark", "topic_id", 21, "course_id", 11, "user_id", "2", "is_read", "0", "block_unique_id", "0",
@@ -306,7 +302,7 @@ public class TopicsAndContentTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    // 53: the topic menu's bookmark marks the topic; a second tap removes it
+    // the topic menu's bookmark marks the topic; a second tap removes it
     @Test
     public void topicMenuBookmarkAddsThenRemovesTheTopic() throws Exception {
         openTopic();
@@ -321,7 +317,7 @@ public class TopicsAndContentTest {
         assertEquals(home.getString(R.string.BOOKMARK_SUCCESSFULLY_DELETED), ShadowToast.getTextOfLatestToast());
     }
 
-    // 48, 53: on the topic's page, as its own script builds it, a tap on the block's name shows the block's bar with its
+    // on the topic's page, as its own script builds it, a tap on the block's name shows the block's bar with its
     // note count; the bar's bookmark marks the block, which the bookmark list then shows
     @Test
     public void blockBarShowsItsNoteCountAndBookmarksTheBlock() throws Exception {
@@ -348,7 +344,6 @@ public class TopicsAndContentTest {
         assertEquals("javascript:openParticularBlockInTopicBlockFormat('block_801')", shadowOf(web).getLastLoadedUrl());
     }
 
-    // 54, 55
     @Test
     public void addContentRecordsAVideoAfterATitleAndDescription() throws Exception {
         for (int id = 0; id < 2; id++) {
@@ -367,7 +362,6 @@ public class TopicsAndContentTest {
         assertEquals("Leaf walk", AddContentUploadDTO.getInstance().getTitle());
     }
 
-    // 56
     @Test
     public void addContentRecordsAudioAfterATitleAndDescription() throws Exception {
         Fragment form = chooseFromAddContent(R.id.addAudioRow, TalbevelAddAudioDescriptionActivity.class);
@@ -381,7 +375,6 @@ public class TopicsAndContentTest {
         assertEquals("Reading", AddContentUploadDTO.getInstance().getTitle());
     }
 
-    // 57
     @Test
     public void attachFileAsksForATitleThenAFile() throws Exception {
         Fragment form = chooseFromAddContent(R.id.attachFileRow, TalbevelAttachFileActivity.class);
@@ -392,7 +385,7 @@ public class TopicsAndContentTest {
         assertEquals(home.getString(R.string.txtblankFilePath), ShadowToast.getTextOfLatestToast());
     }
 
-    // 57: Browse's file picker answers while Home is stopped; Home resumes on the attach screen, which names the copied file
+    // Browse's file picker answers while Home is stopped; Home resumes on the attach screen, which names the copied file
     @Test
     public void attachFileKeepsItsScreenWhenThePickerAnswers() throws Exception {
         Fragment form = chooseFromAddContent(R.id.attachFileRow, TalbevelAttachFileActivity.class);
@@ -414,7 +407,6 @@ public class TopicsAndContentTest {
         assertEquals("Worksheet", AddContentUploadDTO.getInstance().getFileNameList().get(0));
     }
 
-    // 58
     @Test
     public void teacherNoteNeedsItsTextAndAUrlNeedsItsFields() throws Exception {
         Fragment form = chooseFromAddContent(R.id.addNoteRow, TalbevelAddTeacherNotesActivity.class);
@@ -426,7 +418,7 @@ public class TopicsAndContentTest {
                 String.valueOf(((EditText) form.getView().findViewById(R.id.url_name)).getError()));
     }
 
-    // 58, 59: a note from the add-content chooser goes, after Next, to the course and the topic picked there; Publish stores
+    // a note from the add-content chooser goes, after Next, to the course and the topic picked there; Publish stores
     // it, and the LMS takes it
     @Test
     public void teacherNoteIsPublishedToThePickedTopic() throws Exception {
@@ -442,7 +434,7 @@ public class TopicsAndContentTest {
         assertEquals(1, store().list("notes", "description", "Bring leaves tomorrow").size());
     }
 
-    // 54, 58: a note put in a topic of a topic-block course (the seed's CHEM101) goes into the block picked on the topic's
+    // a note put in a topic of a topic-block course (the seed's CHEM101) goes into the block picked on the topic's
     // page, whose own script offers each block's check; Publish stores it in that block, and the LMS takes it
     @Test
     public void teacherNoteIsPutInTheBlockPickedOnTheTopicPage() throws Exception {
@@ -480,7 +472,7 @@ public class TopicsAndContentTest {
         assertEquals(1, store().list("notes", "description", "Bring leaves tomorrow").size());
     }
 
-    // 58, 59: a link: Next reads the page at the URL for its title and text, then the course and the topic are picked and
+    // a link: Next reads the page at the URL for its title and text, then the course and the topic are picked and
     // Publish sends the link to the LMS, and the app's next sync (the session's) keeps it in the topic's attachments and notes
     @Test
     public void urlLinkIsPublishedToThePickedTopic() throws Exception {
@@ -503,7 +495,7 @@ public class TopicsAndContentTest {
         assertEquals("[[21]]", String.valueOf(StartAndLoginTest.rows("SELECT topic_id FROM notes WHERE description LIKE ?", "%>Leaf pores<%")));
     }
 
-    // 59: a file attached to a topic through the upload pipeline is shared to the LMS
+    // a file attached to a topic through the upload pipeline is shared to the LMS
     @Test
     public void attachedFileIsSharedToTheLms() throws Exception {
         String[] result = new String[1];
@@ -513,7 +505,6 @@ public class TopicsAndContentTest {
         assertEquals(1, store().list("resources", "name", "leaf.txt").size());
     }
 
-    // 60
     @Test
     public void moduleLockAsksForTheCallersAndTheStillLockedIds() throws Exception {
         DBAdapter.getDatabase().delete("lock_module", null, null); // the seed's survey locks (652, 654), which the session's sync stores
@@ -533,7 +524,7 @@ public class TopicsAndContentTest {
         assertEquals("12,15,20", service.buildLockIdList());
     }
 
-    // 60: the session's sync stores the seed's lock of site survey 654; its row, tapped, slides to the lock panel, whose
+    // the session's sync stores the seed's lock of site survey 654; its row, tapped, slides to the lock panel, whose
     // page holds the lock's message
     @Test
     public void lockedSurveyRowShowsItsLockMessage() throws Exception {
@@ -551,7 +542,7 @@ public class TopicsAndContentTest {
         assertTrue(shadowOf(lock).getLastLoadDataWithBaseURL().data.contains("Lock : Opens at the end of term."));
     }
 
-    // 48: the topic menu's settings show each line height as a choice; the third, tapped as a finger does (through the
+    // the topic menu's settings show each line height as a choice; the third, tapped as a finger does (through the
     // dialog's window, so a choice without size is missed), hands the page its line height
     @Test
     @Config(shadows = LoadsWebView.class)
@@ -704,7 +695,7 @@ public class TopicsAndContentTest {
         return f;
     }
 
-    // 56, 59: an audio take from the add-content chooser, published to the picked topic, is uploaded with the file that the
+    // an audio take from the add-content chooser, published to the picked topic, is uploaded with the file that the
     // device's recorder wrote, and the LMS stores it
     @Test
     @Config(shadows = AppLauncher.DeviceRecorder.class)
@@ -729,7 +720,7 @@ public class TopicsAndContentTest {
                 sent.get("title") + "|" + file.get("filesize"));
     }
 
-    // 58: a URL description typed to the field's 10-line limit is told so, and the field stays open to delete text
+    // a URL description typed to the field's 10-line limit is told so, and the field stays open to delete text
     @Test
     public void urlDescriptionAtItsLineLimitStaysEditable() throws Exception {
         Fragment form = chooseFromAddContent(R.id.addNoteRow, TalbevelAddTeacherNotesActivity.class);
@@ -741,7 +732,7 @@ public class TopicsAndContentTest {
         assertTrue("the field can still be edited", description.isEnabled());
     }
 
-    // 53: a bookmark stored without a block is listed by its topic's name
+    // a bookmark stored without a block is listed by its topic's name
     @Test
     public void drawerBookmarksListABookmarkWithoutABlock() throws Exception {
         row(app, "book_mark", "topic_id", 21, "course_id", 11, "user_id", "2", "is_read", "0", "list_status", "0", "timecreated", 1700000000);

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Job 11 from the mail: the verification link, tapped while logged out, opens the set-password screen. */
+/** From the mail: the verification link, tapped while logged out, opens the set-password screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationLinkTest {
     private final Application app = RuntimeEnvironment.getApplication();

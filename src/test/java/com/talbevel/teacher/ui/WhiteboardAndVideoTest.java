@@ -83,7 +83,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Jobs 110-117 (whiteboard, recording) and 155 (video player) of shared/JOBS.md. */
+/** The whiteboard, its recording and the video player. */
 @RunWith(RobolectricTestRunner.class)
 public class WhiteboardAndVideoTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -100,7 +100,7 @@ public class WhiteboardAndVideoTest {
         LmsSupport.stop();
     }
 
-    // 110-113: title and description, recording set-up, count-down, the board.
+    // title and description, recording set-up, count-down, the board.
     @Test
     public void whiteboardAsksTitleAndDescriptionThenCountsDownIntoTheBoard() throws Exception {
         home = startHome(app);
@@ -127,7 +127,7 @@ public class WhiteboardAndVideoTest {
         assertEquals("2/5", board.getText().toString());
     }
 
-    // 110: a board begun from a topic's block (its "add content") keeps that course and block for the upload.
+    // a board begun from a topic's block (its "add content") keeps that course and block for the upload.
     @Test
     public void whiteboardFromATopicsBlockKeepsItsCourseAndBlock() throws Exception {
         home = startHome(app);
@@ -149,7 +149,7 @@ public class WhiteboardAndVideoTest {
         assertEquals("31", AddContentUploadDTO.getInstance().getBlockId());
     }
 
-    // 114: stop opens the end screen; restart goes back to the set-up; finish leads to the course and
+    // stop opens the end screen; restart goes back to the set-up; finish leads to the course and
     // topic, and publishing sends the recording to the LMS and says so.
     @Test
     public void finishedRecordingIsPublishedToTheChosenTopic() throws Exception {
@@ -171,7 +171,7 @@ public class WhiteboardAndVideoTest {
         assertEquals(1, ((List<?>) sent.get(0).get("files")).size());
     }
 
-    // 114: the end screen's Preview plays the recording (its board and its sound) from its start and, played, comes back
+    // the end screen's Preview plays the recording (its board and its sound) from its start and, played, comes back
     @Test
     @Config(shadows = {AppLauncher.DeviceSpeaker.class, AppLauncher.DeviceDebug.class})
     public void endScreensPreviewPlaysTheRecordingAndComesBack() throws Exception {
@@ -187,7 +187,7 @@ public class WhiteboardAndVideoTest {
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof WhiteBoardEndRecordingFragment);
     }
 
-    // 59, 114: a video take published from the chooser, then a board: the board is sent with its own recording, not as
+    // a video take published from the chooser, then a board: the board is sent with its own recording, not as
     // the take's mp4
     @Test
     @Config(shadows = AppLauncher.DeviceRecorder.class)
@@ -217,7 +217,7 @@ public class WhiteboardAndVideoTest {
         assertEquals(1, ((List<?>) sent.get("files")).size());
     }
 
-    // 114, 134: published offline, the recording waits in the app and the screen says so; the
+    // published offline, the recording waits in the app and the screen says so; the
     // pending-change upload of the service's next sync sends it to the LMS.
     @Test
     public void recordingPublishedOfflineIsUploadedByTheNextSync() throws Exception {
@@ -246,7 +246,7 @@ public class WhiteboardAndVideoTest {
         BackgroundSupport.stopUploadTimer(app);
     }
 
-    // 134: a board that waits in the app (a pending whiteboard file) goes to the LMS with the next sync's upload pass
+    // a board that waits in the app (a pending whiteboard file) goes to the LMS with the next sync's upload pass
     // as a whiteboard, as one published online does
     @Test
     public void pendingBoardIsSentAsAWhiteboardByTheNextSync() throws Exception {
@@ -266,7 +266,7 @@ public class WhiteboardAndVideoTest {
         BackgroundSupport.stopUploadTimer(app);
     }
 
-    // 116: the forum's whiteboard link opens the set-up; a camera failure's "go back" returns to it.
+    // the forum's whiteboard link opens the set-up; a camera failure's "go back" returns to it.
     @Test
     public void forumWhiteboardOpensTheSetUpAndTheCameraFailureReturnsToIt() throws Exception {
         Bundle bundle = new Bundle();
@@ -282,7 +282,7 @@ public class WhiteboardAndVideoTest {
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof CreateVideoFragment);
     }
 
-    // 115: the board's image button offers the gallery; the picked image opens in the preview, and "done" puts it on the board.
+    // the board's image button offers the gallery; the picked image opens in the preview, and "done" puts it on the board.
     @Test
     public void galleryImageIsPreviewedAndPutOnTheBoard() throws Exception {
         File picture = new File(app.getFilesDir(), "leaf.png");
@@ -312,7 +312,7 @@ public class WhiteboardAndVideoTest {
         assertTrue("the image waits on the board to be placed", placed != null && placed.isShowing());
     }
 
-    // 114, 115: the board's image menu, closed by a touch outside it, leaves Stop working: it opens the end screen.
+    // the board's image menu, closed by a touch outside it, leaves Stop working: it opens the end screen.
     @Test
     public void imageMenuClosedByATouchOutsideLeavesStopWorking() throws Exception {
         homeOfATeacherWithACourse();
@@ -327,7 +327,7 @@ public class WhiteboardAndVideoTest {
         stopRecording();
     }
 
-    // 117: the background service records the microphone into a WAV file.
+    // the background service records the microphone into a WAV file.
     @Test
     public void recordingServiceWritesAWavFile() throws Exception {
         DBAdapter.storagePath = new File(app.getFilesDir(), "rec").getAbsolutePath();
@@ -354,7 +354,7 @@ public class WhiteboardAndVideoTest {
         waitFor(() -> form.isInstance(screen(home)) && screen(home).getView() != null, 5);
     }
 
-    // 58, 59: a note written in the add-content chooser's note form goes, after its course and topic
+    // a note written in the add-content chooser's note form goes, after its course and topic
     // are picked, to the LMS.
     @Test
     public void teacherNoteFromTheChooserIsPublishedToTheChosenTopic() throws Exception {
@@ -370,7 +370,7 @@ public class WhiteboardAndVideoTest {
         assertEquals("21", sent.get(0).get("topicid"));
     }
 
-    // 58, 59: a link given in the note form's URL part is read (a page kept on the LMS), shown, and
+    // a link given in the note form's URL part is read (a page kept on the LMS), shown, and
     // after its course and topic are picked sent to the LMS.
     @Test
     public void linkFromTheChooserIsPublishedToTheChosenTopic() throws Exception {
@@ -390,7 +390,7 @@ public class WhiteboardAndVideoTest {
         assertEquals(1, sent.size());
     }
 
-    // 48, 98: a teacher's note that the LMS holds and this device did not publish (a link published there) comes in with the
+    // a teacher's note that the LMS holds and this device did not publish (a link published there) comes in with the
     // notes sync as the teacher's, and the topic's notes list it with its edit and delete
     @Test
     public void syncedTeacherNoteIsListedWithItsEditAndDelete() throws Exception {
@@ -421,7 +421,7 @@ public class WhiteboardAndVideoTest {
         assertEquals(View.VISIBLE, note.findViewById(R.id.delete).getVisibility());
     }
 
-    // 57: a file attached in the chooser under its title goes, after its course and topic are picked, to the LMS as a
+    // a file attached in the chooser under its title goes, after its course and topic are picked, to the LMS as a
     // resource of that topic named by the title.
     @Test
     public void fileFromTheChooserIsPublishedToTheChosenTopic() throws Exception {
@@ -433,7 +433,7 @@ public class WhiteboardAndVideoTest {
         assertEquals("21", sent.get(0).get("topicid"));
     }
 
-    // 155: the player opens the given video and shows its title.
+    // the player opens the given video and shows its title.
     @Test
     public void videoPlayerShowsTheVideosTitle() throws Exception {
         File video = new File(app.getFilesDir(), "lesson.mp4");
@@ -450,7 +450,7 @@ public class WhiteboardAndVideoTest {
         assertEquals("Lesson one", ((TextView) player.findViewById(R.id.debug_text_view)).getText().toString());
     }
 
-    // 155: after the session, the seed's submitted video (Sid Three's plant-cell.mp4, assignment 631), tapped on the grading
+    // after the session, the seed's submitted video (Sid Three's plant-cell.mp4, assignment 631), tapped on the grading
     // screen that the submitted list's row opens, is fetched from the LMS and opens in the app's player.
     @Test
     public void submittedVideoFromTheLmsOpensInThePlayer() throws Exception {
@@ -567,7 +567,7 @@ public class WhiteboardAndVideoTest {
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof WhiteBoardEndRecordingFragment);
     }
 
-    // 57: the ESP build (BUILD_CONFIG 1) always sends the share's blockid; a file published to a topic, so with no
+    // the ESP build (BUILD_CONFIG 1) always sends the share's blockid; a file published to a topic, so with no
     // block, still reaches the LMS as a resource of that topic.
     @Test
     public void fileFromTheChooserReachesTheLmsInTheEspBuild() throws Exception {
