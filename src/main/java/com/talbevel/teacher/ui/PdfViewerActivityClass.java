@@ -12,9 +12,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.source.PDFView;
-import com.source.listener.OnLoadCompleteListener;
-import com.source.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 import java.io.File;
 import java.util.List;
@@ -109,7 +109,7 @@ public class PdfViewerActivityClass extends AppCompatActivity implements OnLoadC
         configurator.onPageChange(this);
         configurator.enableAnnotationRendering(true);
         configurator.onLoad(this);
-        configurator.scrollHandle(new com.source.scroll.DefaultScrollHandle(this));
+        configurator.scrollHandle(new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(this));
         configurator.load();
     }
 
@@ -124,7 +124,7 @@ public class PdfViewerActivityClass extends AppCompatActivity implements OnLoadC
         configurator.onPageChange(this);
         configurator.enableAnnotationRendering(true);
         configurator.onLoad(this);
-        configurator.scrollHandle(new com.source.scroll.DefaultScrollHandle(this));
+        configurator.scrollHandle(new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(this));
         configurator.load();
     }
 

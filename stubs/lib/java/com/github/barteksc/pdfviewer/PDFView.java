@@ -1,6 +1,6 @@
-// Stand-in for AndroidPdfViewer's PDFView (repackaged as com.source; library not served).
+// Stand-in for AndroidPdfViewer's PDFView (com.github.barteksc:android-pdf-viewer, not served).
 // Renders pages with android.graphics.pdf.PdfRenderer; swipe left/right or tap a side to change page.
-package com.source;
+package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -17,9 +17,9 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.shockwave.pdfium.PdfDocument;
-import com.source.listener.OnLoadCompleteListener;
-import com.source.listener.OnPageChangeListener;
-import com.source.scroll.ScrollHandle;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
 
 import java.io.File;
 import java.io.FileOutputStream;

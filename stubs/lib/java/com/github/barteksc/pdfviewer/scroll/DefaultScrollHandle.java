@@ -1,5 +1,5 @@
-// Stand-in for AndroidPdfViewer's DefaultScrollHandle (repackaged as com.source; library not served).
-package com.source.scroll;
+// Stand-in for AndroidPdfViewer's DefaultScrollHandle (com.github.barteksc:android-pdf-viewer, not served).
+package com.github.barteksc.pdfviewer.scroll;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.source.PDFView;
+import com.github.barteksc.pdfviewer.PDFView;
 
 /** Shows the current page number in the top-right corner of the PDF view. */
 public class DefaultScrollHandle extends TextView implements ScrollHandle {
