@@ -15,7 +15,7 @@ import org.apache.log4j.PatternLayout;
 import org.apache.log4j.RollingFileAppender;
 import org.apache.log4j.helpers.LogLog;
 
-import logcat.appender.LogcatAppender;
+import de.mindpipe.android.logging.log4j.LogCatAppender;
 
 /**
  * Holds log4j settings; applyConfiguration installs them on the root logger. Setters exist only
@@ -61,7 +61,7 @@ public class LogConfig {
     private void configureLogcatAppender() {
         final org.apache.log4j.Logger root = Logger.getRootLogger();
         final PatternLayout layout = new PatternLayout(getLogcatPattern());
-        final LogcatAppender logcatAppender = new LogcatAppender(layout);
+        final LogCatAppender logcatAppender = new LogCatAppender(layout);
         root.addAppender(logcatAppender);
     }
 
