@@ -3,7 +3,7 @@ package app.ui.slide;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import compat.view.animation.ViewTransforms;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Shared state for slide helpers: offsets, target scales, and a cached measured size.
@@ -76,7 +76,7 @@ public abstract class SlideHelper {
         final int height = parentView.getHeight();
         // Both sides are halved, so the factor cancels. Example: view height 400 and translation
         // 100 give 150, parent height 600 gives 300, so true.
-        return (view.getHeight() * .5f + ViewTransforms.getTranslationY(view)) * 0.5 <= height * 0.5;
+        return (view.getHeight() * .5f + ViewHelper.getTranslationY(view)) * 0.5 <= height * 0.5;
     }
 
     public boolean isAtTop() {

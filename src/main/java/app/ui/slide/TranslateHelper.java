@@ -2,7 +2,7 @@ package app.ui.slide;
 
 import android.view.View;
 
-import compat.view.animation.ViewTransforms;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Moves and scales through view transforms, so the view's layout bounds stay the same.
@@ -36,14 +36,14 @@ class TranslateHelper extends SlideHelper {
     public void translateView(float ratio) {
         // The ratio is not used here; the translation depends only on the view size and the
         // offsets.
-        ViewTransforms.setTranslationX(getView(), getView().getWidth() - getOffsetX());
-        ViewTransforms.setTranslationY(getView(), getView().getHeight() - getOffsetY());
+        ViewHelper.setTranslationX(getView(), getView().getWidth() - getOffsetX());
+        ViewHelper.setTranslationY(getView(), getView().getHeight() - getOffsetY());
     }
 
     @Override
     public void scaleView(float ratio) {
         // Scale is 1 at ratio 0; with scaleX 2 and ratio 1 it becomes 0.5.
-        ViewTransforms.setScaleX(getView(), 1 - ratio / getScaleX());
-        ViewTransforms.setScaleY(getView(), 1 - ratio / getScaleY());
+        ViewHelper.setScaleX(getView(), 1 - ratio / getScaleX());
+        ViewHelper.setScaleY(getView(), 1 - ratio / getScaleY());
     }
 }
