@@ -53,11 +53,6 @@ public class EventLogger implements DemoPlayer.Listener, DemoPlayer.InfoListener
         MLog.info("end [" + getSessionTimeString() + "]");
     }
 
-    /** startSession */
-    public void v() {
-        startSession();
-    }
-
     @Override
     public void onStateChanged(boolean playWhenReady, int state) {
         MLog.info("state [" + getSessionTimeString() + ", " + playWhenReady + ", " + getStateString(state) + "]");
