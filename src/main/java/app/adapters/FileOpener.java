@@ -339,7 +339,7 @@ public class FileOpener {
 
                         outputStream = new FileOutputStream(tempConsumeFile);
                         System.out.println("Alex :Downloading file  =  "+ filePath);
-                        int i2;
+                        int bytesRead;
                         int res;
                         int total = Integer.parseInt(fileList.get(i).get(2));
                         byte[] buf = new byte[1024];
@@ -370,9 +370,9 @@ public class FileOpener {
                             cipher.init(Cipher.DECRYPT_MODE, secretKey);
                             CipherOutputStream outstream = new CipherOutputStream(outputStream, cipher);
                             while ((res = iStream.read(buf)) >= 0) {
-                                i2 = res;
-                                outputTotal += i2;
-                                outstream.write(buf, 0, i2);
+                                bytesRead = res;
+                                outputTotal += bytesRead;
+                                outstream.write(buf, 0, bytesRead);
 
                                 publishProgress("" + (int) ((outputTotal * 100) / total));
                             }

@@ -105,28 +105,28 @@ public class StudentRepresentativeAdapter extends RecyclerView.Adapter<StudentRe
 	@Override
 	public void onBindViewHolder(RepresentativeViewHolder holder, int position) {
 
-		String str1 = context.getResources().getString(R.string.search_student_name);
+		String nameLabel = context.getResources().getString(R.string.search_student_name);
 		StringBuilder studentName=new StringBuilder();
-		studentName.append("<b>"+str1+"</b> ").append(students.get(position).getPriority());
+		studentName.append("<b>"+nameLabel+"</b> ").append(students.get(position).getPriority());
 		holder.nameView.setText(Html.fromHtml(studentName.toString()));
-		String str2 = context.getResources().getString(R.string.search_student_email);
+		String emailLabel = context.getResources().getString(R.string.search_student_email);
 		StringBuilder studentEmail=new StringBuilder();
-		studentEmail.append("<b>"+str2+"</b> ").append(students.get(position).getLocation());
+		studentEmail.append("<b>"+emailLabel+"</b> ").append(students.get(position).getLocation());
 		holder.emailView.setText(Html.fromHtml(studentEmail.toString()));
-		String str3 = context.getResources().getString(R.string.search_student_mobile);
+		String mobileLabel = context.getResources().getString(R.string.search_student_mobile);
 		StringBuilder studentMobile=new StringBuilder();
-		studentMobile.append("<b>"+str3+"</b> ").append(students.get(position).getNotes());
+		studentMobile.append("<b>"+mobileLabel+"</b> ").append(students.get(position).getNotes());
 		holder.mobileView.setText(Html.fromHtml(studentMobile.toString()));
-		String str4 = context.getResources().getString(R.string.search_student_enrollment_date);
+		String enrollmentDateLabel = context.getResources().getString(R.string.search_student_enrollment_date);
 		StringBuilder studentEnrollmentDate=new StringBuilder();
 		// endDate must parse as a long. A null or non-numeric value throws during binding.
-		studentEnrollmentDate.append("<b>"+str4+"</b> ").append(ApplicationUtil.getInstance().getDateTimeFromTimeStamp(Long.parseLong(students.get(position).getEndDate()), null, 76));
+		studentEnrollmentDate.append("<b>"+enrollmentDateLabel+"</b> ").append(ApplicationUtil.getInstance().getDateTimeFromTimeStamp(Long.parseLong(students.get(position).getEndDate()), null, 76));
 		holder.enrollmentDateView.setText(Html.fromHtml(studentEnrollmentDate.toString()));
-		String str5 = context.getResources().getString(R.string.search_student_enrollment_status);
+		String enrollmentStatusLabel = context.getResources().getString(R.string.search_student_enrollment_status);
 		String enrollmentStatus=(students.get(position).getStartDate().equalsIgnoreCase("paid"))?context.getResources().getString(R.string.paid)
 				:context.getResources().getString(R.string.free);
 		StringBuilder studentEnrollmentStatus=new StringBuilder();
-		studentEnrollmentStatus.append("<b>"+str5+"</b> ").append(enrollmentStatus);
+		studentEnrollmentStatus.append("<b>"+enrollmentStatusLabel+"</b> ").append(enrollmentStatus);
 		holder.statusView.setText(Html.fromHtml(studentEnrollmentStatus.toString()));
 
 
