@@ -166,7 +166,7 @@ public class SearchEnrollAdapter extends RecyclerView.Adapter<SearchEnrollAdapte
 			enrollButton=(CustomAnimatedButton) view.findViewById(R.id.invite_student_paid_for_enrollment_button);
 
             // setStateListAnimator exists only from API 21, so older devices skip the call.
-            if(Build.VERSION.SDK_INT >= 21){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 enrollButton.setStateListAnimator(null);
             }
             enrollButton.setOnClickListener(new View.OnClickListener()  {

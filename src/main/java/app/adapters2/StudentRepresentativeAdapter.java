@@ -169,7 +169,7 @@ public class StudentRepresentativeAdapter extends RecyclerView.Adapter<StudentRe
 			actionButton=(CustomAnimatedButton) view.findViewById(R.id.make_remove_representative);
 
 			// setStateListAnimator exists only from API 21.
-			if(Build.VERSION.SDK_INT >= 21){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 				actionButton.setStateListAnimator(null);
 			}
 			actionButton.setOnClickListener(new View.OnClickListener()  {
