@@ -199,7 +199,7 @@ public class CsvWriter implements Closeable
 			}
 			if (needsQuoting(nextLine[i]))
 			{
-				nextElement = (CharSequence) this.escapeValue(nextLine[i]);
+				nextElement = this.escapeValue(nextLine[i]);
 			}
 			sb.append(nextElement);
 			if (quoteChar != '\0')

@@ -124,7 +124,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                     }
                     String dop = "";
                     for (int l = 0; l < splitthe.size(); l++) {
-                        dop = dop + (String) splitthe.get(l).get(2) + "|||";
+                        dop = dop + splitthe.get(l).get(2) + "|||";
                     }
                     tempdroporder = dop.substring(0, dop.length() - 3);
                     if (tempdroporder != null && tempdroporder.equalsIgnoreCase(items.get(position).getTitle())) {
@@ -170,7 +170,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                     }
                     String dop = "";
                     for (int l = 0; l < splitthe.size(); l++) {
-                        dop = dop + (String) splitthe.get(l).get(2) + "|||";
+                        dop = dop + splitthe.get(l).get(2) + "|||";
                     }
                     tempdrag = dop.substring(0, dop.length() - 3);
                     if (tempdrag != null && tempdrag.equalsIgnoreCase(items.get(position).getTitle())) {

@@ -259,7 +259,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
 		// returned list is shown in brackets.
 		if (topics.get(position1).getText11() != null && !topics.get(position1).getText11().equals("0")) {
 			ArrayList<String> status = ApplicationUtil.getLastAccessTextForAgo(topics.get(position1).getText11(), viewContext);
-			holder.binding.lastreadtimevalue.setText("(" + (String)status.get(1) + ")");
+			holder.binding.lastreadtimevalue.setText("(" + status.get(1) + ")");
 			holder.binding.topiclastread.setText(holder.lastReadLabel);
 			holder.binding.topiclastread.setTextColor(holder.lastReadDefaultColor);
 		} else {

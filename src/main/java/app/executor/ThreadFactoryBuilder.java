@@ -70,7 +70,7 @@ public class ThreadFactoryBuilder {
      */
     public ThreadFactoryBuilder setPriority(int priority) {
         if(priority < 1) {
-            throw new IllegalArgumentException((String) String.format("Thread priority (%s) must be >= %s", new Object[]{Integer.valueOf(priority), Integer.valueOf(1)}));
+            throw new IllegalArgumentException(String.format("Thread priority (%s) must be >= %s", new Object[]{Integer.valueOf(priority), Integer.valueOf(1)}));
         } else if(priority > 10) {
             throw new IllegalArgumentException(String.format("Thread priority (%s) must be <= %s", new Object[]{Integer.valueOf(priority), Integer.valueOf(10)}));
         } else {

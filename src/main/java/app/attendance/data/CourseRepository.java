@@ -182,19 +182,19 @@ public class CourseRepository {
         courseQuery = ApplicationUtil.getInstance().selectListFromQuery(courseQ, context);
         if (courseQuery != null && courseQuery.size() > 0) {
             recordInfo=new RecordInfo();
-            recordInfo.setCourseServerId(Long.parseLong((String) courseQuery.get(0).get(0)));
-            recordInfo.setFullName((String) courseQuery.get(0).get(1));
-            recordInfo.setShortName((String) courseQuery.get(0).get(2));
-            recordInfo.setUpdateTime(Long.parseLong((String) courseQuery.get(0).get(3)));
-            recordInfo.setProgramName((String) courseQuery.get(0).get(4));
-            recordInfo.setInstitution((String) courseQuery.get(0).get(5));
-            recordInfo.setCourseEndDate(Long.parseLong((String) courseQuery.get(0).get(6)));
-            recordInfo.setCourseFee((String) courseQuery.get(0).get(7));
-            recordInfo.setCourseSummary((String) courseQuery.get(0).get(9));
+            recordInfo.setCourseServerId(Long.parseLong(courseQuery.get(0).get(0)));
+            recordInfo.setFullName(courseQuery.get(0).get(1));
+            recordInfo.setShortName(courseQuery.get(0).get(2));
+            recordInfo.setUpdateTime(Long.parseLong(courseQuery.get(0).get(3)));
+            recordInfo.setProgramName(courseQuery.get(0).get(4));
+            recordInfo.setInstitution(courseQuery.get(0).get(5));
+            recordInfo.setCourseEndDate(Long.parseLong(courseQuery.get(0).get(6)));
+            recordInfo.setCourseFee(courseQuery.get(0).get(7));
+            recordInfo.setCourseSummary(courseQuery.get(0).get(9));
             // The first and last names are joined with a space. If either is null, it appears as
             // the text "null".
-            recordInfo.setTeacherName((String) courseQuery.get(0).get(10)+" "+(String) courseQuery.get(0).get(11));
-            recordInfo.setEnrollmentType((String) courseQuery.get(0).get(12));
+            recordInfo.setTeacherName(courseQuery.get(0).get(10)+" "+courseQuery.get(0).get(11));
+            recordInfo.setEnrollmentType(courseQuery.get(0).get(12));
         }
 
         return recordInfo;
@@ -213,21 +213,21 @@ public class CourseRepository {
         courseQuery = ApplicationUtil.getInstance().selectListFromQuery(courseQ, context);
         if (courseQuery != null && courseQuery.size() > 0) {
             recordInfo=new RecordInfo();
-            recordInfo.setCourseServerId(Long.parseLong((String) courseQuery.get(0).get(0)));
-            recordInfo.setFullName((String) courseQuery.get(0).get(1));
-            recordInfo.setShortName((String) courseQuery.get(0).get(2));
-            recordInfo.setUpdateTime(Long.parseLong((String) courseQuery.get(0).get(3)));
-            recordInfo.setProgramName((String) courseQuery.get(0).get(4));
-            recordInfo.setInstitution((String) courseQuery.get(0).get(5));
-            recordInfo.setCourseEndDate(Long.parseLong((String) courseQuery.get(0).get(6)));
-            recordInfo.setCourseFee((String) courseQuery.get(0).get(7));
-            recordInfo.setCourseSummary((String) courseQuery.get(0).get(9));
+            recordInfo.setCourseServerId(Long.parseLong(courseQuery.get(0).get(0)));
+            recordInfo.setFullName(courseQuery.get(0).get(1));
+            recordInfo.setShortName(courseQuery.get(0).get(2));
+            recordInfo.setUpdateTime(Long.parseLong(courseQuery.get(0).get(3)));
+            recordInfo.setProgramName(courseQuery.get(0).get(4));
+            recordInfo.setInstitution(courseQuery.get(0).get(5));
+            recordInfo.setCourseEndDate(Long.parseLong(courseQuery.get(0).get(6)));
+            recordInfo.setCourseFee(courseQuery.get(0).get(7));
+            recordInfo.setCourseSummary(courseQuery.get(0).get(9));
             // Column 10 is c.teacher, not c.course_teacher_id. Teacher name is taken from the
             // course row itself.
             String instructor_id = courseQuery.get(0).get(10);
             recordInfo.setTeacherName(instructor_id);
 
-            recordInfo.setEnrollmentType((String) courseQuery.get(0).get(12));
+            recordInfo.setEnrollmentType(courseQuery.get(0).get(12));
         }
 
         return recordInfo;
