@@ -126,7 +126,7 @@ public class SyncNotificationManager implements ISyncSubscriber, ISyncWorkerSubs
 	 * saves a sync summary notification at the top of the cached notification list
 	 * and broadcasts an update
 	 * */
-	private synchronized void saveSyncSummaryNotification(final Context context2,boolean read){
+	private synchronized void saveSyncSummaryNotification(final Context context,boolean read){
 		ArrayList<NotificationEntities> syncEntityArrayList=null;
 		String path= ApplicationUtil.getInternalStoragePath()
 				+File.separator+ ApplicationConstant.FOLDER_NAME
@@ -142,10 +142,10 @@ public class SyncNotificationManager implements ISyncSubscriber, ISyncWorkerSubs
 			File intfile=new File(fPath);
 			if(intfile.exists()){
 				FileInputStream assignmentsfileIn = new FileInputStream(fPath);
-				ObjectInputStream s4 = new ObjectInputStream(assignmentsfileIn);
+				ObjectInputStream objectIn = new ObjectInputStream(assignmentsfileIn);
 
-				syncEntityArrayList = (ArrayList<NotificationEntities>) s4.readObject();
-				s4.close();
+				syncEntityArrayList = (ArrayList<NotificationEntities>) objectIn.readObject();
+				objectIn.close();
 			}else{
 
 				FileUtils.forceMkdir(new File(path));
@@ -172,7 +172,7 @@ public class SyncNotificationManager implements ISyncSubscriber, ISyncWorkerSubs
 			activityobject.put("topmessage", summary);
 			activityobject.put("date", ApplicationUtil.getCurrentUnixTime());
 			Map<String, String> buttons=new LinkedHashMap<String, String>();
-			buttons.put("0", context2.getString(R.string.view));
+			buttons.put("0", context.getString(R.string.view));
 			JSONObject buttonobject=new JSONObject();
 			for (Map.Entry<String, String> entry : buttons.entrySet()) {
 				if(entry.getKey()!=null && entry.getValue()!=null){
@@ -197,12 +197,12 @@ public class SyncNotificationManager implements ISyncSubscriber, ISyncWorkerSubs
 			}
 
 			FileOutputStream fileOut=new FileOutputStream(fPath);
-			ObjectOutputStream s2=new ObjectOutputStream(fileOut);
+			ObjectOutputStream objectOut=new ObjectOutputStream(fileOut);
 
 			try {
-				s2.writeObject(syncEntityArrayList);
+				objectOut.writeObject(syncEntityArrayList);
 			} finally {
-				s2.close();
+				objectOut.close();
 				fileOut.close();
 			}
 
@@ -271,10 +271,10 @@ public class SyncNotificationManager implements ISyncSubscriber, ISyncWorkerSubs
 		// rewritten with the pending entry alone.
 		try {
 			FileInputStream assignmentsfileIn = new FileInputStream(intfile);
-			ObjectInputStream s4 = new ObjectInputStream(assignmentsfileIn);
+			ObjectInputStream objectIn = new ObjectInputStream(assignmentsfileIn);
 
-			syncEntityArrayList = (ArrayList<NotificationEntities>) s4.readObject();
-			s4.close();
+			syncEntityArrayList = (ArrayList<NotificationEntities>) objectIn.readObject();
+			objectIn.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -357,9 +357,9 @@ public class SyncNotificationManager implements ISyncSubscriber, ISyncWorkerSubs
 			FileInputStream assignmentsfileIn = null;
 			try {
 				assignmentsfileIn = new FileInputStream(fPath);
-				ObjectInputStream s4 = new ObjectInputStream(assignmentsfileIn);
+				ObjectInputStream objectIn = new ObjectInputStream(assignmentsfileIn);
 
-				syncEntityArrayList = (ArrayList<NotificationEntities>) s4.readObject();
+				syncEntityArrayList = (ArrayList<NotificationEntities>) objectIn.readObject();
 				assignmentsfileIn.close();
 			} catch (Exception e) {
 				ApplicationUtil.loggerInfo(e);
@@ -431,10 +431,10 @@ public class SyncNotificationManager implements ISyncSubscriber, ISyncWorkerSubs
 				File intfile=new File(fPath);
 				if(intfile.exists()){
 					FileInputStream assignmentsfileIn = new FileInputStream(fPath);
-					ObjectInputStream s4 = new ObjectInputStream(assignmentsfileIn);
+					ObjectInputStream objectIn = new ObjectInputStream(assignmentsfileIn);
 
-					activityWallEntityArr = (ArrayList<NotificationEntities>) s4.readObject();
-					s4.close();
+					activityWallEntityArr = (ArrayList<NotificationEntities>) objectIn.readObject();
+					objectIn.close();
 
 
 				}else{

@@ -41,37 +41,37 @@ public class CourseFeeAdapter extends RecyclerView.Adapter <CourseFeeAdapter.Cou
                 // The format gets two arguments: the currency, a space and the local amount, then
                 // the USD amount. For example, currency "INR" and amount 500 give "INR 500" as the
                 // first argument.
-                String st = String.format(context.getString(R.string.fee_univerity_course), courses.get(position).getCurrency() + " " + courses.get(position).getMaxStudentAmount(),courses.get(position).getMaxStudentAmountUsd());
-                holder.feeText.setText(st);
+                String fee = String.format(context.getString(R.string.fee_univerity_course), courses.get(position).getCurrency() + " " + courses.get(position).getMaxStudentAmount(),courses.get(position).getMaxStudentAmountUsd());
+                holder.feeText.setText(fee);
 
                 // The teacher earning uses the same format string as the fee, filled with the
                 // teacher amounts.
-                String st1 = String.format(context.getString(R.string.fee_univerity_course), courses.get(position).getCurrency() + " " + courses.get(position).getMaxTeacherAmount(),courses.get(position).getMaxTeacherAmountUsd());
-                holder.earningText.setText(st1);
+                String earning = String.format(context.getString(R.string.fee_univerity_course), courses.get(position).getCurrency() + " " + courses.get(position).getMaxTeacherAmount(),courses.get(position).getMaxTeacherAmountUsd());
+                holder.earningText.setText(earning);
             }
             else if (courses.get(position).getShortname().equalsIgnoreCase("school")) {
                 holder.headingText.setText(courses.get(position).getFullname());
-                String st = String.format(context.getString(R.string.fee_school_course), courses.get(position).getCurrency() + " " + courses.get(position).getMaxStudentAmount(),courses.get(position).getMaxStudentAmountUsd());
-                holder.feeText.setText(st);
-                String st1 = String.format(context.getString(R.string.fee_school_course), courses.get(position).getCurrency() + " " + courses.get(position).getMaxTeacherAmount(),courses.get(position).getMaxTeacherAmountUsd());
-                holder.earningText.setText(st1);
+                String fee = String.format(context.getString(R.string.fee_school_course), courses.get(position).getCurrency() + " " + courses.get(position).getMaxStudentAmount(),courses.get(position).getMaxStudentAmountUsd());
+                holder.feeText.setText(fee);
+                String earning = String.format(context.getString(R.string.fee_school_course), courses.get(position).getCurrency() + " " + courses.get(position).getMaxTeacherAmount(),courses.get(position).getMaxTeacherAmountUsd());
+                holder.earningText.setText(earning);
             }
             else if (courses.get(position).getShortname().equalsIgnoreCase("short")) {
                 holder.headingText.setText(courses.get(position).getFullname());
 
-                String st = String.format(context.getString(R.string.fee_short_course), courses.get(position).getCurrency() + " " + courses.get(position).getMaxStudentAmount(),courses.get(position).getMaxStudentAmountUsd());
-                holder.feeText.setText(st);
+                String fee = String.format(context.getString(R.string.fee_short_course), courses.get(position).getCurrency() + " " + courses.get(position).getMaxStudentAmount(),courses.get(position).getMaxStudentAmountUsd());
+                holder.feeText.setText(fee);
 
-                String st1 = String.format(context.getString(R.string.fee_short_course), courses.get(position).getCurrency() + " " + courses.get(position).getMaxTeacherAmount(),courses.get(position).getMaxTeacherAmountUsd());
-                holder.earningText.setText(st1);
+                String earning = String.format(context.getString(R.string.fee_short_course), courses.get(position).getCurrency() + " " + courses.get(position).getMaxTeacherAmount(),courses.get(position).getMaxTeacherAmountUsd());
+                holder.earningText.setText(earning);
             }
             else if (courses.get(position).getShortname().equalsIgnoreCase("crash")) {
                 holder.headingText.setText(courses.get(position).getFullname());
-                String st = String.format(context.getString(R.string.fee_crash_course), courses.get(position).getCurrency() + " " + courses.get(position).getMaxStudentAmount(),courses.get(position).getMaxStudentAmountUsd());
-                holder.feeText.setText(st);
+                String fee = String.format(context.getString(R.string.fee_crash_course), courses.get(position).getCurrency() + " " + courses.get(position).getMaxStudentAmount(),courses.get(position).getMaxStudentAmountUsd());
+                holder.feeText.setText(fee);
 
-                String st1 = String.format(context.getString(R.string.fee_crash_course), courses.get(position).getCurrency() + " " + courses.get(position).getMaxTeacherAmount(),courses.get(position).getMaxTeacherAmountUsd());
-                holder.earningText.setText(st1);
+                String earning = String.format(context.getString(R.string.fee_crash_course), courses.get(position).getCurrency() + " " + courses.get(position).getMaxTeacherAmount(),courses.get(position).getMaxTeacherAmountUsd());
+                holder.earningText.setText(earning);
 
             }
         }else {
@@ -79,24 +79,24 @@ public class CourseFeeAdapter extends RecyclerView.Adapter <CourseFeeAdapter.Cou
             // earningText, so it is null and must not be used.
             if (courses.get(position).getShortname().equalsIgnoreCase("university")) {
                 holder.headingText.setText(courses.get(position).getFullname());
-                String st = String.format(context.getString(R.string.fee_univerity_course), courses.get(position).getCurrency() + " " + courses.get(position).getMaxStudentAmount(),courses.get(position).getMaxStudentAmountUsd());
-                holder.feeText.setText(st);
+                String fee = String.format(context.getString(R.string.fee_univerity_course), courses.get(position).getCurrency() + " " + courses.get(position).getMaxStudentAmount(),courses.get(position).getMaxStudentAmountUsd());
+                holder.feeText.setText(fee);
             }
             else if (courses.get(position).getShortname().equalsIgnoreCase("school")) {
                 holder.headingText.setText(courses.get(position).getFullname());
-                String st = String.format(context.getString(R.string.fee_school_course), courses.get(position).getCurrency() + " " + courses.get(position).getMaxStudentAmount(),courses.get(position).getMaxStudentAmountUsd());
-                holder.feeText.setText(st);
+                String fee = String.format(context.getString(R.string.fee_school_course), courses.get(position).getCurrency() + " " + courses.get(position).getMaxStudentAmount(),courses.get(position).getMaxStudentAmountUsd());
+                holder.feeText.setText(fee);
             }
             else if (courses.get(position).getShortname().equalsIgnoreCase("short")) {
                 holder.headingText.setText(courses.get(position).getFullname());
 
-                String st = String.format(context.getString(R.string.fee_short_course), courses.get(position).getCurrency() + " " + courses.get(position).getMaxStudentAmount(),courses.get(position).getMaxStudentAmountUsd());
-                holder.feeText.setText(st);
+                String fee = String.format(context.getString(R.string.fee_short_course), courses.get(position).getCurrency() + " " + courses.get(position).getMaxStudentAmount(),courses.get(position).getMaxStudentAmountUsd());
+                holder.feeText.setText(fee);
             }
             else if (courses.get(position).getShortname().equalsIgnoreCase("crash")) {
                 holder.headingText.setText(courses.get(position).getFullname());
-                String st = String.format(context.getString(R.string.fee_crash_course), courses.get(position).getCurrency() + " " + courses.get(position).getMaxStudentAmount(),courses.get(position).getMaxStudentAmountUsd());
-                holder.feeText.setText(st);
+                String fee = String.format(context.getString(R.string.fee_crash_course), courses.get(position).getCurrency() + " " + courses.get(position).getMaxStudentAmount(),courses.get(position).getMaxStudentAmountUsd());
+                holder.feeText.setText(fee);
             }
         }
     }

@@ -150,8 +150,8 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                         DragDropQuestionView testGP = new DragDropQuestionView(context, selectAnswer,splitthe, "QuizReview", items.get(position).getSubtitle(), items.get(position).getType(), quizEntity.getAllAnswers(items.get(position).getQuestionId()),null);
                         viewHolder.yourAnswerLayout.addView(testGP);
                         viewHolder.correctAnswerLayout.setVisibility(View.VISIBLE);
-                        DragDropQuestionView testGP1 = new DragDropQuestionView(context, null, null, "QuizReview", items.get(position).getSubtitle(), items.get(position).getType(),quizEntity.getAllAnswers(items.get(position).getQuestionId()),null);
-                        viewHolder.correctAnswerLayout.addView(testGP1);
+                        DragDropQuestionView correctAnswerView = new DragDropQuestionView(context, null, null, "QuizReview", items.get(position).getSubtitle(), items.get(position).getType(),quizEntity.getAllAnswers(items.get(position).getQuestionId()),null);
+                        viewHolder.correctAnswerLayout.addView(correctAnswerView);
                     }
                 }catch(PatternSyntaxException | IndexOutOfBoundsException ex){}
                 break;
@@ -197,8 +197,8 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                         DragDropQuestionView testGP = new DragDropQuestionView(context, selectAnswer,splitthe, "QuizReview", items.get(position).getSubtitle(), items.get(position).getType(), quizEntity1.getAllAnswers(items.get(position).getQuestionId()),null);
                         viewHolder.yourAnswerLayout.addView(testGP);
                         viewHolder.correctAnswerLayout.setVisibility(View.VISIBLE);
-                        DragDropQuestionView testGP1 = new DragDropQuestionView(context, null, null, "QuizReview", items.get(position).getSubtitle(), items.get(position).getType(),quizEntity1.getAllAnswers(items.get(position).getQuestionId()),null);
-                        viewHolder.correctAnswerLayout.addView(testGP1);
+                        DragDropQuestionView correctAnswerView = new DragDropQuestionView(context, null, null, "QuizReview", items.get(position).getSubtitle(), items.get(position).getType(),quizEntity1.getAllAnswers(items.get(position).getQuestionId()),null);
+                        viewHolder.correctAnswerLayout.addView(correctAnswerView);
 
                     }
                 }catch(PatternSyntaxException | IndexOutOfBoundsException ex){}
@@ -300,13 +300,13 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                 viewHolder.questionWebView.loadUrl(fileid);
 
                 // other question types show the question text here
-                String html2 = html;
+                String correctAnswerHtml = html;
                 if ("truefalse".equalsIgnoreCase(items.get(position).getType())) {
                     viewHolder.correctWebView.setVisibility(View.VISIBLE);
                     temp = items.get(position).getTitle()!=null? items.get(position).getTitle():"";
                     temp = temp.replaceAll(java.util.regex.Pattern.quote("<p>"), "\n");
                     temp = temp.replaceAll(java.util.regex.Pattern.quote("</p>"), "\n");
-                    html2 = ApplicationUtil.getApplicatioContext().getResources().getString(R.string.quizcorrectanswer)+" <font color='#6a6a6a'>" + temp + "</font>";
+                    correctAnswerHtml = ApplicationUtil.getApplicatioContext().getResources().getString(R.string.quizcorrectanswer)+" <font color='#6a6a6a'>" + temp + "</font>";
 
                 }
                 else if ("multichoice".equalsIgnoreCase(items.get(position).getType())) {
@@ -315,7 +315,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
 
                     temp = temp.replaceAll(java.util.regex.Pattern.quote("</p>"), "\n");
 
-                    html2 = ApplicationUtil.getApplicatioContext().getResources().getString(R.string.quizcorrectanswer) + " <font color='#6a6a6a'>" +temp + "</font>";
+                    correctAnswerHtml = ApplicationUtil.getApplicatioContext().getResources().getString(R.string.quizcorrectanswer) + " <font color='#6a6a6a'>" +temp + "</font>";
 
 
                 }
@@ -325,7 +325,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                     else
                         viewHolder.correctWebView.setVisibility(View.VISIBLE);
 
-                    html2 = ApplicationUtil.getApplicatioContext().getResources().getString(R.string.quizcorrectanswer)+" <font color='#6a6a6a'>" + ApplicationUtil.getApplicatioContext().getResources().getString(R.string.shortanswer_message)+ "</font>";
+                    correctAnswerHtml = ApplicationUtil.getApplicatioContext().getResources().getString(R.string.quizcorrectanswer)+" <font color='#6a6a6a'>" + ApplicationUtil.getApplicatioContext().getResources().getString(R.string.shortanswer_message)+ "</font>";
 
                 }else if ("essay".equalsIgnoreCase(items.get(position).getType())) {
                     if(items.get(position).isEnabled())
@@ -333,7 +333,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                     else
                         viewHolder.correctWebView.setVisibility(View.VISIBLE);
 
-                    html2 = ApplicationUtil.getApplicatioContext().getResources().getString(R.string.quizcorrectanswer)+" <font color='#6a6a6a'>" + ApplicationUtil.getApplicatioContext().getResources().getString(R.string.shortanswer_message)+ "</font>";
+                    correctAnswerHtml = ApplicationUtil.getApplicatioContext().getResources().getString(R.string.quizcorrectanswer)+" <font color='#6a6a6a'>" + ApplicationUtil.getApplicatioContext().getResources().getString(R.string.shortanswer_message)+ "</font>";
 
                 }
                 else if ("singlechoice".equalsIgnoreCase(items.get(position).getType())) {
@@ -341,9 +341,9 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                     temp = items.get(position).getTitle()!=null? items.get(position).getTitle():"";
                     temp = temp.replaceAll(java.util.regex.Pattern.quote("<p>"), "\n");
                     temp = temp.replaceAll(java.util.regex.Pattern.quote("</p>"), "\n");
-                    html2 = ApplicationUtil.getApplicatioContext().getResources().getString(R.string.quizcorrectanswer)+" <font color='#6a6a6a'>" + temp +"</font>";
+                    correctAnswerHtml = ApplicationUtil.getApplicatioContext().getResources().getString(R.string.quizcorrectanswer)+" <font color='#6a6a6a'>" + temp +"</font>";
                 }
-                String reviewdata3 = " <script type=\"text/x-mathjax-config\">\n" +
+                String correctAnswerPage = " <script type=\"text/x-mathjax-config\">\n" +
                         " MathJax.HTML.Cookie.Set(\"menu\",{});\n"+
                         "\tMathJax.Hub.Config({\n" +
                         "  messageStyle: \"none\",\n" +
@@ -396,7 +396,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                         "    </script>\n" +
                         "    <script type=\"text/javascript\" src='file:///android_asset/MathJax/MathJax.js'></script>" +
                         "<LINK href=\"file:///android_asset/style.css\" rel=\"stylesheet\" type=\"text/css\"></head><body style='margin:0;padding:0;font-family: 'Roboto', sans-serif, Arial, Helvetica, sans-serif;'>";
-                reviewdata3 = reviewdata3+html2+"</body></html>";
+                correctAnswerPage = correctAnswerPage+correctAnswerHtml+"</body></html>";
                 fileid = "file:///";
                 tempqq="qans"+que+".html";
                 path = ApplicationUtil.getInternalStoragePath()+ File.separator +ApplicationConstant.FOLDER_NAME+File.separator+"content"+File.separator+".temp";
@@ -408,7 +408,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                 try {
                     File pgfile=new File(Mywebpage,tempqq);
                     FileOutputStream writer=new FileOutputStream(pgfile);
-                    writer.write(reviewdata3.getBytes());
+                    writer.write(correctAnswerPage.getBytes());
                     writer.close();
 
                 } catch (IOException e) {
@@ -418,27 +418,27 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                 viewHolder.correctWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 viewHolder.correctWebView.getSettings().setJavaScriptEnabled(true);
                 viewHolder.correctWebView.loadUrl(fileid);
-                String html1 = "";
+                String myAnswerHtml = "";
 
                 //Showing Student answer
                 if (items.get(position).getLabel() != null) {
                     temp = items.get(position).getLabel();
                     temp = temp.replaceAll(java.util.regex.Pattern.quote("<p>"), "\n");
                     temp = temp.replaceAll(java.util.regex.Pattern.quote("</p>"), "\n");
-                    html1 = ApplicationUtil.getApplicatioContext().getResources().getString(R.string.quizmyanswer)+" <font color='#6a6a6a'>"+temp+"</font> ";
+                    myAnswerHtml = ApplicationUtil.getApplicatioContext().getResources().getString(R.string.quizmyanswer)+" <font color='#6a6a6a'>"+temp+"</font> ";
                 } else {
-                    html1 = ApplicationUtil.getApplicatioContext().getResources().getString(R.string.quizmyanswer)+" <font color='#6a6a6a'>"+ ApplicationUtil.getApplicatioContext().getResources().getString(R.string.quiz_not_attempted)+"</font> ";
+                    myAnswerHtml = ApplicationUtil.getApplicatioContext().getResources().getString(R.string.quizmyanswer)+" <font color='#6a6a6a'>"+ ApplicationUtil.getApplicatioContext().getResources().getString(R.string.quiz_not_attempted)+"</font> ";
                 }
                 if ("truefalse".equalsIgnoreCase(items.get(position).getType())) {
                     if (items.get(position).getLabel() != null) {
                         if (items.get(position).getTitle().equalsIgnoreCase(items.get(position).getLabel()) && items.get(position).getCorrectKey().equalsIgnoreCase(items.get(position).getHint())){
-                            html1 = html1 + "<img src=file:///android_asset/images/wright_check.png style='vertical-align:middle'>";
+                            myAnswerHtml = myAnswerHtml + "<img src=file:///android_asset/images/wright_check.png style='vertical-align:middle'>";
                         }
                         else
-                            html1 = html1 + "<img src=file:///android_asset/images/delete_btn_forum.png style='vertical-align:middle'>";
+                            myAnswerHtml = myAnswerHtml + "<img src=file:///android_asset/images/delete_btn_forum.png style='vertical-align:middle'>";
                     }
-                    String reviewdata2 ="";
-                    reviewdata2 = " <script type=\"text/x-mathjax-config\">\n" +
+                    String myAnswerPage ="";
+                    myAnswerPage = " <script type=\"text/x-mathjax-config\">\n" +
                             " MathJax.HTML.Cookie.Set(\"menu\",{});\n"+
                             "\tMathJax.Hub.Config({\n" +
                             "  messageStyle: \"none\",\n" +
@@ -493,7 +493,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                             "<LINK href=\"file:///android_asset/style.css\" rel=\"stylesheet\" type=\"text/css\"></head><body style='margin:0;padding:0;" +
                             "font-family: 'Roboto', sans-serif, Arial, Helvetica, sans-serif;" +
                             "'>";
-                    reviewdata2 = reviewdata2+html1+"</body></html>";
+                    myAnswerPage = myAnswerPage+myAnswerHtml+"</body></html>";
                     fileid = "file:///";
                     tempqq="qmyans"+que+".html";
                     path = ApplicationUtil.getInternalStoragePath()+ File.separator +ApplicationConstant.FOLDER_NAME+File.separator+"content"+File.separator+".temp";
@@ -506,7 +506,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                     {
                         File pgfile=new File(Mywebpage,tempqq);
                         FileOutputStream writer=new FileOutputStream(pgfile);
-                        writer.write(reviewdata2.getBytes());
+                        writer.write(myAnswerPage.getBytes());
                         writer.close();
 
                     }
@@ -518,12 +518,12 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                  else if ("multichoice".equalsIgnoreCase(items.get(position).getType())) {
                     if (items.get(position).getLabel() != null) {
                         if (items.get(position).getTitle().equalsIgnoreCase(items.get(position).getLabel()) && items.get(position).getCorrectKey().equalsIgnoreCase(items.get(position).getHint()))
-                            html1 = html1 + "<img src=file:///android_asset/images/wright_check.png style='vertical-align:middle'>";
+                            myAnswerHtml = myAnswerHtml + "<img src=file:///android_asset/images/wright_check.png style='vertical-align:middle'>";
                         else
-                            html1 = html1 + "<img src=file:///android_asset/images/delete_btn_forum.png style='vertical-align:middle'>";
+                            myAnswerHtml = myAnswerHtml + "<img src=file:///android_asset/images/delete_btn_forum.png style='vertical-align:middle'>";
                     }
-                    String reviewdata2 ="";
-                    reviewdata2 = " <script type=\"text/x-mathjax-config\">\n" +
+                    String myAnswerPage ="";
+                    myAnswerPage = " <script type=\"text/x-mathjax-config\">\n" +
                             " MathJax.HTML.Cookie.Set(\"menu\",{});\n"+
                             "\tMathJax.Hub.Config({\n" +
                             "  messageStyle: \"none\",\n" +
@@ -578,7 +578,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                             "<LINK href=\"file:///android_asset/style.css\" rel=\"stylesheet\" type=\"text/css\"></head><body style='margin:0;padding:0;" +
                             "font-family: 'Roboto', sans-serif, Arial, Helvetica, sans-serif;text-align:right;" +
                             "'>";
-                    reviewdata2 = reviewdata2+html1+"</body></html>";
+                    myAnswerPage = myAnswerPage+myAnswerHtml+"</body></html>";
                     fileid = "file:///";
                     tempqq="qmyans"+que+".html";
                     path = ApplicationUtil.getInternalStoragePath()+ File.separator +ApplicationConstant.FOLDER_NAME+File.separator+"content"+File.separator + ".temp";
@@ -591,7 +591,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                     {
                         File pgfile=new File(Mywebpage,tempqq);
                         FileOutputStream writer=new FileOutputStream(pgfile);
-                        writer.write(reviewdata2.getBytes());
+                        writer.write(myAnswerPage.getBytes());
                         writer.close();
 
                     }
@@ -601,10 +601,10 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                     }
                 }
                 else if ("shortanswer".equalsIgnoreCase(items.get(position).getType())) {
-                    String reviewdata2 ="";
+                    String myAnswerPage ="";
 
 
-                    reviewdata2 = " <script type=\"text/x-mathjax-config\">\n" +
+                    myAnswerPage = " <script type=\"text/x-mathjax-config\">\n" +
                             " MathJax.HTML.Cookie.Set(\"menu\",{});\n"+
                             "\tMathJax.Hub.Config({\n" +
                             "  messageStyle: \"none\",\n" +
@@ -659,7 +659,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                             "<LINK href=\"file:///android_asset/style.css\" rel=\"stylesheet\" type=\"text/css\"></head><body style='margin:0;padding:0;" +
                             "font-family: 'Roboto', sans-serif, Arial, Helvetica, sans-serif;" +
                             "'>";
-                    reviewdata2 = reviewdata2+html1+"</body></html>";
+                    myAnswerPage = myAnswerPage+myAnswerHtml+"</body></html>";
                     fileid = "file:///";
                     tempqq="qmyans"+que+".html";
                     path = ApplicationUtil.getInternalStoragePath()+ File.separator +ApplicationConstant.FOLDER_NAME+File.separator+"content"+File.separator+".temp";
@@ -672,7 +672,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                     {
                         File pgfile=new File(Mywebpage,tempqq);
                         FileOutputStream writer=new FileOutputStream(pgfile);
-                        writer.write(reviewdata2.getBytes());
+                        writer.write(myAnswerPage.getBytes());
                         writer.close();
 
                     }
@@ -683,8 +683,8 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                 }
                 else if ("essay".equalsIgnoreCase(items.get(position).getType())) {
 
-                    String reviewdata2 ="";
-                    reviewdata2 = " <script type=\"text/x-mathjax-config\">\n" +
+                    String myAnswerPage ="";
+                    myAnswerPage = " <script type=\"text/x-mathjax-config\">\n" +
                             " MathJax.HTML.Cookie.Set(\"menu\",{});\n"+
                             "\tMathJax.Hub.Config({\n" +
                             "  messageStyle: \"none\",\n" +
@@ -738,7 +738,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                             "    <script type=\"text/javascript\" src='file:///android_asset/MathJax/MathJax.js'></script>" +
                             "<LINK href=\"file:///android_asset/style.css\" rel=\"stylesheet\" type=\"text/css\"></head><body style='margin:0;padding:0;" +
                             "'>";
-                    reviewdata2 = reviewdata2+html1+"</body></html>";
+                    myAnswerPage = myAnswerPage+myAnswerHtml+"</body></html>";
                     fileid = "file:///";
                     tempqq="qmyans"+que+".html";
                     path = ApplicationUtil.getInternalStoragePath()+ File.separator +ApplicationConstant.FOLDER_NAME+File.separator+"content"+File.separator+".temp";
@@ -751,7 +751,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                     {
                         File pgfile=new File(Mywebpage,tempqq);
                         FileOutputStream writer=new FileOutputStream(pgfile);
-                        writer.write(reviewdata2.getBytes());
+                        writer.write(myAnswerPage.getBytes());
                         writer.close();
 
                     }
@@ -763,12 +763,12 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                 else if ("singlechoice".equalsIgnoreCase(items.get(position).getType())) {
                     if (items.get(position).getLabel() != null) {
                         if (items.get(position).getTitle().equalsIgnoreCase(items.get(position).getLabel()) && items.get(position).getCorrectKey().equalsIgnoreCase(items.get(position).getHint()))
-                            html1 = html1 + "<img src=file:///android_asset/images/wright_check.png style='vertical-align:middle'>";
+                            myAnswerHtml = myAnswerHtml + "<img src=file:///android_asset/images/wright_check.png style='vertical-align:middle'>";
                         else
-                            html1 = html1 + "<img src=file:///android_asset/images/delete_btn_forum.png style='vertical-align:middle'>";
+                            myAnswerHtml = myAnswerHtml + "<img src=file:///android_asset/images/delete_btn_forum.png style='vertical-align:middle'>";
                     }
-                    String reviewdata2 ="";
-                    reviewdata2 = " <script type=\"text/x-mathjax-config\">\n" +
+                    String myAnswerPage ="";
+                    myAnswerPage = " <script type=\"text/x-mathjax-config\">\n" +
                             " MathJax.HTML.Cookie.Set(\"menu\",{});\n"+
                             "\tMathJax.Hub.Config({\n" +
                             "  messageStyle: \"none\",\n" +
@@ -823,7 +823,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                             "<LINK href=\"file:///android_asset/style.css\" rel=\"stylesheet\" type=\"text/css\"></head><body style='margin:0;padding:0;" +
                             "font-family: 'Roboto', sans-serif, Arial, Helvetica, sans-serif;" +
                             "'>";
-                    reviewdata2 = reviewdata2+html1+"</body></html>";
+                    myAnswerPage = myAnswerPage+myAnswerHtml+"</body></html>";
                     fileid = "file:///";
                     tempqq="qmyans"+que+".html";
                     path = ApplicationUtil.getInternalStoragePath()+ File.separator +ApplicationConstant.FOLDER_NAME+File.separator+"content"+File.separator+".temp";
@@ -836,7 +836,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                     {
                         File pgfile=new File(Mywebpage,tempqq);
                         FileOutputStream writer=new FileOutputStream(pgfile);
-                        writer.write(reviewdata2.getBytes());
+                        writer.write(myAnswerPage.getBytes());
                         writer.close();
 
                     }
@@ -860,7 +860,7 @@ public class QuizReviewAdapter extends RecyclerView.Adapter<QuizReviewAdapter.Qu
                     {
                         File pgfile=new File(Mywebpage,tempqq);
                         FileOutputStream writer=new FileOutputStream(pgfile);
-                        writer.write(reviewdata3.getBytes());
+                        writer.write(correctAnswerPage.getBytes());
                         writer.close();
 
                     }
