@@ -434,10 +434,10 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
                                     AnimationUtils localAnimationUtils = new AnimationUtils();
                                     // false means the animation slides in from the right. Its
                                     // duration is set to 700 ms before it is attached.
-                                    Animation localAnimation2 = AnimationUtils.makeInAnimation(context, false);
+                                    Animation inAnimation = AnimationUtils.makeInAnimation(context, false);
                                     int i = 700;
-                                    localAnimation2.setDuration(i);
-                                    holder.profileSwitcher.setAnimation(localAnimation2);
+                                    inAnimation.setDuration(i);
+                                    holder.profileSwitcher.setAnimation(inAnimation);
                                     // Moves the row's switcher to the lock panel. Tapping
                                     // lockLayout reverses this.
                                     holder.profileSwitcher.showNext();
@@ -587,10 +587,10 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
                                             holder.lockWebView.setScrollbarFadingEnabled(true);
 
                                             AnimationUtils localAnimationUtils = new AnimationUtils();
-                                            Animation localAnimation2 = AnimationUtils.makeInAnimation(context, false);
+                                            Animation inAnimation = AnimationUtils.makeInAnimation(context, false);
                                             int i = 700;
-                                            localAnimation2.setDuration(i);
-                                            holder.profileSwitcher.setAnimation(localAnimation2);
+                                            inAnimation.setDuration(i);
+                                            holder.profileSwitcher.setAnimation(inAnimation);
                                             holder.profileSwitcher.showNext();
                                         }else {
                                             // The survey screen receives the formatted dates, not
@@ -710,10 +710,10 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
                                             holder.lockWebView.setScrollbarFadingEnabled(true);
 
                                             AnimationUtils localAnimationUtils = new AnimationUtils();
-                                            Animation localAnimation2 = AnimationUtils.makeInAnimation(context, false);
+                                            Animation inAnimation = AnimationUtils.makeInAnimation(context, false);
                                             int i = 700;
-                                            localAnimation2.setDuration(i);
-                                            holder.profileSwitcher.setAnimation(localAnimation2);
+                                            inAnimation.setDuration(i);
+                                            holder.profileSwitcher.setAnimation(inAnimation);
                                             holder.profileSwitcher.showNext();
                                         }else {
                                             // The quiz start bundle carries both the formatted
@@ -824,10 +824,10 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
                                             holder.lockWebView.setScrollbarFadingEnabled(true);
 
                                             AnimationUtils localAnimationUtils = new AnimationUtils();
-                                            Animation localAnimation2 = AnimationUtils.makeInAnimation(context, false);
+                                            Animation inAnimation = AnimationUtils.makeInAnimation(context, false);
                                             int i = 700;
-                                            localAnimation2.setDuration(i);
-                                            holder.profileSwitcher.setAnimation(localAnimation2);
+                                            inAnimation.setDuration(i);
+                                            holder.profileSwitcher.setAnimation(inAnimation);
                                             holder.profileSwitcher.showNext();
                                         } else {
                                             // Unlocked live quiz; the bundle matches the practice
@@ -931,10 +931,10 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
                                             holder.lockWebView.setScrollbarFadingEnabled(true);
 
                                             AnimationUtils localAnimationUtils = new AnimationUtils();
-                                            Animation localAnimation2 = AnimationUtils.makeInAnimation(context, false);
+                                            Animation inAnimation = AnimationUtils.makeInAnimation(context, false);
                                             int i = 700;
-                                            localAnimation2.setDuration(i);
-                                            holder.profileSwitcher.setAnimation(localAnimation2);
+                                            inAnimation.setDuration(i);
+                                            holder.profileSwitcher.setAnimation(inAnimation);
                                             holder.profileSwitcher.showNext();
                                         } else {
                                             Bundle bundle = new Bundle();
@@ -1067,10 +1067,10 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
                                     holder.lockWebView.setScrollbarFadingEnabled(true);
 
                                     AnimationUtils localAnimationUtils = new AnimationUtils();
-                                    Animation localAnimation2 = AnimationUtils.makeInAnimation(context, false);
+                                    Animation inAnimation = AnimationUtils.makeInAnimation(context, false);
                                     int i = 700;
-                                    localAnimation2.setDuration(i);
-                                    holder.profileSwitcher.setAnimation(localAnimation2);
+                                    inAnimation.setDuration(i);
+                                    holder.profileSwitcher.setAnimation(inAnimation);
                                     holder.profileSwitcher.showNext();
                                 }else  {
                                     // getColor is the forum id, getForumName its name, getFont the
@@ -1269,10 +1269,10 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
                 AnimationUtils localAnimationUtils = new AnimationUtils();
                 // true means the animation slides in from the left, the reverse of the showNext
                 // animation. The duration is 700 ms.
-                Animation localAnimation2 = AnimationUtils.makeInAnimation(context, true);
+                Animation inAnimation = AnimationUtils.makeInAnimation(context, true);
                 int i = 700;
-                localAnimation2.setDuration(i);
-                holder.profileSwitcher.setAnimation(localAnimation2);
+                inAnimation.setDuration(i);
+                holder.profileSwitcher.setAnimation(inAnimation);
                 holder.profileSwitcher.showPrevious();
             }
         });
@@ -1527,10 +1527,10 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
 
                                     AnimationUtils localAnimationUtils = new AnimationUtils();
                                     // Slides the lock panel in from the right over 700 ms.
-                                    Animation localAnimation2 = AnimationUtils.makeInAnimation(context, false);
+                                    Animation inAnimation = AnimationUtils.makeInAnimation(context, false);
                                     int i = 700;
-                                    localAnimation2.setDuration(i);
-                                    holder.profileSwitcher.setAnimation(localAnimation2);
+                                    inAnimation.setDuration(i);
+                                    holder.profileSwitcher.setAnimation(inAnimation);
                                     holder.profileSwitcher.showNext();
                                 }else {
                                     // getBorder and getBackground hold the course times and must
@@ -1656,10 +1656,10 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
                                             holder.lockWebView.setScrollbarFadingEnabled(true);
 
                                             AnimationUtils localAnimationUtils = new AnimationUtils();
-                                            Animation localAnimation2 = AnimationUtils.makeInAnimation(context, false);
+                                            Animation inAnimation = AnimationUtils.makeInAnimation(context, false);
                                             int i = 700;
-                                            localAnimation2.setDuration(i);
-                                            holder.profileSwitcher.setAnimation(localAnimation2);
+                                            inAnimation.setDuration(i);
+                                            holder.profileSwitcher.setAnimation(inAnimation);
                                             holder.profileSwitcher.showNext();
                                         }else {
                                             // getIcon supplies the course module id of the survey.
@@ -1760,10 +1760,10 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
                                             holder.lockWebView.setScrollbarFadingEnabled(true);
 
                                             AnimationUtils localAnimationUtils = new AnimationUtils();
-                                            Animation localAnimation2 = AnimationUtils.makeInAnimation(context, false);
+                                            Animation inAnimation = AnimationUtils.makeInAnimation(context, false);
                                             int i = 700;
-                                            localAnimation2.setDuration(i);
-                                            holder.profileSwitcher.setAnimation(localAnimation2);
+                                            inAnimation.setDuration(i);
+                                            holder.profileSwitcher.setAnimation(inAnimation);
                                             holder.profileSwitcher.showNext();
                                         } else {
                                             // Carries formatted and raw times side by side;
@@ -1863,10 +1863,10 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
                                             holder.lockWebView.setScrollbarFadingEnabled(true);
 
                                             AnimationUtils localAnimationUtils = new AnimationUtils();
-                                            Animation localAnimation2 = AnimationUtils.makeInAnimation(context, false);
+                                            Animation inAnimation = AnimationUtils.makeInAnimation(context, false);
                                             int i = 700;
-                                            localAnimation2.setDuration(i);
-                                            holder.profileSwitcher.setAnimation(localAnimation2);
+                                            inAnimation.setDuration(i);
+                                            holder.profileSwitcher.setAnimation(inAnimation);
                                             holder.profileSwitcher.showNext();
                                         } else {
                                             Bundle bundle = new Bundle();
@@ -1964,10 +1964,10 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
                                             holder.lockWebView.setScrollbarFadingEnabled(true);
 
                                             AnimationUtils localAnimationUtils = new AnimationUtils();
-                                            Animation localAnimation2 = AnimationUtils.makeInAnimation(context, false);
+                                            Animation inAnimation = AnimationUtils.makeInAnimation(context, false);
                                             int i = 700;
-                                            localAnimation2.setDuration(i);
-                                            holder.profileSwitcher.setAnimation(localAnimation2);
+                                            inAnimation.setDuration(i);
+                                            holder.profileSwitcher.setAnimation(inAnimation);
                                             holder.profileSwitcher.showNext();
                                         } else {
                                             Bundle bundle = new Bundle();
@@ -2083,10 +2083,10 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
                                     holder.lockWebView.setScrollbarFadingEnabled(true);
 
                                     AnimationUtils localAnimationUtils = new AnimationUtils();
-                                    Animation localAnimation2 = AnimationUtils.makeInAnimation(context, false);
+                                    Animation inAnimation = AnimationUtils.makeInAnimation(context, false);
                                     int i = 700;
-                                    localAnimation2.setDuration(i);
-                                    holder.profileSwitcher.setAnimation(localAnimation2);
+                                    inAnimation.setDuration(i);
+                                    holder.profileSwitcher.setAnimation(inAnimation);
                                     holder.profileSwitcher.showNext();
                                 }else  {
                                     // getColor is the forum id, getFont the course id and
@@ -2266,10 +2266,10 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
 
                 AnimationUtils localAnimationUtils = new AnimationUtils();
                 // Slides in from the left over 700 ms, mirroring the lock animation.
-                Animation localAnimation2 = AnimationUtils.makeInAnimation(context, true);
+                Animation inAnimation = AnimationUtils.makeInAnimation(context, true);
                 int i = 700;
-                localAnimation2.setDuration(i);
-                holder.profileSwitcher.setAnimation(localAnimation2);
+                inAnimation.setDuration(i);
+                holder.profileSwitcher.setAnimation(inAnimation);
                 holder.profileSwitcher.showPrevious();
             }
         });

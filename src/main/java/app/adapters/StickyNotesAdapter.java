@@ -82,23 +82,23 @@ public class StickyNotesAdapter extends RecyclerView.Adapter<StickyNotesAdapter.
     }
 
     private void confirmDelete(final int position) {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);
-        localBuilder.setMessage("Are you sure want to delete message?");
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage("Are you sure want to delete message?");
         // Cancel does nothing beyond closing the dialog.
-        localBuilder.setNegativeButton(R.string.negativebtn_surveyActi, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+        builder.setNegativeButton(R.string.negativebtn_surveyActi, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {}
         });
-        localBuilder.setPositiveButton(R.string.positivebtn_surveyActi, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.positivebtn_surveyActi, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                deleteNote2(position);
+            public void onClick(DialogInterface dialog, int which) {
+                deleteNote(position);
             }
         });
-        AlertDialog localAlertDialog = localBuilder.create();
-        localAlertDialog.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
-    private void deleteNote2(final int position)
+    private void deleteNote(final int position)
     {
         deleteHandler = new Handler(new Handler.Callback() {
 

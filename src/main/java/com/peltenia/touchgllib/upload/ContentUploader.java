@@ -158,7 +158,7 @@ public class ContentUploader implements Uploader {
 					topicsIdChk = topicsIdChk.replaceAll("\\s+", "");
 				
 					HttpClient httpClient=null;
-					String blockid1;
+					String blockId;
 					httpClient = new DefaultHttpClient();
 
 					// 240000 ms = 4 minutes. This covers connect only.
@@ -173,11 +173,11 @@ public class ContentUploader implements Uploader {
 					
 					if(contentDto.getBlockId()!=null)
 					{
-						blockid1=contentDto.getBlockId();
+						blockId=contentDto.getBlockId();
 					}
 					else
 					{
-						blockid1="";
+						blockId="";
 					}
 					
 					// For Url
@@ -187,7 +187,7 @@ public class ContentUploader implements Uploader {
 									+ topicsIdChk + "&userid="
 									+ ApplicationUtil.userId + "&courseid="
 									+ contentDto.getCourseId() + "&blockid="
-									+ blockid1
+									+ blockId
 									+ "&name="
 									+ fname+ "&text="+ description
 									+"&externalurl="+ externalurl
@@ -244,7 +244,7 @@ public class ContentUploader implements Uploader {
 					topicsIdChk = topicsIdChk.replaceAll("\\s+", "");
 				
 					HttpClient httpClient=null;
-					String blockid1;
+					String blockId;
 					httpClient = new DefaultHttpClient();
 
 					HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 240000);
@@ -258,11 +258,11 @@ public class ContentUploader implements Uploader {
 					{
 						// A missing block id falls back to the topic id list here, whereas the
 						// URL-note branch sends an empty one.
-						blockid1=topicsIdChk;
+						blockId=topicsIdChk;
 					}
 					else
 					{
-						blockid1=contentDto.getBlockId();
+						blockId=contentDto.getBlockId();
 					}
 					
 
@@ -277,7 +277,7 @@ public class ContentUploader implements Uploader {
 								+ "&entityinformation="
 								+ contentDto.getCourseId() + ":"
 								+ topicsIdChk + ":"
-								+ blockid1 + "&mediatype="
+								+ blockId + "&mediatype="
 								+ contentDto.getMediaType() + "&title="
 								+ fname + "&description="
 								+ description + "&video_width="
@@ -303,7 +303,7 @@ public class ContentUploader implements Uploader {
 								+ "&entityinformation="
 								+ contentDto.getCourseId() + ":"
 								+ topicsIdChk + ":"
-								+ blockid1 + "&mediatype="
+								+ blockId + "&mediatype="
 								+ contentDto.getMediaType() + "&title="
 								+ fname + "&description="
 								+ description + "&video_width="
@@ -333,7 +333,7 @@ public class ContentUploader implements Uploader {
 								+ "&entityinformation="
 								+ contentDto.getCourseId() + ":"
 								+ topicsIdChk + ":"
-								+ blockid1 + "&mediatype="
+								+ blockId + "&mediatype="
 								+ contentDto.getMediaType() + "&title="
 								+ fname + "&description="
 								+ description + "&video_width="
@@ -486,22 +486,22 @@ public class ContentUploader implements Uploader {
 							response = httpClient.execute(httpPost);
 							if (isYoutube && response != null) {
 								String responseString = EntityUtils.toString(response.getEntity(), "UTF-8");
-								VideoSearchResult result1 = ServiceResponseParser.getInstance()
+								VideoSearchResult serverStatus = ServiceResponseParser.getInstance()
 										.parseCentralServerStatus(responseString);
 								// YouTube succeeds when the etag is "success", and the reported
 								// text comes from the next page token.
-								if (result1 != null && result1.getEtag().equalsIgnoreCase("success")) {
-									result = result1.getNextPageToken();
+								if (serverStatus != null && serverStatus.getEtag().equalsIgnoreCase("success")) {
+									result = serverStatus.getNextPageToken();
 								} else {
 									videoMissing = true;
 								}
 							} else if (contentDto.getEntityType() != null && contentDto.getEntityType().equalsIgnoreCase(FeatureFlags.ASSIGNMENT_ENTITY_TYPE) && response != null) {
 								String responseString = EntityUtils.toString(response.getEntity(), "UTF-8");
-								VideoSearchResult result1 = ServiceResponseParser.getInstance()
+								VideoSearchResult serverStatus = ServiceResponseParser.getInstance()
 										.parseCentralServerSend(responseString);
 								// An assignment succeeds when the etag is "1".
-								if (result1!=null && result1.getEtag().equalsIgnoreCase("1")) {
-									result = result1.getNextPageToken();
+								if (serverStatus!=null && serverStatus.getEtag().equalsIgnoreCase("1")) {
+									result = serverStatus.getNextPageToken();
 								} else {
 									videoMissing = true;
 								}
