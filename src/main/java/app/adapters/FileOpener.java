@@ -445,12 +445,12 @@ public class FileOpener {
         {
             if (extension.trim().equals("pdf"))
             {
-                String filePath11 = ApplicationUtil.getInternalStoragePath() + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "content"
+                String pdfPath = ApplicationUtil.getInternalStoragePath() + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "content"
                         + File.separator + ".temp" + File.separator + filePath;
 
                 Intent intentPdf = new Intent(ApplicationUtil.getHomeInstance(), PdfViewerActivityClass.class);
-                intentPdf.putExtra(PdfViewerActivityClass.SAMPLE_FILE, filePath11);
-                PdfViewerActivityClass.SAMPLE_FILE = filePath11;
+                intentPdf.putExtra(PdfViewerActivityClass.SAMPLE_FILE, pdfPath);
+                PdfViewerActivityClass.SAMPLE_FILE = pdfPath;
                 topicActivity.startActivity(intentPdf);
             }
             else
@@ -611,22 +611,22 @@ public class FileOpener {
         else
         {
             if (extension.trim().equals("pdf")) {
-                String filePath11= null;
+                String pdfPath= null;
                 if(ApplicationConstant.APP_NAME.equalsIgnoreCase("student"))
                 {
-                    filePath11 = ApplicationUtil.getInternalStoragePath() + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "content"
+                    pdfPath = ApplicationUtil.getInternalStoragePath() + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "content"
                             + File.separator + filePath;
                 }
                 else  if(ApplicationConstant.APP_NAME.equalsIgnoreCase("teacher"))
                 {
                     // the grading screen keeps each student's files in the student's own folder under tempgrade
-                    filePath11 = f.getPath();
+                    pdfPath = f.getPath();
                 }
 
                 Intent intentPdf = new Intent(activity,PdfViewerActivityClass.class);
-                intentPdf.putExtra(PdfViewerActivityClass.SAMPLE_FILE, filePath11);
-                if(filePath11!=null){
-                    PdfViewerActivityClass.SAMPLE_FILE= filePath11;
+                intentPdf.putExtra(PdfViewerActivityClass.SAMPLE_FILE, pdfPath);
+                if(pdfPath!=null){
+                    PdfViewerActivityClass.SAMPLE_FILE= pdfPath;
                 }
                 activity.startActivity(intentPdf);
             } else {

@@ -326,9 +326,9 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
     public class FileViewHolder extends RecyclerView.ViewHolder {
         TalbevelListRowBinding binding;
 
-        public FileViewHolder(TalbevelListRowBinding binding1) {
-            super(binding1.getRoot());
-            this.binding = binding1;
+        public FileViewHolder(TalbevelListRowBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
         }
     }
     /**

@@ -176,17 +176,17 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter {
         // The watcher is attached once per inflated row, so recycled rows do not stack watchers.
         if (inflated) searchText.addTextChangedListener(new TextWatcher() {
 
-            public void afterTextChanged(Editable s2) {
+            public void afterTextChanged(Editable s) {
             }
 
-            public void beforeTextChanged(CharSequence s2,
+            public void beforeTextChanged(CharSequence s,
                                           int start, int count, int after) {
             }
 
             // Every change is forwarded to the activity with its arguments unchanged.
-            public void onTextChanged(CharSequence s2,
+            public void onTextChanged(CharSequence s,
                                       int start, int before, int count) {
-                textChangeListener.onTextChange(s2, start, before, count);
+                textChangeListener.onTextChange(s, start, before, count);
             }
         });
         // This pass runs last and decides the final visibility. Only child 0 of group 2 keeps the

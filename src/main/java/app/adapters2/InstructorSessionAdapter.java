@@ -51,11 +51,11 @@ public class InstructorSessionAdapter extends RecyclerView.Adapter<InstructorSes
         // getItemViewType.
         if(viewType==0){
             // The row is inflated without a parent, so layout params on its root are ignored.
-            View sView2 = LayoutInflater.from(context).inflate(R.layout.instructor_led_publish_session_list_item,null);
-            viewHolder = new SessionViewHolder(sView2);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.instructor_led_publish_session_list_item,null);
+            viewHolder = new SessionViewHolder(itemView);
         }else{
-            View sView2 = LayoutInflater.from(context).inflate(R.layout.date_seprator_item,null);
-            viewHolder = new DateHeaderViewHolder(sView2);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.date_seprator_item,null);
+            viewHolder = new DateHeaderViewHolder(itemView);
         }
         return viewHolder;
     }

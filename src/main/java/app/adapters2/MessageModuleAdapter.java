@@ -700,8 +700,8 @@ public class MessageModuleAdapter extends RecyclerView.Adapter<MessageModuleAdap
         }
     }
 
-    public void setLoadMoreListener(LoadMoreListener loadMoreListener1) {
-        this.loadMoreListener = loadMoreListener1;
+    public void setLoadMoreListener(LoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
     }
 
     /**
@@ -1006,17 +1006,17 @@ public class MessageModuleAdapter extends RecyclerView.Adapter<MessageModuleAdap
                     holder.videoContainer.setVisibility(RelativeLayout.GONE);
                     holder.audioLayout.setVisibility(RelativeLayout.GONE);
                     holder.imageContainer.setVisibility(RelativeLayout.GONE);
-                    SpannableStringBuilder spanTxt2 = linkParser.ParseReferenceLinkMessage(messages.get(position).getMessageText() != null ?
+                    SpannableStringBuilder messageSpan = linkParser.ParseReferenceLinkMessage(messages.get(position).getMessageText() != null ?
                             messages.get(position).getMessageText() : "", true, false);
                     // If parsing leaves the text unchanged (ignoring case), it held no references
                     // and the raw text is rendered as HTML. Otherwise the parsed text is tinted
                     // light blue over its whole length.
-                    if (messages.get(position).getMessageText() != null && messages.get(position).getMessageText().equalsIgnoreCase(spanTxt2.toString())) {
+                    if (messages.get(position).getMessageText() != null && messages.get(position).getMessageText().equalsIgnoreCase(messageSpan.toString())) {
                         String text = messages.get(position).getMessageText() != null ? messages.get(position).getMessageText() : "";
                         holder.sendText.setText(Html.fromHtml(text));
-                    } else if (spanTxt2 != null) {
-                        spanTxt2.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(com.talbevel.app.uilib.R.color.light_blue)), 0, spanTxt2.length(), 0);
-                        holder.sendText.setText(spanTxt2);
+                    } else if (messageSpan != null) {
+                        messageSpan.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(com.talbevel.app.uilib.R.color.light_blue)), 0, messageSpan.length(), 0);
+                        holder.sendText.setText(messageSpan);
                     }
                     holder.sendTimeText.setText(messages.get(position).getUserRole());
                     try {
@@ -1288,10 +1288,10 @@ public class MessageModuleAdapter extends RecyclerView.Adapter<MessageModuleAdap
                                             // Only ChatRoomDto rows can be resent. The cast and
                                             // the resend both sit inside this try, so any failure
                                             // shows the sendingMsg toast.
-                                            ChatRoomDto chatRoomDto1 = (ChatRoomDto) messages.get(position);
+                                            ChatRoomDto pendingChatRoomDto = (ChatRoomDto) messages.get(position);
 
                                             UserChatEntity userChatEntity = new UserChatEntity(mContext);
-                                            ChatRoomDto chatRoomDto = userChatEntity.sendingPendingChat(chatRoomDto1);
+                                            ChatRoomDto chatRoomDto = userChatEntity.sendingPendingChat(pendingChatRoomDto);
 
                                             sendChatMessage(chatRoomDto);
                                         } catch (Exception e) {

@@ -93,8 +93,8 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 viewHolder = new RecordingSeparatorViewHolder(liveClassesRecordingSepratorItemBinding, this);
                 break;
             default:
-                RecListItemBinding recordinListItemBinding2 = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.rec_list_item, parent, false);
-                viewHolder = new RecListViewHolder(recordinListItemBinding2);
+                RecListItemBinding recListItemBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.rec_list_item, parent, false);
+                viewHolder = new RecListViewHolder(recListItemBinding);
                 break;
         }
         return viewHolder;
@@ -137,29 +137,29 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private void bindRecordingRow(RecyclerView.ViewHolder holder, final int position, GraphRow row) {
         final int sectionIndex = row.getIndex();
-        final RecListViewHolder holder2 = (RecListViewHolder) holder;
+        final RecListViewHolder recListViewHolder = (RecListViewHolder) holder;
         // Listeners are set again on every bind, so a recycled holder acts on the item bound last.
-        holder2.binding.downloadRecording.setOnClickListener(new View.OnClickListener() {
+        recListViewHolder.binding.downloadRecording.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                holder2.binding.downloadRecording.setVisibility(View.GONE);
-                holder2.binding.circularProgressBar.setVisibility(View.VISIBLE);
+                recListViewHolder.binding.downloadRecording.setVisibility(View.GONE);
+                recListViewHolder.binding.circularProgressBar.setVisibility(View.VISIBLE);
                 // The item's title is passed as the video server id, author as the URL, sortOrder
                 // as langNo and description as the file name.
-                downloadRecording(holder2, undatedRecordings.get(sectionIndex).title, undatedRecordings.get(sectionIndex).author, String.valueOf(undatedRecordings.get(sectionIndex).sortOrder), undatedRecordings.get(sectionIndex).description);
+                downloadRecording(recListViewHolder, undatedRecordings.get(sectionIndex).title, undatedRecordings.get(sectionIndex).author, String.valueOf(undatedRecordings.get(sectionIndex).sortOrder), undatedRecordings.get(sectionIndex).description);
             }
         });
 
-        holder2.binding.deleteRecording.setOnClickListener(new View.OnClickListener() {
+        recListViewHolder.binding.deleteRecording.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The file name is the description and the id is the title, matching what
                 // downloadRecording uses.
-                showDeleteDialog(context, context.getString(com.talbevel.app.uilib.R.string.delete_confirm), undatedRecordings.get(sectionIndex).description, holder2, undatedRecordings.get(sectionIndex).title);
+                showDeleteDialog(context, context.getString(com.talbevel.app.uilib.R.string.delete_confirm), undatedRecordings.get(sectionIndex).description, recListViewHolder, undatedRecordings.get(sectionIndex).title);
             }
         });
 
-        holder2.binding.topsurveylayout.setOnClickListener(new View.OnClickListener() {
+        recListViewHolder.binding.topsurveylayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if (recyclerView.getContext() != null && recyclerView.getContext() instanceof Home) {
@@ -179,8 +179,8 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Binding is skipped when there are no recordings, but the click listeners above are still
         // set.
         if (undatedRecordings != null && undatedRecordings.size() > 0) {
-            holder2.binding.setRecording(undatedRecordings.get(sectionIndex));
-            holder2.binding.executePendingBindings();
+            recListViewHolder.binding.setRecording(undatedRecordings.get(sectionIndex));
+            recListViewHolder.binding.executePendingBindings();
         }
     }
 

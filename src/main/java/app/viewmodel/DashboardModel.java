@@ -114,7 +114,7 @@ public class DashboardModel extends Observable {
         });
         thread.start();
 
-        Thread thread2 = new Thread(new Runnable() {
+        Thread userNameThread = new Thread(new Runnable() {
             @Override
             public void run() {
 
@@ -134,7 +134,7 @@ public class DashboardModel extends Observable {
                 userHandler.sendEmptyMessage(1);
             }
         });
-        thread2.start();
+        userNameThread.start();
     }
 
     private void loadLastRead() {
