@@ -231,9 +231,7 @@ public class SyncNotificationManager implements ISyncSubscriber, ISyncWorkerSubs
 		String query="Select distinct activity_type, count(*) from activity_wall"
 				+ " where show_as_summary=1"
 				+" and sync_id = "+ActivitySaver.getInstance().getSyncId() +" group by activity_type";
-		String str=DBAdapter.getInstance(context).getSummaryText(query,read);
-
-		return str;
+		return DBAdapter.getInstance(context).getSummaryText(query,read);
 	}
 	public void initialize(){
 		settingsStore=new AppLogger().getInstance();
