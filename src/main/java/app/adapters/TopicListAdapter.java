@@ -76,12 +76,12 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
 
 	public TopicListAdapter(Context context, List<TextItem2> topics,
 							AppLogger errorHandler,
-							TalbevelTeacherCourseListFragment talbevelTeacherCourseListFragment, CustomAnimatedButton submitBtn2, RecyclerView tListView) throws Exception{
+							TalbevelTeacherCourseListFragment talbevelTeacherCourseListFragment, CustomAnimatedButton linkButton, RecyclerView tListView) throws Exception{
 		this.context = context;
 		this.errorHandler = errorHandler;
 		this.topics = topics;
 		this.fragment = talbevelTeacherCourseListFragment;
-		this.linkButton = submitBtn2;
+		this.linkButton = linkButton;
 		this.bundleInfo = new Bundle();
 	}
 

@@ -618,8 +618,8 @@ public class AttachmentListAdapter2 extends RecyclerView.Adapter<AttachmentListA
             }
         });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     /**
