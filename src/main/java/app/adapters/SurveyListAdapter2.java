@@ -117,11 +117,11 @@ public class SurveyListAdapter2 extends RecyclerView.Adapter<SurveyListAdapter2.
         String startTimeRaw =rows.get(position).get(3);
         // Column 3 must be decimal digits. An empty or non-numeric value throws
         // NumberFormatException here, and nothing catches it.
-        final long unixSeconds = Long.parseLong(startTimeRaw);
+        final long startUnixSeconds = Long.parseLong(startTimeRaw);
         String startDate = null;
         // If formatting throws or returns null, the row shows empty text rather than failing.
         try {
-            startDate = ApplicationUtil.selectedDeviceTimeZone(this.context, unixSeconds);
+            startDate = ApplicationUtil.selectedDeviceTimeZone(this.context, startUnixSeconds);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,10 +136,10 @@ public class SurveyListAdapter2 extends RecyclerView.Adapter<SurveyListAdapter2.
         String endTimeRaw =rows.get(position).get(4);
         // Column 4 has the same rule as the start time. "0" parses and is shown as unlimited
         // below.
-        final long unixSeconds2 = Long.parseLong(endTimeRaw);
+        final long endUnixSeconds = Long.parseLong(endTimeRaw);
         String endDate = null;
         try {
-            endDate = ApplicationUtil.selectedDeviceTimeZone(this.context, unixSeconds2);
+            endDate = ApplicationUtil.selectedDeviceTimeZone(this.context, endUnixSeconds);
 
         } catch (Exception e) {
             e.printStackTrace();
