@@ -370,7 +370,7 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         TalbevelCommonLoginBinding talbevelCommonLoginBinding = (TalbevelCommonLoginBinding) DataBindingUtil.inflate(layoutInflater, R.layout.talbevel_common_login, viewGroup, false);
         this.loginBinding = talbevelCommonLoginBinding;
-        talbevelCommonLoginBinding.universityAutoCompleteTextView.setVisibility(8);
+        talbevelCommonLoginBinding.universityAutoCompleteTextView.setVisibility(View.GONE);
         setUpListener(this.loginBinding);
         checkLoginScreenModification();
         return this.loginBinding.getRoot();
@@ -474,10 +474,10 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
                     talbevelCommonLoginBinding.universityLogo.setImageDrawable(TalbevelLoginScreenFragment.this.layerDrawable);
                 }
                 if (TalbevelLoginScreenFragment.this.is_microsoft_login_enable == 1) {
-                    talbevelCommonLoginBinding.callGraph.setVisibility(0);
+                    talbevelCommonLoginBinding.callGraph.setVisibility(View.VISIBLE);
                     return false;
                 }
-                talbevelCommonLoginBinding.callGraph.setVisibility(8);
+                talbevelCommonLoginBinding.callGraph.setVisibility(View.GONE);
                 return false;
             }
         });
@@ -486,10 +486,10 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
             public void onFocusChange(View view, boolean z) {
                 try {
                     if (z && talbevelCommonLoginBinding.loginUser.getText().toString().isEmpty()) {
-                        talbevelCommonLoginBinding.warningMessage.setVisibility(0);
+                        talbevelCommonLoginBinding.warningMessage.setVisibility(View.VISIBLE);
                         talbevelCommonLoginBinding.warningMessage.setText(TalbevelLoginScreenFragment.this.getString(R.string.login_username_info));
                     } else {
-                        talbevelCommonLoginBinding.warningMessage.setVisibility(8);
+                        talbevelCommonLoginBinding.warningMessage.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     ApplicationUtil.loggerInfo(e);
@@ -500,11 +500,11 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
             @Override
             public void onFocusChange(View view, boolean z) {
                 if (z && talbevelCommonLoginBinding.loginPasssword.getText().toString().isEmpty()) {
-                    talbevelCommonLoginBinding.warningMessage.setVisibility(0);
+                    talbevelCommonLoginBinding.warningMessage.setVisibility(View.VISIBLE);
                     talbevelCommonLoginBinding.warningMessage.setText(TalbevelLoginScreenFragment.this.getString(R.string.toastTwo_mainActivity));
                     return;
                 }
-                talbevelCommonLoginBinding.warningMessage.setVisibility(8);
+                talbevelCommonLoginBinding.warningMessage.setVisibility(View.GONE);
             }
         });
         talbevelCommonLoginBinding.universityAutoCompleteTextView.addTextChangedListener(new TextWatcher() {
@@ -564,14 +564,14 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
                 if (i == 0) {
                     talbevelCommonLoginBinding.loginPasssword.setTransformationMethod(null);
                     this.button01pos = 1;
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         talbevelCommonLoginBinding.showPass.setImageDrawable(TalbevelLoginScreenFragment.this.getResources().getDrawable(R.drawable.login_eye, TalbevelLoginScreenFragment.this.context.getTheme()));
                     } else {
                         talbevelCommonLoginBinding.showPass.setImageDrawable(TalbevelLoginScreenFragment.this.getResources().getDrawable(R.drawable.login_eye));
                     }
                 } else if (i == 1) {
                     talbevelCommonLoginBinding.loginPasssword.setTransformationMethod(new PasswordTransformationMethod());
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         talbevelCommonLoginBinding.showPass.setImageDrawable(TalbevelLoginScreenFragment.this.getResources().getDrawable(R.drawable.eye_inactive, TalbevelLoginScreenFragment.this.context.getTheme()));
                     } else {
                         talbevelCommonLoginBinding.showPass.setImageDrawable(TalbevelLoginScreenFragment.this.getResources().getDrawable(R.drawable.eye_inactive));
@@ -613,7 +613,7 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
             @Override
             public void onClick(View view) {
                 try {
-                    talbevelCommonLoginBinding.warningMessage.setVisibility(0);
+                    talbevelCommonLoginBinding.warningMessage.setVisibility(View.VISIBLE);
                     talbevelCommonLoginBinding.warningMessage.setText(TalbevelLoginScreenFragment.this.getString(R.string.login_info));
                 } catch (Exception e) {
                     ApplicationUtil.loggerInfo(e);
@@ -671,7 +671,7 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
                 if (ApplicationUtil.checkInternetConn(TalbevelLoginScreenFragment.this.context)) {
                     TalbevelLoginScreenFragment.this.onCallGraphClicked();
                 } else {
-                    Toast.makeText(TalbevelLoginScreenFragment.this.context, ApplicationConstantBase.INTERNET_CONNECTION_STRING, 1).show();
+                    Toast.makeText(TalbevelLoginScreenFragment.this.context, ApplicationConstantBase.INTERNET_CONNECTION_STRING, Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -937,9 +937,9 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
                     TalbevelLoginScreenFragment.this.loading.dismiss();
                 }
                 if (!TalbevelLoginScreenFragment.this.loadUniversityOrNot) {
-                    TalbevelLoginScreenFragment.this.loginBinding.universityAutoCompleteTextView.setVisibility(8);
-                    TalbevelLoginScreenFragment.this.loginBinding.mainLay.setVisibility(0);
-                    TalbevelLoginScreenFragment.this.loginBinding.universityLogo.setVisibility(0);
+                    TalbevelLoginScreenFragment.this.loginBinding.universityAutoCompleteTextView.setVisibility(View.GONE);
+                    TalbevelLoginScreenFragment.this.loginBinding.mainLay.setVisibility(View.VISIBLE);
+                    TalbevelLoginScreenFragment.this.loginBinding.universityLogo.setVisibility(View.VISIBLE);
                     try {
                         if (ApplicationConstantBase.APPLICATION_COLOR_THEME.isEmpty()) {
                             TalbevelLoginScreenFragment.this.loginBinding.mainParent.setBackgroundColor(ApplicationUtil.getApplicatioContext().getResources().getColor(R.color.color_talbevel));
@@ -956,7 +956,7 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
                     if (z) {
                         if (TalbevelLoginScreenFragment.this.lastLoginUserName != null && !TalbevelLoginScreenFragment.this.lastLoginUserName.equals("0")) {
                             if (ApplicationUtil.ALTERNATE_LOGIN_OFFICE) {
-                                TalbevelLoginScreenFragment.this.loginBinding.forgotpassword.setVisibility(0);
+                                TalbevelLoginScreenFragment.this.loginBinding.forgotpassword.setVisibility(View.VISIBLE);
                                 if (TalbevelLoginScreenFragment.this.lastLoginUserName.contains("-")) {
                                     String[] split = TalbevelLoginScreenFragment.this.lastLoginUserName.split("-");
                                     TalbevelLoginScreenFragment.this.loginBinding.loginUser.setText(split[1]);
@@ -971,7 +971,7 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
                                 TalbevelLoginScreenFragment talbevelLoginScreenFragment5 = TalbevelLoginScreenFragment.this;
                                 talbevelLoginScreenFragment5.loginViewModel.detailText = new ObservableField(ApplicationUtil.password);
                             } else {
-                                TalbevelLoginScreenFragment.this.loginBinding.forgotpassword.setVisibility(8);
+                                TalbevelLoginScreenFragment.this.loginBinding.forgotpassword.setVisibility(View.GONE);
                                 if (TalbevelLoginScreenFragment.this.lastLoginUserName.contains("-")) {
                                     TalbevelLoginScreenFragment.this.loginBinding.loginUser.setText("");
                                     TalbevelLoginScreenFragment talbevelLoginScreenFragment6 = TalbevelLoginScreenFragment.this;
@@ -1000,7 +1000,7 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
                             }
                         }
                     } else {
-                        TalbevelLoginScreenFragment.this.loginBinding.forgotpassword.setVisibility(8);
+                        TalbevelLoginScreenFragment.this.loginBinding.forgotpassword.setVisibility(View.GONE);
                         if (TalbevelLoginScreenFragment.this.lastLoginUserName != null && !TalbevelLoginScreenFragment.this.lastLoginUserName.equals("0")) {
                             if (ApplicationUtil.checkWidgetLogoPath().exists() && ApplicationUtil.checkWidgetLogoPath().length() / 1024 > 0) {
                                 Bitmap decodeFile2 = BitmapFactory.decodeFile(ApplicationUtil.checkWidgetLogoPath().getAbsolutePath());
@@ -1018,11 +1018,11 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
                         }
                     }
                 } else if (ApplicationUtil.checkInternetConn(TalbevelLoginScreenFragment.this.context)) {
-                    TalbevelLoginScreenFragment.this.loginBinding.universityAutoCompleteTextView.setVisibility(0);
-                    TalbevelLoginScreenFragment.this.loginBinding.mainLay.setVisibility(8);
-                    TalbevelLoginScreenFragment.this.loginBinding.universityLogo.setVisibility(8);
+                    TalbevelLoginScreenFragment.this.loginBinding.universityAutoCompleteTextView.setVisibility(View.VISIBLE);
+                    TalbevelLoginScreenFragment.this.loginBinding.mainLay.setVisibility(View.GONE);
+                    TalbevelLoginScreenFragment.this.loginBinding.universityLogo.setVisibility(View.GONE);
                 } else {
-                    TalbevelLoginScreenFragment.this.loginBinding.universityAutoCompleteTextView.setVisibility(0);
+                    TalbevelLoginScreenFragment.this.loginBinding.universityAutoCompleteTextView.setVisibility(View.VISIBLE);
                     ApplicationUtil.showAlertDialog(TalbevelLoginScreenFragment.this.context, ApplicationConstantBase.INTERNET_CONNECTION_STRING).show();
                 }
                 return false;
@@ -1377,12 +1377,12 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.loginBinding.autoCompleteLayout.getLayoutParams();
             layoutParams.setMargins(0, 30, 0, 0);
             this.loginBinding.autoCompleteLayout.setLayoutParams(layoutParams);
-            this.loginBinding.universityLogo.setVisibility(0);
-            this.loginBinding.mainLay.setVisibility(0);
+            this.loginBinding.universityLogo.setVisibility(View.VISIBLE);
+            this.loginBinding.mainLay.setVisibility(View.VISIBLE);
             if (this.is_first) {
-                this.loginBinding.forgotpassword.setVisibility(8);
+                this.loginBinding.forgotpassword.setVisibility(View.GONE);
             } else {
-                this.loginBinding.forgotpassword.setVisibility(0);
+                this.loginBinding.forgotpassword.setVisibility(View.VISIBLE);
             }
             try {
                 new Thread(new Runnable() {
@@ -1425,21 +1425,21 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
     }
 
     private void authenticateUser() {
-        this.loginBinding.warningMessage.setVisibility(8);
+        this.loginBinding.warningMessage.setVisibility(View.GONE);
         try {
             if (ApplicationUtil.checkInternetConn(this.context)) {
                 if (this.loginBinding.loginUser.getText().toString().trim().equals("")) {
-                    this.loginBinding.warningMessage.setVisibility(0);
+                    this.loginBinding.warningMessage.setVisibility(View.VISIBLE);
                     this.loginBinding.warningMessage.setText(getString(R.string.username_login_error));
                     return;
                 }
                 if (this.loginBinding.loginPasssword.getText().toString().trim().equals("")) {
-                    this.loginBinding.warningMessage.setVisibility(0);
+                    this.loginBinding.warningMessage.setVisibility(View.VISIBLE);
                     this.loginBinding.warningMessage.setText(getString(R.string.toastTwo_mainActivity));
                     return;
                 }
                 if (this.loginBinding.loginUser.getText().toString().trim().length() <= 5) {
-                    this.loginBinding.warningMessage.setVisibility(0);
+                    this.loginBinding.warningMessage.setVisibility(View.VISIBLE);
                     this.loginBinding.warningMessage.setText(getString(R.string.login_username_restrict));
                     return;
                 }
@@ -1482,25 +1482,25 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
 
     private void firstLoginCheck() {
         try {
-            this.loginBinding.warningMessage.setVisibility(8);
+            this.loginBinding.warningMessage.setVisibility(View.GONE);
             String obj = (this.loginBinding.loginUser.getText() == null || this.loginBinding.loginUser.getText().toString().trim().isEmpty()) ? "" : this.loginBinding.loginUser.getText().toString();
             int length = obj.replace(" ", "").length();
             if (length < 1) {
-                this.loginBinding.warningMessage.setVisibility(0);
+                this.loginBinding.warningMessage.setVisibility(View.VISIBLE);
                 this.loginBinding.warningMessage.setText(getString(R.string.toastOne_mainActivity));
                 return;
             }
             int length2 = this.loginBinding.loginPasssword.getText().toString().replace(" ", "").length();
             if (length2 < 1) {
-                this.loginBinding.warningMessage.setVisibility(0);
+                this.loginBinding.warningMessage.setVisibility(View.VISIBLE);
                 this.loginBinding.warningMessage.setText(getString(R.string.toastTwo_mainActivity));
                 return;
             }
             if (obj.trim().startsWith("+")) {
-                this.loginBinding.warningMessage.setVisibility(0);
+                this.loginBinding.warningMessage.setVisibility(View.VISIBLE);
                 this.loginBinding.warningMessage.setText(getString(R.string.username_login_error));
             } else {
-                this.loginBinding.warningMessage.setVisibility(8);
+                this.loginBinding.warningMessage.setVisibility(View.GONE);
             }
             TalbevelProgressDialog show = new TalbevelProgressDialog(this.context).show(this.context, "", ApplicationUtil.getApplicatioContext().getResources().getString(R.string.university_fetch));
             this.progressDialog = show;
@@ -1573,25 +1573,25 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
         if (!ApplicationUtil.checkInternetConn(this.context)) {
             checkInternet(this.context);
         }
-        this.loginBinding.warningMessage.setVisibility(8);
+        this.loginBinding.warningMessage.setVisibility(View.GONE);
         String obj = (this.loginBinding.loginUser.getText() == null || this.loginBinding.loginUser.getText().toString().trim().isEmpty()) ? "" : this.loginBinding.loginUser.getText().toString();
         int length = obj.replace(" ", "").length();
         if (length < 1) {
-            this.loginBinding.warningMessage.setVisibility(0);
+            this.loginBinding.warningMessage.setVisibility(View.VISIBLE);
             this.loginBinding.warningMessage.setText(getString(R.string.toastOne_mainActivity));
             return;
         }
         int length2 = this.loginBinding.loginPasssword.getText().toString().replace(" ", "").length();
         if (length2 < 1) {
-            this.loginBinding.warningMessage.setVisibility(0);
+            this.loginBinding.warningMessage.setVisibility(View.VISIBLE);
             this.loginBinding.warningMessage.setText(getString(R.string.toastTwo_mainActivity));
             return;
         }
         if (obj.trim().startsWith("+")) {
-            this.loginBinding.warningMessage.setVisibility(0);
+            this.loginBinding.warningMessage.setVisibility(View.VISIBLE);
             this.loginBinding.warningMessage.setText(getString(R.string.username_login_error));
         } else {
-            this.loginBinding.warningMessage.setVisibility(8);
+            this.loginBinding.warningMessage.setVisibility(View.GONE);
         }
         try {
             ArrayList<ArrayList<String>> uploadListFromDB = ApplicationUtil.getInstance().uploadListFromDB("user", new String[]{"user_name"}, "(user_name = '" + obj.replace("'", "''") + "' COLLATE NOCASE OR user_name LIKE '%-" + obj.replace("'", "''") + "')", this.context);
@@ -2416,7 +2416,7 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
         if (toast != null) {
             toast.cancel();
         }
-        Toast makeText = Toast.makeText(this.context, str, 0);
+        Toast makeText = Toast.makeText(this.context, str, Toast.LENGTH_SHORT);
         this.mToast = makeText;
         makeText.show();
     }
@@ -2458,8 +2458,8 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
 
     @Override
     public void setFullscreen(Activity activity) {
-        ApplicationUtil.getInstance().getToolBar().setVisibility(8);
-        if (Build.VERSION.SDK_INT > 10) {
+        ApplicationUtil.getInstance().getToolBar().setVisibility(View.GONE);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             activity.getWindow().getDecorView().setSystemUiVisibility(TalbevelBaseLogin.isImmersiveAvailable() ? 5894 : 1028);
         } else {
             activity.getWindow().setFlags(1024, 1024);
@@ -2468,8 +2468,8 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
 
     @Override
     public void exitFullscreen(Activity activity) {
-        ApplicationUtil.getInstance().getToolBar().setVisibility(0);
-        if (Build.VERSION.SDK_INT > 10) {
+        ApplicationUtil.getInstance().getToolBar().setVisibility(View.VISIBLE);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             if (TalbevelBaseLogin.isImmersiveAvailable()) {
                 activity.getWindow().getDecorView().setSystemUiVisibility(256);
             } else {

@@ -340,7 +340,7 @@ public class TalbevelTeacherKidLoginScreenFragment extends TalbevelModuleSearchI
     }
 
     public static boolean isImmersiveAvailable() {
-        return android.os.Build.VERSION.SDK_INT >= 19;
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT;
     }
     private void multiLoginHandler(String response, String str_username) {
         try {
@@ -665,7 +665,7 @@ public class TalbevelTeacherKidLoginScreenFragment extends TalbevelModuleSearchI
 
     public void exitFullscreen(final Activity activity) {
         ApplicationUtil.getInstance().getToolBar().setVisibility(View.VISIBLE);
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 
             if (TalbevelTeacherKidLoginScreenFragment.isImmersiveAvailable()) {
                 final View decorView = activity.getWindow().getDecorView();
@@ -876,7 +876,7 @@ public class TalbevelTeacherKidLoginScreenFragment extends TalbevelModuleSearchI
 
     public void setFullscreen( final Activity activity) {
         ApplicationUtil.getInstance().getToolBar().setVisibility(View.GONE);
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             int flags;
             if ( TalbevelTeacherKidLoginScreenFragment.isImmersiveAvailable()) {
                 flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE

@@ -2736,7 +2736,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
                                            // to the relative destination. A CryptoException is
                                            // only printed, and the loop moves on to the next
                                            // image.
-                                           if (Build.VERSION.SDK_INT >= 27) {
+                                           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                                                try {
                                                    FileCipher.encryptFile(FileCipher.getKey(), sourceFileExternal, sourceFileDestination);
                                                } catch (CryptoException e1) {
@@ -3914,7 +3914,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 
 			// The listener is replaced on every call. It captures this call's keys and
 			// blockfiledata, so it only resolves IDs that index this call's keys.
-			if (Build.VERSION.SDK_INT >= 15)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 				mTts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
 
 					@Override
@@ -4101,7 +4101,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 				.setVisibility(View.VISIBLE);
 		// Above API 10, clearing the system UI flags shows the bars again. Older versions use the
 		// window flag instead.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			int uiOptions = View.SYSTEM_UI_FLAG_VISIBLE;
 			View decorView = activity.getWindow().getDecorView();
 			decorView.setSystemUiVisibility(uiOptions);
@@ -6714,7 +6714,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
         ApplicationUtil.getInstance().getToolBar().setVisibility(View.GONE);
         // Newer releases use system UI visibility flags; older ones fall back to the window
         // fullscreen flag.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             // Sticky immersive mode, which also hides navigation, is used only where available;
             // otherwise only the layout goes fullscreen.
             int flags = isImmersiveAvailable()

@@ -576,7 +576,7 @@ public class WhiteboardDrawingFragment extends com.talbevel.teacher.whiteboard.V
 		} else {
 			photoURI = Uri.fromFile(mFile);
 		}
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			Log.d("MyApp", "SDK >= 23");
 			// Marshmallow+
 			if (getActivity().checkSelfPermission(Manifest.permission.CAMERA)

@@ -101,7 +101,7 @@ public abstract class TalbevelBaseLogin extends TalbevelModuleSearchImplActivity
 	 * The immersive system UI flags need API 19 or later.
 	 */
 	public static boolean isImmersiveAvailable() {
-		return Build.VERSION.SDK_INT >= 19;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 	}
 
 	public void checkIsDefault(final TalbevelProgressDialog progressDialog,
@@ -275,7 +275,7 @@ public abstract class TalbevelBaseLogin extends TalbevelModuleSearchImplActivity
 		ApplicationUtil.getInstance().getToolBar().setVisibility(View.VISIBLE);
 		// This mirrors setFullscreen: on API 19 and later only the stable layout flag is kept,
 		// which clears the hide flags.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (isImmersiveAvailable()) {
 				int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
 				mAct.getWindow().getDecorView().setSystemUiVisibility(uiOptions);
@@ -640,7 +640,7 @@ public abstract class TalbevelBaseLogin extends TalbevelModuleSearchImplActivity
 		ApplicationUtil.getInstance().getToolBar().setVisibility(View.GONE);
 		// API 11 to 18 hide the status bar with layout flags only; API 19 and later also hide
 		// navigation, using sticky immersive mode. Older versions use window flags.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			final int uiOptions = isImmersiveAvailable() ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 					| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
