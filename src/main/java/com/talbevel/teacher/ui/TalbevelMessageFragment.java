@@ -371,7 +371,7 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
 
         }
 
-        View view = (View) inflater.inflate(R.layout.talbevel_message_teacher_fragment, container, false);
+        View view = inflater.inflate(R.layout.talbevel_message_teacher_fragment, container, false);
         ApplicationUtil.getInstance().getToolBar().findViewById(R.id.login_header).setVisibility(View.GONE);
         ApplicationUtil.getInstance().getToolBar().findViewById(R.id.all_header).setVisibility(View.VISIBLE);
         topHeaderText = (SimpleAlphaAnimatedTextView) ApplicationUtil.getInstance().getToolBar().findViewById(R.id.topHeaderText);

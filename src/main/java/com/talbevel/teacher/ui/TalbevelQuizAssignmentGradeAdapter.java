@@ -197,7 +197,7 @@ public class TalbevelQuizAssignmentGradeAdapter extends BaseExpandableListAdapte
 					.equalsIgnoreCase("null")) {
 				// A null value, an empty string, or the literal text "null" all show "-".
 				ecord_gradedtxt.setText(""
-						+ (String) listGrpElement.get(arg0).get(24));
+						+ listGrpElement.get(arg0).get(24));
 
 			} else {
 				ecord_gradedtxt.setText("-");
@@ -207,7 +207,7 @@ public class TalbevelQuizAssignmentGradeAdapter extends BaseExpandableListAdapte
 					&& !listGrpElement.get(arg0).get(23)
 							.equalsIgnoreCase("null")) {
 				ecord_submittedtxt
-						.setText("" + (String) listGrpElement.get(arg0).get(23));
+						.setText("" + listGrpElement.get(arg0).get(23));
 			} else {
 				ecord_submittedtxt.setText("-");
 			}
@@ -294,7 +294,7 @@ public class TalbevelQuizAssignmentGradeAdapter extends BaseExpandableListAdapte
 		final CustomAnimatedTextView textAssignmentName = (CustomAnimatedTextView) convertView
 				.findViewById(R.id.txtQuizAssignmentName);
 		textAssignmentName.setText(""
-				+ (String) listGrpElement.get(groupPosition).get(0));
+				+ listGrpElement.get(groupPosition).get(0));
 
 		/**
 		 * Icon of the current group/selected module
@@ -1493,7 +1493,7 @@ public class TalbevelQuizAssignmentGradeAdapter extends BaseExpandableListAdapte
 					.get(2));
 			// coursId is the int passed to the constructor, not the per-row course id.
 			quizBundle.putString("courseId", "" + coursId);
-			quizBundle.putString("topicId", (String) listGrpElement.get(position)
+			quizBundle.putString("topicId", listGrpElement.get(position)
 					.get(6));
 
 		}

@@ -680,7 +680,7 @@ public class TalbevelSignUpTeacher extends TalbevelModuleSearchImplActivity impl
 			public boolean handleMessage(Message msg) {
 				// The URL comes from shouldOverrideUrlLoading in the terms dialog. The app flags
 				// are set before the external browser is started.
-				final String url = (String) msg.getData().getString(
+				final String url = msg.getData().getString(
 						"THIRD_URL");
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setPositiveButton(getString(R.string.yes_btn_heading),

@@ -475,7 +475,7 @@ public class TalbevelTeacherCourseListFragment extends AbstractCourseView implem
             header.setVisibility(View.VISIBLE);
             rightNavigationDrawer = courselistDrawerLayout.findViewById(R.id.nav_view_right);
             coursetypeexpandview = rightNavigationDrawer.findViewById(R.id.coursetypeExpandableListView);
-            header.setText((CharSequence) ModuleLabelSingleton.getModuleLabelHashMap().get("courses"));
+            header.setText(ModuleLabelSingleton.getModuleLabelHashMap().get("courses"));
             ApplicationConstantBase.APPLICATION_COLOR_THEME.isEmpty();
         } catch (Exception e) {
             ApplicationUtil.loggerInfo(e);

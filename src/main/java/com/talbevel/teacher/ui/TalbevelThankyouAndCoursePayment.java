@@ -114,7 +114,7 @@ public class TalbevelThankyouAndCoursePayment extends TalbevelModuleSearchImplAc
                     INetworkService iWorkerService = SyncManager.getInstance().createService(ResendEmail.class);
                     if (iWorkerService != null) {
                         iWorkerService.setEntityDTO(mail);
-                        iWorkerService.setContext(((Context) context));
+                        iWorkerService.setContext(context);
                         iWorkerService.setModuleType("signup");
                         iWorkerService.setInput();
                     }

@@ -711,15 +711,15 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 
                     courseSurveycmId = listDBElemntSurvey.get(0).get(8);
 
-                    String strStroredQuestions = (String) listDBElemntSurvey.get(0).get(9);
+                    String strStroredQuestions = listDBElemntSurvey.get(0).get(9);
 
-                    String strMultipleQuestions = (String) listDBElemntSurvey.get(0).get(10);
+                    String strMultipleQuestions = listDBElemntSurvey.get(0).get(10);
 
-                    String strQuestionSequence = (String) listDBElemntSurvey.get(0).get(11);
+                    String strQuestionSequence = listDBElemntSurvey.get(0).get(11);
 
                     // Column 3 must hold a decimal long. The try below covers only the formatting
                     // call, so a parse failure here leaves run() before any message 27 is sent.
-                    long intStartTime = Long.parseLong((String) (listDBElemntSurvey.get(0).get(3)));
+                    long intStartTime = Long.parseLong(listDBElemntSurvey.get(0).get(3));
                     try {
                         surveystart = ApplicationUtil.selectedDeviceTimeZone(context, intStartTime);
                     } catch (Exception e) {
@@ -736,7 +736,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 
                     // Column 4 follows the same rule as column 3. Its raw string is also passed
                     // unformatted to checkSurveyDuedate below.
-                    long intEndTime = Long.parseLong((String) (listDBElemntSurvey.get(0).get(4)));
+                    long intEndTime = Long.parseLong(listDBElemntSurvey.get(0).get(4));
                     try {
                         surveyend = ApplicationUtil.selectedDeviceTimeZone(context, intEndTime);
                     } catch (Exception e) {
@@ -748,13 +748,13 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
                         surveyend = "";
                     }
 
-                    coursename = (String) listDBElemntSurvey.get(0).get(2);
-                    myattempt = (String) listDBElemntSurvey.get(0).get(6);
+                    coursename = listDBElemntSurvey.get(0).get(2);
+                    myattempt = listDBElemntSurvey.get(0).get(6);
 
                     // Only the exact strings "success" and "displayaAttemptQuesAlert" are acted
                     // on. Anything else, including null, falls through to CASE 4.
-                    checkResult = ApplicationUtil.getInstance().checkSurveyDuedate(surveyid, (String) (listDBElemntSurvey.get(0).get(5)),
-                            (String) (listDBElemntSurvey.get(0).get(4)), coursename, surveystart, surveyend, myattempt);
+                    checkResult = ApplicationUtil.getInstance().checkSurveyDuedate(surveyid, listDBElemntSurvey.get(0).get(5),
+                            listDBElemntSurvey.get(0).get(4), coursename, surveystart, surveyend, myattempt);
 
 
                     if ((checkResult != null) && (checkResult.equals("success"))) {
@@ -764,7 +764,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
                         // The survey's own name from column 2 goes under "surveyname", and this
                         // lookup goes under "coursename".
                         String courseName = ApplicationUtil.getInstance().getColumnFormTable(context, "course", new String[]{"full_name"},
-                                " course_server_id='" + (String) (listDBElemntSurvey.get(0).get(1)) + "' ");
+                                " course_server_id='" + listDBElemntSurvey.get(0).get(1) + "' ");
 
                         Bundle b = new Bundle();
                         b.putString("surveyid", surveyid);

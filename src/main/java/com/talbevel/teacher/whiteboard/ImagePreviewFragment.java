@@ -71,7 +71,7 @@ public class ImagePreviewFragment extends DialogFragment {
                     // Target size is half the screen width and two thirds of the height in dp,
                     // e.g. 800x480 dp gives 400x320. A failed decode yields null and
                     // createScaledBitmap throws; the message below is sent either way.
-                    scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, (int)ApplicationUtil.getScreenWidthInDp(context)/2, (int)(ApplicationUtil.getScreenHeightInDp(context)*2/3), true);
+                    scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, ApplicationUtil.getScreenWidthInDp(context)/2, ApplicationUtil.getScreenHeightInDp(context)*2/3, true);
 
                 } catch (Exception e1) {
                     e1.printStackTrace();

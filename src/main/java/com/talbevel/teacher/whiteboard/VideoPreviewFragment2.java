@@ -199,7 +199,7 @@ public class VideoPreviewFragment2 extends TalbevelModuleSearchImplActivity impl
             public void run() {
                 try {
                     if (CameraRecordUtil.checkFrontBackSingleVideo(VideoPreviewFragment2.this.videoPaths, VideoPreviewFragment2.this.videoCount)) {
-                        sleep((long) 2195);
+                        sleep(2195);
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -234,7 +234,7 @@ public class VideoPreviewFragment2 extends TalbevelModuleSearchImplActivity impl
         new Thread() {
             public void run() {
                 try {
-                    sleep((long) 1810);
+                    sleep(1810);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -194,7 +194,7 @@ public class WhiteboardDrawingFragment extends com.talbevel.teacher.whiteboard.V
 	private Runnable timerTick = new Runnable() {
         @Override
         public void run() {
-            elapsedMillis = (long)(SystemClock.uptimeMillis() - startTime);
+            elapsedMillis = SystemClock.uptimeMillis() - startTime;
             int totalSecs;
 
             totalMillis = accumulatedMillis + elapsedMillis;
@@ -1441,7 +1441,7 @@ public class WhiteboardDrawingFragment extends com.talbevel.teacher.whiteboard.V
 
 			if (addContentUploadDTO.getFilePaths() != null) {
 				
-				String path  = (String) addContentUploadDTO.getFilePaths().get(0);
+				String path  = addContentUploadDTO.getFilePaths().get(0);
 				
 				if (type != null && !type.isEmpty()
 						&& type.equalsIgnoreCase("imageFile")) {
