@@ -483,9 +483,9 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
         });
         talbevelCommonLoginBinding.loginUser.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean z) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 try {
-                    if (z && talbevelCommonLoginBinding.loginUser.getText().toString().isEmpty()) {
+                    if (hasFocus && talbevelCommonLoginBinding.loginUser.getText().toString().isEmpty()) {
                         talbevelCommonLoginBinding.warningMessage.setVisibility(View.VISIBLE);
                         talbevelCommonLoginBinding.warningMessage.setText(TalbevelLoginScreenFragment.this.getString(R.string.login_username_info));
                     } else {
@@ -498,8 +498,8 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
         });
         talbevelCommonLoginBinding.loginPasssword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean z) {
-                if (z && talbevelCommonLoginBinding.loginPasssword.getText().toString().isEmpty()) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus && talbevelCommonLoginBinding.loginPasssword.getText().toString().isEmpty()) {
                     talbevelCommonLoginBinding.warningMessage.setVisibility(View.VISIBLE);
                     talbevelCommonLoginBinding.warningMessage.setText(TalbevelLoginScreenFragment.this.getString(R.string.toastTwo_mainActivity));
                     return;

@@ -105,7 +105,7 @@ public class TalbevelReLaunch extends BroadcastReceiver {
 	 */
 	private Handler dbErrrorHandler = new Handler(new Handler.Callback() {
 		@Override
-		public boolean handleMessage(Message paramAnonymousMessage) {
+		public boolean handleMessage(Message msg) {
 
 			ApplicationConstantBase.IS_UPDATE_RUNNING = false;
 			MLog.warn("apk there is error in executing the queries after user update so please contact administrator");
@@ -186,7 +186,7 @@ public class TalbevelReLaunch extends BroadcastReceiver {
 	 */
 	private Handler progressHandler = new Handler(new Handler.Callback() {
 		@Override
-		public boolean handleMessage(Message paramAnonymousMessage) {
+		public boolean handleMessage(Message msg) {
 			try {
 				MLog.warn("apk relaunch progress handler called "
 						+ "=== currentApkVersionCodeInstall === "

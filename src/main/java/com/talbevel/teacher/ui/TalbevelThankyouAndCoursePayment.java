@@ -434,9 +434,9 @@ public class TalbevelThankyouAndCoursePayment extends TalbevelModuleSearchImplAc
         }
 
         @Override
-        public void onCloseWindow(WebView paramWebView) {
+        public void onCloseWindow(WebView window) {
 
-            super.onCloseWindow(paramWebView);
+            super.onCloseWindow(window);
         }
 
         @Override

@@ -4329,18 +4329,18 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 
 	}
 
-	public void getViewSize(final View view2) {
+	public void getViewSize(final View view) {
 
 		MLog.info("=========== Inside getViewSize Start ==========");
-		ViewTreeObserver vto = view2.getViewTreeObserver();
-		final ViewGroup.MarginLayoutParams vlp = (ViewGroup.MarginLayoutParams) view2
+		ViewTreeObserver vto = view.getViewTreeObserver();
+		final ViewGroup.MarginLayoutParams vlp = (ViewGroup.MarginLayoutParams) view
 				.getLayoutParams();
 		// Returning true lets the draw go ahead. The listener stays registered, so viewSize is
 		// recomputed before every draw as height plus top margin.
 		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			@Override
 			public boolean onPreDraw() {
-				viewSize = WebViewHelper.dpToPixels(view2.getMeasuredHeight()
+				viewSize = WebViewHelper.dpToPixels(view.getMeasuredHeight()
 						+ vlp.topMargin, context);
 				return true;
 			}
@@ -7913,13 +7913,13 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 		}
 
 		@JavascriptInterface
-		public void receiveAttachmentFeature(final String str, String str2) {
+		public void receiveAttachmentFeature(final String str, String serverId) {
 
 			if (listDBElement != null && listDBElement.size() > 0) {
 				for (int i = 0; i < listDBElement.size(); i++) {
 					// The block id from the page is matched against field 4. Only rows whose field
 					// 7 is "resource" react.
-					if (listDBElement.get(i).get(4).equals(str2)) {
+					if (listDBElement.get(i).get(4).equals(serverId)) {
 
 						if (listDBElement.get(i).get(7) != null
 								&& listDBElement.get(i).get(7)

@@ -406,20 +406,20 @@ public class TalbevelUpdateApk extends TalbevelModuleSearchImplActivity implemen
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent) {
+        public void onReceive(Context context, Intent intent) {
             try {
-                if (paramAnonymousIntent.getAction().equals("com.app.resumedownload")) {
+                if (intent.getAction().equals("com.app.resumedownload")) {
                     MLog.info("apk download Internet is back--" + isUpdateRunning);
                     if (isUpdateRunning)
                         StopAllServices();
                 }
-                if (paramAnonymousIntent.getAction().equals("com.net.check.broadcast")) {
+                if (intent.getAction().equals("com.net.check.broadcast")) {
                     if (nagDialog != null)
                         nagDialog.dismiss();
                 }
-                if (paramAnonymousIntent.getAction().equals("com.net.updateStatus")) {
+                if (intent.getAction().equals("com.net.updateStatus")) {
                     MLog.warn("apk update status intent received now checking status ");
-                    Bundle bundle1 = paramAnonymousIntent.getExtras();
+                    Bundle bundle1 = intent.getExtras();
                     boolean isSuccess = bundle1.getBoolean("isSuccess");
                     if (isSuccess) {
                         startApp(ApplicationUtil.getApplicatioContext().getResources().getString(R.string.updateS), true);
