@@ -268,13 +268,13 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
     public void syncSucceed(boolean z, Context context, String str) {
     }
 
-    public static TalbevelLoginScreenFragment newInstance(String str, Bundle bundle) {
-        TalbevelLoginScreenFragment talbevelLoginScreenFragment = new TalbevelLoginScreenFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("fragmentname", str);
-        bundle2.putBundle("parameters", bundle);
-        talbevelLoginScreenFragment.setArguments(bundle2);
-        return talbevelLoginScreenFragment;
+    public static TalbevelLoginScreenFragment newInstance(String fragmentName, Bundle bundle) {
+        TalbevelLoginScreenFragment fragment = new TalbevelLoginScreenFragment();
+        Bundle args = new Bundle();
+        args.putString("fragmentname", fragmentName);
+        args.putBundle("parameters", bundle);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -2411,23 +2411,23 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
         }
     }
 
-    public void showAToast(String str) {
+    public void showAToast(String msg) {
         Toast toast = this.mToast;
         if (toast != null) {
             toast.cancel();
         }
-        Toast makeText = Toast.makeText(this.context, str, Toast.LENGTH_SHORT);
+        Toast makeText = Toast.makeText(this.context, msg, Toast.LENGTH_SHORT);
         this.mToast = makeText;
         makeText.show();
     }
 
-    public void showDialog(final Context context, String str, final boolean failed) {
+    public void showDialog(final Context context, String msg, final boolean failed) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.open_attendance_alert_message, null);
         TextView messageText = (CustomAnimatedTextView) view.findViewById(R.id.message_txt);
         CustomAnimatedButton attendButton = (CustomAnimatedButton) view.findViewById(R.id.attendBtn);
         CustomAnimatedButton callServiceButton = (CustomAnimatedButton) view.findViewById(R.id.callservice);
-        messageText.setText(Html.fromHtml(str));
+        messageText.setText(Html.fromHtml(msg));
         builder.setView(view);
         builder.setCancelable(false);
         builder.setPositiveButton(context.getString(R.string.ok_text), new DialogInterface.OnClickListener() {
