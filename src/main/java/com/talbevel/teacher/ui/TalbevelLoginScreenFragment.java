@@ -34,6 +34,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -2462,7 +2463,7 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             activity.getWindow().getDecorView().setSystemUiVisibility(TalbevelBaseLogin.isImmersiveAvailable() ? 5894 : 1028);
         } else {
-            activity.getWindow().setFlags(1024, 1024);
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 
@@ -2471,12 +2472,12 @@ public class TalbevelLoginScreenFragment extends TalbevelBaseLogin implements IS
         ApplicationUtil.getInstance().getToolBar().setVisibility(View.VISIBLE);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             if (TalbevelBaseLogin.isImmersiveAvailable()) {
-                activity.getWindow().getDecorView().setSystemUiVisibility(256);
+                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             } else {
-                activity.getWindow().getDecorView().setSystemUiVisibility(0);
+                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
         } else {
-            activity.getWindow().setFlags(2048, 2048);
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         }
     }
 

@@ -75,7 +75,7 @@ public class TalbevelSelectCourseTypeTabFragment extends TalbevelModuleSearchImp
         // (empty string if none was saved). Then clear TABLET_SIGNUP so the flag is used up once.
         // commit() writes synchronously.
         if(ApplicationConstantBase.BUILD_CONFIG == 1){
-            SharedPreferences signUpPreferences = context.getSharedPreferences(ApplicationConstantBase.SIGNUP_SHARED_PREF_NAME, 0);
+            SharedPreferences signUpPreferences = context.getSharedPreferences(ApplicationConstantBase.SIGNUP_SHARED_PREF_NAME, Context.MODE_PRIVATE);
             Boolean isTabletSignup = signUpPreferences.getBoolean("TABLET_SIGNUP",false);
             ApplicationConstant.PROGRAMNAMEValue = signUpPreferences.getString("PROGRAM_NAME","");
             if (isTabletSignup) {

@@ -58,7 +58,7 @@ public class TalbevelSelectLanguageActivity extends AppCompatActivity {
         nextImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences selectedLanguagePreference = getSharedPreferences("selectedLanguage",0);
+                SharedPreferences selectedLanguagePreference = getSharedPreferences("selectedLanguage",MODE_PRIVATE);
                 SharedPreferences.Editor editor = selectedLanguagePreference.edit();
                 editor.putString("selected_language",selectedLanuguage);
                 if(selectedLanuguage.equalsIgnoreCase("en")){

@@ -640,7 +640,7 @@ public class UpdateServiceTeacher extends IntentService {
                             MLog.warn("update the shared preferences delete all the query files as apk update was successfully done.");
                             try {
                                 String sharedPrefName = ApplicationConstantBase.SHARED_PREFS_UPDATE ;
-                                SharedPreferences shared = context.getSharedPreferences(sharedPrefName, 0);
+                                SharedPreferences shared = context.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE);
                                 SharedPreferences.Editor prefEditor = shared.edit();
                                 prefEditor.clear();
                                 prefEditor.commit();
@@ -680,7 +680,7 @@ public class UpdateServiceTeacher extends IntentService {
 
                             MLog.warn("apk update is successfully done so update login preferences");
                             String sharedPrefName = ApplicationConstantBase.LOGIN_SHARED_PREF;
-                            SharedPreferences shared = context.getSharedPreferences(sharedPrefName, 0);
+                            SharedPreferences shared = context.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE);
                             shared.edit().clear().apply();
                             ApplicationConstantBase.IS_UPDATE_RUNNING = false;
                             int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
