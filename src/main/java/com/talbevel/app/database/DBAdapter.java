@@ -152,10 +152,6 @@ public class DBAdapter {
 		return instance;
 	}
 
-	public static DBAdapter v(Context context) {
-		return getInstance(context);
-	}
-
 	public static DBAdapter getDBAdapter(Context context) {
 		return getInstance(context);
 	}
@@ -720,10 +716,6 @@ public class DBAdapter {
 		} finally {
 			cursor.close();
 		}
-	}
-
-	public boolean g(String courseServerId) {
-		return isFreeCourse(courseServerId);
 	}
 
 	/** True when the current user's course_user row for the course is marked subscribed. */
