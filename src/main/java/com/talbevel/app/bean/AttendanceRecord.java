@@ -112,43 +112,43 @@ public class AttendanceRecord {
         return studentId;
     }
 
-    public void setAttendanceDateTime(String str) {
-        this.attendanceDateTime = str;
+    public void setAttendanceDateTime(String attendanceDateTime) {
+        this.attendanceDateTime = attendanceDateTime;
     }
 
-    public void setAttendanceId(String str) {
-        this.attendanceId = str;
+    public void setAttendanceId(String attendanceId) {
+        this.attendanceId = attendanceId;
     }
 
-    public void setAttendanceOpenTime(String str) {
-        this.attendanceOpenTime = str;
+    public void setAttendanceOpenTime(String attendanceOpenTime) {
+        this.attendanceOpenTime = attendanceOpenTime;
     }
 
-    public void setAttendanceStatus(String str) {
-        this.attendanceStatus = str;
+    public void setAttendanceStatus(String attendanceStatus) {
+        this.attendanceStatus = attendanceStatus;
     }
 
-    public void setCourseId(String str) {
-        this.courseId = str;
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
     }
 
-    public void setDuration(String str) {
-        this.duration = str;
+    public void setDuration(String duration) {
+        this.duration = duration;
     }
 
-    public void setEntries(ArrayList<AttendanceDetail> arrayList) {
-        this.entries = arrayList;
+    public void setEntries(ArrayList<AttendanceDetail> entries) {
+        this.entries = entries;
     }
 
-    public void setLateReason(String str) {
-        this.lateReason = str;
+    public void setLateReason(String lateReason) {
+        this.lateReason = lateReason;
     }
 
-    public void setWifiId(String str) {
-        this.wifiId = str;
+    public void setWifiId(String wifiId) {
+        this.wifiId = wifiId;
     }
 
-    public void setTeacherUserId(String str) {
-        this.teacherUserId = str;
+    public void setTeacherUserId(String teacherUserId) {
+        this.teacherUserId = teacherUserId;
     }
 }

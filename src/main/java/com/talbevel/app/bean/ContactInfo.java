@@ -39,7 +39,7 @@ public class ContactInfo {
         this.phone = phone;
     }
 
-    public void setAge(int i) {
+    public void setAge(int age) {
     }
 
     public void setZipCode(String zipCode) {

@@ -19,8 +19,8 @@ public class CourseAttendanceResponse {
         return sessions;
     }
 
-    public void setTotalRecords(String str) {
-        this.totalRecords = str;
+    public void setTotalRecords(String totalRecords) {
+        this.totalRecords = totalRecords;
     }
 
     public String getPageToken() {
@@ -31,7 +31,7 @@ public class CourseAttendanceResponse {
         return this.totalRecords;
     }
 
-    public void setPageToken(String str) {
-        this.pageToken = str;
+    public void setPageToken(String pageToken) {
+        this.pageToken = pageToken;
     }
 }

@@ -18,7 +18,7 @@ public class CourseListResponse {
         return courses;
     }
 
-    public void setTotalCount(int i) {
+    public void setTotalCount(int totalCount) {
     }
 
     public void setFilter(String filter) {

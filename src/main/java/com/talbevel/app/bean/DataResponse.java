@@ -25,7 +25,7 @@ public class DataResponse {
         this.data = userLoginInfo;
     }
 
-    public void setStatus(String str) {
-        this.status = str;
+    public void setStatus(String status) {
+        this.status = status;
     }
 }

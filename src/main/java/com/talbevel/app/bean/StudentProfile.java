@@ -39,100 +39,100 @@ public class StudentProfile {
     private String languageCode;
     private String medicalNotes;
 
-    public void setMedicalNotes(String str) {
-        this.medicalNotes = str;
+    public void setMedicalNotes(String medicalNotes) {
+        this.medicalNotes = medicalNotes;
     }
 
-    public void setHouseNumber(String str) {
-        this.houseNumber = str;
+    public void setHouseNumber(String houseNumber) {
+        this.houseNumber = houseNumber;
     }
 
-    public void setDistrictName(String str) {
-        this.districtName = str;
+    public void setDistrictName(String districtName) {
+        this.districtName = districtName;
     }
 
-    public void setStreetName(String str) {
-        this.streetName = str;
+    public void setStreetName(String streetName) {
+        this.streetName = streetName;
     }
 
-    public void setJobTitle(String str) {
-        this.jobTitle = str;
+    public void setJobTitle(String jobTitle) {
+        this.jobTitle = jobTitle;
     }
 
-    public void setEmailAddress(String str) {
-        this.emailAddress = str;
+    public void setEmailAddress(String emailAddress) {
+        this.emailAddress = emailAddress;
     }
 
-    public void setNationality(String str) {
-        this.nationality = str;
+    public void setNationality(String nationality) {
+        this.nationality = nationality;
     }
 
-    public void setUserName(String str) {
-        this.userName = str;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public void setPassportNumber(String str) {
-        this.passportNumber = str;
+    public void setPassportNumber(String passportNumber) {
+        this.passportNumber = passportNumber;
     }
 
-    public void setProvinceName(String str) {
-        this.provinceName = str;
+    public void setProvinceName(String provinceName) {
+        this.provinceName = provinceName;
     }
 
-    public void setMobileNumber(String str) {
-        this.mobileNumber = str;
+    public void setMobileNumber(String mobileNumber) {
+        this.mobileNumber = mobileNumber;
     }
 
-    public void setVisaStatus(String str) {
-        this.visaStatus = str;
+    public void setVisaStatus(String visaStatus) {
+        this.visaStatus = visaStatus;
     }
 
-    public void setDateOfBirth(String str) {
-        this.dateOfBirth = str;
+    public void setDateOfBirth(String dateOfBirth) {
+        this.dateOfBirth = dateOfBirth;
     }
 
-    public void setLanguageCode(String str) {
-        this.languageCode = str;
+    public void setLanguageCode(String languageCode) {
+        this.languageCode = languageCode;
     }
 
-    public void setPostalCode(String str) {
-        this.postalCode = str;
+    public void setPostalCode(String postalCode) {
+        this.postalCode = postalCode;
     }
 
-    public void setBloodGroup(String str) {
-        this.bloodGroup = str;
+    public void setBloodGroup(String bloodGroup) {
+        this.bloodGroup = bloodGroup;
     }
 
-    public void setAllergies(String str) {
-        this.allergies = str;
+    public void setAllergies(String allergies) {
+        this.allergies = allergies;
     }
 
-    public void setInsuranceNumber(String str) {
-        this.insuranceNumber = str;
+    public void setInsuranceNumber(String insuranceNumber) {
+        this.insuranceNumber = insuranceNumber;
     }
 
-    public void setEmergencyContact(String str) {
-        this.emergencyContact = str;
+    public void setEmergencyContact(String emergencyContact) {
+        this.emergencyContact = emergencyContact;
     }
 
-    public void setGraduationYear(String str) {
-        this.graduationYear = str;
+    public void setGraduationYear(String graduationYear) {
+        this.graduationYear = graduationYear;
     }
 
-    public void setEmployer(String str) {
-        this.employer = str;
+    public void setEmployer(String employer) {
+        this.employer = employer;
     }
 
-    public void setReferenceNumber(String str) {
-        this.referenceNumber = str;
+    public void setReferenceNumber(String referenceNumber) {
+        this.referenceNumber = referenceNumber;
     }
 
-    public void setSchoolName(String str) {
-        this.schoolName = str;
+    public void setSchoolName(String schoolName) {
+        this.schoolName = schoolName;
     }
 
-    public void setDegreeName(String str) {
-        this.degreeName = str;
+    public void setDegreeName(String degreeName) {
+        this.degreeName = degreeName;
     }
 
     public String getSchoolName() {

@@ -13,8 +13,8 @@ public class TextHolder {
     public void setDescription(String description) {
     }
 
-    public void setText(String str) {
-        this.text = str;
+    public void setText(String text) {
+        this.text = text;
     }
 
     public void setLabel(String label) {

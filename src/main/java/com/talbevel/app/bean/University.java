@@ -55,16 +55,16 @@ public class University {
         return this.color;
     }
 
-    public void setWidgetLogo(String str) {
-        this.widgetLogo = str;
+    public void setWidgetLogo(String widgetLogo) {
+        this.widgetLogo = widgetLogo;
     }
 
     public String getFullName() {
         return this.fullName;
     }
 
-    public void setShortName(String str) {
-        this.shortName = str;
+    public void setShortName(String shortName) {
+        this.shortName = shortName;
     }
 
     public String getShortName() {
@@ -75,8 +75,8 @@ public class University {
         return this.supportEmail;
     }
 
-    public void setMicrosoftLoginEnabled(int i) {
-        this.microsoftLoginEnabled = i;
+    public void setMicrosoftLoginEnabled(int microsoftLoginEnabled) {
+        this.microsoftLoginEnabled = microsoftLoginEnabled;
     }
 
     private String widgetUrl;

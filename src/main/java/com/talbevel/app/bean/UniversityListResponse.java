@@ -30,8 +30,8 @@ public class UniversityListResponse {
         return this.totalCount;
     }
 
-    public void setCurrentPage(int i) {
-        this.currentPage = i;
+    public void setCurrentPage(int currentPage) {
+        this.currentPage = currentPage;
     }
 
     public void setStatus(String status) {
