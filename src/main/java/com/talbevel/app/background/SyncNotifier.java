@@ -60,7 +60,7 @@ public class SyncNotifier implements Runnable {
                         // getActiveNotifications needs API 23, so older devices post again every 5
                         // s. Posting with the same id 1212 replaces the existing notification
                         // instead of adding another.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (isNotificationAbsent()) {
                                 showNotification();
                             }
@@ -202,7 +202,7 @@ public class SyncNotifier implements Runnable {
      * returns false as soon as any active notification has id 1212.
      */
     private boolean isNotificationAbsent() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarNotification[] activeNotifications = notificationManager.getActiveNotifications();
             for (StatusBarNotification statusBarNotification : activeNotifications) {
                 if (statusBarNotification.getId() == 1212) {

@@ -360,7 +360,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 	 * not restored if a later step rolls the upgrade back.
 	 */
 	private void clearContentCache(SQLiteDatabase db){
-		if (Build.VERSION.SDK_INT >= 27) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
 			try {
 				String query = "UPDATE content SET status = 0 where mod_name='resource'";
 				db.execSQL(query);

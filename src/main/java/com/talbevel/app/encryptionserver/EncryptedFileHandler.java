@@ -227,7 +227,7 @@ public class EncryptedFileHandler {
 							InputStream inputStream = new FileInputStream(sourceFile);
 							
 							// check ver
-							if(Build.VERSION.SDK_INT >= 27 ){ 
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1 ){ 
 								outputStream.close();
 								inputStream.close();
 								try {
@@ -569,7 +569,7 @@ public class EncryptedFileHandler {
 		FileOutputStream outputStream = null;
 		try
 		{
-							if(Build.VERSION.SDK_INT >= 27){
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1){
 									 	String cipherKey = FileCipher.getKey();
 										FileCipher.encrypt(cipherKey,new File(sourcePath),destFile);
 							}
@@ -603,7 +603,7 @@ public class EncryptedFileHandler {
 		FileOutputStream outputStream = null;
 			try
 			{
-								if(Build.VERSION.SDK_INT >= 27){
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1){
 							
 										String cipherKey = FileCipher.getKey();
 										

@@ -210,7 +210,7 @@ public class EventsEntity {
 						File destFile = new File(decryptFilePath);
 
 						// API 27 and above decrypt with FileCipher, older versions with SecureFileStore
-						if (Build.VERSION.SDK_INT >= 27) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
 							try {
 								FileCipher.decrypt(FileCipher.getSecretKey(), sourceFile, destFile);
 							} catch (CryptoException e) {

@@ -49,7 +49,7 @@ public class MyContextWrapper extends ContextWrapper {
             setSystemLocalLegacy(config, locale);
             // From API 17 a new configuration context is created; below that the existing
             // resources are updated in place.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 mcontext = mcontext.createConfigurationContext(config);
             }
             else {

@@ -382,7 +382,7 @@ public class CourseSyncService extends SyncBaseActivity implements Runnable, ISy
         Uri calender = null;
         // Versions from SDK 8 on use the com.android.calendar provider authority. Older versions
         // use the plain calendar authority.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             calender = Uri.parse("content://com.android.calendar/events");
         } else {
             calender = Uri.parse("content://calendar/events");

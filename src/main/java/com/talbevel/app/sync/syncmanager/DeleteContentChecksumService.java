@@ -207,7 +207,7 @@ public class DeleteContentChecksumService extends SyncBaseActivity implements Ru
 	 */
 	private synchronized boolean deleteLocalContent(ModuleList contentDetails, String courseId){
 		 Uri uri;
-	    if (Build.VERSION.SDK_INT >= 8) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 	        uri = Uri.parse("content://com.android.calendar/events");
 	    }
 	    else{

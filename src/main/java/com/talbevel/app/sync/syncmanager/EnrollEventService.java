@@ -60,7 +60,7 @@ public class EnrollEventService extends SyncBaseActivity implements Runnable {
 					// difference of 172800 is 2 days.
 					long diff = Long.parseLong(endTime) - startTimeinMillis;
 					long days = 0;
-					if (android.os.Build.VERSION.SDK_INT >= 9) {
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
 						days = TimeUnit.SECONDS.toDays(diff);
 					}
 					int numOfDays = (int) days;

@@ -1795,7 +1795,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber,
             values.put(CalendarContract.Events.EVENT_TIMEZONE, "GMT");
             values.put(CalendarContract.Events.HAS_ALARM, 1);
             Uri eventUriApi=null;
-            if(Build.VERSION.SDK_INT >= 8)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 eventUriApi=Uri.parse("content://com.android.calendar/events");
             else
                 eventUriApi=Uri.parse("content://calendar/events");
@@ -1874,7 +1874,7 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber,
                 values.put(CalendarContract.Events.EVENT_TIMEZONE, "GMT");
                 values.put(CalendarContract.Events.HAS_ALARM, 1);
                 Uri eventUriApi = null;
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                     eventUriApi = Uri.parse("content://com.android.calendar/events");
                 else
                     eventUriApi = Uri.parse("content://calendar/events");

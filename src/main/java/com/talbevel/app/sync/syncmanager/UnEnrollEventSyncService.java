@@ -64,7 +64,7 @@ public class UnEnrollEventSyncService extends SyncBaseActivity implements Runnab
                     Uri calendarUri = null;
                     // The calendar provider authority depends on the API level: level 8 and above
                     // use com.android.calendar, older levels use calendar.
-                    if (android.os.Build.VERSION.SDK_INT >= 8) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                         calendarUri = Uri.parse("content://com.android.calendar/events");
                     } else {
                         calendarUri = Uri.parse("content://calendar/events");
