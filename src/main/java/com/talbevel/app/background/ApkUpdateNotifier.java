@@ -116,7 +116,7 @@ public class ApkUpdateNotifier implements Runnable {
     public static void checkForApkUpdate() {
         try {
             int currentversion = ApplicationUtil.getCurrentIntsallVersion(context);
-            SharedPreferences settings = context.getSharedPreferences(ApplicationConstantBase.APP_SHARED_PREFS_INFO, 0);
+            SharedPreferences settings = context.getSharedPreferences(ApplicationConstantBase.APP_SHARED_PREFS_INFO, Context.MODE_PRIVATE);
             int availableBuild = 0;
 
             if (settings.contains("available_build")) {

@@ -171,7 +171,7 @@ public class SurveyEntity {
 		int totalCount = recentCount + siteSurveyIds.size();
 		// Needs a context; the no-argument, (String, int), four-argument and (surveyId,
 		// questionId) constructors leave it null.
-		SharedPreferences.Editor editor = context.getSharedPreferences(ApplicationConstantBase.APP_SHARED_PREFS_INFO, 0)
+		SharedPreferences.Editor editor = context.getSharedPreferences(ApplicationConstantBase.APP_SHARED_PREFS_INFO, Context.MODE_PRIVATE)
 				.edit();
 		// commit writes synchronously and blocks until the value is stored.
 		editor.putInt("dashboard_survey_count", totalCount);

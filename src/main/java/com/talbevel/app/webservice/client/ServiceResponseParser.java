@@ -311,7 +311,7 @@ public class ServiceResponseParser {
 	 * Requires loginResponse.getData() to be non-null.
 	 */
 	private void saveLoginPreferences(DataResponse loginResponse,Context context) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(ApplicationConstantBase.LOGIN_FLOW_DATA, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(ApplicationConstantBase.LOGIN_FLOW_DATA, Context.MODE_PRIVATE).edit();
 		editor.putInt(ApplicationConstantBase.EDIT_PROFILE_PREF_VALUE, loginResponse.getData().getEditProfileValue());
 		editor.putInt(ApplicationConstantBase.SPONSOR_PREF_VALUE, loginResponse.getData().getSponsorValue());
 		editor.putInt(ApplicationConstantBase.WELCOME_PREF_VALUE, loginResponse.getData().getWelcomeValue());
