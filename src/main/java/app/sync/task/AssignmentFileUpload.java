@@ -246,7 +246,7 @@ public class AssignmentFileUpload extends SyncBaseActivity implements Runnable {
                             .getModName().equalsIgnoreCase("assignment")) {
                         mpEntity.addPart("filename", filebodyDrawable);
                     } else {
-                        mpEntity.addPart("filename" + (int) fileIndex, filebodyDrawable);
+                        mpEntity.addPart("filename" + fileIndex, filebodyDrawable);
 
                     }
                     printLog.debug("Uplaod File Name", "filename="

@@ -228,7 +228,7 @@ public class AssignmentSubmitSync extends SyncBaseActivity implements Runnable
 	@Override
 	public Object getServiceResponse() 
 	{
-		return (Object) null;
+		return null;
 	}
 	
 	public void setServiceResponse(Object response)

@@ -178,7 +178,7 @@ public class NotesSyncTask extends SyncBaseActivity implements Runnable
 	@Override
 	public Object getServiceResponse() 
 	{
-		return (Object) null;
+		return null;
 	}
 
 	@Override

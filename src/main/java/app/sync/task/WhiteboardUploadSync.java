@@ -312,7 +312,7 @@ public class WhiteboardUploadSync extends SyncBaseActivity implements Runnable
 	@Override
 	public Object getServiceResponse() 
 	{
-		return (Object) null;
+		return null;
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class XmlResponseSync extends SyncNetworkBaseActivity
 	@Override
 	public Object getServiceResponse() 
 	{
-		return (Object) resultDTO;
+		return resultDTO;
 	}
 
 	public void processCommand() 

@@ -120,7 +120,7 @@ private long endSavedDate;
 							new String[] { "course_server_id" }, null, context);
 			if (courseid != null && !courseid.isEmpty()) {
 				for (int i = 0; i < courseid.size(); i++) {
-					courseIdList.add((String) courseid.get(i).get(0));
+					courseIdList.add(courseid.get(i).get(0));
 				}
 			}
 

@@ -381,7 +381,7 @@ public class CourseEntity
 			String s ="";
 			for (Object object : objectArray) {
 				ArrayList<String> ss = (ArrayList<String>) object;
-				String groupString = (String) ss.get(5);
+				String groupString = ss.get(5);
 				// A header is added only when the group differs from the previous row's. This
 				// works because the array is already sorted, so equal groups are adjacent.
 				if (groupString.equals(s) ) {

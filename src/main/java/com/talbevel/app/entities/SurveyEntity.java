@@ -645,7 +645,7 @@ public class SurveyEntity {
 
 					System.out.println("attempted list row list  size inside function is temp1---->" + temp1);
 					System.out.println("attempted list row list  size inside function is temp2---->" + temp2);
-					return (((String) temp1.get(rowElmSize - 1)).compareTo((String) temp2.get(rowElmSize - 1)));
+					return (temp1.get(rowElmSize - 1).compareTo(temp2.get(rowElmSize - 1)));
 				}
 			});
 			temp1Archive.clear();

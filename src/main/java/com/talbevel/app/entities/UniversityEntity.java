@@ -121,7 +121,7 @@ public class UniversityEntity {
                 if (usual_Date.equals(previousDate)) {
                     recordingList.add(objmy);
                 } else {
-                    recordingList.add((Object) usual_Date);
+                    recordingList.add(usual_Date);
                     recordingList.add(objmy);
                     previousDate = usual_Date;
                 }

@@ -66,7 +66,7 @@ public class ConferencePollSubmissionSyncService extends SyncBaseActivity implem
 	@Override
 	public Object getServiceResponse()
 	{
-		return (Object) serviceResponse;
+		return serviceResponse;
 	}
 
 	protected void processCommand()

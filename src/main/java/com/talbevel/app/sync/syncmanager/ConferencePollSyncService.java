@@ -67,7 +67,7 @@ public class ConferencePollSyncService extends SyncBaseActivity implements Runna
 	@Override
 	public Object getServiceResponse()
 	{
-		return (Object) serviceResponse;
+		return serviceResponse;
 	}
 
 	protected void processCommand()

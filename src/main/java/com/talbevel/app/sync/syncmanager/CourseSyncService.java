@@ -182,8 +182,8 @@ public class CourseSyncService extends SyncBaseActivity implements Runnable, ISy
                 if (cmid_list != null && cmid_list.size() > 0) {
                     System.out.println("topic activity list size is---> " + cmid_list.size());
                     for (int k = 0; k < cmid_list.size(); k++) {
-                        final String act_cmid = (String) cmid_list.get(k).get(0);
-                        final String act_filename = ((String) cmid_list.get(k).get(1)).replace(" ", "_");
+                        final String act_cmid = cmid_list.get(k).get(0);
+                        final String act_filename = cmid_list.get(k).get(1).replace(" ", "_");
                         System.out.println("topic content cmid is to delete is====>  " + act_cmid + " filename-----> " + act_filename);
                         //delete the files associated with this cmid form directory as well
 
@@ -484,13 +484,13 @@ public class CourseSyncService extends SyncBaseActivity implements Runnable, ISy
                             // server id, audience the quiz name, courseCode the topic id, tags the
                             // topic name and category the course server id.
                             CourseDetails cd = new CourseDetails();
-                            cd.setSummary((String) topic.get(2));
-                            cd.setAudience((String) topic.get(3));
-                            cd.setCourseCode((String) topic.get(0));
+                            cd.setSummary(topic.get(2));
+                            cd.setAudience(topic.get(3));
+                            cd.setCourseCode(topic.get(0));
                             cd.setStartDate("" + ApplicationUtil.getCurrentUnixTime());
-                            cd.setTags((String) topic.get(1));
+                            cd.setTags(topic.get(1));
                             String courseServerId = ApplicationUtil.getInstance().getColumnFormTable(context, "topic", new String[]{"course_server_id"},
-                                    " topic_server_id=" + sqlValue((String) topic.get(0)));
+                                    " topic_server_id=" + sqlValue(topic.get(0)));
                             cd.setCategory(courseServerId);
                             NotificationItem item = ActivitySaver.getInstance().createActivity(QuizActivity.class);
                             if (item != null) {

@@ -155,7 +155,7 @@ public class EnrolledStudentDetailSyncService extends PageModuleBaseActivity
 								totalRecords = Integer.parseInt(cursor);
 							}
 
-							offset = (long) offset + (long) topicDetail[0].getStudents().size();
+							offset = offset + (long) topicDetail[0].getStudents().size();
 
 							if (totalRecords > 0)
 							{

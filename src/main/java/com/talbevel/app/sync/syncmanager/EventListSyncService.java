@@ -195,7 +195,7 @@ public class EventListSyncService extends PageModuleBaseActivity implements
 					// The total count in the reply replaces totalRecords on every page. For
 					// example, a total of 30 with 10 events moves offset from 0 to 10.
 					totalRecords = forumDetail[0].getTotalcount();
-					offset = (long) offset + (long) forumDetail[0].getData().size();
+					offset = offset + (long) forumDetail[0].getData().size();
 					if (totalRecords > 0)
 					{
 

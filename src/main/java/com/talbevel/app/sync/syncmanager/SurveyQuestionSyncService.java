@@ -181,7 +181,7 @@ public class SurveyQuestionSyncService extends SyncBaseActivity implements Runna
 	
 	// The URL wraps each query value in single quotes, while the params map carries the same
 	// values unquoted.
-	String url = (String) ApplicationConstantBase.SERVICE_URL
+	String url = ApplicationConstantBase.SERVICE_URL
 			+ "/webservice/rest/server.php?wstoken="
 			+ ApplicationUtil.accessToken
 			+ "&moodlewsrestformat=json"

@@ -70,7 +70,7 @@ public class SurveyResponceDetailSyncService extends SyncNetworkBaseActivity imp
 		params.put("timestamp", lgnDTO.getCreatedAt() + "");
 		
 		
-		String url = (String) ApplicationConstantBase.SERVICE_URL
+		String url = ApplicationConstantBase.SERVICE_URL
 				+ "/webservice/rest/server.php?wstoken="
 				+ ApplicationUtil.accessToken + "&moodlewsrestformat=json"
 				+ "&wsfunction=" + "local_melimucourse_qsurvey_view_response"

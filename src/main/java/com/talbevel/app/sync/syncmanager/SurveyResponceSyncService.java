@@ -176,7 +176,7 @@ public class SurveyResponceSyncService extends SyncBaseActivity implements Runna
 	
 	// Unlike the question list request, the values are not quoted. userID is sent both in the map
 	// and in the URL.
-	String url = (String) ApplicationConstantBase.SERVICE_URL
+	String url = ApplicationConstantBase.SERVICE_URL
 			+ "/webservice/rest/server.php?wstoken="
 			+ ApplicationUtil.accessToken
 			+ "&moodlewsrestformat=json"
