@@ -50,8 +50,8 @@ public class SaveAttendanceTask extends SyncBaseActivity implements Runnable {
 				// empty array throws and ends as a worker failure.
 				JSONArray jsonArray = new JSONArray(jsonString);
 				SyncEventManager syncEventManager = SyncEventManager.getInstance();
-				JSONObject jSONObject = jsonArray.getJSONObject(0);
-				int status = jSONObject.getInt("status");
+				JSONObject firstResult = jsonArray.getJSONObject(0);
+				int status = firstResult.getInt("status");
 				// Unlike the notes task, a status other than 1 is reported as a worker failure.
 				if (status == 1) {
 					markAttendanceSynced(status);

@@ -875,7 +875,7 @@ public class PendingSyncScheduler {
         if (_List != null && _List.size() > 0) {
             for (int i = 0; i < _List.size(); i++) {
                 ArrayList<String> arrayList = _List.get(i);
-                String str = arrayList.get(5);
+                String flag = arrayList.get(5);
                 NotesListDTO notesListDTO = new NotesListDTO();
 
                 INetworkService networkService;
@@ -886,8 +886,8 @@ public class PendingSyncScheduler {
                     notesListDTO.setPackageFlag("0");
                 }
 
-                if (str != null) {
-                    if (str.equalsIgnoreCase("update")) {
+                if (flag != null) {
+                    if (flag.equalsIgnoreCase("update")) {
                         notesListDTO.setServerId(arrayList.get(6));
                         notesListDTO.setModifiedTime(arrayList.get(8));
                         notesListDTO.setDescription(arrayList.get(1));
@@ -903,8 +903,8 @@ public class PendingSyncScheduler {
                         SyncEventManager.getInstance().fireEventStartNetwork(networkService);
                     }
                 }
-                if (str != null) {
-                    if (str.equalsIgnoreCase("add")) {
+                if (flag != null) {
+                    if (flag.equalsIgnoreCase("add")) {
                         notesListDTO.setCourseId(arrayList.get(3));
                         notesListDTO.setTopicId(arrayList.get(4));
                         notesListDTO.setDescription(arrayList.get(1));
@@ -929,8 +929,8 @@ public class PendingSyncScheduler {
                         SyncEventManager.getInstance().fireEventStartNetwork(networkService);
                     }
                 }
-                if (str != null) {
-                    if (str.equalsIgnoreCase("delete")) {
+                if (flag != null) {
+                    if (flag.equalsIgnoreCase("delete")) {
                         // A delete needs only the server id. The local id is still passed as the
                         // entity id.
                         notesListDTO.setServerId(arrayList.get(6));

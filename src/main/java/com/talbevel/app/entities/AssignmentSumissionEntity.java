@@ -424,8 +424,8 @@ public class AssignmentSumissionEntity implements ISubmitAssignment {
             if (fileUploadCommunicator != null && isFileUpload) {
                 if (selectedList != null && !selectedList.isEmpty()) {
                     String selectedPathList = "";
-                    for (int i1 = 0; i1 < selectedList.size(); i1++) {
-                        FileChooseDto fileChooseBean = selectedList.get(i1);
+                    for (int i = 0; i < selectedList.size(); i++) {
+                        FileChooseDto fileChooseBean = selectedList.get(i);
                         // File names are joined with "|||", the same separator getFileNamesPath
                         // splits on, so the stored value can be turned back into content paths
                         // there.

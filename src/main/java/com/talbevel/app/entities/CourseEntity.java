@@ -364,13 +364,13 @@ public class CourseEntity
 				@Override
 				public int compare(Object lhs, Object rhs)
 				{
-					ArrayList<String> obj1 = (ArrayList<String>) lhs;
-					ArrayList<String> obj2 = (ArrayList<String>) rhs;
+					ArrayList<String> lhsRow = (ArrayList<String>) lhs;
+					ArrayList<String> rhsRow = (ArrayList<String>) rhs;
 
 					// Rows are ordered by column 5 (groups) with case-sensitive String.compareTo,
 					// so "B" sorts before "a". Arrays.sort on objects is stable, so rows within
 					// one group keep the query's order.
-					return obj1.get(5).compareTo(obj2.get(5));
+					return lhsRow.get(5).compareTo(rhsRow.get(5));
 				}
 			});
 

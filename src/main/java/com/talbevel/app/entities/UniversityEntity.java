@@ -97,14 +97,14 @@ public class UniversityEntity {
             // Sort by training start time, then insert a date header before each new day
             Arrays.sort(objA, new Comparator<Object>() {
                 @Override
-                public int compare(Object obj1, Object obj2) {
-                    ArrayList<String> obj11 = (ArrayList<String>) obj1;
-                    ArrayList<String> obj22 = (ArrayList<String>) obj2;
+                public int compare(Object lhs, Object rhs) {
+                    ArrayList<String> lhsRow = (ArrayList<String>) lhs;
+                    ArrayList<String> rhsRow = (ArrayList<String>) rhs;
 
                     // Column 7 is training_start_time, and it is compared as text. The result is
                     // ascending order; the DESC in the query only sets the fetch order. Text order
                     // matches numeric order only while all start times have the same digit count.
-                    return (obj11.get(7)).compareTo(obj22.get(7));
+                    return (lhsRow.get(7)).compareTo(rhsRow.get(7));
                 }
             });
             // The list is rebuilt from the sorted array, with a date header added in front of each

@@ -417,10 +417,10 @@ public class UserEntity
         if (list != null && list.size() > 0)
         {
             String items = list.get(0).get(0);
-            String[] s1 = items.split(",");
-            for (int i = 0; i < s1.length; i++)
+            String[] roles = items.split(",");
+            for (int i = 0; i < roles.length; i++)
             {
-                if (s1[i].equalsIgnoreCase("teacher")) {
+                if (roles[i].equalsIgnoreCase("teacher")) {
                     item = false;
                     break;
                 }

@@ -117,30 +117,30 @@ public class AssignmentGradeDataSyncService extends SyncBaseActivity implements 
                 }
             }
 
-            String s;
+            String assignmentValue;
             // This drops the final "|||", so "12|||34|||" becomes "12|||34". An empty string, with
             // no activities at all, is sent as "".
             if(dataString != null && dataString.length() > 3) {
-                s = dataString.substring(0, dataString.length() - 3);
+                assignmentValue = dataString.substring(0, dataString.length() - 3);
             }else
-                s = dataString;
+                assignmentValue = dataString;
 
             try {
                 // Both keys are put whenever at least one course exists, even when both values are
                 // empty. So the payload is only empty when there are no enrolled courses.
-                dataArry.put("assignment", s);
+                dataArry.put("assignment", assignmentValue);
             } catch (JSONException e) {
                 ApplicationUtil.loggerInfo(e);
             }
 
-            String s1;
+            String assignValue;
             if(assign_dataString != null && assign_dataString.length() > 3) {
-                s1 = assign_dataString.substring(0, assign_dataString.length() - 3);
+                assignValue = assign_dataString.substring(0, assign_dataString.length() - 3);
             }else
-                s1 = assign_dataString;
+                assignValue = assign_dataString;
 
             try {
-                dataArry.put("assign", s1);
+                dataArry.put("assign", assignValue);
             } catch (JSONException e) {
                 ApplicationUtil.loggerInfo(e);
             }

@@ -148,10 +148,10 @@ public class ChatPostListSyncService extends SyncBaseActivity implements Runnabl
 							topicIDData = ApplicationUtil.getInstance().uploadListFromDB("chat_room", 
 									new String []{"course"},"chatroom_id=" + DatabaseUtils.sqlEscapeString(forumid),context);
 							if (topicIDData != null && !topicIDData.isEmpty()) {
-								for (int i2 = 0; i2 < topicIDData.size(); i2++) {
+								for (int j = 0; j < topicIDData.size(); j++) {
 									// If several rows match, the last course wins; if none match,
 									// courseId keeps its previous value.
-									courseId = topicIDData.get(i2).get(0);
+									courseId = topicIDData.get(j).get(0);
 								}
 							}
 							

@@ -121,16 +121,16 @@ public class ImageFileSyncService extends FileImageDownloadModuleBaseActivity
                 // appended.
                 workingPostType = postType + "&token=" + ApplicationUtil.accessToken;
 
-                String str = File.separator + ApplicationConstant.FOLDER_NAME
+                String imageFolder = File.separator + ApplicationConstant.FOLDER_NAME
                         + File.separator + "content" + File.separator + "image" + File.separator;
 
-                imageDownloader.log("image service local path--->", str);
-                File dir = new File(DBAdapter.rootPath, str);
+                imageDownloader.log("image service local path--->", imageFolder);
+                File dir = new File(DBAdapter.rootPath, imageFolder);
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
 
-                String localPath = DBAdapter.rootPath + str + fileName;
+                String localPath = DBAdapter.rootPath + imageFolder + fileName;
 
                 imageDownloader.log("image service local path--->",
                         localPath);
