@@ -51,16 +51,16 @@ public class AddQuizTask extends SyncBaseActivity implements Runnable {
 			// A reply of any other type throws ClassCastException here. The catch below reports
 			// that as a worker failure.
 			MixedBean entityInfoDTO = (MixedBean) response;
-			JSONObject jSONObject = new JSONObject(entityInfoDTO.getFieldA());
+			JSONObject replyJson = new JSONObject(entityInfoDTO.getFieldA());
 			// A missing "status" key throws, which also ends in a worker failure. Any status other
 			// than 1 skips the local update but still reports the worker as succeeded.
-			int status = jSONObject.getInt("status");
+			int status = replyJson.getInt("status");
 			SyncEventManager syncEventManager = SyncEventManager.getInstance();
 			if(status == 1) {
 				// "quizid" is the server id of the new quiz. It is stored in fieldB, and "cmid" in
 				// fieldC.
-				String localId = jSONObject.getString("quizid");
-				String cmid = jSONObject.getString("cmid");
+				String localId = replyJson.getString("quizid");
+				String cmid = replyJson.getString("cmid");
 				  if(quizDto != null) {
 					  quizDto.setFieldB(localId);
 					  quizDto.setFieldC(cmid);

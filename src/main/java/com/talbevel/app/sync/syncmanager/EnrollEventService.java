@@ -109,10 +109,10 @@ public class EnrollEventService extends SyncBaseActivity implements Runnable {
 					CourseEntity course = new CourseEntity(enrollment.getText2());
 					ContentValues cv = new ContentValues();
 					cv.put("is_subscribed", "1");
-					boolean bool = course.updateCourseStatus(cv, enrollment.getText2());
+					boolean statusSaved = course.updateCourseStatus(cv, enrollment.getText2());
 					// The calendar is filled only after is_subscribed is saved. The screen
 					// broadcast goes out after the worker succeeds.
-					if (bool) {
+					if (statusSaved) {
 						addSessionsToCalendar(context);
 						eventManager.fireEventWorkerSucceed(this);
 						Intent intent = new Intent("com.course.screenload.conf");

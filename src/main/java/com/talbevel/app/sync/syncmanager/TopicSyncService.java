@@ -378,11 +378,11 @@ public class TopicSyncService extends SyncBaseActivity implements Runnable,
 							+ topic.getEndtime());
 
 			cvTopicDetails.put("topic_server_id", topic.getId());
-			long l = ApplicationUtil.getInstance().saveCourseInDB("topic",
+			long topicRowId = ApplicationUtil.getInstance().saveCourseInDB("topic",
 					null, cvTopicDetails, context);
 
 			printLog.logValue("course content sync ",
-					"topic finder retrun db result " + l);
+					"topic finder retrun db result " + topicRowId);
 
 			if (isRegularSync) {
 
