@@ -179,8 +179,7 @@ public class BlockEntity {
     public ArrayList<ArrayList<String>> getAllassociatedfileForVideo(String serverId){
 
         String query="select file_name,file_type,file_size,mapping,name_of_language from content_video_mapping where server_id= "+sqlLiteral(serverId);
-        ArrayList<ArrayList<String>> contentValues = ApplicationUtil.getInstance().selectListFromQuery(query,context);
-        return contentValues;
+        return ApplicationUtil.getInstance().selectListFromQuery(query,context);
     }
 
     /**

@@ -281,8 +281,7 @@ public class CoursesEntity {
      */
     public ArrayList<ArrayList<String>> getAllCourseName(String partId) throws Exception {
         String query = "SELECT   distinct c.full_name from participant p join course c on  p.course_server_id= c.course_server_id  where p.participant_server_id='" + partId + "'";
-        ArrayList<ArrayList<String>> lstDetail = ApplicationUtil.getInstance().selectListFromQuery(query, context);
-        return lstDetail;
+        return ApplicationUtil.getInstance().selectListFromQuery(query, context);
     }
 
     /**
@@ -1106,8 +1105,7 @@ public class CoursesEntity {
     }
 
     public String getCourseType(String id) {
-        String select = DBAdapter.getInstance(context).getSingleValue("talbevel_course_type", new String[]{"fullname"}, "id='" + id + "' ");
-        return select;
+        return DBAdapter.getInstance(context).getSingleValue("talbevel_course_type", new String[]{"fullname"}, "id='" + id + "' ");
     }
 
     public ArrayList<CourseTypeDto> getCourseTypeDetails(String currency) {
@@ -1991,8 +1989,7 @@ public class CoursesEntity {
 
     public ArrayList<ArrayList<String>> getserverIdList() {
         String query = "Select distinct mi.server_id FROM participant p   join message_inbox mi on  mi.useridfrom=p.participant_server_id  or mi.useridto=p.participant_server_id where p.participant_server_id !='" + ApplicationUtil.userId + "' and type ='unread'";
-        ArrayList<ArrayList<String>> arr = ApplicationUtil.getInstance().selectListFromQuery(query, context);
-        return arr;
+        return ApplicationUtil.getInstance().selectListFromQuery(query, context);
     }
 
     public void updateAttachmentStatus(String id) {

@@ -113,8 +113,7 @@ public class EventsEntity {
 		ArrayList<ArrayList<String>> list = ApplicationUtil.getInstance().selectListFromQuery(query, context);
 		if(list!=null&&list.size()>0){
 			String qnIds=list.get(0).get(0);
-			String[] comp = qnIds.split(",");
-			return comp;
+			return qnIds.split(",");
 		}else{
 			return null;
 		}

@@ -398,8 +398,7 @@ public class QuizEntity {
 	public ArrayList<ArrayList<String>> getQuestionCntrOnHold(String quizId) throws Exception{
 		String query="SELECT temp_time,temp_counter FROM quiz where quiz_server_id="+quizId;
 		System.out.println("counter time select query  "+query);
-		ArrayList<ArrayList<String>> dataList =ApplicationUtil.getInstance().selectListFromQuery(query,context);
-		return dataList;
+		return ApplicationUtil.getInstance().selectListFromQuery(query,context);
 	}
 	
 	//To get quiz and question description

@@ -178,8 +178,7 @@ public class TeacherNotesEntity {
 
 	public int getNoteCountBlock() throws Exception{
 		String query = "SELECT count(*) FROM notes WHERE course_id='"	+ mCourseId + "' AND user_id = '"+ApplicationUtil.userId+"' AND topic_id='"+ mTopicId + "' AND  block_unique_id = '"+mblockId+"' AND  flag !='delete'";
-		int count = ApplicationUtil.getInstance().getCountDataFromQuery(query, context);
-		return count;
+		return ApplicationUtil.getInstance().getCountDataFromQuery(query, context);
 	}
 	
 	public ArrayList<NotesListDTO> getNotesListingBlock() throws Exception{

@@ -155,8 +155,7 @@ public class TopicEntity {
 		String fileQuery = "SELECT distinct content.name , content.file_name, content.cmid, topic_id , server_id,content.file_size,content.mod_name, content.file_url_local, loc.module_name, loc.is_access, loc.lock_message,content.file_url "
 				+ " FROM content content  left join lock_module loc on(content.server_id =loc.lock_server_id  and loc.module_name = 'resource' ) where status=1 and visible=1 and topic_id="+quote(mTopicId)
 				+ " ORDER BY sequence";
-		ArrayList<ArrayList<String>> mList = ApplicationUtil.getInstance().selectListFromQuery(fileQuery, context);
-		return mList;
+		return ApplicationUtil.getInstance().selectListFromQuery(fileQuery, context);
 	}
 
 	public ArrayList<ArrayList<String>> loadTopicScorm(String where)throws Exception{

@@ -194,8 +194,7 @@ public abstract class SyncNetworkBaseActivity  implements INetworkService {
                     timeOut = 300;
                 }
                 mLog.warn("University details get 3");
-                MixedBean bean = makeOkHttpCall(URLWithToken, requestMethodType, retryCount, timeOut);
-                return bean;
+                return makeOkHttpCall(URLWithToken, requestMethodType, retryCount, timeOut);
 
             } catch (Exception ex) {
                 throw ex;
@@ -709,8 +708,7 @@ public abstract class SyncNetworkBaseActivity  implements INetworkService {
                 }
                 // The login parameters go out in the form body built from getInputParameters(),
                 // with the same three-attempt retry.
-                MixedBean bean = makeOkHttpCall(URLWithToken, "GET", retryCount, timeOut);
-                return bean;
+                return makeOkHttpCall(URLWithToken, "GET", retryCount, timeOut);
             }catch (Exception ex) {
                 throw ex;
 

@@ -2468,8 +2468,7 @@ public class ServiceResponseParser {
 	public ClassStatusResponse parseParticipantValues(String participantList) {
 		logger.info("participant value response details list  response for  is ---------> "+ participantList);
 		Gson gson=new Gson();
-		ClassStatusResponse participants = gson.fromJson(participantList, ClassStatusResponse.class);
-		return participants;
+		return gson.fromJson(participantList, ClassStatusResponse.class);
  
 	}
 
@@ -2700,8 +2699,7 @@ public class ServiceResponseParser {
 	public StatusListResponse parseParticipantDetails(String participantList) {
 		logger.info("participant value response details list  response for  is ---------> "+ participantList);		
 		Gson gson=new Gson();
-		StatusListResponse participants = gson.fromJson(participantList, StatusListResponse.class);
-		return participants;
+		return gson.fromJson(participantList, StatusListResponse.class);
 	}
 
 	/**
@@ -2751,8 +2749,7 @@ public class ServiceResponseParser {
 		logger.info("participant value response details list  response for  is ---------> "+ participantList);		
 
 		Gson gson=new Gson();
-		MeetingInfo[] participants = gson.fromJson(participantList, MeetingInfo[].class);
-		return participants;
+		return gson.fromJson(participantList, MeetingInfo[].class);
 	}
 
 	/**
@@ -3572,8 +3569,7 @@ public class ServiceResponseParser {
 		ApplicationUtil.getActualString(participantList);
 		
 		Gson gson=new Gson();
-		ItemListResponse participants = gson.fromJson(participantList, ItemListResponse.class);
-		return participants;
+		return gson.fromJson(participantList, ItemListResponse.class);
 
 	}
 
@@ -3805,8 +3801,7 @@ public class ServiceResponseParser {
 	public ApiResponse parseParticipantValue(String participantList) {
 		logger.info("participant value response details list  response for  is ---------> "+ participantList);		
 		Gson gson=new Gson();
-		ApiResponse participants = gson.fromJson(participantList, ApiResponse.class);
-		return participants;
+		return gson.fromJson(participantList, ApiResponse.class);
 	}
 
 	/**
