@@ -306,16 +306,16 @@ public class SendQuizAnswersService extends SyncBaseActivity implements Runnable
 
 				// notify user about failure
 				if (listQuiz != null && listQuiz.size() > 0) {
-					ArrayList<String> t = listQuiz.get(0);
-					if (t != null) {
+					ArrayList<String> quizRow = listQuiz.get(0);
+					if (quizRow != null) {
 						CourseDetails quiz = new CourseDetails();
-						quiz.setRoom(t.get(1));
-						quiz.setCourseCode(t.get(0));
-						quiz.setSummary(t.get(3));
+						quiz.setRoom(quizRow.get(1));
+						quiz.setCourseCode(quizRow.get(0));
+						quiz.setSummary(quizRow.get(3));
 						quiz.setAudience(ApplicationUtil.getCurrentUnixTime()
 								+ "");
-						quiz.setTags(t.get(2));
-						quiz.setCourseName(t.get(4));
+						quiz.setTags(quizRow.get(2));
+						quiz.setCourseName(quizRow.get(4));
 
 						// create activity
 						NotificationItem activity = ActivitySaver

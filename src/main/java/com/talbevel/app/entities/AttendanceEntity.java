@@ -392,9 +392,9 @@ public class AttendanceEntity {
 			e.printStackTrace();
 		}
     	 
-    	 String g="Select attendanceStatus,attendanceOpenTime  from attendance_detail where courseid= "+sqlLiteral(courseId)+" and attendanceDate >="+sqlLiteral(startTimeStamp)+" and attendanceDate <="+sqlLiteral(endTimeStamp)+" and student_userid="+sqlLiteral(userId)+" ";
+    	 String query="Select attendanceStatus,attendanceOpenTime  from attendance_detail where courseid= "+sqlLiteral(courseId)+" and attendanceDate >="+sqlLiteral(startTimeStamp)+" and attendanceDate <="+sqlLiteral(endTimeStamp)+" and student_userid="+sqlLiteral(userId)+" ";
     	
-    	 ArrayList<ArrayList<String>> aList=ApplicationUtil.getInstance().selectListFromQuery(g, context);
+    	 ArrayList<ArrayList<String>> aList=ApplicationUtil.getInstance().selectListFromQuery(query, context);
     	 
     	 if(aList!=null && aList.size()>0)
     	 {

@@ -85,8 +85,8 @@ public class TopicEntity {
 		mContentValues.put("spenttime_topic_read", totalSpentTime);
 		mContentValues.put("is_sync", "N");
 		mContentValues.put("read_count", totalreadCount);
-		int r = ApplicationUtil.getInstance().updateDataInDB("topic_user", mContentValues,context,"topic_server_id="+quote(mTopicId)+" AND user_id ="+quote(ApplicationUtil.userId), null);
-		System.out.println("topic content topicReadTime is--.> "+r +"--"+totalSpentTime+"--"+totalreadCount);
+		int rowsUpdated = ApplicationUtil.getInstance().updateDataInDB("topic_user", mContentValues,context,"topic_server_id="+quote(mTopicId)+" AND user_id ="+quote(ApplicationUtil.userId), null);
+		System.out.println("topic content topicReadTime is--.> "+rowsUpdated +"--"+totalSpentTime+"--"+totalreadCount);
 	}
 
 	public boolean updateTopicToDB(TextItem2 item,Context context)throws Exception{
@@ -472,20 +472,20 @@ public class TopicEntity {
 
 	public boolean updateAttachmentToDB(ArrayList<String> selectedFileList,int status, Context context)throws Exception{
 		boolean isupdate=false;
-		int r=0;
-		int p=0;
+		int contentRows=0;
+		int syncRows=0;
 		ContentValues mContentValues = new ContentValues();
 		mContentValues.put("status",status);
 		if(ApplicationUtil.checkApplicationPackage(context)){
-			r = ApplicationUtil.getInstance().updateDataInDB("content", mContentValues, context, " mod_name = 'resource' AND content_id ="+quote(selectedFileList.get(4)), null);
+			contentRows = ApplicationUtil.getInstance().updateDataInDB("content", mContentValues, context, " mod_name = 'resource' AND content_id ="+quote(selectedFileList.get(4)), null);
 			mContentValues.put("downloaded_file_size",0);
-			p = ApplicationUtil.getInstance().updateDataInDB("sync_table", mContentValues, context, " module_name = 'resource' AND content_id ="+quote(selectedFileList.get(4)), null);
+			syncRows = ApplicationUtil.getInstance().updateDataInDB("sync_table", mContentValues, context, " module_name = 'resource' AND content_id ="+quote(selectedFileList.get(4)), null);
 		}else{
-			r = ApplicationUtil.getInstance().updateDataInDB("content", mContentValues, context, " mod_name = 'resource' AND content_id ="+quote(selectedFileList.get(4)), null);
+			contentRows = ApplicationUtil.getInstance().updateDataInDB("content", mContentValues, context, " mod_name = 'resource' AND content_id ="+quote(selectedFileList.get(4)), null);
 			mContentValues.put("downloaded_file_size",0);
-			p = ApplicationUtil.getInstance().updateDataInDB("sync_table", mContentValues, context, " module_name = 'resource' AND content_id ="+quote(selectedFileList.get(4)), null);
+			syncRows = ApplicationUtil.getInstance().updateDataInDB("sync_table", mContentValues, context, " module_name = 'resource' AND content_id ="+quote(selectedFileList.get(4)), null);
 		}
-		if(r!=0 && p!=0)
+		if(contentRows!=0 && syncRows!=0)
 			isupdate=true;
 		return isupdate;
 	}

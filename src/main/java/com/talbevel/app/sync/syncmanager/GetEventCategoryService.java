@@ -72,9 +72,9 @@ public class GetEventCategoryService extends SyncBaseActivity implements Runnabl
 			updateCategoryStatement=DBAdapter.database.compileStatement(" UPDATE category " +
 					     " SET category_name=? " +
 					     " where category_id = ?");
-			int j=categoryListTemp.length ;
+			int categoryCount=categoryListTemp.length ;
 
-			for(int i=0;i<j;i++){
+			for(int i=0;i<categoryCount;i++){
 				// Quotes are doubled so the id cannot break out of the SQL literal
 				ArrayList<ArrayList<String>> categoryIdretrive = ApplicationUtil.getInstance().uploadListFromDB("category", new String[]{"category_id"},"category_id ='"+String.valueOf(categoryListTemp[i].getCategoryId()).replace("'", "''")+"'",context);
 				// A null or empty lookup result means no row has this id yet, so it is inserted.

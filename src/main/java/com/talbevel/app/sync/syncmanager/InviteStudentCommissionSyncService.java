@@ -99,8 +99,8 @@ public class InviteStudentCommissionSyncService extends SyncBaseActivity impleme
     private void handleResponseStatus() {
         try {
             if (response != null) {
-                String s = this.response.getResponseText();
-                JSONObject resJSON = new JSONObject(s);
+                String responseText = this.response.getResponseText();
+                JSONObject resJSON = new JSONObject(responseText);
                 SyncEventManager manager = SyncEventManager.getInstance();
 
                 // Only the string "1" counts as success. A missing "status" key throws and ends in

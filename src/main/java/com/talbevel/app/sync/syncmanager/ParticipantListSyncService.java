@@ -309,7 +309,7 @@ public class ParticipantListSyncService extends PageModuleBaseActivity implement
                     // When several stored rows share the id, the first one returned supplies the
                     // role and course ids.
                     int index = list_participant_Id.indexOf(u_data.get(j).getParticipantId());
-                    String r = list_participent_role.get(index);
+                    String storedRoles = list_participent_role.get(index);
                     String course_id_server = list_course_Id.get(index);
                     String roles = null, localCoureData = null;
                     // With isRead the stored role and course ids are merged with the incoming
@@ -318,7 +318,7 @@ public class ParticipantListSyncService extends PageModuleBaseActivity implement
                     // incoming "student,teacher" give "student,student,teacher": roles match the
                     // course ids by position, so only the roles of the appended courses are added.
                     if (isRead) {
-                        roles = r;
+                        roles = storedRoles;
                         String[] newRoles = String.valueOf(u_data.get(j).getRole()).split(",");
                         String course_id_inner = u_data.get(j).getCourseId();
                         String updatedCourseDate = null;

@@ -339,10 +339,10 @@ public class SyncManager implements ISyncSubscriber, ISyncNetworkSubscriber,
     /**
      * The result travels in the "servicestatus" boolean extra.
      */
-    private void sendLocalBroadcast(String s, Context context, boolean success) {
+    private void sendLocalBroadcast(String action, Context context, boolean success) {
         Bundle args = new Bundle();
-        Intent intent = new Intent(s);
-        intent.setAction(s);
+        Intent intent = new Intent(action);
+        intent.setAction(action);
         args.putBoolean("servicestatus", success);
         intent.putExtras(args);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
