@@ -3364,7 +3364,7 @@ public class TeacherGradeEntity {
 				"left join topic t on(t.topic_server_id=a.topic_server_id) " +
 				"left join assignment_marks am ON (am.activity_server_id = a.server_id and am.type = a.mod_name) " +
 				"where s.server_id ='" + String.valueOf(assignmentServerId).replace("'", "''") + "' and s.mod_name = '"+String.valueOf(modName).replace("'", "''")+"'";
-		submissionList = (ArrayList<ArrayList<String>>) ApplicationUtil.getInstance().selectListFromQuery(
+		submissionList = ApplicationUtil.getInstance().selectListFromQuery(
 				query,
 				context);
 		return submissionList;
@@ -3389,7 +3389,7 @@ public class TeacherGradeEntity {
 				"ac.mod_name = a.mod_name) left join course c ON (c.course_server_id = a.course ) where " +
 				"s.server_id ='" + String.valueOf(assignmentServerId).replace("'", "''") + "' and s.submit_id= '" +
 				String.valueOf(submitId).replace("'", "''") + "' and s.mod_name='" + String.valueOf(modName).replace("'", "''") + "'  and s.submit_user_id= '" + String.valueOf(submitUserId).replace("'", "''") + "'";
-		submissionList = (ArrayList<ArrayList<String>>) ApplicationUtil.getInstance().selectListFromQuery(
+		submissionList = ApplicationUtil.getInstance().selectListFromQuery(
 				query,
 				context);
 		return submissionList;
@@ -3449,7 +3449,7 @@ public class TeacherGradeEntity {
 				"mi.useridto = c.course_teacher_id )  ORDER BY  mi.timecreated DESC  ) AS timecreated," +
 				"c.full_name FROM course c WHERE (c.course_server_id ='" + String.valueOf(course_server_id).replace("'", "''")
 				+ "') ";
-		chatList = (ArrayList<ArrayList<String>>) ApplicationUtil.getInstance().selectListFromQuery(query,
+		chatList = ApplicationUtil.getInstance().selectListFromQuery(query,
 				context);
 		return chatList;
 	}
@@ -3458,7 +3458,7 @@ public class TeacherGradeEntity {
 		int averageGrade = 0;
 		String query = "Select avg_marks from assignment_marks where activity_server_id='"+String.valueOf(activity_server_id).replace("'", "''")+"'";
 		ArrayList<ArrayList<String>> courseList = new ArrayList<ArrayList<String>>();
-		courseList = (ArrayList<ArrayList<String>>) ApplicationUtil.getInstance().selectListFromQuery(
+		courseList = ApplicationUtil.getInstance().selectListFromQuery(
 				query,
 				context);
 		// Only the first row counts. avg_marks must be a whole-number string: "75" gives 75, while

@@ -717,7 +717,7 @@ public int getAllBlockNotesConversationCount(Context context) {
 		if (courseDataList2 != null && !courseDataList2.isEmpty()) {
 			
 			for (int i = 0; i < courseDataList2.size(); i++) {
-				ArrayList<String> blockTagDetailArray = (ArrayList<String>) courseDataList2.get(i);
+				ArrayList<String> blockTagDetailArray = courseDataList2.get(i);
 
 				sever_id = blockTagDetailArray.get(6);
 

@@ -141,13 +141,13 @@ public class SurveySyncService extends SyncBaseActivity implements Runnable, ISy
         }
         printLog.logValue("survey list","get survey courses query for course id is---->"+selectQuery);
         ApplicationUtil util = ApplicationUtil.getInstance();
-        ArrayList<ArrayList<String>> courseList = (ArrayList<ArrayList<String>>) util.selectListFromQuery(selectQuery, context);
+        ArrayList<ArrayList<String>> courseList = util.selectListFromQuery(selectQuery, context);
         ArrayList<String> courseIdSurveyList = new ArrayList<String>();
         ArrayList<String> surveyId = new ArrayList<String>();
 
         if(courseList!=null && !courseList.isEmpty()){
             for (int i = 0; i< courseList.size(); i++) {
-                ArrayList<String> courseData = (ArrayList<String>) courseList.get(i);
+                ArrayList<String> courseData = courseList.get(i);
                 courseIdSurveyList.add(courseData.get(0));
             }
         }
