@@ -401,7 +401,7 @@ public class DeleteActivityLocally extends ActivityWallBaseActivity implements R
 		Uri uri = null;
 		// API level 8 and later use the com.android.calendar events provider; older levels use the
 		// calendar authority.
-		if (android.os.Build.VERSION.SDK_INT >= 8) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 			uri = Uri.parse("content://com.android.calendar/events");
 		} else {
 			uri = Uri.parse("content://calendar/events");

@@ -342,7 +342,7 @@ public class CommonAttendanceSystem extends TalbevelModuleSearchImplActivity imp
      * location straight away and shows a toast when no fix is available.
      */
     public  void managePermission(){
-        if(Build.VERSION.SDK_INT >=23){
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.M){
             permission.add(Manifest.permission.ACCESS_FINE_LOCATION);
             permission.add(Manifest.permission.ACCESS_COARSE_LOCATION);
 

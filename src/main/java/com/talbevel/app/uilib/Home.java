@@ -1714,7 +1714,7 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
                 // From API 11 the content is translated directly, to the left for this right-hand
                 // drawer. Older versions replay a zero-length animation from the last offset to
                 // the new one, with fill-after so the shift stays after it ends.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     frameContent.setTranslationX(-moveFactor);
                 } else {
                     TranslateAnimation anim = new TranslateAnimation
@@ -7571,7 +7571,7 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
                 // setTranslationX exists from API 11 on. Older devices use a zero-duration
                 // TranslateAnimation with fillAfter to hold the position. That animation starts
                 // from lastTranslate, so each step continues from the previous offset.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     frameContent.setTranslationX(-moveFactor);
                 } else {
                     TranslateAnimation anim = new TranslateAnimation(lastTranslate, moveFactor, 0.0f, 0.0f);

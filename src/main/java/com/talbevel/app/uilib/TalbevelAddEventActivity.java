@@ -456,7 +456,7 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
 					+ "cal.getTimeInMillis()+60*60*1000=====. "
 					+ calEvt.getTimeInMillis() + 60 * 60 * 1000);
 			Uri calenderUri;
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				calenderUri = Uri.parse("content://com.android.calendar/events");
 			} else {
 				calenderUri = Uri.parse("content://calendar/events");

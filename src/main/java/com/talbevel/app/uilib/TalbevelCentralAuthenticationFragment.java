@@ -275,7 +275,7 @@ public class TalbevelCentralAuthenticationFragment extends TalbevelModuleSearchI
 	 */
 	public void exitFullscreen(Activity activity) {
 		ApplicationUtil.getInstance().getToolBar().setVisibility(View.VISIBLE);
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (isImmersiveAvailable()) {
 				activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 			} else {
@@ -484,7 +484,7 @@ public class TalbevelCentralAuthenticationFragment extends TalbevelModuleSearchI
 		ApplicationUtil.getInstance().getToolBar().setVisibility(View.GONE);
 		// On API levels above 10 the decor view's system UI flags are used, with the value
 		// depending on immersive support; older levels fall back to the window fullscreen flag.
-		if (Build.VERSION.SDK_INT > 10)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 		{
 			int newUiOptions = isImmersiveAvailable() ? 5894 : 1028;
 			activity.getWindow().getDecorView().setSystemUiVisibility(newUiOptions);

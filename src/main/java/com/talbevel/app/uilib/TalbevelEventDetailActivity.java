@@ -99,7 +99,7 @@ public class TalbevelEventDetailActivity extends TalbevelModuleSearchImplActivit
 						File encryptedFile = (file);
 						String filePath = docFilePath;
 						File passedFile = new File(filePath);
-						if (Build.VERSION.SDK_INT >=27){
+						if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.O_MR1){
 							try {
 								FileCipher.decryptFile(FileCipher.getKey(), encryptedFile, passedFile);
 							} catch (CryptoException ex) {

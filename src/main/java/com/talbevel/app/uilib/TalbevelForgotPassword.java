@@ -195,7 +195,7 @@ public class TalbevelForgotPassword extends TalbevelModuleSearchImplActivity {
 	 * API 19 is the first level with the immersive system UI flags used in setFullscreen.
 	 */
 	public static boolean isImmersiveAvailable() {
-		return Build.VERSION.SDK_INT >= 19;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 	}
 
 	/**

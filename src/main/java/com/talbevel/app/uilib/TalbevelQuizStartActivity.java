@@ -573,7 +573,7 @@ public class TalbevelQuizStartActivity extends TalbevelModuleSearchImplActivity 
                         }
                         File f = new File(sourceImage);
                         File f2 = new File(decryptedPath);
-                        if (Build.VERSION.SDK_INT >= 27) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                             try {
                                 FileCipher.decrypt(FileCipher.getKey(), f, f2);
                             } catch (CryptoException ex) {

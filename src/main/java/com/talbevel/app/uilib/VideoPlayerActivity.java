@@ -363,7 +363,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		// When Util.SDK_INT is above 23, showing and locking follow onStart/onStop; otherwise they
 		// follow onResume/onPause. The paired tests must stay mirror images so each of onShown and
 		// onLock runs once per cycle.
-		if (Util.SDK_INT > 23) {
+		if (Util.SDK_INT > android.os.Build.VERSION_CODES.M) {
 			onShown();
 		}
 	}
@@ -372,7 +372,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	public void onResume() {
 		super.onResume();
 		// For Util.SDK_INT above 23 this runs only when onStart left player null.
-		if (Util.SDK_INT <= 23 || player == null) {
+		if (Util.SDK_INT <= android.os.Build.VERSION_CODES.M || player == null) {
 			onShown();
 		}
 	}
@@ -380,7 +380,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (Util.SDK_INT <= 23) {
+		if (Util.SDK_INT <= android.os.Build.VERSION_CODES.M) {
 			onLock();
 		}
 	}
@@ -388,7 +388,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (Util.SDK_INT > 23) {
+		if (Util.SDK_INT > android.os.Build.VERSION_CODES.M) {
 			onLock();
 		}
 	}
@@ -452,7 +452,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
 	@TargetApi(23)
 	private boolean requiresPermission(Uri uri) {
-		return Util.SDK_INT >= 23 && Util.isLocalFileUri(uri)
+		return Util.SDK_INT >= android.os.Build.VERSION_CODES.M && Util.isLocalFileUri(uri)
 				&& checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 	}
 
@@ -683,7 +683,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		if (e instanceof UnsupportedDrmException) {
 			// Special case DRM failures.
 			UnsupportedDrmException unsupportedDrmException = (UnsupportedDrmException) e;
-			errorString = getString(Util.SDK_INT < 18 ? R.string.error_drm_not_supported
+			errorString = getString(Util.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2 ? R.string.error_drm_not_supported
 					: unsupportedDrmException.reason == 1 ? R.string.error_drm_unsupported_scheme
 							: R.string.error_drm_unknown);
 		} else if (e instanceof ExoPlaybackException
@@ -962,7 +962,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		float captionFontScale;
 		// Below 19, the default style and a font scale of 1.0 are used; otherwise the user's
 		// caption settings from CaptioningManager apply.
-		if (Util.SDK_INT >= 19) {
+		if (Util.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			captionStyle = getUserCaptionStyleV19();
 			captionFontScale = getUserCaptionFontScaleV19();
 		} else {

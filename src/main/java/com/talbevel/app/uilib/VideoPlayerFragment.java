@@ -533,7 +533,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
         super.onStart();
         // On SDK above 23 the player is shown in onStart and locked in onStop. On 23 and below,
         // onResume and onPause do this instead.
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
 
             onShown();
         }
@@ -549,7 +549,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
     public void setFullscreen(Activity context) {
 
         ApplicationUtil.getInstance().getToolBar().setVisibility(View.GONE);
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             // Sticky immersive flags are used from SDK 19. Older versions only hide the status
             // bar.
             int flags = isImmersiveAvailable()
@@ -572,7 +572,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
     public void exitFullscreen(Activity context) {
 
         ApplicationUtil.getInstance().getToolBar().setVisibility(View.VISIBLE);
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             int flags = View.SYSTEM_UI_FLAG_VISIBLE;
 
             context.getWindow().getDecorView().setSystemUiVisibility(flags);
@@ -583,7 +583,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
 
     public static boolean isImmersiveAvailable() {
         // Check if build is running on Kitkat or greater.
-        return (Build.VERSION.SDK_INT >= 19);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT);
     }
 
     public void toggleHideyBar() {
@@ -595,14 +595,14 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
         } else {
             Log.i(TAG, "Turning immersive mode mode on.");
         }
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // XOR flips each flag, so calling this twice restores the original visibility.
             uiOptions ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             uiOptions ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
         }
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             uiOptions ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
         getActivity().getWindow().getDecorView().setSystemUiVisibility(uiOptions);
@@ -615,7 +615,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
 
         // Also covers SDK above 23 when onStart left no player, for example while the storage
         // permission request is pending.
-        if (Util.SDK_INT <= 23 || player == null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
 
             onShown();
         }
@@ -629,7 +629,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
     public void onPause() {
         super.onPause();
 
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             onLock();
         }
         // Stored progress is in seconds: lastPlayedTime comes from the analytic list, and
@@ -655,7 +655,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
     @Override
     public void onStop() {
         super.onStop();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             onLock();
         }
 
@@ -794,7 +794,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
 
     @TargetApi(23)
     private boolean requiresPermission(Uri uri) {
-        return Util.SDK_INT >= 23
+        return Util.SDK_INT >= Build.VERSION_CODES.M
                 && Util.isLocalFileUri(uri)
                 && getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED;
@@ -1153,7 +1153,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
             // On SDK below 18 every DRM failure is reported as unsupported. Errors other than DRM
             // or decoder initialisation show no toast, but still mark the player for
             // re-preparation.
-            errorString = getString(Util.SDK_INT < 18 ? R.string.error_drm_not_supported
+            errorString = getString(Util.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 ? R.string.error_drm_not_supported
                     : unsupportedDrmException.reason == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME
                     ? R.string.error_drm_unsupported_scheme : R.string.error_drm_unknown);
         } else if (e instanceof ExoPlaybackException
@@ -1199,7 +1199,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
     private void configureSubtitleView() {
         CaptionStyleCompat captionStyle;
         float captionFontScale;
-        if (Util.SDK_INT >= 19) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             captionStyle = getUserCaptionStyleV19();
             captionFontScale = getUserCaptionFontScaleV19();
         } else {
