@@ -279,7 +279,7 @@ public class TalbevelCentralAuthenticationFragment extends TalbevelModuleSearchI
 			if (isImmersiveAvailable()) {
 				activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 			} else {
-				activity.getWindow().getDecorView().setSystemUiVisibility(0);
+				activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 			}
 		} else {
 			activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -597,11 +598,10 @@ public class TalbevelForgotPassword extends TalbevelModuleSearchImplActivity {
 				activity.getWindow().getDecorView()
 				.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 			}
-			activity.getWindow().getDecorView().setSystemUiVisibility(0);
+			activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 		} else {
-			// 2048 is WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, the counterpart of the
-			// 1024 set in setFullscreen.
-			activity.getWindow().setFlags(2048, 2048);
+			// FLAG_FORCE_NOT_FULLSCREEN is the counterpart of the FLAG_FULLSCREEN set in setFullscreen.
+			activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		}
 	}
 
@@ -741,13 +741,13 @@ public class TalbevelForgotPassword extends TalbevelModuleSearchImplActivity {
 			// Before API 19 only the status bar is hidden and the layout extends under it.
 			int flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN;
 			if (isImmersiveAvailable())
-				flags = 0x00001000 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
+				flags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
 
 			activity.getWindow().getDecorView().setSystemUiVisibility(flags);
 		} else {
-			// 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, the pre-API 11 way to hide the
+			// FLAG_FULLSCREEN is the pre-API 11 way to hide the
 			// status bar.
-			activity.getWindow().setFlags(1024, 1024);
+			activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 	}
 
