@@ -1569,7 +1569,7 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
         }
         // Interrupts the running sync by its id before the login preferences are wiped.
         SyncEventManager.getInstance().fireEventSyncInterrupted(context, true, SyncManager.getInstance().getSyncId());
-        SharedPreferences user_preferences = getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, 0);
+        SharedPreferences user_preferences = getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, Context.MODE_PRIVATE);
         // Removes every login preference, including the token read by notificationNavigation, so
         // later launches treat the user as logged out.
         user_preferences.edit().clear().apply();
@@ -1647,7 +1647,7 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
                 ApplicationConstant.FROM_NOTIFICATION = false;
             } else if (getIntent().getExtras().containsKey("fragmentname")) {
                 MLog.debug("home screen inside fragment name");
-                SharedPreferences user_preferences = context.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, 0);
+                SharedPreferences user_preferences = context.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, Context.MODE_PRIVATE);
                 // The token is reloaded from login preferences only in this branch. The widget and
                 // plain-launch branches below rely on whatever ApplicationUtil.accessToken already
                 // holds. A missing token reads as an empty string and counts as logged out.
@@ -2658,7 +2658,7 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
                             MLog.warn("another naigation isUpdateFailed is false");
 
                             if (ApplicationConstantBase.EMAIL_LOGIN == 1) {
-                                SharedPreferences prefs = getSharedPreferences("central_activtaed", 0);
+                                SharedPreferences prefs = getSharedPreferences("central_activtaed", Context.MODE_PRIVATE);
                                 MLog.warn("We have the shared preference here" + prefs);
 
                                 // Only a non-null empty token returns the user to login and stops
@@ -3081,7 +3081,7 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
     private void setOrganisationLogo(String imagePath){
         // The path is stored under "logoPath" before any branch runs, even when it is empty.
         // imagePath must not be null, or equalsIgnoreCase throws.
-        SharedPreferences settings = getSharedPreferences("UniversityLogo", 0);
+        SharedPreferences settings = getSharedPreferences("UniversityLogo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("logoPath", imagePath);
         editor.apply();

@@ -549,7 +549,7 @@ public class TalbevelAppRegistrationActivity extends ModuleActivity {
 
         // Mode 0 is Context.MODE_PRIVATE. The update handler and the reset button write to this
         // same preference file.
-        prefs = context.getSharedPreferences(ApplicationConstantBase.APP_SHARED_PREFS_INFO, 0);
+        prefs = context.getSharedPreferences(ApplicationConstantBase.APP_SHARED_PREFS_INFO, Context.MODE_PRIVATE);
         ActivateLayoutbtn = (CustomAlphaAnimatedLinearLayout) view.findViewById(R.id.activatebtnlinear);
         activateButton = (CustomAlphaAnimatedTextView) view.findViewById(R.id.activatebtn);
         activateButton.setText(R.string.savebtntxt);
@@ -617,7 +617,7 @@ public class TalbevelAppRegistrationActivity extends ModuleActivity {
                     TalbevelMainActivity.registerUserFlag = true;
                     // commit() writes synchronously. These two flags are set to true only here;
                     // the reset button puts REGISTER_USER_FLAG back to false.
-                    SharedPreferences.Editor prfsEdt = context.getSharedPreferences(ApplicationConstantBase.APP_SHARED_PREFS_INFO, 0).edit();
+                    SharedPreferences.Editor prfsEdt = context.getSharedPreferences(ApplicationConstantBase.APP_SHARED_PREFS_INFO, Context.MODE_PRIVATE).edit();
                     prfsEdt.putBoolean("activatedUserValue", true);
                     prfsEdt.putBoolean("REGISTER_USER_FLAG", true);
                     prfsEdt.commit();

@@ -457,7 +457,7 @@ public class TalbevelMainActivity extends TalbevelModuleSearchImplActivity imple
                         values3.put("gcm_token", lgnDTO.getIcon());
                         values3.put("enrolled_courses", lgnDTO.getColor());
                         values3.put("token", lgnDTO.getFirstTerm());
-                        SharedPreferences sharedpreferences = context.getSharedPreferences(ApplicationConstantBase.APP_SHARED_PREFS_INFO, 0);
+                        SharedPreferences sharedpreferences = context.getSharedPreferences(ApplicationConstantBase.APP_SHARED_PREFS_INFO, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor3 = sharedpreferences.edit();
                         if (lgnDTO.getLabel() != null)
                             editor3.putInt("available_build", Integer.parseInt(lgnDTO.getLabel()));
@@ -689,7 +689,7 @@ public class TalbevelMainActivity extends TalbevelModuleSearchImplActivity imple
     public void checkIsFirst(boolean isdbCheck) {
         try {
 
-            context.getSharedPreferences(ApplicationConstantBase.APP_SHARED_PREFS_INFO, 0);
+            context.getSharedPreferences(ApplicationConstantBase.APP_SHARED_PREFS_INFO, Context.MODE_PRIVATE);
             if (!(is_first && ApplicationUtil.checkInternetConn(context) && registerUserFlag.equals(Boolean.FALSE) && isdbCheck)) {
                 if (is_first)
                 {
@@ -2053,7 +2053,7 @@ public class TalbevelMainActivity extends TalbevelModuleSearchImplActivity imple
         // get external storage path
         getExternalStoragePath();
         //Device Wipe Implementation Start
-        SharedPreferences prefs = context.getSharedPreferences("WIPE_DATA_PREF", 0);
+        SharedPreferences prefs = context.getSharedPreferences("WIPE_DATA_PREF", Context.MODE_PRIVATE);
 
         if (prefs.contains("WIPE_DATA_FLAG")) {
             String status = prefs.getString("WIPE_DATA_FLAG", "0");

@@ -230,7 +230,7 @@ public class TalbevelParentProfileEdit extends TalbevelModuleSearchImplActivity 
 	 */
 	private void dynamicNextScreenNavigation(Bundle bundle) {
 		SharedPreferences sharedPreferences = this.context.getSharedPreferences(ApplicationConstantBase.
-				LOGIN_FLOW_DATA, 0);
+				LOGIN_FLOW_DATA, Context.MODE_PRIVATE);
 		int termsAndConditionPref = sharedPreferences.getInt(ApplicationConstantBase.
 				TERMS_CONDITION_PREF_VALUE, 1);
 		int socialPref = sharedPreferences.getInt(ApplicationConstantBase.
@@ -537,7 +537,7 @@ public class TalbevelParentProfileEdit extends TalbevelModuleSearchImplActivity 
 				ContentValues emailValues = new ContentValues();
 				emailValues.put("value", 1);
 				new UserEntity().updateConfigurationDataInDB(emailValues, "is_email_id_confirmed");
-				SharedPreferences sharedPref = this.context.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, 0);
+				SharedPreferences sharedPref = this.context.getSharedPreferences(ApplicationConstantBase.LOGIN_SHARED_PREF, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPref.edit();
 				editor.putBoolean(ApplicationConstantBase.EMAIL_SET, true).apply();
 				editor.commit();
@@ -1564,7 +1564,7 @@ public class TalbevelParentProfileEdit extends TalbevelModuleSearchImplActivity 
 		} catch (Exception e) {
 			ApplicationUtil.loggerInfo(e);
 		}
-		context.getSharedPreferences(ApplicationConstantBase.LOGIN_FLOW_DATA, 0).getInt(ApplicationConstantBase.EDIT_PROFILE_PREF_VALUE, 1);
+		context.getSharedPreferences(ApplicationConstantBase.LOGIN_FLOW_DATA, Context.MODE_PRIVATE).getInt(ApplicationConstantBase.EDIT_PROFILE_PREF_VALUE, 1);
 
 		sendAnalyticsData("Profile Edit");
 
