@@ -342,7 +342,7 @@ public class DeleteActivityLocally extends ActivityWallBaseActivity implements R
 									"liveclass"), snsMessage.getTitle(),
 									ModuleLabelSingleton.getModuleLabelHashMap().get(
 											"course"), snsMessage.getCourseName());
-			messageType = (String) ModuleLabelSingleton.getModuleLabelHashMap().get(
+			messageType = ModuleLabelSingleton.getModuleLabelHashMap().get(
 					"liveclass");
 			break;
 		// Only the title is passed for discussion posts.

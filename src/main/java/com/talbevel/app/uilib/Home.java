@@ -6340,7 +6340,7 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
 
                     // If two rows share a key, the later row's label wins.
                     for (int i = 0; i < moduleLabelList.size(); i++) {
-                        moduleLabelMap.put((String) moduleLabelList.get(i).get(0), moduleLabelList.get(i).get(1));
+                        moduleLabelMap.put(moduleLabelList.get(i).get(0), moduleLabelList.get(i).get(1));
                     }
                     if (moduleLabelList != null) {
                         // An empty label table falls back to the bundled asset JSON. In that case

@@ -728,7 +728,7 @@ public class TalbevelMainActivity extends TalbevelModuleSearchImplActivity imple
                 if(lastloginType.equalsIgnoreCase("3")||lastloginType.equalsIgnoreCase("")||lastloginType.equalsIgnoreCase("0")){
                     String countryCode = "";
                     if (list2.size() > 0) {
-                        countryCode = (String) list2.get(zipCodeSpin.getSelectedItemPosition());
+                        countryCode = list2.get(zipCodeSpin.getSelectedItemPosition());
                     }
                     userNameVal = countryCode + "-" + unameTxt.getText().toString();
                     if (userNameVal.replace(" ", "").length() < 1) {

@@ -1804,10 +1804,10 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
         printLog.log("quiz screen","timer countdowntime "+ countdownTime);
 		if (countdownTime > 0) {
 			String time = FormatQuizTime(countdownTime);
-			int quizTimehalfStart = (int) ((quizTime/2)-10);
-			int quizTimehalfEnd = (int) ((quizTime/2));
-			int quizTimeStart = (int) ((quizTime/4)-10);
-			int quizTimeEnd = (int) ((quizTime/4));
+			int quizTimehalfStart = ((quizTime/2)-10);
+			int quizTimehalfEnd = ((quizTime/2));
+			int quizTimeStart = ((quizTime/4)-10);
+			int quizTimeEnd = ((quizTime/4));
 
            printLog.log("quiz screen",
 					"quiz time----: " + quizTimehalfStart + "count downtimer-----> "

@@ -588,7 +588,7 @@ public class TalbevelSurveyActivity extends TalbevelModuleSearchImplActivity imp
 			@Override
 			public boolean handleMessage(android.os.Message msg) {
 				try {
-					surveyNavigationText = (TextView) ((TextView) ApplicationUtil.getMainNavigationView().getMenu().findItem(19).getActionView());
+					surveyNavigationText = (TextView) ApplicationUtil.getMainNavigationView().getMenu().findItem(19).getActionView();
 					surveyNavigationText.setText("");
 				} catch (Exception e) {
 					// Error Log: to log the corresponding error message and notify

@@ -328,9 +328,9 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 					for (int inc = 0; inc < videoLIst.size(); inc++) {
 						ImageButton image = new ImageButton(this);
 						image.setBackgroundResource(R.drawable.img_note_indication);
-						image.setId((int) videoLIst.get(inc).getNoteVideoTime());
+						image.setId(videoLIst.get(inc).getNoteVideoTime());
 						image.setOnClickListener(listener);
-						mediaController.getSeekBar().addDot((int) videoLIst.get(inc).getNoteVideoTime(), image, true);
+						mediaController.getSeekBar().addDot(videoLIst.get(inc).getNoteVideoTime(), image, true);
 					}
 				}
 			}
@@ -848,7 +848,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 				if (trackType == 1 && samplSource.getSubtitles()!=null && samplSource.getSubtitles().size() > 0) {
 					// Audio labels are read from samplSource.getSubtitles() by index, so that list needs at
 					// least trackCount entries, each a TalbevelAudioWithSubtitle.
-					trackLangauge = ((TalbevelAudioWithSubtitle) samplSource.getSubtitles().get(i)).getTitle();
+					trackLangauge = samplSource.getSubtitles().get(i).getTitle();
 				}
 				if(trackType == 2){
 					trackLangauge = player.getTrackFormat(trackType, i).language;

@@ -939,7 +939,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
             if (trackType == 1 && (samplSource.getSubtitles() != null && samplSource.getSubtitles().size() > 0)) {
                 // Audio titles come from samplSource.getSubtitles(). Its entries must be
                 // TalbevelAudioWithSubtitle, and there must be at least trackCount of them.
-                title = ((TalbevelAudioWithSubtitle) samplSource.getSubtitles().get(i)).getTitle();
+                title = samplSource.getSubtitles().get(i).getTitle();
             }
 
             if (trackType == 2)
