@@ -1258,11 +1258,11 @@ public class CommonAttendanceSystem extends TalbevelModuleSearchImplActivity imp
 
         // Midnight of today in local time. Its seconds value becomes the time suffix of the code
         // for today.
-        Calendar d1 = Calendar.getInstance();
-        d1.set(Calendar.HOUR_OF_DAY,0);
-        d1.set(Calendar.MINUTE,0);
-        d1.set(Calendar.SECOND,0);
-        d1.set(Calendar.MILLISECOND,0);
+        Calendar todayMidnight = Calendar.getInstance();
+        todayMidnight.set(Calendar.HOUR_OF_DAY,0);
+        todayMidnight.set(Calendar.MINUTE,0);
+        todayMidnight.set(Calendar.SECOND,0);
+        todayMidnight.set(Calendar.MILLISECOND,0);
 
 
         CommonAttendanceEntity commonAttendanceEntity = new CommonAttendanceEntity(context);
@@ -1297,7 +1297,7 @@ public class CommonAttendanceSystem extends TalbevelModuleSearchImplActivity imp
                     securityCode = generateSecurityCode();
                     // Code format is course_security_midnight. Course "12", code "0a3f9c" and a
                     // midnight of 1700000000 give "12_0a3f9c_1700000000".
-                    attendanceCodeString = courseIdString + "_" + securityCode + "_" + d1.getTimeInMillis() / 1000;
+                    attendanceCodeString = courseIdString + "_" + securityCode + "_" + todayMidnight.getTimeInMillis() / 1000;
                 }
                 else {
                     securityCode=generateSecurityCode();
@@ -1329,7 +1329,7 @@ public class CommonAttendanceSystem extends TalbevelModuleSearchImplActivity imp
                     Log.d("AttendanceCode","courseIdcurrentUserIdsecuritycurrentTime");
                     // The student rebuilds the code with today's midnight. It only matches a
                     // teacher's code created for today.
-                    attendanceCodeString = courseIdString+"_"+securityCode+"_"+d1.getTimeInMillis() / 1000;
+                    attendanceCodeString = courseIdString+"_"+securityCode+"_"+todayMidnight.getTimeInMillis() / 1000;
                     showCustomDialog();
                 }
 

@@ -1837,7 +1837,7 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
 				SpannableStringBuilder strBufferLink1 = null;
 
 				String str = "[" + val1 + ":" + val3 + "]";
-				String str2 = "[" + val1 + ":" + val3 + "]";
+				String plainLinkText = "[" + val1 + ":" + val3 + "]";
 
 				int start = matcher.start();
 				int end = matcher.end();
@@ -1857,7 +1857,7 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
 
 				} else {
 					strBufferLink1 = new SpannableStringBuilder();
-					strBufferLink1.append(str2);
+					strBufferLink1.append(plainLinkText);
 
 				}
 

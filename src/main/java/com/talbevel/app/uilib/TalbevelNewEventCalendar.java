@@ -954,8 +954,8 @@ public class TalbevelNewEventCalendar extends TalbevelModuleSearchImplActivity {
 					holder.eventCourseNameTxt.setText(ApplicationUtil.getStringFormat(context, R.string.eventCourseNameTxt_eventtotallist, obj));
 				}
 				holder.eventName = (CustomAnimatedTextView) convertView.findViewById(R.id.eventname);
-				String[] obj1 = {rowElement.get(0)};
-				holder.eventName.setText(ApplicationUtil.getStringFormat(context, R.string.eventName_eventtotallist, obj1));
+				String[] eventNameArgs = {rowElement.get(0)};
+				holder.eventName.setText(ApplicationUtil.getStringFormat(context, R.string.eventName_eventtotallist, eventNameArgs));
 
 				// for change the icon of each rows .
 

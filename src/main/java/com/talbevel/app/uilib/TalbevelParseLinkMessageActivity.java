@@ -579,10 +579,10 @@ public class TalbevelParseLinkMessageActivity {
 							} else if (refType != null
 									&& refType.equalsIgnoreCase("TopicBlock")) {
 								// block name follows the colon in the reference name
-								String str2= refName.split("\\:")[1]; 
+								String blockName= refName.split("\\:")[1]; 
 								// For example, refName "Topic 3:Videos" passes "Videos" as the
 								// block name and the whole refName as the topic name.
-								openBlockRefrenceModule(refId, refName,str2);
+								openBlockRefrenceModule(refId, refName,blockName);
 							} else if (refType != null
 									&& refType.equalsIgnoreCase("AndroidApp")) {
 								launchAndroidApp(copiedInterDto.getBody());
@@ -595,16 +595,16 @@ public class TalbevelParseLinkMessageActivity {
 		return ssb;
 	}
 
-	protected void launchAndroidApp(String s2) {
+	protected void launchAndroidApp(String packageName) {
 
-		boolean check = ApplicationUtil.checkApplicationAvailable(s2, context);
+		boolean check = ApplicationUtil.checkApplicationAvailable(packageName, context);
 
 		if (check) {
 
 			PackageManager packageManager = context.getPackageManager();
 
 			// getLaunchIntentForPackage returns null for a package with no launcher activity.
-			Intent it = packageManager.getLaunchIntentForPackage(s2);
+			Intent it = packageManager.getLaunchIntentForPackage(packageName);
 			if (it != null)
 				context.startActivity(it);
 
@@ -614,12 +614,12 @@ public class TalbevelParseLinkMessageActivity {
 			// leads to the web store page for the same package id.
 			try {
 				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-						.parse("market://details?id=" + s2)));
+						.parse("market://details?id=" + packageName)));
 			} catch (ActivityNotFoundException anfe) {
 				context.startActivity(new Intent(
 						Intent.ACTION_VIEW,
 						Uri.parse("http://play.google.com/store/apps/details?id="
-								+ s2)));
+								+ packageName)));
 
 			}
 		}
@@ -665,7 +665,7 @@ public class TalbevelParseLinkMessageActivity {
 	}
 
 	protected void openBlockRefrenceModule(String refId, String refName,
-			String str2) {
+			String blockName) {
 		Bundle data = new Bundle();
 		data.putBoolean("fromTopicList", true);
 		data.putString("topicIdString", refId);
@@ -674,7 +674,7 @@ public class TalbevelParseLinkMessageActivity {
 		
 		data.putString("scrollBlock", "blockScroll");
 		
-		data.putString("blockName", str2);
+		data.putString("blockName", blockName);
 		data.putString("brdStrTopicName",refName);
 		data.putBoolean("isRecentActivity", false);
 		ApplicationUtil.openTeacherStudentNavigationFragment(context,

@@ -572,17 +572,17 @@ public class TalbevelQuizStartActivity extends TalbevelModuleSearchImplActivity 
                             sourceImage = DBAdapter.basePath + quizImageList.get(i);
                         }
                         File f = new File(sourceImage);
-                        File f2 = new File(decryptedPath);
+                        File decryptedFile = new File(decryptedPath);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                             try {
-                                FileCipher.decrypt(FileCipher.getKey(), f, f2);
+                                FileCipher.decrypt(FileCipher.getKey(), f, decryptedFile);
                             } catch (CryptoException ex) {
                                 System.out.println(ex.getMessage());
                                 ex.printStackTrace();
                             }
                         } else {
                             final byte[] appKey = SecureFileStore.generateKey("YOUR_FILE_ENCRYPTION_KEY".getBytes());
-                            String fileName = f2.getName();
+                            String fileName = decryptedFile.getName();
                             SecureFileStore.decryptToFile(f, context, appKey, fileName);
                         }
                     }
