@@ -354,8 +354,7 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
 		Date d = new Date(c.getTimeInMillis());
 		SimpleDateFormat sdf = new SimpleDateFormat(
 				getString(R.string.simpleDateTwo_addEvent));
-		String month = sdf.format(d);
-		return month;
+		return sdf.format(d);
 	}
 
 	private void setDynamicLabels(View rootView) {

@@ -423,8 +423,7 @@ public class TalbevelEventTotalListActivity extends TalbevelModuleSearchImplActi
         Calendar cal = Calendar.getInstance();
         cal.set(year, m, d);
         Date newDate = new Date(cal.getTimeInMillis());
-        String monthText = new SimpleDateFormat("MMMM").format(newDate);
-        return monthText;
+        return new SimpleDateFormat("MMMM").format(newDate);
     }
 
     public void loadEventList(String courseId) throws Exception {

@@ -312,8 +312,7 @@ public class TalbevelForgotPassword extends TalbevelModuleSearchImplActivity {
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, R.layout.talbevel_spinnertext, list) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				View v = super.getView(position, convertView, parent);
-				return v;
+				return super.getView(position, convertView, parent);
 			}
 		};
 

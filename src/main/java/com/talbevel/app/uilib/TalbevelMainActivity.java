@@ -607,11 +607,9 @@ public class TalbevelMainActivity extends TalbevelModuleSearchImplActivity imple
         CountryDataUtil.checkNewCountryOnServer(context);
     }
     public boolean checkDatabaseFileExist(String imei) {
-        boolean prev;
         String dbPath = EXTERNAL_SDCARD_PATH + "/" + dbFileName + "/" + imei + "/" + sqliteFile;
         File dbFile = new File(dbPath);
-        prev = dbFile.isFile() && dbFile.exists();
-        return prev;
+        return dbFile.isFile() && dbFile.exists();
     }
     public boolean getExternalStoragePath() {
         printLog.logValue("login screen ",
