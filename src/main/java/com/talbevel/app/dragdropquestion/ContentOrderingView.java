@@ -63,7 +63,7 @@ public class ContentOrderingView extends RelativeLayout {
                 // Each item sits in its own row because DragLogListener moves whole rows, which it
                 // reaches through the TextView's parent.
                 LinearLayout rowLayout = new LinearLayout(context);
-                LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lparams.setMargins(40, 10, 40, 10);
                 // The row and its TextView share this one LayoutParams instance, so a change to
                 // its margins affects both.
@@ -93,7 +93,7 @@ public class ContentOrderingView extends RelativeLayout {
 
             for (int i = 0; i < items.size(); i++) {
                 LinearLayout rowLayout = new LinearLayout(context);
-                LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lparams.setMargins(40, 10, 40, 10);
                 rowLayout.setLayoutParams(lparams);
 
