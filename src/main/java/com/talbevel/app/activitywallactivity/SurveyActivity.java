@@ -247,8 +247,8 @@ public class SurveyActivity extends ActivityWallBaseActivity implements Runnable
     }
 
     @Override
-    public void isSeen(boolean arg0) {
-        super.isSeen(arg0);
+    public void isSeen(boolean isSeen) {
+        super.isSeen(isSeen);
 
     }
 

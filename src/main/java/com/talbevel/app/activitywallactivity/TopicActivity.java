@@ -145,8 +145,8 @@ public class TopicActivity extends ActivityWallBaseActivity implements Runnable 
     }
 
     @Override
-    public void isSeen(boolean arg0) {
-        super.isSeen(arg0);
+    public void isSeen(boolean isSeen) {
+        super.isSeen(isSeen);
     }
 
     @Override

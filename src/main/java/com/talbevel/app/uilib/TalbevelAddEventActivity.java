@@ -697,8 +697,8 @@ public class TalbevelAddEventActivity extends TalbevelModuleSearchImplActivity i
 
 
 	@Override
-	public void onActivityCreated(Bundle arg0) {
-		super.onActivityCreated(arg0);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Retaining the instance keeps the selected* strings and other fields across configuration
 		// changes.
 		setRetainInstance(true);

@@ -515,17 +515,17 @@ public class TalbevelCourseTopicProgressActivity extends
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 
 			Fragment fragment = null;
 			Bundle b = new Bundle();
 
 			// current_page, course_Id and course are the keys the chart fragment receives.
-			b.putInt("current_page", arg0);
+			b.putInt("current_page", position);
 			b.putString("course_Id",
-					String.valueOf(listCourse.get(arg0).getCourseId()));
-			b.putString("course", listCourse.get(arg0).getCourseFullName());
-			String title3 = listCourse.get(arg0).getCourseFullName();
+					String.valueOf(listCourse.get(position).getCourseId()));
+			b.putString("course", listCourse.get(position).getCourseFullName());
+			String title3 = listCourse.get(position).getCourseFullName();
 			fragment =TopicProgressChartFragment.newInstance("TopicProgress"
 					, b);
 			// setArguments replaces any arguments that newInstance may have set on the fragment.

@@ -170,18 +170,18 @@ public class TalbevelParentProfileEdit extends TalbevelModuleSearchImplActivity 
 	private void click() {
 		this.profileimagelayout.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(final View arg0) {
+			public void onClick(final View view) {
 				MLog.info("prfile pic change picture clicked");
 				// Kept so that onRequestPermissionsResult can open the menu on the same view after
 				// the grant.
-				profileView = arg0;
+				profileView = view;
 				// Where checkDeviceOSVersion is true, the camera permission must be granted before
 				// the picture menu opens. Otherwise request code 1 is sent, and
 				// onRequestPermissionsResult opens the menu later.
 				if (ApplicationUtil.checkDeviceOSVersion()){
 					if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 						registerForContextMenu(profileimagelayout);
-						arg0.showContextMenu();
+						view.showContextMenu();
 
 					} else if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
 						Toast.makeText(getActivity(), R.string.camera_permission_denied, Toast.LENGTH_LONG).show();
@@ -191,7 +191,7 @@ public class TalbevelParentProfileEdit extends TalbevelModuleSearchImplActivity 
 					}
 				} else {
 					registerForContextMenu(profileimagelayout);
-					arg0.showContextMenu();
+					view.showContextMenu();
 				}
 			}
 		});

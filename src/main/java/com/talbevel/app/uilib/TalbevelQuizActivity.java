@@ -1966,26 +1966,26 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 			ansCheckbox.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					if (questionType.equalsIgnoreCase("multichoice")) {
-						if (((CheckBox) arg0).isChecked()) {
+						if (((CheckBox) view).isChecked()) {
 							multipleAnswerArrayList.add(answerlistDBElemnt2
-									.get(arg0.getId()).get(2));
+									.get(view.getId()).get(2));
 						} else {
 							multipleAnswerArrayList.remove(answerlistDBElemnt2
-									.get(arg0.getId()).get(2));
+									.get(view.getId()).get(2));
 						}
 					} else if (questionType.equalsIgnoreCase("truefalse")) {
-						if(((CheckBox) arg0).isChecked() && checkBoxview==null) {
-							checkBoxview=(CheckBox)arg0;
-							myAnswer = answerlistDBElemnt2.get(arg0.getId()).get(2);
+						if(((CheckBox) view).isChecked() && checkBoxview==null) {
+							checkBoxview=(CheckBox)view;
+							myAnswer = answerlistDBElemnt2.get(view.getId()).get(2);
 						}
-						else if(checkBoxview!=null && ((CheckBox)arg0).isChecked() && (CheckBox)arg0!=checkBoxview)
+						else if(checkBoxview!=null && ((CheckBox)view).isChecked() && (CheckBox)view!=checkBoxview)
 						{
 
 								checkBoxview.setChecked(false);
-								checkBoxview=(CheckBox)arg0;
-								myAnswer = answerlistDBElemnt2.get(arg0.getId()).get(2);
+								checkBoxview=(CheckBox)view;
+								myAnswer = answerlistDBElemnt2.get(view.getId()).get(2);
 
 						}
 						else
@@ -1995,16 +1995,16 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 						}
 
 					} else if (questionType.equalsIgnoreCase("singlechoice")) {
-						if(((CheckBox) arg0).isChecked() && checkBoxview==null) {
-							checkBoxview=(CheckBox)arg0;
-							myAnswer = answerlistDBElemnt2.get(arg0.getId()).get(2);
+						if(((CheckBox) view).isChecked() && checkBoxview==null) {
+							checkBoxview=(CheckBox)view;
+							myAnswer = answerlistDBElemnt2.get(view.getId()).get(2);
 						}
-						else if(checkBoxview!=null && ((CheckBox)arg0).isChecked() && (CheckBox)arg0!=checkBoxview)
+						else if(checkBoxview!=null && ((CheckBox)view).isChecked() && (CheckBox)view!=checkBoxview)
 						{
 
 								checkBoxview.setChecked(false);
-								checkBoxview=(CheckBox)arg0;
-								myAnswer = answerlistDBElemnt2.get(arg0.getId()).get(2);
+								checkBoxview=(CheckBox)view;
+								myAnswer = answerlistDBElemnt2.get(view.getId()).get(2);
 
 						}
 						else

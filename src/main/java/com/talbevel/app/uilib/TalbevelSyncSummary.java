@@ -1405,14 +1405,14 @@ public class TalbevelSyncSummary extends TalbevelModuleSearchImplActivity implem
 	}
 
 	@Override
-	public void startNetworkHit(INetworkService arg0) {
+	public void startNetworkHit(INetworkService service) {
 		pageLoadFirst = false;
 
         // The network service is registered and the rows redrawn only while StateCache holds a
         // map.
         if (StateCache.getInstance().getCache() != null) {
 
-            SyncManagerUtil.getSyncSyncManagerUtilInstance(arg0.getContext()).registerToNetworkService(arg0);
+            SyncManagerUtil.getSyncSyncManagerUtilInstance(service.getContext()).registerToNetworkService(service);
             progressHandler.sendEmptyMessage(0);
         }
 	}

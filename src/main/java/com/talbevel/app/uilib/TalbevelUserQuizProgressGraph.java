@@ -311,9 +311,9 @@ public class TalbevelUserQuizProgressGraph extends TalbevelModuleSearchImplActiv
 		currentClassName= TalbevelUserQuizProgressGraph.class.getName();
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long arg3) {
-				CheckedTextView ctv = (CheckedTextView) arg1;
+				CheckedTextView ctv = (CheckedTextView) view;
 				// getChildAt covers only rows that currently have views; for a position past the
 				// visible rows it returns null, hence the null check.
 				for (int i = 0; i < listView.getCount(); i++) {
