@@ -459,18 +459,18 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	private void onShown() {
 		List<SampleGroup> sampleGroups=new ArrayList<SampleGroup>();
 		final SampleGroup localSamples = new SampleGroup("Click me to expand");
-		localSamples.addAll(Samples.b);
+		localSamples.addAll(Samples.LOCAL);
 		sampleGroups.add(localSamples);
-		// Samples.b must have at least one entry. Only its a and b fields are taken; the media URI
+		// Samples.LOCAL must have at least one entry. Only its contentId and provider are taken; the media URI
 		// comes from samplSource.getVideoUrl().
 		Samples.Sample sample=sampleGroups.get(0).samples.get(0);
 		getIntent();
 		contentUri = Uri.parse(samplSource.getVideoUrl());
 		// always played through the extractor renderer
-		contentType = 3;
-		contentId = sample.a;
+		contentType = Util.TYPE_OTHER;
+		contentId = sample.contentId;
 		
-		provider = sample.b;
+		provider = sample.provider;
 		
 		configureSubtitleView();
 

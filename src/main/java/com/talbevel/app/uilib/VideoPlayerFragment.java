@@ -735,7 +735,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
     /**
      * Reads the URI from samplSource and always sets contentType to TYPE_OTHER, so
      * getRendererBuilder takes the extractor branch. contentId and provider come from the first
-     * entry of Samples.b and are only used by the DASH branch. Any exception is logged and
+     * entry of Samples.LOCAL and are only used by the DASH branch. Any exception is logged and
      * subscription setup continues.
      */
     private void onShown() {
@@ -743,13 +743,13 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
         try {
             List<SampleGroup> sampleGroups = new ArrayList<>();
             SampleGroup group = new SampleGroup("Click me to expand");
-            group.addAll(Samples.b);
+            group.addAll(Samples.LOCAL);
             sampleGroups.add(group);
             Samples.Sample sample = sampleGroups.get(0).samples.get(0);
             contentUri = Uri.parse(samplSource.getVideoUrl());
             contentType = Util.TYPE_OTHER;
-            contentId = sample.a;
-            provider = sample.b;
+            contentId = sample.contentId;
+            provider = sample.provider;
         } catch (Exception e) {
             ApplicationUtil.loggerInfo(e);
         }

@@ -8,27 +8,27 @@ import com.google.android.exoplayer.util.Util;
  */
 public final class Samples {
 
-    /** One playable item: its name, content id (a), DRM provider (b), URI and content type. */
+    /** One playable item: its name, content id, DRM provider, URI and content type. */
     public static final class Sample {
         public final String name;
         /** Content id, used for DRM licence requests. */
-        public final String a;
+        public final String contentId;
         /** DRM provider. */
-        public final String b;
+        public final String provider;
         public final String uri;
         public final int type;
 
         public Sample(String name, String contentId, String provider, String uri, int type) {
             this.name = name;
-            this.a = contentId;
-            this.b = provider;
+            this.contentId = contentId;
+            this.provider = provider;
             this.uri = uri;
             this.type = type;
         }
     }
 
     /** The entries the screens list; the first one gives the content id and provider. */
-    public static final Sample[] b = new Sample[]{
+    public static final Sample[] LOCAL = new Sample[]{
             new Sample("Local media", "", "", "", Util.TYPE_OTHER),
     };
 
