@@ -52,7 +52,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
     Context context;
     /**
      * Shared screen state. Binding and clicks write to its fields (dateStr, clickedViewId,
-     * clickedViewPosition) and read its fields (color_2, REQUEST_CODE, practiceString, liveString,
+     * clickedViewPosition) and read its fields (color, REQUEST_CODE, practiceString, liveString,
      * dialog, viewSwitcher, searchView).
      */
     Home home;
@@ -459,7 +459,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
                                     bundle.putString("courserIdString", courserIdString);
                                     bundle.putString("brdStrTopicName", topicName);
                                     bundle.putString("brdStrCourseName", courseName);
-                                    bundle.putString("color",home.color_2);
+                                    bundle.putString("color",home.color);
                                     bundle.putBoolean("isRecentActivity", false);
                                     bundle.putString("activityType", "topic");
                                     bundle.putBoolean("fromTopicList",true);
@@ -467,7 +467,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
                                     // before the fragment opens.
                                     bundle.putLong("startdate",Long.parseLong(courseStartDate));
                                     bundle.putLong("enddate",Long.parseLong(courseEndDate));
-                                    // Opens the topic content with home.color_2 as its color and
+                                    // Opens the topic content with home.color as its color and
                                     // fromTopicList set to true.
                                     ApplicationUtil.openTeacherStudentNavigationFragment(context,"TalbevelTopicContentActivity",bundle);
                                 }
@@ -487,7 +487,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
                                 bundle.putString("courserIdString", courserIdString);
                                 bundle.putString("brdStrTopicName", topicName);
                                 bundle.putString("brdStrCourseName", courseName);
-                                bundle.putString("color",home.color_2);
+                                bundle.putString("color",home.color);
                                 bundle.putBoolean("isRecentActivity", false);
                                 bundle.putString("activityType", "topic");
                                 bundle.putBoolean("fromTopicList",true);
@@ -511,7 +511,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
                             bundle.putString("courserIdString", courserIdString);
                             bundle.putString("brdStrTopicName", topicName);
                             bundle.putString("brdStrCourseName", courseName);
-                            bundle.putString("color",home.color_2);
+                            bundle.putString("color",home.color);
                             bundle.putBoolean("isRecentActivity", false);
                             bundle.putString("activityType", "topic");
                             bundle.putBoolean("fromTopicList",true);
@@ -1548,7 +1548,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
                                     bundle.putString("courserIdString", courserIdString);
                                     bundle.putString("brdStrTopicName", topicName);
                                     bundle.putString("brdStrCourseName", courseName);
-                                    bundle.putString("color",home.color_2);
+                                    bundle.putString("color",home.color);
                                     bundle.putBoolean("isRecentActivity", false);
                                     bundle.putString("activityType", "topic");
                                     bundle.putBoolean("fromTopicList",true);
@@ -1570,7 +1570,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
                                 bundle.putString("courserIdString", courserIdString);
                                 bundle.putString("brdStrTopicName", topicName);
                                 bundle.putString("brdStrCourseName", courseName);
-                                bundle.putString("color",home.color_2);
+                                bundle.putString("color",home.color);
                                 bundle.putBoolean("isRecentActivity", false);
                                 bundle.putString("activityType", "topic");
                                 bundle.putBoolean("fromTopicList",true);
@@ -1592,7 +1592,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
                             bundle.putString("courserIdString", courserIdString);
                             bundle.putString("brdStrTopicName", topicName);
                             bundle.putString("brdStrCourseName", courseName);
-                            bundle.putString("color",home.color_2);
+                            bundle.putString("color",home.color);
                             bundle.putBoolean("isRecentActivity", false);
                             bundle.putString("activityType", "topic");
                             bundle.putBoolean("fromTopicList",true);

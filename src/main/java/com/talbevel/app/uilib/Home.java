@@ -276,7 +276,7 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
     private Handler updateServerUrlHandler;
     private ComponentName mDeviceAdminSample;
     private String serverUrl = "";
-    public String color_2="";
+    public String color="";
     private Handler userRenderHandler,userOpenNotification;
     ArrayList<ArrayList<String>> courseList = new ArrayList<ArrayList<String>>();
     CustomAnimatedImageViewLayout settingNav;
