@@ -185,7 +185,7 @@ public class GCMIntentService extends GCMBaseIntentService implements ISyncWorke
 
 		// From API 21 on, the coloured icon is used with a large icon and a white accent. Older
 		// versions get the white small icon.
-		if(Build.VERSION.SDK_INT >= 21) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Bitmap bitmap = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(), R.drawable.talbevel_teacher_notification);
 			notificationBuilder.setSmallIcon(R.drawable.talbevel_teacher_notification);
 			notificationBuilder.setLargeIcon(bitmap);

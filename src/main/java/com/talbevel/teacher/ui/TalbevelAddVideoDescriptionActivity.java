@@ -189,7 +189,7 @@ public class TalbevelAddVideoDescriptionActivity extends TalbevelModuleSearchImp
             // API 21 and below open TalbevelCreateVideoActivity, and newer versions open
             // TalbevelCreateVideoActivityForNewApi. In each branch a "fromScreen" bundle is reused
             // and tagged, and otherwise a fresh bundle carries only the previous-fragment tag.
-            if (Build.VERSION.SDK_INT <= 21) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                 if (null != bundle && bundle.containsKey("fromScreen")) {
                     bundle.putString(context.getResources().getString(R.string.previous_fragment), "RefrenceTalbevelAddVideoDescriptionFragment");
                     ApplicationUtil.openClassNotAdded(TalbevelCreateVideoActivity.newInstance(TalbevelCreateVideoActivity.class.getName(), bundle), "RefrenceTalbevelAddVideoDescriptionFragment", bundle);

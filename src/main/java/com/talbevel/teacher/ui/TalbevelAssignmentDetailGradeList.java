@@ -864,7 +864,7 @@ public class TalbevelAssignmentDetailGradeList extends ModuleActivity implements
 								String key = "ENCRYPTION_KEY_PLACEHOLDER";
 								String key1 = outputFile.getName();
 
-								if (Build.VERSION.SDK_INT >= 27) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
 									try {
 										FileCipher.decrypt(
 												FileCipher.getKey(), inputFile,

@@ -249,7 +249,7 @@ public class TalbevelAttachFileActivity extends TalbevelModuleSearchImplActivity
      */
     private String getPath(Uri uri) {
         try {
-            boolean isKitKat = Build.VERSION.SDK_INT >= 19;
+            boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
             if (isKitKat && DocumentsContract.isDocumentUri(context, uri)) {
                 String[] split;
                 if (isExternalStorageDocument(uri)) {

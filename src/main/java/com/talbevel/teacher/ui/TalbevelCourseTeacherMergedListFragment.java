@@ -171,7 +171,7 @@ public class TalbevelCourseTeacherMergedListFragment extends AbstractCourseView 
                     for (int i = 0; i < tempBook.size(); i++) {
                         // The toast duration is passed as the raw int 0, which is why the constant
                         // lint check is suppressed above.
-                        Toast.makeText(getActivity(), context.getString(R.string.course_topic_MSG) + tempBook.get(i), 0).show();
+                        Toast.makeText(getActivity(), context.getString(R.string.course_topic_MSG) + tempBook.get(i), Toast.LENGTH_SHORT).show();
                     }
                 } else if (courseList != null && intent.getExtras() != null && intent.getExtras().containsKey("showcase") &&
                         intent.getExtras().containsKey("viewtype") && loadcoursecountshowcase == 1) {

@@ -353,7 +353,7 @@ public class TalbevelCreateVideoActivity extends TalbevelModuleSearchImplActivit
         mediaRecorder.setMaxDuration(600000);
         // Below API 19 the hint is chosen from the display rotation and the camera id. From 19 on,
         // only the display rotation is used.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             mediaRecorder.setOrientationHint(getCorrectCameraOrientation(camId, myCamera));
         } else {
             mediaRecorder.setOrientationHint(getCorrectCameraOrientation());

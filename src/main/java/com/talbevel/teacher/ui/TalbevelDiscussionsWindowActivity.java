@@ -322,12 +322,12 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
      * nothing opens. The reference flag stops onPause from reporting the note badge while away.
      */
     private void CreateVideo() {
-        if (Build.VERSION.SDK_INT >= 15 && Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             final Bundle bundle = new Bundle();
             isReferenceLinkClicked = true;
             bundle.putString("fromLinkActivity", "videoLink");
             ApplicationUtil.openClassForRefrence(TalbevelCreateVideoActivity.newInstance(TalbevelCreateVideoActivity.class.getName(), bundle), "TalbevelCreateVideoActivity", bundle);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final Bundle bundle = new Bundle();
             isReferenceLinkClicked = true;
             bundle.putString("fromLinkActivity", "videoLink");
@@ -347,7 +347,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
         permissions.add(Manifest.permission.CAMERA);
         permissionsToRequest = findUnAskedPermissions(permissions);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (permissionsToRequest.size() > 0)
                 requestPermissions(permissionsToRequest.toArray(new String[permissionsToRequest.size()]), ALL_PERMISSIONS_RESULT);
@@ -378,7 +378,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
      */
     private boolean hasPermission(String permission) {
         if (canMakeSmores()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return (context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
             }
         }
@@ -414,13 +414,13 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
                 // the reason is explained and the refused permissions are requested again with the
                 // same code.
                 if (permissionsRejected.size() > 0) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (shouldShowRequestPermissionRationale(permissionsRejected.get(0))) {
                             showMessageOKCancel("These permissions are mandatory for the application. Please allow access.",
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            if (Build.VERSION.SDK_INT >= 23) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                 requestPermissions(permissionsRejected.toArray(new String[permissionsRejected.size()]), ALL_PERMISSIONS_RESULT);
                                             }
                                         }

@@ -1886,7 +1886,7 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
 
         ApplicationUtil.getInstance().getToolBar().setVisibility(View.VISIBLE);
 
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             int flag;
             if (isImmersiveAvailable()) {
                 flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
@@ -2775,7 +2775,7 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
 
         ApplicationUtil.getInstance().getToolBar().setVisibility(View.GONE);
 
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             int flag;
             if (isImmersiveAvailable()) {
                 flag = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |

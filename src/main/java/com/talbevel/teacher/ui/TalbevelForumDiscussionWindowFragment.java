@@ -539,14 +539,14 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
 
         // API 15 to 20 open the older recorder screen and API 21 and up the newer one. Below 15
         // nothing is opened.
-        if (Build.VERSION.SDK_INT >= 15 && Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Bundle bundle = new Bundle();
             isReferenceLinkClicked = true;
             bundle.putString("fromLinkActivity", "videoLink");
             bundle.putString(context.getResources().getString(R.string.previous_fragment), "TalbevelCreateVideoActivity");
             ApplicationUtil.openClassNotAdded(TalbevelCreateVideoActivity.newInstance(TalbevelCreateVideoActivity.class.getName(), bundle), "TalbevelCreateVideoActivity", bundle);
 
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Bundle bundle = new Bundle();
             isReferenceLinkClicked = true;
@@ -1796,7 +1796,7 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
     public void exitFullscreen(Activity activity) {
         ApplicationUtil.getInstance().getToolBar().setVisibility(View.VISIBLE);
         // System UI visibility flags exist from API 11.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             int flags;
             // The immersive flags exist from KitKat. From API 11 up to KitKat only the plain
             // fullscreen flags are used, and API 10 and below fall back to window flags.
@@ -1816,7 +1816,7 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
 
     public void setFullscreen(Activity activity) {
         ApplicationUtil.getInstance().getToolBar().setVisibility(View.GONE);
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             int flags;
             if (isImmersiveAvailable()) {
                 flags = View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
@@ -2121,7 +2121,7 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
     private void viewMenu(boolean backButtonClick) {
         // ViewAnimationUtils.createCircularReveal exists only from Lollipop, so this branch does
         // without it.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             int cx = attachmentFileGridView.getLeft();
             int cy = attachmentFileGridView.getBottom();
             int radius = (int) Math.hypot(popUpViewTopLayout.getWidth(), popUpViewTopLayout.getHeight());

@@ -874,7 +874,7 @@ public class TalbevelForumPostFragment extends TalbevelModuleSearchImplActivity 
             Uri uri;
             // From API 24, a file URI cannot be handed to another app, so a FileProvider content
             // URI is used. The authority must match the provider declared for the app.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName() + ".com.talbevel.teacher.ui", file);
             } else {
                 uri = Uri.fromFile(file);

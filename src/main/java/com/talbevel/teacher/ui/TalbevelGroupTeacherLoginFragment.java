@@ -1679,7 +1679,7 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
     @Override
     public void exitFullscreen(Activity activity) {
         ApplicationUtil.getInstance().getToolBar().setVisibility(View.VISIBLE);
-        if (android.os.Build.VERSION.SDK_INT > 10) {//api level is more then 10 to exit from full screen
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {//api level is more then 10 to exit from full screen
 
             if (TalbevelBaseLogin.isImmersiveAvailable()) {
 
@@ -1697,7 +1697,7 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
     @Override
     public void setFullscreen(Activity activity) {
         ApplicationUtil.getInstance().getToolBar().setVisibility(View.GONE);
-        if (android.os.Build.VERSION.SDK_INT > 10) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             int flags;
             if (TalbevelBaseLogin.isImmersiveAvailable()) {
                 flags = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
