@@ -173,7 +173,7 @@ public class GCMIntentService extends GCMBaseIntentService implements ISyncWorke
 		// NEW_TASK is required to start an activity from a service context. CLEAR_TASK makes Home
 		// open on a fresh task.
 		notifyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		PendingIntent intent = PendingIntent.getActivity(context, (int)value,
+		PendingIntent intent = PendingIntent.getActivity(context, value,
 				notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
@@ -195,7 +195,7 @@ public class GCMIntentService extends GCMBaseIntentService implements ISyncWorke
 		}
 		notificationBuilder.setContentIntent(intent);
 		
-		notificationManager.notify((int)value, notificationBuilder.build());
+		notificationManager.notify(value, notificationBuilder.build());
 		ApplicationUtil.getInstance().setNotificationMessageInstanceBroadcast(notificationManager);
 
 	}

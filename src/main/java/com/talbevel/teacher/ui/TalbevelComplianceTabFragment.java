@@ -364,7 +364,7 @@ public class TalbevelComplianceTabFragment extends TalbevelModuleSearchImplActiv
         getSelected.getSelectedFragmentName(183, false);
         topHeaderText = (SimpleAlphaAnimatedTextView) ApplicationUtil.getInstance()
                 .getToolBar().findViewById(R.id.topHeaderText);
-        topHeaderText.setText((CharSequence) ModuleLabelSingleton.getModuleLabelHashMap().get("compliance"));
+        topHeaderText.setText(ModuleLabelSingleton.getModuleLabelHashMap().get("compliance"));
 
         sendAnalyticEventDataFireBase("Compliance", "Left Menu", "View Module", "Compliance", "view_screen");
 

@@ -328,7 +328,7 @@ public class TalbevelCourseListActivity extends TalbevelModuleSearchImplActivity
 			rightNavigationDrawer = (NavigationView)courselistDrawerLayout.findViewById(R.id.nav_view_right);
 
 
-			header.setText((CharSequence) ModuleLabelSingleton.getModuleLabelHashMap().get("courses"));
+			header.setText(ModuleLabelSingleton.getModuleLabelHashMap().get("courses"));
 		}
 		catch(Exception e)
 		{

@@ -426,7 +426,7 @@ public class TalbevelCourseTeacherMergedListFragment extends AbstractCourseView 
             tv.setVisibility(View.VISIBLE);
             rightNavigationDrawer = courselistDrawerLayout.findViewById(R.id.nav_view_right);
             coursetypeexpandview = rightNavigationDrawer.findViewById(R.id.coursetypeExpandableListView);
-            tv.setText((CharSequence) ModuleLabelSingleton.getModuleLabelHashMap().get("courses"));
+            tv.setText(ModuleLabelSingleton.getModuleLabelHashMap().get("courses"));
             // An empty theme string falls back to the green resource colour. parseColor throws on
             // a malformed value, and the catch below only logs it.
             if (!ApplicationConstantBase.APPLICATION_COLOR_THEME.isEmpty()) {
@@ -916,7 +916,7 @@ public class TalbevelCourseTeacherMergedListFragment extends AbstractCourseView 
             currentSummary = courseList.get(currentPos).getCourseSummary();
             courseBinding.courseheading.setText(courseList.get(currentPos).getCourseFullName());
 
-            courseBinding.paidCourseStartDate.setText(" " + ApplicationUtil.getInstance().getDateTimeFromTimeStamp((long) Long.parseLong(courseList.get(currentPos).getUserCourseEnrolStartDate()), ApplicationConstant.CONVERT_TO_ONLY_DATE, 3));
+            courseBinding.paidCourseStartDate.setText(" " + ApplicationUtil.getInstance().getDateTimeFromTimeStamp(Long.parseLong(courseList.get(currentPos).getUserCourseEnrolStartDate()), ApplicationConstant.CONVERT_TO_ONLY_DATE, 3));
             courseBinding.descTitle.setText(Html.fromHtml(courseList.get(currentPos).getCourseSummary()));
             courseBinding.descDetails.setText(Html.fromHtml(courseList.get(currentPos).getCourseSummary()));
             if (courseList.get(currentPos).getTeacher() != null && !courseList.get(currentPos).getTeacher().equals("")) {

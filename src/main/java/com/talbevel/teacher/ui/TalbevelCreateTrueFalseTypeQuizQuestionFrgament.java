@@ -124,7 +124,7 @@ public class TalbevelCreateTrueFalseTypeQuizQuestionFrgament extends TalbevelMod
                             // entry "wrong". With no choice recorded yet (null), every entry is
                             // "wrong".
                             GenericRecord record = new GenericRecord();
-                            if(((String)trueFalseTypeQuizQuestionChoiceSpinner.getItemAtPosition(m).toString()).equalsIgnoreCase(choiceCorrectAnswer)){
+                            if(trueFalseTypeQuizQuestionChoiceSpinner.getItemAtPosition(m).toString().equalsIgnoreCase(choiceCorrectAnswer)){
                                 record.setFieldB(""+trueFalseTypeQuizQuestionChoiceSpinner.getItemAtPosition(m).toString());
                                 record.setFieldC("correct");
                             }else{
