@@ -96,10 +96,10 @@ public class DialogFragmentSelected extends DialogFragment implements DatePicker
      */
     public static DialogFragmentSelected newInstance(final String fragmentName, Bundle bundle) {
         DialogFragmentSelected fragment = new DialogFragmentSelected();
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("fragmentname", fragmentName);
-        bundle1.putBundle("parameters", bundle);
-        fragment.setArguments(bundle1);
+        Bundle arguments = new Bundle();
+        arguments.putString("fragmentname", fragmentName);
+        arguments.putBundle("parameters", bundle);
+        fragment.setArguments(arguments);
         return fragment;
     }
     
@@ -232,9 +232,9 @@ public class DialogFragmentSelected extends DialogFragment implements DatePicker
             try {
                 // Compares against the end date already shown. If that text does not parse, the
                 // ParseException is only logged and the start field is not updated.
-                String d1 = courseEndDate.getText().toString();
-                Date dt1=simpledateformat.parse(d1);
-                if (simpledateformat.parse(startDate).compareTo(dt1) > 0) {
+                String endDateText = courseEndDate.getText().toString();
+                Date dtend=simpledateformat.parse(endDateText);
+                if (simpledateformat.parse(startDate).compareTo(dtend) > 0) {
                     ApplicationUtil.showAlertDialog(context, "Your course Start date can't be higher than course End date").show();
                 } else {
                     courseStartdate.setText(startDate);
@@ -249,9 +249,9 @@ public class DialogFragmentSelected extends DialogFragment implements DatePicker
         else if (enddateclicked) {
             endDate = strDay + "/" + strMonth + "/" + year;
             try {
-                String d1= courseStartdate.getText().toString();
+                String startDateText= courseStartdate.getText().toString();
                 Date dtend=simpledateformat.parse(endDate);
-                Date dtstart=simpledateformat.parse(d1);
+                Date dtstart=simpledateformat.parse(startDateText);
                 if (dtend.compareTo(dtstart) < 0) {
                     ApplicationUtil.showAlertDialog(context, "Your course End date can't be lower than course Start date").show();
                 }

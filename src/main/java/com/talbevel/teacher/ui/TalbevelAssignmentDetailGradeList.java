@@ -305,9 +305,9 @@ public class TalbevelAssignmentDetailGradeList extends ModuleActivity implements
 		public View getGroupView(int groupPosition, boolean isExpanded,
 				View convertView, ViewGroup parent) {
 			View v = convertView;
-			View view2 = ((Activity) mContext).getCurrentFocus();
-			if (view2 != null) {
-				view2.clearFocus();
+			View focusedView = ((Activity) mContext).getCurrentFocus();
+			if (focusedView != null) {
+				focusedView.clearFocus();
 			}
 			LayoutInflater infalInflater = (LayoutInflater) mContext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -414,9 +414,9 @@ public class TalbevelAssignmentDetailGradeList extends ModuleActivity implements
 			LayoutInflater infalInflater = (LayoutInflater) mContext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-			View view3 = ((Activity) mContext).getCurrentFocus();
-			if (view3 != null) {
-				view3.clearFocus(); 
+			View focusedView = ((Activity) mContext).getCurrentFocus();
+			if (focusedView != null) {
+				focusedView.clearFocus(); 
 			}
 
 			if (listGrpElement.get(groupPosition).equalsIgnoreCase("detail1")) {
@@ -474,9 +474,9 @@ public class TalbevelAssignmentDetailGradeList extends ModuleActivity implements
 		@Override
 		public void onGroupCollapsed(int groupPosition) {
 			super.onGroupCollapsed(groupPosition);
-			View view4 = ((Activity) mContext).getCurrentFocus();
-			if (view4 != null) {
-				view4.clearFocus();
+			View focusedView = ((Activity) mContext).getCurrentFocus();
+			if (focusedView != null) {
+				focusedView.clearFocus();
 			}
 			
 				if (listGrpElement.get(groupPosition).equalsIgnoreCase("detail2dv") && !listGrpElement.contains("Detail1")) {
@@ -496,9 +496,9 @@ public class TalbevelAssignmentDetailGradeList extends ModuleActivity implements
 		public void onGroupExpanded(int groupPosition) {
 
 			super.onGroupExpanded(groupPosition);
-			View view4 = ((Activity) mContext).getCurrentFocus();
-			if (view4 != null) {
-				view4.clearFocus();
+			View focusedView = ((Activity) mContext).getCurrentFocus();
+			if (focusedView != null) {
+				focusedView.clearFocus();
 			}
 			if (listGrpElement.get(groupPosition).equalsIgnoreCase("detaifl2")&& listGrpElement.contains("Detail1")) {
 

@@ -274,8 +274,8 @@ public class TalbevelAttachFileActivity extends TalbevelModuleSearchImplActivity
                             // ids throw NumberFormatException and yield null.
                             Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(id));
                             return getDataColumn(context, contentUri, null, null);
-                        } catch (NumberFormatException e2) {
-                            Log.e("FileUtils", "Downloads provider returned unexpected uri " + uri.toString(), e2);
+                        } catch (NumberFormatException e) {
+                            Log.e("FileUtils", "Downloads provider returned unexpected uri " + uri.toString(), e);
                             return null;
                         }
                     }

@@ -708,7 +708,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
                 if(activityType!=null && activityType.
                         equalsIgnoreCase("TeacherNoteAddedActivity")) {
                     if(bundle.containsKey("noteIdString")) {
-                        Bundle bundle1 = new Bundle();
+                        Bundle fragmentArgs = new Bundle();
                         String noteId = bundle.getString("noteIdString");
                         int noteCount = AvailabilityChecks.checkNoteAvailable(noteId, context);
                         if(noteCount>0) {
@@ -723,14 +723,14 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
                                 String topicId = result.get(0).get(0);
                                 String courseId = result.get(0).get(1);
                                 String blockUniqueId = result.get(0).get(2);
-                                bundle1.putString("topicId", topicId);
-                                bundle1.putString("courseId", courseId);
-                                bundle1.putString("blockId", blockUniqueId);
-                                bundle1.putString("activityType", activityType);
-                                bundle1.putString("courseId", courseId);
+                                fragmentArgs.putString("topicId", topicId);
+                                fragmentArgs.putString("courseId", courseId);
+                                fragmentArgs.putString("blockId", blockUniqueId);
+                                fragmentArgs.putString("activityType", activityType);
+                                fragmentArgs.putString("courseId", courseId);
 
                             }
-                            myNoteFrag = myNoteFrag.newInstance(TalbevelNotesFragment.class.getName(), bundle1, this);
+                            myNoteFrag = myNoteFrag.newInstance(TalbevelNotesFragment.class.getName(), fragmentArgs, this);
                             removeChatCheckBoxListener = myNoteFrag;
                             FragmentManager fm = getChildFragmentManager();
                             FragmentTransaction transaction = fm.beginTransaction();
@@ -757,14 +757,14 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
                     } else {
                         courseIdStr = courseIdString;
                     }
-                    Bundle b1 = new Bundle();
-                    b1.putString("topicId", topicId);
-                    b1.putString("courseId", courseIdStr);
-                    b1.putString("blockId", blockId);
-                    b1.putString("refrenceScreen", refrenceScreen);
-                    b1.putBoolean("notesRefrenceFlag", refranceflag);
-                    b1.putString("courseNameString", courseNameString);
-                    b1.putString("activityType",activityType);
+                    Bundle fragmentArgs = new Bundle();
+                    fragmentArgs.putString("topicId", topicId);
+                    fragmentArgs.putString("courseId", courseIdStr);
+                    fragmentArgs.putString("blockId", blockId);
+                    fragmentArgs.putString("refrenceScreen", refrenceScreen);
+                    fragmentArgs.putBoolean("notesRefrenceFlag", refranceflag);
+                    fragmentArgs.putString("courseNameString", courseNameString);
+                    fragmentArgs.putString("activityType",activityType);
                     // In reference mode, typing is hidden and the insert button is shown, with the
                     // course name prefilled; otherwise normal typing is restored.
                     if (refranceflag) {
@@ -779,7 +779,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
                         messageText.setFocusable(true);
                         insertButtonForNotes.setVisibility(View.GONE);
                     }
-                    myNoteFrag = myNoteFrag.newInstance(TalbevelNotesFragment.class.getName(), b1, this);
+                    myNoteFrag = myNoteFrag.newInstance(TalbevelNotesFragment.class.getName(), fragmentArgs, this);
                     removeChatCheckBoxListener = myNoteFrag;
                     FragmentManager fm = getChildFragmentManager();
                     FragmentTransaction transaction = fm.beginTransaction();
@@ -824,26 +824,26 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
                     fromBroadcast = bundle.getBoolean("fromBroadcast");
                 }
 
-                Bundle b1 = new Bundle();
+                Bundle fragmentArgs = new Bundle();
                 if(bundle.containsKey("activityType")) {
                     activityType = bundle.getString("activityType");
                 }
-                b1.putString("sendername", sendername);
-                b1.putString("userIdFrom", userIdFrom);
-                b1.putString("userIdTo", userIdTo);
-                b1.putString("msgtime", msgtime);
-                b1.putBoolean("adminActiveFlag", adminActiveFlag);
-                b1.putString("userrole", userrole);
-                b1.putBoolean("isTheftAdmin", isTheftAdminFlag);
-                b1.putBoolean("fromBroadcast", fromBroadcast);
-                b1.putString("messageContent", messageContent);
-                b1.putBoolean("askteacher", askteacher);
-                b1.putString("participantname", participantname);
-                b1.putString("unreadCount", unreadCount);
-                b1.putString("activityType", activityType);
-                b1.putString("courseSelected", courseSelected);
-                b1.putString("mod_name", modName);
-                myMsgFrag = myMsgFrag.newInstance(TalbevelMessageFragment.class.getName(), b1, this);
+                fragmentArgs.putString("sendername", sendername);
+                fragmentArgs.putString("userIdFrom", userIdFrom);
+                fragmentArgs.putString("userIdTo", userIdTo);
+                fragmentArgs.putString("msgtime", msgtime);
+                fragmentArgs.putBoolean("adminActiveFlag", adminActiveFlag);
+                fragmentArgs.putString("userrole", userrole);
+                fragmentArgs.putBoolean("isTheftAdmin", isTheftAdminFlag);
+                fragmentArgs.putBoolean("fromBroadcast", fromBroadcast);
+                fragmentArgs.putString("messageContent", messageContent);
+                fragmentArgs.putBoolean("askteacher", askteacher);
+                fragmentArgs.putString("participantname", participantname);
+                fragmentArgs.putString("unreadCount", unreadCount);
+                fragmentArgs.putString("activityType", activityType);
+                fragmentArgs.putString("courseSelected", courseSelected);
+                fragmentArgs.putString("mod_name", modName);
+                myMsgFrag = myMsgFrag.newInstance(TalbevelMessageFragment.class.getName(), fragmentArgs, this);
                 removeChatCheckBoxListener = myMsgFrag;
                 FragmentManager fm = getChildFragmentManager();
                 FragmentTransaction transaction = fm.beginTransaction();
@@ -879,16 +879,16 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
                 if (refrenceScreen != null && refrenceScreen.equalsIgnoreCase("forumDiscussion")) {
                     attachmentTopLayout.setVisibility(View.GONE);
                 }
-                Bundle b1 = new Bundle();
-                b1.putString("string_key_forum_discussion", discussionForumName);
-                b1.putString("discussionforum_id", discussionforum_id);
-                b1.putString("forumid", forumid);
-                b1.putString("discussionName", discussionName);
-                b1.putString("refrenceScreen", refrenceScreen);
-                b1.putString("activityType", activityType);
-                b1.putString("courserIdString", courserIdString);
-                b1.putString("courseName", courseName);
-                b1.putString("filteredPostName", filteredPostName);
+                Bundle fragmentArgs = new Bundle();
+                fragmentArgs.putString("string_key_forum_discussion", discussionForumName);
+                fragmentArgs.putString("discussionforum_id", discussionforum_id);
+                fragmentArgs.putString("forumid", forumid);
+                fragmentArgs.putString("discussionName", discussionName);
+                fragmentArgs.putString("refrenceScreen", refrenceScreen);
+                fragmentArgs.putString("activityType", activityType);
+                fragmentArgs.putString("courserIdString", courserIdString);
+                fragmentArgs.putString("courseName", courseName);
+                fragmentArgs.putString("filteredPostName", filteredPostName);
                 myForumFrag = myForumFrag.newInstance(TalbevelForumPostFragment.class.getName(), bundle, this);
                 FragmentManager fm = getChildFragmentManager();
                 FragmentTransaction transaction = fm.beginTransaction();
@@ -903,15 +903,15 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
                 String msgtime = bundle.getString("msgtime");
                 boolean adminActiveFlag = bundle.getBoolean("adminActiveFlag");
                 String chatRoomReadStatus = bundle.getString("chatRoomReadStatus");
-                Bundle b1 = new Bundle();
-                b1.putString("courserIdString", courserIdString);
-                b1.putString("courseName", courseName);
-                b1.putString("chatId", chatId);
-                b1.putString("chatRoomname", chatRoomname);
-                b1.putString("screenUIFor", screenUIFor);
-                b1.putString("msgtime", msgtime);
-                b1.putBoolean("adminActiveFlag", adminActiveFlag);
-                b1.putString("chatRoomReadStatus", chatRoomReadStatus);
+                Bundle fragmentArgs = new Bundle();
+                fragmentArgs.putString("courserIdString", courserIdString);
+                fragmentArgs.putString("courseName", courseName);
+                fragmentArgs.putString("chatId", chatId);
+                fragmentArgs.putString("chatRoomname", chatRoomname);
+                fragmentArgs.putString("screenUIFor", screenUIFor);
+                fragmentArgs.putString("msgtime", msgtime);
+                fragmentArgs.putBoolean("adminActiveFlag", adminActiveFlag);
+                fragmentArgs.putString("chatRoomReadStatus", chatRoomReadStatus);
                 myChatModule = myChatModule.newInstance(TalbevelChatModuleFragment.class.getName(), bundle, this);
                 removeChatCheckBoxListener = myChatModule;
                 FragmentManager fm = getChildFragmentManager();
@@ -931,19 +931,19 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
                 String submitId = bundle.getString("submittedId");
                 String modAssignType = bundle.getString("mod_assign_type");
                 String sendtoUserName = bundle.getString("send_to");
-                Bundle b1 = new Bundle();
-                b1.putString("topicId", topicId);
-                b1.putString("courseId", courseIdString);
-                b1.putString("refrenceScreen", refrenceScreen);
-                b1.putBoolean("notesRefrenceFlag", refranceflag);
-                b1.putString("courseNameString", courseNameString);
-                b1.putString("activityType", activityType);
-                b1.putString("assignId", assignId);
-                b1.putString("teacherName", senderName);
-                b1.putString("submitID", submitId);
-                b1.putString("userIdFrom", bundle.getString("userIdFrom"));
-                b1.putString("modeName",modAssignType);
-                mycommentFrag = mycommentFrag.newInstance(TalbevelCommentFragment.class.getName(), b1, this);
+                Bundle fragmentArgs = new Bundle();
+                fragmentArgs.putString("topicId", topicId);
+                fragmentArgs.putString("courseId", courseIdString);
+                fragmentArgs.putString("refrenceScreen", refrenceScreen);
+                fragmentArgs.putBoolean("notesRefrenceFlag", refranceflag);
+                fragmentArgs.putString("courseNameString", courseNameString);
+                fragmentArgs.putString("activityType", activityType);
+                fragmentArgs.putString("assignId", assignId);
+                fragmentArgs.putString("teacherName", senderName);
+                fragmentArgs.putString("submitID", submitId);
+                fragmentArgs.putString("userIdFrom", bundle.getString("userIdFrom"));
+                fragmentArgs.putString("modeName",modAssignType);
+                mycommentFrag = mycommentFrag.newInstance(TalbevelCommentFragment.class.getName(), fragmentArgs, this);
                 FragmentManager fm = getChildFragmentManager();
                 FragmentTransaction transaction = fm.beginTransaction();
                 if (ApplicationUtil.checkApplicationPackage(context)) {

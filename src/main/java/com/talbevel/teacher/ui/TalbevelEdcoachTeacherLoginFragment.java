@@ -686,30 +686,30 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
 
                         MLog.warn("before save login response as its is first login");
 
-                        ContentValues values2 = new ContentValues();
+                        ContentValues userValues = new ContentValues();
 
-                        values2.put("user_server_id", lgnDTO.getSchool());
-                        values2.put("first_name", fname);
-                        values2.put("last_name", lname);
-                        values2.put("user_name", lgnDTO.getSecondTerm());
-                        values2.put("password", databasePass);
-                        values2.put("email", lgnDTO.getSemester());
-                        values2.put("phone1", lgnDTO.getYear());
-                        values2.put("phone2", lgnDTO.getSection());
-                        values2.put("city", lgnDTO.getBuilding());
-                        values2.put("country", lgnDTO.getRoom());
-                        values2.put("role", lgnDTO.getImageUrl());
+                        userValues.put("user_server_id", lgnDTO.getSchool());
+                        userValues.put("first_name", fname);
+                        userValues.put("last_name", lname);
+                        userValues.put("user_name", lgnDTO.getSecondTerm());
+                        userValues.put("password", databasePass);
+                        userValues.put("email", lgnDTO.getSemester());
+                        userValues.put("phone1", lgnDTO.getYear());
+                        userValues.put("phone2", lgnDTO.getSection());
+                        userValues.put("city", lgnDTO.getBuilding());
+                        userValues.put("country", lgnDTO.getRoom());
+                        userValues.put("role", lgnDTO.getImageUrl());
 
                         if (ApplicationConstantBase.BUILD_CONFIG == 1) {
-                            values2.put("walletBalance", Long.valueOf(lgnDTO.getSize()));
-                            values2.put("currency", lgnDTO.getType());
+                            userValues.put("walletBalance", Long.valueOf(lgnDTO.getSize()));
+                            userValues.put("currency", lgnDTO.getType());
                         }
 
                         printLog.debug("login screen ", "username form server    " + lgnDTO.getSecondTerm());
 
-                        long userId11 = ApplicationUtil.getInstance().saveCourseInDB("user", null, values2, context);
+                        long userRowId = ApplicationUtil.getInstance().saveCourseInDB("user", null, userValues, context);
 
-                        MLog.warn("login result count after save is " + userId11);
+                        MLog.warn("login result count after save is " + userRowId);
 
                         UserEntity settingEntity = new UserEntity();
 
@@ -797,11 +797,11 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
 
         TalbevelEdcoachTeacherLoginFragment fragment = new TalbevelEdcoachTeacherLoginFragment();
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("fragmentname", fragmentname);
-        bundle1.putBundle("parameters", bundle);
+        Bundle arguments = new Bundle();
+        arguments.putString("fragmentname", fragmentname);
+        arguments.putBundle("parameters", bundle);
 
-        fragment.setArguments(bundle1);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
@@ -1145,12 +1145,12 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
                             progressDialog.dismiss();
                         }
 
-                        androidx.appcompat.app.AlertDialog.Builder build11 = new androidx.appcompat.app.AlertDialog.Builder(context);
+                        androidx.appcompat.app.AlertDialog.Builder newUserAlertBuilder = new androidx.appcompat.app.AlertDialog.Builder(context);
 
-                        build11.setMessage(context.getString(R.string.new_user_login_alert));
-                        build11.setCancelable(false);
+                        newUserAlertBuilder.setMessage(context.getString(R.string.new_user_login_alert));
+                        newUserAlertBuilder.setCancelable(false);
 
-                        build11.setPositiveButton(context.getString(R.string.yes_btn_heading),
+                        newUserAlertBuilder.setPositiveButton(context.getString(R.string.yes_btn_heading),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -1159,15 +1159,15 @@ public class TalbevelEdcoachTeacherLoginFragment extends TalbevelBaseLogin imple
                                     }
                                 });
 
-                        build11.setNegativeButton(context.getString(R.string.no_btn_heading),
+                        newUserAlertBuilder.setNegativeButton(context.getString(R.string.no_btn_heading),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                     }
                                 });
 
-                        androidx.appcompat.app.AlertDialog build1 = build11.create();
-                        build1.show();
+                        androidx.appcompat.app.AlertDialog newUserAlert = newUserAlertBuilder.create();
+                        newUserAlert.show();
 
                         break;
                 }

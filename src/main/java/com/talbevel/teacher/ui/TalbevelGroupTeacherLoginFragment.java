@@ -998,8 +998,8 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
                         securityPasswordValues.put("value", lgnDTO.getTag());
                         userEntity.updateConfigurationDataInDB(securityPasswordValues, "security_password");
 
-                        InputMethodManager imm1 = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
-                        imm1.hideSoftInputFromWindow(loginBinding.loginUser.getWindowToken(), 0);
+                        InputMethodManager imm = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(loginBinding.loginUser.getWindowToken(), 0);
 
                         if (lgnDTO.getFirstTerm() != null && !lgnDTO.getFirstTerm().equals("")) {
                             editorsharedPreferences.putString(ApplicationConstantBase.LOGIN_TOKEN, lgnDTO.getFirstTerm()).apply();
@@ -1951,8 +1951,8 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
                                     ApplicationUtil.loggerInfo(e);
                                 }
 
-                                InputMethodManager imm1 = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
-                                imm1.hideSoftInputFromWindow(loginBinding.loginUser.getWindowToken(), 0);
+                                InputMethodManager imm = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
+                                imm.hideSoftInputFromWindow(loginBinding.loginUser.getWindowToken(), 0);
 
                                 try {
                                     UserEntity userEntityLocalData = new UserEntity();
