@@ -136,10 +136,10 @@ public class TalbevelAddAssignmentFragment extends TalbevelModuleSearchImplActiv
     public static TalbevelAddAssignmentFragment newInstance(String fragmentName, Bundle bundle)
     {
         TalbevelAddAssignmentFragment talbevelAddAssignmentFragment = new TalbevelAddAssignmentFragment();
-        Bundle b1 = new Bundle();
-        b1.putString("fragmentname", fragmentName);
-        b1.putBundle("parameters", bundle);
-        talbevelAddAssignmentFragment.setArguments(b1);
+        Bundle arguments = new Bundle();
+        arguments.putString("fragmentname", fragmentName);
+        arguments.putBundle("parameters", bundle);
+        talbevelAddAssignmentFragment.setArguments(arguments);
         return talbevelAddAssignmentFragment;
     }
 
@@ -1062,9 +1062,9 @@ public class TalbevelAddAssignmentFragment extends TalbevelModuleSearchImplActiv
             header_text.setText(ApplicationUtil.getApplicatioContext().getResources().getString(R.string.addAssignment));
         }
 
-        CustomAnimatedImageButton homeBtn2 = (CustomAnimatedImageButton) ApplicationUtil.
+        CustomAnimatedImageButton homeBtn = (CustomAnimatedImageButton) ApplicationUtil.
                 getInstance().getToolBar().findViewById(R.id.searchbtnmain);
-        homeBtn2.setVisibility(ViewGroup.GONE);
+        homeBtn.setVisibility(ViewGroup.GONE);
         // The listeners and handlers must exist before initDataLocal, because its background
         // threads post to those handlers.
         setListenerLocal();

@@ -263,9 +263,9 @@ public class TalbevelAttendanceRecord extends TalbevelModuleSearchImplActivity i
 
         // setHasFixedSize tells the RecyclerView that adapter changes do not alter its own size.
         studentListRecyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
-        ((LinearLayoutManager) layoutManager1).setOrientation(RecyclerView.VERTICAL);
-        studentListRecyclerView.setLayoutManager(layoutManager1);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
+        studentListRecyclerView.setLayoutManager(layoutManager);
 
         recordLayout = view.findViewById(R.id.recordLayout);
 
@@ -324,14 +324,14 @@ public class TalbevelAttendanceRecord extends TalbevelModuleSearchImplActivity i
                     courseLayout.setVisibility(View.GONE);
 
                 }
-                ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(
+                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
                         context,
                         R.layout.talbevel_spinnertext, courseList);
 
-                dataAdapter2
+                dataAdapter
                         .setDropDownViewResource(R.layout.dropdown);
 
-                course_spinner.setAdapter(dataAdapter2);
+                course_spinner.setAdapter(dataAdapter);
                 return false;
             }
         });

@@ -170,7 +170,7 @@ public class TalbevelAttendanceSheetFragment extends TalbevelModuleSearchImplAct
 	 * fields are replaced on studentListHandler's thread, which reads them and is signalled even
 	 * on failure.
 	 */
-	private void fetchEnrolledStudentOfCourse(final String courseid2,final String attendanceId){
+	private void fetchEnrolledStudentOfCourse(final String courseId,final String attendanceId){
 		
 		
 		new Thread(new Runnable() 
@@ -185,25 +185,25 @@ public class TalbevelAttendanceSheetFragment extends TalbevelModuleSearchImplAct
 				{
 					attendanceEntity = new AttendanceEntity(context);
 					course = new CourseEntity(context);
-					all = attendanceEntity.getStudentAttendenceDetail(courseid2, 
+					all = attendanceEntity.getStudentAttendenceDetail(courseId, 
 							ApplicationUtil.getMidMoringTimeStamp(ApplicationUtil.getCurrentUnixTime()), 
 							ApplicationUtil.getMidNightTimeStamp(ApplicationUtil.getCurrentUnixTime()), 
 							"", 
 							attendanceId);
 					
-					present = attendanceEntity.getStudentAttendenceDetail(courseid2, 
+					present = attendanceEntity.getStudentAttendenceDetail(courseId, 
 							ApplicationUtil.getMidMoringTimeStamp(ApplicationUtil.getCurrentUnixTime()), 
 							ApplicationUtil.getMidNightTimeStamp(ApplicationUtil.getCurrentUnixTime()), 
 							"present", 
 							attendanceId);
 					
-					absent = attendanceEntity.getStudentAttendenceDetail(courseid2, 
+					absent = attendanceEntity.getStudentAttendenceDetail(courseId, 
 							ApplicationUtil.getMidMoringTimeStamp(ApplicationUtil.getCurrentUnixTime()), 
 							ApplicationUtil.getMidNightTimeStamp(ApplicationUtil.getCurrentUnixTime()), 
 							"absent", 
 							attendanceId);
 					
-					participants = course.getParticipantAttendList(context, courseid2,false);
+					participants = course.getParticipantAttendList(context, courseId,false);
 					matchAndUpdateRecord(participants,all);
 					
 				} 

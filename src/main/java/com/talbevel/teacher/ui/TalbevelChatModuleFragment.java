@@ -678,14 +678,14 @@ public class TalbevelChatModuleFragment extends TalbevelModuleSearchImplActivity
      */
     private void sendMessageToServer(ChatRoomDto messageDto) {
 
-        TwelveStringBean twelveStringBean2 = new TwelveStringBean();
-        twelveStringBean2.setFieldD(ApplicationUtil.userId);
-        twelveStringBean2.setFieldF(messageDto.getSubject());
-        twelveStringBean2.setFieldA(messageDto.getChatRoomId());
-        twelveStringBean2.setFieldB("0");
-        twelveStringBean2.setFieldC("");
-        twelveStringBean2.setFieldE(messageDto.getMessageText());
-        twelveStringBean2.setFieldJ(messageDto.getFormattedTimestamp());
+        TwelveStringBean twelveStringBean = new TwelveStringBean();
+        twelveStringBean.setFieldD(ApplicationUtil.userId);
+        twelveStringBean.setFieldF(messageDto.getSubject());
+        twelveStringBean.setFieldA(messageDto.getChatRoomId());
+        twelveStringBean.setFieldB("0");
+        twelveStringBean.setFieldC("");
+        twelveStringBean.setFieldE(messageDto.getMessageText());
+        twelveStringBean.setFieldJ(messageDto.getFormattedTimestamp());
 
         if (ApplicationUtil.accessToken != null) {
             if (!ApplicationUtil.accessToken.equals("") && ApplicationUtil.checkInternetConn(context)) {
@@ -694,7 +694,7 @@ public class TalbevelChatModuleFragment extends TalbevelModuleSearchImplActivity
                 if (iNetworkService != null) {
                     iNetworkService.setEntityID("" + messageDto.getLocalId());
                     iNetworkService.setModuleType("addchats");
-                    iNetworkService.setEntityDTO(twelveStringBean2);
+                    iNetworkService.setEntityDTO(twelveStringBean);
                     iNetworkService.setContext(context);
                     iNetworkService.setInput();
                 }

@@ -279,9 +279,9 @@ public class TalbevelComplianceTabFragment extends TalbevelModuleSearchImplActiv
                         }
                         holder.itemView.setSelected(false);
                         final ViewGroup ll = (ViewGroup) holder.itemView;
-                        final LinearLayout ll1 = (LinearLayout) ll.getChildAt(1);
-                        final RadioGroup ll2 = (RadioGroup) ll1.getChildAt(0);
-                        ll2.clearCheck();
+                        final LinearLayout innerLayout = (LinearLayout) ll.getChildAt(1);
+                        final RadioGroup radioGroup = (RadioGroup) innerLayout.getChildAt(0);
+                        radioGroup.clearCheck();
                     }
                 }
             } catch (Exception e) {

@@ -1204,11 +1204,11 @@ public class TalbevelCourseListActivity extends TalbevelModuleSearchImplActivity
 	}
 
 	@Override
-	public void onfilterclicked(boolean isClicked, DrawerLayout courselistDrawerLayout1) {
+	public void onfilterclicked(boolean isClicked, DrawerLayout drawerLayout) {
 
 		super.onLeftDrawerClicked(isClicked);
 
-		courselistDrawerLayout=courselistDrawerLayout1;
+		courselistDrawerLayout=drawerLayout;
 
 		coursetypeexpandview=(ExpandableListView)rightNavigationDrawer.findViewById(R.id.coursetypeExpandableListView);
 		coursetypeexpandview.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
@@ -1235,22 +1235,22 @@ public class TalbevelCourseListActivity extends TalbevelModuleSearchImplActivity
 			public void run() {
 
 
-				ArrayList<LabeledItem> tempList1 = new ArrayList<LabeledItem>();
-				TopicGroup header0 = new TopicGroup(context.getString(R.string.all_Courses), tempList1);
+				ArrayList<LabeledItem> allCoursesChildren = new ArrayList<LabeledItem>();
+				TopicGroup header0 = new TopicGroup(context.getString(R.string.all_Courses), allCoursesChildren);
 				// Groups are always appended in this order: 0 all courses, 1 filter by, 2 course
 				// category, 3 type. expandAll, onTextChange and filterData address the category
 				// group by index 2.
 				groupList.add(header0);
 
-				ArrayList<LabeledItem> tempList0 = new ArrayList<LabeledItem>();
-				TopicGroup header1 = new TopicGroup(context.getString(R.string.filter_by), tempList0);
+				ArrayList<LabeledItem> filterByChildren = new ArrayList<LabeledItem>();
+				TopicGroup header1 = new TopicGroup(context.getString(R.string.filter_by), filterByChildren);
 				groupList.add(header1);
 
 
-				ArrayList<LabeledItem> tempList2 = new ArrayList<LabeledItem>();
+				ArrayList<LabeledItem> categoryChildren = new ArrayList<LabeledItem>();
 				// The first child of the category group is an empty placeholder; filterData keeps
 				// the same leading placeholder so both lists have the same shape.
-				tempList2.add(new LabeledItem(""));
+				categoryChildren.add(new LabeledItem(""));
 				for(int i=0; i<menuItems.size(); i++)
 				{
 
@@ -1258,22 +1258,22 @@ public class TalbevelCourseListActivity extends TalbevelModuleSearchImplActivity
 					String id=String.valueOf(menuItems.get(i).getId());
 
 
-					tempList2.add(new LabeledItem(title,id,"0"));
+					categoryChildren.add(new LabeledItem(title,id,"0"));
 
 				}
 
-				TopicGroup header2 = new TopicGroup(context.getString(R.string.course_category), tempList2);
+				TopicGroup header2 = new TopicGroup(context.getString(R.string.course_category), categoryChildren);
 				originallist.clear();
-				originallist.addAll(tempList2);
+				originallist.addAll(categoryChildren);
 				groupList.add(header2);
 
 
-				ArrayList<LabeledItem> tempList3 = new ArrayList<LabeledItem>();
+				ArrayList<LabeledItem> typeChildren = new ArrayList<LabeledItem>();
 				// The type group uses the server ids read in message 1, so they hold real values
 				// only after category data has been handled once.
-				tempList3.add(new LabeledItem(context.getString(R.string.closed_course),"1",String.valueOf(closedCourseTypeServerId)));
-				tempList3.add(new LabeledItem(context.getString(R.string.self_placed),"0",String.valueOf(professionalCourseServerId)));
-				TopicGroup header3 = new TopicGroup(context.getString(R.string.type_text), tempList3);
+				typeChildren.add(new LabeledItem(context.getString(R.string.closed_course),"1",String.valueOf(closedCourseTypeServerId)));
+				typeChildren.add(new LabeledItem(context.getString(R.string.self_placed),"0",String.valueOf(professionalCourseServerId)));
+				TopicGroup header3 = new TopicGroup(context.getString(R.string.type_text), typeChildren);
 				groupList.add(header3);
 
 				Message message = new Message();

@@ -390,11 +390,11 @@ public class TalbevelCreateVideoActivity extends TalbevelModuleSearchImplActivit
     /**
      * The arguments carry the fragment name and the given bundle nested under "parameters".
      */
-    public static TalbevelCreateVideoActivity newInstance(String message, Bundle bundle2) {
+    public static TalbevelCreateVideoActivity newInstance(String message, Bundle parameters) {
         TalbevelCreateVideoActivity createVideoActivity = new TalbevelCreateVideoActivity();
         Bundle bundle = new Bundle();
         bundle.putString("fragmentname", message);
-        bundle.putBundle("parameters", bundle2);
+        bundle.putBundle("parameters", parameters);
         createVideoActivity.setArguments(bundle);
         return createVideoActivity;
     }

@@ -13,11 +13,11 @@ public class TalbevelCreateVideoActivityForNewApi extends TalbevelCreateVideoAct
     /**
      * The arguments carry the fragment name and the given bundle nested under "parameters".
      */
-    public static TalbevelCreateVideoActivityForNewApi newInstance(String message, Bundle bundle2) {
+    public static TalbevelCreateVideoActivityForNewApi newInstance(String message, Bundle parameters) {
         TalbevelCreateVideoActivityForNewApi createVideoActivity = new TalbevelCreateVideoActivityForNewApi();
         Bundle bundle = new Bundle();
         bundle.putString("fragmentname", message);
-        bundle.putBundle("parameters", bundle2);
+        bundle.putBundle("parameters", parameters);
         createVideoActivity.setArguments(bundle);
         return createVideoActivity;
     }

@@ -94,8 +94,8 @@ public class TalbevelExternalPageWebView extends TalbevelModuleSearchImplActivit
 	private String previousFragment = null;
 	TalbevelDirectionHelpImplActivity.GetSelected getSelected;
 
-	private ValueCallback<Uri> mFilePathCallback4;
-	private ValueCallback<Uri[]> mFilePathCallback5;
+	private ValueCallback<Uri> mUploadMessage;
+	private ValueCallback<Uri[]> mFilePathCallback;
 
 	private void dismissProgressDialog() {
 
@@ -398,7 +398,7 @@ public class TalbevelExternalPageWebView extends TalbevelModuleSearchImplActivit
 		// answered before the page can open a new chooser.
 		if (requestCode == REQUEST_FILE_PICKER){
 			isPickerOpened = false;
-			if (mFilePathCallback4 != null) {
+			if (mUploadMessage != null) {
 				// A cancelled or failed pick, or a null Intent, yields null instead of a URI.
 				Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
 				if (result != null){
@@ -408,28 +408,28 @@ public class TalbevelExternalPageWebView extends TalbevelModuleSearchImplActivit
 
 					Uri uri = Uri.fromFile(new File(path));
 
-					mFilePathCallback4.onReceiveValue(uri);
+					mUploadMessage.onReceiveValue(uri);
 					Toast.makeText(context,getString(R.string.file_attached_confirm), Toast.LENGTH_SHORT).show();
 				}else {
-					mFilePathCallback4.onReceiveValue(null);
+					mUploadMessage.onReceiveValue(null);
 				}
 
 			}
-			if (mFilePathCallback5 != null) {
+			if (mFilePathCallback != null) {
 				Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
 				if (result != null){
 					String path = ApplicationUtil.getUpdatedPathFromURI(getActivity(), result);
 					Uri uri = Uri.fromFile(new File(path));
-					mFilePathCallback5.onReceiveValue(new Uri[]{uri});
+					mFilePathCallback.onReceiveValue(new Uri[]{uri});
 					Toast.makeText(context,getString(R.string.file_attached_confirm), Toast.LENGTH_SHORT).show();
 				}else {
-					mFilePathCallback5.onReceiveValue(null);
+					mFilePathCallback.onReceiveValue(null);
 				}
 			}
 			// Both are cleared so a later result cannot answer a chooser that was already
 			// answered.
-			mFilePathCallback4 = null;
-			mFilePathCallback5 = null;
+			mUploadMessage = null;
+			mFilePathCallback = null;
 		}
 
 	}
@@ -447,7 +447,7 @@ public class TalbevelExternalPageWebView extends TalbevelModuleSearchImplActivit
 
 
 			isPickerOpened = true;
-			mFilePathCallback4 = uploadMsg;
+			mUploadMessage = uploadMsg;
 
 			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 			i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -463,7 +463,7 @@ public class TalbevelExternalPageWebView extends TalbevelModuleSearchImplActivit
 
 			isPickerOpened = true;
 
-			mFilePathCallback4 = uploadMsg;
+			mUploadMessage = uploadMsg;
 
 
 
@@ -481,7 +481,7 @@ public class TalbevelExternalPageWebView extends TalbevelModuleSearchImplActivit
 
 			isPickerOpened = true;
 
-			mFilePathCallback4 = uploadMsg;
+			mUploadMessage = uploadMsg;
 			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 			i.addCategory(Intent.CATEGORY_OPENABLE);
 			i.setType("*/*");
@@ -504,7 +504,7 @@ public class TalbevelExternalPageWebView extends TalbevelModuleSearchImplActivit
 				try
 				{
 
-					mFilePathCallback5 = filePathCallback;
+					mFilePathCallback = filePathCallback;
 					isPickerOpened = true;
 					Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 					intent.addCategory(Intent.CATEGORY_OPENABLE);

@@ -1287,9 +1287,9 @@ public class TalbevelForumPostFragment extends TalbevelModuleSearchImplActivity 
                 } else if (refernceType != null && refernceType.equalsIgnoreCase("AndroidApp")) {
                     // For AndroidApp the extra params are used as the package name, and an empty
                     // value launches nothing.
-                    String package9 = extraParams;
-                    if (package9 != null && !package9.equalsIgnoreCase("")) {
-                        launchAndroidApp(package9);
+                    String packageName = extraParams;
+                    if (packageName != null && !packageName.equalsIgnoreCase("")) {
+                        launchAndroidApp(packageName);
                     }
                 }
 
