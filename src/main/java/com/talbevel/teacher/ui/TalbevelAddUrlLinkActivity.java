@@ -739,8 +739,7 @@ public class TalbevelAddUrlLinkActivity extends TalbevelModuleSearchImplActivity
                 connection.setDoInput(true);
                 connection.connect();
                 try (InputStream input = connection.getInputStream()) {
-                    Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                    return myBitmap;
+                    return BitmapFactory.decodeStream(input);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

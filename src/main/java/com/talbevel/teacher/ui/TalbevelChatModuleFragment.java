@@ -448,16 +448,15 @@ public class TalbevelChatModuleFragment extends TalbevelModuleSearchImplActivity
 
             // Links of 24 characters or fewer are consumed with no action.
             if (url != null && url.length() > 24) {
-                String decodedUrl1 = url;
+                String decodedUrl = url;
                 try {
                     // If decoding fails, the raw URL is parsed as is.
-                    String decodedUrl = URLDecoder.decode(url, "UTF-8");
-                    decodedUrl1 = decodedUrl;
+                    decodedUrl = URLDecoder.decode(url, "UTF-8");
                 } catch (Exception e) {
                     ApplicationUtil.loggerInfo(e);
                 }
 
-                String substring = decodedUrl1.substring(24, decodedUrl1.length());
+                String substring = decodedUrl.substring(24, decodedUrl.length());
                 final String[] splitedUrl = substring.split("\\|\\#\\|");
 
                 final String itemId = splitedUrl[0];

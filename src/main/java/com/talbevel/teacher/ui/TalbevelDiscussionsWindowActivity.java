@@ -1262,8 +1262,7 @@ public class TalbevelDiscussionsWindowActivity extends TalbevelModuleSearchImplA
             cursor = getActivity().getContentResolver().query(contentUri, proj, null, null, null);
             if (cursor != null)
                 cursor.moveToFirst();
-            String string = cursor.getString(cursor.getColumnIndex(proj[0]));
-            return string;
+            return cursor.getString(cursor.getColumnIndex(proj[0]));
         } catch (Exception e) {
             ApplicationUtil.loggerInfo(e);
             return null;
