@@ -260,14 +260,14 @@ public class TalbevelCreateCourse extends TalbevelModuleSearchImplActivity  impl
 			courseTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 				@Override
-				public void onItemSelected(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					MLog.warn("Search and enrollment spinner item selected" + arg0.getItemAtPosition(arg2).toString());
+				public void onItemSelected(AdapterView<?> parent, View view,
+						int position, long id) {
+					MLog.warn("Search and enrollment spinner item selected" + parent.getItemAtPosition(position).toString());
 					// Position 0 is the "select course type" placeholder added by
 					// getArrayForDisplay, so real types are offset by one in courseTypeDetail.
-					if(arg2 != 0){
-					courseType = courseTypeDetail.get(arg2-1).getShortname();
-					setCalculativeAmountOnCourseType(courseType, courseTypeDetail.get(arg2-1));
+					if(position != 0){
+					courseType = courseTypeDetail.get(position-1).getShortname();
+					setCalculativeAmountOnCourseType(courseType, courseTypeDetail.get(position-1));
 					// Picking a type immediately opens the start date picker.
 					courseStartdate.requestFocus();
 					courseStartdate.performClick();					

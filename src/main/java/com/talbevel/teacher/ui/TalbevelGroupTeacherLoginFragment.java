@@ -572,15 +572,15 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
         });
 
         loginBinding.universityAutoCompleteTextView.addTextChangedListener(new TextWatcher() {
-            public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!ApplicationUtil.checkInternetConn(context)) {
                     showAToast(ApplicationConstantBase.INTERNET_CONNECTION_STRING);
                 } else {
                     try {
-                        if (paramCharSequence.length() != 0) {
+                        if (s.length() != 0) {
                             if (universityAdapter != null) {
                                 loginBinding.universityAutoCompleteTextView.showDropDown();
-                                universityAdapter.getFilter().filter(paramCharSequence);
+                                universityAdapter.getFilter().filter(s);
                             } else {
                                 loginBinding.universityAutoCompleteTextView.postDelayed(new Runnable() {
                                     @Override
@@ -598,10 +598,10 @@ public class TalbevelGroupTeacherLoginFragment extends TalbevelBaseLogin impleme
 
             }
 
-            public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
             }
 
-            public void afterTextChanged(Editable paramEditable) {
+            public void afterTextChanged(Editable s) {
             }
         });
 
