@@ -143,7 +143,7 @@ public class GCMIntentService extends GCMBaseIntentService implements ISyncWorke
 		// Serves as both the PendingIntent request code and the notification id. userIdFrom must
 		// parse as an int. Notifications from the same sender share one id, so they replace each
 		// other, and FLAG_UPDATE_CURRENT swaps in the newest extras.
-		int value = 1121221;
+		int notificationId = 1121221;
 		if (msg != null) {
 			bundle = msg.getData();
 		}
@@ -151,9 +151,9 @@ public class GCMIntentService extends GCMBaseIntentService implements ISyncWorke
 			notifyIntent = new Intent(context, Home.class);
 
 			if (bundle.containsKey("userIdFrom")) {
-				String activityTypeId = bundle.getString("userIdFrom");
-				if (activityTypeId != null && !activityTypeId.equals("")) {
-					value = Integer.parseInt(activityTypeId);
+				String userIdFrom = bundle.getString("userIdFrom");
+				if (userIdFrom != null && !userIdFrom.equals("")) {
+					notificationId = Integer.parseInt(userIdFrom);
 				}
 			}
 			notifyIntent.putExtra("sendername", bundle.getString("sendername"));
@@ -173,7 +173,7 @@ public class GCMIntentService extends GCMBaseIntentService implements ISyncWorke
 		// NEW_TASK is required to start an activity from a service context. CLEAR_TASK makes Home
 		// open on a fresh task.
 		notifyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		PendingIntent intent = PendingIntent.getActivity(context, value,
+		PendingIntent intent = PendingIntent.getActivity(context, notificationId,
 				notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
@@ -195,7 +195,7 @@ public class GCMIntentService extends GCMBaseIntentService implements ISyncWorke
 		}
 		notificationBuilder.setContentIntent(intent);
 		
-		notificationManager.notify(value, notificationBuilder.build());
+		notificationManager.notify(notificationId, notificationBuilder.build());
 		ApplicationUtil.getInstance().setNotificationMessageInstanceBroadcast(notificationManager);
 
 	}
