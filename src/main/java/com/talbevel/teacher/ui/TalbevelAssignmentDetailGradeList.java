@@ -1423,9 +1423,9 @@ public class TalbevelAssignmentDetailGradeList extends ModuleActivity implements
 		if (assignmentActivityValue != 0) {
 			AssignmentEntity assignmentEntity = new AssignmentEntity();
 			try {
-				ArrayList<ArrayList<String>> val = assignmentEntity
+				ArrayList<ArrayList<String>> assignmentRows = assignmentEntity
 						.getAssignmentListById(serverId);
-				topicId = val.get(0).get(0);
+				topicId = assignmentRows.get(0).get(0);
 			} catch (Exception e) {
 				ApplicationUtil.loggerInfo(e);
 			}

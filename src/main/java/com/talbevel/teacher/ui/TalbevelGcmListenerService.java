@@ -786,21 +786,21 @@ public class TalbevelGcmListenerService extends FirebaseMessagingService impleme
                     // A random id per broadcast, e.g. "0.4817263_broadcast", so each broadcast
                     // gets its own row. The lookup below skips the insert only when that id is
                     // already present.
-                    String str = Math.random()+"_broadcast";
+                    String broadcastId = Math.random()+"_broadcast";
                     String messge = "";
                     if (msg != null) {
                         messge = msg.getData().getString("message");
                     }
                     ContentValues values = new ContentValues();
                     values.put("notification_name", messge);
-                    values.put("notification_id", str);
+                    values.put("notification_id", broadcastId);
                     values.put("course_name", "All");
                     values.put("alert_time", "0");
                     values.put("user_id", ApplicationUtil.userId);
                     values.put("notification_type", "Broadcast");
                     values.put("notification_time_duration", "all");
                     values.put("notification_time", "0");
-                    ArrayList<ArrayList<String>> chatRoomSaveInDb = ApplicationUtil.getInstance().uploadListFromDB("notification_list", new String[] {"notification_id"}, " notification_id" + " = '" + str + "'", context);
+                    ArrayList<ArrayList<String>> chatRoomSaveInDb = ApplicationUtil.getInstance().uploadListFromDB("notification_list", new String[] {"notification_id"}, " notification_id" + " = '" + broadcastId + "'", context);
                     if (chatRoomSaveInDb != null && chatRoomSaveInDb.size() > 0) {
                         printLog.logValue("", "low memory Alert alreadgenerateNy in list");
                     } else {
