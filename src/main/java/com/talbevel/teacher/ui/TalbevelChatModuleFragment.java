@@ -704,12 +704,11 @@ public class TalbevelChatModuleFragment extends TalbevelModuleSearchImplActivity
     }
 
     /**
-     * The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. context must be an Activity for these
-     * casts.
+     * context must be an Activity for these casts.
      */
     public void hideSoftKeyboard(View v) {
         InputMethodManager imm = (InputMethodManager) context.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(), 2);
+        imm.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         ((Activity) context).getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }

@@ -1085,9 +1085,8 @@ public class TalbevelCreateCourse extends TalbevelModuleSearchImplActivity  impl
 				}
 				DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						// -1 is DialogInterface.BUTTON_POSITIVE. Only the Continue button resets
-						// the form and opens the topic page.
-						if(which == -1){
+						// Only the Continue button resets the form and opens the topic page.
+						if(which == DialogInterface.BUTTON_POSITIVE){
 							resetInputData();
 							checkInternet(context);
 							if (ApplicationUtil
