@@ -1130,10 +1130,10 @@ public class MessageModuleAdapter extends RecyclerView.Adapter<MessageModuleAdap
                         // message type as the file name. Incoming images come from media/, named
                         // by the message id, else the message type, else the NotesListDTO sender
                         // image.
-                        String imageUrlSent = DBAdapter.q + File.separator + ApplicationConstant.FOLDER_NAME
+                        String imageUrlSent = DBAdapter.rootPath + File.separator + ApplicationConstant.FOLDER_NAME
                                 + File.separator + "media" + File.separator + "sent" + File.separator;
 
-                        String imageUrlRecieved = DBAdapter.q + File.separator + ApplicationConstant.FOLDER_NAME
+                        String imageUrlRecieved = DBAdapter.rootPath + File.separator + ApplicationConstant.FOLDER_NAME
                                 + File.separator + "media" + File.separator;
 
                         try {

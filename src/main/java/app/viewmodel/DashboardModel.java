@@ -190,9 +190,9 @@ public class DashboardModel extends Observable {
     }
 
     public Bitmap getUserBitmap() {
-        // Reads user.PNG from FOLDER_NAME/userId under DBAdapter.q. If that file is absent, falls
+        // Reads user.PNG from FOLDER_NAME/userId under DBAdapter.rootPath. If that file is absent, falls
         // back to the bundled default drawable.
-        String path = File.separator + DBAdapter.q + File.separator
+        String path = File.separator + DBAdapter.rootPath + File.separator
                 + ApplicationConstant.FOLDER_NAME + File.separator
                 + ApplicationUtil.userId + File.separator + "user.PNG";
 

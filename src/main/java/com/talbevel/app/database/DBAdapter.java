@@ -85,8 +85,8 @@ import okhttp3.OkHttpClient;
  * storage root / FOLDER_NAME / DB_NAME; the storage root is ApplicationUtil.getInternalStoragePath(),
  * or the app's files dir when that gives nothing. Schema creation and upgrades are done by
  * AppDatabaseHelper.checkAndUpgradeDatabase on that same file; this class then keeps one open
- * connection in the static database field (db, u and v are the same connection under the names
- * the callers use). The storage-path statics all hold the storage root, DB_PATH holds
+ * connection in the static database field (db is the same connection under the name
+ * some callers use). The storage-path statics all hold the storage root, DB_PATH holds
  * root/FOLDER_NAME/ with a trailing separator.
  */
 public class DBAdapter {
@@ -94,8 +94,6 @@ public class DBAdapter {
 	/* ------------------------ open connection (all names point at it) ------------------------ */
 	public static SQLiteDatabase database;
 	public static SQLiteDatabase db;
-	public static SQLiteDatabase u;
-	public static SQLiteDatabase v;
 
 	/* ------------------------ storage root, as the callers name it ------------------------ */
 	public static String storagePath;
@@ -103,7 +101,6 @@ public class DBAdapter {
 	public static String DB_PATH;
 	public static String basePath;
 	public static String rootPath;
-	public static String q;
 	public static String internalStoragePath;
 	public static String databasePath;
 	public static String storageRoot;
@@ -191,7 +188,6 @@ public class DBAdapter {
 		SD_CARD = root;
 		basePath = root;
 		rootPath = root;
-		q = root;
 		internalStoragePath = root;
 		storageRoot = root;
 		storageRootPath = root;
@@ -266,8 +262,6 @@ public class DBAdapter {
 	private static void setConnection(SQLiteDatabase connection) {
 		database = connection;
 		db = connection;
-		u = connection;
-		v = connection;
 	}
 
 	private static void closeStaticDatabase() {

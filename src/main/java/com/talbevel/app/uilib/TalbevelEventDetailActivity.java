@@ -93,7 +93,7 @@ public class TalbevelEventDetailActivity extends TalbevelModuleSearchImplActivit
 							encFilePath = imgNameList.get(i);
 						}else{
 							docFilePath =imgNameList.get(i).substring(15, imgNameList.get(i).length());
-							encFilePath = DBAdapter.q+imgNameList.get(i);
+							encFilePath = DBAdapter.rootPath+imgNameList.get(i);
 						}				
 						File file = new File(encFilePath);
 						File encryptedFile = (file);

@@ -321,8 +321,8 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
                     String [] seperatedImageString = imagePath.split("\\|");
                     File originalFile = new File(seperatedImageString[0]);
                     original = ApplicationUtil.getCurrentUnixTime() + "_" + seperatedImageString[1];
-                    final File folder = new File(DBAdapter.q + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "media" + File.separator + "sent");
-                    final File des = new File(DBAdapter.q + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "media" + File.separator + "sent" + File.separator + original);
+                    final File folder = new File(DBAdapter.rootPath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "media" + File.separator + "sent");
+                    final File des = new File(DBAdapter.rootPath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "media" + File.separator + "sent" + File.separator + original);
                     // The copy runs on its own thread, and the post is sent once the copy succeeds.
                     final String sentName = original;
                     new Thread(new Runnable() {
@@ -932,9 +932,9 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
     @Override
     public void onImageItemClick(View v, int position) {
         if (messageChatBeanArrayList.get(position).getDescriptionText().equalsIgnoreCase(ApplicationUtil.userId)) {
-            mediaPAth = DBAdapter.q + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "media" + File.separator + "sent" + File.separator;
+            mediaPAth = DBAdapter.rootPath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "media" + File.separator + "sent" + File.separator;
         } else {
-            mediaPAth = DBAdapter.q + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "media" + File.separator;
+            mediaPAth = DBAdapter.rootPath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "media" + File.separator;
         }
 
         // Files of the current user's own posts (descriptionText equals userId) live under
@@ -998,9 +998,9 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
     @Override
     public void onVideoMessageClick(View v, int position) {
         if (messageChatBeanArrayList.get(position).getDescriptionText().equalsIgnoreCase(ApplicationUtil.userId)) {
-            mediaPAth = DBAdapter.q + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "media" + File.separator + "sent" + File.separator;
+            mediaPAth = DBAdapter.rootPath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "media" + File.separator + "sent" + File.separator;
         } else {
-            mediaPAth = DBAdapter.q + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "media" + File.separator;
+            mediaPAth = DBAdapter.rootPath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "media" + File.separator;
         }
 
         String filePath = messageChatBeanArrayList.get(position).getDescriptionText().equalsIgnoreCase(ApplicationUtil.userId) ? mediaPAth + messageChatBeanArrayList.get(position).getAttachmentUrl() : mediaPAth + messageChatBeanArrayList.get(position).getSubtitle();
@@ -1597,9 +1597,9 @@ public class TalbevelForumDiscussionWindowFragment extends TalbevelModuleSearchI
 
     public void playAudio(int audioPlayTag, final SeekBar tempPosition, final CustomAnimatedTextView audioCounter) {
         if (messageChatBeanArrayList.get(audioPlayTag).getDescriptionText().equalsIgnoreCase(ApplicationUtil.userId)) {
-            mediaPAth = DBAdapter.q + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "media" + File.separator + "sent" + File.separator;
+            mediaPAth = DBAdapter.rootPath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "media" + File.separator + "sent" + File.separator;
         } else {
-            mediaPAth = DBAdapter.q + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "media" + File.separator;
+            mediaPAth = DBAdapter.rootPath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "media" + File.separator;
         }
 
         String filePath = messageChatBeanArrayList.get(audioPlayTag).getDescriptionText().equalsIgnoreCase(ApplicationUtil.userId) ? mediaPAth + messageChatBeanArrayList.get(audioPlayTag).getAttachmentUrl() : mediaPAth + messageChatBeanArrayList.get(audioPlayTag).getSubtitle();
