@@ -511,26 +511,26 @@ public class TalbevelSignUpVerificationFragment extends TalbevelModuleSearchImpl
                                 Gson gson = new Gson();
                                 ProfessionalCourseDTO courseDTO = gson.fromJson(enrolledCourse, ProfessionalCourseDTO.class);
                                 enrolledCoursePreferences.edit().putString("enrollclikedpref", "").apply();
-                                Bundle bundle1 = new Bundle();
-                                bundle1.putSerializable("enrollclikedpref", courseDTO);
-                                bundle1.putString("From_login", "COURSE_LIST_PAYMENT");
+                                Bundle enrollBundle = new Bundle();
+                                enrollBundle.putSerializable("enrollclikedpref", courseDTO);
+                                enrollBundle.putString("From_login", "COURSE_LIST_PAYMENT");
                                 MLog.warn("Enroll Data" + courseDTO.toString());
-                                ApplicationUtil.getInstance().setBundleInfo(bundle1);
+                                ApplicationUtil.getInstance().setBundleInfo(enrollBundle);
                                 if (ApplicationUtil.getInstance().getBundleInfo() != null && ApplicationUtil.getInstance().getBundleInfo().containsKey
                                         ("enrollclikedpref")) {
                                     ProfessionalCourseDTO cloudCourseDTO = (ProfessionalCourseDTO) ApplicationUtil.getInstance().getBundleInfo()
                                             .getSerializable("enrollclikedpref");
-                                    Bundle bundle3 = new Bundle();
-                                    bundle3.putString("From_login", "COURSE_LIST_PAYMENT");
-                                    bundle3.putString("COURSE_ID", cloudCourseDTO.getCourseId());
-                                    bundle3.putString("COURSE_NAME", cloudCourseDTO.getCourseName());
-                                    bundle1.putSerializable("enrollclikedpref",courseDTO);
-                                    bundle3.putSerializable("enrollclikedpref",courseDTO);
-                                    bundle3.putString("previousFragment","Auto_login");
+                                    Bundle courseBundle = new Bundle();
+                                    courseBundle.putString("From_login", "COURSE_LIST_PAYMENT");
+                                    courseBundle.putString("COURSE_ID", cloudCourseDTO.getCourseId());
+                                    courseBundle.putString("COURSE_NAME", cloudCourseDTO.getCourseName());
+                                    enrollBundle.putSerializable("enrollclikedpref",courseDTO);
+                                    courseBundle.putSerializable("enrollclikedpref",courseDTO);
+                                    courseBundle.putString("previousFragment","Auto_login");
                                     if (cloudCourseDTO.isSelfPlaced() && cloudCourseDTO.getCourseFeeType().equalsIgnoreCase("free")) {
-                                        ApplicationUtil.openTeacherStudentNavigationFragment(getActivity(), "TalbevelSelfPlacedCourseFragment", bundle3);
+                                        ApplicationUtil.openTeacherStudentNavigationFragment(getActivity(), "TalbevelSelfPlacedCourseFragment", courseBundle);
                                     } else {
-                                        ApplicationUtil.openTeacherStudentNavigationFragment(getActivity(), "TalbevelThankyouCourseSearchPayment", bundle3);
+                                        ApplicationUtil.openTeacherStudentNavigationFragment(getActivity(), "TalbevelThankyouCourseSearchPayment", courseBundle);
                                     }
                                 }
 
@@ -1606,14 +1606,14 @@ public class TalbevelSignUpVerificationFragment extends TalbevelModuleSearchImpl
     /**
      * This method is used to display alert dailog
      *
-     * @param context2
+     * @param context
      * @param message
      * @return object of AlertDialog
      */
-    public AlertDialog showAlertDialog(final Context context2,
+    public AlertDialog showAlertDialog(final Context context,
             final String message) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context2);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setCancelable(false);
         builder.setPositiveButton(ApplicationUtil.getApplicatioContext().getResources().
@@ -1950,25 +1950,25 @@ if(ApplicationUtil.checkApplicationPackage(context)){
         Gson gson = new Gson();
         ProfessionalCourseDTO courseDTO = gson.fromJson(enrolledCourse, ProfessionalCourseDTO.class);
         enrolledCoursePreferences.edit().putString("enrollclikedpref", "").apply();
-        Bundle bundle1 = new Bundle();
-        bundle1.putSerializable("enrollclikedpref", courseDTO);
-        bundle1.putString("From_login", "COURSE_LIST_PAYMENT");
-        ApplicationUtil.getInstance().setBundleInfo(bundle1);
+        Bundle enrollBundle = new Bundle();
+        enrollBundle.putSerializable("enrollclikedpref", courseDTO);
+        enrollBundle.putString("From_login", "COURSE_LIST_PAYMENT");
+        ApplicationUtil.getInstance().setBundleInfo(enrollBundle);
             if (ApplicationUtil.getInstance().getBundleInfo() != null && ApplicationUtil.getInstance().getBundleInfo().containsKey
                     ("enrollclikedpref")) {
                 ProfessionalCourseDTO cloudCourseDTO = (ProfessionalCourseDTO) ApplicationUtil.getInstance().getBundleInfo()
                         .getSerializable("enrollclikedpref");
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("From_login", "COURSE_LIST_PAYMENT");
-                bundle3.putString("COURSE_ID", cloudCourseDTO.getCourseId());
-                bundle3.putString("COURSE_NAME", cloudCourseDTO.getCourseName());
-                bundle1.putSerializable("enrollclikedpref",courseDTO);
-                bundle3.putSerializable("enrollclikedpref",courseDTO);
-                bundle3.putString("previousFragment","Auto_login");
+                Bundle courseBundle = new Bundle();
+                courseBundle.putString("From_login", "COURSE_LIST_PAYMENT");
+                courseBundle.putString("COURSE_ID", cloudCourseDTO.getCourseId());
+                courseBundle.putString("COURSE_NAME", cloudCourseDTO.getCourseName());
+                enrollBundle.putSerializable("enrollclikedpref",courseDTO);
+                courseBundle.putSerializable("enrollclikedpref",courseDTO);
+                courseBundle.putString("previousFragment","Auto_login");
                 if (cloudCourseDTO.isSelfPlaced() && cloudCourseDTO.getCourseFeeType().equalsIgnoreCase("free")) {
-                    ApplicationUtil.openTeacherStudentNavigationFragment(getActivity(), "TalbevelSelfPlacedCourseFragment", bundle3);
+                    ApplicationUtil.openTeacherStudentNavigationFragment(getActivity(), "TalbevelSelfPlacedCourseFragment", courseBundle);
                 } else {
-                    ApplicationUtil.openTeacherStudentNavigationFragment(getActivity(), "TalbevelThankyouCourseSearchPayment", bundle3);
+                    ApplicationUtil.openTeacherStudentNavigationFragment(getActivity(), "TalbevelThankyouCourseSearchPayment", courseBundle);
                 }
             }
 
