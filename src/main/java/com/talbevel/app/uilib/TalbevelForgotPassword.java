@@ -54,7 +54,7 @@ public class TalbevelForgotPassword extends TalbevelModuleSearchImplActivity {
 	private Handler progressLicenseForgetPwdHandler;
 	private Handler forgetuserNameHandler;
 	List<String> list = new ArrayList<>();
-	List<String> list2 = new ArrayList<>();
+	List<String> countryCodes = new ArrayList<>();
 	TalbevelDirectionHelpImplActivity.GetSelected getSelected ;
 	private Context context;
 	private Spinner zipCodeSpinDialog;
@@ -229,10 +229,10 @@ public class TalbevelForgotPassword extends TalbevelModuleSearchImplActivity {
 	 * onResume relies on it.
 	 */
 	@Override
-	public void onAttach(Context context2) {
-		super.onAttach(context2);
-		this.context = context2;
-		getSelected  = (TalbevelDirectionHelpImplActivity.GetSelected) context2;
+	public void onAttach(Context hostContext) {
+		super.onAttach(hostContext);
+		this.context = hostContext;
+		getSelected  = (TalbevelDirectionHelpImplActivity.GetSelected) hostContext;
 
 	}
 
@@ -272,12 +272,12 @@ public class TalbevelForgotPassword extends TalbevelModuleSearchImplActivity {
 		View rootView = inflater.inflate(R.layout.talbevel_forgot_password, container, false);
 		// Index 0 holds the country labels shown in the spinner and index 1 the matching codes.
 		// Both lists must stay the same length and order, because a spinner position is used
-		// directly as an index into list2.
+		// directly as an index into countryCodes.
 		ArrayList<ArrayList<String>> talbevelFinalList = CountryDataUtil.getCountryDataFromDb(context);
 		if (talbevelFinalList != null) {
 			if (talbevelFinalList.size() > 0) {
 				list = talbevelFinalList.get(0);
-				list2 = talbevelFinalList.get(1);
+				countryCodes = talbevelFinalList.get(1);
 			}
 		}
 		doneBtnLinear = (Button) rootView.findViewById(R.id.DoneBtnLinear);
@@ -354,12 +354,12 @@ public class TalbevelForgotPassword extends TalbevelModuleSearchImplActivity {
 		int index = 0;
 		if (bundle != null) {
 			// The caller passes the country as the code string, not the label, so the lookup is
-			// done in list2.
+			// done in countryCodes.
 			String zipCode = bundle.getString("countryValue");
-			index = list2.indexOf(zipCode);
+			index = countryCodes.indexOf(zipCode);
 		} else {
-			if (list2 != null) {
-				index = list2.indexOf("254");
+			if (countryCodes != null) {
+				index = countryCodes.indexOf("254");
 			}
 		}
 
@@ -629,7 +629,7 @@ public class TalbevelForgotPassword extends TalbevelModuleSearchImplActivity {
 				if (radioButton.getText().toString().equals(ApplicationUtil.getInstance().getActivityContext().getString(R.string.username))) {
 					// The user name is the selected country code, a dash, then the number as
 					// typed, e.g. code 91 and number 9876543210 give "91-9876543210".
-					String userNameValue = list2.get(zipCodeSpinDialog.getSelectedItemPosition()) + "-" + numberTv.getText().toString();
+					String userNameValue = countryCodes.get(zipCodeSpinDialog.getSelectedItemPosition()) + "-" + numberTv.getText().toString();
 					printLog.log("login screen ", "forget password enterd value is username--->" + userNameValue);
 					changePasswordFromServer("u", userNameValue, cancelBtnLinear);
 				}
