@@ -541,14 +541,14 @@ public class TalbevelParentProfileEdit extends TalbevelModuleSearchImplActivity 
 				SharedPreferences.Editor editor = sharedPref.edit();
 				editor.putBoolean(ApplicationConstantBase.EMAIL_SET, true).apply();
 				editor.commit();
-				Bundle bundle1 = new Bundle();
-				bundle1.putString("Login", "login");
-				// Here bundle1 keeps "isFromUpdate" only when the incoming bundle had it;
+				Bundle termsBundle = new Bundle();
+				termsBundle.putString("Login", "login");
+				// Here termsBundle keeps "isFromUpdate" only when the incoming bundle had it;
 				// otherwise the terms fragment receives null.
 				if (this.bundle != null && this.bundle.containsKey("isFromUpdate")) {
-					bundle1.putString("isFromUpdate", this.bundle.getString("isFromUpdate"));
+					termsBundle.putString("isFromUpdate", this.bundle.getString("isFromUpdate"));
 				} else {
-					bundle1 = null;
+					termsBundle = null;
 				}
 				// A difference key of 2 follows the login-flow preferences; every other value goes
 				// straight to terms and conditions.
@@ -558,7 +558,7 @@ public class TalbevelParentProfileEdit extends TalbevelModuleSearchImplActivity 
 					bundle.putBoolean("FIRST_LOGIN", true);
 					dynamicNextScreenNavigation(bundle);
 				} else {
-					ApplicationUtil.openClassFinish(this.context, "TalbevelTermsAndConditionsFragment", bundle1);
+					ApplicationUtil.openClassFinish(this.context, "TalbevelTermsAndConditionsFragment", termsBundle);
 				}
 			} else {
 				ApplicationUtil.getFragmentManager().popBackStack();
@@ -673,17 +673,17 @@ public class TalbevelParentProfileEdit extends TalbevelModuleSearchImplActivity 
 			list = ApplicationUtil.getInstance().uploadListFromDB("user_setting", new String[]{COL_NAME}, "user_id='" + ApplicationUtil.userId + "'", context);
 
 			ArrayList<String> row = null;
-			String enrollmentnumber1 = "";
+			String enrollmentValue = "";
 			// When several rows exist the last one wins. A null, empty or "null" value gives "".
 			if (list != null && list.size() > 0) {
 				for (int index = 0; index < list.size(); ++index) {
 					row = list.get(index);
 					if(row.get(0)!= null &&  !row.get(0).equalsIgnoreCase("null") && !row.get(0).equals("")){
-						enrollmentnumber1 = row.get(0);
+						enrollmentValue = row.get(0);
 					}else{
-						enrollmentnumber1 = "";
+						enrollmentValue = "";
 					}
-					enrollmentString = enrollmentnumber1;
+					enrollmentString = enrollmentValue;
 				}
 			}
 
@@ -967,18 +967,18 @@ public class TalbevelParentProfileEdit extends TalbevelModuleSearchImplActivity 
 						if (!file.exists()) {
 							file.mkdirs();
 						}
-						String filepath2 = DBAdapter.storagePath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + filedownlodremarginid;
-						File file2 = new File(filepath2);
-						if (!file2.exists()) {
-							file2.mkdirs();
+						String userFolderPath = DBAdapter.storagePath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + filedownlodremarginid;
+						File userFolder = new File(userFolderPath);
+						if (!userFolder.exists()) {
+							userFolder.mkdirs();
 						}
 						// Always saved as user.PNG in the chosen folder, which overwrites the
 						// previous picture.
 						String fileName = "user" + ".PNG";
-						File file3 = new File(file2, fileName);
+						File pictureFile = new File(userFolder, fileName);
 						try {
 							MLog.info("going to write file on camera");
-							FileOutputStream fos = new FileOutputStream(file3);
+							FileOutputStream fos = new FileOutputStream(pictureFile);
 							try {
 								fos.write(bos.toByteArray());
 							} finally {
@@ -1066,15 +1066,15 @@ public class TalbevelParentProfileEdit extends TalbevelModuleSearchImplActivity 
 								if (!file.exists()) {
 									file.mkdirs();
 								}
-								String filepath2 = DBAdapter.storagePath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + filedownlodremarginid;
-								File file2 = new File(filepath2);
-								if (!file2.exists()) {
-									file2.mkdirs();
+								String userFolderPath = DBAdapter.storagePath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + filedownlodremarginid;
+								File userFolder = new File(userFolderPath);
+								if (!userFolder.exists()) {
+									userFolder.mkdirs();
 								}
 								String fileName = "user" + ".PNG";
-								File file3 = new File(file2, fileName);
+								File pictureFile = new File(userFolder, fileName);
 								try {
-									FileOutputStream fos = new FileOutputStream(file3);
+									FileOutputStream fos = new FileOutputStream(pictureFile);
 									fos.write(bos.toByteArray());
 									fos.close();
 									ContentValues values = new ContentValues();
@@ -1435,8 +1435,8 @@ public class TalbevelParentProfileEdit extends TalbevelModuleSearchImplActivity 
 			ApplicationUtil.getInstance().getToolBar().findViewById(R.id.login_header).setVisibility(View.VISIBLE);
 			this.passwordLink.setVisibility(View.GONE);
 			this.awardLink.setVisibility(View.GONE);
-			final View drawerHeader1 = ApplicationUtil.getInstance().getToolBar().findViewById(R.id.all_header);
-			drawerHeader1.setVisibility(View.GONE);
+			final View drawerHeader = ApplicationUtil.getInstance().getToolBar().findViewById(R.id.all_header);
+			drawerHeader.setVisibility(View.GONE);
 			final RelativeLayout hider = (RelativeLayout) this.toolbar.findViewById(R.id.login_header);
 			if (ApplicationUtil.checkApplicationDifferenceKey(this.context) == 4) {
 				hider.setVisibility(View.INVISIBLE);
