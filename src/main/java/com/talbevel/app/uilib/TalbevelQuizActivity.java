@@ -586,8 +586,8 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 
 					int orderingCount = ll.getChildCount();
 					for(int i=0;i<orderingCount;i++){
-						LinearLayout ll2 = (LinearLayout) ((LinearLayout) ((ContentOrderingView)quizQuestion.getChildAt(0)).getChildAt(0)).getChildAt(i);
-						GenericRecord genericRecord=(GenericRecord)ll2.getChildAt(0).getTag();
+						LinearLayout orderingItem = (LinearLayout) ((LinearLayout) ((ContentOrderingView)quizQuestion.getChildAt(0)).getChildAt(0)).getChildAt(i);
+						GenericRecord genericRecord=(GenericRecord)orderingItem.getChildAt(0).getTag();
 						orderingAns+=genericRecord.getAnswerText() + "|||"; //"|||" is the delimiter for answers
 						orderingIds+=genericRecord.getAnswerId() + ",";
 					}
@@ -986,15 +986,15 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 			cd.setCourseCode(quizId);
 			cd.setCategory(nextAttempt2+"");
 			if (ApplicationUtil.accessToken == null || ApplicationUtil.accessToken.equals("") || !ApplicationUtil.checkInternetConn(context)) {
-				CourseDetails cd2 = new CourseDetails(); // add data for activity
+				CourseDetails saverDetails = new CourseDetails(); // add data for activity
 															// saver
-				cd2.setTopicId(topicId); // topicId
-				cd2.setCourseCode(quizId); // quiz ID
-				cd2.setSummary(quizName); // quiz name
-				cd2.setAudience(ApplicationUtil.getCurrentUnixTime()+""); // quiz
+				saverDetails.setTopicId(topicId); // topicId
+				saverDetails.setCourseCode(quizId); // quiz ID
+				saverDetails.setSummary(quizName); // quiz name
+				saverDetails.setAudience(ApplicationUtil.getCurrentUnixTime()+""); // quiz
 																			// timestamp
-				cd2.setTags(quizTopicname); // quiz topic name
-				cd2.setCourseName(quizCourseiD); // course ID
+				saverDetails.setTags(quizTopicname); // quiz topic name
+				saverDetails.setCourseName(quizCourseiD); // course ID
 				// end of data for activity saver
 
 				NotificationItem input = ActivitySaver.getInstance()
@@ -1002,7 +1002,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 
 				if (input != null) {
 					input.setType("QuizOfflineSubmitActivity");
-					input.inputData(cd2, context);
+					input.inputData(saverDetails, context);
 				}
 
 				ActivityNotifier.getInstance().notifyActivity(input);
@@ -1116,9 +1116,9 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 		builder.setOnlyAlertOnce(true);
 
 		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
-			Bitmap icon1 = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(),R.drawable.talbevel_teacher_notification);
+			Bitmap largeIcon = BitmapFactory.decodeResource(ApplicationUtil.getApplicatioContext().getResources(),R.drawable.talbevel_teacher_notification);
 			builder.setSmallIcon(R.drawable.talbevel_teacher_notification);
-			builder.setLargeIcon(icon1);
+			builder.setLargeIcon(largeIcon);
 			builder.setColor(ApplicationUtil.getApplicatioContext().getResources().getColor(R.color.white));
 		} else {
 			builder.setSmallIcon(R.drawable.talbevel_teacher_notification_white);
@@ -1352,19 +1352,19 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 			}
 
 			String savedAnswer=null;
-			ArrayList<ArrayList<String>> questionlist2=null;
+			ArrayList<ArrayList<String>> attemptAnswers=null;
 			if(previousButtonpressed) {
 				try {
-					questionlist2 = quizObj.getAttemptAnswer(questionId, nextAttempt2, is_practice, quizId);
+					attemptAnswers = quizObj.getAttemptAnswer(questionId, nextAttempt2, is_practice, quizId);
 				} catch (Exception e) {
 					e.printStackTrace();
 					ApplicationUtil.loggerInfo(e);
 				}
 			}
-			if(questionlist2!=null && questionlist2.size()>0){
-				ArrayList<String> list2=questionlist2.get(0);
-				savedAnswer=list2.get(2);
-				myAnswer=list2.get(2);
+			if(attemptAnswers!=null && attemptAnswers.size()>0){
+				ArrayList<String> attemptRow=attemptAnswers.get(0);
+				savedAnswer=attemptRow.get(2);
+				myAnswer=attemptRow.get(2);
 				if(questionType.equals("multichoice"))
 				{
 					String[] answerID=savedAnswer.split(Pattern.quote("!$"));
@@ -1376,12 +1376,12 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 				else if(questionType.equals("truefalse")
 						|| questionType.equalsIgnoreCase("singlechoice")){
 
-					myAnswer=list2.get(2);
+					myAnswer=attemptRow.get(2);
 				}
 				else if(questionType.equals("essay")
 						|| questionType.equals("shortanswer")){
 
-					myAnswer=list2.get(2);
+					myAnswer=attemptRow.get(2);
 				}
 			}
 			
@@ -1490,8 +1490,8 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 			TextView quizCompleteTitle=(TextView)view.findViewById(R.id.quizcompletetext);
 
 			if (is_practice != null && is_practice.equals("practice")) {
-				CustomAnimatedButton reviewButton2=(CustomAnimatedButton)view.findViewById(R.id.reviewbtn);
-				reviewButton2.setText(R.string.reviewbtntxt);
+				CustomAnimatedButton reviewButton=(CustomAnimatedButton)view.findViewById(R.id.reviewbtn);
+				reviewButton.setText(R.string.reviewbtntxt);
 
                 printLog.log("quiz screen",
 						"review button inside  condition 11111--->");
@@ -2125,10 +2125,10 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 	}
 
 	public void displayQuizBackalertDialog(String message) {
-		AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
-		builder2.setMessage(message);
-		builder2.setCancelable(false);
-		builder2.setNegativeButton(R.string.negativebtn_surveyActi,
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setMessage(message);
+		builder.setCancelable(false);
+		builder.setNegativeButton(R.string.negativebtn_surveyActi,
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -2137,7 +2137,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 
 					}
 				});
-		builder2.setPositiveButton(R.string.positivebtn_surveyActi,
+		builder.setPositiveButton(R.string.positivebtn_surveyActi,
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -2156,7 +2156,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 
 					}
 				});
-		builder2.show();
+		builder.show();
 
 	}
 	
