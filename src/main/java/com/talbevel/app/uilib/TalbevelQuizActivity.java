@@ -95,7 +95,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 
 	private EditText answerTxt;
 
-	private ArrayList<ArrayList<String>> answerlistDBElemnt2;
+	private ArrayList<ArrayList<String>> answerOptions;
 	private EditText essayTxt;
 
 	private CustomAnimatedLinearLayout quizComplete;
@@ -121,7 +121,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 	private int counter=0;
 	private String questionStr="",questionId="0",questionType="";
 	
-	private int nextAttempt2;
+	private int nextAttempt;
 	private long countDownTimer=0;
 	
 	private String myAttempt;
@@ -479,16 +479,16 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 					myAttempt = "0";
 				}
 
-				nextAttempt2 = Integer.parseInt(myAttempt) + 1;
+				nextAttempt = Integer.parseInt(myAttempt) + 1;
 
                 printLog.log("quiz screen","REVIEW BUTTON CALLED ---->"
-								+ nextAttempt2);
+								+ nextAttempt);
 
 				if (is_practice.equals("practice")) {
 					Bundle bundle = new Bundle();
 					bundle.putString("quizid", quizId);
 					bundle.putString("is_practice", is_practice);
-					bundle.putString("attempt", "" + nextAttempt2);
+					bundle.putString("attempt", "" + nextAttempt);
 					bundle.putString("quiz_name", quizName);
 					bundle.putString("displayfeedback", displayFeedback);
 					bundle.putString("courseID", quizCourseiD);
@@ -505,11 +505,11 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 							(AppCompatActivity) getActivity());
 
 
-				} else if (attemptAllow == nextAttempt2) {
+				} else if (attemptAllow == nextAttempt) {
 					Bundle bundle = new Bundle();
 					bundle.putString("quizid", quizId);
 					bundle.putString("is_practice", is_practice);
-					bundle.putString("attempt", "" + nextAttempt2);
+					bundle.putString("attempt", "" + nextAttempt);
 					bundle.putString("quiz_name", quizName);
 					bundle.putString("attempt_allowed", "" + attemptAllow);
 					bundle.putString("displayfeedback", displayFeedback);
@@ -632,11 +632,11 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 					if (myAttempt == null) {
 						myAttempt = "0";
 					}
-					nextAttempt2 = Integer.parseInt(myAttempt) + 1;
+					nextAttempt = Integer.parseInt(myAttempt) + 1;
 
 					ArrayList<ArrayList<String>> questionlist = null;
 					try {
-						questionlist = obj.getAttemptAnswer(questionId, nextAttempt2, is_practice, quizId);
+						questionlist = obj.getAttemptAnswer(questionId, nextAttempt, is_practice, quizId);
 					} catch (Exception e) {
 						e.printStackTrace();
 						ApplicationUtil.loggerInfo(e);
@@ -894,9 +894,9 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 			}
 			ArrayList<ArrayList<String>> questionlist = null;
 			QuizEntity quizObj=new QuizEntity();
-			nextAttempt2 = Integer.parseInt(myAttempt) + 1;
+			nextAttempt = Integer.parseInt(myAttempt) + 1;
 			try {
-				questionlist = quizObj.getAttemptAnswer(questionId, nextAttempt2, is_practice, quizId);
+				questionlist = quizObj.getAttemptAnswer(questionId, nextAttempt, is_practice, quizId);
 			} catch (Exception e) {
 				e.printStackTrace();
 				ApplicationUtil.loggerInfo(e);
@@ -984,7 +984,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 
 			CourseDetails cd = new CourseDetails();
 			cd.setCourseCode(quizId);
-			cd.setCategory(nextAttempt2+"");
+			cd.setCategory(nextAttempt+"");
 			if (ApplicationUtil.accessToken == null || ApplicationUtil.accessToken.equals("") || !ApplicationUtil.checkInternetConn(context)) {
 				CourseDetails saverDetails = new CourseDetails(); // add data for activity
 															// saver
@@ -1198,7 +1198,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 		if (myAttempt == null) {
 			myAttempt = "0";
 		}
-		nextAttempt2 = Integer.parseInt(myAttempt) + 1;
+		nextAttempt = Integer.parseInt(myAttempt) + 1;
 		if (questionlist != null && questionlist.size()>0) { 
 			quizRunning = true;
 			quiz_flag_on=true;
@@ -1355,7 +1355,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 			ArrayList<ArrayList<String>> attemptAnswers=null;
 			if(previousButtonpressed) {
 				try {
-					attemptAnswers = quizObj.getAttemptAnswer(questionId, nextAttempt2, is_practice, quizId);
+					attemptAnswers = quizObj.getAttemptAnswer(questionId, nextAttempt, is_practice, quizId);
 				} catch (Exception e) {
 					e.printStackTrace();
 					ApplicationUtil.loggerInfo(e);
@@ -1402,13 +1402,13 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 					essaylinear.setVisibility(View.GONE);
 					textanslinear.setVisibility(View.GONE);
 					try {
-						answerlistDBElemnt2 = quizObj.getAnswerOption(questionId);
+						answerOptions = quizObj.getAnswerOption(questionId);
 					} catch (Exception e) {
 						e.printStackTrace();
 						ApplicationUtil.loggerInfo(e);
 					}
 
-					if (answerlistDBElemnt2 != null && answerlistDBElemnt2.size() > 0) {
+					if (answerOptions != null && answerOptions.size() > 0) {
 						createQuizAnswerList();
 					}
 
@@ -1657,7 +1657,7 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 		@Override
 		public int getCount() {
 
-			return answerlistDBElemnt2.size();
+			return answerOptions.size();
 		}
 
 		@Override
@@ -1693,11 +1693,11 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 			vh.webView.getSettings().setJavaScriptEnabled(true);
 
             printLog.log("quiz screen","answer option "
-							+ answerlistDBElemnt2.get(position).get(4));
+							+ answerOptions.get(position).get(4));
 
 			vh.webView.loadDataWithBaseURL(null, html_common
 					+ "<LINK href=\"file:///android_asset/style_answer.css\" rel=\"stylesheet\" type=\"text/css\"></head>"
-					+ "<body>" + answerlistDBElemnt2.get(position).get(4)
+					+ "<body>" + answerOptions.get(position).get(4)
 					+ "</body></html>", mimeType, "utf-8", null);
 
 			vi.setTag(vh);
@@ -1879,8 +1879,8 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 		quizAnsListLayout.removeAllViews();
 
         printLog.log("quiz screen",
-				"answerlistDBElemnt2 sixze-----------> " + answerlistDBElemnt2);
-		for (int i = 0; i < answerlistDBElemnt2.size(); i++) {
+				"answerlistDBElemnt2 sixze-----------> " + answerOptions);
+		for (int i = 0; i < answerOptions.size(); i++) {
 
 			LinearLayout horizontalLayout = new LinearLayout(context);
 			horizontalLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -1907,13 +1907,13 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 			ansWebView.invalidate();
 			String html = html_common
 					+ "<LINK href=\"file:///android_asset/style_answer.css\" rel=\"stylesheet\" type=\"text/css\"></head>"
-					+ "<body>" + answerlistDBElemnt2.get(i).get(4) + "</body></html>";
+					+ "<body>" + answerOptions.get(i).get(4) + "</body></html>";
 
                 printLog.log("quiz screen",
-						"answer option " + answerlistDBElemnt2.get(i).get(4));
+						"answer option " + answerOptions.get(i).get(4));
 			ansWebView.setBackgroundColor(Color.TRANSPARENT);
 
-			String fileName = "qopt" +answerlistDBElemnt2.get(i).get(2) +".html";
+			String fileName = "qopt" +answerOptions.get(i).get(2) +".html";
 			String fileDirPath  = ApplicationUtil.getInternalStoragePath() + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "content"+File.separator+".temp";
 
 			String webviewUrl = "file:///";
@@ -1942,22 +1942,22 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 			 */
 			
 			if(questionType.equalsIgnoreCase("multichoice")){
-				if(multipleAnswerArrayList!=null && multipleAnswerArrayList.size()>0 && multipleAnswerArrayList.size()<= answerlistDBElemnt2.size()){
+				if(multipleAnswerArrayList!=null && multipleAnswerArrayList.size()>0 && multipleAnswerArrayList.size()<= answerOptions.size()){
 					for(int s=0;s<multipleAnswerArrayList.size();s++){
-						if(multipleAnswerArrayList.get(s).equalsIgnoreCase(answerlistDBElemnt2.get(i).get(2))){
+						if(multipleAnswerArrayList.get(s).equalsIgnoreCase(answerOptions.get(i).get(2))){
                             ansCheckbox.setChecked(true);
 						}
 					}
 				}
 			}
 			else if(questionType.equalsIgnoreCase("truefalse")){
-				if(myAnswer!=null && !myAnswer.equals("") && answerlistDBElemnt2.get(i).get(2).equals(String.valueOf(myAnswer))){
+				if(myAnswer!=null && !myAnswer.equals("") && answerOptions.get(i).get(2).equals(String.valueOf(myAnswer))){
                     ansCheckbox.setChecked(true);
 					checkBoxview = ansCheckbox;
 				}
 			}
 			else if(questionType.equalsIgnoreCase("singlechoice")){
-				if(myAnswer!=null && !myAnswer.equals("") && answerlistDBElemnt2.get(i).get(2).equals(String.valueOf(myAnswer))){
+				if(myAnswer!=null && !myAnswer.equals("") && answerOptions.get(i).get(2).equals(String.valueOf(myAnswer))){
                     ansCheckbox.setChecked(true);
 					checkBoxview = ansCheckbox;
 				}
@@ -1969,23 +1969,23 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 				public void onClick(View view) {
 					if (questionType.equalsIgnoreCase("multichoice")) {
 						if (((CheckBox) view).isChecked()) {
-							multipleAnswerArrayList.add(answerlistDBElemnt2
+							multipleAnswerArrayList.add(answerOptions
 									.get(view.getId()).get(2));
 						} else {
-							multipleAnswerArrayList.remove(answerlistDBElemnt2
+							multipleAnswerArrayList.remove(answerOptions
 									.get(view.getId()).get(2));
 						}
 					} else if (questionType.equalsIgnoreCase("truefalse")) {
 						if(((CheckBox) view).isChecked() && checkBoxview==null) {
 							checkBoxview=(CheckBox)view;
-							myAnswer = answerlistDBElemnt2.get(view.getId()).get(2);
+							myAnswer = answerOptions.get(view.getId()).get(2);
 						}
 						else if(checkBoxview!=null && ((CheckBox)view).isChecked() && (CheckBox)view!=checkBoxview)
 						{
 
 								checkBoxview.setChecked(false);
 								checkBoxview=(CheckBox)view;
-								myAnswer = answerlistDBElemnt2.get(view.getId()).get(2);
+								myAnswer = answerOptions.get(view.getId()).get(2);
 
 						}
 						else
@@ -1997,14 +1997,14 @@ public class TalbevelQuizActivity extends TalbevelModuleSearchImplActivity{
 					} else if (questionType.equalsIgnoreCase("singlechoice")) {
 						if(((CheckBox) view).isChecked() && checkBoxview==null) {
 							checkBoxview=(CheckBox)view;
-							myAnswer = answerlistDBElemnt2.get(view.getId()).get(2);
+							myAnswer = answerOptions.get(view.getId()).get(2);
 						}
 						else if(checkBoxview!=null && ((CheckBox)view).isChecked() && (CheckBox)view!=checkBoxview)
 						{
 
 								checkBoxview.setChecked(false);
 								checkBoxview=(CheckBox)view;
-								myAnswer = answerlistDBElemnt2.get(view.getId()).get(2);
+								myAnswer = answerOptions.get(view.getId()).get(2);
 
 						}
 						else
