@@ -56,9 +56,9 @@ public class TalbevelParseLinkMessageActivity {
 	/**
 	 * The one-argument constructor leaves moduleActivity null.
 	 */
-	public TalbevelParseLinkMessageActivity(Context context, ModuleActivity moduleActivity2) {
+	public TalbevelParseLinkMessageActivity(Context context, ModuleActivity hostActivity) {
 		this.context = context;
-		this.moduleActivity = moduleActivity2;
+		this.moduleActivity = hostActivity;
 	}
 
 	private void openAssignmentFragment(UserProfile2 assignmentDetailDTO) {
@@ -339,21 +339,21 @@ public class TalbevelParseLinkMessageActivity {
 					interlinkFlag = true;
 					interDto.setInterlinkFlag(true);
 
-					String sTemp;
+					String entityType;
 
 					ArrayList<String> localList = new ArrayList<String>();
 					ArrayList<ArrayList<String>> localMatcher = new ArrayList<ArrayList<String>>();
 
 					System.out.println(" matched is === " + matcher.group());
-					sTemp = matcher.group(1);
-					String sTemp1 = matcher.group(2);
-					String sTemp2 = matcher.group(3);
-					String sTemp3 = matcher.group(4);
+					entityType = matcher.group(1);
+					String entityId = matcher.group(2);
+					String entityName = matcher.group(3);
+					String extraParams = matcher.group(4);
 
-					localList.add(0, sTemp);
-					localList.add(1, sTemp1);
-					localList.add(2, sTemp2);
-					localList.add(3, sTemp3);
+					localList.add(0, entityType);
+					localList.add(1, entityId);
+					localList.add(2, entityName);
+					localList.add(3, extraParams);
 
 					localMatcher.add(localList);
 
@@ -362,23 +362,23 @@ public class TalbevelParseLinkMessageActivity {
 					// The click handler in addClickablePart reads these back: title is the
 					// reference id, subtitle the display name, imageUrl the entity type, and body
 					// the package name for AndroidApp links.
-					interDto.setTitle(sTemp1);
-					interDto.setImageUrl(sTemp);
-					interDto.setBody(sTemp3);
-					interDto.setSubtitle(sTemp2);
+					interDto.setTitle(entityId);
+					interDto.setImageUrl(entityType);
+					interDto.setBody(extraParams);
+					interDto.setSubtitle(entityName);
 
-					String strOrgRefrence = "[" + sTemp + ":" + sTemp2 + "]";
-					String strRefrence = "[" + sTemp + ":" + sTemp2 + "]";
+					String strOrgRefrence = "[" + entityType + ":" + entityName + "]";
+					String strRefrence = "[" + entityType + ":" + entityName + "]";
 
-					int s1 = matcher.start();
-					int e1 = matcher.end();
+					int matchStart = matcher.start();
+					int matchEnd = matcher.end();
 
 					String refrenceTextNew = null;
 					if (htmlLink) {
-						refrenceTextNew = "<a href=\"" + sTemp1 + "|#|" + sTemp + "|#|" + sTemp3 + "\">[" + sTemp + ":" + sTemp2
+						refrenceTextNew = "<a href=\"" + entityId + "|#|" + entityType + "|#|" + extraParams + "\">[" + entityType + ":" + entityName
 								+ "]</a>";
 					} else {
-						refrenceTextNew = "[" + sTemp + ":" + sTemp2 + "]";
+						refrenceTextNew = "[" + entityType + ":" + entityName + "]";
 					}
 
 					
@@ -407,11 +407,11 @@ public class TalbevelParseLinkMessageActivity {
 							"\\[entity:([^]]*.?)\\#\\#entityid:([^]]*.?)\\#\\#name:([^]]*.?)\\#\\#extraparams:([^]]*.?)\\]",
 							Matcher.quoteReplacement(refrenceTextNew));
 					
-					// s1 and e1 come from the matcher over refrenceText but are applied to
+					// matchStart and matchEnd come from the matcher over refrenceText but are applied to
 					// newText. Each pass must therefore put text of the same length into both, or
 					// later offsets land in the wrong place. newText.replace returns newText
 					// itself, so after the loop ss is the fully rewritten builder.
-					ss = newText.replace(s1, e1, ss);
+					ss = newText.replace(matchStart, matchEnd, ss);
 					// scan again from the start of the text with this match replaced
 					matcher.reset(refrenceText);
 				}
@@ -448,40 +448,40 @@ public class TalbevelParseLinkMessageActivity {
 					interlinkFlag = true;
 					interDto.setInterlinkFlag(true);
 
-					String sTemp;
+					String entityType;
 
 					ArrayList<String> localList = new ArrayList<String>();
 					ArrayList<ArrayList<String>> localMatcher = new ArrayList<ArrayList<String>>();
 
 					System.out.println(" matched is === " + matcher.group());
-					sTemp = matcher.group(1);
-					String sTemp1 = matcher.group(2);
-					String sTemp2 = matcher.group(3);
-					String sTemp3 = matcher.group(4);
+					entityType = matcher.group(1);
+					String entityId = matcher.group(2);
+					String entityName = matcher.group(3);
+					String extraParams = matcher.group(4);
 
-					localList.add(0, sTemp);
-					localList.add(1, sTemp1);
-					localList.add(2, sTemp2);
-					localList.add(3, sTemp3);
+					localList.add(0, entityType);
+					localList.add(1, entityId);
+					localList.add(2, entityName);
+					localList.add(3, extraParams);
 
 					localMatcher.add(localList);
 
 					listMatches.add(matcher.group());
 
-					interDto.setTitle(sTemp1);
-					interDto.setImageUrl(sTemp);
-					interDto.setBody(sTemp3);
-					interDto.setSubtitle(sTemp2);
+					interDto.setTitle(entityId);
+					interDto.setImageUrl(entityType);
+					interDto.setBody(extraParams);
+					interDto.setSubtitle(entityName);
 
-					String strOrgRefrence = "[" + sTemp + ":" + sTemp2 + "]";
-					String strRefrence = "[" + sTemp + ":" + sTemp2 + "]";
+					String strOrgRefrence = "[" + entityType + ":" + entityName + "]";
+					String strRefrence = "[" + entityType + ":" + entityName + "]";
 
-					int s1 = matcher.start();
-					int e1 = matcher.end();
+					int matchStart = matcher.start();
+					int matchEnd = matcher.end();
 
 					String refrenceTextNew = null;
 				
-						refrenceTextNew = "[" + sTemp + ":" + sTemp2 + "]";
+						refrenceTextNew = "[" + entityType + ":" + entityName + "]";
 					
 
 					int start = matcher.start();
@@ -505,8 +505,8 @@ public class TalbevelParseLinkMessageActivity {
 							Matcher.quoteReplacement(refrenceTextNew));
 					
 					// Same offset rule as in ParseReferenceLinkDTO: refrenceText and newText must
-					// receive text of the same length for s1 and e1 to stay valid.
-					ss = newText.replace(s1, e1, ss);
+					// receive text of the same length for matchStart and matchEnd to stay valid.
+					ss = newText.replace(matchStart, matchEnd, ss);
 					// scan again from the start of the text with this match replaced
 					matcher.reset(refrenceText);
 				}
@@ -527,15 +527,15 @@ public class TalbevelParseLinkMessageActivity {
 		SpannableStringBuilder ssb = new SpannableStringBuilder(str);
 
 		// Every "[...]" pair gets its own ClickableSpan, and all spans share the same TextItem.
-		// For "[Quiz:Week 1]", idx1 is 0 and idx2 is 12 + 1 = 13, so the span covers both
+		// For "[Quiz:Week 1]", spanStart is 0 and spanEnd is 12 + 1 = 13, so the span covers both
 		// brackets.
-		int idx1 = str.indexOf("[");
-		int idx2 = 0;
-		while (idx1 != -1) {
+		int spanStart = str.indexOf("[");
+		int spanEnd = 0;
+		while (spanStart != -1) {
 			
 			final TextItem copiedInterDto = inter; 
 			
-			idx2 = str.indexOf("]", idx1) + 1;
+			spanEnd = str.indexOf("]", spanStart) + 1;
 
 			ssb.setSpan(new ClickableSpan() {
 
@@ -589,8 +589,8 @@ public class TalbevelParseLinkMessageActivity {
 							}
 					}
 				}
-			}, idx1, idx2, 0);
-			idx1 = str.indexOf("[", idx2);
+			}, spanStart, spanEnd, 0);
+			spanStart = str.indexOf("[", spanEnd);
 		}
 		return ssb;
 	}
