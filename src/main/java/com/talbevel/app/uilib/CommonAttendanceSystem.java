@@ -903,34 +903,34 @@ public class CommonAttendanceSystem extends TalbevelModuleSearchImplActivity imp
         }
 
         try {
-            AttendanceRecord3 attendanceRecord3 = new AttendanceRecord3();
+            AttendanceRecord3 attendanceRecord = new AttendanceRecord3();
             if (groupServerid!=null && groupServerid.length()>0){
-                attendanceRecord3.setGroupServerId(groupServerid);
+                attendanceRecord.setGroupServerId(groupServerid);
             }else {
-                attendanceRecord3.setGroupServerId("0");
+                attendanceRecord.setGroupServerId("0");
             }
-            attendanceRecord3.setCourseServerId(courseIdString);
-            attendanceRecord3.setSecurityCode(securityCode);
-            attendanceRecord3.setAttendanceTime(String.valueOf(datePickedLong));
+            attendanceRecord.setCourseServerId(courseIdString);
+            attendanceRecord.setSecurityCode(securityCode);
+            attendanceRecord.setAttendanceTime(String.valueOf(datePickedLong));
             // A missing location is stored as "0.0,0.0".
             if (locationGlobal != null) {
-                attendanceRecord3.setLatLng(locationGlobal.getLatitude() + "," + locationGlobal.getLongitude());
+                attendanceRecord.setLatLng(locationGlobal.getLatitude() + "," + locationGlobal.getLongitude());
             }else{
-                attendanceRecord3.setLatLng("0.0,0.0");
+                attendanceRecord.setLatLng("0.0,0.0");
             }
-            attendanceRecord3.setIsRemote(isRemote);
+            attendanceRecord.setIsRemote(isRemote);
             // is_sync 0 marks the row as pending, so the push button's is_sync='0' query picks it
             // up.
-            attendanceRecord3.setIsSync(0);
-            attendanceRecord3.setModifiedTime(String.valueOf(datePickedLong));
-            attendanceRecord3.setId(ApplicationUtil.userId);
-            attendanceRecord3.setRole(ApplicationConstant.APP_NAME);
-            attendanceRecord3.setAttendanceCode(attendanceCodeString);
-            attendanceRecord3.setIsDeleted(0);
+            attendanceRecord.setIsSync(0);
+            attendanceRecord.setModifiedTime(String.valueOf(datePickedLong));
+            attendanceRecord.setId(ApplicationUtil.userId);
+            attendanceRecord.setRole(ApplicationConstant.APP_NAME);
+            attendanceRecord.setAttendanceCode(attendanceCodeString);
+            attendanceRecord.setIsDeleted(0);
 
 
             CommonAttendanceEntity commonAttendanceEntity = new CommonAttendanceEntity(context);
-            boolean flag = commonAttendanceEntity.updateAttendanceInDB(attendanceRecord3);
+            boolean flag = commonAttendanceEntity.updateAttendanceInDB(attendanceRecord);
             // Only the student flow reports the result. A true flag means this code was already
             // marked, and then the timestamp preference is left untouched.
             if (!(ApplicationUtil.checkApplicationPackage(context))){
@@ -1728,18 +1728,18 @@ cb.setChecked(false);
         builder.setPositiveButton(R.string.delete_string, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                AttendanceRecord3 attendanceRecord3 = new AttendanceRecord3();
+                AttendanceRecord3 attendanceRecord = new AttendanceRecord3();
                 if (groupServerid!=null && groupServerid.length()>0){
-                    attendanceRecord3.setGroupServerId(groupServerid);
+                    attendanceRecord.setGroupServerId(groupServerid);
                 }else {
-                    attendanceRecord3.setGroupServerId("0");
+                    attendanceRecord.setGroupServerId("0");
                 }
-                attendanceRecord3.setCourseServerId(courseIdString);
-                attendanceRecord3.setSecurityCode(securityCode);
-                attendanceRecord3.setIsSync(0);
-                attendanceRecord3.setAttendanceCode(attendanceCodeString);
+                attendanceRecord.setCourseServerId(courseIdString);
+                attendanceRecord.setSecurityCode(securityCode);
+                attendanceRecord.setIsSync(0);
+                attendanceRecord.setAttendanceCode(attendanceCodeString);
                 CommonAttendanceEntity commonAttendanceEntity = new CommonAttendanceEntity(context);
-                commonAttendanceEntity.deleteStudentAttendanceInDB(attendanceRecord3);
+                commonAttendanceEntity.deleteStudentAttendanceInDB(attendanceRecord);
                 commonAttendanceViewModel.loadAttendanceList(datePickedLong,groupServerid,courseIdString,datePicked);
                 newAttendanceButtonStatuscheck();
                 dialog.dismiss();
