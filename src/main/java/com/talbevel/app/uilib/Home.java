@@ -1127,10 +1127,10 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
             }
 
             //Decode with inSampleSize
-            BitmapFactory.Options o2 = new BitmapFactory.Options();
-            o2.inSampleSize = scale;
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inSampleSize = scale;
             fis = new FileInputStream(imgFile);
-            bitmap = BitmapFactory.decodeStream(fis, null, o2);
+            bitmap = BitmapFactory.decodeStream(fis, null, decodeOptions);
             fis.close();
         } catch (Exception e) {
             ApplicationUtil.loggerInfo(e);
@@ -1314,13 +1314,13 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
         } catch (NullPointerException npe) {
             return null;
         }
-        Rect location2 = new Rect();
-        location2.left = location[0];
-        location2.top = location[1];
-        location2.right = location2.left + v.getWidth();
-        location2.bottom = location2.top + v.getHeight();
+        Rect bounds = new Rect();
+        bounds.left = location[0];
+        bounds.top = location[1];
+        bounds.right = bounds.left + v.getWidth();
+        bounds.bottom = bounds.top + v.getHeight();
 
-        return location2;
+        return bounds;
     }
 
     private void navigateLandingScreenBasedOnPackage() {
@@ -5420,9 +5420,9 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
             // "All" is passed as the course name so the calendar is not limited to one course.
             case 20:
                 isMovedFromNavigationDrawer = true;
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("calenderCourseName", "All");
-                ApplicationUtil.openClass(TalbevelNewEventCalendar.newInstance(TalbevelNewEventCalendar.class.getName(), bundle1), Home.this);
+                Bundle calendarBundle = new Bundle();
+                calendarBundle.putString("calenderCourseName", "All");
+                ApplicationUtil.openClass(TalbevelNewEventCalendar.newInstance(TalbevelNewEventCalendar.class.getName(), calendarBundle), Home.this);
                 if (selectedFragment != null) {
                     selectedFragment.sendAnalyticEventDataFireBase("Left Nav Calendar", "Home Screen","","","action_performed");
 
@@ -5532,10 +5532,10 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
                 ApplicationConstant.EXTERNAL_PAGE_HEADER_TEXT = ModuleLabelSingleton.moduleLabelHashMap.get("elibrary");
                 ApplicationConstant.EXTERNAL_PAGE_URL = "/local/elibrary/index.php";
 
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("elib", "elib");
+                Bundle elibBundle = new Bundle();
+                elibBundle.putString("elib", "elib");
                 // Context must be an AppCompatActivity for this cast to succeed.
-                ApplicationUtil.openClass(TalbevelExternalWebViewPage.newInstance(TalbevelExternalWebViewPage.class.getName(), bundle3),(AppCompatActivity)context);
+                ApplicationUtil.openClass(TalbevelExternalWebViewPage.newInstance(TalbevelExternalWebViewPage.class.getName(), elibBundle),(AppCompatActivity)context);
 
                 break;
 
@@ -5839,8 +5839,8 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
                     .equalsIgnoreCase("")) {
                 MLog.warn("On resume called on Home2");
                 hanlderMandatoryModuleAlerts();
-                SharedPreferences settings1 = context.getSharedPreferences(ApplicationConstantBase.APP_SHARED_PREFS_INFO, Context.MODE_PRIVATE);
-                registerUserFlag = settings1.getBoolean("REGISTER_USER_FLAG", false);
+                SharedPreferences settings = context.getSharedPreferences(ApplicationConstantBase.APP_SHARED_PREFS_INFO, Context.MODE_PRIVATE);
+                registerUserFlag = settings.getBoolean("REGISTER_USER_FLAG", false);
 
 
                 // Only the first resume with a connection and an unregistered user navigates here.
@@ -6685,7 +6685,7 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
         unversityLogo = navHeaderView.findViewById(R.id.university_header_logo);
         headerLayout.setBackgroundColor(ApplicationUtil.getApplicatioContext().getResources().getColor(R.color.white));
 
-        LinearLayout ll3 = (CustomAnimatedLinearLayout) navHeaderView.findViewById(R.id.left_nav_drawer_header);
+        LinearLayout navDrawerHeader = (CustomAnimatedLinearLayout) navHeaderView.findViewById(R.id.left_nav_drawer_header);
         SharedPreferences sharedLogo = getSharedPreferences("UniversityLogo", Context.MODE_PRIVATE);
         String logoPath = sharedLogo.getString("logoPath", "");
         if (ApplicationConstantBase.BUILD_CONFIG == 1) {
@@ -6702,7 +6702,7 @@ public class Home extends AppCompatActivity implements ISyncWorkerSubscriber, Na
                 unversityLogo.setImageResource(R.drawable.mavericks_logo);
             }
             headerLayout.setBackgroundColor(ApplicationUtil.getApplicatioContext().getResources().getColor(R.color.white));
-            ll3.setBackground(ApplicationUtil.getApplicatioContext().getResources().getDrawable(R.drawable.side_nav_bar_esp));
+            navDrawerHeader.setBackground(ApplicationUtil.getApplicatioContext().getResources().getDrawable(R.drawable.side_nav_bar_esp));
 
         }
 
