@@ -178,9 +178,9 @@ public class TalbevelNewEventCalendar extends TalbevelModuleSearchImplActivity {
 				calendarOptions.showMonthText(false);
 				calendarOptions.showWeekdayText(true);
 				calendarOptions.setTextColors(getResources().getColor(R.color.color_greybutton), getResources().getColor(R.color.headder_background_color));
-				HorizontalCalendar.Builder builderCalendar1 = calendarOptions.end();
-				builderCalendar1.setDefaultSelectedDate(c);
-				horizontalCalendar = builderCalendar1.build();
+				HorizontalCalendar.Builder selectedDateBuilder = calendarOptions.end();
+				selectedDateBuilder.setDefaultSelectedDate(c);
+				horizontalCalendar = selectedDateBuilder.build();
 			}
 
 			AssetManager caseAssetManager = context.getAssets();
@@ -916,14 +916,14 @@ public class TalbevelNewEventCalendar extends TalbevelModuleSearchImplActivity {
 				}
 				// loading the event date of rows
 				if (rowElement.get(4) != null && !rowElement.get(4).equals("0")) {
-					String value1 = "";
+					String dueDateText = "";
 					try {
-						value1 = ApplicationUtil.selectedDeviceTimeZone(context, Long.parseLong(rowElement.get(4)));
+						dueDateText = ApplicationUtil.selectedDeviceTimeZone(context, Long.parseLong(rowElement.get(4)));
 					} catch (Exception e) {
 						printLog.logException(e);
 					}
-					if (value1 != null && !value1.equals("")) {
-						String[] obj = {value1};
+					if (dueDateText != null && !dueDateText.equals("")) {
+						String[] obj = {dueDateText};
 						if (rowElement.get(2).equalsIgnoreCase("timetable_event")) {
 							holder.eventDueDateTxt.setText(ApplicationUtil.getStringFormat(context, R.string.eventDueDateTxt_eventtotallist_time_table, obj));
 						} else {
@@ -931,7 +931,7 @@ public class TalbevelNewEventCalendar extends TalbevelModuleSearchImplActivity {
 						}
 					} else {
 
-						System.out.println("total event list function value is blank--->" + value1);
+						System.out.println("total event list function value is blank--->" + dueDateText);
 					}
 				} else {
 					// A due time of "0" shows the no-end-date message instead of a formatted time.
@@ -1061,9 +1061,9 @@ public class TalbevelNewEventCalendar extends TalbevelModuleSearchImplActivity {
 					public void onClick(View arg0) {
 						@SuppressWarnings("unused")
 						AnimationUtils animation = new AnimationUtils();
-						Animation animation1 = AnimationUtils.makeInAnimation(context, true);
-						animation1.setDuration(700);
-						holder.switcher.setAnimation(animation1);
+						Animation inAnimation = AnimationUtils.makeInAnimation(context, true);
+						inAnimation.setDuration(700);
+						holder.switcher.setAnimation(inAnimation);
 						holder.switcher.showPrevious();
 
 					}
