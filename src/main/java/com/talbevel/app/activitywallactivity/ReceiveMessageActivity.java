@@ -159,51 +159,51 @@ public class ReceiveMessageActivity extends ActivityWallBaseActivity implements 
 				// cmId and from = current user.
 				if(activityType !=null && activityType.equalsIgnoreCase("AskQuestionActivity"))
 				{
-					Bundle bundle1 = new Bundle();
+					Bundle commentArgs = new Bundle();
 
-					 bundle1.putBoolean("askteacher", true);
-					 bundle1.putString("userIdTo", ApplicationUtil.userId);
-					 bundle1.putString("userIdFrom", cmId);
-						bundle1.putString("activityType", activityType);
-						bundle1.putString("screenUIFor", "messages");
-						bundle1.putString("userrole", "teacher");
-						bundle1.putString("unreadCount", "0");
-						bundle1.putString("modname", "message");
-					ApplicationUtil.openTeacherStudentNavigationFragment(activity, "TalbevelMessageCommentFragment", bundle1);
+					 commentArgs.putBoolean("askteacher", true);
+					 commentArgs.putString("userIdTo", ApplicationUtil.userId);
+					 commentArgs.putString("userIdFrom", cmId);
+						commentArgs.putString("activityType", activityType);
+						commentArgs.putString("screenUIFor", "messages");
+						commentArgs.putString("userrole", "teacher");
+						commentArgs.putString("unreadCount", "0");
+						commentArgs.putString("modname", "message");
+					ApplicationUtil.openTeacherStudentNavigationFragment(activity, "TalbevelMessageCommentFragment", commentArgs);
 				}else if(activityType !=null && activityType.equalsIgnoreCase("SendMessageActivity"))
 				{
-					Bundle bundle1 = new Bundle();
+					Bundle commentArgs = new Bundle();
 
-					 bundle1.putString("userIdTo", cmId);
-					 bundle1.putString("userIdFrom", ApplicationUtil.userId);
-						bundle1.putString("activityType", activityType);
-						bundle1.putString("screenUIFor", "messages");
-						bundle1.putBoolean("adminActiveFlag", false);
-						bundle1.putString("modname", "message");
-					ApplicationUtil.openTeacherStudentNavigationFragment(activity, "TalbevelMessageCommentFragment", bundle1);
+					 commentArgs.putString("userIdTo", cmId);
+					 commentArgs.putString("userIdFrom", ApplicationUtil.userId);
+						commentArgs.putString("activityType", activityType);
+						commentArgs.putString("screenUIFor", "messages");
+						commentArgs.putBoolean("adminActiveFlag", false);
+						commentArgs.putString("modname", "message");
+					ApplicationUtil.openTeacherStudentNavigationFragment(activity, "TalbevelMessageCommentFragment", commentArgs);
 				}else
 				{
-					Bundle bundle1 = new Bundle();
+					Bundle commentArgs = new Bundle();
 
-					 bundle1.putString("userIdTo", cmId);
-					 bundle1.putString("userIdFrom", ApplicationUtil.userId);
-						bundle1.putString("activityType", activityType);
-						bundle1.putString("screenUIFor", "messages");
-						bundle1.putBoolean("adminActiveFlag", false);
-						bundle1.putString("modname", "message");
-					ApplicationUtil.openTeacherStudentNavigationFragment(activity, "TalbevelMessageCommentFragment", bundle1);
+					 commentArgs.putString("userIdTo", cmId);
+					 commentArgs.putString("userIdFrom", ApplicationUtil.userId);
+						commentArgs.putString("activityType", activityType);
+						commentArgs.putString("screenUIFor", "messages");
+						commentArgs.putBoolean("adminActiveFlag", false);
+						commentArgs.putString("modname", "message");
+					ApplicationUtil.openTeacherStudentNavigationFragment(activity, "TalbevelMessageCommentFragment", commentArgs);
 				}
 				}else if (Action.equalsIgnoreCase("1"))
 				{
-					Bundle bundle1 = new Bundle();
+					Bundle commentArgs = new Bundle();
 
-					 bundle1.putString("userIdTo", cmId);
-					 bundle1.putString("userIdFrom", ApplicationUtil.userId);
-						bundle1.putString("activityType", activityType);
-						bundle1.putString("screenUIFor", "messages");
-						bundle1.putBoolean("adminActiveFlag", false);
-						bundle1.putString("modname", "message");
-					ApplicationUtil.openTeacherStudentNavigationFragment(activity, "TalbevelMessageCommentFragment", bundle1);
+					 commentArgs.putString("userIdTo", cmId);
+					 commentArgs.putString("userIdFrom", ApplicationUtil.userId);
+						commentArgs.putString("activityType", activityType);
+						commentArgs.putString("screenUIFor", "messages");
+						commentArgs.putBoolean("adminActiveFlag", false);
+						commentArgs.putString("modname", "message");
+					ApplicationUtil.openTeacherStudentNavigationFragment(activity, "TalbevelMessageCommentFragment", commentArgs);
 				}
 				
 			} else if (Action != null && Action.equalsIgnoreCase("2")) {
