@@ -1215,14 +1215,14 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
                         }
                         try {
                             final Fragment talbevelForumListActivity = new TalbevelForumlistOnTopiccontent();
-                            Bundle args5 = new Bundle();
+                            Bundle forumListArgs = new Bundle();
                             Log.e("dasdas", "talbevelForumListActivity");
-                            args5.putString("courserIdString", TalbevelTopicContentActivity.this.courseIdString);
-                            talbevelForumListActivity.setArguments(args5);
+                            forumListArgs.putString("courserIdString", TalbevelTopicContentActivity.this.courseIdString);
+                            talbevelForumListActivity.setArguments(forumListArgs);
                             // The forum list arguments are also stored globally unless
                             // ApplicationUtil.IS_LIST_SINGLE is set.
                             if (!ApplicationUtil.IS_LIST_SINGLE) {
-                                ApplicationUtil.getInstance().setBundleInfo(args5);
+                                ApplicationUtil.getInstance().setBundleInfo(forumListArgs);
                             }
                             final FragmentTransaction ftforumList = getFragmentManager().beginTransaction();
                             ftforumList.add(R.id.fragment_view, talbevelForumListActivity);
@@ -1286,8 +1286,8 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
                             final Fragment noteDiscussion = TalbevelNotesDiscussionFragment.newInstance(TalbevelNotesDiscussionFragment.class.getName(), bundle);
                             ApplicationUtil.openClass(noteDiscussion, (AppCompatActivity) TalbevelTopicContentActivity.this.context);
                         } else {
-                            final Fragment noteDiscussion2 = TalbevelStickNotesFragment.newInstance(TalbevelStickNotesFragment.class.getName(), bundle);
-                            ApplicationUtil.openClass(noteDiscussion2, (AppCompatActivity) TalbevelTopicContentActivity.this.context);
+                            final Fragment stickyNotes = TalbevelStickNotesFragment.newInstance(TalbevelStickNotesFragment.class.getName(), bundle);
+                            ApplicationUtil.openClass(stickyNotes, (AppCompatActivity) TalbevelTopicContentActivity.this.context);
                         }
                         if (TalbevelTopicContentActivity.this.activityType != null && TalbevelTopicContentActivity.this.activityType.equalsIgnoreCase("TeacherNoteAddedActivity")) {
                         }
@@ -1306,27 +1306,27 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
                         final String talbevelForumfiletype = TalbevelTopicContentActivity.this.forumDBList.get(0).get(7);
                         final String talbevelForumfileurl = TalbevelTopicContentActivity.this.forumDBList.get(0).get(8);
                         TalbevelTopicContentActivity.this.stopTimer();
-                        Bundle bundle2 = new Bundle();
+                        Bundle forumArgs = new Bundle();
                         System.out.println("listDBElemnt.get(position).get(0)----> " + TalbevelTopicContentActivity.this.forumDBList.get(0).get(0));
                         // "courserIdString" is a key spelled exactly as the receiving screens
                         // expect it; the same spelling is used in code 1.
-                        bundle2.putString("forum_id", TalbevelTopicContentActivity.this.forumDBList.get(0).get(0));
-                        bundle2.putString("forumname", TalbevelTopicContentActivity.this.forumDBList.get(0).get(1));
-                        bundle2.putString("modified_time", TalbevelTopicContentActivity.this.forumDBList.get(0).get(3));
-                        bundle2.putString("courserIdString", TalbevelTopicContentActivity.this.courseIdString);
-                        bundle2.putString("courseName", TalbevelTopicContentActivity.this.brdStrCourseName);
+                        forumArgs.putString("forum_id", TalbevelTopicContentActivity.this.forumDBList.get(0).get(0));
+                        forumArgs.putString("forumname", TalbevelTopicContentActivity.this.forumDBList.get(0).get(1));
+                        forumArgs.putString("modified_time", TalbevelTopicContentActivity.this.forumDBList.get(0).get(3));
+                        forumArgs.putString("courserIdString", TalbevelTopicContentActivity.this.courseIdString);
+                        forumArgs.putString("courseName", TalbevelTopicContentActivity.this.brdStrCourseName);
                         ApplicationUtil.getInstance().setCourseSelected(TalbevelTopicContentActivity.this.forumDBList.get(0).get(0));
                         TalbevelTopicContentActivity.this.contentDrawerLayout.closeDrawers();
-                        final Fragment talbevelForuml = TalbevelLauncherForumDiscussionListActivity.newInstance(TalbevelLauncherForumDiscussionListActivity.class.getName(), bundle2);
+                        final Fragment talbevelForuml = TalbevelLauncherForumDiscussionListActivity.newInstance(TalbevelLauncherForumDiscussionListActivity.class.getName(), forumArgs);
                         ApplicationUtil.openClass(talbevelForuml, (AppCompatActivity) TalbevelTopicContentActivity.this.getActivity());
                         return false;
                     }
                     case 6: {
-                        final Bundle b2 = msg.getData();
+                        final Bundle msgData = msg.getData();
                         // The same code handles both the delete request and its completion. A
                         // bundle that contains the key "success", whatever its value, means the
                         // delete is finished. Without that key, the delete is started in a thread.
-                        if (b2 != null && b2.containsKey("success")) {
+                        if (msgData != null && msgData.containsKey("success")) {
                             if (TalbevelTopicContentActivity.this.progressDialog != null) {
                                 TalbevelTopicContentActivity.this.progressDialog.dismiss();
                             }
@@ -1339,10 +1339,10 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
                     }
                     case 7: {
                         TalbevelTopicContentActivity.this.MLog.info("=========== Inside addBookmarkHandler Start ==========");
-                        final Bundle b2 = msg.getData();
+                        final Bundle msgData = msg.getData();
                         // The add flow works like code 6. The presence of "success" marks
                         // completion; without it, the add is started.
-                        if (b2 != null && b2.containsKey("success")) {
+                        if (msgData != null && msgData.containsKey("success")) {
                             if (TalbevelTopicContentActivity.this.progressDialog != null) {
                                 TalbevelTopicContentActivity.this.progressDialog.dismiss();
                             }
@@ -1470,16 +1470,16 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
                         }
                         // The timer is stopped only when a screen is actually about to open.
                         TalbevelTopicContentActivity.this.stopTimer();
-                        final Bundle bundle3 = new Bundle();
-                        bundle3.putString("courserIdString", TalbevelTopicContentActivity.this.chatRoomDbList.get(0).getSubject());
-                        bundle3.putString("courseName", TalbevelTopicContentActivity.this.chatRoomDbList.get(0).getConversationId());
-                        bundle3.putString("chatId", TalbevelTopicContentActivity.this.chatRoomDbList.get(0).getChatRoomId());
-                        bundle3.putString("chatRoomname", TalbevelTopicContentActivity.this.chatRoomDbList.get(0).getImageUrl());
-                        bundle3.putString("screenUIFor", "userChat");
-                        bundle3.putString("msgtime", "");
-                        bundle3.putBoolean("adminActiveFlag", false);
-                        bundle3.putString("chatRoomReadStatus", "read");
-                        final Fragment chatFragment = TalbevelChatFragment.newInstance(TalbevelChatFragment.class.getName(), bundle3);
+                        final Bundle chatArgs = new Bundle();
+                        chatArgs.putString("courserIdString", TalbevelTopicContentActivity.this.chatRoomDbList.get(0).getSubject());
+                        chatArgs.putString("courseName", TalbevelTopicContentActivity.this.chatRoomDbList.get(0).getConversationId());
+                        chatArgs.putString("chatId", TalbevelTopicContentActivity.this.chatRoomDbList.get(0).getChatRoomId());
+                        chatArgs.putString("chatRoomname", TalbevelTopicContentActivity.this.chatRoomDbList.get(0).getImageUrl());
+                        chatArgs.putString("screenUIFor", "userChat");
+                        chatArgs.putString("msgtime", "");
+                        chatArgs.putBoolean("adminActiveFlag", false);
+                        chatArgs.putString("chatRoomReadStatus", "read");
+                        final Fragment chatFragment = TalbevelChatFragment.newInstance(TalbevelChatFragment.class.getName(), chatArgs);
                         ApplicationUtil.openClass(chatFragment, (AppCompatActivity) TalbevelTopicContentActivity.this.getActivity());
                         return false;
                     }
@@ -1600,9 +1600,9 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
                     }
                     case 17: {
                         TalbevelTopicContentActivity.this.MLog.info("topic content load topic summary");
-                        final Bundle args9 = msg.getData();
+                        final Bundle msgData = msg.getData();
                         // A missing "block_blank" reads as 0, which loads the summary directly.
-                        final int blockCount = args9.getInt("block_blank");
+                        final int blockCount = msgData.getInt("block_blank");
                         if (blockCount == 1) {
                             // A sync in progress blocks loading only for a blank topic, that is,
                             // when block_blank is 1. File sync alone does not block; it blocks
@@ -1624,12 +1624,12 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
                             TalbevelTopicContentActivity.this.progressDialog.dismiss();
                         }
                         TalbevelTopicContentActivity.this.MLog.info("=========== Inside bookmarkBlockHandler  Start ==========");
-                        final Bundle args10 = msg.getData();
+                        final Bundle msgData = msg.getData();
                         // "Type" must be present, or the call below throws. Only "1"
                         // (case-insensitive) means the block was bookmarked; any other value is
                         // treated as an unmark.
-                        String type = args10.getString("Type");
-                        String blockId = args10.getString("Id");
+                        String type = msgData.getString("Type");
+                        String blockId = msgData.getString("Id");
                         if (type.equalsIgnoreCase("1")) {
                             TalbevelTopicContentActivity.this.MLog.info("=========== Inside markBookMark  Start ==========");
                             WebViewHelper.setBookmarkSelectedIcon(mWebView, blockId, TalbevelTopicContentActivity.this.context);
@@ -1676,10 +1676,10 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
                     }
                     case 24: {
 
-                        final Bundle b3 = msg.getData();
+                        final Bundle msgData = msg.getData();
                         try {
                             final BlockEntity blockEnt = new BlockEntity(TalbevelTopicContentActivity.this.topicId);
-                            final ArrayList<ArrayList<String>> selectedBlockDetails = blockEnt.getTopicBlockDetails(TalbevelTopicContentActivity.this.topicId, b3.getString("blockId"));
+                            final ArrayList<ArrayList<String>> selectedBlockDetails = blockEnt.getTopicBlockDetails(TalbevelTopicContentActivity.this.topicId, msgData.getString("blockId"));
                             if (selectedBlockDetails != null && selectedBlockDetails.size() > 0) {
                                 // Column 2 of the block details row is the server id. The server
                                 // id goes out as "blockId", while the local id from the message
@@ -1691,7 +1691,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
                                 bundle.putString("courseId", TalbevelTopicContentActivity.this.courseIdString);
                                 bundle.putString("topicId", TalbevelTopicContentActivity.this.topicId);
                                 bundle.putString("blockId", serverId);
-                                bundle.putString("blockIdNotes", b3.getString("blockId"));
+                                bundle.putString("blockIdNotes", msgData.getString("blockId"));
                                 final Fragment addTalbevelActivity = TalbevelAddContentActivity.newInstance(TalbevelAddContentActivity.class.getName(), bundle);
                                 // This opens through openClassNotAdded with the tag
                                 // "TalbevelTopicContentFragment", unlike the other cases, which use
@@ -1705,10 +1705,10 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
                         break;
                     }
                     case 25: {
-                        final Bundle b3 = msg.getData();
+                        final Bundle msgData = msg.getData();
                         try {
                             final BlockEntity blockEnt = new BlockEntity(TalbevelTopicContentActivity.this.topicId);
-                            final ArrayList<ArrayList<String>> selectedBlockDetails = blockEnt.getTopicBlockDetails(TalbevelTopicContentActivity.this.topicId, b3.getString("blockId"));
+                            final ArrayList<ArrayList<String>> selectedBlockDetails = blockEnt.getTopicBlockDetails(TalbevelTopicContentActivity.this.topicId, msgData.getString("blockId"));
                             if (selectedBlockDetails != null && selectedBlockDetails.size() > 0) {
                                 final String serverId = selectedBlockDetails.get(0).get(2);
                                 final Bundle bundle = new Bundle();
@@ -1720,7 +1720,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
                                 bundle.putString("courseId", TalbevelTopicContentActivity.this.courseIdString);
                                 bundle.putString("topicId", TalbevelTopicContentActivity.this.topicId);
                                 bundle.putString("blockId", serverId);
-                                bundle.putString("blockUniqueId", b3.getString("blockId"));
+                                bundle.putString("blockUniqueId", msgData.getString("blockId"));
                                 bundle.putString(TalbevelTopicContentActivity.this.context.getResources().getString(R.string.previous_fragment), "TalbevelTopicContentActivity");
                                 final Fragment talbevelAddQuiz = TalbevelAddQuizFragment.newInstance(TalbevelAddQuizFragment.class.getName(), bundle);
                                 ApplicationUtil.openClass(talbevelAddQuiz, (AppCompatActivity) TalbevelTopicContentActivity.this.getActivity());
@@ -1732,10 +1732,10 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
                         break;
                     }
                     case 26: {
-                        final Bundle b3 = msg.getData();
+                        final Bundle msgData = msg.getData();
                         try {
                             final BlockEntity blockEnt = new BlockEntity(TalbevelTopicContentActivity.this.topicId);
-                            final ArrayList<ArrayList<String>> selectedBlockDetails = blockEnt.getTopicBlockDetails(TalbevelTopicContentActivity.this.topicId, b3.getString("blockId"));
+                            final ArrayList<ArrayList<String>> selectedBlockDetails = blockEnt.getTopicBlockDetails(TalbevelTopicContentActivity.this.topicId, msgData.getString("blockId"));
                             if (selectedBlockDetails != null && selectedBlockDetails.size() > 0) {
                                 final String serverId = selectedBlockDetails.get(0).get(2);
                                 final Bundle bundle = new Bundle();
@@ -1744,7 +1744,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
                                 bundle.putString("courseId", TalbevelTopicContentActivity.this.courseIdString);
                                 bundle.putString("topicId", TalbevelTopicContentActivity.this.topicId);
                                 bundle.putString("blockId", serverId);
-                                bundle.putString("blockUniqueId", b3.getString("blockId"));
+                                bundle.putString("blockUniqueId", msgData.getString("blockId"));
                                 bundle.putString(TalbevelTopicContentActivity.this.context.getResources().getString(R.string.previous_fragment), "TalbevelTopicContentActivity");
                                 final Fragment talbevelAddAssignment = TalbevelAddAssignmentFragment.newInstance(TalbevelAddAssignmentFragment.class.getName(), bundle);
                                 ApplicationUtil.openClass(talbevelAddAssignment, (AppCompatActivity) TalbevelTopicContentActivity.this.getActivity());
@@ -1757,21 +1757,21 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
                     }
                     case 27: {
 
-                        Bundle args15 = msg.getData();
+                        Bundle msgData = msg.getData();
                         // CASE values 1 to 5 are handled. A missing CASE reads as 0 and, like any
                         // other value, does nothing.
-                        if (args15.getInt("CASE") == 1) {
-                            ApplicationUtil.showAlertPopUpRestrict(context, args15.getString("Data"));
-                        } else if (args15.getInt("CASE") == 2) {
+                        if (msgData.getInt("CASE") == 1) {
+                            ApplicationUtil.showAlertPopUpRestrict(context, msgData.getString("Data"));
+                        } else if (msgData.getInt("CASE") == 2) {
                             // The whole message bundle, including the "CASE" key, becomes the
                             // survey fragment's arguments.
-                            final Fragment talbevelSurvey = TalbevelSurveyAttemptActivity.newInstance(TalbevelSurveyAttemptActivity.class.getName(), args15);
+                            final Fragment talbevelSurvey = TalbevelSurveyAttemptActivity.newInstance(TalbevelSurveyAttemptActivity.class.getName(), msgData);
                             ApplicationUtil.openClass(talbevelSurvey, (AppCompatActivity) TalbevelTopicContentActivity.this.getActivity());
-                        } else if (args15.getInt("CASE") == 3) {
+                        } else if (msgData.getInt("CASE") == 3) {
                             TalbevelTopicContentActivity.this.displayAlertDialog();
-                        } else if (args15.getInt("CASE") == 4) {
+                        } else if (msgData.getInt("CASE") == 4) {
                             TalbevelTopicContentActivity.this.displayEndDateAlert();
-                        } else if (args15.getInt("CASE") == 5) {
+                        } else if (msgData.getInt("CASE") == 5) {
                             ApplicationUtil.showAlertPopUpRestrict(context, getResources().getString(R.string.surveyClosed));
                         }
                         return false;
