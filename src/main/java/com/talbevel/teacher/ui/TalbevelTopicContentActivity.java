@@ -1816,24 +1816,24 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
             // Assumes FontStyle declares its constants in the order small, medium, large, so
             // indices 0, 1 and 2 match the keywords below; reordering the enum breaks this
             // mapping.
-            FontStyle f1 = FontStyle.values()[2];
-            fontStyleManager.setFontStyle(f1);
+            FontStyle fontStyle = FontStyle.values()[2];
+            fontStyleManager.setFontStyle(fontStyle);
             mWebView.getSettings().setTextZoom(
                     (int) ApplicationUtil.getApplicatioContext().getResources()
                             .getDimension(R.dimen.textZoom_large));
             changeFontSize(1.15f);
 
         } else if (contentFontSize.equals("medium")) {
-            FontStyle f1 = FontStyle.values()[1];
-            fontStyleManager.setFontStyle(f1);
+            FontStyle fontStyle = FontStyle.values()[1];
+            fontStyleManager.setFontStyle(fontStyle);
             mWebView.getSettings().setTextZoom(
                     (int) ApplicationUtil.getApplicatioContext().getResources()
                             .getDimension(R.dimen.textZoom_medium));
             changeFontSize(1.0f);
 
         } else if (contentFontSize.equals("small")) {
-            FontStyle f1 = FontStyle.values()[0];
-            fontStyleManager.setFontStyle(f1);
+            FontStyle fontStyle = FontStyle.values()[0];
+            fontStyleManager.setFontStyle(fontStyle);
             mWebView.getSettings().setTextZoom(
                     (int) ApplicationUtil.getApplicatioContext().getResources()
                             .getDimension(R.dimen.textZoom_small));
@@ -3383,9 +3383,9 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 						if(s != null){
 							// The service name is added to the shared name list before the service
 							// is started.
-							CopyOnWriteArrayList<String> list1 = s.getTotalServiceNameList();
-							list1.add(s.getServiceName());
-							s.setTotalServiceNameList(list1);
+							CopyOnWriteArrayList<String> serviceNames = s.getTotalServiceNameList();
+							serviceNames.add(s.getServiceName());
+							s.setTotalServiceNameList(serviceNames);
 							s.setEntityDTO(item);
 							s.setModuleType("instantDownload");
 							s.setContext(context);
@@ -3924,28 +3924,28 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 						// The pause utterance carries no index and must not reach
 						// Integer.parseInt.
 						if (!utteranceId.equalsIgnoreCase("donesilence")) {
-							final String text1 = keys
+							final String spokenBlockId = keys
 									.get(Integer.parseInt(utteranceId))
 									.toString();
 							// Index 4 colours blocks listed in listVisibleHeaders, index 1
 							// restores the others, and index 0 marks the block being spoken.
 							if (!flagBlockTTS
-									&& !listVisibleHeaders.contains(text1)) {
+									&& !listVisibleHeaders.contains(spokenBlockId)) {
 								// The TTS callbacks do not run on the UI thread, so every WebView
 								// change is posted through runOnUiThread.
 								getActivity().runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
 										WebViewHelper.setBackground(mWebView,
-												text1, arrayColor[1]);
+												spokenBlockId, arrayColor[1]);
 									}
 								});
-							} else if (listVisibleHeaders.contains(text1)) {
+							} else if (listVisibleHeaders.contains(spokenBlockId)) {
 								getActivity().runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
 										WebViewHelper.setBackground(mWebView,
-												text1, arrayColor[4]);
+												spokenBlockId, arrayColor[4]);
 									}
 								});
 							} else if (!isTTSSTopped) {
@@ -3954,14 +3954,14 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 									@Override
 									public void run() {
 										WebViewHelper.setBackgroundDefault(
-												mWebView, text1, arrayColor[1]);
+												mWebView, spokenBlockId, arrayColor[1]);
 									}
 								});
 							}
 
 							// In single-block mode, finishing the block ends playback and restores
 							// the voice icon of parentIdTTS.
-							if (flagBlockTTS && text1 != null) {
+							if (flagBlockTTS && spokenBlockId != null) {
 								getActivity().runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
@@ -3978,7 +3978,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 							// that is ID "4", and then all playback flags are cleared.
 							if ((blockfiledata.size() - 1 == Integer
 									.parseInt(utteranceId))
-									&& ttsFlag && text1 != null) {
+									&& ttsFlag && spokenBlockId != null) {
 								getActivity().runOnUiThread(new Runnable() {
 
 									@Override
@@ -3989,13 +3989,13 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 										TTS_START_FLAG = false;
 										ttsFlag = false;
 										flagBlockTTS = false;
-										if (listVisibleHeaders.contains(text1)) {
+										if (listVisibleHeaders.contains(spokenBlockId)) {
 											WebViewHelper.setBackground(
-													mWebView, text1,
+													mWebView, spokenBlockId,
 													arrayColor[4]);
 										} else if (!isTTSSTopped) {
 											WebViewHelper.setBackgroundDefault(
-													mWebView, text1,
+													mWebView, spokenBlockId,
 													arrayColor[1]);
 										}
 
@@ -4023,10 +4023,10 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 						if (!utteranceId.equalsIgnoreCase("donesilence")) {
 							Log.d("TAG", "utteranceId onDone==== "
 									+ utteranceId);
-							final String text1 = keys
+							final String spokenBlockId = keys
 									.get(Integer.parseInt(utteranceId))
 									.toString();
-							selectdBlock_id = text1;
+							selectdBlock_id = spokenBlockId;
 							getActivity().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -4036,7 +4036,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 														currentClickedVoiceButton
 																+ "_tts");
 									WebViewHelper.setBackground(mWebView,
-											text1, arrayColor[0]);
+											spokenBlockId, arrayColor[0]);
 									String topicText = keys.get(Integer
 											.parseInt(utteranceId));
 									ScrollDto dto = blockfiledata
@@ -4125,11 +4125,11 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 		StringBuffer stringBuffer = new StringBuffer();
 
 		for (int i = 0; i < array.length; i++) {
-			Object[] array2 = ((Collection) value.get(array[i])).toArray();
+			Object[] blockEntries = ((Collection) value.get(array[i])).toArray();
 			if (array[i] != null && !array[i].equals("")
-					&& array2.length != 0 && array2.length > 1) {
-				for (int j = 0; j < array2.length; j++) {
-					split = array2[j].toString().split("#,#");
+					&& blockEntries.length != 0 && blockEntries.length > 1) {
+				for (int j = 0; j < blockEntries.length; j++) {
+					split = blockEntries[j].toString().split("#,#");
 					if (split != null && split.length > 1)
 						stringBuffer.append("<a  onclick=\"scrollBlockToMakeVisibleNavigation('"
 								+ split[0]
@@ -4141,8 +4141,8 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 									+ array[i] + "</a>");
 				}
 			} else {
-				for (int j = 0; j < array2.length; j++) {
-					split = array2[j].toString().split("#,#");
+				for (int j = 0; j < blockEntries.length; j++) {
+					split = blockEntries[j].toString().split("#,#");
 					if (split != null && split.length > 1)
 						stringBuffer.append("<a  onclick=\"scrollBlockToMakeVisibleNavigation('"
 								+ split[0]
@@ -5850,10 +5850,10 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 				MLog.info("=========== Inside executeTTSAndChangeBacground oninit else Start   ==========");
 				TTS_START_FLAG = true;
 				// Html.fromHtml drops the markup, so only plain text is split and spoken.
-				String sp11 = Html.fromHtml(topicSummury).toString();
+				String summaryText = Html.fromHtml(topicSummury).toString();
 				topicSummury.replaceAll("[<](/)?div[^>]*[>]",
 						"");
-				String[] parts = splitString(sp11);
+				String[] parts = splitString(summaryText);
 
 				HashMap<String, String> myHashAlarm = new HashMap<String, String>();
 				myHashAlarm.put(
@@ -6847,15 +6847,15 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
                         bundle.putString("courseName", brdStrCourseName);
                         bundle.putString("fromActivity", "Topic");
                         bundle.putString("previousFragment","TalbevelTopicContentActivity");
-                        FragmentManager fm2 = ApplicationUtil.getFragmentManager();
-                        FragmentTransaction ft2 = fm2.beginTransaction();
-                        ft2.replace(R.id.fragment_container,
+                        FragmentManager fragmentManager = ApplicationUtil.getFragmentManager();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(R.id.fragment_container,
                                 TalbevelQuizAssignmentGradeActivity
                                         .newInstance(TalbevelQuizAssignmentGradeActivity.class.getName(),
                                                 bundle, this));
                         // Kept on the back stack so Back returns to this topic.
-                        ft2.addToBackStack(ApplicationConstant.STACK_NAME);
-                        ft2.commit();
+                        transaction.addToBackStack(ApplicationConstant.STACK_NAME);
+                        transaction.commit();
                         MLog.info("=========== Inside quizRelative.setOnClickListener End   ==========");
                     }
             } else {
@@ -6917,14 +6917,14 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
             }
             bundle.putString("previousFragment","TalbevelTopicContentActivity");
             stopTimer();
-            FragmentManager fm2 = ApplicationUtil.getFragmentManager();
-            FragmentTransaction ft2 = fm2.beginTransaction();
-            ft2.replace(R.id.fragment_container,
+            FragmentManager fragmentManager = ApplicationUtil.getFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_container,
                     TalbevelHelpWebActivity
                             .newInstance(TalbevelHelpWebActivity.class.getName(),
                                     bundle, this));
-            ft2.addToBackStack(ApplicationConstant.STACK_NAME);
-            ft2.commit();
+            transaction.addToBackStack(ApplicationConstant.STACK_NAME);
+            transaction.commit();
         } else if (web[position].equals(getString(R.string.addcontent_nav))) {
             sendAnalyticEventDataFireBase("Topic Content", previousFragment, topicName,
                     topicId + ":Add Content", "action_performed");
@@ -7478,7 +7478,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
-            public void onDismiss(DialogInterface dialog1) {
+            public void onDismiss(DialogInterface dialogInterface) {
                 // Block heights are recomputed only after a size change and only when block data
                 // exists. An empty or null map skips the work.
                 if (isHeightIncreased) {
@@ -7767,7 +7767,7 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 	public void updateFileProgress(INetworkService iINetworkServiceWrapper,
 			boolean isFileDownloaded) {
 		try {
-			String fileName1 = "", fileExt = "";
+			String displayName = "", fileExt = "";
 
 			if (isFileDownloaded) {
 				IFileDownloadNetworkService iFileDownloadNetworkService = (IFileDownloadNetworkService) iINetworkServiceWrapper;
@@ -7778,21 +7778,21 @@ public class TalbevelTopicContentActivity extends TalbevelModuleSearchImplActivi
 				String fileName = iFileDownloadNetworkService.getFileName();
 
 				// The dot is escaped because split takes a regex. Only the second segment is used
-				// as the extension. A file name with no dot leaves fileName1 empty, so the text
+				// as the extension. A file name with no dot leaves displayName empty, so the text
 				// ends in ": ".
 				String[] aryTest = fileName.split("\\.");
 				if (aryTest.length > 1) {
-					fileName1 = iFileDownloadNetworkService.getDisplayName();
+					displayName = iFileDownloadNetworkService.getDisplayName();
 					fileExt = aryTest[1];
 
-					fileName1 = fileName1 + "." + fileExt;
+					displayName = displayName + "." + fileExt;
 				}
 
 				// For example, running index 2, total 5 and display name "Week 1" with file
 				// "notes.pdf" give "Downloading 2 out of 5: Week 1.pdf".
 				DOWNLOADING_FILE = "Downloading "
 						+ iFileDownloadNetworkService.getRunningFileIndex() + " out of "
-						+ iFileDownloadNetworkService.getTotalFileCount() + ": " + fileName1;
+						+ iFileDownloadNetworkService.getTotalFileCount() + ": " + displayName;
 
 				MLog.info("file download Progress is === "
 						+ iFileDownloadNetworkService.getProgress()
