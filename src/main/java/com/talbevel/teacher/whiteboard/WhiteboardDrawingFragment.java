@@ -828,15 +828,15 @@ public class WhiteboardDrawingFragment extends com.talbevel.teacher.whiteboard.V
 	}
 
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
+	public void onActivityResult(int requestCode, int resultCode, Intent resultIntent) {
 		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		released = true;
 
 		// Request codes: 0 is a generic result, 1 is a camera capture, 2 is a gallery pick, and 4
 		// renders the image described in the shared bundle.
-		switch (arg0) {
+		switch (requestCode) {
 			case 0:
-				if (arg1 == getActivity().RESULT_OK) {
+				if (resultCode == getActivity().RESULT_OK) {
 					ApplicationUtil.getFragmentManager().popBackStack();
 				}
 				break;
@@ -853,10 +853,10 @@ public class WhiteboardDrawingFragment extends com.talbevel.teacher.whiteboard.V
 					imagePopup.dismiss();
 					imagePopup = null;
 				}
-				if(arg1 == getActivity().RESULT_OK) {
+				if(resultCode == getActivity().RESULT_OK) {
 					popupShowing = true;
 					data.putBoolean("isCamera", true);
-					new CameraImageLoadTask(true).execute(arg2);
+					new CameraImageLoadTask(true).execute(resultIntent);
 				} else { // canceled
 					if (loadingDialog != null) {
 						loadingDialog.dismiss();
@@ -877,9 +877,9 @@ public class WhiteboardDrawingFragment extends com.talbevel.teacher.whiteboard.V
 				}
 				// After a successful pick the countdown is not restarted here. It restarts only
 				// when the pick is canceled.
-				if(arg1 == getActivity().RESULT_OK) {
+				if(resultCode == getActivity().RESULT_OK) {
 					popupShowing = true;
-					new CameraImageLoadTask(false).execute(arg2);
+					new CameraImageLoadTask(false).execute(resultIntent);
 				} else {
 					if (loadingDialog != null) {
 						loadingDialog.dismiss();
