@@ -279,12 +279,12 @@ public class WhiteBoardEndRecordingFragment extends TalbevelModuleSearchImplActi
                     progressDialog.dismiss();
                 }
 
-                String msg1 = msg.getData().getString("msg");
+                String resultMessage = msg.getData().getString("msg");
 
                 // UploadDto is assigned in finishRecording before any upload starts, so the alert
                 // only follows uploads started by this fragment.
                 if (uploadDto != null) {
-                    showUploadAlert(msg1);
+                    showUploadAlert(resultMessage);
                 }
 
                 return false;
@@ -351,10 +351,10 @@ public class WhiteBoardEndRecordingFragment extends TalbevelModuleSearchImplActi
             // WriteWhiteboardFile returns the path before its thread has finished writing, so the
             // bundle may name a file that is still being filled.
             String whiteboardPath = writeWhiteboardFile();
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("string_key", "whiteBoardLink");
-            bundle1.putString("whiteboard_file_path", whiteboardPath);
-            bundle1.putString("whiteboard_file_name", ApplicationUtil.getFileNameWithExt(whiteboardPath));
+            Bundle linkArgs = new Bundle();
+            linkArgs.putString("string_key", "whiteBoardLink");
+            linkArgs.putString("whiteboard_file_path", whiteboardPath);
+            linkArgs.putString("whiteboard_file_name", ApplicationUtil.getFileNameWithExt(whiteboardPath));
             ApplicationUtil.IS_REFRENCE_LINK_ACTIVE = false;
             uploadDto = initilizeWhiteBoardData();
             TalbevelCameraRecordingDTO mCameraDTO = TalbevelCameraRecordingDTO.getInstance();
@@ -364,9 +364,9 @@ public class WhiteBoardEndRecordingFragment extends TalbevelModuleSearchImplActi
             TalbevelCameraRecordingDTO.getInstance().setFileLength(String.valueOf(length));
             // This branch leaves uploadInProgress false, so back presses still reach
             // finishRecording while this upload runs.
-            ContentUploader uploader1 = new ContentUploader(uploadDto, this, progressDialog, mCameraDTO, getActivity());
-            uploader1.uploadByType(this);
-            ApplicationUtil.getInstance().setBundleInfo(bundle1);
+            ContentUploader uploader = new ContentUploader(uploadDto, this, progressDialog, mCameraDTO, getActivity());
+            uploader.uploadByType(this);
+            ApplicationUtil.getInstance().setBundleInfo(linkArgs);
             ApplicationUtil.getFragmentManager().popBackStack(previousFragmentName, 1);
         } else if (dto != null && dto.getCallingClassName() != null && dto.getCallingClassName().equalsIgnoreCase(TalbevelSubmitAssignmentDetailActivity.class.getName())) {
 
@@ -377,8 +377,8 @@ public class WhiteBoardEndRecordingFragment extends TalbevelModuleSearchImplActi
             progressDialog = new TalbevelProgressDialog(context).show(context, "", ApplicationUtil.getApplicatioContext().getResources().getString(R.string.please_wait));
             Log.i("EndRecordingActivity", "Calling upload()");
             TalbevelCameraRecordingDTO mCameraDTO = TalbevelCameraRecordingDTO.getInstance();
-            ContentUploader uploader1 = new ContentUploader(uploadDto, this, progressDialog, mCameraDTO, getActivity());
-            uploader1.uploadByType(this);
+            ContentUploader uploader = new ContentUploader(uploadDto, this, progressDialog, mCameraDTO, getActivity());
+            uploader.uploadByType(this);
 
 
         } else if (dto != null && dto.getUploadTarget() != null && !isBackPressed) {
@@ -433,8 +433,8 @@ public class WhiteBoardEndRecordingFragment extends TalbevelModuleSearchImplActi
 
         }
 
-        AlertDialog.Builder builder1 = ApplicationUtil.showAlertDialogTeacher(context, title);
-        builder1.setPositiveButton(ApplicationUtil.getApplicatioContext().getString(R.string.oktext), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = ApplicationUtil.showAlertDialogTeacher(context, title);
+        builder.setPositiveButton(ApplicationUtil.getApplicatioContext().getString(R.string.oktext), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 uploadAlertDialog.dismiss();
@@ -446,7 +446,7 @@ public class WhiteBoardEndRecordingFragment extends TalbevelModuleSearchImplActi
             }
         });
 
-        uploadAlertDialog = builder1.create();
+        uploadAlertDialog = builder.create();
 
         uploadAlertDialog.show();
     }
