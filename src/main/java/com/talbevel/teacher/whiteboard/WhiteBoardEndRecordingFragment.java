@@ -236,7 +236,7 @@ public class WhiteBoardEndRecordingFragment extends TalbevelModuleSearchImplActi
 
                 builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        ApplicationUtil.getFragmentManager().popBackStack(previousFragmentName, 1);
+                        ApplicationUtil.getFragmentManager().popBackStack(previousFragmentName, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     }
                 });
                 builder.setIcon(android.R.drawable.ic_dialog_alert);
@@ -334,7 +334,7 @@ public class WhiteBoardEndRecordingFragment extends TalbevelModuleSearchImplActi
         // Audio and session source are cleared before leaving, so the next recording starts empty.
         TouchGlobals.getAudioControl().clear();
         TouchGlobals.getSessionSource().clear();
-        ApplicationUtil.getFragmentManager().popBackStack("RefrenceTalbevelWhiteBoardMainFragment", 1);
+        ApplicationUtil.getFragmentManager().popBackStack("RefrenceTalbevelWhiteBoardMainFragment", androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
     }
 
@@ -367,7 +367,7 @@ public class WhiteBoardEndRecordingFragment extends TalbevelModuleSearchImplActi
             ContentUploader uploader = new ContentUploader(uploadDto, this, progressDialog, mCameraDTO, getActivity());
             uploader.uploadByType(this);
             ApplicationUtil.getInstance().setBundleInfo(linkArgs);
-            ApplicationUtil.getFragmentManager().popBackStack(previousFragmentName, 1);
+            ApplicationUtil.getFragmentManager().popBackStack(previousFragmentName, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else if (dto != null && dto.getCallingClassName() != null && dto.getCallingClassName().equalsIgnoreCase(TalbevelSubmitAssignmentDetailActivity.class.getName())) {
 
             // Set before the upload starts, so a back press during it does nothing.
@@ -442,7 +442,7 @@ public class WhiteBoardEndRecordingFragment extends TalbevelModuleSearchImplActi
                     // Default destination when no previous fragment name was passed in.
                     previousFragmentName = "TalbevelTopicContentFragment";
                 }
-                ApplicationUtil.getFragmentManager().popBackStack(previousFragmentName, 1);
+                ApplicationUtil.getFragmentManager().popBackStack(previousFragmentName, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         });
 
@@ -455,7 +455,7 @@ public class WhiteBoardEndRecordingFragment extends TalbevelModuleSearchImplActi
         ApplicationConstantTeacher.mpseekPosition = 0;
         TouchGlobals.getAudioControl().clear();
         TouchGlobals.getSessionSource().clear();
-        ApplicationUtil.getFragmentManager().popBackStack("RefrenceTalbevelWhiteBoardMainFragment", 1);
+        ApplicationUtil.getFragmentManager().popBackStack("RefrenceTalbevelWhiteBoardMainFragment", androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     /**
