@@ -236,21 +236,21 @@ public class SurveyListAdapter2 extends RecyclerView.Adapter<SurveyListAdapter2.
                         holder.profileSwitcher.setAnimation(animation);
                         holder.profileSwitcher.showNext();
                     } else {
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("surveyid", surveyid);
-                        bundle1.putString("surveyname", name);
-                        bundle1.putString("coursename", courseName);
+                        Bundle attemptArgs = new Bundle();
+                        attemptArgs.putString("surveyid", surveyid);
+                        attemptArgs.putString("surveyname", name);
+                        attemptArgs.putString("coursename", courseName);
 
-                        bundle1.putString("surveystart", surveyStart3);
+                        attemptArgs.putString("surveystart", surveyStart3);
 
-                        bundle1.putString("surveyend", surveyEnd3);
-                        bundle1.putString("myattempt", rows.get(v.getId()).get(6));
+                        attemptArgs.putString("surveyend", surveyEnd3);
+                        attemptArgs.putString("myattempt", rows.get(v.getId()).get(6));
 
                         // Both course survey ids are the fixed string "1" on this path. The review
                         // path instead passes the cm id from column 8.
-                        bundle1.putString("courseSurveyId", "1");
-                        bundle1.putString("courseSurveycmId", "1");
-                        ApplicationUtil.openClass(TalbevelSurveyAttemptActivity.newInstance(TalbevelSurveyAttemptActivity.class.getName(), bundle1), (AppCompatActivity) activity.getActivity());
+                        attemptArgs.putString("courseSurveyId", "1");
+                        attemptArgs.putString("courseSurveycmId", "1");
+                        ApplicationUtil.openClass(TalbevelSurveyAttemptActivity.newInstance(TalbevelSurveyAttemptActivity.class.getName(), attemptArgs), (AppCompatActivity) activity.getActivity());
                     }
                 } else if ((dueDateStatus != null) && (result.equals("displayaAttemptQuesAlert"))) {
                     System.out.println("survey status response value is in attempt done alert--->" + result);
