@@ -294,7 +294,7 @@ public class ForumEntity {
         ActivityNotifier.getInstance().notifyActivity(notificationItem);
 
         System.out.println("forum discussion added id is---> " + postId+"forumId in adding the discussion in db-->"+forumId);
-        String tableName1 = "forum_post";
+        String tableName = "forum_post";
         ContentValues addDiscussion = new ContentValues();
         addDiscussion.put("discussion", postId);
         addDiscussion.put("parent", "0");
@@ -307,8 +307,8 @@ public class ForumEntity {
 
         // The same values go into forum_post and forum_post_Virtual, and the two inserts happen in
         // this order.
-        ApplicationUtil.getInstance().addForumPostinDB(tableName1, addDiscussion, context);
-        ApplicationUtil.getInstance().addForumPostinDB(tableName1+"_Virtual", addDiscussion, context);
+        ApplicationUtil.getInstance().addForumPostinDB(tableName, addDiscussion, context);
+        ApplicationUtil.getInstance().addForumPostinDB(tableName+"_Virtual", addDiscussion, context);
 
         // Syncing is skipped when the insert returned -1. The wall activity and both post rows are
         // written before this check either way.
@@ -481,10 +481,10 @@ public class ForumEntity {
                         finalItem.setAttachmentUrl(attachment);
                     }else {
                         sqlget = "Select first_name,last_name from participant where participant_server_id=" + sqlLiteral(listdata.get(i).get(5));
-                        ArrayList<ArrayList<String>> sqlRows1 =ApplicationUtil.getInstance()
+                        ArrayList<ArrayList<String>> participantRows =ApplicationUtil.getInstance()
                                 .selectListFromQuery(sqlget,context);
-                        if(sqlRows1 != null && sqlRows1.size() > 0){
-                            attachment = sqlRows1.get(0).get(0)+""+sqlRows1.get(0).get(1);
+                        if(participantRows != null && participantRows.size() > 0){
+                            attachment = participantRows.get(0).get(0)+""+participantRows.get(0).get(1);
                             finalItem.setAttachmentUrl(attachment);
                         }
                     }
@@ -497,18 +497,18 @@ public class ForumEntity {
                 dataList.add(finalItem);
                 // Date separator item after the last post of each day
                 if (i + 1 < listdata.size() && !ApplicationUtil.getInstance().getDateTimeFromTimeStamp(listdata.get(i).get(3), "dd MMMM yyyy").equalsIgnoreCase(ApplicationUtil.getInstance().getDateTimeFromTimeStamp(listdata.get(i + 1).get(3), "dd MMMM yyyy"))) {
-                    DiscussionListDTO chatObj2 = new DiscussionListDTO();
-                    chatObj2.setSummary(ApplicationUtil.getInstance().getDateTimeFromTimeStamp(listdata.get(i).get(3), "dd MMMM yyyy"));
-                    chatObj2.setModifiedDate(listdata.get(i).get(3));
-                    dataList.add(chatObj2);
+                    DiscussionListDTO dateSeparator = new DiscussionListDTO();
+                    dateSeparator.setSummary(ApplicationUtil.getInstance().getDateTimeFromTimeStamp(listdata.get(i).get(3), "dd MMMM yyyy"));
+                    dateSeparator.setModifiedDate(listdata.get(i).get(3));
+                    dataList.add(dateSeparator);
                 }
                 // The last row always gets a separator after it, even when its day continues into
                 // the next page.
                 if (i == listdata.size() - 1) {
-                    DiscussionListDTO chatObj2 = new DiscussionListDTO();
-                    chatObj2.setSummary(ApplicationUtil.getInstance().getDateTimeFromTimeStamp(listdata.get(i).get(3), "dd MMMM yyyy"));
-                    chatObj2.setModifiedDate(listdata.get(i).get(3));
-                    dataList.add(chatObj2);
+                    DiscussionListDTO dateSeparator = new DiscussionListDTO();
+                    dateSeparator.setSummary(ApplicationUtil.getInstance().getDateTimeFromTimeStamp(listdata.get(i).get(3), "dd MMMM yyyy"));
+                    dateSeparator.setModifiedDate(listdata.get(i).get(3));
+                    dataList.add(dateSeparator);
                 }
             }
         }
@@ -654,10 +654,10 @@ public class ForumEntity {
         // Returns null when no post has that id, and "" when the lookup throws.
         try {
             String query = "SELECT uploaded_file_name from forum_post where id =" + sqlLiteral(message_id);
-            ArrayList<ArrayList<String>> list2 = ApplicationUtil.getInstance()
+            ArrayList<ArrayList<String>> rows = ApplicationUtil.getInstance()
                     .selectListFromQuery(query,context);
-            if(list2 != null && !list2.isEmpty()) {
-                name = list2.get(0).get(0);
+            if(rows != null && !rows.isEmpty()) {
+                name = rows.get(0).get(0);
             } else {
                 name = null;
             }
