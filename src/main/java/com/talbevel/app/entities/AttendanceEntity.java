@@ -68,11 +68,11 @@ public class AttendanceEntity {
 			
 			for(int i=0;i<graphRows.size();i++)
 			{
-				GraphSummary g1=new GraphSummary();
-				g1.setCaption(graphRows.get(i).get(0));
-				g1.setGraphId(graphRows.get(i).get(1));
-				g1.setNote(graphRows.get(i).get(2));
-				list.add(g1);
+				GraphSummary summary=new GraphSummary();
+				summary.setCaption(graphRows.get(i).get(0));
+				summary.setGraphId(graphRows.get(i).get(1));
+				summary.setNote(graphRows.get(i).get(2));
+				list.add(summary);
 			}
 			
 		}
@@ -141,18 +141,18 @@ public class AttendanceEntity {
 		{
 			for(int i=0;i<attenddetails.size();i++)
 			{
-				AttendanceDetail d1=new AttendanceDetail();
-				d1.setAttendanceId(attenddetails.get(i).get(0));
+				AttendanceDetail detail=new AttendanceDetail();
+				detail.setAttendanceId(attenddetails.get(i).get(0));
 				
-				d1.setReason(attenddetails.get(i).get(1));
-				d1.setAttendanceStatus(attenddetails.get(i).get(2));
+				detail.setReason(attenddetails.get(i).get(1));
+				detail.setAttendanceStatus(attenddetails.get(i).get(2));
 				// First and last name are joined with one space; a NULL column appears as whatever
 				// selectListFromQuery returns for it.
-				d1.setStudentName(attenddetails.get(i).get(3)+" "+attenddetails.get(i).get(4));
-				d1.setEmail(attenddetails.get(i).get(5));
-				d1.setStudentUserId(attenddetails.get(i).get(6));
+				detail.setStudentName(attenddetails.get(i).get(3)+" "+attenddetails.get(i).get(4));
+				detail.setEmail(attenddetails.get(i).get(5));
+				detail.setStudentUserId(attenddetails.get(i).get(6));
 				
-				list.add(d1);
+				list.add(detail);
 			}
 			
 			
@@ -230,10 +230,10 @@ public class AttendanceEntity {
     	 return graphList;
      }
      
-	 public ArrayList<ComplianceGraphItem> getTabGraphHeadData(String value1, String value2)
+	 public ArrayList<ComplianceGraphItem> getTabGraphHeadData(String tabName, String graphId)
 	 {
 		 ArrayList<ComplianceGraphItem> headData=new ArrayList<ComplianceGraphItem>();
-		 String query="select graph_table_heading_key, graph_table_heading_value from compliance_graph_heading_data where tab_name ="+sqlLiteral(value1)+" and graph_id="+sqlLiteral(value2);
+		 String query="select graph_table_heading_key, graph_table_heading_value from compliance_graph_heading_data where tab_name ="+sqlLiteral(tabName)+" and graph_id="+sqlLiteral(graphId);
 		 
 		 ArrayList<ArrayList<String>> data=ApplicationUtil.getInstance().selectListFromQuery(query, context);
 		 if(data!=null && data.size()> 0)
@@ -267,25 +267,25 @@ public class AttendanceEntity {
 				 // getString throw JSONException when a key is missing, so one malformed row or
 				 // object aborts the whole call.
 				 JSONObject json=new JSONObject(data.get(i).get(0));
-				 JSONArray jsonArray1=json.getJSONArray("tableRedValue");
-				 JSONArray jsonArray2=json.getJSONArray("tableGreenValue");
+				 JSONArray redRows=json.getJSONArray("tableRedValue");
+				 JSONArray greenRows=json.getJSONArray("tableGreenValue");
 				 
 				 // An empty boolVal takes both red and green rows; "red" or "green" takes only
 				 // that colour. Any other value yields no rows and a null result.
 				 if(boolVal.isEmpty() || boolVal.equals("red"))
 				 {
-					 for(int j=0;j<jsonArray1.length();j++)
+					 for(int j=0;j<redRows.length();j++)
 					 {
 						 ArrayList<String> value=new ArrayList<String>();
 						 
 						 for(int k=0;k<headData.size();k++)
 						 {
-							 if(jsonArray1.getJSONObject(j).getString(headData.get(k).getHeadingKey())!=null)
+							 if(redRows.getJSONObject(j).getString(headData.get(k).getHeadingKey())!=null)
 							 {
-								 value.add(jsonArray1.getJSONObject(j).getString(headData.get(k).getHeadingKey()));
+								 value.add(redRows.getJSONObject(j).getString(headData.get(k).getHeadingKey()));
 							 }
 						 }
-						 value.add(jsonArray1.getJSONObject(j).getString("Date"));
+						 value.add(redRows.getJSONObject(j).getString("Date"));
 						 // Trailing flag marks the colour: "0" for red rows, "1" for green.
 						 value.add("0");
 						 
@@ -295,19 +295,19 @@ public class AttendanceEntity {
 				 
 				 if(boolVal.isEmpty() || boolVal.equals("green"))
 				 {
-					 for(int j=0;j<jsonArray2.length();j++)
+					 for(int j=0;j<greenRows.length();j++)
 					 {
 						 ArrayList<String> value=new ArrayList<String>();
 						 
 						 for(int k=0;k<headData.size();k++)
 						 {
-							 if(jsonArray2.getJSONObject(j).getString(headData.get(k).getHeadingKey())!=null)
+							 if(greenRows.getJSONObject(j).getString(headData.get(k).getHeadingKey())!=null)
 							 {
-								 value.add(jsonArray2.getJSONObject(j).getString(headData.get(k).getHeadingKey()));
+								 value.add(greenRows.getJSONObject(j).getString(headData.get(k).getHeadingKey()));
 							 }
 						 }
 						 
-						 value.add(jsonArray2.getJSONObject(j).getString("Date"));
+						 value.add(greenRows.getJSONObject(j).getString("Date"));
 						 value.add("1");
 						 
 						 result.add(value);
