@@ -181,7 +181,7 @@ public class LiveClassEntity {
 
 		String query = null;
 
-		String query2 = null;
+		String adminQuery = null;
 
 		// Both topic and block ids narrow the list to one block of a topic, filtered on
 		// training_course_id. A topic id alone gives the whole topic, filtered on
@@ -211,7 +211,7 @@ public class LiveClassEntity {
 					+ quote(topicServerId)
 					+ ") order by td.training_start_time ASC";
 
-			query2 = "Select distinct td.training_server_id,td.training_name,td.training_course_id,td.training_start_time,td.duration,td.teacher_id,td.block_id,td.topic_id, "
+			adminQuery = "Select distinct td.training_server_id,td.training_name,td.training_course_id,td.training_start_time,td.duration,td.teacher_id,td.block_id,td.topic_id, "
 					+ "td.join_url, c.full_name , td.isAttendee, "
 					+ "p.first_name,p.last_name, td.timeout_time , ta.join_url,td.slot_id "
 					+ "from training_data td "
@@ -245,7 +245,7 @@ public class LiveClassEntity {
 					+ quote(topicServerId)
 					+ " order by td.training_start_time DESC ";
 
-			query2 = "Select distinct td.training_server_id,td.training_name,td.training_course_id,td.training_start_time,td.duration,td.teacher_id,td.block_id,td.topic_id, "
+			adminQuery = "Select distinct td.training_server_id,td.training_name,td.training_course_id,td.training_start_time,td.duration,td.teacher_id,td.block_id,td.topic_id, "
 					+ "td.join_url, c.full_name , td.isAttendee, "
 					+ "p.first_name,p.last_name, td.timeout_time , ta.join_url,td.slot_id "
 					+ "from training_data td "
@@ -269,7 +269,7 @@ public class LiveClassEntity {
 						+ "left join training_attendees ta on (ta.training_server_id =td.training_server_id) "
 						+ "order by td.training_start_time DESC";
 
-				query2 = "Select distinct td.training_server_id,td.training_name,td.training_course_id,td.training_start_time,td.duration,td.teacher_id,td.block_id,td.topic_id,"
+				adminQuery = "Select distinct td.training_server_id,td.training_name,td.training_course_id,td.training_start_time,td.duration,td.teacher_id,td.block_id,td.topic_id,"
 						+ "td.join_url , c.full_name , td.isAttendee,"
 						+ "p.first_name,p.last_name, td.timeout_time , ta.join_url,td.slot_id "
 						+ "from training_data td "
@@ -289,7 +289,7 @@ public class LiveClassEntity {
 						+ quote(courseServerId + " ")
 						+ " order by td.training_start_time DESC";
 
-				query2 = "Select distinct td.training_server_id,td.training_name,td.training_course_id,td.training_start_time,td.duration,td.teacher_id,td.block_id,td.topic_id, "
+				adminQuery = "Select distinct td.training_server_id,td.training_name,td.training_course_id,td.training_start_time,td.duration,td.teacher_id,td.block_id,td.topic_id, "
 						+ "td.join_url, c.full_name , td.isAttendee, "
 						+ "p.first_name,p.last_name, td.timeout_time , ta.join_url,td.slot_id "
 						+ "from training_data td "
@@ -303,15 +303,15 @@ public class LiveClassEntity {
 
 		}
 
-		ArrayList<ArrayList<String>> result2 = ApplicationUtil.getInstance()
-				.selectListFromQuery(query2, context);
+		ArrayList<ArrayList<String>> adminResult = ApplicationUtil.getInstance()
+				.selectListFromQuery(adminQuery, context);
 
 		ArrayList<ArrayList<String>> result = ApplicationUtil.getInstance()
 				.selectListFromQuery(query, context);
-		// Rows from query2, whose teacher is looked up in participant_admin, are appended to rows
+		// Rows from adminQuery, whose teacher is looked up in participant_admin, are appended to rows
 		// from query, whose teacher is looked up in participant. A class is therefore listed
 		// whichever of the two tables holds its teacher.
-		result.addAll(result2);
+		result.addAll(adminResult);
 
 		// Remove duplicate rows from the merged results
 		ArrayList<ArrayList<String>> newResult = new ArrayList<>();
@@ -526,7 +526,7 @@ public class LiveClassEntity {
 	public ArrayList<ProfileDetails> getAllLiveClassesListForTeacher(
 			String courseServerId, String topicServerId, String blockUniqueId) {
 		String query = null;
-		String query2 = null;
+		String adminQuery = null;
 		// The block-filtered queries select 15 columns, with block_name at index 10. The other
 		// branches omit it, which shifts the topic name to 10 and the description, cmid and start
 		// time to 11–13. The mapping below reads by position, so the meaning of those indexes
@@ -549,7 +549,7 @@ public class LiveClassEntity {
 					+ " and topic_server_id= "
 					+ quote(topicServerId)
 					+ ") order by td.training_start_time ASC";
-			query2 = "Select td.training_server_id,td.training_name,td.training_course_id,td.training_start_time,td.duration,td.teacher_id,td.block_id,td.topic_id,p.first_name,p.last_name,b.block_name,t.topic_name,td.training_description,td.training_cmid,td.training_start_time from training_data td "
+			adminQuery = "Select td.training_server_id,td.training_name,td.training_course_id,td.training_start_time,td.duration,td.teacher_id,td.block_id,td.topic_id,p.first_name,p.last_name,b.block_name,t.topic_name,td.training_description,td.training_cmid,td.training_start_time from training_data td "
 					+ "join participant_admin p on (p.participant_server_id=td.teacher_id) "
 					+ "join blocks b on(b.block_server_id=td.block_id) "
 					+ "join topic t on(t.topic_server_id=td.topic_id) "
@@ -574,7 +574,7 @@ public class LiveClassEntity {
 					+ " and td.topic_id= "
 					+ quote(topicServerId)
 					+ " order by td.training_start_time ASC";
-			query2 = "Select td.training_server_id,td.training_name,td.training_course_id,td.training_start_time,td.duration,td.teacher_id,td.block_id,td.topic_id,p.first_name,p.last_name,b.block_name,t.topic_name,td.training_description,td.training_cmid,td.training_start_time from training_data td "
+			adminQuery = "Select td.training_server_id,td.training_name,td.training_course_id,td.training_start_time,td.duration,td.teacher_id,td.block_id,td.topic_id,p.first_name,p.last_name,b.block_name,t.topic_name,td.training_description,td.training_cmid,td.training_start_time from training_data td "
 					+ "join participant_admin p on (p.participant_server_id=td.teacher_id) "
 					+ "join blocks b on(b.block_server_id=td.block_id) "
 					+ "join topic t on(t.topic_server_id=td.topic_id) "
@@ -588,7 +588,7 @@ public class LiveClassEntity {
 				query = "Select td.training_server_id,td.training_name,td.training_course_id,td.training_start_time,td.duration,td.teacher_id,td.block_id,td.topic_id,p.first_name,p.last_name,t.topic_name,td.training_description,td.training_cmid,td.training_start_time from training_data td "
 						+ "join participant p on (p.participant_server_id=td.teacher_id)  "
 						+ "join topic t on(t.topic_server_id=td.topic_id) where td.edit_or_delete!='D' order by td.training_start_time ASC";
-				query2 = "Select td.training_server_id,td.training_name,td.training_course_id,td.training_start_time,td.duration,td.teacher_id,td.block_id,td.topic_id,p.first_name,p.last_name,t.topic_name,td.training_description,td.training_cmid,td.training_start_time from training_data td "
+				adminQuery = "Select td.training_server_id,td.training_name,td.training_course_id,td.training_start_time,td.duration,td.teacher_id,td.block_id,td.topic_id,p.first_name,p.last_name,t.topic_name,td.training_description,td.training_cmid,td.training_start_time from training_data td "
 						+ "join participant_admin p on (p.participant_server_id=td.teacher_id)  "
 						+ "join topic t on(t.topic_server_id=td.topic_id) where td.edit_or_delete!='D' order by td.training_start_time ASC";
 			} else {
@@ -596,7 +596,7 @@ public class LiveClassEntity {
 						+ "join participant p on (p.participant_server_id=td.teacher_id)  "
 						+ "join topic t on(t.topic_server_id=td.topic_id) where td.edit_or_delete!='D' and td.training_course_id= "
 						+ quote(courseServerId + " ") + " order by td.training_start_time ASC";
-				query2 = "Select td.training_server_id,td.training_name,td.training_course_id,td.training_start_time,td.duration,td.teacher_id,td.block_id,td.topic_id,p.first_name,p.last_name,t.topic_name,td.training_description,td.training_cmid,td.training_start_time from training_data td "
+				adminQuery = "Select td.training_server_id,td.training_name,td.training_course_id,td.training_start_time,td.duration,td.teacher_id,td.block_id,td.topic_id,p.first_name,p.last_name,t.topic_name,td.training_description,td.training_cmid,td.training_start_time from training_data td "
 						+ "join participant_admin p on (p.participant_server_id=td.teacher_id)  "
 						+ "join topic t on(t.topic_server_id=td.topic_id) where td.edit_or_delete!='D' and td.training_course_id= "
 						+ quote(courseServerId + " ") + " order by td.training_start_time ASC";
@@ -606,9 +606,9 @@ public class LiveClassEntity {
 
 		ArrayList<ArrayList<String>> result = ApplicationUtil.getInstance()
 				.selectListFromQuery(query, context);
-		// Rows from query2 follow those from query until the merged rows are re-sorted by start
+		// Rows from adminQuery follow those from query until the merged rows are re-sorted by start
 		// time below. The headers compare only adjacent rows, so each day's rows must sit together.
-		result.addAll(ApplicationUtil.getInstance().selectListFromQuery(query2, context));
+		result.addAll(ApplicationUtil.getInstance().selectListFromQuery(adminQuery, context));
 
 		// Remove duplicate rows from the merged results
 		ArrayList<ArrayList<String>> newResult = new ArrayList<>();
