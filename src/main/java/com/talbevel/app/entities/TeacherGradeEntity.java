@@ -3186,7 +3186,7 @@ public class TeacherGradeEntity {
 					"' AND  ((a.available_till >=  '" + futureTimeIs + "' AND a.available_till<='"+mTime+"') AND (a.available_from <=  '" + futureTimeIs + "')) " +
 					"AND (a.resubmitflag ='1' OR (au.is_submit = '0' AND a.resubmitflag ='0' AND au.submitstatus ='0' )) AND cu.user_role !='studentview' order by t.topic_server_id,a.sequence";
 			System.out.println("the assignemnt present query is for assignment all module----> "+qryFuture);
-			assignmentRecordsFuture = (ArrayList<ArrayList<String>>) ApplicationUtil.getInstance()
+			assignmentRecordsFuture = ApplicationUtil.getInstance()
 					.selectListFromQuery(qryFuture, context);
 		}
 		else
@@ -3208,7 +3208,7 @@ public class TeacherGradeEntity {
 					"' and c.full_name='"+courseName+"' AND  ((a.available_till >=  '" + futureTimeIs + "' AND a.available_till<='"+mTime+"') AND (a.available_from <=  '" + futureTimeIs + "')) " +
 					"AND (a.resubmitflag ='1' OR (au.is_submit = '0' AND a.resubmitflag ='0'  AND au.submitstatus ='0' )) AND cu.user_role !='studentview' order by t.topic_server_id,a.sequence";
 			System.out.println("the assignemnt present query is for assignemnt module----> "+qryFuture);
-			assignmentRecordsFuture = (ArrayList<ArrayList<String>>) ApplicationUtil.getInstance()
+			assignmentRecordsFuture = ApplicationUtil.getInstance()
 					.selectListFromQuery(qryFuture, context);
 		}
 
@@ -3234,7 +3234,7 @@ public class TeacherGradeEntity {
 			System.out.println("the assignemnt future query is for assignment all module----> " + qryFuture);
 
 
-			assignmentRecordsFuture.addAll((ArrayList<ArrayList<String>>) ApplicationUtil
+			assignmentRecordsFuture.addAll(ApplicationUtil
 					.getInstance().selectListFromQuery(qryFuture, context));
 
 			// Quizzes whose start lies in the window (now <= available_from <= now + 259200),
@@ -3254,7 +3254,7 @@ public class TeacherGradeEntity {
 					+ "' AND cu.user_role !='studentview"
 					+ "' AND (q.total_attempt = 0 OR q.total_attempt>qu.my_attempt) order by t.topic_server_id, q.sequence";
 			System.out.println("the quiz future query is for quiz All  module----> "+qryPresent);
-			quizRecordsPresent = (ArrayList<ArrayList<String>>) ApplicationUtil
+			quizRecordsPresent = ApplicationUtil
 					.getInstance().selectListFromQuery(qryPresent, context);
 
 		}
@@ -3275,7 +3275,7 @@ public class TeacherGradeEntity {
 					+
 					"' order by t.topic_server_id,a.sequence";
 			System.out.println("the assignemnt future query is for assignment  module----> "+qryFuture);
-			assignmentRecordsFuture.addAll((ArrayList<ArrayList<String>>) ApplicationUtil
+			assignmentRecordsFuture.addAll(ApplicationUtil
 					.getInstance().selectListFromQuery(qryFuture, context));
 
 
@@ -3296,7 +3296,7 @@ public class TeacherGradeEntity {
 					+ ApplicationUtil.userId + "'  AND q.visible =1 AND q.available_from > '"
 					+ presentTime + "' order by t.topic_server_id, q.sequence";
 			System.out.println("the quiz future query is for quiz module----> "+qryPresent);
-			quizRecordsPresent = (ArrayList<ArrayList<String>>) ApplicationUtil
+			quizRecordsPresent = ApplicationUtil
 					.getInstance().selectListFromQuery(qryPresent, context);
 
 		}
@@ -3341,7 +3341,7 @@ public class TeacherGradeEntity {
 				+ ApplicationUtil.userId +
 				"'  AND q.visible =1  order by t.topic_server_id";
 		System.out.println("quiz list is loaded "+" present query is for quiz module----> "+query);
-		assignmentRecordsPresent = (ArrayList<ArrayList<String>>) ApplicationUtil
+		assignmentRecordsPresent = ApplicationUtil
 				.getInstance().selectListFromQuery(query, context);
 		return assignmentRecordsPresent;
 	}
@@ -3402,7 +3402,7 @@ public class TeacherGradeEntity {
 		// empty result gives an empty list.
 		String query = "Select file_name from assignment_grade_files where assignment_server_id ='" +
 				String.valueOf(assignmentServerId).replace("'", "''") + "' and module_file_type='submission' and mod_name='"+String.valueOf(modName).replace("'", "''")+"'";
-		ArrayList<ArrayList<String>> submitFileList = (ArrayList<ArrayList<String>>) ApplicationUtil.getInstance()
+		ArrayList<ArrayList<String>> submitFileList = ApplicationUtil.getInstance()
 				.selectListFromQuery(query, context);
 		for(int i =0;i<submitFileList.size();i++)
 		{
@@ -3425,7 +3425,7 @@ public class TeacherGradeEntity {
 		ArrayList<ArrayList<String>> submitTextList = new ArrayList<ArrayList<String>>();
 		String query = "Select text from assignment_submit where server_id ='" + String.valueOf(assignmentServerId).replace("'", "''") + "' " +
 				"and mod_name='"+String.valueOf(modName).replace("'", "''")+"'";
-		submitTextList = (ArrayList<ArrayList<String>>) ApplicationUtil.getInstance()
+		submitTextList = ApplicationUtil.getInstance()
 				.selectListFromQuery(query, context);
 		String mSubmitText = null;
 		// When several rows match, the text of the last one wins; with no rows the method returns
@@ -3509,7 +3509,7 @@ public class TeacherGradeEntity {
 				String.valueOf(assignmentServerId).replace("'", "''") + "' and gf.mod_name='" + String.valueOf(modName).replace("'", "''") + "' and module_file_type='submission'";
 
 
-		ArrayList<ArrayList<String>> submitFileList = (ArrayList<ArrayList<String>>) ApplicationUtil.getInstance()
+		ArrayList<ArrayList<String>> submitFileList = ApplicationUtil.getInstance()
 				.selectListFromQuery(query, context);
 		for(int i =0;i<submitFileList.size();i++)
 		{
