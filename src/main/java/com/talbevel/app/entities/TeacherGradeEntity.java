@@ -79,18 +79,18 @@ public class TeacherGradeEntity {
         String safeModuleServerId = moduleServerId == null ? null : moduleServerId.replace("'", "''");
         // The activity row is only flagged 'D', not removed, while its block_module links are
         // deleted outright.
-        String query1 = "UPDATE activities set edit_or_delete='D' where server_id='" + safeModuleServerId + "'";
-        String query2 = "DELETE FROM block_module where activity_id='" + safeModuleServerId + "'";
+        String markDeletedQuery = "UPDATE activities set edit_or_delete='D' where server_id='" + safeModuleServerId + "'";
+        String unlinkQuery = "DELETE FROM block_module where activity_id='" + safeModuleServerId + "'";
         DBAdapter dbAdapter = DBAdapter.getInstance(context);
-        dbAdapter.executeQuery(query1);
-        dbAdapter.executeQuery(query2);
+        dbAdapter.executeQuery(markDeletedQuery);
+        dbAdapter.executeQuery(unlinkQuery);
     }
 
     public void deleteLiveClassTeacher(String moduleServerId) {
         String safeModuleServerId = moduleServerId == null ? null : moduleServerId.replace("'", "''");
-        String query1 = "UPDATE training_data set edit_or_delete='D' where training_cmid='" + safeModuleServerId + "'";
+        String markDeletedQuery = "UPDATE training_data set edit_or_delete='D' where training_cmid='" + safeModuleServerId + "'";
         DBAdapter dbAdapter = DBAdapter.getInstance(context);
-        dbAdapter.executeQuery(query1);
+        dbAdapter.executeQuery(markDeletedQuery);
     }
 
 
@@ -98,11 +98,11 @@ public class TeacherGradeEntity {
         String safeModuleServerId = moduleServerId == null ? null : moduleServerId.replace("'", "''");
         // Quiz rows are flagged 'D' like activities, and their block_module links are removed by
         // the same activity_id.
-        String query1 = "UPDATE quiz set edit_or_delete='D' where quiz_server_id='" + safeModuleServerId + "'";
-        String query2 = "DELETE FROM block_module where activity_id='" + safeModuleServerId + "'";
+        String markDeletedQuery = "UPDATE quiz set edit_or_delete='D' where quiz_server_id='" + safeModuleServerId + "'";
+        String unlinkQuery = "DELETE FROM block_module where activity_id='" + safeModuleServerId + "'";
         DBAdapter dbAdapter = DBAdapter.getInstance(context);
-        dbAdapter.executeQuery(query1);
-        dbAdapter.executeQuery(query2);
+        dbAdapter.executeQuery(markDeletedQuery);
+        dbAdapter.executeQuery(unlinkQuery);
     }
 
     public ArrayList<ArrayList<String>> getFeedbackList(String serverId) throws Exception {
