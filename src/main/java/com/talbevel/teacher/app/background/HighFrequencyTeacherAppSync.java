@@ -392,27 +392,27 @@ public class HighFrequencyTeacherAppSync extends PendingSyncScheduler {
                         "ques.is_sync=0 and q.isSync=1", context);
         if (arraylist != null && arraylist.size() > 0) {
             for (int i = 0; i < arraylist.size(); i++) {
-                CourseDetails2 courseDetails2 = new CourseDetails2();
+                CourseDetails2 question = new CourseDetails2();
                 // Each optional column is copied only when it is non-null, not empty, and not the
                 // text "NULL" in any case. Otherwise the bean field keeps its default.
                 if ((((ArrayList) arraylist.get(i)).get(1) != null) && !(((String) ((ArrayList) arraylist.get(i)).get(1)).equalsIgnoreCase("")) && !(((String) ((ArrayList) arraylist.get(i)).get(1)).equalsIgnoreCase("NULL"))) {
-                    courseDetails2.setItemL((String)
+                    question.setItemL((String)
                             ((ArrayList) arraylist.get(i)).get(1));//quiz id
                 }
                 if ((((ArrayList) arraylist.get(i)).get(2) != null) && !(((String) ((ArrayList) arraylist.get(i)).get(2)).equalsIgnoreCase("")) && !(((String) ((ArrayList) arraylist.get(i)).get(2)).equalsIgnoreCase("NULL"))) {
-                    courseDetails2.setItemC((String)
+                    question.setItemC((String)
                             ((ArrayList) arraylist.get(i)).get(2));//question name
                 }
                 if ((((ArrayList) arraylist.get(i)).get(3) != null) && !(((String) ((ArrayList) arraylist.get(i)).get(3)).equalsIgnoreCase("")) && !(((String) ((ArrayList) arraylist.get(i)).get(3)).equalsIgnoreCase("NULL"))) {
-                    courseDetails2.setItemA((String)
+                    question.setItemA((String)
                             ((ArrayList) arraylist.get(i)).get(3));//id on server
                 }
                 if ((((ArrayList) arraylist.get(i)).get(4) != null) && !(((String) ((ArrayList) arraylist.get(i)).get(4)).equalsIgnoreCase("")) && !(((String) ((ArrayList) arraylist.get(i)).get(4)).equalsIgnoreCase("NULL"))) {
-                    courseDetails2.setItemJ((String)
+                    question.setItemJ((String)
                             ((ArrayList) arraylist.get(i)).get(4));//description
                 }
                 if ((((ArrayList) arraylist.get(i)).get(5) != null) && !(((String) ((ArrayList) arraylist.get(i)).get(5)).equalsIgnoreCase("")) && !(((String) ((ArrayList) arraylist.get(i)).get(5)).equalsIgnoreCase("NULL"))) {
-                    courseDetails2.setItemE((String)
+                    question.setItemE((String)
                             ((ArrayList) arraylist.get(i)).get(5));//qtype
                     // Answers are loaded only for these four question types; any other type is
                     // sent without answer data. The answer query puts q_server_id (index 3) into
@@ -454,18 +454,18 @@ public class HighFrequencyTeacherAppSync extends PendingSyncScheduler {
 
                                 }
 
-                                courseDetails2.setExtraC(answer);
-                                courseDetails2.setItemU(String.valueOf(arraylistanswer.size()));
-                                courseDetails2.setItemS(correctanswer);
-                                courseDetails2.setItemT(grade);
+                                question.setExtraC(answer);
+                                question.setItemU(String.valueOf(arraylistanswer.size()));
+                                question.setItemS(correctanswer);
+                                question.setItemT(grade);
                             } else if (((String) ((ArrayList) arraylist.get(i)).get(5)).equalsIgnoreCase("truefalse")) {
 
                                 for (int j = 0; j < arraylistanswer.size(); j++) {
                                     if (((String) ((ArrayList) arraylistanswer.get(j)).get(2)).equalsIgnoreCase("correct")) {
                                         if (((String) ((ArrayList) arraylistanswer.get(j)).get(3)).equalsIgnoreCase("true")) {
-                                            courseDetails2.setItemV("1");
+                                            question.setItemV("1");
                                         } else if (((String) ((ArrayList) arraylistanswer.get(j)).get(3)).equalsIgnoreCase("false")) {
-                                            courseDetails2.setItemV("0");
+                                            question.setItemV("0");
                                         }
                                     }
                                 }
@@ -491,10 +491,10 @@ public class HighFrequencyTeacherAppSync extends PendingSyncScheduler {
                                     }
 
                                 }
-                                courseDetails2.setExtraE(answer);
-                                courseDetails2.setItemU(String.valueOf(arraylistanswer.size()));
-                                courseDetails2.setItemS(correctanswer);
-                                courseDetails2.setItemT(grade);
+                                question.setExtraE(answer);
+                                question.setItemU(String.valueOf(arraylistanswer.size()));
+                                question.setItemS(correctanswer);
+                                question.setItemT(grade);
                             }
                         }
 
@@ -502,40 +502,40 @@ public class HighFrequencyTeacherAppSync extends PendingSyncScheduler {
                     // Runs after the answers are packed, so the packing above still sees the
                     // original type. A single-choice question is sent as "multichoice" with ItemQ
                     // "1"; a true multichoice gets ItemQ "0"; other types leave ItemQ unset.
-                    if ((courseDetails2.getItemE()).equalsIgnoreCase("singlechoice")) {
-                        courseDetails2.setItemE("multichoice");
-                        courseDetails2.setItemQ("1");
-                    } else if ((courseDetails2.getItemE()).equalsIgnoreCase("multichoice")) {
-                        courseDetails2.setItemQ("0");
+                    if ((question.getItemE()).equalsIgnoreCase("singlechoice")) {
+                        question.setItemE("multichoice");
+                        question.setItemQ("1");
+                    } else if ((question.getItemE()).equalsIgnoreCase("multichoice")) {
+                        question.setItemQ("0");
                     }
                 }
                 if ((((ArrayList) arraylist.get(i)).get(6) != null) && !(((String) ((ArrayList) arraylist.get(i)).get(6)).equalsIgnoreCase("")) && !(((String) ((ArrayList) arraylist.get(i)).get(6)).equalsIgnoreCase("NULL"))) {
-                    courseDetails2.setItemK((String)
+                    question.setItemK((String)
                             ((ArrayList) arraylist.get(i)).get(6));//default_value
                 }
                 if ((((ArrayList) arraylist.get(i)).get(7) != null) && !(((String) ((ArrayList) arraylist.get(i)).get(7)).equalsIgnoreCase("")) && !(((String) ((ArrayList) arraylist.get(i)).get(7)).equalsIgnoreCase("NULL"))) {
-                    courseDetails2.setItemM((String)
+                    question.setItemM((String)
                             ((ArrayList) arraylist.get(i)).get(7));//number of choice
                 }
                 if ((((ArrayList) arraylist.get(i)).get(8) != null) && !(((String) ((ArrayList) arraylist.get(i)).get(8)).equalsIgnoreCase("")) && !(((String) ((ArrayList) arraylist.get(i)).get(8)).equalsIgnoreCase("NULL"))) {
-                    courseDetails2.setItemO((String)
+                    question.setItemO((String)
                             ((ArrayList) arraylist.get(i)).get(8));//quiz cmid
                 }
                 if ((((ArrayList) arraylist.get(i)).get(9) != null) && !(((String) ((ArrayList) arraylist.get(i)).get(9)).equalsIgnoreCase("")) && !(((String) ((ArrayList) arraylist.get(i)).get(9)).equalsIgnoreCase("NULL"))) {
-                    courseDetails2.setItemN((String)
+                    question.setItemN((String)
                             ((ArrayList) arraylist.get(i)).get(9));//course id
                 }
                 // ItemD and ItemW are cleared explicitly so the upload carries no value in them
                 // for this pass.
-                courseDetails2.setItemD(null);
-                courseDetails2.setItemW(null);
+                question.setItemD(null);
+                question.setItemW(null);
                 INetworkService iAsyncUserProcess = (INetworkService) SyncManager.getInstance().
                         createService(SessionSyncActivity.class);
                 iAsyncUserProcess.setContext(context);
                 // The entity id is the server question id (index 3). It stays at the bean's
                 // default when that column was empty or "NULL".
-                iAsyncUserProcess.setEntityID(courseDetails2.getItemA());
-                iAsyncUserProcess.setEntityDTO(courseDetails2);
+                iAsyncUserProcess.setEntityID(question.getItemA());
+                iAsyncUserProcess.setEntityDTO(question);
                 iAsyncUserProcess.setInput();
                 SyncEventManager.getInstance().fireEventStartNetwork(iAsyncUserProcess);
                 MLog.warn("Add Quiz Question service initiated  ");
@@ -767,8 +767,8 @@ public class HighFrequencyTeacherAppSync extends PendingSyncScheduler {
         if (pathvallist != null && pathvallist.size() > 0) {
             String dataString = "";
             String detail_id = "";
-            for (int v1 = 0; v1 < pathvallist.size(); v1++) {
-                ArrayList patval = (ArrayList) pathvallist.get(v1);
+            for (int i = 0; i < pathvallist.size(); i++) {
+                ArrayList patval = (ArrayList) pathvallist.get(i);
                 // attendanceOpenTime must be a numeric string that fits in an int, or parseInt
                 // throws.
                 int time = Integer.parseInt((String) patval.get(1));
@@ -836,12 +836,12 @@ public class HighFrequencyTeacherAppSync extends PendingSyncScheduler {
         ArrayList<ArrayList<String>> resultList = ApplicationUtil.getInstance().selectListFromQuery("Select course_server_id from course where " +
                 "isCoursePublished='0'", context);
         if (resultList != null && resultList.size() > 0) {
-            for (int v1 = 0; v1 < resultList.size(); v1++) {
-                if (resultList.get(v1).get(0) != null) {
+            for (int i = 0; i < resultList.size(); i++) {
+                if (resultList.get(i).get(0) != null) {
                     INetworkService iAsyncUserProcess = SyncManager.getInstance().<PublishCourseSyncTask>
                             createService(PublishCourseSyncTask.class);
                     iAsyncUserProcess.setContext(context);
-                    iAsyncUserProcess.setEntityID(resultList.get(v1).get(0));
+                    iAsyncUserProcess.setEntityID(resultList.get(i).get(0));
                     iAsyncUserProcess.setInput();
                     SyncEventManager.getInstance().fireEventStartNetwork(iAsyncUserProcess);
                     MLog.warn("publish course service initiated");
@@ -863,99 +863,99 @@ public class HighFrequencyTeacherAppSync extends PendingSyncScheduler {
                         "c.course_main_type_id,pccl.cat_id_number , c.image_file_path,c.web_access from course c " +
                         "join pro_course_category_list pccl on(pccl.cat_server_id=c.course_main_type_id) where c.is_sync=0", context);
         if (resultList != null && resultList.size() > 0) {
-            for (int v1 = 0; v1 < resultList.size(); v1++) {
+            for (int i = 0; i < resultList.size(); i++) {
                 RecordInfo contentInfo = new RecordInfo();
-                if (resultList.get(v1).get(0) != null) {
+                if (resultList.get(i).get(0) != null) {
                     // Server id, update time, end date, type, creator and main type id are parsed
                     // as numbers. A non-numeric value throws and, through the caller's catch, ends
                     // this step of the pass.
-                    contentInfo.setDataA(Long.parseLong(resultList.get(v1).get(0)));
+                    contentInfo.setDataA(Long.parseLong(resultList.get(i).get(0)));
                 }
-                if (resultList.get(v1).get(1) != null) {
-                    contentInfo.setDataB(resultList.get(v1).get(1));
+                if (resultList.get(i).get(1) != null) {
+                    contentInfo.setDataB(resultList.get(i).get(1));
                 }
-                if (resultList.get(v1).get(2) != null) {
-                    contentInfo.setDataC(resultList.get(v1).get(2));
+                if (resultList.get(i).get(2) != null) {
+                    contentInfo.setDataC(resultList.get(i).get(2));
                 }
-                if (resultList.get(v1).get(3) != null) {
-                    contentInfo.setDataP(Long.parseLong(resultList.get(v1).get(3)));
+                if (resultList.get(i).get(3) != null) {
+                    contentInfo.setDataP(Long.parseLong(resultList.get(i).get(3)));
                 }
-                if (resultList.get(v1).get(4) != null) {
-                    contentInfo.setDataW(resultList.get(v1).get(4));
+                if (resultList.get(i).get(4) != null) {
+                    contentInfo.setDataW(resultList.get(i).get(4));
                 }
                 // Index 5 (course_enrollment_type) is selected but not copied into the bean on
                 // this path.
-                if (resultList.get(v1).get(6) != null) {
-                    contentInfo.setDataU(resultList.get(v1).get(6));
+                if (resultList.get(i).get(6) != null) {
+                    contentInfo.setDataU(resultList.get(i).get(6));
                 }
-                if (resultList.get(v1).get(7) != null) {
-                    contentInfo.setDataT(resultList.get(v1).get(7));
+                if (resultList.get(i).get(7) != null) {
+                    contentInfo.setDataT(resultList.get(i).get(7));
                 }
-                if (resultList.get(v1).get(8) != null) {
-                    contentInfo.setDataS(Long.valueOf(resultList.get(v1).get(8)));
+                if (resultList.get(i).get(8) != null) {
+                    contentInfo.setDataS(Long.valueOf(resultList.get(i).get(8)));
                 }
-                if (resultList.get(v1).get(9) != null) {
-                    contentInfo.setDataG(Integer.parseInt(resultList.get(v1).get(9)));
+                if (resultList.get(i).get(9) != null) {
+                    contentInfo.setDataG(Integer.parseInt(resultList.get(i).get(9)));
                 }
-                if (resultList.get(v1).get(10) != null) {
-                    contentInfo.setDataH(resultList.get(v1).get(10));
+                if (resultList.get(i).get(10) != null) {
+                    contentInfo.setDataH(resultList.get(i).get(10));
                 }
-                if (resultList.get(v1).get(11) != null) {
-                    contentInfo.setIgnoredLong(Long.parseLong(resultList.get(v1).get(11)));
+                if (resultList.get(i).get(11) != null) {
+                    contentInfo.setIgnoredLong(Long.parseLong(resultList.get(i).get(11)));
                 }
-                if (resultList.get(v1).get(12) != null) {
-                    contentInfo.setDataE(resultList.get(v1).get(12));
+                if (resultList.get(i).get(12) != null) {
+                    contentInfo.setDataE(resultList.get(i).get(12));
                 }
-                if (resultList.get(v1).get(13) != null) {
-                    contentInfo.setDataF(Integer.parseInt(resultList.get(v1).get(13)));
+                if (resultList.get(i).get(13) != null) {
+                    contentInfo.setDataF(Integer.parseInt(resultList.get(i).get(13)));
                 }
 
-                if (resultList.get(v1).get(15) != null) {
-                    contentInfo.setDataD(resultList.get(v1).get(15));
+                if (resultList.get(i).get(15) != null) {
+                    contentInfo.setDataD(resultList.get(i).get(15));
                 }
 
                 // web_access goes to DataV only when it is non-empty and not "NULL" in any case;
                 // otherwise DataV keeps its default.
-                if (resultList.get(v1).get(16) != null &&
-                        !resultList.get(v1).get(16).equalsIgnoreCase("") &&
-                        !resultList.get(v1).get(16).equalsIgnoreCase("NULL")) {
-                    contentInfo.setDataV(resultList.get(v1).get(16));
+                if (resultList.get(i).get(16) != null &&
+                        !resultList.get(i).get(16).equalsIgnoreCase("") &&
+                        !resultList.get(i).get(16).equalsIgnoreCase("NULL")) {
+                    contentInfo.setDataV(resultList.get(i).get(16));
                 }
-                if (resultList.get(v1).get(14) != null) {
-                    contentInfo.setDataX(resultList.get(v1).get(14));
+                if (resultList.get(i).get(14) != null) {
+                    contentInfo.setDataX(resultList.get(i).get(14));
                     // Professional courses also read their detail row. If several detail rows
                     // exist, the values from the last one win for each non-null column.
-                    if (resultList.get(v1).get(14).equalsIgnoreCase("professional_course")) {
+                    if (resultList.get(i).get(14).equalsIgnoreCase("professional_course")) {
                         String pro_query = "Select course_teacher_earning, " +
                                 "course_talbevel_earning,course_category_server_id,course_featured_teacher_server_id," +
                                 "certificate_provided,course_duration_type,course_duration,whoshouldgoforcourse " +
                                 "from professional_course_detail where course_server_id=" + contentInfo.getDataA();
                         ArrayList<ArrayList<String>> resultListPro = ApplicationUtil.getInstance().selectListFromQuery(pro_query, context);
                         if (resultListPro != null && resultListPro.size() > 0) {
-                            for (int v2 = 0; v2 < resultListPro.size(); v2++) {
-                                if (resultListPro.get(v2).get(0) != null) {
-                                    contentInfo.setDataQ(resultListPro.get(v2).get(0));
+                            for (int j = 0; j < resultListPro.size(); j++) {
+                                if (resultListPro.get(j).get(0) != null) {
+                                    contentInfo.setDataQ(resultListPro.get(j).get(0));
                                 }
-                                if (resultListPro.get(v2).get(1) != null) {
-                                    contentInfo.setDataJ(resultListPro.get(v2).get(1));
+                                if (resultListPro.get(j).get(1) != null) {
+                                    contentInfo.setDataJ(resultListPro.get(j).get(1));
                                 }
-                                if (resultListPro.get(v2).get(2) != null) {
-                                    contentInfo.setDataO(Integer.parseInt(resultListPro.get(v2).get(2)));
+                                if (resultListPro.get(j).get(2) != null) {
+                                    contentInfo.setDataO(Integer.parseInt(resultListPro.get(j).get(2)));
                                 }
-                                if (resultListPro.get(v2).get(3) != null) {
-                                    contentInfo.setDataL(resultListPro.get(v2).get(3));
+                                if (resultListPro.get(j).get(3) != null) {
+                                    contentInfo.setDataL(resultListPro.get(j).get(3));
                                 }
-                                if (resultListPro.get(v2).get(4) != null) {
-                                    contentInfo.setDataN(Integer.parseInt(resultListPro.get(v2).get(4)));
+                                if (resultListPro.get(j).get(4) != null) {
+                                    contentInfo.setDataN(Integer.parseInt(resultListPro.get(j).get(4)));
                                 }
-                                if (resultListPro.get(v2).get(5) != null) {
-                                    contentInfo.setDataI(resultListPro.get(v2).get(5));
+                                if (resultListPro.get(j).get(5) != null) {
+                                    contentInfo.setDataI(resultListPro.get(j).get(5));
                                 }
-                                if (resultListPro.get(v2).get(6) != null) {
-                                    contentInfo.setDataR(Long.parseLong(resultListPro.get(v2).get(6)));
+                                if (resultListPro.get(j).get(6) != null) {
+                                    contentInfo.setDataR(Long.parseLong(resultListPro.get(j).get(6)));
                                 }
-                                if (resultListPro.get(v2).get(7) != null) {
-                                    contentInfo.setDataM(resultListPro.get(v2).get(7));
+                                if (resultListPro.get(j).get(7) != null) {
+                                    contentInfo.setDataM(resultListPro.get(j).get(7));
                                 }
                             }
                         }
@@ -991,84 +991,84 @@ public class HighFrequencyTeacherAppSync extends PendingSyncScheduler {
                         "join pro_course_category_list pccl on(pccl.cat_server_id=c.course_main_type_id) where" +
                         " c.is_sync=1 c.edit='E'", context);
         if (resultList != null && resultList.size() > 0) {
-            for (int v1 = 0; v1 < resultList.size(); v1++) {
+            for (int i = 0; i < resultList.size(); i++) {
                 RecordInfo contentInfo = new RecordInfo();
-                if (resultList.get(v1).get(0) != null) {
-                    contentInfo.setDataA(Long.parseLong(resultList.get(v1).get(0)));
+                if (resultList.get(i).get(0) != null) {
+                    contentInfo.setDataA(Long.parseLong(resultList.get(i).get(0)));
                 }
-                if (resultList.get(v1).get(1) != null) {
-                    contentInfo.setDataB(resultList.get(v1).get(1));
+                if (resultList.get(i).get(1) != null) {
+                    contentInfo.setDataB(resultList.get(i).get(1));
                 }
-                if (resultList.get(v1).get(2) != null) {
-                    contentInfo.setShortName(resultList.get(v1).get(2));
+                if (resultList.get(i).get(2) != null) {
+                    contentInfo.setShortName(resultList.get(i).get(2));
                 }
-                if (resultList.get(v1).get(3) != null) {
-                    contentInfo.setDataP(Long.parseLong(resultList.get(v1).get(3)));
+                if (resultList.get(i).get(3) != null) {
+                    contentInfo.setDataP(Long.parseLong(resultList.get(i).get(3)));
                 }
-                if (resultList.get(v1).get(4) != null) {
-                    contentInfo.setDataW(resultList.get(v1).get(4));
+                if (resultList.get(i).get(4) != null) {
+                    contentInfo.setDataW(resultList.get(i).get(4));
                 }
-                if (resultList.get(v1).get(5) != null) {
-                    contentInfo.setDataV(resultList.get(v1).get(5));
+                if (resultList.get(i).get(5) != null) {
+                    contentInfo.setDataV(resultList.get(i).get(5));
                 }
-                if (resultList.get(v1).get(6) != null) {
-                    contentInfo.setDataU(resultList.get(v1).get(6));
+                if (resultList.get(i).get(6) != null) {
+                    contentInfo.setDataU(resultList.get(i).get(6));
                 }
-                if (resultList.get(v1).get(7) != null) {
-                    contentInfo.setDataT(resultList.get(v1).get(7));
+                if (resultList.get(i).get(7) != null) {
+                    contentInfo.setDataT(resultList.get(i).get(7));
                 }
-                if (resultList.get(v1).get(8) != null) {
-                    contentInfo.setDataS(Long.valueOf(resultList.get(v1).get(8)));
+                if (resultList.get(i).get(8) != null) {
+                    contentInfo.setDataS(Long.valueOf(resultList.get(i).get(8)));
                 }
-                if (resultList.get(v1).get(9) != null) {
-                    contentInfo.setDataG(Integer.parseInt(resultList.get(v1).get(9)));
+                if (resultList.get(i).get(9) != null) {
+                    contentInfo.setDataG(Integer.parseInt(resultList.get(i).get(9)));
                 }
-                if (resultList.get(v1).get(10) != null) {
-                    contentInfo.setDataH(resultList.get(v1).get(10));
+                if (resultList.get(i).get(10) != null) {
+                    contentInfo.setDataH(resultList.get(i).get(10));
                 }
-                if (resultList.get(v1).get(11) != null) {
-                    contentInfo.setIgnoredLong(Long.parseLong(resultList.get(v1).get(11)));
+                if (resultList.get(i).get(11) != null) {
+                    contentInfo.setIgnoredLong(Long.parseLong(resultList.get(i).get(11)));
                 }
-                if (resultList.get(v1).get(12) != null) {
-                    contentInfo.setDataE(resultList.get(v1).get(12));
+                if (resultList.get(i).get(12) != null) {
+                    contentInfo.setDataE(resultList.get(i).get(12));
                 }
-                if (resultList.get(v1).get(13) != null) {
-                    contentInfo.setDataF(Integer.parseInt(resultList.get(v1).get(13)));
+                if (resultList.get(i).get(13) != null) {
+                    contentInfo.setDataF(Integer.parseInt(resultList.get(i).get(13)));
                 }
 
-                if (resultList.get(v1).get(14) != null) {
-                    contentInfo.setDataX(resultList.get(v1).get(14));
-                    if (resultList.get(v1).get(14).equalsIgnoreCase("professional_course")) {
+                if (resultList.get(i).get(14) != null) {
+                    contentInfo.setDataX(resultList.get(i).get(14));
+                    if (resultList.get(i).get(14).equalsIgnoreCase("professional_course")) {
                         String pro_query = "Select course_teacher_earning, " +
                                 "course_talbevel_earning,course_category_server_id,course_featured_teacher_server_id," +
                                 "certificate_provided,course_duration_type,course_duration,whoshouldgoforcourse " +
                                 "from professional_course_detail where course_server_id=" + contentInfo.getDataA();
                         ArrayList<ArrayList<String>> resultListPro = ApplicationUtil.getInstance().selectListFromQuery(pro_query, context);
                         if (resultListPro != null && resultListPro.size() > 0) {
-                            for (int v2 = 0; v2 < resultListPro.size(); v2++) {
-                                if (resultListPro.get(v2).get(0) != null) {
-                                    contentInfo.setDataQ(resultListPro.get(v2).get(0));
+                            for (int j = 0; j < resultListPro.size(); j++) {
+                                if (resultListPro.get(j).get(0) != null) {
+                                    contentInfo.setDataQ(resultListPro.get(j).get(0));
                                 }
-                                if (resultListPro.get(v2).get(1) != null) {
-                                    contentInfo.setDataJ(resultListPro.get(v2).get(1));
+                                if (resultListPro.get(j).get(1) != null) {
+                                    contentInfo.setDataJ(resultListPro.get(j).get(1));
                                 }
-                                if (resultListPro.get(v2).get(2) != null) {
-                                    contentInfo.setDataO(Integer.parseInt(resultListPro.get(v2).get(2)));
+                                if (resultListPro.get(j).get(2) != null) {
+                                    contentInfo.setDataO(Integer.parseInt(resultListPro.get(j).get(2)));
                                 }
-                                if (resultListPro.get(v2).get(3) != null) {
-                                    contentInfo.setDataL(resultListPro.get(v2).get(3));
+                                if (resultListPro.get(j).get(3) != null) {
+                                    contentInfo.setDataL(resultListPro.get(j).get(3));
                                 }
-                                if (resultListPro.get(v2).get(4) != null) {
-                                    contentInfo.setDataN(Integer.parseInt(resultListPro.get(v2).get(4)));
+                                if (resultListPro.get(j).get(4) != null) {
+                                    contentInfo.setDataN(Integer.parseInt(resultListPro.get(j).get(4)));
                                 }
-                                if (resultListPro.get(v2).get(5) != null) {
-                                    contentInfo.setDataI(resultListPro.get(v2).get(5));
+                                if (resultListPro.get(j).get(5) != null) {
+                                    contentInfo.setDataI(resultListPro.get(j).get(5));
                                 }
-                                if (resultListPro.get(v2).get(6) != null) {
-                                    contentInfo.setDataR(Long.parseLong(resultListPro.get(v2).get(6)));
+                                if (resultListPro.get(j).get(6) != null) {
+                                    contentInfo.setDataR(Long.parseLong(resultListPro.get(j).get(6)));
                                 }
-                                if (resultListPro.get(v2).get(7) != null) {
-                                    contentInfo.setDataM(resultListPro.get(v2).get(7));
+                                if (resultListPro.get(j).get(7) != null) {
+                                    contentInfo.setDataM(resultListPro.get(j).get(7));
                                 }
                             }
                         }
@@ -1099,34 +1099,34 @@ public class HighFrequencyTeacherAppSync extends PendingSyncScheduler {
                         "sl.session_available_during from session_list sl join course c on (sl.course_server_id=c.course_server_id) where sl.is_sync=0 and c.is_sync=1",
                         context);
         if (resultList != null && resultList.size() > 0) {
-            for (int v1 = 0; v1 < resultList.size(); v1++) {
+            for (int i = 0; i < resultList.size(); i++) {
                 InstructorLedSessionBean contentInfo = new InstructorLedSessionBean();
-                if (resultList.get(v1).get(0) != null) {
-                    contentInfo.setSessionServerId(resultList.get(v1).get(0));
+                if (resultList.get(i).get(0) != null) {
+                    contentInfo.setSessionServerId(resultList.get(i).get(0));
                 }
-                if (resultList.get(v1).get(1) != null) {
-                    contentInfo.setSessionName(resultList.get(v1).get(1));
+                if (resultList.get(i).get(1) != null) {
+                    contentInfo.setSessionName(resultList.get(i).get(1));
                 }
-                if (resultList.get(v1).get(2) != null) {
-                    contentInfo.setSessionDuration(resultList.get(v1).get(2));
+                if (resultList.get(i).get(2) != null) {
+                    contentInfo.setSessionDuration(resultList.get(i).get(2));
                 }
-                if (resultList.get(v1).get(3) != null) {
-                    contentInfo.setSessionDurationType(resultList.get(v1).get(3));
+                if (resultList.get(i).get(3) != null) {
+                    contentInfo.setSessionDurationType(resultList.get(i).get(3));
                 }
-                if (resultList.get(v1).get(4) != null) {
-                    contentInfo.setCourseServerId(resultList.get(v1).get(4));
+                if (resultList.get(i).get(4) != null) {
+                    contentInfo.setCourseServerId(resultList.get(i).get(4));
                 }
-                if (resultList.get(v1).get(5) != null) {
-                    contentInfo.setSessionStartTime(resultList.get(v1).get(5));
+                if (resultList.get(i).get(5) != null) {
+                    contentInfo.setSessionStartTime(resultList.get(i).get(5));
                 }
-                if (resultList.get(v1).get(6) != null) {
-                    contentInfo.setSessionEndTime(resultList.get(v1).get(6));
+                if (resultList.get(i).get(6) != null) {
+                    contentInfo.setSessionEndTime(resultList.get(i).get(6));
                 }
-                if (resultList.get(v1).get(7) != null) {
-                    contentInfo.setSessionStatus(resultList.get(v1).get(7));
+                if (resultList.get(i).get(7) != null) {
+                    contentInfo.setSessionStatus(resultList.get(i).get(7));
                 }
-                if (resultList.get(v1).get(8) != null) {
-                    contentInfo.setSessionAvailableDuring(resultList.get(v1).get(8));
+                if (resultList.get(i).get(8) != null) {
+                    contentInfo.setSessionAvailableDuring(resultList.get(i).get(8));
                 }
                 INetworkService iAsyncUserProcess =
                         SyncManager.getInstance().<SessionSyncTask>
@@ -1317,8 +1317,8 @@ public class HighFrequencyTeacherAppSync extends PendingSyncScheduler {
                 ApplicationUtil.getInstance().uploadListFromDB("notes", cols, " " + "flag" + " != '" + "done"
                         + "' AND " + "user_id" + "= '" + ApplicationUtil.userId + "'", context);
         if (pathvallist != null && pathvallist.size() > 0) {
-            for (int v1 = 0; v1 < pathvallist.size(); v1++) {
-                ArrayList al = pathvallist.get(v1);
+            for (int i = 0; i < pathvallist.size(); i++) {
+                ArrayList al = pathvallist.get(i);
                 String notes_flag = (String) al.get(5);
                 NotesListDTO data = new NotesListDTO();
                 String notes_leteral_id = (String) al.get(0);
@@ -1536,15 +1536,15 @@ public class HighFrequencyTeacherAppSync extends PendingSyncScheduler {
 
                 // Looks up the submission linked to this file. If several rows match, the last
                 // one's values stay in the bean.
-                ArrayList<ArrayList<String>> list1
+                ArrayList<ArrayList<String>> submitRows
                         = ApplicationUtil.getInstance()
                         .uploadListFromDB("assignment_submit", new String[]{"submit_id",
                                 "submit_user_id", "mod_name", "server_id"}, "submit_id" + "='" + (String) temporary_list.get(17) + "'", context);
-                if (list1 != null && !list1.isEmpty()) {
-                    for (int i1 = 0; i1 < list1.size(); i1++) {
-                        data.ignoreFirst(list1.get(i1).get(2));
-                        data.ignoreThird(list1.get(i1).get(3));
-                        data.ignoreSecond(list1.get(i1).get(0));
+                if (submitRows != null && !submitRows.isEmpty()) {
+                    for (int j = 0; j < submitRows.size(); j++) {
+                        data.ignoreFirst(submitRows.get(j).get(2));
+                        data.ignoreThird(submitRows.get(j).get(3));
+                        data.ignoreSecond(submitRows.get(j).get(0));
                     }
                 }
                 // Runs after the lookup loop, so the whiteboard row's own submit_id is what
