@@ -569,8 +569,8 @@ public class UpdateServiceTeacher extends IntentService {
 		if(flagValue!=null && flagValue.equals("1")){
 			MLog.warn("apk cleaned flag value is 1 so delete database");
 			// the cleaned flag is set, so only the database file is deleted
-			String dbPath1 = DBAdapter.storagePath + File.separator+ ApplicationConstant.FOLDER_NAME+ File.separator;
-			File dbDirectory = new File(dbPath1);
+			String dbDirectoryPath = DBAdapter.storagePath + File.separator+ ApplicationConstant.FOLDER_NAME+ File.separator;
+			File dbDirectory = new File(dbDirectoryPath);
 			final File dbfile = new File(dbDirectory,ApplicationConstant.DB_NAME);
 			File fileForPresence = new File(dbPath);
 			File mfile = new File(fileForPresence,ApplicationConstant.DB_NAME);
@@ -610,18 +610,18 @@ public class UpdateServiceTeacher extends IntentService {
                             inputStream = new FileInputStream(backupDbFile);
                             try {
                             String toDirectory = DBAdapter.storagePath + File.separator+ ApplicationConstant.FOLDER_NAME + File.separator;
-                            File directory1 = new File(toDirectory);
-                            if (!directory1.exists()) {
-                                directory1.mkdir();
+                            File targetDirectory = new File(toDirectory);
+                            if (!targetDirectory.exists()) {
+                                targetDirectory.mkdir();
                             } else {
                                 Log.d("TTS", "apk db revert from file path not exists to--------> "+ dbFilePath);
                             }
-                            File file1 = new File(directory1, ApplicationConstant.DB_NAME);
-                            MLog.warn("apk installed success database exist---> "+file1.exists());
-                            if (file1.exists()) {
-                                file1.delete();
+                            File targetDbFile = new File(targetDirectory, ApplicationConstant.DB_NAME);
+                            MLog.warn("apk installed success database exist---> "+targetDbFile.exists());
+                            if (targetDbFile.exists()) {
+                                targetDbFile.delete();
                             }
-                            outputStream = new FileOutputStream(new File(directory1,ApplicationConstant.DB_NAME));
+                            outputStream = new FileOutputStream(new File(targetDirectory,ApplicationConstant.DB_NAME));
                             int read = 0;
                             byte[] bytes = new byte[1024];
                             while ((read = inputStream.read(bytes)) > 0) {
