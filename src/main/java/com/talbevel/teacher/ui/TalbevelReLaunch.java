@@ -75,12 +75,12 @@ public class TalbevelReLaunch extends BroadcastReceiver {
 	/**
 	 * Runs the internet check on its own thread so onReceive is not blocked by it.
 	 */
-	private void checkInternet(final Context context1) {
+	private void checkInternet(final Context context) {
 
 		new Thread("Thread1") {
 			public void run() {
 				try {
-					ApplicationUtil.checkInternetStatus(context1,0);
+					ApplicationUtil.checkInternetStatus(context,0);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -94,9 +94,9 @@ public class TalbevelReLaunch extends BroadcastReceiver {
 	private void sendBroadcast(boolean bln, Context context) {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("isSuccess", bln);
-		Intent intent1 = new Intent("com.net.updateStatus");
-		intent1.putExtras(bundle);
-		context.sendBroadcast(intent1);
+		Intent intent = new Intent("com.net.updateStatus");
+		intent.putExtras(bundle);
+		context.sendBroadcast(intent);
 	}
 
 	/**
