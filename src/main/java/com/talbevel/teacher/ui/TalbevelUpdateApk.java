@@ -419,8 +419,8 @@ public class TalbevelUpdateApk extends TalbevelModuleSearchImplActivity implemen
                 }
                 if (intent.getAction().equals("com.net.updateStatus")) {
                     MLog.warn("apk update status intent received now checking status ");
-                    Bundle bundle1 = intent.getExtras();
-                    boolean isSuccess = bundle1.getBoolean("isSuccess");
+                    Bundle extras = intent.getExtras();
+                    boolean isSuccess = extras.getBoolean("isSuccess");
                     if (isSuccess) {
                         startApp(ApplicationUtil.getApplicatioContext().getResources().getString(R.string.updateS), true);
                     } else {
@@ -493,8 +493,8 @@ public class TalbevelUpdateApk extends TalbevelModuleSearchImplActivity implemen
             isUpdateRunning = true;
             progressDialogService.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
-                    if (arg1 == KeyEvent.KEYCODE_BACK) {
+                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (!isDialogShown) {
                             MLog.info("Please wait update process is running");
 
@@ -695,13 +695,13 @@ public class TalbevelUpdateApk extends TalbevelModuleSearchImplActivity implemen
         String folderPath = ApplicationUtil.getInternalStoragePath()
                 + File.separator +  ApplicationConstant.UPDATE_FOLDER_NAME
                 + File.separator;
-        File folder2 = new File(folderPath);
-        if (!folder2.exists()) {
-            folder2.mkdirs();
+        File updateFolder = new File(folderPath);
+        if (!updateFolder.exists()) {
+            updateFolder.mkdirs();
         }
-        String folderPath2 = folderPath + version + File.separator;
+        String versionFolderPath = folderPath + version + File.separator;
         String fileName = ApplicationUtil.getApplicatioContext().getString(R.string.filename_update) + version;
-        File output = new File(folderPath2, fileName);
+        File output = new File(versionFolderPath, fileName);
         if (output.exists() && Long.parseLong(totalSize) == output.length()) {
             Log.v(null, "Output file already exists. Skipping download.");
             return true;
@@ -855,12 +855,12 @@ public class TalbevelUpdateApk extends TalbevelModuleSearchImplActivity implemen
     protected void downloadApkFromServer(String version, String apkPath,final String apksize) {
         String folderPath = ApplicationUtil.getInternalStoragePath()
                 + File.separator +  ApplicationConstant.UPDATE_FOLDER_NAME + File.separator;
-        File folder2 = new File(folderPath);
-        if (!folder2.exists()) {
-            folder2.mkdirs();
+        File updateFolder = new File(folderPath);
+        if (!updateFolder.exists()) {
+            updateFolder.mkdirs();
         }
-        String folderPath2 = folderPath + version + File.separator;
-        versionFile = new File(folderPath2);
+        String versionFolderPath = folderPath + version + File.separator;
+        versionFile = new File(versionFolderPath);
         if (!versionFile.exists()) {
             versionFile.mkdirs();
         }
@@ -868,7 +868,7 @@ public class TalbevelUpdateApk extends TalbevelModuleSearchImplActivity implemen
         String fileName = context.getResources().getString(R.string.filename_update) + version;
 
         try {
-            task = resumeDownloadTask(apkPath, fileName, folderPath2,apksize);
+            task = resumeDownloadTask(apkPath, fileName, versionFolderPath,apksize);
         } catch (MalformedURLException e) {
             ApplicationUtil.loggerInfo(e);
             errorhandler.sendEmptyMessage(0);
@@ -1166,10 +1166,10 @@ public class TalbevelUpdateApk extends TalbevelModuleSearchImplActivity implemen
                     queryValues.put("value", "0");
                     userEntity.updateConfigurationDataInDB(queryValues, "apk_queries_path");
 
-                    ContentValues contentValues1 = new ContentValues();
-                    contentValues1.put("latestapk_version", "0");
-                    contentValues1.put("available_build", 0);
-                    userEntity.updateUserSettingDataInDB(contentValues1,
+                    ContentValues userSettingValues = new ContentValues();
+                    userSettingValues.put("latestapk_version", "0");
+                    userSettingValues.put("available_build", 0);
+                    userEntity.updateUserSettingDataInDB(userSettingValues,
                             ApplicationUtil.userId);
                     SharedPreferences manualDownloadInfoSharedPrefs = getActivity().getSharedPreferences(ApplicationConstantBase.APP_SHARED_PREFS_INFO, Context.MODE_PRIVATE);
                     SharedPreferences.Editor manualDownloadInfoPrefsEditor = manualDownloadInfoSharedPrefs.edit();
@@ -1426,7 +1426,7 @@ public class TalbevelUpdateApk extends TalbevelModuleSearchImplActivity implemen
     protected void renameAPKFile(String version) {
         String folderPath = ApplicationUtil.getInternalStoragePath()
                 + File.separator +  ApplicationConstant.UPDATE_FOLDER_NAME + File.separator;
-        String folderPath2 = folderPath + version + File.separator;
+        String versionFolderPath = folderPath + version + File.separator;
         String fileName = "2131821831" + version;
         String dbPath =  ApplicationUtil.getInternalStoragePath()
                 + File.separator +  ApplicationConstant.UPDATE_FOLDER_NAME
