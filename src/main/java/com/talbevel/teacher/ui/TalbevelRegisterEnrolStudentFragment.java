@@ -108,7 +108,7 @@ public class TalbevelRegisterEnrolStudentFragment extends TalbevelModuleSearchIm
     private ArrayList<ArrayList<String>> listCountryDetail = null;
     private List<String> listCountry;
     List<String> list = new ArrayList<>();
-    List<String> list2 = new ArrayList<>();
+    List<String> countryCodes = new ArrayList<>();
     private String wallet = "";
 
 
@@ -162,7 +162,7 @@ public class TalbevelRegisterEnrolStudentFragment extends TalbevelModuleSearchIm
         // and country validation can never pass.
         if (listCountryDetail != null && listCountryDetail.size() > 0) {
             list = listCountryDetail.get(0);
-            list2 = listCountryDetail.get(1);
+            countryCodes = listCountryDetail.get(1);
         }
         for (int i = 0; i < list.size(); i++) {
             listCountry.add(list.get(i));
@@ -225,7 +225,7 @@ public class TalbevelRegisterEnrolStudentFragment extends TalbevelModuleSearchIm
 
 
     /**
-     * Validation must run before settingValueObject, which indexes list2 by spinner position - 1.
+     * Validation must run before settingValueObject, which indexes countryCodes by spinner position - 1.
      * The progress dialog is shown before the request thread starts because enrolledHanlder
      * dismisses it for every outcome.
      */
@@ -338,7 +338,7 @@ public class TalbevelRegisterEnrolStudentFragment extends TalbevelModuleSearchIm
         registerEnrollDTO.setText4(editEmail.getText().toString());
         registerEnrollDTO.setText3(editMobile.getText().toString());
         // Country code of the selected country, without its leading sign
-        registerEnrollDTO.setText5(list2.get(spinnerCountry.getSelectedItemPosition() -1).substring(1));
+        registerEnrollDTO.setText5(countryCodes.get(spinnerCountry.getSelectedItemPosition() -1).substring(1));
         registerEnrollDTO.setText8(enrollStatus);
         registerEnrollDTO.setText7(ApplicationUtil.getCurrentUnixTime() + "");
     }
@@ -448,7 +448,7 @@ public class TalbevelRegisterEnrolStudentFragment extends TalbevelModuleSearchIm
                     progressDialog.dismiss();
                     progressDialog.cancel();
                 }
-                String message1 = "";
+                String dialogMessage = "";
                 String mObjStudent = "";
                 // what=0 shows returnMessage as a failure. Otherwise the message texts depend on
                 // the free or paid status sent in text8. what=1 uses the new-registration texts
@@ -461,28 +461,28 @@ public class TalbevelRegisterEnrolStudentFragment extends TalbevelModuleSearchIm
                     if (registerEnrollDTO.getText8().equals("free")) {
                         if (message.what == 1) {
                             mObjStudent = ApplicationUtil.getApplicatioContext().getResources().getString(R.string.freeRegister);
-                            message1 = String.format(res.getString(R.string.enrollMessage), (registerEnrollDTO.getText1() + " " + registerEnrollDTO.getText2()), courseName);
+                            dialogMessage = String.format(res.getString(R.string.enrollMessage), (registerEnrollDTO.getText1() + " " + registerEnrollDTO.getText2()), courseName);
                             mObjStudent = mObjStudent + ApplicationUtil.getInstance().getActivityContext().getString(R.string.emailSendInfo);
                         } else if (message.what == 2) {
                             mObjStudent = ApplicationUtil.getApplicatioContext().getResources().getString(R.string.RegisterEnrolfreelalready);
-                            message1 = String.format(res.getString(R.string.enrollMessagefreealready), (registerEnrollDTO.getText1() + " " + registerEnrollDTO.getText2()), courseName);
+                            dialogMessage = String.format(res.getString(R.string.enrollMessagefreealready), (registerEnrollDTO.getText1() + " " + registerEnrollDTO.getText2()), courseName);
                             mObjStudent = mObjStudent + ApplicationUtil.getInstance().getActivityContext().getString(R.string.emailSendInfofreealready);
                         }
                     } else {
                         if (message.what == 1) {
                             mObjStudent = String.format(res.getString(R.string.paidRegisterEnroll), wallet, wallentBalance);
-                            message1 = String.format(res.getString(R.string.enrollMessagePaid), (registerEnrollDTO.getText1() + " " + registerEnrollDTO.getText2()), courseName);
+                            dialogMessage = String.format(res.getString(R.string.enrollMessagePaid), (registerEnrollDTO.getText1() + " " + registerEnrollDTO.getText2()), courseName);
                             mObjStudent = mObjStudent + ApplicationUtil.getInstance().getActivityContext().getString(R.string.emailSendInfo);
                         } else if (message.what == 2) {
                             mObjStudent = String.format(res.getString(R.string.paidRegisterEnrollalready), wallet, wallentBalance);
-                            message1 = String.format(res.getString(R.string.enrollMessagePaidalready), (registerEnrollDTO.getText1() + " " + registerEnrollDTO.getText2()), courseName);
+                            dialogMessage = String.format(res.getString(R.string.enrollMessagePaidalready), (registerEnrollDTO.getText1() + " " + registerEnrollDTO.getText2()), courseName);
                             mObjStudent = mObjStudent + ApplicationUtil.getInstance().getActivityContext().getString(R.string.emailSendInfoalready);
                         }
                     }
                     // Inputs are cleared only after success; on failure they stay so the user can
                     // correct them.
                     resetInputData();
-                    ApplicationUtil.showDialog(ApplicationUtil.getInstance().getActivityContext(), "1", getString(R.string.successRegister), "0", "0", message1, mObjStudent);
+                    ApplicationUtil.showDialog(ApplicationUtil.getInstance().getActivityContext(), "1", getString(R.string.successRegister), "0", "0", dialogMessage, mObjStudent);
 
                 } else {
                     ApplicationUtil.showAlertPopUpRestrict(getActivity(), returnMessage);
