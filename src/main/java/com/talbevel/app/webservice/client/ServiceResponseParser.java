@@ -195,7 +195,7 @@ public class ServiceResponseParser {
 
 				connection.setDoInput(true);
 				connection.setDoOutput(true);
-				FileOutputStream output1=null;
+				FileOutputStream fileOutput=null;
 				try{
 				connection.connect();
 				input = new BufferedInputStream(connection.getInputStream());
@@ -203,11 +203,11 @@ public class ServiceResponseParser {
 				// The first window truncates any file left by an earlier run. Later windows
 				// append, so the file grows in the order the ranges were requested.
 				if(downloaded==0){
-					output1 = new FileOutputStream(context.getFilesDir()+File.separator+topicFileName);
+					fileOutput = new FileOutputStream(context.getFilesDir()+File.separator+topicFileName);
 				}else{
-					output1 = new FileOutputStream(context.getFilesDir()+File.separator+topicFileName,true);
+					fileOutput = new FileOutputStream(context.getFilesDir()+File.separator+topicFileName,true);
 				}
-				BufferedOutputStream out =new BufferedOutputStream(output1, 1024);
+				BufferedOutputStream out =new BufferedOutputStream(fileOutput, 1024);
 				byte data[] = new byte[1024];
 				int count;
 				// Drains this window's body until read returns -1. Each chunk's count is added to
@@ -219,12 +219,12 @@ public class ServiceResponseParser {
 				}
 				out.flush();
 				out.close();
-				output1.flush();
-				output1.close();
+				fileOutput.flush();
+				fileOutput.close();
 				input.close();
 				}finally{
-					if(output1!=null){
-						output1.close();
+					if(fileOutput!=null){
+						fileOutput.close();
 					}
 					if(input!=null){
 						input.close();
@@ -270,15 +270,15 @@ public class ServiceResponseParser {
 			// match. On a mismatch output stays "" and the downloaded file is left on disk.
 			if(localChecksum!=null && localChecksum.equals(serverChecksum)){
 				BufferedReader br = new BufferedReader(new FileReader(new File(context.getFilesDir()+File.separator+topicFileName)));
-				StringBuilder sb1 = new StringBuilder("");
+				StringBuilder fileContent = new StringBuilder("");
 				String line="";
 				// readLine strips line terminators and the pieces are joined without them. Valid
 				// JSON survives this because raw line breaks cannot occur inside its strings.
 				while ((line = br.readLine()) != null) {
-					sb1.append(line);
+					fileContent.append(line);
 				}
-				logger.info("topic list detail output is--> "+sb1.toString());
-				output=sb1.toString();
+				logger.info("topic list detail output is--> "+fileContent.toString());
+				output=fileContent.toString();
 				br.close();
 			}
 
