@@ -276,7 +276,7 @@ public class EventsTest {
     public void personalEventIsDeletedFromTheCalendarList() throws Exception {
         startAndSeed();
         DBAdapter.getInstance(app).executeSql("DELETE FROM event"); // only these two, as other tests of this JVM left theirs
-        long start = ApplicationUtil.getCurrentUnixTime();
+        long start = LocalDate.now().atTime(12, 0).atZone(ZoneId.systemDefault()).toEpochSecond(); // today's list, also near midnight
         personalEvent("Dentist", start, start + 1800, 77);
         personalEvent("Haircut", start + 60, start + 1800, 78);
         ListView list = openCalendar().getView().findViewById(R.id.eventList);
