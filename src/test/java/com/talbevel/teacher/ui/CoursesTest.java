@@ -424,7 +424,8 @@ public class CoursesTest {
         new HighFrequencySyncTask(app).run(); // what the app runs a minute after a sync event
         waitFor(() -> "1".equals(value("SELECT is_sync FROM course WHERE full_name = ?", "Marine Biology")), 10);
         assertEquals("MB", store().list("courses", "fullname", "Marine Biology").get(0).get("shortname"));
-        // the upload pass's full sync of what earlier tests left at the LMS replacement ends with this test's process
+        // the upload pass's full sync of what earlier tests left at the LMS replacement ends here, not in the next test
+        BackgroundSupport.awaitSyncEnd();
         BackgroundSupport.stopUploadTimer(app);
         TeacherSession.newProcess(app);
     }
