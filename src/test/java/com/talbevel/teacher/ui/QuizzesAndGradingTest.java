@@ -358,12 +358,14 @@ public class QuizzesAndGradingTest {
         row("quiz_user", "quiz_server_id", 71, "user_id", "2", "my_attempt", 1);
     }
 
-    /** Drawer 26's quiz tab, the quiz's row, its start page's review: the review's list, once it has an adapter. */
+    /** Drawer 26's quiz tab, the quiz's row, its start page's review: the review's list, once it has an adapter. The page
+     *  shows its review button before the thread that reads the quiz's images has given it its label and its tap. */
     private RecyclerView practiceReview() throws Exception {
         ExpandableListView quizzes = gradeTab(true);
         quizzes.getExpandableListAdapter().getGroupView(0, false, null, quizzes).findViewById(R.id.assignment_detail_simpleviewlinearlayout).performClick();
         waitFor(() -> screen(home) instanceof TalbevelQuizStartActivity && screen(home).getView() != null
-                && screen(home).getView().findViewById(R.id.seereviewlinear).getVisibility() == View.VISIBLE, 30);
+                && screen(home).getView().findViewById(R.id.seereviewlinear).getVisibility() == View.VISIBLE
+                && screen(home).getView().findViewById(R.id.seereviewlinear).hasOnClickListeners(), 30);
         tap(screen(home).getView().findViewById(R.id.seereviewlinear));
         waitFor(() -> screen(home) instanceof TalbevelQuizPracticeReviewActivity && screen(home).getView() != null, 10);
         TalbevelQuizPracticeReviewActivity review = (TalbevelQuizPracticeReviewActivity) screen(home);
