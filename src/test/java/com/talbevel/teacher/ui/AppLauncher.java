@@ -119,7 +119,7 @@ import java.util.WeakHashMap;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {AppLauncher.DeviceRecorder.class, AppLauncher.DeviceSpeaker.class, AppLauncher.DeviceDebug.class,
+@Config(qualifiers = "w360dp-h740dp", shadows = {AppLauncher.DeviceRecorder.class, AppLauncher.DeviceSpeaker.class, AppLauncher.DeviceDebug.class,
         BackgroundSyncTest.PlayServicesPresent.class, AppLauncher.DevicePush.class})
 public class AppLauncher {
     private Activity current;
@@ -135,6 +135,8 @@ public class AppLauncher {
     private final Map<WebView, Object> loaded = new WeakHashMap<>();
     private final Set<String> notified = new HashSet<>();
     private int toastsSeen;
+    /** What the screens shown so far lay out wrong: a control or a text with no size, off the screen, covered or unmarked. */
+    final List<String> faults = new ArrayList<>();
     private static final long FRAME = 10;
     private static final int TASKS_A_FRAME = 50;
 
@@ -1191,6 +1193,7 @@ public class AppLauncher {
         System.out.println("== screen " + current.getClass().getSimpleName() + (root == current.getWindow().getDecorView() ? "" : " (dialog)")
                 + " after " + label);
         print(root);
+        check(root, root);
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bmp);
@@ -1247,9 +1250,145 @@ public class AppLauncher {
             CharSequence t = ((TextView) v).getText();
             CharSequence h = ((TextView) v).getHint();
             if ((t != null && t.length() > 0) || h != null)
-                System.out.println("  [" + idName(v) + "] " + (t != null && t.length() > 0 ? t : "(" + h + ")"));
+                System.out.println("  [" + idName(v) + "] " + (t != null && t.length() > 0 ? t : "(" + h + ")") + place(v));
+        } else if (v.getId() != View.NO_ID) {
+            System.out.println("  [" + idName(v) + "] " + v.getClass().getSimpleName() + place(v));
         }
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i));
+    }
+
+    /** Where the view lies in its window, and its size, in pixels. */
+    private static String place(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return "  @" + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight();
+    }
+
+    /**
+     * Prints and keeps what a user can't see or reach on the screen: a control or a text that the screen shows (a text or
+     * hint, a picture, a click) with no size, outside the window, or under another view that draws or takes touches over
+     * its middle; a button with neither word nor picture; a text in the colour of what lies behind it. Views in a closed
+     * drawer and those that a scrolling parent can bring into sight are not off the screen.
+     */
+    private void check(View root, View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getParent() instanceof DrawerLayout && ((ViewGroup) v.getParent()).indexOfChild(v) > 0 && !((DrawerLayout) v.getParent()).isDrawerOpen(v)) return;
+        CharSequence word = v instanceof TextView ? ((TextView) v).getText() : null;
+        boolean text = word != null && word.toString().trim().length() > 0 || v instanceof EditText && ((TextView) v).getHint() != null;
+        boolean picture = v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null;
+        boolean control = v.isClickable() && !(v instanceof ViewGroup) || v instanceof android.widget.Spinner || v instanceof android.widget.CompoundButton;
+        String fault = null;
+        if (text || picture || control) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            android.graphics.Rect seen = new android.graphics.Rect();
+            boolean scrolls = scrolled(v);
+            if (v.getWidth() == 0 || v.getHeight() == 0) fault = "has no size (" + v.getWidth() + "x" + v.getHeight() + ")";
+            else if (!scrolls && (at[0] + v.getWidth() <= 0 || at[1] + v.getHeight() <= 0 || at[0] >= root.getWidth() || at[1] >= root.getHeight()
+                    || !v.getGlobalVisibleRect(seen) || seen.isEmpty())) fault = "is off the screen";
+            else if (!scrolls && (seen.width() < v.getWidth() * 2 / 3 || seen.height() < v.getHeight() * 2 / 3)) fault = "is cut to " + seen.width() + "x" + seen.height();
+            else if (control && !text && !picture && !(v instanceof android.widget.Spinner) && v.getBackground() == null && !(v instanceof android.widget.CompoundButton)) fault = "has neither word nor picture";
+            else if (v.getGlobalVisibleRect(seen)) {
+                int[] origin = new int[2];
+                root.getLocationInWindow(origin);
+                float x = seen.exactCenterX() - origin[0], y = seen.exactCenterY() - origin[1];
+                View over = control ? touched(root, x, y) : drawn(root, x, y);
+                if (over != null && !related(over, v)) fault = (control ? "is not reached by a touch: " : "is covered by ") + idName(over) + place(over);
+                else if (text && !(v instanceof EditText) && contrast(((TextView) v).getCurrentTextColor(), behind(v)) < 1.5) fault = "is in the colour of its background";
+            }
+        }
+        if (fault != null) {
+            String line = current.getClass().getSimpleName() + " [" + idName(v) + "]" + (text ? " " + (word.length() > 0 ? word : ((TextView) v).getHint()) : "") + place(v) + " " + fault;
+            System.out.println("  fault: " + line);
+            faults.add(line);
+            return;
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) check(root, ((ViewGroup) v).getChildAt(i));
+    }
+
+    /** Whether a parent of v scrolls, so that a user brings v into sight (a list, a scroll view, pages, a web page). */
+    private static boolean scrolled(View v) {
+        for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) {
+            if (p instanceof android.widget.ScrollView || p instanceof android.widget.HorizontalScrollView || p instanceof androidx.core.widget.NestedScrollView
+                    || p instanceof android.widget.AbsListView || p instanceof androidx.recyclerview.widget.RecyclerView || p instanceof androidx.viewpager.widget.ViewPager
+                    || p instanceof WebView) return true;
+        }
+        return false;
+    }
+
+    private static boolean related(View a, View b) {
+        for (View at = a; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) if (at == b) return true;
+        for (View at = b; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) if (at == a) return true;
+        return false;
+    }
+
+    /** The children of g in the order a touch meets them: the one drawn last (the highest) first. */
+    private static List<View> topFirst(ViewGroup g) {
+        List<View> order = new ArrayList<>();
+        for (int i = 0; i < g.getChildCount(); i++) order.add(g.getChildAt(i));
+        order.sort((a, b) -> Float.compare(a.getZ(), b.getZ()));
+        java.util.Collections.reverse(order);
+        return order;
+    }
+
+    private static boolean holds(View v, float x, float y) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        android.graphics.Rect at = new android.graphics.Rect();
+        int[] origin = new int[2];
+        v.getRootView().getLocationInWindow(origin);
+        return v.getGlobalVisibleRect(at) && at.contains((int) x + origin[0], (int) y + origin[1]);
+    }
+
+    /** The view that a finger's touch at x, y of the window takes, as the window hands it down: the highest that takes clicks. */
+    private static View touched(View v, float x, float y) {
+        if (!holds(v, x, y)) return null;
+        if (v instanceof ViewGroup) for (View child : topFirst((ViewGroup) v)) {
+            View t = touched(child, x, y);
+            if (t != null) return t;
+        }
+        return v.isClickable() || v.isLongClickable() ? v : null;
+    }
+
+    /** The highest view that draws at x, y of the window: a background, a text or a picture. */
+    private static View drawn(View v, float x, float y) {
+        if (!holds(v, x, y)) return null;
+        if (v instanceof ViewGroup) for (View child : topFirst((ViewGroup) v)) {
+            View t = drawn(child, x, y);
+            if (t != null) return t;
+        }
+        boolean draws = v.getBackground() != null && v.getBackground().getAlpha() > 0 && colour(v.getBackground()) != 0
+                || v instanceof TextView && ((TextView) v).getText().length() > 0
+                || v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null;
+        return draws && v.getParent() instanceof View ? v : null;
+    }
+
+    /** The colour of a plain background (a colour or a shape's fill); -1 (white) where it is a picture or unknown. */
+    private static int colour(android.graphics.drawable.Drawable d) {
+        if (d instanceof android.graphics.drawable.ColorDrawable) return ((android.graphics.drawable.ColorDrawable) d).getColor();
+        if (d instanceof android.graphics.drawable.GradientDrawable && ((android.graphics.drawable.GradientDrawable) d).getColor() != null)
+            return ((android.graphics.drawable.GradientDrawable) d).getColor().getDefaultColor();
+        return -1;
+    }
+
+    /** The colour that lies behind v: its own plain background or the nearest parent's, else the window's. */
+    private static int behind(View v) {
+        for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            android.graphics.drawable.Drawable d = at.getBackground();
+            if (d != null && d.getAlpha() > 0 && (d instanceof android.graphics.drawable.ColorDrawable || d instanceof android.graphics.drawable.GradientDrawable)
+                    && android.graphics.Color.alpha(colour(d)) > 0x80) return colour(d);
+        }
+        return -1;
+    }
+
+    private static double contrast(int a, int b) {
+        double la = luminance(a) + 0.05, lb = luminance(b) + 0.05;
+        return Math.max(la, lb) / Math.min(la, lb);
+    }
+
+    private static double luminance(int c) {
+        double[] rgb = {android.graphics.Color.red(c) / 255.0, android.graphics.Color.green(c) / 255.0, android.graphics.Color.blue(c) / 255.0};
+        for (int i = 0; i < 3; i++) rgb[i] = rgb[i] <= 0.03928 ? rgb[i] / 12.92 : Math.pow((rgb[i] + 0.055) / 1.055, 2.4);
+        return 0.2126 * rgb[0] + 0.7152 * rgb[1] + 0.0722 * rgb[2];
     }
 
     private static String idName(View v) {
