@@ -149,6 +149,11 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        walk(System.getProperty("steps", ""));
+    }
+
+    /** Starts the app and takes the steps, each screen printed, pictured and checked; a step that fails is a fault too. */
+    void walk(String steps) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         server = LmsSupport.startAndPoint(app);
         System.out.println("app " + app.getClass().getName() + (server == null ? "" : ", LMS replacement at " + server));
@@ -172,7 +177,6 @@ public class AppLauncher {
         open(Robolectric.buildActivity(cls, main).setup());
         settle();
         show("start");
-        String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
             step = step.trim();
             if (step.isEmpty()) continue;
@@ -181,6 +185,7 @@ public class AppLauncher {
                 perform(step);
             } catch (RuntimeException e) {
                 System.out.println("step failed: " + e);
+                faults.add(step + " failed: " + e.getMessage());
             }
             settle();
             show(step);
