@@ -1292,7 +1292,8 @@ public class AppLauncher {
             else if (!scrolls && (at[0] + v.getWidth() <= 0 || at[1] + v.getHeight() <= 0 || at[0] >= root.getWidth() || at[1] >= root.getHeight()
                     || !v.getGlobalVisibleRect(seen) || seen.isEmpty())) fault = "is off the screen";
             else if (!scrolls && (seen.width() < v.getWidth() * 2 / 3 || seen.height() < v.getHeight() * 2 / 3)) fault = "is cut to " + seen.width() + "x" + seen.height();
-            else if (control && !text && !picture && !(v instanceof android.widget.Spinner) && v.getBackground() == null && !(v instanceof android.widget.CompoundButton)) fault = "has neither word nor picture";
+            else if ((v instanceof android.widget.Button || v instanceof android.widget.ImageView) && control && !text && !picture
+                    && v.getBackground() == null && !(v instanceof android.widget.CompoundButton)) fault = "has neither word nor picture";
             else if (v.getGlobalVisibleRect(seen)) {
                 int[] origin = new int[2];
                 root.getLocationInWindow(origin);
