@@ -1300,7 +1300,7 @@ public class AppLauncher {
                 float x = seen.exactCenterX() - origin[0], y = seen.exactCenterY() - origin[1];
                 View over = control ? touched(root, x, y) : drawn(root, x, y);
                 if (over != null && !related(over, v)) fault = (control ? "is not reached by a touch: " : "is covered by ") + idName(over) + place(over);
-                else if (text && !(v instanceof EditText) && contrast(((TextView) v).getCurrentTextColor(), behind(v)) < 1.5) fault = "is in the colour of its background";
+                else if (text && !(v instanceof EditText) && behind(v) != null && contrast(((TextView) v).getCurrentTextColor(), behind(v)) < 1.5) fault = "is in the colour of its background";
             }
         }
         if (fault != null) {
@@ -1376,12 +1376,16 @@ public class AppLauncher {
         return -1;
     }
 
-    /** The colour that lies behind v: its own plain background or the nearest parent's, else the window's. */
-    private static int behind(View v) {
+    /**
+     * The colour that lies behind v: its own plain background or the nearest parent's, else the window's (white); null
+     * where the nearest background is a picture, whose colours are not known here.
+     */
+    private static Integer behind(View v) {
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
             android.graphics.drawable.Drawable d = at.getBackground();
-            if (d != null && d.getAlpha() > 0 && (d instanceof android.graphics.drawable.ColorDrawable || d instanceof android.graphics.drawable.GradientDrawable)
-                    && android.graphics.Color.alpha(colour(d)) > 0x80) return colour(d);
+            if (d == null || d.getAlpha() == 0) continue;
+            if (!(d instanceof android.graphics.drawable.ColorDrawable || d instanceof android.graphics.drawable.GradientDrawable)) return null;
+            if (android.graphics.Color.alpha(colour(d)) > 0x80) return colour(d);
         }
         return -1;
     }
