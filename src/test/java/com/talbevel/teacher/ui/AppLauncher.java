@@ -1292,8 +1292,8 @@ public class AppLauncher {
             else if (!scrolls && (at[0] + v.getWidth() <= 0 || at[1] + v.getHeight() <= 0 || at[0] >= root.getWidth() || at[1] >= root.getHeight()
                     || !v.getGlobalVisibleRect(seen) || seen.isEmpty())) fault = "is off the screen";
             else if (!scrolls && (seen.width() < v.getWidth() * 2 / 3 || seen.height() < v.getHeight() * 2 / 3)) fault = "is cut to " + seen.width() + "x" + seen.height();
-            else if ((v instanceof android.widget.Button || v instanceof android.widget.ImageView) && control && !text && !picture
-                    && v.getBackground() == null && !(v instanceof android.widget.CompoundButton)) fault = "has neither word nor picture";
+            else if (control && !text && !picture && (v instanceof android.widget.Button && v.getBackground() == null
+                    || v instanceof android.widget.ImageView && !plain(v.getBackground()))) fault = "has neither word nor picture";
             else if (v.getGlobalVisibleRect(seen)) {
                 int[] origin = new int[2];
                 root.getLocationInWindow(origin);
@@ -1310,6 +1310,12 @@ public class AppLauncher {
             return;
         }
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) check(root, ((ViewGroup) v).getChildAt(i));
+    }
+
+    /** Whether a background is a picture or a plain shape of the app's, not a platform button's frame with nothing in it. */
+    private static boolean plain(android.graphics.drawable.Drawable d) {
+        return d instanceof android.graphics.drawable.BitmapDrawable || d instanceof android.graphics.drawable.ColorDrawable
+                || d instanceof android.graphics.drawable.GradientDrawable || d instanceof android.graphics.drawable.StateListDrawable;
     }
 
     /** Whether a parent of v scrolls, so that a user brings v into sight (a list, a scroll view, pages, a web page). */
