@@ -1278,6 +1278,9 @@ public class AppLauncher {
     private void check(View root, View v) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v.getParent() instanceof DrawerLayout && ((ViewGroup) v.getParent()).indexOfChild(v) > 0 && !((DrawerLayout) v.getParent()).isDrawerOpen(v)) return;
+        // the screen under an open drawer is not what the user looks at
+        if (v.getParent() instanceof DrawerLayout && ((ViewGroup) v.getParent()).indexOfChild(v) == 0
+                && (((DrawerLayout) v.getParent()).isDrawerOpen(android.view.Gravity.START) || ((DrawerLayout) v.getParent()).isDrawerOpen(android.view.Gravity.END))) return;
         CharSequence word = v instanceof TextView ? ((TextView) v).getText() : null;
         boolean text = word != null && word.toString().trim().length() > 0 || v instanceof EditText && ((TextView) v).getHint() != null;
         boolean picture = v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null;

@@ -183,7 +183,7 @@ final class PageEngine {
 
     private WebClient client(WebView view) {
         WebClient c = new WebClient(BrowserVersion.CHROME) {
-            /** file:///android_asset/X comes from the app's assets; other URLs load as HtmlUnit loads them. */
+            /** file:///android_asset/X comes from the app's assets, an http(s) URL from its server; others load as HtmlUnit loads them. */
             @Override
             public WebResponse loadWebResponse(WebRequest request) throws IOException {
                 URL url = request.getUrl();
@@ -195,6 +195,22 @@ final class PageEngine {
                         r = response(url, in.readAllBytes(), 200, mime == null ? "application/octet-stream" : mime);
                     } catch (java.io.FileNotFoundException e) {
                         r = response(url, new byte[0], 404, "text/plain");
+                    }
+                } else if (url.getProtocol().startsWith("http")) {
+                    // HtmlUnit's own connection needs Apache's HTTP client, which the Android jar holds in an older form
+                    java.net.HttpURLConnection http = (java.net.HttpURLConnection) url.openConnection();
+                    http.setRequestMethod(request.getHttpMethod().name());
+                    StringBuilder form = new StringBuilder(request.getRequestBody() == null ? "" : request.getRequestBody());
+                    for (NameValuePair p : request.getRequestParameters())
+                        form.append(form.length() > 0 ? "&" : "").append(java.net.URLEncoder.encode(p.getName(), "UTF-8")).append('=').append(java.net.URLEncoder.encode(p.getValue(), "UTF-8"));
+                    if (form.length() > 0) {
+                        http.setDoOutput(true);
+                        http.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+                    }
+                    int status = http.getResponseCode();
+                    String type = http.getContentType() == null ? "text/html" : http.getContentType().replaceAll(";.*", "");
+                    try (InputStream in = status >= 400 ? http.getErrorStream() : http.getInputStream()) {
+                        r = response(url, in == null ? new byte[0] : in.readAllBytes(), status, type);
                     }
                 } else {
                     r = super.loadWebResponse(request);
