@@ -24,8 +24,9 @@ public class ScreenWalkTest {
     public void screensNearTheStartShowTheirControlsWhole() throws Exception {
         AppLauncher walk = new AppLauncher();
         walk.walk("tap:select_language_next_imageView;tap:forgotpassword;tap:CancelBtnLinear;type:loginUser=teacher;type:loginPasssword=Teacher#2024;"
-                + "tap:btn_login;wait:5;tap:savebtnlinear;wait:10;session;tap:courseText;back;tap:forumText;back;tap:participantText;back;"
-                + "drawer:21;drawer:20;drawer:18;drawer:52;drawer:36");
+                + "tap:btn_login;wait:5;tap:savebtnlinear;wait:10;session;tap:courseText;back;tap:forumText;tap:Pond visit;back;back;"
+                + "tap:eventsText;back;tap:bookmarkText;back;drawer:26;drawer:21;drawer:18;drawer:52;drawer:14;drawer:55;drawer:36;drawer:12;"
+                + "header:user_pic_nav_header");
         assertEquals(new ArrayList<String>(), walk.faults);
     }
 }
