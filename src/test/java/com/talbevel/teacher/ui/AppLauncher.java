@@ -1302,7 +1302,9 @@ public class AppLauncher {
                 root.getLocationInWindow(origin);
                 float x = seen.exactCenterX() - origin[0], y = seen.exactCenterY() - origin[1];
                 View over = control ? touched(root, x, y) : drawn(root, x, y);
-                if (over != null && !related(over, v)) fault = (control ? "is not reached by a touch: " : "is covered by ") + idName(over) + place(over);
+                // a row that its list can still scroll up from under a floating view is one a user scrolls clear
+                if (over != null && !related(over, v) && !(scrolls && !related(over, scroller(v)) && scroller(v).canScrollVertically(1)))
+                    fault = (control ? "is not reached by a touch: " : "is covered by ") + idName(over) + place(over);
                 else if (text && !(v instanceof EditText) && behind(v) != null && contrast(((TextView) v).getCurrentTextColor(), behind(v)) < 1.5) fault = "is in the colour of its background";
             }
         }
@@ -1329,6 +1331,17 @@ public class AppLauncher {
                     || p instanceof WebView) return true;
         }
         return false;
+    }
+
+    /** The nearest parent of v that scrolls up and down (a list or a scroll view), else v's window. */
+    private static View scroller(View v) {
+        View at = v;
+        while (at.getParent() instanceof View) {
+            at = (View) at.getParent();
+            if (at instanceof android.widget.ScrollView || at instanceof androidx.core.widget.NestedScrollView
+                    || at instanceof android.widget.AbsListView || at instanceof androidx.recyclerview.widget.RecyclerView) return at;
+        }
+        return at;
     }
 
     private static boolean related(View a, View b) {
