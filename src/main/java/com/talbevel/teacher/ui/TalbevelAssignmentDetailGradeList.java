@@ -1248,13 +1248,15 @@ public class TalbevelAssignmentDetailGradeList extends ModuleActivity implements
 	}
 
 	private class ESPWebClient extends WebViewClient {
-		// Plugin file links open in an external viewer with the access token; other links load in place
+		// Plugin file links open in an external viewer, with the access token only when they are on the
+		// LMS's own host (that of SERVICE_URL); other links load in place
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			String accessToken = ApplicationUtil.accessToken;
 			boolean isReturnValue = true;
 			if (url.contains("/pluginfile.php/")) {
-				String redirect_url = url + "?token=" + accessToken;
+				String lmsHost = Uri.parse(ApplicationConstantBase.SERVICE_URL).getHost();
+				String redirect_url = lmsHost != null && lmsHost.equalsIgnoreCase(Uri.parse(url).getHost()) ? url + "?token=" + accessToken : url;
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(redirect_url));
 				startActivity(i);

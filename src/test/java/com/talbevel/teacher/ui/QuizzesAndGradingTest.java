@@ -756,6 +756,13 @@ public class QuizzesAndGradingTest {
         TextView kind = screen(home).getView().findViewById(R.id.assignment_type);
         waitFor(() -> kind.getText().length() > 0, 10);
         assertEquals(home.getString(R.string.onlinetext), kind.getText().toString());
+        // a file link in its text opens in a viewer, with the user's token only when the file is on the LMS
+        android.webkit.WebView text = screen(home).getView().findViewById(R.id.assignment_question_webView);
+        while (shadowOf(home).getNextStartedActivity() != null) continue;
+        shadowOf(text).getWebViewClient().shouldOverrideUrlLoading(text, "https://files.example.org/pluginfile.php/5/sheet.pdf");
+        assertEquals("https://files.example.org/pluginfile.php/5/sheet.pdf", String.valueOf(shadowOf(home).getNextStartedActivity().getData()));
+        shadowOf(text).getWebViewClient().shouldOverrideUrlLoading(text, server + "/pluginfile.php/5/sheet.pdf");
+        assertEquals(server + "/pluginfile.php/5/sheet.pdf?token=" + ApplicationUtil.accessToken, String.valueOf(shadowOf(home).getNextStartedActivity().getData()));
         home.onBackPressed();
         waitFor(() -> screen(home) instanceof TalbevelQuizAssignmentTabViewLayout && screen(home).getView() != null, 10);
         shown(screen(home).getView().findViewById(R.id.viewPager), "Essay");
