@@ -9,6 +9,7 @@ import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
 import static com.talbevel.teacher.ui.StartAndLoginTest.tap;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.interfaces.IUIInterface;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.sync.syncmanager.GetAwardListDetailService;
+import com.talbevel.app.sync.syncmanager.LoginTokenSyncService;
 import com.talbevel.app.sync.syncmanager.SyncManager;
 import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.sync.syncmanager.UpdatePreferencesDataService;
@@ -230,6 +232,23 @@ public class ProfileAndSettingsTest {
         } finally {
             LmsSupport.stop();
         }
+    }
+
+    // a token refresh that finds the LMS gone fails with a message that names the request, but not the password.
+    @Test
+    public void failedTokenRefreshKeepsThePasswordOutOfItsMessage() throws Exception {
+        ApplicationConstantBase.SERVICE_URL = LmsSupport.startAndPoint(app);
+        LmsSupport.stop();
+        ApplicationUtil.userName = "teacher"; // what a user name + password login leaves for the token refresh
+        ApplicationUtil.password = "Teacher#2024";
+        ApplicationUtil.ALTERNATE_LOGIN = true;
+        INetworkService refresh = SyncManager.getInstance().createService(LoginTokenSyncService.class);
+        refresh.setContext(app);
+        refresh.setInput();
+        ((Runnable) refresh).run();
+        String message = refresh.getNetworkFailedLog();
+        assertTrue(message, message.contains("/login/token.php?username=teacher"));
+        assertFalse(message, message.contains("Teacher%232024"));
     }
 
     // the app's award sync stores the teacher's awards from the LMS; the profile's award link

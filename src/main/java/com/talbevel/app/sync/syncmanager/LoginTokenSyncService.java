@@ -385,14 +385,14 @@ public class LoginTokenSyncService extends SyncBaseActivity implements Runnable,
 
             if (ApplicationUtil.checkApplicationDifferenceKey(context) == 2) {
                 contactMap.put("loginType", "1");
-                String url = ApplicationConstantBase.SERVICE_URL + "/login/token.php?" + "username=" + ApplicationUtil.userName + "&password=" + encodedPassword + "&service=melimutab&uid=" + ApplicationUtil.userId + "&imei=" + imeiNumber + "&appname=" + ApplicationConstant.APP_NAME + "&loginType=1";
+                String url = ApplicationConstantBase.SERVICE_URL + "/login/token.php?" + "username=" + ApplicationUtil.userName + "&service=melimutab&uid=" + ApplicationUtil.userId + "&imei=" + imeiNumber + "&appname=" + ApplicationConstant.APP_NAME + "&loginType=1";
                 setServiceURL(url);
             } else if (ApplicationUtil.checkApplicationDifferenceKey(context) == 3 && !ApplicationUtil.userNameParent.isEmpty() && !"1".equals(ApplicationUtil.userIdParent)) {
-                String url = ApplicationConstantBase.SERVICE_URL + "/login/token.php?" + "username=" + ApplicationUtil.userNameParent + "&password=" + encodedPassword + "&service=melimutab&uid=" + ApplicationUtil.userIdParent + "&imei=" + imeiNumber + "&appname=parent";
+                String url = ApplicationConstantBase.SERVICE_URL + "/login/token.php?" + "username=" + ApplicationUtil.userNameParent + "&service=melimutab&uid=" + ApplicationUtil.userIdParent + "&imei=" + imeiNumber + "&appname=parent";
                 setServiceURL(url);
             } else if (ApplicationUtil.checkApplicationDifferenceKey(context) != 4 && ApplicationUtil.checkApplicationDifferenceKey(context) != 5) {
                 if (ApplicationUtil.ALTERNATE_LOGIN) {
-                    String url = ApplicationConstantBase.SERVICE_URL + "/login/token.php?" + "username=" + ApplicationUtil.userName + "&password=" + encodedPassword + "&service=melimutab&uid=" + ApplicationUtil.userId + "&imei=" + imeiNumber + "&appname=" + ApplicationConstant.APP_NAME;
+                    String url = ApplicationConstantBase.SERVICE_URL + "/login/token.php?" + "username=" + ApplicationUtil.userName + "&service=melimutab&uid=" + ApplicationUtil.userId + "&imei=" + imeiNumber + "&appname=" + ApplicationConstant.APP_NAME;
                     setServiceURL(url);
                 } else {
                     MLog.warn("login token-------------- 2");
@@ -409,7 +409,7 @@ public class LoginTokenSyncService extends SyncBaseActivity implements Runnable,
                     setServiceURL(url);
                 }
             } else {
-                String url = ApplicationConstantBase.SERVICE_URL + "/login/token.php?" + "username=" + ApplicationUtil.userName + "&password=" + encodedPassword + "&service=melimutab&uid=" + ApplicationUtil.userId + "&imei=" + imeiNumber + "&appname=" + ApplicationConstant.APP_NAME;
+                String url = ApplicationConstantBase.SERVICE_URL + "/login/token.php?" + "username=" + ApplicationUtil.userName + "&service=melimutab&uid=" + ApplicationUtil.userId + "&imei=" + imeiNumber + "&appname=" + ApplicationConstant.APP_NAME;
                 setServiceURL(url);
             }
             setInputParameters(contactMap);
