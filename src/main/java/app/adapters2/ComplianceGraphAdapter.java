@@ -205,15 +205,14 @@ public class ComplianceGraphAdapter extends RecyclerView.Adapter<ComplianceGraph
 
 
         /**
-         * Only the first bind of a holder sets selection, chart and listeners. Later binds only
-         * refresh the view model and return early.
+         * The first bind of a holder creates its view model and later binds refresh it; every bind
+         * sets selection, chart and listeners for the item at its position.
          */
         void bind(GraphSummary item, int i) {
             if (this.binding.getGraphItem() == null) {
                 this.binding.setGraphItem(new ItemViewModel(item, itemView.getContext()));
             } else {
                 this.binding.getGraphItem().refresh(item);
-                return;
             }
             try {
                 if (selectedIndex == i) {

@@ -78,6 +78,39 @@ public class ComplianceTest {
         }
     }
 
+    // a tab with five graphs side by side: scrolling along the list rebinds a row that showed an earlier graph, and each
+    // row shows the shares of the graph at its place.
+    @Test
+    public void scrolledGraphRowsShowTheirOwnGraphsShares() throws Exception {
+        String server = LmsSupport.startAndPoint(app);
+        try {
+            int[][] counts = {{1, 3}, {3, 1}, {1, 4}, {4, 1}};
+            for (int[] c : counts) {
+                CourseSeed.store().put("compliancegraphs", new java.util.HashMap<>(java.util.Map.of("tabname", "attendance",
+                        "label", "Graph " + c[0] + c[1], "complete", String.valueOf(c[0]), "incomplete", String.valueOf(c[1]))));
+            }
+            Home home = TeacherSession.startFromSession(app, server);
+            java.util.List<java.util.ArrayList<String>> graphs = rows("Select complete, incomplete from graph_data where tabName = ?", "attendance");
+            assertEquals(5, graphs.size());
+            home.onNavigationItemSelected(new RoboMenuItem(55));
+            waitFor(() -> screen(home) instanceof TalbevelComplianceMainScreen && screen(home).getView() != null
+                    && screen(home).getView().findViewById(R.id.graphList) != null, 10);
+            androidx.recyclerview.widget.RecyclerView graphList = screen(home).getView().findViewById(R.id.graphList);
+            waitFor(() -> graphList.getAdapter() != null && graphList.findViewHolderForAdapterPosition(0) != null, 10);
+            for (int p = 0; p < graphs.size(); p++) {
+                final int position = p;
+                graphList.scrollToPosition(p);
+                waitFor(() -> graphList.findViewHolderForAdapterPosition(position) != null, 10);
+                int complete = Integer.parseInt(graphs.get(p).get(0)), incomplete = Integer.parseInt(graphs.get(p).get(1));
+                View row = graphList.findViewHolderForAdapterPosition(p).itemView;
+                assertEquals("graph " + p, (int) (complete / (float) (complete + incomplete) * 100) + "%",
+                        String.valueOf(((TextView) row.findViewById(R.id.radioButton2)).getText()));
+            }
+        } finally {
+            LmsSupport.stop();
+        }
+    }
+
     // the activity compliance list (opened by its name; nothing in the app names it yet)
     // shows its tab strip over its pager.
     @Test
