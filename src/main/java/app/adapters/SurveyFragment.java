@@ -2,7 +2,7 @@ package app.adapters;
 
 public abstract class SurveyFragment extends androidx.fragment.app.FragmentStatePagerAdapter {
 
-	protected SurveyFragment() {
-		super(null);
+	protected SurveyFragment(androidx.fragment.app.FragmentManager fm) {
+		super(fm);
 	}
 }
