@@ -225,7 +225,7 @@ public class ResumeDownloadTask extends AsyncTask<Void, Integer, Long> {
         Log.v("DownloadTask","length"+out.length());
 		try {
 			// Seeking to the end makes writes append after the bytes kept from an earlier run.
-			for (out.seek(out.length()); !cancelled;) {
+			for (out.seek(out.length()); !cancelled && !isCancelled();) {
 				int n = in.read(buffer, 0, buffer.length);
 				if (n == -1) {
 					break;

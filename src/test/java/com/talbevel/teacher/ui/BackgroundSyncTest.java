@@ -36,9 +36,12 @@ import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
+import app.download.ResumeDownloadTask;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -281,6 +284,18 @@ public class BackgroundSyncTest {
         waitFor(() -> "2.0".equals(available.getText().toString()), 20);
         assertEquals("2.0", available.getText().toString());
         assertEquals(server + "/app/queries.xml?from=1", value("SELECT value FROM configuration WHERE key = ?", "apk_queries_path"));
+    }
+
+    // a download of the update (ResumeDownloadTask, as the update screen makes it) that is cancelled
+    // copies no more of the apk into its ".download" file.
+    @Test
+    public void cancelledUpdateDownloadCopiesNoMore() throws Exception {
+        File dir = new File(app.getCacheDir(), ApplicationConstant.UPDATE_FOLDER_NAME);
+        dir.mkdirs();
+        ResumeDownloadTask task = new ResumeDownloadTask(app, "http://localhost/teacher.apk", dir.getPath(), null, "teacher2", "65536");
+        task.cancel(false);
+        assertEquals(0, task.copyStream(new ByteArrayInputStream(new byte[65536]), new RandomAccessFile(new File(dir, "teacher2.download"), "rw")));
+        assertEquals(0, new File(dir, "teacher2.download").length());
     }
 
     // after an update of the app the package broadcast starts the update service, which fetches
