@@ -23,8 +23,8 @@ public class ActivityQueue implements NotificationHandler {
     private Queue<NotificationItem> activityQueue = null;
     private Queue<NotificationMessage> courseQueue = null;
     /**
-     * Selects which queue drainQueue may serve. Each incoming call sets it to its own kind before
-     * enqueuing.
+     * Set by each incoming call to its own kind. The enqueue methods pass drainQueue their own kind
+     * instead, since a call of the other kind on another thread may change this flag meanwhile.
      */
     private boolean processingCourse = false;
     private AppLogger logger;
@@ -38,14 +38,14 @@ public class ActivityQueue implements NotificationHandler {
 
     private void enqueueActivity(NotificationItem item) {
         activityQueue.add(item);
-        // At most one element is handed over per enqueue, and only when the executor is idle.
-        // Items left behind wait for a later enqueue of the same kind.
-        drainQueue(processingCourse);
+        // Drains the queue of this item's own kind; the executor never reports busy, so each
+        // enqueue hands one element over.
+        drainQueue(false);
     }
 
     private void enqueueCourse(NotificationMessage item) {
         courseQueue.add(item);
-        drainQueue(processingCourse);
+        drainQueue(true);
     }
 
     private void drainQueue(boolean isCourse) {
@@ -53,8 +53,8 @@ public class ActivityQueue implements NotificationHandler {
             ActivityExecutor executor = ActivityExecutor.getInstance();
             NotificationItem element = null;
             NotificationMessage elementCourse = null;
-            // The isCourse check keeps the two branches exclusive, so only the queue matching the
-            // flag is served.
+            // The isCourse check keeps the two branches exclusive, so only the queue matching
+            // isCourse is served.
             if (executor != null && activityQueue != null && !activityQueue.isEmpty()
                     && !executor.isBusy() && !isCourse) {
                 // The element is removed before execute. If execute throws, it is not re-queued;
@@ -89,7 +89,6 @@ public class ActivityQueue implements NotificationHandler {
 
     @Override
     public void setMessageHandler(NotificationMessage message) {
-        // The flag is set before enqueuing so that drainQueue serves the course queue.
         processingCourse = true;
         setProcessingCourse(true);
         enqueueCourse(message);
