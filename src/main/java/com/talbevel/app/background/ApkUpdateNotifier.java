@@ -28,7 +28,8 @@ import app.logging.AppLogger;
 
 /**
  * Runnable that, once run, checks every hour on its handler's thread for a newer build recorded in
- * shared preferences, and posts an update notification if one is found.
+ * shared preferences, and posts an update notification if one is found and none was posted in the
+ * last 24 hours.
  */
 public class ApkUpdateNotifier implements Runnable {
     /**
@@ -140,16 +141,19 @@ public class ApkUpdateNotifier implements Runnable {
 
 
                     long currenttime = ApplicationUtil.getCurrentUnixTime();
-                    // The difference is only logged and does not gate the notification, which is
-                    // posted on every check while a newer build is stored.
+                    // Both times are Unix seconds. The notification is posted again only once
+                    // 24 hours × 3600 s = 86400 s have passed since it was last shown, not on every
+                    // hourly check.
                     long diff = currenttime - Long.parseLong(last_show_timestamp);
-                    logger.logValue("update apk notification not shown yet---> ", "" + diff);
-                    ApplicationConstantBase.APK_NOTIFICATION_FLAG = true;
-                    showApkUpdateNotification(availableBuild);
+                    if (diff >= 86400) {
+                        logger.logValue("update apk notification not shown yet---> ", "" + diff);
+                        ApplicationConstantBase.APK_NOTIFICATION_FLAG = true;
+                        showApkUpdateNotification(availableBuild);
 
-                    ContentValues dataSet2 = new ContentValues();
-                    dataSet2.put("value", ApplicationUtil.getCurrentUnixTime());
-                    ApplicationUtil.getInstance().updateDataInDB("configuration", dataSet2, context, "key='apk_update_notification_lasttime'", null);
+                        ContentValues dataSet2 = new ContentValues();
+                        dataSet2.put("value", ApplicationUtil.getCurrentUnixTime());
+                        ApplicationUtil.getInstance().updateDataInDB("configuration", dataSet2, context, "key='apk_update_notification_lasttime'", null);
+                    }
                 } catch (Exception e) {
                     logger.logException(e);
 

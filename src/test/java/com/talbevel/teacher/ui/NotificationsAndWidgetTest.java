@@ -38,6 +38,7 @@ import com.google.android.gcm.GCMRegistrar;
 import com.google.firebase.iid.PushServiceStandIn;
 import com.google.firebase.messaging.RemoteMessage;
 import com.talbevel.app.activitywallactivity.PendingNotificationDataSyncActivity;
+import com.talbevel.app.background.ApkUpdateNotifier;
 import com.talbevel.app.background.BGNotificationService;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.uilib.Home;
@@ -284,6 +285,9 @@ public class NotificationsAndWidgetTest {
         Robolectric.buildService(BGNotificationService.class, BackgroundSupport.startedService(BGNotificationService.class)).create();
         Notification update = notification(1515, 5);
         assertEquals(app.getString(R.string.apk_update_message), shadowOf(update).getContentText().toString());
+        app.getSystemService(NotificationManager.class).cancel(1515); // the teacher dismisses it
+        ApkUpdateNotifier.checkForApkUpdate(); // the next hourly check, within the day
+        assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1515));
         Home home = Robolectric.buildActivity(Home.class, shadowOf(update.contentIntent).getSavedIntent()).setup().get();
         waitFor(() -> screen(home) instanceof TalbevelSettingActivity, 10);
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelSettingActivity);
