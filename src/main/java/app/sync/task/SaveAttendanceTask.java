@@ -69,13 +69,21 @@ public class SaveAttendanceTask extends SyncBaseActivity implements Runnable {
 	}
 
 	/**
-	 * Marks the attendance as synced after sync.
+	 * Marks the attendance sent in dataString as synced after sync.
 	 */
-	private void markAttendanceSynced(int status) {
+	private void markAttendanceSynced(int status) throws Exception {
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("is_sync", "1");
-		// This marks every row still at is_sync '0', not only those sent in dataString.
-		ApplicationUtil.getInstance().updateDataInDB("common_attendance_detail", contentValues, context, "is_sync = '0'", null);
+		// Only the rows sent in dataString are marked, by their student id and attendance code (a
+		// code the batch left out stands for a null one). Rows recorded while the batch was on its
+		// way stay at is_sync '0' for the next upload.
+		JSONArray sentRows = new JSONObject(dataString).getJSONArray("data");
+		for (int i = 0; i < sentRows.length(); i++) {
+			JSONObject sentRow = sentRows.getJSONObject(i);
+			ApplicationUtil.getInstance().updateDataInDB("common_attendance_detail", contentValues, context,
+					"is_sync = '0' and student_id = ? and ifnull(attendance_code, '') = ? COLLATE NOCASE",
+					new String[]{sentRow.optString("student_id"), sentRow.optString("attendance_code")});
+		}
 	}
 
 	@Override

@@ -157,6 +157,30 @@ public class AttendanceTest {
         assertEquals(1, rows("SELECT 1 FROM common_attendance_detail").size());
     }
 
+    // the teacher marks Sam One while the push of the new code is on its way to the LMS (which answers it only after
+    // the mark): the push's success marks the code's row as synced, and Sam's mark, not in it, stays to be sent.
+    @Test
+    public void aMarkMadeWhileAPushIsOnItsWayStaysToBeSent() throws Exception {
+        View codes = openCodesFor("Introduction to Biology (BIO101)");
+        RecyclerView students = newCodeWithItsStudents(codes);
+        synchronized (store()) { // the LMS's store: the push's request waits for it
+            codes.findViewById(R.id.push).performClick();
+            java.util.function.BooleanSupplier sending = () -> Thread.getAllStackTraces().values().stream()
+                    .anyMatch(s -> Arrays.toString(s).contains("SaveAttendanceTask.processCommand"));
+            waitFor(sending, 10);
+            assertTrue("the push is on its way", sending.getAsBoolean());
+            View sam = students.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.switch1);
+            sam.setPressed(true);
+            sam.performClick();
+            sam.setPressed(false);
+        }
+        String pushed = home.getString(R.string.data_pushed_success);
+        waitFor(() -> pushed.equals(dialogText()), 20);
+        assertEquals(pushed, dialogText());
+        assertEquals("1", rows("SELECT is_sync FROM common_attendance_detail WHERE student_id = '2'").get(0).get(0));
+        assertEquals("0", rows("SELECT is_sync FROM common_attendance_detail WHERE student_id = '3'").get(0).get(0));
+    }
+
     // the page under the code's form lays out a row for each of the course's three students, on a phone's screen
     @Test
     public void theCodeScreenLaysOutEveryStudentsRow() throws Exception {
