@@ -139,8 +139,8 @@ public class AddAssignSync extends SyncBaseActivity implements Runnable {
 			// fails the worker.
 			int status = sResponse.getInt("status");
 			localBroadcastManager=LocalBroadcastManager.getInstance(ApplicationUtil.getApplicatioContext());
-			// Only status 1 changes local data. Any other status still ends in worker-succeed
-			// below.
+			// Only status 1 changes local data and succeeds. Any other status means the server did
+			// not create the assignment, so the worker fails and the row stays unsynced.
 			if (status == 1) {
 				String assignmentId = sResponse.getString("assignid");
 				String cmid = sResponse.getString("cmid");
@@ -165,9 +165,10 @@ public class AddAssignSync extends SyncBaseActivity implements Runnable {
 				Intent intent_loadTopic=new Intent("com.loadcourse");
 				intent_loadTopic.setAction("com.loadcourse");
 				localBroadcastManager.sendBroadcast(intent_loadTopic);
+				eventManager.fireEventWorkerSucceed(this);
+			} else {
+				eventManager.fireEventWorkerFailed(this);
 			}
-
-			eventManager.fireEventWorkerSucceed(this);
 		} catch (Exception excep) {
 			exceptionMessage = excep;
 			networkFailedMessage = serviceName + serviceURL;

@@ -677,6 +677,52 @@ public class QuizzesAndGradingTest {
         assertEquals("801", query("SELECT block_id FROM activities WHERE name = 'Label a cell'"));
     }
 
+    // the LMS refuses the assignment that the block's form stored (its answer's status 0): the upload pass reports its add
+    // as failed, not done, and the assignment stays unsynced for the next pass
+    @Test
+    public void refusedAssignmentUploadIsReportedAsFailed() throws Exception {
+        View form = tapBlockButton("_moduleAct", TalbevelAddAssignmentFragment.class);
+        ((android.widget.EditText) form.findViewById(R.id.assignmentName)).setText("Label a cell");
+        ((android.widget.EditText) form.findViewById(R.id.assignmentDescription)).setText("Name each part");
+        ((android.widget.EditText) form.findViewById(R.id.max_grade_point)).setText("10");
+        tap(form.findViewById(R.id.assignment_submit));
+        waitFor(() -> query("SELECT block_id FROM activities WHERE name = 'Label a cell'") != null, 10);
+        Object functions = field(field(LmsSupport.class, null, "server"), "functions");
+        @SuppressWarnings("unchecked") java.util.Map<String, java.util.function.Function<Object, Object>> fns =
+                (java.util.Map<String, java.util.function.Function<Object, Object>>) field(functions, "fns");
+        fns.put("add_assign", r -> java.util.Map.of("status", 0, "message", "Assignment not saved"));
+        java.util.List<String> outcome = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.talbevel.app.sync.interfaces.ISyncWorkerSubscriber watcher = new com.talbevel.app.sync.interfaces.ISyncWorkerSubscriber() {
+            public void startWorker(com.talbevel.app.sync.interfaces.ISyncWorkerService s, boolean ui) { }
+            public void workerFailed(com.talbevel.app.sync.interfaces.ISyncWorkerService s) {
+                if ("local_melimucourse_add_assign".equals(s.getWorkerServiceName())) outcome.add("failed");
+            }
+            public void workerSucceed(com.talbevel.app.sync.interfaces.ISyncWorkerService s) {
+                if ("local_melimucourse_add_assign".equals(s.getWorkerServiceName())) outcome.add("succeeded");
+            }
+        };
+        com.talbevel.app.sync.syncmanager.SyncEventManager.getInstance().addWorkerSubscriber(watcher);
+        try {
+            uploadPass();
+            waitFor(() -> !outcome.isEmpty(), 20);
+        } finally {
+            com.talbevel.app.sync.syncmanager.SyncEventManager.getInstance().removeWorkerSubscriber(watcher);
+        }
+        assertEquals(java.util.List.of("failed"), outcome);
+        assertEquals("0", query("SELECT isSync FROM activities WHERE name = 'Label a cell'"));
+    }
+
+    /** A field of the LMS replacement (its functions, their table), which the test reaches as CourseSeed reaches its store. */
+    private static Object field(Object of, String name) throws ReflectiveOperationException {
+        return field(of.getClass(), of, name);
+    }
+
+    private static Object field(Class<?> type, Object of, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(of);
+    }
+
     // the attempt screen opened with the bundle the quiz start page hands it. In the teacher build (checkApplicationPackage)
     // it is a preview: no timer, each typed answer moves on, the last one ends in the preview message, and no answer is stored.
     @Test
