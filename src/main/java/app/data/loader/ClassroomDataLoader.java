@@ -294,7 +294,6 @@ public class ClassroomDataLoader extends Observable{
 					}
 					if(displayedStudents !=null){
 						displayedStudents.clear();
-						displayedStudents=null;
 					}
 					courseGroupStudents=new ArrayList<AttendanceRecord3>();
 					studentList=new ArrayList<AttendanceRecord3>();
