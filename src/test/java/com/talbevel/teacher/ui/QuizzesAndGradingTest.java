@@ -668,12 +668,7 @@ public class QuizzesAndGradingTest {
     // assignment is stored in that block
     @Test
     public void blockAddActivityStoresTheAssignmentInTheBlock() throws Exception {
-        View form = tapBlockButton("_moduleAct", TalbevelAddAssignmentFragment.class);
-        ((android.widget.EditText) form.findViewById(R.id.assignmentName)).setText("Label a cell");
-        ((android.widget.EditText) form.findViewById(R.id.assignmentDescription)).setText("Name each part");
-        ((android.widget.EditText) form.findViewById(R.id.max_grade_point)).setText("10");
-        tap(form.findViewById(R.id.assignment_submit));
-        waitFor(() -> query("SELECT block_id FROM activities WHERE name = 'Label a cell'") != null, 10);
+        addBlockAssignment();
         assertEquals("801", query("SELECT block_id FROM activities WHERE name = 'Label a cell'"));
     }
 
@@ -681,12 +676,7 @@ public class QuizzesAndGradingTest {
     // as failed, not done, and the assignment stays unsynced for the next pass
     @Test
     public void refusedAssignmentUploadIsReportedAsFailed() throws Exception {
-        View form = tapBlockButton("_moduleAct", TalbevelAddAssignmentFragment.class);
-        ((android.widget.EditText) form.findViewById(R.id.assignmentName)).setText("Label a cell");
-        ((android.widget.EditText) form.findViewById(R.id.assignmentDescription)).setText("Name each part");
-        ((android.widget.EditText) form.findViewById(R.id.max_grade_point)).setText("10");
-        tap(form.findViewById(R.id.assignment_submit));
-        waitFor(() -> query("SELECT block_id FROM activities WHERE name = 'Label a cell'") != null, 10);
+        addBlockAssignment();
         Object functions = field(field(LmsSupport.class, null, "server"), "functions");
         @SuppressWarnings("unchecked") java.util.Map<String, java.util.function.Function<Object, Object>> fns =
                 (java.util.Map<String, java.util.function.Function<Object, Object>>) field(functions, "fns");
@@ -710,6 +700,16 @@ public class QuizzesAndGradingTest {
         }
         assertEquals(java.util.List.of("failed"), outcome);
         assertEquals("0", query("SELECT isSync FROM activities WHERE name = 'Label a cell'"));
+    }
+
+    /** Fills the assignment form of block 801's Add activity and submits it; returns once the assignment is stored. */
+    private void addBlockAssignment() throws Exception {
+        View form = tapBlockButton("_moduleAct", TalbevelAddAssignmentFragment.class);
+        ((android.widget.EditText) form.findViewById(R.id.assignmentName)).setText("Label a cell");
+        ((android.widget.EditText) form.findViewById(R.id.assignmentDescription)).setText("Name each part");
+        ((android.widget.EditText) form.findViewById(R.id.max_grade_point)).setText("10");
+        tap(form.findViewById(R.id.assignment_submit));
+        waitFor(() -> query("SELECT block_id FROM activities WHERE name = 'Label a cell'") != null, 10);
     }
 
     /** A field of the LMS replacement (its functions, their table), which the test reaches as CourseSeed reaches its store. */
