@@ -1303,7 +1303,8 @@ public class AppLauncher {
                 float x = seen.exactCenterX() - origin[0], y = seen.exactCenterY() - origin[1];
                 View over = control ? touched(root, x, y) : drawn(root, x, y);
                 // a row that its list can still scroll up from under a floating view is one a user scrolls clear
-                if (over != null && !related(over, v) && !(scrolls && !related(over, scroller(v)) && scroller(v).canScrollVertically(1)))
+                View list = scrolls ? scroller(v) : null;
+                if (over != null && !related(over, v) && !(list != null && !related(over, list) && list.canScrollVertically(1)))
                     fault = (control ? "is not reached by a touch: " : "is covered by ") + idName(over) + place(over);
                 else if (text && !(v instanceof EditText) && behind(v) != null && contrast(((TextView) v).getCurrentTextColor(), behind(v)) < 1.5) fault = "is in the colour of its background";
             }
