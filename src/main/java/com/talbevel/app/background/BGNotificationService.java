@@ -422,6 +422,8 @@ public class BGNotificationService extends Service implements ISyncSubscriber, I
                 syncTimer.cancel();
             }
         }
+        SyncEventManager.getInstance().removeSyncSubscriber(this);
+        SyncEventManager.getInstance().removeWorkerSubscriber(this);
         log.warn("on destory called of bgnotification service logout app and clear cache");
     }
 

@@ -30,6 +30,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.talbevel.app.background.BGNotificationService;
 import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.uilib.TalbevelSettingActivity;
 import com.talbevel.app.util.ApplicationConstant;
@@ -57,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -131,6 +133,25 @@ public class BackgroundSyncTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Intent restart = startedService(BGNotificationService.class);
         assertTrue(restart.getBooleanExtra("internetON", false));
+    }
+
+    // stopped (as the logout stops it), the service leaves the sync events its start joined, which
+    // would otherwise go on reaching it and keep its next start from joining them
+    @Test
+    public void stoppedServiceLeavesTheSyncEvents() throws Exception {
+        seedLogin(app, LmsSupport.startAndPoint(app));
+        online(false);
+        ServiceController<BGNotificationService> service = Robolectric.buildService(BGNotificationService.class).create();
+        // one left by an earlier test counts as this one (same class)
+        SyncEventManager.getInstance().removeSyncSubscriber(service.get());
+        SyncEventManager.getInstance().removeWorkerSubscriber(service.get());
+        service.startCommand(0, 1);
+        waitFor(() -> SyncEventManager.getInstance().indexOfSyncSubscriber(service.get()) > -1
+                && SyncEventManager.getInstance().indexOfWorkerSubscriber(service.get()) > -1, 10);
+        assertTrue("not subscribed", SyncEventManager.getInstance().indexOfWorkerSubscriber(service.get()) > -1);
+        service.destroy();
+        assertEquals(-1, SyncEventManager.getInstance().indexOfSyncSubscriber(service.get()));
+        assertEquals(-1, SyncEventManager.getInstance().indexOfWorkerSubscriber(service.get()));
     }
 
     // offline, three days after the last sync and the last reminder, the service's reminder
