@@ -208,6 +208,9 @@ public class TalbevelTokenUserDetailSyncService extends SyncBaseActivity
                         + memberUserCountry + "', image=" + "'" + imageByteArray + "', role='" + "member" + "' where user_server_id=" + "'" + escapeSqlText(siteInfo.getSchool()) + "'";
 
                 contentUtil.updateQuery(INFO_USER_QUERY, context);
+                ContentValues imageValues = new ContentValues();
+                imageValues.put("image", imageByteArray);
+                contentUtil.updateDataInDB("user", imageValues, context, "user_server_id=?", new String[]{siteInfo.getSchool()});
 
                 printLog.log("course finder high ", " user infor string " + INFO_USER_QUERY);
 
@@ -352,6 +355,7 @@ public class TalbevelTokenUserDetailSyncService extends SyncBaseActivity
 
                     break;
                 }
+                Thread.sleep(500);
             }
         } catch (Exception exc) {
 
