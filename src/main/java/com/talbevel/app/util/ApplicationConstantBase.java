@@ -97,7 +97,7 @@ public class ApplicationConstantBase {
 	public static boolean SYNC_FLAG_FILE_DOWNLOAD = false;
 	public static boolean FILE_DOWNLOAD_RUNNING = false;
 	public static boolean isRegularSyc = false;
-	public static boolean COURSE_FINDER_DONE = false;
+	public static volatile boolean COURSE_FINDER_DONE = false;
 	public static boolean IS_UPDATE_RUNNING = false;
 	public static boolean GCM_DEVICE_REGISTERED_FLAG = false;
 	public static boolean GCM_REGISTRATION_ERROR = false;
