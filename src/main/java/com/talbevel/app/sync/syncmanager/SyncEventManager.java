@@ -166,7 +166,7 @@ public class SyncEventManager {
 			internalNetworkSubscribers.remove(subscriber);
 		}
 	}
-	public void removeNetworkSubscriber( ISyncInternalNetworkSubscriber subscriber ) {
+	public void removeNetworkSubscriber( ISyncNetworkSubscriber subscriber ) {
 		if(networkSubscribers.contains(subscriber)){
 			networkSubscribers.remove(subscriber);
 		}
