@@ -30,6 +30,11 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.talbevel.app.background.BGNotificationService;
 import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.sync.interfaces.INetworkService;
+import com.talbevel.app.sync.interfaces.ISyncInternalNetworkSubscriber;
+import com.talbevel.app.sync.interfaces.ISyncWorkerService;
+import com.talbevel.app.sync.interfaces.ISyncWorkerSubscriber;
+import com.talbevel.app.sync.syncmanager.ImageFileSyncService;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.uilib.TalbevelSettingActivity;
@@ -49,6 +54,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -240,6 +247,53 @@ public class BackgroundSyncTest {
         assertTrue("the image is kept (encrypted) in the content folder", new File(DBAdapter.rootPath + File.separator + ApplicationConstant.FOLDER_NAME
                 + File.separator + "content" + File.separator + "image", "cell.png").length() > 0);
         waitFor(() -> screen(home) instanceof TalbevelLoginScreenFragment, 90); // the sync runs on to the licence refusal
+    }
+
+    // with two images left to download, the image worker reports done only once both are fetched, also when the
+    // first comes back while the worker is still starting the second (here its progress listener takes a while)
+    @Test
+    public void imageWorkerEndsOnlyOnceEveryPendingImageIsFetched() throws Exception {
+        String server = LmsSupport.startAndPoint(app);
+        seedLogin(app, server);
+        for (String name : new String[]{"cell.png", "leaf.png"}) {
+            Map<String, Object> picture = store().saveFile("2", name, "image/png", new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            ContentValues image = new ContentValues();
+            image.put("method", server + "/webservice/pluginfile.php/" + picture.get("id") + "/" + name + "?forcedownload=1");
+            image.put("file_name", name);
+            image.put("is_upload", "D");
+            image.put("total_size", 4);
+            DBAdapter.getDatabase().insert("sync_image", null, image);
+        }
+        ImageFileSyncService worker = new ImageFileSyncService();
+        worker.setContext(app);
+        CountDownLatch done = new CountDownLatch(1);
+        String[] fetchedWhenDone = new String[1];
+        Thread starter = Thread.currentThread();
+        SyncEventManager.getInstance().addWorkerSubscriber(new ISyncWorkerSubscriber() {
+            public void startWorker(ISyncWorkerService s, boolean ui) { }
+            public void workerFailed(ISyncWorkerService s) { }
+            public void workerSucceed(ISyncWorkerService s) {
+                if (s != worker) return;
+                fetchedWhenDone[0] = value("SELECT count(*) FROM sync_image WHERE status = 1");
+                done.countDown();
+            }
+        });
+        SyncEventManager.getInstance().addInternalNetworkSubscriber(new ISyncInternalNetworkSubscriber() {
+            public void startInternalNetworkHit(INetworkService s) { }
+            public void internalNetworkFailed(INetworkService s) { }
+            public void internalNetworkSucceed(INetworkService s) { }
+            public void updateFileProgress(INetworkService s, boolean file) {
+                try {
+                    if (Thread.currentThread() == starter) done.await(3, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        worker.loadPendingImages();
+        worker.fireDownloadEvents();
+        assertTrue("the image worker ended", done.await(30, TimeUnit.SECONDS));
+        assertEquals("images fetched when the worker reported done", "2", fetchedWhenDone[0]);
     }
 
     // a forum view the app logged offline is reported to the LMS when the service's sync starts

@@ -169,11 +169,13 @@ public class ImageFileSyncService extends FileImageDownloadModuleBaseActivity
     }
 
     /**
-     * this method fires an image detail download event for every pending image
+     * this method fires an image detail download event for every pending image. It holds this
+     * service's lock, so a detail result that comes back while later topics are still being added
+     * waits in the synchronized callbacks until every topic is listed.
      *
      * @throws Exception
      */
-    public void fireDownloadEvents() throws Exception {
+    public synchronized void fireDownloadEvents() throws Exception {
 
         // Nothing to download: unsubscribe first so no later detail events reach this instance,
         // then report the worker as done.
