@@ -245,7 +245,7 @@ public class ResourceFileSyncService extends FileImageDownloadModuleBaseActivity
 		}
 	}
 
-	public void fireDownloadEvents() throws Exception
+	public synchronized void fireDownloadEvents() throws Exception
 	{
 
 		if (downloadUrls != null && !downloadUrls.isEmpty())
