@@ -112,6 +112,15 @@ public class FoundationTest {
         assertEquals("11", notes[0].getData().get(0).getCourseid());
     }
 
+    // a topic's detail whose reply names no file (blank url, size 0: the LMS's reply for a topic it lacks) parses to
+    // no detail, which the topic sync skips
+    @Test
+    public void topicDetailWithoutAFileParsesToNoDetail() throws Exception {
+        MixedBean response = new MixedBean();
+        response.setFieldA("{\"data\":{\"topicurl\":\"\",\"checksum\":\"\",\"filesize\":\"0\"}}");
+        assertEquals(null, ServiceResponseParser.getInstance().parseTopicListDetail(response, app, "99"));
+    }
+
     // login through WebServiceImpl, then a class created by its worker comes back through the event sync.
     @Test
     public void loginSyncAndCreateThenList() throws Exception {

@@ -2074,7 +2074,7 @@ public class ServiceResponseParser {
 
 			}
 
-			return oppListData.getData();
+			return oppListData != null ? oppListData.getData() : null;
 
 		}catch (Exception e){
 			throw e;
