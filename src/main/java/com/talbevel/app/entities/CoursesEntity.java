@@ -961,7 +961,7 @@ public class CoursesEntity {
             if (ApplicationConstantBase.BUILD_CONFIG != 1)
                 query = "Select c.course_server_id from course c JOIN course_user cu ON c.course_server_id = cu.course_server_id  where cu.user_id = '" + ApplicationUtil.userId + "'";
             else
-                query = "Select c.course_server_id from course c JOIN course_user cu ON c.course_server_id = cu.course_server_id  where cu.user_id = '" + ApplicationUtil.userId + "' and  ((c.course_enrollment_type = 'paid') || (c.course_fee = 0))";
+                query = "Select c.course_server_id from course c JOIN course_user cu ON c.course_server_id = cu.course_server_id  where cu.user_id = '" + ApplicationUtil.userId + "' and  ((c.course_enrollment_type = 'paid') OR (c.course_fee = 0))";
 
             return ApplicationUtil.getInstance().selectListFromQuery(query, context);
         }
@@ -986,7 +986,7 @@ public class CoursesEntity {
     public ArrayList<ArrayList<String>> getCourseAsPerEnrollmentParticipant() {
         String query = "";
         if (ApplicationConstantBase.BUILD_CONFIG == 1 && !ApplicationUtil.checkApplicationPackage(context)) {
-            query = "Select c.course_server_id,cu.user_role,cu.user_course_enroll_startdate from course c JOIN course_user cu ON c.course_server_id = cu.course_server_id  where cu.user_id = '" + ApplicationUtil.userId + "' and  (c.course_enrollment_type = 'paid' || c.course_fee == 0)";
+            query = "Select c.course_server_id,cu.user_role,cu.user_course_enroll_startdate from course c JOIN course_user cu ON c.course_server_id = cu.course_server_id  where cu.user_id = '" + ApplicationUtil.userId + "' and  (c.course_enrollment_type = 'paid' OR c.course_fee == 0)";
             return ApplicationUtil.getInstance().selectListFromQuery(query, context);
         } else {
             query = "Select c.course_server_id,cu.user_role,cu.user_course_enroll_startdate from course c JOIN course_user cu ON c.course_server_id = cu.course_server_id  where cu.user_id = '" + ApplicationUtil.userId + "'";
