@@ -833,6 +833,8 @@ public class TalbevelAddTeacherNotesActivity extends TalbevelModuleSearchImplAct
 				.select("meta[property=og:description]");
 		if (tagsDesc != null && tagsDesc.size() > 0) {
 			desctext = tagsDesc.attr("content");
+		} else {
+			desctext = null;
 		}
 
 		// The host comes from urlString, not from the fetched document. A redirect to another host

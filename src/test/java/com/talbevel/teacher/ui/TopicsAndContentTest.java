@@ -495,6 +495,27 @@ public class TopicsAndContentTest {
         assertEquals("[[21]]", String.valueOf(StartAndLoginTest.rows("SELECT topic_id FROM notes WHERE description LIKE ?", "%>Leaf pores<%")));
     }
 
+    // back from a link whose page has a description, a second link whose page has none shows its own URL, not that description
+    @Test
+    public void secondUrlLinkWithoutADescriptionShowsItsOwnUrl() throws Exception {
+        Fragment form = chooseFromAddContent(R.id.addNoteRow, TalbevelAddTeacherNotesActivity.class);
+        tap(form.getView().findViewById(R.id.check_url));
+        ((EditText) form.getView().findViewById(R.id.url_name)).setText("Leaf pores");
+        ((EditText) form.getView().findViewById(R.id.url_description)).setText("Read before the lab");
+        ((EditText) form.getView().findViewById(R.id.external_url)).setText(server + "/pluginfile.php/613"); // has an og:description
+        tap(form.getView().findViewById(R.id.btnNext));
+        waitFor(() -> screen(home) instanceof TalbevelAddUrlLinkActivity && screen(home).getView() != null, 10);
+        home.onBackPressed();
+        waitFor(() -> screen(home) == form && form.getView() != null, 10);
+        String page = server + "/pluginfile.php/" + store().saveFile("2", "roots.html", "text/html",
+                "<html><head><title>Roots</title></head><body>Root hairs</body></html>".getBytes(StandardCharsets.UTF_8)).get("id");
+        ((EditText) form.getView().findViewById(R.id.external_url)).setText(page);
+        tap(form.getView().findViewById(R.id.btnNext));
+        waitFor(() -> screen(home) instanceof TalbevelAddUrlLinkActivity && screen(home).getView() != null, 10);
+        TextView details = screen(home).getView().findViewById(R.id.textUrlDetails);
+        assertTrue(details.getText().toString(), details.getText().toString().endsWith(page));
+    }
+
     // a file attached to a topic through the upload pipeline is shared to the LMS
     @Test
     public void attachedFileIsSharedToTheLms() throws Exception {
