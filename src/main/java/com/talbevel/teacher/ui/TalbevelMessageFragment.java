@@ -1207,6 +1207,7 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
                     // inbox (admin or not).
                     if (!fromAdminFlag) {
                         MessageWebEntity msgDTOObj = new MessageWebEntity(context, printLog);
+                        messageDtoArrayList = msgDTOObj.getParicipantMessageList(useridFrom, useridTo, lastModifiedTime, searchItemValue, modName, null, null);
                     } else {
                         MessageWebEntity msgDTOObj = new MessageWebEntity(context);
                         messageDtoArrayList = msgDTOObj.getParicipantTheftMessageListDiscussion(useridFrom, useridTo, lastModifiedTime);
@@ -1239,6 +1240,7 @@ public class TalbevelMessageFragment extends TalbevelModuleSearchImplActivity im
                     printLog.debug("message fragment", "load more message deatil called");
                     if (!fromAdminFlag) {
                         MessageWebEntity msgDTOObj = new MessageWebEntity(context, printLog);
+                        loadMorelistDTOs = msgDTOObj.getParicipantMessageList(useridFrom, useridTo, timeCreatedInTimeStamp, searchItemValue, modName, null, null);
                     } else {
                         MessageWebEntity msgDTOObj = new MessageWebEntity(context);
                         loadMorelistDTOs = msgDTOObj.getParicipantTheftMessageListDiscussion(useridFrom, useridTo, timeCreatedInTimeStamp);

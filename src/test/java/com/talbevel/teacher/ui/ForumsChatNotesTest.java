@@ -455,6 +455,19 @@ public class ForumsChatNotesTest {
         assertFalse("Insert for notes shows", window.getView().findViewById(R.id.insertButtonForNotes).isShown());
     }
 
+    // the discussions window on the conversation with a student (as the search's participant opens it) lists the
+    // message the session synced from Sam One
+    @Test
+    public void discussionsWindowOnAConversationListsItsMessages() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("screenUIFor", "messages");
+        b.putString("userIdTo", "3");
+        b.putString("userIdFrom", "2");
+        Fragment window = open(TalbevelDiscussionsWindowActivity.newInstance(TalbevelDiscussionsWindowActivity.class.getName(), b));
+        waitFor(() -> pane(window) instanceof TalbevelMessageFragment && pane(window).getView() != null, 5);
+        rowWith(pane(window).getView().findViewById(R.id.teacher_message_recycler_view), "Can I hand in the lab report on Friday?");
+    }
+
     // the discussions window opened on a discussion (as the forum post search opens it) posts through its forum pane
     @Test
     public void discussionsWindowPostsToTheDiscussionThroughItsForumPane() throws Exception {
