@@ -38,6 +38,7 @@ import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.encryptionserver.EncryptedFileHandler;
 import com.talbevel.app.entities.TeacherGradeEntity;
 import com.talbevel.app.uilib.TalbevelQuizStartActivity;
+import com.talbevel.app.uilib.TalbevelWebView;
 import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
@@ -1507,9 +1508,13 @@ public class TalbevelQuizAssignmentGradeAdapter extends BaseExpandableListAdapte
 				&& quizPracticeType.trim().equalsIgnoreCase(
 						mContext.getResources().getString(
 								R.string.onlinequiztext))) {
-			// An online quiz is not opened through the start screen. Without a connection, the
-			// alert is shown.
-			if (!ApplicationUtil.checkInternetConn(mContext)) {
+			// An online quiz opens its URL in the web view, not the start screen. Without a
+			// connection, the alert is shown.
+			if (ApplicationUtil.checkInternetConn(mContext)) {
+				ApplicationUtil.openClass(TalbevelWebView.newInstance(
+						TalbevelWebView.class.getName(), intent),
+						(AppCompatActivity) mContext);
+			} else {
 				displayOnlineQuizAlert();
 			}
 		} else {

@@ -446,6 +446,23 @@ public class QuizzesAndGradingTest {
         assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelQuizAssignmentTabViewLayout);
     }
 
+    // after the session, a quiz of the online type (its page in mod_url) opens, on a connected device, its page in the quiz web view
+    @Test
+    public void onlineQuizRowOpensItsPage() throws Exception {
+        session();
+        android.content.ContentValues online = new android.content.ContentValues();
+        online.put("type", home.getString(R.string.onlinequiztext));
+        online.put("mod_url", server + "/mod/quiz/view.php?id=601");
+        DBAdapter.getDatabase().update("quiz", online, "quiz_server_id = ?", new String[]{"601"});
+        ExpandableListView list = gradeTab(true);
+        View group = list.getExpandableListAdapter().getGroupView(group(list, "Cell structure quiz"), false, null, list);
+        group.findViewById(R.id.assignment_detail_simpleviewlinearlayout).performClick();
+        waitFor(() -> screen(home) instanceof com.talbevel.app.uilib.TalbevelWebView && screen(home).getView() != null, 10);
+        assertTrue(String.valueOf(screen(home)), screen(home) instanceof com.talbevel.app.uilib.TalbevelWebView);
+        android.webkit.WebView page = screen(home).getView().findViewById(R.id.webview_quiz);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith(android.net.Uri.encode(server + "/mod/quiz/view.php?id=601")));
+    }
+
     // after the session, a long press on the seed's quiz offers delete; confirming drops it from the list, and the next
     // upload pass deletes it on the LMS, and the deleted content's check that follows clears its local row.
     @Test
