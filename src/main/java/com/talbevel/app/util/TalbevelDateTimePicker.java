@@ -52,6 +52,22 @@ public class TalbevelDateTimePicker extends DialogFragment implements DatePicker
     }
 
     /**
+     * The framework re-creates a shown picker with this constructor (rotation, process restore);
+     * the listener, context and mode are lost then, so onCreate dismisses it.
+     */
+    public TalbevelDateTimePicker() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (DateTime == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    /**
      * With a null input this formats now, plus addDays, according to type. "timenext" formats the
      * same as "time" here. A non-null input must be dd/MM/yyyy, and the result is then always
      * date-only whatever the type. addDays of zero or less is ignored. An unknown type or a parse

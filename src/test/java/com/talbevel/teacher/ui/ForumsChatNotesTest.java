@@ -269,6 +269,21 @@ public class ForumsChatNotesTest {
         assertEquals(home.getString(R.string.update_chat), header.getText().toString());
     }
 
+    // the device turns while the start date's picker shows: Home is made again from its saved state, without the picker
+    @Test
+    public void chatRoomFormTurnedWhileItsPickerShows() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("courseId", "11");
+        open(TalbevelAddChatFragment.newInstance(TalbevelAddChatFragment.class.getName(), b)).getView().findViewById(R.id.chatStartDate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        Bundle saved = new Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(home, saved);
+        Home turned = Robolectric.buildActivity(Home.class, home.getIntent()).setup(saved).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("DatePicker"));
+    }
+
     @Test
     public void drawerMessagesListTheParticipantsAndOneOpensTheThread() throws Exception {
         send(openThread().getView(), "Hello Sam");
