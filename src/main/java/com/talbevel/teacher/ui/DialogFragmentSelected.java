@@ -31,7 +31,7 @@ public class DialogFragmentSelected extends DialogFragment implements DatePicker
 
     /**
      * Set only by the many-argument constructor; instances built with the no-argument constructor
-     * or newInstance keep it null, and onCreateDialog passes it to DatePickerDialog.
+     * or newInstance keep it null, and onCreate dismisses them; onCreateDialog passes it to DatePickerDialog.
      */
     Context context;
 
@@ -127,6 +127,11 @@ public class DialogFragmentSelected extends DialogFragment implements DatePicker
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState); 
+        // re-created by the framework (rotation) with the no-argument constructor: it has nothing to show or set
+        if (context == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

@@ -181,6 +181,20 @@ public class CoursesTest {
         }
     }
 
+    // the device turns while the one-page form's start date picker shows: Home is made again from its saved state, without the picker
+    @Test
+    public void createCourseFormTurnedWhileItsPickerShows() throws Exception {
+        ApplicationUtil.openClass(TalbevelCreateCourse.newInstance(TalbevelCreateCourse.class.getName(), null), home);
+        waitFor(() -> screen(home) instanceof TalbevelCreateCourse && screen(home).getView() != null, 10);
+        tap(screen(home).getView().findViewById(R.id.esp_startdate));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog, 10);
+        Bundle saved = new Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(home, saved);
+        Home turned = org.robolectric.Robolectric.buildActivity(Home.class, home.getIntent()).setup(saved).get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        org.junit.Assert.assertNull(turned.getSupportFragmentManager().findFragmentByTag("DatePicker"));
+    }
+
     @Test
     public void drawerCreateCourseOffersProfessionalAndClosedCourses() throws Exception {
         home.onNavigationItemSelected(new RoboMenuItem(29));
