@@ -214,6 +214,7 @@ public class TalbevelUserQuizProgressGraph extends TalbevelModuleSearchImplActiv
 
 		}else{
 			if(ApplicationUtil.getInstance().getContentDrawer()!=null){
+				contentDrawerLayout = ApplicationUtil.getInstance().getContentDrawer();
 				NavigationView navigationView = (NavigationView) ApplicationUtil.getInstance().getContentDrawer().findViewById(R.id.nav_view_right);
 				listView = (ListView) navigationView.findViewById(R.id.course_list_view);
 			}
