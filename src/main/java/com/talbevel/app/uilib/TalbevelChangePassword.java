@@ -531,6 +531,8 @@ public class TalbevelChangePassword extends TalbevelModuleSearchImplActivity
 
     @Override
     public void onResume() {
+        SyncEventManager.getInstance().addWorkerSubscriber(this); // removed in onPause
+        SyncEventManager.getInstance().addSyncSubscriber(this);
         getSelected.getSelectedFragmentName(86, false);
 
         sendAnalyticEventDataFireBase("Acme Change Password", "", "Password Change", "", "view_screen");

@@ -234,6 +234,39 @@ public class ProfileAndSettingsTest {
         }
     }
 
+    // the phone's screen turns off and on again on the form, then the teacher changes the password: the form confirms the LMS's answer
+    @Test
+    public void passwordChangedAfterTheScreenTurnedOffAndOnIsConfirmed() throws Exception {
+        String server = LmsSupport.startAndPoint(app);
+        try {
+            TeacherSession.login(app, server);
+            ContentValues stored = new ContentValues();
+            stored.put("password", DesHexCipher.encrypt("Teacher#2024"));
+            DBAdapter.getDatabase().update("user", stored, "user_server_id = ?", new String[]{"2"});
+            openProfile().getView().findViewById(R.id.greyHeaderTextTwo).performClick();
+            waitFor(() -> screen(home) instanceof TalbevelChangePassword && screen(home).getView() != null, 10);
+            android.app.Instrumentation device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+            device.callActivityOnPause(home); // the screen turns off, then on again
+            device.callActivityOnStop(home);
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+            shadowOf(Looper.getMainLooper()).idle();
+            device.callActivityOnRestart(home);
+            device.callActivityOnStart(home);
+            device.callActivityOnResume(home);
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.app.Activity.class, home, "onPostResume"); // the screen resumes, as after performResume
+            View form = screen(home).getView();
+            ((EditText) form.findViewById(R.id.oldtextvalue)).setText("Teacher#2024");
+            ((EditText) form.findViewById(R.id.newtextvalue)).setText("Spring#2025");
+            ((EditText) form.findViewById(R.id.confirmtextvalue)).setText("Spring#2025");
+            fingerOn(form.findViewById(R.id.donetext));
+            waitFor(() -> home.getString(R.string.passwordchangedmessage).equals(dialogText()), 20);
+            assertEquals(home.getString(R.string.passwordchangedmessage), dialogText());
+        } finally {
+            LmsSupport.stop();
+        }
+    }
+
     // a token refresh that finds the LMS gone fails with a message that names the request, but not the password.
     @Test
     public void failedTokenRefreshKeepsThePasswordOutOfItsMessage() throws Exception {
