@@ -1242,7 +1242,9 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	
 	private void releasePlayer() {
 		if (player != null) {
+			playerPosition = player.getCurrentPosition();
 			player.release();
+			player = null;
 		}
 	}
 	
@@ -1254,11 +1256,11 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 			public void run() {
 				if(isDle){
 					DBAdapter.getInstance(VideoPlayerActivity.this);
-					String str_delete_video_notes = "delete from notes where id = ? and notes_type = video";
+					String str_delete_video_notes = "delete from notes where id = ? and note_type = 'video'";
 					DBAdapter.db.execSQL(str_delete_video_notes, new Object[] { editingNotesId });
 				}else{
 					DBAdapter.getInstance(VideoPlayerActivity.this);
-					String str_edit_video_notes = "update notes set description= ? where id= ? and notes_type=video";
+					String str_edit_video_notes = "update notes set description= ? where id= ? and note_type='video'";
 					DBAdapter.db.execSQL(str_edit_video_notes, new Object[] { notesText, editingNotesId });
 				}
 			}

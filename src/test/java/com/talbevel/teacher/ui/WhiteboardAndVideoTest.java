@@ -34,6 +34,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer.framework.DemoPlayer;
 import com.google.android.exoplayer.framework.TalbevelAudioVideoSampleSource;
 import com.talbevel.app.background.BGNotificationService;
 import com.talbevel.app.background.RecordingService;
@@ -66,6 +67,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -448,6 +450,41 @@ public class WhiteboardAndVideoTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
         assertEquals("Lesson one", ((TextView) player.findViewById(R.id.debug_text_view)).getText().toString());
+    }
+
+    // a video handed to the open player (paused, handed the new intent, resumed, as on a device) plays on a new player,
+    // not on the one released for it.
+    @Test
+    public void openPlayerPlaysTheVideoOfANewIntent() throws Exception {
+        Intent intent = lessonIntent("1");
+        ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        player.pause().newIntent(intent).resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DemoPlayer.STATE_READY, ((DemoPlayer) ReflectionHelpers.getField(player.get(), "player")).getPlaybackState());
+    }
+
+    // a note of the video, opened at its place in the player and deleted in its dialog, is gone from the notes.
+    @Test
+    public void videoNoteIsDeletedInThePlayer() throws Exception {
+        row("notes", "id", 901, "description", "Look at the nucleus", "note_type", "video", "vedio_id", "7", "note_video_time", 3000);
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, lessonIntent("7")).setup().get();
+        player.onNotes(3000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.note_delete_video).performClick();
+        waitFor(() -> StartAndLoginTest.rows("SELECT id FROM notes WHERE id = 901").isEmpty(), 10);
+        assertTrue(StartAndLoginTest.rows("SELECT id FROM notes WHERE id = 901").isEmpty());
+    }
+
+    /** The player's intent for a short local video of the given id, its storage permission granted. */
+    private Intent lessonIntent(String videoId) throws Exception {
+        File video = new File(app.getFilesDir(), "lesson.mp4");
+        Files.write(video.toPath(), new byte[16]);
+        TalbevelAudioVideoSampleSource sample = new TalbevelAudioVideoSampleSource();
+        sample.setVideoUrl(video.toURI().toString());
+        sample.setVideoId(videoId);
+        Bundle extra = new Bundle();
+        extra.putSerializable("SAMPLE_SOURCE", sample);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        return new Intent(app, VideoPlayerActivity.class).putExtra("SAMPLE", extra);
     }
 
     // after the session, the seed's submitted video (Sid Three's plant-cell.mp4, assignment 631), tapped on the grading
