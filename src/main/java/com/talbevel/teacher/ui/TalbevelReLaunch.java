@@ -42,9 +42,10 @@ import java.util.ArrayList;
 import org.apache.log4j.Logger;
 
 /**
- * Reacts to package-change broadcasts for ACTION_PACKAGE_REMOVED on this app's own package. After
- * checking the stored server URL and version, it either restores the database, erases the app
- * folders, or starts UpdateServiceTeacher to run the update queries.
+ * Reacts to ACTION_MY_PACKAGE_REPLACED, which the platform sends this app after it is updated, and
+ * to ACTION_PACKAGE_REMOVED on this app's own package. After checking the stored server URL and
+ * version, it either restores the database, erases the app folders, or starts UpdateServiceTeacher
+ * to run the update queries.
  */
 public class TalbevelReLaunch extends BroadcastReceiver {
 
@@ -299,14 +300,14 @@ public class TalbevelReLaunch extends BroadcastReceiver {
 		// when the intent is received then set the flag false before it starts.
 		ApplicationConstantBase.apkinstallStatusMonitor	=	false;
 
-		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED) || intent.getAction().equals(Intent.ACTION_MY_PACKAGE_REPLACED)) {
 
 			// set the student/teacher flag.
 			ApplicationUtil.setTeacherStudentData(this.context);
 
 			// Only an exact data string for this package is processed. Any other package is
-			// ignored.
-			if (intent.getDataString().equals("package:com.talbevel.teacher.ui")) {
+			// ignored. ACTION_MY_PACKAGE_REPLACED carries no data; it is sent only to this app.
+			if (intent.getAction().equals(Intent.ACTION_MY_PACKAGE_REPLACED) || intent.getDataString().equals("package:com.talbevel.teacher.ui")) {
 				queryArrayList = new ArrayList<String>();
 				moduleUpdatedList = new ArrayList<String>();
 				// Resets the parser's static lists so queries from an earlier run are not reused.

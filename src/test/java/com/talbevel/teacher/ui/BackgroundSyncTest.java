@@ -391,6 +391,19 @@ public class BackgroundSyncTest {
         assertTrue(done[0].getBooleanExtra("isSuccess", false));
     }
 
+    // the broadcast that the platform sends the app itself after its update (MY_PACKAGE_REPLACED, no data) starts the
+    // update service too.
+    @Test
+    public void ownUpdateBroadcastStartsTheUpdateService() throws Exception {
+        String server = LmsSupport.startAndPoint(app);
+        seedLogin(app, server);
+        config("version", "1");
+        config("url_name", server);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        deliver(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
+        startedService(UpdateServiceTeacher.class); // fails when the service is not started
+    }
+
     /** A device with Google Play services installed and up to date, as GoogleApiAvailability finds it. */
     @Implements(GoogleApiAvailability.class)
     public static class PlayServicesPresent {
