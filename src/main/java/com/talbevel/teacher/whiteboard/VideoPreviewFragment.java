@@ -69,6 +69,9 @@ public class VideoPreviewFragment extends CameraRecordFragment {
      */
     public void startMerge() {
         recordedFiles = TalbevelCameraRecordingDTO.getInstance().getRecordedFiles();
+        // createFolderPath records each clip into this folder; the merged video is written there too.
+        folderPath = shared.config.flags.FeatureFlags.storageDirectory;
+        outputFolder = folderPath;
         mergeTask = new VideoMergeTask(folderPath, recordedFiles).execute();
     }
 

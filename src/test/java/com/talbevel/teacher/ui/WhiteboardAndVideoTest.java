@@ -173,6 +173,23 @@ public class WhiteboardAndVideoTest {
         assertEquals(1, ((List<?>) sent.get(0).get("files")).size());
     }
 
+    // the board's camera clips, merged (startMerge), become one video in the recording's folder, and the clips go
+    @Test
+    public void boardsCameraClipsAreMergedIntoOneVideo() throws Exception {
+        homeOfATeacherWithACourse();
+        describeVideo("Fractions", "Halves and quarters");
+        drawOnTheBoard();
+        File dir = new File(shared.config.flags.FeatureFlags.storageDirectory);
+        TalbevelCameraRecordingDTO.getInstance().getRecordedFiles().clear();
+        for (String clip : new String[] {"clip1.mp4", "clip2.mp4"}) {
+            Files.copy(getClass().getResourceAsStream("/stubs/lms/files/plant-cell.mp4"), new File(dir, clip).toPath());
+            TalbevelCameraRecordingDTO.getInstance().getRecordedFiles().add(clip);
+        }
+        ((WhiteboardDrawingFragment) screen(home)).startMerge();
+        waitFor(() -> screen(home) instanceof WhiteBoardEndRecordingFragment && !new File(dir, "clip2.mp4").exists(), 20);
+        assertEquals(1, dir.listFiles((d, name) -> name.startsWith("output-")).length);
+    }
+
     // the end screen's Preview plays the recording (its board and its sound) from its start and, played, comes back
     @Test
     @Config(shadows = {AppLauncher.DeviceSpeaker.class, AppLauncher.DeviceDebug.class})
