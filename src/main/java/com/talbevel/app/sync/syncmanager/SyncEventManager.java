@@ -424,6 +424,12 @@ public class SyncEventManager {
 			responseIdSubscribers.add(subscriber);
 		}
 	}
+
+	public void removeResponseIDService( ISyncNotifyResponseIDService subscriber ) {
+		if(responseIdSubscribers.contains(subscriber)){
+			responseIdSubscribers.remove(subscriber);
+		}
+	}
 	
 	/**
 	 * Registers a sync subscriber unless one of the same class is already registered.
