@@ -292,7 +292,7 @@ public class TalbevelAddTopicFragment extends TalbevelModuleSearchImplActivity i
 
 		}
 		// Registers for updateServerID callbacks, so a course or topic synced while this screen is
-		// open can update its local IDs.
+		// open can update its local IDs. onDestroy removes it again.
 		SyncEventManager.getInstance().addResponseIDService(this);
 
 	}
@@ -425,6 +425,7 @@ public class TalbevelAddTopicFragment extends TalbevelModuleSearchImplActivity i
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		SyncEventManager.getInstance().removeResponseIDService(this);
 	}
 	
 	@Override

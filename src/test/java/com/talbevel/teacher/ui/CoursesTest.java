@@ -229,6 +229,17 @@ public class CoursesTest {
 
     }
 
+    // the add topic screen, left by Back, is no longer held by the sync events, which kept handing it ids once gone
+    @Test
+    public void leftAddTopicScreenIsNoLongerHeldBySyncEvents() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("course_server_id", "11");
+        b.putString("addTopic", "1");
+        Fragment form = StartAndLoginTest.open(home, TalbevelAddTopicFragment.newInstance(TalbevelAddTopicFragment.class.getName(), b));
+        home.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(!((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(SyncEventManager.getInstance(), "responseIdSubscribers")).contains(form));
+    }
+
     // a professional course type with no categories yet leaves the category screen's "Next" without effect
     @Test
     public void professionalCourseWithNoCategoriesStaysOnItsCategoryScreen() throws Exception {
