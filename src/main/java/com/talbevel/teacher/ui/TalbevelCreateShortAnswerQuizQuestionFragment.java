@@ -169,6 +169,12 @@ public class TalbevelCreateShortAnswerQuizQuestionFragment extends TalbevelModul
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        SyncEventManager.getInstance().removeResponseIDService(this);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         SyncEventManager.getInstance().addResponseIDService(this);

@@ -663,6 +663,21 @@ public class QuizzesAndGradingTest {
         }
     }
 
+    // the short answer form, left for another screen (paused), is no longer held by the sync events, and is held again on
+    // its return
+    @Test
+    public void leftShortAnswerFormIsNoLongerHeldBySyncEvents() throws Exception {
+        ownRows();
+        Bundle b = new Bundle();
+        b.putString("quiz_server_id", "71");
+        Fragment form = open(home, TalbevelCreateShortAnswerQuizQuestionFragment.newInstance(TalbevelCreateShortAnswerQuizQuestionFragment.class.getName(), b));
+        java.util.List<?> held = org.robolectric.util.ReflectionHelpers.getField(com.talbevel.app.sync.syncmanager.SyncEventManager.getInstance(), "responseIdSubscribers");
+        open(home, TalbevelQuizQuestionTypeFragment.newInstance(TalbevelQuizQuestionTypeFragment.class.getName(), b));
+        assertTrue(!held.contains(form));
+        home.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(held.contains(form));
+    }
+
     // after the session, the Add quiz of block 801's bar on topic 21's page opens the quiz form; the quiz is stored in
     // that block and leads on to its question types
     @Test
