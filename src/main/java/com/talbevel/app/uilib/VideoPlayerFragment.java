@@ -1809,12 +1809,12 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
             public void run() {
                 if (isDelete) {
                     DBAdapter.getInstance(getActivity());
-                    String deleteQuery = "delete from " + "notes" + " where id = ? and notes_type = " + "video" + "";
+                    String deleteQuery = "delete from " + "notes" + " where id = ? and note_type = " + "'video'" + "";
                     DBAdapter.database.execSQL(deleteQuery, new Object[]{editingNotesId});
                 } else {
                     DBAdapter.getInstance(getActivity());
                     // the note text is bound so quotes in it cannot break the statement
-                    String tag = "update " + "notes" + " set description= ? where " + "id" + "= ? and notes_type=" + "video" + "";
+                    String tag = "update " + "notes" + " set description= ? where " + "id" + "= ? and note_type=" + "'video'" + "";
 
 
                     DBAdapter.database.execSQL(tag, new Object[]{newNote, editingNotesId});
