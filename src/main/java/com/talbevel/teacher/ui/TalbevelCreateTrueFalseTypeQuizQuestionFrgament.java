@@ -38,8 +38,8 @@ import com.talbevel.app.util.InputFilterMinMax;
 import java.util.ArrayList;
 
 /**
- * Form screen for adding one true/false question to a quiz. It registers for sync server-id
- * callbacks so a quiz created offline gets its server id once sync assigns it.
+ * Form screen for adding one true/false question to a quiz. While shown, it registers for sync
+ * server-id callbacks so a quiz created offline gets its server id once sync assigns it.
  */
 public class TalbevelCreateTrueFalseTypeQuizQuestionFrgament extends TalbevelModuleSearchImplActivity implements ISyncNotifyResponseIDService {
     private Context context;
@@ -211,9 +211,15 @@ public class TalbevelCreateTrueFalseTypeQuizQuestionFrgament extends TalbevelMod
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        SyncEventManager.getInstance().removeResponseIDService(this);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
-        // start sync event
+        // start sync event; onPause removes it again
         SyncEventManager.getInstance().addResponseIDService(this);
         // Send analytics data
         sendAnalyticsData(" True/False type quiz Questions");

@@ -608,6 +608,21 @@ public class QuizzesAndGradingTest {
         assertEquals("1", query("SELECT is_sync FROM question WHERE name = 'Even'"));
     }
 
+    // the true/false form, left for another screen (paused), is no longer held by the sync events, and is held again on
+    // its return
+    @Test
+    public void leftTrueFalseFormIsNoLongerHeldBySyncEvents() throws Exception {
+        ownRows();
+        Bundle b = new Bundle();
+        b.putString("quiz_server_id", "71");
+        Fragment form = open(home, TalbevelCreateTrueFalseTypeQuizQuestionFrgament.newInstance(TalbevelCreateTrueFalseTypeQuizQuestionFrgament.class.getName(), b));
+        java.util.List<?> held = org.robolectric.util.ReflectionHelpers.getField(com.talbevel.app.sync.syncmanager.SyncEventManager.getInstance(), "responseIdSubscribers");
+        open(home, TalbevelQuizQuestionTypeFragment.newInstance(TalbevelQuizQuestionTypeFragment.class.getName(), b));
+        assertTrue(!held.contains(form));
+        home.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(held.contains(form));
+    }
+
     // a multiple-answer question whose three right choices each get 33.33333% adds up to 100% and is stored and reviewed.
     @Test
     public void multipleAnswerQuestionInThirdsIsStored() throws Exception {
