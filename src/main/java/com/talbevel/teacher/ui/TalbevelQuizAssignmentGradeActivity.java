@@ -554,13 +554,15 @@ public class TalbevelQuizAssignmentGradeActivity extends
 		if (navigationalHandler != null) {
 			navigationalHandler.removeCallbacks(runnable);
 		}
+		SyncEventManager.getInstance().removeResponseIDService(this);
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-        // The listener makes updateServerID reload the list after a sync changes an id.
+        // The listener makes updateServerID reload the list after a sync changes an id. onPause
+        // removes it again.
         SyncEventManager.getInstance().registerResponseIdListener(this);
         try {
             if(ApplicationUtil.getInstance().getContentDrawer()!= null) {

@@ -141,6 +141,27 @@ public class QuizzesAndGradingTest {
                 ((TextView) row.findViewById(R.id.txtClosesIn)).getText().toString());
     }
 
+    // drawer 26's tab pages, left for another screen (paused), are no longer held by the sync events, each of whose id
+    // changes reloaded every page ever shown; the page shown on the tabs' return is held
+    @Test
+    public void leftGradeTabPagesAreNoLongerHeldBySyncEvents() throws Exception {
+        ownRows();
+        quiz(71, "Sums");
+        gradeTab(true);
+        Fragment tabs = screen(home);
+        java.util.List<Fragment> pages = new ArrayList<>(tabs.getChildFragmentManager().getFragments());
+        java.util.List<?> held = org.robolectric.util.ReflectionHelpers.getField(com.talbevel.app.sync.syncmanager.SyncEventManager.getInstance(), "responseIdSubscribers");
+        Bundle b = new Bundle();
+        b.putString("quiz_server_id", "71");
+        open(home, TalbevelQuizQuestionTypeFragment.newInstance(TalbevelQuizQuestionTypeFragment.class.getName(), b));
+        for (Fragment page : pages) {
+            assertTrue(String.valueOf(page), !held.contains(page));
+        }
+        home.getSupportFragmentManager().popBackStackImmediate();
+        waitFor(() -> tabs.getChildFragmentManager().getFragments().stream().anyMatch(f -> f.isResumed() && held.contains(f)), 10);
+        assertTrue(tabs.getChildFragmentManager().getFragments().stream().anyMatch(f -> f.isResumed() && held.contains(f)));
+    }
+
     // after the session, the toolbar search finds the seed's quizzes by name (its query joins the module locks that the sync stores).
     @Test
     public void toolbarSearchFindsTheQuizzes() throws Exception {
