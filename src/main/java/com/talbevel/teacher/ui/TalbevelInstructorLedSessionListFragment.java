@@ -138,8 +138,15 @@ public class TalbevelInstructorLedSessionListFragment extends TalbevelModuleSear
         if (getArguments() != null) {
             bundle = getArguments().getBundle("parameters");
         }
+        // onDestroy removes it again.
         SyncEventManager syncEventManager = SyncEventManager.getInstance();
         syncEventManager.addResponseIDService(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        SyncEventManager.getInstance().removeResponseIDService(this);
     }
 
     @Override

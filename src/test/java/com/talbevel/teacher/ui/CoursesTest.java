@@ -295,6 +295,16 @@ public class CoursesTest {
                 + " session_end_time - session_start_time FROM session_list WHERE session_name = ?", "Week one"));
     }
 
+    // the session list, left by Back, is no longer held by the sync events, which kept handing it ids once gone
+    @Test
+    public void leftSessionListIsNoLongerHeldBySyncEvents() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("course_server_id", "11");
+        Fragment list = StartAndLoginTest.open(home, TalbevelInstructorLedSessionListFragment.newInstance(TalbevelInstructorLedSessionListFragment.class.getName(), b));
+        home.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(!((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(SyncEventManager.getInstance(), "responseIdSubscribers")).contains(list));
+    }
+
     // the certificate picked as "Yes" is stored as 1, which the publish screens show as Yes and the upload sends
     @Test
     public void professionalCourseStoresTheCertificatePicked() throws Exception {
