@@ -210,6 +210,12 @@ public class TalbevelLiveClassesFragment extends TalbevelModuleSearchImplActivit
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        SyncEventManager.getInstance().removeWorkerSubscriber(this);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         getSelected.getSelectedFragmentName(81, false);

@@ -187,6 +187,25 @@ public class LiveClassesTest {
         assertEquals(View.GONE, screen(home).getView().findViewById(R.id.live_classes_recyclerView).getVisibility());
     }
 
+    // the live class list, left for another screen (paused), is no longer held by the sync's worker events, and is held
+    // again on its return
+    @Test
+    public void leftLiveClassListIsNoLongerHeldBySyncEvents() throws Exception {
+        startAndSeed();
+        // one left by an earlier test counts as this one (same class)
+        SyncEventManager.getInstance().removeWorkerSubscriber(new TalbevelLiveClassesFragment());
+        home.onNavigationItemSelected(new RoboMenuItem(34));
+        waitFor(() -> screen(home) instanceof TalbevelLiveClassesFragment && screen(home).getView() != null, 10);
+        Object list = screen(home);
+        java.util.List<?> held = org.robolectric.util.ReflectionHelpers.getField(SyncEventManager.getInstance(), "workerSubscribers");
+        assertTrue(held.contains(list));
+        home.onNavigationItemSelected(new RoboMenuItem(53));
+        waitFor(() -> screen(home) instanceof TalbevelMyRecordingListFragment && screen(home).getView() != null, 10);
+        assertTrue(!held.contains(list));
+        home.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(held.contains(list));
+    }
+
     // a recording the LMS no longer has is not stored; its download button comes back.
     @Test
     public void failedRecordingDownloadKeepsItNotDownloaded() throws Exception {
