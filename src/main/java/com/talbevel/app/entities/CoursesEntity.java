@@ -460,7 +460,9 @@ public class CoursesEntity {
                 courseListDTO.setCourseSummary(arr.get(j).get(5));
                 courseListDTO.setCourseFormatType(arr.get(j).get(6));
                 courseListDTO.setNoOfTopic(arr.get(j).get(7));
-                if (ApplicationConstantBase.BUILD_CONFIG == 1) {
+                // The query above selects the standard build's eight columns in either build, so the ESP
+                // build's columns are read only from a row that has them.
+                if (ApplicationConstantBase.BUILD_CONFIG == 1 && arr.get(j).size() > 8) {
                     courseListDTO.setEnrollmentType(arr.get(j).get(6));
                     courseListDTO.setProgram_name(arr.get(j).get(7));
                     courseListDTO.setCourse_institution(arr.get(j).get(8));

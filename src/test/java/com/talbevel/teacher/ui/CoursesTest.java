@@ -101,6 +101,18 @@ public class CoursesTest {
         assertTrue(courses.getAdapter().getItemCount() > 0);
     }
 
+    // in the ESP build the progress graphs' course list holds the teacher's visible courses (its query gives the eight
+    // columns of the standard build)
+    @Test
+    public void progressGraphCourseListShowsTheTeachersCourses() throws Exception {
+        row("course", "course_id", 7, "course_server_id", 7, "full_name", "Biology", "short_name", "BIO", "update_time", 1);
+        row("course_user", "course_server_id", 7, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
+        java.util.List<com.talbevel.app.bean.CourseListDTO> courses =
+                new com.talbevel.app.entities.CoursesEntity(app).getAllCoursesListProgressGraph(app, false);
+        assertEquals(1, courses.size());
+        assertEquals("7 Biology", courses.get(0).getCourseId() + " " + courses.get(0).getCourseFullName());
+    }
+
     // the course list's "+" opens the one-page form, whose type info gives the type's amounts; it checks its fields,
     // then sends the typed course to the LMS
     @Test
