@@ -167,8 +167,6 @@ public class DialogFragmentSelected extends DialogFragment implements DatePicker
                 long cmpTime = (temp.getTimeInMillis() / 1000) + 86400;
                 if (ApplicationUtil.getCurrentUnixTime() < cmpTime) {
                     startDateTimeStamp = temp.getTimeInMillis();
-                    // Written back so the parent checks later end dates against the new start.
-                    parent.startDateTimeStamp = startDateTimeStamp;
                     populateSetDate(i, j + 1, k);
                 } else {
                     displayErrorMsg(getString(R.string.TODATE_FORMAT_ERROR_ESP));
@@ -243,6 +241,9 @@ public class DialogFragmentSelected extends DialogFragment implements DatePicker
                     ApplicationUtil.showAlertDialog(context, "Your course Start date can't be higher than course End date").show();
                 } else {
                     courseStartdate.setText(startDate);
+                    // Written back only with the shown start, so the parent checks later end dates
+                    // against the start the field shows.
+                    parent.startDateTimeStamp = startDateTimeStamp;
                     courseEndDate.requestFocus();
                     // Goes straight on to the end date after a valid start is accepted.
                     courseEndDate.performClick();

@@ -207,6 +207,39 @@ public class CoursesTest {
         org.junit.Assert.assertNull(turned.getSupportFragmentManager().findFragmentByTag("DatePicker"));
     }
 
+    // a start date picked after the shown end date is refused and the field keeps today; an end date 10 days on, within
+    // the crash type's 1 to 30 days of the shown start, is then taken
+    @Test
+    public void endDateAfterARefusedStartIsCheckedAgainstTheShownStart() throws Exception {
+        DBAdapter.getDatabase().delete("talbevel_course_type", null, null);
+        row("talbevel_course_type", "fullname", "Crash course", "shortname", "crash", "currency", "INR", "min_student_amount", 100,
+                "max_student_amount", 500, "min_teacher_amount", 50, "max_teacher_amount", 400, "max_student_amount_usd", 6, "max_teacher_amount_usd", 5);
+        ApplicationUtil.openClass(TalbevelCreateCourse.newInstance(TalbevelCreateCourse.class.getName(), null), home);
+        waitFor(() -> screen(home) instanceof TalbevelCreateCourse && screen(home).getView() != null, 10);
+        View form = screen(home).getView();
+        android.widget.Spinner type = form.findViewById(R.id.courseType);
+        waitFor(() -> type.getAdapter() != null && type.getAdapter().getCount() > 1, 10);
+        type.setSelection(1); // the end date goes 30 days on and the start date picker opens
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog, 10);
+        DatePickerDialog startPicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("dd/MM/yyyy");
+        java.util.Calendar late = java.util.Calendar.getInstance();
+        late.add(java.util.Calendar.DAY_OF_MONTH, 40);
+        startPicker.updateDate(late.get(java.util.Calendar.YEAR), late.get(java.util.Calendar.MONTH), late.get(java.util.Calendar.DAY_OF_MONTH));
+        startPicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(format.format(new java.util.Date()), ((android.widget.TextView) form.findViewById(R.id.esp_startdate)).getText().toString());
+        tap(form.findViewById(R.id.esp_enddate));
+        waitFor(() -> ShadowDialog.getLatestDialog() != startPicker && ShadowDialog.getLatestDialog() instanceof DatePickerDialog, 10);
+        DatePickerDialog endPicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.add(java.util.Calendar.DAY_OF_MONTH, 10);
+        endPicker.updateDate(end.get(java.util.Calendar.YEAR), end.get(java.util.Calendar.MONTH), end.get(java.util.Calendar.DAY_OF_MONTH));
+        endPicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String endText = format.format(end.getTime());
+        waitFor(() -> endText.equals(((android.widget.TextView) form.findViewById(R.id.esp_enddate)).getText().toString()), 5);
+        assertEquals(endText, ((android.widget.TextView) form.findViewById(R.id.esp_enddate)).getText().toString());
+    }
+
     @Test
     public void drawerCreateCourseOffersProfessionalAndClosedCourses() throws Exception {
         home.onNavigationItemSelected(new RoboMenuItem(29));
