@@ -382,7 +382,9 @@ public class TalbevelUserQuizProgressGraph extends TalbevelModuleSearchImplActiv
 				EnrollmentCourseBtn.setVisibility(View.VISIBLE);
 				click_here.setVisibility(View.GONE);
 				noCourseESP.setText(ApplicationUtil.getApplicatioContext().getString(R.string.no_course_quiz_progress_esp_student_all));
-				EnrollmentCourseBtn.setText(getString(R.string.enrollment_button));
+				// The application context, as above: the screen may have been left while the
+				// courses loaded, and the fragment's own getString then throws.
+				EnrollmentCourseBtn.setText(ApplicationUtil.getApplicatioContext().getString(R.string.enrollment_button));
 
 				EnrollmentCourseBtn.setOnClickListener(new View.OnClickListener() {
 

@@ -247,6 +247,28 @@ public class HomeShellTest {
         assertTrue(title.getText() + ": the course button has no size on the screen", button.isShown() && button.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
+    // in the ESP build, Quiz progress of a teacher with no course is left while its courses load (the app pops it): the
+    // list, arriving for the gone screen, crashes nothing and takes the loading dialog down
+    @Test
+    public void quizProgressLeftWhileItsCoursesLoadTakesItsDialogDown() throws Exception {
+        Home home = startHome(RuntimeEnvironment.getApplication());
+        ApplicationUtil.userId = "2";
+        DBAdapter.getInstance(home);
+        DBAdapter.getDatabase().delete("course_user", null, null); // the database outlives a test
+        ApplicationConstantBase.BUILD_CONFIG = 1;
+        try {
+            home.onNavigationItemSelected(new RoboMenuItem(14));
+            home.getSupportFragmentManager().executePendingTransactions(); // its courses load on their thread
+            assertTrue(String.valueOf(screen(home)), screen(home) instanceof TalbevelUserQuizProgressGraph);
+            android.app.Dialog loading = ShadowDialog.getLatestDialog();
+            home.getSupportFragmentManager().popBackStackImmediate();
+            waitFor(() -> !loading.isShowing(), 5);
+            assertTrue("the loading dialog still shows", !loading.isShowing());
+        } finally {
+            ApplicationConstantBase.BUILD_CONFIG = 0;
+        }
+    }
+
     // the toolbar's search button opens the search field; a query under three letters gets
     // the app's alert, a course name lists the course.
     @Test
