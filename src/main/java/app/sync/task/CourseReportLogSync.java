@@ -1,6 +1,7 @@
 package app.sync.task;
 
 import com.talbevel.app.bean.MixedBean;
+import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.sync.syncmanager.SyncBaseActivity;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
 import com.talbevel.app.util.ApplicationConstantBase;
@@ -91,11 +92,12 @@ public class CourseReportLogSync extends SyncBaseActivity implements Runnable{
 		if (responseObject != null) {
 
 			String serverResponce = ServiceResponseParser.getInstance().parseCourseReportStatus((MixedBean) responseObject);
-			// Only a trimmed "1" counts as success. Rows are deleted before success is fired, so
-			// the unsynced rows with a non-zero object_id are gone by the time listeners run.
+			// Only a trimmed "1" counts as success. The rows this request carried ("time:::user:::object:::event",
+			// joined by "|||") are deleted before success is fired; rows logged since wait for the next sync.
 			if(serverResponce!=null && serverResponce.trim().equals("1"))
 			{
-				ApplicationUtil.getInstance().deleteRowInTable("device_report_log", "where sync_status='N' and object_id != 0", context);
+				for (String sentRow : getDataString().split("\\|\\|\\|"))
+					DBAdapter.getDatabase().delete("device_report_log", "sync_status='N' and object_id != 0 and log_time=? and userId=? and object_id=? and event_name=?", sentRow.split(":::", -1));
 				printLog.logMessage("course finder high ", "course report log is saved in defalut table");
 				logSaveSuccess(ApplicationConstantBase.COURSE_REPORT_LOG_STATUS,"Y");
 			

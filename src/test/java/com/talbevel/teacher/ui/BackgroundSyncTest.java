@@ -36,6 +36,7 @@ import com.talbevel.app.sync.interfaces.ISyncWorkerService;
 import com.talbevel.app.sync.interfaces.ISyncWorkerSubscriber;
 import com.talbevel.app.sync.syncmanager.ImageFileSyncService;
 import com.talbevel.app.sync.syncmanager.SyncEventManager;
+import com.talbevel.app.sync.syncmanager.SyncManager;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.uilib.TalbevelSettingActivity;
 import com.talbevel.app.util.ApplicationConstant;
@@ -43,6 +44,7 @@ import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
 import app.download.ResumeDownloadTask;
+import app.sync.task.CourseReportLogSync;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -318,6 +320,37 @@ public class BackgroundSyncTest {
         assertTrue("the session's sync ended", TeacherSession.afterFirstSync(app, server, 120));
         waitFor(() -> sentLog().contains("sync log file is send to server successfully"), 60);
         assertTrue("the next upload holds the lines logged after the first", sentLog().contains("sync log file is send to server successfully"));
+    }
+
+    // a view logged while the report of the log is on its way (after the sync read the rows it sends) stays in the
+    // log: the LMS's answer clears only the rows that the report carried, and the next report sends the new one.
+    @Test
+    public void viewLoggedWhileTheReportIsSentStaysForTheNextReport() throws Exception {
+        seedLogin(app, LmsSupport.startAndPoint(app));
+        startHome(app);
+        ApplicationUtil.getDevicesavedAllLogsinDB(app, 1700000000L, "2", "31", "\\mod_forum\\event\\course_module_viewed", "view", "31");
+        INetworkService report = SyncManager.getInstance().createService(CourseReportLogSync.class);
+        report.setDataString("1700000000:::2:::31:::\\mod_forum\\event\\course_module_viewed"); // the sync's string of the log
+        report.setContext(app);
+        report.setInput();
+        ApplicationUtil.getDevicesavedAllLogsinDB(app, 1700000060L, "2", "32", "\\mod_forum\\event\\course_module_viewed", "view", "32");
+        CountDownLatch done = new CountDownLatch(1);
+        ISyncWorkerSubscriber listener = new ISyncWorkerSubscriber() {
+            public void startWorker(ISyncWorkerService s, boolean ui) { }
+            public void workerFailed(ISyncWorkerService s) { }
+            public void workerSucceed(ISyncWorkerService s) {
+                if (s == report) done.countDown();
+            }
+        };
+        SyncEventManager.getInstance().addWorkerSubscriber(listener);
+        try {
+            SyncEventManager.getInstance().fireEventStartNetwork(report);
+            assertTrue("the report was answered", done.await(20, TimeUnit.SECONDS));
+        } finally {
+            SyncEventManager.getInstance().removeWorkerSubscriber(listener);
+        }
+        assertEquals(null, value("SELECT id FROM device_report_log WHERE object_id = ?", "31"));
+        assertEquals("32", value("SELECT object_id FROM device_report_log WHERE object_id = ?", "32"));
     }
 
     // the service hides the courses whose enrolment has ended and keeps the running ones.
