@@ -629,6 +629,19 @@ public class CoursesTest {
         assertEquals(1, store().list("enrolments", "courseid", "11", "userid", id).size());
     }
 
+    // a participant stored in course 112 who is then listed in course 11 (an id inside the stored one) is added to
+    // course 11 too, with its role, when the participant sync merges the courses (isRead)
+    @Test
+    public void participantOfACourseWhoseIdHoldsTheNewOnesIsAddedToTheNewCourse() throws Exception {
+        DBAdapter.getDatabase().delete("participant", "participant_server_id = ?", new String[]{"41"});
+        row("participant", "participant_server_id", 41, "course_server_id", "112", "first_name", "Sam", "last_name", "One", "role", "student");
+        com.talbevel.app.bean.ParticipantListArrayDTO page = new com.google.gson.Gson().fromJson("{\"data\":[{\"participantId\":\"41\","
+                + "\"firstName\":\"Sam\",\"lastName\":\"One\",\"courseId\":\"11\",\"role\":\"student\"}]}",
+                com.talbevel.app.bean.ParticipantListArrayDTO.class); // as the LMS's participant list gives it
+        new com.talbevel.app.sync.syncmanager.ParticipantListSyncService().saveParticipantList(page, app, "11", false, true);
+        assertEquals("112,11|student,student", value("SELECT course_server_id, role FROM participant WHERE participant_server_id = ?", "41"));
+    }
+
     // the invite screen's enrolled list starts on its "all" entry: free and paid enrolments alike, laid out on its tab
     @Test
     public void inviteScreenListsFreeAndPaidEnrolments() throws Exception {

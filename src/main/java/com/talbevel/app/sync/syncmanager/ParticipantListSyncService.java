@@ -19,6 +19,7 @@ import com.talbevel.app.webservice.client.ServiceResponseParser;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -325,7 +326,7 @@ public class ParticipantListSyncService extends PageModuleBaseActivity implement
                         String[] getSplitCourseID = course_id_inner.split(",");
                         // append the course ids not yet stored for this participant
                         for (int k = 0; k < getSplitCourseID.length; k++) {
-                            if (!course_id_server.contains(getSplitCourseID[k])) {
+                            if (!Arrays.asList(course_id_server.split(",")).contains(getSplitCourseID[k])) {
                                 if (updatedCourseDate == null || updatedCourseDate.equals("")) {
                                     updatedCourseDate = course_id_server + "," + getSplitCourseID[k];
                                 } else {
