@@ -39,8 +39,8 @@ public class SendQuizAnswersService extends SyncBaseActivity implements Runnable
 	}
 
 	/**
-	 * Joins answers as question "|$|" answer "|||", skipping the first row. Rows (11,4), (12,5),
-	 * (13,"") give "12|$|5|||13|$|0".
+	 * Joins answers as question "|$|" answer "|||". Rows (11,4), (12,5), (13,"") give
+	 * "11|$|4|||12|$|5|||13|$|0".
 	 */
 	public String buildAnswerString() {
 		// get answers from my_answer table for given quiz id
@@ -66,8 +66,7 @@ public class SendQuizAnswersService extends SyncBaseActivity implements Runnable
 					answerId = "0";
 				
 				
-				if(i>0)
-					right = right + questionId + "|$|" + answerId + "|||";
+				right = right + questionId + "|$|" + answerId + "|||";
 				
 				printLog.log("course finder high ","quiz ----" + "" + ">question id "
 						+ questionId + " and answerid----- " + answerId);

@@ -50,6 +50,8 @@ import com.talbevel.app.util.ApplicationConstant;
 import com.talbevel.app.util.ApplicationConstantBase;
 import com.talbevel.app.util.ApplicationUtil;
 
+import app.sync.task.SendQuizAnswersService;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -828,6 +830,29 @@ public class QuizzesAndGradingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, v.findViewById(R.id.quizcompletelinear).getVisibility());
         assertEquals("0", query("SELECT COUNT(*) FROM my_answer WHERE quiz_id = 71"));
+    }
+
+    // the answers of a quiz attempt stored on the device (as a student's attempt stores them; the teacher's preview above
+    // stores none) go up to the LMS all together, the first one among them, and are then marked uploaded
+    @Test
+    public void storedQuizAnswersGoUpWithTheFirstOne() throws Exception {
+        ownRows();
+        quiz(72, "Geometry");
+        DBAdapter.getInstance(app).executeSql("DELETE FROM my_answer WHERE quiz_id = 72");
+        row("my_answer", "quiz_id", 72, "my_attempt", 1, "user_id", "2", "q_server_id", 91, "answer", "4", "timestamp", 1700000000, "is_upload", 0);
+        row("my_answer", "quiz_id", 72, "my_attempt", 1, "user_id", "2", "q_server_id", 93, "answer", "6", "timestamp", 1700000060, "is_upload", 0);
+        com.talbevel.app.bean.CourseDetails attempt = new com.talbevel.app.bean.CourseDetails();
+        attempt.setCourseCode("72"); // as the pending upload names the attempt: the quiz and the attempt number
+        attempt.setCategory("1");
+        com.talbevel.app.sync.interfaces.INetworkService send = com.talbevel.app.sync.syncmanager.SyncManager.getInstance()
+                .createService(SendQuizAnswersService.class);
+        send.setEntityDTO(attempt);
+        send.setContext(home);
+        send.setInput();
+        com.talbevel.app.sync.syncmanager.SyncEventManager.getInstance().fireEventStartNetwork(send);
+        waitFor(() -> "2".equals(query("SELECT COUNT(*) FROM my_answer WHERE quiz_id = 72 AND is_upload = 1")), 20);
+        assertEquals("2", query("SELECT COUNT(*) FROM my_answer WHERE quiz_id = 72 AND is_upload = 1"));
+        assertEquals("91|$|4|||93|$|6", String.valueOf(CourseSeed.store().list("quizattempts", "quizid", "72").get(0).get("string")));
     }
 
     // the new-quiz details form (no caller in the app) opened as newInstance builds it: it takes the typed details, and its
