@@ -855,6 +855,26 @@ public class QuizzesAndGradingTest {
         assertEquals("91|$|4|||93|$|6", String.valueOf(CourseSeed.store().list("quizattempts", "quizid", "72").get(0).get("string")));
     }
 
+    // the question bank sync names to the LMS every question bank category that the teacher's quizzes draw from (with its
+    // sub-category flag and checksum), so that each category's changes come down, not only the last category's
+    @Test
+    public void questionBankSyncNamesEveryCategoryOfTheQuizzes() throws Exception {
+        ownRows();
+        DBAdapter.getInstance(app).executeSql("DELETE FROM question_bank_data");
+        row("quiz_user", "quiz_server_id", 71, "user_id", "2");
+        row("question_bank_data", "quiz_id", 71, "category_id", "5", "is_sub_category", "0", "ques_bank_checksum", "a1");
+        row("question_bank_data", "quiz_id", 71, "category_id", "6", "is_sub_category", "1", "ques_bank_checksum", "b2");
+        com.talbevel.app.sync.syncmanager.QuizQuestionBankSyncService bank = new com.talbevel.app.sync.syncmanager.QuizQuestionBankSyncService();
+        try {
+            bank.setContext(home);
+            java.util.List<String> named = new ArrayList<>(java.util.Arrays.asList(bank.buildCategoryData().split("\\|\\|\\|")));
+            java.util.Collections.sort(named);
+            assertEquals(java.util.List.of("5,0,a1", "6,1,b2"), named);
+        } finally {
+            com.talbevel.app.sync.syncmanager.SyncEventManager.getInstance().removeInternalNetworkSubscriber(bank);
+        }
+    }
+
     // the new-quiz details form (no caller in the app) opened as newInstance builds it: it takes the typed details, and its
     // submit button has no action (nothing is checked, stored or opened).
     @Test

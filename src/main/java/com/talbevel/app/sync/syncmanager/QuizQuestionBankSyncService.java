@@ -74,8 +74,8 @@ public class QuizQuestionBankSyncService extends SyncBaseActivity implements
 	}
 
 	/**
-	 * Returns "categoryId,isSubCategory,checksum", for example "42,1,abc". Each pass of the loop
-	 * replaces data, so the result describes the last row only. With no rows the result is "".
+	 * Returns "categoryId,isSubCategory,checksum" for each row, joined by "|||", for example
+	 * "42,1,abc|||43,0,def". With no rows the result is "".
 	 */
 	public String buildCategoryData() {
 		String data = "";
@@ -95,13 +95,14 @@ public class QuizQuestionBankSyncService extends SyncBaseActivity implements
 				String strCategoryId = listCategoryId2.get(0);
 				String strIsSubCategory = listCategoryId2.get(1);
 				String serverChecksum = listCategoryId2.get(2);
-				data = data + serverChecksum;
 				
-				data = strCategoryId + "," 
+				data = data + strCategoryId + "," 
 						+ strIsSubCategory + "," 
-						+ serverChecksum;
+						+ serverChecksum + "|||";
 
 			}
+			// drop the trailing "|||"
+			data = data.substring(0, data.length() - 3);
 
 		}
 
