@@ -521,8 +521,9 @@ public class TalbevelCreateVideoActivity extends TalbevelModuleSearchImplActivit
     }
 
     /**
-     * Only resets the button, timer, controls and flag. The recorder and camera are released
-     * separately, for instance by releaseCameraRecorder in onPause.
+     * Resets the button, timer, controls and flag, and stops a running recorder so that its file
+     * is complete, as recording() does. The recorder and camera are released separately, for
+     * instance by releaseCameraRecorder in onPause.
      */
     private void stopRecording() {
         try {
@@ -533,6 +534,9 @@ public class TalbevelCreateVideoActivity extends TalbevelModuleSearchImplActivit
                 recording = false;
                 if (showSwitchButton) {
                     changeButton.setVisibility(View.VISIBLE);
+                }
+                if (mediaRecorder != null) {
+                    mediaRecorder.stop();
                 }
             }
         } catch (Exception e) {

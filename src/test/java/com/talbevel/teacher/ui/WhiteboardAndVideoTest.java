@@ -236,6 +236,38 @@ public class WhiteboardAndVideoTest {
         assertEquals(1, ((List<?>) sent.get("files")).size());
     }
 
+    // the app goes to the background while a video take records: the take is stopped as the record button stops
+    // it, so its file is written, and the publish controls show for it
+    @Test
+    @Config(shadows = AppLauncher.DeviceRecorder.class)
+    public void videoTakeRunningWhenTheAppLeavesIsStoppedAndItsFileWritten() throws Exception {
+        homeOfATeacherWithACourse();
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        // the back camera's recording setting, as a device lists it
+        org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, android.media.CamcorderProfile.QUALITY_HIGH,
+                org.robolectric.shadows.ShadowCamcorderProfile.createProfile(30, android.media.CamcorderProfile.QUALITY_HIGH,
+                        android.media.MediaRecorder.OutputFormat.MPEG_4, android.media.MediaRecorder.VideoEncoder.H264, 3000000, 30, 1280, 720,
+                        android.media.MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
+        home.onNavigationItemSelected(new RoboMenuItem(36));
+        waitFor(() -> screen(home) instanceof TalbevelAddContentActivity, 5);
+        tap(screen(home).getView().findViewById(R.id.addVideoRow));
+        waitFor(() -> screen(home) instanceof TalbevelAddVideoDescriptionActivity, 5);
+        ((EditText) screen(home).getView().findViewById(R.id.editTextTitle)).setText("Plant cells");
+        ((EditText) screen(home).getView().findViewById(R.id.editTextDesc)).setText("A short tour");
+        tap(screen(home).getView().findViewById(R.id.btnNext));
+        waitFor(() -> screen(home) instanceof TalbevelCreateVideoActivity && screen(home).getView() != null, 5);
+        View take = screen(home).getView();
+        tap(take.findViewById(R.id.recordButton));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        android.app.Instrumentation device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(home); // the Home key
+        device.callActivityOnStop(home);
+        File video = new File(TalbevelCreateVideoActivity.VIDEO_PATH_NAME);
+        waitFor(video::exists, 5);
+        assertTrue(video + " written", video.exists());
+        assertEquals(View.VISIBLE, take.findViewById(R.id.publishCancel).getVisibility());
+    }
+
     // published offline, the recording waits in the app and the screen says so; the
     // pending-change upload of the service's next sync sends it to the LMS.
     @Test
