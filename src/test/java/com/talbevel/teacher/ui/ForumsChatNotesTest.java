@@ -460,11 +460,7 @@ public class ForumsChatNotesTest {
     // the discussions window on a conversation (as the wall's admin message opens it) shows no "Insert for notes"
     @Test
     public void discussionsWindowOnMessagesHidesTheNotesInsert() throws Exception {
-        Bundle b = new Bundle();
-        b.putString("screenUIFor", "messages");
-        b.putString("userIdTo", "3");
-        b.putString("userIdFrom", "2");
-        Fragment window = open(TalbevelDiscussionsWindowActivity.newInstance(TalbevelDiscussionsWindowActivity.class.getName(), b));
+        Fragment window = conversationWindow();
         waitFor(() -> pane(window) instanceof TalbevelMessageFragment, 5);
         assertTrue(String.valueOf(pane(window)), pane(window) instanceof TalbevelMessageFragment);
         assertFalse("Insert for notes shows", window.getView().findViewById(R.id.insertButtonForNotes).isShown());
@@ -474,11 +470,7 @@ public class ForumsChatNotesTest {
     // message the session synced from Sam One
     @Test
     public void discussionsWindowOnAConversationListsItsMessages() throws Exception {
-        Bundle b = new Bundle();
-        b.putString("screenUIFor", "messages");
-        b.putString("userIdTo", "3");
-        b.putString("userIdFrom", "2");
-        Fragment window = open(TalbevelDiscussionsWindowActivity.newInstance(TalbevelDiscussionsWindowActivity.class.getName(), b));
+        Fragment window = conversationWindow();
         waitFor(() -> pane(window) instanceof TalbevelMessageFragment && pane(window).getView() != null, 5);
         rowWith(pane(window).getView().findViewById(R.id.teacher_message_recycler_view), "Can I hand in the lab report on Friday?");
     }
@@ -770,6 +762,15 @@ public class ForumsChatNotesTest {
         list.measure(0, 0);
         list.layout(0, 0, 320, 480);
         return list.getChildAt(0) == null ? null : ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
+    }
+
+    /** The discussions window on the teacher's (2) conversation with Sam One (3), once shown. */
+    private Fragment conversationWindow() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("screenUIFor", "messages");
+        b.putString("userIdTo", "3");
+        b.putString("userIdFrom", "2");
+        return open(TalbevelDiscussionsWindowActivity.newInstance(TalbevelDiscussionsWindowActivity.class.getName(), b));
     }
 
     private Fragment open(Fragment fragment) throws Exception {

@@ -214,19 +214,8 @@ public class ProfileAndSettingsTest {
     public void changedPasswordIsTakenByTheLms() throws Exception {
         String server = LmsSupport.startAndPoint(app);
         try {
-            TeacherSession.login(app, server);
-            ContentValues stored = new ContentValues();
-            stored.put("password", DesHexCipher.encrypt("Teacher#2024")); // the password of the seed teacher's login
-            DBAdapter.getDatabase().update("user", stored, "user_server_id = ?", new String[]{"2"});
-            openProfile().getView().findViewById(R.id.greyHeaderTextTwo).performClick();
-            waitFor(() -> screen(home) instanceof TalbevelChangePassword && screen(home).getView() != null, 10);
-            View form = screen(home).getView();
-            ((EditText) form.findViewById(R.id.oldtextvalue)).setText("Teacher#2024");
-            ((EditText) form.findViewById(R.id.newtextvalue)).setText("Spring#2025");
-            ((EditText) form.findViewById(R.id.confirmtextvalue)).setText("Spring#2025");
-            fingerOn(form.findViewById(R.id.donetext));
-            waitFor(() -> home.getString(R.string.passwordchangedmessage).equals(dialogText()), 20);
-            assertEquals(home.getString(R.string.passwordchangedmessage), dialogText());
+            openPasswordFormOfTheSession(server);
+            changeTeacher2024ToSpring2025();
             assertEquals(DesHexCipher.encrypt("Spring#2025"), rows("SELECT password FROM user WHERE user_server_id = ?", "2").get(0).get(0));
             assertEquals("Spring#2025", lmsUser().get("password"));
         } finally {
@@ -239,12 +228,7 @@ public class ProfileAndSettingsTest {
     public void passwordChangedAfterTheScreenTurnedOffAndOnIsConfirmed() throws Exception {
         String server = LmsSupport.startAndPoint(app);
         try {
-            TeacherSession.login(app, server);
-            ContentValues stored = new ContentValues();
-            stored.put("password", DesHexCipher.encrypt("Teacher#2024"));
-            DBAdapter.getDatabase().update("user", stored, "user_server_id = ?", new String[]{"2"});
-            openProfile().getView().findViewById(R.id.greyHeaderTextTwo).performClick();
-            waitFor(() -> screen(home) instanceof TalbevelChangePassword && screen(home).getView() != null, 10);
+            openPasswordFormOfTheSession(server);
             android.app.Instrumentation device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
             device.callActivityOnPause(home); // the screen turns off, then on again
             device.callActivityOnStop(home);
@@ -255,13 +239,7 @@ public class ProfileAndSettingsTest {
             device.callActivityOnStart(home);
             device.callActivityOnResume(home);
             org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.app.Activity.class, home, "onPostResume"); // the screen resumes, as after performResume
-            View form = screen(home).getView();
-            ((EditText) form.findViewById(R.id.oldtextvalue)).setText("Teacher#2024");
-            ((EditText) form.findViewById(R.id.newtextvalue)).setText("Spring#2025");
-            ((EditText) form.findViewById(R.id.confirmtextvalue)).setText("Spring#2025");
-            fingerOn(form.findViewById(R.id.donetext));
-            waitFor(() -> home.getString(R.string.passwordchangedmessage).equals(dialogText()), 20);
-            assertEquals(home.getString(R.string.passwordchangedmessage), dialogText());
+            changeTeacher2024ToSpring2025();
         } finally {
             LmsSupport.stop();
         }
@@ -451,6 +429,27 @@ public class ProfileAndSettingsTest {
         Rect seen = new Rect();
         assertTrue(v.getResources().getResourceEntryName(v.getId()) + " is not on the screen", v.getGlobalVisibleRect(seen) && !seen.isEmpty());
         QuizzesAndGradingTest.touch(v, false);
+    }
+
+    /** The seed teacher's session with its login's password stored, then the profile's password link: once the form shows. */
+    private void openPasswordFormOfTheSession(String server) throws Exception {
+        TeacherSession.login(app, server);
+        ContentValues stored = new ContentValues();
+        stored.put("password", DesHexCipher.encrypt("Teacher#2024")); // the password of the seed teacher's login
+        DBAdapter.getDatabase().update("user", stored, "user_server_id = ?", new String[]{"2"});
+        openProfile().getView().findViewById(R.id.greyHeaderTextTwo).performClick();
+        waitFor(() -> screen(home) instanceof TalbevelChangePassword && screen(home).getView() != null, 10);
+    }
+
+    /** Teacher#2024 changed to Spring#2025 on the shown form: once the form confirms it. */
+    private void changeTeacher2024ToSpring2025() throws Exception {
+        View form = screen(home).getView();
+        ((EditText) form.findViewById(R.id.oldtextvalue)).setText("Teacher#2024");
+        ((EditText) form.findViewById(R.id.newtextvalue)).setText("Spring#2025");
+        ((EditText) form.findViewById(R.id.confirmtextvalue)).setText("Spring#2025");
+        fingerOn(form.findViewById(R.id.donetext));
+        waitFor(() -> home.getString(R.string.passwordchangedmessage).equals(dialogText()), 20);
+        assertEquals(home.getString(R.string.passwordchangedmessage), dialogText());
     }
 
     private TalbevelProfileEdit openProfile() throws Exception {

@@ -638,12 +638,7 @@ public class QuizzesAndGradingTest {
         ownRows();
         Bundle b = new Bundle();
         b.putString("quiz_server_id", "71");
-        Fragment form = open(home, TalbevelCreateTrueFalseTypeQuizQuestionFrgament.newInstance(TalbevelCreateTrueFalseTypeQuizQuestionFrgament.class.getName(), b));
-        java.util.List<?> held = org.robolectric.util.ReflectionHelpers.getField(com.talbevel.app.sync.syncmanager.SyncEventManager.getInstance(), "responseIdSubscribers");
-        open(home, TalbevelQuizQuestionTypeFragment.newInstance(TalbevelQuizQuestionTypeFragment.class.getName(), b));
-        assertTrue(!held.contains(form));
-        home.getSupportFragmentManager().popBackStackImmediate();
-        assertTrue(held.contains(form));
+        assertHeldOnlyWhileShown(open(home, TalbevelCreateTrueFalseTypeQuizQuestionFrgament.newInstance(TalbevelCreateTrueFalseTypeQuizQuestionFrgament.class.getName(), b)), b);
     }
 
     // a multiple-answer question whose three right choices each get 33.33333% adds up to 100% and is stored and reviewed.
@@ -708,12 +703,7 @@ public class QuizzesAndGradingTest {
         ownRows();
         Bundle b = new Bundle();
         b.putString("quiz_server_id", "71");
-        Fragment form = open(home, TalbevelCreateShortAnswerQuizQuestionFragment.newInstance(TalbevelCreateShortAnswerQuizQuestionFragment.class.getName(), b));
-        java.util.List<?> held = org.robolectric.util.ReflectionHelpers.getField(com.talbevel.app.sync.syncmanager.SyncEventManager.getInstance(), "responseIdSubscribers");
-        open(home, TalbevelQuizQuestionTypeFragment.newInstance(TalbevelQuizQuestionTypeFragment.class.getName(), b));
-        assertTrue(!held.contains(form));
-        home.getSupportFragmentManager().popBackStackImmediate();
-        assertTrue(held.contains(form));
+        assertHeldOnlyWhileShown(open(home, TalbevelCreateShortAnswerQuizQuestionFragment.newInstance(TalbevelCreateShortAnswerQuizQuestionFragment.class.getName(), b)), b);
     }
 
     // after the session, the Add quiz of block 801's bar on topic 21's page opens the quiz form; the quiz is stored in
@@ -943,6 +933,15 @@ public class QuizzesAndGradingTest {
         assertTrue("title above the pager", title[1] + graded.getHeight() <= page[1]);
         touch(graded, false);
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** The question type screen opened over the form, then Back: the form is held by the sync events only while shown. */
+    private void assertHeldOnlyWhileShown(Fragment form, Bundle b) throws Exception {
+        java.util.List<?> held = org.robolectric.util.ReflectionHelpers.getField(com.talbevel.app.sync.syncmanager.SyncEventManager.getInstance(), "responseIdSubscribers");
+        open(home, TalbevelQuizQuestionTypeFragment.newInstance(TalbevelQuizQuestionTypeFragment.class.getName(), b));
+        assertTrue(!held.contains(form));
+        home.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(held.contains(form));
     }
 
     /** What the app runs a minute after a sync event. */

@@ -213,14 +213,7 @@ public class WhiteboardAndVideoTest {
     public void recordingPublishedAfterAVideoTakeIsSentAsABoard() throws Exception {
         homeOfATeacherWithACourse();
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        home.onNavigationItemSelected(new RoboMenuItem(36));
-        waitFor(() -> screen(home) instanceof TalbevelAddContentActivity, 5);
-        tap(screen(home).getView().findViewById(R.id.addVideoRow));
-        waitFor(() -> screen(home) instanceof TalbevelAddVideoDescriptionActivity, 5);
-        ((EditText) screen(home).getView().findViewById(R.id.editTextTitle)).setText("Plant cells");
-        ((EditText) screen(home).getView().findViewById(R.id.editTextDesc)).setText("A short tour");
-        tap(screen(home).getView().findViewById(R.id.btnNext));
-        waitFor(() -> screen(home) instanceof TalbevelCreateVideoActivity && screen(home).getView() != null, 5);
+        openVideoTake();
         tap(screen(home).getView().findViewById(R.id.recordButton));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         screen(home).getView().findViewById(R.id.recordButton).performClick();
@@ -248,14 +241,7 @@ public class WhiteboardAndVideoTest {
                 org.robolectric.shadows.ShadowCamcorderProfile.createProfile(30, android.media.CamcorderProfile.QUALITY_HIGH,
                         android.media.MediaRecorder.OutputFormat.MPEG_4, android.media.MediaRecorder.VideoEncoder.H264, 3000000, 30, 1280, 720,
                         android.media.MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
-        home.onNavigationItemSelected(new RoboMenuItem(36));
-        waitFor(() -> screen(home) instanceof TalbevelAddContentActivity, 5);
-        tap(screen(home).getView().findViewById(R.id.addVideoRow));
-        waitFor(() -> screen(home) instanceof TalbevelAddVideoDescriptionActivity, 5);
-        ((EditText) screen(home).getView().findViewById(R.id.editTextTitle)).setText("Plant cells");
-        ((EditText) screen(home).getView().findViewById(R.id.editTextDesc)).setText("A short tour");
-        tap(screen(home).getView().findViewById(R.id.btnNext));
-        waitFor(() -> screen(home) instanceof TalbevelCreateVideoActivity && screen(home).getView() != null, 5);
+        openVideoTake();
         View take = screen(home).getView();
         tap(take.findViewById(R.id.recordButton));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
@@ -611,6 +597,18 @@ public class WhiteboardAndVideoTest {
     }
 
     /** Drawer "add content", its whiteboard row, title and description typed: the recording set-up. */
+    /** Drawer 36's video row, described as "Plant cells": the video take screen, once it has its view. */
+    private void openVideoTake() throws Exception {
+        home.onNavigationItemSelected(new RoboMenuItem(36));
+        waitFor(() -> screen(home) instanceof TalbevelAddContentActivity, 5);
+        tap(screen(home).getView().findViewById(R.id.addVideoRow));
+        waitFor(() -> screen(home) instanceof TalbevelAddVideoDescriptionActivity, 5);
+        ((EditText) screen(home).getView().findViewById(R.id.editTextTitle)).setText("Plant cells");
+        ((EditText) screen(home).getView().findViewById(R.id.editTextDesc)).setText("A short tour");
+        tap(screen(home).getView().findViewById(R.id.btnNext));
+        waitFor(() -> screen(home) instanceof TalbevelCreateVideoActivity && screen(home).getView() != null, 5);
+    }
+
     private void describeVideo(String title, String description) throws Exception {
         home.onNavigationItemSelected(new RoboMenuItem(30));
         waitFor(() -> screen(home) instanceof TalbevelAddContentActivity, 5);
