@@ -494,8 +494,9 @@ public class WhiteboardAndVideoTest {
         Intent intent = lessonIntent("1");
         ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
         player.pause().newIntent(intent).resume();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(DemoPlayer.STATE_READY, ((DemoPlayer) ReflectionHelpers.getField(player.get(), "player")).getPlaybackState());
+        DemoPlayer played = ReflectionHelpers.getField(player.get(), "player");
+        waitFor(() -> played.getPlaybackState() == DemoPlayer.STATE_READY, 5); // the player prepares on its own thread
+        assertEquals(DemoPlayer.STATE_READY, played.getPlaybackState());
     }
 
     // a note of the video, opened at its place in the player and deleted in its dialog, is gone from the notes.
