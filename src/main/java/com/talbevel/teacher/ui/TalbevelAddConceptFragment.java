@@ -124,8 +124,14 @@ public class TalbevelAddConceptFragment extends TalbevelModuleSearchImplActivity
          }
         }
         // Registered here so updateServerID receives id responses for as long as the fragment
-        // exists.
+        // exists; onDestroy removes it again.
         SyncEventManager.getInstance().addResponseIDService(TalbevelAddConceptFragment.this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        SyncEventManager.getInstance().removeResponseIDService(this);
     }
 
     @Override

@@ -381,6 +381,17 @@ public class CoursesTest {
         assertEquals("Halves", ((EditText) form.findViewById(R.id.conceptName)).getText().toString());
     }
 
+    // the concept form, left by Back, is no longer held by the sync events, which kept handing it ids once gone
+    @Test
+    public void leftConceptFormIsNoLongerHeldBySyncEvents() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("course_server_id", "11");
+        b.putString("topicServerId", "21");
+        Fragment form = StartAndLoginTest.open(home, TalbevelAddConceptFragment.newInstance(TalbevelAddConceptFragment.class.getName(), b));
+        home.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(!((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(SyncEventManager.getInstance(), "responseIdSubscribers")).contains(form));
+    }
+
     @Test
     public void closedCourseTopicAndConceptAreCheckedAndStoredThenOfferActivities() throws Exception {
         View form = closedCourseForm();
