@@ -164,7 +164,14 @@ public class TalbevelAddActivityFragment extends TalbevelModuleSearchImplActivit
 
 		printLog.debug("bundle value is",
 				bundle.getString("course_server_id") + bundle.getString("topicServerId"));
+		// onDestroy removes it again.
 		SyncEventManager.getInstance().addResponseIDService(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		SyncEventManager.getInstance().removeResponseIDService(this);
 	}
 
 	@Override

@@ -392,6 +392,17 @@ public class CoursesTest {
         assertTrue(!((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(SyncEventManager.getInstance(), "responseIdSubscribers")).contains(form));
     }
 
+    // the add activities list, left by Back, is no longer held by the sync events, which kept handing it ids once gone
+    @Test
+    public void leftAddActivitiesListIsNoLongerHeldBySyncEvents() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("course_server_id", "11");
+        b.putString("topicServerId", "21");
+        Fragment list = StartAndLoginTest.open(home, TalbevelAddActivityFragment.newInstance(TalbevelAddActivityFragment.class.getName(), b));
+        home.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(!((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(SyncEventManager.getInstance(), "responseIdSubscribers")).contains(list));
+    }
+
     @Test
     public void closedCourseTopicAndConceptAreCheckedAndStoredThenOfferActivities() throws Exception {
         View form = closedCourseForm();
