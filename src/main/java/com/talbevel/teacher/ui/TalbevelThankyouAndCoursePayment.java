@@ -225,7 +225,7 @@ public class TalbevelThankyouAndCoursePayment extends TalbevelModuleSearchImplAc
 
         View rootView = inflater.inflate(R.layout.thnku_teacher_page, container, false);
         // Subscribing makes this screen receive the results of every sync worker, not only the
-        // resend request.
+        // resend request. onDestroyView removes it again.
         SyncEventManager.getInstance().addWorkerSubscriber(this);
 
         getSelected.getSelectedFragmentName(57, false);
@@ -311,6 +311,12 @@ public class TalbevelThankyouAndCoursePayment extends TalbevelModuleSearchImplAc
             }
         });
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        SyncEventManager.getInstance().removeWorkerSubscriber(this);
     }
 
     @Override

@@ -133,6 +133,21 @@ public class LoginVariantsTest {
         assertEquals(failed, dialogText());
     }
 
+    // the thank-you page, left by Back, is no longer held by the sync's worker events (held, it kept a page opened after
+    // it from subscribing, one subscriber a class, so that page's resend never got its answer)
+    @Test
+    public void leftThankYouPageIsNoLongerHeldBySyncEvents() throws Exception {
+        Home home = startSlider();
+        SyncEventManager.getInstance().removeWorkerSubscriber(new TalbevelThankyouAndCoursePayment()); // one left by an earlier test counts as this one
+        ApplicationUtil.openClass(TalbevelThankyouAndCoursePayment.newInstance("From_login", new Bundle()), home);
+        waitFor(() -> screen(home) instanceof TalbevelThankyouAndCoursePayment && screen(home).getView() != null, 10);
+        Object page = screen(home);
+        List<?> held = org.robolectric.util.ReflectionHelpers.getField(SyncEventManager.getInstance(), "workerSubscribers");
+        assertTrue(held.contains(page));
+        home.getSupportFragmentManager().popBackStackImmediate();
+        assertFalse(held.contains(page));
+    }
+
     // the intro slider pages through its seven slides to the last (each page reads its text and heading by its index)
     @Test
     public void introSliderPagesToItsLastSlide() throws Exception {
