@@ -57,7 +57,8 @@ public class TalbevelGradedStudentListFragment extends Fragment {
 
 	/**
 	 * Runs on the main thread via a handler. A null or empty result hides the list and shows the
-	 * NO_RECORDS text instead of an adapter.
+	 * NO_RECORDS text instead of an adapter. The text comes from the application context: the
+	 * screen may have been left while the list loaded, and the fragment's own getString then throws.
 	 */
 	private void initData() {
 		if (listGradedSubmitted != null && !listGradedSubmitted.isEmpty()) {
@@ -66,7 +67,7 @@ public class TalbevelGradedStudentListFragment extends Fragment {
 		} else {
 			listView.setVisibility(View.INVISIBLE);
 			liststatustxt.setVisibility(View.VISIBLE);
-			liststatustxt.setText(getString(R.string.NO_RECORDS));
+			liststatustxt.setText(ApplicationUtil.getApplicatioContext().getString(R.string.NO_RECORDS));
 		}
 	}
 
