@@ -987,10 +987,11 @@ public class TalbevelAssignmentDetailGradeList extends ModuleActivity implements
 	private boolean checkAssignmentStstusType() {
 		long currentGMTUnix = ApplicationUtil.getCurrentUnixTime();
 		
-		if (Long.parseLong(start) > currentGMTUnix
+		// Unknown dates (start and end not read) count as open, as on the submission group's click.
+		if (start != null && end != null && (Long.parseLong(start) > currentGMTUnix
 				|| Long.parseLong(end) < currentGMTUnix
 				|| !(isFileUpload || isOnlineText)
-				|| (Long.parseLong(end) > currentGMTUnix && !lockStatus)) {
+				|| (Long.parseLong(end) > currentGMTUnix && !lockStatus))) {
 
 			return true;
 
