@@ -116,7 +116,7 @@ public class ResumeDownloadTask extends AsyncTask<Void, Integer, Long> {
                 httpsConnection.setRequestProperty("Connection", "Close");
                 httpsConnection.setRequestMethod("GET");
                 httpsConnection.setDoInput(true);
-                httpsConnection.setDoOutput(true);
+                httpsConnection.setDoOutput(false);
                 httpsConnection.connect();
             }else {
 
@@ -129,11 +129,17 @@ public class ResumeDownloadTask extends AsyncTask<Void, Integer, Long> {
                 httpConnection.setRequestProperty("Connection", "Close");
                 httpConnection.setRequestMethod("GET");
                 httpConnection.setDoInput(true);
-                httpConnection.setDoOutput(true);
+                httpConnection.setDoOutput(false);
                 httpConnection.setRequestProperty("Range", "bytes=" + tempFile.length() + "-");
                 httpConnection.connect();
             }
 
+			// A server that ignores the Range answers 200 with the whole file instead of 206 with
+			// the missing tail: the partial file is dropped, so the whole file is written anew.
+			if ((ApplicationConstantBase.SITE_URL_IS_HTTPS && url.contains("https") ? httpsConnection : httpConnection)
+					.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				tempFile.delete();
+			}
 			// Bytes already on disk. Progress, percent and the completeness check below all add
 			// this to the bytes of this run.
 			resumeOffset = tempFile.length();
@@ -154,7 +160,7 @@ public class ResumeDownloadTask extends AsyncTask<Void, Integer, Long> {
                 httpsConnection.setRequestProperty("Connection", "Close");
                 httpsConnection.setRequestMethod("GET");
                 httpsConnection.setDoInput(true);
-                httpsConnection.setDoOutput(true);
+                httpsConnection.setDoOutput(false);
                 httpsConnection.connect();
 
                 // Will force a connect
@@ -166,7 +172,7 @@ public class ResumeDownloadTask extends AsyncTask<Void, Integer, Long> {
                 httpConnection.setRequestProperty("Connection", "Close");
                 httpConnection.setRequestMethod("GET");
                 httpConnection.setDoInput(true);
-                httpConnection.setDoOutput(true);
+                httpConnection.setDoOutput(false);
                 httpConnection.connect();
 
                 // Will force a connect

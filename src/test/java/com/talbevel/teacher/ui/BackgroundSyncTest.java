@@ -54,6 +54,7 @@ import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -404,6 +405,22 @@ public class BackgroundSyncTest {
         task.cancel(false);
         assertEquals(0, task.copyStream(new ByteArrayInputStream(new byte[65536]), new RandomAccessFile(new File(dir, "teacher2.download"), "rw")));
         assertEquals(0, new File(dir, "teacher2.download").length());
+    }
+
+    // a partial download resumed from a server that ignores the Range and sends the whole file (as the LMS
+    // replacement does) ends with the file whole, not with the whole file after the part already kept
+    @Test
+    public void resumedDownloadFromAServerSendingTheWholeFileKeepsItWhole() throws Exception {
+        String url = LmsSupport.startAndPoint(app) + "/pluginfile.php/611/cell-notes.txt";
+        byte[] served = new URL(url).openStream().readAllBytes();
+        File dir = new File(app.getCacheDir(), ApplicationConstant.UPDATE_FOLDER_NAME);
+        dir.mkdirs();
+        Files.write(new File(dir, "notes.download").toPath(), Arrays.copyOf(served, 40));
+        new ResumeDownloadTask(app, url, dir.getPath(), null, "notes", String.valueOf(served.length)).execute();
+        File done = new File(dir, "notes");
+        waitFor(done::exists, 10);
+        assertTrue("the download ended", done.exists());
+        assertEquals(new String(served, StandardCharsets.UTF_8), new String(Files.readAllBytes(done.toPath()), StandardCharsets.UTF_8));
     }
 
     // after an update of the app the package broadcast starts the update service, which fetches
