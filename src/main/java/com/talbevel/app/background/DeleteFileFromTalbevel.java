@@ -21,7 +21,7 @@ public class DeleteFileFromTalbevel extends Service {
 
     Context context;
 
-    //messages folder holding the sent and received files
+    //media folder holding the messages' files: the sent ones in its "sent" folder, the received ones in it directly
     private String folderPath;
     //user id of sender and receiver
     private String userIdFrom, userIdTo;
@@ -130,7 +130,7 @@ public class DeleteFileFromTalbevel extends Service {
                     for (int i = 0; i < files.size(); i++) {
                         try {
 
-                            File folder = new File(folderPath + "receive" + files.get(i).getReceivedFileName());
+                            File folder = new File(folderPath + File.separator + files.get(i).getReceivedFileName());
                             logger.logValue("received file to delete", folder.toString());
                             if (folder.exists()) {
                                 logger.logValue("received file exist and ready to delete", folder.toString());
@@ -168,7 +168,7 @@ public class DeleteFileFromTalbevel extends Service {
 
                         try {
 
-                            File folder = new File(folderPath + "sent" + sendfile.get(i).getSentFileName());
+                            File folder = new File(folderPath + File.separator + "sent" + File.separator + sendfile.get(i).getSentFileName());
                             logger.logValue("send file to delete", folder.toString());
 
                             if (folder.exists()) {
@@ -205,7 +205,7 @@ public class DeleteFileFromTalbevel extends Service {
         folderPath = DBAdapter.storagePath
                 + File.separator
                 + ApplicationConstant.FOLDER_NAME + File.separator
-                + "messages";
+                + "media";
         logger.logValue("Delete File service created", "");
 
     }
@@ -232,7 +232,7 @@ public class DeleteFileFromTalbevel extends Service {
                     //call delete files method to delete the uploaded and downloaded files
                     deleteFiles(uploadedFileList, receiveFileList);
 
-                } else if ((intent.getStringExtra("userIdFrom") != null && intent.getStringExtra("userIdTo") != null && intent.getBooleanExtra("isTheft", false))) {
+                } else if ((intent.getStringExtra("userIdFrom") != null && intent.getStringExtra("userIdTo") != null)) {
 
 
                     logger.logValue("delete upload file/downloaded file", "after fetching file name on basis of user id of both sender and receive");

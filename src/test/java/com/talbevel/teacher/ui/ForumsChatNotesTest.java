@@ -573,8 +573,8 @@ public class ForumsChatNotesTest {
     // a message with a file, selected in the thread and deleted there, has the app delete the file it sent
     @Test
     public void deletingAMessageRemovesItsLocalFile() throws Exception {
-        File sent = new File(DBAdapter.storagePath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "messages"
-                + "sent" + "photo.jpg");
+        File sent = new File(DBAdapter.storagePath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "media"
+                + File.separator + "sent", "photo.jpg");
         sent.getParentFile().mkdirs();
         Files.write(sent.toPath(), new byte[]{1});
         row(app, "message_inbox", "id", 7, "server_id", 91, "useridfrom", 2, "useridto", 3, "fullmessage", "photo.jpg",
@@ -602,6 +602,25 @@ public class ForumsChatNotesTest {
         waitFor(() -> value(sql, "91") == null, 5);
         assertNull("marked deleted, then dropped once the LMS took the deletion", value(sql, "91"));
         assertNull("the LMS replacement deleted the message", store().get("messages", "91"));
+    }
+
+    // the whole conversation deleted in the thread (its select-all item) has the app delete the file that the student
+    // sent, which the app keeps in its media folder
+    @Test
+    public void deletingTheConversationRemovesItsReceivedFile() throws Exception {
+        File received = new File(DBAdapter.storagePath + File.separator + ApplicationConstant.FOLDER_NAME + File.separator + "media", "leaf.jpg");
+        received.getParentFile().mkdirs();
+        Files.write(received.toPath(), new byte[]{1});
+        row(app, "message_inbox", "id", 8, "server_id", 92, "useridfrom", 3, "useridto", 2, "fullmessage", "leaf.jpg",
+                "timecreated", 1700000000, "message_type", 1, "mod_name", "message", "is_sync", "Y", "type", "read", "uploaded_file_name", "leaf.jpg");
+        Fragment thread = openThread();
+        firstRow(thread.getView().findViewById(R.id.message_recycler)).findViewById(R.id.message_chat_text_view_main_layout)
+                .performLongClick();
+        ApplicationUtil.getInstance().getToolBar().getMenu().performIdentifierAction(R.id.item_select_all, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Robolectric.buildService(DeleteFileFromTalbevel.class, BackgroundSupport.startedService(DeleteFileFromTalbevel.class)).create().startCommand(0, 1);
+        waitFor(() -> !received.exists(), 5);
+        assertFalse(received.exists());
     }
 
     // in the thread with the administration (the participants' admin course opens it), a message deleted there is
