@@ -362,18 +362,18 @@ public class PendingSyncScheduler {
 
     /**
      * Sends every forum post with sent_status 0. Each post's course code comes from its
-     * discussion's row, and when several rows match, the last one is used.
+     * discussion's row, and when several rows match, the last one is used; with no row it is empty.
      */
     private void sendPendingForumPost() {
         try {
             ArrayList<ArrayList<String>> _List = ApplicationUtil.getInstance().uploadListFromDB("forum_post", null, " sent_status=0", context);
             printLog.logValue("course finder high ", "forum offline post list service response for list size " + _List.size());
             if (_List != null && _List.size() > 0) {
-                String course_code = "";
                 for (int i = 0; i < _List.size(); i++) {
                     ArrayList<String> arrayList = _List.get(i);
                     String discussionServerId = arrayList.get(2);
                     String id = arrayList.get(0);
+                    String course_code = "";
 
                     ArrayList<ArrayList<String>> course_name_List = ApplicationUtil.getInstance().uploadListFromDB("forum_discusstion", new String[]{"course"}, " server_discussion_id='" + discussionServerId + "'", context);
                     printLog.logValue("course finder high ", "forum offline post list service response for list size " + course_name_List.size());

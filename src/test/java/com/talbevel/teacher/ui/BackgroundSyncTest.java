@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.talbevel.app.background.BGNotificationService;
+import com.talbevel.app.background.HighFrequencySyncTask;
 import com.talbevel.app.database.DBAdapter;
 import com.talbevel.app.sync.interfaces.INetworkService;
 import com.talbevel.app.sync.interfaces.ISyncInternalNetworkSubscriber;
@@ -202,6 +203,33 @@ public class BackgroundSyncTest {
         assertEquals("done", value("SELECT flag FROM notes WHERE description = ?", "Bring microscopes"));
         assertEquals(String.valueOf(atLms.get(0).get("id")), value("SELECT server_id FROM notes WHERE description = ?", "Bring microscopes"));
         waitFor(() -> screen(home) instanceof TalbevelLoginScreenFragment, 90); // the sync runs on to the licence refusal
+    }
+
+    // two forum posts written offline, the second in a discussion the app holds no row of: the upload pass sends the
+    // first with its discussion's course and the second without a course, not with the first one's.
+    @Test
+    public void offlinePostsAreSentEachWithItsOwnDiscussionsCourse() throws Exception {
+        seedLogin(app, LmsSupport.startAndPoint(app));
+        ContentValues discussion = new ContentValues();
+        discussion.put("server_discussion_id", "311");
+        discussion.put("course", "11");
+        discussion.put("forum", "31");
+        DBAdapter.getDatabase().insert("forum_discusstion", null, discussion);
+        for (String[] p : new String[][]{{"311", "Cellulose"}, {"399", "Chitin"}}) {
+            ContentValues post = new ContentValues();
+            post.put("discussion", p[0]);
+            post.put("parent", "0");
+            post.put("from_user_id", "2");
+            post.put("subject", "Walls");
+            post.put("message", p[1]);
+            post.put("sent_status", 0);
+            post.put("forum_id", "31");
+            DBAdapter.getDatabase().insert("forum_post", null, post);
+        }
+        new HighFrequencySyncTask(app).run();
+        waitFor(() -> store().list("posts", "message", "Chitin").size() == 1 && store().list("posts", "message", "Cellulose").size() == 1, 30);
+        assertEquals("11", String.valueOf(store().list("posts", "message", "Cellulose").get(0).get("courseid")));
+        assertEquals("", String.valueOf(store().list("posts", "message", "Chitin").get(0).get("courseid")));
     }
 
     // a forum attachment the last course sync (an hour ago, complete) left to download is
