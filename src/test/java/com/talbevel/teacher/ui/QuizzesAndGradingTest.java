@@ -515,6 +515,25 @@ public class QuizzesAndGradingTest {
         assertEquals(null, query(local));
     }
 
+    // the LMS reports a quiz moved out of its topic: the moved items' sync drops that quiz from the topic, and the
+    // topic's other quiz stays.
+    @Test
+    public void quizMovedOutOfItsTopicLeavesIt() throws Exception {
+        ownRows();
+        quiz(71, "Arithmetic");
+        quiz(72, "Geometry");
+        CourseSeed.store().put("moveditems", new java.util.HashMap<>(java.util.Map.of("modname", "quiz", "serverid", "72",
+                "cmid", "72", "topicid", "21", "courseid", "11")));
+        com.talbevel.app.sync.interfaces.INetworkService moved = com.talbevel.app.sync.syncmanager.SyncManager.getInstance()
+                .createService(com.talbevel.app.sync.syncmanager.MovedTopicItemListSyncService.class);
+        moved.setContext(home);
+        moved.setInput();
+        com.talbevel.app.sync.syncmanager.SyncEventManager.getInstance().fireEventStartNetwork(moved);
+        waitFor(() -> query("SELECT name FROM quiz WHERE quiz_server_id = 72") == null, 20);
+        assertEquals(null, query("SELECT name FROM quiz WHERE quiz_server_id = 72"));
+        assertEquals("Arithmetic", query("SELECT name FROM quiz WHERE quiz_server_id = 71"));
+    }
+
     // a new quiz typed into the form is stored, leads on to its questions, and the next upload pass creates it on the LMS.
     @Test
     public void newQuizIsStoredAndSentToTheLms() throws Exception {

@@ -283,7 +283,8 @@ public class MovedTopicItemListSyncService extends SyncBaseActivity
 									+ list_movedrecord.get(i).getPostcode()
 									+ "deleted course id is-->"
 									+ list_movedrecord.get(i).getCountry());
-					deleteQuiz(list_movedrecord.get(i).getPostcode(),
+					deleteQuiz(list_movedrecord.get(i).getRegion(),
+							list_movedrecord.get(i).getPostcode(),
 							"movedrecord");
 
 				}
@@ -339,13 +340,14 @@ public class MovedTopicItemListSyncService extends SyncBaseActivity
 		
 	}
 
-	private void deleteQuiz(String topicServerId, String string) {
+	private void deleteQuiz(String topicServerId, String quizServerId, String string) {
 
-		// deleting all the data of the quizzes of a topic
+		// deleting all the data of the quiz moved out of the topic
 		ArrayList<ArrayList<String>> quiz_list = ApplicationUtil.getInstance()
 				.uploadListFromDB("quiz",
 						new String[] { "quiz_server_id" },
-						"topic_id='" + sqlString(topicServerId) + "'", context);
+						"topic_id='" + sqlString(topicServerId) + "'"
+								+ " AND quiz_server_id='" + sqlString(quizServerId) + "'", context);
 		if (quiz_list != null && !quiz_list.isEmpty()) {
 
 			for (int i = 0; i < quiz_list.size(); i++) {
@@ -503,11 +505,13 @@ public class MovedTopicItemListSyncService extends SyncBaseActivity
 		ApplicationUtil.getInstance().deleteRowInTable(
 				"quiz",
 				" where topic_id='"
-						+ sqlString(topicServerId) + "'", context);
+						+ sqlString(topicServerId) + "'"
+						+ " AND quiz_server_id='" + sqlString(quizServerId) + "'", context);
 
 		ApplicationUtil.getInstance().deleteRowInTable(
 				"quiz_user",
 				" where topic_id='"+ sqlString(topicServerId) + "'"
+						+ " AND quiz_server_id='" + sqlString(quizServerId) + "'"
 						+ " AND user_id = '"
 						+ ApplicationUtil.userId + "'", context);
 
