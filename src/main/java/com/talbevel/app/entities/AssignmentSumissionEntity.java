@@ -392,14 +392,16 @@ public class AssignmentSumissionEntity implements ISubmitAssignment {
      * used to Record Assignment submission in to Database
      *
      * @param onlineText: True if online text is submitted else false
+     * @return true when the submission was stored on the device, false when it was not
      */
 
-   public void saveAssignmentSubmission(String activityName, boolean onlineText, boolean fileUplaod, OnlineTextFragmentCommunicator onlineTextCommunicator, FileUploadFragmentCommunicator fileUploadCommunicator, String ignoredText, String mLikeButton, String mActivityStatus, String mSelectedCourse, ArrayList<FileChooseDto> selectedList)  {
+   public boolean saveAssignmentSubmission(String activityName, boolean onlineText, boolean fileUplaod, OnlineTextFragmentCommunicator onlineTextCommunicator, FileUploadFragmentCommunicator fileUploadCommunicator, String ignoredText, String mLikeButton, String mActivityStatus, String mSelectedCourse, ArrayList<FileChooseDto> selectedList)  {
         isOnlineText = onlineText;
         isFileUpload = fileUplaod;
         modName = activityName;
         this.onlineTextCommunicator = onlineTextCommunicator;
         this.fileUploadCommunicator = fileUploadCommunicator;
+        boolean isSaved = false;
         try {
             UserProfile userDetailBean = new UserProfile();
             // mAssignmentServerId is set only by the (String, Context) constructor. If another
@@ -448,7 +450,6 @@ public class AssignmentSumissionEntity implements ISubmitAssignment {
             // Teacher and student builds store the submission through different DBAdapter methods,
             // and the package check decides which one is used.
             isTeacherApp = ApplicationUtil.checkApplicationPackage(context);
-            boolean isSaved;
             if (isTeacherApp) {
                   isSaved = DBAdapter.getInstance(context).saveTeacherAssignmentSubmission(userDetailBean, context, ApplicationConstantBase.isRegularSyc);
             } else {
@@ -488,10 +489,11 @@ public class AssignmentSumissionEntity implements ISubmitAssignment {
                 }
             }
         } catch (Exception e) {
-            // Any failure is logged and swallowed, so callers get no signal that the save or sync
-            // failed.
+            // A failure is logged; the result still tells the caller whether the submission was
+            // stored on the device.
             ApplicationUtil.loggerInfo(e);
         }
+        return isSaved;
     }
 
 }
