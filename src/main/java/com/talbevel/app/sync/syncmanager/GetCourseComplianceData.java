@@ -42,9 +42,10 @@ public class GetCourseComplianceData extends PageModuleBaseActivity implements R
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("wsfunction", "/local/mobile_files/json/course_comp.json");
+        // client_received carries the current offset, the number of records already received, so
+        // each request after setOffset asks for the next page.
+        params.put("client_received", String.valueOf(getOffset()));
 
-        // No offset is sent, so every request is identical; paging depends only on the count and
-        // page sizes the server returns.
         String url = ApplicationConstantBase.SERVICE_URL + "/local/mobile_files/json/course_comp.json";
         setServiceURL(url);
         setInputParameters(params);
