@@ -37,7 +37,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talbevel.app.background.DeleteFileFromTalbevel;
+import com.talbevel.app.bean.MessageItem;
 import com.talbevel.app.database.DBAdapter;
+import com.talbevel.app.sync.interfaces.IPageNetworkService;
+import com.talbevel.app.sync.interfaces.ISyncWorkerService;
+import com.talbevel.app.sync.interfaces.ISyncWorkerSubscriber;
+import com.talbevel.app.sync.syncmanager.ChatRoomListSyncService;
+import com.talbevel.app.sync.syncmanager.SyncEventManager;
+import com.talbevel.app.sync.syncmanager.SyncManager;
 import com.talbevel.app.uilib.Home;
 import com.talbevel.app.util.ModuleLabelSingleton;
 import com.talbevel.app.uilib.TalbevelChatRoomListActivity;
@@ -238,6 +245,40 @@ public class ForumsChatNotesTest {
                 .sendBroadcast(new Intent("com.websmithing.broadcasttest.displayevent"));
         rowWith(chat, "Lab at noon");
         assertEquals(shown + 1, chat.getAdapter().getItemCount());
+    }
+
+    // a course's chat room sync that cannot reach the LMS is reported as failed, not as done
+    @Test
+    public void chatRoomSyncThatCannotReachTheLmsIsReportedAsFailed() throws Exception {
+        IPageNetworkService rooms = (IPageNetworkService) SyncManager.getInstance().createService(ChatRoomListSyncService.class);
+        MessageItem course = new MessageItem();
+        course.setCourseId("11");
+        rooms.setEntityDTO(course);
+        rooms.setOffset(0L);
+        rooms.setTotalRecords(1);
+        rooms.setTag("0");
+        rooms.setContext(app);
+        rooms.setModuleType("chatroom");
+        rooms.setInput();
+        List<String> outcome = new java.util.concurrent.CopyOnWriteArrayList<>();
+        ISyncWorkerSubscriber listener = new ISyncWorkerSubscriber() {
+            public void startWorker(ISyncWorkerService s, boolean ui) { }
+            public void workerFailed(ISyncWorkerService s) {
+                if (s == rooms) outcome.add("failed");
+            }
+            public void workerSucceed(ISyncWorkerService s) {
+                if (s == rooms) outcome.add("done");
+            }
+        };
+        SyncEventManager.getInstance().addWorkerSubscriber(listener);
+        try {
+            LmsSupport.stop();
+            SyncEventManager.getInstance().fireEventStartNetwork(rooms);
+            waitFor(() -> !outcome.isEmpty(), 30);
+        } finally {
+            SyncEventManager.getInstance().removeWorkerSubscriber(listener);
+        }
+        assertEquals(List.of("failed"), outcome);
     }
 
     // the chat room form (no in-repo caller; no save action) names its mode, offers the session times, and its

@@ -71,16 +71,20 @@ public class ChatRoomListSyncService extends PageModuleBaseActivity implements R
 		
 	}
 	/**
-	 * The argument is not read, so the course flag is set whether or not the sync worked. Worker
-	 * success fires only once every AppLogger flag is set. Otherwise this service is just dropped
-	 * from the total service list.
+	 * The course flag is set to whether the sync worked. A failed sync is reported as a network
+	 * failure. Worker success fires only once every AppLogger flag is set. Otherwise this service
+	 * is just dropped from the total service list.
 	 */
 	protected void onSyncComplete(boolean totalRecordsProcessed) 
 	{
 		
 		AppLogger logger = AppLogger.getInstance();
-		logger.setFlag(courseRequest.getTitle(), true);
-		if (logger.areAllFlagsSet()) 
+		logger.setFlag(courseRequest.getTitle(), totalRecordsProcessed);
+		if (!totalRecordsProcessed)
+		{
+			SyncEventManager.getInstance().fireEventNetworkFailed(this);
+		}
+		else if (logger.areAllFlagsSet()) 
 		{
 			this.logger.info("chatroom list to download starts process command called");
 			SyncEventManager.getInstance().fireEventWorkerSucceed(this);
