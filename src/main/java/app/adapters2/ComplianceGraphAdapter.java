@@ -61,11 +61,16 @@ public class ComplianceGraphAdapter extends RecyclerView.Adapter<ComplianceGraph
             public void onClick(View v) {
                 // clearCheck fires onCheckedChanged with -1, which the check below ignores.
                 holder.radioGroup.clearCheck();
+                int previousIndex = selectedIndex;
                 selectedIndex = (int) v.getTag();
                 fragment.graphSelectedIndex = selectedIndex;
                 fragment.loadTableData("");
                 v.setSelected(true);
                 item.reserveSlot(1);
+                // The fragment deselects only the cards on screen; the previous card, scrolled off
+                // it, is bound again so it does not come back selected.
+                if (previousIndex != selectedIndex)
+                    notifyItemChanged(previousIndex);
             }
         });
 
@@ -94,6 +99,7 @@ public class ComplianceGraphAdapter extends RecyclerView.Adapter<ComplianceGraph
                 RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
                 // Ignores the -1 from clearCheck and unchecked buttons.
                 if (checkedId > -1 && null != radioButton && radioButton.isChecked()) {
+                    int previousIndex = selectedIndex;
                     selectedIndex = (int) ((CustomAnimatedLinearLayout) group.getParent().getParent()).getTag();
                     item.reserveSlot(1);
                     fragment.graphSelectedIndex = selectedIndex;
@@ -104,6 +110,8 @@ public class ComplianceGraphAdapter extends RecyclerView.Adapter<ComplianceGraph
                         fragment.loadTableData("green");
                     }
                     ((CustomAnimatedLinearLayout) group.getParent().getParent()).setSelected(true);
+                    if (previousIndex != selectedIndex)
+                        notifyItemChanged(previousIndex);
                 }
             }
         });

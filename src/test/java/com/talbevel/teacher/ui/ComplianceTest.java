@@ -6,6 +6,7 @@ import static com.talbevel.teacher.ui.StartAndLoginTest.screen;
 import static com.talbevel.teacher.ui.StartAndLoginTest.startHome;
 import static com.talbevel.teacher.ui.StartAndLoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -106,6 +107,31 @@ public class ComplianceTest {
                 assertEquals("graph " + p, (int) (complete / (float) (complete + incomplete) * 100) + "%",
                         String.valueOf(((TextView) row.findViewById(R.id.radioButton2)).getText()));
             }
+        } finally {
+            LmsSupport.stop();
+        }
+    }
+
+    // picking the tab's second graph unpicks the first, which is out of sight then: back at it, it shows unpicked
+    @Test
+    public void pickingAnotherGraphUnpicksTheOneScrolledAway() throws Exception {
+        String server = LmsSupport.startAndPoint(app);
+        try {
+            CourseSeed.store().put("compliancegraphs", new java.util.HashMap<>(java.util.Map.of("tabname", "attendance",
+                    "label", "Graph 13", "complete", "1", "incomplete", "3")));
+            Home home = TeacherSession.startFromSession(app, server);
+            home.onNavigationItemSelected(new RoboMenuItem(55));
+            waitFor(() -> screen(home) instanceof TalbevelComplianceMainScreen && screen(home).getView() != null
+                    && screen(home).getView().findViewById(R.id.graphList) != null, 10);
+            androidx.recyclerview.widget.RecyclerView graphList = screen(home).getView().findViewById(R.id.graphList);
+            waitFor(() -> graphList.getAdapter() != null && graphList.findViewHolderForAdapterPosition(0) != null, 10);
+            assertTrue("the first graph starts picked", graphList.findViewHolderForAdapterPosition(0).itemView.isSelected());
+            graphList.scrollToPosition(1);
+            waitFor(() -> graphList.findViewHolderForAdapterPosition(1) != null, 10);
+            graphList.findViewHolderForAdapterPosition(1).itemView.performClick();
+            graphList.scrollToPosition(0);
+            waitFor(() -> graphList.findViewHolderForAdapterPosition(0) != null, 10);
+            assertFalse(graphList.findViewHolderForAdapterPosition(0).itemView.isSelected());
         } finally {
             LmsSupport.stop();
         }
