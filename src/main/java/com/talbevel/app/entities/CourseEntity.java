@@ -1552,7 +1552,7 @@ public class CourseEntity
 				" FROM participant p  where  p.participant_server_id !='"+escapeSql(userId.trim())+"'and ( p.course_server_id = '"+
 				 escapeSql(courseServerId)+"' OR p.course_server_id LIKE '%,"+escapeSql(courseServerId)+",%'" +
 				" OR p.course_server_id  LIKE '%,"+escapeSql(courseServerId)+"' OR p.course_server_id" +
-				" LIKE '"+escapeSql(courseServerId)+",%') and groups LIKE '%" +
+				" LIKE '"+escapeSql(courseServerId)+",%') and p.role LIKE '%student%' and groups LIKE '%" +
 				escapeSql(GroupId)+"%'  ORDER BY p.first_name COLLATE NOCASE ASC";
 		}else if(courseServerId != null && GroupId != null && GroupId.equals("0")){
 			// GroupId "0": students whose groups text does not contain the course id anywhere

@@ -190,6 +190,17 @@ public class AttendanceTest {
         assertEquals(3, students.getChildCount());
     }
 
+    // a group of the course lists the group's three students, not the course's manager who is in the group too
+    @Test
+    public void aGroupListsItsStudentsButNotItsManager() throws Exception {
+        row("course_group", "group_server_id", "7", "group_name", "Group A", "course_server_id", "11");
+        DBAdapter.getDatabase().execSQL("UPDATE participant SET groups = '7'");
+        row("participant", "participant_server_id", 8, "first_name", "Max", "last_name", "Manager", "role", "manager",
+                "course_server_id", "11", "groups", "7");
+        RecyclerView students = newCodeWithItsStudents(openCodesFor("Introduction to Biology (BIO101)"));
+        assertEquals(3, students.getAdapter().getItemCount());
+    }
+
     // a timetable event's open-attendance button leads to the Wi-Fi attendance screen; the teacher opens a timed
     // window for the connected network (ticked in the scan list), which the LMS stores with the network's BSSID.
     @Test
