@@ -790,7 +790,8 @@ public class CoursesEntity {
                 courseListDTO.setTeacher(arr.get(j).get(4));
                 courseListDTO.setCourseSummary(arr.get(j).get(5));
                 courseListDTO.setCourseFormatType(arr.get(j).get(6));
-                if (arr.get(j).get(7) != null)
+                // In the ESP build column 7 is the program name, read below, not a category id.
+                if (ApplicationConstantBase.BUILD_CONFIG != 1 && arr.get(j).get(7) != null)
                     courseListDTO.setCourseCategoryId(Integer.parseInt(arr.get(j).get(7)));
                 if (arr.get(j).get(8) != null)
                     courseListDTO.setCourseCategoryName(arr.get(j).get(8));
@@ -974,10 +975,11 @@ public class CoursesEntity {
 
         String query = "Select enrolled_courses from user_setting where user_id='" + ApplicationUtil.userId + "'";
         ArrayList<ArrayList<String>> arr = ApplicationUtil.getInstance().selectListFromQuery(query, context);
-        // Log rejects a null message, so only log when a value is present
-        if (arr.get(0).get(0) != null)
+        // Log rejects a null message, so only log when a value is present; a user with no setting row
+        // has no courses to list
+        if (!arr.isEmpty() && arr.get(0).get(0) != null)
             Log.d("queryResult", arr.get(0).get(0));
-        if (arr.get(0) != null && arr.get(0).get(0) != null && !arr.get(0).get(0).isEmpty()) {
+        if (!arr.isEmpty() && arr.get(0) != null && arr.get(0).get(0) != null && !arr.get(0).get(0).isEmpty()) {
             return arr.get(0).get(0).split(",");
         } else {
             return null;

@@ -113,6 +113,28 @@ public class CoursesTest {
         assertEquals("7 Biology", courses.get(0).getCourseId() + " " + courses.get(0).getCourseFullName());
     }
 
+    // in the ESP build the session list gives each course its program name (the column the standard build reads as
+    // a category id)
+    @Test
+    public void sessionListGivesTheCoursesProgramName() throws Exception {
+        DBAdapter.getDatabase().delete("talbevel_course_type", null, null);
+        row("talbevel_course_type", "fullname", "Crash course", "shortname", "crash", "currency", "INR");
+        row("course", "course_id", 7, "course_server_id", 7, "full_name", "Biology", "short_name", "BIO", "update_time", 1,
+                "course_program_name", "Life sciences", "course_type", "crash", "course_currency", "INR");
+        row("course_user", "course_server_id", 7, "user_id", "2", "visible_status", 1, "user_role", "editingteacher");
+        java.util.List<com.talbevel.app.bean.CourseListDTO> courses =
+                new com.talbevel.app.entities.CoursesEntity(app).getAllSessionList(app, false, false);
+        assertEquals(1, courses.size());
+        assertEquals("Biology Life sciences", courses.get(0).getCourseFullName() + " " + courses.get(0).getProgram_name());
+    }
+
+    // a user with no settings row has no enrolled courses for the parent app's quiz and assignment syncs to ask about
+    @Test
+    public void parentCourseListOfAUserWithoutSettingsIsEmpty() throws Exception {
+        DBAdapter.getDatabase().delete("user_setting", "user_id = ?", new String[]{"2"});
+        assertEquals(null, new com.talbevel.app.entities.CoursesEntity(app).getCourseAsPerEnrollmentParent());
+    }
+
     // the course list's "+" opens the one-page form, whose type info gives the type's amounts; it checks its fields,
     // then sends the typed course to the LMS
     @Test
