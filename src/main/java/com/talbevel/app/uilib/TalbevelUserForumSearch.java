@@ -189,10 +189,14 @@ public class TalbevelUserForumSearch extends TalbevelModuleSearchImplActivity {
 						ForumEntity forumentity = new ForumEntity(courseId, forumid, context);
 						System.out.println("intent forum entity-----> "+forumid);
 						try {
-							// The list row position is used as the index into the forum's
-							// discussion list. Any exception here, such as an index out of range,
-							// only leaves discussionName out of the bundle.
-							discussionBundle.putString("discussionName", forumentity.getForumDiscussion().get(position).get(1));
+							// The name is taken from the forum's discussion whose server id is the
+							// post's discussion id. Any exception here only leaves discussionName out
+							// of the bundle.
+							for (ArrayList<String> discussion : forumentity.getForumDiscussion()) {
+								if (discussionforumId != null && discussionforumId.equals(discussion.get(0))) {
+									discussionBundle.putString("discussionName", discussion.get(1));
+								}
+							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

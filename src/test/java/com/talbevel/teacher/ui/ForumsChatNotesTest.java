@@ -434,6 +434,23 @@ public class ForumsChatNotesTest {
         }
     }
 
+    // a post found by the forum search opens its discussion under that discussion's name, not the name of the
+    // discussion at the result's place in the forum's list
+    @Test
+    public void forumSearchOpensTheFoundPostsDiscussionUnderItsName() throws Exception {
+        ApplicationUtil.currentCourseId = "11";
+        for (String[] post : new String[][]{{"cellulose", "Cell walls"}, {"mitochondria", "Mitochondria"}}) {
+            Bundle question = new Bundle();
+            question.putString("searchText", post[0]);
+            Fragment search = open(com.talbevel.app.uilib.TalbevelUserForumSearch.newInstance(
+                    com.talbevel.app.uilib.TalbevelUserForumSearch.class.getName(), question));
+            ListView found = search.getView().findViewById(R.id.forumpostlist);
+            tap(found.getAdapter().getView(0, null, found).findViewById(R.id.mainListRow));
+            waitFor(() -> screen(home) instanceof TalbevelDiscussionsWindowActivity && pane(screen(home)) instanceof TalbevelForumPostFragment, 5);
+            assertEquals(post[1], pane(screen(home)).getArguments().getBundle("parameters").getString("discussionName"));
+        }
+    }
+
     // a student's message reaches the LMS; the push that announces it makes the app fetch the inbox and store it
     @Test
     public void inboxPushFetchesTheStudentsMessage() throws Exception {
