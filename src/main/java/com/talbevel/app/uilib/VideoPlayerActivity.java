@@ -496,6 +496,10 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	}
 
 	private void onLock() {
+		// player is still null while storage access is asked for, and after it was denied.
+		if (player == null) {
+			return;
+		}
 		player.setBackgrounded(true);
 		player.getPlayerControl().pause();
 	}

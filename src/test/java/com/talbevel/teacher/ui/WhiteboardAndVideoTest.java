@@ -487,6 +487,20 @@ public class WhiteboardAndVideoTest {
         assertEquals("Lesson one", ((TextView) player.findViewById(R.id.debug_text_view)).getText().toString());
     }
 
+    // the player asks for storage access to a local video; left (the Home key) before the answer, and again after a
+    // denial, it stops without a player and does not crash
+    @Test
+    public void playerLeftWhileItAsksForStorageAccessStops() throws Exception {
+        Intent intent = lessonIntent("1");
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        player.pause().stop().start().resume();
+        player.get().onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        player.pause().stop().destroy();
+        assertTrue(player.get().isFinishing());
+    }
+
     // a video handed to the open player (paused, handed the new intent, resumed, as on a device) plays on a new player,
     // not on the one released for it.
     @Test
