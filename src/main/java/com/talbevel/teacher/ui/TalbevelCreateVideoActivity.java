@@ -693,15 +693,25 @@ public class TalbevelCreateVideoActivity extends TalbevelModuleSearchImplActivit
             recording = false;
             // stop() runs off the main thread, and release follows it on the same thread, so the
             // recorder is never released before stop returns. The UI switches back right away
-            // without waiting for it.
+            // without waiting for it. The thread works on this take's recorder, taken off the field
+            // here, so neither a take started meanwhile nor a pause (releaseCameraRecorder) shares
+            // it. stop() throws when the take holds no frame or the recorder failed; the recorder
+            // is released all the same.
+            final MediaRecorder takeRecorder = mediaRecorder;
+            mediaRecorder = null;
             new Thread(new Runnable() {
 
                 @Override
                 public void run() {
-                    if (mediaRecorder != null) {
-                        mediaRecorder.stop();
+                    if (takeRecorder != null) {
+                        try {
+                            takeRecorder.stop();
+                        } catch (RuntimeException e) {
+                            ApplicationUtil.loggerInfo(e);
+                        }
+                        takeRecorder.reset();
+                        takeRecorder.release();
                     }
-                    releaseMediaRecorder();
                 }
             }).start();
             if (showSwitchButton) {

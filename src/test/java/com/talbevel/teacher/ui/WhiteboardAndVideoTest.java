@@ -22,6 +22,7 @@ import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -67,12 +68,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -84,6 +88,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The whiteboard, its recording and the video player. */
 @RunWith(RobolectricTestRunner.class)
@@ -252,6 +257,45 @@ public class WhiteboardAndVideoTest {
         waitFor(video::exists, 5);
         assertTrue(video + " written", video.exists());
         assertEquals(View.VISIBLE, take.findViewById(R.id.publishCancel).getVisibility());
+    }
+
+    // a video take whose recorder fails to stop it (the take holds no frame, or the recorder failed on the way): the
+    // app stays up and the take's recorder is still released
+    @Test
+    @Config(shadows = RecorderThatFailsToStop.class)
+    public void videoTakeThatFailsToStopLeavesTheAppRunning() throws Exception {
+        homeOfATeacherWithACourse();
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, android.media.CamcorderProfile.QUALITY_HIGH,
+                org.robolectric.shadows.ShadowCamcorderProfile.createProfile(30, android.media.CamcorderProfile.QUALITY_HIGH,
+                        MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264, 3000000, 30, 1280, 720,
+                        MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
+        openVideoTake();
+        View take = screen(home).getView();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            tap(take.findViewById(R.id.recordButton));
+            MediaRecorder recorder = ReflectionHelpers.getField(screen(home), "mediaRecorder");
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+            take.findViewById(R.id.recordButton).performClick();
+            waitFor(() -> !crashes.isEmpty() || shadowOf(recorder).getState() == ShadowMediaRecorder.STATE_RELEASED, 5);
+            assertEquals(List.of(), crashes);
+            assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    /** A device's recorder whose take holds no frame, or which failed while recording: stop() throws, as MediaRecorder.stop says. */
+    @Implements(MediaRecorder.class)
+    public static class RecorderThatFailsToStop extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            throw new RuntimeException("stop failed.");
+        }
     }
 
     // published offline, the recording waits in the app and the screen says so; the
