@@ -208,7 +208,7 @@ public class BackgroundSyncTest {
     // two forum posts written offline, the second in a discussion the app holds no row of: the upload pass sends the
     // first with its discussion's course and the second without a course, not with the first one's.
     @Test
-    public void offlinePostsAreSentEachWithItsOwnDiscussionsCourse() throws Exception {
+    public void postsWrittenOfflineAreSentEachWithItsOwnDiscussionsCourse() throws Exception {
         seedLogin(app, LmsSupport.startAndPoint(app));
         ContentValues discussion = new ContentValues();
         discussion.put("server_discussion_id", "311");
