@@ -302,9 +302,7 @@ public class CoursesTest {
         Bundle b = new Bundle();
         b.putString("course_server_id", "11");
         b.putString("addTopic", "1");
-        Fragment form = StartAndLoginTest.open(home, TalbevelAddTopicFragment.newInstance(TalbevelAddTopicFragment.class.getName(), b));
-        home.getSupportFragmentManager().popBackStackImmediate();
-        assertTrue(!((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(SyncEventManager.getInstance(), "responseIdSubscribers")).contains(form));
+        leftScreenIsNoLongerHeld(TalbevelAddTopicFragment.newInstance(TalbevelAddTopicFragment.class.getName(), b));
     }
 
     // a professional course type with no categories yet leaves the category screen's "Next" without effect
@@ -367,9 +365,7 @@ public class CoursesTest {
     public void leftSessionListIsNoLongerHeldBySyncEvents() throws Exception {
         Bundle b = new Bundle();
         b.putString("course_server_id", "11");
-        Fragment list = StartAndLoginTest.open(home, TalbevelInstructorLedSessionListFragment.newInstance(TalbevelInstructorLedSessionListFragment.class.getName(), b));
-        home.getSupportFragmentManager().popBackStackImmediate();
-        assertTrue(!((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(SyncEventManager.getInstance(), "responseIdSubscribers")).contains(list));
+        leftScreenIsNoLongerHeld(TalbevelInstructorLedSessionListFragment.newInstance(TalbevelInstructorLedSessionListFragment.class.getName(), b));
     }
 
     // the certificate picked as "Yes" is stored as 1, which the publish screens show as Yes and the upload sends
@@ -409,9 +405,7 @@ public class CoursesTest {
         Bundle b = new Bundle();
         b.putString("course_server_id", "11");
         b.putString("topicServerId", "21");
-        Fragment form = StartAndLoginTest.open(home, TalbevelAddConceptFragment.newInstance(TalbevelAddConceptFragment.class.getName(), b));
-        home.getSupportFragmentManager().popBackStackImmediate();
-        assertTrue(!((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(SyncEventManager.getInstance(), "responseIdSubscribers")).contains(form));
+        leftScreenIsNoLongerHeld(TalbevelAddConceptFragment.newInstance(TalbevelAddConceptFragment.class.getName(), b));
     }
 
     // the add activities list, left by Back, is no longer held by the sync events, which kept handing it ids once gone
@@ -420,9 +414,7 @@ public class CoursesTest {
         Bundle b = new Bundle();
         b.putString("course_server_id", "11");
         b.putString("topicServerId", "21");
-        Fragment list = StartAndLoginTest.open(home, TalbevelAddActivityFragment.newInstance(TalbevelAddActivityFragment.class.getName(), b));
-        home.getSupportFragmentManager().popBackStackImmediate();
-        assertTrue(!((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(SyncEventManager.getInstance(), "responseIdSubscribers")).contains(list));
+        leftScreenIsNoLongerHeld(TalbevelAddActivityFragment.newInstance(TalbevelAddActivityFragment.class.getName(), b));
     }
 
     @Test
@@ -865,6 +857,13 @@ public class CoursesTest {
         WebView payment = find(screen(home).getView(), WebView.class);
         waitFor(() -> shadowOf(payment).getLastLoadedUrl() != null, 5);
         assertTrue(shadowOf(payment).getLastLoadedUrl(), shadowOf(payment).getLastLoadedUrl().contains("/course/cr.php"));
+    }
+
+    /** Opens the screen, leaves it by Back, and checks that the sync events no longer hold it for server ids. */
+    private void leftScreenIsNoLongerHeld(Fragment shown) throws Exception {
+        Fragment left = StartAndLoginTest.open(home, shown);
+        home.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(!((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(SyncEventManager.getInstance(), "responseIdSubscribers")).contains(left));
     }
 
     /** Opens the course list as the app does after an ESP login (Home's screen of that name) and waits until it shows. */
