@@ -97,6 +97,10 @@ final class TeacherSession {
         DBAdapter.reinitializeCache();
         // and with no entity of an earlier database still marked as being sent
         com.talbevel.app.bean.SendingListManager.getInstance().resetSendingList();
+        // and with no course flags of an earlier sync's chat room lists (AppLogger's): with the old ones all set, the first
+        // course's list started the chat post sync before the other courses' rooms were stored, and their posts were
+        // stored with no course
+        ReflectionHelpers.setStaticField(com.talbevel.app.bean.AppLogger.class, "instance", null);
         ApplicationUtil.getFirstTimeInternalStoragePath(null, app);
     }
 
